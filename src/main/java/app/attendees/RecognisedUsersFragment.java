@@ -1,0 +1,420 @@
+package app.attendees;
+
+import android.app.ActionBar;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.viewmodel.ChatViewModel2;
+import app.content4.RecognizedUserAdapter;
+import app.content4.RecognizedUserImageAdapter;
+import app.content4.RecognizedUsersListAdapter;
+import app.image.ImageLoader;
+import app.resources4.LayoutRes;
+import app.resources4.StringIds;
+import app.resources4.ViewIds;
+import app.socialfeed.ProfileFragment;
+import app.viewmodels2.InteractionViewModelFactory;
+import app.viewmodels2.RecognisedUsersViewModel;
+
+import com.google.gson.Gson;
+import com.cybenex.base.BaseFragment;
+import com.cybenex.base.model.UserData;
+import com.cybenex.chat.activities.ChatActivity;
+import com.cybenex.chat.new_models.Message;
+import com.cybenex.chat.new_models.Room;
+import com.cybenex.customview.UserProfileImageView;
+import com.cybenex.users.newmodels.UserProfileAttribute;
+import com.cybenex.util.AppContextHolder;
+import com.cybenex.util.UiHelper;
+
+import java.util.ArrayList;
+
+import common.Pair2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import ui.LocationDetailsFragment;
+
+/**
+ * Lists the users recognised in an interaction. The interaction title and photo go in the toolbar,
+ * and from here a user can start a chat or open profile attributes.
+ */
+public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewModel> implements RecognizedUserAdapter.AttributeListener {
+    public ChatViewModel2 chatViewModel;
+    public ArrayList<UserData> recognisedUsers;
+    public RecyclerView recognisedList;
+    public RecognizedUsersListAdapter userAdapter;
+    public RecognizedUserAdapter cardAdapter;
+    public ImageView ivBackButton;
+    /**
+     * The photo URL is static, so it is shared by every instance and is not part of the arguments.
+     * The last newInstance call decides which photo setupInteractionHeader loads, and nothing
+     * restores it along with the arguments.
+     */
+    public static String photoUrl;
+    public String interactionTitle;
+    public Toolbar toolbar;
+    public View v;
+
+
+    public RecognisedUsersFragment() {
+    }
+
+    public static RecognisedUsersFragment newInstance(ArrayList<UserData> recognisedUsers, String interactionTitle, String interactionProfileImage) {
+        RecognisedUsersFragment recognizedUserFragment = new RecognisedUsersFragment();
+        Bundle args = new Bundle();
+        args.putString("extra_label", interactionTitle);
+        args.putParcelableArrayList("extra_recognized_users", recognisedUsers);
+        recognizedUserFragment.setArguments(args);
+        photoUrl = interactionProfileImage;
+        return recognizedUserFragment;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void refreshContent() {
+
+    }
+
+    @Override
+    public boolean isContentVisible() {
+        return true;
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode) {
+
+    }
+
+    @Override
+    public void onSocketConnected() throws Exception {
+
+    }
+
+    @Override
+    public void onSocketDisconnected() throws Exception {
+
+    }
+
+    @Override
+    public void onRetry() {
+
+    }
+
+    /**
+     * The order of these steps matters. The toolbar must exist before the header is filled in, the
+     * arguments must be read before the adapters are built from the user list, and the adapters
+     * must exist before the observers call refreshItem on them.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        try {
+            setupToolbar();
+            this.v = view;
+            recognisedUsers = new ArrayList<>();
+            readArguments();
+            setupAdapters();
+            setupInteractionHeader();
+            observeUserUpdates();
+            observeRooms();
+            observePermissionError();
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
+
+    @Override
+    public void onMessageClick(int position) {
+        try {
+            // The position is an index into recognisedUsers, which is the same list the adapters
+            // were given.
+            chatViewModel.fetchRoom(buildUserIdPayload(recognisedUsers.get(position).getId()));
+        } catch (Exception e) {
+            logException(e);
+        }
+
+    }
+
+    @Override
+    public void onAttributeClick(UserProfileAttribute attribute, int position) {
+
+        try {
+            if (attribute != null) {
+                // Attribute types are compared without regard to case. A type that is empty or
+                // unknown does nothing.
+                if (!TextUtils.isEmpty(attribute.getType()) && attribute.getType().equalsIgnoreCase("email")) {
+                    if (!TextUtils.isEmpty(attribute.getValue())) {
+                        final String emailAttribute = attribute.getValue();
+                        UiHelper.sendEmail(e2(), emailAttribute);
+                    }
+                } else if (!TextUtils.isEmpty(attribute.getType()) && attribute.getType().equalsIgnoreCase("phone")) {
+                    // Taking care of phone link
+                    if (!TextUtils.isEmpty(attribute.getValue())) {
+                        final String phoneAttribute = attribute.getValue();
+                        UiHelper.dialPhone(e2(), phoneAttribute);
+                    }
+                } else if (!TextUtils.isEmpty(attribute.getType()) && attribute.getType().equalsIgnoreCase("location")) {
+                    if (!TextUtils.isEmpty(attribute.getValue())) {
+                        try {
+                            // The raw value must serialise to a JSON object with an integer "id"
+                            // field. That id is the location id used to open its details screen.
+                            int value = new Gson().toJsonTree(attribute.getRawValue()).getAsJsonObject().get("id").getAsInt();
+                            ArrayList<Pair2<View, String>> sharedViews = new ArrayList<>();
+                            transitionListener.openFragment(LocationDetailsFragment.newInstanceById(value, ""), sharedViews);
+                        } catch (com.google.gson.r_2 ex) {
+
+                            logException(ex);
+                        }
+                    }
+                } else if (!TextUtils.isEmpty(attribute.getType()) && attribute.getType().equalsIgnoreCase("reportToUser")) {
+                    if (attribute.getReportToUser() != null) {
+                        ArrayList<Pair2<View, String>> sharedViews = new ArrayList<>();
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("extra_user_id", attribute.getReportToUser().getId());
+                        bundle.putBoolean("EXTRA_IS_SHOW_MESSAGE_BUTTON", false);
+                        // Marks the profile as opened through the deep-link route, with its
+                        // message button hidden.
+                        bundle.putBoolean("ExtraParamsDeepLink", true);
+                        transitionListener.openFragment(ProfileFragment.newInstance(bundle), sharedViews);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
+
+    /**
+     * Builds the room create json for the given user id
+     */
+    public final JSONObject buildUserIdPayload(int userId) throws Exception {
+        JSONObject userIds = new JSONObject();
+        JSONArray userIdArray = new JSONArray();
+        userIdArray.put(userId);
+        userIds.put("userId", userIdArray);
+        return userIds;
+    }
+
+    /**
+     * read input arguments
+     */
+
+    public final void readArguments() {
+        // If the users key is missing, the empty list created in onViewCreated is kept. If the
+        // label key is missing, the title stays null.
+        if (getArguments() != null) {
+            if (getArguments().containsKey("extra_recognized_users")) {
+                recognisedUsers = getArguments().getParcelableArrayList("extra_recognized_users");
+            }
+            if (getArguments().containsKey("extra_recognized_selected_position")) {
+                getArguments().getInt("extra_recognized_selected_position");
+            }
+            if (getArguments().containsKey("extra_label")) {
+                String label = getArguments().getString("extra_label");
+                interactionTitle = getArguments().getString("extra_label");
+            }
+        }
+
+
+    }
+
+    /**
+     * Setting up the adapters for recognized users
+     */
+    public final void setupAdapters() throws Exception {
+        // The chat view model is scoped to this fragment, so its rooms and errors do not reach
+        // other screens.
+        viewModel.initialize();
+        chatViewModel = ViewModelProviders.of(this).get(ChatViewModel2.class);
+        recognisedList = (RecyclerView) v.findViewById(ViewIds.rvRecognizedUser);
+        // Both adapters get the same list instance. This means that changes made in
+        // observeUserUpdates show up in the card adapter without any copying.
+        userAdapter = new RecognizedUsersListAdapter(recognisedUsers, k2());
+        RecognizedUserImageAdapter imageAdapter = new RecognizedUserImageAdapter(e2(), recognisedUsers);
+        recognisedList.setHasFixedSize(true);
+        recognisedList.setLayoutManager(new LinearLayoutManager(k2(), LinearLayoutManager.VERTICAL, false));
+        recognisedList.setAdapter(userAdapter);
+        userAdapter.refreshItems();
+        ImageView anchorView = (ImageView) rootView.findViewById(ViewIds.ivCardViewAnchor);
+        cardAdapter = new RecognizedUserAdapter(recognisedUsers, e2());
+        cardAdapter.setListener(this);
+
+    }
+
+    /**
+     * Observe permission error response
+     */
+    public final void observePermissionError() {
+        // Every emission shows the error dialog, whatever Boolean value it carries.
+        chatViewModel.getPermissionErrorLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean permissionError) {
+                try {
+                    UiHelper.showSingletonDialog(e2(), G2().getString(StringIds.error), G2().getString(StringIds.error_chat_permission));
+                } catch (Exception e) {
+                    logException(e);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public Class<RecognisedUsersViewModel> getViewModelClass() {
+        return RecognisedUsersViewModel.class;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return LayoutRes.fragment_recognised_user;
+    }
+
+    /**
+     * observe room response and redirect to chat page
+     */
+
+    public final void observeRooms() {
+        // Opens a chat for each recognised user whose id equals the unreadCount of the first room,
+        // using that room's id.
+        chatViewModel.getRoomsLiveData().observe(getViewLifecycleOwner(), new Observer<ArrayList<Room>>() {
+            @Override
+            public void onChanged(ArrayList<Room> rooms) {
+                try {
+                    if (rooms != null && !rooms.isEmpty()) {
+                        if (rooms.get(0) != null) {
+                            for (int i = 0; i < recognisedUsers.size(); i++) {
+                                if (recognisedUsers.get(i).getId() == rooms.get(0).getUnreadCount()) {
+                                    Message content = new Message();
+                                    content.setRoomId(rooms.get(0).getRoomId());
+                                    content.setChatType("individual");
+                                    content.setReceiverId(recognisedUsers.get(i).getId());
+                                    content.setFirstName(recognisedUsers.get(i).getFirstName());
+                                    content.setLastName(recognisedUsers.get(i).getLastName());
+                                    content.setPreferredIdentifier(recognisedUsers.get(i).getPreferredIdentifier());
+                                    ChatActivity.start(e2(), content, null);
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception ex) {
+                    logException(ex);
+                }
+            }
+        });
+    }
+
+    @Override
+    public ViewModelProvider.Factory getViewModelFactory() {
+        return new InteractionViewModelFactory(e2().getApplication(), e2());
+    }
+
+    /**
+     * Observe user updates
+     */
+    public final void observeUserUpdates() {
+        viewModel.getUserUpdatesLiveData().observe(getViewLifecycleOwner(), new Observer<UserData>() {
+            @Override
+            public void onChanged(UserData user) {
+                try {
+                    // Updates that carry no attributes are ignored, so an empty response does not
+                    // wipe attributes that were already loaded.
+                    if (user != null && user.getAttributes() != null && !user.getAttributes().isEmpty()) {
+                        for (int i = 0; i < recognisedUsers.size(); i++) {
+                            // Ids are compared with equals, so the ids are objects and null ids
+                            // would throw here. That exception is caught and logged.
+                            if (recognisedUsers.get(i).getId().equals(user.getId())) {
+                                recognisedUsers.get(i).setAttributesLoadError(false);
+                                recognisedUsers.get(i).setAttributes(user.getAttributes());
+                                recognisedUsers.get(i).setPermissions(user.getPermissions());
+                            }
+                            // Every card position is refreshed on each update, not just the one
+                            // whose user matched.
+                            cardAdapter.refreshItem(i);
+                        }
+
+                    }
+                } catch (Exception e) {
+                    logException(e);
+                }
+            }
+        });
+    }
+
+    /**
+     * setup interaction user details
+     */
+    public final void setupInteractionHeader() throws Exception {
+        // Any view missing from the toolbar is only logged, so the header can end up partly set
+        // up.
+        try {
+            TextView titleView = toolbar.findViewById(ViewIds.tvInteractionTitle);
+            TextView titleUserView = toolbar.findViewById(ViewIds.tvInteractionTitleName);
+            titleUserView.setVisibility(View.VISIBLE);
+            titleUserView.setTextColor(getToolbarForegroundColor());
+            titleView.setVisibility(View.VISIBLE);
+            titleView.setTextColor(getToolbarForegroundColor());
+            UserProfileImageView interactionProfileImageView = toolbar.findViewById(ViewIds.ivRecognizes);
+            interactionProfileImageView.setVisibility(View.VISIBLE);
+            interactionProfileImageView.bringToFront();
+            ImageLoader.getInstance().loadImage(AppContextHolder.getApplication(), photoUrl, interactionProfileImageView);
+            titleView.setText(interactionTitle);
+        } catch (Exception ex) {
+            logException(ex);
+        }
+
+    }
+
+    /**
+     * Sets up the toolbar
+     */
+    public final void setupToolbar() throws Exception {
+        toolbar = rootView.findViewById(ViewIds.app_bar);
+        toolbar.setBackgroundColor(getToolbarBackgroundColor());
+        ivBackButton = toolbar.findViewById(ViewIds.ivNavigationBack);
+        // The back icon is wrapped and mutated before tinting, so the tint does not change the
+        // drawable shared by other views that use the same icon.
+        Drawable btnDrawable = DrawableCompat.wrap(ivBackButton.getDrawable());
+        DrawableCompat.setTint(btnDrawable.mutate(), getToolbarForegroundColor());
+        ivBackButton.setImageDrawable(btnDrawable);
+        ActionBar actionBar = e2().getActionBar();
+        if (actionBar != null) {
+            e2().getActionBar().setBackgroundDrawable(new ColorDrawable(getToolbarBackgroundColor()));
+        }
+        RelativeLayout interactionDetails = toolbar.findViewById(ViewIds.rlInteractionDetails);
+        interactionDetails.setVisibility(View.VISIBLE);
+        UserProfileImageView interactionProfileImageView = toolbar.findViewById(ViewIds.ivRecognizes);
+        TextView interactionTitleTextView = toolbar.findViewById(ViewIds.tvInteractionTitle);
+        // The image and title are hidden at first and shown again in setupInteractionHeader once
+        // their content is set.
+        if (interactionProfileImageView != null && interactionTitleTextView != null) {
+            interactionProfileImageView.setVisibility(View.GONE);
+            interactionTitleTextView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+}

@@ -1,0 +1,27 @@
+package app.factories;
+
+import android.content.Context;
+
+import app.picker.DocumentPickerBuilder;
+import app.picker.SingleDocumentBuilder;
+
+/**
+ * Builds document pickers from the held context; each call returns a new builder instance.
+ */
+public class DocumentPickerFactory implements PairFactory<DocumentPickerBuilder, SingleDocumentBuilder> {
+    public Context context;
+
+    public DocumentPickerFactory(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public DocumentPickerBuilder createMany() {
+        return new DocumentPickerBuilder(context);
+    }
+
+    @Override
+    public SingleDocumentBuilder createSingle() {
+        return new SingleDocumentBuilder(context);
+    }
+}

@@ -1,0 +1,41 @@
+package app.image;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.cybenex.util.Utilities;
+
+import background.BackgroundHelper;
+
+/**
+ * Builds a composed background from the loaded bitmap and applies it to the listener's view.
+ */
+public class ContentPaletteRunnable implements Runnable {
+    public final ContentDrawableLoadListener listener;
+    public final Drawable drawable;
+
+    public ContentPaletteRunnable(ContentDrawableLoadListener listener, Drawable drawable) {
+        this.listener = listener;
+        this.drawable = drawable;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // A non-BitmapDrawable result throws ClassCastException, which the catch below logs.
+            Bitmap bitmapDrawable = ((BitmapDrawable)drawable).getBitmap();
+            if(bitmapDrawable != null) {
+                // Radius 10 and sampling 8 are passed to BackgroundHelper unchanged.
+                BackgroundHelper.newBuilder(listener.context)
+                        .compose()
+                        .radius(10)
+                        .sampling(8)
+                        .from(BitmapHelper.transform(bitmapDrawable))
+                        .into(listener.view);
+            }
+        } catch (Exception e) {
+            Utilities.Log(e);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.image;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import g3.q_2;
+
+import w3.e_2;
+
+import x3.k_2;
+
+/**
+ * Request listener that builds a background from the loaded image; returning false leaves Glide to
+ * set the image as usual.
+ */
+public class DrawableLoadListener implements e_2<Drawable> {
+    public final ImageView view;
+    public final Context context;
+
+    /**
+     * imageLoader is accepted but not kept.
+     */
+    public DrawableLoadListener(ImageLoader imageLoader, ImageView view, Context context) {
+        this.view = view;
+        this.context = context;
+    }
+
+    @Override
+    public boolean a(q_2 e, Object model, k_2<Drawable> target, boolean isFirstResource) {
+        return false;
+    }
+
+    @Override
+    public boolean b(Drawable resource, Object model, k_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+        if(resource != null) {
+            // Posted so the background work runs on the view's thread after the current load
+            // callback returns.
+            view.post(new PaletteRunnable(this, resource));
+        }
+        return false;
+    }
+}

@@ -1,0 +1,42 @@
+package app.image;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.cybenex.util.Utilities;
+
+import background.BackgroundHelper;
+
+/**
+ * Builds a composed background from the loaded bitmap and applies it to the listener's view.
+ */
+public class PaletteRunnable implements Runnable {
+    public final DrawableLoadListener listener;
+    public final Drawable drawable;
+
+    public PaletteRunnable(DrawableLoadListener listener, Drawable drawable) {
+        this.listener = listener;
+        this.drawable = drawable;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // A drawable that is not a BitmapDrawable throws ClassCastException, which is caught
+            // and logged below.
+            Bitmap bitmapDrawable = ((BitmapDrawable)drawable).getBitmap();
+            if(bitmapDrawable != null) {
+                // Radius 10 and sampling 8 are passed to BackgroundHelper as given.
+                BackgroundHelper.newBuilder(listener.context)
+                        .compose()
+                        .radius(10)
+                        .sampling(8)
+                        .from(BitmapHelper.transform(bitmapDrawable))
+                        .into(listener.view);
+            }
+        } catch (Exception e) {
+            Utilities.Log(e);
+        }
+    }
+}

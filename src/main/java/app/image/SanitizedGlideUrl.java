@@ -1,0 +1,37 @@
+package app.image;
+
+import android.net.Uri;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import k3.g_2;
+
+/**
+ * Glide URL whose key c() drops the query and fragment, so URLs differing only there share one
+ * key.
+ */
+public class SanitizedGlideUrl extends g_2 {
+
+    public SanitizedGlideUrl(String url) {
+        super(url);
+    }
+
+    // Keeps only scheme, authority and path of the URL
+    @Override
+    public String c() {
+        String url = h();
+        Uri parseUrl = Uri.parse(url);
+        // URLs lacking scheme, authority or path are returned unchanged.
+        if (parseUrl.getScheme() != null && parseUrl.getAuthority() != null && parseUrl.getPath() != null) {
+            parseUrl = new Uri.Builder().scheme(parseUrl.getScheme()).authority(parseUrl.getAuthority()).path(parseUrl.getPath()).build();
+            try {
+                url = new URL(parseUrl.toString()).toString();
+            } catch (MalformedURLException e) {
+                // On a malformed rebuilt URL the original string is kept.
+                e.printStackTrace();
+            }
+        }
+        return url;
+    }
+}

@@ -1,0 +1,10 @@
+package app.indexing;
+
+/**
+ * Reports the index that was chosen.
+ */
+public interface IndexListener {
+
+    void onIndexSelected(int Index);
+
+}

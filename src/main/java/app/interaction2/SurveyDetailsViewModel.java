@@ -1,0 +1,131 @@
+package app.interaction2;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.api.HubApiClient;
+import app.resources4.StringIds;
+
+import com.cybenex.base.BaseModel;
+import com.cybenex.base.BaseViewModel;
+import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
+import com.cybenex.network.LoadingState;
+
+import error.ErrorDisplayMode;
+import error.GeneralException;
+import error.WrappedException;
+
+import jn.s_2;
+
+/**
+ * Loads one survey and publishes its URL on titleLiveData.
+ */
+public class SurveyDetailsViewModel extends BaseViewModel {
+
+    public MutableLiveData<String> titleLiveData = new MutableLiveData<>();
+    public boolean hasLoaded = false;
+
+    /**
+     * Register to get notified detail data changes
+     */
+    public s_2<InteractionDetailsModel> detailsObserver = new s_2<InteractionDetailsModel>() {
+        @Override
+        public void onSubscribe(mn.b_2 d) { }
+
+        @Override
+        public void onNext(InteractionDetailsModel interactionDetailsModel) {
+            // hasLoaded is set only when a non-empty URL arrives.
+            if (interactionDetailsModel != null && !TextUtils.isEmpty(interactionDetailsModel.getUrl())) {
+                setLoaded(true);
+                titleLiveData.l(interactionDetailsModel.getUrl());
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            handleError(e);
+        }
+
+        @Override
+        public void onComplete() { }
+    };
+    public InteractionDetailsModel surveyDetails;
+
+    public SurveyDetailsViewModel(Application application, Bundle bundle) {
+        super(application);
+        if (bundle != null) {
+            surveyDetails = bundle.getParcelable("survey_details");
+        }
+    }
+
+    /**
+     * A missing body raises an error-view exception naming the survey title.
+     */
+    private InteractionDetailsModel parseSurveyDetails(BaseModel<InteractionDetailsModel> response) throws Exception {
+        if (!response.hasData() || response.getData() == null) {
+            throw new GeneralException(getAppContext().getResources().getString(StringIds.empty_message, getSurveyTitle()), ErrorDisplayMode.ERROR_VIEW);
+        }
+        return response.getData();
+    }
+
+    /**
+     * Returns "" when there are no details or the title is empty.
+     */
+    public String getSurveyTitle() {
+        String label = "";
+        if (getSurveyDetails() != null && !TextUtils.isEmpty(getSurveyDetails().getTitle()) && !TextUtils.isEmpty(getSurveyDetails().getTitle())) {
+            label = getSurveyDetails().getTitle();
+        }
+        return label;
+    }
+
+    public MutableLiveData<Throwable> getErrorLiveData() {
+        return errorToast;
+    }
+
+    public MutableLiveData<LoadingState> getLoadingLiveData9() {
+        return surveyLoadingState;
+    }
+
+    public MutableLiveData<String> getTitleLiveData() {
+        return titleLiveData;
+    }
+
+    public InteractionDetailsModel getSurveyDetails() {
+        return surveyDetails;
+    }
+
+    public boolean isLoaded() {
+        return hasLoaded;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.hasLoaded = loaded;
+    }
+
+    /**
+     * Requires survey details from the bundle; errors are wrapped for the error view and null is
+     * emitted.
+     */
+    public void loadSurveyDetails() {
+        HubApiClient.getInstance().getInteractionDetailsById(getSurveyDetails().getIdentifier())
+                .doOnSubscribe(disposable -> {
+                surveyLoadingState.l(LoadingState.LOADING);
+            })
+                .doFinally(() -> {
+                    surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+                })
+                .map(this::parseSurveyDetails)
+                .onErrorReturn(throwable -> {
+                WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
+                errorToast.l(wrappedException);
+                return null;
+            })
+                .subscribeOn(ho.a_2.b())
+                .observeOn(ln.a_2.a())
+                .subscribe(detailsObserver);
+    }
+}

@@ -1,0 +1,81 @@
+package app.interactions;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Drag-only touch callback: items move up or down, there is no swipe, and drag state is reported
+ * to the listener.
+ */
+public class SwipeCallback extends ItemTouchHelper.Callback {
+
+    public final SwipeListener listener;
+
+    public SwipeCallback(SwipeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean q() {
+        return false;
+    }
+
+    @Override
+    public boolean r() {
+        return false;
+    }
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // Only vertical drag flags are set and the swipe flags are zero, so onSwiped is never
+        // expected to be reached.
+        return ItemTouchHelper.Callback.t( ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+
+        // Passes the source and target positions so the listener can reorder its data; returning
+        // true accepts the move.
+        listener.moveItem(source.k(), target.k());
+
+        return true;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    }
+
+    @Override
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // Any non-idle state counts as a drag start, so the listener can highlight the row.
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
+            if (viewHolder instanceof RecyclerView.ViewHolder) {
+                listener.onDragStarted(viewHolder);
+            }
+        }
+        // The parent call comes after the listener, keeping the helper's own selection handling.
+        super.onSelectedChanged(viewHolder, actionState);
+    }
+
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // The parent resets the view first, then the listener restores the row's look.
+        super.clearView(recyclerView, viewHolder);
+        if (viewHolder instanceof RecyclerView.ViewHolder) {
+            listener.onDragEnded(viewHolder);
+        }
+    }
+
+    public interface SwipeListener {
+
+        void onDragStarted(RecyclerView.ViewHolder viewHolder);
+
+        void moveItem(int from, int to);
+
+        void onDragEnded(RecyclerView.ViewHolder viewHolder);
+
+    }
+
+
+}

@@ -1,0 +1,36 @@
+package app.overlay;
+
+import android.view.View;
+
+/**
+ * Same step logic as NextStepRunnable, driven by a NotificationCallback.
+ */
+public class NotificationRunnable implements Runnable {
+    public final NotificationCallback callback;
+
+    public NotificationRunnable(NotificationCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Reaching the end of items hides the layout, clears pending and notifies dismissCallback.
+        if (callback.index + 1 >= callback.items.size()) {
+            callback.layout.setVisibility(View.GONE);
+            OverlayMenus.pending = false;
+            callback.dismissCallback.onDismiss();
+        } else if ((callback.layout.getVisibility() != View.VISIBLE && !OverlayMenus.markListSeen)) {
+            callback.layout.setVisibility(View.VISIBLE);
+            callback.layout.bringToFront();
+        }
+        // Visibility is checked again, since the block above can set GONE and stop here.
+        if ((callback.layout.getVisibility() == View.VISIBLE && !OverlayMenus.markListSeen)) {
+            // Items are cast to OverlayMenuItem; a different type throws ClassCastException.
+            if (callback.index + 1 < callback.items.size() && (((OverlayMenuItem) callback.items.get(callback.index + 1)).getId().equals("overlay_menu_menus") || ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId().equals("overlay_menu_featured"))) {
+                OverlayMenus.showMenuStep(callback.activity, callback.layout, callback.flag, ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
+            } else if (callback.index + 1 < callback.items.size() && callback.items.get(callback.index + 1) != null) {
+                OverlayMenus.showNextMenuStep(callback.activity, callback.layout, callback.flag, ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.overlay;
+
+import android.view.View;
+
+/**
+ * Same step logic as NextStepRunnable, driven by a RecognitionCallback.
+ */
+public class RecognitionRunnable implements Runnable {
+    public final RecognitionCallback callback;
+
+    public RecognitionRunnable(RecognitionCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // With index + 1 at or past size, the overlay layout is hidden and the sequence ends.
+        if (callback.index + 1 >= callback.items.size()) {
+            callback.layout.setVisibility(View.GONE);
+            OverlayMenus.pending = false;
+            callback.dismissCallback.onDismiss();
+        } else if ((callback.layout.getVisibility() != View.VISIBLE && !OverlayMenus.markListSeen)) {
+            callback.layout.setVisibility(View.VISIBLE);
+            callback.layout.bringToFront();
+        }
+        // Steps continue only while the layout is visible and markListSeen is false.
+        if ((callback.layout.getVisibility() == View.VISIBLE && !OverlayMenus.markListSeen)) {
+            // The two menu ids are sent to showMenuStep, the rest to showNextMenuStep.
+            if (callback.index + 1 < callback.items.size() && (((OverlayMenuItem) callback.items.get(callback.index + 1)).getId().equals("overlay_menu_menus") || ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId().equals("overlay_menu_featured"))) {
+                OverlayMenus.showMenuStep(callback.activity, callback.layout, callback.flag, ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
+            } else if (callback.index + 1 < callback.items.size() && callback.items.get(callback.index + 1) != null) {
+                OverlayMenus.showNextMenuStep(callback.activity, callback.layout, callback.flag, ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.overlay;
+
+import android.view.View;
+
+/**
+ * Same step logic as NextStepRunnable, driven by a ShowMenuCallback.
+ */
+public class ShowMenuRunnable implements Runnable {
+    public final ShowMenuCallback callback;
+
+    public ShowMenuRunnable(ShowMenuCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // An index past the last item hides the layout, clears pending and fires onDismiss exactly
+        // once.
+        if (callback.index + 1 >= callback.items.size()) {
+            callback.layout.setVisibility(View.GONE);
+            OverlayMenus.pending = false;
+            callback.dismissCallback.onDismiss();
+        } else if ((callback.layout.getVisibility() != View.VISIBLE && !OverlayMenus.markListSeen)) {
+            callback.layout.setVisibility(View.VISIBLE);
+            callback.layout.bringToFront();
+        }
+        // A layout left GONE, or markListSeen set, stops the sequence without calling onDismiss
+        // again.
+        if ((callback.layout.getVisibility() == View.VISIBLE && !OverlayMenus.markListSeen)) {
+            // Entries at index + 1 are cast to OverlayMenuItem, so the list must hold only that
+            // type.
+            if (callback.index + 1 < callback.items.size() && (((OverlayMenuItem) callback.items.get(callback.index + 1)).getId().equals("overlay_menu_menus") || ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId().equals("overlay_menu_featured"))) {
+                OverlayMenus.showMenuStep(callback.activity, callback.layout, callback.flag, ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
+            } else if (callback.index + 1 < callback.items.size() && callback.items.get(callback.index + 1) != null) {
+                OverlayMenus.showNextMenuStep(callback.activity, callback.layout, callback.flag, ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
+            }
+        }
+    }
+}

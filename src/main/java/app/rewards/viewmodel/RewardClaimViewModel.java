@@ -1,0 +1,136 @@
+package app.rewards.viewmodel;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.lifecycle.LiveData;
+
+import app.api.ApiClient;
+import app.resources4.StringIds;
+
+import com.cybenex.base.BaseModel;
+import com.cybenex.base.InteractionDetailViewModel;
+import com.cybenex.network.LoadingState;
+import com.cybenex.rewards.new_models.RewardClaim;
+
+import error.ErrorDisplayMode;
+import error.GeneralException;
+import error.WrappedException;
+
+import jn.s_2;
+import mn.b_2;
+import on.n_2;
+
+/**
+ * Holds one reward claim: it starts from the parcelable passed in extras and is refreshed by
+ * loadClaim.
+ */
+public class RewardClaimViewModel extends InteractionDetailViewModel {
+
+    public androidx.lifecycle.r_2<RewardClaim> claimData;
+    public android.app.Activity activity;
+
+    public RewardClaimViewModel(Application iApplication, Activity activity, Bundle extras) {
+        super(iApplication);
+        // This holder is never stored, so it has no effect.
+        new androidx.lifecycle.r_2<>();
+        this.activity = activity;
+        claimData = new androidx.lifecycle.r_2<>();
+        if (extras != null) {
+            if (extras.containsKey("EXTRA_REWARD_DATA")) {
+                if (extras.getParcelable("EXTRA_REWARD_DATA") != null) {
+                    // The initial value is shown before any network call is made, and is only set
+                    // when the extra is present and not null.
+                    claimData.l((RewardClaim) extras.getParcelable("EXTRA_REWARD_DATA"));
+                }
+            }
+        }
+    }
+
+    public LiveData<Throwable> errors() {
+        return errorToast;
+    }
+
+    public LiveData<RewardClaim> claimResult() {
+        return claimData;
+    }
+
+    public LiveData<LoadingState> loadStateData() {
+        return surveyLoadingState;
+    }
+
+
+    private void showLoading(b_2 d) throws Exception {
+        surveyLoadingState.l(LoadingState.LOADING);
+    }
+
+    private void hideLoading() throws Exception {
+        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+    }
+
+    /**
+     * Any missing response or missing data becomes a no-data error shown in the error view.
+     */
+    public final BaseModel<RewardClaim> checkClaim(BaseModel<RewardClaim> response) throws Exception {
+        if (response == null) {
+            throw new GeneralException(activity.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
+        }
+        if (!response.hasData()) {
+            throw new GeneralException(activity.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
+        }
+        if (response.getData() == null) {
+            throw new GeneralException(activity.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
+        }
+        return response;
+    }
+
+    public void loadClaim(int targetId) {
+
+        ApiClient.getInstance()
+                .getRewardClaim(targetId)
+                .doOnSubscribe(d -> showLoading(d))
+                .doFinally(() -> hideLoading())
+                .subscribeOn(ho.a_2.b())
+                .map(response -> checkClaim(response))
+                .onErrorReturn(new n_2<Throwable, BaseModel<RewardClaim>>() {
+                    @Override
+                    public BaseModel<RewardClaim> apply(Throwable throwable) throws Exception {
+
+                        WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
+                        errorToast.l(wrappedException);
+                        return null;
+                    }
+                })
+                .observeOn(ln.a_2.a())
+                .subscribe(claimObserver);
+    }
+
+    public s_2<BaseModel<RewardClaim>> claimObserver = new s_2<BaseModel<RewardClaim>>() {
+        @Override
+        public void onSubscribe(b_2 d) {
+        }
+
+        @Override
+        public void onNext(BaseModel<RewardClaim> response) {
+            if (response != null) {
+                if (response.hasData()) {
+                    if (response.getData() != null) {
+                        claimData.l(response.getData());
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+
+        }
+
+        @Override
+        public void onComplete() {
+
+        }
+    };
+
+}

@@ -1,0 +1,245 @@
+package app.rewards.viewmodel;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+
+import app.api.ApiClient;
+import app.resources4.StringIds;
+
+import com.cybenex.base.BaseModel;
+import com.cybenex.base.InteractionDetailViewModel;
+import com.cybenex.network.LoadingState;
+import com.cybenex.rewards.new_models.ClaimRewardRequest;
+import com.cybenex.rewards.new_models.Reward;
+
+import error.DeviceException;
+import error.ErrorDisplayMode;
+import error.SdkException;
+import error.WrappedException;
+
+import jn.s_2;
+import mn.b_2;
+import on.n_2;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the reward list and claims rewards; results, load state and errors are delivered through
+ * observable holders.
+ */
+public class RewardsViewModel extends InteractionDetailViewModel {
+
+    public androidx.lifecycle.r_2<Reward> rewardData;
+    public androidx.lifecycle.r_2<ArrayList<Reward>> rewardsData;
+    public boolean hasMore = false;
+    public android.app.Activity activity;
+    public androidx.lifecycle.r_2<LoadingState> loadState = new androidx.lifecycle.r_2<>();
+    public androidx.lifecycle.r_2<Throwable> errorState = new androidx.lifecycle.r_2<>();
+    public String label;
+
+    public RewardsViewModel(Application iApplication, Activity activity, Bundle extras) {
+        super(iApplication);
+        this.activity = activity;
+        rewardsData = new androidx.lifecycle.r_2<>();
+        rewardData = new androidx.lifecycle.r_2<>();
+        // This holder is never stored, so it has no effect.
+        new androidx.lifecycle.r_2<>();
+        if (extras != null) {
+            if (extras.containsKey("extra_label")) {
+                // The label is used in the empty-list message; checkRewards falls back to the
+                // rewards title when it is blank.
+                label = extras.getString("extra_label");
+            }
+        }
+    }
+
+    public androidx.lifecycle.r_2<Throwable> claimErrors() {
+        return errorState;
+    }
+
+    public LiveData<ArrayList<Reward>> rewards() {
+        return rewardsData;
+    }
+
+    public LiveData<Reward> reward() {
+        return rewardData;
+    }
+
+    public androidx.lifecycle.r_2<LoadingState> claimLoadStateData() {
+        return loadState;
+    }
+
+    public LiveData<Throwable> errorData() {
+        return errorToast;
+    }
+
+    public LiveData<LoadingState> getSurveyLoadingData() {
+        return surveyLoadingState;
+    }
+
+    public boolean hasMoreItems() {
+        return hasMore;
+    }
+
+    private void onClaimStarted(b_2 d) throws Exception {
+        loadState.l(LoadingState.LOADING);
+    }
+
+    private void onClaimFinished() throws Exception {
+        loadState.l(LoadingState.LOADING_COMPLETED);
+    }
+
+    private void onRewardsStarted(b_2 d) throws Exception {
+        surveyLoadingState.l(LoadingState.LOADING);
+    }
+
+    private void onRewardsFinished() throws Exception {
+        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+    }
+
+    /**
+     * A null response, one without data, or one with null data becomes an error-view exception
+     * that names the label. If the response is valid, hasMore is taken from its pagination.
+     */
+    public final BaseModel<ArrayList<Reward>> checkRewards(BaseModel<ArrayList<Reward>> response) throws Exception {
+        if (TextUtils.isEmpty(label)) {
+            label = activity.getApplicationContext().getResources().getString(StringIds.rewards_title);
+        }
+        if (response == null) {
+            throw new DeviceException(activity.getResources().getString(StringIds.no_In_house_Rewards_to_display), ErrorDisplayMode.ERROR_VIEW, activity.getResources().getString(StringIds.no__reward, label));
+        }
+        if (!response.hasData()) {
+            throw new DeviceException(activity.getResources().getString(StringIds.no_In_house_Rewards_to_display), ErrorDisplayMode.ERROR_VIEW, activity.getResources().getString(StringIds.no__reward, label));
+        }
+        if (response.getData() == null) {
+            throw new DeviceException(activity.getResources().getString(StringIds.no_In_house_Rewards_to_display),
+                    ErrorDisplayMode.ERROR_VIEW,
+                    activity.getResources().getString(StringIds.no__reward, label));
+        }
+        hasMore = response.getPagination().e();
+        return response;
+    }
+
+    /**
+     * An invalid claim response becomes an alert-style exception that carries the server's error
+     * message when there is one.
+     */
+    public final BaseModel<Reward> checkReward(BaseModel<Reward> response) throws Exception {
+        if (response == null) {
+            throw new SdkException(ErrorDisplayMode.ERROR_ALERT);
+        }
+        if (!response.hasData()) {
+            throw new SdkException(response.getErrorMessage(), ErrorDisplayMode.ERROR_ALERT);
+        }
+        if (response.getData() == null) {
+            throw new SdkException(response.getErrorMessage(), ErrorDisplayMode.ERROR_ALERT);
+        }
+        return response;
+    }
+
+    public void claimReward(ClaimRewardRequest rewardRequest) {
+
+        // Loading state is set on subscribe and cleared in doFinally, so the spinner is cleared on
+        // both success and failure.
+        ApiClient.getInstance()
+                .claimReward(rewardRequest)
+                .doOnSubscribe(d -> onClaimStarted(d))
+                .doFinally(() -> onClaimFinished())
+                .subscribeOn(ho.a_2.b())
+                .map(response -> checkReward(response))
+                .onErrorReturn(new n_2<Throwable, BaseModel<Reward>>() {
+                    @Override
+                    public BaseModel<Reward> apply(Throwable throwable) throws Exception {
+
+                        WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_ALERT);
+                        errorState.l(wrappedException);
+                        return null;
+                    }
+                })
+                .observeOn(ln.a_2.a())
+                .subscribe(rewardObserver);
+    }
+
+    public void loadRewards(int targetId) {
+
+        ApiClient.getInstance()
+                .getRewards(targetId)
+                .doOnSubscribe(d -> onRewardsStarted(d))
+                .doFinally(() -> onRewardsFinished())
+                .subscribeOn(ho.a_2.b())
+                .map(response -> checkRewards(response))
+                .onErrorReturn(new n_2<Throwable, BaseModel<ArrayList<Reward>>>() {
+                    @Override
+                    public BaseModel<ArrayList<Reward>> apply(Throwable throwable) throws Exception {
+
+                        WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
+                        errorToast.l(wrappedException);
+                        return null;
+                    }
+                })
+                .observeOn(ln.a_2.a())
+                .subscribe(rewardsObserver);
+    }
+
+    /**
+     * Publishes only non-empty results; errors are already handled before they reach this
+     * observer.
+     */
+    public s_2<BaseModel<ArrayList<Reward>>> rewardsObserver = new s_2<BaseModel<ArrayList<Reward>>>() {
+        @Override
+        public void onSubscribe(b_2 d) {
+        }
+
+        @Override
+        public void onNext(BaseModel<ArrayList<Reward>> response) {
+            if (response != null) {
+                if (response.hasData()) {
+                    if (response.getData() != null) {
+                        rewardsData.l(response.getData());
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+
+        }
+
+        @Override
+        public void onComplete() {
+
+        }
+    };
+
+    public s_2<BaseModel<Reward>> rewardObserver = new s_2<BaseModel<Reward>>() {
+        @Override
+        public void onSubscribe(b_2 d) {
+        }
+
+        @Override
+        public void onNext(BaseModel<Reward> response) {
+            if (response != null) {
+                if (response.hasData()) {
+                    if (response.getData() != null) {
+                        rewardData.l(response.getData());
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+
+        }
+
+        @Override
+        public void onComplete() {
+
+        }
+    };
+}

@@ -1,0 +1,1024 @@
+package app.socialfeed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.b_2;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.i0_2;
+import androidx.lifecycle.s_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.gson.Gson;
+import com.cybenex.base.BaseFragment;
+import com.cybenex.base.model.UserData;
+import com.cybenex.chat.activities.ChatActivity;
+import com.cybenex.chat.new_models.Message;
+import com.cybenex.chat.new_models.Room;
+import com.cybenex.customview.AlphabetImageView;
+import com.cybenex.dashboard.customviews.CustomProfileOptionsView;
+import com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions;
+import com.cybenex.deeplinking.DeepLinkData;
+import com.cybenex.dragtodismiss.DragToDismissActivity;
+import com.cybenex.dragtodismiss.MediaData;
+import com.cybenex.network.LoadingState;
+import com.cybenex.settings.activities.EditProfileActivity;
+import com.cybenex.users.newmodels.UserProfileAttribute;
+import com.cybenex.util.UiHelper;
+import com.cybenex.util.Utilities;
+
+import app.attendees.UserRecognitionsFragment;
+import app.chat.viewmodel.ChatViewModel2;
+import app.dialogs.FlagDialog;
+import app.date.ToolbarStyleHelper;
+import app.leaderboard.YourPostsFragment;
+import app.listeners.ThrottledClickListener;
+import app.prefs.HubPrefs;
+import app.resources4.AppHelper;
+import app.resources4.ColorIds;
+import app.resources4.LayoutRes;
+import app.resources4.MenuRes;
+import app.resources4.StringIds;
+import app.resources4.StyleIds;
+import app.resources4.ViewIds;
+import app.social.adapters.ProfileAttributeAdapter;
+import app.util2.InputValidator;
+import app.viewmodels2.InteractionViewModelFactory;
+import app.viewmodels2.RecognisedUsersViewModel;
+
+import callbacks.ViewClickListener;
+
+import content.ContentKind;
+
+import ui.LocationDetailsFragment;
+
+import tuples.Pair2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> implements
+        AppBarLayout.d_2,
+        ViewClickListener, ProfileAttributeAdapter.AttributeClickListener, FlagDialog.FlagListener {
+    public boolean isFromDeepLink;
+    public DeepLinkData deepLinkData;
+    public Toolbar toolbar;
+    public TextView toolbarTitle;
+    public LinearLayout titleContainer;
+    public AppBarLayout appBarLayout;
+    public AlphabetImageView profileImage;
+    public ImageView backButton;
+    public ArrayList<UserProfileAttribute> attributes;
+    public ProfileAttributeAdapter attributeAdapter;
+    //Views
+    public RecyclerView recyclerView;
+    public TextView nameView, designationView;
+    public int userId;
+    public ChatViewModel2 chatViewModel;
+    public CustomProfileOptionsView postsOption;
+    public CustomProfileOptionsView recognitionsOption;
+    public CustomProfileOptionsView chartOption;
+    public AppCompatButton messageButton;
+    public LinearLayout designationLayout;
+    public boolean isTitleShown = false;
+
+    public View fragmentView;
+    public UserData user;
+
+    public boolean isTitleContainerVisible = true;
+    public b_2<Intent> editProfileLauncher = o4(
+            new b.c_2(),
+            activityResult -> {
+                // Handle the result here
+                try {
+                    // Reload only when the result carries request code 101, the one set when
+                    // launching the edit screen, and the profile was actually edited.
+                    if (activityResult.b() != null && activityResult.b().getIntExtra("activity_result_request_code", 0) == 101) {
+                        if (activityResult.b() != null) {
+                            isProfileEdited = activityResult.b().getBooleanExtra("IS_PROFILE_EDITED", false);
+                            if (this.isProfileEdited) {
+                                //If user comes after edits profile
+                               loadProfile();
+                            }
+                        }
+                    }
+                } catch (Exception ex) {
+                    handleException(ex);
+                }
+            });
+    public boolean isProfileEdited = false;
+
+    public static ProfileFragment newInstance(final Activity activity, final Integer profileType, boolean isDirect) {
+        ProfileFragment fragment = new ProfileFragment();
+        Bundle arguments = new Bundle();
+        // The same key is read back as userId in o3; a null profileType throws on unboxing.
+        arguments.putInt("extra_user_id", profileType);
+        arguments.putBoolean("EXTRA_IS_SHOW_MESSAGE_BUTTON", true);
+        // The deep-link flag is the inverse of isDirect. The message button flag is always true on
+        // this path.
+        arguments.putBoolean("ExtraParamsDeepLink", isDirect ? false : true);
+        fragment.z4(arguments);
+        return fragment;
+    }
+
+    public static ProfileFragment newInstance(Bundle extras) {
+        ProfileFragment fragment = new ProfileFragment();
+        fragment.z4(extras);
+        return fragment;
+    }
+
+    public static ProfileFragment newInstanceFromDeepLink(DeepLinkData extras) throws Exception {
+        ProfileFragment fragment = new ProfileFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("extra_deep_link_data", extras);
+        args.putBoolean("is_from_deep_link", true);
+        fragment.z4(args);
+        return fragment;
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return LayoutRes.activity_profile;
+    }
+
+    @Override
+    public void o3(Bundle savedInstanceState) {
+        super.o3(savedInstanceState);
+        B4(true);
+        if (i2() != null) {
+            userId = i2().getInt("extra_user_id");
+            // Deep-link fields are read only when link data is present; otherwise isFromDeepLink
+            // stays false and the numeric id is used.
+            if (i2().containsKey("extra_deep_link_data")) {
+                isFromDeepLink = i2().getBoolean("is_from_deep_link");
+                deepLinkData = i2().getParcelable("extra_deep_link_data");
+            }
+        }
+
+    }
+
+    @Override
+    public void N3(View view, Bundle savedInstanceState) {
+        try {
+            UiHelper.setStatusBarColor(e2(), HubPrefs.getStatusBarColor(e2()));
+        } catch (Exception ex) {
+            handleException(ex);
+        }
+        fragmentView = view;
+        try {
+            initViews();
+            applyThemeColors();
+            observeLoadingState();
+            observeErrors();
+            observeUser();
+            observeRooms();
+            observeChatPermission();
+            observeFlagSuccess();
+            observeGeneralErrors();
+            loadProfile();
+            onViewsReady();
+        } catch (Exception e) {
+            handleException(e);
+        }
+    }
+
+    public void onViewsReady() {
+
+    }
+
+    /**
+     * Views must be found before applyThemeColors and the observers run, as they use these fields
+     * without null checks.
+     */
+    public final void initViews() throws Exception {
+        attributes = new ArrayList<>();
+        toolbar = fragmentView.findViewById(ViewIds.toolbar);
+        messageButton = fragmentView.findViewById(ViewIds.btnMessage);
+        designationLayout = fragmentView.findViewById(ViewIds.llDesignation);
+        backButton = fragmentView.findViewById(ViewIds.ivNavigationBack);
+        ToolbarStyleHelper.setupPlainToolbar(
+                e2(),
+                toolbar
+        );
+        toolbarTitle = fragmentView.findViewById(ViewIds.tvToolbarTitle);
+        titleContainer = fragmentView.findViewById(ViewIds.ll_title_container);
+        appBarLayout = fragmentView.findViewById(ViewIds.appbar_layout);
+        appBarLayout.b(this);
+        appBarLayout.setEnabled(true);
+        appBarLayout.setActivated(true);
+        // The app bar and image start hidden and only appear once a user with attributes arrives.
+        appBarLayout.setVisibility(View.GONE);
+        designationLayout.setBackgroundColor(getPrimaryColor());
+        profileImage = rootView.findViewById(ViewIds.ivProfileImage);
+        profileImage.setOval(true);
+        profileImage.bringToFront();
+        ((View) profileImage.getParent()).requestLayout();
+        profileImage.setOnClickListener(new ThrottledClickListener(this));
+        profileImage.setVisibility(View.GONE);
+
+        recyclerView = fragmentView.findViewById(ViewIds.rvUserDetails);
+        recyclerView.setLayoutManager(new LinearLayoutManager(e2()));
+        attributeAdapter = new ProfileAttributeAdapter(attributes, e2(), this);
+        recyclerView.setAdapter(attributeAdapter);
+        attributeAdapter.refreshItems();
+        postsOption = fragmentView.findViewById(ViewIds.llPosts);
+        chartOption = fragmentView.findViewById(ViewIds.llChart);
+        recognitionsOption = fragmentView.findViewById(ViewIds.llRecognitions);
+        nameView = fragmentView.findViewById(ViewIds.tvProfileName);
+        designationView = fragmentView.findViewById(ViewIds.tvProfileDesignation);
+        toolbarTitle = fragmentView.findViewById(ViewIds.tvToolbarTitle);
+        // The chat view model is scoped to this fragment, so room and permission results are
+        // delivered only here.
+        chatViewModel = i0_2.c(this).a(ChatViewModel2.class);
+        postsOption.setOnClickListener(new ThrottledClickListener(this));
+        chartOption.setOnClickListener(new ThrottledClickListener(this));
+        recognitionsOption.setOnClickListener(new ThrottledClickListener(this));
+        backButton.setOnClickListener(new ThrottledClickListener(this));
+        messageButton.setOnClickListener(new ThrottledClickListener(this));
+        setTitleMargins(false);
+        TextView tryAgainButton = fragmentView.findViewById(ViewIds.tvTryAgain);
+        tryAgainButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onTryAgain();
+            }
+        });
+
+    }
+
+    public final void observeErrors() {
+        viewModel.getErrorLiveData().h(T2(), new s_2<Throwable>() {
+            @Override
+            public void onChanged(Throwable error) {
+                // On a load error the header, image and app bar are hidden and the app bar
+                // disabled so the error view shows alone; this mirrors the visibility set when a
+                // user arrives.
+                profileImage.setVisibility(View.GONE);
+                appBarLayout.setVisibility(View.GONE);
+                appBarLayout.setExpanded(false);
+                appBarLayout.setEnabled(false);
+                showError(error);
+                B4(false);
+            }
+        });
+    }
+
+    public final void observeFlagSuccess() {
+        viewModel.getFlagSuccessLiveData().h(T2(), new s_2<UserData>() {
+            @Override
+            public void onChanged(UserData userWrapper) {
+                Toast.makeText(e2(), k2().getResources().getString(StringIds.success_flag_user), Toast.LENGTH_SHORT).show();
+                // Only the flag state is copied from the result into the bound user.
+                user.setFlagged(userWrapper.isFlagged());
+            }
+        });
+    }
+
+    public final void observeChatPermission() {
+        chatViewModel.getChatPermissionDeniedLiveData().h(T2(), new s_2<Boolean>() {
+            @Override
+            public void onChanged(Boolean permissionDenied) {
+                try {
+                    UiHelper.showSingletonDialog(e2(), G2().getString(StringIds.error), G2().getString(StringIds.error_chat_permission));
+                } catch (Exception ex) {
+                    handleException(ex);
+                }
+            }
+        });
+    }
+
+    public final void observeRooms() {
+        chatViewModel.getRoomsLiveData().h(T2(), new s_2<ArrayList<Room>>() {
+            @Override
+            public void onChanged(ArrayList<Room> rooms) {
+                try {
+                    // A room result is ignored until a user is bound. The first room in the list
+                    // is taken as the one-to-one room with this user, so an empty list throws and
+                    // is handled below.
+                    if (user != null) {
+                        Message message = new Message();
+                        message.setRoomId(rooms.get(0).getRoomId());
+                        message.setRoomType("individual");
+                        message.setOtherUserId(user.getUserId());
+                        message.setFirstName(user.getFirstName());
+                        message.setLastName(user.getLastName());
+                        message.setImage(user.getImage());
+                        ChatActivity.launch(e2(), message, null);
+                    }
+                } catch (Exception ex) {
+                    handleException(ex);
+                }
+            }
+        });
+    }
+
+    public final void observeLoadingState() {
+        viewModel.getLoadingStateLiveData().h(T2(), new s_2<LoadingState>() {
+            @Override
+            public void onChanged(LoadingState loadingState) {
+                if (loadingState != null) {
+                    switch (loadingState) {
+                        case LOADING:
+                            showLoading();
+                            break;
+                        case LOADING_COMPLETED:
+                            hideLoading();
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        });
+
+    }
+
+    public final void observeUser() {
+        viewModel.getUserLiveData().h(T2(), new s_2<UserData>() {
+            @Override
+            public void onChanged(UserData user) {
+                if (user != null) {
+                    try {
+                        B4(true);
+                        // A user with a null or empty attribute list is never bound, so the header
+                        // stays hidden and isDataLoaded stays false.
+                        if (!(user.getProfileAttributes() == null) && !user.getProfileAttributes().isEmpty()) {
+                            appBarLayout.setExpanded(true);
+                            appBarLayout.setEnabled(true);
+                            appBarLayout.setVisibility(View.VISIBLE);
+                            profileImage.setVisibility(View.VISIBLE);
+                            bindUser(user);
+                        }
+                    } catch (Exception ex) {
+                        handleException(ex);
+                    }
+                }
+            }
+        });
+
+    }
+
+    public final void observeGeneralErrors() {
+        viewModel.getGeneralErrorLiveData().h(T2(), new s_2<Throwable>() {
+            @Override
+            public void onChanged(Throwable error) {
+                showError(error);
+            }
+        });
+    }
+
+    public final void bindUser(UserData User) {
+        if (User != null) {
+            this.user = User;
+        } else {
+            return;
+        }
+        // The options menu is rebuilt because its items depend on whether a user is bound and
+        // whether it is the logged-in user.
+        e2().invalidateOptionsMenu();
+        if (attributes != null) {
+            // The attribute list is shared with the adapter, so it is cleared in place instead of
+            // replaced.
+            attributes.clear();
+        }
+        // Viewing one's own profile hides the message button and uses the "your" prefix for the
+        // option titles; other profiles use the first name with "'s".
+        if (User.getUserId() == HubPrefs.getLoggedInUserId(e2())) {
+            messageButton.setVisibility(View.GONE);
+            postsOption.setTitle(M2(StringIds.your) + M2(StringIds.post));
+            chartOption.setTitle(M2(StringIds.your) + M2(StringIds.chart));
+            recognitionsOption.setTitle(M2(StringIds.your) + M2(StringIds.recognition_small));
+        } else {
+            String userName = Utilities.getUserName(User.getFirstName(), "");
+            postsOption.setTitle(userName + "'s " + M2(StringIds.post));
+            chartOption.setTitle(userName + "'s " + M2(StringIds.chart));
+            recognitionsOption.setTitle(userName + "'s " + M2(StringIds.recognition_small));
+            if (AppHelper.canMessageUser(e2(), User)) {
+                messageButton.setVisibility(View.VISIBLE);
+                // Style the button with the theme's button color
+                ToolbarStyleHelper.setStrokeAndTextColor(messageButton,
+                        ToolbarStyleHelper.getButtonBackgroundColor(e2()));
+            } else {
+                messageButton.setVisibility(View.GONE);
+            }
+        }
+        // The preferred name wins over the first name; the last name is added only when present.
+        // If both names are empty, the name and content description keep their previous values.
+        if (!TextUtils.isEmpty(User.getPreferredName())) {
+            if (!TextUtils.isEmpty(User.getLastName())) {
+                nameView.setText(Utilities.getUserName(User.getPreferredName(), User.getLastName()));
+                profileImage.setContentDescription(M2(StringIds.image_for) + Utilities.getUserName(User.getPreferredName(), User.getLastName()));
+                if (!TextUtils.isEmpty(User.getProfileImageUrl()))
+                    profileImage.setLetterToolbar(Utilities.getName(User.getPreferredName(), User.getLastName()));
+                else
+                    profileImage.setLetterToolbar(Utilities.getName(User.getPreferredName(), User.getLastName()));
+            } else {
+                nameView.setText(Utilities.getUserName(User.getPreferredName(), ""));
+                profileImage.setContentDescription(M2(StringIds.image_for) + Utilities.getUserName(User.getPreferredName(), ""));
+                if (!TextUtils.isEmpty(User.getProfileImageUrl()))
+                    profileImage.setLetterToolbar(Utilities.getName(User.getPreferredName(), ""));
+                else
+                    profileImage.setLetterToolbar(Utilities.getName(User.getPreferredName(), ""));
+            }
+        } else if (!TextUtils.isEmpty(User.getFirstName())) {
+            if (!TextUtils.isEmpty(User.getLastName())) {
+                nameView.setText(Utilities.getUserName(User.getFirstName(), User.getLastName()));
+                profileImage.setContentDescription(M2(StringIds.image_for) + Utilities.getUserName(User.getFirstName(), User.getLastName()));
+                if (!TextUtils.isEmpty(User.getProfileImageUrl()))
+                    profileImage.setLetterToolbar(Utilities.getName(User.getFirstName(), User.getLastName()));
+                else
+                    profileImage.setLetterToolbar(Utilities.getName(User.getFirstName(), User.getLastName()));
+            } else {
+                nameView.setText(Utilities.getUserName(User.getFirstName(), ""));
+                profileImage.setContentDescription(M2(StringIds.image_for) + Utilities.getUserName(User.getFirstName(), ""));
+                if (!TextUtils.isEmpty(User.getProfileImageUrl()))
+                    profileImage.setLetterToolbar(Utilities.getName(User.getFirstName(), ""));
+                else
+                    profileImage.setLetterToolbar(Utilities.getName(User.getFirstName(), ""));
+            }
+        }
+        if (!TextUtils.isEmpty(User.getProfileImageUrl())) {
+            // Any pending image load on this view is cleared before a new one starts, so a late
+            // result from an earlier user cannot overwrite the new picture.
+            com.bumptech.glide.b_2.t(profileImage.getContext()).p(profileImage);
+            com.bumptech.glide.b_2.u(e2())
+                    .j()
+                    .B0(User.getProfileImageUrl())
+                    .d0(false)
+                    .f(g3.j_2.a)
+                    .W(com.bumptech.glide.f_2.IMMEDIATE)
+                    .s0(new x3.b_2(profileImage) {
+                        @Override
+                        public void s(Bitmap resource) {
+                            profileImage.setImageBitmap(resource);
+                        }
+                    });
+        } else {
+            com.bumptech.glide.b_2.t(profileImage.getContext()).p(profileImage);
+            com.bumptech.glide.b_2.u(e2())
+                    .j()
+                    .B0("")
+                    .d0(false)
+                    .f(g3.j_2.a)
+                    .W(com.bumptech.glide.f_2.IMMEDIATE)
+                    .s0(new x3.b_2(profileImage) {
+                        @Override
+                        public void s(Bitmap resource) {
+                            profileImage.setImageBitmap(resource);
+                        }
+                    });
+        }
+        try {
+            // Posts and recognitions options depend on server-provided permissions cached as JSON;
+            // a missing or empty value hides both. The chart option is shown whenever the value
+            // parses.
+            String dynamicOptionsPrefs = HubPrefs.getString(e2(), "app_dynamic_options");
+            if (!TextUtils.isEmpty(dynamicOptionsPrefs)) {
+                AppPermissions dynamicOptionsData = new Gson().j(dynamicOptionsPrefs, AppPermissions.class);
+                if (dynamicOptionsData != null) {
+                    chartOption.setVisibility(View.VISIBLE);
+
+                    if (User.getUserId() == HubPrefs.getLoggedInUserId(e2())) {
+                        if (AppHelper.isFeedEnabled(e2()) || AppHelper.isPostsEnabled(e2())) {
+                            if ((dynamicOptionsData.getPosts() != null && dynamicOptionsData.getPosts().isEnabled()) ||
+                                    (dynamicOptionsData.getFeed() != null && dynamicOptionsData.getFeed().isEnabled())) {
+                                postsOption.setVisibility(View.VISIBLE);
+                            } else {
+                                postsOption.setVisibility(View.GONE);
+                            }
+                        } else {
+                            postsOption.setVisibility(View.GONE);
+                        }
+
+                        if (AppHelper.isRecognitionEnabled(e2())) {
+                            if ((dynamicOptionsData.getRecognition() != null && dynamicOptionsData.getRecognition().isActive())) {
+                                recognitionsOption.setVisibility(View.VISIBLE);
+                            } else {
+                                recognitionsOption.setVisibility(View.GONE);
+                            }
+                        } else {
+                            recognitionsOption.setVisibility(View.GONE);
+                        }
+                    } else {
+                        if (AppHelper.isFeedEnabled(e2()) || AppHelper.isPostsEnabled(e2())) {
+                            // For other users an option also needs the user's own visibility
+                            // setting, so a null visibility-settings object hides posts and
+                            // recognitions.
+                            if ((dynamicOptionsData.getPosts() != null && dynamicOptionsData.getPosts().isEnabled() && User.getVisibilitySettings() != null && User.getVisibilitySettings().isPostsVisible()) ||
+                                    (dynamicOptionsData.getFeed() != null && dynamicOptionsData.getFeed().isEnabled() && User.getVisibilitySettings() != null && User.getVisibilitySettings().isFeedVisible())) {
+                                postsOption.setVisibility(View.VISIBLE);
+                            } else {
+                                postsOption.setVisibility(View.GONE);
+                            }
+                        } else {
+                            postsOption.setVisibility(View.GONE);
+                        }
+
+                        if (AppHelper.isRecognitionEnabled(e2())) {
+                            if ((dynamicOptionsData.getRecognition() != null && dynamicOptionsData.getRecognition().isActive() && User.getVisibilitySettings() != null && User.getVisibilitySettings().isRecognitionVisible())) {
+                                recognitionsOption.setVisibility(View.VISIBLE);
+                            } else {
+                                recognitionsOption.setVisibility(View.GONE);
+                            }
+                        } else {
+                            recognitionsOption.setVisibility(View.GONE);
+                        }
+                    }
+                } else {
+                    postsOption.setVisibility(View.GONE);
+                    recognitionsOption.setVisibility(View.GONE);
+                }
+            } else {
+                postsOption.setVisibility(View.GONE);
+                recognitionsOption.setVisibility(View.GONE);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        // Bind designation
+        if (!TextUtils.isEmpty(User.getDesignation())) {
+            designationView.setVisibility(View.VISIBLE);
+            designationView.setText(User.getDesignation());
+        } else {
+            designationView.setVisibility(View.GONE);
+        }
+        // Name and title keys are skipped because they already appear in the header, and
+        // attributes with empty values are dropped. A null key here throws.
+        for (UserProfileAttribute attribute : User.getProfileAttributes()) {
+            if (!attribute.getKey().equals("firstname") && !attribute.getKey().equals("lastname") && !attribute.getKey().equals("title") && (!TextUtils.isEmpty(attribute.getValue())))
+                attributes.add(attribute);
+        }
+        attributeAdapter.refreshItems();
+    }
+
+    @Override
+    public void J3() {
+        super.J3();
+    }
+
+    @Override
+    public void t3() {
+        super.t3();
+    }
+
+    @Override
+    public void E3() {
+        super.E3();
+    }
+
+    @Override
+    public void initListeners() throws Exception {
+
+    }
+
+    @Override
+    public void initData() throws Exception {
+
+    }
+
+    @Override
+    public Class<RecognisedUsersViewModel> getViewModelClass() {
+        return RecognisedUsersViewModel.class;
+    }
+
+    @Override
+    public androidx.lifecycle.f0_2.b_2 getViewModelFactory() {
+        return new InteractionViewModelFactory(e2().getApplication(), e2());
+    }
+
+    @Override
+    public void onScreenRefresh() {
+
+    }
+
+    @Override
+    public void onErrorMode(int errorMode) {
+
+    }
+
+    /**
+     * A profile counts as loaded once bindUser has stored a non-null user; retry and menu logic
+     * depend on this.
+     */
+    @Override
+    public boolean isDataLoaded() {
+        return user != null;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Views are matched by identity against the fields set in initViews.
+        if (view == profileImage) {
+            openProfileImage();
+        } else if (view == postsOption) {
+            if (user != null) {
+                ArrayList<Pair2<View, String>> sharedElements = new ArrayList<>();
+                Bundle bundle = new Bundle();
+                bundle.putString("extra_user_name", user.getFirstName());
+                bundle.putString("extra_label", postsOption.getTitleText());
+                bundle.putInt("extra_user_id", user.getUserId());
+                navigator.navigate(YourPostsFragment.newInstance(bundle), sharedElements);
+            }
+        } else if (view == chartOption) {
+            ArrayList<Pair2<View, String>> sharedElements = new ArrayList<>();
+            Bundle bundle = new Bundle();
+            bundle.putString("extra_user_name", user.getFirstName());
+            bundle.putString("extra_label", chartOption.getTitleText());
+            bundle.putInt("extra_user_id", user.getUserId());
+            navigator.navigate(OrgChartFragment.newInstance(bundle), sharedElements);
+        } else if (view == recognitionsOption) {
+            if (user != null) {
+                openRecognitions();
+            }
+        } else if (view == backButton) {
+            try {
+                e2().onBackPressed();
+            } catch (Exception ex) {
+                handleException(ex);
+            }
+        } else if (view == messageButton) {
+            try {
+                // Creating the room is asynchronous; the chat screen opens from the rooms observer
+                // once the result arrives.
+                chatViewModel.createRoom(buildChatParams(user));
+            } catch (Exception ex) {
+                handleException(ex);
+            }
+        }
+    }
+
+    public final JSONObject buildChatParams(UserData userInfo) throws Exception {
+        JSONObject jsonParams = new JSONObject();
+        JSONArray jsonArray = new JSONArray();
+        // The user id is sent inside a one-element array under "userId", for example
+        // {"userId":[42]}.
+        jsonArray.put(userInfo.getUserId());
+        jsonParams.put("userId", jsonArray);
+        return jsonParams;
+    }
+
+    public final void openRecognitions() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("extra_content_filter_userid", user.getUserId());
+        bundle.putString("extra_user_name", user.getFirstName());
+        bundle.putString("extra_label", recognitionsOption.getTitleText());
+        ArrayList<Pair2<View, String>> sharedElements = new ArrayList<>();
+        navigator.navigate(UserRecognitionsFragment.newInstance(bundle), sharedElements);
+    }
+
+    @Override
+    public boolean C3(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == ViewIds.action_edit_profile) {
+            Intent intent = new Intent(e2(), EditProfileActivity.class);
+            // The request code travels in the intent so the result callback can recognise this
+            // launch.
+            intent.putExtra("activity_result_request_code", 101);
+            editProfileLauncher.a(intent);
+        } else if (itemId == ViewIds.action_internal_share_profile) {
+            try {
+                AppHelper.shareProfile(e2(), user);
+            } catch (Exception ex) {
+                handleException(ex);
+
+            }
+        } else if (itemId == ViewIds.action_flag_profile) {
+            // Flagging twice is blocked with a toast; the flag state is updated from the flag
+            // success observer.
+            if (user.isFlagged()) {
+                Toast.makeText(e2(), e2().getResources().getString(StringIds.user_already_flagged), Toast.LENGTH_SHORT).show();
+            } else {
+                FlagDialog flagDialog = FlagDialog.newInstance(ContentKind.USER);
+                flagDialog.setFlagListener(this);
+                flagDialog.i5(e2().getSupportFragmentManager(), FlagDialog.class.getName());
+            }
+        }
+        return super.C3(item);
+    }
+
+    @Override
+    public void K(AppBarLayout appBarLayout, int verticalOffset) {
+        int scrollRange = appBarLayout.getTotalScrollRange();
+        // Fraction of the app bar collapsed, 0 when fully expanded and 1 when fully collapsed; for
+        // example an offset of -150 with a scroll range of 300 gives 0.5. A zero scroll range
+        // yields NaN or infinity, and NaN fails both threshold checks below.
+        float percentage = (float) Math.abs(verticalOffset) / scrollRange;
+        updateTitleContainerVisibility(percentage);
+        updateToolbarTitle(percentage);
+    }
+
+    public final void updateTitleContainerVisibility(float percentage) {
+        // The name block fades out at 30% collapse, before the toolbar title fades in at 60%, so
+        // the two never show at the same time between those points.
+        if (percentage >= 0.3f) {
+            // The flag keeps the fade from restarting on every offset callback while the bar stays
+            // on the same side of the threshold.
+            if (isTitleContainerVisible) {
+                animateAlpha(titleContainer, 200, View.INVISIBLE); // Hide the title container when collapsed
+                isTitleContainerVisible = false;
+            }
+        } else {
+            if (!isTitleContainerVisible) {
+                animateAlpha(titleContainer, 200, View.VISIBLE); // Show the title container when expanded
+                isTitleContainerVisible = true;
+            }
+        }
+    }
+
+    public final void updateToolbarTitle(float percentage) {
+        // The flag makes each fade run only once per crossing of the 60% threshold.
+        if (percentage >= 0.6f) {
+            if (!isTitleShown) {
+                // Fade in the collapsed toolbarTitle
+                animateAlpha(toolbarTitle, 200, View.VISIBLE);
+                // Shift the text to make space for the back button
+                setTitleMargins(true);
+                if (user != null) {
+                    toolbarTitle.setText(Utilities.getUserName(user.getFirstName(), user.getLastName()));
+                }
+                toolbarTitle.setTextAppearance(e2(), StyleIds.Style_Base_Header);
+                toolbarTitle.setTextColor(getOnPrimaryColor());
+                isTitleShown = true;
+            }
+        } else {
+            if (isTitleShown) {
+                // Fade-out effect for the collapsed toolbarTitle
+                animateAlpha(toolbarTitle, 200, View.INVISIBLE); // Fade out before the change
+                // Reset the text position when the title is hidden
+                setTitleMargins(false);
+                toolbarTitle.setText(M2(StringIds.profile));
+
+                toolbarTitle.setTextAppearance(e2(), StyleIds.Style_Base_Header);
+                toolbarTitle.setTextColor(getOnPrimaryColor());
+                animateAlpha(toolbarTitle, 200, View.VISIBLE);
+                isTitleShown = false;
+            }
+        }
+    }
+
+    /**
+     * True gives a 55 dp left margin so the collapsed title clears the back button; false gives 25
+     * dp. Both use a 10 dp right margin and a layout weight of 16.
+     */
+    public void setTitleMargins(boolean b) {
+        if (b) {
+            // Wider left margin to leave room for the back button
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 16);
+            params.setMargins(Utilities.dpToPx(55, G2()), Utilities.dpToPx(0, G2()), Utilities.dpToPx(10, G2()),
+                    Utilities.dpToPx(0, G2()));
+            toolbarTitle.setLayoutParams(params);
+        } else {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 16);
+            params.setMargins(Utilities.dpToPx(25, G2()), Utilities.dpToPx(0, G2()), Utilities.dpToPx(10, G2()),
+                    Utilities.dpToPx(0, G2()));
+            toolbarTitle.setLayoutParams(params);
+        }
+    }
+
+    public static void animateAlpha(View view, long duration, int visibility) {
+        AlphaAnimation alphaAnimation;
+        if (visibility == View.VISIBLE) {
+            alphaAnimation = new AlphaAnimation(0.0f, 1.0f); // fade in
+        } else {
+            alphaAnimation = new AlphaAnimation(1.0f, 0.0f); // fade out
+        }
+        alphaAnimation.setDuration(duration);
+        // Fill-after keeps the final alpha, because the animation alone does not change the view's
+        // visibility; a faded-out view still takes layout space and clicks.
+        alphaAnimation.setFillAfter(true); // Ensure the view stays in the final state
+        view.startAnimation(alphaAnimation);
+    }
+
+    // Opens a location, or an e-mail address or phone number given as text
+    @Override
+    public void onViewClick(int position, Object data) {
+        if (data instanceof UserProfileAttribute) {
+            try {
+                // The location id is read from the "id" field of the attribute's JSON metadata;
+                // malformed JSON is handled, while a missing "id" field is not caught here.
+                int locationId = new Gson().z(((UserProfileAttribute) data).getMetaData()).e().o("id").c();
+                ArrayList<Pair2<View, String>> arrayList = new ArrayList<>();
+                navigator.navigate(LocationDetailsFragment.newInstanceById(locationId, postsOption.getTitleText()), arrayList);
+            } catch (com.google.gson.r_2 ex) {
+                handleException(ex);
+            }
+        } else {
+            // A string that passes the validator opens an e-mail; any other string is dialed as a
+            // phone number.
+            if ((data instanceof String) && InputValidator.isValid((String) data)) {
+                if (e2() != null)
+                    UiHelper.sendEmail(e2(), (String) data);
+            } else if (data instanceof String) {
+                if (e2() != null)
+                    UiHelper.dialPhone(e2(), (String) data);
+            }
+        }
+    }
+
+    public final void openProfileImage() {
+        try {
+            if (user != null && !TextUtils.isEmpty(user.getFullImageUrl())) {
+                ArrayList<MediaData> mediaList = new ArrayList<>();
+                MediaData media = new MediaData();
+                // One media item with the full-size image; the launch opens it starting at index
+                // 0.
+                media.setDuration(1);
+                media.setPath(user.getFullImageUrl());
+                mediaList.add(media);
+                DragToDismissActivity.launch(e2(), mediaList, 1, 0, profileImage);
+            }
+        } catch (Exception ex) {
+            handleException(ex);
+        }
+    }
+
+    @Override
+    public void onFlagReasonSelected(String selectedRadioName) throws Exception {
+        // The profile id from the arguments is flagged, not the bound user's id, so a deep-link
+        // profile is flagged with id 0 unless an id was also passed.
+        viewModel.flagUser(userId, selectedRadioName,3);
+    }
+
+    public final void applyThemeColors() throws Exception {
+        toolbar.setBackgroundColor(getPrimaryColor());
+        appBarLayout.setBackgroundColor(getPrimaryColor());
+        designationView.setBackgroundColor(getPrimaryColor());
+        nameView.setTextColor(getOnPrimaryColor());
+        designationView.setTextColor(getOnPrimaryColor());
+        toolbarTitle.setTextColor(getOnPrimaryColor());
+        Drawable unwrappedDrawable = backButton.getDrawable();
+        // The back icon is wrapped and mutated before tinting so the tint applies only to this
+        // button.
+        Drawable wrappedDrawable = androidx.core.graphics.drawable.a_2.r(unwrappedDrawable);
+        androidx.core.graphics.drawable.a_2.n(wrappedDrawable.mutate(), getOnPrimaryColor());
+        backButton.setImageDrawable(wrappedDrawable);
+    }
+
+    @Override
+    public void onTryAgain() {
+        // Retry only runs while no user has been bound yet, so a tap after a successful load does
+        // nothing.
+        if (userId != -1 && !isDataLoaded()) {
+            resetErrorView();
+            loadProfile();
+        }
+    }
+
+    public final void loadProfile() {
+        // A deep link takes priority over the numeric id; the profile is loaded by target id and
+        // type from the link, otherwise only when userId is non-zero, so a fragment built without
+        // either extra loads nothing.
+        if (isFromDeepLink && deepLinkData != null) {
+            viewModel.loadProfile(0, deepLinkData.getTargetId(), deepLinkData.getTargetType());
+        } else if (userId != 0) {
+           // The numeric id is sent as a string with no target type, matching the shape of the
+           // deep-link call.
+           viewModel.loadProfile(0, String.valueOf(userId),null);
+        }
+    }
+
+    @Override
+    public void onAttributeClick(UserProfileAttribute attribute, int position) {
+        if (attribute != null) {
+            try {
+                if (!TextUtils.isEmpty(attribute.getKey()) && attribute.getKey().equalsIgnoreCase("email")) {
+                    // E-mail opens only when the shown profile is not the current user's own.
+                    if (userId != HubPrefs.getCurrentUserId()) {
+                        if (!TextUtils.isEmpty(attribute.getValue())) {
+                            String email = attribute.getValue();
+                            UiHelper.sendEmail(e2(), email);
+                        }
+                    }
+                } else if ((!TextUtils.isEmpty(attribute.getType()) && attribute.getType().equalsIgnoreCase("PHONE")) || (!TextUtils.isEmpty(attribute.getKey()) && attribute.getKey().equalsIgnoreCase("phone"))) {
+                    if (!TextUtils.isEmpty(attribute.getValue())) {
+                        String phone = attribute.getValue();
+                        UiHelper.dialPhone(e2(), phone);
+                    }
+                } else if (!TextUtils.isEmpty(attribute.getKey()) && attribute.getKey().equalsIgnoreCase("location")) {
+                    if (!TextUtils.isEmpty(attribute.getValue())) {
+                        try {
+                            int locationId = new Gson().z(attribute.getMetaData()).e().o("id").c();
+                            ArrayList<Pair2<View, String>> arrayList = new ArrayList<>();
+                            navigator.navigate(LocationDetailsFragment.newInstanceById(locationId, postsOption.getTitleText()), arrayList);
+                        } catch (com.google.gson.r_2 ex) {
+                            handleException(ex);
+                        }
+                    }
+                } else if (!TextUtils.isEmpty(attribute.getKey()) && attribute.getKey().equalsIgnoreCase("reportToUser") && attribute.getUser() != null) {
+                    ArrayList<Pair2<View, String>> sharedElements = new ArrayList<>();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("extra_user_id", attribute.getUser().getUserId());
+                    bundle.putBoolean("EXTRA_IS_SHOW_MESSAGE_BUTTON", false);
+                    bundle.putBoolean("ExtraParamsDeepLink", true);
+                    navigator.navigate(ProfileFragment.newInstance(bundle), sharedElements);
+                }
+            } catch (Exception ex) {
+                handleException(ex);
+            }
+        }
+    }
+
+    @Override
+    public void r3(Menu menu, MenuInflater inflater) {
+        // The menu is inflated into the fragment's own toolbar, clearing it first so repeated
+        // calls do not duplicate items.
+        if (toolbar != null) {
+            if (toolbar.getMenu() != null) {
+                toolbar.getMenu().clear();
+            }
+            toolbar.x(MenuRes.menu_profile_edit);
+            Menu menuItems = toolbar.getMenu();
+            if (menuItems != null) {
+                // Until a user is bound every item is hidden; the menu is rebuilt from bindUser
+                // through invalidateOptionsMenu.
+                if (user != null) {
+                    // Icons are mutated before tinting so the color filter does not change the
+                    // shared drawable used elsewhere.
+                    Drawable overFlowIconWrapped = menuItems.findItem(ViewIds.action_menu).getIcon();
+                    overFlowIconWrapped.mutate();
+                    overFlowIconWrapped.setColorFilter(getOnPrimaryColor(), PorterDuff.Mode.SRC_IN);
+                    Drawable plState = menuItems.findItem(ViewIds.action_edit_profile).getIcon();
+                    plState.mutate();
+                    plState.setColorFilter(G2().getColor(ColorIds.black), PorterDuff.Mode.SRC_IN);
+                    Drawable plShareIcon = menuItems.findItem(ViewIds.action_internal_share_profile).getIcon();
+                    plShareIcon.mutate();
+                    plShareIcon.setColorFilter(G2().getColor(ColorIds.black), PorterDuff.Mode.SRC_IN);
+                    Drawable plFlagIcon = menuItems.findItem(ViewIds.action_flag_profile).getIcon();
+                    plFlagIcon.mutate();
+                    plFlagIcon.setColorFilter(G2().getColor(ColorIds.black), PorterDuff.Mode.SRC_IN);
+                    if (user.getUserId() == HubPrefs.getLoggedInUserId(e2())) {
+                        menuItems.findItem(ViewIds.action_edit_profile).setVisible(true);
+                        menuItems.findItem(ViewIds.action_flag_profile).setVisible(false);
+                    } else {
+                        menuItems.findItem(ViewIds.action_menu).setVisible(false);
+                        menuItems.findItem(ViewIds.action_edit_profile).setVisible(false);
+                        menuItems.findItem(ViewIds.action_flag_profile).setVisible(false);
+                    }
+                    if (AppHelper.isProfileShareEnabled(e2()))
+                        menuItems.findItem(ViewIds.action_internal_share_profile).setVisible(true);
+                    else
+                        menuItems.findItem(ViewIds.action_internal_share_profile).setVisible(false);
+                    // This final call leaves the share item hidden whatever the share setting
+                    // above decided.
+                    menuItems.findItem(ViewIds.action_internal_share_profile).setVisible(false);
+                } else {
+                    menuItems.findItem(ViewIds.action_menu).setVisible(false);
+                    menuItems.findItem(ViewIds.action_edit_profile).setVisible(false);
+                    menuItems.findItem(ViewIds.action_internal_share_profile).setVisible(false);
+                    menuItems.findItem(ViewIds.action_flag_profile).setVisible(false);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void y3(boolean hidden) {
+        super.y3(hidden);
+        if (!hidden) {
+            try {
+                if (e2() != null) {
+                    // Rebuild the toolbar menu if it has no visible items
+                    if (toolbar != null
+                            && (toolbar.getMenu() == null || toolbar.getMenu() != null && !toolbar.getMenu().hasVisibleItems())) {
+                        try {
+                            e2().invalidateOptionsMenu();
+                            r3(toolbar.getMenu(), e2().getMenuInflater());
+                        } catch (Exception ex) {
+                            handleException(ex);
+                        }
+                    }
+                }
+                // The view model decides whether returning to this screen needs a fresh load.
+                if (viewModel.isRefreshNeeded()) {
+                    loadProfile();
+                }
+            } catch (Exception ex) {
+                handleException(ex);
+            }
+        }
+    }
+
+}

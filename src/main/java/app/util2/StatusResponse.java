@@ -1,0 +1,16 @@
+package app.util2;
+
+/**
+ * JSON body with a single status flag; there is no getter.
+ */
+public class StatusResponse {
+
+    @mc.c_2("status")
+    private boolean status;
+
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+}

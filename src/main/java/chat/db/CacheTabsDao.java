@@ -1,0 +1,41 @@
+package chat.db;
+
+import com.cybenex.app.model.CacheTabsModel;
+
+/**
+ * Cache table read as a single row; every update statement below has no WHERE clause and so
+ * rewrites all rows.
+ */
+public interface CacheTabsDao {
+
+    /**
+     * Returns null when the table is empty.
+     */
+    CacheTabsModel getCacheTabs();
+
+    void updateTodayWishData(String todayWishData);
+
+    void updateHomeFeatureFeeds(String homeFeatureFeeds);
+
+    void updateHomeUnifiedFeeds(String homeUnifiedFeeds);
+
+    void updateSociaFeedList(String sociaFeedList);
+
+    void updateSociaFeedChannelList(String sociaFeedChannelList);
+
+    void updatePrivateChannelData(String socialFeedPrivateChannelData);
+
+    void updateEmptyChannelData(String socialFeedEmptyChannelData);
+
+    void updateRecognitionFeedList(String recognitionFeedList);
+
+    void updateNotificationList(String notificationList);
+
+    void deleteAllTabs();
+
+    /**
+     * Aborts on a conflicting id; there is no replace here, so clear with deleteAllTabs first.
+     */
+    void insertTab(CacheTabsModel cacheTabsModel);
+
+}

@@ -1,0 +1,513 @@
+package chat.db;
+
+import android.database.Cursor;
+
+import com.cybenex.app.model.CacheTabsModel;
+
+import i1.d_2;
+import i1.g_2;
+import i1.j_2;
+import i1.k_2;
+import n1.f_2;
+
+/**
+ * Each write runs inside its own begin, mark-successful and end sequence on __db.
+ */
+public final class CacheTabsDaoImpl implements CacheTabsDao {
+  public final g_2 __db;
+
+  public final d_2 __insertionAdapterOfCacheTabsModel;
+
+  public final k_2 __preparedStmtOfUpdateTodayWishData;
+
+  public final k_2 __preparedStmtOfUpdateHomeFeatureFeeds;
+
+  public final k_2 __preparedStmtOfUpdateHomeUnifiedFeeds;
+
+  public final k_2 __preparedStmtOfUpdateSociaFeedList;
+
+  public final k_2 __preparedStmtOfUpdateSociaFeedChannelList;
+
+  public final k_2 __preparedStmtOfUpdatePrivateChannelData;
+
+  public final k_2 __preparedStmtOfUpdateEmptyChannelData;
+
+  public final k_2 __preparedStmtOfUpdateRecognitionFeedList;
+
+  public final k_2 __preparedStmtOfUpdateNotificationList;
+
+  public final k_2 __preparedStmtOfDeleteAllTabs;
+
+  public CacheTabsDaoImpl(g_2 __db) {
+    this.__db = __db;
+    // replace-on-conflict adapter; built but not kept
+    new d_2<CacheTabsModel>(__db) {
+      @Override
+      public String d() {
+        // nullif(?, 0) turns a selected tab of 0 into NULL so the id is assigned by the database
+        // rather than stored as 0.
+        return "INSERT OR REPLACE INTO `CacheTabsModel`(`id`,`roomId`,`todayWishData`,`homeFeatureFeeds`,`homeUnifiedFeeds`,`sociaFeedChannelList`,`socialFeedEmptyChannelData`,`socialFeedPrivateChannelData`,`sociaFeedList`,`recognitionFeedList`,`notificationList`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void g(f_2 stmt, CacheTabsModel value) {
+        // Placeholder 1 is the id column, filled from the selected tab.
+        stmt.bindLong(1, value.getSelectedTab());
+        if (value.getRoomId() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getRoomId());
+        }
+        if (value.getTodayWishData() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getTodayWishData());
+        }
+        if (value.getHomeFeatureFeeds() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getHomeFeatureFeeds());
+        }
+        if (value.getHomeUnifiedFeeds() == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.getHomeUnifiedFeeds());
+        }
+        if (value.getSocialFeedChannelList() == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.getSocialFeedChannelList());
+        }
+        if (value.getSocialFeedEmptyChannelData() == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.getSocialFeedEmptyChannelData());
+        }
+        if (value.getSocialFeedPrivateChannelData() == null) {
+          stmt.bindNull(8);
+        } else {
+          stmt.bindString(8, value.getSocialFeedPrivateChannelData());
+        }
+        if (value.getSocialFeedList() == null) {
+          stmt.bindNull(9);
+        } else {
+          stmt.bindString(9, value.getSocialFeedList());
+        }
+        if (value.getRecognitionFeedList() == null) {
+          stmt.bindNull(10);
+        } else {
+          stmt.bindString(10, value.getRecognitionFeedList());
+        }
+        if (value.getNotificationList() == null) {
+          stmt.bindNull(11);
+        } else {
+          stmt.bindString(11, value.getNotificationList());
+        }
+      }
+    };
+    // Kept adapter used by insertTab; INSERT OR ABORT rejects a row whose id already exists.
+    this.__insertionAdapterOfCacheTabsModel = new d_2<CacheTabsModel>(__db) {
+      @Override
+      public String d() {
+        return "INSERT OR ABORT INTO `CacheTabsModel`(`id`,`roomId`,`todayWishData`,`homeFeatureFeeds`,`homeUnifiedFeeds`,`sociaFeedChannelList`,`socialFeedEmptyChannelData`,`socialFeedPrivateChannelData`,`sociaFeedList`,`recognitionFeedList`,`notificationList`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void g(f_2 stmt, CacheTabsModel value) {
+        // A selected tab of 0 becomes NULL via nullif, so the database assigns the id; a non-zero
+        // value that is already present aborts the insert.
+        stmt.bindLong(1, value.getSelectedTab());
+        // From here on, each nullable string binds SQL NULL when it is null, because bindString is
+        // not given a null.
+        if (value.getRoomId() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getRoomId());
+        }
+        if (value.getTodayWishData() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getTodayWishData());
+        }
+        if (value.getHomeFeatureFeeds() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getHomeFeatureFeeds());
+        }
+        if (value.getHomeUnifiedFeeds() == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.getHomeUnifiedFeeds());
+        }
+        if (value.getSocialFeedChannelList() == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.getSocialFeedChannelList());
+        }
+        if (value.getSocialFeedEmptyChannelData() == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.getSocialFeedEmptyChannelData());
+        }
+        if (value.getSocialFeedPrivateChannelData() == null) {
+          stmt.bindNull(8);
+        } else {
+          stmt.bindString(8, value.getSocialFeedPrivateChannelData());
+        }
+        if (value.getSocialFeedList() == null) {
+          stmt.bindNull(9);
+        } else {
+          stmt.bindString(9, value.getSocialFeedList());
+        }
+        if (value.getRecognitionFeedList() == null) {
+          stmt.bindNull(10);
+        } else {
+          stmt.bindString(10, value.getRecognitionFeedList());
+        }
+        if (value.getNotificationList() == null) {
+          stmt.bindNull(11);
+        } else {
+          stmt.bindString(11, value.getNotificationList());
+        }
+      }
+    };
+    this.__preparedStmtOfUpdateTodayWishData = new k_2(__db) {
+      @Override
+      public String d() {
+        // No WHERE clause, so every cached row gets the same value.
+        final String _query = "UPDATE CacheTabsModel SET todayWishData = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateHomeFeatureFeeds = new k_2(__db) {
+      @Override
+      public String d() {
+        final String _query = "UPDATE CacheTabsModel SET homeFeatureFeeds = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateHomeUnifiedFeeds = new k_2(__db) {
+      @Override
+      public String d() {
+        final String _query = "UPDATE CacheTabsModel SET homeUnifiedFeeds = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateSociaFeedList = new k_2(__db) {
+      @Override
+      public String d() {
+        final String _query = "UPDATE CacheTabsModel SET sociaFeedList = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateSociaFeedChannelList = new k_2(__db) {
+      @Override
+      public String d() {
+        final String _query = "UPDATE CacheTabsModel SET sociaFeedChannelList = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdatePrivateChannelData = new k_2(__db) {
+      @Override
+      public String d() {
+        final String _query = "UPDATE CacheTabsModel SET socialFeedPrivateChannelData = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateEmptyChannelData = new k_2(__db) {
+      @Override
+      public String d() {
+        final String _query = "UPDATE CacheTabsModel SET socialFeedEmptyChannelData = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateRecognitionFeedList = new k_2(__db) {
+      @Override
+      public String d() {
+        final String _query = "UPDATE CacheTabsModel SET recognitionFeedList = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateNotificationList = new k_2(__db) {
+      @Override
+      public String d() {
+        final String _query = "UPDATE CacheTabsModel SET notificationList = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfDeleteAllTabs = new k_2(__db) {
+      @Override
+      public String d() {
+        // Removes every row; insertTab with a fixed id then no longer conflicts.
+        final String _query = "delete from CacheTabsModel";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public CacheTabsModel getCacheTabs() {
+    final String _sql = "SELECT * FROM CacheTabsModel";
+    final j_2 _statement = j_2.i(_sql, 0);
+    // The SQL has no ORDER BY, so which row comes first is up to the database.
+    final Cursor _cursor = __db.q(_statement);
+    try {
+      // The id column feeds selectedTab, matching how insertTab binds it.
+      final int _cursorIndexOfSelectedTab = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfRoomId = _cursor.getColumnIndexOrThrow("roomId");
+      final int _cursorIndexOfTodayWishData = _cursor.getColumnIndexOrThrow("todayWishData");
+      final int _cursorIndexOfHomeFeatureFeeds = _cursor.getColumnIndexOrThrow("homeFeatureFeeds");
+      final int _cursorIndexOfHomeUnifiedFeeds = _cursor.getColumnIndexOrThrow("homeUnifiedFeeds");
+      final int _cursorIndexOfSocialFeedChannelList = _cursor.getColumnIndexOrThrow("sociaFeedChannelList");
+      final int _cursorIndexOfSocialFeedEmptyChannelData = _cursor.getColumnIndexOrThrow("socialFeedEmptyChannelData");
+      final int _cursorIndexOfSocialFeedPrivateChannelData = _cursor.getColumnIndexOrThrow("socialFeedPrivateChannelData");
+      final int _cursorIndexOfSocialFeedList = _cursor.getColumnIndexOrThrow("sociaFeedList");
+      final int _cursorIndexOfRecognitionFeedList = _cursor.getColumnIndexOrThrow("recognitionFeedList");
+      final int _cursorIndexOfNotificationList = _cursor.getColumnIndexOrThrow("notificationList");
+      final CacheTabsModel _result;
+      // Only the first row is read, and an empty table yields null.
+      if(_cursor.moveToFirst()) {
+        _result = new CacheTabsModel();
+        _result.setSelectedTab(_cursor.getInt(_cursorIndexOfSelectedTab));
+        final String _tmpRoomId;
+        _tmpRoomId = _cursor.getString(_cursorIndexOfRoomId);
+        _result.setRoomId(_tmpRoomId);
+        final String _tmpTodayWishData;
+        _tmpTodayWishData = _cursor.getString(_cursorIndexOfTodayWishData);
+        _result.setTodayWishData(_tmpTodayWishData);
+        final String _tmpHomeFeatureFeeds;
+        _tmpHomeFeatureFeeds = _cursor.getString(_cursorIndexOfHomeFeatureFeeds);
+        _result.setHomeFeatureFeeds(_tmpHomeFeatureFeeds);
+        final String _tmpHomeUnifiedFeeds;
+        _tmpHomeUnifiedFeeds = _cursor.getString(_cursorIndexOfHomeUnifiedFeeds);
+        _result.setHomeUnifiedFeeds(_tmpHomeUnifiedFeeds);
+        final String _tmpSocialFeedChannelList;
+        _tmpSocialFeedChannelList = _cursor.getString(_cursorIndexOfSocialFeedChannelList);
+        _result.setSocialFeedChannelList(_tmpSocialFeedChannelList);
+        final String _tmpSocialFeedEmptyChannelData;
+        _tmpSocialFeedEmptyChannelData = _cursor.getString(_cursorIndexOfSocialFeedEmptyChannelData);
+        _result.setSocialFeedEmptyChannelData(_tmpSocialFeedEmptyChannelData);
+        final String _tmpSocialFeedPrivateChannelData;
+        _tmpSocialFeedPrivateChannelData = _cursor.getString(_cursorIndexOfSocialFeedPrivateChannelData);
+        _result.setSocialFeedPrivateChannelData(_tmpSocialFeedPrivateChannelData);
+        final String _tmpSocialFeedList;
+        _tmpSocialFeedList = _cursor.getString(_cursorIndexOfSocialFeedList);
+        _result.setSocialFeedList(_tmpSocialFeedList);
+        final String _tmpRecognitionFeedList;
+        _tmpRecognitionFeedList = _cursor.getString(_cursorIndexOfRecognitionFeedList);
+        _result.setRecognitionFeedList(_tmpRecognitionFeedList);
+        final String _tmpNotificationList;
+        _tmpNotificationList = _cursor.getString(_cursorIndexOfNotificationList);
+        _result.setNotificationList(_tmpNotificationList);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.s();
+    }
+  }
+
+  @Override
+  public void updateTodayWishData(String todayWishData) {
+    final f_2 _stmt = __preparedStmtOfUpdateTodayWishData.a();
+    // The transaction opens before the bind so that the update and the success mark form one unit.
+    __db.b();
+    try {
+      int _argIndex = 1;
+      // A null argument writes SQL NULL into every row instead of failing the bind.
+      if(todayWishData == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, todayWishData);
+      }
+      _stmt.executeUpdateDelete();
+      // Reached only if the update did not throw; without this mark, the end call in finally does
+      // not commit.
+      __db.r();
+    } finally {
+      __db.f();
+      // Gives the statement back to its holder for reuse, and does so after the transaction ends.
+      __preparedStmtOfUpdateTodayWishData.f(_stmt);
+    }
+  }
+
+  @Override
+  public void updateHomeFeatureFeeds(String homeFeatureFeeds) {
+    final f_2 _stmt = __preparedStmtOfUpdateHomeFeatureFeeds.a();
+    __db.b();
+    try {
+      int _argIndex = 1;
+      if(homeFeatureFeeds == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, homeFeatureFeeds);
+      }
+      _stmt.executeUpdateDelete();
+      __db.r();
+    } finally {
+      __db.f();
+      __preparedStmtOfUpdateHomeFeatureFeeds.f(_stmt);
+    }
+  }
+
+  @Override
+  public void updateHomeUnifiedFeeds(String homeUnifiedFeeds) {
+    final f_2 _stmt = __preparedStmtOfUpdateHomeUnifiedFeeds.a();
+    __db.b();
+    try {
+      int _argIndex = 1;
+      if(homeUnifiedFeeds == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, homeUnifiedFeeds);
+      }
+      _stmt.executeUpdateDelete();
+      __db.r();
+    } finally {
+      __db.f();
+      __preparedStmtOfUpdateHomeUnifiedFeeds.f(_stmt);
+    }
+  }
+
+  @Override
+  public void updateSociaFeedList(String sociaFeedList) {
+    final f_2 _stmt = __preparedStmtOfUpdateSociaFeedList.a();
+    __db.b();
+    try {
+      int _argIndex = 1;
+      if(sociaFeedList == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, sociaFeedList);
+      }
+      _stmt.executeUpdateDelete();
+      __db.r();
+    } finally {
+      __db.f();
+      __preparedStmtOfUpdateSociaFeedList.f(_stmt);
+    }
+  }
+
+  @Override
+  public void updateSociaFeedChannelList(String sociaFeedChannelList) {
+    final f_2 _stmt = __preparedStmtOfUpdateSociaFeedChannelList.a();
+    __db.b();
+    try {
+      int _argIndex = 1;
+      if(sociaFeedChannelList == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, sociaFeedChannelList);
+      }
+      _stmt.executeUpdateDelete();
+      __db.r();
+    } finally {
+      __db.f();
+      __preparedStmtOfUpdateSociaFeedChannelList.f(_stmt);
+    }
+  }
+
+  @Override
+  public void updatePrivateChannelData(String socialFeedPrivateChannelData) {
+    final f_2 _stmt = __preparedStmtOfUpdatePrivateChannelData.a();
+    __db.b();
+    try {
+      int _argIndex = 1;
+      if(socialFeedPrivateChannelData == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, socialFeedPrivateChannelData);
+      }
+      _stmt.executeUpdateDelete();
+      __db.r();
+    } finally {
+      __db.f();
+      __preparedStmtOfUpdatePrivateChannelData.f(_stmt);
+    }
+  }
+
+  @Override
+  public void updateEmptyChannelData(String socialFeedEmptyChannelData) {
+    final f_2 _stmt = __preparedStmtOfUpdateEmptyChannelData.a();
+    __db.b();
+    try {
+      int _argIndex = 1;
+      if(socialFeedEmptyChannelData == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, socialFeedEmptyChannelData);
+      }
+      _stmt.executeUpdateDelete();
+      __db.r();
+    } finally {
+      __db.f();
+      __preparedStmtOfUpdateEmptyChannelData.f(_stmt);
+    }
+  }
+
+  @Override
+  public void updateRecognitionFeedList(String recognitionFeedList) {
+    final f_2 _stmt = __preparedStmtOfUpdateRecognitionFeedList.a();
+    __db.b();
+    try {
+      int _argIndex = 1;
+      if(recognitionFeedList == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, recognitionFeedList);
+      }
+      _stmt.executeUpdateDelete();
+      __db.r();
+    } finally {
+      __db.f();
+      __preparedStmtOfUpdateRecognitionFeedList.f(_stmt);
+    }
+  }
+
+  @Override
+  public void updateNotificationList(String notificationList) {
+    final f_2 _stmt = __preparedStmtOfUpdateNotificationList.a();
+    __db.b();
+    try {
+      int _argIndex = 1;
+      if(notificationList == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, notificationList);
+      }
+      _stmt.executeUpdateDelete();
+      __db.r();
+    } finally {
+      __db.f();
+      __preparedStmtOfUpdateNotificationList.f(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteAllTabs() {
+    final f_2 _stmt = __preparedStmtOfDeleteAllTabs.a();
+    __db.b();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.r();
+    } finally {
+      __db.f();
+      __preparedStmtOfDeleteAllTabs.f(_stmt);
+    }
+  }
+
+  @Override
+  public void insertTab(CacheTabsModel cacheTabsModel) {
+    __db.b();
+    try {
+      // A conflict throws out of the adapter before r(), so f() ends the transaction without
+      // committing.
+      __insertionAdapterOfCacheTabsModel.i(cacheTabsModel);
+      __db.r();
+    } finally {
+      __db.f();
+    }
+  }
+}

@@ -1,0 +1,313 @@
+package com.cybenex.app.fragments;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.google.gson.Gson;
+import com.cybenex.app.model.AppReferral;
+import com.cybenex.base.BaseFragment;
+import com.cybenex.network.LoadingState;
+import com.cybenex.util.UiHelper;
+
+import error.ErrorDisplayMode;
+import error.GeneralException;
+import app.listeners.ThrottledClickListener;
+import app.prefs.HubPrefs;
+import app.resources4.AppHelper;
+import app.resources4.LayoutRes;
+import app.resources4.StringIds;
+import app.resources4.ViewIds;
+import app.date.ToolbarStyleHelper;
+import app.activitytracking.ActivityTrackingViewModel;
+import viewmodel.ReferralViewModel;
+import viewmodel.ReferralViewModelFactory;
+
+public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
+{
+    public View         rootView7;
+    public Toolbar      toolbar7;
+    public TextView     referralCodeText;
+    public RelativeLayout bannerLayout;
+    public ImageView bannerIcon;
+
+    public AppReferral  referral;
+    public Button       shareButton;
+
+    public ActivityTrackingViewModel   shareViewModel;
+
+    public static ReferralCodeFragment newInstance()
+    {
+        return new ReferralCodeFragment();
+    }
+
+    @Override
+    public void o3(Bundle bundle)
+    {
+        super.o3(bundle);
+        B4(true);
+    }
+
+    @Override
+    public int getLayoutId(){
+        return LayoutRes.activity_referral_code;
+    }
+
+    @Override
+    public void N3(View view, Bundle savedInstanceState)
+    {
+        UiHelper.setAppLanguage(e2(), HubPrefs.getLocale(e2()));
+        rootView7 = view;
+        try {
+            initViews();
+            refreshContent();
+            viewModel.loadReferral();
+            observeLoading();
+            observeErrors();
+            observeReferral();
+        } catch (Exception err) {
+            logException(err);
+        }
+
+    }
+
+    public final void observeReferral()
+    {
+        viewModel.getReferralLiveData().observe(this, new Observer<AppReferral>()
+        {
+            @Override
+            public void onChanged(AppReferral res)
+            {
+                try {
+                    if (res != null) {
+
+                        referral = res;
+                        HubPrefs.removePref(e2(),"app_referral");
+                        Gson gson       = new Gson();
+                        String json     = gson.toJson(referral);
+                        HubPrefs.saveStringPref(e2(), "app_referral", json);
+
+                        // The referral code comes from the stored user data
+                        if(e2() != null && HubPrefs.loadUserData(e2()) != null)
+                        {
+                            if(!TextUtils.isEmpty(HubPrefs.loadUserData(e2()).getReferralCode()))
+                                referral.setReferralCode(HubPrefs.loadUserData(e2()).getReferralCode());
+                            else
+                                handleError(new GeneralException(G2().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_ALERT));
+                        }
+                        else
+                        {
+                            handleError(new GeneralException(G2().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_ALERT));
+                        }
+
+                        applyReferralViews();
+                    }
+                } catch (Exception err) {
+                    err.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public final void observeLoading() {
+        viewModel.getLoadingState().observe(this, new Observer<LoadingState>() {
+            @Override
+            public void onChanged(LoadingState state) {
+                if (state != null) {
+                    switch (state) {
+                        case LOADING:
+                            showLoading();
+                            break;
+                        case LOADING_COMPLETED:
+                            hideLoading();
+                            break;
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onRetry() {
+
+    }
+
+    @Override
+    public Class<ReferralViewModel> getViewModelClass() {
+        return ReferralViewModel.class;
+    }
+
+    @Override
+    public void onSocketConnected() throws Exception
+    {
+
+    }
+
+    @Override
+    public void onSocketDisconnected() throws Exception
+    {
+
+    }
+
+    @Override
+    public void refreshContent()
+    {
+        try {
+
+            if(bannerLayout != null)
+                bannerLayout.setBackgroundColor(getToolbarBackgroundColor());
+
+            if(shareButton != null) {
+                ToolbarStyleHelper.setFillAndTextColor(shareButton, ToolbarStyleHelper.getButtonBackgroundColor(e2()), ToolbarStyleHelper.getButtonForegroundColor(e2()));
+            }
+
+            if(bannerIcon != null)
+                bannerIcon.setColorFilter(ToolbarStyleHelper.getButtonBackgroundColor(e2()));
+
+        } catch (Exception err){
+            err.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean isContentVisible() {
+        return true;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        super.onClick(v);
+        try {
+            if(v == shareButton) {
+
+                if(referral != null) {
+
+                    AppHelper.shareText(e2(), buildShareText(e2()));
+                    shareViewModel.trackAppEvent(null, "app-share");
+                }
+            }
+            else if(v == referralCodeText){
+                copyReferralCode();
+            }
+        } catch (Exception err) {
+            logException(err);
+        }
+    }
+
+    @Override
+    public boolean C3(MenuItem item)
+    {
+        return super.C3(item);
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode) {
+
+    }
+
+    public final void copyReferralCode(){
+        try {
+            ClipboardManager clipboard = (ClipboardManager) e2().getSystemService(e2().CLIPBOARD_SERVICE);
+            ClipData clip = ClipData.newPlainText("", buildShareText(e2()));
+            clipboard.setPrimaryClip(clip);
+            shareViewModel.trackAppEvent(null, "app-share");
+            Toast.makeText(e2(), G2().getString(StringIds.copied), Toast.LENGTH_SHORT).show();
+
+        } catch (Exception err) {
+            logException(err);
+        }
+    }
+
+    public final String buildShareText(Context ctx)
+    {
+        return referral.getReferralText() + "\n\n" + ctx.getString(StringIds.share_description, referral.getReferralUrl(), referral.getReferralCode());
+    }
+
+
+    @Override
+    public void t3()
+    {
+        super.t3();
+    }
+
+    public final void initViews() {
+
+        toolbar7 = rootView7.findViewById(ViewIds.app_bar);
+        ToolbarStyleHelper.setupBackToolbar(e2(), toolbar7, "");
+        referralCodeText = rootView7.findViewById(ViewIds.tvReferralCode);
+        bannerLayout = rootView7.findViewById(ViewIds.rlReferBanner);
+        shareButton = rootView7.findViewById(ViewIds.btnReferShareCode);
+        bannerIcon = rootView7.findViewById(ViewIds.ivReferBannerIcon);
+
+        shareButton.setOnClickListener(new ThrottledClickListener(this));
+        referralCodeText.setOnClickListener(new ThrottledClickListener(this));
+        referralCodeText.setTextColor(ToolbarStyleHelper.getButtonBackgroundColor(e2()));
+
+        TextView bannerTitle = rootView7.findViewById(ViewIds.tvReferBannerTitle);
+        TextView bannerDescription = rootView7.findViewById(ViewIds.tvReferBannerDescription);
+        TextView referCodeTitle = rootView7.findViewById(ViewIds.tvTitleReferCode);
+
+
+        shareViewModel = ViewModelProviders.of(this).get(ActivityTrackingViewModel.class);
+    }
+
+    public final void observeErrors() {
+        viewModel.getErrorLiveData().observe(this, new Observer<Throwable>() {
+            @Override
+            public void onChanged(Throwable error) {
+                handleError(error);
+            }
+        });
+    }
+
+    @Override
+    public ViewModelProvider.Factory getViewModelFactory()
+    {
+        return new ReferralViewModelFactory(e2().getApplication(), e2(), i2());
+    }
+
+    public final void applyReferralViews()
+    {
+
+        try {
+            AppReferral ref = referral;
+
+            if(ref != null) {
+                if(ref.getReferralEnabled()) {
+
+                    if(!TextUtils.isEmpty(ref.getReferralTitle()))
+                        ToolbarStyleHelper.setupBackToolbar(e2(), toolbar7, ref.getReferralTitle());
+
+                    if(!TextUtils.isEmpty(ref.getReferralCode()))
+                        referralCodeText.setText(ref.getReferralCode());
+
+                    shareButton.setVisibility(View.VISIBLE);
+                } else {
+
+                    if(e2() != null)
+                        e2().onBackPressed();
+
+                    Toast.makeText(e2(), M2(StringIds.data_not_valid), Toast.LENGTH_LONG).show();
+                }
+            }
+
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+    }
+}

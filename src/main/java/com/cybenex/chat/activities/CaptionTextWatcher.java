@@ -1,0 +1,37 @@
+package com.cybenex.chat.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import java.util.Timer;
+
+/**
+ * Refreshes the caption counter 300 ms after each text change.
+ */
+public class CaptionTextWatcher implements TextWatcher {
+
+    public final GiphyAddCaptionActivity activity;
+
+    public CaptionTextWatcher(GiphyAddCaptionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        // Every keystroke creates its own Timer thread, and earlier tasks are not cancelled, so
+        // one counter update runs per change.
+        Timer timer = new Timer(false);
+        timer.schedule(new DelayedCounterTask(this, charSequence), 300);
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+    }
+}

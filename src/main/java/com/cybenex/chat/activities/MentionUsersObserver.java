@@ -1,0 +1,62 @@
+package com.cybenex.chat.activities;
+
+import static com.cybenex.chat.activities.GiphyAddCaptionActivity.getEditorView;
+import static com.cybenex.chat.activities.GiphyAddCaptionActivity.getPeople;
+import static com.cybenex.chat.activities.GiphyAddCaptionActivity.getPeopleSuggestions;
+import static com.cybenex.chat.activities.GiphyAddCaptionActivity.setPeopleSuggestions;
+import static com.cybenex.chat.activities.GiphyAddCaptionActivity.showError;
+
+import com.cybenex.base.HENetworkApp;
+import com.cybenex.base.model.UserData;
+import com.cybenex.socialfeed.models.Person;
+
+import suggestions.MentionSuggestionsBuilder;
+
+import java.util.List;
+
+import jn.v_2;
+
+import app.prefs.HubPrefs;
+
+/**
+ * Turns the matching participants into Person entries and hands them to the editor.
+ */
+public class MentionUsersObserver implements v_2<List<UserData>> {
+    public final MentionQueryRunnable runnable;
+
+    public MentionUsersObserver(MentionQueryRunnable mentionQueryRunnable) {
+        this.runnable = mentionQueryRunnable;
+    }
+
+    @Override
+    public void onSubscribe(mn.b_2 disposable) {
+
+    }
+
+    @Override
+    public void a(List<UserData> userDataList) {
+        // The people list is cleared and refilled on each result, so only the latest token's
+        // matches are kept.
+        getPeople(runnable.activity).clear();
+        //Convert the matching users into a list of Person entries
+        for (UserData chatUserData : userDataList) {
+
+            //Not adding self id in mention list
+            if(chatUserData.getId()!=HubPrefs.loadUserId(HENetworkApp.getInstance())){
+                Person person = new Person(chatUserData.getFirstName(),chatUserData.getLastName(),chatUserData.getId(),chatUserData.getPreferredIdentifier());
+                getPeople(runnable.activity).add(person);
+            }
+
+        }
+        // The suggestions are stored so that init() can replay them if called again.
+        setPeopleSuggestions(runnable.activity, new MentionSuggestionsBuilder(runnable.token, getPeople(runnable.activity)));
+        // Uses the same bucket name as onQueryTokenReceived.
+        getEditorView(runnable.activity).onSuggestionsReceived(
+                getPeopleSuggestions(runnable.activity), "people-database");
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        showError(runnable.activity,throwable);
+    }
+}

@@ -1,0 +1,59 @@
+package com.cybenex.chat.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import mc.JsonField;
+
+/**
+ * Envelope of a group-info request, carrying the status, message, code and group details.
+ */
+public class GroupInfoResult implements Parcelable {
+    @JsonField("status")
+    private boolean status;
+    @JsonField("message")
+    private String message;
+    @JsonField("code")
+    private int code;
+    @JsonField("data")
+    private ChatGroupInfoData data;
+
+    public GroupInfoResult(){
+
+    }
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The layout is status byte, message, code, then the nullable data. The constructor relies on
+     * this order.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte(this.status ? (byte) 1 : (byte) 0);
+        dest.writeString(this.message);
+        dest.writeInt(this.code);
+        dest.writeParcelable(this.data, flags);
+    }
+
+    public GroupInfoResult(Parcel in) {
+        this.status = in.readByte() != 0;
+        this.message = in.readString();
+        this.code = in.readInt();
+        this.data = in.readParcelable(ChatGroupInfoData.class.getClassLoader());
+    }
+
+    public static final Parcelable.Creator<GroupInfoResult> CREATOR = new Parcelable.Creator<GroupInfoResult>() {
+        @Override
+        public GroupInfoResult createFromParcel(Parcel source) {
+            return new GroupInfoResult(source);
+        }
+
+        @Override
+        public GroupInfoResult[] newArray(int size) {
+            return new GroupInfoResult[size];
+        }
+    };
+}

@@ -1,0 +1,88 @@
+package com.cybenex.chat.new_models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import json.ExcludedField;
+import json.JsonField;
+
+/**
+ * Group created on the server. isDeleted is an int, not a boolean.
+ */
+public class CreateGroup implements Parcelable {
+
+
+    @ExcludedField
+    @JsonField("roomId")
+    private String roomId;
+
+    @ExcludedField
+    @JsonField("hubId")
+    private int hubId;
+
+
+
+    @ExcludedField
+    @JsonField("groupName")
+    private String groupName;
+
+
+
+    @ExcludedField
+    @JsonField("image")
+    private String image;
+
+
+
+    @ExcludedField
+    @JsonField("groupOwner")
+    private String groupOwner;
+
+
+    @ExcludedField
+    @JsonField("isDeleted")
+    private int isDeleted;
+
+
+    /**
+     * Parcel order is roomId, hubId, groupName, image, groupOwner, isDeleted. The Parcel
+     * constructor must read in this same order.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(roomId);
+        dest.writeInt(hubId);
+        dest.writeString(groupName);
+        dest.writeString(image);
+        dest.writeString(groupOwner);
+        dest.writeInt(isDeleted);
+    }
+
+    public CreateGroup(Parcel in) {
+        roomId = in.readString();
+        hubId = in.readInt();
+        groupName = in.readString();
+        image = in.readString();
+        groupOwner = in.readString();
+        isDeleted = in.readInt();
+    }
+
+    public CreateGroup(){}
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CreateGroup> CREATOR = new Creator<CreateGroup>() {
+        @Override
+        public CreateGroup createFromParcel(Parcel in) {
+            return new CreateGroup(in);
+        }
+
+        @Override
+        public CreateGroup[] newArray(int size) {
+            return new CreateGroup[size];
+        }
+    };
+}

@@ -1,0 +1,82 @@
+package com.cybenex.chat.new_models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.cybenex.network.processapi.Refreshable;
+
+import java.util.ArrayList;
+
+import mc.JsonField;
+
+/**
+ * Wraps the group delete payload with its server permission and error list.
+ */
+public class GroupDeleteResult implements Parcelable, Refreshable {
+
+    @JsonField("permission")
+    private ChatPermission permission;
+
+    @JsonField("data")
+    private GroupDelete data;
+
+    @JsonField("errors")
+    private ArrayList<String> errors;
+
+    /**
+     * Only data and errors cross a parcel. After a round trip permission is null, so isPermitted
+     * reports true.
+     */
+    public GroupDeleteResult(Parcel in) {
+        data = in.readParcelable(GroupDelete.class.getClassLoader());
+        errors = in.createStringArrayList();
+    }
+
+    public static final Creator<GroupDeleteResult> CREATOR = new Creator<GroupDeleteResult>() {
+        @Override
+        public GroupDeleteResult createFromParcel(Parcel in) {
+            return new GroupDeleteResult(in);
+        }
+
+        @Override
+        public GroupDeleteResult[] newArray(int size) {
+            return new GroupDeleteResult[size];
+        }
+    };
+
+    public GroupDelete getData() {
+        return data;
+    }
+
+    /**
+     * A missing permission block counts as permitted. Only a present permission that cannot send
+     * and receive denies.
+     */
+    public boolean isPermitted() {
+        return permission == null || permission.canSendAndReceive();
+    }
+
+    /**
+     * Success means an empty or absent error list, plus either a non-null list or non-null data.
+     * An empty list with null data succeeds, but null errors with null data fails.
+     */
+    public boolean isSuccessful() {
+        return ((errors == null || errors.size() <= 0) && (errors != null || getData() != null));
+    }
+
+    @Override
+    public void onProcessed() {
+
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(data, flags);
+        dest.writeStringList(errors);
+    }
+}

@@ -1,0 +1,31 @@
+package com.cybenex.content.new_models;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.view.View;
+
+import linkify.AutoLinkSpan;
+import app.listeners.ClickThrottle;
+
+/**
+ * Mention span on content text. The content argument is not stored.
+ */
+public class ContentMentionSpan extends AutoLinkSpan {
+    final Activity activity;
+    final int userId;
+    final String userName;
+
+    public ContentMentionSpan(Content  comments, int color, int linkColor, boolean b, Typeface tf,Activity activity, int userId, String userName) {
+        super(color, linkColor, b,tf);
+        this.activity = activity;
+        this.userId = userId;
+        this.userName = userName;
+
+    }
+
+    public void onClick(View widget) {
+        // Clicks go through ClickThrottle.
+        ClickThrottle.getInstance().runThrottled(new ContentMentionClickAction(this));
+    }
+
+}

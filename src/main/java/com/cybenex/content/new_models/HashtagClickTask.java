@@ -1,0 +1,28 @@
+package com.cybenex.content.new_models;
+
+import app.listeners.ClickThrottle;
+
+import com.cybenex.autolinklibrary.AutoLinkMode;
+import com.cybenex.util.Utilities;
+
+import autolink.AutoLinkClickListener;
+
+/**
+ * Hands a hashtag click to the Activity, which must implement AutoLinkClickListener.
+ */
+class HashtagClickTask implements ClickThrottle.Action {
+    private final HashtagSpan span;
+    HashtagClickTask(HashtagSpan span) {
+        this.span = span;
+    }
+    @Override
+    public void run() {
+        try {
+            if (span.mode == AutoLinkMode.MODE_HASHTAG) {
+                ((AutoLinkClickListener) span.activity).onAutoLinkClick(span.mode, span.text, null);
+            }
+        } catch (Exception e) {
+            Utilities.Log(e);
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.cybenex.content.new_models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.cybenex.base.model.UserData;
+
+import java.util.List;
+
+import serialization.ExcludedField;
+import serialization.JsonField;
+
+/**
+ * Milestone summary: its type, name, count, icon, the users reaching it, and the filter and year
+ * it was fetched for.
+ */
+public class MilestoneData implements Parcelable {
+    public MilestoneData() {
+    }
+
+    /**
+     * Starts null, and stays null until set from JSON or a Parcel.
+     */
+    @ExcludedField
+    @JsonField("users")
+    private List<UserData> users = null;
+    @ExcludedField
+    @JsonField("milestoneType")
+    private int milestoneType;
+    @ExcludedField
+    @JsonField("milestoneName")
+    private String milestoneName;
+    @ExcludedField
+    @JsonField("count")
+    private int count;
+    @ExcludedField
+    @JsonField("iconUrl")
+    private String iconUrl;
+    @ExcludedField
+    @JsonField("iconBackgroundColor")
+    private String iconBackgroundColor;
+    @ExcludedField
+    @JsonField("filter")
+    private int filter;
+    @ExcludedField
+    @JsonField("year")
+    private int year;
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getFilter() {
+        return filter;
+    }
+
+    public String getIconBackgroundColor() {
+        return iconBackgroundColor;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getMilestoneName() {
+        return milestoneName;
+    }
+
+    public int getMilestoneType() {
+        return milestoneType;
+    }
+
+    public List<UserData> getUsers() {
+        return users;
+    }
+
+    public int getYear() {
+        return year;
+    }
+
+    public void setFilter(int filter) {
+        this.filter = filter;
+    }
+
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    /**
+     * users goes in the middle of the stream, after the icon strings, and must be read back at the
+     * same point.
+     */
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeInt(this.milestoneType);
+        parcel.writeString(milestoneName);
+        parcel.writeInt(this.count);
+        parcel.writeString(this.iconUrl);
+        parcel.writeString(iconBackgroundColor);
+        // writeTypedList writes a marker for a null list, which createTypedArrayList reads back as
+        // null, so null survives the round trip.
+        parcel.writeTypedList(this.users);
+        parcel.writeInt(this.filter);
+        parcel.writeInt(this.year);
+    }
+
+    public static final Creator<MilestoneData> CREATOR = new Creator<MilestoneData>() {
+        @Override
+        public MilestoneData createFromParcel(Parcel in) {
+            return new MilestoneData(in);
+        }
+
+        @Override
+        public MilestoneData[] newArray(int size) {
+            return new MilestoneData[size];
+        }
+    };
+
+    public MilestoneData(Parcel in) {
+        milestoneType = in.readInt();
+        milestoneName = in.readString();
+        count = in.readInt();
+        iconUrl = in.readString();
+        iconBackgroundColor = in.readString();
+        // Rebuilt as an ArrayList through UserData.CREATOR; the element count comes from the
+        // stream.
+        users = in.createTypedArrayList(UserData.CREATOR);
+        filter = in.readInt();
+        year = in.readInt();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}

@@ -1,0 +1,114 @@
+package com.cybenex.dashboard.newmodels;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import mc.a_2;
+import mc.c_2;
+
+public class ActivityModel implements Parcelable {
+
+    @a_2
+    @c_2("id")
+    private Integer activityId;
+
+    @a_2
+    @c_2("name")
+    private String activityName;
+
+    @a_2
+    @c_2("dailyLimit")
+    private Integer dailyLimit;
+
+    @a_2
+    @c_2("monthlyLimit")
+    private Integer monthlyLimit;
+
+    @a_2
+    @c_2("point")
+    private int point;
+
+    public ActivityModel() {}
+
+    public ActivityModel(Parcel in) {
+        // The read order must exactly match writeToParcel: id, name, daily limit, monthly limit,
+        // point.
+        if (in.readByte() == 0) {
+            activityId = null;
+        } else {
+            activityId = in.readInt();
+        }
+        activityName = in.readString();
+        if (in.readByte() == 0) {
+            dailyLimit = null;
+        } else {
+            dailyLimit = in.readInt();
+        }
+        if (in.readByte() == 0) {
+            monthlyLimit = null;
+        } else {
+            monthlyLimit = in.readInt();
+        }
+        point = in.readInt();
+    }
+
+    public static final Creator<ActivityModel> CREATOR = new Creator<ActivityModel>() {
+        @Override
+        public ActivityModel createFromParcel(Parcel in) {
+            return new ActivityModel(in);
+        }
+
+        @Override
+        public ActivityModel[] newArray(int size) {
+            return new ActivityModel[size];
+        }
+    };
+
+    public String getActivityName() {
+        return activityName;
+    }
+
+    public Integer getDailyLimit() {
+        return dailyLimit;
+    }
+
+    public Integer getMonthlyLimit() {
+        return monthlyLimit;
+    }
+
+    /**
+     * Returns the primitive point boxed as Integer, so it is never null.
+     */
+    public Integer getPoint() {
+        return point;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        if (activityId == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(activityId);
+        }
+        dest.writeString(activityName);
+        if (dailyLimit == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(dailyLimit);
+        }
+        if (monthlyLimit == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(monthlyLimit);
+        }
+        dest.writeInt(point);
+    }
+}

@@ -1,0 +1,53 @@
+package com.cybenex.dashboard.newmodels;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import json.JsonField;
+
+/**
+ * Milestone section of a poll request; it carries only the single flag.
+ */
+public class PollRequestMileStone implements Parcelable {
+    @JsonField("checkNewItems")
+    private boolean checkNewItems;
+
+    public PollRequestMileStone() {
+    }
+
+    public void setCheckNewItems(boolean checkNewItems) {
+        this.checkNewItems = checkNewItems;
+    }
+
+    public static final Creator<PollRequestMileStone> CREATOR = new Creator<PollRequestMileStone>() {
+        @Override
+        public PollRequestMileStone createFromParcel(Parcel in) {
+            return new PollRequestMileStone(in);
+        }
+
+        @Override
+        public PollRequestMileStone[] newArray(int size) {
+            return new PollRequestMileStone[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The boolean is stored as one byte, 1 or 0, because the reader compares that byte with zero.
+     */
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeByte((byte) (checkNewItems ? 1 : 0));
+    }
+
+    public PollRequestMileStone(Parcel in) {
+        // Any nonzero byte reads back as true.
+        checkNewItems = in.readByte() != 0;
+    }
+
+
+}

@@ -1,0 +1,95 @@
+package com.cybenex.dashboard.newmodels;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import json.JsonField;
+
+/**
+ * Poll result, with one optional section per feed. The JSON keys match those of the request.
+ */
+public class PollResponse implements Parcelable {
+
+    @JsonField("milestone")
+    private PollResponseMilestone milestone;
+    @JsonField("recognition")
+    private PollResponseRecognition recognition;
+    @JsonField("unifiedfeed")
+    private PollResponseUnifiedFeed unifiedFeed;
+    @JsonField("social")
+    private PollResponseSocial socialFeed;
+    /**
+     * The content section uses the unified-feed type, so it exposes the same refresh flag and
+     * count.
+     */
+    @JsonField("content")
+    private PollResponseUnifiedFeed contentFeed;
+
+    public PollResponse() {
+    }
+
+    /**
+     * The result is null when that section was absent from the parsed body.
+     */
+    public PollResponseUnifiedFeed getContentFeed() {
+        return contentFeed;
+    }
+
+
+    public PollResponseMilestone getMilestone() {
+        return milestone;
+    }
+
+    public PollResponseRecognition getRecognition() {
+        return recognition;
+    }
+
+    public PollResponseSocial getSocialFeed() {
+        return socialFeed;
+    }
+
+    public PollResponseUnifiedFeed getUnifiedFeed() {
+        return unifiedFeed;
+    }
+
+    public static final Creator<PollResponse> CREATOR = new Creator<PollResponse>() {
+        @Override
+        public PollResponse createFromParcel(Parcel in) {
+            return new PollResponse(in);
+        }
+
+        @Override
+        public PollResponse[] newArray(int size) {
+            return new PollResponse[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The sections are nested Parcelables written in a fixed order, and a null section is allowed.
+     */
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeParcelable(milestone, i);
+        parcel.writeParcelable(recognition, i);
+        parcel.writeParcelable(unifiedFeed, i);
+        parcel.writeParcelable(socialFeed, i);
+    }
+
+    /**
+     * The order must match writeToParcel. Each loader is the one for the concrete section type
+     * being read.
+     */
+    public PollResponse(Parcel in) {
+        milestone = in.readParcelable(PollResponseMilestone.class.getClassLoader());
+        recognition = in.readParcelable(PollResponseRecognition.class.getClassLoader());
+        unifiedFeed = in.readParcelable(PollResponseUnifiedFeed.class.getClassLoader());
+        socialFeed = in.readParcelable(PollResponseSocial.class.getClassLoader());
+    }
+
+
+}

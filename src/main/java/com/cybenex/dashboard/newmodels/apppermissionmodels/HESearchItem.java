@@ -1,0 +1,41 @@
+package com.cybenex.dashboard.newmodels.apppermissionmodels;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import mc.c_2;
+
+/**
+ * One search entry. enabled defaults to false and displayOrder defaults to 0 when they are never
+ * set.
+ */
+public class HESearchItem implements Parcelable {
+
+    @c_2("enabled")
+    private boolean enabled = false;
+
+    @c_2("order")
+    private int displayOrder;
+
+    public int getDisplayOrder() {
+        return displayOrder;
+    }
+
+    public boolean getEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Written as one flag byte followed by a 4-byte int for the order.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte(this.enabled ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.displayOrder);
+    }
+}

@@ -1,0 +1,58 @@
+package com.cybenex.dashboard.newmodels.unifiedfeed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import serialization.JsonField;
+
+/**
+ * Result of one feed poll: how many new items there are and whether any exist.
+ */
+public class UnifiedFeedPoolResponse implements Parcelable {
+    @JsonField("numNewItems")
+    private int numNewItems;
+
+    @JsonField("sort")
+    private int sort;
+
+    @JsonField("hasNewItems")
+    private boolean hasNewItems;
+
+    public UnifiedFeedPoolResponse() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Two ints and then one byte for the boolean; the constructor reads them in this order.
+        dest.writeInt(this.numNewItems);
+        dest.writeInt(this.sort);
+        dest.writeByte((byte) (this.hasNewItems ? 1 : 0));
+    }
+
+    /**
+     * Any change to this read order must be matched in writeToParcel, or later fields are read as
+     * the wrong type.
+     */
+    public UnifiedFeedPoolResponse(Parcel in) {
+        this.numNewItems = in.readInt();
+        this.sort = in.readInt();
+        this.hasNewItems = in.readByte() != 0;
+    }
+
+    public static final Parcelable.Creator<UnifiedFeedPoolResponse> CREATOR = new Parcelable.Creator<UnifiedFeedPoolResponse>() {
+        @Override
+        public UnifiedFeedPoolResponse createFromParcel(Parcel source) {
+            return new UnifiedFeedPoolResponse(source);
+        }
+
+        @Override
+        public UnifiedFeedPoolResponse[] newArray(int size) {
+            return new UnifiedFeedPoolResponse[size];
+        }
+    };
+}

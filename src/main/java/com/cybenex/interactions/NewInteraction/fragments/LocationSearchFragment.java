@@ -1,0 +1,1205 @@
+package com.cybenex.interactions.NewInteraction.fragments;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.graphics.PorterDuff;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.date.ToolbarStyleHelper;
+import app.resources3.ResourceIds3;
+import app.resources3.StringResources;
+import app.resources4.LayoutRes;
+import app.resources4.StringIds;
+import app.resources4.ViewIds;
+import app.viewmodels.LocationViewModel;
+import app.viewmodels.LocationViewModelFactory;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsStates;
+import com.cybenex.base.BaseViewModelFragment;
+import com.cybenex.customview.ViewLocationSort;
+import com.cybenex.dashboard.newmodels.Sort;
+import com.cybenex.interactions.NewInteraction.activities.SearchLocationListActivity;
+import com.cybenex.interactions.NewInteraction.customview.HorizontalLocationListView;
+import com.cybenex.network.LoadingState;
+import com.cybenex.util.Utilities;
+import listeners.SortListener;
+import adapters.LocationSearchAdapter;
+import adapters.SortSelectionAdapter;
+import clicks.ClickListenerWrapper;
+import pagination.PaginationScrollListener;
+import permission.PermissionUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Screen for browsing and searching locations, sorting by name or distance, and choosing one or
+ * several of them; the picks are reported through LocationSelectionListener, which is taken from
+ * the host context when it implements it.
+ */
+public class LocationSearchFragment extends BaseViewModelFragment<LocationViewModel> implements LocationSearchAdapter.LocationClickListener, SwipeRefreshLayout.OnRefreshListener, SortSelectionAdapter.SortSelectionListener, SortListener {
+
+    public Button doneButton;
+    public SwipeRefreshLayout refreshLayout;
+    public RecyclerView nearbyList;
+
+    public LocationSearchAdapter nearbyAdapter;
+    /**
+     * Backs nearbyAdapter; it is created once in bindViews and filled and cleared in place, never
+     * replaced, because the adapter holds this same list instance.
+     */
+    public ArrayList<com.cybenex.location.new_models.Location> nearbyLocations;
+    /**
+     * Backs searchAdapter; like nearbyLocations it is only filled and cleared in place so the
+     * adapter keeps seeing it.
+     */
+    public ArrayList<com.cybenex.location.new_models.Location> searchLocations;
+    /**
+     * Current picks. o3 replaces a null argument list with an empty one, so later code can call
+     * size() and isEmpty() on it without a null check.
+     */
+    public ArrayList<com.cybenex.location.new_models.Location> selectedLocations;
+
+
+    /**
+     * Defaults to SEARCH_ONLY when no "extra_action" argument is given; the click handlers only
+     * change selection in PICK and PICK_SINGLE.
+     */
+    public SearchLocationListActivity.Mode mode = SearchLocationListActivity.Mode.SEARCH_ONLY;
+    public LocationSelectionListener listener;
+    public HorizontalLocationListView selectedList;
+
+    public ViewLocationSort sortView;
+    public FusedLocationProviderClient locationClient;
+    public LocationRequest locationRequest;
+    public Location currentLocation;
+
+    /**
+     * Shared code for the runtime permission request, the settings resolution and the settings
+     * result, so each of their callbacks checks this one value.
+     */
+    private static final int REQUEST_LOCATION_SETTINGS = 2;
+    /**
+     * Zero-based page indexes for the nearby list and the search results; a value of 0 means the
+     * next result replaces the list instead of being appended.
+     */
+    public int pageNumber = 0, searchPageNumber = 0;
+    public AlertDialog permissionDialog;
+    public RecyclerView searchList;
+    public LocationSearchAdapter searchAdapter;
+    public ProgressBar progressBar7;
+    /**
+     * Upper limit on picks in PICK mode. With the default of 0, selectedLocations.size() <
+     * maxLocations is never true, so no new pick can be added.
+     */
+    public int maxLocations = 0;
+    public String hintText = "";
+    public TextView hintView;
+    public View dividerView;
+
+    public LocationSearchFragment() {
+
+      // Registers the handler for results of launched activities; the registration is done in the
+      // constructor, before the fragment is created.
+      o4(new b.c_2(),this::onLocationSettingsResult);
+    }
+
+    private void onLocationSettingsResult(ActivityResult result){
+        if(result.b()!=null) {
+            // Results without this extra read as code 0, which never matches
+            // REQUEST_LOCATION_SETTINGS and so are ignored.
+            int requestCode = result.b().getIntExtra("activity_result_request_code", 0);
+            LocationSettingsStates.b1(result.b());
+            if(requestCode == REQUEST_LOCATION_SETTINGS){
+                // The settings check is only run again when the user accepted the change; a cancel
+                // leaves the current sort as it is.
+                if(result.c() == Activity.RESULT_OK){
+                    requestLocationSettings();
+                }
+            }
+        }
+    }
+
+    /**
+     * Removes the first pick with a matching id off the main thread, then refreshes the chip row
+     * on the main thread. Location ids are compared with ==, so they are treated as primitive
+     * values here.
+     */
+    public final void removeSelectedLocation(final com.cybenex.location.new_models.Location location) {
+        jn.b_2.f(new on.a_2() {
+            @Override
+            public void run() throws Exception {
+                for (int i = 0; i < selectedLocations.size(); i++) {
+                    if (selectedLocations.get(i).getId() == location.getId()) {
+                        selectedLocations.remove(i);
+                        break;
+                    }
+                }
+
+            }
+        }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+            @Override
+            public void onSubscribe(mn.b_2 d) {
+
+            }
+
+            @Override
+            public void onComplete() {
+                try {
+                    updateSelectedListVisibility();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Utilities.Log(e);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+                logException(e);
+            }
+        });
+    }
+
+    /**
+     * In single-pick mode the selection always becomes exactly this one location before the
+     * listener is called.
+     */
+    public final void notifySingleLocationPicked(com.cybenex.location.new_models.Location location) {
+        if (listener != null) {
+            selectedLocations.clear();
+            selectedLocations.add(location);
+            listener.onLocationsSelected(selectedLocations);
+        } else {
+
+            logMessage(String.format("%1$s is not Implemented!", LocationSelectionListener.class.getName()));
+        }
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return LayoutRes.fragment_location_search;
+    }
+
+    @Override
+    public void onThemeChanged() {
+
+    }
+
+    @Override
+    public void onSocketConnected() throws Exception {
+
+    }
+
+    @Override
+    public void onSocketDisconnected() throws Exception {
+
+    }
+
+    @Override
+    public Class<LocationViewModel> getViewModelClass() {
+        return LocationViewModel.class;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getViewModelFactory() {
+        return new LocationViewModelFactory(e2().getApplication(), e2(), i2());
+    }
+
+    /**
+     * Builds the fragment with its arguments. The mode is stored by name() and read back with
+     * valueOf, so renaming an enum constant breaks arguments already saved in a Bundle.
+     */
+    public static LocationSearchFragment newInstance(SearchLocationListActivity.Mode mode, ArrayList<com.cybenex.location.new_models.Location> selectedLocations, String hint, int maxCount) {
+
+        Bundle args = new Bundle();
+        args.putString("extra_action", mode.name());
+        args.putParcelableArrayList("extra_location_list", selectedLocations);
+        args.putInt("extra_max_locations", maxCount);
+        args.putString("extra_hint_text", hint);
+
+        LocationSearchFragment fragment = new LocationSearchFragment();
+        fragment.z4(args);
+
+        return fragment;
+    }
+
+    @Override
+    public void l3(Context context) {
+        super.l3(context);
+        if (context instanceof LocationSelectionListener) {
+            listener = (LocationSelectionListener) context;
+        }
+    }
+
+    /**
+     * Hides the chip row and the Done button when nothing is picked. The divider is set to
+     * INVISIBLE rather than GONE, so it keeps its space in the layout.
+     */
+    public final void updateSelectedListVisibility() throws Exception {
+        if (selectedLocations == null || selectedLocations.isEmpty()) {
+            selectedList.setVisibility(View.GONE);
+            doneButton.setVisibility(View.GONE);
+            dividerView.setVisibility(View.INVISIBLE);
+        } else {
+            selectedList.setupList(selectedLocations, this);
+            selectedList.setVisibility(View.VISIBLE);
+            doneButton.setVisibility(View.VISIBLE);
+            dividerView.setVisibility(View.VISIBLE);
+
+        }
+    }
+
+    /**
+     * Sets the selected flag on items of a newly loaded page that match an existing pick, but only
+     * in PICK mode. The loop runs on a background thread while the caller adds the same items to
+     * the adapter list, so a flag may be set after that list is first drawn.
+     */
+    public final void markPreselectedLocations(List<com.cybenex.location.new_models.Location> list) throws Exception {
+        jn.b_2.f(new on.a_2() {
+            @Override
+            public void run() throws Exception {
+                if (mode == SearchLocationListActivity.Mode.PICK) {
+                    if (!selectedLocations.isEmpty()) {
+                        for (int i = 0; i < list.size(); i++) {
+                            com.cybenex.location.new_models.Location mainLocation = list.get(i);
+                            for (int j = 0; j < selectedLocations.size(); j++) {
+                                if (mainLocation.getId() == selectedLocations.get(j).getId()) {
+                                    mainLocation.setSelected(true);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+            @Override
+            public void onSubscribe(mn.b_2 d) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                logException(e);
+            }
+        });
+    }
+
+    /**
+     * Flips the selected flag of each nearby item whose id matches, then redraws the whole list; a
+     * location that is absent from the list has no effect.
+     */
+    public final void toggleNearbySelection(final com.cybenex.location.new_models.Location location) {
+        jn.b_2.f(new on.a_2() {
+            @Override
+            public void run() throws Exception {
+                for (com.cybenex.location.new_models.Location mLocation : nearbyLocations) {
+                    if (mLocation != null && mLocation.getId() == location.getId()) {
+                        if (mLocation.isSelected()) {
+                            mLocation.setSelected(false);
+                        } else {
+                            mLocation.setSelected(true);
+                        }
+                    }
+                }
+            }
+        }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+            @Override
+            public void onSubscribe(mn.b_2 d) {
+
+            }
+
+            @Override
+            public void onComplete() {
+                nearbyAdapter.C();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                logException(e);
+            }
+        });
+    }
+
+    /**
+     * Same flip as toggleNearbySelection, applied to the search results.
+     */
+    public final void toggleSearchSelection(final com.cybenex.location.new_models.Location location) {
+
+        jn.b_2.f(new on.a_2() {
+            @Override
+            public void run() throws Exception {
+                for (com.cybenex.location.new_models.Location mLocation : searchLocations) {
+                    if (mLocation != null && mLocation.getId() == location.getId()) {
+                        if (mLocation.isSelected()) {
+                            mLocation.setSelected(false);
+                        } else {
+                            mLocation.setSelected(true);
+                        }
+                    }
+                }
+            }
+        }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+            @Override
+            public void onSubscribe(mn.b_2 d) {
+
+            }
+
+            @Override
+            public void onComplete() {
+                searchAdapter.C();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Utilities.Log(e);
+            }
+        });
+    }
+
+    @Override
+    public void o3(Bundle savedInstanceState) {
+        super.o3(savedInstanceState);
+
+        if (i2() != null) {
+            String action = i2().getString("extra_action");
+            // getParcelableArrayList can return the caller's list itself, so changes to the picks
+            // may also show up in the list the caller passed in.
+            selectedLocations = i2().getParcelableArrayList("extra_location_list");
+            if (selectedLocations == null) {
+                selectedLocations = new ArrayList<>();
+            }
+            maxLocations = i2().getInt("extra_max_locations", 0);
+            hintText = i2().getString("extra_hint_text");
+            if (!TextUtils.isEmpty(action)) {
+                // valueOf throws for a name that is not a Mode constant; this case is not caught
+                // here.
+                mode = SearchLocationListActivity.Mode.valueOf(action);
+            }
+        }
+
+    }
+
+    /**
+     * Without location permission or with location services off, the screen falls back to
+     * alphabetical sort and loads it. Otherwise the device settings are checked, and the sort
+     * becomes Distance once a position fix arrives.
+     */
+    public final void updateSortPermission() {
+        if (!(PermissionUtils.hasPermissions(e2(), PermissionUtils.LOCATION_PERMISSIONS) && PermissionUtils.isLocationEnabled(e2()))) {
+            if (sortView != null) {
+                sortView.setSelectedSort(sortView.getAlphabetSort());
+                loadNearbyPage();
+            }
+        } else {
+            if (sortView != null) {
+                requestLocationSettings();
+            }
+        }
+
+    }
+
+    @Override
+    public void I3(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case REQUEST_LOCATION_SETTINGS:
+                // An empty grantResults array means the request was interrupted, and it is handled
+                // the same way as a denial.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (b0.a_2.a(e2(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        if (requestCode == REQUEST_LOCATION_SETTINGS) {
+                            requestLocationSettings();
+                        }
+
+                    }
+                } else {
+                    // When shouldShowRequestPermissionRationale is false after a denial, the
+                    // system dialog will not be shown again, so the user is sent to the app
+                    // settings screen. When it is true, only a toast is shown.
+                    if (!J4(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        permissionDialog = new AlertDialog.Builder(e2(), ResourceIds3.AppCompatAlertDialogStyle)
+                                .e(getPermissionDescription(requestCode))
+                                .setPositiveButton(StringResources.dialog_positive_button_settings, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int arg1) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                            Intent intent = new Intent();
+                                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                            intent.addCategory(Intent.CATEGORY_DEFAULT);
+                                            intent.setData(Uri.parse("package:" + e2().getPackageName()));
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                                            K4(intent);
+                                            // Set after the settings screen is launched so that
+                                            // J3, when the user comes back, checks the permission
+                                            // again.
+                                            awaitingSettingsReturn = true;
+
+                                        }
+                                    }
+                                })
+                                .g(M2(StringIds.cancel), null).create();
+                        permissionDialog.show();
+                    } else {
+
+
+                        showLocationUnavailableToast();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    public final void showLocationUnavailableToast() {
+        Toast.makeText(e2(), M2(StringIds.msg_location_sort_by_location_not_available), Toast.LENGTH_SHORT).show();
+    }
+
+    public boolean awaitingSettingsReturn = false;
+
+    @Override
+    public void J3() {
+        // Runs only once for each trip to settings, since the flag is cleared below. Without the
+        // flag, every resume would check settings again.
+        if (awaitingSettingsReturn) {
+            if (permissionDialog != null && permissionDialog.isShowing()) {
+                permissionDialog.dismiss();
+            }
+
+            if (PermissionUtils.hasPermissions(e2(), PermissionUtils.LOCATION_PERMISSIONS)) {
+                requestLocationSettings();
+            } else {
+                showLocationUnavailableToast();
+            }
+            awaitingSettingsReturn = false;
+        }
+        super.J3();
+    }
+
+    /**
+     * While a list already has data, a loading state shows the inline progress bar. On an empty
+     * screen it shows the full loading view. Neither is shown while a pull-to-refresh spinner is
+     * already active.
+     */
+    public final void handleLoadingState(LoadingState it) throws Exception {
+        switch (it) {
+            case LOADING_COMPLETED:
+                hideLoading();
+                if (progressBar7 != null) {
+                  progressBar7.setVisibility(View.GONE);
+                }
+                break;
+            case LOADING:
+
+                if (shouldUseToast()) {
+                    if (refreshLayout != null) {
+                        if (!refreshLayout.i())
+                            if (progressBar7 != null)
+                                progressBar7.setVisibility(View.VISIBLE);
+                    } else {
+                        if (progressBar7 != null) {
+                          progressBar7.setVisibility(View.VISIBLE);
+                        }
+                    }
+                } else {
+                    if (refreshLayout != null) {
+                        if (!refreshLayout.i()) {
+                            showLoading();
+                        }
+                    } else
+
+                        showLoading();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void N3(View rootView, Bundle savedInstanceState) {
+        super.N3(rootView, savedInstanceState);
+        if (doneButton != null) {
+            ToolbarStyleHelper.setFillAndTextColor(doneButton,
+                    ToolbarStyleHelper.getButtonBackgroundColor(k2()),
+                    ToolbarStyleHelper.getButtonForegroundColor(k2()));
+
+        }
+        if(refreshLayout!=null){
+            refreshLayout.setColorSchemeColors(getToolbarForegroundColor());
+            refreshLayout.setProgressBackgroundColorSchemeColor(getToolbarBackgroundColor());
+        }
+    }
+
+    @Override
+    public void onSortSelected(Sort sort, int pos) {
+        // Choosing the sort that is already active does nothing. The Distance sort is not set
+        // here; it is applied only after a position fix arrives in requestLocationSettings or
+        // locationCallback.
+        if (sort != null && sort.getSortValue() != sortView.getSelectedSort().getSortValue()) {
+            if (sort.getSortValue() == ViewLocationSort.SortType.Alphabet.getValue()) {
+                sortView.setSelectedSort(sort);
+                loadNearbyPage();
+                // Stops any position updates that are still pending, so that a late fix cannot
+                // switch the sort back to Distance.
+                removeLocationUpdates();
+            } else if (sort.getSortValue() == ViewLocationSort.SortType.Distance.getValue()) {
+                if (PermissionUtils.hasPermissions(e2(), PermissionUtils.LOCATION_PERMISSIONS)) {
+                    requestLocationSettings();
+                } else {
+                    q4(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_SETTINGS);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+
+        // Only the nearby page index is reset; searchPageNumber keeps its value.
+        pageNumber = 0;
+        try {
+            nearbyLocations.clear();
+            searchLocations.clear();
+            nearbyAdapter.C();
+            searchAdapter.C();
+            showLoading();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Utilities.Log(e);
+        }
+        loadNearbyPage();
+    }
+
+    @Override
+    public void onSortCleared() {
+
+    }
+
+    @Override
+    public void onLocationClicked(int position, com.cybenex.location.new_models.Location location) {
+        try {
+            if (this.mode == SearchLocationListActivity.Mode.PICK) {
+                if (location.isSelected()) {
+                    // The flag is changed on the item in the list by position and on the passed
+                    // location. removeSelectedLocation then matches by id, because the pick may be
+                    // a different object with the same id.
+                    nearbyLocations.get(position).setSelected(false);
+                    removeSelectedLocation(location);
+                } else {
+                    // For example, with maxLocations 3 and three picks already made, a fourth pick
+                    // is refused and a toast is shown instead.
+                    if (selectedLocations.size() < maxLocations) {
+                        nearbyLocations.get(position).setSelected(true);
+                        selectedLocations.add(location);
+                    } else {
+                        Toast.makeText(e2(), N2(StringIds.max_location_select, maxLocations), Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                nearbyAdapter.D(position);
+                updateSelectedListVisibility();
+            } else if (this.mode == SearchLocationListActivity.Mode.PICK_SINGLE) {
+                location.setSelected(true);
+                notifySingleLocationPicked(location);
+            }
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
+
+    @Override
+    public void onSearchLocationClicked(int position, com.cybenex.location.new_models.Location location) {
+        try {
+            if (this.mode == SearchLocationListActivity.Mode.PICK) {
+                if (location.isSelected()) {
+                    searchLocations.get(position).setSelected(false);
+                    removeSelectedLocation(location);
+                } else {
+                    if (selectedLocations.size() < maxLocations) {
+                        searchLocations.get(position).setSelected(true);
+                        selectedLocations.add(location);
+                    } else {
+                        Toast.makeText(e2(), N2(StringIds.max_location_select, maxLocations), Toast.LENGTH_SHORT).show();
+                    }
+                }
+                searchAdapter.D(position);
+                updateSelectedListVisibility();
+                // Keeps the nearby list in step with a pick made from search results. This is a
+                // blind toggle, so it assumes the nearby copy had the opposite state.
+                toggleNearbySelection(location);
+            } else if (this.mode == SearchLocationListActivity.Mode.PICK_SINGLE) {
+                location.setSelected(true);
+                notifySingleLocationPicked(location);
+            }
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
+
+    @Override
+    public void onSelectedLocationRemoved(int position, com.cybenex.location.new_models.Location location) {
+        try {
+
+            // In single-pick mode, removing the chip reports this location to the listener with
+            // selected set to false.
+            if (this.mode == SearchLocationListActivity.Mode.PICK_SINGLE) {
+                location.setSelected(false);
+                notifySingleLocationPicked(location);
+            }
+
+            toggleNearbySelection(location);
+            toggleSearchSelection(location);
+
+            // The removal runs in the background, so selectedLocations can still contain the item
+            // when it is checked below. The visibility is corrected again when the removal
+            // completes.
+            removeSelectedLocation(location);
+            if (selectedLocations.isEmpty()) {
+                doneButton.setVisibility(View.GONE);
+                dividerView.setVisibility(View.INVISIBLE);
+            }
+
+        } catch (Exception e) {
+            logMessage(String.format("Class name : %1$s, %2$s", LocationSearchFragment.class.getName(), e.getMessage()));
+        }
+    }
+
+    public interface LocationSelectionListener {
+
+        void onLocationsSelected(ArrayList<com.cybenex.location.new_models.Location> locations);
+    }
+
+    /**
+     * Looks up views and sets up both lists and their pagination. Several lookups are used without
+     * a null check, so the layout must contain these views. Pick state is loaded before
+     * updateSelectedListVisibility because o3 has already run by this point.
+     */
+    public final void bindViews() throws Exception {
+        refreshLayout = rootView.findViewById(ViewIds.sReFreshLayout);
+        doneButton = rootView.findViewById(ViewIds.btnDone);
+        hintView= rootView.findViewById(ViewIds.tvHint);
+        dividerView= rootView.findViewById(ViewIds.layout_divider);
+        nearbyList= rootView.findViewById(ViewIds.rvList);
+        sortView= rootView.findViewById(ViewIds.sortView);
+        sortView.setDividerTopVisibility(View.GONE);
+        sortView.setAppCompatActivity((AppCompatActivity) e2());
+        sortView.setmListener(this);
+        selectedList= rootView.findViewById(ViewIds.rvRecognizedUserList);
+        progressBar7= rootView.findViewById(ViewIds.progress_bar);
+        if (progressBar7 != null) {
+          progressBar7.setVisibility(View.GONE);
+
+            progressBar7.getIndeterminateDrawable().setColorFilter(getToolbarBackgroundColor(), PorterDuff.Mode.SRC_IN);
+        }
+        nearbyLocations = new ArrayList<>();
+        searchLocations = new ArrayList<>();
+        nearbyAdapter = new LocationSearchAdapter(this, nearbyLocations, getToolbarBackgroundColor(), getToolbarForegroundColor(), true);
+        LinearLayoutManager nearNavigationManager = new LinearLayoutManager(e2());
+        nearbyList.setLayoutManager(nearNavigationManager);
+        nearbyList.setAdapter(nearbyAdapter);
+
+        searchList = rootView.findViewById(ViewIds.rvSearch);
+        searchAdapter = new LocationSearchAdapter(this, searchLocations, getToolbarBackgroundColor(), getToolbarForegroundColor(), true, true);
+        LinearLayoutManager searchListManager = new LinearLayoutManager(e2());
+        searchList.setLayoutManager(searchListManager);
+        searchList.setAdapter(searchAdapter);
+        ToolbarStyleHelper.setFillAndTextColor(doneButton,
+                ToolbarStyleHelper.getButtonBackgroundColor(e2()),
+                ToolbarStyleHelper.getButtonForegroundColor(e2()));
+
+        nearbyList.addOnScrollListener(new PaginationScrollListener(nearNavigationManager) {
+            @Override
+            public void loadMoreItems() {
+                pageNumber++;
+                loadNearbyPage();
+            }
+
+            @Override
+            public void onScrollStarted() {
+            }
+
+            @Override
+            public void onScrollStopped () {
+            }
+
+            @Override
+            public void onShow () {
+                if (refreshLayout != null) {
+                    // Pull-to-refresh is turned back on only when no search of at least 2
+                    // characters is active, so a refresh cannot reload nearby results behind the
+                    // search list.
+                    if (TextUtils.isEmpty(searchQuery) || searchQuery.length() < 2) {
+                        refreshLayout.setEnabled(true);
+                    }
+                }
+            }
+
+            @Override
+            public void onHide () {
+                refreshLayout.setEnabled(false);
+            }
+
+            @Override
+            public boolean hasMorePages () {
+                return viewModel.getHasNextLocations();
+            }
+
+        });
+
+        searchList.addOnScrollListener(new PaginationScrollListener(searchListManager) {
+            @Override
+            public void loadMoreItems() {
+                searchPageNumber++;
+                viewModel.searchLocations(searchQuery, searchPageNumber, buildQueryParams());
+            }
+
+            @Override
+            public boolean hasMorePages() {
+                return viewModel.getHasNextSearchResults();
+            }
+
+            @Override
+            public void onHide() {
+            }
+
+            @Override
+            public void onShow() {
+            }
+
+            @Override
+            public void onScrollStarted() {
+            }
+
+            @Override
+            public void onScrollStopped() {
+            }
+        });
+        observeNetworkState();
+        observeNearbyLocations();
+        observeSearchLocations();
+        observeNearbyErrors();
+        observeSearchErrors();
+        updateSortPermission();
+        updateHintView();
+        updateSelectedListVisibility();
+        refreshLayout.setOnRefreshListener(this);
+        doneButton.setOnClickListener(new ClickListenerWrapper(this));
+        TextView tryAgain = rootView.findViewById(ViewIds.tvTryAgain);
+        tryAgain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                retry();
+            }
+        });
+    }
+
+    public final void updateHintView() {
+        if (!TextUtils.isEmpty(hintText)) {
+            hintView.setVisibility(View.VISIBLE);
+            hintView.setText(hintText);
+        } else {
+            hintView.setVisibility(View.GONE);
+        }
+    }
+
+    public final void loadNearbyPage() {
+        viewModel.loadLocations(pageNumber, buildQueryParams());
+    }
+
+    /**
+     * Builds the sort parameters for the next request. Latitude and longitude are sent only when
+     * the sort is Distance and a fix is known; with no sort selected, the map is empty.
+     */
+    public final Map<String, String> buildQueryParams() {
+        Map<String, String> params = new HashMap<>();
+        if (sortView != null && sortView.getSelectedSort() != null) {
+            if (sortView.getSelectedSort().getSortValue() == ViewLocationSort.SortType.Distance.getValue()) {
+                params.put("sort", Integer.toString(ViewLocationSort.SortType.Distance.getValue()));
+
+                if (currentLocation != null) {
+                    params.put("latitude", Double.toString(currentLocation.getLatitude()));
+                    params.put("longitude", Double.toString(currentLocation.getLongitude()));
+                }
+
+            } else if (sortView.getSelectedSort().getSortValue() == ViewLocationSort.SortType.Alphabet.getValue()) {
+                params.put("sort", Integer.toString(ViewLocationSort.SortType.Alphabet.getValue()));
+            }
+        }
+
+        return params;
+    }
+
+    public final void requestLocationUpdates() {
+        if (locationClient != null) {
+            if (b0.a_2.a(e2(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    b0.a_2.a(e2(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+            // Updates are delivered on the main looper, so the callback can touch views directly.
+            locationClient.t(locationRequest, locationCallback, Looper.getMainLooper());
+        }
+    }
+
+    public final void requestLocationSettings() {
+        // High accuracy, with a preferred interval of 10000 ms and a fastest interval of 1000 ms,
+        // going by the order in which the values are passed.
+        locationRequest = LocationRequest.b1()
+                .D1(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .C1(10000)
+                .B1(1000);
+
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
+                .a(locationRequest);
+
+
+        // Sets the request as always-show in the location settings builder.
+        builder.c(true);
+
+        mb.i_2<eb.d_2> result =
+                eb.c_2.b(e2()).r(builder.b());
+        result.c(new mb.d_2<eb.d_2>() {
+            @Override
+            public void onComplete(mb.i_2<eb.d_2> task) {
+                try {
+                    eb.d_2 response = task.n(ia.a_2.class);
+                } catch (ia.a_2 exception) {
+                    switch (exception.b()) {
+                        case CommonStatusCodes
+                                .RESOLUTION_REQUIRED:
+                            try {
+
+                                ResolvableApiException resolvable =
+                                        (ResolvableApiException) exception;
+
+                                // This resolution runs from the completion listener and can also
+                                // run from the failure listener below, so a single
+                                // RESOLUTION_REQUIRED may start the settings dialog twice.
+                                N4(resolvable.c().getIntentSender(), REQUEST_LOCATION_SETTINGS,null,0,0,0,null);
+                            } catch (IntentSender.SendIntentException e) {
+
+                            }
+                            break;
+                    }
+                }
+            }
+        });
+
+        result.f(e2(), new mb.f_2<eb.d_2>() {
+            @Override
+            public void a(eb.d_2 locationSettingsResponse) {
+                locationClient = eb.c_2.a(e2());
+                if (b0.a_2.a(e2(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                        b0.a_2.a(e2(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    locationClient.r().h(new mb.f_2<Location>() {
+                        @Override
+                        public void a(Location location) {
+                            // A null last known location is normal on a fresh device. In that case
+                            // live updates are started, and the first fix from them triggers the
+                            // Distance load.
+                            if (location != null) {
+                                LocationSearchFragment.this.currentLocation = location;
+                                sortView.setSelectedSort(sortView.getDistanceSort());
+                                loadNearbyPage();
+                            } else {
+                                try {
+                                    requestLocationUpdates();
+                                } catch (Exception e) {
+
+                                    Utilities.Log(e);
+                                }
+                            }
+                        }
+                    });
+                }
+            }
+        });
+
+        result.d(e2(), new mb.e_2() {
+            @Override
+            public void m(Exception e) {
+                if (e instanceof ResolvableApiException) {
+                    ResolvableApiException resolvable = (ResolvableApiException) e;
+                    try {
+
+                        resolvable.d(e2(),
+                                REQUEST_LOCATION_SETTINGS);
+                    } catch (IntentSender.SendIntentException sendEx) {
+                        // Ignore the error.
+                    }
+                }
+            }
+        });
+    }
+
+    public final void removeLocationUpdates() {
+        try {
+            if (locationClient != null) {
+
+                locationClient.s(locationCallback);
+            }
+        } catch (Exception e) {
+
+            Utilities.Log(e);
+        }
+    }
+
+    /**
+     * Takes the last location from the result, or failing that the first one in the list. It
+     * applies the Distance sort once and then unsubscribes, so only one reload happens per
+     * request.
+     */
+    public eb.a_2 locationCallback = new eb.a_2() {
+        @Override
+        public void b(LocationResult locationResult) {
+
+            if (locationResult == null) {
+                return;
+            }
+
+            try {
+                if (locationResult.b1() != null) {
+                    LocationSearchFragment.this.currentLocation = locationResult.b1();
+                } else if (locationResult.A1() != null && locationResult.A1().size() > 0 && locationResult.A1().get(0) != null) {
+                    LocationSearchFragment.this.currentLocation = (Location) locationResult.A1().get(0);
+                }
+
+                if (currentLocation != null) {
+                    sortView.setSelectedSort(sortView.getDistanceSort());
+                    loadNearbyPage();
+                    removeLocationUpdates();
+                }
+            } catch (Exception e) {
+
+                Utilities.Log(e);
+            }
+        }
+    };
+
+
+    @Override
+    public View s3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.s3(inflater, container, savedInstanceState);
+        try {
+            bindViews();
+        } catch (Exception e) {
+            logMessage(String.format("Class name : %1$s, %2$s", LocationSearchFragment.class.getName(), e.getMessage()));
+        }
+        return rootView;
+    }
+
+    @Override
+    public boolean shouldUseToast() {
+        // True when the list on screen has items: nearby items while no search is active, or any
+        // search results. When true, problems are reported inline or by toast instead of replacing
+        // the whole view.
+        return (nearbyLocations != null && !nearbyLocations.isEmpty() && TextUtils.isEmpty(searchQuery)) || (searchLocations != null && !searchLocations.isEmpty());
+    }
+
+    @Override
+    public void retry() {
+        // Retries only when the list on screen is empty. Note the search check here requires more
+        // than 2 trimmed characters, while onSearchTextChanged starts a search at 2.
+        if ((nearbyLocations == null || !nearbyLocations.isEmpty() || !TextUtils.isEmpty(searchQuery))
+                && (searchLocations == null || !searchLocations.isEmpty())) {
+            return;
+        }
+        hideEmptyLayout();
+        if (!TextUtils.isEmpty(searchQuery) && searchQuery.trim().length() > 2) {
+            searchPageNumber = 0;
+            viewModel.searchLocations(searchQuery, 0, buildQueryParams());
+        } else {
+            pageNumber = 0;
+            loadNearbyPage();
+        }
+    }
+
+    public final void observeNetworkState() throws Exception {
+        viewModel.getLoadingState().h(this, new Observer<LoadingState>() {
+            @Override
+            public void onChanged(LoadingState it) {
+                try {
+                    handleLoadingState(it);
+                } catch (Exception e) {
+                    logMessage(String.format("Class name : %1$s, %2$s", LocationSearchFragment.class.getName(), e.getMessage()));
+                }
+            }
+        });
+    }
+
+    public final void observeNearbyLocations() throws Exception {
+        viewModel.getLocationsLiveData().h(this, new Observer<List<com.cybenex.location.new_models.Location>>() {
+            @Override
+            public void onChanged(List<com.cybenex.location.new_models.Location> it) {
+                try {
+                    hideEmptyLayout();
+                    nearbyAdapter.hideLoadingFooter();
+
+                    // Page 0, or a result that arrives during a pull-to-refresh, replaces the
+                    // list; any later page is appended.
+                    if (refreshLayout.i() || pageNumber == 0) {
+                        refreshLayout.setRefreshing(false);
+                        nearbyLocations.clear();
+                    }
+
+                    markPreselectedLocations(it);
+                    nearbyLocations.addAll(it);
+
+                    if (viewModel.getHasNextLocations()) {
+                        nearbyAdapter.showLoadingFooter();
+                    }
+                    nearbyAdapter.C();
+                } catch (Exception e) {
+                    logMessage(String.format("Class name : %1$s, %2$s", LocationSearchFragment.class.getName(), e.getMessage()));
+                }
+            }
+        });
+    }
+
+    public final void observeNearbyErrors() throws Exception {
+        viewModel.getErrorLiveData().h(this, new Observer<Throwable>() {
+            @Override
+            public void onChanged(Throwable it) {
+                try {
+                    refreshLayout.setRefreshing(false);
+                    handleError(it);
+                    if (nearbyAdapter != null && shouldUseToast())
+                        nearbyAdapter.hideLoadingFooter();
+                } catch (Exception e) {
+                    logException(e);
+                }
+            }
+        });
+    }
+
+    public final void observeSearchErrors() throws Exception {
+        viewModel.getSearchErrorLiveData().h(this, new Observer<Throwable>() {
+            @Override
+            public void onChanged(Throwable it) {
+                try {
+                    refreshLayout.setRefreshing(false);
+                    // When the first search page fails, results left over from an earlier query
+                    // are removed so they are not shown for the new query.
+                    if (searchPageNumber == 0 && searchLocations != null && !searchLocations.isEmpty()) {
+                        searchLocations.clear();
+                        searchAdapter.C();
+                    }
+                    handleError(it);
+                    if (searchAdapter != null && searchLocations != null && !searchLocations.isEmpty()) {
+                        searchAdapter.hideLoadingFooter();
+                    }
+                } catch (Exception e) {
+                    logException(e);
+                }
+            }
+        });
+    }
+
+    public final void observeSearchLocations() throws Exception {
+        viewModel.getLocations().h(this, new Observer<List<com.cybenex.location.new_models.Location>>() {
+            @Override
+            public void onChanged(List<com.cybenex.location.new_models.Location> it) {
+                try {
+                    searchAdapter.hideLoadingFooter();
+                    // Pull-to-refresh stays off while search results are shown; it is turned back
+                    // on in onSearchTextChanged when the query becomes shorter than 2 characters.
+                    refreshLayout.setEnabled(false);
+                    if (searchPageNumber == 0) {
+                        searchLocations.clear();
+                    }
+                    markPreselectedLocations(it);
+                    searchLocations.addAll(it);
+                    searchAdapter.C();
+                    if (viewModel.getHasNextSearchResults()) {
+                        searchAdapter.showLoadingFooter();
+                    }
+                } catch (Exception e) {
+                    logException(e);
+                }
+            }
+        });
+    }
+
+    public String searchQuery = "";
+
+    public void onSearchTextChanged(String text) {
+        try {
+            hideEmptyLayout();
+            searchQuery = text;
+            // A search starts at 2 trimmed characters, but the untrimmed text is sent to it. A
+            // query shorter than that clears the results and shows the nearby list again.
+            if (!TextUtils.isEmpty(text.trim()) && text.trim().length() >= 2) {
+                if (text.trim().length() >= 2) {
+                    // searchPageNumber is not reset here, so a new query's first result is
+                    // appended instead of replacing the list if paging had advanced before.
+                    viewModel.searchLocations(text, 0, buildQueryParams());
+                    searchList.setVisibility(View.VISIBLE);
+                    nearbyList.setVisibility(View.GONE);
+                }
+            } else {
+                searchLocations.clear();
+
+                if (shouldUseToast())
+                    handleLoadingState(LoadingState.LOADING_COMPLETED);
+
+                searchList.setVisibility(View.GONE);
+                refreshLayout.setEnabled(true);
+                nearbyList.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        if (view == doneButton) {
+            if (listener != null) {
+                listener.onLocationsSelected(selectedLocations);
+            } else {
+                logMessage(String.format("%1$s is not Implemented!", LocationSelectionListener.class.getName()));
+            }
+        }
+    }
+}

@@ -1,0 +1,204 @@
+package com.cybenex.interactions.NewInteraction.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import app.image.ImageLoader;
+import app.listeners.ThrottledClickListener;
+import app.resources4.LayoutRes;
+import app.resources4.ViewIds;
+import session.SessionState;
+import app.date.ToolbarStyleHelper;
+
+import com.cybenex.interactions.NewInteraction.activities.SignatureActivity;
+import com.cybenex.interactions.NewInteraction.models.AnswerSubmissionModel;
+
+public class SignatureFragment extends BaseQuestionFragment {
+
+    public ImageView signatureImage, closeButton;
+    public TextView label;
+    public Button signButton;
+    public String signUrl;
+
+    public ActivityResultLauncher<Intent> signLauncher = o4(
+            new ActivityResultContracts.StartActivityForResult(),
+            this::handleSignatureResult
+    );
+
+    private void handleSignatureResult(ActivityResult result) {
+        // A result with no data is ignored completely, so the trial flag stays set and the request
+        // code is never read.
+        if (result.getData() != null) {
+            int requestCode = result.getData().getIntExtra("activity_result_request_code", 0);
+            // The flag is cleared before the result code check, so a cancelled signature screen
+            // also clears it.
+            SessionState.isTrialMode = false;
+
+            if (result.getResultCode() != Activity.RESULT_OK) {
+                return;
+            }
+
+            try {
+                if (requestCode == 305 && result.getData() != null) {
+                    signUrl = result.getData().getStringExtra("sign_url");
+                    // An empty URL leaves the previous signature image and the close button as
+                    // they were.
+                    if (!TextUtils.isEmpty(signUrl)) {
+                        ImageLoader.getInstance().loadImage(k2(), signUrl, signatureImage);
+
+                        closeButton.setVisibility(View.VISIBLE);
+                        label.setVisibility(View.GONE);
+                        // The close button is brought to the front so it is drawn over the loaded
+                        // signature image within the same parent.
+                        closeButton.bringToFront();
+                    }
+                }
+            } catch (Exception e) {
+                logException(e);
+            }
+        }
+    }
+
+    public static SignatureFragment newInstance(Bundle param) {
+        SignatureFragment fragment = new SignatureFragment();
+        fragment.z4(param);
+        return fragment;
+    }
+
+    @Override
+    public void N3(View view, Bundle savedInstanceState) {
+        super.N3(view, savedInstanceState);
+        try {
+            setupViews();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void setupViews() {
+        try {
+            LayoutInflater inflater = (LayoutInflater) e2().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(LayoutRes.fragment_question_signature, null);
+            label = view.findViewById(ViewIds.tvSignatureLabel);
+            signatureImage = view.findViewById(ViewIds.ivSignature);
+            signButton = view.findViewById(ViewIds.btnClickToSign);
+            closeButton = view.findViewById(ViewIds.ivClose);
+            contentLayout.addView(view, 0);
+
+            applyColors();
+
+            signatureImage.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Tapping the image opens the signer only when no signature is present, so an
+                    // existing signature can only be removed with the close button.
+                    if (TextUtils.isEmpty(signUrl)) {
+                        launchSignatureActivity();
+                    }
+                }
+            }));
+            closeButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!TextUtils.isEmpty(signUrl)) {
+                        signatureImage.setImageDrawable(null);
+                        // Clearing the URL to an empty string makes later TextUtils.isEmpty checks
+                        // treat the signature as absent.
+                        signUrl = "";
+                        closeButton.setVisibility(View.GONE);
+                        label.setVisibility(View.VISIBLE);
+                    }
+                }
+            }));
+
+            signButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    launchSignatureActivity();
+                }
+            }));
+
+            backButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (actionListener != null) {
+                        questionView.onLeave();
+                        actionListener.onPreviousQuestion();
+                    }
+                }
+            }));
+            skipButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    AnswerSubmissionModel am = new AnswerSubmissionModel();
+                    am.setQuestionId(viewModel.getQuestion().getId());
+                    if (viewModel.getQuestion().isCommentEnabled()) {
+                        if (!TextUtils.isEmpty(getCommentText())) {
+                            am.setComment(getCommentText());
+                        }
+                    }
+                    // The signature URL is stored as the answer's title. With no signature and no
+                    // comment, am becomes null, so nothing is answered.
+                    if (!TextUtils.isEmpty(signUrl)) {
+                        am.setTitle(signUrl);
+                    } else if (TextUtils.isEmpty(am.getComment())) {
+                        am = null;
+                    }
+                    boolean canProceed = true;
+                    // A mandatory question with no answer shows the alert and stays put. An
+                    // optional one with no answer moves on and keeps any answer stored earlier.
+                    if (viewModel.getQuestion().isMandatory()) {
+                        if (am != null) {
+                            viewModel.getQuestion().setAnswer(am);
+                        } else {
+                            showSurveyMandatoryAlert();
+                            canProceed = false;
+                        }
+                    } else {
+                        if (am != null) {
+                            viewModel.getQuestion().setAnswer(am);
+                        }
+                    }
+
+                    // Unlike the pick questions, no count check is made here, so onLeave is always
+                    // called before navigating.
+                    if (canProceed) {
+                        questionView.onLeave();
+                        proceedNavigation();
+                    }
+                }
+            }));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void launchSignatureActivity() {
+        Intent intent = new Intent(e2(), SignatureActivity.class);
+        // The signature activity must echo this code back in its result data, since
+        // handleSignatureResult accepts only 305.
+        intent.putExtra("activity_result_request_code", 305);
+        signLauncher.launch(intent);
+    }
+
+    public void applyColors() {
+        // This method is not wrapped in a try block, so an exception thrown here is caught only by
+        // the surrounding try in setupViews, which skips the listener setup that follows.
+        ToolbarStyleHelper.setStrokeWithTint(signatureImage, ToolbarStyleHelper.getButtonBackgroundColor(e2()));
+        label.setTextColor(ToolbarStyleHelper.getButtonBackgroundColor(e2()));
+    }
+
+}

@@ -1,0 +1,328 @@
+package com.cybenex.publiccontent.fragments;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.f0_2;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.listeners.ThrottledClickListener;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.tabs.TabLayout;
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.base.BaseFragment;
+import com.cybenex.base.ShareIntentData;
+import com.cybenex.publiccontent.models.PublicAppStyle;
+import com.cybenex.publiccontent.models.PublicLanguage;
+import com.cybenex.util.DateTimeUtils;
+import com.cybenex.util.UiHelper;
+
+import core.R;
+import app.resources4.StringIds;
+
+import app.publiccontent.LanguageAdapter;
+import app.publiccontent.PublicContentPagerAdapter;
+
+import callbacks.ContentClickListener;
+import localization.LocaleHolder;
+import app.prefs.HubPrefs;
+import viewmodels.PublicContentViewModel;
+import viewmodels.PublicContentViewModelFactory;
+
+import java.util.Locale;
+
+public class PublicContentFragment extends BaseFragment<PublicContentViewModel> implements ContentClickListener {
+    public Spinner languageSpinner;
+    public TabLayout tabLayout;
+    public ViewPager2 viewPager;
+    public ImageView spinnerOpener;
+    public LanguageAdapter languageAdapter;
+    public String languageCode;
+    public MaterialButton signInButton;
+    public CollapsingToolbarLayout collapsingToolbar;
+    public LinearLayout latestNewsLayout;
+    public TextView loginText;
+    public AppBarLayout appBarLayout;
+
+    public final AdapterView.OnItemSelectedListener languageSelectedListener = new AdapterView.OnItemSelectedListener() {
+        @Override
+        public void onItemSelected(AdapterView<?> countrySpinner, View convertView, int position, long cursor) {
+            PublicLanguage langCountry = (PublicLanguage) countrySpinner.getItemAtPosition(position);
+            String language = langCountry.getLanguageCode();
+            applyLanguage(language);
+            e2().finish();
+            startActivity(e2().getIntent());
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> adapterView) {
+        }
+    };
+
+    @Override
+    public int getLayoutId() {
+        setupLanguage();
+        return R.layout.fragment_public_content;
+    }
+
+    @Override
+    public void J3() {
+        super.J3();
+    }
+
+    @Override
+    public Class<PublicContentViewModel> getViewModelClass() {
+        return PublicContentViewModel.class;
+    }
+
+    @Override
+    public f0_2.b_2 getViewModelFactory() {
+        return new PublicContentViewModelFactory(e2().getApplication(), e2());
+    }
+
+    public final void initViews() throws Exception {
+        tabLayout = rootView.findViewById(R.id.tab_layout);
+        viewPager = rootView.findViewById(R.id.pager);
+        viewPager.setUserInputEnabled(false);
+        signInButton = rootView.findViewById(R.id.btn_sign_in);
+        loginText = rootView.findViewById(R.id.login_text);
+        loginText.setText(getString(StringIds.msg_public_sign_in, M2(StringIds.application_name)));
+        latestNewsLayout = rootView.findViewById(R.id.ll_latest_new);
+        collapsingToolbar = rootView.findViewById(R.id.toolbarCollapse);
+        appBarLayout = rootView.findViewById(R.id.app_bar_layout);
+        languageSpinner = rootView.findViewById(R.id.spinner_language);
+        spinnerOpener = rootView.findViewById(R.id.ivSpinnerOpener);
+        spinnerOpener.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    languageSpinner.performClick();
+                } catch (Exception e) {
+                    logException(e);
+                }
+            }
+        }));
+
+        // --- Initialize adapter
+        FragmentManager fragmentManager = j2();
+        PublicContentPagerAdapter adapter = new PublicContentPagerAdapter(fragmentManager, getLifecycle());
+
+        // --- Read fragment arguments
+        boolean isBrandedApp = i2().getBoolean("is_branded_app", false);
+        ShareIntentData shareData = i2().getParcelable("extra_param_result_key");
+        String brandedLoginUrl = i2().getString("branded_login_url");
+
+        signInButton.setOnClickListener(v -> launchLogin(isBrandedApp, brandedLoginUrl, shareData, v));
+        viewModel.setPageIndex(0);
+
+        observeErrors();
+        observeStyle();
+
+        viewPager.setAdapter(adapter);
+        tabLayout.e(tabLayout.z().r(M2(StringIds.news)));
+        // --- Tab click → ViewPager
+        tabLayout.d(new TabLayout.d_2() {
+            @Override
+            public void b(TabLayout.g_2 tab) {
+                viewPager.setCurrentItem(tab.g());
+            }
+
+            @Override
+            public void a(TabLayout.g_2 tab) {
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+            }
+        });
+
+        // --- Swipe → Tab
+        viewPager.g(new ViewPager2.i_2() {
+            @Override
+            public void c(int position) {
+                tabLayout.F(tabLayout.x(position));
+            }
+        });
+    }
+
+    private void launchLogin(boolean isBrandedApp, String brandedLoginUrl, ShareIntentData shareData, View view) {
+        Intent intent = new Intent(e2(), LoginActivity.class);
+        intent.putExtra("is_branded_app", isBrandedApp);
+        intent.putExtra("branded_login_url", brandedLoginUrl);
+
+        if (shareData != null) {
+            intent.putExtra("extra_param_result_key", shareData);
+        }
+
+        startActivity(intent);
+        e2().finish();
+    }
+
+    public final void observeStyle() throws Exception {
+        viewModel.loadStyle();
+        viewModel.getStyleLiveData().h(T2(), new Observer<PublicAppStyle>() {
+            @Override
+            public void onChanged(PublicAppStyle publicAppStyle) {
+                if (publicAppStyle != null) {
+                    try {
+                        populateLanguages(publicAppStyle);
+                    } catch (Exception e) {
+                        logException(e);
+                    }
+                }
+            }
+        });
+    }
+
+    public final void observeErrors() throws Exception {
+        viewModel.getErrorLiveData().h(T2(), new Observer<Throwable>() {
+            @Override
+            public void onChanged(Throwable throwable) {
+                try {
+                    latestNewsLayout.setVisibility(View.GONE);
+                    CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(
+                            CoordinatorLayout.LayoutParams.MATCH_PARENT,
+                            CoordinatorLayout.LayoutParams.MATCH_PARENT
+                    );
+                    params.c = Gravity.CENTER;
+                    appBarLayout.setLayoutParams(params);
+                    appBarLayout.setOutlineProvider(null);
+
+                    AppBarLayout.LayoutParams collapsingtoolbarParams = new AppBarLayout.LayoutParams(
+                            AppBarLayout.LayoutParams.MATCH_PARENT,
+                            AppBarLayout.LayoutParams.MATCH_PARENT
+                    );
+                    collapsingtoolbarParams.d(16);
+                    collapsingToolbar.setLayoutParams(collapsingtoolbarParams);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public final void setupLanguage() {
+        try {
+            languageCode = HubPrefs.getLocale(e2());
+            if (!TextUtils.isEmpty(languageCode)) {
+                UiHelper.setAppLanguage(e2(), languageCode);
+            } else {
+                languageCode = "en";
+                Locale locale = DateTimeUtils.getSystemLocale();
+                if (languageCode.equalsIgnoreCase("zh") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    languageCode = languageCode + "-" + locale.getScript();
+                }
+                UiHelper.setAppLanguage(k2(), languageCode);
+            }
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
+
+    public final void populateLanguages(PublicAppStyle style) {
+        try {
+            if (style.getHubLanguages() != null) {
+                rootView.findViewById(R.id.spinnerLayout).setVisibility(View.VISIBLE);
+                PublicLanguage[] languages = new PublicLanguage[style.getHubLanguages().size()];
+                for (int i = 0; i < style.getHubLanguages().size(); i++) {
+                    languages[i] = style.getHubLanguages().get(i);
+                }
+
+                languageAdapter = new LanguageAdapter(e2(), R.layout.language_item_layout, languages);
+                languageSpinner.setAdapter(languageAdapter);
+                languageSpinner.setOnItemSelectedListener(null);
+                selectCurrentLanguage(languages);
+            } else {
+                rootView.findViewById(R.id.spinnerLayout).setVisibility(View.GONE);
+
+                LinearLayout signInLayout = rootView.findViewById(R.id.ll_sign_in);
+                FrameLayout.LayoutParams params = new CollapsingToolbarLayout.LayoutParams(CollapsingToolbarLayout.LayoutParams.MATCH_PARENT, CollapsingToolbarLayout.LayoutParams.MATCH_PARENT);
+                params.setMargins(0, 0, 0, 0);
+                signInLayout.setLayoutParams(params);
+            }
+            languageSpinner.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    languageSpinner.setOnItemSelectedListener(languageSelectedListener);
+                }
+            }, 1000);
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
+
+    public final void applyLanguage(String language) {
+        try {
+            Log.d("PublicContentLang", "PublicContentLang:" + language);
+            HubPrefs.saveLocale(e2(), language);
+            HubPrefs.currentLanguage = language;
+            LocaleHolder.languageTag = language;
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
+
+    public final void selectCurrentLanguage(PublicLanguage[] languages) {
+        PublicLanguage currentLanguage = PublicLanguage.findByCode(languageCode, languages);
+        int selectedIndex = languageAdapter.getPosition(currentLanguage);
+        if (selectedIndex != -1) {
+            languageSpinner.setSelection(selectedIndex, false);
+            languageAdapter.setSelectedPosition(selectedIndex);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        try {
+            initViews();
+        } catch (Exception e) {
+            logException(e);
+        }
+        return rootView;
+    }
+
+    @Override
+    public boolean isContentVisible() {
+        return false;
+    }
+
+    @Override
+    public void onRetry() {
+
+    }
+
+    @Override
+    public void refreshContent() {
+
+    }
+
+    @Override
+    public void onContentClick(int itemId, Object o, int position) {
+
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode) {
+
+    }
+}

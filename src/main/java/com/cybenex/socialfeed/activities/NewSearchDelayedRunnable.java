@@ -1,0 +1,24 @@
+package com.cybenex.socialfeed.activities;
+
+public class NewSearchDelayedRunnable implements Runnable {
+
+    public final NewSearchTextWatcher watcher;
+    public final CharSequence text;
+
+    public NewSearchDelayedRunnable(NewSearchTextWatcher watcher, CharSequence text) {
+        this.watcher = watcher;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Runs the URL check on the captured text. Failures are sent to handleRefreshError.
+            PostFeedActivityNew.runTextUrlCheck(watcher.activity, text.toString());
+        } catch (Exception e) {
+
+            PostFeedActivityNew.handleRefreshError(watcher.activity, e);
+        }
+    }
+
+}

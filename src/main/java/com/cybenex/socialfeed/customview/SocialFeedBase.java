@@ -1,0 +1,14 @@
+package com.cybenex.socialfeed.customview;
+
+import autolink.AutoLinkSpan;
+
+public class SocialFeedBase extends AutoLinkSpan {
+
+    /**
+     * Passes fixed constructor arguments, so subclasses take no settings.
+     */
+    protected SocialFeedBase() {
+        super(0, 0, false);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.cybenex.socialfeed.models.socialfeeddetails;
+
+import app.listeners.ClickThrottle;
+
+import com.cybenex.util.UiHelper;
+
+/**
+ * Deferred action for ActivityRedirectClick. It is run through ClickThrottle, not directly, so
+ * repeated taps are limited.
+ */
+public class ActivityRedirectAction implements ClickThrottle.Action {
+
+    public final ActivityRedirectClick redirectClick;
+
+    public ActivityRedirectAction(final ActivityRedirectClick redirectClick) {
+        this.redirectClick = redirectClick;
+    }
+
+    @Override
+    public void run() {
+        UiHelper.openActivityRedirect(redirectClick.activity, SocialFeedDataModel.getModelId(redirectClick.model));
+    }
+}

@@ -1,0 +1,89 @@
+package com.cybenex.users.newmodels;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import mc.a_2;
+import mc.c_2;
+
+/**
+ * One activity with its points per occurrence and its daily and monthly limits, which are kept as
+ * strings.
+ */
+public class LeaderboardActivityWithPointsModel implements Parcelable {
+
+    @a_2
+    @c_2("name")
+    private String name;
+
+    @a_2
+    @c_2("id")
+    private int activityId;
+
+    @a_2
+    @c_2("point")
+    private int points;
+
+    @a_2
+    @c_2("dailyLimit")
+    private String dailyLimit;
+
+    @a_2
+    @c_2("monthlyLimit")
+    private String monthlyLimit;
+
+
+    /**
+     * The field order here and in writeToParcel must stay identical, or the values after a
+     * mismatch will be misread.
+     */
+    public LeaderboardActivityWithPointsModel(Parcel in) {
+        name = in.readString();
+        activityId = in.readInt();
+        points = in.readInt();
+        dailyLimit = in.readString();
+        monthlyLimit = in.readString();
+    }
+
+    public static final Creator<LeaderboardActivityWithPointsModel> CREATOR = new Creator<LeaderboardActivityWithPointsModel>() {
+        @Override
+        public LeaderboardActivityWithPointsModel createFromParcel(Parcel in) {
+            return new LeaderboardActivityWithPointsModel(in);
+        }
+
+        @Override
+        public LeaderboardActivityWithPointsModel[] newArray(int size) {
+            return new LeaderboardActivityWithPointsModel[size];
+        }
+    };
+
+    public String getDailyLimit() {
+        return dailyLimit;
+    }
+
+    public String getMonthlyLimit() {
+        return monthlyLimit;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getPoints() {
+        return points;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeInt(activityId);
+        dest.writeInt(points);
+        dest.writeString(dailyLimit);
+        dest.writeString(monthlyLimit);
+    }
+}

@@ -1,0 +1,77 @@
+package com.cybenex.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.cybenex.notifications.swipelist.SwipeLayout;
+
+import n0.o_2;
+
+/**
+ * Reports a tap to itemClickListener while still passing every event on to SwipeLayout.
+ */
+public class CustomSwipeLayout extends SwipeLayout {
+    public boolean pressed = false;
+    public float downX;
+    public float downY;
+    public OnClickItemListener itemClickListener;
+    public CustomSwipeLayout(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    /**
+     * A tap means the finger moved at most 100 px on each axis between down and up.
+     */
+    public final boolean isTapGesture(float downX, float upX, float downY, float upY)
+    {
+        float diffX = Math.abs(downX - upX);
+        float diffY = Math.abs(downY - upY);
+        if(diffX > 100 || diffY > 100){
+            return false;
+        }else{
+            return true;
+        }
+    }
+    @Override
+    public boolean onTouchEvent(MotionEvent event) 
+    {
+        int action = o_2.a(event);
+
+        switch (action)
+        {
+            // CANCEL is treated like UP, so a cancelled touch near its start point also counts as
+            // a click.
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                float upX = event.getX();
+                float upY = event.getY();
+                if(isTapGesture(downX, upX, downY, upY))
+                {
+                    if(pressed && itemClickListener!=null)
+                        itemClickListener.onClick(this);
+                    // pressed stays true after a move past the tap limit, until the next DOWN sets
+                    // it again.
+                    pressed= false;
+                }
+                break;
+
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                downY = event.getY();
+                pressed = true;
+                break;
+        }
+        return super.onTouchEvent(event);
+    }
+    public void setOnClickItemListener(OnClickItemListener itemListener)
+    {
+        this.itemClickListener = itemListener;
+    }
+    public interface OnClickItemListener  
+	{
+	        public void onClick(View view);
+	}	
+}

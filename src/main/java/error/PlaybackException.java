@@ -1,0 +1,26 @@
+package error;
+
+/**
+ * Playback failure shown as empty data; retryable is false unless the three-argument constructor
+ * sets it.
+ */
+public class PlaybackException extends GeneralException implements EmptyDataError {
+    public boolean retryable = false;
+
+    public PlaybackException() {
+    }
+
+    public PlaybackException(boolean retry, String message, ErrorDisplayMode type) {
+        super(message, type);
+        retryable = retry;
+    }
+
+    public boolean isRetryable() {
+        return this.retryable;
+    }
+
+    @Override
+    public String getMessage() {
+        return super.getMessage();
+    }
+}

@@ -1,0 +1,120 @@
+package hub.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.r_2;
+
+import app.api.HubApiClient;
+
+import com.cybenex.app.model.RequestKeyModel;
+import com.cybenex.base.BaseModel;
+import com.cybenex.base.InteractionDetailViewModel;
+import com.cybenex.network.LoadingState;
+
+import jn.s_2;
+
+import ln.a_2;
+
+import mn.b_2;
+
+import on.n_2;
+
+import error.ErrorDisplayMode;
+import error.SdkException;
+import error.WrappedException;
+
+/**
+ * Sends a key request and exposes the raw response, the loading state and errors as LiveData.
+ */
+public class RequestKeyViewModel extends InteractionDetailViewModel {
+
+    public r_2<BaseModel> requestData;
+
+    public RequestKeyViewModel(Application application) {
+        super(application);
+        requestData = new r_2<>();
+    }
+
+    private void showLoading(b_2 disposable) throws Exception {
+        surveyLoadingState.l(LoadingState.LOADING);
+    }
+
+    private void hideLoading() throws Exception {
+        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+    }
+
+    public LiveData<Throwable> getErrorLiveData() {
+        return errorToast;
+    }
+
+    public LiveData<BaseModel> getRequestLiveData() {
+        return requestData;
+    }
+
+    public LiveData<LoadingState> getLoadingLiveData() {
+        return surveyLoadingState;
+    }
+
+    /**
+     * Only null and no-data fail here; getData() is not checked. A missing model gives an
+     * SdkException with no message, while no data carries model.getErrorMessage().
+     */
+    public final BaseModel validateResponse(BaseModel model) throws Exception {
+        if (model == null) {
+            throw new SdkException(ErrorDisplayMode.ERROR_ALERT);
+        } else if (!model.hasData()) {
+            throw new SdkException(model.getErrorMessage(),ErrorDisplayMode.ERROR_ALERT);
+        } else {
+            return model;
+        }
+    }
+
+    public void requestKey(RequestKeyModel requestKeyModel) {
+        // reset is called before getInstance on every request.
+        HubApiClient.reset();
+        // subscribeOn applies to the whole upstream wherever it sits, so placing it before map
+        // does not change where the request is subscribed.
+        HubApiClient.getInstance().requestKey(requestKeyModel)
+                .doOnSubscribe(disposable -> showLoading(disposable))
+                .doFinally(() -> hideLoading())
+                .subscribeOn(ho.a_2.b())
+                .map(model -> validateResponse(model))
+                .onErrorReturn(new n_2<Throwable, BaseModel>() {
+                    @Override
+                    public BaseModel apply(Throwable throwable) throws Exception {
+                        // Every failure is wrapped with ERROR_ALERT and posted to errorToast.
+                        WrappedException sdkException = new WrappedException(throwable, ErrorDisplayMode.ERROR_ALERT);
+                        errorToast.l(sdkException);
+                        return null;
+                    }
+                })
+                .observeOn(a_2.a())
+                .subscribe(requestObserver);
+    }
+
+    public s_2<BaseModel> requestObserver = new s_2<BaseModel>() {
+        @Override
+        public void onSubscribe(b_2 d) {
+
+        }
+
+        @Override
+        public void onNext(BaseModel model) {
+            // The whole model is posted, not getData(), and only when it is non-null and has data.
+            if (model != null && model.hasData()) {
+                requestData.l(model);
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+
+        }
+
+        @Override
+        public void onComplete() {
+
+        }
+    };
+}
