@@ -3,90 +3,92 @@ package qrcode;
 import java.util.List;
 import java.util.Map;
 
-import nd.e_2;
-import nd.i_2;
-
-import rc.c_2;
-import rc.d_2;
-import rc.f_2;
-import rc.j_2;
-import rc.l_2;
-import rc.n_2;
-import rc.o_2;
-import rc.p_2;
-
-import image.decode.b_2;
-import image.decode.g_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.qrcode.decoder.Decoder;
+import com.google.zxing.qrcode.decoder.QRCodeDecoderMetaData;
+import com.google.zxing.qrcode.detector.Detector;
 
 /**
  * Decodes one QR code, either by sampling a bare code image directly or by running a detector
  * first.
  */
-public class QrCodeReader implements l_2 {
+public class QrCodeReader implements Reader {
 
   /**
    * One shared zero-length array; the pure-barcode path always reports no points.
    */
-  public static final p_2[] EMPTY_POINTS = new p_2[0];
+  public static final ResultPoint[] EMPTY_POINTS = new ResultPoint[0];
 
-  public final e_2 decoder;
+  public final Decoder decoder;
 
   public QrCodeReader() {
-    decoder = new e_2();
+    decoder = new Decoder();
   }
 
   @Override
-  public n_2 a(c_2 image)
-      throws j_2, d_2, f_2 {
+  public Result decode(BinaryBitmap image)
+      throws NotFoundException, ChecksumException, FormatException {
     // With no hints, this always takes the detector path.
-    return b(image, null);
+    return decode(image, null);
   }
 
 
   @Override
-  public final n_2 b(c_2 image, Map<rc.e_2, ?> hints)
-      throws j_2, d_2, f_2 {
-    wc.e_2 decoderResult;
-    p_2[] points;
+  public final Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints)
+      throws NotFoundException, ChecksumException, FormatException {
+    DecoderResult decoderResult;
+    ResultPoint[] points;
     // PURE_BARCODE assumes the image holds nothing but the code, so no detector runs and no points
     // are reported.
-    if (hints != null && hints.containsKey(rc.e_2.PURE_BARCODE)) {
-      b_2 bits = extractPureBits(image.a());
-      decoderResult = decoder.c(bits, hints);
+    if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
+      BitMatrix bits = extractPureBits(image.getBlackMatrix());
+      decoderResult = decoder.decode(bits, hints);
       points = EMPTY_POINTS;
     } else {
-      od.c_2 detector = new od.c_2(image.a());
-      g_2 detectorResult = detector.e(hints);
-      decoderResult = decoder.c(detectorResult.a(), hints);
-      points = detectorResult.b();
+      Detector detector = new Detector(image.getBlackMatrix());
+      DetectorResult detectorResult = detector.detect(hints);
+      decoderResult = decoder.decode(detectorResult.getBits(), hints);
+      points = detectorResult.getPoints();
     }
 
-    // A decoder result whose d() is an i_2 is given the points before the result is built.
-    if (decoderResult.d() instanceof i_2) {
-      ((i_2) decoderResult.d()).a(points);
+    // A decoder result whose getOther() is a QRCodeDecoderMetaData is given the points before the result is built.
+    if (decoderResult.getOther() instanceof QRCodeDecoderMetaData) {
+      ((QRCodeDecoderMetaData) decoderResult.getOther()).applyMirroredCorrection(points);
     }
 
-    n_2 result = new n_2(
-            decoderResult.h(),
-            decoderResult.e(),
+    Result result = new Result(
+            decoderResult.getText(),
+            decoderResult.getRawBytes(),
             points,
-            rc.a_2.QR_CODE);
+            BarcodeFormat.QR_CODE);
 
     // Byte segments, error-correction level and structured-append data are attached only when
     // present.
-    List<byte[]> byteSegments = decoderResult.a();
+    List<byte[]> byteSegments = decoderResult.getByteSegments();
     if (byteSegments != null) {
-      result.h(o_2.BYTE_SEGMENTS, byteSegments);
+      result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
     }
-    String ecLevel = decoderResult.b();
+    String ecLevel = decoderResult.getECLevel();
     if (ecLevel != null) {
-      result.h(o_2.ERROR_CORRECTION_LEVEL, ecLevel);
+      result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
     }
-    if (decoderResult.i()) {
-      result.h(o_2.STRUCTURED_APPEND_SEQUENCE,
-          decoderResult.g());
-      result.h(o_2.STRUCTURED_APPEND_PARITY,
-          decoderResult.f());
+    if (decoderResult.hasStructuredAppend()) {
+      result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE,
+          decoderResult.getStructuredAppendSequenceNumber());
+      result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_PARITY,
+          decoderResult.getStructuredAppendParity());
     }
     return result;
   }
@@ -99,14 +101,14 @@ public class QrCodeReader implements l_2 {
 
   /**
    * Finds the outermost black corners, estimates the module size, then samples the centre of each
-   * module. Throws j_2 when there is no black pixel, the box is empty or off the image, or the
+   * module. Throws NotFoundException when there is no black pixel, the box is empty or off the image, or the
    * grid is not square.
    */
-  public static b_2 extractPureBits(b_2 image) throws j_2 {
-    int[] leftTopBlack = image.j();
-    int[] rightBottomBlack = image.f();
+  public static BitMatrix extractPureBits(BitMatrix image) throws NotFoundException {
+    int[] leftTopBlack = image.getTopLeftOnBit();
+    int[] rightBottomBlack = image.getBottomRightOnBit();
     if (leftTopBlack == null || rightBottomBlack == null) {
-      throw j_2.a();
+      throw NotFoundException.getNotFoundInstance();
     }
     float moduleSize = moduleSize(leftTopBlack, image);
 
@@ -116,16 +118,16 @@ public class QrCodeReader implements l_2 {
     int right = rightBottomBlack[0];
 
     if (left >= right || top >= bottom) {
-      throw j_2.a();
+      throw NotFoundException.getNotFoundInstance();
     }
     // If height and width differ, width is forced to the height; the new right edge must stay
     // inside the image.
     if (bottom - top != right - left) {
       // Assume it's a square, so use height as the width
       right = left + (bottom - top);
-      if (right >= image.k()) {
+      if (right >= image.getWidth()) {
         // Abort if that would not make sense -- off image
-        throw j_2.a();
+        throw NotFoundException.getNotFoundInstance();
       }
     }
 
@@ -133,11 +135,11 @@ public class QrCodeReader implements l_2 {
     int matrixWidth = Math.round((right - left + 1) / moduleSize);
     int matrixHeight = Math.round((bottom - top + 1) / moduleSize);
     if (matrixWidth <= 0 || matrixHeight <= 0) {
-      throw j_2.a();
+      throw NotFoundException.getNotFoundInstance();
     }
     if (matrixHeight != matrixWidth) {
       // Only possibly decode square regions
-      throw j_2.a();
+      throw NotFoundException.getNotFoundInstance();
     }
 
     // Push in the "border" by half the module width so that we start
@@ -156,7 +158,7 @@ public class QrCodeReader implements l_2 {
     if (nudgedTooFarRight > 0) {
       if (nudgedTooFarRight > nudge) {
         // Neither way fits; abort
-        throw j_2.a();
+        throw NotFoundException.getNotFoundInstance();
       }
       left -= nudgedTooFarRight;
     }
@@ -165,19 +167,19 @@ public class QrCodeReader implements l_2 {
     if (nudgedTooFarDown > 0) {
       if (nudgedTooFarDown > nudge) {
         // Neither way fits; abort
-        throw j_2.a();
+        throw NotFoundException.getNotFoundInstance();
       }
       top -= nudgedTooFarDown;
     }
 
     // Now just read off the bits
-    b_2 bits = new b_2(matrixWidth, matrixHeight);
+    BitMatrix bits = new BitMatrix(matrixWidth, matrixHeight);
     // Each module is read at one pixel: left + (int)(x * moduleSize), top + (int)(y * moduleSize).
     for (int y = 0; y < matrixHeight; y++) {
       int iOffset = top + (int) (y * moduleSize);
       for (int x = 0; x < matrixWidth; x++) {
-        if (image.e(left + (int) (x * moduleSize), iOffset)) {
-          bits.n(x, y);
+        if (image.get(left + (int) (x * moduleSize), iOffset)) {
+          bits.set(x, y);
         }
       }
     }
@@ -189,15 +191,15 @@ public class QrCodeReader implements l_2 {
    * wide). Example: 4-pixel modules reach the fifth colour change after 28 steps, giving 28 / 7 =
    * 4.0.
    */
-  public static float moduleSize(int[] leftTopBlack, b_2 image) throws j_2 {
-    int height = image.h();
-    int width = image.k();
+  public static float moduleSize(int[] leftTopBlack, BitMatrix image) throws NotFoundException {
+    int height = image.getHeight();
+    int width = image.getWidth();
     int x = leftTopBlack[0];
     int y = leftTopBlack[1];
     boolean inBlack = true;
     int transitions = 0;
     while (x < width && y < height) {
-      if (inBlack != image.e(x, y)) {
+      if (inBlack != image.get(x, y)) {
         // The loop breaks before flipping, so x stays on the first pixel past the pattern.
         if (++transitions == 5) {
           break;
@@ -209,7 +211,7 @@ public class QrCodeReader implements l_2 {
     }
     // Reaching an image edge before five changes means no full pattern was crossed.
     if (x == width || y == height) {
-      throw j_2.a();
+      throw NotFoundException.getNotFoundInstance();
     }
     return (x - leftTopBlack[0]) / 7.0f;
   }

@@ -89,7 +89,7 @@ public class ActivityTrackingViewModel extends InteractionDetailViewModel {
                     .flatMap(requests -> HubApiClient.getInstance().trackActivities(requests))
                     .map(this::extractActivityTrackers)
                     .onErrorReturn(this::recoverFromActivityBatchError)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(trackingObserver);
         }
@@ -103,7 +103,7 @@ public class ActivityTrackingViewModel extends InteractionDetailViewModel {
                     .flatMap(requests -> HubApiClient.getInstance().trackActivities(requests))
                     .map(this::extractActivityTrackers)
                     .onErrorReturn(this::recoverFromMenuBatchError)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(trackingObserver);
         }
@@ -123,7 +123,7 @@ public class ActivityTrackingViewModel extends InteractionDetailViewModel {
                         return new ArrayList<ActivityTracker>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(trackingObserver);
     }

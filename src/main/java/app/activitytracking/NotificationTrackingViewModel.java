@@ -78,7 +78,7 @@ public class NotificationTrackingViewModel extends InteractionDetailViewModel {
         HubApiClient.getInstance().trackNotifications(requests)
                 .map(this::extractNotificationTrackers)
                 .onErrorReturn(this::recoverFromViewError)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(notificationObserver);
     }
@@ -93,7 +93,7 @@ public class NotificationTrackingViewModel extends InteractionDetailViewModel {
                 .flatMap(requests -> HubApiClient.getInstance().trackNotifications(requests))
                 .map(this::extractNotificationTrackers)
                 .onErrorReturn(this::recoverFromBatchError)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(notificationObserver);
     }

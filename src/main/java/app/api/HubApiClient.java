@@ -94,24 +94,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jn.Observable;
+import io.reactivex.Observable;
 
 import app.content2.MediaItem;
 import app.content2.MediaLocation;
 
-import pp.MultipartBody;
-import pp.RequestBody;
-import pp.ResponseBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import sq.Call;
+import retrofit2.Call;
 
-import bl.ReactionRequest;
 
 import app.util2.StatusResponse;
 
 import app.prefs.HubPrefs;
 
-import uq.u_2;
+import retrofit2.http.QueryMap;
 
 /**
  * Thin facade over HubApiService: each method forwards to one of several service instances built
@@ -141,17 +140,17 @@ public class HubApiClient {
         // A failure is only logged, so the constructor still returns; any field not yet assigned
         // stays null and later calls through it throw NullPointerException.
         try {
-            mainService = RetrofitClientManager.getInstance().getAppRetrofit().b(HubApiService.class);
-            uploadService = RetrofitClientManager.getInstance().getPlainRetrofit().b(HubApiService.class);
-            channelService = RetrofitClientManager.getInstance().getAltRetrofit().b(HubApiService.class);
-            domainService = RetrofitClientManager.getInstance().getApiRetrofitAlt().b(HubApiService.class);
+            mainService = RetrofitClientManager.getInstance().getAppRetrofit().create(HubApiService.class);
+            uploadService = RetrofitClientManager.getInstance().getPlainRetrofit().create(HubApiService.class);
+            channelService = RetrofitClientManager.getInstance().getAltRetrofit().create(HubApiService.class);
+            domainService = RetrofitClientManager.getInstance().getApiRetrofitAlt().create(HubApiService.class);
             // publicService and mirrorPublicService come from the same getPlainRetrofitAlt client,
             // so both send requests the same way.
-            publicService = RetrofitClientManager.getInstance().getPlainRetrofitAlt().b(HubApiService.class);
-            mirrorPublicService = RetrofitClientManager.getInstance().getPlainRetrofitAlt().b(HubApiService.class);
+            publicService = RetrofitClientManager.getInstance().getPlainRetrofitAlt().create(HubApiService.class);
+            mirrorPublicService = RetrofitClientManager.getInstance().getPlainRetrofitAlt().create(HubApiService.class);
             // auxService is built from getApiRetrofit, while domainService uses getApiRetrofitAlt;
             // the two are different clients.
-            auxService = RetrofitClientManager.getInstance().getApiRetrofit().b(HubApiService.class);
+            auxService = RetrofitClientManager.getInstance().getApiRetrofit().create(HubApiService.class);
         } catch (Exception e) {
             Utilities.Log(e);
         }
@@ -283,11 +282,11 @@ public class HubApiClient {
         if (options == null) {
             options = new HashMap<>();
         }
-        return mainService.getContentByLink(link, options);
+        return mainService.getProduct(link, options);
     }
 
     public Observable<BaseModel<Content>> getContentItem(int id, int secondaryId) {
-        return mainService.getContentItem(id, secondaryId);
+        return mainService.updateContent(id, secondaryId);
     }
 
     public Observable<BaseModel<List<Content>>> getContentListFor(int time) {
@@ -298,7 +297,7 @@ public class HubApiClient {
         return mainService.getContents(timeOff, nextPageNo, pageSize, filters, fields);
     }
 
-    public Observable<BaseModel<List<Content>>> getContentForFilter(int groupSize, int pageNo, @u_2 HashMap<String, String> filters, String orderBy, String selectedFilter) {
+    public Observable<BaseModel<List<Content>>> getContentForFilter(int groupSize, int pageNo, @QueryMap HashMap<String, String> filters, String orderBy, String selectedFilter) {
         return mainService.getUserRecognitions(selectedFilter, groupSize, pageNo, filters, orderBy);
     }
 
@@ -318,7 +317,7 @@ public class HubApiClient {
     /**
      * The second argument is always 7 here; callers cannot choose it.
      */
-    public Observable<BaseModel<List<Content>>> getContentByCategory(int size, int pageNo, @u_2 HashMap<String, String> filters) {
+    public Observable<BaseModel<List<Content>>> getContentByCategory(int size, int pageNo, @QueryMap HashMap<String, String> filters) {
         return mainService.getRecognitions(size, 7, pageNo,
                 filters);
     }
@@ -339,12 +338,12 @@ public class HubApiClient {
      * The second argument is always 3 here; getFeaturedItemsByName passes the same constant to
      * getFeaturedProducts.
      */
-    public Observable<BaseModel<List<Content>>> getContentForGroup(int units, int size, @u_2 HashMap<String, String> filter, String query) {
+    public Observable<BaseModel<List<Content>>> getContentForGroup(int units, int size, @QueryMap HashMap<String, String> filter, String query) {
         return mainService.getProducts(units, 3, size, filter, query);
     }
 
-    public Observable<BaseModel<List<Content>>> getContentByCounts(@u_2 HashMap<String, Integer> options) {
-        return mainService.getMilestones(options);
+    public Observable<BaseModel<List<Content>>> getContentByCounts(@QueryMap HashMap<String, Integer> options) {
+        return mainService.getMilestoneList(options);
     }
 
     public Observable<BaseModel<Content>> getContentByQuery(String id, Map<String, String> options) {
@@ -542,7 +541,7 @@ public class HubApiClient {
     }
 
     public Observable<BaseModel<ArrayList<UnifiedFeed>>> searchUnifiedFeed(Map<String, Object> filterOptions) {
-        return mainService.getSocialChannels2(filterOptions);
+        return mainService.getBookmarks(filterOptions);
     }
 
 
@@ -551,7 +550,7 @@ public class HubApiClient {
     }
 
     public Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedItemsById(Integer offset) {
-        return mainService.getRecognitionFeedAlt(offset);
+        return mainService.getFeaturedRecognitions(offset);
     }
 
     public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedFiltered(int size, Integer count, Integer pageNo, ArrayList<Integer> channels) {
@@ -587,8 +586,8 @@ public class HubApiClient {
     /**
      * Forum
      **/
-    public Observable<BaseModel<SocialFeedDataModel>> getSocialFeedWithRequest(int offset, ReactionRequest reactionRequest) {
-        return mainService.likeContentFeed(offset, reactionRequest);
+    public Observable<BaseModel<SocialFeedDataModel>> getSocialFeedWithRequest(int offset, LikeRequest reactionRequest) {
+        return mainService.reactToSocialContent(offset, reactionRequest);
     }
 
     public Observable<BaseModel<SocialFeedDataModel>> likeSocialFeed(int offset, LikeRequest likeRequest) {
@@ -651,7 +650,7 @@ public class HubApiClient {
     }
 
     public Observable<BaseModel<SocialChannelDataModel>> getSocialChannelData(int id) {
-        return mainService.getMenu(id);
+        return mainService.getMenuDetails(id);
     }
 
     /**
@@ -804,7 +803,7 @@ public class HubApiClient {
     }
 
     public Observable<BaseModel<List<UserData>>> searchUsersByKey(String searchKey, int offset) {
-        return mainService.searchUsersByKey(searchKey, offset);
+        return mainService.searchFormUsers(searchKey, offset);
     }
 
     /**
@@ -875,7 +874,7 @@ public class HubApiClient {
         return mainService.getLeaderboardPeriods(type, timeData);
     }
 
-    public Observable<BaseModel<List<UserSegment>>> getUserSegments(@u_2 HashMap<String, Object> options){
+    public Observable<BaseModel<List<UserSegment>>> getUserSegments(@QueryMap HashMap<String, Object> options){
         return mainService.getUserSegments(options);
     }
 
@@ -918,7 +917,7 @@ public class HubApiClient {
         return mainService.resetPassword(model);
     }
 
-    public Observable<BaseModel<ArrayList<UserGroupModel>>> getUserGroups(@u_2 HashMap<String, Object> options) {
+    public Observable<BaseModel<ArrayList<UserGroupModel>>> getUserGroups(@QueryMap HashMap<String, Object> options) {
         return mainService.getUserGroups(options);
     }
 

@@ -14,7 +14,7 @@ import java.util.Map;
 public class RequestHeaders {
 
     // Common headers for apis which does not require authentication
-    public static Map<String, String> basicHeaders() {
+    public static Map<String, String> getBasicHeaders() {
 
         Map<String, String> map = new HashMap<>();
         map.put("Accept","application/json");

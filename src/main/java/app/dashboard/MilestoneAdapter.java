@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.color.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.listeners.ThrottledClickListener;
 import app.listeners2.SortListener2;
 import app.resources4.ColorIds;
@@ -87,7 +87,7 @@ public class MilestoneAdapter extends RecyclerView.Adapter {
         if (milestoneData.getIconBackgroundColor() != null && !milestoneData.getIconBackgroundColor().isEmpty()) {
             viewHolder.iconCardView.setCardBackgroundColor(Color.parseColor(milestoneData.getIconBackgroundColor()));
         } else {
-            viewHolder.iconCardView.setCardBackgroundColor(ColorCompat.getColor(context, getCardColor(milestoneData)));
+            viewHolder.iconCardView.setCardBackgroundColor(ContextCompat.getColor(context, getCardColor(milestoneData)));
         }
 
 

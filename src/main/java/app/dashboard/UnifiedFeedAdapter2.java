@@ -572,7 +572,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
                 feedItems.remove(feedItems.size() - 1);
                 // After removal, size() equals the removed index. For example, with 6 entries the
                 // sentinel at 5 is removed and L(5) is called.
-                L(feedItems.size());
+                notifyItemRemoved(feedItems.size());
             }
         }
     }
@@ -585,7 +585,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
         feed.setPosition(18);
         feed.setError(e);
         feedItems.add(feed);
-        C();
+        notifyDataSetChanged();
     }
 
     public void removeErrorItem() {
@@ -595,7 +595,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
             hasError = false;
             feedItems.remove(feedItems.size() - 1);
             // As in removeLoadingItem, size() after removal is the removed index.
-            L(feedItems.size());
+            notifyItemRemoved(feedItems.size());
         }
     }
 

@@ -1,8 +1,8 @@
 package app.decode;
 
-import image.decode.BitArray;
-import scan.DecodeException;
-import scan.FormatException;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
 
 public final class BitStreamParser {
    
@@ -29,7 +29,7 @@ public final class BitStreamParser {
     }
     
     /** Decodes segments until the position stops moving and returns the collected text. */
-    public String decode(final StringBuilder result, final int initpos) throws FormatException, DecodeException {
+    public String decode(final StringBuilder result, final int initpos) throws NotFoundException, FormatException {
     	int pos = initpos;
         String symb = null;
         while(true){
@@ -70,7 +70,7 @@ public final class BitStreamParser {
         return out;
     }
    
-    public DecodeResult decodeSegment(final int initpos, final String symb) throws DecodeException{
+    public DecodeResult decodeSegment(final int initpos, final String symb) throws FormatException{
         // The builder is shared across segments and cleared here, so text from a previous segment
         // never leaks in.
         this.result.setLength(0);
@@ -88,7 +88,7 @@ public final class BitStreamParser {
      * The 5-bit digit/'$' table is the same as in alpha mode. Unmatched values are reread as 7
      * bits and then 8 bits, longest last.
      */
-    public final AlphaChar decodeByteChar(final int pos) throws DecodeException{
+    public final AlphaChar decodeByteChar(final int pos) throws FormatException{
         AlphaChar out;
         int id = this.bitsAt(pos, 5);
         if(id == 15) out = new AlphaChar(pos + 5, '$');
@@ -123,7 +123,7 @@ public final class BitStreamParser {
                 case 251 : { out = new AlphaChar(pos + 8, '_'); break;}
                 case 252 : { out = new AlphaChar(pos + 8, ' '); break;}
                 default: {
-                   throw DecodeException.getInstance();
+                   throw FormatException.getFormatInstance();
                 }
             }
         }
@@ -131,7 +131,7 @@ public final class BitStreamParser {
     }
    
     /** Reads two digits from 7 bits, or a single digit from 4 bits near the end of the data. */
-    public final NumericResult decodeNumeric(final int pos) throws DecodeException{
+    public final NumericResult decodeNumeric(final int pos) throws FormatException{
         // 10 stands for "no digit" in either slot. A 7-bit value minus 8 gives 0..119, which is
         // split base 11. For example, 53 - 8 = 45 gives the digits 4 and 1.
         int id;
@@ -251,7 +251,7 @@ public final class BitStreamParser {
     }
     
     /** Runs the block decoders until one finishes or the position stops moving. */
-    public final DecodeResult decodeSegmentLoop() throws DecodeException{
+    public final DecodeResult decodeSegmentLoop() throws FormatException{
         StepResult res;
         while (true){
         	int pos = this.cursor.getPosition();
@@ -275,7 +275,7 @@ public final class BitStreamParser {
         return res.getResult();
     }
     
-    public final StepResult decodeByteRun() throws DecodeException{
+    public final StepResult decodeByteRun() throws FormatException{
         AlphaChar chr;
         DecodeResult res;
         while (this.isByteAvailable(this.cursor.getPosition())) {
@@ -300,7 +300,7 @@ public final class BitStreamParser {
     }
     
     /** Извлекаем число */
-    public final StepResult decodeNumericRun() throws DecodeException{
+    public final StepResult decodeNumericRun() throws FormatException{
         DecodeResult res;
         NumericResult num;
         while (this.isNumericAvailable(this.cursor.getPosition())) {

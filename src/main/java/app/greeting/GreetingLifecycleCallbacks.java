@@ -28,7 +28,7 @@ import app.prefs.HubPrefs;
 
 import app.resources4.AppHelper;
 
-import compat.PermissionChecker;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Handle Greeting Screen
@@ -180,11 +180,11 @@ public class GreetingLifecycleCallbacks implements Application.ActivityLifecycle
             } else if (HubPrefs.getNotificationEnabled(activity) != state && state == UiHelper.secondMode) {
                 registerNotifications(activity);
             } else if (HubPrefs.readBooleanPref(activity, "app_notification_registration_failed")) {
-                if (PermissionChecker.from(activity).areNotificationsEnabled()) {
+                if (NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
                     NotificationRegistrar.registerToken(activity);
                 }
             } else if (HubPrefs.readBooleanPref(activity, "app_notification_unregistration_failed")) {
-                if (!PermissionChecker.from(activity).areNotificationsEnabled()) {
+                if (!NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
                     NotificationRegistrar.registerToken(activity);
                 }
             }

@@ -2273,4 +2273,30 @@ public final class Attr {
   static {
     MaterialTapTargetPromptTheme = 0x7f030005;
   }
+
+  // Attrs of the app's own styleables (app.resources4.ContactChipsStyleable), after the highest id above.
+  public static final int animAlphaStart = 0x7f0306ac;
+  public static final int animDuration = 0x7f0306ad;
+  public static final int aspectRatio = 0x7f0306ae;
+  public static final int aspectRatioEnabled = 0x7f0306af;
+  public static final int background_color = 0x7f0306b0;
+  public static final int canExpand = 0x7f0306b1;
+  public static final int deletableTextColor = 0x7f0306b2;
+  public static final int deletableTextSize = 0x7f0306b3;
+  public static final int dominantMeasurement = 0x7f0306b4;
+  public static final int highlight_color = 0x7f0306b5;
+  public static final int icon_color = 0x7f0306b6;
+  public static final int isDeletable = 0x7f0306b7;
+  public static final int isDraggable = 0x7f0306b8;
+  public static final int isMultiSelect = 0x7f0306b9;
+  public static final int isRemovable = 0x7f0306ba;
+  public static final int isTextChanged = 0x7f0306bb;
+  public static final int lable = 0x7f0306bc;
+  public static final int maxCollapsedLines = 0x7f0306bd;
+  public static final int scroll = 0x7f0306be;
+  public static final int tagLayoutColor = 0x7f0306bf;
+  public static final int tagTextColor = 0x7f0306c0;
+  public static final int tagTextSize = 0x7f0306c1;
+  public static final int text_color = 0x7f0306c2;
+  public static final int type = 0x7f0306c3;
 }

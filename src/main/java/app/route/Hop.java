@@ -2,33 +2,33 @@ package app.route;
 
 import java.util.Objects;
 
-import fd.b_2;
-import fd.c_2;
+import com.google.zxing.oned.rss.DataCharacter;
+import com.google.zxing.oned.rss.FinderPattern;
 
 /**
  * Immutable edge between two nodes; a null destination marks the end of a route.
  */
 public final class Hop {
 
-    public final b_2 from;
-    public final b_2 to;
-    public final c_2 cost;
+    public final DataCharacter from;
+    public final DataCharacter to;
+    public final FinderPattern cost;
 
-    public Hop(b_2 from, b_2 to, c_2 cost) {
+    public Hop(DataCharacter from, DataCharacter to, FinderPattern cost) {
         this.from = from;
         this.to = to;
         this.cost = cost;
     }
 
-    public c_2 getCost() {
+    public FinderPattern getCost() {
         return cost;
     }
 
-    public b_2 getFrom() {
+    public DataCharacter getFrom() {
         return from;
     }
 
-    public b_2 getTo() {
+    public DataCharacter getTo() {
         return to;
     }
 
@@ -56,7 +56,7 @@ public final class Hop {
 
     @Override
     public String toString() {
-        return "[ " + from + " , " + to + " : " + (cost == null ? "null" : cost.c()) + " ]";
+        return "[ " + from + " , " + to + " : " + (cost == null ? "null" : cost.getValue()) + " ]";
     }
 
 }

@@ -2,14 +2,14 @@ package app.route;
 
 import java.util.List;
 
-import wc.a_2;
+import com.google.zxing.common.BitArray;
 
 /**
  * Packs a hop list into a bit set holding 12 bits per node id, written most significant bit first.
  */
 public final class HopEncoder {
 
-    public static a_2 encodeHops(List<Hop> hops) {
+    public static BitArray encodeHops(List<Hop> hops) {
         // Each hop contributes two ids except the first, which contributes only its destination,
         // so 3 hops give 5 ids.
         int bits = (hops.size() << 1) - 1;
@@ -21,7 +21,7 @@ public final class HopEncoder {
             bits--;
         }
 
-        final a_2 hex = new a_2(bits * 12);
+        final BitArray hex = new BitArray(bits * 12);
         int start = 0;
 
         int id;
@@ -29,11 +29,11 @@ public final class HopEncoder {
         // The first hop's origin is never written; only its destination opens the sequence.
         id = hops.get(0)
                 .getTo()
-                .b();
+                .getValue();
 
         for (int i = 11; i >= 0; i--, start++) {
             if ((id & (1 << i)) != 0) {
-                hex.m(start);
+                hex.set(start);
             }
         }
 
@@ -41,21 +41,21 @@ public final class HopEncoder {
             final Hop hop = hops.get(i);
 
             id = hop.getFrom()
-                    .b();
+                    .getValue();
             for (int j = 11; j >= 0; j--, start++) {
                 if ((id & (1 << j)) != 0) {
-                    hex.m(start);
+                    hex.set(start);
                 }
             }
 
             // A null destination writes nothing, leaving start unchanged.
             if (hop.getTo() != null) {
                 id = hop.getTo()
-                        .b();
+                        .getValue();
 
                 for (int k = 11; k >= 0; k--, start++) {
                     if ((id & (1 << k)) != 0) {
-                        hex.m(start);
+                        hex.set(start);
                     }
                 }
             }

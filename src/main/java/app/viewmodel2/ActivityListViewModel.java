@@ -21,13 +21,13 @@ import error.WrappedException;
 
 import java.util.ArrayList;
 
-import jn.s_2;
+import io.reactivex.Observer;
 
-import mn.b_2;
+import io.reactivex.disposables.Disposable;
 
 import disposables.DisposableManager;
 
-import on.n_2;
+import io.reactivex.functions.Function;
 
 public class ActivityListViewModel extends InteractionDetailViewModel {
     public MutableLiveData<ArrayList<ActivityModel>> activities = new MutableLiveData<ArrayList<ActivityModel>>();
@@ -39,12 +39,12 @@ public class ActivityListViewModel extends InteractionDetailViewModel {
     /**
      * Activity progress is reported on the shared surveyLoadingState from the base class.
      */
-    private void onActivitiesStart(b_2 disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+    private void onActivitiesStart(Disposable disposable) throws Exception {
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void onActivitiesEnd() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     public MutableLiveData<ArrayList<ActivityModel>> getActivities() {
@@ -65,9 +65,9 @@ public class ActivityListViewModel extends InteractionDetailViewModel {
      */
     public final ArrayList<ActivityModel> validateActivities(BaseModel<ArrayList<ActivityModel>> response) throws Exception {
         if (!response.hasData()) {
-            throw new SdkException(t().getResources().getString(StringIds.empty_message,  t().getResources().getString(StringIds.activities)), ErrorDisplayMode.ERROR_VIEW);
+            throw new SdkException(getApplication().getResources().getString(StringIds.empty_message,  getApplication().getResources().getString(StringIds.activities)), ErrorDisplayMode.ERROR_VIEW);
         } else if (response.getData() == null || response.getData().isEmpty()) {
-            throw new SdkException(t().getResources().getString(StringIds.empty_message,  t().getResources().getString(StringIds.activities)), ErrorDisplayMode.ERROR_VIEW);
+            throw new SdkException(getApplication().getResources().getString(StringIds.empty_message,  getApplication().getResources().getString(StringIds.activities)), ErrorDisplayMode.ERROR_VIEW);
         } else {
             return response.getData();
         }
@@ -78,29 +78,29 @@ public class ActivityListViewModel extends InteractionDetailViewModel {
                 .doOnSubscribe(this::onActivitiesStart)
                 .doFinally(this::onActivitiesEnd)
                 .map(this::validateActivities)
-                .onErrorReturn(new n_2<Throwable, ArrayList<ActivityModel>>() {
+                .onErrorReturn(new Function<Throwable, ArrayList<ActivityModel>>() {
                     @Override
                     public ArrayList<ActivityModel> apply(Throwable throwable) throws Exception {
                         // The error is shown on errorToast, and an empty list goes downstream. The
                         // observer's size check then skips it, so activities keeps its last value.
-                        errorToast.l(new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW));
+                        errorToast.postValue(new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW));
                         return new ArrayList<ActivityModel>();
                     }
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(activitiesObserver);
     }
 
-    public s_2<ArrayList<ActivityModel>> activitiesObserver = new s_2<ArrayList<ActivityModel>>() {
+    public Observer<ArrayList<ActivityModel>> activitiesObserver = new Observer<ArrayList<ActivityModel>>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
         }
 
         @Override
         public void onNext(ArrayList<ActivityModel> response) {
             if (response != null && response.size() > 0) {
-                activities.l(response);
+                activities.postValue(response);
             }
         }
 

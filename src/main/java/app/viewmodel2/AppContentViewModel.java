@@ -218,11 +218,11 @@ public class AppContentViewModel extends InteractionDetailViewModel {
     }
 
     private void showLoading(Disposable disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
@@ -249,7 +249,7 @@ public class AppContentViewModel extends InteractionDetailViewModel {
             // Error paths post a default Content, and this check relies on its id being -1 so that
             // a failed load never reaches observers.
             if (content.getId() != -1)
-                AppContentViewModel.this.content.l(content);
+                AppContentViewModel.this.content.postValue(content);
         }
 
         @Override
@@ -281,11 +281,11 @@ public class AppContentViewModel extends InteractionDetailViewModel {
                         // of ending the stream, so contentObserver.onError is skipped.
                         Throwable wrapped = new WrappedException(throwable,
                                 ErrorDisplayMode.ERROR_ALERT);
-                        errors.l(wrapped);
+                        errors.postValue(wrapped);
                         return new Content();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(contentObserver);
     }

@@ -62,7 +62,7 @@ public class ContentListViewModel extends InteractionDetailViewModel {
             // Error paths return an empty list, so this check keeps a failed or empty load from
             // wiping the shown list.
             if (!listContent.isEmpty())
-            contents.l(listContent);
+            contents.postValue(listContent);
         }
 
         @Override
@@ -85,14 +85,14 @@ public class ContentListViewModel extends InteractionDetailViewModel {
     private void showLoading(int offset, Disposable disposable) throws Exception {
         // only the first page shows the loading state
         if(offset == 0)
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     /**
      * Runs on every finish, including errors and disposal, so the loading state is always cleared.
      */
     private void hideLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
 
@@ -109,11 +109,11 @@ public class ContentListViewModel extends InteractionDetailViewModel {
                         // an empty list instead of ending in onError.
                         Throwable wrapped = new WrappedException(throwable,
                                 ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.l(wrapped);
+                        errorToast.postValue(wrapped);
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(contentsObserver);
     }
@@ -141,11 +141,11 @@ public class ContentListViewModel extends InteractionDetailViewModel {
                     public List<Content> apply(Throwable throwable) throws Exception {
                         Throwable wrapped = new WrappedException(throwable,
                                 ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.l(wrapped);
+                        errorToast.postValue(wrapped);
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(contentsObserver);
     }
@@ -154,10 +154,10 @@ public class ContentListViewModel extends InteractionDetailViewModel {
     }
     private void showMilestoneLoading(int offset, Disposable disposable) throws Exception {
         if(offset == 0)
-            surveyLoadingState.l(LoadingState.LOADING);
+            surveyLoadingState.postValue(LoadingState.LOADING);
     }
     private void hideMilestoneLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
     public boolean hasNextPage(){
         return hasNextPage;

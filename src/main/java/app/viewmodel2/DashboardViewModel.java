@@ -57,22 +57,22 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import reactivex.Completable;
-import reactivex.Observable;
-import reactivex.ObservableSource;
-import reactivex.Observer;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Action;
-import functions.BiFunction;
-import functions.Function;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
 
-import schedulers.Schedulers;
-import rxandroid.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * A viewmodel used to store the dashboard related data like tabs and styling.
@@ -168,7 +168,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                 }
                 if (stringBaseModel.getData() != null) {
                     //noinspection ConstantConditions
-                    styleLiveData.l(stringBaseModel.getData());
+                    styleLiveData.postValue(stringBaseModel.getData());
                 }
             }
         }
@@ -201,7 +201,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
             public void onNext(BaseModel<AppPermissions> appPermissionsBaseModel) {
                 if (appPermissionsBaseModel != null && appPermissionsBaseModel.getData() != null) {
                     //noinspection ConstantConditions
-                    permissionsLiveDataOf(DashboardViewModel.this).l(appPermissionsBaseModel.getData());
+                    permissionsLiveDataOf(DashboardViewModel.this).postValue(appPermissionsBaseModel.getData());
                 }
                 // String concatenation binds before != and the ternary, so this logs "Success" or
                 // "Failed" depending only on getData(). With a null model, getData() throws.
@@ -233,7 +233,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                     }
                     if (appHubBaseModel.getData() != null) {
                         //noinspection ConstantConditions
-                        hubLiveDataOf(DashboardViewModel.this).l(appHubBaseModel.getData());
+                        hubLiveDataOf(DashboardViewModel.this).postValue(appHubBaseModel.getData());
                     }
                 }
             }
@@ -302,13 +302,13 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                         .map(this::validateHub)
                         .onErrorReturn(throwable -> {
                             WrappedException wException = new WrappedException(throwable, ErrorDisplayMode.ERROR_LOG);
-                            hubErrorOf(this).l(wException);
+                            hubErrorOf(this).postValue(wException);
                             return new BaseModel<>();
                         })
                         .doOnSubscribe(this::onHubLoadStart),
                 HubApiClient.getInstance().getAppPermissions().map(this::validatePermissions).onErrorReturn(throwable -> {
                     WrappedException wException = new WrappedException(throwable, ErrorDisplayMode.ERROR_LOG);
-                    permissionsError.l(wException);
+                    permissionsError.postValue(wException);
                     Utilities.e("AppPermissions", "onErrorReturn");
                     return new BaseModel<>();
                 }), new BiFunction<BaseModel<AppHub>, BaseModel<AppPermissions>, Pair<BaseModel<AppHub>, BaseModel<AppPermissions>>>() {
@@ -320,7 +320,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                 })
                 .doOnSubscribe(this::setMilestoneLoadingFlag)
                 .doFinally(this::onTabsLoadEnd)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Pair<BaseModel<AppHub>, BaseModel<AppPermissions>>>() {
                     @Override
@@ -336,11 +336,11 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                             // already threw on a failed response.
                             if (tBaseModelBaseModelPair.first != null && tBaseModelBaseModelPair.first.isSuccess() && tBaseModelBaseModelPair.first.getData() != null) {
                                 //noinspection ConstantConditions
-                                hubLiveDataOf(DashboardViewModel.this).l(tBaseModelBaseModelPair.first.getData());
+                                hubLiveDataOf(DashboardViewModel.this).postValue(tBaseModelBaseModelPair.first.getData());
                             }
                             if (tBaseModelBaseModelPair.second != null && tBaseModelBaseModelPair.second.getData() != null) {
                                 //noinspection ConstantConditions
-                                permissionsLiveDataOf(DashboardViewModel.this).l(tBaseModelBaseModelPair.second.getData());
+                                permissionsLiveDataOf(DashboardViewModel.this).postValue(tBaseModelBaseModelPair.second.getData());
                             }
                         }
                     }
@@ -521,12 +521,12 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                         return cachedModel;
                     } else {
                         WrappedException wException = new WrappedException(throwable, ErrorDisplayMode.ERROR_LOG);
-                        contentListErrorOf(this).l(wException);
-                        refreshingOf(this).l(Boolean.TRUE);
+                        contentListErrorOf(this).postValue(wException);
+                        refreshingOf(this).postValue(Boolean.TRUE);
                         return new BaseModel<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(contentListObserver);
     }
@@ -540,7 +540,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
             // A failed response with no message posts an empty list first, so the screen can show
             // "no content" before the exception turns into the error path.
             if (TextUtils.isEmpty(stringBaseModel.getMessage())) {
-                contentListLiveData.l(new ArrayList<>());
+                contentListLiveData.postValue(new ArrayList<>());
             }
             throw new SdkException(stringBaseModel.getMessage(), ErrorDisplayMode.ERROR_LOG);
         }
@@ -600,10 +600,10 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                 .map(this::validateChatCount)
                 .onErrorReturn(throwable -> {
                     WrappedException wException = new WrappedException(throwable, ErrorDisplayMode.ERROR_LOG);
-                    chatErrorOf(this).l(wException);
+                    chatErrorOf(this).postValue(wException);
                     return new BaseModel<>();
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(notificationCountObserver);
     }
@@ -779,10 +779,10 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                 .map(this::validateStyle)
                 .onErrorReturn(throwable -> {
                     WrappedException wException = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                    styleErrorOf(this).l(wException);
+                    styleErrorOf(this).postValue(wException);
                     return new BaseModel<>();
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(styleObserver);
     }
@@ -806,7 +806,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
             if (cachedStyle == null) {
                 return;
             }
-            styleLiveData.l(cachedStyle);
+            styleLiveData.postValue(cachedStyle);
         } catch (Exception e) {
             logError(e);
         }
@@ -823,7 +823,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
             if (cachedHub == null) {
                 return;
             }
-            hubLiveData.l(cachedHub);
+            hubLiveData.postValue(cachedHub);
         } catch (Exception e) {
             logError(e);
         }
@@ -840,7 +840,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
             if (cachedStyle == null) {
                 return;
             }
-            notificationCountLiveData.l(cachedStyle);
+            notificationCountLiveData.postValue(cachedStyle);
         } catch (Exception e) {
             logError(e);
         }
@@ -861,7 +861,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                 }
                 if (contentListBaseModel.getData() != null) {
                     //noinspection ConstantConditions
-                    contentListLiveDataOf(DashboardViewModel.this).l(contentListBaseModel.getData());
+                    contentListLiveDataOf(DashboardViewModel.this).postValue(contentListBaseModel.getData());
                 }
             }
         }
@@ -892,7 +892,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                 }
                 if (chatCountBaseModel.getData() != null) {
                     //noinspection ConstantConditions
-                    chatCountLiveDataOf(DashboardViewModel.this).l(chatCountBaseModel.getData());
+                    chatCountLiveDataOf(DashboardViewModel.this).postValue(chatCountBaseModel.getData());
                 }
             }
         }
@@ -986,12 +986,12 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                 .map(this::extractContent)
                 .onErrorReturn(throwable -> {
                     WrappedException wException = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                    contentErrorOf(this).l(wException);
+                    contentErrorOf(this).postValue(wException);
                     // This fallback Content is filtered out in onNext only if its id defaults to
                     // -1. Any other default would be posted as real content.
                     return new Content();
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(contentObserver);
     }
@@ -1016,7 +1016,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
         public void onNext(Content content) {
             // An id of -1 marks a placeholder, and it is never published.
             if (content.getId() != -1) {
-                contentLiveDataOf(DashboardViewModel.this).l(content);
+                contentLiveDataOf(DashboardViewModel.this).postValue(content);
             }
         }
 
@@ -1032,11 +1032,11 @@ public class DashboardViewModel extends InteractionDetailViewModel {
     };
 
     private void onContentLoadStart(Disposable d) throws Exception {
-        this.surveyLoadingState.l(LoadingState.LOADING);
+        this.surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void onContentLoadEnd() throws Exception {
-        this.surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        this.surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     public void startPolling() {
@@ -1060,7 +1060,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                     }
                 })
                 .onErrorReturn(this::wrapPollError)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .repeat()
                 .subscribe(new Observer<BaseModel<PollResponse>>() {
@@ -1088,7 +1088,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                                 }
                             }
                             //noinspection ConstantConditions
-                            pollResponseLiveDataOf(DashboardViewModel.this).l(drawableIdBaseModel.getData());
+                            pollResponseLiveDataOf(DashboardViewModel.this).postValue(drawableIdBaseModel.getData());
                         }
                     }
 
@@ -1158,7 +1158,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
 
     private BaseModel<PollResponse> wrapPollError(Throwable e) throws Exception {
         WrappedException wException = new WrappedException(e, ErrorDisplayMode.ERROR_LOG);
-        errorToast.l(wException);
+        errorToast.postValue(wException);
         return new BaseModel<>();
     }
 
@@ -1168,7 +1168,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
 
     private void onHubLoadStart(Disposable disposable) throws Exception {
         loading = true;
-        this.surveyLoadingState.l(LoadingState.LOADING);
+        this.surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     /**
@@ -1177,7 +1177,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
      */
     private void setMilestoneLoadingFlag(Object disposable) throws Exception {
         loading = true;
-        this.surveyLoadingState.l(LoadingState.LOADING);
+        this.surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     /**
@@ -1186,7 +1186,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
      */
     private void onTabsLoadEnd() throws Exception {
         this.loading = false;
-        this.surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        this.surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     public LiveData<LoadingState> getLoadingState() {
@@ -1210,10 +1210,10 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                 .map(this::validateTerms)
                 .onErrorReturn(throwable -> {
                     WrappedException wException = new WrappedException(throwable, ErrorDisplayMode.ERROR_LOG);
-                    termsErrorOf(DashboardViewModel.this).l(wException);
+                    termsErrorOf(DashboardViewModel.this).postValue(wException);
                     return new BaseModel<>();
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(termsObserver);
     }
@@ -1244,7 +1244,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                 }
                 if (appTermsOfServiceBaseModel.getData() != null) {
                     //noinspection ConstantConditions
-                    termsLiveDataOf(DashboardViewModel.this).l(appTermsOfServiceBaseModel.getData());
+                    termsLiveDataOf(DashboardViewModel.this).postValue(appTermsOfServiceBaseModel.getData());
                 }
             }
         }

@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.ApiClient;
 import app.prefs.UserPrefs;
 import app.resources4.StringIds;
 
 import com.google.gson.Gson;
-import com.google.gson.e_2;
-import com.google.gson.j_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.cybenex.base.BaseModel;
 import com.cybenex.base.InteractionDetailViewModel;
 import com.cybenex.content.new_models.Content;
@@ -26,9 +26,9 @@ import error.ErrorDisplayMode;
 import error.GeneralException;
 import error.WrappedException;
 
-import jn.s_2;
-import mn.b_2;
-import on.n_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class FeedViewModel extends InteractionDetailViewModel {
 
-    public r_2<ArrayList<UnifiedFeed>> feedMutable;
+    public MutableLiveData<ArrayList<UnifiedFeed>> feedMutable;
     public Activity activity;
     public boolean hasMore;
     /**
@@ -50,40 +50,40 @@ public class FeedViewModel extends InteractionDetailViewModel {
     public FeedViewModel(Application application, Activity activity) {
         super(application);
         this.activity = activity;
-        feedMutable = new r_2<>();
+        feedMutable = new MutableLiveData<>();
     }
 
-    private void onLoadingStart(b_2 d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+    private void onLoadingStart(Disposable d) throws Exception {
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void onLoadingEnd() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     public String getIndent() {
         return getApplication().getResources().getString(StringIds.my_bookmark);
     }
 
-    public r_2<Throwable> getErrorEvents() {
+    public MutableLiveData<Throwable> getErrorEvents() {
         return errorToast;
     }
 
     public LiveData<ArrayList<UnifiedFeed>> getFeed() throws Exception {
         return feedMutable;
     }
-    public r_2<LoadingState> getLoadingState() {
+    public MutableLiveData<LoadingState> getLoadingState() {
         return surveyLoadingState;
     }
 
-    public s_2<BaseModel<ArrayList<UnifiedFeed>>> feedSubscriber = new s_2<BaseModel<ArrayList<UnifiedFeed>>>() {
+    public Observer<BaseModel<ArrayList<UnifiedFeed>>> feedSubscriber = new Observer<BaseModel<ArrayList<UnifiedFeed>>>() {
         @Override
-        public void onSubscribe(b_2 d){}
+        public void onSubscribe(Disposable d){}
 
         @Override
         public void onNext(BaseModel<ArrayList<UnifiedFeed>> responseModel) {
             if (responseModel != null && responseModel.getData() != null && !responseModel.getData().isEmpty()) {
-                feedMutable.l(responseModel.getData());
+                feedMutable.postValue(responseModel.getData());
             }
         }
 
@@ -116,17 +116,17 @@ public class FeedViewModel extends InteractionDetailViewModel {
         ApiClient.getInstance().searchUnifiedFeed(options)
                 .doOnSubscribe(disposable -> onLoadingStart(disposable))
                 .doFinally(() -> onLoadingEnd())
-                .map(model -> mapFeedResponse(model)).onErrorReturn(new n_2<Throwable, BaseModel<ArrayList<UnifiedFeed>>>() {
+                .map(model -> mapFeedResponse(model)).onErrorReturn(new Function<Throwable, BaseModel<ArrayList<UnifiedFeed>>>() {
             @Override
             public BaseModel<ArrayList<UnifiedFeed>> apply(Throwable throwable) throws Exception {
                 WrappedException e = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                errorToast.l(e);
+                errorToast.postValue(e);
                 // Returns null as the fallback item; the subscriber then receives it, or its
                 // onError if the stream rejects nulls.
                 return null;
             }
-        }).subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(feedSubscriber);
     }
 
@@ -136,7 +136,7 @@ public class FeedViewModel extends InteractionDetailViewModel {
      */
     public final BaseModel<ArrayList<UnifiedFeed>> mapFeedResponse(BaseModel<ArrayList<UnifiedFeed>> model)
             throws Exception {
-        Gson gson = new e_2().e(new PostProcessingEnabler()).b();
+        Gson gson = new GsonBuilder().e(new PostProcessingEnabler()).b();
 
         BaseModel<ArrayList<UnifiedFeed>> resultModel = new BaseModel<>();
 
@@ -160,31 +160,31 @@ public class FeedViewModel extends InteractionDetailViewModel {
                         try {
                             Object data = unifiedFeed.getFeedObject();
                             if (data != null) {
-                                j_2 element = gson.z(data);
+                                JsonElement element = gson.toJsonTree(data);
 
                                 if (element != null) {
                                     try {
                                         // Only JSON objects are turned into items; other elements
                                         // are dropped silently.
-                                        if (element.k()) {
+                                        if (element.isJsonObject()) {
                                             UnifiedFeed item = new UnifiedFeed();
 
                                             // A null feed type throws here; the outer catch drops
                                             // that entry and processing continues with the rest.
                                             if (unifiedFeed.getFeedType().equalsIgnoreCase("social")) {
-                                                SocialFeedDataModel socialFeed = gson.g(element,
+                                                SocialFeedDataModel socialFeed = gson.fromJson(element,
                                                         SocialFeedDataModel.class);
                                                 // Position codes used: 8 for social, 9 for survey, 0
                                                 // for everything else, treated as content.
                                                 item.setPosition(8);
                                                 item.attachSocialFeedData(activity, socialFeed);
                                             } else if (unifiedFeed.getFeedType().equalsIgnoreCase("survey")) {
-                                                InteractionDetailsModel interaction = gson.g(element,
+                                                InteractionDetailsModel interaction = gson.fromJson(element,
                                                         InteractionDetailsModel.class);
                                                 item.setPosition(9);
                                                 item.setInteractionDetails(interaction);
                                             } else {
-                                                Content content = gson.g(element, Content.class);
+                                                Content content = gson.fromJson(element, Content.class);
                                                 content.refreshViews();
                                                 item.setPosition(0);
                                                 item.attachContent(content, activity);
@@ -192,7 +192,7 @@ public class FeedViewModel extends InteractionDetailViewModel {
 
                                             list.add(item);
                                         }
-                                    } catch (com.google.gson.r_2 jsonException) {
+                                    } catch (com.google.gson.JsonSyntaxException jsonException) {
                                         jsonException.printStackTrace();
                                     }
                                 }

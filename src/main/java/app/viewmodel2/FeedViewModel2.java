@@ -31,23 +31,23 @@ import error.ErrorDisplayMode;
 import error.PaymentException;
 import error.WrappedException;
 
-import pc.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import ho.Schedulers;
-import ln.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import jn.Observable;
-import jn.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import mn.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import on.Action;
-import on.Function;
-import on.Function3;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function3;
 
 /**
  * Loads feed pages and publishes them through contents. One subscriber is shared by loadFeed and
@@ -81,9 +81,9 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
             // A null or empty result never replaces contents, so the list already shown stays in
             // place.
             if (data != null && !data.isEmpty()) {
-                contents.l(data);
+                contents.postValue(data);
             }
-            errorToast.l(new WrappedException(
+            errorToast.postValue(new WrappedException(
                     new PaymentException(
                             getContext().getResources().getString(StringIds.empty_recognition),
                             ErrorDisplayMode.ERROR_VIEW,
@@ -154,7 +154,7 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
                         new Function<Throwable, BaseModel<ArrayList<Content>>>() {
                             @Override
                             public BaseModel<ArrayList<Content>> apply(Throwable throwable) throws Exception {
-                                errorToast.l(new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW));
+                                errorToast.postValue(new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW));
                                 return new BaseModel<>();
                             }
                         }
@@ -229,7 +229,7 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
                         notifyLoadingCompleted();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
@@ -260,14 +260,14 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
                                     hasMore = false;
                                     return loadCachedContents();
                                 }
-                                errorToast.l(new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW));
+                                errorToast.postValue(new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW));
                                 return new ArrayList<>();
                             }
                         }
                 ) // Handle errors
                 .doOnSubscribe(disposable -> showInitialLoadingForFeed(feedType, disposable))
                 .doFinally(this::notifyLoadingCompleted) // Action to perform when the stream is finished
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
@@ -419,14 +419,14 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
                 try {
                     Object s = mUnifiedFeed.getFeedObject();
                     if (s != null) {
-                        JsonElement items = gson.z(s);
+                        JsonElement items = gson.toJsonTree(s);
                         if (items != null) {
                             try {
-                                if (items.k()) {
-                                    Content mContent = gson.g(items, Content.class);
+                                if (items.isJsonObject()) {
+                                    Content mContent = gson.fromJson(items, Content.class);
                                     mContents.add(mContent);
                                 }
-                            } catch (com.google.gson.r_2 e) {
+                            } catch (com.google.gson.JsonSyntaxException e) {
                                 logError(e);
                             }
                         }
@@ -485,11 +485,11 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
                 try {
                     Object s = mUnifiedFeed.getFeedObject();
                     if (s != null) {
-                        JsonElement items = gson.z(s);
+                        JsonElement items = gson.toJsonTree(s);
                         if (items != null) {
                             try {
-                                if (items.k()) {
-                                    Content mContent = gson.g(items, Content.class);
+                                if (items.isJsonObject()) {
+                                    Content mContent = gson.fromJson(items, Content.class);
                                     // Null comment slots are skipped, and the others are refreshed
                                     // before the item is added.
                                     if (mContent.getComments() != null && mContent.getComments().size() > 0) {
@@ -502,7 +502,7 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
                                     }
                                     mContents.add(mContent);
                                 }
-                            } catch (com.google.gson.r_2 e) {
+                            } catch (com.google.gson.JsonSyntaxException e) {
                                 logError(e);
                             }
                         }

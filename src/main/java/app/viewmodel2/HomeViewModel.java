@@ -51,21 +51,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import ho.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import jn.Observable;
-import jn.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import ln.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import mn.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import on.BiFunction;
-import on.Function;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
 
 import nk.DisposableManager;
 
-import pc.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * View model for the home screen. It loads menus, feed pages, featured items, milestones,
@@ -115,7 +115,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
             if (menuBaseModel != null && menuBaseModel.hasData()) {
                 // A successful emission supersedes a failure flagged earlier by either loader.
                 menuLoadFailed = false;
-                menus.l(menuBaseModel.getData());
+                menus.postValue(menuBaseModel.getData());
             }
         }
 
@@ -225,7 +225,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
                     }
                     // The same list instance is passed again, because its items were changed in
                     // place.
-                    menus.l(menuArrayList);
+                    menus.postValue(menuArrayList);
                 }
             }
         }
@@ -255,7 +255,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
         public void onNext(BaseModel<ArrayList<UnifiedFeed>> unifiedFeedBaseModel) {
             if (unifiedFeedBaseModel != null) {
                 if (unifiedFeedBaseModel.getData() != null && !unifiedFeedBaseModel.getData().isEmpty()) {
-                    feeds.l(unifiedFeedBaseModel.getData());
+                    feeds.postValue(unifiedFeedBaseModel.getData());
                 }
                 // Title, page and postIds come only from a first page (offset 0), so loading later
                 // pages never overwrites them.
@@ -350,12 +350,12 @@ public class HomeViewModel extends InteractionDetailViewModel {
                 try {
                     if (milestoneDataBaseModel.hasData()) {
                         if (!milestoneDataBaseModel.getData().isEmpty()) {
-                            milestones.l(milestoneDataBaseModel.getData());
+                            milestones.postValue(milestoneDataBaseModel.getData());
                         } else {
-                            milestones.l(new ArrayList<MilestoneData>());
+                            milestones.postValue(new ArrayList<MilestoneData>());
                         }
                     } else {
-                        milestones.l(new ArrayList<MilestoneData>());
+                        milestones.postValue(new ArrayList<MilestoneData>());
                     }
                 } catch (Exception ex) {
                     logError(ex);
@@ -390,12 +390,12 @@ public class HomeViewModel extends InteractionDetailViewModel {
                 try {
                     if (baseModel.hasData()) {
                         if (!baseModel.getData().isEmpty()) {
-                            featured.l(baseModel.getData());
+                            featured.postValue(baseModel.getData());
                         } else {
-                            featured.l(new ArrayList<HEFeaturedItem>());
+                            featured.postValue(new ArrayList<HEFeaturedItem>());
                         }
                     } else {
-                        featured.l(new ArrayList<HEFeaturedItem>());
+                        featured.postValue(new ArrayList<HEFeaturedItem>());
                     }
                 } catch (Exception ex) {
                     logError(ex);
@@ -449,7 +449,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
     public void loadMenus() {
         // Menus are zipped with badge counts. Badge errors become an empty BaseModel, so a badge
         // failure never fails the menu load.
-        Observable.zip(HubApiClient.getInstance().getAppMenus(), HubApiClient.getInstance().getBadgeCounts().onErrorReturn(new on.Function<Throwable, BaseModel<ArrayList<AppMenuBadgeCount>>>() {
+        Observable.zip(HubApiClient.getInstance().getAppMenus(), HubApiClient.getInstance().getBadgeCounts().onErrorReturn(new io.reactivex.functions.Function<Throwable, BaseModel<ArrayList<AppMenuBadgeCount>>>() {
             @Override
             public BaseModel<ArrayList<AppMenuBadgeCount>> apply(Throwable e) throws Exception {
                 return new BaseModel<>();
@@ -512,7 +512,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
                             String menuModelString = HubPrefs.readStringPref(HENetworkApp.getInstance(),
                                     "app_dynamic_menu");
                             ArrayList<AppMenu> saveMenu = new Gson().fromJson(menuModelString,
-                                    new GsonTypeToken<ArrayList<AppMenu>>() {
+                                    new TypeToken<ArrayList<AppMenu>>() {
                                     }.getType());
                             BaseModel<ArrayList<AppMenu>> tempBase = new BaseModel<>();
                             tempBase.setData(saveMenu);
@@ -524,13 +524,13 @@ public class HomeViewModel extends InteractionDetailViewModel {
                             // menuObserver clears the flag on the next emission that has data.
                             menuLoadFailed = true;
                             WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_LOG);
-                            errorToast.l(wrappedException);
+                            errorToast.postValue(wrappedException);
                             return null;
                         }
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(menuObserver);
     }
 
@@ -615,12 +615,12 @@ public class HomeViewModel extends InteractionDetailViewModel {
                         return model;
                     } else {
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        feedError.l(wrappedException);
+                        feedError.postValue(wrappedException);
                         return new BaseModel<>();
                     }
                 }
             })
-                    .subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(feedObserver);
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(feedObserver);
         } else {
             HubApiClient.getInstance().searchFeedItems(params)
                     .doOnSubscribe(disposable -> onPostsStartNoApi(disposable))
@@ -638,12 +638,12 @@ public class HomeViewModel extends InteractionDetailViewModel {
                                 return loadCachedFeeds();
                             } else {
                                 WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                                feedError.l(wrappedException);
+                                feedError.postValue(wrappedException);
                                 return new BaseModel<>();
                             }
                         }
                     })
-                    .subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(feedObserver);
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(feedObserver);
         }
     }
 
@@ -653,22 +653,22 @@ public class HomeViewModel extends InteractionDetailViewModel {
      */
     private void onPostsStart(Disposable disposable) throws Exception {
         isPostsLoading = true;
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void onPostsFinally() throws Exception {
         isPostsLoading = false;
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     private void onPostsStartNoApi(Disposable disposable) throws Exception {
         isPostsLoading = true;
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void onPostsFinallyNoApi() throws Exception {
         isPostsLoading = false;
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
@@ -708,7 +708,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
                         JsonElement jsonElement = gson.toJsonTree(object);
                         if (jsonElement != null) {
                             try {
-                                if (jsonElement.k()) {
+                                if (jsonElement.isJsonObject()) {
                                     UnifiedFeed unifiedFeed = new UnifiedFeed();
                                     // The match is case-insensitive. A null typeName throws here
                                     // and drops only that item through the outer catch.
@@ -727,7 +727,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
                                     }
                                     feeds.add(unifiedFeed);
                                 }
-                            } catch (com.google.gson.r_2 jsonParseException) {
+                            } catch (com.google.gson.JsonSyntaxException jsonParseException) {
                                 logError(jsonParseException);
                             }
                         }
@@ -778,7 +778,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
                         JsonElement jsonElement = gson.toJsonTree(object);
                         if (jsonElement != null) {
                             try {
-                                if (jsonElement.k()) {
+                                if (jsonElement.isJsonObject()) {
                                     UnifiedFeed unifiedFeed = new UnifiedFeed();
                                     if (feed.getTypeName().equalsIgnoreCase("social")) {
                                         SocialFeedDataModel socialFeed = gson.fromJson(jsonElement, SocialFeedDataModel.class);
@@ -797,7 +797,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
                                     }
                                     feeds.add(unifiedFeed);
                                 }
-                            } catch (com.google.gson.r_2 jsonParseException) {
+                            } catch (com.google.gson.JsonSyntaxException jsonParseException) {
                                 jsonParseException.printStackTrace();
                             }
                         }
@@ -826,7 +826,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
         if (!"".equals(tabsModel.getHomeUnifiedFeeds())) {
             String jsonModel = UiHelper.decodeText(tabsModel.getHomeUnifiedFeeds());
             Gson gson = new GsonBuilder().c().create();
-            Type listType = new GsonTypeToken<ArrayList<UnifiedFeed>>() {
+            Type listType = new TypeToken<ArrayList<UnifiedFeed>>() {
             }.getType();
             ArrayList<UnifiedFeed> contents = new ArrayList<UnifiedFeed>();
             contents = gson.fromJson(jsonModel, listType);
@@ -858,7 +858,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
                     @Override
                     public BaseModel<SocialChannelDataModel> apply(Throwable throwable) throws Exception {
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_LOG);
-                        errorToast.l(wrappedException);
+                        errorToast.postValue(wrappedException);
 
                         // This handler sits after subscribeOn and before observeOn, so
                         // showChannels runs on the io thread here.
@@ -867,7 +867,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
                         return null;
                     }
                 })
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(channelObserver);
     }
 
@@ -917,12 +917,12 @@ public class HomeViewModel extends InteractionDetailViewModel {
                             return loadCachedFeatured();
                         } else {
                             WrappedException wrappedException = new WrappedException(error, ErrorDisplayMode.ERROR_LOG);
-                            featuredError.l(wrappedException);
+                            featuredError.postValue(wrappedException);
                             return new BaseModel<>();
                         }
                     }
                 })
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(featuredObserver);
     }
 
@@ -954,12 +954,12 @@ public class HomeViewModel extends InteractionDetailViewModel {
 
     private void onFeaturedStart(Disposable disposable) throws Exception {
         isFeaturedLoading = true;
-        featuredLoadState.l(LoadingState.LOADING);
+        featuredLoadState.postValue(LoadingState.LOADING);
     }
 
     private void onFeaturedFinally() throws Exception {
         isFeaturedLoading = false;
-        featuredLoadState.l(LoadingState.LOADING_COMPLETED);
+        featuredLoadState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
@@ -971,7 +971,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
         if (!"".equals(tabsModel.getHomeFeatureFeeds())) {
             String jsonModel = UiHelper.decodeText(tabsModel.getHomeFeatureFeeds());
             Gson gson = new GsonBuilder().c().create();
-            Type listType = new GsonTypeToken<ArrayList<HEFeaturedItem>>() {
+            Type listType = new TypeToken<ArrayList<HEFeaturedItem>>() {
             }.getType();
             ArrayList<HEFeaturedItem> contents = new ArrayList<HEFeaturedItem>();
             contents = gson.fromJson(jsonModel, listType);
@@ -992,22 +992,22 @@ public class HomeViewModel extends InteractionDetailViewModel {
             @Override
             public BaseModel<ArrayList<MilestoneData>> apply(Throwable throwable) throws Exception {
                 WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_LOG);
-                milestoneError.l(wrappedException);
+                milestoneError.postValue(wrappedException);
                 return new BaseModel<>();
             }
         })
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(milestoneObserver);
     }
 
     private void onMilestonesStart(Disposable disposable) throws Exception {
-        milestoneLoadState.l(LoadingState.LOADING);
+        milestoneLoadState.postValue(LoadingState.LOADING);
         isMilestonesLoading = true;
     }
 
     private void onMilestonesFinally() throws Exception {
-        milestoneLoadState.l(LoadingState.LOADING_COMPLETED);
+        milestoneLoadState.postValue(LoadingState.LOADING_COMPLETED);
         isMilestonesLoading = false;
     }
 
@@ -1066,17 +1066,17 @@ public class HomeViewModel extends InteractionDetailViewModel {
                         return baseModel;
                     }
                 })
-                .onErrorReturn(new on.Function<Throwable, BaseModel<ArrayList<AppMenu>>>() {
+                .onErrorReturn(new io.reactivex.functions.Function<Throwable, BaseModel<ArrayList<AppMenu>>>() {
                     @Override
                     public BaseModel<ArrayList<AppMenu>> apply(Throwable throwable) throws Exception {
                         menuLoadFailed = true;
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_LOG);
-                        errorToast.l(wrappedException);
+                        errorToast.postValue(wrappedException);
                         return new BaseModel<>();
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(menuObserver);
     }
 
@@ -1109,11 +1109,11 @@ public class HomeViewModel extends InteractionDetailViewModel {
                     @Override
                     public ArrayList<AppMenu> apply(Throwable error) throws Exception {
                         WrappedException wrappedException = new WrappedException(error, ErrorDisplayMode.ERROR_LOG);
-                        errorToast.l(wrappedException);
+                        errorToast.postValue(wrappedException);
                         return null;
                     }
                 })
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(leaderboardObserver);
     }
 
@@ -1321,7 +1321,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
                 // channels.
                 categoriesMap.put(menu.getMenuId(),
                         new Gson().toJson(caches));//api request to be made
-                menuCache.l(categoriesMap);
+                menuCache.postValue(categoriesMap);
 
                 // loadChannels reads getSelectedMenu(), which was set to menu at the top of this
                 // method.
@@ -1338,9 +1338,9 @@ public class HomeViewModel extends InteractionDetailViewModel {
                     categoriesMap.put(menu.getMenuId(),
                             new Gson().toJson(caches));
                 } else {
-                    emptyState.l(true);
+                    emptyState.postValue(true);
                 }
-                menuCache.l(categoriesMap);
+                menuCache.postValue(categoriesMap);
             }
         } else if (viewType == ChannelState.API_ERROR.getCode()) {
             // The error placeholder is added only when nothing is cached, so previously loaded
@@ -1355,13 +1355,13 @@ public class HomeViewModel extends InteractionDetailViewModel {
                 categoriesMap.put(menu.getMenuId(),
                         new Gson().toJson(caches));
             }
-            menuCache.l(categoriesMap);
+            menuCache.postValue(categoriesMap);
         } else if (viewType == ChannelState.SUCCESS_CHANNEL_LOADING.getCode()) {
             // Replaces the entry wholesale, which drops any loading placeholder added before the
             // request.
             categoriesMap.put(menu.getMenuId(), new Gson().toJson(menuList));
             HubPrefs.saveSocialChannelMap(categoriesMap, getAppContext());
-            menuCache.l(categoriesMap);
+            menuCache.postValue(categoriesMap);
         } else if (viewType == ChannelState.NO_CHANNELS.getCode()) {
             // The empty string is persisted for this menu, so the next parseCachedMenus returns an
             // empty list and isCachedEmpty is true on a later load.
@@ -1381,7 +1381,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
             caches.add(0, model);
 
             categoriesMap.put(menu.getMenuId(), new Gson().toJson(caches));
-            menuCache.l(categoriesMap);
+            menuCache.postValue(categoriesMap);
         }
     }
 
@@ -1396,7 +1396,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
             try {
                 String moment = categoriesMap.get(menuId);
                 if (!TextUtils.isEmpty(moment)) {
-                    GsonTypeToken<ArrayList<AppMenu>> typeToken = new GsonTypeToken<ArrayList<AppMenu>>() {
+                    TypeToken<ArrayList<AppMenu>> typeToken = new TypeToken<ArrayList<AppMenu>>() {
                     };
                     cachedMenus = new Gson().fromJson(moment, typeToken.getType());
                 }
@@ -1418,13 +1418,13 @@ public class HomeViewModel extends InteractionDetailViewModel {
             AppMenu[] defaultMenu = null;
             try {
                 defaultMenu = gson.fromJson(menuString, AppMenu[].class);
-            } catch (com.google.gson.r_2 ex) {
+            } catch (com.google.gson.JsonSyntaxException ex) {
                 logError(ex);
             }
 
             if (defaultMenu != null) {
                 ArrayList<AppMenu> defaultMenuList = new ArrayList<>(Arrays.asList(defaultMenu));
-                menus.l(defaultMenuList);
+                menus.postValue(defaultMenuList);
             }
         }
     }

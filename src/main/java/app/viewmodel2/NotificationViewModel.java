@@ -52,11 +52,11 @@ import error.WrappedException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import jn.s_2;
+import io.reactivex.Observer;
 
-import mn.b_2;
+import io.reactivex.disposables.Disposable;
 
-import on.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Holds the notification list, detail and delete flows. Each flow reports progress, results and
@@ -106,32 +106,32 @@ public class NotificationViewModel extends InteractionDetailViewModel {
         this.errors = new MutableLiveData<>();
     }
 
-    private void onDeleteStart(b_2 disposable) throws Exception {
-        loadingStatus.l(LoadingState.LOADING);
+    private void onDeleteStart(Disposable disposable) throws Exception {
+        loadingStatus.postValue(LoadingState.LOADING);
     }
 
     private void onDeleteEnd() throws Exception {
-        loadingStatus.l(LoadingState.LOADING_COMPLETED);
+        loadingStatus.postValue(LoadingState.LOADING_COMPLETED);
     }
 
-    private void onDetailsStart(b_2 disposable) throws Exception {
-        loadingStatus.l(LoadingState.LOADING);
+    private void onDetailsStart(Disposable disposable) throws Exception {
+        loadingStatus.postValue(LoadingState.LOADING);
     }
 
     private void onDetailsEnd() throws Exception {
-        loadingStatus.l(LoadingState.LOADING_COMPLETED);
+        loadingStatus.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
      * The list flow reports on surveyLoadingState, not loadingStatus. Use getLoadingStatus for
      * list progress; getLoadingState covers only delete and details.
      */
-    private void onListStart(b_2 disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+    private void onListStart(Disposable disposable) throws Exception {
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void onListEnd() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     public LiveData<NotificationDeleteResult> getDeleteResult() {
@@ -189,7 +189,7 @@ public class NotificationViewModel extends InteractionDetailViewModel {
             ArrayList<Notification> notifications = new ArrayList<>();
             MimeTypes.enabled = true;
             Gson gson = new GsonBuilder().c().create();
-            Type listType = new pc.a_2<ArrayList<Notification>>() {
+            Type listType = new com.google.gson.reflect.TypeToken<ArrayList<Notification>>() {
             }.e();
             // The stored text is passed through UiHelper.decodeText before parsing, so writers of
             // this cache must encode it the matching way.
@@ -353,13 +353,13 @@ public class NotificationViewModel extends InteractionDetailViewModel {
         HubApiClient.getInstance().deleteNotifications(notificationDeleteRequestModel)
                 .doOnSubscribe(this::onDeleteStart)
                 .doFinally(this::onDeleteEnd).
-                subscribeOn(ho.a_2.b()).
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
                 map(this::validateDeleteResult).
                 onErrorReturn((throwable) -> {
-                    errors.l(new WrappedException(throwable, ErrorDisplayMode.ERROR_ALERT));
+                    errors.postValue(new WrappedException(throwable, ErrorDisplayMode.ERROR_ALERT));
                     return new BaseModel<NotificationDeleteResult>();
                 }).
-                observeOn(ln.a_2.a()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
                 subscribe(deleteObserver);
     }
 
@@ -368,23 +368,23 @@ public class NotificationViewModel extends InteractionDetailViewModel {
         HubApiClient.getInstance().getNotificationDetails(id, 0)
                 .doOnSubscribe(this::onDetailsStart)
                 .doFinally(this::onDetailsEnd)
-                .map(new n_2<BaseModel<NotificationDetails>, BaseModel<NotificationDetails>>() {
+                .map(new Function<BaseModel<NotificationDetails>, BaseModel<NotificationDetails>>() {
                     @Override
                     public BaseModel<NotificationDetails> apply(BaseModel<NotificationDetails> notificationDetailsBaseModel) throws Exception {
                         return processDetails(notificationDetailsBaseModel, id, action);
                     }
                 })
-                .onErrorReturn(new n_2<Throwable, BaseModel<NotificationDetails>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<NotificationDetails>>() {
                     @Override
                     public BaseModel<NotificationDetails> apply(Throwable throwable) throws Exception {
                         // Detail failures surface as alerts on errorToast, while the empty model
                         // returned below is ignored by detailsObserver.
-                        errorToast.l(new WrappedException(throwable, ErrorDisplayMode.ERROR_ALERT));
+                        errorToast.postValue(new WrappedException(throwable, ErrorDisplayMode.ERROR_ALERT));
                         return new BaseModel<NotificationDetails>();
                     }
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(detailsObserver);
     }
 
@@ -393,7 +393,7 @@ public class NotificationViewModel extends InteractionDetailViewModel {
                 .doOnSubscribe(this::onListStart)
                 .doFinally(this::onListEnd)
                 .map(this::validateNotifications)
-                .onErrorReturn(new n_2<Throwable, BaseModel<ArrayList<Notification>>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<ArrayList<Notification>>>() {
                     @Override
                     public BaseModel<ArrayList<Notification>> apply(Throwable throwable) throws Exception {
                         // Without a connection, fall back to the locally cached list
@@ -401,7 +401,7 @@ public class NotificationViewModel extends InteractionDetailViewModel {
                             return loadCachedNotifications();
                         else {
                             fallbackShown = true;
-                            errorToast.l(new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW));
+                            errorToast.postValue(new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW));
                             // Returning null from onErrorReturn is rejected by RxJava 2. It raises
                             // a NullPointerException to the observer's onError, which is empty, so
                             // notificationsObserver.onNext never runs for this path.
@@ -409,14 +409,14 @@ public class NotificationViewModel extends InteractionDetailViewModel {
                         }
                     }
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(notificationsObserver);
     }
 
-    public s_2<BaseModel<ArrayList<Notification>>> notificationsObserver = new s_2<BaseModel<ArrayList<Notification>>>() {
+    public Observer<BaseModel<ArrayList<Notification>>> notificationsObserver = new Observer<BaseModel<ArrayList<Notification>>>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
         }
 
         @Override
@@ -427,12 +427,12 @@ public class NotificationViewModel extends InteractionDetailViewModel {
                 if (response.hasData()) {
                     if (response.getData() != null && !response.getData().isEmpty()) {
                         fallbackShown = false;
-                        notifications.l(response.getData());
+                        notifications.postValue(response.getData());
                     } else {
-                        errorToast.l(new ParsingException(activity.getResources().getString(StringIds.empty_notification), ErrorDisplayMode.ERROR_VIEW));
+                        errorToast.postValue(new ParsingException(activity.getResources().getString(StringIds.empty_notification), ErrorDisplayMode.ERROR_VIEW));
                     }
                 } else {
-                    errorToast.l(new ParsingException(activity.getResources().getString(StringIds.empty_notification), ErrorDisplayMode.ERROR_VIEW));
+                    errorToast.postValue(new ParsingException(activity.getResources().getString(StringIds.empty_notification), ErrorDisplayMode.ERROR_VIEW));
                 }
             }
         }
@@ -446,16 +446,16 @@ public class NotificationViewModel extends InteractionDetailViewModel {
         }
     };
 
-    public s_2<BaseModel<NotificationDetails>> detailsObserver = new s_2<BaseModel<NotificationDetails>>() {
+    public Observer<BaseModel<NotificationDetails>> detailsObserver = new Observer<BaseModel<NotificationDetails>>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
         }
 
         @Override
         public void onNext(BaseModel<NotificationDetails> response) {
             try {
                 if (response != null && response.getData() != null) {
-                    details.l(response.getData());
+                    details.postValue(response.getData());
                 }
             } catch (Exception e) {
                 logError(e);
@@ -472,15 +472,15 @@ public class NotificationViewModel extends InteractionDetailViewModel {
         }
     };
 
-    public s_2<BaseModel<NotificationDeleteResult>> deleteObserver = new s_2<BaseModel<NotificationDeleteResult>>() {
+    public Observer<BaseModel<NotificationDeleteResult>> deleteObserver = new Observer<BaseModel<NotificationDeleteResult>>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
         }
 
         @Override
         public void onNext(BaseModel<NotificationDeleteResult> value) {
             if (value != null && value.getData() != null) {
-                deleteResult.l(value.getData());
+                deleteResult.postValue(value.getData());
             }
         }
 

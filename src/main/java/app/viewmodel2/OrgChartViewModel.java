@@ -21,11 +21,11 @@ import error.ErrorDisplayMode;
 import error.GeneralException;
 import error.WrappedException;
 
-import jn.s_2;
+import io.reactivex.Observer;
 
-import mn.b_2;
+import io.reactivex.disposables.Disposable;
 
-import on.n_2;
+import io.reactivex.functions.Function;
 
 public class OrgChartViewModel extends InteractionDetailViewModel {
     public MutableLiveData<OrgChartModel> orgChart = new MutableLiveData<>();
@@ -45,12 +45,12 @@ public class OrgChartViewModel extends InteractionDetailViewModel {
         }
     }
 
-    private void onOrgChartStart(b_2 disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+    private void onOrgChartStart(Disposable disposable) throws Exception {
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void onOrgChartEnd() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     public MutableLiveData<Throwable> getError() {
@@ -80,7 +80,7 @@ public class OrgChartViewModel extends InteractionDetailViewModel {
                 .create();
         BaseModel<OrgChartModel> orgChartModelBaseModel = new BaseModel<OrgChartModel>();
         if (response.getData() == null) {
-            throw new GeneralException(t().getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(getApplication().getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_VIEW);
         } else {
             if (response.getErrors() != null)
                 orgChartModelBaseModel.setErrors(response.getErrors());
@@ -100,32 +100,32 @@ public class OrgChartViewModel extends InteractionDetailViewModel {
                 .doOnSubscribe(this::onOrgChartStart)
                 .doFinally(this::onOrgChartEnd)
                 .map(this::processOrgChart)
-                .onErrorReturn(new n_2<Throwable, BaseModel<OrgChartModel>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<OrgChartModel>>() {
 
                     @Override
                     public BaseModel<OrgChartModel> apply(Throwable throwable) throws Exception {
-                        errorToast.l(new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW));
+                        errorToast.postValue(new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW));
                         // Returning null from onErrorReturn is rejected by RxJava 2. That error
                         // ends up in orgChartObserver.onError, which only logs it, while the
                         // message was already posted to errorToast above.
                         return null;
                     }
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(orgChartObserver);
     }
 
-    public s_2<BaseModel<OrgChartModel>> orgChartObserver = new s_2<BaseModel<OrgChartModel>>() {
+    public Observer<BaseModel<OrgChartModel>> orgChartObserver = new Observer<BaseModel<OrgChartModel>>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
         @Override
         public void onNext(BaseModel<OrgChartModel> response) {
             if (response != null && response.getData() != null) {
-                orgChart.l(response.getData());
+                orgChart.postValue(response.getData());
             }
         }
 

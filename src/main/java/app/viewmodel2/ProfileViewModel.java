@@ -5,17 +5,17 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.ApiClient;
 import app.prefs.UserPrefs;
 
 import com.google.gson.Gson;
-import com.google.gson.e_2;
-import com.google.gson.g_2;
-import com.google.gson.j_2;
-import com.google.gson.l_2;
-import com.google.gson.m_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.cybenex.base.BaseModel;
 import com.cybenex.base.InteractionDetailViewModel;
 import com.cybenex.base.model.UserData;
@@ -29,9 +29,9 @@ import error.ErrorDisplayMode;
 import error.GeneralException;
 import error.WrappedException;
 
-import jn.s_2;
-import mn.b_2;
-import on.n_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -41,12 +41,12 @@ import java.util.List;
  */
 public class ProfileViewModel extends InteractionDetailViewModel {
 
-    public r_2<UserData> userMutable;
-    public r_2<UserData> currentUser;
+    public MutableLiveData<UserData> userMutable;
+    public MutableLiveData<UserData> currentUser;
     public Application application;
-    public r_2<List<Language>> languagesMutable;
-    public r_2<UserData> profileMutable;
-    public r_2<Throwable> errorSubject = new r_2<>();
+    public MutableLiveData<List<Language>> languagesMutable;
+    public MutableLiveData<UserData> profileMutable;
+    public MutableLiveData<Throwable> errorSubject = new MutableLiveData<>();
     /**
      * Starts true and is cleared only after a non-empty language list arrives; a failed load sets
      * it back to true.
@@ -56,18 +56,18 @@ public class ProfileViewModel extends InteractionDetailViewModel {
     public ProfileViewModel(Application application) {
         super(application);
         this.application = application;
-        userMutable = new r_2<>();
-        currentUser = new r_2<>();
-        languagesMutable = new r_2<>();
-        profileMutable = new r_2<>();
+        userMutable = new MutableLiveData<>();
+        currentUser = new MutableLiveData<>();
+        languagesMutable = new MutableLiveData<>();
+        profileMutable = new MutableLiveData<>();
     }
 
-    private void onLanguagesLoadingStart(b_2 d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+    private void onLanguagesLoadingStart(Disposable d) throws Exception {
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void onLanguagesLoadingEnd() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
@@ -78,7 +78,7 @@ public class ProfileViewModel extends InteractionDetailViewModel {
         return errorToast;
     }
 
-    public r_2<Throwable> getErrorSubject() {
+    public MutableLiveData<Throwable> getErrorSubject() {
         return errorSubject;
     }
 
@@ -98,17 +98,17 @@ public class ProfileViewModel extends InteractionDetailViewModel {
         return surveyLoadingState;
     }
 
-    private void onProfileLoadingStart(b_2 d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+    private void onProfileLoadingStart(Disposable d) throws Exception {
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void onProfileLoadingEnd() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
-    public s_2<BaseModel<UserData>> userSubscriber = new s_2<BaseModel<UserData>>() {
+    public Observer<BaseModel<UserData>> userSubscriber = new Observer<BaseModel<UserData>>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
@@ -117,7 +117,7 @@ public class ProfileViewModel extends InteractionDetailViewModel {
             // Error fallbacks emit an empty BaseModel, which fails hasData() and so leaves the
             // previous user value in place.
             if (model != null && model.hasData() && model.getData() != null){
-                userMutable.l(model.getData());}
+                userMutable.postValue(model.getData());}
         }
 
         @Override
@@ -130,9 +130,9 @@ public class ProfileViewModel extends InteractionDetailViewModel {
 
         }
     };
-    public s_2<BaseModel<List<Language>>> languagesSubscriber = new s_2<BaseModel<List<Language>>>() {
+    public Observer<BaseModel<List<Language>>> languagesSubscriber = new Observer<BaseModel<List<Language>>>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
@@ -142,7 +142,7 @@ public class ProfileViewModel extends InteractionDetailViewModel {
                 // The error fallback's empty model is skipped here, so languagesPending stays true
                 // after a failure.
                 if (model != null && model.hasData() && model.getData() != null && !model.getData().isEmpty()) {
-                    languagesMutable.l(model.getData());
+                    languagesMutable.postValue(model.getData());
                     languagesPending = false;
                 }
             } catch (Exception e) {
@@ -160,16 +160,16 @@ public class ProfileViewModel extends InteractionDetailViewModel {
 
         }
     };
-    public s_2<BaseModel<UserData>> userUpdateSubscriber = new s_2<BaseModel<UserData>>() {
+    public Observer<BaseModel<UserData>> userUpdateSubscriber = new Observer<BaseModel<UserData>>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
         @Override
         public void onNext(BaseModel<UserData> model) {
             if (model != null && model.hasData() && model.getData() != null)
-                profileMutable.l(model.getData());
+                profileMutable.postValue(model.getData());
         }
 
         @Override
@@ -192,7 +192,7 @@ public class ProfileViewModel extends InteractionDetailViewModel {
                 UserData user = UserPrefs.loadUserData(context);
                 if (user != null) {
                     if (currentUser != null) {
-                        currentUser.l(user);
+                        currentUser.postValue(user);
                     }
                 }
             }
@@ -214,21 +214,21 @@ public class ProfileViewModel extends InteractionDetailViewModel {
         ApiClient.getInstance().getLanguages()
                 .doOnSubscribe(disposable -> ignoreSubscription(disposable))
                 .doFinally(() -> ignoreCompletion())
-                .subscribeOn(ho.a_2.b())
-                .map(model -> validateLanguages(model)).onErrorReturn(new n_2<Throwable, BaseModel<List<Language>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(model -> validateLanguages(model)).onErrorReturn(new Function<Throwable, BaseModel<List<Language>>>() {
             @Override
             public BaseModel<List<Language>> apply(Throwable throwable) throws Exception {
                 WrappedException e = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                errorToast.l(e);
+                errorToast.postValue(e);
                 languagesPending = true;
                 return new BaseModel<>();
             }
         })
-                .observeOn(ln.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(languagesSubscriber);
     }
 
-    public static void ignoreSubscription(b_2 d) throws Exception {
+    public static void ignoreSubscription(Disposable d) throws Exception {
 
     }
 
@@ -270,7 +270,7 @@ public class ProfileViewModel extends InteractionDetailViewModel {
      * user; any failure is reported in view mode.
      */
     public final BaseModel<UserData> processProfileAttributes(BaseModel<UserData> model) throws Exception {
-        Gson gson = new e_2().e(new PostProcessingEnabler()).b();
+        Gson gson = new GsonBuilder().e(new PostProcessingEnabler()).b();
         if (model == null) throw new GeneralException(ErrorDisplayMode.ERROR_VIEW);
         if (!model.hasData())
             throw new GeneralException(model.getErrorMessage(), ErrorDisplayMode.ERROR_VIEW);
@@ -283,52 +283,52 @@ public class ProfileViewModel extends InteractionDetailViewModel {
 
                 if (model.getData().getAttributes().get(i).getAttributeValue() != null) {
 
-                    j_2 element = gson.z(model.getData().getAttributes().get(i).getAttributeValue());
+                    JsonElement element = gson.toJsonTree(model.getData().getAttributes().get(i).getAttributeValue());
                     // Object value: reportToUser is parsed as a user and shown by name; any other
                     // object is read as a nested attribute.
-                    if (element instanceof m_2) {
+                    if (element instanceof JsonObject) {
                         // Object value: either the referenced user or a nested attribute
                         if (model.getData().getAttributes().get(i).getAttributeName().equalsIgnoreCase("reportToUser")) {
 
-                            UserData userData = gson.g(element, UserData.class);
+                            UserData userData = gson.fromJson(element, UserData.class);
                             if (userData != null) {
                                 model.getData().getAttributes().get(i).setUser(userData);
                                 model.getData().getAttributes().get(i).setDisplayValue(Utilities.getUserName(userData.getFirstName(), userData.getLastName()));
                             }
                         } else {
-                            UserProfileAttribute attribute = gson.g(element, UserProfileAttribute.class);
-                            j_2 jsonElement = gson.z(attribute.getAttributeValue());
+                            UserProfileAttribute attribute = gson.fromJson(element, UserProfileAttribute.class);
+                            JsonElement jsonElement = gson.toJsonTree(attribute.getAttributeValue());
                             // A nested value is shown only if it is a primitive; arrays, objects
                             // and JSON null are left undisplayed.
-                            if (jsonElement != null && !(jsonElement instanceof g_2) && !(jsonElement instanceof m_2) && !(jsonElement instanceof l_2)) {
-                                model.getData().getAttributes().get(i).setDisplayValue(jsonElement.h());
+                            if (jsonElement != null && !(jsonElement instanceof JsonArray) && !(jsonElement instanceof JsonObject) && !(jsonElement instanceof JsonNull)) {
+                                model.getData().getAttributes().get(i).setDisplayValue(jsonElement.getAsString());
                             }
                         }
-                    } else if (element instanceof g_2) {
+                    } else if (element instanceof JsonArray) {
                         // Array value: plain values are joined with commas
                         UserProfileAttribute[] userProfileAttributes = null;
                         String attributeListValue = "";
                         try {
                             // A parse failure here is only logged, leaving the array null so the
                             // display value is unchanged.
-                            userProfileAttributes = gson.j(element.d().toString(), UserProfileAttribute[].class);
-                        } catch (com.google.gson.r_2 e) {
+                            userProfileAttributes = gson.fromJson(element.getAsJsonArray().toString(), UserProfileAttribute[].class);
+                        } catch (com.google.gson.JsonSyntaxException e) {
                             logError(e);
                         }
 
                         if (userProfileAttributes != null && userProfileAttributes.length > 0) {
                             for (UserProfileAttribute userProfileAttribute : userProfileAttributes) {
-                                j_2 jsonElement = gson.z(userProfileAttribute.getAttributeValue());
+                                JsonElement jsonElement = gson.toJsonTree(userProfileAttribute.getAttributeValue());
                                 // Non-primitive entries are skipped, so a mix like ["a", {...},
                                 // "b"] displays as "a,b".
-                                if (jsonElement instanceof g_2 || jsonElement instanceof m_2 || jsonElement instanceof l_2) {
+                                if (jsonElement instanceof JsonArray || jsonElement instanceof JsonObject || jsonElement instanceof JsonNull) {
                                     continue;
                                 }
 
                                 if (TextUtils.isEmpty(attributeListValue)) {
-                                    attributeListValue = jsonElement.h();
+                                    attributeListValue = jsonElement.getAsString();
                                 } else {
-                                    attributeListValue += "," + jsonElement.h();
+                                    attributeListValue += "," + jsonElement.getAsString();
                                 }
                             }
                             // An array with no primitive entries keeps whatever display value was
@@ -339,7 +339,7 @@ public class ProfileViewModel extends InteractionDetailViewModel {
                     } else {
                         // Primitive value: the display text is also copied onto the matching user
                         // field, names compared case-insensitively.
-                        model.getData().getAttributes().get(i).setDisplayValue(element.h());
+                        model.getData().getAttributes().get(i).setDisplayValue(element.getAsString());
 
                         if (!TextUtils.isEmpty(model.getData().getAttributes().get(i).getAttributeName()) && model.getData().getAttributes().get(i).getAttributeName().equalsIgnoreCase("firstname")) {
                             model.getData().setFirstName(model.getData().getAttributes().get(i).getDisplayValue());
@@ -385,17 +385,17 @@ public class ProfileViewModel extends InteractionDetailViewModel {
         ApiClient.getInstance().getUserByEmail(email)
                 .doOnSubscribe(disposable -> onProfileLoadingStart(disposable))
                 .doFinally(() -> onProfileLoadingEnd())
-                .subscribeOn(ho.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(model -> validateUser(model))
-                .onErrorReturn(new n_2<Throwable, BaseModel<UserData>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<UserData>>() {
                     @Override
                     public BaseModel<UserData> apply(Throwable throwable) throws Exception {
                         WrappedException e = new WrappedException(throwable, ErrorDisplayMode.ERROR_ALERT);
-                        errorSubject.l(e);
+                        errorSubject.postValue(e);
                         return new BaseModel<>();
                     }
                 })
-                .observeOn(ln.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(userUpdateSubscriber);
     }
 
@@ -407,17 +407,17 @@ public class ProfileViewModel extends InteractionDetailViewModel {
         ApiClient.getInstance().getUserData(String.valueOf(userId), null)
                 .doOnSubscribe(disposable -> onLanguagesLoadingStart(disposable))
                 .doFinally(() -> onLanguagesLoadingEnd())
-                .subscribeOn(ho.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(model -> processProfileAttributes(model))
-                .onErrorReturn(new n_2<Throwable, BaseModel<UserData>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<UserData>>() {
                     @Override
                     public BaseModel<UserData> apply(Throwable throwable) throws Exception {
                         WrappedException e = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.l(e);
+                        errorToast.postValue(e);
                         return new BaseModel<>();
                     }
                 })
-                .observeOn(ln.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(userSubscriber);
     }
 

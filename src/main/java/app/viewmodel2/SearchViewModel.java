@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -33,19 +33,19 @@ import error.WrappedException;
 import java.util.ArrayList;
 import java.util.List;
 
-import rxandroid.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxcore.Observer;
+import io.reactivex.Observer;
 
-import rxdisposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import rxfunction.Function;
+import io.reactivex.functions.Function;
 
-import rxscheduler.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class SearchViewModel extends InteractionDetailViewModel {
     public Activity activity;
-    public r_2<ArrayList<UnifiedFeed>> feedLiveData = new r_2<>();
+    public MutableLiveData<ArrayList<UnifiedFeed>> feedLiveData = new MutableLiveData<>();
 
     public boolean hasMore;
     public int searchType;
@@ -55,28 +55,28 @@ public class SearchViewModel extends InteractionDetailViewModel {
         super(application);
 
         this.activity = activity;
-        feedLiveData = new r_2<>();
+        feedLiveData = new MutableLiveData<>();
     }
 
 
 
 
     private void showContentLoading(Disposable disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideContentLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
     private void showFeedLoading(Disposable disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideFeedLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
-    public r_2<Throwable> getErrorLiveData() {
+    public MutableLiveData<Throwable> getErrorLiveData() {
         return errorToast;
     }
 
@@ -85,7 +85,7 @@ public class SearchViewModel extends InteractionDetailViewModel {
     }
 
 
-    public r_2<LoadingState>getLoadingState() {
+    public MutableLiveData<LoadingState>getLoadingState() {
         return surveyLoadingState;
     }
 
@@ -115,7 +115,7 @@ public class SearchViewModel extends InteractionDetailViewModel {
 
                 }
 
-                feedLiveData.l(newUnifiedFeedArrayList);
+                feedLiveData.postValue(newUnifiedFeedArrayList);
 
             }
         }
@@ -154,7 +154,7 @@ public class SearchViewModel extends InteractionDetailViewModel {
                     unifiedFeedBaseModel.getData()!=null &&
                     !unifiedFeedBaseModel.getData().isEmpty()) {
 
-                feedLiveData.l(unifiedFeedBaseModel.getData());
+                feedLiveData.postValue(unifiedFeedBaseModel.getData());
 
             }
         }
@@ -186,7 +186,7 @@ public class SearchViewModel extends InteractionDetailViewModel {
      * callers never get an empty list from here; on success it records whether more pages exist.
      */
     public final List<Content> parseContentResponse(BaseModel<List<Content>> listProductBaseModel) throws Exception {
-        Application application = t();
+        Application application = getApplication();
         UiHelper.setAppLanguage(application, HubPrefs.getLocale(application));
         if (!listProductBaseModel.hasData()) {
             throw new GeneralException(
@@ -211,7 +211,7 @@ public class SearchViewModel extends InteractionDetailViewModel {
      * are dropped, so the result can be shorter than the input.
      */
     public final BaseModel<ArrayList<UnifiedFeed>> parseFeedResponse(BaseModel<ArrayList<UnifiedFeed>> arrayListBaseModel) throws Exception {
-        Application application = t();
+        Application application = getApplication();
 
         String postLowerCase = application.getResources()
                 .getString(StringIds.posts_lowercase);
@@ -246,7 +246,7 @@ public class SearchViewModel extends InteractionDetailViewModel {
                                     try {
                                         // Only items that serialise to a JSON object are
                                         // converted; other element kinds are skipped.
-                                        if (object.k()) {
+                                        if (object.isJsonObject()) {
                                             UnifiedFeed newUnifiedFeed = new UnifiedFeed();
                                             // Feed type is matched case-insensitively; anything
                                             // other than "social" or "survey" is read as content.
@@ -268,7 +268,7 @@ public class SearchViewModel extends InteractionDetailViewModel {
                                             }
                                             newUnifiedFeedList.add(newUnifiedFeed);
                                         }
-                                    } catch (com.google.gson.r_2 e) {
+                                    } catch (com.google.gson.JsonSyntaxException e) {
                                         e.printStackTrace();
                                     }
                                 }
@@ -375,12 +375,12 @@ public class SearchViewModel extends InteractionDetailViewModel {
                     @Override
                     public List<Content> apply(Throwable throwable) throws Exception {
                         WrappedException exception = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        SearchViewModel.this.errorToast.l(exception);
+                        SearchViewModel.this.errorToast.postValue(exception);
                         return new ArrayList<>();
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(contentObserver);
     }
 
@@ -404,12 +404,12 @@ public class SearchViewModel extends InteractionDetailViewModel {
                     @Override
                     public BaseModel<ArrayList<UnifiedFeed>> apply(Throwable throwable) throws Exception {
                         WrappedException exception = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        SearchViewModel.this.errorToast.l(exception);
+                        SearchViewModel.this.errorToast.postValue(exception);
                         return null;
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(feedObserver);
     }
 }

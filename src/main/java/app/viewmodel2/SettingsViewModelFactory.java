@@ -3,17 +3,17 @@ package app.viewmodel2;
 import android.app.Activity;
 import android.app.Application;
 
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.g0_2;
 
-import z0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Ignores the requested class and always builds a NotificationViewModel from the stored
  * application and activity.
  */
-public class SettingsViewModelFactory implements f0_2.b_2 {
+public class SettingsViewModelFactory implements ViewModelProvider.Factory {
 
     public Application application;
     public Activity activity;
@@ -24,14 +24,14 @@ public class SettingsViewModelFactory implements f0_2.b_2 {
     }
 
     @Override
-    public <T extends e0_2> T a(Class<T> aClass) {
+    public <T extends ViewModel> T a(Class<T> aClass) {
         // Unchecked cast: asking for any type other than NotificationViewModel fails at the caller
         // with ClassCastException.
         return (T) new NotificationViewModel(application,activity);
     }
 
     @Override
-    public e0_2 b(Class modelClass, a_2 extras) {
+    public ViewModel b(Class modelClass, CreationExtras extras) {
         return g0_2.b(this, modelClass, extras);
     }
 }

@@ -292,7 +292,7 @@ public class AccessTokenViewModel extends InteractionDetailViewModel {
         HubApiClient.getInstance().requestLegacyAppKey(model)
                 .doOnSubscribe(disposable -> showAppKeyLoading(disposable))
                 .doFinally(this::hideAppKeyLoading)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
 
                 .map(baseModel -> validateDomainResponse(baseModel))
                 .onErrorReturn(new Function<Throwable, BaseModel<DomainModel>>() {
@@ -322,7 +322,7 @@ public class AccessTokenViewModel extends InteractionDetailViewModel {
         HubApiClient.getInstance().refreshAccessToken(model, clientId, clientSecret)
                 .doOnSubscribe(disposable -> showAccessTokenLoading(disposable))
                 .doFinally(this::hideAccessTokenLoading)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(baseModel -> validateAccessTokenResponse(baseModel))
                 .onErrorReturn(new Function<Throwable, BaseModel<UpdateAccessTokenResponseModel>>() {
                     @Override

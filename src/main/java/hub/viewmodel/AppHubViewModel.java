@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.HubApiClient;
 
@@ -17,13 +17,13 @@ import com.cybenex.network.LoadingState;
 import app.resources4.AppHelper;
 import app.resources4.StringIds;
 
-import jn.s_2;
+import io.reactivex.Observer;
 
-import ln.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import mn.b_2;
+import io.reactivex.disposables.Disposable;
 
-import on.n_2;
+import io.reactivex.functions.Function;
 
 import error.ErrorDisplayMode;
 import error.GeneralException;
@@ -36,23 +36,23 @@ import error.WrappedException;
 public class AppHubViewModel extends InteractionDetailViewModel {
 
     public Activity activity;
-    public r_2<AppHub> hubData;
+    public MutableLiveData<AppHub> hubData;
 
     public AppHubViewModel(Application application, Activity activity, Bundle bundle) {
         super(application);
         this.activity = activity;
-        hubData = new r_2<>();
+        hubData = new MutableLiveData<>();
         // Any cached hub is posted in the constructor, so observers can get a hub before fetchHub
         // completes.
         loadCachedHub(application);
     }
 
-    private void showLoading(b_2 disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+    private void showLoading(Disposable disposable) throws Exception {
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     public LiveData<Throwable> getErrorLiveData() {
@@ -73,7 +73,7 @@ public class AppHubViewModel extends InteractionDetailViewModel {
     public final void loadCachedHub(Application application) {
         AppHub hub = AppHelper.getDynamicHub(application);
         if (hub != null) {
-            hubData.l(hub);
+            hubData.postValue(hub);
         }
     }
 
@@ -103,24 +103,24 @@ public class AppHubViewModel extends InteractionDetailViewModel {
                 .doOnSubscribe(disposable -> showLoading(disposable))
                 .doFinally(() -> hideLoading())
                 .map(model -> validateHub(model))
-                .onErrorReturn(new n_2<Throwable, BaseModel<AppHub>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<AppHub>>() {
                     @Override
                     public BaseModel<AppHub> apply(Throwable throwable) throws Exception {
                         WrappedException sdkException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.l(sdkException);
+                        errorToast.postValue(sdkException);
                         // An empty BaseModel is returned instead of null. onNext drops it unless
                         // it has data, so a cached hub stays visible after an error.
                         return new BaseModel<>();
                     }
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hubObserver);
     }
 
-   public s_2<BaseModel<AppHub>> hubObserver = new s_2<BaseModel<AppHub>>() {
+   public Observer<BaseModel<AppHub>> hubObserver = new Observer<BaseModel<AppHub>>() {
        @Override
-       public void onSubscribe(b_2 d) {
+       public void onSubscribe(Disposable d) {
 
        }
 
@@ -128,7 +128,7 @@ public class AppHubViewModel extends InteractionDetailViewModel {
        public void onNext(BaseModel<AppHub> hubBaseModel) {
            // Only a model with data and a non-null payload replaces hubData.
            if (hubBaseModel != null && hubBaseModel.hasData() && hubBaseModel.getData() != null) {
-               hubData.l(hubBaseModel.getData());
+               hubData.postValue(hubBaseModel.getData());
            }
        }
 

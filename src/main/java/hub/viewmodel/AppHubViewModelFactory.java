@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.g0_2;
 
-import z0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-public class AppHubViewModelFactory implements f0_2.b_2 {
+public class AppHubViewModelFactory implements ViewModelProvider.Factory {
     public Application application;
     public Activity activity;
     public Bundle bundle;
@@ -22,12 +22,12 @@ public class AppHubViewModelFactory implements f0_2.b_2 {
     }
 
     @Override
-    public <T extends e0_2> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T a(Class<T> modelClass) {
         return (T) new AppHubViewModel(application, activity, bundle);
     }
 
     @Override
-    public e0_2 b(Class modelClass, a_2 extras) {
+    public ViewModel b(Class modelClass, CreationExtras extras) {
         return g0_2.b(this, modelClass, extras);
     }
 }

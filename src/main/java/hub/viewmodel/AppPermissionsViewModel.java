@@ -183,7 +183,7 @@ public class AppPermissionsViewModel extends InteractionDetailViewModel {
                         return new BaseModel<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(permissionsObserver);
     }

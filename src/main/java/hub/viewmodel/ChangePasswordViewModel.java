@@ -137,7 +137,7 @@ public class ChangePasswordViewModel extends InteractionDetailViewModel {
         // The key request runs first. Its result decides whether the password fields are encrypted
         // before the change request is sent.
         HubApiClient.getInstance().getEncryptionKey(HubPrefs.tenantKey)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .flatMap(new Function<BaseModel<EncryptionKeyModel>, Observable<BaseModel>>() {
                     @Override
                     public Observable<BaseModel> apply(BaseModel<EncryptionKeyModel> model1) throws Exception {

@@ -150,7 +150,7 @@ public class DomainViewModel extends InteractionDetailViewModel {
         HubApiClient.getInstance().getDomain(url)
                 .doOnSubscribe(disposable -> showDomainLoading(disposable))
                 .doFinally(this::hideDomainLoading)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(baseModel -> validateDomainResponse(baseModel))
                 .onErrorReturn(new Function<Throwable, BaseModel<DomainModel>>() {
                     @Override

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.HubApiClient;
 
@@ -16,13 +16,13 @@ import com.cybenex.network.LoadingState;
 
 import app.resources4.StringIds;
 
-import jn.s_2;
+import io.reactivex.Observer;
 
-import ln.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import mn.b_2;
+import io.reactivex.disposables.Disposable;
 
-import on.n_2;
+import io.reactivex.functions.Function;
 
 import error.ErrorDisplayMode;
 import error.GeneralException;
@@ -35,7 +35,7 @@ import error.WrappedException;
 public class ReferralViewModel extends InteractionDetailViewModel {
 
     public Activity activity;
-    public r_2<AppReferral> referralData;
+    public MutableLiveData<AppReferral> referralData;
 
     /**
      * activity is kept so validateReferral can build error text from its resources.
@@ -43,19 +43,19 @@ public class ReferralViewModel extends InteractionDetailViewModel {
     public ReferralViewModel(Application application, Activity activity, Bundle bundle) {
         super(application);
         this.activity = activity;
-        referralData = new r_2<>();
+        referralData = new MutableLiveData<>();
     }
 
     /**
      * Runs on subscribe and sets LOADING; doFinally sets LOADING_COMPLETED whether the call
      * succeeds or fails.
      */
-    private void showLoading(b_2 disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+    private void showLoading(Disposable disposable) throws Exception {
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     public LiveData<AppReferral> getReferralLiveData() {
@@ -96,25 +96,25 @@ public class ReferralViewModel extends InteractionDetailViewModel {
                 .doOnSubscribe(disposable -> showLoading(disposable))
                 .doFinally(() -> hideLoading())
                 .map(model -> validateReferral(model))
-                .onErrorReturn(new n_2<Throwable, BaseModel<AppReferral>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<AppReferral>>() {
                     @Override
                     public BaseModel<AppReferral> apply(Throwable throwable) throws Exception {
                         WrappedException sdkException = new WrappedException(throwable, ErrorDisplayMode.ERROR_ALERT);
-                        errorToast.l(sdkException);
+                        errorToast.postValue(sdkException);
                         return null;
                     }
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(referralObserver);
     }
 
    /**
     * onError stays empty because errors are already reported to errorToast upstream.
     */
-   public s_2<BaseModel<AppReferral>> referralObserver = new s_2<BaseModel<AppReferral>>() {
+   public Observer<BaseModel<AppReferral>> referralObserver = new Observer<BaseModel<AppReferral>>() {
        @Override
-       public void onSubscribe(b_2 d) {
+       public void onSubscribe(Disposable d) {
 
        }
 
@@ -123,7 +123,7 @@ public class ReferralViewModel extends InteractionDetailViewModel {
            // Only a fully populated model updates referralData; anything else leaves the previous
            // value in place.
            if (signMethodBaseModel != null && signMethodBaseModel.hasData() && signMethodBaseModel.getData() != null) {
-               referralData.l(signMethodBaseModel.getData());
+               referralData.postValue(signMethodBaseModel.getData());
            }
        }
 

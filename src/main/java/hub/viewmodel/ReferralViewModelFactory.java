@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.g0_2;
 
-import z0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Builds a ReferralViewModel from the application, activity and bundle given here. modelClass is
  * ignored, so the result is a ReferralViewModel whatever class is asked for.
  */
-public class ReferralViewModelFactory implements f0_2.b_2 {
+public class ReferralViewModelFactory implements ViewModelProvider.Factory {
     public Application application;
     public Activity activity;
     public Bundle bundle;
@@ -26,12 +26,12 @@ public class ReferralViewModelFactory implements f0_2.b_2 {
     }
 
     @Override
-    public <T extends e0_2> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T a(Class<T> modelClass) {
         return (T) new ReferralViewModel(application, activity, bundle);
     }
 
     @Override
-    public e0_2 b(Class modelClass, a_2 extras) {
+    public ViewModel b(Class modelClass, CreationExtras extras) {
         // The extras variant delegates to g0_2.b with this factory.
         return g0_2.b(this, modelClass, extras);
     }

@@ -3,7 +3,7 @@ package hub.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.HubApiClient;
 
@@ -12,13 +12,13 @@ import com.cybenex.base.BaseModel;
 import com.cybenex.base.InteractionDetailViewModel;
 import com.cybenex.network.LoadingState;
 
-import jn.s_2;
+import io.reactivex.Observer;
 
-import ln.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import mn.b_2;
+import io.reactivex.disposables.Disposable;
 
-import on.n_2;
+import io.reactivex.functions.Function;
 
 import error.ErrorDisplayMode;
 import error.SdkException;
@@ -29,19 +29,19 @@ import error.WrappedException;
  */
 public class RequestKeyViewModel extends InteractionDetailViewModel {
 
-    public r_2<BaseModel> requestData;
+    public MutableLiveData<BaseModel> requestData;
 
     public RequestKeyViewModel(Application application) {
         super(application);
-        requestData = new r_2<>();
+        requestData = new MutableLiveData<>();
     }
 
-    private void showLoading(b_2 disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+    private void showLoading(Disposable disposable) throws Exception {
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     public LiveData<Throwable> getErrorLiveData() {
@@ -78,24 +78,24 @@ public class RequestKeyViewModel extends InteractionDetailViewModel {
         HubApiClient.getInstance().requestKey(requestKeyModel)
                 .doOnSubscribe(disposable -> showLoading(disposable))
                 .doFinally(() -> hideLoading())
-                .subscribeOn(ho.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(model -> validateResponse(model))
-                .onErrorReturn(new n_2<Throwable, BaseModel>() {
+                .onErrorReturn(new Function<Throwable, BaseModel>() {
                     @Override
                     public BaseModel apply(Throwable throwable) throws Exception {
                         // Every failure is wrapped with ERROR_ALERT and posted to errorToast.
                         WrappedException sdkException = new WrappedException(throwable, ErrorDisplayMode.ERROR_ALERT);
-                        errorToast.l(sdkException);
+                        errorToast.postValue(sdkException);
                         return null;
                     }
                 })
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(requestObserver);
     }
 
-    public s_2<BaseModel> requestObserver = new s_2<BaseModel>() {
+    public Observer<BaseModel> requestObserver = new Observer<BaseModel>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
@@ -103,7 +103,7 @@ public class RequestKeyViewModel extends InteractionDetailViewModel {
         public void onNext(BaseModel model) {
             // The whole model is posted, not getData(), and only when it is non-null and has data.
             if (model != null && model.hasData()) {
-                requestData.l(model);
+                requestData.postValue(model);
             }
         }
 

@@ -280,7 +280,7 @@ public class TermsOfServiceViewModel extends InteractionDetailViewModel {
                         return null;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(retryTermsObserver);
     }
@@ -324,7 +324,7 @@ public class TermsOfServiceViewModel extends InteractionDetailViewModel {
 
                 })
 
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(termsObserver);
 

@@ -1,30 +1,30 @@
 package mp4.sample;
 
-import c4.e_2;
-import c4.f_2;
+import org.mp4parser.tools.IsoTypeReader;
+import org.mp4parser.tools.IsoTypeWriter;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-public class SyncSampleEntry extends zd.b_2 {
+public class SyncSampleEntry extends org.mp4parser.boxes.samplegrouping.GroupEntry {
     // One byte: 2 reserved bits followed by a 6-bit NAL unit type.
     public int reserved;
 
     public int nalUnitType;
 
     @Override
-    public ByteBuffer a() {
+    public ByteBuffer get() {
         ByteBuffer result = ByteBuffer.allocate(1);
         // Fields must fit their widths (reserved 0–3, nalUnitType 0–63) or the bits overlap;
         // reserved 1 and nalUnitType 19 give 64 + 19 = 83.
-        f_2.j(result, (reserved << 6) + nalUnitType);
+        IsoTypeWriter.writeUInt8(result, (reserved << 6) + nalUnitType);
         // Rewound so the caller reads from the first byte.
         return (ByteBuffer) ((Buffer) result).rewind();
     }
 
     @Override
-    public void c(ByteBuffer content) {
-        int value = e_2.n(content);
+    public void parse(ByteBuffer content) {
+        int value = IsoTypeReader.readUInt8(content);
         // Splits the byte back: 83 yields reserved 1 and nalUnitType 19.
         reserved = (value & 0xC0) >> 6;
         nalUnitType = value & 0x3f;
@@ -59,7 +59,7 @@ public class SyncSampleEntry extends zd.b_2 {
     }
 
     @Override
-    public String b() {
+    public String getType() {
         return "sync";
     }
 

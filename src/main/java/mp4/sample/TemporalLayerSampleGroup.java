@@ -1,12 +1,12 @@
 package mp4.sample;
 
-import c4.e_2;
-import c4.f_2;
+import org.mp4parser.tools.IsoTypeReader;
+import org.mp4parser.tools.IsoTypeWriter;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-public class TemporalLayerSampleGroup extends zd.b_2 {
+public class TemporalLayerSampleGroup extends org.mp4parser.boxes.samplegrouping.GroupEntry {
     public int temporalLayerId;
     public int profileSpace;
     public boolean tierFlag;
@@ -20,41 +20,41 @@ public class TemporalLayerSampleGroup extends zd.b_2 {
     public int avgFrameRate;
 
     @Override
-    public ByteBuffer a() {
-        // The 20 here must match d() and the total written below; change all three together.
+    public ByteBuffer get() {
+        // The 20 here must match size() and the total written below; change all three together.
         ByteBuffer result = ByteBuffer.allocate(20);
-        f_2.j(result, temporalLayerId);
+        IsoTypeWriter.writeUInt8(result, temporalLayerId);
         // 2 bits profile space, 1 bit tier flag, 5 bits profile idc
-        f_2.j(result,  (profileSpace << 6) +  (tierFlag ? 32 : 0 ) + profileIdc);
-        f_2.g(result, profileCompatibilityFlags);
-        f_2.h(result, constraintIndicatorFlags);
-        f_2.j(result, levelIdc);
-        f_2.e(result, maxBitRate);
-        f_2.e(result, avgBitRate);
-        f_2.j(result, constantFrameRate);
-        f_2.e(result, avgFrameRate);
+        IsoTypeWriter.writeUInt8(result,  (profileSpace << 6) +  (tierFlag ? 32 : 0 ) + profileIdc);
+        IsoTypeWriter.writeUInt32(result, profileCompatibilityFlags);
+        IsoTypeWriter.writeUInt48(result, constraintIndicatorFlags);
+        IsoTypeWriter.writeUInt8(result, levelIdc);
+        IsoTypeWriter.writeUInt16(result, maxBitRate);
+        IsoTypeWriter.writeUInt16(result, avgBitRate);
+        IsoTypeWriter.writeUInt8(result, constantFrameRate);
+        IsoTypeWriter.writeUInt16(result, avgFrameRate);
         // Rewound so the caller reads from the first byte.
         return (ByteBuffer) ((Buffer) result).rewind();
     }
 
     @Override
-    public void c(ByteBuffer content) {
-        // Fields are read in exactly the order a() writes them; reordering either side breaks the
+    public void parse(ByteBuffer content) {
+        // Fields are read in exactly the order get() writes them; reordering either side breaks the
         // round trip.
-        temporalLayerId = e_2.n(content);
-        int value = e_2.n(content);
+        temporalLayerId = IsoTypeReader.readUInt8(content);
+        int value = IsoTypeReader.readUInt8(content);
         profileSpace = (value & 0xC0) >> 6;
-        // Masks mirror the packing in a(): 0xC0 for profileSpace, 0x20 for the tier flag, 0x1f for
+        // Masks mirror the packing in get(): 0xC0 for profileSpace, 0x20 for the tier flag, 0x1f for
         // profileIdc.
         tierFlag = (value & 0x20) > 0;
         profileIdc = value & 0x1f;
-        profileCompatibilityFlags = e_2.k(content);
-        constraintIndicatorFlags = e_2.l(content);
-        levelIdc = e_2.n(content);
-        maxBitRate = e_2.i(content);
-        avgBitRate = e_2.i(content);
-        constantFrameRate = e_2.n(content);
-        avgFrameRate = e_2.i(content);
+        profileCompatibilityFlags = IsoTypeReader.readUInt32(content);
+        constraintIndicatorFlags = IsoTypeReader.readUInt48(content);
+        levelIdc = IsoTypeReader.readUInt8(content);
+        maxBitRate = IsoTypeReader.readUInt16(content);
+        avgBitRate = IsoTypeReader.readUInt16(content);
+        constantFrameRate = IsoTypeReader.readUInt8(content);
+        avgFrameRate = IsoTypeReader.readUInt16(content);
     }
 
 
@@ -116,13 +116,13 @@ public class TemporalLayerSampleGroup extends zd.b_2 {
     }
 
     @Override
-    public String b() {
+    public String getType() {
         return "tscl";
     }
 
     @Override
-    public int d() {
-        // Fixed size, equal to the buffer allocated in a().
+    public int size() {
+        // Fixed size, equal to the buffer allocated in get().
         return 20;
     }
 }

@@ -5,16 +5,16 @@ import java.nio.ByteBuffer;
 /**
  * Carries no fields: nothing is written or read, every instance is equal, and the hash is fixed.
  */
-public class TemporalSubSampleEntry extends zd.b_2 {
+public class TemporalSubSampleEntry extends org.mp4parser.boxes.samplegrouping.GroupEntry {
 
     @Override
-    public ByteBuffer a() {
+    public ByteBuffer get() {
         ByteBuffer result = ByteBuffer.allocate(0);
         return result;
     }
 
     @Override
-    public void c(ByteBuffer content) {
+    public void parse(ByteBuffer content) {
 
     }
 
@@ -33,7 +33,7 @@ public class TemporalSubSampleEntry extends zd.b_2 {
     }
 
     @Override
-    public String b() {
+    public String getType() {
         return "tsas";
     }
 

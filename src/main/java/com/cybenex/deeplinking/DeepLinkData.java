@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import json.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class DeepLinkData implements Parcelable
 {
@@ -74,7 +74,7 @@ public class DeepLinkData implements Parcelable
         HashMap<String, String> map = new HashMap<>();
         try
         {
-            Type type = new GsonTypeToken<HashMap<String, String>>(){}.getType();
+            Type type = new TypeToken<HashMap<String, String>>(){}.getType();
             map = (HashMap<String, String>) new Gson().fromJson(json, type);
         }
         catch (Exception e)

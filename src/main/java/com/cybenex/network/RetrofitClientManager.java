@@ -12,28 +12,30 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.api.RequestHeaders;
-import pp.b0_2;
-import pp.t_2;
-import pp.w_2;
-import pp.z_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 import app.prefs.HubPrefs;
 
-import sq.s_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds one shared set of HTTP client builders and lazily built Retrofit instances, all kept in
  * static fields so every caller reuses the same connection setup.
  */
 public class RetrofitClientManager {
-    public static final String baseUrl = HubPrefs.protocolPrefix;
+    public static final String baseUrl = HubPrefs.urlScheme;
 
     public static String apiHost;
     public static String altHost;
-    public static zp.a_2 loggingInterceptor;
+    public static HttpLoggingInterceptor loggingInterceptor;
     public static GsonBuilder gsonBuilder;
     public static RetrofitClientManager instance;
-    public static s_2 apiRetrofit, altRetrofit, apiRetrofitAlt, plainRetrofit, plainRetrofitAlt, appRetrofit;
-    public static w_2.b_2 apiClient, altClient, apiClientAlt, plainClient, minuteClient, appClient;
+    public static Retrofit apiRetrofit, altRetrofit, apiRetrofitAlt, plainRetrofit, plainRetrofitAlt, appRetrofit;
+    public static OkHttpClient.Builder apiClient, altClient, apiClientAlt, plainClient, minuteClient, appClient;
 
     /**
      * Host values are read from HubPrefs once here; a later change to those prefs only takes
@@ -42,134 +44,134 @@ public class RetrofitClientManager {
     public RetrofitClientManager() {
         apiHost = HubPrefs.apiServerUrl;
         altHost = HubPrefs.chatServerUrl;
-        loggingInterceptor = new zp.a_2();
+        loggingInterceptor = new HttpLoggingInterceptor();
         // Logging level NONE means the interceptor is installed on every client but records
         // nothing until its level is changed.
-        loggingInterceptor.c(zp.a_2.a_3.NONE);
-        appClient = new w_2.b_2();
-        minuteClient = new w_2.b_2();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        appClient = new OkHttpClient.Builder();
+        minuteClient = new OkHttpClient.Builder();
         // This client sends the full header set plus User-Agent, osVersion and appVersion, and
         // uses TokenAuthenticator so a rejected token is refreshed and the request retried.
-        appClient.d(30L, TimeUnit.SECONDS)
-                .e(30L, TimeUnit.SECONDS)
-                .a(new t_2() {
+        appClient.connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public b0_2 intercept(t_2.a_2 chain) throws IOException {
-                        z_2 request = chain.f();
-                        z_2.a_2 requestBuilder = request.g();
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request request = chain.request();
+                        Request.Builder requestBuilder = request.newBuilder();
                         // Headers with null or empty values are skipped rather than sent blank;
                         // this rule holds in every interceptor below.
                         for (Map.Entry<String, String> map : RequestHeaders.getFullHeaders().entrySet()) {
                             if (!TextUtils.isEmpty(map.getValue())) {
-                                requestBuilder.a(map.getKey(), map.getValue());
+                                requestBuilder.addHeader(map.getKey(), map.getValue());
                             }
                         }
-                        requestBuilder.a("User-Agent", RequestHeaders.getUserAgent());
-                        requestBuilder.a("osVersion", Build.VERSION.RELEASE);
-                        requestBuilder.a("appVersion", RequestHeaders.getAppVersion());
-                        return chain.a(requestBuilder.b());
+                        requestBuilder.addHeader("User-Agent", RequestHeaders.getUserAgent());
+                        requestBuilder.addHeader("osVersion", Build.VERSION.RELEASE);
+                        requestBuilder.addHeader("appVersion", RequestHeaders.getAppVersion());
+                        return chain.proceed(requestBuilder.build());
                     }
-                }).a(loggingInterceptor).b(TokenAuthenticator.getInstance()).c();
+                }).addInterceptor(loggingInterceptor).authenticator(TokenAuthenticator.getInstance()).build();
         // Two-minute connect, read and write timeouts with only the basic headers; this client
         // backs getPlainRetrofit and also uses TokenAuthenticator.
-        minuteClient.d(2L, TimeUnit.MINUTES)
-                .e(2L, TimeUnit.MINUTES)
-                .f(2L, TimeUnit.MINUTES)
-                .a(new t_2() {
+        minuteClient.connectTimeout(2L, TimeUnit.MINUTES)
+                .readTimeout(2L, TimeUnit.MINUTES)
+                .writeTimeout(2L, TimeUnit.MINUTES)
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public b0_2 intercept(t_2.a_2 chain) throws IOException {
-                        z_2 request = chain.f();
-                        z_2.a_2 requestBuilder = request.g();
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request request = chain.request();
+                        Request.Builder requestBuilder = request.newBuilder();
                         for (Map.Entry<String, String> map : RequestHeaders.getBasicHeaders().entrySet()) {
                             if (!TextUtils.isEmpty(map.getValue())) {
-                                requestBuilder.a(map.getKey(), map.getValue());
+                                requestBuilder.addHeader(map.getKey(), map.getValue());
                             }
                         }
-                        return chain.a(requestBuilder.b());
+                        return chain.proceed(requestBuilder.build());
                     }
-                }).a(loggingInterceptor).b(TokenAuthenticator.getInstance()).c();
+                }).addInterceptor(loggingInterceptor).authenticator(TokenAuthenticator.getInstance()).build();
         // No authenticator is attached to this client, so a rejected request here is never
         // refreshed and retried.
-        apiClient = new w_2.b_2();
-        apiClient.d(30L, TimeUnit.SECONDS)
-                .e(30L, TimeUnit.SECONDS)
-                .a(new t_2() {
+        apiClient = new OkHttpClient.Builder();
+        apiClient.connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public b0_2 intercept(t_2.a_2 chain) throws IOException {
-                        z_2 request = chain.f();
-                        z_2.a_2 requestBuilder = request.g();
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request request = chain.request();
+                        Request.Builder requestBuilder = request.newBuilder();
                         // Only the tenant header is taken from the full header set
                         for (Map.Entry<String, String> map : RequestHeaders.getFullHeaders().entrySet()) {
                             // The key match ignores case, so "Tenant" and "tenant" both pass;
                             // every other full header is dropped on this client.
                             if (map.getKey().equalsIgnoreCase("tenant") && !TextUtils.isEmpty(map.getValue())) {
-                                requestBuilder.a(map.getKey(), map.getValue());
+                                requestBuilder.addHeader(map.getKey(), map.getValue());
                             }
                         }
                         // Basic headers are added after tenant, so if the basic set also carries a
                         // tenant key both values are added to the request.
                         for (Map.Entry<String, String> map : RequestHeaders.getBasicHeaders().entrySet()) {
                             if (!TextUtils.isEmpty(map.getValue())) {
-                                requestBuilder.a(map.getKey(), map.getValue());
+                                requestBuilder.addHeader(map.getKey(), map.getValue());
                             }
                         }
-                        return chain.a(requestBuilder.b());
+                        return chain.proceed(requestBuilder.build());
                     }
-                }).a(loggingInterceptor).c();
+                }).addInterceptor(loggingInterceptor).build();
         // Same timeouts and basic headers as plainClient, and also without an authenticator.
-        apiClientAlt = new w_2.b_2();
-        apiClientAlt.d(30L, TimeUnit.SECONDS)
-                .e(30L, TimeUnit.SECONDS)
-                .a(new t_2() {
+        apiClientAlt = new OkHttpClient.Builder();
+        apiClientAlt.connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public b0_2 intercept(t_2.a_2 chain) throws IOException {
-                        z_2 request = chain.f();
-                        z_2.a_2 requestBuilder = request.g();
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request request = chain.request();
+                        Request.Builder requestBuilder = request.newBuilder();
                         for (Map.Entry<String, String> map : RequestHeaders.getBasicHeaders().entrySet()) {
                             if (!TextUtils.isEmpty(map.getValue())) {
-                                requestBuilder.a(map.getKey(), map.getValue());
+                                requestBuilder.addHeader(map.getKey(), map.getValue());
                             }
                         }
-                        return chain.a(requestBuilder.b());
+                        return chain.proceed(requestBuilder.build());
                     }
-                }).a(loggingInterceptor).c();
-        plainClient = new w_2.b_2();
-        plainClient.d(30L, TimeUnit.SECONDS)
-                .e(30L, TimeUnit.SECONDS)
-                .a(new t_2() {
+                }).addInterceptor(loggingInterceptor).build();
+        plainClient = new OkHttpClient.Builder();
+        plainClient.connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public b0_2 intercept(t_2.a_2 chain) throws IOException {
-                        z_2 request = chain.f();
-                        z_2.a_2 requestBuilder = request.g();
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request request = chain.request();
+                        Request.Builder requestBuilder = request.newBuilder();
                         for (Map.Entry<String, String> map : RequestHeaders.getBasicHeaders().entrySet()) {
                             if (!TextUtils.isEmpty(map.getValue())) {
-                                requestBuilder.a(map.getKey(), map.getValue());
+                                requestBuilder.addHeader(map.getKey(), map.getValue());
                             }
                         }
-                        return chain.a(requestBuilder.b());
+                        return chain.proceed(requestBuilder.build());
                     }
-                }).a(loggingInterceptor).c();
+                }).addInterceptor(loggingInterceptor).build();
         // Five-minute timeouts and the auth header set, with token refresh, for calls to altHost.
-        altClient = new w_2.b_2();
-        altClient.d(5L, TimeUnit.MINUTES)
-                .e(5L, TimeUnit.MINUTES)
-                .f(5L, TimeUnit.MINUTES)
-                .a(new t_2() {
+        altClient = new OkHttpClient.Builder();
+        altClient.connectTimeout(5L, TimeUnit.MINUTES)
+                .readTimeout(5L, TimeUnit.MINUTES)
+                .writeTimeout(5L, TimeUnit.MINUTES)
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public b0_2 intercept(t_2.a_2 chain) throws IOException {
-                        z_2 request = chain.f();
-                        z_2.a_2 requestBuilder = request.g();
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request request = chain.request();
+                        Request.Builder requestBuilder = request.newBuilder();
                         for (Map.Entry<String, String> map : RequestHeaders.getAuthHeaders().entrySet()) {
                             if (!TextUtils.isEmpty(map.getValue())) {
-                                requestBuilder.a(map.getKey(), map.getValue());
+                                requestBuilder.addHeader(map.getKey(), map.getValue());
                             }
                         }
-                        return chain.a(requestBuilder.b());
+                        return chain.proceed(requestBuilder.build());
                     }
-                }).a(loggingInterceptor).b(TokenAuthenticator.getInstance()).c();
+                }).addInterceptor(loggingInterceptor).authenticator(TokenAuthenticator.getInstance()).build();
         // Every Retrofit instance builds its Gson from this builder, so the PostProcessingEnabler
         // applies to all of them.
-        gsonBuilder = new GsonBuilder().e(new PostProcessingEnabler());
+        gsonBuilder = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler());
     }
 
     /**
@@ -199,14 +201,14 @@ public class RetrofitClientManager {
      * Base URL is protocol prefix + apiHost + "/api/"; a Retrofit base URL must end in "/" for
      * relative endpoint paths to resolve under it.
      */
-    public s_2 getApiRetrofit() {
+    public Retrofit getApiRetrofit() {
         if (apiRetrofit == null) {
-            apiRetrofit = new s_2.b_2()
-                    .c(baseUrl + apiHost + "/api/")
-                    .a(RxJava2CallAdapterFactory.create())
-                    .b(tq.a_2.f(gsonBuilder.b()))
-                    .g(apiClient.c())
-                    .e();
+            apiRetrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl + apiHost + "/api/")
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
+                    .client(apiClient.build())
+                    .build();
         }
         return apiRetrofit;
     }
@@ -214,26 +216,26 @@ public class RetrofitClientManager {
     /**
      * Uses altHost rather than apiHost, with a bare "/" path.
      */
-    public s_2 getAltRetrofit() {
+    public Retrofit getAltRetrofit() {
         if (altRetrofit == null) {
-            altRetrofit = new s_2.b_2()
-                    .c(baseUrl + altHost + "/")
-                    .a(RxJava2CallAdapterFactory.create())
-                    .b(tq.a_2.f(gsonBuilder.b()))
-                    .g(altClient.c())
-                    .e();
+            altRetrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl + altHost + "/")
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
+                    .client(altClient.build())
+                    .build();
         }
         return altRetrofit;
     }
 
-    public s_2 getApiRetrofitAlt() {
+    public Retrofit getApiRetrofitAlt() {
         if (apiRetrofitAlt == null) {
-            apiRetrofitAlt = new s_2.b_2()
-                    .c(baseUrl + apiHost + "/api/")
-                    .a(RxJava2CallAdapterFactory.create())
-                    .b(tq.a_2.f(gsonBuilder.b()))
-                    .g(apiClientAlt.c())
-                    .e();
+            apiRetrofitAlt = new Retrofit.Builder()
+                    .baseUrl(baseUrl + apiHost + "/api/")
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
+                    .client(apiClientAlt.build())
+                    .build();
         }
         return apiRetrofitAlt;
     }
@@ -242,14 +244,14 @@ public class RetrofitClientManager {
      * Same host as getApiRetrofit but under "/app/" and through appClient, which sends the full
      * header set.
      */
-    public s_2 getAppRetrofit() {
+    public Retrofit getAppRetrofit() {
         if (appRetrofit == null) {
-            appRetrofit = new s_2.b_2()
-                    .c(baseUrl + apiHost + "/app/")
-                    .a(RxJava2CallAdapterFactory.create())
-                    .b(tq.a_2.f(gsonBuilder.b()))
-                    .g(appClient.c())
-                    .e();
+            appRetrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl + apiHost + "/app/")
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
+                    .client(appClient.build())
+                    .build();
         }
         return appRetrofit;
     }
@@ -258,26 +260,26 @@ public class RetrofitClientManager {
      * No trailing path is appended, so endpoints must hold the full path, and apiHost must end in
      * "/" for Retrofit to accept it as a base URL.
      */
-    public s_2 getPlainRetrofit() {
+    public Retrofit getPlainRetrofit() {
         if (plainRetrofit == null) {
-            plainRetrofit = new s_2.b_2()
-                    .c(baseUrl + apiHost)
-                    .a(RxJava2CallAdapterFactory.create())
-                    .b(tq.a_2.f(gsonBuilder.b()))
-                    .g(minuteClient.c())
-                    .e();
+            plainRetrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl + apiHost)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
+                    .client(minuteClient.build())
+                    .build();
         }
         return plainRetrofit;
     }
 
-    public s_2 getPlainRetrofitAlt() {
+    public Retrofit getPlainRetrofitAlt() {
         if (plainRetrofitAlt == null) {
-            plainRetrofitAlt = new s_2.b_2()
-                    .c(baseUrl + apiHost)
-                    .a(RxJava2CallAdapterFactory.create())
-                    .b(tq.a_2.f(gsonBuilder.b()))
-                    .g(plainClient.c())
-                    .e();
+            plainRetrofitAlt = new Retrofit.Builder()
+                    .baseUrl(baseUrl + apiHost)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
+                    .client(plainClient.build())
+                    .build();
         }
         return plainRetrofitAlt;
     }

@@ -16,19 +16,18 @@ import java.util.concurrent.locks.ReentrantLock;
 import app.api.HubApiClient;
 import app.api.RequestHeaders;
 import chat.socket.ChatSocketHandler;
-import pp.b0_2;
-import pp.b_2;
-import pp.d0_2;
-import pp.z_2;
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 import app.prefs.HubPrefs;
 
-import sq.r_2;
 
 /**
  * OkHttp authenticator shared by the clients that need token refresh; refreshAllowed stops further
  * attempts after one refresh fails.
  */
-public class TokenAuthenticator implements b_2 {
+public class TokenAuthenticator implements Authenticator {
     public static TokenAuthenticator instance;
     public final ReentrantLock tokenLock = new ReentrantLock();
     public boolean refreshAllowed = true;
@@ -41,13 +40,13 @@ public class TokenAuthenticator implements b_2 {
     }
 
     @Override
-    public z_2 a(d0_2 route, b0_2 response) throws IOException {
+    public Request authenticate(Route route, Response response) throws IOException {
         return authenticateRequest(response);
     }
 
     // Refreshes the access token when the failed request used the current one,
     // then retries the request with a fresh Authorization header
-    public final synchronized z_2 authenticateRequest(b0_2 response) {
+    public final synchronized Request authenticateRequest(Response response) {
         try {
             // A nonzero hold count means this thread is already inside a refresh, for example when
             // the refresh call itself is rejected; returning null stops that recursion.
@@ -59,7 +58,7 @@ public class TokenAuthenticator implements b_2 {
                 // Only refresh when the rejected request carried the current token; otherwise
                 // another thread already refreshed, and the request is just resent with the newer
                 // token.
-                if (response.N().c("Authorization").replace("Bearer ", "").trim().equalsIgnoreCase(HubPrefs.accessToken)) {
+                if (response.request().header("Authorization").replace("Bearer ", "").trim().equalsIgnoreCase(HubPrefs.accessToken)) {
                     RefreshTokenRequest refreshTokenRequest = new RefreshTokenRequest();
                     refreshTokenRequest.setDeviceId(HubPrefs.deviceId);
                     refreshTokenRequest.setDeviceType("a");
@@ -69,36 +68,36 @@ public class TokenAuthenticator implements b_2 {
                     Utilities.e("authenticate", "Updating Token");
                     // Synchronous call made while holding the lock, so concurrent rejected
                     // requests wait on this method until it ends.
-                    r_2<BaseModel<TokenModel>> tokenApiResponse = HubApiClient.getInstance().getAuxService().refreshToken(refreshTokenRequest).d();
-                    if (tokenApiResponse.e()) {
-                        BaseModel<TokenModel> baseModel = tokenApiResponse.a();
+                    retrofit2.Response<BaseModel<TokenModel>> tokenApiResponse = HubApiClient.getInstance().getAuxService().refreshToken(refreshTokenRequest).execute();
+                    if (tokenApiResponse.isSuccessful()) {
+                        BaseModel<TokenModel> baseModel = tokenApiResponse.body();
                         TokenModel tokenModel = baseModel.getData();
                         if (tokenModel != null && !TextUtils.isEmpty(tokenModel.getToken())) {
                             JWT accessJWT = new JWT(tokenModel.getToken());
-                            Map<String, Claim> claims = accessJWT.d();
+                            Map<String, Claim> claims = accessJWT.getClaims();
                             if (claims.containsKey("exp")) {
                                 // The expiry, admin flag, subject and language are each updated
                                 // only when the new token carries that claim; missing claims keep
                                 // their old stored values.
-                                HubPrefs.accessTokenExpiry = claims.get("exp").b();
+                                HubPrefs.accessTokenExpiry = claims.get("exp").asLong();
                                 HubPrefs.saveLongPref(HubPrefs.appContext, "app_user_access_token_expiry", HubPrefs.accessTokenExpiry);
                             }
 
                             if (claims.containsKey("isAdmin")) {
-                                HubPrefs.isAdmin = claims.get("isAdmin").d();
+                                HubPrefs.isAdmin = claims.get("isAdmin").asBoolean();
                                 HubPrefs.saveBooleanPref(HubPrefs.appContext, "is_admin", HubPrefs.isAdmin);
                             }
 
                             if (claims.containsKey("sub")) {
-                                HubPrefs.accessSub = claims.get("sub").c();
+                                HubPrefs.accessSub = claims.get("sub").asString();
                                 Utilities.e("sub", HubPrefs.accessSub);
                                 HubPrefs.saveStringPref(HubPrefs.appContext, "app_user_access_sub", HubPrefs.accessSub);
                             }
 
                             if (claims.containsKey("langCode")) {
                                 HubPrefs.saveDefaultLocale(HubPrefs.appContext, "en");
-                                HubPrefs.saveLocale(HubPrefs.appContext, claims.get("langCode").c());
-                                HubPrefs.currentLanguage = claims.get("langCode").c();
+                                HubPrefs.saveLocale(HubPrefs.appContext, claims.get("langCode").asString());
+                                HubPrefs.currentLanguage = claims.get("langCode").asString();
                             }
 
                             HubPrefs.accessToken = baseModel.getData().getToken();
@@ -108,17 +107,17 @@ public class TokenAuthenticator implements b_2 {
                             try {
                                 UserData user = new UserData();
                                 if (claims.containsKey("id"))
-                                    user.setId(claims.get("id").a());
+                                    user.setId(claims.get("id").asInt());
                                 if (claims.containsKey("email"))
-                                    user.setEmail(claims.get("email").c());
+                                    user.setEmail(claims.get("email").asString());
                                 if (claims.containsKey("firstName"))
-                                    user.setFirstName(claims.get("firstName").c());
+                                    user.setFirstName(claims.get("firstName").asString());
                                 if (claims.containsKey("preferredName"))
-                                    user.setPreferredName(claims.get("preferredName").c());
+                                    user.setPreferredName(claims.get("preferredName").asString());
                                 if (claims.containsKey("lastName"))
-                                    user.setLastName(claims.get("lastName").c());
+                                    user.setLastName(claims.get("lastName").asString());
                                 if (claims.containsKey("langCode"))
-                                    user.setLangCode(claims.get("langCode").c());
+                                    user.setLangCode(claims.get("langCode").asString());
                                 // The user is marked logged in and saved only when the id claim
                                 // gives an id above zero.
                                 if (user.getId() > 0) {
@@ -135,20 +134,20 @@ public class TokenAuthenticator implements b_2 {
                         if (tokenLock.isHeldByCurrentThread()) {
                             tokenLock.unlock();
                         }
-                        Utilities.e("RequestURL", response.N().h().toString());
-                        String url = response.N().h().toString();
+                        Utilities.e("RequestURL", response.request().url().toString());
+                        String url = response.request().url().toString();
                         ChatSocketHandler.resetInstance();
                         ChatSocketHandler.getInstance(HubPrefs.appContext).startChatSocket();
                         // Requests whose URL contains "chatv2" get the access token header form;
                         // all others get the bearer form.
                         if (url.contains("chatv2")) {
-                            return response.N().g()
-                                    .e("Authorization", RequestHeaders.getAccessToken())
-                                    .b();
+                            return response.request().newBuilder()
+                                    .header("Authorization", RequestHeaders.getAccessToken())
+                                    .build();
                         } else {
-                            return response.N().g()
-                                    .e("Authorization", RequestHeaders.getBearerAuthorization())
-                                    .b();
+                            return response.request().newBuilder()
+                                    .header("Authorization", RequestHeaders.getBearerAuthorization())
+                                    .build();
                         }
 
                     } else {
@@ -165,14 +164,14 @@ public class TokenAuthenticator implements b_2 {
                     if (tokenLock.isHeldByCurrentThread()) {
                         tokenLock.unlock();
                     }
-                    if (response.N().h().toString().contains("chatv2")) {
-                        return response.N().g()
-                                .e("Authorization", RequestHeaders.getAccessToken())
-                                .b();
+                    if (response.request().url().toString().contains("chatv2")) {
+                        return response.request().newBuilder()
+                                .header("Authorization", RequestHeaders.getAccessToken())
+                                .build();
                     } else {
-                        return response.N().g()
-                                .e("Authorization", RequestHeaders.getBearerAuthorization())
-                                .b();
+                        return response.request().newBuilder()
+                                .header("Authorization", RequestHeaders.getBearerAuthorization())
+                                .build();
                     }
                 }
             } else {

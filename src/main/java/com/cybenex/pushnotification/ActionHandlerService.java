@@ -17,10 +17,10 @@ import com.cybenex.util.Utilities;
 import java.util.ArrayList;
 import java.util.List;
 
-import schedulers.Schedulers;
-import reactive.Observer;
-import mainthread.MainThreadScheduler;
-import disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
@@ -131,8 +131,8 @@ public class ActionHandlerService extends JobIntentService {
                 .trackNotifications(notificationTrackers)
                 .map(this::extractNotifications)
                 .onErrorReturn(ActionHandlerService::recoverWithEmptyList)
-                .subscribeOn(Schedulers.getIoScheduler())
-                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(trackingObserver);
     }
 }

@@ -44,17 +44,16 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import nodes.BlockQuoteNode;
-import nodes.CodeNode;
-import nodes.EmphasisNode;
-import nodes.LinkNode;
-import nodes.StrikethroughNode;
-import nodes.TextNode;
+import org.commonmark.node.BlockQuote;
+import org.commonmark.node.Code;
+import org.commonmark.node.Emphasis;
+import org.commonmark.node.Link;
+import org.commonmark.ext.gfm.strikethrough.Strikethrough;
+import org.commonmark.node.Text;
 
-import rendering.RenderProps;
+import io.noties.markwon.RenderProps;
 
-import compat.NotificationCompat;
-import compat.TaskStackHelper;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Receives push messages and shows chat and campaign notifications.
@@ -265,19 +264,19 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
                 @Override
                 public void configureSpans(SpanRegistry.Registry reg) {
-                    reg.register(StrikethroughNode.class, (renderContext, props) -> createStrikethrough(renderContext, props));
+                    reg.register(Strikethrough.class, (renderContext, props) -> createStrikethrough(renderContext, props));
                 }
 
 
                 @Override
                 public void configureConfiguration(MarkdownConfigurator.Builder builder) {
 
-                    builder.include(TextNode.class, null)
-                            .include(EmphasisNode.class, null)
-                            .include(BlockQuoteNode.class, null)
-                            .include(StrikethroughNode.class, null)
-                            .include(LinkNode.class, null)
-                            .include(CodeNode.class, null);
+                    builder.include(Text.class, null)
+                            .include(Emphasis.class, null)
+                            .include(BlockQuote.class, null)
+                            .include(Strikethrough.class, null)
+                            .include(Link.class, null)
+                            .include(Code.class, null);
                 }
             }).build();
 
@@ -347,7 +346,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     notificationHandlerIntent.putExtra("LAST_SEEN_DATE", messageHistory.getSentDate());
                 }
 
-                TaskStackHelper stackBuilder = TaskStackHelper.create(appContext);
+                androidx.core.app.TaskStackBuilder stackBuilder = androidx.core.app.TaskStackBuilder.create(appContext);
 
                 stackBuilder.addIntent(notificationHandlerIntent);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -6,8 +6,8 @@ import chat.db.CacheTabsDao;
 import chat.db.MessageDao;
 import chat.db.MessageRepository;
 
-import i1.f_2;
-import i1.g_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SupportFactory;
@@ -16,7 +16,7 @@ import net.sqlcipher.database.SupportFactory;
  * Single shared database built on the SQLCipher support factory, so the store is opened through
  * the passphrase.
  */
-public abstract class AppDatabase extends g_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     public abstract MessageRepository messageRepository();
     public abstract CacheTabsDao cacheTabsDao();
@@ -35,11 +35,11 @@ public abstract class AppDatabase extends g_2 {
             SupportFactory factory = new SupportFactory(passphrase);
 
             // The application context is used so the static instance does not hold an activity.
-            instance = (AppDatabase) f_2.a(context.getApplicationContext(), AppDatabase.class, "HUBENGAGE_DB")
-                    .a()
-                    .d(factory)
-                    .c()
-                    .b();
+            instance = (AppDatabase) Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "HUBENGAGE_DB")
+                    .allowMainThreadQueries()
+                    .openHelperFactory(factory)
+                    .fallbackToDestructiveMigration()
+                    .build();
         }
         return instance;
     }

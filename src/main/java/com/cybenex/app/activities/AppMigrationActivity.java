@@ -278,12 +278,12 @@ public class AppMigrationActivity extends BaseActivity<AccessTokenViewModel> {
             if (token != null && !TextUtils.isEmpty(token.getToken())) {
                 String decoded = token.getToken();
                 JWT header = new JWT(decoded);
-                Map<String, Claim> allClaims = header.d();
+                Map<String, Claim> allClaims = header.getClaims();
                 // Stays false unless the token carries isFirstLogin.
                 boolean isFirstLogin = false;
                 if (allClaims.containsKey("exp")) {
                     Claim exp = allClaims.get("exp");
-                    HubPrefs.accessTokenExpiry = exp.b();
+                    HubPrefs.accessTokenExpiry = exp.asLong();
                 }
 
                 if (allClaims.containsKey("isAdmin")) {
@@ -293,7 +293,7 @@ public class AppMigrationActivity extends BaseActivity<AccessTokenViewModel> {
 
                 if (allClaims.containsKey("sub")) {
                     Claim sub = allClaims.get("sub");
-                    HubPrefs.accessSub = sub.c();
+                    HubPrefs.accessSub = sub.asString();
                     Utilities.logDebug("sub", HubPrefs.accessSub);
                     HubPrefs.saveStringPref(HubPrefs.appContext, "app_user_access_sub", HubPrefs.accessSub);
                 }
@@ -308,8 +308,8 @@ public class AppMigrationActivity extends BaseActivity<AccessTokenViewModel> {
                     // language.
                     HubPrefs.saveDefaultLocale(AppMigrationActivity.this, "en");
                     Claim langCode = allClaims.get("langCode");
-                    HubPrefs.saveLocale(AppMigrationActivity.this, langCode.c());
-                    LocaleHolder.currentLocale = HubPrefs.currentLanguage = langCode.c();
+                    HubPrefs.saveLocale(AppMigrationActivity.this, langCode.asString());
+                    LocaleHolder.currentLocale = HubPrefs.currentLanguage = langCode.asString();
                 }
                 // save tokens and expire time
                 HubPrefs.saveSecureString(this, "app_user_access_token", token.getToken());
@@ -325,27 +325,27 @@ public class AppMigrationActivity extends BaseActivity<AccessTokenViewModel> {
                     userData = new UserData();
                     if (allClaims.containsKey("id")) {
                         Claim id = allClaims.get("id");
-                        userData.setId(id.a());
+                        userData.setId(id.asInt());
                     }
                     if (allClaims.containsKey("email")) {
                         Claim email = allClaims.get("email");
-                        userData.setEmail(email.c());
+                        userData.setEmail(email.asString());
                     }
                     if (allClaims.containsKey("firstName")) {
                         Claim firstName = allClaims.get("firstName");
-                        userData.setFirstName(firstName.c());
+                        userData.setFirstName(firstName.asString());
                     }
                     if (allClaims.containsKey("preferredName")) {
                         Claim preferredName = allClaims.get("preferredName");
-                        userData.setPreferredName(preferredName.c());
+                        userData.setPreferredName(preferredName.asString());
                     }
                     if (allClaims.containsKey("lastName")) {
                         Claim lastName = allClaims.get("lastName");
-                        userData.setLastName(lastName.c());
+                        userData.setLastName(lastName.asString());
                     }
                     if (allClaims.containsKey("langCode")) {
                         Claim langCode = allClaims.get("langCode");
-                        userData.setLangCode(langCode.c());
+                        userData.setLangCode(langCode.asString());
                     }
 
                 } catch (Exception e) {

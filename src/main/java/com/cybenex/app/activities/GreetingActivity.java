@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.image.ImageLoader;
 import app.prefs.HubPrefs;
 import app.resources4.AppHelper;
@@ -144,11 +144,11 @@ public class GreetingActivity extends BaseActivity<InteractionDetailViewModel> {
     public final void showGreeting(final String message, String bgImage) {
         if (!TextUtils.isEmpty(bgImage)) {
             messageView.setBackgroundColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     this,
                     ColorIds.transparent_black_greetings)
             );
-            messageView.setTextColor(ColorCompat.getColor(this, ColorIds.white));
+            messageView.setTextColor(ContextCompat.getColor(this, ColorIds.white));
             ImageLoader.getInstance().loadImage(this, bgImage, backgroundImage);
         }
         final AlphaAnimation inAnimation = new AlphaAnimation(0.0f, 1.0f);

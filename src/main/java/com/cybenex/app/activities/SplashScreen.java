@@ -31,8 +31,8 @@ import com.cybenex.util.Utilities;
 import media.picker.MediaPicker;
 import app.prefs.HubPrefs;
 
-import splash.SplashHelper;
-import splash.SplashScreenView;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.core.splashscreen.SplashScreenViewProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,13 +53,13 @@ public class SplashScreen extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        SplashHelper splashScreen = SplashHelper.create(this);
+        SplashScreen splashScreen = SplashScreen.create(this);
         // The condition is always true, so the system splash stays up until the activity is
         // replaced by navigateNext.
         splashScreen.setKeepOnScreenCondition(() -> shouldKeepSplashOnScreen());
-        splashScreen.setOnExitAnimationListener(new SplashHelper.ExitListener() {
+        splashScreen.setOnExitAnimationListener(new SplashScreen.OnExitAnimationListener() {
             @Override
-            public void onSplashScreenExit(SplashScreenView splashScreenView) {
+            public void onSplashScreenExit(SplashScreenViewProvider splashScreenView) {
             }
         });
 

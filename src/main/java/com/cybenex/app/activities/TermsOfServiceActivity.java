@@ -318,7 +318,7 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
     }
 
     private void observeTermsResult() {
-        ((TermsOfServiceViewModel) viewModel).getRetryTermsLiveData().h(this, new Observer<AppTermsOfService>() {
+        ((TermsOfServiceViewModel) viewModel).getRetryTermsLiveData().observe(this, new Observer<AppTermsOfService>() {
             @Override
             public void onChanged(AppTermsOfService response) {
                 if (response != null) {
@@ -358,7 +358,7 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
 
     private void observeErrors() {
         ((TermsOfServiceViewModel) viewModel).getErrorLiveData()
-                .h(this, new Observer<Throwable>() {
+                .observe(this, new Observer<Throwable>() {
                     @Override
                     public void onChanged(Throwable error) {
                         handleApiError(error);
@@ -368,7 +368,7 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
 
     private void observeLoadingState() {
         ((TermsOfServiceViewModel) viewModel).getLoadingState()
-                .h(this, new Observer<LoadingState>() {
+                .observe(this, new Observer<LoadingState>() {
                     @Override
                     public void onChanged(LoadingState state) {
                         if (state != null) {

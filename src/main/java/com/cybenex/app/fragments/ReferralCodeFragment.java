@@ -59,7 +59,7 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
     public void o3(Bundle bundle)
     {
         super.o3(bundle);
-        B4(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
     @Override
     public void N3(View view, Bundle savedInstanceState)
     {
-        UiHelper.setAppLanguage(e2(), HubPrefs.getLocale(e2()));
+        UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
         rootView7 = view;
         try {
             initViews();
@@ -96,22 +96,22 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
                     if (res != null) {
 
                         referral = res;
-                        HubPrefs.removePref(e2(),"app_referral");
+                        HubPrefs.removePref(getActivity(),"app_referral");
                         Gson gson       = new Gson();
                         String json     = gson.toJson(referral);
-                        HubPrefs.saveStringPref(e2(), "app_referral", json);
+                        HubPrefs.saveStringPref(getActivity(), "app_referral", json);
 
                         // The referral code comes from the stored user data
-                        if(e2() != null && HubPrefs.loadUserData(e2()) != null)
+                        if(getActivity() != null && HubPrefs.loadUserData(getActivity()) != null)
                         {
-                            if(!TextUtils.isEmpty(HubPrefs.loadUserData(e2()).getReferralCode()))
-                                referral.setReferralCode(HubPrefs.loadUserData(e2()).getReferralCode());
+                            if(!TextUtils.isEmpty(HubPrefs.loadUserData(getActivity()).getReferralCode()))
+                                referral.setReferralCode(HubPrefs.loadUserData(getActivity()).getReferralCode());
                             else
-                                handleError(new GeneralException(G2().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_ALERT));
+                                handleError(new GeneralException(getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_ALERT));
                         }
                         else
                         {
-                            handleError(new GeneralException(G2().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_ALERT));
+                            handleError(new GeneralException(getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_ALERT));
                         }
 
                         applyReferralViews();
@@ -172,11 +172,11 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
                 bannerLayout.setBackgroundColor(getToolbarBackgroundColor());
 
             if(shareButton != null) {
-                ToolbarStyleHelper.setFillAndTextColor(shareButton, ToolbarStyleHelper.getButtonBackgroundColor(e2()), ToolbarStyleHelper.getButtonForegroundColor(e2()));
+                ToolbarStyleHelper.setFillAndTextColor(shareButton, ToolbarStyleHelper.getButtonBackgroundColor(getActivity()), ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
             }
 
             if(bannerIcon != null)
-                bannerIcon.setColorFilter(ToolbarStyleHelper.getButtonBackgroundColor(e2()));
+                bannerIcon.setColorFilter(ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
 
         } catch (Exception err){
             err.printStackTrace();
@@ -197,7 +197,7 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
 
                 if(referral != null) {
 
-                    AppHelper.shareText(e2(), buildShareText(e2()));
+                    AppHelper.shareText(getActivity(), buildShareText(getActivity()));
                     shareViewModel.trackAppEvent(null, "app-share");
                 }
             }
@@ -222,11 +222,11 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
 
     public final void copyReferralCode(){
         try {
-            ClipboardManager clipboard = (ClipboardManager) e2().getSystemService(e2().CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("", buildShareText(e2()));
+            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+            ClipData clip = ClipData.newPlainText("", buildShareText(getActivity()));
             clipboard.setPrimaryClip(clip);
             shareViewModel.trackAppEvent(null, "app-share");
-            Toast.makeText(e2(), G2().getString(StringIds.copied), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(StringIds.copied), Toast.LENGTH_SHORT).show();
 
         } catch (Exception err) {
             logException(err);
@@ -248,7 +248,7 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
     public final void initViews() {
 
         toolbar7 = rootView7.findViewById(ViewIds.app_bar);
-        ToolbarStyleHelper.setupBackToolbar(e2(), toolbar7, "");
+        ToolbarStyleHelper.setupBackToolbar(getActivity(), toolbar7, "");
         referralCodeText = rootView7.findViewById(ViewIds.tvReferralCode);
         bannerLayout = rootView7.findViewById(ViewIds.rlReferBanner);
         shareButton = rootView7.findViewById(ViewIds.btnReferShareCode);
@@ -256,7 +256,7 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
 
         shareButton.setOnClickListener(new ThrottledClickListener(this));
         referralCodeText.setOnClickListener(new ThrottledClickListener(this));
-        referralCodeText.setTextColor(ToolbarStyleHelper.getButtonBackgroundColor(e2()));
+        referralCodeText.setTextColor(ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
 
         TextView bannerTitle = rootView7.findViewById(ViewIds.tvReferBannerTitle);
         TextView bannerDescription = rootView7.findViewById(ViewIds.tvReferBannerDescription);
@@ -278,7 +278,7 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
     @Override
     public ViewModelProvider.Factory getViewModelFactory()
     {
-        return new ReferralViewModelFactory(e2().getApplication(), e2(), i2());
+        return new ReferralViewModelFactory(getActivity().getApplication(), getActivity(), getArguments());
     }
 
     public final void applyReferralViews()
@@ -291,7 +291,7 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
                 if(ref.getReferralEnabled()) {
 
                     if(!TextUtils.isEmpty(ref.getReferralTitle()))
-                        ToolbarStyleHelper.setupBackToolbar(e2(), toolbar7, ref.getReferralTitle());
+                        ToolbarStyleHelper.setupBackToolbar(getActivity(), toolbar7, ref.getReferralTitle());
 
                     if(!TextUtils.isEmpty(ref.getReferralCode()))
                         referralCodeText.setText(ref.getReferralCode());
@@ -299,10 +299,10 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
                     shareButton.setVisibility(View.VISIBLE);
                 } else {
 
-                    if(e2() != null)
-                        e2().onBackPressed();
+                    if(getActivity() != null)
+                        getActivity().onBackPressed();
 
-                    Toast.makeText(e2(), M2(StringIds.data_not_valid), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getString(StringIds.data_not_valid), Toast.LENGTH_LONG).show();
                 }
             }
 

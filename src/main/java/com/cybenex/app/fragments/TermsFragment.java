@@ -73,7 +73,7 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
     public void o3(Bundle bundle)
     {
         super.o3(bundle);
-        B4(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
     @Override
     public void N3(View view, Bundle savedInstanceState)
     {
-        UiHelper.setAppLanguage(e2(), HubPrefs.getLocale(e2()));
+        UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
         rootView8 = view;
 
         try {
@@ -93,8 +93,8 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
             applyThemeColors3();
             bindTermsInfo();
 
-            acceptButton.setText(M2(StringIds.agree));
-            skipButton.setText(M2(StringIds.logout));
+            acceptButton.setText(getString(StringIds.agree));
+            skipButton.setText(getString(StringIds.logout));
 
         } catch (Exception err) {
             logException(err);
@@ -112,7 +112,7 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new TermsOfServiceViewModelFactory(e2().getApplication(), e2(), i2());
+        return new TermsOfServiceViewModelFactory(getActivity().getApplication(), getActivity(), getArguments());
     }
 
     public final void observeLoading() {
@@ -169,10 +169,10 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
                     if (res != null) {
                         if (res.isAccepted()) {
                             returnIntent = new Intent();
-                            e2().setResult(-1, returnIntent);
-                            e2().finish();
+                            getActivity().setResult(-1, returnIntent);
+                            getActivity().finish();
                         } else {
-                            Toast.makeText(e2(), M2(StringIds.connection_issue), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getString(StringIds.connection_issue), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception err) {
@@ -233,8 +233,8 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
         else if(v == skipButton)
         {
             Intent returnIntent = new Intent();
-            e2().setResult(0, returnIntent);
-            e2().finish();
+            getActivity().setResult(0, returnIntent);
+            getActivity().finish();
         }
     }
 
@@ -246,11 +246,11 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
 
     public final void bindTermsInfo() throws Exception {
 
-        String logoUrl = HubPrefs.getStyleName(e2());
+        String logoUrl = HubPrefs.getStyleName(getActivity());
         if(!TextUtils.isEmpty(logoUrl))
-            ImageLoader.getInstance().loadImageSimple(e2(), logoUrl, logoImage);
+            ImageLoader.getInstance().loadImageSimple(getActivity(), logoUrl, logoImage);
 
-        updatedOnText.setText(M2(StringIds.terms_of_service_updated_on));
+        updatedOnText.setText(getString(StringIds.terms_of_service_updated_on));
     }
 
     public final void applyThemeColors3() throws Exception
@@ -261,11 +261,11 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
             logoImage.setBackgroundColor(getToolbarBackgroundColor());
             updatedOnText.setTextColor(getToolbarForegroundColor());
             updatedOnText.setBackgroundColor(getToolbarBackgroundColor());
-            ToolbarStyleHelper.setGradientFillColor(acceptButton, ToolbarStyleHelper.getButtonBackgroundColor(e2()));
-            ToolbarStyleHelper.setGradientFillColor(skipButton, ToolbarStyleHelper.getButtonForegroundColor(e2()));
+            ToolbarStyleHelper.setGradientFillColor(acceptButton, ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
+            ToolbarStyleHelper.setGradientFillColor(skipButton, ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
             acceptButton.setTextColor(getToolbarForegroundColor());
             skipButton.setTextColor(getToolbarBackgroundColor());
-            buttonContainer.setBackgroundColor(G2().getColor(ColorIds.white));
+            buttonContainer.setBackgroundColor(getResources().getColor(ColorIds.white));
         } catch (Resources.NotFoundException err) {
             logException(err);
         }
@@ -281,7 +281,7 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
     public final void displayTerms(AppTermsOfService terms) {
         try {
             if (TextUtils.isEmpty(terms.getDescription())) {
-                handleError(new GeneralException(M2(StringIds.tos_not_available), ErrorDisplayMode.ERROR_VIEW));
+                handleError(new GeneralException(getString(StringIds.tos_not_available), ErrorDisplayMode.ERROR_VIEW));
                 return;
             }
 
@@ -290,7 +290,7 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
             {
                 if(!TextUtils.isEmpty(terms.getCreatedOn()))
                 {
-                    String subTitle = M2(StringIds.terms_of_service_updated_on) + " " + DateTimeUtils.formatDateInPatternPlain(terms.getCreatedOn(), "dd MMM, yyyy");
+                    String subTitle = getString(StringIds.terms_of_service_updated_on) + " " + DateTimeUtils.formatDateInPatternPlain(terms.getCreatedOn(), "dd MMM, yyyy");
                     toolbar8.setSubtitle(subTitle.toLowerCase());
                     toolbar8.setSubtitleTextColor(getToolbarForegroundColor());
                 }
@@ -304,7 +304,7 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
 
     public final void initViews() {
         toolbar8 = rootView8.findViewById(ViewIds.app_bar);
-        ToolbarStyleHelper.setupStyledToolbar(e2(), toolbar8, M2(StringIds.terms_of_service));
+        ToolbarStyleHelper.setupStyledToolbar(getActivity(), toolbar8, getString(StringIds.terms_of_service));
         tosInfoLayout = rootView8.findViewById(ViewIds.rlTosInfo);
         logoImage = rootView8.findViewById(ViewIds.ivAppBarLogo);
         updatedOnText = rootView8.findViewById(ViewIds.tvAppUpdateOn);
@@ -389,37 +389,37 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 // Ask the user whether to continue despite the certificate problem
                 String message = "";
-                androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(e2()).create();
+                androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity()).create();
                 switch (error.getPrimaryError()) {
                     case SslError.SSL_UNTRUSTED:
-                        message = M2(StringIds.certificate_not_trusted);
+                        message = getString(StringIds.certificate_not_trusted);
                         break;
                     case SslError.SSL_EXPIRED:
-                        message = M2(StringIds.certificate_expired);
+                        message = getString(StringIds.certificate_expired);
                         break;
                     case SslError.SSL_IDMISMATCH:
-                        message = M2(StringIds.certificate_hostname_mismatch);
+                        message = getString(StringIds.certificate_hostname_mismatch);
                         break;
                     case SslError.SSL_NOTYETVALID:
-                        message = M2(StringIds.certificate_not_valid);
+                        message = getString(StringIds.certificate_not_valid);
                         break;
                     default:
                         message = "SSL Certificate error.";
                         break;
                 }
-                message += M2(StringIds.want_continue);
+                message += getString(StringIds.want_continue);
 
-                alertDialog.setTitle(M2(StringIds.ssl_certificate_error));
+                alertDialog.setTitle(getString(StringIds.ssl_certificate_error));
                 alertDialog.setMessage(message);
 
-                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, M2(StringIds.ok), new DialogInterface.OnClickListener() {
+                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringIds.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
                     }
                 });
 
-                alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, M2(StringIds.cancel), new DialogInterface.OnClickListener() {
+                alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringIds.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.cancel();
@@ -436,26 +436,26 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
     public final void openTermsWithAccept(String url) throws Exception
     {
         if (!TextUtils.isEmpty(url))
-            AppHelper.openWebViewWithLabel(e2(), url, M2(StringIds.terms_of_service),true);
+            AppHelper.openWebViewWithLabel(getActivity(), url, getString(StringIds.terms_of_service),true);
         else if (!TextUtils.isEmpty(url) && url.startsWith("tel:")) {
-            K4(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
         }
     }
 
     public final void openTermsLink(String url) throws Exception
     {
         if (!TextUtils.isEmpty(url))
-            AppHelper.openWebViewWithLabel(e2(), url, M2(StringIds.terms_of_service),false);
+            AppHelper.openWebViewWithLabel(getActivity(), url, getString(StringIds.terms_of_service),false);
         else
-            Toast.makeText(e2(), M2(StringIds.url_not_found), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(StringIds.url_not_found), Toast.LENGTH_LONG).show();
     }
 
     public final void openContactLink(String url) throws Exception
     {
         if (!TextUtils.isEmpty(url) && url.startsWith("mailto:")) {
-            K4(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+            startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
         } else if (!TextUtils.isEmpty(url) && url.startsWith("tel:")) {
-            K4(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
         }
     }
 }

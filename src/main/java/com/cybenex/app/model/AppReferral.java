@@ -3,8 +3,8 @@ package com.cybenex.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.ExcludedField;
-import json.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable model of the referral settings, with its fields bound to JSON keys through
@@ -13,28 +13,28 @@ import json.JsonField;
 public class AppReferral implements Parcelable {
 
 
-    @ExcludedField
-    @JsonField("id")
+    @Expose
+    @SerializedName("id")
     private int referralId;
 
-    @ExcludedField
-    @JsonField("appReferralUrl")
+    @Expose
+    @SerializedName("appReferralUrl")
     private String referralUrl;
 
-    @ExcludedField
-    @JsonField("appReferralTitle")
+    @Expose
+    @SerializedName("appReferralTitle")
     private String referralTitle;
 
-    @ExcludedField
-    @JsonField("appReferralText")
+    @Expose
+    @SerializedName("appReferralText")
     private String referralText;
 
-    @ExcludedField
-    @JsonField("isAppReferralEnabled")
+    @Expose
+    @SerializedName("isAppReferralEnabled")
     private boolean referralEnabled;
 
-    @ExcludedField
-    @JsonField("appReferralCode")
+    @Expose
+    @SerializedName("appReferralCode")
     private String referralCode;
 
     /**

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.cybenex.network.processapi.Refreshable;
 
-import json.ExcludedField;
-import json.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable holder for cached tab payloads kept as raw strings, plus the selected tab index and a
@@ -20,48 +20,48 @@ public class CacheTabsModel implements Parcelable, Refreshable {
     /**
      * Payload strings start as empty strings rather than null; roomId starts as null.
      */
-    @ExcludedField
-    @JsonField("todayWishData")
+    @Expose
+    @SerializedName("todayWishData")
     private String todayWishData = "";
 
-    @ExcludedField
-    @JsonField("homeFeatureFeeds")
+    @Expose
+    @SerializedName("homeFeatureFeeds")
     private String homeFeatureFeeds = "";
 
-    @ExcludedField
-    @JsonField("homeUnifiedFeeds")
+    @Expose
+    @SerializedName("homeUnifiedFeeds")
     private String homeUnifiedFeeds = "";
 
     /**
      * The JSON key is spelled "sociaFeedChannelList", so renaming it to match the field would
      * change which key is bound.
      */
-    @ExcludedField
-    @JsonField("sociaFeedChannelList")
+    @Expose
+    @SerializedName("sociaFeedChannelList")
     private String socialFeedChannelList = "";
 
-    @ExcludedField
-    @JsonField("socialFeedEmptyChannelData")
+    @Expose
+    @SerializedName("socialFeedEmptyChannelData")
     private String socialFeedEmptyChannelData = "";
 
-    @ExcludedField
-    @JsonField("socialFeedPrivateChannelData")
+    @Expose
+    @SerializedName("socialFeedPrivateChannelData")
     private String socialFeedPrivateChannelData = "";
 
-    @ExcludedField
-    @JsonField("sociaFeedList")
+    @Expose
+    @SerializedName("sociaFeedList")
     private String socialFeedList = "";
 
-    @ExcludedField
-    @JsonField("recognitionFeedList")
+    @Expose
+    @SerializedName("recognitionFeedList")
     private String recognitionFeedList = "";
 
-    @ExcludedField
-    @JsonField("notificationList")
+    @Expose
+    @SerializedName("notificationList")
     private String notificationList = "";
 
-    @ExcludedField
-    @JsonField("roomId")
+    @Expose
+    @SerializedName("roomId")
     private String roomId;
 
     public static final Creator<CacheTabsModel> CREATOR

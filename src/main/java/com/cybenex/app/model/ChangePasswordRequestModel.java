@@ -3,26 +3,26 @@ package com.cybenex.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for changing a password, serialised to JSON by field annotation.
  */
 public class ChangePasswordRequestModel implements Parcelable {
 
-    @JsonField("currentPassword")
+    @SerializedName("currentPassword")
     private String currentPassword;
 
-    @JsonField("password")
+    @SerializedName("password")
     private String password;
 
-    @JsonField("confirmPassword")
+    @SerializedName("confirmPassword")
     private String confirmPassword;
 
     /**
      * A Boolean object rather than a primitive, so the flag can stay null when it is never set.
      */
-    @JsonField("isEncrypted")
+    @SerializedName("isEncrypted")
     private Boolean encrypted;
 
     public static final Parcelable.Creator<ChangePasswordRequestModel> CREATOR

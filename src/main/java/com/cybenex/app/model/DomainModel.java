@@ -3,7 +3,7 @@ package com.cybenex.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Domain lookup result bound to JSON keys, including the authentication URL for a tenant.
@@ -11,23 +11,23 @@ import json.JsonField;
 public class DomainModel implements Parcelable {
 
 
-    @JsonField("appType")
+    @SerializedName("appType")
     private int appType;
 
-    @JsonField("company")
+    @SerializedName("company")
     private String company;
 
-    @JsonField("tenant")
+    @SerializedName("tenant")
     private String tenant;
 
     /**
      * The JSON key uses "URL" in upper case while the field is authenticationUrl; the annotation
      * keeps the mapping.
      */
-    @JsonField("authenticationURL")
+    @SerializedName("authenticationURL")
     private String authenticationUrl;
 
-    @JsonField("appDownloadUrl")
+    @SerializedName("appDownloadUrl")
     private String appDownloadUrl;
 
     public static final Creator<DomainModel> CREATOR

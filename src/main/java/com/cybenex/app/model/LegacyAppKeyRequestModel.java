@@ -3,14 +3,14 @@ package com.cybenex.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body holding a single app key for the JSON call.
  */
 public class LegacyAppKeyRequestModel implements Parcelable {
 
-    @JsonField("appKey")
+    @SerializedName("appKey")
     private String appKey;
 
     public static final Creator<LegacyAppKeyRequestModel> CREATOR

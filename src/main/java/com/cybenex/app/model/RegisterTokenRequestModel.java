@@ -3,43 +3,43 @@ package com.cybenex.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for registering a device token, bound to JSON keys by annotation.
  */
 public class RegisterTokenRequestModel implements Parcelable {
 
-    @JsonField("buildVersion")
+    @SerializedName("buildVersion")
     private String buildVersion;
 
-    @JsonField("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
 
-    @JsonField("deviceType")
+    @SerializedName("deviceType")
     private String deviceType;
 
-    @JsonField("latitude")
+    @SerializedName("latitude")
     private String latitude;
 
     /**
      * The JSON key "location" maps to a boolean field, while latitude and longitude are sent as
      * strings.
      */
-    @JsonField("location")
+    @SerializedName("location")
     private boolean locationEnabled;
 
     /**
      * latitude, longitude and locationEnabled have no setters here, so they keep their defaults of
      * null, null and false unless set by other means.
      */
-    @JsonField("longitude")
+    @SerializedName("longitude")
     private String longitude;
 
-    @JsonField("osVersion")
+    @SerializedName("osVersion")
     private String osVersion;
 
-    @JsonField("registrationId")
+    @SerializedName("registrationId")
     private String registrationId;
 
     public static final Creator<RegisterTokenRequestModel> CREATOR

@@ -3,38 +3,38 @@ package com.cybenex.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for asking for an app key, made of contact details and device information.
  */
 public class RequestKeyModel implements Parcelable {
 
-    @JsonField("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonField("email")
+    @SerializedName("email")
     private String email;
 
-    @JsonField("company")
+    @SerializedName("company")
     private String company;
 
-    @JsonField("phone")
+    @SerializedName("phone")
     private String phone;
 
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonField("title")
+    @SerializedName("title")
     private String title;
 
-    @JsonField("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
 
-    @JsonField("deviceType")
+    @SerializedName("deviceType")
     private String deviceType;
 
-    @JsonField("osVersion")
+    @SerializedName("osVersion")
     private String osVersion;
 
     public static final Creator<RequestKeyModel> CREATOR

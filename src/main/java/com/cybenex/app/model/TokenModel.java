@@ -3,7 +3,7 @@ package com.cybenex.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds an access token together with its refresh token, mapped from the keys "token" and
@@ -11,10 +11,10 @@ import json.JsonField;
  */
 public class TokenModel implements Parcelable {
 
-    @JsonField("token")
+    @SerializedName("token")
     private String token;
 
-    @JsonField("refreshToken")
+    @SerializedName("refreshToken")
     private String refreshToken;
 
     public static final Creator<TokenModel> CREATOR

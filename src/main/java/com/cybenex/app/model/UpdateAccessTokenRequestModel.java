@@ -3,29 +3,29 @@ package com.cybenex.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for replacing an old access token, keyed by device and user.
  */
 public class UpdateAccessTokenRequestModel implements Parcelable {
 
-    @JsonField("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
 
-    @JsonField("oldToken")
+    @SerializedName("oldToken")
     private String oldToken;
 
-    @JsonField("token")
+    @SerializedName("token")
     private String token;
 
     /**
      * userId is a primitive int, so a model whose id was never set still carries 0.
      */
-    @JsonField("userId")
+    @SerializedName("userId")
     private int userId;
 
-    @JsonField("deviceType")
+    @SerializedName("deviceType")
     private String deviceType;
 
     public static final Creator<UpdateAccessTokenRequestModel> CREATOR

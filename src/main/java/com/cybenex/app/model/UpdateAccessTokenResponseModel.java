@@ -3,14 +3,14 @@ package com.cybenex.app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper whose only field holds the nested TokenModel under the JSON key "jwtToken".
  */
 public class UpdateAccessTokenResponseModel implements Parcelable {
 
-    @JsonField("jwtToken")
+    @SerializedName("jwtToken")
     private TokenModel jwtToken;
 
     public static final Creator<UpdateAccessTokenResponseModel> CREATOR

@@ -3,11 +3,11 @@ package com.cybenex.appactivitytrackor.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class ActivityTracker implements Parcelable {
 
-    @JsonField("name")
+    @SerializedName("name")
     public String name;
 
     /**

@@ -3,14 +3,14 @@ package com.cybenex.appactivitytrackor.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has no public no-arg constructor or setter, so id is set only from a Parcel or by reflection.
  */
 public class NotificationTracker implements Parcelable {
 
-    @JsonField("id")
+    @SerializedName("id")
     private int id;
 
     /**

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class ChatMessageArch implements Parcelable, Comparable<ChatMessageArch> {
 
@@ -14,31 +14,31 @@ public class ChatMessageArch implements Parcelable, Comparable<ChatMessageArch> 
      */
     public Long rowId;
 
-    @JsonField("roomType")
+    @SerializedName("roomType")
     private String roomType;
-    @JsonField("type")
+    @SerializedName("type")
     private String messageType;
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
-    @JsonField("status")
+    @SerializedName("status")
     private int status;
-    @JsonField("sentDate")
+    @SerializedName("sentDate")
     private String sentDate;
-    @JsonField("to")
+    @SerializedName("to")
     private ChatSearchUser recipient;
-    @JsonField("from")
+    @SerializedName("from")
     private ChatSearchUser sender;
-    @JsonField("id")
+    @SerializedName("id")
     private String messageId;
-    @JsonField("localDBId")
+    @SerializedName("localDBId")
     private String localDbId;
-    @JsonField("notification")
+    @SerializedName("notification")
     private boolean notification;
-    @JsonField("messageIsDeleted")
+    @SerializedName("messageIsDeleted")
     private boolean messageDeleted;
-    @JsonField("disableSendMessage")
+    @SerializedName("disableSendMessage")
     private boolean sendDisabled;
-    @JsonField("attachment")
+    @SerializedName("attachment")
     private MessageAttachment attachment;
     public boolean pinned;
     public int version;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of a message delete request. Per the JSON names it lists which ids were deleted, which
@@ -13,17 +13,17 @@ import mc.JsonField;
  */
 public class ChatMessageDeleteData implements Parcelable {
 
-    @JsonField("roomId")
+    @SerializedName("roomId")
     private String roomId;
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
-    @JsonField("deletedMessageIds")
+    @SerializedName("deletedMessageIds")
     private ArrayList<String> deletedMessageIds;
-    @JsonField("messageIds")
+    @SerializedName("messageIds")
     private ArrayList<String> messageIds;
-    @JsonField("cannotDeleteMessageIds")
+    @SerializedName("cannotDeleteMessageIds")
     private ArrayList<String> cannotDeleteMessageIds;
-    @JsonField("userId")
+    @SerializedName("userId")
     private int userId;
 
     public ChatMessageDeleteData() {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User or group entry used in chat search and as the to or from party of a message. Identity is
@@ -19,26 +19,26 @@ public class ChatSearchUser implements Parcelable {
         state = 1;
     }
 
-    @JsonField("userName")
+    @SerializedName("userName")
     private String userName;
-    @JsonField("lastName")
+    @SerializedName("lastName")
     private String lastName;
-    @JsonField("userId")
+    @SerializedName("userId")
     private int userId;
-    @JsonField("firstName")
+    @SerializedName("firstName")
     private String firstName;
-    @JsonField("image")
+    @SerializedName("image")
     private String image;
     public int state;
-    @JsonField("roomId")
+    @SerializedName("roomId")
     private String roomId;
-    @JsonField("hubId")
+    @SerializedName("hubId")
     private int hubId;
-    @JsonField("isGroup")
+    @SerializedName("isGroup")
     private boolean isGroup;
-    @JsonField("name")
+    @SerializedName("name")
     private String name;
-    @JsonField("user")
+    @SerializedName("user")
     private ChatGroupUser user;
     public boolean selected;
     public boolean checked;
@@ -64,7 +64,7 @@ public class ChatSearchUser implements Parcelable {
         this.userId = id_;
     }
 
-    @JsonField("type")
+    @SerializedName("type")
     private int type;
 
     /**

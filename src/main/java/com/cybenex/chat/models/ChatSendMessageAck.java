@@ -3,7 +3,7 @@ package com.cybenex.chat.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Acknowledgement for a sent message. It pairs the server msg_id with the client_msg_id the client
@@ -11,13 +11,13 @@ import mc.JsonField;
  */
 public class ChatSendMessageAck implements Parcelable {
 
-    @JsonField("msg_id")
+    @SerializedName("msg_id")
     private String msgId;
-    @JsonField("client_msg_id")
+    @SerializedName("client_msg_id")
     private String clientMsgId;
-    @JsonField("status")
+    @SerializedName("status")
     private boolean status;
-    @JsonField("time")
+    @SerializedName("time")
     private String time;
 
     public ChatSendMessageAck(){

@@ -3,7 +3,7 @@ package com.cybenex.chat.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single chat message as received for a user, with sender, recipient, read flag and delivery
@@ -11,39 +11,39 @@ import mc.JsonField;
  */
 public class ChatUserMessage implements Parcelable {
 
-    @JsonField("to")
+    @SerializedName("to")
     private ChatSearchUser recipient;
 
-    @JsonField("from")
+    @SerializedName("from")
     private ChatSearchUser sender;
 
-    @JsonField("sentDate")
+    @SerializedName("sentDate")
     private String sentDate;
 
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonField("type")
+    @SerializedName("type")
     private String type;
 
-    @JsonField("read")
+    @SerializedName("read")
     private boolean read;
 
-    @JsonField("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonField("status")
+    @SerializedName("status")
     private int status;
 
-    @JsonField("localDBId")
+    @SerializedName("localDBId")
     private String localDbId;
 
-    @JsonField("notification")
+    @SerializedName("notification")
     private boolean notification;
 
     public String extraText;
 
-    @JsonField("disableSendMessage")
+    @SerializedName("disableSendMessage")
     private boolean sendDisabled;
 
     public ChatUserMessage(){

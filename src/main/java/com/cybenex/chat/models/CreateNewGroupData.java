@@ -3,18 +3,18 @@ package com.cybenex.chat.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data part of a create-group response: the created room id, its type and the group id.
  */
 public class CreateNewGroupData implements Parcelable {
 
-    @JsonField("id")
+    @SerializedName("id")
     private String id;
-    @JsonField("type")
+    @SerializedName("type")
     private String type;
-    @JsonField("groupId")
+    @SerializedName("groupId")
     private String groupId;
 
     public CreateNewGroupData(){

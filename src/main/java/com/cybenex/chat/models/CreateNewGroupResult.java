@@ -3,7 +3,7 @@ package com.cybenex.chat.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope of a create-group response. Status and code report the outcome, and data holds the
@@ -11,16 +11,16 @@ import mc.JsonField;
  */
 public class CreateNewGroupResult implements Parcelable {
 
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonField("status")
+    @SerializedName("status")
     private boolean status;
 
-    @JsonField("code")
+    @SerializedName("code")
     private int code;
 
-    @JsonField("data")
+    @SerializedName("data")
     private CreateNewGroupData data;
 
     public CreateNewGroupResult(){

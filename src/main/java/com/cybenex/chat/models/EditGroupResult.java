@@ -3,7 +3,7 @@ package com.cybenex.chat.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope of an edit-group response, with a status flag, a message, a code and the edited group
@@ -11,16 +11,16 @@ import mc.JsonField;
  */
 public class EditGroupResult implements Parcelable {
 
-    @JsonField("status")
+    @SerializedName("status")
     private boolean status;
 
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonField("code")
+    @SerializedName("code")
     private int code;
 
-    @JsonField("data")
+    @SerializedName("data")
     private ChatGroupEditData data;
 
     public EditGroupResult(){

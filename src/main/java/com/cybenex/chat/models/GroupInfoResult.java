@@ -3,19 +3,19 @@ package com.cybenex.chat.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope of a group-info request, carrying the status, message, code and group details.
  */
 public class GroupInfoResult implements Parcelable {
-    @JsonField("status")
+    @SerializedName("status")
     private boolean status;
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
-    @JsonField("code")
+    @SerializedName("code")
     private int code;
-    @JsonField("data")
+    @SerializedName("data")
     private ChatGroupInfoData data;
 
     public GroupInfoResult(){

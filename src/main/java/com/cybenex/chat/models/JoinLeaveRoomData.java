@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Room join or leave payload. It holds the room id and type, the live and deleted messages from
@@ -13,18 +13,18 @@ import mc.JsonField;
  */
 public class JoinLeaveRoomData implements Parcelable {
 
-    @JsonField("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonField("type")
+    @SerializedName("type")
     private String type;
 
     public ArrayList<ChatMessage> messages;
 
-    @JsonField("message")
+    @SerializedName("message")
     private ArrayList<ChatMessageArch> message;
 
-    @JsonField("deletedMessages")
+    @SerializedName("deletedMessages")
     private ArrayList<ChatMessageArch> deletedMessages;
 
     public JoinLeaveRoomData(){

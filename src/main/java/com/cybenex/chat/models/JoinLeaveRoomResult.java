@@ -3,23 +3,23 @@ package com.cybenex.chat.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope of a join or leave room response, with status, message, code and the room data.
  */
 public class JoinLeaveRoomResult implements Parcelable {
 
-    @JsonField("status")
+    @SerializedName("status")
     private boolean status;
 
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonField("code")
+    @SerializedName("code")
     private int code;
 
-    @JsonField("data")
+    @SerializedName("data")
     private JoinLeaveRoomData data;
 
     public JoinLeaveRoomResult(){

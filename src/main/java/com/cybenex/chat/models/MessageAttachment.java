@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable chat attachment. The JSON fields and the local UI flags (loaded, expanded, pinned,
@@ -14,13 +14,13 @@ import json.JsonField;
 public class MessageAttachment implements Parcelable {
 
 
-    @JsonField("caption")
+    @SerializedName("caption")
     public  String caption;
 
-    @JsonField("previewImage")
+    @SerializedName("previewImage")
     public String previewImageUrl;
 
-    @JsonField("url")
+    @SerializedName("url")
     public String url;
 
     public boolean loaded;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search response. The "status" JSON key maps to success, and "data" holds the list of matched
@@ -29,16 +29,16 @@ public class SearchChatUserResult implements Parcelable
         }
     };
 
-    @JsonField("status")
+    @SerializedName("status")
     private boolean success;
 
-    @JsonField("code")
+    @SerializedName("code")
     private int code;
 
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonField("data")
+    @SerializedName("data")
     private ArrayList<ChatSearchUser> users;
 
     public SearchChatUserResult()

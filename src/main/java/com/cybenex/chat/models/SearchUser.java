@@ -2,7 +2,7 @@ package com.cybenex.chat.models;
 
 import android.os.Parcel;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keeps its own copies of the user fields, ending in "2", and the overridden setters write only to
@@ -26,34 +26,34 @@ public class SearchUser extends ChatSearchUser
         }
     };
 
-    @JsonField("userName")
+    @SerializedName("userName")
     private String userName2;
 
-    @JsonField("lastName")
+    @SerializedName("lastName")
     private String lastName2;
 
-    @JsonField("userId")
+    @SerializedName("userId")
     private int userId2;
 
-    @JsonField("firstName")
+    @SerializedName("firstName")
     private String firstName2;
 
-    @JsonField("image")
+    @SerializedName("image")
     private String image2;
 
-    @JsonField("hubId")
+    @SerializedName("hubId")
     private int hubId2;
 
-    @JsonField("roomId")
+    @SerializedName("roomId")
     private String roomId2;
 
-    @JsonField("isGroup")
+    @SerializedName("isGroup")
     private boolean group;
 
-    @JsonField("name")
+    @SerializedName("name")
     private String name2;
 
-    @JsonField("type")
+    @SerializedName("type")
     private int type2;
 
     /**

@@ -3,7 +3,7 @@ package com.cybenex.chat.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of sending one message to several recipients. Only the status flag and the message are
@@ -13,9 +13,9 @@ public class SendMessageToMultipleResult implements Parcelable
 {
 
 
-    @JsonField("status")
+    @SerializedName("status")
     private boolean success;
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
 
     public static final Creator<SendMessageToMultipleResult> CREATOR = new Creator<SendMessageToMultipleResult>()

@@ -11,8 +11,8 @@ import com.cybenex.network.processapi.Refreshable;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import json.ExcludedField;
-import json.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Chat attachment. prepare derives extension and fileName from url. equals compares only type and
@@ -28,28 +28,28 @@ public class Attachment
 
     public boolean pinned = false;
 
-    @ExcludedField
-    @JsonField("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @ExcludedField
-    @JsonField("type")
+    @Expose
+    @SerializedName("type")
     private int type;
 
-    @ExcludedField
-    @JsonField("rawCaption")
+    @Expose
+    @SerializedName("rawCaption")
     private String rawCaption;
 
-    @ExcludedField
-    @JsonField("caption")
+    @Expose
+    @SerializedName("caption")
     private String caption;
 
-    @ExcludedField
-    @JsonField("url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
-    @ExcludedField
-    @JsonField("thumbnail")
+    @Expose
+    @SerializedName("thumbnail")
     private String thumbnail;
 
     public ArrayList<MentionedUser> mentionedUsers;
@@ -66,8 +66,8 @@ public class Attachment
 
     public boolean edited;
 
-    @ExcludedField
-    @JsonField("aspectRatio")
+    @Expose
+    @SerializedName("aspectRatio")
     private double aspectRatio;
 
     public Attachment() {}

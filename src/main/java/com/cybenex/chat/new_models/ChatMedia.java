@@ -3,7 +3,7 @@ package com.cybenex.chat.new_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uploaded media reference: url, file and thumbnail strings.
@@ -11,13 +11,13 @@ import json.JsonField;
 public class ChatMedia implements Parcelable {
 
 
-    @JsonField("url")
+    @SerializedName("url")
     private String url;
 
-    @JsonField("file")
+    @SerializedName("file")
     private String file;
 
-    @JsonField("thumbnail")
+    @SerializedName("thumbnail")
     private String thumbnail;
 
     /**

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Upload response. errors and data arrive together from the JSON.
@@ -13,10 +13,10 @@ import json.JsonField;
 public class ChatMediaResult implements Parcelable {
 
 
-    @JsonField("errors")
+    @SerializedName("errors")
     private ArrayList<String> errors;
 
-    @JsonField("data")
+    @SerializedName("data")
     private ChatMedia data;
 
 

@@ -3,7 +3,7 @@ package com.cybenex.chat.new_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Permission flag that decides whether the user may send and receive chat messages.
@@ -11,7 +11,7 @@ import json.JsonField;
 public class ChatPermission implements Parcelable {
 
 
-    @JsonField("canSendAndReceive")
+    @SerializedName("canSendAndReceive")
     private boolean canSendAndReceive;
 
     public ChatPermission() {}

@@ -3,8 +3,8 @@ package com.cybenex.chat.new_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.ExcludedField;
-import json.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Group created on the server. isDeleted is an int, not a boolean.
@@ -12,35 +12,35 @@ import json.JsonField;
 public class CreateGroup implements Parcelable {
 
 
-    @ExcludedField
-    @JsonField("roomId")
+    @Expose
+    @SerializedName("roomId")
     private String roomId;
 
-    @ExcludedField
-    @JsonField("hubId")
+    @Expose
+    @SerializedName("hubId")
     private int hubId;
 
 
 
-    @ExcludedField
-    @JsonField("groupName")
+    @Expose
+    @SerializedName("groupName")
     private String groupName;
 
 
 
-    @ExcludedField
-    @JsonField("image")
+    @Expose
+    @SerializedName("image")
     private String image;
 
 
 
-    @ExcludedField
-    @JsonField("groupOwner")
+    @Expose
+    @SerializedName("groupOwner")
     private String groupOwner;
 
 
-    @ExcludedField
-    @JsonField("isDeleted")
+    @Expose
+    @SerializedName("isDeleted")
     private int isDeleted;
 
 

@@ -8,7 +8,7 @@ import com.cybenex.network.processapi.Refreshable;
 
 import java.util.ArrayList;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Group creation response with data, paging, errors and permission.
@@ -16,16 +16,16 @@ import json.JsonField;
 public class CreateGroupResult implements Parcelable, Refreshable {
 
 
-    @JsonField("data")
+    @SerializedName("data")
     private CreateGroup data;
 
-    @JsonField("page")
+    @SerializedName("page")
     private Pagination page;
 
-    @JsonField("errors")
+    @SerializedName("errors")
     private ArrayList<String> errors;
 
-    @JsonField("permission")
+    @SerializedName("permission")
     private ChatPermission permission;
 
     public CreateGroupResult(){}

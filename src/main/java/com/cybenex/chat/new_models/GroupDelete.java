@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.cybenex.network.processapi.Refreshable;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response payload for a group delete or leave request, built from JSON by field annotations and
@@ -13,13 +13,13 @@ import mc.JsonField;
  */
 public class GroupDelete implements Parcelable, Refreshable {
 
-    @JsonField("roomId")
+    @SerializedName("roomId")
     private String roomId;
 
-    @JsonField("isDeleted")
+    @SerializedName("isDeleted")
     private boolean deleted;
 
-    @JsonField("hasLeft")
+    @SerializedName("hasLeft")
     private boolean left;
 
     /**

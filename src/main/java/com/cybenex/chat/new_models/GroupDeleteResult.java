@@ -7,20 +7,20 @@ import com.cybenex.network.processapi.Refreshable;
 
 import java.util.ArrayList;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the group delete payload with its server permission and error list.
  */
 public class GroupDeleteResult implements Parcelable, Refreshable {
 
-    @JsonField("permission")
+    @SerializedName("permission")
     private ChatPermission permission;
 
-    @JsonField("data")
+    @SerializedName("data")
     private GroupDelete data;
 
-    @JsonField("errors")
+    @SerializedName("errors")
     private ArrayList<String> errors;
 
     /**

@@ -8,22 +8,22 @@ import com.cybenex.network.processapi.Refreshable;
 
 import java.util.ArrayList;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps group details with paging, permission and errors.
  */
 public class GroupDetailResult implements Parcelable, Refreshable {
 
-    @JsonField("permission")
+    @SerializedName("permission")
     private ChatPermission permission;
 
-    @JsonField("data")
+    @SerializedName("data")
     private GroupDetails data;
 
-    @JsonField("page")
+    @SerializedName("page")
     private Pagination page;
-    @JsonField("errors")
+    @SerializedName("errors")
     private ArrayList<String> errors;
 
     /**

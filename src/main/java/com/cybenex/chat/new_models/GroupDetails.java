@@ -8,28 +8,28 @@ import com.cybenex.base.model.UserData;
 
 import java.util.ArrayList;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A group room with its owner, display fields and participant list, filled from JSON.
  */
 public class GroupDetails implements Parcelable {
-    @JsonField("roomId")
+    @SerializedName("roomId")
     private String roomId;
 
-    @JsonField("ownerId")
+    @SerializedName("ownerId")
     private int ownerId;
 
-    @JsonField("groupName")
+    @SerializedName("groupName")
     private String groupName;
 
-    @JsonField("image")
+    @SerializedName("image")
     private String image;
 
-    @JsonField("roomType")
+    @SerializedName("roomType")
     private String roomType;
 
-    @JsonField("participants")
+    @SerializedName("participants")
     private ArrayList<UserData> participants;
 
     public GroupDetails() {

@@ -7,7 +7,7 @@ import com.cybenex.content.new_models.MentionedUser;
 
 import java.util.ArrayList;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Media item with its caption. JSON supplies urls, id, captions and type. mentionedUsers,
@@ -16,22 +16,22 @@ import mc.JsonField;
  */
 public class MediaDataForCaption implements Parcelable {
 
-    @JsonField("imageUrl")
+    @SerializedName("imageUrl")
     private String imageUrl;
 
-    @JsonField("videoUrl")
+    @SerializedName("videoUrl")
     private String videoUrl;
 
-    @JsonField("id")
+    @SerializedName("id")
     private int mediaId;
 
-    @JsonField("caption")
+    @SerializedName("caption")
     private String caption;
 
-    @JsonField("rawCaption")
+    @SerializedName("rawCaption")
     private String rawCaption;
 
-    @JsonField("message_type")
+    @SerializedName("message_type")
     private String messageType;
 
     public ArrayList<MentionedUser> mentionedUsers;

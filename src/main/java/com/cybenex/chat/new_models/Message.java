@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.cybenex.base.model.UserData;
 import com.cybenex.network.processapi.Refreshable;
 
-import mc.ExcludedField;
-import mc.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A chat room list entry or message. It has both JSON-mapped fields and local UI state (position,
@@ -21,70 +21,70 @@ public class Message implements Parcelable, Refreshable {
     public boolean highlighted;
 
     /**
-     * Fields marked ExcludedField are left out by the mc serializer but keep their JSON names.
+     * Fields marked Expose are kept by a Gson built with excludeFieldsWithoutExposeAnnotation;
      * otherUserId is the only mapped field without that mark.
      */
-    @ExcludedField
-    @JsonField("roomId")
+    @Expose
+    @SerializedName("roomId")
     private String roomId;
 
-    @ExcludedField
-    @JsonField("roomName")
+    @Expose
+    @SerializedName("roomName")
     private String roomName;
 
-    @ExcludedField
-    @JsonField("unreadCount")
+    @Expose
+    @SerializedName("unreadCount")
     private int unreadCount;
 
-    @ExcludedField
-    @JsonField("messageId")
+    @Expose
+    @SerializedName("messageId")
     private String messageId;
 
-    @ExcludedField
-    @JsonField("messageType")
+    @Expose
+    @SerializedName("messageType")
     private String messageType;
 
-    @ExcludedField
-    @JsonField("roomType")
+    @Expose
+    @SerializedName("roomType")
     private String roomType;
 
-    @ExcludedField
-    @JsonField("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
-    @ExcludedField
-    @JsonField("sentDate")
+    @Expose
+    @SerializedName("sentDate")
     private String sentDate;
 
-    @ExcludedField
-    @JsonField("image")
+    @Expose
+    @SerializedName("image")
     private String image;
 
-    @ExcludedField
-    @JsonField("isDeleted")
+    @Expose
+    @SerializedName("isDeleted")
     private boolean deleted;
 
-    @ExcludedField
-    @JsonField("notification")
+    @Expose
+    @SerializedName("notification")
     private boolean notification;
 
-    @ExcludedField
-    @JsonField("from")
+    @Expose
+    @SerializedName("from")
     private UserData sender;
 
-    @ExcludedField
-    @JsonField("firstName")
+    @Expose
+    @SerializedName("firstName")
     private String firstName;
 
     /**
      * Defaults to "" so a missing last name does not show as null text. getLastName also maps an
      * explicit null to "".
      */
-    @ExcludedField
-    @JsonField("lastName")
+    @Expose
+    @SerializedName("lastName")
     private String lastName = "";
 
-    @JsonField("otherUserId")
+    @SerializedName("otherUserId")
     private int otherUserId;
 
     public boolean pinned;

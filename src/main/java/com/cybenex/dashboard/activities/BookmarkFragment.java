@@ -58,7 +58,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
-import ko.k_2;
+import kotlin.Pair;
 import app.leaderboard.LeaderboardFragment;
 import listeners.ContentClickListener;
 import listeners.SortListener;
@@ -1087,7 +1087,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
         if (action == 8) {
             try {
                 SocialFeedDataModel socialFeedDataModel = (SocialFeedDataModel) item;
-                ArrayList<k_2<View, String>> sharedElements = new ArrayList<>();
+                ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
                 transitionListener.onTransitionRequested(
                         SocialFeedDetailFragment.newInstance(getActivity(), socialFeedDataModel, socialFeedDataModel.getId(), position, true),
                         sharedElements
@@ -1099,7 +1099,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
         } else if (action == 0) {
             try {
                 Content content = (Content) item;
-                ArrayList<k_2<View, String>> sharedElements = new ArrayList<>();
+                ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
 
                 // Content type 7 opens the recognition detail screen. All other types open the
                 // generic content detail screen.
@@ -1145,7 +1145,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                     });
                 } else if (action == 16) {
                     try {
-                        ArrayList<k_2<View, String>> sharedElements = new ArrayList<>();
+                        ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
                         transitionListener.onTransitionRequested(
                                 ProfileFragment.newInstance(getActivity(), (Integer) item, false),
                                 sharedElements
@@ -1167,7 +1167,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                     if (item instanceof SocialFeedDataModel) {
                         try {
                             if (((SocialFeedDataModel) item).getChannel() != null) {
-                                ArrayList<k_2<View, String>> sharedElements = new ArrayList<>();
+                                ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
                                 transitionListener.onTransitionRequested(
                                         SocialFeedFragment.newChannelInstance(((SocialFeedDataModel) item).getChannel()),
                                         sharedElements
@@ -1223,7 +1223,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                 viewModel.loadInteractionDetails(detailsModel.getIdentifier());
             } else if (action == 20) {
                 InteractionDetailsModel detailsModel = (InteractionDetailsModel) item;
-                ArrayList<k_2<View, String>> sharedElements = new ArrayList<>();
+                ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
                 transitionListener.onTransitionRequested(
                         LeaderboardFragment.newSurveyInstance(detailsModel.getIdentifier(), detailsModel.getTitle()),
                         sharedElements
@@ -1368,7 +1368,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
      * and openInteractionDetails opens the results screen.
      */
     public void openSurvey(InteractionDetailsModel detailsModel) {
-        ArrayList<k_2<View, String>> sharedElements = new ArrayList<>();
+        ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
         Bundle args = new Bundle();
         args.putParcelable("survey_details", detailsModel);
         transitionListener.onTransitionRequested(
@@ -1377,7 +1377,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
     }
 
     public void openInteractionDetails(InteractionDetailsModel detailsModel) {
-        ArrayList<k_2<View, String>> sharedElements = new ArrayList<>();
+        ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
         Bundle args = new Bundle();
         args.putParcelable("survey_details", detailsModel);
         transitionListener.onTransitionRequested(

@@ -46,7 +46,7 @@ public class EarnPointsDetail extends BaseActivity<ActivityListViewModel> {
     }
 
     public final void observeErrors() {
-        viewModel.getErrorAlert().h(this, new Observer<Throwable>() {
+        viewModel.getErrorAlert().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 handleApiError(throwable);
@@ -55,7 +55,7 @@ public class EarnPointsDetail extends BaseActivity<ActivityListViewModel> {
     }
 
     public final void observeActivities() {
-        viewModel.getActivities().h(this, new Observer<ArrayList<ActivityModel>>() {
+        viewModel.getActivities().observe(this, new Observer<ArrayList<ActivityModel>>() {
             @Override
             public void onChanged(final ArrayList<ActivityModel> activitiesList) {
                 try {
@@ -68,7 +68,7 @@ public class EarnPointsDetail extends BaseActivity<ActivityListViewModel> {
                         activities.addAll(activitiesList);
 
                         //trigger the UI to update
-                        adapter.C();
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     // Any failure while updating the list is logged and skipped, and the screen
@@ -80,7 +80,7 @@ public class EarnPointsDetail extends BaseActivity<ActivityListViewModel> {
     }
 
     public final void observeLoadingState() {
-        viewModel.getLoadingStatus().h(this, new Observer<LoadingState>() {
+        viewModel.getLoadingStatus().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(final LoadingState status) {
                 if (status != null) {

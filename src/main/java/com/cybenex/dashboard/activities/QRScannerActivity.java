@@ -27,14 +27,14 @@ import app.prefs.HubPrefs;
 
 import scanner.ScannerViewModel;
 
-import zxing.BarcodeFormat;
-import zxing.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultPoint;
 
-import barcode.BarcodeCallback;
-import barcode.BarcodeResult;
-import barcode.ScanContract;
-import barcode.ScanIntentResult;
-import barcode.ScanOptions;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanIntentResult;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 /**
  * Scans codes with the camera and returns the text to the caller as the qrCodeData extra, along

@@ -205,7 +205,7 @@ public class CustomViewPagerLayoutUsingRecyclerView extends LinearLayout {
             }
 
             adapter.setItems(response);
-            adapter.C();
+            adapter.notifyDataSetChanged();
 
 
 

@@ -141,7 +141,7 @@ public class CustomWishLinearLayoutView extends LinearLayout {
                    }
                }
                wishRecyclerView.setAdapter(wishAdapter);
-               wishAdapter.C();
+               wishAdapter.notifyDataSetChanged();
                // The click index reads from todayWish, the caller's list, not from the wishList
                // copy.
                wishAdapter.setListener(new SortListener2() {

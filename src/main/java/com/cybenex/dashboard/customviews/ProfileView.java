@@ -29,7 +29,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.api.RequestHeaders;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.activitytracking.ActivityTrackingViewModel;
 import app.date.ToolbarStyleHelper;
 import app.language.picker.LanguageDialog;
@@ -73,7 +73,7 @@ import localization.LocaleHolder;
 
 import language.LanguageSelectListener;
 
-import permission.PermissionChecker;
+import androidx.core.app.NotificationManagerCompat;
 
 public class ProfileView extends RelativeLayout implements View.OnClickListener, LanguageSelectListener {
     public TextView tvProfileName;
@@ -98,7 +98,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
     public TextView tvVersionName;
     public TextView tvHwEarnPt;
     public CustomProfileOptionsView llChangePassword;
-    public LocalBroadcaster bm;
+    public LocalBroadcastManager bm;
     public CustomProfileOptionsView llLanguages;
     public CustomProfileOptionsView llMyLeaderboard;
     public CustomProfileOptionsView llMyTeam;
@@ -155,7 +155,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
      * the enabled case.
      */
     public void refreshNotificationPrompt() {
-        if (getActivity() != null && !PermissionChecker.get(getActivity()).isEnabled()) {
+        if (getActivity() != null && !NotificationManagerCompat.get(getActivity()).isEnabled()) {
             if (llConfigureNotifications != null) {
                 llConfigureNotifications.setTitle(getActivity().getString(StringIds.enable_notification));
                 llConfigureNotifications.setErrorMessage(getResources().getString(StringIds.enable_notification_settings_msg));
@@ -651,7 +651,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
                 }
             } else if (v == llConfigureNotifications) {
                 if (getActivity() != null) {
-                    if (!PermissionChecker.get(getActivity()).isEnabled()) {
+                    if (!NotificationManagerCompat.get(getActivity()).isEnabled()) {
                         showNotificationDialog();
                     } else {
                         Bundle extras = new Bundle();
@@ -832,7 +832,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
 
         try {
 
-            boolean isEnable = PermissionChecker.get(getActivity()).isEnabled();
+            boolean isEnable = NotificationManagerCompat.get(getActivity()).isEnabled();
             if (!isEnable) {
                 llConfigureNotifications.setTitle(this.getResources().getString(StringIds.enable_notification));
                 llConfigureNotifications.setErrorMessage(this.getResources().getString(StringIds.enable_notification_settings_msg));
@@ -1265,7 +1265,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
     public void bindViews(View view) {
         if (getActivity() != null && view != null) {
 
-            bm = LocalBroadcaster.getInstance(getActivity());
+            bm = LocalBroadcastManager.getInstance(getActivity());
             bm.registerReceiver(editReceiver, new IntentFilter("extra_user_edit_action"));
 
             llTitleContainer = view.findViewById(ViewIds.ll_title_container);
@@ -1365,7 +1365,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
             sessionModel = ViewModelProviders.of(getActivity()).get(ActivityTrackingViewModel.class);
 
 
-            boolean isEnable = PermissionChecker.get(getActivity()).isEnabled();
+            boolean isEnable = NotificationManagerCompat.get(getActivity()).isEnabled();
             if (!isEnable) {
                 llConfigureNotifications.setTitle(this.getResources().getString(StringIds.enable_notification));
                 llConfigureNotifications.setErrorMessage(this.getResources().getString(StringIds.enable_notification_settings_msg));

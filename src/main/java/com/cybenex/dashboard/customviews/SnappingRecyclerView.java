@@ -331,7 +331,7 @@ public class SnappingRecyclerView extends RecyclerView {
         }
 
         // Mirror the horizontal margins for right-to-left layouts
-        if (n0.a0_2.B(child) == 1) {
+        if (androidx.core.view.ViewCompat.B(child) == 1) {
             ((ViewGroup.MarginLayoutParams) child.getLayoutParams()).setMargins(right, top, left, bottom);
         } else {
             ((ViewGroup.MarginLayoutParams) child.getLayoutParams()).setMargins(left, top, right, bottom);

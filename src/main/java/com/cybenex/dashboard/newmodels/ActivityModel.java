@@ -3,29 +3,29 @@ package com.cybenex.dashboard.newmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.a_2;
-import mc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ActivityModel implements Parcelable {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer activityId;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String activityName;
 
-    @a_2
-    @c_2("dailyLimit")
+    @Expose
+    @SerializedName("dailyLimit")
     private Integer dailyLimit;
 
-    @a_2
-    @c_2("monthlyLimit")
+    @Expose
+    @SerializedName("monthlyLimit")
     private Integer monthlyLimit;
 
-    @a_2
-    @c_2("point")
+    @Expose
+    @SerializedName("point")
     private int point;
 
     public ActivityModel() {}

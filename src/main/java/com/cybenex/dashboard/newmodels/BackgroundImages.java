@@ -3,20 +3,20 @@ package com.cybenex.dashboard.newmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BackgroundImages implements Parcelable {
 
-    @c_2("hdpi")
+    @SerializedName("hdpi")
     private String hdpiImage;
 
-    @c_2("xhdpi")
+    @SerializedName("xhdpi")
     private String xhdpiImage;
 
-    @c_2("xxhdpi")
+    @SerializedName("xxhdpi")
     private String xxhdpiImage;
 
-    @c_2("xxxhdpi")
+    @SerializedName("xxxhdpi")
     private String xxxhdpiImage;
 
     public BackgroundImages() {}

@@ -5,37 +5,37 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GlobalSearchRequestModel implements Parcelable {
-    @c_2("search")
+    @SerializedName("search")
     private String search;
 
-    @c_2("limit")
+    @SerializedName("limit")
     private Integer limit;
 
-    @c_2("offset")
+    @SerializedName("offset")
     private int offset;
 
-    @c_2("sort")
+    @SerializedName("sort")
     private Integer sort;
 
-    @c_2("tabId")
+    @SerializedName("tabId")
     private Integer tabId;
 
-    @c_2("tabFilterId")
+    @SerializedName("tabFilterId")
     private Integer tabFilterId;
 
-    @c_2("types")
+    @SerializedName("types")
     private ArrayList<Integer> types;
 
-    @c_2("socialChannelIds")
+    @SerializedName("socialChannelIds")
     private ArrayList<Integer> socialChannelIds;
 
-    @c_2("categoryIds")
+    @SerializedName("categoryIds")
     private ArrayList<Integer> categoryIds;
 
-    @c_2("segmentIds")
+    @SerializedName("segmentIds")
     private ArrayList<Integer> segmentIds;
 
     /**

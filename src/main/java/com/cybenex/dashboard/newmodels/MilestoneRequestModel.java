@@ -3,19 +3,19 @@ package com.cybenex.dashboard.newmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MilestoneRequestModel implements Parcelable {
-    @c_2("milestoneTypeId")
+    @SerializedName("milestoneTypeId")
     private int milestoneTypeId;
 
-    @c_2("offset")
+    @SerializedName("offset")
     private int offset;
 
-    @c_2("filter")
+    @SerializedName("filter")
     private int filter;
 
-    @c_2("search")
+    @SerializedName("search")
     private String search;
 
 

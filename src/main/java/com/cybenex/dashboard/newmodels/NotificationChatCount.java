@@ -3,13 +3,13 @@ package com.cybenex.dashboard.newmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class NotificationChatCount implements Parcelable {
-    @c_2("notificationCount")
+    @SerializedName("notificationCount")
     private int notificationCount;
 
-    @c_2("chatMessageCount")
+    @SerializedName("chatMessageCount")
     private int chatMessageCount;
 
     /**

@@ -3,10 +3,10 @@ package com.cybenex.dashboard.newmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OrgCartUserId implements Parcelable {
-    @c_2("userid")
+    @SerializedName("userid")
     private int userId = 0;
 
     public OrgCartUserId(Parcel in) {

@@ -3,10 +3,10 @@ package com.cybenex.dashboard.newmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OrgChartModel implements Parcelable {
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
     public OrgChartModel(Parcel in) {

@@ -3,26 +3,26 @@ package com.cybenex.dashboard.newmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for one poll, with one optional section per feed, each keyed by the name in its
- * JsonField annotation.
+ * SerializedName annotation.
  */
 public class PollRequest implements Parcelable {
 
-    @JsonField("milestone")
+    @SerializedName("milestone")
     private PollRequestMileStone milestone;
-    @JsonField("recognition")
+    @SerializedName("recognition")
     private PollRequestRecognition recognition;
-    @JsonField("unifiedfeed")
+    @SerializedName("unifiedfeed")
     private PollRequestUnifiedFeed unifiedFeed;
-    @JsonField("social")
+    @SerializedName("social")
     private PollRequestSocialFeed socialFeed;
     /**
      * Uses the same section type as the unified feed, so both sections carry the same fields.
      */
-    @JsonField("content")
+    @SerializedName("content")
     private PollRequestUnifiedFeed contentFeed;
 
     public PollRequest() {

@@ -3,13 +3,13 @@ package com.cybenex.dashboard.newmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Milestone section of a poll request; it carries only the single flag.
  */
 public class PollRequestMileStone implements Parcelable {
-    @JsonField("checkNewItems")
+    @SerializedName("checkNewItems")
     private boolean checkNewItems;
 
     public PollRequestMileStone() {

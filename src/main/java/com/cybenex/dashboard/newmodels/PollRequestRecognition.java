@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Recognition section of a poll request. Sort is boxed so that "not set" can be told apart from
@@ -13,11 +13,11 @@ import json.JsonField;
  */
 public class PollRequestRecognition implements Parcelable {
 
-    @JsonField("lastItemDate")
+    @SerializedName("lastItemDate")
     private String lastItemDate;
-    @JsonField("sort")
+    @SerializedName("sort")
     private Integer sort;
-    @JsonField("contentIds")
+    @SerializedName("contentIds")
     private ArrayList<Integer> contentIds;
 
     public PollRequestRecognition() {

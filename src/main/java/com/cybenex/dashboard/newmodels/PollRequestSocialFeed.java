@@ -5,20 +5,20 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Social-feed section of a poll request, with paging by last date and id and an optional sort.
  */
 public class PollRequestSocialFeed implements Parcelable {
 
-    @JsonField("lastItemDate")
+    @SerializedName("lastItemDate")
     private String lastItemDate;
-    @JsonField("lastItemId")
+    @SerializedName("lastItemId")
     private int lastItemId;
-    @JsonField("sort")
+    @SerializedName("sort")
     private Integer sort;
-    @JsonField("contentIds")
+    @SerializedName("contentIds")
     private ArrayList<Integer> contentIds;
 
     public PollRequestSocialFeed() {

@@ -5,20 +5,20 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Section type shared by the unified and content feeds in a poll request.
  */
 public class PollRequestUnifiedFeed implements Parcelable {
 
-    @JsonField("lastItemDate")
+    @SerializedName("lastItemDate")
     private String lastItemDate;
-    @JsonField("lastItemId")
+    @SerializedName("lastItemId")
     private int lastItemId;
-    @JsonField("sort")
+    @SerializedName("sort")
     private Integer sort;
-    @JsonField("contentIds")
+    @SerializedName("contentIds")
     private ArrayList<Integer> contentIds;
 
     public PollRequestUnifiedFeed() {

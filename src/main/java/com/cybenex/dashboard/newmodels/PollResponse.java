@@ -3,26 +3,26 @@ package com.cybenex.dashboard.newmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Poll result, with one optional section per feed. The JSON keys match those of the request.
  */
 public class PollResponse implements Parcelable {
 
-    @JsonField("milestone")
+    @SerializedName("milestone")
     private PollResponseMilestone milestone;
-    @JsonField("recognition")
+    @SerializedName("recognition")
     private PollResponseRecognition recognition;
-    @JsonField("unifiedfeed")
+    @SerializedName("unifiedfeed")
     private PollResponseUnifiedFeed unifiedFeed;
-    @JsonField("social")
+    @SerializedName("social")
     private PollResponseSocial socialFeed;
     /**
      * The content section uses the unified-feed type, so it exposes the same refresh flag and
      * count.
      */
-    @JsonField("content")
+    @SerializedName("content")
     private PollResponseUnifiedFeed contentFeed;
 
     public PollResponse() {

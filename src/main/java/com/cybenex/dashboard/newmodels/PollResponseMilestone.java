@@ -3,16 +3,16 @@ package com.cybenex.dashboard.newmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Milestone result: two flags telling which kinds of milestone are present.
  */
 public class PollResponseMilestone implements Parcelable {
 
-    @JsonField("hasAnniversaries")
+    @SerializedName("hasAnniversaries")
     private boolean hasAnniversaries;
-    @JsonField("hasBirthdays")
+    @SerializedName("hasBirthdays")
     private boolean hasBirthdays;
 
     public PollResponseMilestone() {

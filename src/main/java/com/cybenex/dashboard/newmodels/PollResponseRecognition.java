@@ -3,16 +3,16 @@ package com.cybenex.dashboard.newmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Recognition result: a refresh flag plus a count of new items.
  */
 public class PollResponseRecognition implements Parcelable {
 
-    @JsonField("shouldRefresh")
+    @SerializedName("shouldRefresh")
     private boolean shouldRefresh;
-    @JsonField("numNewItems")
+    @SerializedName("numNewItems")
     private int numNewItems;
 
     public PollResponseRecognition() {

@@ -3,16 +3,16 @@ package com.cybenex.dashboard.newmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Social-feed result, with the same shape and parcel layout as the recognition result.
  */
 public class PollResponseSocial implements Parcelable {
 
-    @JsonField("shouldRefresh")
+    @SerializedName("shouldRefresh")
     private boolean shouldRefresh;
-    @JsonField("numNewItems")
+    @SerializedName("numNewItems")
     private int numNewItems;
 
     public PollResponseSocial() {

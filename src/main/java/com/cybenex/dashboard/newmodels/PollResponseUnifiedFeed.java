@@ -3,16 +3,16 @@ package com.cybenex.dashboard.newmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result type shared by the unified and content sections of a poll response.
  */
 public class PollResponseUnifiedFeed implements Parcelable {
 
-    @JsonField("shouldRefresh")
+    @SerializedName("shouldRefresh")
     private boolean shouldRefresh;
-    @JsonField("numNewItems")
+    @SerializedName("numNewItems")
     private int numNewItems;
 
     public PollResponseUnifiedFeed() {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.cybenex.network.processapi.Refreshable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sort option. The JSON fields sortLabel and sort are separate from the display fields sortText
@@ -13,9 +13,9 @@ import json.JsonField;
  */
 public class Sort implements Parcelable, Refreshable {
 
-    @JsonField("sortLabel")
+    @SerializedName("sortLabel")
     private String sortLabel;
-    @JsonField("sort")
+    @SerializedName("sort")
     private int sort;
 
     public int sortValue;

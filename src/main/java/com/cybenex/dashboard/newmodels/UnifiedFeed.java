@@ -8,7 +8,7 @@ import com.cybenex.content.new_models.Content;
 import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of the unified feed. The raw "type" and "object" come from deserialization, and the
@@ -16,11 +16,11 @@ import mc.c_2;
  */
 public class UnifiedFeed implements Parcelable {
 
-    @c_2("type")
+    @SerializedName("type")
     private String feedType;
 
     public int position;
-    @c_2("object")
+    @SerializedName("object")
     private Object feedObject;
 
     public Content content;

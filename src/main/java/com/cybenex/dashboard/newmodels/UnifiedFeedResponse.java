@@ -3,16 +3,16 @@ package com.cybenex.dashboard.newmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only the type survives parceling; feedObject is dropped and is null after a round trip.
  */
 public class UnifiedFeedResponse implements Parcelable {
 
-    @c_2("type")
+    @SerializedName("type")
     private String feedType;
-    @c_2("object")
+    @SerializedName("object")
     private Object feedObject;
 
     public UnifiedFeedResponse() {

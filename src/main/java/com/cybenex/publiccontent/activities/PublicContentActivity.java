@@ -145,7 +145,7 @@ public class PublicContentActivity extends BaseActivity<PublicContentViewModel> 
             if (shareIntentData != null) {
                 fragmentArgs.putParcelable("extra_param_result_key", shareIntentData);
             }
-            fragment.z4(fragmentArgs);
+            fragment.setArguments(fragmentArgs);
             
             // Initialize navigation
             initNavigation();
@@ -264,7 +264,7 @@ public class PublicContentActivity extends BaseActivity<PublicContentViewModel> 
             // The old style JSON is removed before the new one is written, so the pref always
             // holds the latest style only.
             HubPrefs.removePref(this, "app_dynamic_style");
-            String json = new Gson().t(model);
+            String json = new Gson().toJson(model);
             HubPrefs.saveStringPref(this, "app_dynamic_style", json);
 
             // Apply public background and colors

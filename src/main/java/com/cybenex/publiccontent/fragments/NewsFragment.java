@@ -16,7 +16,7 @@ import com.cybenex.content.new_models.Content;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.network.LoadingState;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import decoration.BackgroundColorDecoration;
 import divider.DividerDecoration;
 import app.publiccontent.PublicContentAdapter;
@@ -78,7 +78,7 @@ public class NewsFragment extends BaseFragment<PublicViewModel> implements Swipe
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
         DividerDecoration dividerDecoration = new DividerDecoration(getActivity(), LinearLayoutManager.VERTICAL);
-        dividerDecoration.setDrawable(ColorCompat.getDrawable(getActivity(), DrawableIds.divider_socialfeed_item));
+        dividerDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds.divider_socialfeed_item));
 
         recyclerView.addItemDecoration(dividerDecoration);
         recyclerView.addItemDecoration(new BackgroundColorDecoration(getActivity(), getResources().getColor(ColorIds.app_default_bg_color)));
@@ -148,7 +148,7 @@ public class NewsFragment extends BaseFragment<PublicViewModel> implements Swipe
 
                     if (viewModel.hasNextPage())
                         adapter.addLoadingItem();
-                    adapter.C();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception ex) {
                     logException(ex);
                 }

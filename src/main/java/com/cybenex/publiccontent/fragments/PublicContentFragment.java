@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.listeners.ThrottledClickListener;
@@ -69,8 +69,8 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
             PublicLanguage langCountry = (PublicLanguage) countrySpinner.getItemAtPosition(position);
             String language = langCountry.getLanguageCode();
             applyLanguage(language);
-            e2().finish();
-            startActivity(e2().getIntent());
+            getActivity().finish();
+            startActivity(getActivity().getIntent());
         }
 
         @Override
@@ -95,8 +95,8 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
     }
 
     @Override
-    public f0_2.b_2 getViewModelFactory() {
-        return new PublicContentViewModelFactory(e2().getApplication(), e2());
+    public ViewModelProvider.Factory getViewModelFactory() {
+        return new PublicContentViewModelFactory(getActivity().getApplication(), getActivity());
     }
 
     public final void initViews() throws Exception {
@@ -105,7 +105,7 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
         viewPager.setUserInputEnabled(false);
         signInButton = rootView.findViewById(R.id.btn_sign_in);
         loginText = rootView.findViewById(R.id.login_text);
-        loginText.setText(getString(StringIds.msg_public_sign_in, M2(StringIds.application_name)));
+        loginText.setText(getString(StringIds.msg_public_sign_in, getString(StringIds.application_name)));
         latestNewsLayout = rootView.findViewById(R.id.ll_latest_new);
         collapsingToolbar = rootView.findViewById(R.id.toolbarCollapse);
         appBarLayout = rootView.findViewById(R.id.app_bar_layout);
@@ -123,13 +123,13 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
         }));
 
         // --- Initialize adapter
-        FragmentManager fragmentManager = j2();
+        FragmentManager fragmentManager = getChildFragmentManager();
         PublicContentPagerAdapter adapter = new PublicContentPagerAdapter(fragmentManager, getLifecycle());
 
         // --- Read fragment arguments
-        boolean isBrandedApp = i2().getBoolean("is_branded_app", false);
-        ShareIntentData shareData = i2().getParcelable("extra_param_result_key");
-        String brandedLoginUrl = i2().getString("branded_login_url");
+        boolean isBrandedApp = getArguments().getBoolean("is_branded_app", false);
+        ShareIntentData shareData = getArguments().getParcelable("extra_param_result_key");
+        String brandedLoginUrl = getArguments().getString("branded_login_url");
 
         signInButton.setOnClickListener(v -> launchLogin(isBrandedApp, brandedLoginUrl, shareData, v));
         viewModel.setPageIndex(0);
@@ -138,7 +138,7 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
         observeStyle();
 
         viewPager.setAdapter(adapter);
-        tabLayout.e(tabLayout.z().r(M2(StringIds.news)));
+        tabLayout.e(tabLayout.z().r(getString(StringIds.news)));
         // --- Tab click → ViewPager
         tabLayout.d(new TabLayout.d_2() {
             @Override
@@ -165,7 +165,7 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
     }
 
     private void launchLogin(boolean isBrandedApp, String brandedLoginUrl, ShareIntentData shareData, View view) {
-        Intent intent = new Intent(e2(), LoginActivity.class);
+        Intent intent = new Intent(getActivity(), LoginActivity.class);
         intent.putExtra("is_branded_app", isBrandedApp);
         intent.putExtra("branded_login_url", brandedLoginUrl);
 
@@ -174,12 +174,12 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
         }
 
         startActivity(intent);
-        e2().finish();
+        getActivity().finish();
     }
 
     public final void observeStyle() throws Exception {
         viewModel.loadStyle();
-        viewModel.getStyleLiveData().h(T2(), new Observer<PublicAppStyle>() {
+        viewModel.getStyleLiveData().h(getViewLifecycleOwner(), new Observer<PublicAppStyle>() {
             @Override
             public void onChanged(PublicAppStyle publicAppStyle) {
                 if (publicAppStyle != null) {
@@ -194,7 +194,7 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
     }
 
     public final void observeErrors() throws Exception {
-        viewModel.getErrorLiveData().h(T2(), new Observer<Throwable>() {
+        viewModel.getErrorLiveData().h(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 try {
@@ -222,16 +222,16 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
 
     public final void setupLanguage() {
         try {
-            languageCode = HubPrefs.getLocale(e2());
+            languageCode = HubPrefs.getLocale(getActivity());
             if (!TextUtils.isEmpty(languageCode)) {
-                UiHelper.setAppLanguage(e2(), languageCode);
+                UiHelper.setAppLanguage(getActivity(), languageCode);
             } else {
                 languageCode = "en";
                 Locale locale = DateTimeUtils.getSystemLocale();
                 if (languageCode.equalsIgnoreCase("zh") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     languageCode = languageCode + "-" + locale.getScript();
                 }
-                UiHelper.setAppLanguage(k2(), languageCode);
+                UiHelper.setAppLanguage(getContext(), languageCode);
             }
         } catch (Exception e) {
             logException(e);
@@ -247,7 +247,7 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
                     languages[i] = style.getHubLanguages().get(i);
                 }
 
-                languageAdapter = new LanguageAdapter(e2(), R.layout.language_item_layout, languages);
+                languageAdapter = new LanguageAdapter(getActivity(), R.layout.language_item_layout, languages);
                 languageSpinner.setAdapter(languageAdapter);
                 languageSpinner.setOnItemSelectedListener(null);
                 selectCurrentLanguage(languages);
@@ -273,7 +273,7 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
     public final void applyLanguage(String language) {
         try {
             Log.d("PublicContentLang", "PublicContentLang:" + language);
-            HubPrefs.saveLocale(e2(), language);
+            HubPrefs.saveLocale(getActivity(), language);
             HubPrefs.currentLanguage = language;
             LocaleHolder.languageTag = language;
         } catch (Exception e) {

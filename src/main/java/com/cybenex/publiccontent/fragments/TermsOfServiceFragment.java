@@ -25,7 +25,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.cybenex.base.BaseFragment;
 import com.cybenex.dashboard.newmodels.appTermsOfServiceModels.AppTermsOfService;
@@ -81,7 +81,7 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        UiHelper.setAppLanguage(e2(), HubPrefs.getLocale(e2()));
+        UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
         rootView1 = view;
         try {
 
@@ -115,8 +115,8 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
     }
 
     @Override
-    public f0_2.b_2 getViewModelFactory() {
-        return new PublicContentViewModelFactory(e2().getApplication(), e2());
+    public ViewModelProvider.Factory getViewModelFactory() {
+        return new PublicContentViewModelFactory(getActivity().getApplication(), getActivity());
     }
 
     public final void openContact(String contact) throws Exception {
@@ -134,9 +134,9 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
 
     public final void openTermsLink(String label) throws Exception {
         if (!TextUtils.isEmpty(label)) {
-            AppHelper.openWebViewWithLabel(e2(), label, M2(StringIds.terms_of_service), false);
+            AppHelper.openWebViewWithLabel(getActivity(), label, getString(StringIds.terms_of_service), false);
         } else {
-            Toast.makeText(e2(), M2(StringIds.url_not_found), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(StringIds.url_not_found), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -146,7 +146,7 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
 
     public final void setupWebView() {
         toolbar = rootView1.findViewById(R.id.app_bar);
-        ToolbarStyleHelper.setupStyledToolbar(e2(), toolbar, M2(StringIds.terms_of_service));
+        ToolbarStyleHelper.setupStyledToolbar(getActivity(), toolbar, getString(StringIds.terms_of_service));
         tosInfoLayout = rootView1.findViewById(R.id.rlTosInfo);
         appLogo = rootView1.findViewById(R.id.ivAppBarLogo);
         updatedOnText = rootView1.findViewById(R.id.tvAppUpdateOn);
@@ -181,33 +181,33 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                final AlertDialog dialog = new AlertDialog.Builder(e2()).create();
+                final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                 String message = "SSL Certificate error.";
                 switch (error.getPrimaryError()) {
                     case SslError.SSL_UNTRUSTED:
-                        message = M2(StringIds.certificate_not_trusted);
+                        message = getString(StringIds.certificate_not_trusted);
                         break;
                     case SslError.SSL_EXPIRED:
-                        message = M2(StringIds.certificate_expired);
+                        message = getString(StringIds.certificate_expired);
                         break;
                     case SslError.SSL_IDMISMATCH:
-                        message = M2(StringIds.certificate_hostname_mismatch);
+                        message = getString(StringIds.certificate_hostname_mismatch);
                         break;
                     case SslError.SSL_NOTYETVALID:
-                        message = M2(StringIds.certificate_not_valid);
+                        message = getString(StringIds.certificate_not_valid);
                         break;
                 }
-                message += M2(StringIds.want_continue);
+                message += getString(StringIds.want_continue);
 
-                dialog.setTitle(M2(StringIds.ssl_certificate_error));
+                dialog.setTitle(getString(StringIds.ssl_certificate_error));
                 dialog.setMessage(message);
-                dialog.setButton(AlertDialog.BUTTON_POSITIVE, M2(StringIds.ok), new DialogInterface.OnClickListener() {
+                dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(StringIds.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
                     }
                 });
-                dialog.setButton(AlertDialog.BUTTON_NEGATIVE, M2(StringIds.cancel), new DialogInterface.OnClickListener() {
+                dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(StringIds.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handler.cancel();
@@ -275,7 +275,7 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
     public final void injectStyleCss() {
 
         try {
-            InputStream insStream = G2().getAssets().open("style_rich_text.css");
+            InputStream insStream = getResources().getAssets().open("style_rich_text.css");
 
             // read content of style.css
             int size = insStream.available();
@@ -309,11 +309,11 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
     @Override
     public void o3(Bundle savedInstanceState) {
         super.o3(savedInstanceState);
-        B4(true);
+        setHasOptionsMenu(true);
     }
 
     public final void observeTerms() {
-        viewModel.getTermsLiveData().h(T2(), new Observer<AppTermsOfService>() {
+        viewModel.getTermsLiveData().h(getViewLifecycleOwner(), new Observer<AppTermsOfService>() {
             @Override
             public void onChanged(AppTermsOfService termsOfService) {
                 if (termsOfService != null) {
@@ -329,7 +329,7 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
     }
 
     public final void observeTermsErrors() {
-        viewModel.getErrorLiveData().h(T2(), new Observer<Throwable>() {
+        viewModel.getErrorLiveData().h(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 handleError(throwable);
@@ -338,7 +338,7 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
     }
 
     public final void observeLoadingState() {
-        viewModel.getLoadingStateLiveData().h(T2(), new Observer<LoadingState>() {
+        viewModel.getLoadingStateLiveData().h(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 if (loadingState != null) {
@@ -359,7 +359,7 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
 
     public final void openTermsLinkExternal(String label) throws Exception {
         if (!TextUtils.isEmpty(label)) {
-            AppHelper.openWebViewWithLabel(e2(), label, M2(StringIds.terms_of_service), true);
+            AppHelper.openWebViewWithLabel(getActivity(), label, getString(StringIds.terms_of_service), true);
         } else if (!TextUtils.isEmpty(label) && label.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse(label));
@@ -374,7 +374,7 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
     public final void showTerms(AppTermsOfService terms) {
         try {
             if (TextUtils.isEmpty(terms.getDescription())) {
-                handleError(new GeneralException(M2(StringIds.tos_not_available), ErrorDisplayMode.ERROR_VIEW));
+                handleError(new GeneralException(getString(StringIds.tos_not_available), ErrorDisplayMode.ERROR_VIEW));
                 return;
             }
 
@@ -382,7 +382,7 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
 
             if (toolbar != null) {
                 if (!TextUtils.isEmpty(terms.getCreatedOn())) {
-                    String updatedText = M2(StringIds.terms_of_service_updated_on) + " " + DateTimeUtils.formatDateInPatternPlain(terms.getCreatedOn(), "dd MMM, yyyy");
+                    String updatedText = getString(StringIds.terms_of_service_updated_on) + " " + DateTimeUtils.formatDateInPatternPlain(terms.getCreatedOn(), "dd MMM, yyyy");
 
                     toolbar.setSubtitle(updatedText.toLowerCase());
                     toolbar.setSubtitleTextColor(getToolbarForegroundColor());
@@ -421,13 +421,13 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
      */
 
     public final void loadHeader() throws Exception {
-        String logoUrl = HubPrefs.getStyleName(e2());
+        String logoUrl = HubPrefs.getStyleName(getActivity());
 
         if (!TextUtils.isEmpty(logoUrl)) {
-            ImageLoader.getInstance().loadImageSimple(e2(), logoUrl, appLogo);
+            ImageLoader.getInstance().loadImageSimple(getActivity(), logoUrl, appLogo);
         }
 
-        updatedOnText.setText(M2(StringIds.terms_of_service_updated_on));
+        updatedOnText.setText(getString(StringIds.terms_of_service_updated_on));
     }
 
     /**

@@ -7,7 +7,7 @@ import com.cybenex.dashboard.newmodels.appstylemodels.AppStyle;
 
 import java.util.List;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable view of the public app profile; field order in the constructor and writeToParcel must
@@ -30,31 +30,31 @@ public class PublicAppStyle implements Parcelable
         }
     };
 
-    @JsonField("appUi")
+    @SerializedName("appUi")
     private AppStyle appStyle;
 
-    @JsonField("id")
+    @SerializedName("id")
     private int appId;
 
-    @JsonField("name")
+    @SerializedName("name")
     private String appName;
 
-    @JsonField("companyName")
+    @SerializedName("companyName")
     private String companyName;
 
-    @JsonField("domain")
+    @SerializedName("domain")
     private String domain;
 
-    @JsonField("description")
+    @SerializedName("description")
     private String description;
 
-    @JsonField("website")
+    @SerializedName("website")
     private String website;
 
-    @JsonField("supportEmail")
+    @SerializedName("supportEmail")
     private String supportEmail;
 
-    @JsonField("hubLanguages")
+    @SerializedName("hubLanguages")
     private List<PublicLanguage> hubLanguages;
 
     /**

@@ -3,7 +3,7 @@ package com.cybenex.publiccontent.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable language entry; the byte for isDefault must stay in step with the Parcel constructor.
@@ -21,16 +21,16 @@ public class PublicLanguage implements Parcelable {
         }
     };
 
-    @JsonField("id")
+    @SerializedName("id")
     public int languageId;
 
-    @JsonField("name")
+    @SerializedName("name")
     public String name;
 
-    @JsonField("code")
+    @SerializedName("code")
     public String code;
 
-    @JsonField("isDefault")
+    @SerializedName("isDefault")
     public boolean isDefault;
 
     /**

@@ -5,19 +5,19 @@ import android.os.Parcelable;
 
 import com.cybenex.base.model.UserData;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class CampaignTrackingData implements Parcelable {
 
-    @JsonField("user")
+    @SerializedName("user")
     private UserData user;
-    @JsonField("campaignTriggered")
+    @SerializedName("campaignTriggered")
     private boolean campaignTriggered;
 
-    @JsonField(value = "campaign")
+    @SerializedName(value = "campaign")
     private CampaignTrackingInfo campaign;
 
-    @JsonField(value = "actionUnlocked")
+    @SerializedName(value = "actionUnlocked")
     private boolean actionUnlocked;
 
 

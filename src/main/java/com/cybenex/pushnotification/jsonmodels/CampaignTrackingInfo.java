@@ -3,21 +3,21 @@ package com.cybenex.pushnotification.jsonmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class CampaignTrackingInfo implements Parcelable {
 
-    @JsonField(value = "message")
+    @SerializedName(value = "message")
     private  String message;
-    @JsonField(value = "campaignTrackID")
+    @SerializedName(value = "campaignTrackID")
     private  int campaignTrackId;
-    @JsonField(value = "actionExists")
+    @SerializedName(value = "actionExists")
     private boolean actionExists;
-    @JsonField(value = "thread-id")
+    @SerializedName(value = "thread-id")
     private String threadId;
-    @JsonField(value = "collapse-id")
+    @SerializedName(value = "collapse-id")
     private String collapseId;
-    @JsonField("collapseGroupId")
+    @SerializedName("collapseGroupId")
     private int collapseGroupId=-1;
 
 

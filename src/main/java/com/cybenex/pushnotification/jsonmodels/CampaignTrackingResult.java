@@ -3,16 +3,16 @@ package com.cybenex.pushnotification.jsonmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class CampaignTrackingResult implements Parcelable {
 
-    @JsonField(value ="data")
+    @SerializedName(value ="data")
     private CampaignTrackingData data;
 
-    @JsonField(value = "status")
+    @SerializedName(value = "status")
     private boolean status;
-    @JsonField(value = "message")
+    @SerializedName(value = "message")
     private  String message;
 
     public CampaignTrackingResult() {

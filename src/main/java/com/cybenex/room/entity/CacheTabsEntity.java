@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import com.cybenex.app.model.CacheTabsModel;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps one cache-tabs model; a null model goes through writeParcelable and readParcelable.
  */
 public class CacheTabsEntity implements Parcelable {
 
-    @c_2("cacheTabsModel")
+    @SerializedName("cacheTabsModel")
     private CacheTabsModel cacheTabsModel;
 
     public CacheTabsEntity(Parcel in) {

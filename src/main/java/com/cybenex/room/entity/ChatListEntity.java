@@ -5,18 +5,18 @@ import android.os.Parcelable;
 
 import com.cybenex.chat.models.ChatDataValue;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcel layout: id, a presence byte for position, the position when present, then the value.
  */
 public class ChatListEntity implements Parcelable {
-    @c_2("_id")
+    @SerializedName("_id")
     private String _id;
 
     public Integer position;
 
-    @c_2("value")
+    @SerializedName("value")
     private ChatDataValue value;
 
     public ChatListEntity(Parcel in) {

@@ -3,24 +3,24 @@ package com.cybenex.appactivitytrackor.models.request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.ExcludedField;
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ActivityTrackerRequest implements Parcelable {
 
     /**
-     * Every field carries both ExcludedField and JsonField, so what the serializer does with them
+     * Every field carries both Expose and SerializedName, so what the serializer does with them
      * depends on how it treats that pair.
      */
-    @ExcludedField @JsonField("activityType") private String activityType;
-    @ExcludedField @JsonField("relatedId") private String relatedId;
-    @ExcludedField @JsonField("activityTime") private String activityTime;
-    @ExcludedField @JsonField("sessionId") private String sessionId;
-    @ExcludedField @JsonField("appExitSessionId") private String appExitSessionId;
-    @ExcludedField @JsonField("notes") private String notes;
-    @ExcludedField @JsonField("duration") private Integer duration = null;
-    @ExcludedField @JsonField("origin") private String origin;
-    @ExcludedField @JsonField("originTermId") private String originTermId;
+    @Expose @SerializedName("activityType") private String activityType;
+    @Expose @SerializedName("relatedId") private String relatedId;
+    @Expose @SerializedName("activityTime") private String activityTime;
+    @Expose @SerializedName("sessionId") private String sessionId;
+    @Expose @SerializedName("appExitSessionId") private String appExitSessionId;
+    @Expose @SerializedName("notes") private String notes;
+    @Expose @SerializedName("duration") private Integer duration = null;
+    @Expose @SerializedName("origin") private String origin;
+    @Expose @SerializedName("originTermId") private String originTermId;
 
 
     public void setActivityTime(String activityTime) {

@@ -3,19 +3,19 @@ package com.cybenex.appactivitytrackor.models.request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class NotificationTrackerRequest implements Parcelable {
 
-    @JsonField("sessionId") private String sessionId;
-    @JsonField("openedOn") private String openedOn;
-    @JsonField("viewedOn") private String viewedOn;
-    @JsonField("opened") private Boolean opened;
-    @JsonField("viewed") private Boolean viewed;
+    @SerializedName("sessionId") private String sessionId;
+    @SerializedName("openedOn") private String openedOn;
+    @SerializedName("viewedOn") private String viewedOn;
+    @SerializedName("opened") private Boolean opened;
+    @SerializedName("viewed") private Boolean viewed;
     /**
      * id is a primitive, so an unset value goes out as 0.
      */
-    @JsonField("id") private int id;
+    @SerializedName("id") private int id;
 
     /**
      * Field order here must match writeToParcel exactly: three strings, two flag bytes, then the

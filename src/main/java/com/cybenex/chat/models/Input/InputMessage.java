@@ -3,8 +3,8 @@ package com.cybenex.chat.models.Input;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.ExcludedField;
-import json.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outgoing message payload. writeValue tags each entry with its type, so null strings round-trip.
@@ -12,14 +12,14 @@ import json.JsonField;
 public class InputMessage implements Parcelable {
 
 
-    @ExcludedField
-    @JsonField("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
 
 
-    @ExcludedField
-    @JsonField("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
 

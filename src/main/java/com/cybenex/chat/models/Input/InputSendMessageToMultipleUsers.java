@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.ExcludedField;
-import json.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body that sends one message to a list of recipients.
@@ -15,12 +15,12 @@ import json.JsonField;
 public class InputSendMessageToMultipleUsers implements Parcelable {
 
 
-    @ExcludedField
-    @JsonField("message")
+    @Expose
+    @SerializedName("message")
     private InputMessage message;
 
-    @ExcludedField
-    @JsonField("to")
+    @Expose
+    @SerializedName("to")
     private List<InputTo> to = null;
 
 

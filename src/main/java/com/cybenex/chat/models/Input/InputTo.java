@@ -3,8 +3,8 @@ package com.cybenex.chat.models.Input;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.ExcludedField;
-import json.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One recipient entry. Boolean wrappers let the flags stay null, and writeValue keeps that null
@@ -13,17 +13,17 @@ import json.JsonField;
 public class InputTo implements Parcelable {
 
 
-    @ExcludedField
-    @JsonField("isGroup")
+    @Expose
+    @SerializedName("isGroup")
     private Boolean isGroup;
-    @ExcludedField
-    @JsonField("isSearch")
+    @Expose
+    @SerializedName("isSearch")
     private Boolean isSearch;
-    @ExcludedField
-    @JsonField("localDBId")
+    @Expose
+    @SerializedName("localDBId")
     private String localDBId;
-    @ExcludedField
-    @JsonField("to")
+    @Expose
+    @SerializedName("to")
     private String to;
 
 

@@ -3,7 +3,7 @@ package com.cybenex.dashboard.newmodels.appTermsOfServiceModels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Terms-of-service record. Its parcel layout is id, description, active, accepted, createdOn,
@@ -11,22 +11,22 @@ import mc.c_2;
  */
 public class AppTermsOfService implements Parcelable {
 	
-	@c_2("id")
+	@SerializedName("id")
 	private int termsId;
 
-	@c_2("description")
+	@SerializedName("description")
 	private String description;
 
-	@c_2("isActive")
+	@SerializedName("isActive")
 	private boolean active;
 
-	@c_2("isAccepted")
+	@SerializedName("isAccepted")
 	private boolean accepted;
 
-	@c_2("createdOn")
+	@SerializedName("createdOn")
 	private String createdOn;
 
-	@c_2("version")
+	@SerializedName("version")
 	private String version;
 
 

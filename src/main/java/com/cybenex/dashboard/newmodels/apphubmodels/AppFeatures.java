@@ -3,7 +3,7 @@ package com.cybenex.dashboard.newmodels.apphubmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Eleven feature flags, each parceled as a single byte in declaration order. Adding a flag means
@@ -12,37 +12,37 @@ import mc.c_2;
  */
 public class AppFeatures implements Parcelable {
 
-	@c_2("interactionEnabled")
+	@SerializedName("interactionEnabled")
 	private boolean interactionEnabled;
 
-	@c_2("rewardEnabled")
+	@SerializedName("rewardEnabled")
 	private boolean rewardEnabled;
 
-	@c_2("actionEnabled")
+	@SerializedName("actionEnabled")
 	private boolean actionEnabled;
 
-	@c_2("pushEnabled")
+	@SerializedName("pushEnabled")
 	private boolean pushEnabled;
 
-	@c_2("contentEnabled")
+	@SerializedName("contentEnabled")
 	private boolean contentEnabled;
 
-	@c_2("socialFeedPostEnabled")
+	@SerializedName("socialFeedPostEnabled")
 	private boolean socialFeedPostEnabled;
 
-	@c_2("viewReportEnabled")
+	@SerializedName("viewReportEnabled")
 	private boolean viewReportEnabled;
 
-	@c_2("usermanagementEnabled")
+	@SerializedName("usermanagementEnabled")
 	private boolean usermanagementEnabled;
 
-	@c_2("socialChannelEnabled")
+	@SerializedName("socialChannelEnabled")
 	private boolean socialChannelEnabled;
 
-	@c_2("chatEnabled")
+	@SerializedName("chatEnabled")
 	private boolean chatEnabled;
 
-	@c_2("webEnabled")
+	@SerializedName("webEnabled")
 	private boolean webEnabled;
 
 	public AppFeatures() {

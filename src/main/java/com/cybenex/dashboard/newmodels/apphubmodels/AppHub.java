@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.cybenex.socialfeed.models.MediaData;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Hub configuration. The parcel layout interleaves ints, strings, bytes and nested parcelables, so
@@ -13,56 +13,56 @@ import mc.c_2;
  */
 public class AppHub implements Parcelable {
 
-	@c_2("id")
+	@SerializedName("id")
 	private int hubId;
 
-	@c_2("name")
+	@SerializedName("name")
 	private String hubName;
 
-	@c_2("domain")
+	@SerializedName("domain")
 	private String domain;
 
-	@c_2("description")
+	@SerializedName("description")
 	private String description;
 
-	@c_2("active")
+	@SerializedName("active")
 	private boolean active;
 
-	@c_2("activatedDate")
+	@SerializedName("activatedDate")
 	private String activatedDate;
 
-	@c_2("appKey")
+	@SerializedName("appKey")
 	private String appKey;
 
-	@c_2("bannerImage")
+	@SerializedName("bannerImage")
 	private MediaData bannerImage;
 
-	@c_2("baseUrl")
+	@SerializedName("baseUrl")
 	private String baseUrl;
 
-	@c_2("isTosEnable")
+	@SerializedName("isTosEnable")
 	private boolean tosEnabled;
 
-	@c_2("logoImage")
+	@SerializedName("logoImage")
 	private MediaData logoImage;
 
-	@c_2("features")
+	@SerializedName("features")
 	private AppHubFeatures hubFeatures;
 
-	@c_2("isAppReferralEnabled")
+	@SerializedName("isAppReferralEnabled")
 	private boolean isAppReferralEnabled;
 
 	/**
 	 * Stays -1 when the server omits signupType. A parcel round trip keeps whatever value is set,
 	 * including -1.
 	 */
-	@c_2("signupType")
+	@SerializedName("signupType")
 	private int signupType = -1;
 
-	@c_2("website")
+	@SerializedName("website")
 	private String website;
 
-	@c_2("supportEmail")
+	@SerializedName("supportEmail")
 	private String supportEmail;
 
 

@@ -3,7 +3,7 @@ package com.cybenex.dashboard.newmodels.apphubmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sixteen hub feature flags parceled as bytes in declaration order. There is no no-argument
@@ -12,52 +12,52 @@ import mc.c_2;
  */
 public class AppHubFeatures implements Parcelable {
 	
-	@c_2("surveys")
+	@SerializedName("surveys")
 	private boolean surveys;
 
-	@c_2("forms")
+	@SerializedName("forms")
 	private boolean forms;
 
-	@c_2("quizzes")
+	@SerializedName("quizzes")
 	private boolean quizzes;
 
-	@c_2("whatami")
+	@SerializedName("whatami")
 	private boolean whatami;
 
-	@c_2("rewards")
+	@SerializedName("rewards")
 	private boolean rewards;
 
-	@c_2("tango")
+	@SerializedName("tango")
 	private boolean tango;
 
-	@c_2("leaderboard")
+	@SerializedName("leaderboard")
 	private boolean leaderboard;
 
-	@c_2("posts")
+	@SerializedName("posts")
 	private boolean posts;
 
-	@c_2("events")
+	@SerializedName("events")
 	private boolean events;
 
-	@c_2("products")
+	@SerializedName("products")
 	private boolean products;
 
-	@c_2("social")
+	@SerializedName("social")
 	private boolean social;
 
-	@c_2("recognitions")
+	@SerializedName("recognitions")
 	private boolean recognitions;
 
-	@c_2("chat")
+	@SerializedName("chat")
 	private boolean chat;
 
-	@c_2("webApp")
+	@SerializedName("webApp")
 	private boolean webApp;
 
-	@c_2("milestones")
+	@SerializedName("milestones")
 	private boolean milestones;
 
-	@c_2("smsCampaign")
+	@SerializedName("smsCampaign")
 	private boolean smsCampaign;
 
 

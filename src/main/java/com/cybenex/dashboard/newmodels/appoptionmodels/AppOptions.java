@@ -3,7 +3,7 @@ package com.cybenex.dashboard.newmodels.appoptionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-app option set read from JSON, with one nested options object per feature area. It is
@@ -11,40 +11,40 @@ import json.JsonField;
  */
 public class AppOptions implements Parcelable {
 
-    @JsonField("id")
+    @SerializedName("id")
     private int id;
 
-    @JsonField("isDefault")
+    @SerializedName("isDefault")
     private boolean isDefault;
 
-    @JsonField("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonField("contentEvent")
+    @SerializedName("contentEvent")
     private ContentEventOptions contentEvent;
 
-    @JsonField("contentGeneral")
+    @SerializedName("contentGeneral")
     private ContentGeneralOptions contentGeneral;
 
-    @JsonField("contentNews")
+    @SerializedName("contentNews")
     private ContentNewsOptions contentNews;
 
-    @JsonField("contentProduct")
+    @SerializedName("contentProduct")
     private ContentProductOptions contentProduct;
 
-    @JsonField("contentRecognition")
+    @SerializedName("contentRecognition")
     private ContentRecognitionOptions contentRecognition;
 
-    @JsonField("gamification")
+    @SerializedName("gamification")
     private GamificationOptions gamification;
 
-    @JsonField("homeScreenSorting")
+    @SerializedName("homeScreenSorting")
     private HomeScreenSortingOptions homeScreenSorting;
 
-    @JsonField("messages")
+    @SerializedName("messages")
     private MessagesOptions messages;
 
-    @JsonField("socialPost")
+    @SerializedName("socialPost")
     private SocialPostOptions socialPost;
 
     public AppOptions() {

@@ -3,20 +3,20 @@ package com.cybenex.dashboard.newmodels.appoptionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Event content permissions. These three flags must be written and read in the same order.
  */
 public class ContentEventOptions implements Parcelable {
 
-    @JsonField("canCommentOnOther")
+    @SerializedName("canCommentOnOther")
     private boolean canCommentOnOther;
 
-    @JsonField("canCommentOnOwn")
+    @SerializedName("canCommentOnOwn")
     private boolean canCommentOnOwn;
 
-    @JsonField("canLike")
+    @SerializedName("canLike")
     private boolean canLike;
 
     public ContentEventOptions() {

@@ -3,29 +3,29 @@ package com.cybenex.dashboard.newmodels.appoptionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * General content permissions: six boolean flags, each stored as one byte.
  */
 public class ContentGeneralOptions implements Parcelable {
 
-    @JsonField("canCommentOnOther")
+    @SerializedName("canCommentOnOther")
     private boolean canCommentOnOther;
 
-    @JsonField("canCommentOnOwn")
+    @SerializedName("canCommentOnOwn")
     private boolean canCommentOnOwn;
 
-    @JsonField("canFlagUserSubmitted")
+    @SerializedName("canFlagUserSubmitted")
     private boolean canFlagUserSubmitted;
 
-    @JsonField("canLike")
+    @SerializedName("canLike")
     private boolean canLike;
 
-    @JsonField("canViewCommentsForOther")
+    @SerializedName("canViewCommentsForOther")
     private boolean canViewCommentsForOther;
 
-    @JsonField("canViewCommentsForOwn")
+    @SerializedName("canViewCommentsForOwn")
     private boolean canViewCommentsForOwn;
 
     public ContentGeneralOptions() {

@@ -3,7 +3,7 @@ package com.cybenex.dashboard.newmodels.appoptionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * News content permissions. The misspelled JSON key "autoActivavteUserSubmitted" has to match the
@@ -11,22 +11,22 @@ import json.JsonField;
  */
 public class ContentNewsOptions implements Parcelable {
 
-    @JsonField("applyOnlySegmentsOfSubmittedUser")
+    @SerializedName("applyOnlySegmentsOfSubmittedUser")
     private boolean applyOnlySegmentsOfSubmittedUser;
 
-    @JsonField("autoActivavteUserSubmitted")
+    @SerializedName("autoActivavteUserSubmitted")
     private boolean autoActivavteUserSubmitted;
 
-    @JsonField("canCommentOnOther")
+    @SerializedName("canCommentOnOther")
     private boolean canCommentOnOther;
 
-    @JsonField("canCommentOnOwn")
+    @SerializedName("canCommentOnOwn")
     private boolean canCommentOnOwn;
 
-    @JsonField("canFlagUserSubmitted")
+    @SerializedName("canFlagUserSubmitted")
     private boolean canFlagUserSubmitted;
 
-    @JsonField("canLike")
+    @SerializedName("canLike")
     private boolean canLike;
 
     public ContentNewsOptions() {

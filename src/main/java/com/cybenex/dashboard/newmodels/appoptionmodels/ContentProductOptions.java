@@ -3,7 +3,7 @@ package com.cybenex.dashboard.newmodels.appoptionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Product content permissions. The field order here (like first) differs from the event options,
@@ -11,13 +11,13 @@ import json.JsonField;
  */
 public class ContentProductOptions implements Parcelable {
 
-    @JsonField("canLike")
+    @SerializedName("canLike")
     private boolean canLike;
 
-    @JsonField("canCommentOnOther")
+    @SerializedName("canCommentOnOther")
     private boolean canCommentOnOther;
 
-    @JsonField("canCommentOnOwn")
+    @SerializedName("canCommentOnOwn")
     private boolean canCommentOnOwn;
 
     public ContentProductOptions() {

@@ -3,7 +3,7 @@ package com.cybenex.dashboard.newmodels.appoptionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Recognition options: mixed boolean flags and int limits. The misspelled JSON keys are the wire
@@ -11,40 +11,40 @@ import json.JsonField;
  */
 public class ContentRecognitionOptions implements Parcelable {
 
-    @JsonField("applyOnlySegmentsOfSubmittedUserAndRecognizedUser")
+    @SerializedName("applyOnlySegmentsOfSubmittedUserAndRecognizedUser")
     private boolean applyOnlySegmentsOfSubmittedUserAndRecognizedUser;
 
-    @JsonField("autoActivavteUserSubmittedPost")
+    @SerializedName("autoActivavteUserSubmittedPost")
     private boolean autoActivavteUserSubmittedPost;
 
-    @JsonField("canRecognizeAnyone")
+    @SerializedName("canRecognizeAnyone")
     private boolean canRecognizeAnyone;
 
-    @JsonField("canRecognizePeers")
+    @SerializedName("canRecognizePeers")
     private boolean canRecognizePeers;
 
-    @JsonField("canRecognizeTeam")
+    @SerializedName("canRecognizeTeam")
     private boolean canRecognizeTeam;
 
-    @JsonField("canSubmit")
+    @SerializedName("canSubmit")
     private boolean canSubmit;
 
-    @JsonField("canViewCommentsForOther")
+    @SerializedName("canViewCommentsForOther")
     private boolean canViewCommentsForOther;
 
-    @JsonField("canViewCommentsForOwn")
+    @SerializedName("canViewCommentsForOwn")
     private boolean canViewCommentsForOwn;
 
-    @JsonField("maximumPointsPerMonth")
+    @SerializedName("maximumPointsPerMonth")
     private int maximumPointsPerMonth;
 
-    @JsonField("maximumRecognitionPerMonth")
+    @SerializedName("maximumRecognitionPerMonth")
     private int maximumRecognitionPerMonth;
 
-    @JsonField("maximumUsersPerRecogntion")
+    @SerializedName("maximumUsersPerRecogntion")
     private int maximumUsersPerRecogntion;
 
-    @JsonField("showUsersRecognitionInProfile")
+    @SerializedName("showUsersRecognitionInProfile")
     private boolean showUsersRecognitionInProfile;
 
     public ContentRecognitionOptions() {

@@ -3,17 +3,17 @@ package com.cybenex.dashboard.newmodels.appoptionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gamification display flags for the user profile, stored as two bytes.
  */
 public class GamificationOptions implements Parcelable {
 
-    @JsonField("displayClaimRewardsOnUserProfile")
+    @SerializedName("displayClaimRewardsOnUserProfile")
     private boolean displayClaimRewardsOnUserProfile;
 
-    @JsonField("showPointOnUserProfile")
+    @SerializedName("showPointOnUserProfile")
     private boolean showPointOnUserProfile;
 
     public GamificationOptions() {

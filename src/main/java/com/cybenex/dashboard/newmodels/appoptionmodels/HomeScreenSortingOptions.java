@@ -3,7 +3,7 @@ package com.cybenex.dashboard.newmodels.appoptionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Home feed options. The JSON key "showTreadingFeed" is spelled as the payload sends it and must
@@ -11,16 +11,16 @@ import json.JsonField;
  */
 public class HomeScreenSortingOptions implements Parcelable {
 
-    @JsonField("groupRecognition")
+    @SerializedName("groupRecognition")
     private boolean groupRecognition;
 
-    @JsonField("showGlobalFeed")
+    @SerializedName("showGlobalFeed")
     private boolean showGlobalFeed;
 
-    @JsonField("showMyFeed")
+    @SerializedName("showMyFeed")
     private boolean showMyFeed;
 
-    @JsonField("showTreadingFeed")
+    @SerializedName("showTreadingFeed")
     private boolean showTreadingFeed;
 
     public HomeScreenSortingOptions() {

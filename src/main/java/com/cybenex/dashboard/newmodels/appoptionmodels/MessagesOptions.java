@@ -3,20 +3,20 @@ package com.cybenex.dashboard.newmodels.appoptionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Messaging permissions and where the message entry points are shown.
  */
 public class MessagesOptions implements Parcelable {
 
-    @JsonField("canSendAndReceiveMessages")
+    @SerializedName("canSendAndReceiveMessages")
     private boolean canSendAndReceiveMessages;
 
-    @JsonField("showMessageButtonInUserProfile")
+    @SerializedName("showMessageButtonInUserProfile")
     private boolean showMessageButtonInUserProfile;
 
-    @JsonField("showSendMessageInFloatingButton")
+    @SerializedName("showSendMessageInFloatingButton")
     private boolean showSendMessageInFloatingButton;
 
     public MessagesOptions() {

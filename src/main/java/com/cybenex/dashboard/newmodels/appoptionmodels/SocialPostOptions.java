@@ -3,35 +3,35 @@ package com.cybenex.dashboard.newmodels.appoptionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Social post permissions and display flags: eight booleans, each parcelled as one byte.
  */
 public class SocialPostOptions implements Parcelable {
 
-    @JsonField("canCommentOnOther")
+    @SerializedName("canCommentOnOther")
     private boolean canCommentOnOther;
 
-    @JsonField("canCommentOnOwn")
+    @SerializedName("canCommentOnOwn")
     private boolean canCommentOnOwn;
 
-    @JsonField("canSubmit")
+    @SerializedName("canSubmit")
     private boolean canSubmit;
 
-    @JsonField("canView")
+    @SerializedName("canView")
     private boolean canView;
 
-    @JsonField("canViewCommentsForOther")
+    @SerializedName("canViewCommentsForOther")
     private boolean canViewCommentsForOther;
 
-    @JsonField("canViewCommentsForOwn")
+    @SerializedName("canViewCommentsForOwn")
     private boolean canViewCommentsForOwn;
 
-    @JsonField("showSubmitInFloatingButton")
+    @SerializedName("showSubmitInFloatingButton")
     private boolean showSubmitInFloatingButton;
 
-    @JsonField("showUsersPostInProfile")
+    @SerializedName("showUsersPostInProfile")
     private boolean showUsersPostInProfile;
 
     public SocialPostOptions() {

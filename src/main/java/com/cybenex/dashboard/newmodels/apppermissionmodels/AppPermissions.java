@@ -3,7 +3,7 @@ package com.cybenex.dashboard.newmodels.apppermissionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable model holding the per-app settings, one nested object per feature area. The parcel
@@ -12,10 +12,10 @@ import mc.c_2;
  */
 public class AppPermissions implements Parcelable {
 
-    @c_2("id")
+    @SerializedName("id")
     private int appId;
 
-    @c_2("isDefault")
+    @SerializedName("isDefault")
     private boolean defaultApp;
 
     /**
@@ -25,40 +25,40 @@ public class AppPermissions implements Parcelable {
     public AppPermissions() {
     }
 
-    @c_2("contentEvent")
+    @SerializedName("contentEvent")
     private ContentEventPermissions contentEventPermissions;
 
-    @c_2("contentPost")
+    @SerializedName("contentPost")
     private ContentNewsPermissions contentNewsPermissions;
 
-    @c_2("contentProduct")
+    @SerializedName("contentProduct")
     private ContentProductPermissions contentProductPermissions;
 
-    @c_2("contentRecognition")
+    @SerializedName("contentRecognition")
     private ContentRecognitionPermissions contentRecognitionPermissions;
 
-    @c_2("gamification")
+    @SerializedName("gamification")
     private GamificationPermissions gamificationPermissions;
 
-    @c_2("homeScreenSorting")
+    @SerializedName("homeScreenSorting")
     private HomeScreenSortingPermissions homeScreenSortingPermissions;
 
-    @c_2("messages")
+    @SerializedName("messages")
     private MessagesPermissions messagesPermissions;
 
-    @c_2("name")
+    @SerializedName("name")
     private String appName;
 
-    @c_2("socialPost")
+    @SerializedName("socialPost")
     private SocialPostPermissions socialPostPermissions;
 
-    @c_2("contentMilestone")
+    @SerializedName("contentMilestone")
     private ContentMilestone contentMilestone;
 
-    @c_2("appTab")
+    @SerializedName("appTab")
     private HETab appTab;
 
-    @c_2("search")
+    @SerializedName("search")
     private HESearch search;
 
     /**

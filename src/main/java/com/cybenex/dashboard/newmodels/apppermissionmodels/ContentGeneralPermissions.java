@@ -3,29 +3,29 @@ package com.cybenex.dashboard.newmodels.apppermissionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Six comment, flag and like switches split between own and other users' content.
  */
 public class ContentGeneralPermissions implements Parcelable {
 
-    @c_2("canCommentOnOther")
+    @SerializedName("canCommentOnOther")
     private boolean canCommentOnOther;
 
-    @c_2("canCommentOnOwn")
+    @SerializedName("canCommentOnOwn")
     private boolean canCommentOnOwn;
 
-    @c_2("canFlagUserSubmitted")
+    @SerializedName("canFlagUserSubmitted")
     private boolean canFlagUserSubmitted;
 
-    @c_2("canLike")
+    @SerializedName("canLike")
     private boolean canLike;
 
-    @c_2("canViewCommentsForOther")
+    @SerializedName("canViewCommentsForOther")
     private boolean canViewCommentsForOther;
 
-    @c_2("canViewCommentsForOwn")
+    @SerializedName("canViewCommentsForOwn")
     private boolean canViewCommentsForOwn;
 
 

@@ -3,7 +3,7 @@ package com.cybenex.dashboard.newmodels.apppermissionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Like, wish and view switches for milestone content.
@@ -20,13 +20,13 @@ public class ContentMilestone implements Parcelable {
         this.canViewMilestones = in.readByte() != 0;
     }
 
-    @c_2("canLikeMilestones")
+    @SerializedName("canLikeMilestones")
     private boolean canLikeMilestones;
 
-    @c_2("canWishMilestones")
+    @SerializedName("canWishMilestones")
     private boolean canWishMilestones;
 
-    @c_2("canViewMilestones")
+    @SerializedName("canViewMilestones")
     private boolean canViewMilestones;
 
     public boolean getCanViewMilestones() {

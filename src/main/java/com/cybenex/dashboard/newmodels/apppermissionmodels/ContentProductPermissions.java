@@ -3,20 +3,20 @@ package com.cybenex.dashboard.newmodels.apppermissionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Comment, view-comment and like switches for product content.
  */
 public class ContentProductPermissions implements Parcelable {
 
-    @c_2("canComment")
+    @SerializedName("canComment")
     private boolean canComment;
 
-    @c_2("canViewComment")
+    @SerializedName("canViewComment")
     private boolean canViewComment;
 
-    @c_2("canLike")
+    @SerializedName("canLike")
     private boolean canLike;
 
     public boolean getCanLike() {

@@ -3,7 +3,7 @@ package com.cybenex.dashboard.newmodels.apppermissionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Recognition settings: eleven on/off flags plus three int limits for points, recognitions and
@@ -11,50 +11,50 @@ import mc.c_2;
  */
 public class ContentRecognitionPermissions implements Parcelable {
 
-    @c_2("applyOnlySegmentsOfSubmittedUserAndRecognizedUser")
+    @SerializedName("applyOnlySegmentsOfSubmittedUserAndRecognizedUser")
     private boolean applyOnlySegmentsOfSubmittedUserAndRecognizedUser;
 
-    @c_2("autoActivavteUserSubmittedPost")
+    @SerializedName("autoActivavteUserSubmittedPost")
     private boolean autoActivateUserSubmittedPost;
 
-    @c_2("canRecognizeAnyone")
+    @SerializedName("canRecognizeAnyone")
     private boolean canRecognizeAnyone;
 
-    @c_2("canRecognizePeers")
+    @SerializedName("canRecognizePeers")
     private boolean canRecognizePeers;
 
-    @c_2("canRecognizeTeam")
+    @SerializedName("canRecognizeTeam")
     private boolean canRecognizeTeam;
 
-    @c_2("canSubmit")
+    @SerializedName("canSubmit")
     private boolean canSubmit;
 
-    @c_2("canViewCommentsForOther")
+    @SerializedName("canViewCommentsForOther")
     private boolean canViewCommentsForOther;
 
-    @c_2("canViewCommentsForOwn")
+    @SerializedName("canViewCommentsForOwn")
     private boolean canViewCommentsForOwn;
 
     /**
      * These limits default to 0 when they are never set, and the code here applies no range check.
      */
-    @c_2("maximumPointsPerMonth")
+    @SerializedName("maximumPointsPerMonth")
     private int maximumPointsPerMonth;
 
-    @c_2("maximumRecognitionPerMonth")
+    @SerializedName("maximumRecognitionPerMonth")
     private int maximumRecognitionPerMonth;
 
-    @c_2("maximumUsersPerRecogntion")
+    @SerializedName("maximumUsersPerRecogntion")
     private int maximumUsersPerRecognition;
 
-    @c_2("showUsersRecognitionInProfile")
+    @SerializedName("showUsersRecognitionInProfile")
     private boolean showUsersRecognitionInProfile;
 
-    @c_2("showRecognitions")
+    @SerializedName("showRecognitions")
     private boolean showRecognitions;
 
 
-    @c_2("canLike")
+    @SerializedName("canLike")
     private boolean canLike;
 
     public boolean getCanLike() {

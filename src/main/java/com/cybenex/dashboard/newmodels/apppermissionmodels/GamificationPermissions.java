@@ -3,17 +3,17 @@ package com.cybenex.dashboard.newmodels.apppermissionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Profile-display switches for claimed rewards and points.
  */
 public class GamificationPermissions implements Parcelable {
 
-    @c_2("displayClaimRewardsOnUserProfile")
+    @SerializedName("displayClaimRewardsOnUserProfile")
     private boolean displayClaimRewardsOnUserProfile;
 
-    @c_2("showPointOnUserProfile")
+    @SerializedName("showPointOnUserProfile")
     private boolean showPointOnUserProfile;
 
     public GamificationPermissions() {

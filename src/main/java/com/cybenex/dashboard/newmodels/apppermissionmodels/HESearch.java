@@ -3,7 +3,7 @@ package com.cybenex.dashboard.newmodels.apppermissionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the content and user search settings. Both getters return null when that entry was never
@@ -11,10 +11,10 @@ import mc.c_2;
  */
 public class HESearch implements Parcelable {
 
-    @c_2("content")
+    @SerializedName("content")
     private HESearchItem contentItem;
 
-    @c_2("user")
+    @SerializedName("user")
     private HESearchItem userItem;
 
     public HESearchItem getContentItem() {

@@ -3,7 +3,7 @@ package com.cybenex.dashboard.newmodels.apppermissionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One search entry. enabled defaults to false and displayOrder defaults to 0 when they are never
@@ -11,10 +11,10 @@ import mc.c_2;
  */
 public class HESearchItem implements Parcelable {
 
-    @c_2("enabled")
+    @SerializedName("enabled")
     private boolean enabled = false;
 
-    @c_2("order")
+    @SerializedName("order")
     private int displayOrder;
 
     public int getDisplayOrder() {

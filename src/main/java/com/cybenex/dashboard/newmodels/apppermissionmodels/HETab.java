@@ -3,7 +3,7 @@ package com.cybenex.dashboard.newmodels.apppermissionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Four tab entries: content, social, chat and recognition, all of the same item type.
@@ -11,16 +11,16 @@ import mc.c_2;
 public class HETab implements Parcelable {
 
 
-    @c_2("content")
+    @SerializedName("content")
     private HETabItem contentItem;
 
-    @c_2("social")
+    @SerializedName("social")
     private HETabItem socialItem;
 
-    @c_2("chat")
+    @SerializedName("chat")
     private HETabItem chatItem;
 
-    @c_2("recognition")
+    @SerializedName("recognition")
     private HETabItem recognitionItem;
 
     /**

@@ -3,20 +3,20 @@ package com.cybenex.dashboard.newmodels.apppermissionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Recognition-tab filter switches for my team, given and received. All three default to false.
  */
 public class HETabFilter implements Parcelable {
 
-    @c_2("myTeam")
+    @SerializedName("myTeam")
     private boolean myTeam = false;
 
-    @c_2("given")
+    @SerializedName("given")
     private boolean givenFilter = false;
 
-    @c_2("received")
+    @SerializedName("received")
     private boolean receivedFilter = false;
 
     public boolean getGivenFilter() {

@@ -3,24 +3,24 @@ package com.cybenex.dashboard.newmodels.apppermissionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Tab settings read from JSON through the c_2 names and passed between components as a Parcelable.
+ * Tab settings read from JSON through the SerializedName names and passed between components as a Parcelable.
  */
 public class HETabItem implements Parcelable {
-    @c_2("enabled")
+    @SerializedName("enabled")
     private boolean enabled = false;
-    @c_2("combineSocial")
+    @SerializedName("combineSocial")
     private boolean combineSocial = false;
 
-    @c_2("order")
+    @SerializedName("order")
     private int order;
 
-    @c_2("sort")
+    @SerializedName("sort")
     private HETabSort sort;
 
-    @c_2("filter")
+    @SerializedName("filter")
     private HETabFilter filter;
 
     public HETabItem() {

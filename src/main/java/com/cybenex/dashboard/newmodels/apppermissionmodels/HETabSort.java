@@ -3,20 +3,20 @@ package com.cybenex.dashboard.newmodels.apppermissionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sort flags for a tab. The three booleans are independent, and nothing here stops more than one
  * being true.
  */
 public class HETabSort implements Parcelable {
-    @c_2("recent")
+    @SerializedName("recent")
     private boolean recent = false;
 
-    @c_2("trending")
+    @SerializedName("trending")
     private boolean trending = false;
 
-    @c_2("relevance")
+    @SerializedName("relevance")
     private boolean relevance = false;
 
     public HETabSort() {

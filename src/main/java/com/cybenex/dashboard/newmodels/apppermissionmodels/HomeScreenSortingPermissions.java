@@ -3,27 +3,27 @@ package com.cybenex.dashboard.newmodels.apppermissionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Home feed visibility flags. groupRecognition is written to and read from the parcel but has no
  * getter, so it survives parcelling without being exposed.
  */
 public class HomeScreenSortingPermissions implements Parcelable {
-    @c_2("groupRecognition")
+    @SerializedName("groupRecognition")
     private boolean groupRecognition;
     
-    @c_2("showGlobalFeed")
+    @SerializedName("showGlobalFeed")
     private boolean showGlobalFeed;
 
-    @c_2("showMyFeed")
+    @SerializedName("showMyFeed")
     private boolean showMyFeed;
 
     /**
      * The key spelling "showTreadingFeed" must match the incoming JSON. Renaming the annotation
      * value would silently leave the field false.
      */
-    @c_2("showTreadingFeed")
+    @SerializedName("showTreadingFeed")
     private boolean showTreadingFeed;
 
     public HomeScreenSortingPermissions() {

@@ -3,7 +3,7 @@ package com.cybenex.dashboard.newmodels.apppermissionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Messaging flags. Only canSendAndReceiveMessages has a setter, so it is the only flag that can
@@ -11,17 +11,17 @@ import mc.c_2;
  */
 public class MessagesPermissions implements Parcelable {
 
-    @c_2("canSendAndReceiveMessages")
+    @SerializedName("canSendAndReceiveMessages")
     private boolean canSendAndReceiveMessages;
 
     /**
      * The two show flags also appear in UserProfilePermissions under the same JSON keys. Each
      * class parses its own copy, and neither copy updates the other.
      */
-    @c_2("showMessageButtonInUserProfile")
+    @SerializedName("showMessageButtonInUserProfile")
     private boolean showMessageButtonInUserProfile;
 
-    @c_2("showSendMessageInFloatingButton")
+    @SerializedName("showSendMessageInFloatingButton")
     private boolean showSendMessageInFloatingButton;
 
     public MessagesPermissions() {

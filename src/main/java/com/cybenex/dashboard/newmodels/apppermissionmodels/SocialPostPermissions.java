@@ -3,35 +3,35 @@ package com.cybenex.dashboard.newmodels.apppermissionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Social post flags. canCommentOnOther, canCommentOnOwn and canView have no getters, but they
  * still round-trip through the parcel, so they count toward its byte layout.
  */
 public class SocialPostPermissions implements Parcelable {
-    @c_2("canCommentOnOther")
+    @SerializedName("canCommentOnOther")
     private boolean canCommentOnOther;
 
-    @c_2("canCommentOnOwn")
+    @SerializedName("canCommentOnOwn")
     private boolean canCommentOnOwn;
 
-    @c_2("canSubmit")
+    @SerializedName("canSubmit")
     private boolean canSubmit;
 
-    @c_2("canView")
+    @SerializedName("canView")
     private boolean canView;
 
-    @c_2("canLike")
+    @SerializedName("canLike")
     private boolean canLike;
 
-    @c_2("canViewCommentsForOther")
+    @SerializedName("canViewCommentsForOther")
     private boolean canViewCommentsForOther;
 
-    @c_2("canViewCommentsForOwn")
+    @SerializedName("canViewCommentsForOwn")
     private boolean canViewCommentsForOwn;
 
-    @c_2("showUsersSocialPostInProfile")
+    @SerializedName("showUsersSocialPostInProfile")
     private boolean showUsersSocialPostInProfile;
 
     public SocialPostPermissions() {

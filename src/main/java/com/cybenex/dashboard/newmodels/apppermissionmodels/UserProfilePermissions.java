@@ -3,7 +3,7 @@ package com.cybenex.dashboard.newmodels.apppermissionmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Profile flags. The last four are Boolean, not boolean, so an absent JSON key stays null instead
@@ -11,40 +11,40 @@ import mc.c_2;
  */
 public class UserProfilePermissions implements Parcelable {
 
-    @c_2("showUsersPostInProfile")
+    @SerializedName("showUsersPostInProfile")
     private boolean showUsersPostInProfile;
 
-    @c_2("showUsersRecognitionInProfile")
+    @SerializedName("showUsersRecognitionInProfile")
     private boolean showUsersRecognitionInProfile;
 
-    @c_2("showMessageButtonInUserProfile")
+    @SerializedName("showMessageButtonInUserProfile")
     private boolean showMessageButtonInUserProfile;
 
-    @c_2("showPointOnUserProfile")
+    @SerializedName("showPointOnUserProfile")
     private boolean showPointOnUserProfile;
 
-    @c_2("displayClaimRewardsOnUserProfile")
+    @SerializedName("displayClaimRewardsOnUserProfile")
     private boolean displayClaimRewardsOnUserProfile;
 
-    @c_2("canSendAndReceiveMessages")
+    @SerializedName("canSendAndReceiveMessages")
     private boolean canSendAndReceiveMessages;
 
-    @c_2("showSendMessageInFloatingButton")
+    @SerializedName("showSendMessageInFloatingButton")
     private boolean showSendMessageInFloatingButton;
 
-    @c_2("showUsersContentPostInProfile")
+    @SerializedName("showUsersContentPostInProfile")
     private boolean showUsersContentPostInProfile;
 
-    @c_2("showPointCurrencyConversionBasedOnTango")
+    @SerializedName("showPointCurrencyConversionBasedOnTango")
     private Boolean showPointCurrencyConversionBasedOnTango;
 
-    @c_2("showTangoCardsCatalog")
+    @SerializedName("showTangoCardsCatalog")
     private Boolean showTangoCardsCatalog;
 
-    @c_2("showHubEngageRewardsCatalog")
+    @SerializedName("showHubEngageRewardsCatalog")
     private Boolean showHubEngageRewardsCatalog;
 
-    @c_2("showUserLeaderboards")
+    @SerializedName("showUserLeaderboards")
     private Boolean showUserLeaderboards;
 
     /**

@@ -8,22 +8,22 @@ import com.cybenex.socialfeed.models.MediaData;
 
 import java.util.ArrayList;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Styling settings for the app, filled from JSON keys named in each c_2 annotation and passed
+ * Styling settings for the app, filled from JSON keys named in each SerializedName annotation and passed
  * between components as a Parcelable. Colours are kept as raw strings, so this class does no
  * format checks, and any of them may be null when the key is absent.
  */
 public class AppStyle implements Parcelable {
 
-    @c_2("logo")
+    @SerializedName("logo")
     private Logo logo;
 
-    @c_2("appHeaderBackgroundColor")
+    @SerializedName("appHeaderBackgroundColor")
     private String headerBackgroundColor;
 
-    @c_2("appHeaderForegroundColor")
+    @SerializedName("appHeaderForegroundColor")
     private String headerForegroundColor;
 
     /**
@@ -31,58 +31,58 @@ public class AppStyle implements Parcelable {
      * here, but they are still written to and read from the parcel, so they must keep their places
      * in both sequences.
      */
-    @c_2("appHomeScreenLogo")
+    @SerializedName("appHomeScreenLogo")
     private MediaData homeScreenLogo;
 
-    @c_2("emailHeaderLogo")
+    @SerializedName("emailHeaderLogo")
     private MediaData emailHeaderLogo;
 
-    @c_2("loginAndSignupScreenLogo")
+    @SerializedName("loginAndSignupScreenLogo")
     private MediaData loginAndSignupScreenLogo;
 
-    @c_2("logoBackgroundColor")
+    @SerializedName("logoBackgroundColor")
     private String logoBackgroundColor;
 
-    @c_2("logoForegroundColor")
+    @SerializedName("logoForegroundColor")
     private String logoForegroundColor;
 
-    @c_2("menuBadgeBackgroundColor")
+    @SerializedName("menuBadgeBackgroundColor")
     private String menuBadgeBackgroundColor;
 
-    @c_2("menuBadgeForegroundColor")
+    @SerializedName("menuBadgeForegroundColor")
     private String menuBadgeForegroundColor;
 
-    @c_2("menuBarBackgroundColor")
+    @SerializedName("menuBarBackgroundColor")
     private String menuBarBackgroundColor;
 
-    @c_2("menuItemBackgroundColor")
+    @SerializedName("menuItemBackgroundColor")
     private String menuItemBackgroundColor;
 
-    @c_2("menuItemForegroundColor")
+    @SerializedName("menuItemForegroundColor")
     private String menuItemForegroundColor;
 
-    @c_2("subMenuBackgroundColor")
+    @SerializedName("subMenuBackgroundColor")
     private String subMenuBackgroundColor;
 
-    @c_2("subMenuForegroundColor")
+    @SerializedName("subMenuForegroundColor")
     private String subMenuForegroundColor;
 
-    @c_2("tabBarSelectedBackgroundColor")
+    @SerializedName("tabBarSelectedBackgroundColor")
     private String tabBarSelectedBackgroundColor;
 
-    @c_2("tabBarSelectedForegroundColor")
+    @SerializedName("tabBarSelectedForegroundColor")
     private String tabBarSelectedForegroundColor;
 
-    @c_2("buttonBackgroundColor")
+    @SerializedName("buttonBackgroundColor")
     private String buttonBackgroundColor;
 
-    @c_2("buttonForegroundColor")
+    @SerializedName("buttonForegroundColor")
     private String buttonForegroundColor;
 
-    @c_2("appUILabelLangs")
+    @SerializedName("appUILabelLangs")
     private ArrayList<AppUILabelItem> appUILabelLangs;
 
-    @c_2("background")
+    @SerializedName("background")
     private BackgroundImages background;
 
     public void setHeaderBackgroundColor(String headerBackgroundColor) {

@@ -3,7 +3,7 @@ package com.cybenex.dashboard.newmodels.appstylemodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reward label texts for one language, read from the JSON keys "tangoCardsCatalog" and
@@ -11,10 +11,10 @@ import mc.c_2;
  */
 public class AppStyleRewardLabel implements Parcelable {
 
-    @c_2("tangoCardsCatalog")
+    @SerializedName("tangoCardsCatalog")
     private String tangoCardsCatalog;
 
-    @c_2("hubengageRewards")
+    @SerializedName("hubengageRewards")
     private String appRewards;
 
     public AppStyleRewardLabel() {

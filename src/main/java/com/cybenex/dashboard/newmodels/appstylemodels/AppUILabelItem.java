@@ -3,7 +3,7 @@ package com.cybenex.dashboard.newmodels.appstylemodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * UI label set for one language code. Instances come from JSON or from a parcel only, because
@@ -11,16 +11,16 @@ import mc.c_2;
  */
 public class AppUILabelItem implements Parcelable {
 
-    @c_2("langCode")
+    @SerializedName("langCode")
     private String langCode;
 
-    @c_2("sort")
+    @SerializedName("sort")
     private SortLabelModel sortLabel;
 
-    @c_2("submit")
+    @SerializedName("submit")
     private SubmitLabelModel submitLabel;
 
-    @c_2("reward")
+    @SerializedName("reward")
     private AppStyleRewardLabel rewardLabel;
 
     /**

@@ -7,14 +7,14 @@ import android.view.View;
 
 import com.cybenex.network.processapi.Refreshable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Logo source for Android plus a cached view visibility that refresh() recomputes from it.
  */
 public class Logo implements Parcelable, Refreshable {
 
-    @c_2("android")
+    @SerializedName("android")
     private String androidLogo;
 
     /**

@@ -3,20 +3,20 @@ package com.cybenex.dashboard.newmodels.appstylemodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Localised labels for the three sort choices. It can only be built from JSON or a parcel.
  */
 public class SortLabelModel implements Parcelable {
 
-    @c_2("recent")
+    @SerializedName("recent")
     private String recent;
 
-    @c_2("relevance")
+    @SerializedName("relevance")
     private String relevance;
 
-    @c_2("trending")
+    @SerializedName("trending")
     private String trending;
 
     /**

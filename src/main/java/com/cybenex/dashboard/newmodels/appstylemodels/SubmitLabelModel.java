@@ -3,20 +3,20 @@ package com.cybenex.dashboard.newmodels.appstylemodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Localised labels for the submit actions. submitRecognition has no getter but is still parcelled.
  */
 public class SubmitLabelModel implements Parcelable {
 
-    @c_2("submitContent")
+    @SerializedName("submitContent")
     private String submitContent;
 
-    @c_2("submitRecognition")
+    @SerializedName("submitRecognition")
     private String submitRecognition;
 
-    @c_2("submitSocial")
+    @SerializedName("submitSocial")
     private String submitSocial;
 
     /**

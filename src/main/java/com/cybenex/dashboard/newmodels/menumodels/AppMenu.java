@@ -11,7 +11,7 @@ import com.cybenex.network.processapi.Refreshable;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A menu entry that can nest submenus of its own type and also carries social channel and
@@ -19,47 +19,47 @@ import mc.c_2;
  */
 public class AppMenu implements Parcelable, Refreshable, Cloneable {
 
-    @c_2("appMenuType")
+    @SerializedName("appMenuType")
     private int menuType;
 
-    @c_2("id")
+    @SerializedName("id")
     private int menuId;
 
-    @c_2("label")
+    @SerializedName("label")
     private String label;
 
-    @c_2("showInQuickLaunch")
+    @SerializedName("showInQuickLaunch")
     private boolean showInQuickLaunch;
 
     /**
      * Defaults to true when the JSON has no "showLabel" key; channelViewType below defaults to -1
      * in the same way.
      */
-    @c_2("showLabel")
+    @SerializedName("showLabel")
     private boolean showLabel = true;
 
-    @c_2("order")
+    @SerializedName("order")
     private Integer order;
 
-    @c_2("hasSubMenu")
+    @SerializedName("hasSubMenu")
     private boolean hasSubMenu;
 
-    @c_2("options")
+    @SerializedName("options")
     private AppMenuOptions options;
 
-    @c_2("subMenus")
+    @SerializedName("subMenus")
     private ArrayList<AppMenu> subMenus;
 
-    @c_2("iconUrl")
+    @SerializedName("iconUrl")
     private String iconUrl;
 
-    @c_2("canSubmit")
+    @SerializedName("canSubmit")
     private boolean canSubmit;
 
-    @c_2("sortType")
+    @SerializedName("sortType")
     private Integer sortType;
 
-    @c_2("badgeCount")
+    @SerializedName("badgeCount")
     private int badgeCount;
 
     /**
@@ -68,33 +68,33 @@ public class AppMenu implements Parcelable, Refreshable, Cloneable {
      */
     public int labelVisibility;
 
-    @c_2("menuSubType")
+    @SerializedName("menuSubType")
     private int menuSubType;
 
-    @c_2("isPreviousLeaderboardExist")
+    @SerializedName("isPreviousLeaderboardExist")
     private boolean hasPreviousLeaderboard;
 
-    @c_2("channelViewType")
+    @SerializedName("channelViewType")
     private int channelViewType = -1;
 
     // social and leaderboard
 
-    @c_2("socialChannelList")
+    @SerializedName("socialChannelList")
     private ArrayList<SocialChannelModel> socialChannelList;
 
-    @c_2("leaderBoardList")
+    @SerializedName("leaderBoardList")
     private ArrayList<LeaderboardModel> leaderboardList;
 
-    @c_2("isLoadingSocialChannels")
+    @SerializedName("isLoadingSocialChannels")
     private boolean loadingSocialChannels;
 
-    @c_2("isLoadingLeaderboard")
+    @SerializedName("isLoadingLeaderboard")
     private boolean loadingLeaderboard;
 
-    @c_2("socialChannelModel")
+    @SerializedName("socialChannelModel")
     private SocialChannelModel socialChannel;
 
-    @c_2("rankType")
+    @SerializedName("rankType")
     private int rankType;
 
     public AppMenu() {

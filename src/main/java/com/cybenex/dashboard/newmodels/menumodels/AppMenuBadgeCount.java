@@ -5,17 +5,17 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A badge count paired with the id it belongs to. Equality uses both values.
  */
 public class AppMenuBadgeCount implements Parcelable {
 
-    @c_2("id")
+    @SerializedName("id")
     private int badgeId;
 
-    @c_2("count")
+    @SerializedName("count")
     private int count;
 
     public AppMenuBadgeCount() {

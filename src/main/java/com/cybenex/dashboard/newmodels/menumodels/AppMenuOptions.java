@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Objects;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Menu options read from JSON. Only categoryId, link, tangoLink, openInExternalBrowser, postedBy,
@@ -19,25 +19,25 @@ import json.JsonField;
  */
 public class AppMenuOptions implements Parcelable, Refreshable
 {
-	@JsonField("categoryId")
+	@SerializedName("categoryId")
 	private Integer categoryId;
-	@JsonField("categoryIds")
+	@SerializedName("categoryIds")
 	private ArrayList<Integer> categoryIds;
-	@JsonField("link")
+	@SerializedName("link")
 	private String link;
-	@JsonField("tangoLink")
+	@SerializedName("tangoLink")
 	private String tangoLink;
 
-	@JsonField("userGroupIds")
+	@SerializedName("userGroupIds")
 	private ArrayList<Integer> userGroupIds;
 
-	@JsonField("openInExternalBrowser")
+	@SerializedName("openInExternalBrowser")
 	private boolean openInExternalBrowser;
-	@JsonField("postedBy")
+	@SerializedName("postedBy")
 	private Integer postedBy;
-	@JsonField("sendUserData")
+	@SerializedName("sendUserData")
 	private boolean sendUserData;
-	@JsonField("sortType")
+	@SerializedName("sortType")
 	private Integer sortType;
 
 	public AppMenuOptions()

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User group model read from JSON. The JSON key for createdBy is spelled "cretaedBy", so a
@@ -14,19 +14,19 @@ import json.JsonField;
 public class AppMenuUserGroup implements Parcelable 
 {
 
-	@JsonField("id")
+	@SerializedName("id")
 	private Integer id;
-	@JsonField("createdOn")
+	@SerializedName("createdOn")
 	private String createdOn;
-	@JsonField("cretaedBy")
+	@SerializedName("cretaedBy")
 	private String createdBy;
-	@JsonField("description")
+	@SerializedName("description")
 	private String description;
-	@JsonField("name")
+	@SerializedName("name")
 	private String name;
-	@JsonField("updatedOn")
+	@SerializedName("updatedOn")
 	private String updatedOn;
-	@JsonField("userCount")
+	@SerializedName("userCount")
 	private Integer userCount;
 
 	public AppMenuUserGroup()

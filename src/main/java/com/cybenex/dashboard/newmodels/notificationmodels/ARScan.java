@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.cybenex.network.processapi.Refreshable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * refresh() derives visibility from title.
@@ -15,10 +15,10 @@ import json.JsonField;
 public class ARScan implements Parcelable, Refreshable 
 {
 
-	@JsonField("title")
+	@SerializedName("title")
 	private String title;
 
-	@JsonField("enabled")
+	@SerializedName("enabled")
 	private boolean enabled;
 
 	public int visibility;

@@ -3,7 +3,7 @@ package com.cybenex.dashboard.newmodels.notificationmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Notification model. Every field is parcelled, and the constructor reading a Parcel reads them in
@@ -12,17 +12,17 @@ import json.JsonField;
 public class Notification implements Parcelable 
 {
 
-	@JsonField("id")
+	@SerializedName("id")
 	private int id;
-	@JsonField("message")
+	@SerializedName("message")
 	private String message;
-	@JsonField("sentOn")
+	@SerializedName("sentOn")
 	private String sentOn;
-	@JsonField("userInteracted")
+	@SerializedName("userInteracted")
 	private boolean userInteracted;
-	@JsonField("actionExists")
+	@SerializedName("actionExists")
 	private boolean actionExists;
-	@JsonField("threadId")
+	@SerializedName("threadId")
 	private String threadId;
 
 	public Notification()

@@ -13,7 +13,7 @@ import com.cybenex.socialfeed.models.FeedVideoItem;
 import app.resources4.DrawableIds;
 import app.resources4.StringIds;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The action's type string picks which typed payload applies. title, subtitle, iconRes, detail and
@@ -21,28 +21,28 @@ import json.JsonField;
  */
 public class NotificationCampaignAction implements Parcelable, Refreshable {
 
-	@JsonField("type")
+	@SerializedName("type")
 	private String type;
 
 	/**
 	 * object is never written to a Parcel, so it is null on any copy rebuilt from one.
 	 */
-	@JsonField("object")
+	@SerializedName("object")
 	private Object object;
 
-	@JsonField("video")
+	@SerializedName("video")
 	private FeedVideoItem video;
 
-	@JsonField("scan")
+	@SerializedName("scan")
 	private ARScan scan;
 
-	@JsonField("web-link")
+	@SerializedName("web-link")
 	private Weblink webLink;
 
-	@JsonField("app-referral")
+	@SerializedName("app-referral")
 	private AppReferral appReferral;
 
-	@JsonField("app-menu")
+	@SerializedName("app-menu")
 	private AppMenu appMenu;
 
 	public String title;

@@ -12,7 +12,7 @@ import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
 import com.cybenex.rewards.new_models.RewardClaim;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Campaign item read from JSON. object is never parcelled and comes back null after a Parcel round
@@ -20,23 +20,23 @@ import json.JsonField;
  */
 public class NotificationCampaignItem implements Parcelable 
 {
-	@JsonField("id")
+	@SerializedName("id")
 	private int id;
-	@JsonField("type")
+	@SerializedName("type")
 	private String type;
-	@JsonField("object")
+	@SerializedName("object")
 	private Object object;
-	@JsonField("contentItem")
+	@SerializedName("contentItem")
 	private Content contentItem;
-	@JsonField("socialFeedPostData")
+	@SerializedName("socialFeedPostData")
 	private SocialFeedDataModel socialFeedPostData;
-	@JsonField("interaction")
+	@SerializedName("interaction")
 	private InteractionDetailsModel interaction;
-	@JsonField("user")
+	@SerializedName("user")
 	private UserData user;
-	@JsonField("reward")
+	@SerializedName("reward")
 	private RewardClaim reward;
-	@JsonField("social-channel")
+	@SerializedName("social-channel")
 	private SocialChannelModel socialChannel;
 
 	public NotificationCampaignItem()

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * ids is not parcelled, so it is null after a Parcel round trip. Only action and deleteAll
@@ -13,13 +13,13 @@ import json.JsonField;
  */
 public class NotificationDeleteRequestModel implements Parcelable {
 
-	@JsonField("ids")
+	@SerializedName("ids")
 	private List<Integer> ids;
 
-	@JsonField("deleteAll")
+	@SerializedName("deleteAll")
 	private Boolean deleteAll;
 
-	@JsonField("action")
+	@SerializedName("action")
 	private Integer action;
 
 	public NotificationDeleteRequestModel() {

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Nothing is written to or read from the Parcel, so successIds is always null on a copy rebuilt
  * from one.
  */
 public class NotificationDeleteResult implements Parcelable {
-	@JsonField("successIds")
+	@SerializedName("successIds")
 	private ArrayList<Integer> successIds;
 
 	@Override

@@ -5,17 +5,17 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable wrapper for a notification's action and item lists; both lists are filled from JSON
  * or from a parcel.
  */
 public class NotificationDetails implements Parcelable {
-    @JsonField("actions")
+    @SerializedName("actions")
     private ArrayList<NotificationCampaignAction> actions;
 
-    @JsonField("items")
+    @SerializedName("items")
     private ArrayList<NotificationCampaignItem> items;
 
     public NotificationDetails(Parcel in) {

@@ -7,23 +7,23 @@ import android.view.View;
 
 import com.cybenex.network.processapi.Refreshable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Link target shown in a notification. refresh() derives the two visibility fields from the text
  * fields.
  */
 public class Weblink implements Parcelable, Refreshable {
-    @JsonField("link")
+    @SerializedName("link")
     private String link;
 
-    @JsonField("title")
+    @SerializedName("title")
     private String title;
 
-    @JsonField("openInExternalBrowser")
+    @SerializedName("openInExternalBrowser")
     private boolean openInExternalBrowser;
 
-    @JsonField("enabled")
+    @SerializedName("enabled")
     private String enabled;
 
     /**

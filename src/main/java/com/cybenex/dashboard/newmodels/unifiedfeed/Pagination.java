@@ -5,25 +5,25 @@ import android.os.Parcelable;
 
 import com.cybenex.network.processapi.Refreshable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Paging state of a feed response. next tells whether another page can be requested.
  */
 public class Pagination implements Parcelable, Refreshable{
-    @JsonField("offset")
+    @SerializedName("offset")
     private int offset;
 
-    @JsonField("limit")
+    @SerializedName("limit")
     private int limit;
 
-    @JsonField("next")
+    @SerializedName("next")
     public boolean next;
 
-    @JsonField("totalRecords")
+    @SerializedName("totalRecords")
     public int totalRecords;
 
-    @JsonField("currentPage")
+    @SerializedName("currentPage")
     public int currentPage;
 
     /**

@@ -3,19 +3,19 @@ package com.cybenex.dashboard.newmodels.unifiedfeed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of one feed poll: how many new items there are and whether any exist.
  */
 public class UnifiedFeedPoolResponse implements Parcelable {
-    @JsonField("numNewItems")
+    @SerializedName("numNewItems")
     private int numNewItems;
 
-    @JsonField("sort")
+    @SerializedName("sort")
     private int sort;
 
-    @JsonField("hasNewItems")
+    @SerializedName("hasNewItems")
     private boolean hasNewItems;
 
     public UnifiedFeedPoolResponse() {
