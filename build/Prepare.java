@@ -23,6 +23,14 @@ public class Prepare {
     public static void main(String[] args) throws Exception {
         base = Paths.get(args[0]).toAbsolutePath();
         target = base.resolve("target");
+        if (args.length > 2) {
+            // a resource check into another folder (build/check-res.sh): link only
+            Path other = Paths.get(args[2]).toAbsolutePath();
+            Files.createDirectories(other);
+            Files.copy(target.resolve("android-all.txt"), other.resolve("android-all.txt"), StandardCopyOption.REPLACE_EXISTING);
+            Resources.link(base, other, readList(target.resolve("aars-compile.txt")), args[1]);
+            return;
+        }
         List<String> compileAars = readList(target.resolve("aars-compile.txt"));
         List<String> testAars = readList(target.resolve("aars-test.txt"));
         Path classes = target.resolve("classes"), testClasses = target.resolve("test-classes");
@@ -353,7 +361,7 @@ class Resources {
             Matcher m = styleDecl.matcher(Files.readString(f));
             while (m.find()) styleNames.put(m.group(1).replace('.', '_'), m.group(1));
         }
-        Pattern field = Pattern.compile("\\b([A-Za-z_][A-Za-z0-9_]*)\\s*=\\s*0x7f([0-9a-fA-F]{2})([0-9a-fA-F]{4})\\b");
+        Pattern field = Pattern.compile("\\b([A-Za-z_][A-Za-z0-9_]*)\\s*=\\s*(0x7f[0-9a-fA-F]{6}|21[0-9]{8})\\b");
         Map<Integer, String> byId = new TreeMap<>();
         Map<String, Integer> byName = new HashMap<>();
         List<Path> tables = new ArrayList<>();
@@ -362,7 +370,9 @@ class Resources {
         for (Path f : tables) {
             Matcher m = field.matcher(Files.readString(f));
             while (m.find()) {
-                int type = Integer.parseInt(m.group(2), 16), entry = Integer.parseInt(m.group(3), 16);
+                long value = Long.decode(m.group(2));
+                if ((value >>> 24) != 0x7f) continue;
+                int type = (int) ((value >> 16) & 0xff), entry = (int) (value & 0xffff);
                 String t = typeById.get(type);
                 if (t == null) continue;
                 String name = m.group(1);
@@ -392,7 +402,8 @@ class Resources {
                 max = 0;
             }
             int count = defined.get(t).size();
-            for (int i = count; i <= max; i++) fill.append(filler(t, i));
+            String first = new TreeSet<>(defined.get(t)).first();
+            for (int i = count; i <= max; i++) fill.append(filler(t, i, first));
         }
         for (Map.Entry<Integer, String> e : byId.entrySet()) {
             String[] tn = e.getValue().split("/", 2);
@@ -403,11 +414,11 @@ class Resources {
         Files.writeString(gen.resolve("values/fillers.xml"), fill.append("</resources>\n").toString());
     }
 
-    static String filler(String type, int i) {
+    static String filler(String type, int i, String first) {
         String name = "zz_filler_" + type + "_" + i;
         switch (type) {
             case "attr": return "  <attr name=\"" + name + "\" format=\"string\"/>\n";
-            case "style": return "  <style name=\"ZzFiller." + i + "\"/>\n";
+            case "style": return "  <style name=\"ZzFiller_" + i + "\" parent=\"\"/>\n";
             case "plurals": return "  <plurals name=\"" + name + "\"><item quantity=\"other\">-</item></plurals>\n";
             case "array": return "  <array name=\"" + name + "\"/>\n";
             case "color": case "drawable": return "  <item type=\"" + type + "\" name=\"" + name + "\">#00000000</item>\n";
@@ -416,7 +427,7 @@ class Resources {
             case "integer": return "  <item type=\"integer\" name=\"" + name + "\">0</item>\n";
             case "id": return "  <item type=\"id\" name=\"" + name + "\"/>\n";
             case "string": return "  <item type=\"string\" name=\"" + name + "\">-</item>\n";
-            default: throw new IllegalStateException("no filler for " + type + " (index " + i + ")");
+            default: return "  <item type=\"" + type + "\" name=\"" + name + "\">@" + type + "/" + first + "</item>\n";
         }
     }
 
@@ -443,7 +454,7 @@ class Resources {
 
     static Map<String, Integer> frameworkAttrIds(Path base) throws Exception {
         Map<String, Integer> out = new HashMap<>();
-        String cp = Files.readString(base.resolve("target/android-all.txt")).trim();
+        String cp = Files.readString(work.getParent().resolve("android-all.txt")).trim();
         try (URLClassLoaderHolder h = new URLClassLoaderHolder(cp)) {
             Class<?> c = Class.forName("android.R$attr", false, h.loader);
             for (java.lang.reflect.Field f : c.getFields()) out.put(f.getName(), f.getInt(null));

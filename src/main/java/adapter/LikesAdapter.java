@@ -62,7 +62,7 @@ public class LikesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // bound.
         if(holder == null) {return;}
         try {
-            switch (holder.n()) {
+            switch (holder.getItemViewType()) {
                 case 1:
                     ((ProgressViewHolder)holder).progressBar.setVisibility(ProgressBar.VISIBLE);
                     break;
@@ -139,7 +139,7 @@ public class LikesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if(users != null && !users.isEmpty()
                 && users.get(users.size()-1) == null) {
             users.remove(users.size()-1);
-            L(users.size());
+            notifyItemRemoved(users.size());
         }
     }
 
@@ -149,7 +149,7 @@ public class LikesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void addLoadingItem() throws NullPointerException, ArrayIndexOutOfBoundsException {
         users.add(null);
-        D(users.size()-1);
+        notifyItemChanged(users.size()-1);
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.cybenex.customview.UserProfileImageView;
 import com.cybenex.util.Utilities;
 
 import java.util.ArrayList;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * SocialChannelAdapter class is designed to manage the data operations in RecyclerView
@@ -161,7 +162,7 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void V(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         try {
             // Clears the avatar and cancels pending image loads on recycle so a reused row cannot
             // show a previous channel's icon; super is called only for channel holders.
@@ -172,7 +173,7 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                     socialChannelViewHolder.avatar.setImageBitmap(null);
                     ImageLoader.getInstance().clear(socialChannelViewHolder.avatar);
                 }
-                super.V(holder);
+                super.onViewRecycled(holder);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -188,7 +189,7 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (channels != null && !channels.isEmpty()
                 && channels.get(channels.size() - 1) == null) {
             channels.remove(channels.size() - 1);
-            L(channels.size());
+            notifyItemRemoved(channels.size());
         }
     }
 
@@ -199,7 +200,7 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void addLoadingItem() {
         // Each call appends one more null; a null channels list throws.
         channels.add(null);
-        D(channels.size() - 1);
+        notifyItemChanged(channels.size() - 1);
     }
 
     @Override
@@ -265,7 +266,7 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                             ToolbarStyleHelper.getButtonBackgroundColor(context)
                     }
             );
-            androidx.core.widget.c_2.c(radioButton, colorStateList);
+            CompoundButtonCompat.setButtonTintList(radioButton, colorStateList);
 
         }
     }

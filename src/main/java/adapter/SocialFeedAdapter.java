@@ -17,8 +17,8 @@ import app.resources2.ColorResources;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 
-import app.listener.ContentClickListener;
-import app.action.ActionListener;
+import app.listeners2.ContentClickListener;
+import actions.ActionListener;
 
 import java.util.ArrayList;
 import java.util.List;

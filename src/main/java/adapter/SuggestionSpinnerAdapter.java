@@ -16,14 +16,14 @@ import com.cybenex.socialfeed.models.Person;
 import com.cybenex.socialfeed.suggestions.interfaces.Suggestible;
 import com.cybenex.util.Utilities;
 
-import suggestions.SuggestionViewBuilder;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsListBuilder;
 
 /**
  * Spinner adapter class to handle spinner view and UI operations
  *
  */
 
-public class SuggestionSpinnerAdapter extends SuggestionViewBuilder {
+public class SuggestionSpinnerAdapter extends SuggestionsListBuilder {
 
     @Override
     public View getView(Suggestible suggestible, View view, ViewGroup parent, Context context, LayoutInflater inflater, Resources res) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
-import imageutil.ImageUtils;
+import app.util2.ImageLoader;
 import app.listeners.ThrottledClickListener;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
@@ -64,9 +64,9 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerView
         }
 
         if (answers.get(position).getImage() != null &&
-                answers.get(position).getImage().getType() == 0) {
-            ImageUtils.loadImage(holder.itemView.getContext(), answers.get(position)
-                    .getImage().getUrl(), holder.answerImage);
+                answers.get(position).getImage().getMediaType() == 0) {
+            ImageLoader.loadImage(holder.itemView.getContext(), answers.get(position)
+                    .getImage().getImageUrl(), holder.answerImage);
             holder.answerImage.setVisibility(View.VISIBLE);
         } else {
             holder.answerImage.setVisibility(View.GONE);
@@ -78,16 +78,16 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerView
             @Override
             public void onClick(View v) {
                 if (answers.get(position).getImage() != null
-                        && answers.get(position).getImage().getType() == 0) {
+                        && answers.get(position).getImage().getMediaType() == 0) {
                     ArrayList<MediaData> mediaData = new ArrayList<>();
                     try {
                         MediaData data = new MediaData();
-                        data.setDuration(answers.get(position).getImage().getDuration());
-                        data.setPath(answers.get(position).getImage().getUrl());
+                        data.setDuration(answers.get(position).getImage().getId());
+                        data.setPath(answers.get(position).getImage().getImageUrl());
                         mediaData.add(data);
                         // Assumes the holder's context is an Activity. A failed cast is caught by
                         // the handler below and logged.
-                        DragToDismissActivity.startWithMedia((Activity) holder.itemView.getContext(), mediaData,
+                        DragToDismissActivity.start((Activity) holder.itemView.getContext(), mediaData,
                                 answers.get(position).getAnswerId(), position, holder.answerImage);
 
                     } catch (Exception e) {
@@ -200,14 +200,14 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerView
 
                         }
                 );
-                androidx.core.widget.c_2.c(answerCheckBox, colorStateList);
+                androidx.core.widget.CompoundButtonCompat.setButtonTintList(answerCheckBox, colorStateList);
             itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
             // Throws if no listener has been set through setListener before the first click.
-            listener.onAnswerClick(k(), v);
+            listener.onAnswerClick(getAdapterPosition(), v);
         }
     }
 

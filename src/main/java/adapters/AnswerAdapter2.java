@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.date.ToolbarStyleHelper;
 import app.listeners.ThrottledClickListener;
-import media.ImageUtils;
+import app.util2.ImageLoader;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 
@@ -77,7 +77,7 @@ public class AnswerAdapter2 extends RecyclerView.Adapter<AnswerAdapter2.AnswerVi
 
         if(answers.get(position).getImage() != null){
             if(answers.get(position).getImage().getMediaType() == 0){
-                ImageUtils.loadImage(holder.itemView.getContext(), answers.get(position).getImage().getUrl(), holder.answerImage);
+                ImageLoader.loadImage(holder.itemView.getContext(), answers.get(position).getImage().getImageUrl(), holder.answerImage);
                 holder.answerImage.setVisibility(View.VISIBLE);
             }else{
                 holder.answerImage.setVisibility(View.GONE);
@@ -96,13 +96,13 @@ public class AnswerAdapter2 extends RecyclerView.Adapter<AnswerAdapter2.AnswerVi
                         try {
                             ArrayList<MediaData> mediaDatas = new ArrayList<>();
                             MediaData mediaData = new MediaData();
-                            mediaData.setMediaId(answers.get(position).getImage().getMediaId());
-                            mediaData.setUrl(answers.get(position).getImage().getUrl());
+                            mediaData.setDuration(answers.get(position).getImage().getId());
+                            mediaData.setUrl(answers.get(position).getImage().getImageUrl());
                             mediaDatas.add(mediaData);
 
                             // The cast fails if the context is not an Activity; the exception is
                             // logged and nothing opens.
-                            DragToDismissActivity.launch((Activity)holder.itemView.getContext(), mediaDatas, answers.get(position).getAnswerId(), position, holder.answerImage);
+                            DragToDismissActivity.start((Activity)holder.itemView.getContext(), mediaDatas, answers.get(position).getAnswerId(), position, holder.answerImage);
                         } catch (Exception ex) {
                             Utilities.Log(ex);
                         }
@@ -150,7 +150,7 @@ public class AnswerAdapter2 extends RecyclerView.Adapter<AnswerAdapter2.AnswerVi
     }
 
     public void refresh(){
-        C();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class AnswerAdapter2 extends RecyclerView.Adapter<AnswerAdapter2.AnswerVi
                     }
             );
 
-            androidx.core.widget.c_2.c(radioButton, colorStateList);
+            androidx.core.widget.CompoundButtonCompat.setButtonTintList(radioButton, colorStateList);
         }
 
         @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.date.ToolbarStyleHelper;
-import images.ImageLoader;
+import app.image.ImageLoader;
 import app.listeners.ThrottledClickListener;
 import app.resources4.ColorIds;
 import app.resources4.DrawableIds;
@@ -86,7 +86,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Department department = departments.get(position);
         try {
             if(holder != null){
-                switch(holder.n()){
+                switch(holder.getItemViewType()){
                     case VIEW_TYPE_LOADING:
                         ((ProgressViewHolder)holder).progressBar.setVisibility(View.VISIBLE);
                         break;
@@ -114,7 +114,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // gets the placeholder centered.
                         if(d.getImage() != null && d.getImage().getMediaType() == 0){
                             ((DepartmentViewHolder)holder).departmentImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            ImageLoader.getInstance().loadImageWithPlaceholder(((DepartmentViewHolder)holder).departmentImage.getContext(), d.getImage().getUrl(), ((DepartmentViewHolder)holder).departmentImage, DrawableIds.ic_department);
+                            ImageLoader.getInstance().loadImageWithPlaceholder(((DepartmentViewHolder)holder).departmentImage.getContext(), d.getImage().getImageUrl(), ((DepartmentViewHolder)holder).departmentImage, DrawableIds.ic_department);
                         }else{
                             // An empty URL is passed so the loader shows the placeholder and drops
                             // any image left from a recycled row.
@@ -148,7 +148,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void V(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         try {
             // Clearing the image request on recycle stops a late load landing in a reused row.
             if(holder instanceof DepartmentViewHolder){
@@ -157,7 +157,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ImageLoader.getInstance().clear(vh.departmentImage);
             }
 
-            super.V(holder);
+            super.onViewRecycled(holder);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,7 +177,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void removeLoadingItem(){
         if(departments != null && !departments.isEmpty() && departments.get(departments.size()-1) == null) {
             departments.remove(departments.size() - 1);
-            L(departments.size());
+            notifyItemRemoved(departments.size());
         }
     }
 
@@ -187,7 +187,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void addLoadingItem() throws NullPointerException, ArrayIndexOutOfBoundsException {
         departments.add(null);
-        D(departments.size() - 1);
+        notifyItemChanged(departments.size() - 1);
     }
 
     @Override

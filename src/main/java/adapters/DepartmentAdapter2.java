@@ -92,8 +92,8 @@ public class DepartmentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                         // Only images of type 0 are loaded from their URL; anything else shows the
                         // default icon centered.
-                        if(department.getImage()!=null && department.getImage().getType()==0){
-                            ImageLoader.getInstance().loadImageWithPlaceholder(departmentViewHolder.imageView.getContext(), department.getImage().getUrl(), departmentViewHolder.imageView, DrawableIds.ic_department_svg);
+                        if(department.getImage()!=null && department.getImage().getMediaType()==0){
+                            ImageLoader.getInstance().loadImageWithPlaceholder(departmentViewHolder.imageView.getContext(), department.getImage().getImageUrl(), departmentViewHolder.imageView, DrawableIds.ic_department_svg);
                             departmentViewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         }else{
                             departmentViewHolder.imageView.setImageResource(DrawableIds.ic_department_svg);

@@ -54,9 +54,9 @@ public class DepartmentSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
             DepartmentSearchViewHolder departmentViewHolder = (DepartmentSearchViewHolder) holder;
             department = departments.get(position);
             departmentViewHolder.nameView.setText(departments.get(position).getName());
-            if (department.getImage() != null && department.getImage().getType() == 0) {
+            if (department.getImage() != null && department.getImage().getMediaType() == 0) {
                 departmentViewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.getInstance().loadImageWithPlaceholder(departmentViewHolder.imageView.getContext(), department.getImage().getUrl(), departmentViewHolder.imageView, DrawableIds.ic_department_svg);
+                ImageLoader.getInstance().loadImageWithPlaceholder(departmentViewHolder.imageView.getContext(), department.getImage().getImageUrl(), departmentViewHolder.imageView, DrawableIds.ic_department_svg);
             } else {
                 departmentViewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER);
             }
@@ -78,6 +78,14 @@ public class DepartmentSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * Shows the list the adapter was built with; the host calls it right after attaching the
+     * adapter.
+     */
+    public void initialize() {
+        notifyDataSetChanged();
     }
 
     public void setListener(SearchTextListener listener) {

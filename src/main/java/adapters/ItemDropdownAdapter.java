@@ -45,8 +45,8 @@ public class ItemDropdownAdapter extends ArrayAdapter<AnswerModel> {
             separator.setVisibility(View.VISIBLE);
         }
         // Only images of type 0 are loaded; otherwise the image view is hidden entirely.
-        if (answers.get(position).getImage() != null && answers.get(position).getImage().getType() == 0) {
-            ImageLoader.getInstance().loadImage(parent.getRootView().getContext(), answers.get(position).getImage().getUrl(), answerImage);
+        if (answers.get(position).getImage() != null && answers.get(position).getImage().getMediaType() == 0) {
+            ImageLoader.getInstance().loadImage(parent.getRootView().getContext(), answers.get(position).getImage().getImageUrl(), answerImage);
             answerImage.setVisibility(View.VISIBLE);
         } else {
             answerImage.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.BitmapHelper;
-import image.ImageLoader;
+import app.image.ImageLoader;
 import app.listeners.ThrottledClickListener;
 import app.resources4.ColorIds;
 import app.resources4.DrawableIds;
@@ -30,12 +30,12 @@ import app.date.ToolbarStyleHelper;
 import com.cybenex.location.new_models.Location;
 import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
-import com.cybenex.util.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 
-import target.BitmapTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // view types
@@ -67,7 +67,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final Location location = locations.get(position);
         if (holder != null) {
             try {
-                switch (holder.n()) {
+                switch (holder.getItemViewType()) {
                     case VIEW_ITEM:
                         final Location item = locations.get(position);
                         final LocationViewHolder searchHolder = (LocationViewHolder) holder;
@@ -83,9 +83,9 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         searchHolder.distance.setText(String.valueOf(distance));
                         // On success the rounded bitmap replaces the icon layout. On failure the
                         // icon layout is shown again.
-                        final BitmapTarget target = new BitmapTarget<Bitmap>() {
+                        final CustomTarget target = new CustomTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> animation) {
+                            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> animation) {
                                 searchHolder.roundImage.setImageBitmap(BitmapHelper.toRoundedBitmap(bitmap));
                                 searchHolder.imageLayout.setVisibility(View.GONE);
                                 searchHolder.roundImage.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void V(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         try {
             if (holder instanceof LocationViewHolder) {
                 LocationViewHolder loadingHolder = (LocationViewHolder) holder;
@@ -207,7 +207,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ImageLoader.getInstance().clear(loadingHolder.image);
                 }
             }
-            super.V(holder);
+            super.onViewRecycled(holder);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -263,7 +263,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // as removed.
         if (locations != null && !locations.isEmpty() && locations.get(locations.size() - 1) == null) {
             locations.remove(locations.size() - 1);
-            L(locations.size());
+            notifyItemRemoved(locations.size());
         }
     }
 
@@ -288,7 +288,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void addLoadingItem() throws NullPointerException, ArrayIndexOutOfBoundsException {
         locations.add(null);
-        D(locations.size() - 1);
+        notifyItemChanged(locations.size() - 1);
     }
 
 }

@@ -15,7 +15,7 @@ import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 
 import com.cybenex.location.new_models.Location;
-import com.cybenex.util.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
@@ -87,6 +87,14 @@ public class LocationSearchAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * Shows the list the adapter was built with; the host calls it right after attaching the
+     * adapter.
+     */
+    public void initialize() {
+        notifyDataSetChanged();
     }
 
     public void setListener(OnLocationDeleteListener onLocationDeleteListener) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 import app.listeners.ThrottledClickListener;
 import app.resources4.ColorIds;
 import app.resources4.DrawableIds;
@@ -57,7 +57,7 @@ public class SelectedLocationAdapter extends RecyclerView.Adapter<RecyclerView.V
             try {
                 // The holder's view type picks the branch, which guarantees that each cast below
                 // matches the class built in onCreateViewHolder.
-                switch (holder.n()) {
+                switch (holder.getItemViewType()) {
                 case VIEW_ITEM:
                     final Location location = locations.get(position);
                     final LocationViewHolder searchHolder = (LocationViewHolder) holder;

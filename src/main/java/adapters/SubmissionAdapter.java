@@ -21,20 +21,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import background.BackgroundHelper;
 import app.date.ToolbarStyleHelper;
-import drawables.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import app.image.BitmapHelper;
 import app.image.ImageLoader;
 import app.listeners.ThrottledClickListener;
 import app.prefs.HubPrefs;
-import questions.QuestionType;
+import constants.QuestionType;
 import app.resources4.AppHelper;
 import app.resources4.ColorIds;
 import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
-import target.BitmapTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.cybenex.base.model.Department;
 import com.cybenex.base.model.UserData;
@@ -120,7 +120,7 @@ public class SubmissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     try {
                         // If the relative time cannot be computed, the time text is left empty.
-                        String time = DateTimeUtils.getTimeAgo(HubPrefs.appContext, submission.getCreatedAt());
+                        String time = DateTimeUtils.getTimeAgo(HubPrefs.appContext, submission.getSubmittedOn());
                         submissionViewHolder.timeText.setText(activity.getString(StringIds.submitted) + time);
                         submissionViewHolder.timeText.setVisibility(View.VISIBLE);
 
@@ -128,12 +128,12 @@ public class SubmissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         e.printStackTrace();
                         submissionViewHolder.timeText.setText("");
                     }
-                    String username = com.cybenex.util.Utilities.getUserName(submission.getUser().getFirstName(), submission.getUser().getLastName());
+                    String username = com.cybenex.util.Utilities.getUserName(submission.getSubmittedBy().getFirstName(), submission.getSubmittedBy().getLastName());
                     submissionViewHolder.username.setText(username);
 
-                    String id = submission.getUser().getIdentifier();
+                    String id = submission.getSubmittedBy().getIdentifier();
 
-                    submissionViewHolder.profileImage.setUserProfile(Utilities.getName(submission.getUser().getFirstName(), submission.getUser().getLastName()), id);
+                    submissionViewHolder.profileImage.setUserProfile(Utilities.getName(submission.getSubmittedBy().getFirstName(), submission.getSubmittedBy().getLastName()), id);
 
                     if (submission.getQuestions() != null && submission.getQuestions().size() > 0) {
                         // Holders are recycled, so question views left from the previous binding
@@ -212,9 +212,9 @@ public class SubmissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 // The loader target shows the spinner when loading starts and
                                 // hides it on success or failure. Nothing is done when the load is
                                 // cleared.
-                                final BitmapTarget target = new BitmapTarget<Bitmap>() {
+                                final CustomTarget target = new CustomTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> glideAnimation) {
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                                         if (resource != null) {
                                             try {
                                                 ivQueImage.setImageBitmap(resource);
@@ -224,7 +224,7 @@ public class SubmissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                 // built from the transformed bitmap is drawn into
                                                 // the same view. Failures are logged so they do not
                                                 // break the row.
-                                                BackgroundHelper.newBuilder(holder.itemView.getContext()).blur().radius(10).padding(8).background(BitmapHelper.transform(resource)).into(ivQueImage);
+                                                BackgroundHelper.newBuilder(holder.itemView.getContext()).enableAsync().radius(10).sampling(8).build(BitmapHelper.prepareBitmap(resource)).applyTo(ivQueImage);
                                             } catch (Exception ex) {
                                                 Utilities.Log(ex);
                                             }
@@ -274,11 +274,11 @@ public class SubmissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 aplayer.setVisibility(View.GONE);
                                 llAttachment.setVisibility(View.GONE);
 
-                                BitmapTarget target = new BitmapTarget<Bitmap>() {
+                                CustomTarget target = new CustomTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> glideAnimation) {
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                                         if (resource != null) {
-                                            ivQueImage.setImageBitmap(BitmapHelper.transform(resource));
+                                            ivQueImage.setImageBitmap(BitmapHelper.prepareBitmap(resource));
                                             pbLoader.setVisibility(View.GONE);
                                         }
                                     }
@@ -303,11 +303,11 @@ public class SubmissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                 // The video preview uses the thumbnail when there is one and falls
                                 // back to the full video URL otherwise.
-                                ImageLoader.getInstance().loadBitmap(holder.itemView.getContext(), !TextUtils.isEmpty(submission.getQuestions().get(i).getAnswers().get(0).getMedia().getThumbnail()) ? submission.getQuestions().get(i).getAnswers().get(0).getMedia().getThumbnail() : submission.getQuestions().get(i).getAnswers().get(0).getMedia().getFullUrl(), target);
+                                ImageLoader.getInstance().loadBitmap(holder.itemView.getContext(), !TextUtils.isEmpty(submission.getQuestions().get(i).getAnswers().get(0).getMedia().getThumbnailUrl()) ? submission.getQuestions().get(i).getAnswers().get(0).getMedia().getThumbnailUrl() : submission.getQuestions().get(i).getAnswers().get(0).getMedia().getVideoUrl(), target);
 
                                 // Tapping the preview and tapping the play button both start
                                 // playback of the full URL.
-                                final String videoUrl = submission.getQuestions().get(i).getAnswers().get(0).getMedia().getFullUrl();
+                                final String videoUrl = submission.getQuestions().get(i).getAnswers().get(0).getMedia().getVideoUrl();
 
                                 ivQueImage.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                                     @Override
@@ -342,8 +342,8 @@ public class SubmissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 aplayer.setVisibility(View.VISIBLE);
                                 llAttachment.setVisibility(View.GONE);
                                 // The stream URL is passed to both setters of the audio player.
-                                aplayer.setUrl(submission.getQuestions().get(i).getAnswers().get(0).getMedia().getStreamUrl());
-                                aplayer.setAudioUrl(submission.getQuestions().get(i).getAnswers().get(0).getMedia().getStreamUrl());
+                                aplayer.setUrl(submission.getQuestions().get(i).getAnswers().get(0).getMedia().getAudioUrl());
+                                aplayer.setAudioUrl(submission.getQuestions().get(i).getAnswers().get(0).getMedia().getAudioUrl());
                                 aplayer.setShowAudioDialog(true);
 
                             } else if (submission.getQuestions().get(i).getQuestionType() == QuestionType.MEDIA &&
@@ -358,7 +358,7 @@ public class SubmissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                 // The generic document icon is the default, so it is still used
                                 // when reading the file URL or its extension throws below.
-                                Drawable drawable = DrawableUtils.getDrawable(activity, DrawableIds.ic_doc);
+                                Drawable drawable = ContextCompat.getDrawable(activity, DrawableIds.ic_doc);
                                 try {
                                     final String fileUrl = Utilities.getFileUrl(submission.getQuestions().get(i).getAnswers().get(0).getMedia().getFileUrl());
                                     String extension = Utilities.getFileExtension(Utilities.getFileUrl(submission.getQuestions().get(i).getAnswers().get(0).getMedia().getFileUrl()));
@@ -366,11 +366,11 @@ public class SubmissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     // Extension matching ignores case, so "PDF" and "pdf" get the
                                     // same icon.
                                     if (extension.equalsIgnoreCase("pdf")) {
-                                        drawable = DrawableUtils.getDrawable(activity, DrawableIds.ic_pdf);
+                                        drawable = ContextCompat.getDrawable(activity, DrawableIds.ic_pdf);
                                     } else if (extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg")) {
-                                        drawable = DrawableUtils.getDrawable(activity, DrawableIds.ic_image);
+                                        drawable = ContextCompat.getDrawable(activity, DrawableIds.ic_image);
                                     } else
-                                        drawable = DrawableUtils.getDrawable(activity, DrawableIds.ic_doc);
+                                        drawable = ContextCompat.getDrawable(activity, DrawableIds.ic_doc);
 
                                     llAttachment.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                                         @Override
@@ -484,7 +484,7 @@ public class SubmissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     submissionViewHolder.userRow.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            UiHelper.openUserProfile(activity, submission.getUser().getId(), submission.getUser().getIdentifier(), false);
+                            UiHelper.openUserProfile(activity, submission.getSubmittedBy().getId(), submission.getSubmittedBy().getIdentifier(), false);
                         }
                     });
 

@@ -83,6 +83,22 @@ public class BackgroundHelper {
             return this;
 
         }
+
+        /**
+         * Blur radius in pixels of the downsampled image.
+         */
+        public BackgroundRequestBuilder radius(int radius) {
+            options.radius = radius;
+            return this;
+        }
+
+        /**
+         * Downsampling factor applied before blurring; 8 blurs a bitmap an eighth of the size.
+         */
+        public BackgroundRequestBuilder sampling(int sampling) {
+            options.sampling = sampling;
+            return this;
+        }
     }
 
     /**

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import com.github.nkzawa.emitter.Emitter;
 import com.github.nkzawa.socketio.client.Ack;
@@ -24,7 +26,6 @@ import com.cybenex.network.processapi.PostProcessingEnabler;
 import com.cybenex.room.AppDatabase;
 import com.cybenex.util.Utilities;
 
-import app.log.Logger;
 import app.prefs.HubPrefs;
 import app.resources4.StringIds;
 
@@ -40,9 +41,15 @@ import response.ChatHistoryResponse;
 import response.MessageStatusResponse;
 import response.SendMessageResponse;
 
-import jn.h_2;
-import jn.u_2;
-import jn.v_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,14 +61,14 @@ import org.json.JSONObject;
 public class ChatRepository {
 
     public static ChatRepository instance;
-    public Logger chatListener;
+    public ChatListener chatListener;
     /**
      * true allows the next updateLatestDate to send one request. It is cleared after that request
      * and set again by reset().
      */
     public boolean latestFetch = true;
     public MutableLiveData<LoadingState> loadStatus;
-    public e1.g_2.c_2<MessageHistory> boundaryCallback;
+    public PagedList.BoundaryCallback<MessageHistory> boundaryCallback;
     public SocketHandler socketHandler;
     public LocalStore localStore;
     /**
@@ -70,7 +77,26 @@ public class ChatRepository {
      */
     public String lastMessageDate = "";
     public HubApiService api = RetrofitClientManager.getInstance().
-            getAltRetrofit().b(HubApiService.class);
+            getAltRetrofit().create(HubApiService.class);
+
+    /**
+     * Callbacks of the open chat screen for socket replies about its room.
+     */
+    public interface ChatListener {
+        void onAuthenticationFailed();
+
+        void onNotParticipant();
+
+        void onError(SdkException exception);
+
+        void onHistoryLoaded();
+
+        void onTypingStart(Object... args);
+
+        void onTypingEnd(Object... args);
+
+        void onMessageText(String text);
+    }
 
     public ChatRepository() {
         localStore = new LocalStore();
@@ -89,26 +115,26 @@ public class ChatRepository {
         return instance;
     }
 
-    public LiveData<e1.g_2<MessageHistory>> getMessagesLiveData(Context context, String roomId) {
+    public LiveData<PagedList<MessageHistory>> getMessagesLiveData(Context context, String roomId) {
         return localStore.getPagedMessages(context, roomId);
     }
 
     public MutableLiveData<LoadingState> getStatusLiveData() {
         return loadStatus;
     }
-    public h_2<List<MessageHistory>> getHistoryBefore(String roomId, String date) {
+    public Flowable<List<MessageHistory>> getHistoryBefore(String roomId, String date) {
         return localStore.findHistoryBeforeRoom(roomId, date);
     }
 
-    public h_2<List<MessageHistory>> getHistoryAfter(String roomId, String date) {
+    public Flowable<List<MessageHistory>> getHistoryAfter(String roomId, String date) {
         return localStore.findHistoryAfterRoom(roomId, date);
     }
 
-    public h_2<List<MessageHistory>> searchHistoryAfter(String roomId, String date, String[] ids) {
+    public Flowable<List<MessageHistory>> searchHistoryAfter(String roomId, String date, String[] ids) {
         return localStore.searchHistoryRoom(roomId, date, ids);
     }
 
-    public h_2<List<MessageHistory>> searchHistory(String roomId, String date, String[] ids) {
+    public Flowable<List<MessageHistory>> searchHistory(String roomId, String date, String[] ids) {
         return localStore.searchHistoryRangeRoom(roomId, date, ids);
     }
 
@@ -147,7 +173,7 @@ public class ChatRepository {
         socketHandler.sendTypingStart(roomId);
     }
 
-    public void setChatListener(Logger listener) {
+    public void setChatListener(ChatListener listener) {
         chatListener = listener;
     }
 
@@ -186,9 +212,9 @@ public class ChatRepository {
     public void deleteMessages(Long[] messageIds) {
         // Deletion runs in the deferred block. Failures are only logged and are not reported to
         // callers.
-        jn.b_2.f(() -> {
+        Completable.fromAction(() -> {
             localStore.deleteMessagesByIds(messageIds);
-        }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
 
             @Override
             public void onError(Throwable e) {
@@ -200,7 +226,7 @@ public class ChatRepository {
             }
 
             @Override
-            public void onSubscribe(mn.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });
@@ -227,11 +253,11 @@ public class ChatRepository {
     }
 
 
-    public u_2<Message> getMessageById(Context context, String messageId) {
+    public Single<Message> getMessageById(Context context, String messageId) {
         return localStore.findMessageById(context, messageId);
     }
 
-    public u_2<Message> getRoomLastMessage(Context context, String roomId) {
+    public Single<Message> getRoomLastMessage(Context context, String roomId) {
         return localStore.findRoomLastMessage(context, roomId);
     }
 
@@ -249,7 +275,7 @@ public class ChatRepository {
                                 try {
                                     Utilities.e("Send Message", args[0].toString());
                                     SendMessageResponse response = new GsonBuilder()
-                                            .e(new PostProcessingEnabler()).create().fromJson(args[0].toString(),
+                                            .registerTypeAdapterFactory(new PostProcessingEnabler()).create().fromJson(args[0].toString(),
                                                     SendMessageResponse.class);
                                     if (response.isSuccess()) {
                                         if (response.isAuthenticated()) {
@@ -261,7 +287,7 @@ public class ChatRepository {
                                             localStore.insertSentMessage2(
                                                     HubPrefs.appContext, response.getData());
                                             saveIncomingRecord(object, response.getData().getSentDate(),
-                                                    message, response.getData().getMessageId());
+                                                    message, response.getData().getId());
                                         } else {
                                             chatListener.onAuthenticationFailed();
                                         }
@@ -295,11 +321,11 @@ public class ChatRepository {
         }
 
         public final void requestChatHistory(Context context, String roomId, String startDate, String endDate) throws Exception {
-            final MessageDao messageDao = AppDatabase.getDatabase(context).messageDao();
+            final MessageDao messageDao = AppDatabase.getInstance(context).messageDao();
             if (ChatSocketHolder.getSocket().connected()) {
                 // LOADING is published only when the socket is connected. When it is disconnected,
                 // the status LiveData keeps its previous value and no request is sent.
-                loadStatus.l(LoadingState.LOADING);
+                loadStatus.postValue(LoadingState.LOADING);
                 // The request object is built twice, once for the log and once for the emit. Both
                 // copies carry identical values.
                 Utilities.appendLog("getChatHistory - Request:" + buildHistoryRequest(roomId, startDate, endDate));
@@ -314,9 +340,9 @@ public class ChatRepository {
                                     // parsing. A malformed payload therefore still ends the
                                     // loading state, even though the catch below skips
                                     // onHistoryLoaded.
-                                    loadStatus.l(LoadingState.LOADING_COMPLETED);
+                                    loadStatus.postValue(LoadingState.LOADING_COMPLETED);
                                     ChatHistoryResponse response = new GsonBuilder().
-                                            e(new PostProcessingEnabler()).create().fromJson(args[0].toString(), ChatHistoryResponse.class);
+                                            registerTypeAdapterFactory(new PostProcessingEnabler()).create().fromJson(args[0].toString(), ChatHistoryResponse.class);
                                     if (response.isSuccess()) {
                                         if (response.isAuthenticated()) {
                                             if (response.getData() != null && response.getData().size() > 0) {
@@ -415,7 +441,7 @@ public class ChatRepository {
                             public void call(final Object... args) {
                                 try {
                                     Utilities.e("Deleted Message", args[0].toString());
-                                    DeleteMessageResponse response = new GsonBuilder().e(
+                                    DeleteMessageResponse response = new GsonBuilder().registerTypeAdapterFactory(
                                             new PostProcessingEnabler()).create().fromJson(args[0].toString(),
                                             DeleteMessageResponse.class);
                                     if (response.isSuccess()) {
@@ -453,7 +479,7 @@ public class ChatRepository {
                                     // surrounding try. An exception while parsing or handling it
                                     // is therefore not logged by that catch.
                                     Utilities.e("Read Message", args[0].toString());
-                                    DeleteMessageResponse response = new GsonBuilder().e(
+                                    DeleteMessageResponse response = new GsonBuilder().registerTypeAdapterFactory(
                                             new PostProcessingEnabler()).create().fromJson(args[0].toString(),
                                             DeleteMessageResponse.class);
                                     if (response.isSuccess()) {
@@ -479,7 +505,7 @@ public class ChatRepository {
                             @Override
                             public void call(final Object... args) {
                                 Utilities.e("Message Status", args[0].toString());
-                                MessageStatusResponse response = new GsonBuilder().e(
+                                MessageStatusResponse response = new GsonBuilder().registerTypeAdapterFactory(
                                         new PostProcessingEnabler()).create().fromJson(args[0].toString(),
                                         MessageStatusResponse.class);
                                 if (response.isSuccess()) {
@@ -592,9 +618,9 @@ public class ChatRepository {
             }
 
             final String finalMsg = msg;
-            localStore.getUnreadCount(HubPrefs.appContext, roomId).h(ho.a_2.b()).f(ln.a_2.a()).b(new v_2<Integer>() {
+            localStore.getUnreadCount(HubPrefs.appContext, roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Integer>() {
                 @Override
-                public void a(Integer integer) {
+                public void onSuccess(Integer integer) {
                     try {
                         // A count of zero for the room inserts a fresh "individual" room row built
                         // from the outgoing message and the stored user. Any other count only
@@ -629,7 +655,7 @@ public class ChatRepository {
                 }
 
                 @Override
-                public void onSubscribe(mn.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
             });
@@ -644,19 +670,19 @@ public class ChatRepository {
 
         // room db
         void insertSentMessage(Context context, SendMessage message) throws Exception {
-            AppDatabase.getDatabase(context)
+            AppDatabase.getInstance(context)
                     .messageDao().insertSystemMessage(0,
-                    message.getMessageId(),
-                    message.getSentDate(), message.getRoomId());
+                    message.getId(),
+                    message.getSentDate(), message.getLocalMessageId());
         }
 
         public void insertSentMessage2(Context context, SendMessage message) {
-            jn.b_2.f(() -> {
+            Completable.fromAction(() -> {
                 insertSentMessage(context, message);
-            }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
 
                 @Override
-                public void onSubscribe(mn.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -674,10 +700,10 @@ public class ChatRepository {
         }
 
         void insertHistory(Context context, MessageHistory messageHistory) throws Exception {
-            final MessageDao messageDao = AppDatabase.getDatabase(context).messageDao();
+            final MessageDao messageDao = AppDatabase.getInstance(context).messageDao();
             // The history object is prepared before any of the three write attempts, so update and
             // save receive the same prepared state.
-            messageHistory.prepareForStorage();
+            messageHistory.refresh();
             try {
                 messageDao.insertHistory(messageHistory);
             } catch (SQLiteConstraintException ex) {
@@ -694,12 +720,12 @@ public class ChatRepository {
          * wipe happened.
          */
         public final void clearAllAsync(Context context) {
-            jn.b_2.f(() -> {
-                AppDatabase.getDatabase(context).messageDao().clearAll();
-            }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+            Completable.fromAction(() -> {
+                AppDatabase.getInstance(context).messageDao().clearAll();
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
 
                 @Override
-                public void onSubscribe(mn.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -715,13 +741,13 @@ public class ChatRepository {
         }
 
         public final void clearRoomAsync(Context context, String roomId) {
-            jn.b_2.f(() -> {
+            Completable.fromAction(() -> {
                 // The room's rows are marked deleted rather than wiped by the clear-all call.
-                AppDatabase.getDatabase(context).messageDao().markDeleted(roomId);
-            }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+                AppDatabase.getInstance(context).messageDao().markDeleted(roomId);
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
 
                 @Override
-                public void onSubscribe(mn.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -737,12 +763,12 @@ public class ChatRepository {
         }
 
         public final void updateStatusAsync(Context context, int status, String messageId) {
-            jn.b_2.f(() -> {
-                AppDatabase.getDatabase(context).messageDao().updateStatus(status, messageId);
+            Completable.fromAction(() -> {
+                AppDatabase.getInstance(context).messageDao().updateStatus(status, messageId);
             })
-                    .j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                 @Override
-                public void onSubscribe(mn.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -757,12 +783,12 @@ public class ChatRepository {
         }
 
         public final void setFlagAsync(Context context, String roomId, boolean flag) {
-            jn.b_2.f(() -> {
-                AppDatabase.getDatabase(context).messageDao().updateFlag(roomId, flag);
-            }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+            Completable.fromAction(() -> {
+                AppDatabase.getInstance(context).messageDao().setRead(roomId, flag);
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
 
                 @Override
-                public void onSubscribe(mn.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -778,14 +804,14 @@ public class ChatRepository {
         }
 
         public void saveMessage(Context context, Message messageObject) {
-            jn.b_2.f(() -> {
+            Completable.fromAction(() -> {
                 // Runs the write in the deferred block. Failures are logged but not returned to
                 // the caller.
                 updateMessage(context, messageObject);
             })
-                    .j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                 @Override
-                public void onSubscribe(mn.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -801,12 +827,12 @@ public class ChatRepository {
         }
 
         public void markRead(Context context, int status, String[] id) {
-            jn.b_2.f(() -> {
-                AppDatabase.getDatabase(context).messageDao().deleteMessages(status, id);
-            }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+            Completable.fromAction(() -> {
+                AppDatabase.getInstance(context).messageDao().deleteMessages(status, id);
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
 
                 @Override
-                public void onSubscribe(mn.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -822,14 +848,14 @@ public class ChatRepository {
         }
 
         public void updateDeleteStatus(MessageId messageId, String roomId, int status) throws Exception {
-            jn.b_2.f(new on.a_2() {
+            Completable.fromAction(new Action() {
                 @Override
                 public void run() throws Exception {
                     // Null ids, a null list or an empty list write nothing. Otherwise each id gets
                     // a "text" row with the given status and the flag set to true.
                     if (messageId != null && messageId.getMessageIds() != null && !messageId.getMessageIds().isEmpty()) {
                         MessageDao messageDao = AppDatabase
-                                .getDatabase(HubPrefs.appContext).messageDao();
+                                .getInstance(HubPrefs.appContext).messageDao();
                         for (int i = 0; i < messageId.getMessageIds().size(); i++) {
                             messageDao.insertMessageRow("text", roomId, messageId.getMessageIds().get(i),
                                     true, status);
@@ -837,9 +863,9 @@ public class ChatRepository {
                     }
                 }
             })
-                    .j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                 @Override
-                public void onSubscribe(mn.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -856,12 +882,12 @@ public class ChatRepository {
         }
 
         public void resetUnreadCount(Context context, String roomId) {
-            jn.b_2.f(() -> {
+            Completable.fromAction(() -> {
                 resetCount(context, roomId);
-            }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
 
                 @Override
-                public void onSubscribe(mn.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -878,13 +904,13 @@ public class ChatRepository {
         }
 
         public void updateUserInfo(Context context, String roomId, String msg, String msgDate) {
-            jn.b_2.f(() -> {
+            Completable.fromAction(() -> {
                 updateUserData(context, roomId, msg, msgDate);
             })
-                    .j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
 
                 @Override
-                public void onSubscribe(mn.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -900,12 +926,12 @@ public class ChatRepository {
         }
 
         public void saveHistory(Context context, MessageHistory messageHistory) {
-            jn.b_2.f(() -> {
+            Completable.fromAction(() -> {
                 insertHistory(context, messageHistory);
-            }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
 
                 @Override
-                public void onSubscribe(mn.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -922,15 +948,15 @@ public class ChatRepository {
         }
 
         void updateMessage(Context context, Message message) throws Exception {
-            AppDatabase.getDatabase(context).messageDao().saveMessage(message);
+            AppDatabase.getInstance(context).messageDao().saveMessage(message);
         }
 
         void resetCount(Context context, String roomId) throws Exception {
-            AppDatabase.getDatabase(context).messageDao().deleteMessage(roomId);
+            AppDatabase.getInstance(context).messageDao().deleteMessage(roomId);
         }
 
         void updateUserData(Context context, String roomId, String msg, String msgDate) throws Exception {
-            MessageDao messageDao = AppDatabase.getDatabase(context).messageDao();
+            MessageDao messageDao = AppDatabase.getInstance(context).messageDao();
             UserData user = HubPrefs.loadUserData(context);
             // The current user's name and id from preferences are written along with the room's
             // latest text and date.
@@ -938,39 +964,40 @@ public class ChatRepository {
                     user.getLastName(), user.getId());
         }
 
-        public final h_2<List<MessageHistory>> findHistoryBeforeRoom(String roomId, String messageDate) {
-            return AppDatabase.getDatabase(HubPrefs.appContext).messageDao()
-                    .observeHistory(roomId, messageDate);
+        public final Flowable<List<MessageHistory>> findHistoryBeforeRoom(String roomId, String messageDate) {
+            MessageDao messageDao = AppDatabase.getInstance(HubPrefs.appContext).messageDao();
+            return Flowable.fromCallable(() -> messageDao.observeHistory(roomId, messageDate));
         }
 
-        public final h_2<List<MessageHistory>> findHistoryAfterRoom(String roomId, String messageDate) {
-            return AppDatabase.getDatabase(HubPrefs.appContext).messageDao().
-                    observeHistoryRange(roomId, messageDate);
+        public final Flowable<List<MessageHistory>> findHistoryAfterRoom(String roomId, String messageDate) {
+            MessageDao messageDao = AppDatabase.getInstance(HubPrefs.appContext).messageDao();
+            return Flowable.fromCallable(() -> messageDao.observeHistoryRange(roomId, messageDate));
         }
 
-        public final h_2<List<MessageHistory>> searchHistoryRoom(String roomId, String messageDate, String[] ids) {
-            return AppDatabase.getDatabase(HubPrefs.appContext).messageDao()
-                    .observeHistoryByIds(roomId, messageDate, ids);
+        public final Flowable<List<MessageHistory>> searchHistoryRoom(String roomId, String messageDate, String[] ids) {
+            MessageDao messageDao = AppDatabase.getInstance(HubPrefs.appContext).messageDao();
+            return Flowable.fromCallable(() -> messageDao.observeHistoryByIds(roomId, messageDate, ids));
         }
 
-        public final h_2<List<MessageHistory>> searchHistoryRangeRoom(String roomId, String messageDate, String[] ids) {
-            return AppDatabase.getDatabase(HubPrefs.appContext).messageDao()
-                    .observeFilteredHistory(roomId, messageDate, ids);
+        public final Flowable<List<MessageHistory>> searchHistoryRangeRoom(String roomId, String messageDate, String[] ids) {
+            MessageDao messageDao = AppDatabase.getInstance(HubPrefs.appContext).messageDao();
+            return Flowable.fromCallable(() -> messageDao.observeFilteredHistory(roomId, messageDate, ids));
         }
 
         public void deleteMessagesByIds(Long[] messageId) {
             // Null or empty id arrays skip the database call entirely.
             if (messageId != null && messageId.length > 0) {
-                AppDatabase.getDatabase(HubPrefs.appContext).messageDao().deleteByIds(messageId);
+                AppDatabase.getInstance(HubPrefs.appContext).messageDao().deleteByIds(messageId);
             }
         }
 
         public void fetchMessageText(Context context, String roomId) {
-            AppDatabase.getDatabase(context).messageDao().observeMessageText(roomId)
-                    .h(ho.a_2.b())
-                    .f(ln.a_2.a()).b(new v_2<String>() {
+            MessageDao messageDao = AppDatabase.getInstance(context).messageDao();
+            Single.fromCallable(() -> messageDao.observeMessageText(roomId))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<String>() {
                 @Override
-                public void a(String s) {
+                public void onSuccess(String s) {
                     try {
                         // Null or empty text is not forwarded, and nothing happens when no
                         // listener is set.
@@ -985,7 +1012,7 @@ public class ChatRepository {
                 }
 
                 @Override
-                public void onSubscribe(mn.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -996,38 +1023,42 @@ public class ChatRepository {
             });
         }
 
-        public u_2<Message> findMessageById(Context context, String messageId) {
-            return AppDatabase.getDatabase(context).messageDao().observeMessage(messageId);
+        public Single<Message> findMessageById(Context context, String messageId) {
+            MessageDao messageDao = AppDatabase.getInstance(context).messageDao();
+            return Single.fromCallable(() -> messageDao.observeMessage(messageId));
         }
 
-        public u_2<Integer> getUnreadCount(Context context, String roomId) {
-            return AppDatabase.getDatabase(context).messageDao().countMessages(roomId);
+        public Single<Integer> getUnreadCount(Context context, String roomId) {
+            MessageDao messageDao = AppDatabase.getInstance(context).messageDao();
+            return Single.fromCallable(() -> messageDao.countMessages(roomId));
         }
 
-        public u_2<Message> findRoomLastMessage(Context context, String roomId) {
-            return AppDatabase.getDatabase(context).messageDao().observeLatestMessage(roomId);
+        public Single<Message> findRoomLastMessage(Context context, String roomId) {
+            MessageDao messageDao = AppDatabase.getInstance(context).messageDao();
+            return Single.fromCallable(() -> messageDao.observeLatestMessage(roomId));
         }
 
 
-        public final LiveData<e1.g_2<MessageHistory>> getPagedMessages(
+        public final LiveData<PagedList<MessageHistory>> getPagedMessages(
                 Context context, String roomId) {
-            MessageDao messageDao = AppDatabase.getDatabase(context).messageDao();
-            e1.g_2.f_2 pagedListConfig = (new e1.g_2.f_2.a_2()).b(true).c(10).d(10).e(10).a();
+            MessageDao messageDao = AppDatabase.getInstance(context).messageDao();
+            PagedList.Config pagedListConfig = (new PagedList.Config.Builder()).setEnablePlaceholders(true).setInitialLoadSizeHint(10).setPageSize(10).setPrefetchDistance(10).build();
             // The field holds the callback of the most recent call only. Opening a second room
             // replaces the first room's callback.
             boundaryCallback = createBoundaryCallback(roomId);
-            return (new e1.e_2<>(messageDao.historyPagingSource(roomId), pagedListConfig)).c(boundaryCallback).a();
+            return (new LivePagedListBuilder<>(messageDao.historyPagingSource(roomId), pagedListConfig)).setBoundaryCallback(boundaryCallback).build();
         }
 
 
         // Requests older history up to the stored last message date, once per distinct date
         public final void updateLastDate(Context context, String roomId, String endDate) {
             Utilities.appendLog("getLastMessageDate start");
-            AppDatabase.getDatabase(context).messageDao().observeChannelId(roomId)
-                    .h(ho.a_2.b())
-                    .f(ln.a_2.a()).b(new v_2<String>() {
+            MessageDao messageDao = AppDatabase.getInstance(context).messageDao();
+            Single.fromCallable(() -> messageDao.observeChannelId(roomId))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<String>() {
                 @Override
-                public void a(String date) {
+                public void onSuccess(String date) {
                     try {
                         Utilities.e("onSuccess", lastMessageDate + " " + date);
                         Utilities.appendLog("getLastMessageDate  LAST MESSAGE DATE:" + date);
@@ -1049,7 +1080,7 @@ public class ChatRepository {
                 }
 
                 @Override
-                public void onSubscribe(mn.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -1075,11 +1106,12 @@ public class ChatRepository {
 
         // Requests newer history once until reset() is called
         public final void updateLatestDate(Context context, String roomId, String endDate) {
-            AppDatabase.getDatabase(context).messageDao().observeLatestMessageDate(roomId)
-                    .h(ho.a_2.b())
-                    .f(ln.a_2.a()).b(new v_2<String>() {
+            MessageDao messageDao = AppDatabase.getInstance(context).messageDao();
+            Single.fromCallable(() -> messageDao.observeLatestMessageDate(roomId))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<String>() {
                 @Override
-                public void a(String date) {
+                public void onSuccess(String date) {
                     try {
                         Utilities.e("onSuccess", " " + date);
                         // Only the first result after reset() triggers a request, bounded from the
@@ -1098,7 +1130,7 @@ public class ChatRepository {
                 }
 
                 @Override
-                public void onSubscribe(mn.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -1122,14 +1154,14 @@ public class ChatRepository {
         }
 
 
-        public final e1.g_2.c_2<MessageHistory> createBoundaryCallback(String roomId) {
-            return new e1.g_2.c_2<MessageHistory>() {
+        public final PagedList.BoundaryCallback<MessageHistory> createBoundaryCallback(String roomId) {
+            return new PagedList.BoundaryCallback<MessageHistory>() {
                 @Override
-                public void c() {
+                public void onZeroItemsLoaded() {
                     // The zero-items and end-loaded callbacks both go through updateLastDate with
                     // the current UTC time. Its date check keeps repeated calls from resending the
                     // same request.
-                    super.c();
+                    super.onZeroItemsLoaded();
                     Utilities.appendLog("onZeroItemsLoaded");
                     // roomId is captured per callback, so each callback only ever requests history
                     // for the room it was created for.
@@ -1137,15 +1169,15 @@ public class ChatRepository {
                 }
 
                 @Override
-                public void a(MessageHistory itemAtEnd) {
-                    super.a(itemAtEnd);
+                public void onItemAtEndLoaded(MessageHistory itemAtEnd) {
+                    super.onItemAtEndLoaded(itemAtEnd);
                     Utilities.appendLog("onItemAtEndLoaded");
                     updateLastDate(HubPrefs.appContext, roomId, Utilities.getDateInUTCFormat());
                 }
 
                 @Override
-                public void b(MessageHistory itemAtFront) {
-                    super.b(itemAtFront);
+                public void onItemAtFrontLoaded(MessageHistory itemAtFront) {
+                    super.onItemAtFrontLoaded(itemAtFront);
                     Utilities.appendLog("onItemAtFrontLoaded");
                     // Front-loaded events use the latestFetch flag instead of a date comparison.
                     // They fetch newer history at most once per reset().

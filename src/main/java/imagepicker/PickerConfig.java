@@ -31,12 +31,12 @@ public class PickerConfig {
 
         public Locale locale;
 
-        public Builder setImageLoader(ImageLoader imageLoader) {
+        public Builder imageLoader(ImageLoader imageLoader) {
             this.imageLoader = imageLoader;
             return this;
         }
 
-        public Builder setLocale(Locale locale) {
+        public Builder locale(Locale locale) {
             this.locale = locale;
             return this;
         }

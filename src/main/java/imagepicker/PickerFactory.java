@@ -21,11 +21,11 @@ import app.launcher.VideoOnlyBuilder;
 import app.launcher.VideoPickerBuilder;
 
 import app.factories.ContextFactory;
-import app.factories.ContextFactoryB;
-import app.factories.ContextFactoryD;
-import app.factories.ContextFactoryE;
-import app.factories.ContextFactoryF;
-import app.factories.ContextFactoryG;
+import app.factories.AudioPickerFactory;
+import app.factories.DocumentPickerFactory;
+import app.factories.GifPickerFactory;
+import app.factories.ImagePickerFactory;
+import app.factories.VideoPickerFactory;
 import app.factories.PairFactory;
 
 import media.factory.ContextImageVideoFactory;
@@ -44,7 +44,7 @@ public final class PickerFactory {
     }
 
     public static PairFactory<AudioPickerBuilder, AudioOnlyBuilder> createCameraLoader(Context context) {
-        return new ContextFactoryB(context);
+        return new AudioPickerFactory(context);
     }
 
     public static ImageVideoFactory<SurveyRequest, SurveyResult> createActivityLoader(Activity activity) {
@@ -52,7 +52,7 @@ public final class PickerFactory {
     }
 
     public static PairFactory<DocumentPickerBuilder, SingleDocumentBuilder> createVideoLoader(Context context) {
-        return new ContextFactoryD(context);
+        return new DocumentPickerFactory(context);
     }
 
 
@@ -69,11 +69,11 @@ public final class PickerFactory {
     }
 
     public static PairFactory<GifPickerBuilder, GifOnlyBuilder> createImageLoader(Context context) {
-        return new ContextFactoryE(context);
+        return new GifPickerFactory(context);
     }
 
     public static PairFactory<ImageLimitBuilder, ImagePickerBuilder> createPreviewLoader(Context context) {
-        return new ContextFactoryF(context);
+        return new ImagePickerFactory(context);
     }
 
     public static void setDefaultConfig(PickerConfig defaultConfig) {
@@ -93,6 +93,6 @@ public final class PickerFactory {
     }
 
     public static PairFactory<VideoPickerBuilder, VideoOnlyBuilder> createTheme(Context context) {
-        return new ContextFactoryG(context);
+        return new VideoPickerFactory(context);
     }
 }

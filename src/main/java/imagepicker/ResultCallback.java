@@ -4,5 +4,5 @@ package imagepicker;
  * Receives one result of type T.
  */
 public interface ResultCallback<T> {
-    void accept(T result);
+    void onResult(T result);
 }

@@ -7,23 +7,27 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import overlay.OverlayBackground;
-import overlay.OverlayBuilder;
-import overlay.OverlayText;
-import overlay.OverlayUtils;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptBackground;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptText;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptUtils;
 
 /**
  * Circular overlay background that grows from the focal centre towards a target centre and radius
  * worked out in layout.
  */
-public class CircleIndicator extends OverlayBackground {
+public class CircleIndicator extends PromptBackground {
     public Paint paint;
     public PointF target, center;
     public float radius, baseRadius;
     /**
-     * Alpha taken from the colour in setColor, scaled by alphaFraction on every update.
+     * Alpha taken from the colour in setColour, scaled by alphaFraction on every update.
      */
     public int alpha;
+    /**
+     * Doubles the radius; the tap-target options carry no such flag, so the owner sets it here.
+     */
+    public boolean enlarged;
 
     public CircleIndicator() {
         this.paint = new Paint();
@@ -33,8 +37,8 @@ public class CircleIndicator extends OverlayBackground {
     }
 
     @Override
-    public boolean hitTest(float x, float y) {
-        return OverlayUtils.isPointInCircle(x, y, center, radius);
+    public boolean contains(float x, float y) {
+        return PromptUtils.isPointInCircle(x, y, center, radius);
     }
 
     @Override
@@ -43,14 +47,14 @@ public class CircleIndicator extends OverlayBackground {
     }
 
     @Override
-    public void update(OverlayBuilder builder, float expansionFraction, float alphaFraction) {
-        RectF bounds = builder.getFocal().getBounds();
+    public void update(PromptOptions builder, float expansionFraction, float alphaFraction) {
+        RectF bounds = builder.getPromptFocal().getBounds();
         float x = bounds.centerX();
         float y = bounds.centerY();
         // At expansionFraction 0.5 and baseRadius 200 the radius is 100, doubled to 200 when the
-        // builder is enlarged.
+        // indicator is enlarged.
         radius = baseRadius * expansionFraction;
-        if (builder.isEnlarged()) {
+        if (enlarged) {
             radius = radius * 2;
         }
         paint.setAlpha((int) (alpha * alphaFraction));
@@ -59,9 +63,9 @@ public class CircleIndicator extends OverlayBackground {
     }
 
     @Override
-    public void layout(OverlayBuilder model, boolean firstTime, Rect screenBounds) {
-        OverlayText target = model.getText();
-        RectF origin = model.getFocal().getBounds();
+    public void prepare(PromptOptions model, boolean firstTime, Rect screenBounds) {
+        PromptText target = model.getPromptText();
+        RectF origin = model.getPromptFocal().getBounds();
         float originX = origin.centerX();
         float originY = origin.centerY();
 
@@ -93,7 +97,7 @@ public class CircleIndicator extends OverlayBackground {
                 degree += 180.0f;
             }
             // First point on the circle, on the focal ring at the computed angle.
-            PointF outerPointFarEnough = model.getFocal().getPointAtAngle(degree, outerRadius);
+            PointF outerPointFarEnough = model.getPromptFocal().calculateAngleEdgePoint(degree, outerRadius);
             float x1 = outerPointFarEnough.x;
             float y1 = outerPointFarEnough.y;
 
@@ -158,7 +162,7 @@ public class CircleIndicator extends OverlayBackground {
     }
 
     @Override
-    public void setColor(int color) {
+    public void setColour(int color) {
         paint.setColor(color);
         // Stores the colour's alpha so update can fade relative to it rather than to full opacity.
         this.alpha = Color.alpha(color);

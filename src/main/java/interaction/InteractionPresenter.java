@@ -14,13 +14,13 @@ import com.cybenex.util.Utilities;
 
 import java.util.concurrent.Callable;
 
-import jn.Observable;
-import jn.ObservableSource;
-import jn.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
-import mn.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import views.InteractionView;
+import contracts.InteractionView;
 
 import org.json.JSONObject;
 
@@ -30,11 +30,11 @@ import error.WrappedException;
 
 import app.api.HubApiClient;
 
-import ho.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import ln.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import callbacks.ContentClickListener;
+import app.listeners2.ContentClickListener;
 
 public class InteractionPresenter {
 
@@ -92,7 +92,7 @@ public class InteractionPresenter {
                 // The bookmark response is given the local description before it is passed on, so
                 // the listener sees the description already held in this presenter.
                 interactionDetailsModel.setDescription(model.getDescription());
-                listener.onCallback(42, interactionDetailsModel, position);
+                listener.onItemSelected(42, interactionDetailsModel, position);
             } catch (Exception e) {
                 Utilities.Log(e);
             }
@@ -103,7 +103,7 @@ public class InteractionPresenter {
             try {
                 // On failure the unchanged local model is reported, so the listener still gets a
                 // code 42 callback.
-                listener.onCallback(42, model, position);
+                listener.onItemSelected(42, model, position);
             } catch (Exception e) {
                 Utilities.Log(e);
             }
@@ -150,11 +150,11 @@ public class InteractionPresenter {
                     .map(this::extractModel)
                     .onErrorReturn(throwable -> {
                         WrappedException e = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                        listener.onCallback(26, e, position);
+                        listener.onItemSelected(26, e, position);
                         return null;
                     })
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(subscriber);
         } catch (Exception e) {
             Utilities.Log(e);
@@ -184,7 +184,7 @@ public class InteractionPresenter {
      */
     public static BookmarkRequest buildBookmarkRequest(JSONObject jsonObject, boolean bookmarked) throws Exception {
         jsonObject.put("isBookmark", bookmarked);
-        return GsonProvider.getGson().j(jsonObject.toString(), BookmarkRequest.class);
+        return GsonProvider.getGson().fromJson(jsonObject.toString(), BookmarkRequest.class);
     }
 
     /**
@@ -205,18 +205,18 @@ public class InteractionPresenter {
      */
     public void notifyFailed() {
         try {
-            listener.onCallback(23, model, position);
+            listener.onItemSelected(23, model, position);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void notifyOpened() {
-        listener.onCallback(20, model, position);
+        listener.onItemSelected(20, model, position);
     }
 
     public void notifyClosed() {
-        listener.onCallback(21, model, position);
+        listener.onItemSelected(21, model, position);
     }
 
     /**
@@ -235,11 +235,11 @@ public class InteractionPresenter {
             // Marks the dashboard's interaction as opened only when hosted by a DashboardActivity
             // that has a view model.
             if (view.getCurrentActivity() instanceof DashboardActivity && ((DashboardActivity) view.getCurrentActivity()).getDashboardViewModel() != null)
-                ((DashboardActivity) view.getCurrentActivity()).getDashboardViewModel().getInteractionOpened().l(true);
+                ((DashboardActivity) view.getCurrentActivity()).getDashboardViewModel().getInteractionOpened().postValue(true);
 
             // Interactions whose submission asks to pick reportees open the reportee picker; all
             // others open the welcome screen. Both receive the same three extras.
-            if (model.getSubmission() != null && model.getSubmission().isPickReportees()) {
+            if (model.getSubmission() != null && model.getSubmission().isCanManagerSubmit()) {
                 Intent intent = new Intent(view.getCurrentActivity(), SurveyPickReporteesActivity.class);
                 intent.putExtra("SELECTED_INTERACTION_ID", model.getIdentifier());
                 intent.putExtra("LABEL", model.getTitle());
@@ -261,6 +261,6 @@ public class InteractionPresenter {
 
 
     public void notifyShared() {
-        listener.onCallback(51, model, position);
+        listener.onItemSelected(51, model, position);
     }
 }

@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import reflect.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class MentionedUserJson {
 
@@ -20,7 +20,7 @@ public class MentionedUserJson {
         Gson gson = new Gson();
         // The anonymous subclass keeps the generic element type, so Gson builds MentionedUser
         // objects instead of untyped maps; a null or empty string yields null.
-        Type type = new GsonTypeToken<List<MentionedUser>>() {
+        Type type = new TypeToken<List<MentionedUser>>() {
         }.getType();
         return gson.fromJson(json, type);
     }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Build;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.prefs.HubPrefs;
 import com.cybenex.base.BaseActivity;
 import com.cybenex.base.BaseFragment;
@@ -66,7 +66,7 @@ public class PermissionUtils {
      * clears it.
      */
     public static void markRequestInProgress() {
-        HubPrefs.requestInProgress = true;
+        HubPrefs.isTrialMode = true;
     }
 
 
@@ -152,7 +152,7 @@ public class PermissionUtils {
 
             for (String p:permissions ) {
 
-                int i = ColorCompat.checkPermission(context,p);
+                int i = ContextCompat.checkSelfPermission(context,p);
                 // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum stays 0 only if
                 // all are granted.
                 permissionsGranted+=i;

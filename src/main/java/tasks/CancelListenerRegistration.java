@@ -2,29 +2,28 @@ package tasks;
 
 import java.util.concurrent.Executor;
 
-import tasks.c_2;
-import tasks.e0_2;
-import tasks.i_2;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.Task;
 
 /**
- * Sends a c_2 listener its callback on executor, and only for tasks whose o() is true.
+ * Sends a OnCanceledListener listener its callback on executor, and only for tasks whose o() is true.
  */
 public final class CancelListenerRegistration<TResult>
-        implements e0_2<TResult> {
+        implements TaskListener<TResult> {
 
     public final Executor executor;
-    public c_2 listener;
+    public OnCanceledListener listener;
     public final Object lock = new Object();
 
-    public CancelListenerRegistration(Executor executor, c_2 listener) {
+    public CancelListenerRegistration(Executor executor, OnCanceledListener listener) {
         this.executor = executor;
         this.listener = listener;
     }
 
     @Override
-    public final void b(i_2<TResult> task) {
-        if (task.o()) {
-            // The lock is released before dispatch, so n() may still clear the listener before the
+    public final void onComplete(Task<TResult> task) {
+        if (task.isCanceled()) {
+            // The lock is released before dispatch, so cancel() may still clear the listener before the
             // executor runs; CancelNotifier checks again under the lock.
             synchronized (lock) {
                 if (listener == null) {
@@ -37,7 +36,7 @@ public final class CancelListenerRegistration<TResult>
     }
 
     @Override
-    public final void n() {
+    public final void cancel() {
         synchronized (lock) {
             // A notifier already queued will then find null and skip the call.
             listener = null;
@@ -48,7 +47,7 @@ public final class CancelListenerRegistration<TResult>
         return registration.lock;
     }
 
-    public static c_2 getListener(CancelListenerRegistration registration) {
+    public static OnCanceledListener getListener(CancelListenerRegistration registration) {
         return registration.listener;
     }
 }

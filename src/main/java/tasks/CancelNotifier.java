@@ -10,11 +10,11 @@ public final class CancelNotifier implements Runnable {
 
     @Override
     public final void run() {
-        // Checking and calling under the registration's lock means n() cannot clear the listener
+        // Checking and calling under the registration's lock means cancel() cannot clear the listener
         // between the null check and the call.
         synchronized (CancelListenerRegistration.getLock(registration)) {
             if (CancelListenerRegistration.getListener(registration) != null) {
-                CancelListenerRegistration.getListener(registration).c();
+                CancelListenerRegistration.getListener(registration).onCanceled();
             }
         }
     }

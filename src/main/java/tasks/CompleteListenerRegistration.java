@@ -2,24 +2,23 @@ package tasks;
 
 import java.util.concurrent.Executor;
 
-import tasks.d_2;
-import tasks.e0_2;
-import tasks.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 public final class CompleteListenerRegistration<TResult>
-        implements e0_2<TResult> {
+        implements TaskListener<TResult> {
 
     public final Executor executor;
-    public d_2<TResult> listener;
+    public OnCompleteListener<TResult> listener;
     public final Object lock = new Object();
 
-    public CompleteListenerRegistration(Executor executor, d_2<TResult> listener) {
+    public CompleteListenerRegistration(Executor executor, OnCompleteListener<TResult> listener) {
         this.executor = executor;
         this.listener = listener;
     }
 
     @Override
-    public final void b(i_2<TResult> task) {
+    public final void onComplete(Task<TResult> task) {
         // Unlike the cancel and failure registrations, this one fires for every finished task
         // whatever its state.
         synchronized (lock) {
@@ -28,19 +27,19 @@ public final class CompleteListenerRegistration<TResult>
             }
         }
 
-        // Dispatch happens outside the lock; CompleteNotifier checks again because n() can run
+        // Dispatch happens outside the lock; CompleteNotifier checks again because cancel() can run
         // before the executor does.
         executor.execute(new CompleteNotifier(this, task));
     }
 
     @Override
-    public final void n() {
+    public final void cancel() {
         synchronized (lock) {
             listener = null;
         }
     }
 
-    public static d_2 getListener(CompleteListenerRegistration registration) {
+    public static OnCompleteListener getListener(CompleteListenerRegistration registration) {
         return registration.listener;
     }
 

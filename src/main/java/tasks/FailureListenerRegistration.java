@@ -2,26 +2,25 @@ package tasks;
 
 import java.util.concurrent.Executor;
 
-import tasks.e0_2;
-import tasks.e_2;
-import tasks.i_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
 public final class FailureListenerRegistration<TResult>
-        implements e0_2<TResult> {
+        implements TaskListener<TResult> {
 
     public final Executor executor;
-    public e_2 listener;
+    public OnFailureListener listener;
     public final Object lock = new Object();
 
-    public FailureListenerRegistration(Executor executor, e_2 listener) {
+    public FailureListenerRegistration(Executor executor, OnFailureListener listener) {
         this.executor = executor;
         this.listener = listener;
     }
 
     @Override
-    public final void b(i_2<TResult> task) {
+    public final void onComplete(Task<TResult> task) {
         // Only tasks with both q() and o() false reach the listener.
-        if (task.q() || task.o()) {
+        if (task.isSuccessful() || task.isCanceled()) {
             return;
         }
 
@@ -36,7 +35,7 @@ public final class FailureListenerRegistration<TResult>
     }
 
     @Override
-    public final void n() {
+    public final void cancel() {
         synchronized (lock) {
             listener = null;
         }
@@ -46,7 +45,7 @@ public final class FailureListenerRegistration<TResult>
         return registration.lock;
     }
 
-    public static e_2 getListener(FailureListenerRegistration registration) {
+    public static OnFailureListener getListener(FailureListenerRegistration registration) {
         return registration.listener;
     }
 }

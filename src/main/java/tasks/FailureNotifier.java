@@ -1,27 +1,27 @@
 package tasks;
 
-import tasks.i_2;
+import com.google.android.gms.tasks.Task;
 
 public final class FailureNotifier implements Runnable {
 
     public final FailureListenerRegistration registration;
-    public final i_2 task;
+    public final Task task;
 
     public FailureNotifier(FailureListenerRegistration registration,
-                            i_2 task) {
+                            Task task) {
         this.registration = registration;
         this.task = task;
     }
 
     @Override
     public final void run() {
-        // Same pattern as the other notifiers: the null check and the call share the lock, so n()
+        // Same pattern as the other notifiers: the null check and the call share the lock, so cancel()
         // cannot interleave.
         synchronized (FailureListenerRegistration.getLock(registration)) {
             if (FailureListenerRegistration.getListener(registration) != null) {
-                // The value from task.l() goes through h_2.j before it reaches the listener's m.
+                // The value from task.getException() goes through Preconditions.checkNotNull before it reaches the listener's onFailure.
                 FailureListenerRegistration.getListener(registration)
-                        .m(com.google.android.gms.common.internal.h_2.j(task.l()));
+                        .onFailure(com.google.android.gms.common.internal.Preconditions.checkNotNull(task.getException()));
             }
         }
     }

@@ -40,11 +40,9 @@ import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 
-import gb.e_2;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import jn.s_2;
-
-import mn.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.prefs.HubPrefs;
 
@@ -57,9 +55,9 @@ import app.image.ImageLoader;
 /**
  * Shows the details of a location together with its position on a map.
  */
-public class LocationDetailsFragment extends BaseFragment<LocationDetailViewModel> implements e_2 {
+public class LocationDetailsFragment extends BaseFragment<LocationDetailViewModel> implements OnMapReadyCallback {
 
-    public gb.c_2 googleMap;
+    public com.google.android.gms.maps.GoogleMap googleMap;
     public double distanceMiles;
     public String address = "";
     public int locationId = -1;
@@ -87,7 +85,7 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
         args.putInt("extra_location_id", locationId);
         args.putString("extra_label", fromHomeActivityTitle);
 
-        fragment.z4(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -100,7 +98,7 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
         args.putParcelable("extra_location", location);
         args.putString("extra_label", fromHomeActivityTitle);
 
-        fragment.z4(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -118,7 +116,7 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new LocationDetailViewModelFactory(e2().getApplication(), e2(), i2());
+        return new LocationDetailViewModelFactory(getActivity().getApplication(), getActivity(), getArguments());
     }
 
     @Override
@@ -163,7 +161,7 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
      * Called once the map is ready; shows the location's details if the location is already known.
      */
     @Override
-    public void e0(gb.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 
         this.googleMap = googleMap;
 
@@ -183,12 +181,12 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
 
         // Because just() receives an already computed value, subscribeOn only moves the emission;
         // the address formatting itself has already happened on this thread.
-        jn.l_2.just(fetchAddress())
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
-                .subscribe(new s_2<String>() {
+        io.reactivex.Observable.just(fetchAddress())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<String>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -236,7 +234,7 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
                 // 314, then 3.14; this rounded value is also reused in the marker and info window
                 // texts.
                 distanceMiles = Math.round(location.getDistance() * 100.0) / 100.0;
-                String distanceString = G2().getString(StringIds.distance_miles, distanceMiles);
+                String distanceString = getResources().getString(StringIds.distance_miles, distanceMiles);
                 // A distance of zero or less, including one that rounds to 0.00, clears the title
                 // rather than showing a zero distance.
                 if (distanceMiles > 0) {
@@ -263,10 +261,10 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
                     if (location.getImageInfo() != null && location.getImageInfo().getAspectRatio() != null)
                         imageView.setAspectRatio(location.getImageInfo().getAspectRatio());
 
-                    x3.d_2<Bitmap> target = new x3.d_2<Bitmap>() {
+                    com.bumptech.glide.request.target.CustomTarget<Bitmap> target = new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
 
                         @Override
-                        public void d(@Nullable Bitmap bitmap, @Nullable y3.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(@Nullable Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if (bitmap != null) {
                                 try {
                                     // Hide the progress indicator once the Bitmap is loaded successfully
@@ -275,12 +273,12 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
                                     imageView.setImageBitmap(BitmapHelper.prepareBitmap(bitmap));
                                     // The prepared bitmap is also passed to a second image call on
                                     // the same view.
-                                    te.a_2.b(e2())
-                                            .a()
-                                            .c(10)
-                                            .d(8)
-                                            .b(BitmapHelper.prepareBitmap(bitmap))
-                                            .d(imageView);
+                                    jp.wasabeef.blurry.Blurry.with(getActivity())
+                                            .async()
+                                            .radius(10)
+                                            .sampling(8)
+                                            .from(BitmapHelper.prepareBitmap(bitmap))
+                                            .into(imageView);
                                 } catch (Exception e) {
                                     Utilities.Log(e);
                                 }
@@ -288,8 +286,8 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
                         }
 
                         @Override
-                        public void g(@Nullable Drawable errorDrawable) {
-                            super.g(errorDrawable);
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             // Hide the progress indicator on error
                             loader.setVisibility(View.GONE);
                             imageView.setVisibility(View.GONE);
@@ -299,20 +297,20 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
                         }
 
                         @Override
-                        public void k(@Nullable Drawable placeholder) {
-                            super.k(placeholder);
+                        public void onLoadStarted(@Nullable Drawable placeholder) {
+                            super.onLoadStarted(placeholder);
                             // Show the progress indicator while the image is loading
                             loader.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void m(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
 
                     };
 
-                    ImageLoader.getInstance().loadBitmap(e2(), location.getImageUrl(), target);
+                    ImageLoader.getInstance().loadBitmap(getActivity(), location.getImageUrl(), target);
                 } else {
                     imageView.setVisibility(View.GONE);
                     appBar.setBackgroundColor(getToolbarBackgroundColor());
@@ -350,8 +348,8 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
 
                 // Places the camera at zoom 15 straight away, then animates to zoom 10 over 2000
                 // ms.
-                googleMap.c(gb.b_2.a(camera, 15));
-                googleMap.b(gb.b_2.b(10), 2000, null);
+                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(camera, 15));
+                googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(10), 2000, null);
 
                 // This recheck repeats the condition that already produced non-zero coordinates
                 // above.
@@ -360,14 +358,14 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
                     LatLng latLng = new LatLng(location.getCoordinates().getLatitude(), location.getCoordinates().getLongitude());
                     // The marker snippet always carries the address and distance texts, even when
                     // either one is empty or zero.
-                    googleMap.a(new MarkerOptions().M1(latLng).O1("").N1(address + "\n" + M2(StringIds.distance) + distanceMiles + M2(StringIds.miles)));
+                    googleMap.addMarker(new MarkerOptions().position(latLng).title("").snippet(address + "\n" + getString(StringIds.distance) + distanceMiles + getString(StringIds.miles)));
 
                 }
 
-                googleMap.f(new gb.c_2.d_2() {
+                googleMap.setOnMarkerClickListener(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
                     @Override
-                    public boolean a(ib.c_2 marker) {
-                        marker.a();
+                    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
+                        marker.showInfoWindow();
 
                         // Returning false keeps the map's default marker-click handling in place
                         // after the info window is shown.
@@ -377,22 +375,22 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
                 // When the address is empty and the distance is zero, no adapter is set and the
                 // map's default info window is used.
                 if (address.length() > 0 && distanceMiles > 0) {
-                    googleMap.d(new InfoWindowAdapter(address, M2(StringIds.distance) + distanceMiles + M2(StringIds.miles)));
+                    googleMap.setInfoWindowAdapter(new InfoWindowAdapter(address, getString(StringIds.distance) + distanceMiles + getString(StringIds.miles)));
                 } else if (address.length() == 0 && distanceMiles > 0) {
-                    googleMap.d(new InfoWindowAdapter("", M2(StringIds.distance) + distanceMiles + M2(StringIds.miles)));
+                    googleMap.setInfoWindowAdapter(new InfoWindowAdapter("", getString(StringIds.distance) + distanceMiles + getString(StringIds.miles)));
                 } else if (address.length() > 0 && distanceMiles == 0) {
-                    googleMap.d(new InfoWindowAdapter(address, ""));
+                    googleMap.setInfoWindowAdapter(new InfoWindowAdapter(address, ""));
                 }
-                googleMap.e(new gb.c_2.c_3() {
+                googleMap.setOnInfoWindowClickListener(new com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener() {
                     @Override
-                    public void a(ib.c_2 marker) {
+                    public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
                         if (location != null && location.getCoordinates() != null) {
                             // Opens the coordinates in an external map app with the title as the
                             // pin label.
                             Intent i = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("geo:<" + location.getCoordinates().getLatitude() + ">,<" + location.getCoordinates().getLongitude() + ">?" +
                                             "q=" + "<" + location.getCoordinates().getLatitude() + ">,<" + location.getCoordinates().getLongitude() + ">" + "" + "(" + location.getTitle() + ")"));
-                            K4(i);
+                            startActivity(i);
                         }
                     }
                 });
@@ -416,7 +414,7 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
                     public void onClick(View v) {
                         Intent i = new Intent(Intent.ACTION_DIAL);
                         i.setData(Uri.parse("tel:" + location.getPhone()));
-                        K4(i);
+                        startActivity(i);
                     }
                 }));
             }
@@ -452,7 +450,7 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
 
                             if (!url.startsWith("http://") && !url.startsWith("https://"))
                                 url = "http://" + url;
-                            AppHelper.openUrl(e2(), url, "", false);
+                            AppHelper.openUrl(getActivity(), url, "", false);
                         }
                     }));
                 } else {
@@ -472,9 +470,9 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
 
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
-        B4(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         readArguments();
 
     }
@@ -483,23 +481,23 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
 
         // Arguments come from newInstance or newInstanceById; an explicit extra_location_id
         // overrides the id taken from the parcelled location.
-        if (i2() != null) {
-            if (i2().containsKey("extra_location")) {
-                location = i2().getParcelable("extra_location");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("extra_location")) {
+                location = getArguments().getParcelable("extra_location");
                 if (location != null) {
                     locationId = location.getId();
                 }
 
             }
             // The label is read into locals only and is not stored.
-            if (i2().containsKey("extra_label")) {
-                String _label = i2().getString("extra_label");
+            if (getArguments().containsKey("extra_label")) {
+                String _label = getArguments().getString("extra_label");
             } else {
-                String _label = e2().getResources().getString(StringIds.activity_locations);
+                String _label = getActivity().getResources().getString(StringIds.activity_locations);
             }
 
-            if (i2().containsKey("extra_location_id")) {
-                locationId = i2().getInt("extra_location_id");
+            if (getArguments().containsKey("extra_location_id")) {
+                locationId = getArguments().getInt("extra_location_id");
             }
 
         }
@@ -509,7 +507,7 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
 
     public final void bindViews() throws Exception {
         mapContainer = rootView.findViewById(ViewIds.map_fragment_lay);
-        mapFragment = (SupportMapFragment) j2().h0(ViewIds.map);
+        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(ViewIds.map);
 
         titleView = rootView.findViewById(ViewIds.tvTitle);
         addressView = rootView.findViewById(ViewIds.tvAddress);
@@ -524,7 +522,7 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
         setupToolbar();
 
         // Registers this fragment for the map-ready callback e0.
-        mapFragment.P4(this);
+        mapFragment.getMapAsync(this);
         // An id of -1 means no id was given; a fragment built with newInstance still has its id
         // copied from the parcelled location, so the location is reloaded by id as well.
         if (locationId != -1) {
@@ -533,12 +531,12 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
     }
 
     @Override
-    public View s3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.s3(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         try {
             // The locale is applied before inflating the content views, so the text resources are
             // read in the chosen locale; a failure is logged and binding carries on.
-            UiHelper.applyLocale(e2(), HubPrefs.getLocale(e2()));
+            UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
         } catch (Exception e) {
             logException(e);
         }
@@ -556,7 +554,7 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
     }
 
     public final void observeErrors() throws Exception {
-        viewModel.getErrors().h(this, new Observer<Throwable>() {
+        viewModel.getErrors().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 // A load error also gives the toolbar its solid background, since no image will be
@@ -568,7 +566,7 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
     }
 
     public final void observeState() throws Exception {
-        viewModel.getLoadingState().h(this, new Observer<LoadingState>() {
+        viewModel.getLoadingState().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState state) {
                 try {
@@ -585,7 +583,7 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
      * Observes the location and shows its details once the map is ready.
      */
     public final void observeLocation() {
-        viewModel.getLocation().h(this, new Observer<Location>() {
+        viewModel.getLocation().observe(this, new Observer<Location>() {
             @Override
             public void onChanged(Location locationModel) {
                 // Null emissions are ignored, so a previously shown location stays on screen.
@@ -607,11 +605,11 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
 
     public final void setupToolbar() throws Exception {
         // Set up the toolbar
-        ((AppCompatActivity) e2()).setSupportActionBar(appBar);
-        ((AppCompatActivity) e2()).getSupportActionBar().H("");
-        ((AppCompatActivity) e2()).getSupportActionBar().E(true);
-        ((AppCompatActivity) e2()).getSupportActionBar().D(G2().getDrawable(DrawableIds.ic_back_arrow_shadow));
-        ((AppCompatActivity) e2()).getSupportActionBar().v(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(appBar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(DrawableIds.ic_back_arrow_shadow));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         // All three colours are set to the same value, so the bar looks the same whether it is
         // expanded or collapsed.
         collapsingToolbar.setBackgroundColor(getToolbarBackgroundColor());
@@ -646,13 +644,13 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
         }
     }
 
-    public class InfoWindowAdapter implements gb.c_2.b_2 {
+    public class InfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
 
         /**
          * Inflated once per adapter, so the same view is reused for every marker that the adapter
          * serves.
          */
-        public final View infoView = v2().inflate(LayoutRes.custom_info_contents, null);
+        public final View infoView = getLayoutInflater().inflate(LayoutRes.custom_info_contents, null);
         public String addressText;
         public String distanceText;
 
@@ -664,7 +662,7 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
         }
 
         @Override
-        public View a(ib.c_2 marker) {
+        public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
 
             TextView tvAddress = (TextView) infoView.findViewById(ViewIds.tvAddress);
             TextView tvDistance = (TextView) infoView.findViewById(ViewIds.tvDistance);
@@ -681,7 +679,7 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
         }
 
         @Override
-        public View b(ib.c_2 marker) {
+        public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
             // Returning null keeps the map's default info window contents; only the frame from a()
             // is customised.
             return null;

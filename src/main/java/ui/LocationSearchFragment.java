@@ -54,30 +54,29 @@ import com.cybenex.network.LoadingState;
 import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
 
-import b.StartForResultContract;
-import b0.ContextCompat;
-import app.resources.AppCompatIds;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import app.resources4.ViewIds;
 import app.resources3.StringResources;
-import app.resources3.StyleIds;
-import eb.LocationCallback;
-import eb.LocationServices;
-import eb.LocationSettingsResponse;
+import app.resources4.StyleIds;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
 import app.resources4.LayoutRes;
 import app.resources4.MenuRes;
 import app.resources4.StringIds;
-import app.resources4.ViewIds;
-import hg.SortListener;
-import ia.ApiException;
+import app.listeners2.SortListener;
+import com.google.android.gms.common.api.ApiException;
 import app.date.ColorUtils;
-import ko.Pair2;
-import mb.OnCompleteListener;
-import mb.OnFailureListener;
-import mb.OnSuccessListener;
-import mb.Task;
-import n0.MenuItemCompat;
-import pe.EndlessScrollListener;
+import kotlin.Pair;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import androidx.core.view.MenuItemCompat;
+import scroll.EndlessScrollListener;
 import permission.PermissionUtils;
-import si.ItemClickListener;
+import app.location.listener.OnLocationClickListener;
 import app.location.list.LocationListAdapter;
 import app.prefs.HubPrefs;
 import viewmodel.LocationListViewModel;
@@ -89,7 +88,7 @@ import java.util.List;
 import java.util.Map;
 
 public class LocationSearchFragment extends BaseViewModelFragment<LocationListViewModel> implements SwipeRefreshLayout.OnRefreshListener,
-        SearchView.OnQueryTextListener, ItemClickListener, SortListener {
+        SearchView.OnQueryTextListener, OnLocationClickListener, SortListener {
     public int page = 0;
     public int searchPage = 0;
     public ViewLocationSort sortView;
@@ -163,7 +162,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
      */
     public LocationSearchFragment() {
         // Receives the result of the location settings resolution
-        registerForActivityResult(new StartForResultContract(), result -> onActivityResult(result));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onActivityResult(result));
     }
 
     public static LocationSearchFragment newInstance(AppMenu menu) {
@@ -325,7 +324,6 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
 
     }
 
-    @Override
     public void onLoadStart() {
 
     }
@@ -341,7 +339,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
     }
 
     @Override
-    public void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
                 // Check if the only required permission has been granted
@@ -422,7 +420,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
     }
 
     @Override
-    public void onSortSelected(Sort sort, int position) {
+    public void onSortChanged(Sort sort, int position) {
         // Choosing the sort that is already selected does nothing. Alphabetical sort also stops
         // any location updates that are running.
         if (sort != null && sort.getSortValue() != sortView.getSelectedSort().getSortValue()) {
@@ -648,7 +646,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
                     // the toolbar in landscape.
                     searchView.setMaxWidth(Integer.MAX_VALUE);//set to maximum value for showing options in landscape mode
 
-                    final ImageView searchImage = searchView.findViewById(AppCompatIds.search_button);
+                    final ImageView searchImage = searchView.findViewById(ViewIds.search_button);
                     if (searchImage != null)
                         searchImage.setColorFilter(getToolbarForegroundColor(), PorterDuff.Mode.SRC_IN);
 
@@ -799,7 +797,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
             }
 
             @Override
-            public boolean hasMorePages() {
+            public boolean hasMore() {
                 return ((LocationListViewModel) viewModel).isNextPageAvailable();
             }
 
@@ -814,12 +812,12 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
             }
 
             @Override
-            public void onLeaveTop() {
+            public void onScrolledFromTop() {
                 swipeRefresh.setEnabled(false);
             }
 
             @Override
-            public void onReachTop() {
+            public void onScrolledToTop() {
                 swipeRefresh.setEnabled(true);
             }
         });
@@ -831,7 +829,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
             }
 
             @Override
-            public boolean hasMorePages() {
+            public boolean hasMore() {
                 return ((LocationListViewModel) viewModel).isPreviousPageAvailable();
             }
 
@@ -846,12 +844,12 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
             }
 
             @Override
-            public void onLeaveTop() {
+            public void onScrolledFromTop() {
 
             }
 
             @Override
-            public void onReachTop() {
+            public void onScrolledToTop() {
 
             }
         });
@@ -873,7 +871,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
     }
 
     @Override
-    public void onItemClick(int position, Object result, boolean isSearchResultItemClick) {
+    public void onLocationClick(int position, com.cybenex.location.new_models.Location result, boolean isSearchResultItemClick) {
         try {
             if (result instanceof com.cybenex.location.new_models.Location) {
                 if (isSearchResultItemClick) {
@@ -881,20 +879,20 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
                     // ignores stale clicks that come in after the list has changed.
                     if (searchResults != null && !searchResults.isEmpty() && searchResults.get(position) != null &&
                             searchResults.get(position).getId() == ((com.cybenex.location.new_models.Location) result).getId()) {
-                        ArrayList<Pair2<View, String>> sharedElements = new ArrayList<>();
+                        ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
                         if (getActivity() instanceof DashboardActivity) {
-                            ((DashboardActivity) getActivity()).onTabChanged(LocationDetailsFragment.newInstance(searchResults.get(position), label), sharedElements);
+                            ((DashboardActivity) getActivity()).showFragment(LocationDetailsFragment.newInstance(searchResults.get(position), label), sharedElements);
                         } else
-                            callbacks.showFragment(LocationDetailsFragment.newInstance(searchResults.get(position), label), sharedElements);
+                            callbacks.onSharedElements(LocationDetailsFragment.newInstance(searchResults.get(position), label), sharedElements);
                     }
                 } else {
                     if (locations != null && !locations.isEmpty() && locations.get(position) != null &&
                             locations.get(position).getId() == ((com.cybenex.location.new_models.Location) result).getId()) {
-                        ArrayList<Pair2<View, String>> sharedElements = new ArrayList<>();
+                        ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
                         if (getActivity() instanceof DashboardActivity) {
-                            ((DashboardActivity) getActivity()).onTabChanged(LocationDetailsFragment.newInstance(locations.get(position), label), sharedElements);
+                            ((DashboardActivity) getActivity()).showFragment(LocationDetailsFragment.newInstance(locations.get(position), label), sharedElements);
                         } else
-                            callbacks.showFragment(LocationDetailsFragment.newInstance(locations.get(position), label), sharedElements);
+                            callbacks.onSharedElements(LocationDetailsFragment.newInstance(locations.get(position), label), sharedElements);
                     }
                 }
 

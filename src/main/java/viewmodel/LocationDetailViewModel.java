@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.HubApiClient;
 import app.resources4.StringIds;
@@ -15,13 +15,13 @@ import com.cybenex.base.InteractionDetailViewModel;
 import com.cybenex.location.new_models.Location;
 import com.cybenex.network.LoadingState;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import error.ErrorDisplayMode;
 import error.GeneralException;
 import error.WrappedException;
 
-import reactivex.Observer;
+import io.reactivex.Observer;
 
 /**
  * View model for one location: fetches it by id, exposes it as LiveData and reports loading and
@@ -30,7 +30,7 @@ import reactivex.Observer;
 public class LocationDetailViewModel extends InteractionDetailViewModel {
 
     public Activity activity;
-    public r_2<Location> location;
+    public MutableLiveData<Location> location;
 
     public Observer<BaseModel<Location>> locationObserver = new Observer<BaseModel<Location>>() {
         @Override
@@ -41,7 +41,7 @@ public class LocationDetailViewModel extends InteractionDetailViewModel {
             // Null or empty responses are dropped silently here; validateLocation normally turns
             // them into errors before they reach this point.
             if (locationBaseModel != null && locationBaseModel.hasData() && locationBaseModel.getData() != null) {
-                location.l(locationBaseModel.getData());
+                location.postValue(locationBaseModel.getData());
             }
         }
 
@@ -50,7 +50,7 @@ public class LocationDetailViewModel extends InteractionDetailViewModel {
             // Any failure, including the GeneralException from validateLocation, is wrapped for
             // the error view and posted to errorToast.
             WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_VIEW);
-            errorToast.l(exception);
+            errorToast.postValue(exception);
         }
 
         @Override
@@ -63,7 +63,7 @@ public class LocationDetailViewModel extends InteractionDetailViewModel {
     public LocationDetailViewModel(Application application, Activity activity, Bundle savedState) {
         super(application);
         this.activity = activity;
-        location = new r_2();
+        location = new MutableLiveData();
     }
 
     /**
@@ -73,7 +73,7 @@ public class LocationDetailViewModel extends InteractionDetailViewModel {
      * @throws Exception throws Exception
      */
     private void showLoading(Disposable disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     /**
@@ -82,10 +82,10 @@ public class LocationDetailViewModel extends InteractionDetailViewModel {
     * @throws Exception  throws Exception
     */
     private void hideLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
-    public r_2<Throwable> getErrors() {
+    public MutableLiveData<Throwable> getErrors() {
         return errorToast;
     }
 
@@ -93,7 +93,7 @@ public class LocationDetailViewModel extends InteractionDetailViewModel {
         return location;
     }
 
-    public r_2<LoadingState> getLoadingState() {
+    public MutableLiveData<LoadingState> getLoadingState() {
         return surveyLoadingState;
     }
 
@@ -137,8 +137,8 @@ public class LocationDetailViewModel extends InteractionDetailViewModel {
                 .doOnSubscribe(disposable -> this.showLoading(disposable))
                 .doFinally(() -> this.hideLoading())
                 .map(baseModel -> this.validateLocation(baseModel))
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(locationObserver);
     }
 }

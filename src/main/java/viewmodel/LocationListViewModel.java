@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.HubApiClient;
 import app.resources4.StringIds;
@@ -14,15 +14,15 @@ import com.cybenex.base.InteractionDetailViewModel;
 import com.cybenex.location.new_models.Location;
 import com.cybenex.network.LoadingState;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import error.ErrorDisplayMode;
 import error.GeneralException;
 import error.WrappedException;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
-import reactivex.Observer;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +34,8 @@ import java.util.Map;
  */
 public class LocationListViewModel extends InteractionDetailViewModel {
 
-    public r_2<List<Location>> locations;
-    public r_2<List<Location>> searchResults;
+    public MutableLiveData<List<Location>> locations;
+    public MutableLiveData<List<Location>> searchResults;
 
     public boolean previousPageAvailable;
     public boolean nextPageAvailable;
@@ -43,8 +43,8 @@ public class LocationListViewModel extends InteractionDetailViewModel {
 
     public LocationListViewModel(Application application, Activity activity, Bundle savedState) {
         super(application);
-        locations = new r_2<>();
-        searchResults = new r_2<>();
+        locations = new MutableLiveData<>();
+        searchResults = new MutableLiveData<>();
         this.activity = activity;
     }
 
@@ -57,7 +57,7 @@ public class LocationListViewModel extends InteractionDetailViewModel {
             // An empty list means onErrorReturn already reported an error, so the previous
             // locations stay on screen instead of being cleared.
             if (!locationList.isEmpty()) {
-                locations.l(locationList);
+                locations.postValue(locationList);
             }
         }
 
@@ -79,7 +79,7 @@ public class LocationListViewModel extends InteractionDetailViewModel {
             // Same rule as the list observer: an empty list from onErrorReturn leaves earlier
             // search results unchanged.
             if (!locationList.isEmpty()) {
-                searchResults.l(locationList);
+                searchResults.postValue(locationList);
             }
         }
 
@@ -92,7 +92,7 @@ public class LocationListViewModel extends InteractionDetailViewModel {
         public void onComplete() { }
     };
 
-    public r_2<Throwable> getLocationErrors() {
+    public MutableLiveData<Throwable> getLocationErrors() {
         return errorToast;
     }
 
@@ -107,7 +107,7 @@ public class LocationListViewModel extends InteractionDetailViewModel {
         // Only the first page (0) shows the full loading state; later pages rely on the adapter's
         // loading row, yet hideLocationsLoading still fires for every page.
         if (currentPage == 0) {
-            surveyLoadingState.l(LoadingState.LOADING);
+            surveyLoadingState.postValue(LoadingState.LOADING);
         }
     }
 
@@ -117,7 +117,7 @@ public class LocationListViewModel extends InteractionDetailViewModel {
      * @throws Exception throws Exception
      */
     private void hideLocationsLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
@@ -129,7 +129,7 @@ public class LocationListViewModel extends InteractionDetailViewModel {
      */
     private void showSearchLoading(int currentPage, Disposable disposable) throws Exception {
         if (currentPage==0) {
-            surveyLoadingState.l(LoadingState.LOADING);
+            surveyLoadingState.postValue(LoadingState.LOADING);
         }
     }
 
@@ -139,18 +139,18 @@ public class LocationListViewModel extends InteractionDetailViewModel {
      * @throws Exception throws exception
      */
     private void hideSearchLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
-    public r_2<Throwable> getSearchErrors() {
+    public MutableLiveData<Throwable> getSearchErrors() {
         return errorDialog;
     }
 
-    public r_2<List<Location>> getSearchResults() {
+    public MutableLiveData<List<Location>> getSearchResults() {
         return searchResults;
     }
 
-    public r_2<LoadingState> getLoadingState() {
+    public MutableLiveData<LoadingState> getLoadingState() {
         return surveyLoadingState;
     }
 
@@ -162,7 +162,7 @@ public class LocationListViewModel extends InteractionDetailViewModel {
         return previousPageAvailable;
     }
 
-    public r_2<List<Location>> getLocations() {
+    public MutableLiveData<List<Location>> getLocations() {
         return locations;
     }
 
@@ -184,12 +184,12 @@ public class LocationListViewModel extends InteractionDetailViewModel {
                     @Override
                     public List<Location> apply(Throwable throwable) throws Exception {
                         WrappedException exception = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.l(exception);
+                        errorToast.postValue(exception);
                         return new ArrayList<Location>();
                     }
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(locationsObserver);
     }
 
@@ -212,12 +212,12 @@ public class LocationListViewModel extends InteractionDetailViewModel {
                     @Override
                     public List<Location> apply(Throwable throwable) throws Exception {
                         WrappedException exception = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        errorDialog.l(exception);
+                        errorDialog.postValue(exception);
                         return new ArrayList<Location>();
                     }
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(searchObserver);
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import picker.PickerFactory;
+import imagepicker.PickerFactory;
 
 import com.cybenex.hemediapicker.album.AlbumFile;
 
@@ -23,28 +23,28 @@ public class AlbumPagerAdapter extends MediaPagerAdapter<AlbumFile> {
     public void loadImage(ImageView imageView, AlbumFile content, int position) {
         if (content.getRotation() == 3) {
             if (!TextUtils.isEmpty(content.getThumbnailPath())) {
-                PickerFactory.getInstance().getLoader().loadImage(imageView, content.getThumbnailPath());
+                PickerFactory.getDefaultConfig().getImageLoader().loadImage(imageView, content.getThumbnailPath());
 
             } else {
-                PickerFactory.getInstance().getLoader().loadImage(imageView, content.getFileId());
+                PickerFactory.getDefaultConfig().getImageLoader().loadImage(imageView, content.getFileId());
 
             }
 
         } else if (content.getRotation() == 2) {
             if (!TextUtils.isEmpty(content.getThumbnailPath())) {
-                PickerFactory.getInstance().getLoader().loadVideoThumbnail(imageView, content.getThumbnailPath());
+                PickerFactory.getDefaultConfig().getImageLoader().loadPreview(imageView, content.getThumbnailPath());
 
             } else {
-                PickerFactory.getInstance().getLoader().loadVideoThumbnail(imageView, content.getFileId());
+                PickerFactory.getDefaultConfig().getImageLoader().loadPreview(imageView, content.getFileId());
 
             }
 
         } else {
             if (!TextUtils.isEmpty(content.getThumbnailPath())) {
-                PickerFactory.getInstance().getLoader().loadThumbnail(imageView, content.getThumbnailPath());
+                PickerFactory.getDefaultConfig().getImageLoader().loadThumbnail(imageView, content.getThumbnailPath());
 
             } else {
-                PickerFactory.getInstance().getLoader().loadThumbnail(imageView, content.getFileId());
+                PickerFactory.getDefaultConfig().getImageLoader().loadThumbnail(imageView, content.getFileId());
 
             }
 

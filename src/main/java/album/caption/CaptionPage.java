@@ -46,17 +46,20 @@ import com.cybenex.socialfeed.models.Person;
 import com.cybenex.socialfeed.tokenization.QueryToken;
 import com.cybenex.util.Utilities;
 
-import suggestions.MentionSuggestionsBuilder;
+import socialfeed.suggestions.ui.MentionSuggestionsBuilder;
 import mentions.MentionEditor;
-import jn.l_2;
-import jn.v_2;
+import io.reactivex.Observable;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 import helper.ActivityUtils;
 import helper.IconTinter;
-import helper.StatusBarColorHelper;
 import helper.ViewUtils;
-import on.o_2;
 import adapter.SuggestionSpinnerAdapter;
 import resources.R;
+import statusbar.StatusBarColorHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -315,7 +318,7 @@ public class CaptionPage<Data> extends GroupPresenter<Data> implements View.OnCl
     public void setEditMode(boolean isView, boolean cropAllowed) {
         this.cropAllowed = cropAllowed;
 
-        StatusBarColorHelper.applyTheme(activity, widget.getThemeColor());
+        StatusBarColorHelper.applyBarColor(activity, widget.getBarColor());
         int statusBar = widget.getStatusBarColor();
         if (widget.getUiStyle() == 1) {
             // In UI style 1 the widget's status bar color is used only when the status bar is
@@ -339,7 +342,7 @@ public class CaptionPage<Data> extends GroupPresenter<Data> implements View.OnCl
             StatusBarColorHelper.setStatusBarColor(activity, statusBar);
             setNavigationIcon(R.drawable.ic_nav_back);
         }
-        toolbar.setBackgroundColor(widget.getToolBarColor());
+        toolbar.setBackgroundColor(widget.getToolbarColor());
 
         if (isView) {
             commentEditor.setVisibility(View.VISIBLE);
@@ -433,7 +436,7 @@ public class CaptionPage<Data> extends GroupPresenter<Data> implements View.OnCl
             // isUpdatingText suppresses the callback while the editor changes its text
             // programmatically, for example when setting text with mentions.
             if (!page.commentEditor.isUpdatingText) {
-                page.getView().onMemberSelected(getViewPager(page).getCurrentItem());
+                ((GroupView) page.getView()).onMemberSelected(getViewPager(page).getCurrentItem());
             }
         }
 
@@ -647,15 +650,15 @@ public class CaptionPage<Data> extends GroupPresenter<Data> implements View.OnCl
                         getGroupDetails(page).getParticipants().add(0, all);
                     }
                 }
-                l_2.fromIterable(getGroupDetails(page).getParticipants()).observeOn(ln.a_2.a()).subscribeOn(ho.a_2.a())
+                Observable.fromIterable(getGroupDetails(page).getParticipants()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.computation())
                         .filter(new UserNameFilter(this))
                         .toList()
-                        .b(new MentionUsersObserver(this));
+                        .subscribe(new MentionUsersObserver(this));
             }
         }
 
 
-        public class UserNameFilter implements o_2<UserData> {
+        public class UserNameFilter implements Predicate<UserData> {
 
             private final MentionSearchTask task;
 
@@ -674,7 +677,7 @@ public class CaptionPage<Data> extends GroupPresenter<Data> implements View.OnCl
 
         }
 
-        public class MentionUsersObserver implements v_2<List<UserData>> {
+        public class MentionUsersObserver implements SingleObserver<List<UserData>> {
 
             private final MentionSearchTask task;
 
@@ -683,11 +686,11 @@ public class CaptionPage<Data> extends GroupPresenter<Data> implements View.OnCl
             }
 
             @Override
-            public void onSubscribe(mn.b_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void a(List<UserData> filteredAlbumuserList) {
+            public void onSuccess(List<UserData> filteredAlbumuserList) {
                 getPeople(task.page).clear();
                 for (UserData i : filteredAlbumuserList) {
                     if (i.getId() != HubPrefs.loadUserId(getAppContext(task.page))) {

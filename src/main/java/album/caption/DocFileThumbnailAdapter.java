@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import picker.PickerFactory;
+import imagepicker.PickerFactory;
 
 import com.cybenex.hemediapicker.album.DocFile;
 
@@ -23,7 +23,7 @@ public class DocFileThumbnailAdapter extends MediaPagerAdapter<DocFile> {
     }
 
     @Override
-    public void bindThumbnail(ImageView view, DocFile docFile, int verticlePadding) {
+    public void loadImage(ImageView view, DocFile docFile, int verticlePadding) {
         // The description is compared case-insensitively as a file extension, so "PDF" and "pdf"
         // match alike; a null description would throw here.
         if (docFile.getDescription().equalsIgnoreCase("pdf")) {
@@ -41,7 +41,7 @@ public class DocFileThumbnailAdapter extends MediaPagerAdapter<DocFile> {
             // Real images fill the parent and are loaded from the subject field, which is used as
             // the image source.
             view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-            PickerFactory.getInstance().getImageLoader().loadImage(view, docFile.getSubject());
+            PickerFactory.getDefaultConfig().getImageLoader().loadImage(view, docFile.getSubject());
         } else if (docFile.getDescription().equalsIgnoreCase("gif")) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(300, 300);
             params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);

@@ -13,7 +13,7 @@ import app.click.ItemClickListener;
 import com.cybenex.hemediapicker.album.AlbumFile;
 import com.cybenex.hemediapicker.album.widget.photoview.AttacherImageView;
 
-import photo.ImageAttacher;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 import resources.R;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public abstract class MediaPagerAdapter<T> extends PagerAdapter implements View.
         viewHolder.imageView = view.findViewById(R.id.ivGallery);
         viewHolder.playIcon = view.findViewById(R.id.ivPlay);
         view.setTag(viewHolder);
-        final ImageAttacher attacher = new ImageAttacher(viewHolder.imageView);
+        final PhotoViewAttacher attacher = new PhotoViewAttacher(viewHolder.imageView);
         viewHolder.imageView.setAttacher(attacher);
 
         final T item = items.get(position);

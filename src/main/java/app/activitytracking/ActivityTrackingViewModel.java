@@ -300,11 +300,11 @@ public class ActivityTrackingViewModel extends InteractionDetailViewModel {
         if (activityType.equalsIgnoreCase("app-exit")) {
             // Duration is added only for app-exit, and only if a positive open time is stored; the
             // stored value is in epoch seconds.
-            if(Long.valueOf(HubPrefs.getAppOpenTime(getAppContext())) > 0) {
+            if(Long.valueOf(HubPrefs.getAppOpenTime(getApplication())) > 0) {
                 // Seconds since the app was opened, less a two-second offset
                 int diff = (int) Math.abs(
                         System.currentTimeMillis() / 1000
-                                - Long.valueOf(HubPrefs.getAppOpenTime(getAppContext()))-2);
+                                - Long.valueOf(HubPrefs.getAppOpenTime(getApplication()))-2);
                 // Example: open time 1000 and now 1060 gives |60 - 2| = 58 seconds.
                 request.setDuration(diff);
             }
@@ -331,7 +331,7 @@ public class ActivityTrackingViewModel extends InteractionDetailViewModel {
         if (ex instanceof HttpException) {
             // For HTTP failures the error body is parsed as a BaseModel to log the server's
             // message before the generic log.
-            ResponseBody errorBody = ((HttpException) ex).response().d();
+            ResponseBody errorBody = ((HttpException) ex).response().errorBody();
             Utilities.e("Activity", GsonProvider.getGson()
                     .fromJson(errorBody.string(), BaseModel.class)
                     .getErrorMessage());
@@ -342,7 +342,7 @@ public class ActivityTrackingViewModel extends InteractionDetailViewModel {
 
     private List recoverFromMenuBatchError(Throwable ex) throws Exception {
         if (ex instanceof HttpException) {
-            ResponseBody errorBody = ((HttpException) ex).response().d();
+            ResponseBody errorBody = ((HttpException) ex).response().errorBody();
             Utilities.e("Activity", GsonProvider.getGson()
                     .fromJson(errorBody.string(), BaseModel.class)
                     .getErrorMessage());

@@ -4,7 +4,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import x0.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Holds shared interpolator instances. Only BOUNCE is kept; the other two are built and then
@@ -15,7 +15,7 @@ public class Interpolators {
 
     static {
         new LinearInterpolator();
-        BOUNCE = new b_2();
+        BOUNCE = new FastOutSlowInInterpolator();
         new DecelerateInterpolator();
     }
 }

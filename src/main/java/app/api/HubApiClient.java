@@ -461,7 +461,7 @@ public class HubApiClient {
         return mainService.getSignedMediaUrls(mediaLocation);
     }
 
-    public Observable<BaseModel<List<Content>>> getMilestoneContent(@uq.a_2 MilestoneRequestModel requestModel) {
+    public Observable<BaseModel<List<Content>>> getMilestoneContent(MilestoneRequestModel requestModel) {
         return mainService.searchMilestones(requestModel);
     }
 
@@ -957,7 +957,7 @@ public class HubApiClient {
     /**
      * The third argument to updateLegacyToken is always the literal "a".
      */
-    public Observable<BaseModel<UpdateAccessTokenResponseModel>> refreshAccessToken(@uq.a_2 UpdateAccessTokenRequestModel updateAccessTokenRequestModel, String appKey, String deviceId) {
+    public Observable<BaseModel<UpdateAccessTokenResponseModel>> refreshAccessToken(UpdateAccessTokenRequestModel updateAccessTokenRequestModel, String appKey, String deviceId) {
         return domainService.updateLegacyToken(updateAccessTokenRequestModel, appKey, "a", deviceId);
     }
 

@@ -1,16 +1,17 @@
 package app.api;
 
-import e1.g_2;
+import androidx.paging.PagedList;
 
 public class ImageOptionsFactory {
 
-    public static g_2.f_2 createImageOptions () {
+    public static PagedList.Config createImageOptions () {
 
-        // Builds image options with one boolean flag and three values set to 5.
-        return new g_2.f_2.a_2().b(true)
-               .c(5)
-               .d(5)
-               .e(5)
-               .a();
+        // Paging config with placeholders enabled and initial load, page size and prefetch
+        // distance all set to 5.
+        return new PagedList.Config.Builder().setEnablePlaceholders(true)
+               .setInitialLoadSizeHint(5)
+               .setPageSize(5)
+               .setPrefetchDistance(5)
+               .build();
     }
 }

@@ -49,12 +49,12 @@ public class RequestHeaders {
         Map<String, String> map = new HashMap<>();
         // Authorization and deviceId are omitted when empty, while tenant, timezone and sessionId
         // are always put.
-        if (!TextUtils.isEmpty(HubPrefs.getAccessToken()))
+        if (!TextUtils.isEmpty(HubPrefs.accessToken))
             map.put("Authorization", getBearerAuthorization());
-        map.put("tenant", HubPrefs.getTenant());
+        map.put("tenant", HubPrefs.tenantKey);
         map.put("Accept-Language", getLanguage());
-        if (!TextUtils.isEmpty(HubPrefs.getDeviceId()))
-            map.put("deviceId", HubPrefs.getDeviceId());
+        if (!TextUtils.isEmpty(HubPrefs.deviceId))
+            map.put("deviceId", HubPrefs.deviceId);
         map.put("deviceType", getDeviceType());
         map.put("timezone", getTimezone());
         map.put("sessionId", getSessionId());
@@ -64,13 +64,13 @@ public class RequestHeaders {
     }
 
     public static String getAppVersion() {
-        // Built as two preference values joined by an underscore, for example "label_3".
-        return HubPrefs.getPendingLabel()+ "_" + HubPrefs.getRetryCount();
+        // Version name and version code joined by an underscore, for example "2.4.1_57".
+        return HubPrefs.pendingUserLabel+ "_" + HubPrefs.storedCount;
 
     }
 
     public static String getDeviceId() {
-        return HubPrefs.getDeviceId();
+        return HubPrefs.deviceId;
     }
 
     public static String getUserAgent() {
@@ -89,8 +89,8 @@ public class RequestHeaders {
     public static String getLanguage() {
 
         // Falls back to "en" when no current language is stored.
-        if (!TextUtils.isEmpty(HubPrefs.getCurrentLanguage()))
-            return HubPrefs.getCurrentLanguage();
+        if (!TextUtils.isEmpty(HubPrefs.currentLanguage))
+            return HubPrefs.currentLanguage;
         else
             return "en";
     }
@@ -98,19 +98,19 @@ public class RequestHeaders {
     /// Tenant key
     public static String getTenant() {
 
-        return HubPrefs.getTenant();
+        return HubPrefs.tenantKey;
     }
 
     public static String getTimezone() {
-        // The value sent as timezone comes from HubPrefs.getLastErrorMsg.
-        return HubPrefs.getLastErrorMsg();
+        // The value sent as timezone is the device timezone id kept in HubPrefs.cachedText.
+        return HubPrefs.cachedText;
     }
 
     // Bearer token for tenant user.
     public static String getBearerAuthorization() {
 
         String bearer = "Bearer ";
-        String authorizationToken = HubPrefs.getAccessToken();
+        String authorizationToken = HubPrefs.accessToken;
 
         // With an empty stored token this yields just "Bearer ".
         String bearerToken = bearer + authorizationToken;
@@ -121,7 +121,7 @@ public class RequestHeaders {
     // Raw access token of tenant user
     public static String getAccessToken() {
 
-        return HubPrefs.getAccessToken();
+        return HubPrefs.accessToken;
     }
 
     // Tenant session ID
@@ -133,8 +133,8 @@ public class RequestHeaders {
             // context.
             if (!TextUtils.isEmpty(HubPrefs.getPendingId()))
                 sessionId = HubPrefs.getPendingId();
-            else if (HubPrefs.getAppContext() != null)
-                sessionId = HubPrefs.getOpenSession(HubPrefs.getAppContext());
+            else if (HubPrefs.appContext != null)
+                sessionId = HubPrefs.getOpenSession(HubPrefs.appContext);
         }
         catch (Exception e) {
             Utilities.Log(e);

@@ -74,9 +74,9 @@ import com.cybenex.util.Utilities;
 import adapter.SuggestionSpinnerAdapter;
 import app.content4.CommentAdapter;
 import app.api.HubApiClient;
-import app.callbacks.CommentClickListener;
-import app.callbacks.CommentInteractionListener;
-import app.callbacks.MenuListener;
+import callbacks.CommentClickListener;
+import callbacks.CommentInteractionListener;
+import callbacks.MenuListener;
 import app.comment.edit.EditCommentDialog;
 import app.commentevents.CommentListener;
 import app.dialog.ConfirmListener;
@@ -87,17 +87,16 @@ import app.disposables.DisposableManager;
 import app.enums.ContentKind;
 import app.enums.UploadCategory;
 import app.factories.CommentViewModelFactory;
-import app.gifpicker.GiphyListener;
+import callbacks.GiphyListener;
 import app.gifs.GiphyUrlHelper;
-import app.input.ReplyInputListener;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 import app.listeners.ThrottledClickListener;
-import app.mentions.QueryTokenReceiver;
 import app.mentionview.MentionEditor;
 import app.prefs.HubPrefs;
 import app.preview.MediaPreviewAdapter;
-import app.scroll.EndlessScrollListener;
+import scroll.EndlessScrollListener;
 import app.socialfeed.SortBottomSheet;
-import app.sorting.SortListener;
+import app.listeners2.SortListener;
 import app.styles.StyleHelper;
 import app.suggestions.MentionSuggestionsBuilder;
 import app.content2.MediaItem;
@@ -130,7 +129,7 @@ import java.util.List;
  */
 public class CommentFragment extends BaseFragment<CommentViewModel> implements
         QueryTokenReceiver,
-        ReplyInputListener,
+        QueryTokenReceiver,
         SwipeRefreshLayout.OnRefreshListener,
         FlagDialog.FlagListener,
         GiphyListener,
@@ -328,8 +327,8 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             // Both reads index into the replies list for non-35 kinds; an empty list throws here
             // and the catch below only logs it.
             args.putInt("comment_id", kind == 35
-                    ? comments.get(position).getId()
-                    : comments.get(position).getReplies().get(0).getId());
+                    ? comments.get(position).getCommentId()
+                    : comments.get(position).getReplies().get(0).getCommentId());
             args.putString("navigated_from", kind == 35 ? "parent_comment" : "child_comment");
             args.putInt("extra_milestone_type", 35);
             args.putBoolean("extra_is_liked", kind == 35
@@ -343,8 +342,8 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             args.putBoolean("extra_can_view_comment", false);
             args.putString("extra_from", CommentsAndLikesActivity.Source.CONTENT.name());
             args.putInt("CONTENT_TYPE", contentType);
-            args.putString("extra_label", k2().getResources().getString(R.string.people_who_reacted));
-            CommentsAndLikesActivity.start(e2(), args);
+            args.putString("extra_label", getContext().getResources().getString(R.string.people_who_reacted));
+            CommentsAndLikesActivity.start(getActivity(), args);
         } catch (Exception e) {
             Utilities.Log(e);
         }
@@ -356,7 +355,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
      * online and not already loading.
      */
     @Override
-    public void onExpandClicked(int position, boolean commentClicked) {
+    public void translate(int position, boolean commentClicked) {
         // These are saved before any request so observeTranslations applies the result to the same
         // row and level.
         selectedIndex = position;
@@ -365,21 +364,21 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
 
         if (commentClicked) {
             Log.e("tvCommentChild", "tvCommentChild clicked");
-            if (comments.get(position).getReplies().get(0).isTranslationShown()) {
+            if (comments.get(position).getReplies().get(0).isTranslated()) {
                 new BaseModel<>();
-                comments.get(position).getReplies().get(0).setTranslationShown(false);
+                comments.get(position).getReplies().get(0).setTranslated(false);
                 commentsAdapter.notifyItemChanged(selectedIndex);
             } else if (!TextUtils.isEmpty(comments.get(position).getReplies().get(0).getTranslatedText())) {
                 new BaseModel<>();
-                comments.get(position).getReplies().get(0).setTranslationShown(true);
+                comments.get(position).getReplies().get(0).setTranslated(true);
                 commentsAdapter.notifyItemChanged(selectedIndex);
-            } else if (UiHelper.isNetworkAvailable(k2())) {
+            } else if (UiHelper.isNetworkAvailable(getContext())) {
                 // Stops duplicate translate requests while one is still in flight for this reply.
                 if (!comments.get(position).getReplies().get(0).isTranslating()) {
-                    viewModel.translateComment(contentId, comments.get(position).getReplies().get(0).getId());
+                    viewModel.translateComment(contentId, comments.get(position).getReplies().get(0).getCommentId());
                 }
             } else {
-                Toast.makeText(k2(), k2().getResources().getString(R.string.connection_issue), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getContext().getResources().getString(R.string.connection_issue), Toast.LENGTH_SHORT).show();
             }
         } else {
             Log.e("expCommentTextView", "expCommentTextView clicked");
@@ -391,12 +390,12 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                 new BaseModel<>();
                 comments.get(position).setTranslationShown(true);
                 commentsAdapter.notifyItemChanged(selectedIndex);
-            } else if (UiHelper.isNetworkAvailable(k2())) {
+            } else if (UiHelper.isNetworkAvailable(getContext())) {
                 if (!comments.get(position).isTranslating()) {
-                    viewModel.translateComment(contentId, comments.get(position).getId());
+                    viewModel.translateComment(contentId, comments.get(position).getCommentId());
                 }
             } else {
-                Toast.makeText(k2(), k2().getResources().getString(R.string.connection_issue), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getContext().getResources().getString(R.string.connection_issue), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -429,8 +428,8 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         mediaUploadDialog.dismiss();
         uploadedMediaIds.clear();
         for (int i = 0; i < uploadTypes.size(); i++) {
-            for (int j = 0; j < uploadTypes.get(i).getMediaIds().size(); j++) {
-                uploadedMediaIds.add(uploadTypes.get(i).getMediaIds().get(j));
+            for (int j = 0; j < uploadTypes.get(i).getIds().size(); j++) {
+                uploadedMediaIds.add(uploadTypes.get(i).getIds().get(j));
             }
         }
         submitComment(uploadedMediaIds);
@@ -465,12 +464,12 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                             if (received != null && received.size() > 0) {
                                 Comment updated = received.get(0);
                                 if (updated != null) {
-                                    updated.reset();
-                                    updated.formatText(e2(), true);
+                                    updated.refresh();
+                                    updated.formatText(getActivity(), true);
                                 }
                                 if (comments != null) {
                                     for (int i = 0; i < comments.size(); i++) {
-                                        if (comments.get(i).getId() == updated.getId()) {
+                                        if (comments.get(i).getCommentId() == updated.getCommentId()) {
                                             // Keeps the local replies, so an edit to the parent
                                             // does not drop the replies already loaded.
                                             updated.setReplies(comments.get(i).getReplies());
@@ -489,8 +488,8 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                             int removeCommentId = intent.getIntExtra("extra_main_comment_id", -1);
                             Comment updated = intent.getParcelableExtra("extra_main_comment");
                             if (updated != null) {
-                                updated.reset();
-                                updated.formatText(e2(), true);
+                                updated.refresh();
+                                updated.formatText(getActivity(), true);
                             }
                             // When the list holds only one comment and no replacement came, the
                             // list is emptied without checking ids.
@@ -509,7 +508,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                                     if (comments.get(i) == null) {
                                         comments.remove(i);
                                     }
-                                    if (comments.get(i) != null && comments.get(i).getId() == removeCommentId) {
+                                    if (comments.get(i) != null && comments.get(i).getCommentId() == removeCommentId) {
                                         if (updated == null) {
                                             comments.remove(i);
                                             break;
@@ -529,7 +528,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                     logException(e);
                 }
             }
-        }).j(Schedulers.b()).g(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable inner) {
             }
@@ -540,7 +539,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             public void onComplete() {
                 commentsAdapter.notifyDataSetChanged();
                 try {
-                    UiHelper.hideKeyboard(e2());
+                    UiHelper.hideKeyboard(getActivity());
                     showCommentCount(comments.size());
                     // Edited-comment broadcasts and silent like refreshes do not scroll. Reply
                     // changes scroll to the changed row and re-broadcast with action 33.
@@ -570,7 +569,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
 
     @Override
     public void onAvatarClick(int position) {
-        UiHelper.openUserDetails(e2(), comments.get(position).getUser().getUserId(), false);
+        UiHelper.openUserDetails(getActivity(), comments.get(position).getCommentedBy().getUserId(), false);
     }
 
     /**
@@ -580,16 +579,16 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     public final void updateSendButton(Boolean enabled) {
         if (enabled) {
             commentEditor.getIvSend().setEnabled(true);
-            commentEditor.getIvSend().setImageDrawable(k2().getResources().getDrawable(R.drawable.ic_send));
+            commentEditor.getIvSend().setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_send));
         } else {
             if (commentInput.getText().toString().trim().length() == 0
                     && mediaFiles.size() == 0
                     && selectedGiphy == null) {
                 commentEditor.getIvSend().setEnabled(false);
-                commentEditor.getIvSend().setImageDrawable(k2().getResources().getDrawable(R.drawable.ic_send_gray));
+                commentEditor.getIvSend().setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_send_gray));
             } else {
                 commentEditor.getIvSend().setEnabled(true);
-                commentEditor.getIvSend().setImageDrawable(k2().getResources().getDrawable(R.drawable.ic_send));
+                commentEditor.getIvSend().setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_send));
             }
         }
     }
@@ -611,7 +610,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
      */
     public final void setupViews() throws Exception {
         viewModel.setCommentContext(fromSource, commentsEnabled, viewCommentsEnabled, postUser);
-        broadcastManager = LocalBroadcastManager.getInstance(e2());
+        broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         commentCountLayout = rootView.findViewById(R.id.rlCommentCount);
         swipeRefresh = rootView.findViewById(R.id.swipLayout);
         commentCountView = rootView.findViewById(R.id.tvCommentCount);
@@ -639,7 +638,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                 selectedGiphy = null;
                 commentEditor.getGphSelectedMediaView().setItemAvailble(false);
                 giphySelection.setVisibility(View.GONE);
-                UiHelper.hideKeyboard(e2());
+                UiHelper.hideKeyboard(getActivity());
                 openGalleryPicker();
             }
         });
@@ -647,7 +646,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             @Override
             public void onClick(View view) {
                 commentEditor.getIvCamera().setVisibility(View.GONE);
-                UiHelper.hideKeyboard(e2());
+                UiHelper.hideKeyboard(getActivity());
                 giphySelection.open("parent_comment");
             }
         }));
@@ -664,7 +663,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             }
         });
         attachmentLayout.setVisibility(View.VISIBLE);
-        mediaLayoutManager = new LinearLayoutManager(k2(), LinearLayoutManager.HORIZONTAL, false);
+        mediaLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         commentEditor.getRvMorePhotos().setLayoutManager(mediaLayoutManager);
         commentEditor.getSwitch_admin().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -685,7 +684,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             pageIndex = currentPage;
         }
         try {
-            setAdminSwitchVisible(HubPrefs.loadUserData(k2()).isAdmin());
+            setAdminSwitchVisible(HubPrefs.loadUserData(getContext()).isAdmin());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -696,7 +695,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             chatLayout.setVisibility(View.VISIBLE);
             commentEditor.setVisibility(View.VISIBLE);
         } else {
-            Toast.makeText(e2(), e2().getString(R.string.replies_has_disable), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getActivity().getString(R.string.replies_has_disable), Toast.LENGTH_SHORT).show();
             chatLayout.setVisibility(View.GONE);
             commentEditor.setVisibility(View.GONE);
         }
@@ -721,7 +720,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         // This adapter gets the current list reference. The notification branch below replaces
         // both the list and the adapter.
         commentsAdapter = new CommentAdapter(
-                e2(),
+                getActivity(),
                 comments,
                 this,
                 this,
@@ -734,9 +733,9 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                 commentsEnabled,
                 likeEnabled
         );
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e2());
-        layoutManager.c3(true);
-        layoutManager.d3(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         commentsRecycler.setLayoutManager(layoutManager);
         commentsRecycler.setAdapter(commentsAdapter);
         updateHint();
@@ -744,7 +743,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         // here.
         commentsRecycler.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
-            public boolean hasMorePages() {
+            public boolean hasMore() {
                 return viewModel.isHasNext();
             }
 
@@ -824,15 +823,15 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                     // Each item is inserted at the front, so the list ends up in reverse order of
                     // the source.
                     comments.add(0, content.getComments().get(i));
-                    if (content.getComments().get(i).getId() == notificationCommentId) {
+                    if (content.getComments().get(i).getCommentId() == notificationCommentId) {
                         // The target's source index is mirrored into the reversed list. For
                         // example, with 5 comments, source index 1 ends up at position 5 - 1 - 1 =
                         // 3.
                         targetPosition = content.getComments().size() - 1 - i;
                     }
                     // Index 0 is always the item just inserted, so each comment is formatted once.
-                    comments.get(0).formatText(e2(), false);
-                    comments.get(0).formatTranslatedText(e2(), false);
+                    comments.get(0).formatText(getActivity(), false);
+                    comments.get(0).formatTranslatedText(getActivity(), false);
                 }
                 showCommentCount(content.getCommentCount());
                 // After the reversal, index 0 holds the last source item, whose flag decides
@@ -844,11 +843,11 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                 comments = new ArrayList<>();
                 for (int i = 0; i < socialFeedData.getComments().size(); i++) {
                     comments.add(0, socialFeedData.getComments().get(i));
-                    if (socialFeedData.getComments().get(i).getId() == notificationCommentId) {
+                    if (socialFeedData.getComments().get(i).getCommentId() == notificationCommentId) {
                         targetPosition = socialFeedData.getComments().size() - 1 - i;
                     }
-                    comments.get(0).formatText(e2(), false);
-                    comments.get(0).formatTranslatedText(e2(), false);
+                    comments.get(0).formatText(getActivity(), false);
+                    comments.get(0).formatTranslatedText(getActivity(), false);
                 }
                 showCommentCount(socialFeedData.getCommentCount());
                 if (comments.get(0).hasMore()) {
@@ -856,7 +855,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                 }
             }
             commentsAdapter = new CommentAdapter(
-                    e2(),
+                    getActivity(),
                     comments,
                     this,
                     this,
@@ -883,10 +882,10 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                 if (commentInput.getText().toString().trim().length() == 0
                         && mediaFiles.size() == 0
                         && selectedGiphy == null) {
-                    Toast.makeText(e2(), getString(R.string.enter_comment), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.enter_comment), Toast.LENGTH_SHORT).show();
                 } else if (commentInput.getText().toString().trim().length() > 1000) {
                     String message = getString(R.string.error_length, getString(R.string.comment), 1000);
-                    Toast.makeText(e2(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 } else {
                     // Disabled at once to block a double post. It is re-enabled through
                     // updateSendButton when the post result arrives.
@@ -895,7 +894,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                     // onUploadSucceeded; otherwise it is sent at once.
                     if (mediaFiles != null && mediaFiles.size() > 0) {
                         try {
-                            UiHelper.hideKeyboard(e2());
+                            UiHelper.hideKeyboard(getActivity());
                             uploadMedia();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -915,7 +914,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
 
     public final void showUploadDialog() {
         try {
-            mediaUploadDialog = new ProgressListDialog((AppCompatActivity) e2(), uploadTypes, this);
+            mediaUploadDialog = new ProgressListDialog((AppCompatActivity) getActivity(), uploadTypes, this);
             mediaUploadDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -933,7 +932,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             @Override
             public void onChanged(Comment comment) {
                 try {
-                    UiHelper.hideKeyboard(e2());
+                    UiHelper.hideKeyboard(getActivity());
                     commentInput.setText("");
                     commentInput.getMentionedUsers().clear();
                     if (viewCommentsEnabled) {
@@ -987,7 +986,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             @Override
             public void onChanged(CommentReplies reply) {
                 try {
-                    UiHelper.hideKeyboard(e2());
+                    UiHelper.hideKeyboard(getActivity());
                     commentInput.setText("");
                     commentInput.getMentionedUsers().clear();
                     if (viewCommentsEnabled) {
@@ -1041,43 +1040,43 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     public void onMediaClick(int mediaIndex, View view, String itemType, int parent, int child) {
         if (itemType.equalsIgnoreCase("isComments")) {
             try {
-                if (comments.get(parent).getMedia() != null && comments.get(parent).getMedia().size() == 1) {
-                    if (comments.get(parent).getMedia().get(0).isVideo()) {
-                        VideoPlayerActivity.start(rootView.getContext(), comments.get(parent).getMedia().get(0).getVideoUrl());
+                if (comments.get(parent).getMedias() != null && comments.get(parent).getMedias().size() == 1) {
+                    if (comments.get(parent).getMedias().get(0).isVideo()) {
+                        VideoPlayerActivity.start(rootView.getContext(), comments.get(parent).getMedias().get(0).getVideoUrl());
                     } else {
                         ArrayList<com.cybenex.dragtodismiss.MediaData> medias = new ArrayList<>();
-                        for (int i = 0; i < comments.get(parent).getMedia().size(); i++) {
+                        for (int i = 0; i < comments.get(parent).getMedias().size(); i++) {
                             com.cybenex.dragtodismiss.MediaData media = new com.cybenex.dragtodismiss.MediaData();
-                            media.setUrl(comments.get(parent).getMedia().get(i).getUrl());
-                            media.setThumbnailUrl(comments.get(parent).getMedia().get(i).getThumbnailUrl());
-                            if (comments.get(parent).getMedia().get(i).isVideo()) {
+                            media.setUrl(comments.get(parent).getMedias().get(i).getVideoUrl());
+                            media.setThumbnailUrl(comments.get(parent).getMedias().get(i).getThumbnailUrl());
+                            if (comments.get(parent).getMedias().get(i).isVideo()) {
                                 media.setVideo(true);
-                                media.setVideoUrl(comments.get(parent).getMedia().get(i).getVideoUrl());
+                                media.setVideoUrl(comments.get(parent).getMedias().get(i).getVideoUrl());
                             }
                             medias.add(media);
                         }
                         if (medias.size() > 1) {
-                            DragToDismissActivity.start((FragmentActivity) k2(), medias, comments.get(parent).getId(), mediaIndex, view);
+                            DragToDismissActivity.start((FragmentActivity) getContext(), medias, comments.get(parent).getCommentId(), mediaIndex, view);
                         } else {
-                            DragToDismissActivity.start(e2(), medias, comments.get(parent).getId(), mediaIndex, view);
+                            DragToDismissActivity.start(getActivity(), medias, comments.get(parent).getCommentId(), mediaIndex, view);
                         }
                     }
-                } else if (comments.get(parent).getMedia() != null && !comments.get(parent).getMedia().isEmpty()) {
+                } else if (comments.get(parent).getMedias() != null && !comments.get(parent).getMedias().isEmpty()) {
                     ArrayList<com.cybenex.dragtodismiss.MediaData> medias = new ArrayList<>();
-                    for (int i = 0; i < comments.get(parent).getMedia().size(); i++) {
+                    for (int i = 0; i < comments.get(parent).getMedias().size(); i++) {
                         com.cybenex.dragtodismiss.MediaData media = new com.cybenex.dragtodismiss.MediaData();
-                        media.setUrl(comments.get(parent).getMedia().get(i).getUrl());
-                        media.setThumbnailUrl(comments.get(parent).getMedia().get(i).getThumbnailUrl());
-                        if (comments.get(parent).getMedia().get(i).isVideo()) {
+                        media.setUrl(comments.get(parent).getMedias().get(i).getVideoUrl());
+                        media.setThumbnailUrl(comments.get(parent).getMedias().get(i).getThumbnailUrl());
+                        if (comments.get(parent).getMedias().get(i).isVideo()) {
                             media.setVideo(true);
-                            media.setVideoUrl(comments.get(parent).getMedia().get(i).getVideoUrl());
+                            media.setVideoUrl(comments.get(parent).getMedias().get(i).getVideoUrl());
                         }
                         medias.add(media);
                     }
                     if (medias.size() > 1) {
-                        DragToDismissActivity.start(e2(), medias, comments.get(parent).getId(), mediaIndex, view);
+                        DragToDismissActivity.start(getActivity(), medias, comments.get(parent).getCommentId(), mediaIndex, view);
                     } else {
-                        DragToDismissActivity.start(e2(), medias, comments.get(parent).getId(), mediaIndex, view);
+                        DragToDismissActivity.start(getActivity(), medias, comments.get(parent).getCommentId(), mediaIndex, view);
                     }
                 }
             } catch (Exception e) {
@@ -1085,43 +1084,43 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             }
         } else {
             try {
-                if (comments.get(parent).getReplies().get(child).getMedia() != null && comments.get(parent).getReplies().get(child).getMedia().size() == 1) {
-                    if (comments.get(parent).getReplies().get(child).getMedia().get(0).isVideo()) {
-                        VideoPlayerActivity.start(rootView.getContext(), comments.get(parent).getReplies().get(child).getMedia().get(0).getVideoUrl());
+                if (comments.get(parent).getReplies().get(child).getMedias() != null && comments.get(parent).getReplies().get(child).getMedias().size() == 1) {
+                    if (comments.get(parent).getReplies().get(child).getMedias().get(0).isVideo()) {
+                        VideoPlayerActivity.start(rootView.getContext(), comments.get(parent).getReplies().get(child).getMedias().get(0).getVideoUrl());
                     } else {
                         ArrayList<com.cybenex.dragtodismiss.MediaData> medias = new ArrayList<>();
-                        for (int i = 0; i < comments.get(parent).getReplies().get(child).getMedia().size(); i++) {
+                        for (int i = 0; i < comments.get(parent).getReplies().get(child).getMedias().size(); i++) {
                             com.cybenex.dragtodismiss.MediaData media = new com.cybenex.dragtodismiss.MediaData();
-                            media.setUrl(comments.get(parent).getReplies().get(child).getMedia().get(i).getUrl());
-                            media.setThumbnailUrl(comments.get(parent).getReplies().get(child).getMedia().get(i).getThumbnailUrl());
-                            if (comments.get(parent).getReplies().get(child).getMedia().get(i).isVideo()) {
+                            media.setUrl(comments.get(parent).getReplies().get(child).getMedias().get(i).getVideoUrl());
+                            media.setThumbnailUrl(comments.get(parent).getReplies().get(child).getMedias().get(i).getThumbnailUrl());
+                            if (comments.get(parent).getReplies().get(child).getMedias().get(i).isVideo()) {
                                 media.setVideo(true);
-                                media.setVideoUrl(comments.get(parent).getReplies().get(child).getMedia().get(i).getVideoUrl());
+                                media.setVideoUrl(comments.get(parent).getReplies().get(child).getMedias().get(i).getVideoUrl());
                             }
                             medias.add(media);
                         }
                         if (medias.size() > 1) {
-                            DragToDismissActivity.start(e2(), medias, comments.get(parent).getReplies().get(child).getId(), mediaIndex, view);
+                            DragToDismissActivity.start(getActivity(), medias, comments.get(parent).getReplies().get(child).getCommentId(), mediaIndex, view);
                         } else {
-                            DragToDismissActivity.start(e2(), medias, comments.get(parent).getReplies().get(child).getId(), mediaIndex, view);
+                            DragToDismissActivity.start(getActivity(), medias, comments.get(parent).getReplies().get(child).getCommentId(), mediaIndex, view);
                         }
                     }
-                } else if (comments.get(parent).getReplies().get(child).getMedia() != null && !comments.get(parent).getReplies().get(child).getMedia().isEmpty()) {
+                } else if (comments.get(parent).getReplies().get(child).getMedias() != null && !comments.get(parent).getReplies().get(child).getMedias().isEmpty()) {
                     ArrayList<com.cybenex.dragtodismiss.MediaData> medias = new ArrayList<>();
-                    for (int i = 0; i < comments.get(parent).getReplies().get(child).getMedia().size(); i++) {
+                    for (int i = 0; i < comments.get(parent).getReplies().get(child).getMedias().size(); i++) {
                         com.cybenex.dragtodismiss.MediaData media = new com.cybenex.dragtodismiss.MediaData();
-                        media.setUrl(comments.get(parent).getReplies().get(child).getMedia().get(i).getUrl());
-                        media.setThumbnailUrl(comments.get(parent).getReplies().get(child).getMedia().get(i).getThumbnailUrl());
-                        if (comments.get(parent).getReplies().get(child).getMedia().get(i).isVideo()) {
+                        media.setUrl(comments.get(parent).getReplies().get(child).getMedias().get(i).getVideoUrl());
+                        media.setThumbnailUrl(comments.get(parent).getReplies().get(child).getMedias().get(i).getThumbnailUrl());
+                        if (comments.get(parent).getReplies().get(child).getMedias().get(i).isVideo()) {
                             media.setVideo(true);
-                            media.setVideoUrl(comments.get(parent).getReplies().get(child).getMedia().get(i).getVideoUrl());
+                            media.setVideoUrl(comments.get(parent).getReplies().get(child).getMedias().get(i).getVideoUrl());
                         }
                         medias.add(media);
                     }
                     if (medias.size() > 1) {
-                        DragToDismissActivity.start(e2(), medias, comments.get(parent).getReplies().get(child).getId(), mediaIndex, view);
+                        DragToDismissActivity.start(getActivity(), medias, comments.get(parent).getReplies().get(child).getCommentId(), mediaIndex, view);
                     } else {
-                        DragToDismissActivity.start(e2(), medias, comments.get(parent).getReplies().get(child).getId(), mediaIndex, view);
+                        DragToDismissActivity.start(getActivity(), medias, comments.get(parent).getReplies().get(child).getCommentId(), mediaIndex, view);
                     }
                 }
             } catch (Exception e) {
@@ -1149,11 +1148,11 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                     for (int i = 0; i < loaded.size(); i++) {
                         // The ids are matched by substring, so the saved expansion state is
                         // applied to the matching comments again after a reload.
-                        if (expandedCommentIds.contains(String.valueOf(loaded.get(i).getId()))) {
+                        if (expandedCommentIds.contains(String.valueOf(loaded.get(i).getCommentId()))) {
                             loaded.get(i).setExpanded(true);
                         }
                         if (loaded.get(i).getReplies() != null && loaded.get(i).getReplies().size() > 0
-                                && expandedReplyIds.contains(String.valueOf(loaded.get(i).getReplies().get(0).getId()))) {
+                                && expandedReplyIds.contains(String.valueOf(loaded.get(i).getReplies().get(0).getCommentId()))) {
                             loaded.get(i).getReplies().get(0).setExpanded(true);
                         }
                         if (canPaginate) {
@@ -1164,7 +1163,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                             // index 0, giving [A, B, C, ...old].
                             comments.add(0, loaded.get(loaded.size() - 1 - i));
                         }
-                        if (loaded.get(i).getId() == notificationCommentId) {
+                        if (loaded.get(i).getCommentId() == notificationCommentId) {
                             // This is the index in the loaded page, not in the merged list.
                             targetPosition = i;
                         }
@@ -1225,12 +1224,12 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     }
 
     @Override
-    public void onFlagReasonSelected(String reason) throws Exception {
+    public void onFlagSubmitted(String reason) throws Exception {
         try {
             if (parentSelected) {
-                viewModel.flagComment(comments.get(selectedIndex).getId(), reason, 2);
+                viewModel.flagComment(comments.get(selectedIndex).getCommentId(), reason, 2);
             } else {
-                viewModel.flagComment(comments.get(selectedIndex).getReplies().get(0).getId(), reason, 4);
+                viewModel.flagComment(comments.get(selectedIndex).getReplies().get(0).getCommentId(), reason, 4);
             }
         } catch (Exception e) {
             logException(e);
@@ -1295,7 +1294,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         viewModel.getFlagLiveData().observe(getViewLifecycleOwner(), new Observer<Comment>() {
             @Override
             public void onChanged(Comment comment) {
-                Toast.makeText(e2(), k2().getResources().getString(R.string.success_flag_comment), Toast.LENGTH_SHORT)
+                Toast.makeText(getActivity(), getContext().getResources().getString(R.string.success_flag_comment), Toast.LENGTH_SHORT)
                         .show();
                 if (parentSelected) {
                     comments.get(selectedIndex).setFlagged(comment.isFlagged());
@@ -1360,26 +1359,26 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                 if (parentSelected) {
                     if (model.getData().getTranslatedText().equalsIgnoreCase("")) {
                         comments.get(selectedIndex).setTranslationShown(true);
-                        comments.get(selectedIndex).setTranslatedText(comments.get(selectedIndex).getText());
-                        comments.get(selectedIndex).formatTranslatedText(e2(), true);
+                        comments.get(selectedIndex).setTranslatedText(comments.get(selectedIndex).getComment());
+                        comments.get(selectedIndex).formatTranslatedText(getActivity(), true);
                         comments.get(selectedIndex).setTranslateVisibility(View.GONE);
                     } else {
                         comments.get(selectedIndex).setTranslationShown(true);
                         comments.get(selectedIndex).setTranslatedText(model.getData().getTranslatedText());
-                        comments.get(selectedIndex).formatTranslatedText(e2(), true);
+                        comments.get(selectedIndex).formatTranslatedText(getActivity(), true);
                     }
                     commentsAdapter.notifyItemChanged(selectedIndex);
                 } else {
                     if (model.getData().getTranslatedText().equalsIgnoreCase("")) {
-                        comments.get(selectedIndex).getReplies().get(0).setTranslationShown(true);
+                        comments.get(selectedIndex).getReplies().get(0).setTranslated(true);
                         comments.get(selectedIndex).getReplies().get(0)
-                                .setTranslatedText(comments.get(selectedIndex).getReplies().get(0).getText());
-                        comments.get(selectedIndex).getReplies().get(0).formatTranslatedText(e2(), true);
+                                .setTranslatedText(comments.get(selectedIndex).getReplies().get(0).getCommentText());
+                        comments.get(selectedIndex).getReplies().get(0).formatTranslatedText(getActivity(), true);
                         comments.get(selectedIndex).getReplies().get(0).setTranslateVisibility(View.GONE);
                     } else {
-                        comments.get(selectedIndex).getReplies().get(0).setTranslationShown(true);
+                        comments.get(selectedIndex).getReplies().get(0).setTranslated(true);
                         comments.get(selectedIndex).getReplies().get(0).setTranslatedText(model.getData().getTranslatedText());
-                        comments.get(selectedIndex).getReplies().get(0).formatTranslatedText(e2(), true);
+                        comments.get(selectedIndex).getReplies().get(0).formatTranslatedText(getActivity(), true);
                     }
                     commentsAdapter.notifyItemChanged(selectedIndex);
                 }
@@ -1393,7 +1392,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
      */
     public final void editMedia(int position) throws Exception {
         try {
-            MediaPicker.editSelection(e2(), position, false, null, mediaFiles, new MediaPicker.PickResultListener() {
+            MediaPicker.editSelection(getActivity(), position, false, null, mediaFiles, new MediaPicker.PickResultListener() {
                 @Override
                 public void onResult(MediaPicker.MediaType type, ArrayList files) {
                     try {
@@ -1461,7 +1460,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         }
         if (uploadTypes != null && !localPaths.isEmpty()) {
             try {
-                type.setFilePaths(localPaths);
+                type.setPaths(localPaths);
                 uploadTypes.add(type);
                 if (uploadTypes != null) {
                     try {
@@ -1478,7 +1477,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
 
     @Override
     public int getLayoutId() {
-        Giphy.INSTANCE.configure(k2(), "YOUR_GIPHY_API_KEY", false);
+        Giphy.INSTANCE.configure(getContext(), "YOUR_GIPHY_API_KEY", false);
         return R.layout.fragment_comment;
     }
 
@@ -1511,7 +1510,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         } else {
             intent.putExtra("extra_main_comment", comments.get(selectedIndex));
         }
-        broadcastManager.d(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -1521,15 +1520,15 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     public final void applyUploadResults(List<MediaItem> items) {
         ArrayList<String> urls = new ArrayList<>();
         ArrayList<Integer> ids = new ArrayList<>();
-        if (uploadTypes.get(0).getFilePaths().size() == items.size()) {
-            for (int i = 0; i < uploadTypes.get(0).getFilePaths().size(); i++) {
+        if (uploadTypes.get(0).getPaths().size() == items.size()) {
+            for (int i = 0; i < uploadTypes.get(0).getPaths().size(); i++) {
                 uploadTypes.get(0).setUploadUrl(items.get(i).getUrl());
                 uploadTypes.get(0).setMediaId(items.get(i).getId());
                 urls.add(items.get(i).getUrl());
                 ids.add(items.get(i).getId());
             }
         }
-        uploadTypes.get(0).setMediaIds(ids);
+        uploadTypes.get(0).setIds(ids);
         uploadTypes.get(0).setUploadUrls(urls);
     }
 
@@ -1586,27 +1585,27 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     public final void showCommentMenu(Comment comment, int replyIndex) throws Exception {
         try {
             ArrayList<Sort> menuItems = new ArrayList<>();
-            if ((replyIndex >= 0 ? comment.getReplies().get(replyIndex).getUser().getUserId().intValue() : comment.getUser().getUserId().intValue())
-                    == HubPrefs.getCurrentUserId(k2())) {
+            if ((replyIndex >= 0 ? comment.getReplies().get(replyIndex).getCommentedBy().getUserId().intValue() : comment.getCommentedBy().getUserId().intValue())
+                    == HubPrefs.getCurrentUserId(getContext())) {
                 Sort delete = new Sort();
                 delete.setId(SocialFeedView.MenuAction.DELETE.ordinal());
-                delete.setTitle(G2().getString(R.string.delete));
+                delete.setTitle(getResources().getString(R.string.delete));
                 delete.setIcon(R.drawable.ic_delete_post);
                 Sort edit = new Sort();
                 edit.setId(SocialFeedView.MenuAction.EDIT.ordinal());
-                edit.setTitle(G2().getString(R.string.edit));
+                edit.setTitle(getResources().getString(R.string.edit));
                 edit.setIcon(R.drawable.ic_edit_post);
                 menuItems.add(delete);
                 menuItems.add(edit);
             } else {
                 Sort flag = new Sort();
                 flag.setId(SocialFeedView.MenuAction.FLAG.ordinal());
-                flag.setTitle(G2().getString(R.string.flag_comment));
+                flag.setTitle(getResources().getString(R.string.flag_comment));
                 flag.setIcon(R.drawable.ic_flag_post);
                 menuItems.add(flag);
             }
             SortBottomSheet menu = SortBottomSheet.newInstance(menuItems);
-            menu.i5(e2().getSupportFragmentManager(), "Menus");
+            menu.show(getActivity().getSupportFragmentManager(), "Menus");
             menu.setListener(this);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -1615,7 +1614,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new CommentViewModelFactory(e2().getApplication(), e2());
+        return new CommentViewModelFactory(getActivity().getApplication(), getActivity());
     }
 
     /**
@@ -1645,7 +1644,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
      * Handles the chosen menu entry for the selected comment or its first reply.
      */
     @Override
-    public void onSortSelected(Sort sort, int position) {
+    public void onSortChanged(Sort sort, int position) {
         if (sort.getId() == SocialFeedView.MenuAction.EDIT.ordinal()) {
             if (commentsEnabled) {
                 Bundle bundle = new Bundle();
@@ -1658,21 +1657,21 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                     bundle.putParcelable("child_comment", (Parcelable) comments.get(selectedIndex).getReplies().get(0));
                 }
                 bundle.putInt("CONTENT_TYPE", contentType);
-                UiHelper.hideKeyboard(e2());
-                EditCommentDialog.newInstance(bundle).i5(e2().getSupportFragmentManager(), EditCommentDialog.class.getName());
+                UiHelper.hideKeyboard(getActivity());
+                EditCommentDialog.newInstance(bundle).show(getActivity().getSupportFragmentManager(), EditCommentDialog.class.getName());
             } else {
-                Toast.makeText(e2(), e2().getString(R.string.editing_has_disable), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getActivity().getString(R.string.editing_has_disable), Toast.LENGTH_SHORT).show();
             }
         } else if (sort.getId() == SocialFeedView.MenuAction.DELETE.ordinal()) {
-            FragmentActivity activity = e2();
-            String title = k2().getResources().getString(R.string.delete);
+            FragmentActivity activity = getActivity();
+            String title = getContext().getResources().getString(R.string.delete);
             Context context;
             int messageId;
             if (parentSelected) {
-                context = k2();
+                context = getContext();
                 messageId = R.string.want_to_delete_comment;
             } else {
-                context = k2();
+                context = getContext();
                 messageId = R.string.delete_reply;
             }
             String message = context.getString(messageId);
@@ -1681,10 +1680,10 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             // Flagging is offered only when the target is not flagged yet.
             if (parentSelected.booleanValue() ? !comments.get(selectedIndex).isFlagged() : !comments.get(selectedIndex).getReplies().get(0).isFlagged()) {
                 FlagDialog flagDialog = FlagDialog.newInstance(ContentKind.COMMENT);
-                flagDialog.i5(e2().getSupportFragmentManager(), FlagDialog.class.getName());
+                flagDialog.show(getActivity().getSupportFragmentManager(), FlagDialog.class.getName());
                 flagDialog.setListener(this::onFlagReasonSelected);
             } else {
-                Toast.makeText(e2(), e2().getString(R.string.comment_already_flagged), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getActivity().getString(R.string.comment_already_flagged), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1696,26 +1695,26 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     public final void updateHint() {
         UserData user = postUser;
         if (user != null && user.getUserId().intValue() != HubPrefs.getLoggedInUserId()) {
-            String hint = k2().getResources().getString(R.string.wish) + " " + UiHelper.getFirstName(postUser.getName());
+            String hint = getContext().getResources().getString(R.string.wish) + " " + UiHelper.getFirstName(postUser.getName());
             commentInput.setHint(hint);
         }
     }
 
     @Override
-    public void onGiphyClick(int position, String action, View view) {
-        UiHelper.hideKeyboard(e2());
+    public void onGiphyAction(int position, String action, View view) {
+        UiHelper.hideKeyboard(getActivity());
         if (action.equalsIgnoreCase("onGiphyChildComment")) {
             parentSelected = Boolean.FALSE;
-            DragToDismissGiphyActivity.start(e2(), comments.get(position).getReplies().get(0).getGiphy().getOriginalUrl(), position, view);
+            DragToDismissGiphyActivity.start(getActivity(), comments.get(position).getReplies().get(0).getGiphy().getOriginalUrl(), position, view);
         } else if (action.equalsIgnoreCase("onGiphyParentComment")) {
             parentSelected = Boolean.TRUE;
-            DragToDismissGiphyActivity.start(e2(), comments.get(position).getGiphy().getOriginalUrl(), position, view);
+            DragToDismissGiphyActivity.start(getActivity(), comments.get(position).getGiphy().getOriginalUrl(), position, view);
         }
     }
 
     @Override
     public void onDeleteConfirmed() {
-        viewModel.deleteComment(comments.get(selectedIndex).getId());
+        viewModel.deleteComment(comments.get(selectedIndex).getCommentId());
     }
 
     /**
@@ -1733,7 +1732,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     }
 
     @Override
-    public boolean hasData() {
+    public boolean isContentVisible() {
         boolean hasData = false;
         try {
             ArrayList<Comment> list = comments;
@@ -1755,20 +1754,20 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         selectedIndex = position;
         if (action.equalsIgnoreCase("onUserParentComment")) {
             if (!comments.get(position).isProfileHidden()) {
-                UiHelper.openUserDetails(e2(), comments.get(position).getUser().getUserId(), false);
+                UiHelper.openUserDetails(getActivity(), comments.get(position).getCommentedBy().getUserId(), false);
             }
         } else if (action.equalsIgnoreCase("onLikeParentComment")) {
             parentSelected = Boolean.TRUE;
             silentRefresh = true;
             LikeRequest request = new LikeRequest();
             request.setLiked(!comments.get(position).isLiked());
-            viewModel.likeComment(comments.get(position), contentId, comments.get(position).getId(), request);
+            viewModel.likeComment(comments.get(position), contentId, comments.get(position).getCommentId(), request);
         } else if (action.equalsIgnoreCase("onReplyParentComment")) {
             parentSelected = Boolean.TRUE;
-            openNestedComments(comments.get(position).getId(),
+            openNestedComments(comments.get(position).getCommentId(),
                     comments.get(position).getReplies() != null && comments.get(position).getReplies().size() > 0
-                            ? comments.get(position).getReplies().get(0).getId() : 0,
-                    comments.get(position).getText(), "onReplyParentComment", comments.get(position).getText(), comments.get(position));
+                            ? comments.get(position).getReplies().get(0).getCommentId() : 0,
+                    comments.get(position).getComment(), "onReplyParentComment", comments.get(position).getComment(), comments.get(position));
         } else if (action.equalsIgnoreCase("onMenuParentComment")) {
             parentSelected = Boolean.TRUE;
             try {
@@ -1779,7 +1778,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         } else if (!action.equalsIgnoreCase("onTranslationParentComment")) {
             if (action.equalsIgnoreCase("onUser")) {
                 if (comments.get(position).getReplies().size() > 0 && !comments.get(position).getReplies().get(0).isProfileHidden()) {
-                    UiHelper.openUserDetails(e2(), comments.get(position).getReplies().get(0).getUser().getUserId(), false);
+                    UiHelper.openUserDetails(getActivity(), comments.get(position).getReplies().get(0).getCommentedBy().getUserId(), false);
                 }
             } else if (action.equalsIgnoreCase("onLikeChildComment")) {
                 parentSelected = Boolean.FALSE;
@@ -1788,13 +1787,13 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                 request.setLiked(!comments.get(selectedIndex).getReplies().get(childPosition).isLiked());
                 silentRefresh = true;
                 viewModel.likeReply(comments.get(selectedIndex).getReplies().get(childPosition), contentId,
-                        comments.get(selectedIndex).getReplies().get(childPosition).getId(), request);
+                        comments.get(selectedIndex).getReplies().get(childPosition).getCommentId(), request);
             } else if (action.equalsIgnoreCase("onReplyChildComment")) {
                 parentSelected = Boolean.FALSE;
-                openNestedComments(comments.get(position).getId(),
+                openNestedComments(comments.get(position).getCommentId(),
                         comments.get(position).getReplies() != null && comments.get(position).getReplies().size() > 0
-                                ? comments.get(position).getReplies().get(0).getId() : 0,
-                        comments.get(position).getText(), "onReplyChildComment", comments.get(position).getText(), comments.get(position));
+                                ? comments.get(position).getReplies().get(0).getCommentId() : 0,
+                        comments.get(position).getComment(), "onReplyChildComment", comments.get(position).getComment(), comments.get(position));
             } else if (action.equalsIgnoreCase("onMenuChildComment")) {
                 try {
                     parentSelected = Boolean.FALSE;
@@ -1803,10 +1802,10 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                 }
             } else if (!action.equalsIgnoreCase("onTranslationChildComment")) {
                 if (action.equalsIgnoreCase("onLoadMoreComment")) {
-                    openNestedComments(comments.get(position).getId(),
+                    openNestedComments(comments.get(position).getCommentId(),
                             comments.get(position).getReplies() != null && comments.get(position).getReplies().size() > 0
-                                    ? comments.get(position).getReplies().get(0).getId() : 0,
-                            comments.get(position).getText(), "onLoadMoreComment", comments.get(position).getText(), comments.get(position));
+                                    ? comments.get(position).getReplies().get(0).getCommentId() : 0,
+                            comments.get(position).getComment(), "onLoadMoreComment", comments.get(position).getComment(), comments.get(position));
                 } else if (action.equalsIgnoreCase("onLoadPaginationComment")) {
                     // Load more moves forward: the page is appended and currentPage increases only
                     // when another page exists.
@@ -1822,25 +1821,25 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                 } else if (action.equalsIgnoreCase("onViewMoreParentComment")) {
                     // Saved with a leading comma so the expansion survives reloads, as checked in
                     // observeCommentsList.
-                    expandedCommentIds = expandedCommentIds + "," + String.valueOf(comments.get(position).getId());
+                    expandedCommentIds = expandedCommentIds + "," + String.valueOf(comments.get(position).getCommentId());
                     Comment comment = comments.get(selectedIndex);
                     comment.setExpanded(true);
                     comments.set(selectedIndex, comment);
                     commentsAdapter.notifyItemChanged(selectedIndex);
                 } else if (action.equalsIgnoreCase("onViewMoreChildComment")) {
                     Comment comment = comments.get(selectedIndex);
-                    expandedReplyIds = expandedReplyIds + "," + String.valueOf(comment.getReplies().get(0).getId());
+                    expandedReplyIds = expandedReplyIds + "," + String.valueOf(comment.getReplies().get(0).getCommentId());
                     comment.getReplies().get(0).setExpanded(true);
                     comments.set(selectedIndex, comment);
                     commentsAdapter.notifyItemChanged(selectedIndex);
                 } else if (action.equalsIgnoreCase("onGiphyChildComment")) {
                     parentSelected = Boolean.FALSE;
-                    UiHelper.hideKeyboard(e2());
-                    DragToDismissGiphyActivity.start(e2(), comments.get(selectedIndex).getReplies().get(0).getGiphy().getMediaUrl(), position, commentsRecycler);
+                    UiHelper.hideKeyboard(getActivity());
+                    DragToDismissGiphyActivity.start(getActivity(), comments.get(selectedIndex).getReplies().get(0).getGiphy().getMediaUrl(), position, commentsRecycler);
                 } else if (action.equalsIgnoreCase("onGiphyParentComment")) {
                     parentSelected = Boolean.TRUE;
-                    UiHelper.hideKeyboard(e2());
-                    DragToDismissGiphyActivity.start(e2(), comments.get(selectedIndex).getGiphy().getMediaUrl(), position, commentsRecycler);
+                    UiHelper.hideKeyboard(getActivity());
+                    DragToDismissGiphyActivity.start(getActivity(), comments.get(selectedIndex).getGiphy().getMediaUrl(), position, commentsRecycler);
                 }
             }
         }
@@ -1853,20 +1852,20 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        contentId = i2().getInt("argument_id");
-        notificationCommentId = i2().getInt("notification_comment_id");
-        pageNumber = i2().getInt("page_number");
-        commentsEnabled = i2().getBoolean("extra_can_comment", true);
-        likeEnabled = i2().getBoolean("extra_can_like", true);
-        viewCommentsEnabled = i2().getBoolean("extra_can_view_comment", true);
-        postUser = i2().getParcelable("extra_user");
-        fromSource = i2().getInt("extra_from");
-        contentType = i2().getInt("CONTENT_TYPE");
-        commentTitle = i2().getString("comment_title");
-        content = i2().getParcelable("extra_content");
-        socialFeedData = i2().getParcelable("extra_social_feed");
-        postedUserImage = i2().getString("posted_user_image");
-        postedUserName = i2().getString("posted_user_name");
+        contentId = getArguments().getInt("argument_id");
+        notificationCommentId = getArguments().getInt("notification_comment_id");
+        pageNumber = getArguments().getInt("page_number");
+        commentsEnabled = getArguments().getBoolean("extra_can_comment", true);
+        likeEnabled = getArguments().getBoolean("extra_can_like", true);
+        viewCommentsEnabled = getArguments().getBoolean("extra_can_view_comment", true);
+        postUser = getArguments().getParcelable("extra_user");
+        fromSource = getArguments().getInt("extra_from");
+        contentType = getArguments().getInt("CONTENT_TYPE");
+        commentTitle = getArguments().getString("comment_title");
+        content = getArguments().getParcelable("extra_content");
+        socialFeedData = getArguments().getParcelable("extra_social_feed");
+        postedUserImage = getArguments().getString("posted_user_image");
+        postedUserName = getArguments().getString("posted_user_name");
     }
 
     @Override
@@ -1898,7 +1897,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         try {
-            UiHelper.setAppLanguage(k2(), HubPrefs.getLocale(k2()));
+            UiHelper.setAppLanguage(getContext(), HubPrefs.getLocale(getContext()));
             setupViews();
         } catch (Exception e) {
             logException(e);
@@ -1970,9 +1969,9 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
      * example, "a/b/c.jpg" is sent as "c.jpg".
      */
     public void submitMediaUpload(int index, String fileType) throws Exception {
-        String[] fileNames = new String[uploadTypes.get(index).getFilePaths().size()];
-        for (int i = 0; i < uploadTypes.get(index).getFilePaths().size(); i++) {
-            List<String> parts = Arrays.asList(uploadTypes.get(index).getFilePaths().get(i).split("/"));
+        String[] fileNames = new String[uploadTypes.get(index).getPaths().size()];
+        for (int i = 0; i < uploadTypes.get(index).getPaths().size(); i++) {
+            List<String> parts = Arrays.asList(uploadTypes.get(index).getPaths().get(i).split("/"));
             if (parts.size() > 0) {
                 fileNames[i] = parts.get(parts.size() - 1);
             }
@@ -2001,7 +2000,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                         return null;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<BaseModel<List<MediaItem>>>() {
                     @Override
@@ -2040,8 +2039,8 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         try {
             if (mediaFiles != null) {
                 renumberMediaFiles();
-                MediaPicker.startImageVideoLimited(e2(), true, false, true, 5, mediaFiles,
-                        StyleHelper.loadStyleMap(k2()), new MediaPicker.PickResultListener() {
+                MediaPicker.startImageVideoLimited(getActivity(), true, false, true, 5, mediaFiles,
+                        StyleHelper.loadStyleMap(getContext()), new MediaPicker.PickResultListener() {
                             @Override
                             public void onResult(MediaPicker.MediaType type, ArrayList files) {
                                 try {
@@ -2107,9 +2106,9 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     @Override
     public void onConfirm() {
         if (parentSelected) {
-            viewModel.deleteComment(comments.get(selectedIndex).getId());
+            viewModel.deleteComment(comments.get(selectedIndex).getCommentId());
         } else {
-            viewModel.deleteReply(comments.get(selectedIndex).getId(), comments.get(selectedIndex).getReplies().get(0).getId());
+            viewModel.deleteReply(comments.get(selectedIndex).getCommentId(), comments.get(selectedIndex).getReplies().get(0).getCommentId());
         }
     }
 
@@ -2132,17 +2131,17 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
      */
     @Override
     public void onCommentLongPress(int position) {
-        int userId = comments.get(position).getUser().getUserId();
+        int userId = comments.get(position).getCommentedBy().getUserId();
         selectedIndex = position;
         if (userId == HubPrefs.getLoggedInUserId()) {
-            UiHelper.showConfirmDialog(e2(), this, getString(R.string.delete),
+            UiHelper.showConfirmDialog(getActivity(), this, getString(R.string.delete),
                     getString(R.string.want_to_delete_comment), getString(R.string.yes), getString(R.string.no));
         } else if (comments.get(position).isFlagged()) {
-            Toast.makeText(e2(), getString(R.string.comment_already_flagged), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.comment_already_flagged), Toast.LENGTH_SHORT).show();
         } else {
             FlagDialog flagDialog = FlagDialog.newInstance(ContentKind.COMMENT);
             flagDialog.setListener(this);
-            flagDialog.i5(e2().getSupportFragmentManager(), FlagDialog.class.getName());
+            flagDialog.show(getActivity().getSupportFragmentManager(), FlagDialog.class.getName());
         }
     }
 
@@ -2152,7 +2151,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
      */
     public final void openNestedComments(int commentId, int replyId, String body, String navigateFrom, String headerText, Comment commentData) {
         try {
-            UiHelper.hideKeyboard(e2());
+            UiHelper.hideKeyboard(getActivity());
             Bundle args = new Bundle();
             args.putInt("content_id", contentId);
             args.putInt("comment_id", commentId);
@@ -2170,7 +2169,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             args.putParcelable("extra_content", content);
             args.putParcelable("extra_social_feed", socialFeedData);
             args.putParcelable("extra_main_comment", commentData);
-            NestedCommentsActivity.launch(e2(), args);
+            NestedCommentsActivity.launch(getActivity(), args);
         } catch (Exception e) {
             Utilities.Log(e);
         }

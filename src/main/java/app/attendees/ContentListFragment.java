@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -51,17 +51,17 @@ import com.cybenex.util.Utilities;
 import app.activitytracking.ActivityTrackingViewModel;
 import app.content4.ContentListAdapter;
 import app.calendar.CalendarEventFragment;
-import callback.ContentClickListener;
+import app.listeners2.ContentClickListener;
 import callback.FilterListener;
 import app.callback.SortListener;
-import callback.SortListener2;
+import app.listeners2.SortListener2;
 import app.comment.edit.EditCommentDialog;
 import app.comment.edit.SortFilterDialog;
 import error.SdkException;
 import error.WrappedException;
 import layout.DividerDecoration;
-import layout.StickyHeaderDecoration;
-import listeners.ActionListener;
+import app.layout.StickyHeaderDecoration;
+import listener.ActionListener;
 import margin.MarginDecoration;
 import permission.PermissionUtils;
 import app.prefs.HubPrefs;
@@ -73,7 +73,7 @@ import app.resources4.LayoutRes;
 import app.resources4.MenuRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
-import scrolling.EndlessScrollListener;
+import scroll.EndlessScrollListener;
 import app.socialfeed.ProfileFragment;
 import app.socialfeed.SearchFragment2;
 import app.listeners.ClickThrottle;
@@ -82,13 +82,22 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Pair;
 
 /**
  * Paged feed of content items for one menu entry, with an optional featured strip above the list,
  * a sort/filter sticky header at position 0, and local broadcasts that keep loaded items in sync
  * with edits made on other screens.
  */
-public class ContentListFragment extends BaseFragment<ContentListViewModel> implements SwipeRefreshLayout.j_2,
+public class ContentListFragment extends BaseFragment<ContentListViewModel> implements SwipeRefreshLayout.OnRefreshListener,
     SortListener2, ContentClickListener, SortListener, FilterListener, ActionListener {
 
   public List<Content> contents;
@@ -112,7 +121,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   public int lastReportedPosition = 0;
   public AppBarLayout appBar;
   public CustomViewPagerLayoutUsingRecyclerView viewPager;
-  public c1.a_2 broadcastManager;
+  public LocalBroadcastManager broadcastManager;
   public EndlessScrollListener endlessScrollListener;
 
   public boolean isContentsUpdating;
@@ -145,7 +154,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     args.putInt("extra_content_filter_userid", bundle.getInt("extra_content_filter_userid", -1));
     args.putBoolean("extra_can_submit", false);
     args.putBoolean("extra_from_user_recognition", bundle.getBoolean("extra_from_user_recognition", false));
-    fragment.z4(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -178,7 +187,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     args.putInt("extra_menu_type", menu.getMenuType());
     args.putBoolean("extra_can_submit", menu.canSubmit());
 
-    fragment.z4(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -186,9 +195,9 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
    * Menu handling is throttled so a double tap does not open a screen twice.
    */
   @Override
-  public boolean C3(final MenuItem item) {
+  public boolean onOptionsItemSelected(final MenuItem item) {
     ClickThrottle.getInstance().runThrottled(() -> handleMenuItem(item));
-    return super.C3(item);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
@@ -211,7 +220,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
           bundle.putParcelableArrayList("extra_sorts", viewModel.getSortOptions());
           SortFilterDialog mSortFilterDialog = SortFilterDialog.newInstanceWithMode(bundle, selectedUserId);
           mSortFilterDialog.setCallback(this);
-          mSortFilterDialog.i5(e2().getSupportFragmentManager(), SortFilterDialog.class.getName());
+          mSortFilterDialog.show(getActivity().getSupportFragmentManager(), SortFilterDialog.class.getName());
         }
       }
     } catch (Exception e) {
@@ -220,7 +229,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   }
 
   @Override
-  public void showFilterDialog() {
+  public void onHeaderRightTap() {
     // getSortFilters is called repeatedly and rebuilds the list each time. The dialog opens only
     // in category mode, which is menu type 2.
     if (getSortFilters() != null && getSortFilters().size() > 1) {
@@ -232,7 +241,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
           }
           SortFilterDialog mSortFilterDialog = SortFilterDialog.newInstanceWithMode(bundle, selectedUserId);
           mSortFilterDialog.setCallback(this);
-          mSortFilterDialog.i5(e2().getSupportFragmentManager(), SortFilterDialog.class.getName());
+          mSortFilterDialog.show(getActivity().getSupportFragmentManager(), SortFilterDialog.class.getName());
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -242,19 +251,19 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
   @Override
   @SuppressWarnings("unchecked")
-  public void o3(Bundle savedInstanceState) {
-    super.o3(savedInstanceState);
-    label = i2().getString("extra_label");
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    label = getArguments().getString("extra_label");
     // Menu type defaults to 15 when the arguments carry none.
-    menuType = i2().getInt("extra_menu_type", 15);
-    openScreenType = i2().getInt("type_to_open_screen", 0);
-    menuId = i2().getInt("extra_menu_id", 0);
+    menuType = getArguments().getInt("extra_menu_type", 15);
+    openScreenType = getArguments().getInt("type_to_open_screen", 0);
+    menuId = getArguments().getInt("extra_menu_id", 0);
     // May be null when the menu had no categories; that null is then passed on to the post and
     // search screens.
-    categoryIds = (ArrayList<Integer>) i2().getSerializable("extra_categories");
-    filterUserId = i2().getInt("extra_content_filter_userid", -1);
-    contentFilter = i2().getInt("extra_content_filter", 1);
-    fromUserRecognition = i2().getBoolean("extra_from_user_recognition", false);
+    categoryIds = (ArrayList<Integer>) getArguments().getSerializable("extra_categories");
+    filterUserId = getArguments().getInt("extra_content_filter_userid", -1);
+    contentFilter = getArguments().getInt("extra_content_filter", 1);
+    fromUserRecognition = getArguments().getBoolean("extra_from_user_recognition", false);
   }
 
   public final void addHeader(List<Content> contents) throws Exception {
@@ -271,7 +280,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
       if (menuType != 2) {
         // getSelectedSort() is only non-null here through the first condition. For menu type 2
         // that condition is not checked, which is why this block is skipped for type 2.
-        stickyHeader.setTitle(e2().getString(StringIds.By) + " " + viewModel.getSelectedSort().getSortLabel());
+        stickyHeader.setTitle(getActivity().getString(StringIds.By) + " " + viewModel.getSelectedSort().getSortLabel());
         stickyHeader.setViewType(0);
         stickyHeader.setPosition(DrawableIds.ic_channel_sort_up);
       }
@@ -336,9 +345,9 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   public final ArrayList<Sort> getSortFilters() {
     ArrayList<Sort> sorts;
     if (menuType == 2) {
-      sorts = UiHelper.getDateFilters(e2());
+      sorts = UiHelper.getDateFilters(getActivity());
     } else {
-      sorts = UiHelper.getTabFilterSorts(e2());
+      sorts = UiHelper.getTabFilterSorts(getActivity());
     }
     if (sorts != null && !sorts.isEmpty()) {
       if (viewModel.getCurrentSort() == null) {
@@ -370,16 +379,16 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
     if (item.getItemId() == ViewIds.action_post_story) {
       if (menuType == 12) {
-        K4(new Intent(e2(), HEPostRecognition.class));
+        startActivity(new Intent(getActivity(), HEPostRecognition.class));
       } else {
-        Intent intent = new Intent(e2(), HEPostStory.class);
+        Intent intent = new Intent(getActivity(), HEPostStory.class);
         intent.putExtra("extra_categories", categoryIds);
-        K4(intent);
+        startActivity(intent);
       }
     } else if (item.getItemId() == ViewIds.action_search) {
       // Search receives the current sort, poster and categories so that its results match this
       // feed.
-      ArrayList<ko.k_2<View, String>> pairs = new ArrayList<>();
+      ArrayList<Pair<View, String>> pairs = new ArrayList<>();
       Bundle bundle = new Bundle();
       bundle.putInt("type_to_open_screen", openScreenType);
       bundle.putInt("extra_sort_filter", viewModel.getSelectedSortId());
@@ -388,7 +397,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
       bundle.putSerializable("extra_categories", categoryIds);
       transitionListener.onTransitionRequested(SearchFragment2.newInstance(bundle), pairs);
     } else if (item.getItemId() == ViewIds.action_calendar) {
-      ArrayList<ko.k_2<View, String>> pairs = new ArrayList<>();
+      ArrayList<Pair<View, String>> pairs = new ArrayList<>();
       // The calendar opens with sort value 1 unless a filter has been picked.
       int sortValue = 1;
       if (selectedSort != null) {
@@ -407,13 +416,13 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   public final void setupViews() throws Exception {
     // A sort of 0, 1 or 2 from the arguments becomes the initial selected sort and the target of
     // "reset to default". Any other value leaves it unset.
-    int sortType = i2().getInt("extra_content_sort", -1);
+    int sortType = getArguments().getInt("extra_content_sort", -1);
     if (sortType == 0) {
-      viewModel.setSelectedSort(new Sort(M2(StringIds.comments), 0, DrawableIds.ic_comment));
+      viewModel.setSelectedSort(new Sort(getString(StringIds.comments), 0, DrawableIds.ic_comment));
     } else if (sortType == 1) {
-      viewModel.setSelectedSort(new Sort(M2(StringIds.date), 1, DrawableIds.ic_calendar));
+      viewModel.setSelectedSort(new Sort(getString(StringIds.date), 1, DrawableIds.ic_calendar));
     } else if (sortType == 2) {
-      viewModel.setSelectedSort(new Sort(M2(StringIds.likes), 2, DrawableIds.ic_like));
+      viewModel.setSelectedSort(new Sort(getString(StringIds.likes), 2, DrawableIds.ic_like));
     }
     if (viewModel.getSelectedSort() != null) {
       defaultSort = viewModel.getSelectedSort();
@@ -424,10 +433,10 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     selectSortOption();
     // Receivers are registered here and unregistered in t3. setupViews must therefore run only
     // once per view, or a receiver is registered twice.
-    broadcastManager = c1.a_2.b(e2());
-    broadcastManager.c(contentUpdateReceiver, new IntentFilter("content_object_update_action"));
-    broadcastManager.c(commentEditedReceiver, new IntentFilter("action_comment_edited"));
-    broadcastManager.c(commentReplyReceiver, new IntentFilter("action_comment_reply_update"));
+    broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+    broadcastManager.registerReceiver(contentUpdateReceiver, new IntentFilter("content_object_update_action"));
+    broadcastManager.registerReceiver(commentEditedReceiver, new IntentFilter("action_comment_edited"));
+    broadcastManager.registerReceiver(commentReplyReceiver, new IntentFilter("action_comment_reply_update"));
     appBar = rootView.findViewById(ViewIds.appbar);
     swipeRefresh = rootView.findViewById(ViewIds.swipe_container);
     swipeRefresh.setDistanceToTriggerSync(150);
@@ -447,18 +456,18 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
       contentAdapter = new ContentListAdapter(this, contents);
     }
     contentAdapter.setContentChangeListener(this);
-    layoutManager = new LinearLayoutManager(e2());
+    layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(contentAdapter);
     recyclerView.setItemAnimator(null);
     // Sticky header
     recyclerView.addItemDecoration(new StickyHeaderDecoration(recyclerView, contentAdapter, this));
     // Divider
-    DividerDecoration dividerDecoration = new DividerDecoration(e2(), 1);
-    dividerDecoration.setDrawable(b0.a_2.f(e2(), DrawableIds.divider_socialfeed_item));
+    DividerDecoration dividerDecoration = new DividerDecoration(getActivity(), 1);
+    dividerDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds.divider_socialfeed_item));
     recyclerView.addItemDecoration(dividerDecoration);
     // Margin
-    recyclerView.addItemDecoration(new MarginDecoration(e2(), G2().getColor(ColorIds.app_default_bg_color)));
+    recyclerView.addItemDecoration(new MarginDecoration(getActivity(), getResources().getColor(ColorIds.app_default_bg_color)));
 
     // Paging is skipped while an error row is shown. This stops the scroll listener from
     // re-requesting after a failure; a retry resets pageIndex to 0.
@@ -488,14 +497,14 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         swipeRefresh.setEnabled(true);
         try {
           // Once a page has loaded, tracks up to the first item that is fully visible.
-          loadPage(layoutManager.B2());
+          loadPage(layoutManager.findLastVisibleItemPosition());
         } catch (Exception e) {
           logException(e);
         }
       }
 
       @Override
-      public boolean canLoadMore() {
+      public boolean hasMore() {
         return viewModel.isHasMore();
       }
 
@@ -513,7 +522,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     // selectedUserId is set after the scroll listener is built but before the first load: 0 for
     // menu type 2, -1 otherwise. -1 keeps applySortFilter from forcing a reload until a user
     // filter is chosen.
-    currentUserData = HubPrefs.loadUserData(k2());
+    currentUserData = HubPrefs.loadUserData(getContext());
     if (menuType == 2) {
       selectedUserId = 0;
     } else {
@@ -538,7 +547,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         viewModel.loadFeaturedItems(viewModel.getSelectedSortId());
       }
     }
-    feedViewModel = i0_2.c(this).a(ActivityTrackingViewModel.class);
+    feedViewModel = ViewModelProviders.of(this).get(ActivityTrackingViewModel.class);
     swipeRefresh.setOnRefreshListener(this);
     // swipeRefresh has already been used above, so this check never guards anything.
     if (swipeRefresh != null) {
@@ -561,11 +570,11 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     if (sort != null && sort.getSortValue() != viewModel.getSelectedSortId() || filter != null && filter.getSortValue() != viewModel.getCurrentSortId() || selectedUserId >= 0) {
       if (sort != null && sort.getSortValue() != viewModel.getSelectedSortId()) {
         viewModel.setSelectedSort(sort);
-        contentAdapter.C();
+        contentAdapter.notifyDataSetChanged();
       }
       if (filter != null && filter.getSortValue() != viewModel.getCurrentSort().getSortValue()) {
         viewModel.setCurrentSort(filter);
-        contentAdapter.C();
+        contentAdapter.notifyDataSetChanged();
       }
       pageIndex = 0;
       contents.clear();
@@ -628,9 +637,9 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   }
 
   @Override
-  public void onFeaturedItemClick(HEFeaturedItem featuredItem, int position) {
+  public void onFeaturedClicked(HEFeaturedItem featuredItem, int position) {
     try {
-      ArrayList<ko.k_2<View, String>> pairs = new ArrayList<>();
+      ArrayList<Pair<View, String>> pairs = new ArrayList<>();
       if (featuredItem.getType() == 7) {
         transitionListener.onTransitionRequested(RecognitionDetailFragment.newInstanceByIds(featuredItem.getFeaturedId(), featuredItem.getType()), pairs);
       } else {
@@ -642,12 +651,12 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   }
 
   public final void observeOptionsMenu() {
-    viewModel.getSuccess().h(T2(), new Observer<Boolean>() {
+    viewModel.getSuccess().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
       @Override
       public void onChanged(Boolean isSuccess) {
         try {
           canSubmit = isSuccess;
-          e2().invalidateOptionsMenu();
+          getActivity().invalidateOptionsMenu();
         } catch (Exception e) {
           logException(e);
         }
@@ -656,16 +665,16 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   }
 
   public final void observePermissions() {
-    if (e2() instanceof DashboardActivity) {
-      if (((DashboardActivity) e2()).getDashboardViewModel() != null) {
-        ((DashboardActivity) e2()).getDashboardViewModel().getAppPermissions().h(this, new Observer<AppPermissions>() {
+    if (getActivity() instanceof DashboardActivity) {
+      if (((DashboardActivity) getActivity()).getDashboardViewModel() != null) {
+        ((DashboardActivity) getActivity()).getDashboardViewModel().getAppPermissions().observe(this, new Observer<AppPermissions>() {
           @Override
           public void onChanged(AppPermissions appPermissions) {
             if (appPermissions != null) {
               try {
                 searchFilter = appPermissions.getSearch();
-                if ((DashboardActivity) e2() != null) {
-                  ((DashboardActivity) e2()).invalidateOptionsMenu();
+                if ((DashboardActivity) getActivity() != null) {
+                  ((DashboardActivity) getActivity()).invalidateOptionsMenu();
                 }
               } catch (Exception e) {
                 logException(e);
@@ -683,7 +692,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
    * exist. The header is rebuilt only on page 0, so it stays the first row.
    */
   public final void observeContents() {
-    viewModel.getContents().h(T2(), new Observer<List<Content>>() {
+    viewModel.getContents().observe(getViewLifecycleOwner(), new Observer<List<Content>>() {
       @Override
       public void onChanged(List<Content> contentsModel) {
         try {
@@ -702,7 +711,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             selectSortOption();
             addHeader(contents);
           }
-          contentAdapter.C();
+          contentAdapter.notifyDataSetChanged();
           if (viewPager != null && viewPager.getFaturedList() != null && !viewPager.getFaturedList().isEmpty()) {
             appBar.setExpanded(true);
             viewPager.adjustParentPadding();
@@ -727,7 +736,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
    * row. Other menu types use the base error handling.
    */
   public final void observeErrors() {
-    viewModel.getErrors().h(T2(), new Observer<Throwable>() {
+    viewModel.getErrors().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
       @Override
       public void onChanged(Throwable throwable) {
         if (menuType == 2) {
@@ -741,7 +750,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             }
           }
 
-          contentAdapter.C();
+          contentAdapter.notifyDataSetChanged();
           if (viewPager != null && viewPager.getFaturedList() != null && !viewPager.getFaturedList().isEmpty()) {
             appBar.setExpanded(true);
             viewPager.setVisibility(View.VISIBLE);
@@ -752,7 +761,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         } else {
           handleError(throwable);
         }
-        if (swipeRefresh != null && swipeRefresh.i()) {
+        if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
           swipeRefresh.setRefreshing(false);
         }
         // An error row is added only when the list is empty and no error row is shown yet, so
@@ -765,20 +774,20 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   }
 
   @Override
-  public f0_2.b_2 getViewModelFactory() {
-    return new SavedStateActivityViewModelFactory(e2().getApplication(), i2(), e2());
+  public ViewModelProvider.Factory getViewModelFactory() {
+    return new SavedStateActivityViewModelFactory(getActivity().getApplication(), getArguments(), getActivity());
   }
 
   public final void observeShare() {
-    viewModel.getExternalShare().h(T2(), new Observer<ExternalShare>() {
+    viewModel.getExternalShare().observe(getViewLifecycleOwner(), new Observer<ExternalShare>() {
       @Override
       public void onChanged(ExternalShare externalShare) {
         try {
           if (isShareRequested) {
             shareContent.setUrl(externalShare.getShareLink());
-            AppHelper.shareItem(e2(), shareContent);
+            AppHelper.shareItem(getActivity(), shareContent);
           } else {
-            AppHelper.shareText(e2(), shareContent.getTitle() + " " + externalShare.getShareLink());
+            AppHelper.shareText(getActivity(), shareContent.getTitle() + " " + externalShare.getShareLink());
             feedViewModel.trackAppEvent(String.valueOf(shareContent.getId()), "content-share");
           }
         } catch (Exception e) {
@@ -789,7 +798,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   }
 
   public final void observeFeatured() {
-    viewModel.getFeaturedItems().h(T2(), new Observer<List<HEFeaturedItem>>() {
+    viewModel.getFeaturedItems().observe(getViewLifecycleOwner(), new Observer<List<HEFeaturedItem>>() {
       @Override
       public void onChanged(final List<HEFeaturedItem> featuredList) {
         try {
@@ -809,12 +818,12 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   }
 
   public final void observeToasts() {
-    viewModel.getMessage().h(T2(), new Observer<String>() {
+    viewModel.getMessage().observe(getViewLifecycleOwner(), new Observer<String>() {
       @Override
       public void onChanged(final String message) {
         try {
           if (!TextUtils.isEmpty(message)) {
-            Toast.makeText(e2(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
           }
         } catch (Exception e) {
           logException(e);
@@ -824,7 +833,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   }
 
   public final void observeLoadState() throws NullPointerException {
-    viewModel.getNetworkState().h(T2(), new Observer<LoadingState>() {
+    viewModel.getNetworkState().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
       @Override
       public void onChanged(LoadingState networkState) {
         try {
@@ -842,13 +851,13 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
    */
   public void replaceContentAt(int position, Content content) throws Exception {
     contents.set(position, content);
-    contentAdapter.E(position, contents.get(position));
+    contentAdapter.notifyItemChanged(position, contents.get(position));
   }
 
   @Override
-  public void onItemAction(int action, final Object data, int position) {
+  public void onItemSelected(int action, final Object data, int position) {
     try {
-      ArrayList<ko.k_2<View, String>> pairs = new ArrayList<>();
+      ArrayList<Pair<View, String>> pairs = new ArrayList<>();
       if (action == 0) {
         Content content = (Content) data;
         content.setPlainText(AppSection.MENU.getValue());
@@ -859,7 +868,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         }
       } else if (action == 1) {
         Content changedItem = (Content) data;
-        changedItem.prepareText(e2(), true);
+        changedItem.prepareText(getActivity(), true);
         updateContentAt(position, changedItem);
         // The like change is applied locally first. The broadcast then tells other lists holding
         // the same content.
@@ -893,16 +902,16 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         transitionListener.onTransitionRequested(DialogFragmentMarker.newInstance(content.getTitle(), content.getId()), pairs);
       } else if (action == 16) {
         Integer userId = (Integer) data;
-        transitionListener.onTransitionRequested(ProfileFragment.newInstance(e2(), userId, false), pairs);
+        transitionListener.onTransitionRequested(ProfileFragment.newInstance(getActivity(), userId, false), pairs);
       } else if (action == 3) {
         calendarContent = ((Content) data);
         // The calendar event is added only after confirmation (onPositive) and after the calendar
         // permission is granted (request code 3).
-        UiHelper.showConfirmDialog(k2(), this, k2().getResources().getString(StringIds.alert), k2().getResources().getString(StringIds.calendar_event_alert_message, calendarContent.getTitle()), k2().getResources().getString(StringIds.yes), k2().getResources().getString(StringIds.cancel));
+        UiHelper.showConfirmDialog(getContext(), this, getContext().getResources().getString(StringIds.alert), getContext().getResources().getString(StringIds.calendar_event_alert_message, calendarContent.getTitle()), getContext().getResources().getString(StringIds.yes), getContext().getResources().getString(StringIds.cancel));
       } else if (action == 26) {
         // handleError runs on the UI thread because the row may report the error from a background
         // thread.
-        e2().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
           @Override
           public void run() {
             if (data instanceof WrappedException) {
@@ -911,7 +920,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
           }
         });
       } else if (action == 26) {
-        e2().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
           @Override
           public void run() {
             if (data instanceof WrappedException) {
@@ -931,7 +940,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         // first reply.
         bundle.putParcelable("parent_comment", (Comment) content.getComments().get(0));
         bundle.putInt("CONTENT_TYPE", content.getType());
-        EditCommentDialog.newInstance(bundle).i5(e2().getSupportFragmentManager(), EditCommentDialog.class.getName());
+        EditCommentDialog.newInstance(bundle).show(getActivity().getSupportFragmentManager(), EditCommentDialog.class.getName());
       } else if (action == 32) {
         Content content = (Content) data;
         Bundle bundle = new Bundle();
@@ -940,7 +949,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         bundle.putParcelable("parent_comment", (Comment) content.getComments().get(0));
         bundle.putParcelable("child_comment", (CommentReplies) content.getComments().get(0).getReplies().get(0));
         bundle.putInt("CONTENT_TYPE", content.getType());
-        EditCommentDialog.newInstance(bundle).i5(e2().getSupportFragmentManager(), EditCommentDialog.class.getName());
+        EditCommentDialog.newInstance(bundle).show(getActivity().getSupportFragmentManager(), EditCommentDialog.class.getName());
       } else if (action == 30 || action == 33) {
         Content content = (Content) data;
         Bundle bundle = new Bundle();
@@ -957,18 +966,18 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
           String postedUserImage = "";
           if (content.getRecognitionTemplate() != null && !TextUtils.isEmpty(content.getRecognitionTemplate().getImageUrl())) {
             postedUserImage = content.getRecognitionTemplate().getImageUrl();
-          } else if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getUrl())) {
-            postedUserImage = content.getImage().getUrl();
-          } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl())) {
-            postedUserImage = content.getVideo().getUrl();
+          } else if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getImageUrl())) {
+            postedUserImage = content.getImage().getImageUrl();
+          } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getVideoUrl())) {
+            postedUserImage = content.getVideo().getVideoUrl();
           }
           bundle.putString("posted_user_image", postedUserImage);
         } else {
           String postedUserImage = "";
-          if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getUrl())) {
-            postedUserImage = content.getImage().getUrl();
-          } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl())) {
-            postedUserImage = content.getVideo().getUrl();
+          if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getImageUrl())) {
+            postedUserImage = content.getImage().getImageUrl();
+          } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getVideoUrl())) {
+            postedUserImage = content.getVideo().getVideoUrl();
           }
           bundle.putString("posted_user_image", postedUserImage);
         }
@@ -982,7 +991,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         bundle.putString("comment_text", content.getComments().get(0).getReplies().get(0).getCommentText());
         bundle.putParcelable("child_comment", content.getComments().get(0).getReplies().get(0));
         bundle.putInt("CONTENT_TYPE", content.getType());
-        NestedCommentsActivity.launch(e2(), bundle);
+        NestedCommentsActivity.launch(getActivity(), bundle);
       } else if (action == 28 || action == 43) {
         Content content = (Content) data;
         Bundle bundle = new Bundle();
@@ -995,18 +1004,18 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
           String postedUserImage = "";
           if (content.getRecognitionTemplate() != null && !TextUtils.isEmpty(content.getRecognitionTemplate().getImageUrl())) {
             postedUserImage = content.getRecognitionTemplate().getImageUrl();
-          } else if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getUrl())) {
-            postedUserImage = content.getImage().getUrl();
-          } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl())) {
-            postedUserImage = content.getVideo().getUrl();
+          } else if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getImageUrl())) {
+            postedUserImage = content.getImage().getImageUrl();
+          } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getVideoUrl())) {
+            postedUserImage = content.getVideo().getVideoUrl();
           }
           bundle.putString("posted_user_image", postedUserImage);
         } else {
           String postedUserImage = "";
-          if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getUrl())) {
-            postedUserImage = content.getImage().getUrl();
-          } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl())) {
-            postedUserImage = content.getVideo().getUrl();
+          if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getImageUrl())) {
+            postedUserImage = content.getImage().getImageUrl();
+          } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getVideoUrl())) {
+            postedUserImage = content.getVideo().getVideoUrl();
           }
           bundle.putString("posted_user_image", postedUserImage);
         }
@@ -1020,7 +1029,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         bundle.putParcelable("extra_content", content);
         bundle.putParcelable("parent_comment", content.getComments().get(0));
         bundle.putInt("CONTENT_TYPE", content.getType());
-        NestedCommentsActivity.launch(e2(), bundle);
+        NestedCommentsActivity.launch(getActivity(), bundle);
       }
     } catch (Exception e) {
       logException(e);
@@ -1034,7 +1043,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
   public void updateContentAt(int position, Content content) throws Exception {
     contents.set(position, content);
-    contentAdapter.E(position, contents.get(position));
+    contentAdapter.notifyItemChanged(position, contents.get(position));
   }
 
   /**
@@ -1042,7 +1051,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
    * filter.
    */
   @Override
-  public void reloadContents() {
+  public void onRefresh() {
     try {
       cancelPendingLoads();
       pageIndex = 0;
@@ -1071,7 +1080,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
       Intent broadcast = new Intent("content_object_update_action");
       broadcast.putExtra("extra_content_item", content);
       broadcast.putExtra("extra_content_action", action);
-      broadcastManager.d(broadcast);
+      broadcastManager.sendBroadcast(broadcast);
     } catch (Exception e) {
       logException(e);
     }
@@ -1090,7 +1099,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
       // The list is edited off the main thread (subscribeOn), and the adapter is notified on the
       // main thread (observeOn) in onComplete. index[0] carries the matched position from one step
       // to the other.
-      jn.b_2.f(new on.a_2() {
+      Completable.fromAction(new Action() {
         @Override
         public void run() throws Exception {
           try {
@@ -1108,8 +1117,8 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                         contents.get(i).setLikeCount(changedItem.getLikeCount());
                         contents.get(i).setViewed(changedItem.isViewed());
                         contents.get(i).setLikedUsers(changedItem.getLikedUsers());
-                        contents.get(i).prepareText(e2(), true);
-                        contents.get(i).refreshViews();
+                        contents.get(i).prepareText(getActivity(), true);
+                        contents.get(i).refresh();
                         break;
                       }
                     }
@@ -1195,9 +1204,9 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             logException(e);
           }
         }
-      }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+      }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
         @Override
-        public void onSubscribe(mn.b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
@@ -1208,25 +1217,25 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             // no branch in run() handles it.
             if (action == 9 || action == 18 || action == 17) {
               if (index[0] >= 0) {
-                contents.get(index[0]).prepareText(e2(), true);
-                contentAdapter.E(index[0], contents.get(index[0]));
+                contents.get(index[0]).prepareText(getActivity(), true);
+                contentAdapter.notifyItemChanged(index[0], contents.get(index[0]));
               }
             } else if (action == 14 || action == 15 || action == 16) {
               if (index[0] >= 0) {
-                contents.get(index[0]).prepareText(e2(), true);
-                contentAdapter.E(index[0], contents.get(index[0]));
+                contents.get(index[0]).prepareText(getActivity(), true);
+                contentAdapter.notifyItemChanged(index[0], contents.get(index[0]));
               }
             } else if (action == 10) {
               // For action 10, index[0] stays 0 when nothing was inserted. This line then
               // re-prepares whatever item is at index 0, and it throws on an empty list; the catch
               // below absorbs that.
-              contents.get(index[0]).prepareText(e2(), true);
+              contents.get(index[0]).prepareText(getActivity(), true);
               if (viewModel.getSelectedSort() == null || (viewModel.getSelectedSort() != null && viewModel.getSelectedSort().getSort() == 1)) {
                 // An insert notification is sent only in the header case. The insert at index 0
                 // relies on a later full refresh to show up.
                 if (contents != null && contents.size() > 0 && contents.get(0).getType() == -1) {
                   if (index[0] >= 0) {
-                    contentAdapter.F(index[0]);
+                    contentAdapter.notifyItemInserted(index[0]);
                   }
                 }
               }
@@ -1251,7 +1260,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   public BroadcastReceiver commentEditedReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, final Intent intent) {
-      jn.b_2.f(new on.a_2() {
+      Completable.fromAction(new Action() {
         @Override
         public void run() throws Exception {
           try {
@@ -1264,8 +1273,8 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 if (content != null && contentId == content.getId()) {
                   content.setCommentCount(commentCount);
                   content.setComments(comments);
-                  content.prepareText(e2(), true);
-                  content.refreshViews();
+                  content.prepareText(getActivity(), true);
+                  content.refresh();
                   break;
                 }
               }
@@ -1274,15 +1283,15 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             logException(e);
           }
         }
-      }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+      }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
         @Override
-        public void onSubscribe(mn.b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
         @Override
         public void onComplete() {
-          contentAdapter.C();
+          contentAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -1298,7 +1307,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   public BroadcastReceiver commentReplyReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, final Intent intent) {
-      jn.b_2.f(new on.a_2() {
+      Completable.fromAction(new Action() {
         @Override
         public void run() throws Exception {
           try {
@@ -1319,7 +1328,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                       content.setComments(comments);
                     }
                   }
-                  content.refreshViews();
+                  content.refresh();
                   break;
                 }
               }
@@ -1328,15 +1337,15 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             logException(e);
           }
         }
-      }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+      }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
         @Override
-        public void onSubscribe(mn.b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
         @Override
         public void onComplete() {
-          contentAdapter.C();
+          contentAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -1385,7 +1394,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
       if (toolbar.getMenu() != null) {
         toolbar.getMenu().clear();
       }
-      toolbar.x(MenuRes.menu_idea);
+      toolbar.inflateMenu(MenuRes.menu_idea);
       Menu menu1 = toolbar.getMenu();
       if (menu1 != null) {
         postStoryItem = menu1.findItem(ViewIds.action_post_story);
@@ -1426,10 +1435,10 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
     try {
-      UiHelper.setAppLanguage(k2(), HubPrefs.getLocale(k2()));
+      UiHelper.setAppLanguage(getContext(), HubPrefs.getLocale(getContext()));
       // The options menu is enabled except when shown inside a user's recognitions.
       if (!fromUserRecognition) {
-        B4(true);
+        setHasOptionsMenu(true);
       }
       // With a user filter set, the toolbar is hidden entirely.
       if (filterUserId == -1) {
@@ -1449,11 +1458,11 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
    * views are gone.
    */
   @Override
-  public void t3() {
-    broadcastManager.e(contentUpdateReceiver);
-    broadcastManager.e(commentEditedReceiver);
-    broadcastManager.e(commentReplyReceiver);
-    super.t3();
+  public void onDestroy() {
+    broadcastManager.unregisterReceiver(contentUpdateReceiver);
+    broadcastManager.unregisterReceiver(commentEditedReceiver);
+    broadcastManager.unregisterReceiver(commentReplyReceiver);
+    super.onDestroy();
   }
 
   /**
@@ -1484,7 +1493,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   public void onPermissionsGranted(int requestCode) {
     if (requestCode == 3) {
       try {
-        CalendarHelper.addEventToCalendar(k2(), calendarContent);
+        CalendarHelper.addEventToCalendar(getContext(), calendarContent);
       } catch (Exception e) {
         logException(e);
       }
@@ -1507,7 +1516,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   }
 
   @Override
-  public void onMilestone(MilestoneData milestoneData, int rootPosition) {
+  public void onMilestoneClicked(MilestoneData milestoneData, int rootPosition) {
 
   }
 
@@ -1517,8 +1526,8 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   }
 
   @Override
-  public void y3(boolean visible) {
-    super.y3(visible);
+  public void onHiddenChanged(boolean visible) {
+    super.onHiddenChanged(visible);
     try {
       if (visible) {
         viewPager.getVisibility();
@@ -1527,7 +1536,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
       }
 
       if (toolbar != null) {
-        onCreateOptionsMenu(toolbar.getMenu(), e2().getMenuInflater());
+        onCreateOptionsMenu(toolbar.getMenu(), getActivity().getMenuInflater());
       }
     } catch (Exception e) {
       logException(e);

@@ -42,7 +42,7 @@ import error.DownloadException;
 import error.ErrorDisplayMode;
 import error.PlaybackException;
 
-import pagination.EndlessScrollListener;
+import scroll.EndlessScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class LikeFragment extends BaseFragment<LikesViewModel> implements LikesA
         actionView.setOnClickListener(new ThrottledClickListener(this));
         likedUsersList.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 // The page number goes up before the request is made, so a page that fails is not
                 // requested again by this listener.
                 ++page;
@@ -121,7 +121,7 @@ public class LikeFragment extends BaseFragment<LikesViewModel> implements LikesA
             }
 
             @Override
-            public boolean hasMoreItems() {
+            public boolean hasMore() {
                 // Endless scrolling stops once the view model reports that no more pages remain.
                 return viewModel.isHasMore();
             }

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.content4.MediaAdapter;
-import app.listeners.CommentCallbacks;
-import app.listeners.MenuListener;
+import callbacks.CommentCallbacks;
+import callbacks.MenuListener;
 import app.resources4.ColorIds;
 import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
@@ -82,7 +82,7 @@ import com.cybenex.util.Utilities;
                     text = comment.getShortText();
                 }
                 if (!TextUtils.isEmpty(text)) {
-                    nestedHolder.tvComment.setCommentVisibility(comment.getVisibility());
+                    nestedHolder.tvComment.setTranslateVisibility(comment.getVisibility());
                     nestedHolder.tvComment.setVisibility(View.VISIBLE);
                     nestedHolder.tvComment.setText(text);
                     if (comment.isTranslated()) {
@@ -93,7 +93,7 @@ import com.cybenex.util.Utilities;
                 } else {
                     // The visibility is still applied when the text view is hidden, so a reused
                     // holder keeps no stale state.
-                    nestedHolder.tvComment.setCommentVisibility(comment.getVisibility());
+                    nestedHolder.tvComment.setTranslateVisibility(comment.getVisibility());
                     nestedHolder.tvComment.setVisibility(View.GONE);
                 }
                 if (comment.isExpanded()) {
@@ -101,36 +101,36 @@ import com.cybenex.util.Utilities;
                 } else {
                     nestedHolder.tvComment.setExpanded(false);
                 }
-                nestedHolder.tvComment.setReadMoreCallback(new CommentCallbacks() {
+                nestedHolder.tvComment.setViewMoreListener(new CommentCallbacks() {
                     @Override
-                    public void onReadMoreToggle(int position, boolean isExpanded) {
+                    public void onViewMoreClick(int position, boolean isExpanded) {
                         // Only asks for more when collapsed; expanding is delegated to the
                         // listener by adapter position.
                         if (!comment.isExpanded()) {
                             // The holder's current position is used instead of the bound position,
                             // which can be stale after items are inserted or removed.
-                            listener.onCommentAction(nestedHolder.o(), "onViewMoreChildComment");
+                            listener.onCommentAction(nestedHolder.getAdapterPosition(), "onViewMoreChildComment");
                         }
 
                     }
                 }, nestedHolder.tvComment.getId(), true);
-                nestedHolder.tvComment.setTextListener(textListener, position, true);
+                nestedHolder.tvComment.setTranslationListener(textListener, position, true);
 
                 // Admin posts hide the author, showing the admin label and a name-only avatar with
                 // no image identifier.
                 if (comment.isPostedAsAdmin()) {
 
                     nestedHolder.tvName.setText(HENetworkApp.getInstance().getResources().getString(StringIds.admin_small));
-                    nestedHolder.avatarView.setAvatar(Utilities.getName(context.getResources().getString(StringIds.admin), ""), "");
+                    nestedHolder.avatarView.setUserProfile(Utilities.getName(context.getResources().getString(StringIds.admin), ""), "");
 
                 } else {
-                    nestedHolder.avatarView.setAvatar(Utilities.getName(comment.getCommentedBy().getFirstName(), comment.getCommentedBy().getLastName()), comment.getCommentedBy().getPreferredIdentifier());
+                    nestedHolder.avatarView.setUserProfile(Utilities.getName(comment.getCommentedBy().getFirstName(), comment.getCommentedBy().getLastName()), comment.getCommentedBy().getPreferredIdentifier());
                 }
 
                 try {
                     // A time that cannot be formatted leaves the time blank rather than failing
                     // the whole row.
-                    String day = DateTimeUtils.getTimeAgo(nestedHolder.f.getContext(), comment.getCommentedOn());
+                    String day = DateTimeUtils.getTimeAgo(nestedHolder.itemView.getContext(), comment.getCommentedOn());
                     if (comment.isEdited()) {
                         nestedHolder.tvEdited.setText(HENetworkApp.getInstance().getString(StringIds.edited));
                         nestedHolder.tvEdited.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ import com.cybenex.util.Utilities;
                     FlexboxLayoutManager manager = new FlexboxLayoutManager(context, 0);
                     // The flexbox is set up before the media list becomes visible, so the layout
                     // manager is in place before any adapter is attached.
-                    manager.f3(0);
+                    manager.setJustifyContent(0);
                     nestedHolder.rvMedia.setLayoutManager(manager);
                     nestedHolder.rvMedia.setVisibility(View.VISIBLE);
                     // The media adapter is attached after a 10 ms delay on a new Handler. A holder
@@ -188,7 +188,7 @@ import com.cybenex.util.Utilities;
                     nestedHolder.giphyView.setVisibility(View.VISIBLE);
                     // This adapter is the giphy callback, so a tap comes back through
                     // onGiphyClick.
-                    nestedHolder.giphyView.bind(comment.getGiphy(), "child_comment", nestedHolder.o(), nestedHolder.o(), this);
+                    nestedHolder.giphyView.bind(comment.getGiphy(), "child_comment", nestedHolder.getAdapterPosition(), nestedHolder.getAdapterPosition(), this);
                 } else {
                     nestedHolder.giphyView.setVisibility(View.GONE);
                 }
@@ -196,37 +196,37 @@ import com.cybenex.util.Utilities;
                 nestedHolder.tvLike.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onCommentAction(nestedHolder.o(), "onLikeChildComment");
+                        listener.onCommentAction(nestedHolder.getAdapterPosition(), "onLikeChildComment");
                     }
                 });
                 nestedHolder.likeCountLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onCommentAction(nestedHolder.o(), "onLikeCountChildComment");
+                        listener.onCommentAction(nestedHolder.getAdapterPosition(), "onLikeCountChildComment");
                     }
                 });
                 nestedHolder.tvReply.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onCommentAction(nestedHolder.o(), "onReplyChildComment");
+                        listener.onCommentAction(nestedHolder.getAdapterPosition(), "onReplyChildComment");
                     }
                 });
                 nestedHolder.ivMenu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onCommentAction(nestedHolder.o(), "onMenuChildComment");
+                        listener.onCommentAction(nestedHolder.getAdapterPosition(), "onMenuChildComment");
                     }
                 });
                 nestedHolder.avatarView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onCommentAction(nestedHolder.o(), "onUser");
+                        listener.onCommentAction(nestedHolder.getAdapterPosition(), "onUser");
                     }
                 });
                 nestedHolder.tvName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onCommentAction(nestedHolder.o(), "onUser");
+                        listener.onCommentAction(nestedHolder.getAdapterPosition(), "onUser");
                     }
                 });
 

@@ -44,12 +44,13 @@ import com.cybenex.util.UiHelper;
 
 import java.util.ArrayList;
 
-import common.Pair2;
+import kotlin.Pair;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ui.LocationDetailsFragment;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Lists the users recognised in an interaction. The interaction title and photo go in the toolbar,
@@ -165,13 +166,13 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                 if (!TextUtils.isEmpty(attribute.getType()) && attribute.getType().equalsIgnoreCase("email")) {
                     if (!TextUtils.isEmpty(attribute.getValue())) {
                         final String emailAttribute = attribute.getValue();
-                        UiHelper.sendEmail(e2(), emailAttribute);
+                        UiHelper.sendEmail(getActivity(), emailAttribute);
                     }
                 } else if (!TextUtils.isEmpty(attribute.getType()) && attribute.getType().equalsIgnoreCase("phone")) {
                     // Taking care of phone link
                     if (!TextUtils.isEmpty(attribute.getValue())) {
                         final String phoneAttribute = attribute.getValue();
-                        UiHelper.dialPhone(e2(), phoneAttribute);
+                        UiHelper.dialPhone(getActivity(), phoneAttribute);
                     }
                 } else if (!TextUtils.isEmpty(attribute.getType()) && attribute.getType().equalsIgnoreCase("location")) {
                     if (!TextUtils.isEmpty(attribute.getValue())) {
@@ -179,23 +180,23 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                             // The raw value must serialise to a JSON object with an integer "id"
                             // field. That id is the location id used to open its details screen.
                             int value = new Gson().toJsonTree(attribute.getRawValue()).getAsJsonObject().get("id").getAsInt();
-                            ArrayList<Pair2<View, String>> sharedViews = new ArrayList<>();
-                            transitionListener.openFragment(LocationDetailsFragment.newInstanceById(value, ""), sharedViews);
-                        } catch (com.google.gson.r_2 ex) {
+                            ArrayList<Pair<View, String>> sharedViews = new ArrayList<>();
+                            transitionListener.onTransitionRequested(LocationDetailsFragment.newInstanceById(value, ""), sharedViews);
+                        } catch (JsonSyntaxException ex) {
 
                             logException(ex);
                         }
                     }
                 } else if (!TextUtils.isEmpty(attribute.getType()) && attribute.getType().equalsIgnoreCase("reportToUser")) {
                     if (attribute.getReportToUser() != null) {
-                        ArrayList<Pair2<View, String>> sharedViews = new ArrayList<>();
+                        ArrayList<Pair<View, String>> sharedViews = new ArrayList<>();
                         Bundle bundle = new Bundle();
                         bundle.putInt("extra_user_id", attribute.getReportToUser().getId());
                         bundle.putBoolean("EXTRA_IS_SHOW_MESSAGE_BUTTON", false);
                         // Marks the profile as opened through the deep-link route, with its
                         // message button hidden.
                         bundle.putBoolean("ExtraParamsDeepLink", true);
-                        transitionListener.openFragment(ProfileFragment.newInstance(bundle), sharedViews);
+                        transitionListener.onTransitionRequested(ProfileFragment.newInstance(bundle), sharedViews);
                     }
                 }
             }
@@ -249,14 +250,14 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
         recognisedList = (RecyclerView) v.findViewById(ViewIds.rvRecognizedUser);
         // Both adapters get the same list instance. This means that changes made in
         // observeUserUpdates show up in the card adapter without any copying.
-        userAdapter = new RecognizedUsersListAdapter(recognisedUsers, k2());
-        RecognizedUserImageAdapter imageAdapter = new RecognizedUserImageAdapter(e2(), recognisedUsers);
+        userAdapter = new RecognizedUsersListAdapter(recognisedUsers, getContext());
+        RecognizedUserImageAdapter imageAdapter = new RecognizedUserImageAdapter(getActivity(), recognisedUsers);
         recognisedList.setHasFixedSize(true);
-        recognisedList.setLayoutManager(new LinearLayoutManager(k2(), LinearLayoutManager.VERTICAL, false));
+        recognisedList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recognisedList.setAdapter(userAdapter);
         userAdapter.refreshItems();
         ImageView anchorView = (ImageView) rootView.findViewById(ViewIds.ivCardViewAnchor);
-        cardAdapter = new RecognizedUserAdapter(recognisedUsers, e2());
+        cardAdapter = new RecognizedUserAdapter(recognisedUsers, getActivity());
         cardAdapter.setListener(this);
 
     }
@@ -270,7 +271,7 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
             @Override
             public void onChanged(Boolean permissionError) {
                 try {
-                    UiHelper.showSingletonDialog(e2(), G2().getString(StringIds.error), G2().getString(StringIds.error_chat_permission));
+                    UiHelper.showSingletonDialog(getActivity(), getResources().getString(StringIds.error), getResources().getString(StringIds.error_chat_permission));
                 } catch (Exception e) {
                     logException(e);
                 }
@@ -311,7 +312,7 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                                     content.setFirstName(recognisedUsers.get(i).getFirstName());
                                     content.setLastName(recognisedUsers.get(i).getLastName());
                                     content.setPreferredIdentifier(recognisedUsers.get(i).getPreferredIdentifier());
-                                    ChatActivity.start(e2(), content, null);
+                                    ChatActivity.start(getActivity(), content, null);
                                 }
                             }
                         }
@@ -325,7 +326,7 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new InteractionViewModelFactory(e2().getApplication(), e2());
+        return new InteractionViewModelFactory(getActivity().getApplication(), getActivity());
     }
 
     /**
@@ -396,9 +397,9 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
         Drawable btnDrawable = DrawableCompat.wrap(ivBackButton.getDrawable());
         DrawableCompat.setTint(btnDrawable.mutate(), getToolbarForegroundColor());
         ivBackButton.setImageDrawable(btnDrawable);
-        ActionBar actionBar = e2().getActionBar();
+        ActionBar actionBar = getActivity().getActionBar();
         if (actionBar != null) {
-            e2().getActionBar().setBackgroundDrawable(new ColorDrawable(getToolbarBackgroundColor()));
+            getActivity().getActionBar().setBackgroundDrawable(new ColorDrawable(getToolbarBackgroundColor()));
         }
         RelativeLayout interactionDetails = toolbar.findViewById(ViewIds.rlInteractionDetails);
         interactionDetails.setVisibility(View.VISIBLE);

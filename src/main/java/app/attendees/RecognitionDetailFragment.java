@@ -36,7 +36,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModelProviders;
+import io.reactivex.disposables.Disposable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,7 +68,7 @@ import app.resources4.AppHelper;
 import app.resources4.ColorIds;
 import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
-import app.resources4.PluralsRes;
+import app.resources2.QuantityResources;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 
@@ -91,15 +92,26 @@ import app.activitytracking.ActivityTrackingViewModel;
 import app.image.BitmapHelper;
 import app.image.ImageLoader;
 
-import app.text.AutoLinkMovementMethod;
-import app.callbacks.CommentClickListener;
+import com.cybenex.autolinklibrary.AutoLinkMovementMethod;
+import callbacks.CommentClickListener;
 
-import mn.b_2;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Pair;
 
 /**
  * Fragment that shows the details of a recognition post.
@@ -169,7 +181,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         @Override
         public void onReceive(Context context, Intent intent) {
             final int contentAction = intent.getIntExtra("extra_content_action", -1);
-            jn.b_2.f(new on.a_2() {
+            Completable.fromAction(new Action() {
                 @Override
                 public void run() throws Exception {
                     try {
@@ -186,7 +198,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                                 content.setLikeCount(invalidatedContent.getLikeCount());
                                 content.setLikeInfo(invalidatedContent.getLikeInfo());
                                 content.setLikedUsers(invalidatedContent.getLikedUsers());
-                                content.setBookmarked(invalidatedContent.isBookmarked());
+                                content.setBookmarked(invalidatedContent.isBookmark());
                                 content.notifyChanged();
                             }
                         }
@@ -198,9 +210,9 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                         logException(e);
                     }
                 }
-            }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                 @Override
-                public void onSubscribe(b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -235,14 +247,14 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
     };
     public boolean initialized = false;
     public boolean isFromDeepLink;
-    public c1.a_2 localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
 
     public static RecognitionDetailFragment newInstance(int contentId, int contentType) {
         RecognitionDetailFragment fragment = new RecognitionDetailFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("extra_content_id", contentId);
         arguments.putInt("CONTENT_TYPE", contentType);
-        fragment.z4(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -250,9 +262,9 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         RecognitionDetailFragment fragment = new RecognitionDetailFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("extra_content_id", content.getId());
-        arguments.putInt("CONTENT_TYPE", content.getContentType());
+        arguments.putInt("CONTENT_TYPE", content.getType());
         arguments.putParcelable("extra_content", content);
-        fragment.z4(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -264,7 +276,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         Bundle arguments = new Bundle();
         arguments.putParcelable("extra_deep_link_data", deepLinkData);
         arguments.putBoolean("is_from_deep_link", true);
-        fragment.z4(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -324,10 +336,10 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
     public final void openUrl(String url) throws Exception {
         try {
             if (!TextUtils.isEmpty(url)) {
-                AppHelper.openExternalUrl(e2(), url);
+                AppHelper.openExternalUrl(getActivity(), url);
                 analytics.trackAppEvent(String.valueOf(content.getId()), "content-link-click");
             } else {
-                Toast.makeText(e2(), getString(StringIds.url_not_found), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(StringIds.url_not_found), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -360,14 +372,14 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                     }
                     if (!dummyContentForLike.getLikedUsers().isEmpty()) {
                         //only one user in the list
-                        if (dummyContentForLike.getLikedUsers().size() == 1 && dummyContentForLike.getLikedUsers().get(0).getId().equals(HubPrefs.getCurrentUser(k2()).getId())) {
+                        if (dummyContentForLike.getLikedUsers().size() == 1 && dummyContentForLike.getLikedUsers().get(0).getId().equals(HubPrefs.getCurrentUser(getContext()).getId())) {
                             dummyContentForLike.getLikedUsers().remove(0);
                         }
                         //two users in the list, remove the current user
                         else if (dummyContentForLike.getLikedUsers().size() == 2) {
-                            if (dummyContentForLike.getLikedUsers().get(0).getId().equals(HubPrefs.getCurrentUser(k2()).getId()))
+                            if (dummyContentForLike.getLikedUsers().get(0).getId().equals(HubPrefs.getCurrentUser(getContext()).getId()))
                                 dummyContentForLike.getLikedUsers().remove(0);
-                            else if (dummyContentForLike.getLikedUsers().get(1).getId().equals(HubPrefs.getCurrentUser(k2()).getId()))
+                            else if (dummyContentForLike.getLikedUsers().get(1).getId().equals(HubPrefs.getCurrentUser(getContext()).getId()))
                                 dummyContentForLike.getLikedUsers().remove(1);
                         }
                     }
@@ -383,7 +395,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                     renderLikeView(dummyContentForLike);
                     // The current user goes first, so the optimistic summary names them ahead of
                     // the others.
-                    dummyContentForLike.getLikedUsers().add(0, HubPrefs.getCurrentUser(k2()));
+                    dummyContentForLike.getLikedUsers().add(0, HubPrefs.getCurrentUser(getContext()));
                     likeSummary = AppHelper.buildLikeSummary(dummyContentForLike);
                 }
             } else {
@@ -392,17 +404,17 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
             // commentsSummary is only reassigned when the count is above zero. At zero it keeps
             // whatever text an earlier render set.
             if (displayedContent.getCommentCount() > 0)
-                commentsSummary = k2().getResources().getQuantityString(PluralsRes.plurals_comment,
+                commentsSummary = getContext().getResources().getQuantityString(QuantityResources.plurals_comment,
                         displayedContent.getCommentCount(), displayedContent.getCommentCount());
             // A summary is shown only when it is non-empty and the post's permissions allow likes.
             // Comments follow the same rule with their own permission.
-            if (!TextUtils.isEmpty(likeSummary) && displayedContent.getPermissions().isLikeEnabled()) {
+            if (!TextUtils.isEmpty(likeSummary) && displayedContent.getPermissions().getCanLike()) {
                 likeSummaryText.setVisibility(View.VISIBLE);
                 likeSummaryText.setText(likeSummary);
             } else {
                 likeSummaryText.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(commentsSummary) && displayedContent.getPermissions().isCommentEnabled()) {
+            if (!TextUtils.isEmpty(commentsSummary) && displayedContent.getPermissions().getCanComment()) {
 
                 commentsCountText.setVisibility(View.VISIBLE);
                 commentsCountText.setText(commentsSummary);
@@ -458,41 +470,41 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
     public void onMediaClick(int pos, View view, String imageUrl, int imageHeight, int imageWidth) {
 
         try {
-            ArrayList<MediaData> mediaUrls = displayedContent.getMediaList();
+            ArrayList<MediaData> mediaUrls = displayedContent.getMedia();
             // With exactly one media item, a video goes straight to the player and an image opens
             // in the viewer. Two or more items always open the viewer at the tapped position.
-            if (mediaUrls != null && displayedContent.getMediaList().size() == 1) {
-                if (displayedContent.getMediaList().get(0).isVideo()) {
-                    VideoPlayerActivity.start(e2(), displayedContent.getMediaList().get(0).getUrl());
+            if (mediaUrls != null && displayedContent.getMedia().size() == 1) {
+                if (displayedContent.getMedia().get(0).isVideo()) {
+                    VideoPlayerActivity.start(getActivity(), displayedContent.getMedia().get(0).getVideoUrl());
                 } else {
                     //not a video, maybe an image
                     ArrayList<com.cybenex.dragtodismiss.MediaData> mediaDataList = new ArrayList<>();
-                    for (int i = 0; i < displayedContent.getMediaList().size(); i++) {
+                    for (int i = 0; i < displayedContent.getMedia().size(); i++) {
                         com.cybenex.dragtodismiss.MediaData mediaClass = new com.cybenex.dragtodismiss.MediaData();
-                        mediaClass.setDuration(displayedContent.getMediaList().get(i).getDuration());
-                        mediaClass.setPath(displayedContent.getMediaList().get(i).getPath());
-                        if (displayedContent.getMediaList().get(i).isVideo()) {
+                        mediaClass.setDuration(displayedContent.getMedia().get(i).getDuration());
+                        mediaClass.setPath(displayedContent.getMedia().get(i).getImageUrl());
+                        if (displayedContent.getMedia().get(i).isVideo()) {
                             mediaClass.setVideo(true);
-                            mediaClass.setUrl(displayedContent.getMediaList().get(i).getUrl());
+                            mediaClass.setUrl(displayedContent.getMedia().get(i).getVideoUrl());
                         }
                         mediaDataList.add(mediaClass);
                     }
-                    DragToDismissActivity.start(e2(), mediaDataList, displayedContent.getId(), pos, view);
+                    DragToDismissActivity.start(getActivity(), mediaDataList, displayedContent.getId(), pos, view);
                 }
 
-            } else if (displayedContent.getMediaList() != null && !displayedContent.getMediaList().isEmpty()) {
+            } else if (displayedContent.getMedia() != null && !displayedContent.getMedia().isEmpty()) {
                 ArrayList<com.cybenex.dragtodismiss.MediaData> mediaDataList = new ArrayList<>();
-                for (int i = 0; i < displayedContent.getMediaList().size(); i++) {
+                for (int i = 0; i < displayedContent.getMedia().size(); i++) {
                     com.cybenex.dragtodismiss.MediaData mediaClass = new com.cybenex.dragtodismiss.MediaData();
-                    mediaClass.setDuration(displayedContent.getMediaList().get(i).getDuration());
-                    mediaClass.setPath(displayedContent.getMediaList().get(i).getPath());
-                    if (displayedContent.getMediaList().get(i).isVideo()) {
+                    mediaClass.setDuration(displayedContent.getMedia().get(i).getDuration());
+                    mediaClass.setPath(displayedContent.getMedia().get(i).getImageUrl());
+                    if (displayedContent.getMedia().get(i).isVideo()) {
                         mediaClass.setVideo(true);
-                        mediaClass.setUrl(displayedContent.getMediaList().get(i).getUrl());
+                        mediaClass.setUrl(displayedContent.getMedia().get(i).getVideoUrl());
                     }
                     mediaDataList.add(mediaClass);
                 }
-                DragToDismissActivity.start(e2(), mediaDataList, displayedContent.getId(), pos, view);
+                DragToDismissActivity.start(getActivity(), mediaDataList, displayedContent.getId(), pos, view);
             }
 
         } catch (Exception e) {
@@ -504,18 +516,18 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         if (content.getAttachments() == null || content.getAttachments().isEmpty()) {
             attachmentList.setVisibility(View.GONE);
         } else {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(e2());
-            GridLayoutManager gridlayoutManager = new GridLayoutManager(k2(), 2);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            GridLayoutManager gridlayoutManager = new GridLayoutManager(getContext(), 2);
 
             attachmentList.setVisibility(View.VISIBLE);
             attachmentList.setLayoutManager(gridlayoutManager);
-            attachmentList.setAdapter(new AttachmentPreviewAdapter(e2(),
-                    content.getAttachments(), content.isDownloadAllowed()));
+            attachmentList.setAdapter(new AttachmentPreviewAdapter(getActivity(),
+                    content.getAttachments(), content.isCanDownloadAttachment()));
         }
     }
 
     public final void renderBookmark(Content content) throws Exception {
-        if (content.isBookmarked()) {
+        if (content.isBookmark()) {
             bookmarkImageView.setImageResource(DrawableIds.ic_bookmarked);
         } else {
             bookmarkImageView.setImageResource(DrawableIds.ic_bookmark);
@@ -546,7 +558,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
     }
 
     public final void renderExtras(Content content) throws Exception {
-        commentLayout.setVisibility(content.getCommentVisibility());
+        commentLayout.setVisibility(content.getCommentsVisibility());
 
     }
 
@@ -575,12 +587,12 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
             videoImageView.setImageBitmap(null);
             videoImageView.setBackground(null);
 
-            final int placeHolderBg = b0.a_2.d(k2(), ColorIds.placeholder_bg);
+            final int placeHolderBg = ContextCompat.getColor(getContext(), ColorIds.placeholder_bg);
 
 
-            final x3.d_2<Bitmap> singleImageTarget = new x3.d_2<Bitmap>() {
+            final CustomTarget<Bitmap> singleImageTarget = new CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap bitmap, y3.d_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     if (bitmap != null) {
                         try {
                             singleImageView.setImageBitmap(BitmapHelper.prepareBitmap(bitmap));
@@ -591,24 +603,24 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                 }
 
                 @Override
-                public void g(Drawable errorDrawable) {
-                    super.g(errorDrawable);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                 }
 
                 @Override
-                public void k(Drawable placeholder) {
+                public void onLoadStarted(Drawable placeholder) {
                     singleImageView.setBackgroundColor(placeHolderBg);
-                    super.k(placeholder);
+                    super.onLoadStarted(placeholder);
                 }
 
                 @Override
-                public void m(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                 }
             };
 
-            final x3.d_2<Bitmap> mediaImageTarget = new x3.d_2<Bitmap>() {
+            final CustomTarget<Bitmap> mediaImageTarget = new CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap bitmap, y3.d_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     if (bitmap != null) {
                         try {
                             mediaImageView.setImageBitmap(BitmapHelper.prepareBitmap(bitmap));
@@ -620,24 +632,24 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                 }
 
                 @Override
-                public void g(Drawable errorDrawable) {
-                    super.g(errorDrawable);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                 }
 
                 @Override
-                public void k(Drawable placeholder) {
+                public void onLoadStarted(Drawable placeholder) {
                     mediaImageView.setBackgroundColor(placeHolderBg);
-                    super.k(placeholder);
+                    super.onLoadStarted(placeholder);
                 }
 
                 @Override
-                public void m(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                 }
             };
 
-            final x3.d_2<Bitmap> videoImageTarget = new x3.d_2<Bitmap>() {
+            final CustomTarget<Bitmap> videoImageTarget = new CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap bitmap, y3.d_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     if (bitmap != null) {
                         try {
                             videoImageView.setImageBitmap(BitmapHelper.prepareBitmap(bitmap));
@@ -648,18 +660,18 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                 }
 
                 @Override
-                public void g(Drawable errorDrawable) {
-                    super.g(errorDrawable);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                 }
 
                 @Override
-                public void k(Drawable placeholder) {
+                public void onLoadStarted(Drawable placeholder) {
                     videoImageView.setBackgroundColor(placeHolderBg);
-                    super.k(placeholder);
+                    super.onLoadStarted(placeholder);
                 }
 
                 @Override
-                public void m(Drawable drawable) {
+                public void onLoadCleared(Drawable drawable) {
                 }
             };
 
@@ -671,26 +683,26 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
             // With an image only, it fills the single view. With a video only, the single view
             // shows its thumbnail under a play overlay. With neither, the whole media area is
             // hidden.
-            if (!TextUtils.isEmpty(content.getImageUrl()) && content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl())) {
+            if (!TextUtils.isEmpty(content.getImageUrl()) && content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getVideoUrl())) {
                 videoPlayImageView.setVisibility(View.GONE);
                 singleImageView.setVisibility(View.GONE);
                 singleImageView.setAspectRatio(content.getVideo().getAspectRatio());
                 multipleMediaLayout.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadBitmap(k2(), content.getImage().getUrl(), mediaImageTarget);
-                ImageLoader.getInstance().loadBitmap(k2(), content.getVideo().getUrl(), videoImageTarget);
+                ImageLoader.getInstance().loadBitmap(getContext(), content.getImage().getImageUrl(), mediaImageTarget);
+                ImageLoader.getInstance().loadBitmap(getContext(), content.getVideo().getVideoUrl(), videoImageTarget);
 
             } else if (!TextUtils.isEmpty(content.getImageUrl())) {
                 videoPlayImageView.setVisibility(View.GONE);
                 multipleMediaLayout.setVisibility(View.GONE);
                 singleImageView.setVisibility(View.VISIBLE);
                 singleImageView.setAspectRatio(content.getImage().getAspectRatio());
-                ImageLoader.getInstance().loadBitmap(k2(), content.getImage().getUrl(), singleImageTarget);
-            } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl())) {
+                ImageLoader.getInstance().loadBitmap(getContext(), content.getImage().getImageUrl(), singleImageTarget);
+            } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getVideoUrl())) {
                 multipleMediaLayout.setVisibility(View.GONE);
                 singleImageView.setVisibility(View.VISIBLE);
                 videoPlayImageView.setVisibility(View.VISIBLE);
                 singleImageView.setAspectRatio(content.getVideo().getAspectRatio());
-                ImageLoader.getInstance().loadBitmap(k2(), content.getVideo().getUrl(), singleImageTarget);
+                ImageLoader.getInstance().loadBitmap(getContext(), content.getVideo().getVideoUrl(), singleImageTarget);
             } else {
                 multipleMediaLayout.setVisibility(View.GONE);
                 mediaLayout.setVisibility(View.GONE);
@@ -704,7 +716,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (content.getVideo() == null || TextUtils.isEmpty(content.getVideo().getUrl())) {
+                        if (content.getVideo() == null || TextUtils.isEmpty(content.getVideo().getVideoUrl())) {
                             openMediaViewer(mediaImageView);
                         } else {
                             try {
@@ -745,7 +757,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (content.getVideo() == null || TextUtils.isEmpty(content.getVideo().getUrl()))
+                        if (content.getVideo() == null || TextUtils.isEmpty(content.getVideo().getVideoUrl()))
                             openMediaViewer(singleImageView);
                         else
                             playVideo();
@@ -763,7 +775,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
     public final void renderUsersName(Content content) throws Exception {
         if (content.getAnnotationUsers() != null && !content.getAnnotationUsers().isEmpty()) {
             usersNameText.setVisibility(View.VISIBLE);
-            this.content.buildAnnotationText(e2(), false);
+            this.content.buildAnnotationText(getActivity(), false);
             // The text is cleared first so that append does not add the annotation text to an
             // earlier one.
             usersNameText.setText("");
@@ -774,18 +786,18 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
     }
 
     public final void renderTypeImage(final Content content) throws Exception {
-        if (content.getRecognitionType() != null && !TextUtils.isEmpty(content.getRecognitionType().getImageUrl())) {
+        if (content.getRecognitionTemplate() != null && !TextUtils.isEmpty(content.getRecognitionTemplate().getImageUrl())) {
             typeImageView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().loadImage(AppContextHolder.getApplication(), content.getRecognitionType().getImageUrl(), typeImageView);
+            ImageLoader.getInstance().loadImage(AppContextHolder.getApplication(), content.getRecognitionTemplate().getImageUrl(), typeImageView);
             typeImageView.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ArrayList<com.cybenex.dragtodismiss.MediaData> mediaDataList = new ArrayList<>();
                     com.cybenex.dragtodismiss.MediaData mediaClass = new com.cybenex.dragtodismiss.MediaData();
                     mediaClass.setDuration(content.getId());
-                    mediaClass.setPath(content.getRecognitionType().getImageUrl());
+                    mediaClass.setPath(content.getRecognitionTemplate().getImageUrl());
                     mediaDataList.add(mediaClass);
-                    DragToDismissActivity.start(e2(), mediaDataList, content.getId(), 0, typeImageView);
+                    DragToDismissActivity.start(getActivity(), mediaDataList, content.getId(), 0, typeImageView);
                 }
             }));
         } else {
@@ -794,27 +806,27 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
     }
 
     public final void renderPoints(Content content) throws Exception {
-        if (content.getReward() != null) {
+        if (content.getRewardClaim() != null) {
             pointsText.setVisibility(View.VISIBLE);
 
-            if (content.getReward().isTangoReward()) {
+            if (content.getRewardClaim().isTangoReward()) {
                 //Render points for rewards
-                String rewardName = content.getReward().getName();
+                String rewardName = content.getRewardClaim().getName();
                 // The wording switches between given and received depending on whether the current
                 // user wrote the post. When there is no author, received is always used.
-                if (content.getAuthor() != null && content.getAuthor().getId().intValue() == HubPrefs.getCurrentUserId())
+                if (content.getCreatedBy() != null && content.getCreatedBy().getId().intValue() == HubPrefs.getCurrentUserId())
                     pointsText.setText(getResources().getString(StringIds.given_tango_reward, rewardName));
                 else
                     pointsText.setText(getResources().getString(StringIds.received_tango_reward, rewardName));
 
             } else {
-                pointsText.setText(content.getReward().getDescription());
+                pointsText.setText(content.getRewardClaim().getDescription());
             }
 
         } else if (content.getPoints() != 0) {
             pointsText.setVisibility(View.VISIBLE);
             String text;
-            if (content.getAuthor() != null && content.getAuthor().getId().intValue() == HubPrefs.getCurrentUserId())
+            if (content.getCreatedBy() != null && content.getCreatedBy().getId().intValue() == HubPrefs.getCurrentUserId())
                 text = getResources().getString(StringIds.given_points, content.getPoints());
             else
                 text = getResources().getString(StringIds.received_points, content.getPoints());
@@ -825,7 +837,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
     }
 
     public final void renderShare(Content content) throws Exception {
-        if (!content.isExternalShareEnabled() && !AppHelper.isInternalShareEnabled(k2())) {
+        if (!content.isCanShareExternally() && !AppHelper.isInternalShareEnabled(getContext())) {
             shareLayout.setVisibility(View.GONE);
         } else {
             shareLayout.setVisibility(View.VISIBLE);
@@ -850,12 +862,12 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         if (!TextUtils.isEmpty(content.getImageUrl()))
             mediaClass.setPath(content.getImageUrl());
         mediaDataList.add(mediaClass);
-        DragToDismissActivity.start(e2(), mediaDataList, content.getId(), 0, view);
+        DragToDismissActivity.start(getActivity(), mediaDataList, content.getId(), 0, view);
     }
 
     public final void playVideo() throws Exception {
         try {
-            VideoPlayerActivity.start(e2(), content.getVideo().getVideoUrl());
+            VideoPlayerActivity.start(getActivity(), content.getVideo().getVideoUrl());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -866,11 +878,11 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         setupToolbar();
 
-        localBroadcastManager = c1.a_2.b(e2());
+        localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
 
         // Listen for comment and content updates from other screens
-        localBroadcastManager.c(commentEditedReceiver, new IntentFilter("action_comment_edited"));
-        localBroadcastManager.c(contentUpdateReceiver, new IntentFilter("content_object_update_action"));
+        localBroadcastManager.registerReceiver(commentEditedReceiver, new IntentFilter("action_comment_edited"));
+        localBroadcastManager.registerReceiver(contentUpdateReceiver, new IntentFilter("content_object_update_action"));
 
         titleText = (TextView) rootView.findViewById(ViewIds.tvRecognitionTitle);
         TextView txtLike = (TextView) rootView.findViewById(ViewIds.text_like);
@@ -943,22 +955,22 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
 
         webView.setWebViewClient(new ContentWebViewClient());
 
-        analytics = i0_2.c(this).a(ActivityTrackingViewModel.class);
+        analytics = ViewModelProviders.of(this).get(ActivityTrackingViewModel.class);
         likedIcon = getResources().getDrawable(DrawableIds.ic_applaud_fill);
         likeIcon = getResources().getDrawable(DrawableIds.ic_applaud_icon);
 
         commentText.addAutoLinkMode(AutoLinkMode.MODE_HASHTAG, AutoLinkMode.MODE_MENTION, AutoLinkMode.MODE_URL,
                 AutoLinkMode.MODE_EMAIL, AutoLinkMode.MODE_PHONE);
         //Set hashTagModeColor
-        commentText.setHashtagModeColor(b0.a_2.d(k2(), ColorIds.contentCommentUsernameColor));
+        commentText.setHashtagModeColor(ContextCompat.getColor(getContext(), ColorIds.contentCommentUsernameColor));
         //Set mentionModeColor
-        commentText.setMentionModeColor(b0.a_2.d(k2(), ColorIds.contentCommentUsernameColor));
+        commentText.setMentionModeColor(ContextCompat.getColor(getContext(), ColorIds.contentCommentUsernameColor));
         //Set urlModeColor
-        commentText.setUrlModeColor(b0.a_2.d(k2(), ColorIds.contentCommentUsernameColor));
+        commentText.setUrlModeColor(ContextCompat.getColor(getContext(), ColorIds.contentCommentUsernameColor));
         //Set emailModeColor
-        commentText.setEmailModeColor(b0.a_2.d(k2(), ColorIds.contentCommentUsernameColor));
+        commentText.setEmailModeColor(ContextCompat.getColor(getContext(), ColorIds.contentCommentUsernameColor));
         //Set phoneModeColor
-        commentText.setPhoneModeColor(b0.a_2.d(k2(), ColorIds.contentCommentUsernameColor));
+        commentText.setPhoneModeColor(ContextCompat.getColor(getContext(), ColorIds.contentCommentUsernameColor));
 
         pointsText.setOnClickListener(new ThrottledClickListener(this));
         likeSummaryText.setOnClickListener(new ThrottledClickListener(this));
@@ -1021,7 +1033,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         try {
             if (content != null) {
                 ArrayList<UserData> users = new ArrayList<>(content.getAnnotationUsers());
-                ArrayList<ko.k_2<View, String>> imagesList = new ArrayList<>();
+                ArrayList<Pair<View, String>> imagesList = new ArrayList<>();
                 transitionListener.openFragment(UserListFragment.newInstance(users, position, content.getTitle()), imagesList);
             }
         } catch (Exception e) {
@@ -1035,19 +1047,19 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         try {
             // Only lists with more than one item open the list viewer. The author's first name is
             // used as its label.
-            if (displayedContent != null && displayedContent.getMediaList() != null && displayedContent.getMediaList().size() > 1) {
+            if (displayedContent != null && displayedContent.getMedia() != null && displayedContent.getMedia().size() > 1) {
                 ArrayList<com.cybenex.dragtodismiss.MediaData> mediaDataList = new ArrayList<>();
-                for (int i = 0; i < displayedContent.getMediaList().size(); i++) {
+                for (int i = 0; i < displayedContent.getMedia().size(); i++) {
                     com.cybenex.dragtodismiss.MediaData mediaClass = new com.cybenex.dragtodismiss.MediaData();
-                    mediaClass.setDuration(displayedContent.getMediaList().get(i).getDuration());
-                    mediaClass.setPath(displayedContent.getMediaList().get(i).getPath());
-                    if (displayedContent.getMediaList().get(i).isVideo()) {
+                    mediaClass.setDuration(displayedContent.getMedia().get(i).getDuration());
+                    mediaClass.setPath(displayedContent.getMedia().get(i).getImageUrl());
+                    if (displayedContent.getMedia().get(i).isVideo()) {
                         mediaClass.setVideo(true);
-                        mediaClass.setUrl(displayedContent.getMediaList().get(i).getUrl());
+                        mediaClass.setUrl(displayedContent.getMedia().get(i).getVideoUrl());
                     }
                     mediaDataList.add(mediaClass);
                 }
-                DragToDismissListActivity.startWithTransition(e2(), mediaDataList, displayedContent.getId(), displayedContent.getAuthor().getFirstName(), pos, null);
+                DragToDismissListActivity.startWithTransition(getActivity(), mediaDataList, displayedContent.getId(), displayedContent.getCreatedBy().getFirstName(), pos, null);
             }
 
         } catch (Exception e) {
@@ -1067,7 +1079,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                 try {
                     // Only the bookmark flag is taken from the update, and it is applied to the
                     // held content rather than replaced wholesale.
-                    RecognitionDetailFragment.this.content.setBookmarked(content.isBookmarked());
+                    RecognitionDetailFragment.this.content.setBookmarked(content.isBookmark());
                     renderBookmark(RecognitionDetailFragment.this.content);
                     broadcastUpdate(RecognitionDetailFragment.this.content, 17);
                 } catch (Exception e) {
@@ -1086,7 +1098,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                     hideEmptyState();
                     content = newContent;
                     // The options menu is rebuilt for each newly received content object.
-                    RecognitionDetailFragment.this.e2().invalidateOptionsMenu();
+                    RecognitionDetailFragment.this.getActivity().invalidateOptionsMenu();
                     bindContent(newContent);
                 } catch (Exception e) {
                     logException(e);
@@ -1141,10 +1153,10 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                     // as plain text.
                     if (isApproved) {
                         content.setShareUrl(externalShare.getUrl());
-                        AppHelper.shareInternally(e2(), content);
+                        AppHelper.shareInternally(getActivity(), content);
                     } else {
                         // The text sent is the title, a space, then the share URL.
-                        AppHelper.shareText(e2(), content.getTitle() + " " + externalShare.getUrl());
+                        AppHelper.shareText(getActivity(), content.getTitle() + " " + externalShare.getUrl());
                         analytics.trackAppEvent(String.valueOf(content.getId()), "content-share");
 
                     }
@@ -1184,13 +1196,13 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         // When both sharing routes are enabled, the user picks one in a dialog. When only one is
         // enabled, it runs directly. With neither, nothing happens, and renderShare has already
         // hidden the button.
-        if (content.isExternalShareEnabled() && AppHelper.isInternalShareEnabled(k2())) {
+        if (content.isCanShareExternally() && AppHelper.isInternalShareEnabled(getContext())) {
             ShareDialog shareDialog = ShareDialog.newInstance();
-            shareDialog.show(e2().getSupportFragmentManager(), ShareDialog.class.getName());
-            shareDialog.setShareListener(this);
-        } else if (content.isExternalShareEnabled()) {
+            shareDialog.show(getActivity().getSupportFragmentManager(), ShareDialog.class.getName());
+            shareDialog.setListener(this);
+        } else if (content.isCanShareExternally()) {
             onExternalShare();
-        } else if (AppHelper.isInternalShareEnabled(k2())) {
+        } else if (AppHelper.isInternalShareEnabled(getContext())) {
             onInternalShare();
         }
     }
@@ -1213,14 +1225,14 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
             Intent intent = new Intent("content_object_update_action");
             intent.putExtra("extra_content_item", content);
             intent.putExtra("extra_content_action", contentAction);
-            localBroadcastManager.d(intent);
+            localBroadcastManager.sendBroadcast(intent);
         } catch (Exception e) {
             logException(e);
         }
     }
 
     public final void renderMediaGallery(Content content) throws Exception {
-        if (content.getMediaList() == null || content.getMediaList().isEmpty()) {
+        if (content.getMedia() == null || content.getMedia().isEmpty()) {
             mediaRecycler.setVisibility(View.GONE);
         } else {
             mediaRecycler.setVisibility(View.VISIBLE);
@@ -1244,46 +1256,46 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
             if (displayedContent != null) {
 
                 // Anonymous posts, and posts without an author, hide the toolbar avatar and name.
-                if (displayedContent.getAuthor() == null || displayedContent.isAnonymous()) {
+                if (displayedContent.getCreatedBy() == null || displayedContent.isAnonymous()) {
                     userImage.setVisibility(View.GONE);
                     userNameText.setVisibility(View.GONE);
                 } else {
                     try {
                         userNameLayout.setOnClickListener(this);
-                        if (!TextUtils.isEmpty(displayedContent.getAuthor().getFirstName())) {
+                        if (!TextUtils.isEmpty(displayedContent.getCreatedBy().getFirstName())) {
 
-                            if (!TextUtils.isEmpty(displayedContent.getAuthor().getLastName())) {
+                            if (!TextUtils.isEmpty(displayedContent.getCreatedBy().getLastName())) {
 
-                                userNameText.setText(Utilities.getUserName(displayedContent.getAuthor().getFirstName(),
-                                        displayedContent.getAuthor().getLastName()));
+                                userNameText.setText(Utilities.getUserName(displayedContent.getCreatedBy().getFirstName(),
+                                        displayedContent.getCreatedBy().getLastName()));
                                 // A last name is used only when it is non-empty. Otherwise both
                                 // the name and the avatar initials are built from the first name
                                 // alone.
-                                if (displayedContent != null && displayedContent.getAuthor() != null) {
-                                    if (!TextUtils.isEmpty(displayedContent.getAuthor().getProfileImage()))
+                                if (displayedContent != null && displayedContent.getCreatedBy() != null) {
+                                    if (!TextUtils.isEmpty(displayedContent.getCreatedBy().getProfileImage()))
                                         userImage.setUserProfileWithTheme(Utilities.
-                                                        getName(displayedContent.getAuthor().getFirstName(),
-                                                                displayedContent.getAuthor().getLastName()),
-                                                displayedContent.getAuthor().getProfileImage());
+                                                        getName(displayedContent.getCreatedBy().getFirstName(),
+                                                                displayedContent.getCreatedBy().getLastName()),
+                                                displayedContent.getCreatedBy().getProfileImage());
                                     else
                                         userImage.setUserProfileWithTheme(
-                                                Utilities.getName(displayedContent.getAuthor().getFirstName(),
-                                                        displayedContent.getAuthor().getLastName()), "");
+                                                Utilities.getName(displayedContent.getCreatedBy().getFirstName(),
+                                                        displayedContent.getCreatedBy().getLastName()), "");
                                 }
 
 
                             } else {
                                 userNameText.setText(Utilities.getUserName(
-                                        displayedContent.getAuthor().getFirstName(), ""));
-                                if (displayedContent != null && displayedContent.getAuthor() != null) {
-                                    if (!TextUtils.isEmpty(displayedContent.getAuthor().getProfileImage()))
+                                        displayedContent.getCreatedBy().getFirstName(), ""));
+                                if (displayedContent != null && displayedContent.getCreatedBy() != null) {
+                                    if (!TextUtils.isEmpty(displayedContent.getCreatedBy().getProfileImage()))
                                         userImage.setUserProfileWithTheme(Utilities.
-                                                        getName(displayedContent.getAuthor().getFirstName(),
+                                                        getName(displayedContent.getCreatedBy().getFirstName(),
                                                                 ""),
-                                                displayedContent.getAuthor().getProfileImage());
+                                                displayedContent.getCreatedBy().getProfileImage());
                                     else
                                         userImage.setUserProfileWithTheme(
-                                                Utilities.getName(displayedContent.getAuthor().getFirstName(),
+                                                Utilities.getName(displayedContent.getCreatedBy().getFirstName(),
                                                         ""), "");
                                 }
                             }
@@ -1292,9 +1304,9 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    ArrayList<ko.k_2<View, String>> imagesList = new ArrayList<>();
-                                    transitionListener.openFragment(ProfileFragment.newInstance(e2(),
-                                            displayedContent.getAuthor().getId(), false), imagesList);
+                                    ArrayList<Pair<View, String>> imagesList = new ArrayList<>();
+                                    transitionListener.onTransitionRequested(ProfileFragment.newInstance(getActivity(),
+                                            displayedContent.getCreatedBy().getId(), false), imagesList);
                                 } catch (Exception e) {
                                     logException(e);
                                 }
@@ -1305,9 +1317,9 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    ArrayList<ko.k_2<View, String>> imagesList = new ArrayList<>();
-                                    transitionListener.openFragment(ProfileFragment.newInstance(e2(),
-                                            displayedContent.getAuthor().getId(), false), imagesList);
+                                    ArrayList<Pair<View, String>> imagesList = new ArrayList<>();
+                                    transitionListener.onTransitionRequested(ProfileFragment.newInstance(getActivity(),
+                                            displayedContent.getCreatedBy().getId(), false), imagesList);
                                 } catch (Exception e) {
                                     logException(e);
                                 }
@@ -1318,9 +1330,9 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    ArrayList<ko.k_2<View, String>> imagesList = new ArrayList<>();
-                                    transitionListener.openFragment(ProfileFragment.newInstance(e2(),
-                                            displayedContent.getAuthor().getId(), false), imagesList);
+                                    ArrayList<Pair<View, String>> imagesList = new ArrayList<>();
+                                    transitionListener.onTransitionRequested(ProfileFragment.newInstance(getActivity(),
+                                            displayedContent.getCreatedBy().getId(), false), imagesList);
                                 } catch (Exception e) {
                                     logException(e);
                                 }
@@ -1354,16 +1366,16 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
 
         // Arguments written by the newInstance factories are read back here, so the keys must
         // match. getInt returns 0 for a missing key.
-        if (i2() != null) {
-            initialContent = i2().getParcelable("extra_content");
-            contentId = i2().getInt("extra_content_id");
-            contentType = i2().getInt("CONTENT_TYPE");
+        if (getArguments() != null) {
+            initialContent = getArguments().getParcelable("extra_content");
+            contentId = getArguments().getInt("extra_content_id");
+            contentType = getArguments().getInt("CONTENT_TYPE");
             if (initialContent != null) {
                 content = initialContent;
             }
-            if (i2().containsKey("extra_deep_link_data")) {
-                isFromDeepLink = i2().getBoolean("is_from_deep_link");
-                deepLinkData = i2().getParcelable("extra_deep_link_data");
+            if (getArguments().containsKey("extra_deep_link_data")) {
+                isFromDeepLink = getArguments().getBoolean("is_from_deep_link");
+                deepLinkData = getArguments().getParcelable("extra_deep_link_data");
                 // A deep link overrides the content type. contentId stays at whatever the
                 // arguments held.
                 contentType = deepLinkData.getContentType();
@@ -1405,15 +1417,15 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         // timed approved banner instead.
         if (content.getStatus() == DeepLinkHandler.PostStatus.NEEDSAPPROVAL.getValue()) {
             bottomApproveLayout.setVisibility(View.VISIBLE);
-            String text = k2().getResources().getString(StringIds.review_this)
+            String text = getContext().getResources().getString(StringIds.review_this)
                     + "<b>\'"
-                    + content.getRecognitionType().getName()
+                    + content.getRecognitionTemplate().getName()
                     + "\'</b> "
-                    + k2().getResources().getString(StringIds.submitted_by)
+                    + getContext().getResources().getString(StringIds.submitted_by)
                     + " <b>"
-                    + capitalizeWords(content.getAuthor().getFirstName())
+                    + capitalizeWords(content.getCreatedBy().getFirstName())
                     + "</b>"
-                    + k2().getResources().getString(StringIds.approve_publish);
+                    + getContext().getResources().getString(StringIds.approve_publish);
             reviewText.setText(Html.fromHtml(text));
         } else if (!TextUtils.isEmpty(content.getApprovalType())
                 && content.getApprovalType().equalsIgnoreCase("k-approval")
@@ -1428,24 +1440,24 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                 // The points line is tappable only when there is a reward and the viewer is not
                 // the author. Tango rewards open their details until they are redeemed, then show
                 // a toast.
-                if (content.getReward() != null
-                        && content.getAuthor() != null
-                        && content.getAuthor().getId().intValue() != HubPrefs.getCurrentUserId()) {
-                    if (content.getReward().isTangoReward()) {
-                        if (!content.getReward().isRedeemed()) {
-                            ArrayList<ko.k_2<View, String>> imagesList = new ArrayList<>();
+                if (content.getRewardClaim() != null
+                        && content.getCreatedBy() != null
+                        && content.getCreatedBy().getId().intValue() != HubPrefs.getCurrentUserId()) {
+                    if (content.getRewardClaim().isTangoReward()) {
+                        if (!content.getRewardClaim().isRedeemed()) {
+                            ArrayList<Pair<View, String>> imagesList = new ArrayList<>();
                             transitionListener.openFragment(RewardDetailsFragment.
-                                            newInstance(content.getReward().getId(), content.getReward().getCode()),
+                                            newInstance(content.getRewardClaim().getId(), content.getRewardClaim().getCode()),
                                     imagesList);
                         } else {
-                            Toast.makeText(k2(), k2().getResources()
+                            Toast.makeText(getContext(), getContext().getResources()
                                     .getString(StringIds.error_redeemed_tango_reward), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        ArrayList<ko.k_2<View, String>> imagesList = new ArrayList<>();
-                        transitionListener.openFragment(ClaimedRewardDetailsFragment.
-                                        newInstance(content.getReward().getId(), -1,
-                                                false, content.getReward().getDescription()),
+                        ArrayList<Pair<View, String>> imagesList = new ArrayList<>();
+                        transitionListener.onTransitionRequested(ClaimedRewardDetailsFragment.
+                                        newInstance(content.getRewardClaim().getId(), -1,
+                                                false, content.getRewardClaim().getDescription()),
                                 imagesList);
                     }
                 }
@@ -1456,14 +1468,14 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                 bundle.putParcelable("extra_content", content);
                 bundle.putInt("extra_id", content.getId());
                 bundle.putBoolean("extra_is_for_comment", false);
-                bundle.putBoolean("extra_can_like", content.getPermissions().isLikeEnabled());
+                bundle.putBoolean("extra_can_like", content.getPermissions().getCanLike());
                 bundle.putBoolean("extra_is_liked", content.isLiked());
                 bundle.putBoolean("extra_can_comment", UiHelper.canComment(content));
                 bundle.putBoolean("extra_can_view_comment", UiHelper.canViewComments(content));
                 bundle.putString("extra_from", CommentsAndLikesActivity.Source.CONTENT.name());
                 bundle.putString("extra_label", content.getTitle());
-                bundle.putInt("CONTENT_TYPE", content.getContentType());
-                CommentsAndLikesActivity.start(e2(), bundle);
+                bundle.putInt("CONTENT_TYPE", content.getType());
+                CommentsAndLikesActivity.start(getActivity(), bundle);
             } else if (v == likeLayout) {
                 // Ignore taps while a like request is pending
                 if (!content.isLikePending()) {
@@ -1483,22 +1495,22 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                 bundle.putParcelable("extra_content", content);
                 bundle.putInt("extra_id", content.getId());
                 bundle.putBoolean("extra_is_for_comment", true);
-                bundle.putBoolean("extra_can_like", content.getPermissions().isLikeEnabled());
+                bundle.putBoolean("extra_can_like", content.getPermissions().getCanLike());
                 bundle.putBoolean("extra_is_liked", content.isLiked());
                 bundle.putBoolean("extra_can_comment", UiHelper.canComment(content));
                 bundle.putBoolean("extra_can_view_comment", UiHelper.canViewComments(content));
                 bundle.putString("extra_from", CommentsAndLikesActivity.Source.CONTENT.name());
                 bundle.putString("extra_label", content.getTitle());
-                bundle.putInt("CONTENT_TYPE", content.getContentType());
-                CommentsAndLikesActivity.start(e2(), bundle);
+                bundle.putInt("CONTENT_TYPE", content.getType());
+                CommentsAndLikesActivity.start(getActivity(), bundle);
 
 
             } else if (v == userNameText || v == userImageView) {
-                ArrayList<ko.k_2<View, String>> imagesList = new ArrayList<>();
+                ArrayList<Pair<View, String>> imagesList = new ArrayList<>();
                 // The profile opened is that of the first comment's user, so the comments list
                 // must not be empty here.
-                transitionListener.openFragment(ProfileFragment.newInstance(e2(),
-                        content.getComments().get(0).getUser().getId(), false), imagesList);
+                transitionListener.onTransitionRequested(ProfileFragment.newInstance(getActivity(),
+                        content.getComments().get(0).getCommentedBy().getId(), false), imagesList);
             } else if (v == bookmarkLayout || v == bookmarkImageView) {
                 viewModel.toggleBookmark(content);
             } else if (v == approveButton) {
@@ -1582,9 +1594,9 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
 
     public final void setupMediaList(final Content content) {
 
-        FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(e2(), 0);
-        flexboxLayoutManager.f3(2);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(k2(),
+        FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getActivity(), 0);
+        flexboxLayoutManager.setJustifyContent(2);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false);
 
         mediaRecycler.setLayoutManager(mLayoutManager);
@@ -1593,7 +1605,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
 
             @Override
             public void run() {
-                mediaRecycler.setAdapter(new MediaAdapter(content.getMediaList(), k2(),
+                mediaRecycler.setAdapter(new MediaAdapter(content.getMedia(), getContext(),
                         RecognitionDetailFragment.this, "", 0, 0));
             }
         }, 10);
@@ -1602,8 +1614,8 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
     public final void setupToolbar() throws Exception {
         toolbar = (Toolbar) rootView.findViewById(ViewIds.app_bar);
         toolbar.setBackgroundColor(getToolbarColor());
-        if (e2().getActionBar() != null)
-            e2().getActionBar().setBackgroundDrawable(new ColorDrawable(getToolbarColor()));
+        if (getActivity().getActionBar() != null)
+            getActivity().getActionBar().setBackgroundDrawable(new ColorDrawable(getToolbarColor()));
 
         RelativeLayout mainLayout = (RelativeLayout) this.toolbar.findViewById(ViewIds.rlMain);
         mainLayout.setVisibility(View.VISIBLE);
@@ -1611,8 +1623,8 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         backImageView = (ImageView) this.toolbar.findViewById(ViewIds.ivNavigationBack);
         // mutate() keeps the toolbar tint from changing other users of the same back-arrow
         // drawable.
-        Drawable newDrawable = androidx.core.graphics.drawable.a_2.r(backImageView.getDrawable());
-        androidx.core.graphics.drawable.a_2.n(newDrawable.mutate(), getToolbarTextColor());
+        Drawable newDrawable = DrawableCompat.wrap(backImageView.getDrawable());
+        DrawableCompat.setTint(newDrawable.mutate(), getToolbarTextColor());
         backImageView.setImageDrawable(newDrawable);
 
         UserProfileImageView userImage = (UserProfileImageView) this.toolbar.findViewById(ViewIds.ivUser);
@@ -1629,8 +1641,8 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         try {
             // The locale is applied before initViews, so the strings and plurals read there use
             // the chosen language.
-            UiHelper.applyLocale(k2(), HubPrefs.getLanguage(k2()));
-            B4(true);
+            UiHelper.applyLocale(getContext(), HubPrefs.getLanguage(getContext()));
+            setHasOptionsMenu(true);
             initViews();
         } catch (Exception e) {
             logException(e);
@@ -1667,8 +1679,8 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         // leave old receivers listening.
         if (localBroadcastManager != null) {
             //Unregister receivers
-            localBroadcastManager.e(commentEditedReceiver);
-            localBroadcastManager.e(contentUpdateReceiver);
+            localBroadcastManager.unregisterReceiver(commentEditedReceiver);
+            localBroadcastManager.unregisterReceiver(contentUpdateReceiver);
         }
     }
 
@@ -1710,7 +1722,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
     }
 
     @Override
-    public androidx.lifecycle.f0_2.b_2 getViewModelFactory() {
+    public ViewModelProvider.Factory getViewModelFactory() {
         return null;
     }
 
@@ -1741,10 +1753,10 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         public final void handleWebLink(String url) throws Exception {
             try {
                 if (!TextUtils.isEmpty(url)) {
-                    AppHelper.openExternalUrl(e2(), url);
+                    AppHelper.openExternalUrl(getActivity(), url);
                     analytics.trackAppEvent(String.valueOf(content.getId()), "content-link-click");
                 } else {
-                    Toast.makeText(e2(), getString(StringIds.url_not_found),
+                    Toast.makeText(getActivity(), getString(StringIds.url_not_found),
                             Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
@@ -1777,12 +1789,12 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                             myVideo.setDuration(-1);
                             myVideo.setPath(url);
                             mediaClass.add(myVideo);
-                            DragToDismissActivity.startFromWebView(e2(), mediaClass, -1, -1, webView, false);
+                            DragToDismissActivity.startFromWebView(getActivity(), mediaClass, -1, -1, webView, false);
                         } catch (Exception e) {
                             Utilities.Log(e);
                         }
                     } else {
-                        AppHelper.openInAppBrowser(k2(), url, "", false, false);
+                        AppHelper.openInAppBrowser(getContext(), url, "", false, false);
                     }
                 } else if (!TextUtils.isEmpty(url) && url.startsWith("tel:")) {
                     startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
@@ -1818,7 +1830,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
 
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(e2());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             AlertDialog alertDialog = builder.create();
 
             String message = null;

@@ -40,6 +40,9 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.lifecycle.ViewModelProvider;
+import com.google.gson.JsonSyntaxException;
+import com.omega_r.libs.omegarecyclerview.viewpager.transform.ScaleTransformer;
 
 /**
  * Pager of recognized users, each card showing a user's profile attributes, kept in step with a
@@ -74,14 +77,14 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
         bundle.putString(EXTRA_LABEL, str);
         bundle.putParcelableArrayList(EXTRA_RECOGNIZED_USERS, arrayList);
         bundle.putInt(EXTRA_SELECTED_POSITION, i);
-        recognizedUsersFragment.z4(bundle);
+        recognizedUsersFragment.setArguments(bundle);
         return recognizedUsersFragment;
     }
 
 
     @Override
-    public boolean C3(MenuItem menuItem) {
-        return super.C3(menuItem);
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
@@ -151,12 +154,12 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                 if (!TextUtils.isEmpty(userProfileAttribute.getAttributeName()) && userProfileAttribute.getAttributeName().equalsIgnoreCase("email")) {
                     if (!TextUtils.isEmpty(userProfileAttribute.getDisplayValue())) {
                         String displayValue = userProfileAttribute.getDisplayValue();
-                        UiHelper.sendEmail(e2(), displayValue);
+                        UiHelper.sendEmail(getActivity(), displayValue);
                     }
                 } else if (!TextUtils.isEmpty(userProfileAttribute.getAttributeName()) && userProfileAttribute.getAttributeName().equalsIgnoreCase("phone")) {
                     if (!TextUtils.isEmpty(userProfileAttribute.getDisplayValue())) {
                         String displayValue = userProfileAttribute.getDisplayValue();
-                        UiHelper.dialPhone(e2(), displayValue);
+                        UiHelper.dialPhone(getActivity(), displayValue);
                     }
                 } else if (!TextUtils.isEmpty(userProfileAttribute.getAttributeName()) && userProfileAttribute.getAttributeName().equalsIgnoreCase("location")) {
                     if (!TextUtils.isEmpty(userProfileAttribute.getDisplayValue())) {
@@ -164,11 +167,11 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                             // The location id comes from the attribute's JSON value, not from its
                             // display text, so the value must be a JSON object with a numeric
                             // "id".
-                            int locationId = new Gson().z(userProfileAttribute.getAttributeValue()).e().o("id").c();
+                            int locationId = new Gson().toJsonTree(userProfileAttribute.getAttributeValue()).e().o("id").c();
                             ArrayList arrayList = new ArrayList();
 
                             navigator.navigateTo(ui.LocationDetailsFragment.newInstanceById(locationId, ""), arrayList);
-                        } catch (com.google.gson.r_2 e) {
+                        } catch (JsonSyntaxException e) {
                             logException(e);
                         }
                     }
@@ -199,8 +202,8 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
     }
 
     @Override
-    public androidx.lifecycle.f0_2.b_2 getViewModelFactory() {
-        return new InteractionViewModelFactory(e2().getApplication(), e2());
+    public ViewModelProvider.Factory getViewModelFactory() {
+        return new InteractionViewModelFactory(getActivity().getApplication(), getActivity());
     }
 
 
@@ -229,7 +232,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                                         pagerRecycler.invalidate();
                                         pagerRecycler.setAdapter(null);
                                         pagerRecycler.setAdapter(pagerAdapter);
-                                        pagerAdapter.C();
+                                        pagerAdapter.notifyDataSetChanged();
                                     }
                                 } catch (Exception e) {
                                     RecognizedUsersFragment.this.logException(e);
@@ -248,9 +251,9 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
 
 
     @Override
-    public void o3(Bundle bundle) {
-        super.o3(bundle);
-        B4(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -269,15 +272,15 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
      * list, position 0 and a null label.
      */
     public final void readArguments() {
-        if (i2() != null) {
-            if (i2().containsKey(EXTRA_RECOGNIZED_USERS)) {
-                this.users = i2().getParcelableArrayList(EXTRA_RECOGNIZED_USERS);
+        if (getArguments() != null) {
+            if (getArguments().containsKey(EXTRA_RECOGNIZED_USERS)) {
+                this.users = getArguments().getParcelableArrayList(EXTRA_RECOGNIZED_USERS);
             }
-            if (i2().containsKey(EXTRA_SELECTED_POSITION)) {
-                this.selectedPosition = i2().getInt(EXTRA_SELECTED_POSITION);
+            if (getArguments().containsKey(EXTRA_SELECTED_POSITION)) {
+                this.selectedPosition = getArguments().getInt(EXTRA_SELECTED_POSITION);
             }
-            if (i2().containsKey(EXTRA_LABEL)) {
-                this.label = i2().getString(EXTRA_LABEL);
+            if (getArguments().containsKey(EXTRA_LABEL)) {
+                this.label = getArguments().getString(EXTRA_LABEL);
             }
         }
     }
@@ -286,15 +289,15 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
 
         toolbar = fragmentView.findViewById(ViewIds.app_bar);
         if (!TextUtils.isEmpty(label))
-            ToolbarStyleHelper.setupStyledToolbar(e2(), toolbar, label);
+            ToolbarStyleHelper.setupStyledToolbar(getActivity(), toolbar, label);
         else
-            ToolbarStyleHelper.setupStyledToolbar(e2(), toolbar, M2(StringIds.recognized_users));
+            ToolbarStyleHelper.setupStyledToolbar(getActivity(), toolbar, getString(StringIds.recognized_users));
 
         ((RecognisedUsersViewModel) this.viewModel).init();
         this.chatViewModel = ViewModelProviders.of(this).get(ChatViewModel2.class);
         this.profileRecycler = (SnappingRecyclerView) fragmentView.findViewById(ViewIds.rvProfileImage);
         this.profileRecycler.setScaleChildren(true);
-        this.profileAdapter = new RecognizedUserImageAdapter(e2(), this.users);
+        this.profileAdapter = new RecognizedUserImageAdapter(getActivity(), this.users);
         this.profileRecycler.setHasFixedSize(true);
         this.profileRecycler.setAdapter(this.profileAdapter);
         this.profileRecycler.setOnViewSelectedListener(new SnappingRecyclerView.OnViewSelectedListener() {
@@ -305,24 +308,24 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
         this.pagerRecycler = (OmegaPagerRecyclerView) this.rootView.findViewById(ViewIds.rvRecognizedUsersHorizontal);
         this.anchorImage = (ImageView) this.rootView.findViewById(ViewIds.ivCardViewAnchor);
 
-        this.pagerAdapter = new RecognizedUserAdapter(this.users, e2());
+        this.pagerAdapter = new RecognizedUserAdapter(this.users, getActivity());
         this.pagerAdapter.setListener(this);
         // Cards scale from 1.0 down to 0.9, so the neighbours of the current card look smaller.
-        this.pagerRecycler.setItemTransformer(new sm.l_2.a_2().b(1.0f).c(0.9f).a());
+        this.pagerRecycler.setItemTransformer(new ScaleTransformer.Builder().setMaxScale(1.0f).setMinScale(0.9f).build());
         this.pagerRecycler.setAutoScrollEnabled(false);
         this.pagerRecycler.setAdapter(this.pagerAdapter);
-        this.pagerAdapter.C();
+        this.pagerAdapter.notifyDataSetChanged();
         // Starts on the requested user. The page callback below skips the image-strip scroll on
         // this first selection, because the strip is snapped separately at the end of this method.
         this.pagerRecycler.setCurrentItem(this.selectedPosition);
-        this.pagerRecycler.H(new ViewPager.i_2() {
-            public void a(int i, float f, int i2) {
+        this.pagerRecycler.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrolled(int i, float f, int i2) {
             }
 
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // initialSelection is cleared after the first callback, so only user-driven page
                 // changes move the image strip.
                 if (!RecognizedUsersFragment.this.initialSelection) {
@@ -337,8 +340,8 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                 }
             }
         });
-        this.pagerRecycler.I(new OmegaPagerRecyclerView.d_2<RecyclerView.ViewHolder>() {
-            public void a(RecyclerView.ViewHolder viewHolder, int i) {
+        this.pagerRecycler.addScrollStateChangeListener(new OmegaPagerRecyclerView.ScrollStateChangeListener<RecyclerView.ViewHolder>() {
+            public void onScrollStart(RecyclerView.ViewHolder viewHolder, int i) {
                 try {
                     // The anchor image is hidden while a swipe is under way and shown again once
                     // it settles.
@@ -350,7 +353,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                 }
             }
 
-            public void b(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onScrollEnd(RecyclerView.ViewHolder viewHolder, int i) {
                 try {
                     if (anchorImage != null) {
                         anchorImage.setVisibility(0);
@@ -360,7 +363,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                 }
             }
 
-            public void c(float f, int i, int i2, RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newHolder) {
+            public void onScroll(float f, int i, int i2, RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newHolder) {
             }
         });
         // If the target lies within the children already laid out, snap to that view; otherwise
@@ -396,7 +399,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                 try {
                     // Any room-load failure is reported as a chat permission error, whatever the
                     // Boolean value is.
-                    UiHelper.showSingletonDialog(RecognizedUsersFragment.this.e2(), RecognizedUsersFragment.this.G2().getString(StringIds.error), RecognizedUsersFragment.this.G2().getString(StringIds.error_chat_permission));
+                    UiHelper.showSingletonDialog(RecognizedUsersFragment.this.getActivity(), RecognizedUsersFragment.this.getResources().getString(StringIds.error), RecognizedUsersFragment.this.getResources().getString(StringIds.error_chat_permission));
                 } catch (Exception e) {
                     RecognizedUsersFragment.this.logException(e);
                 }
@@ -416,7 +419,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                             i++;
                         } else {
                             ((UserData) RecognizedUsersFragment.this.users.get(i)).setAttributesLoadError(true);
-                            RecognizedUsersFragment.this.pagerAdapter.D(i);
+                            RecognizedUsersFragment.this.pagerAdapter.notifyItemChanged(i);
                             return;
                         }
                     }
@@ -441,7 +444,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                                 message.setFirstName(((UserData) RecognizedUsersFragment.this.users.get(i)).getFirstName());
                                 message.setLastName(((UserData) RecognizedUsersFragment.this.users.get(i)).getLastName());
                                 message.setImage(((UserData) RecognizedUsersFragment.this.users.get(i)).getPreferredIdentifier());
-                                ChatActivity.openChat(RecognizedUsersFragment.this.e2(), message, null);
+                                ChatActivity.openChat(RecognizedUsersFragment.this.getActivity(), message, null);
                             }
                         }
                     }
@@ -486,7 +489,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                             }
                             // Runs for every index, not just the matching one, so all cards
                             // refresh on each update.
-                            RecognizedUsersFragment.this.pagerAdapter.D(i);
+                            RecognizedUsersFragment.this.pagerAdapter.notifyItemChanged(i);
                         }
                     }
                 } catch (Exception e) {

@@ -25,7 +25,7 @@ import com.cybenex.util.UiHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.EndlessScrollListener;
+import scroll.EndlessScrollListener;
 
 /**
  * Shows the attendees of one event filtered by RSVP status, loading pages on scroll and restarting
@@ -93,7 +93,7 @@ public class RsvpUsersFragment extends BaseFragment<AttendeesViewModel> implemen
         attendees = new ArrayList<>();
         attendeeList = (RecyclerView) rootView.findViewById(ViewIds.rvRsvpUsers);
         adapter = new AttendeeAdapter(this, attendees, false);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(e2());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         attendeeList.setLayoutManager(linearLayoutManager);
         attendeeList.setAdapter(adapter);
         // The first page is requested before the observers are attached, so the list has to be
@@ -114,12 +114,12 @@ public class RsvpUsersFragment extends BaseFragment<AttendeesViewModel> implemen
             }
 
             @Override
-            public void onScrollStart() {
+            public void onScrollStarted() {
                 swipeLayout.setEnabled(false);
             }
 
             @Override
-            public void onScrollEnd() {
+            public void onScrollStopped() {
                 swipeLayout.setEnabled(true);
             }
 
@@ -150,7 +150,7 @@ public class RsvpUsersFragment extends BaseFragment<AttendeesViewModel> implemen
 
     @Override
     public void onAttendeeClick(int position, Attendee attendee) {
-        UiHelper.openUserProfile(e2(), attendee.getAttendee().getId(), attendee.getAttendee().getPreferredIdentifier(), true);
+        UiHelper.openUserProfile(getActivity(), attendee.getAttendee().getId(), attendee.getAttendee().getPreferredIdentifier(), true);
     }
 
     public final void observeErrors() throws Exception {
@@ -250,7 +250,7 @@ public class RsvpUsersFragment extends BaseFragment<AttendeesViewModel> implemen
         try {
             // The saved app locale is applied before the views are built, so that the strings
             // inflated in setupViews use it.
-            UiHelper.setAppLanguage(k2(), HubPrefs.getLocale(k2()));
+            UiHelper.setAppLanguage(getContext(), HubPrefs.getLocale(getContext()));
             setupViews();
 
         } catch (Exception e) {

@@ -54,27 +54,27 @@ public class UserRecognitionsFragment extends BaseFragment<TertiaryApplicationVi
 
     public static UserRecognitionsFragment newInstance(Bundle bundle) {
         UserRecognitionsFragment fragment = new UserRecognitionsFragment();
-        fragment.z4(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        B4(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public boolean C3(MenuItem item) {
-        return super.C3(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     public View rootView;
 
     @Override
-    public void N3(View view, Bundle savedInstanceState) {
-        super.N3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Kept because setupTabs looks up its views through this field, so it must be set first.
         rootView = view;
@@ -96,10 +96,10 @@ public class UserRecognitionsFragment extends BaseFragment<TertiaryApplicationVi
     public final void readArguments() throws Exception{
         // Without arguments the fields keep their defaults: label stays null, userName null,
         // filterUserId 0.
-        if (i2() != null) {
-            filterUserId = i2().getInt("extra_content_filter_userid", -1);
-            userName = i2().getString("extra_user_name");
-            label = i2().getString("extra_label");
+        if (getArguments() != null) {
+            filterUserId = getArguments().getInt("extra_content_filter_userid", -1);
+            userName = getArguments().getString("extra_user_name");
+            label = getArguments().getString("extra_label");
             // Normalised so the child fragments always receive a non-null user name.
             if (TextUtils.isEmpty(userName))
                 userName = "";
@@ -110,10 +110,10 @@ public class UserRecognitionsFragment extends BaseFragment<TertiaryApplicationVi
         viewPager = (ViewPager) rootView.findViewById(ViewIds.viewPager);
         tabLayout = (TabLayout) rootView.findViewById(ViewIds.tabLayout);
 
-        pagerAdapter = new ContentPagerAdapter(j2());
+        pagerAdapter = new ContentPagerAdapter(getChildFragmentManager());
 
         Bundle fragmentBundle = new Bundle();
-        fragmentBundle.putString("extra_label", M2(StringIds.posted));
+        fragmentBundle.putString("extra_label", getString(StringIds.posted));
         fragmentBundle.putString("extra_user_name", userName);
         fragmentBundle.putInt("extra_content_sort", 1);
         fragmentBundle.putInt("extra_posted_by", 0);
@@ -127,7 +127,7 @@ public class UserRecognitionsFragment extends BaseFragment<TertiaryApplicationVi
         ContentListFragment postedBy = ContentListFragment.newInstance(fragmentBundle);
 
         Bundle receivedBundle = new Bundle();
-        receivedBundle.putString("extra_label", M2(StringIds.received));
+        receivedBundle.putString("extra_label", getString(StringIds.received));
         receivedBundle.putString("extra_user_name", userName);
         receivedBundle.putInt("extra_content_sort", 1);
         receivedBundle.putInt("extra_posted_by", 0);
@@ -140,8 +140,8 @@ public class UserRecognitionsFragment extends BaseFragment<TertiaryApplicationVi
 
         // Adding order sets tab order, so index 0 is Received. The two bundles differ only in
         // label and extra_content_filter, which is 2 here and 1 for Posted.
-        pagerAdapter.addFragment(receivedFor, M2(StringIds.received));
-        pagerAdapter.addFragment(postedBy, M2(StringIds.posted));
+        pagerAdapter.addFragment(receivedFor, getString(StringIds.received));
+        pagerAdapter.addFragment(postedBy, getString(StringIds.posted));
 
         viewPager.setAdapter(pagerAdapter);
 
@@ -149,25 +149,25 @@ public class UserRecognitionsFragment extends BaseFragment<TertiaryApplicationVi
         tabLayout.setupWithViewPager(viewPager);
 
         tabLayout.setBackgroundColor(getToolbarBackgroundColor());
-        tabLayout.K(getToolbarForegroundColor(), getToolbarForegroundColor());
+        tabLayout.setTabTextColors(getToolbarForegroundColor(), getToolbarForegroundColor());
         tabLayout.setSelectedTabIndicatorColor(getToolbarForegroundColor());
 
         // The page listener reports only later changes, so the starting page is highlighted here
         // to match the adapter's first page.
         highlightTab(0);
 
-        viewPager.d(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 highlightTab(i);
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
     }

@@ -8,22 +8,22 @@ import com.cybenex.ahbottomnavigation.notification.AHNotification;
  */
 public final class BadgeCounts {
     /**
-     * Returns {@code badge.c()} unless it is {@code 0}, in which case {@code defaultVal}
+     * Returns {@code badge.getCount()} unless it is {@code 0}, in which case {@code defaultVal}
      * is returned instead.
      */
     public static int getCountOrDefault(AHNotification badge, int defaultVal) {
         // A zero count is treated as unset, so a real zero can never be returned when the default
         // is nonzero.
-        final int count = badge.c();
+        final int count = badge.getCount();
         return count != 0 ? count : defaultVal;
     }
 
     /**
-     * Returns {@code badge.e()} unless it is {@code 0}, in which case {@code defaultVal}
+     * Returns {@code badge.getColor()} unless it is {@code 0}, in which case {@code defaultVal}
      * is returned instead.
      */
     public static int getBadgeCountOrDefault(AHNotification badge, int defaultVal) {
-        final int setBadgeCount = badge.e();
+        final int setBadgeCount = badge.getColor();
         return setBadgeCount != 0 ? setBadgeCount : defaultVal;
     }
 }

@@ -52,38 +52,38 @@ import com.kizitonwose.calendarview.CalendarView;
 
 import actions.Action;
 
-import broadcast.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.kizitonwose.calendarview.model.CalendarDay;
+import com.kizitonwose.calendarview.model.CalendarMonth;
+import com.kizitonwose.calendarview.model.DayOwner;
+import com.kizitonwose.calendarview.ui.DayBinder;
+import com.kizitonwose.calendarview.ui.ViewContainer;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import calendarmodel.CalendarDay;
-import calendarmodel.CalendarMonth;
-import calendarmodel.DayOwner;
 
-import calendarui.DayBinder;
-import calendarui.ViewContainer;
 
-import callbacks.ActionListener;
-import callbacks.ContentClickListener;
+import listener.ActionListener;
+import app.listeners2.ContentClickListener;
 
 import app.listeners.ThrottledClickListener;
 
-import compat.ColorCompat;
 
-import disposables.Disposable;
 
 import error.SdkException;
 import error.WrappedException;
 
-import functions.Function1;
 
-import lang.Pair2;
-import lang.Unit;
 
-import mainthread.MainThreadScheduler;
 
-import reactive.CompletableObserver;
-import reactive.CompletableRunner;
 
-import schedulers.Schedulers;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -130,8 +130,8 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
     }
 
     @Override
-    public boolean C3(@NonNull MenuItem item) {
-        return super.C3(item);
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -146,14 +146,14 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new ApplicationViewModelFactory(e2().getApplication());
+        return new ApplicationViewModelFactory(getActivity().getApplication());
     }
 
 
     @Override
-    public void onContentAction(int type, Object item, int pos_1) {
+    public void onItemSelected(int type, Object item, int pos_1) {
         try {
-            ArrayList<Pair2<View, String>> sharedElements;
+            ArrayList<Pair<View, String>> sharedElements;
             sharedElements = new ArrayList<>();
             if (type == 0) {
                 // Navigate to Content detail screen
@@ -164,7 +164,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                 if (content.getType() == 7) {
                     transitionListener.navigateWithTransition(RecognitionDetailFragment.newInstance(content), sharedElements);
                 } else
-                    transitionListener.navigateWithTransition(ContentDetailFragment.newInstanceFromContent(content), sharedElements);
+                    transitionListener.onTransitionRequested(ContentDetailFragment.newInstanceFromContent(content), sharedElements);
             } else if (type == 1) {
                 refreshContentAt(pos_1, (Content) item);
                 // The list entry is replaced first, so the broadcast carries the new item. Other
@@ -172,7 +172,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                 // views). Action 16 covers translation and RSVP, and action 17 covers bookmarks.
                 broadcastContentUpdate(contentList.get(pos_1), 9);
             } else if (type == 26) {
-                e2().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (item instanceof WrappedException) {
@@ -184,7 +184,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
 
             } else if (type == 16) {
                 Integer position = (Integer) item;
-                transitionListener.navigateWithTransition(ProfileFragment.newInstance(e2(), position, false), sharedElements);
+                transitionListener.onTransitionRequested(ProfileFragment.newInstance(getActivity(), position, false), sharedElements);
             } else if (type == 2) {
                 Content content = (Content) item;
                 transitionListener.navigateWithTransition(DialogFragmentMarker.newInstance(content.getTitle(), content.getId()), sharedElements);
@@ -201,7 +201,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                     logException(e);
                 }
             } else if (type == 26) {
-                e2().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (item instanceof WrappedException) {
@@ -220,7 +220,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                 // catch only logs it.
                 bundle.putParcelable("parent_comment", content.getComments().get(0));
                 bundle.putInt("CONTENT_TYPE", content.getType());
-                EditCommentDialog.newInstance(bundle).i5(e2().getSupportFragmentManager(), EditCommentDialog.class.getName());
+                EditCommentDialog.newInstance(bundle).show(getActivity().getSupportFragmentManager(), EditCommentDialog.class.getName());
             } else if (type == 32) {
                 Content content = (Content) item;
                 Bundle bundle = new Bundle();
@@ -229,7 +229,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                 bundle.putParcelable("parent_comment", content.getComments().get(0));
                 bundle.putParcelable("child_comment", content.getComments().get(0).getReplies().get(0));
                 bundle.putInt("CONTENT_TYPE", content.getType());
-                EditCommentDialog.newInstance(bundle).i5(e2().getSupportFragmentManager(), EditCommentDialog.class.getName());
+                EditCommentDialog.newInstance(bundle).show(getActivity().getSupportFragmentManager(), EditCommentDialog.class.getName());
             } else if (type == 33 || type == 30) {
                 Content content = (Content) item;
                 Bundle bundle = new Bundle();
@@ -247,17 +247,17 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                 if (content.getType() == 7) {
                     if (content.getRecognitionTemplate() != null && !TextUtils.isEmpty(content.getRecognitionTemplate().getImageUrl())) {
                         imageURL = content.getRecognitionTemplate().getImageUrl();
-                    } else if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getUrl())) {
-                        imageURL = content.getImage().getUrl();
-                    } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl())) {
-                        imageURL = content.getVideo().getUrl();
+                    } else if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getImageUrl())) {
+                        imageURL = content.getImage().getImageUrl();
+                    } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getVideoUrl())) {
+                        imageURL = content.getVideo().getVideoUrl();
                     }
                     bundle.putString("posted_user_image", imageURL);
                 } else {
-                    if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getUrl())) {
-                        imageURL = content.getImage().getUrl();
-                    } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl())) {
-                        imageURL = content.getVideo().getUrl();
+                    if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getImageUrl())) {
+                        imageURL = content.getImage().getImageUrl();
+                    } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getVideoUrl())) {
+                        imageURL = content.getVideo().getVideoUrl();
                     }
                     bundle.putString("posted_user_image", imageURL);
                 }
@@ -272,7 +272,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                 bundle.putString("comment_text", content.getComments().get(0).getReplies().get(0).getCommentText());
                 bundle.putParcelable("child_comment", content.getComments().get(0).getReplies().get(0));
                 bundle.putInt("CONTENT_TYPE", content.getType());
-                NestedCommentsActivity.launch(e2(), bundle);
+                NestedCommentsActivity.launch(getActivity(), bundle);
             } else if (type == 43 || type == 28) {
                 Content content = (Content) item;
                 Bundle bundle = new Bundle();
@@ -285,17 +285,17 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                 if (content.getType() == 7) {
                     if (content.getRecognitionTemplate() != null && !TextUtils.isEmpty(content.getRecognitionTemplate().getImageUrl())) {
                         imageURL = content.getRecognitionTemplate().getImageUrl();
-                    } else if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getUrl())) {
-                        imageURL = content.getImage().getUrl();
-                    } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl())) {
-                        imageURL = content.getVideo().getUrl();
+                    } else if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getImageUrl())) {
+                        imageURL = content.getImage().getImageUrl();
+                    } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getVideoUrl())) {
+                        imageURL = content.getVideo().getVideoUrl();
                     }
                     bundle.putString("posted_user_image", imageURL);
                 } else {
-                    if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getUrl())) {
-                        imageURL = content.getImage().getUrl();
-                    } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl())) {
-                        imageURL = content.getVideo().getUrl();
+                    if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getImageUrl())) {
+                        imageURL = content.getImage().getImageUrl();
+                    } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getVideoUrl())) {
+                        imageURL = content.getVideo().getVideoUrl();
                     }
                     bundle.putString("posted_user_image", imageURL);
                 }
@@ -310,7 +310,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                 bundle.putParcelable("extra_content", content);
                 bundle.putParcelable("parent_comment", content.getComments().get(0));
                 bundle.putInt("CONTENT_TYPE", content.getType());
-                NestedCommentsActivity.launch(e2(), bundle);
+                NestedCommentsActivity.launch(getActivity(), bundle);
             } else if (type == 40) {
                 replaceContentAt(pos_1, (Content) item);
                 broadcastContentUpdate(contentList.get(pos_1), 17);
@@ -342,7 +342,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
     public void initViews() {
         setToolbarTitle("My Calendar Event");
         eventsByMonth = new HashMap<>();
-        localBroadcastManager = LocalBroadcastManager.getInstance(e2());
+        localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         // Register receiver
         IntentFilter filter = new IntentFilter("content_object_update_action");
         localBroadcastManager.registerReceiver(contentUpdateReceiver, filter);
@@ -366,17 +366,17 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
         nextMonthButton.setOnClickListener(new ThrottledClickListener(this));
 
         /** RecyclerView  **/
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k2(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(contentAdapter);
         recyclerView.setVisibility(View.VISIBLE);
         recyclerView.addItemDecoration(new StickyHeaderDecoration(recyclerView, contentAdapter, this));
         recyclerView.setItemAnimator(null);
-        DividerDecoration feedDivider = new DividerDecoration(e2(), LinearLayoutManager.VERTICAL);
-        feedDivider.setDrawable(ColorCompat.getDrawable(e2(), DrawableIds.divider_socialfeed_item));
+        DividerDecoration feedDivider = new DividerDecoration(getActivity(), LinearLayoutManager.VERTICAL);
+        feedDivider.setDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds.divider_socialfeed_item));
         recyclerView.addItemDecoration(feedDivider);
-        recyclerView.addItemDecoration(new app.content2.DividerDecoration(e2(), getResources().getColor(ColorIds.app_default_bg_color)));
-        recyclerView.addItemDecoration(new app.content2.DividerDecoration(e2(), getResources().getColor(ColorIds.app_default_bg_color)));
+        recyclerView.addItemDecoration(new app.content2.DividerDecoration(getActivity(), getResources().getColor(ColorIds.app_default_bg_color)));
+        recyclerView.addItemDecoration(new app.content2.DividerDecoration(getActivity(), getResources().getColor(ColorIds.app_default_bg_color)));
 
         /** Swipe layout **/
         if (swipeRefreshLayout != null) {
@@ -473,7 +473,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
         String formattedString = currentMonth.format(formatter);
         monthYearText.setText(formattedString);
         calendarView.setup(startMonth, endMonth, firstDayOfWeek);
-        calendarView.B(currentMonth);
+        calendarView.scrollToMonth(currentMonth);
         calendarView.setMonthScrollListener(new Function1<CalendarMonth, Unit>() {
             @Override
             public Unit invoke(CalendarMonth calendarMonth) {
@@ -484,7 +484,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                 // scrolling back to it reuses the cached map and does not reload.
                 if(eventsByMonth.get(YearMonth.of(calendarMonth.getYear(), calendarMonth.getMonth()))==null)
                     viewModel.loadContents(calendarMonth.getYearMonth()+"-01 00:00:00", calendarMonth.getYearMonth()+"-"+calendarMonth.getYearMonth().lengthOfMonth()+" 00:00:00", page, pageSize);
-                calendarView.A(currentMonth);
+                calendarView.notifyMonthChanged(currentMonth);
                 // The list is cleared on every month change. Events come back only when a day is
                 // bound as selected or as today, or when a day is clicked.
                 contentList.clear();
@@ -531,8 +531,8 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                         selectedDate = day.getDate();
                         // Both the new and the old date are rebound so the highlight moves from
                         // one cell to the other.
-                        calendarView.w(day.getDate());
-                        calendarView.w(oldDate);
+                        calendarView.notifyDateChanged(day.getDate());
+                        calendarView.notifyDateChanged(oldDate);
                         if(eventsByMonth!=null)
                             loadEventsForDate(day.getDate());
 
@@ -577,7 +577,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
     public void observeContent() {
         // This observer is tied to the activity returned by e2(), not to the view lifecycle used
         // in observeLoadingState.
-        viewModel.getContents().observe(e2(), new Observer<List<Content>>() {
+        viewModel.getContents().observe(getActivity(), new Observer<List<Content>>() {
             @Override
             public void onChanged(List<Content> contentlist) {
                 // The day map is rebuilt from scratch for every emission. It is keyed by the day
@@ -636,7 +636,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                     eventsByMonth.put(currentMonth, eventsByday);
                     // This runs after the map is stored so the visible month is drawn again and
                     // picks up the new event backgrounds.
-                    calendarView.A(currentMonth);
+                    calendarView.notifyMonthChanged(currentMonth);
                 }
             }
         });
@@ -647,9 +647,9 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
     }
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
-        B4(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -657,13 +657,13 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
     }
 
     @Override
-    public void onContentReady() {
+    public void onHeaderTap() {
 
     }
 
 
     @Override
-    public void onSearchCleared() {
+    public void onHeaderRightTap() {
 
     }
 
@@ -691,11 +691,11 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                // The target month is taken from the calendar's own state rather than the field, so
                // it moves one month from what is shown. The title and fetch are handled by the
                // scroll listener.
-               currentMonth = calendarView.r().getYearMonth().plusMonths(1);
-                calendarView.B(currentMonth);
+               currentMonth = calendarView.findFirstVisibleMonth().getYearMonth().plusMonths(1);
+                calendarView.scrollToMonth(currentMonth);
             } else if(view==previousMonthButton){
-                currentMonth = calendarView.r().getYearMonth().minusMonths(1);
-                calendarView.B(currentMonth);
+                currentMonth = calendarView.findFirstVisibleMonth().getYearMonth().minusMonths(1);
+                calendarView.scrollToMonth(currentMonth);
             }
         }catch (Exception e){
             logException(e);
@@ -725,7 +725,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
             // The list changes run on the io scheduler and the adapter is notified on the main
             // thread. The list is shared between the two, so the order is: mutate first, then
             // notify in onComplete.
-            CompletableRunner.fromAction(new Action() {
+            Completable.fromAction(new Action() {
                 @Override
                 public void run() throws Exception {
                     try {
@@ -742,7 +742,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                                             contentList.get(i).setLikeCount(updatedContent.getLikeCount());
                                             contentList.get(i).setViewed(updatedContent.isViewed());
                                             contentList.get(i).setLikedUsers(updatedContent.getLikedUsers());
-                                            contentList.get(i).refreshViews();
+                                            contentList.get(i).refresh();
                                             break;
                                         }
                                     }
@@ -807,7 +807,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                         onContentUpdateError(e);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.main()).subscribe(new CompletableObserver() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.main()).subscribe(new CompletableObserver() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     // Empty
@@ -862,7 +862,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
     public BroadcastReceiver commentReplyUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            CompletableRunner.fromAction(new Action() {
+            Completable.fromAction(new Action() {
                 @Override
                 public void run() throws Exception {
                     try {
@@ -886,7 +886,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                                                 content.setComments(newMainCommentsList);
                                             }
                                         }
-                                        content.refreshViews();
+                                        content.refresh();
                                         break;
                                     }
                                 }
@@ -896,7 +896,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                         CalendarEventFragment.this.onCommentReplyUpdateError(e);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.main()).subscribe(new CompletableObserver() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.main()).subscribe(new CompletableObserver() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -926,7 +926,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
     public BroadcastReceiver commentEditReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            CompletableRunner.fromAction(new Action() {
+            Completable.fromAction(new Action() {
                 @Override
                 public void run() throws Exception {
                     try {
@@ -942,7 +942,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                                 if (content != null && contentID == content.getId()) {
                                     content.setCommentCount(comment_count);
                                     content.setComments(mainCommentsList);
-                                    content.refreshViews();
+                                    content.refresh();
                                     break;
                                 }
                             }
@@ -951,7 +951,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                         CalendarEventFragment.this.onCommentEditError(e);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.main()).subscribe(new CompletableObserver() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.main()).subscribe(new CompletableObserver() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -1011,7 +1011,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
         try {
             // The app language is applied before initViews, so the strings and month names set
             // there use the stored locale.
-            UiHelper.setAppLanguage(k2(), HubPrefs.getLocale(k2()));
+            UiHelper.setAppLanguage(getContext(), HubPrefs.getLocale(getContext()));
             initViews();
         } catch (Exception e) {
             logException(e);
@@ -1020,11 +1020,11 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
     }
 
     @Override
-    public void t3() {
+    public void onDestroy() {
         // unregister receiver
         localBroadcastManager.unregisterReceiver(contentUpdateReceiver);
         localBroadcastManager.unregisterReceiver(commentEditReceiver);
         localBroadcastManager.unregisterReceiver(commentReplyUpdateReceiver);
-        super.t3();
+        super.onDestroy();
     }
 }

@@ -29,30 +29,46 @@ import com.cybenex.chat.views.ImageViewForChat;
 import com.cybenex.content.new_models.MentionedUser;
 import com.cybenex.customview.AspectRatioImageView;
 import com.cybenex.customview.UserProfileImageView;
-import com.cybenex.markwon_editor.MarkwonFactory;
 import com.cybenex.socialfeed.newmodels.UrlPreview;
 import com.cybenex.util.DateTimeUtils;
 import com.cybenex.util.Utilities;
 
 import app.image.BitmapHelper;
 import app.image.ImageLoader;
-import app.prefs.AppPrefs;
+import app.prefs.HubPrefs;
 import app.resources4.ColorIds;
 import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 
-import e1.h_2;
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.DiffUtil;
 
-import h1.j0_2;
+import androidx.recyclerview.selection.ItemDetailsLookup;
+import androidx.recyclerview.selection.ItemKeyProvider;
+import androidx.recyclerview.selection.Selection;
+import androidx.recyclerview.selection.SelectionTracker;
 
-import app.drawable.j_2;
+import com.giphy.sdk.core.GPHCore;
+import com.giphy.sdk.ui.Giphy;
 
-import jn.l_2;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.SoftBreakAddsNewLinePlugin;
+import io.noties.markwon.linkify.LinkifyPlugin;
 
-import r3.c_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import x3.d_2;
+import jp.wasabeef.blurry.Blurry;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.HashMap;
 import java.util.List;
@@ -61,7 +77,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewHolder> {
+public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdapter.ChatViewHolder> {
 
     private static final int
             MESSAGE_TYPE_INCOMING_NOTIFICATION = 1,
@@ -78,16 +94,16 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
             MESSAGE_TYPE_OUTGOING_DOC = 12,
             MESSAGE_TYPE_INCOMING_DOC = 13;
 
-    public static androidx.recyclerview.widget.h_2.f_2<MessageHistory> DIFF_CALLBACK = new androidx.recyclerview.widget.h_2.f_2<MessageHistory>() {
+    public static DiffUtil.ItemCallback<MessageHistory> DIFF_CALLBACK = new DiffUtil.ItemCallback<MessageHistory>() {
         @Override
-        public boolean a(@NonNull MessageHistory oldItem, @NonNull MessageHistory newItem) {
+        public boolean areContentsTheSame(@NonNull MessageHistory oldItem, @NonNull MessageHistory newItem) {
             // Content equality decides whether a row is redrawn; identity is decided separately by
             // the local id.
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(@NonNull MessageHistory oldItem, @NonNull MessageHistory newItem) {
+        public boolean areItemsTheSame(@NonNull MessageHistory oldItem, @NonNull MessageHistory newItem) {
             // A null local id never counts as the same item, so such a message is always treated
             // as a new row.
             return oldItem.getLocalMessageId() != null && oldItem.getLocalMessageId().equals(newItem.getLocalMessageId());
@@ -97,7 +113,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
 
     public MessageAdapter(Activity context) {
         super(DIFF_CALLBACK);
-        j_2.f.a(context, "YOUR_API_KEY", false);
+        Giphy.INSTANCE.configure(context, "YOUR_API_KEY", false);
         inflater = LayoutInflater.from(context);
         // The listener is set only when the activity implements the interface; otherwise it stays
         // null.
@@ -134,25 +150,25 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
      * Returns -1 when the slot at this position holds null.
      */
     public final Long getMessageId(final int position) throws Exception {
-            super.a0(position);
-            return Z().get(position) != null ? Z().get(position).getRecordId().longValue() : -1L;
+            super.getItem(position);
+            return getCurrentList().get(position) != null ? getCurrentList().get(position).getRecordId().longValue() : -1L;
     }
 
     public LayoutInflater inflater;
-    public j0_2<Long> lastReadMarker;
+    public SelectionTracker<Long> lastReadMarker;
     public ChatViewHolder lastCreatedHolder;
-    public e1.g_2<MessageHistory> selectionTracker;
+    public SelectionTracker<MessageHistory> selectionTracker;
 
-    public static MarkwonFactory getMarkwon(MessageAdapter messageAdapter, Context context) {
+    public static Markwon getMarkwon(MessageAdapter messageAdapter, Context context) {
         return messageAdapter.createMarkwon(context);
     }
 
-    public final MarkwonFactory createMarkwon(@NonNull Context context) {
+    public final Markwon createMarkwon(@NonNull Context context) {
 
-        return MarkwonFactory.builder(context)
+        return Markwon.builder(context)
                 .usePlugin(new ChatMarkdownPlugin(this, context))
-                .usePlugin(zi.j_2.p(true))
-                .usePlugin(new zi.q_2())
+                .usePlugin(LinkifyPlugin.create(true))
+                .usePlugin(new SoftBreakAddsNewLinePlugin())
                 .build();
     }
 
@@ -160,12 +176,12 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
         return messageAdapter.ACTION_LISTENER;
     }
 
-    public static j0_2 getLastReadMarker(MessageAdapter messageAdapter) {
+    public static SelectionTracker getLastReadMarker(MessageAdapter messageAdapter) {
         return messageAdapter.lastReadMarker;
     }
 
 
-    public e1.g_2<MessageHistory> getSelectionTracker() {
+    public SelectionTracker<MessageHistory> getSelectionTracker() {
         return selectionTracker;
     }
 
@@ -201,12 +217,12 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
      * returns 100 ms after playback stops.
      */
     public static void loadGifImage(final String url, final ImageView imageView, final ImageView imChatGifPlay) {
-        d_2 simpleTarget = new d_2<Drawable>() {
+        CustomTarget simpleTarget = new CustomTarget<Drawable>() {
             @Override
-            public void d(Drawable gifDrawable, y3.d_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable gifDrawable, Transition<? super Drawable> transition) {
                 imageView.setImageDrawable(gifDrawable);
-                if (gifDrawable instanceof c_2) {
-                    final c_2 gifFromResource = (c_2) gifDrawable;
+                if (gifDrawable instanceof GifDrawable) {
+                    final GifDrawable gifFromResource = (GifDrawable) gifDrawable;
                     if (imChatGifPlay != null) {
                         imChatGifPlay.setImageDrawable(imChatGifPlay.getContext().getDrawable(DrawableIds.ic_gif_play_pause));
                         imChatGifPlay.setVisibility(View.GONE);
@@ -249,7 +265,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                     }
                     // Autoplay on load; the play button stays hidden until this first run ends.
                     gifFromResource.start();
-                    gifFromResource.n(1);
+                    gifFromResource.setLoopCount(1);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -280,23 +296,23 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
             }
 
             @Override
-            public void k(@Nullable Drawable errorDrawable) {
-                super.k(errorDrawable);
+            public void onLoadStarted(@Nullable Drawable errorDrawable) {
+                super.onLoadStarted(errorDrawable);
                 // While the load is cleared, the placeholder keeps the row from showing a recycled
                 // image.
                 imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
             }
 
             @Override
-            public void g(@Nullable Drawable errorDrawable) {
-                super.g(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 Utilities.e("ChatImage", "Failed");
                 Utilities.e("LeftChatImageUrl", url);
                 imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
             }
 
             @Override
-            public void m(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
             }
         };
         ImageLoader.getInstance().loadUrlBitmapTarget(imageView.getContext(), url, simpleTarget, true);
@@ -307,29 +323,29 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
      */
     public static void loadBitmapImage(final String url, final ImageView imageView) {
         if (!TextUtils.isEmpty(url)) {
-            d_2 simpleTarget = new d_2<Bitmap>() {
+            CustomTarget simpleTarget = new CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap bitmap, y3.d_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     if (bitmap != null)
-                        imageView.setImageBitmap(BitmapHelper.prepare(bitmap));
+                        imageView.setImageBitmap(BitmapHelper.prepareBitmap(bitmap));
                 }
 
                 @Override
-                public void k(@Nullable Drawable errorDrawable) {
-                    super.k(errorDrawable);
+                public void onLoadStarted(@Nullable Drawable errorDrawable) {
+                    super.onLoadStarted(errorDrawable);
                     imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
                 }
 
                 @Override
-                public void g(@Nullable Drawable errorDrawable) {
-                    super.g(errorDrawable);
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     Utilities.e("ChatImage", "Failed");
                     Utilities.e("ImageUrl", url);
                     imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
                 }
 
                 @Override
-                public void m(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
             };
             ImageLoader.getInstance().loadBitmap(imageView.getContext(), url, simpleTarget);
@@ -338,20 +354,20 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
 
     public final void loadBlurredImageInto(String url, final AspectRatioImageView imageView) {
         try {
-            d_2 simpleTarget = new d_2<Bitmap>() {
+            CustomTarget simpleTarget = new CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap bitmap, y3.d_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     // The sharp image is set first, then replaced by the blurred copy; a blur
                     // failure leaves the sharp one visible.
                     if (bitmap != null) {
                         try {
-                            imageView.setImageBitmap(BitmapHelper.prepare(bitmap));
-                            te.a_2.b(imageView.getContext())
-                                    .a()
-                                    .c(10)
-                                    .d(8)
-                                    .b(BitmapHelper.prepare(bitmap))
-                                    .c(imageView);
+                            imageView.setImageBitmap(BitmapHelper.prepareBitmap(bitmap));
+                            Blurry.with(imageView.getContext())
+                                    .async()
+                                    .radius(10)
+                                    .sampling(8)
+                                    .from(BitmapHelper.prepareBitmap(bitmap))
+                                    .into(imageView);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -361,15 +377,15 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                 }
 
                 @Override
-                public void k(@Nullable Drawable errorDrawable) {
-                    super.k(errorDrawable);
+                public void onLoadStarted(@Nullable Drawable errorDrawable) {
+                    super.onLoadStarted(errorDrawable);
                     imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
 
                 }
 
                 @Override
-                public void g(@Nullable Drawable errorDrawable) {
-                    super.g(errorDrawable);
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     try {
                         imageView.setImageDrawable(imageView.getContext().getResources().
                                 getDrawable(DrawableIds.ic_content_placeholder));
@@ -380,7 +396,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                 }
 
                 @Override
-                public void m(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
             };
 
@@ -394,11 +410,11 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
 
 
     public MessageHistory getMessageAt(int position) {
-        return Z().get(position);
+        return getCurrentList().get(position);
     }
 
     @Override
-    public int z(int position) {
+    public int getItemViewType(int position) {
 
         if (getMessageAt(position) != null && getMessageAt(position).resolveViewType() != 0) {
             return getMessageAt(position).resolveViewType();
@@ -407,23 +423,23 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
 
     }
     @Override
-    public int x() {
+    public int getItemCount() {
         // A null list counts as zero rows.
-        return Z() != null ? Z().size() : 0;
+        return getCurrentList() != null ? getCurrentList().size() : 0;
     }
 
     @Override
-    public long y(int position) {
+    public long getItemId(int position) {
         // Stable ids come from the record id; two rows with the same record id would collide.
-        return Z().get(position).getRecordId();
+        return getCurrentList().get(position).getRecordId();
     }
 
 
     @Override
-    public void N(@NonNull ChatViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull ChatViewHolder holder, final int position) {
         try {
             final MessageHistory message = getMessageAt(position);
-            final int viewType = z(position);
+            final int viewType = getItemViewType(position);
             switch (viewType) {
                 case MESSAGE_TYPE_INCOMING_NOTIFICATION:
                     ((NotificationHolder) holder).bindNotification(message, position);
@@ -538,7 +554,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
             }
             // Selection highlighting runs only after a marker has been set.
             if (lastReadMarker != null) {
-                ((ChatViewHolder) holder).updateSelection(lastReadMarker.l(getMessageId(position)), position, getMessageAt(position));
+                ((ChatViewHolder) holder).updateSelection(lastReadMarker.isSelected(getMessageId(position)), position, getMessageAt(position));
             }
         } catch (Exception e) {
             Utilities.Log(e);
@@ -549,7 +565,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
 
         @NonNull
         @Override
-        public ChatViewHolder P(@NonNull ViewGroup parent, int viewType) {
+        public ChatViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
             switch (viewType) {
                 case MESSAGE_TYPE_INCOMING_NOTIFICATION: {
@@ -567,7 +583,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                 case MESSAGE_TYPE_OUTGOING_TEXT: {
                     // Outgoing text and media holders repeat the constructor's initialisation call
                     // before inflating.
-                    j_2.f.a(inflater.getContext(), "YOUR_API_KEY", false);
+                    Giphy.INSTANCE.configure(inflater.getContext(), "YOUR_API_KEY", false);
 
                     lastCreatedHolder = new OutgoingTextHolder(inflater.inflate(layoutIds.get(viewType), parent, false));
                     break;
@@ -578,7 +594,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                 }
                 case MESSAGE_TYPE_OUTGOING_ATTACH:
                 case MESSAGE_TYPE_OUTGOING_VIDEO: {
-                    j_2.f.a(inflater.getContext(), "YOUR_API_KEY", false);
+                    Giphy.INSTANCE.configure(inflater.getContext(), "YOUR_API_KEY", false);
 
                     lastCreatedHolder = new OutgoingMediaHolder(inflater.inflate(layoutIds.get(viewType), parent, false));
                     break;
@@ -620,8 +636,8 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
         }
 
         @Override
-        public void V(@NonNull ChatViewHolder holder) {
-            super.V(holder);
+        public void onViewRecycled(@NonNull ChatViewHolder holder) {
+            super.onViewRecycled(holder);
             if (holder != null) {
                 try {
                     if (holder instanceof IncomingMediaHolder) {
@@ -648,15 +664,15 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
             }
         }
 
-        public void setLastReadMarker(j0_2<Long> lastReadMarker) {
+        public void setLastReadMarker(SelectionTracker<Long> lastReadMarker) {
             this.lastReadMarker = lastReadMarker;
         }
 
-        public void setSelectionTracker(e1.g_2<MessageHistory> selectionTracker) {
+        public void setSelectionTracker(SelectionTracker<MessageHistory> selectionTracker) {
             this.selectionTracker = selectionTracker;
         }
 
-        public static class MessageKeyProvider extends h1.q_2<MessageHistory> {
+        public static class MessageKeyProvider extends ItemKeyProvider<MessageHistory> {
 
             public MessageAdapter adapter;
 
@@ -667,14 +683,14 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
 
             @NonNull
             @Override
-            public MessageHistory a(int position) {
+            public MessageHistory getKey(int position) {
                 return adapter.getMessageAt(position);
             }
 
             @Override
-            public int b(@NonNull MessageHistory key) {
+            public int getPosition(@NonNull MessageHistory key) {
                 try {
-                    List<MessageHistory> messageHistories = adapter.Z().D();
+                    List<MessageHistory> messageHistories = adapter.getCurrentList().snapshot();
                     for (int i = 0; i < messageHistories.size(); i++) {
                         if (key.getRecordId().equals(messageHistories.get(i).getRecordId())) {
                             return i;
@@ -687,7 +703,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
             }
         }
 
-        public static class MessageSelectionProvider extends h1.p_2<MessageHistory> {
+        public static class MessageSelectionProvider extends ItemDetailsLookup<MessageHistory> {
             public RecyclerView recyclerView;
 
             public MessageSelectionProvider(RecyclerView recyclerView) {
@@ -695,10 +711,10 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
             }
 
             @Override
-            public h1.p_2.a_2<MessageHistory> a(MotionEvent e) {
+            public ItemDetailsLookup.ItemDetails<MessageHistory> getItemDetails(MotionEvent e) {
                 View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (view != null) {
-                    RecyclerView.c0_2 viewHolder = recyclerView.getChildViewHolder(view);
+                    RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
                     if (viewHolder instanceof ChatViewHolder) {
                         return ((ChatViewHolder) viewHolder).getItemDetails();
                     }
@@ -711,7 +727,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
             void onMessageAction(int position, String type, MessageHistory message, View view);
         }
 
-        public static class MessageItemDetails extends h1.p_2.a_2<MessageHistory> {
+        public static class MessageItemDetails extends ItemDetailsLookup.ItemDetails<MessageHistory> {
             public final int position;
             public final MessageHistory message;
 
@@ -721,28 +737,28 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
             }
 
             @Override
-            public int a() {
+            public int getPosition() {
                 return position;
             }
 
             @Nullable
             @Override
-            public MessageHistory b() {
+            public MessageHistory getSelectionKey() {
                 return message;
             }
 
             @Override
-            public boolean d(@NonNull MotionEvent e) {
+            public boolean inDragRegion(@NonNull MotionEvent e) {
                 return false;
             }
 
             @Override
-            public boolean e(@NonNull MotionEvent e) {
+            public boolean inSelectionHotspot(@NonNull MotionEvent e) {
                 return false;
             }
         }
 
-        public abstract class ChatViewHolder extends RecyclerView.c0_2 {
+        public abstract class ChatViewHolder extends RecyclerView.ViewHolder {
 
             public ChatViewHolder(View itemView) {
                 super(itemView);
@@ -753,11 +769,11 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                     // Selected rows get the selection colour; others are reset to transparent so
                     // recycled rows lose a stale highlight.
                     if (isSelected(message)) {
-                        f.setBackgroundColor(b0.a_2.d(f.getContext(), ColorIds.message_selection_bg));
-                        f.getRootView().setActivated(isActivated);
+                        itemView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(itemView.getContext(), ColorIds.message_selection_bg));
+                        itemView.getRootView().setActivated(isActivated);
                     } else {
-                        f.setBackgroundColor(b0.a_2.d(f.getContext(), android.R.color.transparent));
-                        f.getRootView().setActivated(isActivated);
+                        itemView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(itemView.getContext(), android.R.color.transparent));
+                        itemView.getRootView().setActivated(isActivated);
                     }
                 }
             }
@@ -765,7 +781,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
             public final boolean isSelected(MessageHistory message) {
                 // Notifications are never matched; a row is selected if either its message id or
                 // its local id equals a selected item's.
-                for (MessageHistory selectedItem : (h1.e0_2<MessageHistory>) getLastReadMarker(MessageAdapter.this).i()) {
+                for (MessageHistory selectedItem : (Selection<MessageHistory>) getLastReadMarker(MessageAdapter.this).getSelection()) {
                     if (selectedItem != null && message != null && !selectedItem.isNotification()) {
                         if (selectedItem.getMessageId().equals(message.getMessageId()) || selectedItem.getLocalMessageId().equals(message.getLocalMessageId())) {
                             return true;
@@ -782,8 +798,8 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
 
             public MessageItemDetails getItemDetails() {
                 // A holder with no adapter position gives no details.
-                if (k() != -1) {
-                    return new MessageItemDetails(k(), getMessageAt(k()));
+                if (getAdapterPosition() != -1) {
+                    return new MessageItemDetails(getAdapterPosition(), getMessageAt(getAdapterPosition()));
                 }
                 return null;
             }
@@ -804,7 +820,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
             public void bindMessage(MessageHistory message, int position) {
                 super.bindMessage(message, position);
                 // The time is shown as its string form; a null time prints "null".
-                timeView.setText("" + message.getMessageTime());
+                timeView.setText("" + message.getDateText());
             }
         }
 
@@ -825,7 +841,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
 
                     // Text that relative-day formatting changes is shown at 12 sp with wide
                     // padding; unchanged text is shown at 14 sp with 5 px padding.
-                    notificationText.setText(DateTimeUtils.formatRelativeDay(AppPrefs.context, message.getMessage()));
+                    notificationText.setText(DateTimeUtils.formatRelativeDay(HubPrefs.appContext, message.getMessage()));
                     if (!notificationText.getText().toString().equals(message.getMessage())) {
                         notificationText.setTextSize(12);
                     }
@@ -873,7 +889,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
             public TextView urlDescription;
             public TextView canonicalUrl;
             public AspectRatioImageView previewImage;
-            public MarkwonFactory markwon;
+            public Markwon markwon;
 
 
             public IncomingTextHolder(View root) {
@@ -893,11 +909,11 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                 try {
                     super.bindMessage(message, position);
 
-                    markwon = MessageAdapter.getMarkwon(MessageAdapter.this, f.getContext());
+                    markwon = MessageAdapter.getMarkwon(MessageAdapter.this, itemView.getContext());
 
                     if (!TextUtils.isEmpty(message.getRawMessage())) {
                         textView.setVisibility(View.VISIBLE);
-                        l_2.<String>fromCallable(new Callable<String>() {
+                        Observable.<String>fromCallable(new Callable<String>() {
                             @Override
                             public String call() throws Exception {
                                 // Turn @{userId} mentions into markdown links showing the user's name
@@ -940,9 +956,9 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                                 }
                                 return formattedMessage;
                             }
-                        }).subscribeOn(ho.a_2.b())
-                                .observeOn(ln.a_2.a())
-                                .onErrorReturn(new on.n_2<Throwable, String>() {
+                        }).subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .onErrorReturn(new Function<Throwable, String>() {
                                     @Override
                                     public String apply(Throwable throwable) throws Exception {
                                         markwon.setMarkdown(textView, throwable != null ? throwable.getMessage() : "Error in Markdown");
@@ -950,9 +966,9 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
 
                                     }
                                 })
-                                .subscribe(new jn.s_2<String>() {
+                                .subscribe(new Observer<String>() {
                                     @Override
-                                    public void onSubscribe(mn.b_2 d) {
+                                    public void onSubscribe(Disposable d) {
 
                                     }
 
@@ -989,7 +1005,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                     }
 
 
-                    avatar.setUserProfile(Utilities.getName(message.getFrom().getFirstName(), message.getFrom().getLastName()), message.getFrom().getProfileImage());
+                    avatar.setUserProfile(Utilities.getName(message.getFrom().getFirstName(), message.getFrom().getLastName()), message.getFrom().getPreferredIdentifier());
 
                     try {
                         UrlPreview urlPreview = message.getUrlPreview();
@@ -1050,7 +1066,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
             public RelativeLayout previewLayout, previewInfoLayout;
             public TextView urlTitle, urlDescription, canonicalUrl;
             public AspectRatioImageView previewImage;
-            public MarkwonFactory markwon;
+            public Markwon markwon;
 
             public OutgoingTextHolder(View root) {
                 super(root);
@@ -1071,12 +1087,12 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
 
                     super.bindMessage(message, position);
 
-                    markwon = MessageAdapter.getMarkwon(MessageAdapter.this, f.getContext());
+                    markwon = MessageAdapter.getMarkwon(MessageAdapter.this, itemView.getContext());
 
                     if (!TextUtils.isEmpty(message.getRawMessage())) {
 
                         messageTextView.setVisibility(View.VISIBLE);
-                        l_2.<String>fromCallable(new Callable<String>() {
+                        Observable.<String>fromCallable(new Callable<String>() {
                             @Override
                             public String call() throws Exception {
                                 // Turn @{userId} mentions into markdown links showing the user's name
@@ -1108,11 +1124,11 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                                 }
                                 return formattedMessage;
                             }
-                        }).subscribeOn(ho.a_2.b())
-                                .observeOn(ln.a_2.a())
-                                .subscribe(new jn.s_2<String>() {
+                        }).subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Observer<String>() {
                                     @Override
-                                    public void onSubscribe(mn.b_2 d) {
+                                    public void onSubscribe(Disposable d) {
 
                                     }
 
@@ -1217,7 +1233,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                     super.bindMessage(message, position);
 
 
-                    avatar.setUserProfile(Utilities.getName(message.getFrom().getFirstName(), message.getFrom().getLastName()), message.getFrom().getProfileImage());
+                    avatar.setUserProfile(Utilities.getName(message.getFrom().getFirstName(), message.getFrom().getLastName()), message.getFrom().getPreferredIdentifier());
 
 
                     try {
@@ -1380,7 +1396,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
             public GPHMediaView gifView;
             public ImageViewForChat chatImage;
             public RelativeLayout mediaBackground;
-            public MarkwonFactory markwon;
+            public Markwon markwon;
 
             public IncomingMediaHolder(View root) {
                 super(root);
@@ -1401,10 +1417,10 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                     playIcon.setVisibility(message.getPlayVisibility());
                     playIcon.setImageResource(message.getIconResource());
 
-                    markwon = MessageAdapter.getMarkwon(MessageAdapter.this, f.getContext());
+                    markwon = MessageAdapter.getMarkwon(MessageAdapter.this, itemView.getContext());
                     // A GIF id routes the message to the media view, which stays invisible until
                     // the lookup returns data.
-                    if (message.getAttachment() != null && message.getAttachment().getGifId() != null) {
+                    if (message.getAttachment() != null && message.getAttachment().getId() != null) {
                         chatImage.setVisibility(View.GONE);
                         attachImage.setVisibility(View.GONE);
                         gifView.setVisibility(View.INVISIBLE);
@@ -1419,7 +1435,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                                         null,
                                         null);
                                 gifView.setBackgroundVisible(false);
-                                c7.a_2.a.a(message.getAttachment().getGifId(),
+                                GPHCore.INSTANCE.gifById(message.getAttachment().getId(),
                                         (result, e) -> {
                                             // A null result leaves the media view invisible.
                                             if (result != null) {
@@ -1444,8 +1460,8 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                             // url is loaded as a still image.
                             if (message.getAttachment().isGif() && !TextUtils.isEmpty(message.getAttachment().getUrl())) {
                                 loadGifWithPlayButton(message.getAttachment().getUrl(), attachImage, playIcon);
-                            } else if (!TextUtils.isEmpty(message.getAttachment().getImageUrl())) {
-                                loadSimpleImage(message.getAttachment().getImageUrl(), attachImage);
+                            } else if (!TextUtils.isEmpty(message.getAttachment().getThumbnail())) {
+                                loadSimpleImage(message.getAttachment().getThumbnail(), attachImage);
                             }
                         }
                         chatImage.setVisibility(View.VISIBLE);
@@ -1454,7 +1470,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
 
                     if (message.getAttachment() != null) {
                         if (!TextUtils.isEmpty(message.getAttachment().getRawCaption())) {
-                            l_2.<String>fromCallable(new Callable<String>() {
+                            Observable.<String>fromCallable(new Callable<String>() {
                                 @Override
                                 public String call() throws Exception {
                                     // Turn @{userId} mentions into markdown links showing the user's name
@@ -1486,11 +1502,11 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                                     }
                                     return formattedMessage;
                                 }
-                            }).subscribeOn(ho.a_2.b())
-                                    .observeOn(ln.a_2.a())
-                                    .subscribe(new jn.s_2<String>() {
+                            }).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Observer<String>() {
                                         @Override
-                                        public void onSubscribe(mn.b_2 d) {
+                                        public void onSubscribe(Disposable d) {
 
                                         }
 
@@ -1520,7 +1536,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                         caption.setVisibility(View.GONE);
 
 
-                    avatar.setUserProfile(Utilities.getName(message.getFrom().getFirstName(), message.getFrom().getLastName()), message.getFrom().getProfileImage());
+                    avatar.setUserProfile(Utilities.getName(message.getFrom().getFirstName(), message.getFrom().getLastName()), message.getFrom().getPreferredIdentifier());
                 } catch (Exception e) {
                     Utilities.Log(e);
                 }
@@ -1534,7 +1550,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
             public ImageViewForChat chatImage;
             public RelativeLayout mediaBackground;
             public GPHMediaView gifView;
-            public MarkwonFactory markwon;
+            public Markwon markwon;
 
             public OutgoingMediaHolder(View root) {
                 super(root);
@@ -1552,8 +1568,8 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
             public void bindOutgoingMedia(MessageHistory message, int position) {
                 try {
                     super.bindMessage(message, position);
-                    markwon = MessageAdapter.getMarkwon(MessageAdapter.this, f.getContext());
-                    if (message.getAttachment() != null && message.getAttachment().getGifId() != null) {
+                    markwon = MessageAdapter.getMarkwon(MessageAdapter.this, itemView.getContext());
+                    if (message.getAttachment() != null && message.getAttachment().getId() != null) {
                         chatImage.setVisibility(View.GONE);
                         gifView.setVisibility(View.INVISIBLE);
                         gifView.setClickable(false);
@@ -1566,7 +1582,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                                         null,
                                         null);
                                 gifView.setBackgroundVisible(false);
-                                c7.a_2.a.a(message.getAttachment().getGifId(),
+                                GPHCore.INSTANCE.gifById(message.getAttachment().getId(),
                                         (result, e) -> {
                                             if (result != null) {
 
@@ -1590,7 +1606,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                     if (message.getAttachment() != null) {
                         if (!TextUtils.isEmpty(message.getAttachment().getRawCaption())) {
 
-                            l_2.<String>fromCallable(new Callable<String>() {
+                            Observable.<String>fromCallable(new Callable<String>() {
                                 @Override
                                 public String call() throws Exception {
                                     // Turn @{userId} mentions into markdown links showing the user's name
@@ -1622,11 +1638,11 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                                     }
                                     return formattedMessage;
                                 }
-                            }).subscribeOn(ho.a_2.b())
-                                    .observeOn(ln.a_2.a())
-                                    .subscribe(new jn.s_2<String>() {
+                            }).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Observer<String>() {
                                         @Override
-                                        public void onSubscribe(mn.b_2 d) {
+                                        public void onSubscribe(Disposable d) {
 
                                         }
 
@@ -1664,7 +1680,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
 
             public DocViewForChat docView;
             public TextView caption;
-            public MarkwonFactory markwon;
+            public Markwon markwon;
 
             public OutgoingDocHolder(View root) {
                 super(root);
@@ -1678,13 +1694,13 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                     super.bindMessage(message, position);
                     docView.setChatDocView(message);
 
-                    markwon = MessageAdapter.getMarkwon(MessageAdapter.this, f.getContext());
+                    markwon = MessageAdapter.getMarkwon(MessageAdapter.this, itemView.getContext());
 
 
                     if (message.getAttachment() != null) {
                         if (!TextUtils.isEmpty(message.getAttachment().getRawCaption())) {
 
-                            l_2.<String>fromCallable(new Callable<String>() {
+                            Observable.<String>fromCallable(new Callable<String>() {
                                 @Override
                                 public String call() throws Exception {
                                     // Turn @{userId} mentions into markdown links showing the user's name
@@ -1715,11 +1731,11 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                                     }
                                     return formattedMessage;
                                 }
-                            }).subscribeOn(ho.a_2.b())
-                                    .observeOn(ln.a_2.a())
-                                    .subscribe(new jn.s_2<String>() {
+                            }).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Observer<String>() {
                                         @Override
-                                        public void onSubscribe(mn.b_2 d) {
+                                        public void onSubscribe(Disposable d) {
 
                                         }
 
@@ -1758,7 +1774,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
             public DocViewForChat docView;
             public UserProfileImageView avatar;
             public TextView caption;
-            public MarkwonFactory markwon;
+            public Markwon markwon;
 
             public IncomingDocHolder(View root) {
                 super(root);
@@ -1773,11 +1789,11 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                     super.bindMessage(message, position);
                     docView.setChatDocView(message);
 
-                    markwon = MessageAdapter.getMarkwon(MessageAdapter.this, f.getContext());
+                    markwon = MessageAdapter.getMarkwon(MessageAdapter.this, itemView.getContext());
                     if (message.getAttachment() != null) {
                         if (!TextUtils.isEmpty(message.getAttachment().getRawCaption())) {
 
-                            l_2.<String>fromCallable(new Callable<String>() {
+                            Observable.<String>fromCallable(new Callable<String>() {
                                 @Override
                                 public String call() throws Exception {
                                     // Turn @{userId} mentions into markdown links showing the user's name
@@ -1808,11 +1824,11 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                                     }
                                     return formattedMessage;
                                 }
-                            }).subscribeOn(ho.a_2.b())
-                                    .observeOn(ln.a_2.a())
-                                    .subscribe(new jn.s_2<String>() {
+                            }).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Observer<String>() {
                                         @Override
-                                        public void onSubscribe(mn.b_2 d) {
+                                        public void onSubscribe(Disposable d) {
 
                                         }
 
@@ -1841,7 +1857,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
                     } else
                         caption.setVisibility(View.GONE);
 
-                    avatar.setUserProfile(Utilities.getName(message.getFrom().getFirstName(), message.getFrom().getLastName()), message.getFrom().getProfileImage());
+                    avatar.setUserProfile(Utilities.getName(message.getFrom().getFirstName(), message.getFrom().getLastName()), message.getFrom().getPreferredIdentifier());
                 } catch (Exception e) {
                     Utilities.Log(e);
                 }
@@ -1865,7 +1881,7 @@ public class MessageAdapter extends h_2<MessageHistory, MessageAdapter.ChatViewH
             public void bindIncomingAudio(MessageHistory message, int position) {
                 try {
                     super.bindMessage(message, position);
-                    avatar.setUserProfile(Utilities.getName(message.getFrom().getFirstName(), message.getFrom().getLastName()), message.getFrom().getProfileImage());
+                    avatar.setUserProfile(Utilities.getName(message.getFrom().getFirstName(), message.getFrom().getLastName()), message.getFrom().getPreferredIdentifier());
                     // The listener may be null if the activity does not implement
                     // MessageActionListener.
                     audioPlayer.bindAudio(position, message, getActionListener(MessageAdapter.this));

@@ -8,7 +8,7 @@ import com.cybenex.content.new_models.Content;
 import com.cybenex.socialfeed.models.Translation;
 
 import app.api.HubApiClient;
-import app.listeners.ContentListener;
+import app.listeners2.ContentListener;
 import app.milestones.TranslationListener;
 import app.prefs.HubPrefs;
 
@@ -72,44 +72,44 @@ public class CommentPresenter {
      * The comment must hold at least one comment; an empty list makes get(0) throw.
      */
     public void onProfileClick(int position, Content comment) throws Exception {
-        listener.onCommentAction(comment.getComments().get(0), "onCommentProfileClick", comment, position);
+        listener.onCommentReplied(comment.getComments().get(0), "onCommentProfileClick", comment, position);
     }
 
     public void onLikeClick(int position, Content comment) throws Exception {
         // Unlike the comment actions, this passes the comment itself to onAction with no child
         // comment.
-        listener.onAction(7, comment, position);
+        listener.onItemUpdated(7, comment, position);
     }
 
     public void onLikeParentClick(int position, Content comment) throws Exception {
-        listener.onCommentAction(comment.getComments().get(0), "onLikeParentComment", comment, position);
+        listener.onCommentReplied(comment.getComments().get(0), "onLikeParentComment", comment, position);
     }
 
     public void onLikeCountClick(int position, Content comment) throws Exception {
-        listener.onCommentAction(comment.getComments().get(0), "onLikeCountComment", comment, position);
+        listener.onCommentReplied(comment.getComments().get(0), "onLikeCountComment", comment, position);
     }
 
     /**
      * The reply and share handlers use the stored content and position, not arguments.
      */
     public void onReplyClick() throws Exception {
-        listener.onAction(1, content, position);
+        listener.onItemUpdated(1, content, position);
     }
 
     public void onShareClick() throws Exception {
-        listener.onAction(6, content, position);
+        listener.onItemUpdated(6, content, position);
     }
 
     public void onReportClick(int position, Content content) throws Exception {
-        listener.onAction(2, content, position);
+        listener.onItemUpdated(2, content, position);
     }
 
     public void onMenuParentClick(int position, Content comment) throws Exception {
-        listener.onCommentAction(comment.getComments().get(0), "onMenuParentComment", comment, position);
+        listener.onCommentReplied(comment.getComments().get(0), "onMenuParentComment", comment, position);
     }
 
     public void onReplyParentClick(int position, Content comment) throws Exception {
-        listener.onCommentAction(comment.getComments().get(0), "onReplyParentComment", comment, position);
+        listener.onCommentReplied(comment.getComments().get(0), "onReplyParentComment", comment, position);
     }
 
     public void onCommentRemoved(int position) throws Exception { }
@@ -147,7 +147,7 @@ public class CommentPresenter {
                         return null;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModel<Translation>>() {
 

@@ -2,7 +2,7 @@ package app.content;
 
 import com.cybenex.content.new_models.Content;
 
-import app.listeners.ContentListener;
+import app.listeners2.ContentListener;
 import app.milestones.MilestoneListener;
 import error.SdkException;
 
@@ -37,10 +37,10 @@ public class ContentPresenter {
     }
 
     public void onPrimaryAction() throws Exception {
-        listener.onPrimaryAction(content);
+        listener.onContentShared(content);
     }
 
     public void onSecondaryAction() throws Exception {
-        listener.onSecondaryAction(content);
+        listener.onContentDeleted(content);
     }
 }

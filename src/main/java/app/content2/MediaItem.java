@@ -2,8 +2,8 @@ package app.content2;
 
 import java.io.Serializable;
 
-import mc.a_2;
-import mc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable value object whose fields are bound by name through the mc annotations; each
@@ -11,20 +11,20 @@ import mc.c_2;
  */
 public class MediaItem implements Serializable {
 
-    @a_2
-    @c_2(value = "imageUrl")
+    @Expose
+    @SerializedName(value = "imageUrl")
     private String imageUrl;
-    @a_2
-    @c_2(value = "fileName")
+    @Expose
+    @SerializedName(value = "fileName")
     private String fileName;
-    @a_2
-    @c_2(value = "key")
+    @Expose
+    @SerializedName(value = "key")
     private String key;
-    @a_2
-    @c_2(value = "type")
+    @Expose
+    @SerializedName(value = "type")
     private Integer type;
-    @a_2
-    @c_2(value = "signedUrl")
+    @Expose
+    @SerializedName(value = "signedUrl")
     private String signedUrl;
 
 
@@ -48,8 +48,8 @@ public class MediaItem implements Serializable {
      * Declared after the getters but bound the same way as the other fields; getMediaId returns
      * it.
      */
-    @a_2
-    @c_2(value = "mediaId")
+    @Expose
+    @SerializedName(value = "mediaId")
     private Integer mediaId;
 
 

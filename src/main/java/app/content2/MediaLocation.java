@@ -3,8 +3,8 @@ package app.content2;
 import java.io.Serializable;
 import java.util.List;
 
-import mc.a_2;
-import mc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable description of where named media belong; the fields are bound by name through the
@@ -12,14 +12,14 @@ import mc.c_2;
  */
 public class MediaLocation implements Serializable {
 
-    @a_2
-    @c_2(value = "location")
+    @Expose
+    @SerializedName(value = "location")
     private String location;
-    @a_2
-    @c_2(value = "module")
+    @Expose
+    @SerializedName(value = "module")
     private String module;
-    @a_2
-    @c_2(value = "mediaNames")
+    @Expose
+    @SerializedName(value = "mediaNames")
     private List<String> mediaNames = null;
 
 

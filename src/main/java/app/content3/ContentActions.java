@@ -32,7 +32,7 @@ import com.cybenex.socialfeed.models.Translation;
 import com.cybenex.util.Utilities;
 import com.cybenex.util.UiHelper;
 
-import listeners.ContentClickListener;
+import app.listeners2.ContentClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,6 +55,7 @@ import feed.ContentCallback;
 import error.ErrorDisplayMode;
 import error.SdkException;
 import error.WrappedException;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Per-item action handler for one content card: holds the card's Content and adapter position and
@@ -91,7 +92,7 @@ public class ContentActions {
                 // The server copy of the content does not keep the local description, so it is
                 // copied across before the card is replaced.
                 c.setDescription(content.getDescription());
-                listener.onAction(1, c, position);
+                listener.onItemSelected(1, c, position);
             } catch (Exception e) {
                 Utilities.Log(e);
             }
@@ -103,7 +104,7 @@ public class ContentActions {
                 // Clears the in-progress flag set by toggleLike so the card leaves its pending
                 // state, then re-sends the old content with code 1.
                 content.setShowFull(false);
-                listener.onAction(1, content, position);
+                listener.onItemSelected(1, content, position);
             } catch (Exception e1) {
                 Utilities.Log(e1);
             }
@@ -129,7 +130,7 @@ public class ContentActions {
         public void onNext(Content c) {
             try {
                 c.setDescription(content.getDescription());
-                listener.onAction(40, c, position);
+                listener.onItemSelected(40, c, position);
             } catch (Exception e) {
                 Utilities.Log(e);
             }
@@ -139,7 +140,7 @@ public class ContentActions {
         public void onError(Throwable e) {
             try {
                 content.setShowFull(false);
-                listener.onAction(40, content, position);
+                listener.onItemSelected(40, content, position);
             } catch (Exception e1) {
                 Utilities.Log(e1);
 
@@ -174,7 +175,7 @@ public class ContentActions {
                 content.setRsvpCount(attendee.getRsvpCount());
                 content.setTranslated(true);
                 content.setHeaderVisibility(View.VISIBLE);
-                listener.onAction(4, content, position);
+                listener.onItemSelected(4, content, position);
             } catch (Exception e) {
                 Utilities.Log(e);
             }
@@ -219,7 +220,7 @@ public class ContentActions {
                 comments.set(0, current);
                 content.setExpanded(true);
                 content.setComments(comments);
-                listener.onAction(29, content, position);
+                listener.onItemSelected(29, content, position);
             } catch (Exception e) {
                 Utilities.Log(e);
             }
@@ -229,7 +230,7 @@ public class ContentActions {
         public void onError(Throwable e) {
             try {
                 content.setShowFull(false);
-                listener.onAction(29, content, position);
+                listener.onItemSelected(29, content, position);
             } catch (Exception e1) {
                 Utilities.Log(e1);
             }
@@ -254,7 +255,7 @@ public class ContentActions {
         @Override
         public void onNext(DeletedComment comment) {
             try {
-                listener.onAction(29, content, position);
+                listener.onItemSelected(29, content, position);
             } catch (Exception e) {
                 Utilities.Log(e);
             }
@@ -264,7 +265,7 @@ public class ContentActions {
         public void onError(Throwable e) {
             try {
                 content.setShowFull(false);
-                listener.onAction(29, content, position);
+                listener.onItemSelected(29, content, position);
             } catch (Exception e1) {
                 Utilities.Log(e1);
             }
@@ -297,7 +298,7 @@ public class ContentActions {
                 ArrayList<Comment> comments = content.getComments();
                 content.setExpanded(true);
                 content.setComments(comments);
-                listener.onAction(29, content, position);
+                listener.onItemSelected(29, content, position);
             } catch (Exception e) {
                 Utilities.Log(e);
             }
@@ -307,7 +308,7 @@ public class ContentActions {
         public void onError(Throwable e) {
             try {
                 content.setShowFull(false);
-                listener.onAction(29, content, position);
+                listener.onItemSelected(29, content, position);
             } catch (Exception e1) {
                 Utilities.Log(e1);
             }
@@ -325,7 +326,7 @@ public class ContentActions {
      */
     public void notifyUpdate(int flags) {
         try {
-            listener.onAction(flags, content, position);
+            listener.onItemSelected(flags, content, position);
         } catch (Exception e) {
             Utilities.Log(e);
         }
@@ -337,7 +338,7 @@ public class ContentActions {
      */
     public void notifyCurrent() {
         try {
-            listener.onAction(0, content, position);
+            listener.onItemSelected(0, content, position);
         } catch (Exception e) {
             Utilities.Log(e);
         }
@@ -489,7 +490,7 @@ public class ContentActions {
     public void toggleLike() {
         try {
             content.setShowFull(true);
-            listener.onAction(1, content, position);
+            listener.onItemSelected(1, content, position);
             // The new state is read before the request, so a second tap before the response sends
             // the same value again.
             final boolean isLike = !content.isLiked();
@@ -514,11 +515,11 @@ public class ContentActions {
                             // A failure is reported with code 26 and the error object. The null
                             // returned next then ends in likeObserver.onError, which clears the
                             // pending state.
-                            listener.onAction(26, wrappedException, position);
+                            listener.onItemSelected(26, wrappedException, position);
                             return null;
                         }
                     })
-                    .subscribeOn(ho.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(likeObserver);
         } catch (Exception e) {
@@ -534,7 +535,7 @@ public class ContentActions {
      */
     public void toggleBookmark(Boolean bookmarked) {
         try {
-            final boolean isBookmark = !content.isBookmarked();
+            final boolean isBookmark = !content.isBookmark();
             Observable.fromCallable(createBookmarkCallable(isBookmark))
                     .flatMap(new Function<BookmarkRequest, ObservableSource<BaseModel<Content>>>() {
                         @Override
@@ -553,11 +554,11 @@ public class ContentActions {
                         public Content apply(Throwable throwable) throws Exception {
                             WrappedException wrappedException = new WrappedException(throwable,
                                     ErrorDisplayMode.ERROR_TOAST);
-                            listener.onAction(26, wrappedException, position);
+                            listener.onItemSelected(26, wrappedException, position);
                             return null;
                         }
                     })
-                    .subscribeOn(ho.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(bookmarkObserver);
         } catch (Exception e) {
@@ -613,11 +614,11 @@ public class ContentActions {
                             WrappedException wrappedException = new WrappedException(throwable,
                                     ErrorDisplayMode.ERROR_TOAST);
                             // Comment-level failures use code 30, not 26.
-                            listener.onAction(30, wrappedException, position);
+                            listener.onItemSelected(30, wrappedException, position);
                             return null;
                         }
                     })
-                    .subscribeOn(ho.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(commentLikeObserver);
         } catch (Exception e) {
@@ -672,7 +673,7 @@ public class ContentActions {
                         return null;
                     }
                 })
-                .subscribeOn(ho.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModel<Translation>>() {
                     @Override
@@ -735,7 +736,7 @@ public class ContentActions {
             bundle.putParcelable("extra_content", getCurrentContent());
             bundle.putInt("extra_id", content.getId());
             bundle.putBoolean("extra_is_for_comment", false);
-            bundle.putBoolean("extra_can_like", content.getPermissions().canLike());
+            bundle.putBoolean("extra_can_like", content.getPermissions().getCanLike());
             bundle.putBoolean("extra_is_liked", content.isLiked());
             bundle.putBoolean("extra_can_comment", UiHelper.canComment(content));
             bundle.putBoolean("extra_can_view_comment", UiHelper.canViewComments(content));
@@ -764,7 +765,7 @@ public class ContentActions {
             bundle.putParcelable("extra_content", getCurrentContent());
             bundle.putInt("extra_id", content.getId());
             bundle.putBoolean("extra_is_for_comment", true);
-            bundle.putBoolean("extra_can_like", content.getPermissions().canLike());
+            bundle.putBoolean("extra_can_like", content.getPermissions().getCanLike());
             bundle.putBoolean("extra_is_liked", content.isLiked());
             bundle.putBoolean("extra_can_comment", UiHelper.canComment(content));
             bundle.putBoolean("extra_can_view_comment", UiHelper.canViewComments(content));
@@ -826,7 +827,7 @@ public class ContentActions {
                             return null;
                         }
                     })
-                    .subscribeOn(ho.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseModel<DeletedComment>>() {
                         @Override
@@ -903,7 +904,7 @@ public class ContentActions {
                             return null;
                         }
                     })
-                    .subscribeOn(ho.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseModel<DeletedComment>>() {
                         @Override
@@ -979,11 +980,11 @@ public class ContentActions {
                     public Comment apply(Throwable throwable) throws Exception {
                         WrappedException wrappedException = new WrappedException(throwable,
                                 ErrorDisplayMode.ERROR_TOAST);
-                        listener.onAction(30, wrappedException, position);
+                        listener.onItemSelected(30, wrappedException, position);
                         return null;
                     }
                 })
-                .subscribeOn(ho.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Comment>() {
                     @Override
@@ -1048,11 +1049,11 @@ public class ContentActions {
                         public CommentReplies apply(Throwable throwable) throws Exception {
                             WrappedException wrappedException = new WrappedException(throwable,
                                     ErrorDisplayMode.ERROR_TOAST);
-                            listener.onAction(30, wrappedException, position);
+                            listener.onItemSelected(30, wrappedException, position);
                             return null;
                         }
                     })
-                    .subscribeOn(ho.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(replyLikeObserver);
         } catch (Exception e) {
@@ -1074,7 +1075,7 @@ public class ContentActions {
      */
     public void setRsvpStatus(final int index) {
         content.setHeaderVisibility(index);
-        listener.onAction(4, content, position);
+        listener.onItemSelected(4, content, position);
     }
 
 
@@ -1106,7 +1107,7 @@ public class ContentActions {
                         return null;
                     }
                 })
-                .subscribeOn(ho.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rsvpObserver);
 
@@ -1136,7 +1137,7 @@ public class ContentActions {
     }
 
     public void notifyLoaded() throws Exception {
-        listener.onAction(3, content, position);
+        listener.onItemSelected(3, content, position);
     }
 
     /**
@@ -1187,12 +1188,12 @@ public class ContentActions {
     }
 
     public void notifyRefresh() throws Exception {
-        listener.onAction(17, content, position);
+        listener.onItemSelected(17, content, position);
 
     }
 
     public void notifyStateChanged() throws Exception {
-        listener.onAction(23, content, position);
+        listener.onItemSelected(23, content, position);
 
     }
 }

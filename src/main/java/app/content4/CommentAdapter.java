@@ -41,11 +41,11 @@ import app.resources4.ViewIds;
 import app.date.ToolbarStyleHelper;
 import app.prefs.HubPrefs;
 
-import app.callbacks.CommentCallbacks;
-import app.callbacks.CommentClickListener;
-import app.callbacks.CommentInteractionListener;
-import app.callbacks.MenuListener;
-import app.listeners.GiphyListener;
+import callbacks.CommentCallbacks;
+import callbacks.CommentClickListener;
+import callbacks.CommentInteractionListener;
+import callbacks.MenuListener;
+import callbacks.GiphyListener;
 import app.feed.FeedListener;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     @Override
-    public void V(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
 
         try {
             // Only comment rows hold nested media lists and text views. Progress and load-more
@@ -147,10 +147,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 CommentViewHolder ivh = (CommentViewHolder) holder;
                 try {
                     if (ivh.mediaList != null && ivh.mediaList.getRecycledViewPool() != null) {
-                        ivh.mediaList.getRecycledViewPool().b();
+                        ivh.mediaList.getRecycledViewPool().clear();
                     }
                     if (ivh.childMediaList != null && ivh.childMediaList.getRecycledViewPool() != null) {
-                        ivh.childMediaList.getRecycledViewPool().b();
+                        ivh.childMediaList.getRecycledViewPool().clear();
                     }
                 } catch (Exception e) {
                     Utilities.Log(e);
@@ -166,7 +166,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } catch (Exception e) {
             Utilities.Log(e);
         }
-        super.V(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             int aaa = 0;
             // Comments written by the signed-in user get type 2, and all others get type 3. Both
             // types inflate and bind the same layout.
-            aaa = comments.get(position).getUser().getId();
+            aaa = comments.get(position).getCommentedBy().getId();
             int bbb = HubPrefs.loadUserId(context);
             if (aaa == bbb) {
 
@@ -226,7 +226,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             try {
                 // The switch uses the same type numbers as getItemViewType. Type 3, the -2
                 // fallback and any unknown type all bind as a comment row.
-                switch (holder.n()) {
+                switch (holder.getItemViewType()) {
                     case -1:
                         ProgressViewHolder ivh = (ProgressViewHolder) holder;
                         ivh.progressBar.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             public void onClick(View v) {
                                 // The action is sent with the holder's current position, so the
                                 // handler gets the row the user tapped.
-                                callback.onCommentAction(vh.o(), "onLoadPaginationComment");
+                                callback.onCommentAction(vh.getAdapterPosition(), "onLoadPaginationComment");
                             }
                         });
                         break;
@@ -287,32 +287,32 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String userTitle = "";
 
 
-            profile = comments.getUser().getIdentifier();
+            profile = comments.getCommentedBy().getIdentifier();
             // With both names present, the display name is "first last" and the last name is
             // passed on as the second name part. With only a last name, the name gets a leading
             // space, for example " Smith".
-            if (comments.getUser().getFirstName() != null && comments.getUser().getLastName() != null && comments.getUser().getFirstName().length() > 0 && comments.getUser().getLastName().length() > 0) {
-                userName = comments.getUser().getFirstName() + " " + comments.getUser().getLastName();
-                userTitle = comments.getUser().getLastName();
+            if (comments.getCommentedBy().getFirstName() != null && comments.getCommentedBy().getLastName() != null && comments.getCommentedBy().getFirstName().length() > 0 && comments.getCommentedBy().getLastName().length() > 0) {
+                userName = comments.getCommentedBy().getFirstName() + " " + comments.getCommentedBy().getLastName();
+                userTitle = comments.getCommentedBy().getLastName();
                 // The title view is hidden on both branches. When a title exists, its text is
                 // still set while the view stays hidden.
-                if (comments.getUser().getTitle() == null) {
+                if (comments.getCommentedBy().getTitle() == null) {
                     commentHolder.userTitleText.setVisibility(GONE);
                 } else {
                     commentHolder.userTitleText.setVisibility(GONE);
-                    commentHolder.userTitleText.setText(comments.getUser().getTitle());
+                    commentHolder.userTitleText.setText(comments.getCommentedBy().getTitle());
                 }
-            } else if (comments.getUser().getFirstName() != null && comments.getUser().getFirstName().length() > 0) {
-                userName = comments.getUser().getFirstName();
-            } else if (comments.getUser().getLastName() != null && comments.getUser().getLastName().length() > 0) {
-                userName = " " + comments.getUser().getLastName();
-                userTitle = comments.getUser().getLastName();
+            } else if (comments.getCommentedBy().getFirstName() != null && comments.getCommentedBy().getFirstName().length() > 0) {
+                userName = comments.getCommentedBy().getFirstName();
+            } else if (comments.getCommentedBy().getLastName() != null && comments.getCommentedBy().getLastName().length() > 0) {
+                userName = " " + comments.getCommentedBy().getLastName();
+                userTitle = comments.getCommentedBy().getLastName();
             }
 
             // The highlight plays at most once per adapter. After the first match sets
             // hasHighlighted, rebinding the same comment shows the gray background instead. The
             // fade takes alpha from its current value to 0 over 2000 ms.
-            if (comments.getId() == highlightId && !hasHighlighted) {
+            if (comments.getCommentId() == highlightId && !hasHighlighted) {
                 this.hasHighlighted = true;
                 commentHolder.backgroundView.setVisibility(View.VISIBLE);
                 commentHolder.backgroundView.setBackground(context.getResources().getDrawable(DrawableIds.bg_selected_point));
@@ -326,19 +326,19 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Admin comments show the admin label and an avatar built from the admin string with
             // an empty picture, instead of the author's data.
-            if (comments.isAdmin()) {
+            if (comments.isPostedAsAdmin()) {
                 commentHolder.userNameText.setText(context.getResources().getString(StringIds.admin_small));
                 commentHolder.userImage.setUserProfile(Utilities.getName(context.getResources().getString(StringIds.admin), ""), "");
             } else {
-                commentHolder.userNameText.setText(Utilities.getUserName(comments.getUser().getFirstName(), comments.getUser().getLastName()));
+                commentHolder.userNameText.setText(Utilities.getUserName(comments.getCommentedBy().getFirstName(), comments.getCommentedBy().getLastName()));
                 commentHolder.userImage.setUserProfile(Utilities.getName(userName, userTitle), profile);
             }
 
-            SpannableStringBuilder prettyPrintCommentText = comments.getCommentText();
+            SpannableStringBuilder prettyPrintCommentText = comments.getComment();
             // The translation is used only when the comment is flagged as translated and the
             // translated text is not empty. Otherwise the original text is shown.
-            if (comments.isTranslated() && !TextUtils.isEmpty(comments.getTranslatedComment())) {
-                prettyPrintCommentText = comments.getTranslatedCommentText();
+            if (comments.isTranslated() && !TextUtils.isEmpty(comments.getTranslatedText())) {
+                prettyPrintCommentText = comments.getTranslatedText();
             }
             if (comments.isExpanded()) {
                 commentHolder.commentText.setExpanded(true);
@@ -403,15 +403,15 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // A new flexbox manager is created on each bind, set to a row direction. The adapter
             // is attached about 10 ms later on the current thread's looper. It uses the comment
             // and position captured at bind time.
-            if (comments.getMedia() != null && comments.getMedia().size() > 0) {
+            if (comments.getMedias() != null && comments.getMedias().size() > 0) {
                 FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context, FlexDirection.ROW);
-                flexboxLayoutManager.f3(0);
+                flexboxLayoutManager.setJustifyContent(0);
                 commentHolder.mediaList.setLayoutManager(flexboxLayoutManager);
                 commentHolder.mediaList.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
 
-                        commentHolder.mediaList.setAdapter(new MediaAdapter(comments.getMedia(), context, mediaListener, "isComments", position, 0));
+                        commentHolder.mediaList.setAdapter(new MediaAdapter(comments.getMedias(), context, mediaListener, "isComments", position, 0));
                     }
                 }, 10);
             } else {
@@ -422,7 +422,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // onGiphyClick with type "parent_comment".
             if (comments.getGiphy() != null && comments.getGiphy().getUrl() != null && !comments.getGiphy().getUrl().equals("")) {
                 commentHolder.giphyView.setVisibility(View.VISIBLE);
-                commentHolder.giphyView.bind(comments.getGiphy(), "parent_comment", commentHolder.o(), 0, CommentAdapter.this);
+                commentHolder.giphyView.bind(comments.getGiphy(), "parent_comment", commentHolder.getAdapterPosition(), 0, CommentAdapter.this);
             } else {
                 commentHolder.giphyView.setVisibility(GONE);
             }
@@ -442,7 +442,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // If the timestamp cannot be formatted, the time shows as empty text. The edited label
             // is skipped on that path.
             try {
-                String timeAgo = DateTimeUtils.getTimeAgo(commentHolder.itemView.getContext(), comments.getCreatedAt());
+                String timeAgo = DateTimeUtils.getTimeAgo(commentHolder.itemView.getContext(), comments.getCommentedOn());
                 if (comments.isEdited()) {
                     commentHolder.editedText.setText(context.getString(StringIds.edited));
                     commentHolder.editedText.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 @Override
                 public void onClick(View v) {
-                    callback.onCommentAction(commentHolder.o(),
+                    callback.onCommentAction(commentHolder.getAdapterPosition(),
                             "onLoadMoreComment");
                 }
             });
@@ -471,7 +471,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 @Override
                 public void onClick(View v) {
-                    callback.onCommentAction(commentHolder.o(),
+                    callback.onCommentAction(commentHolder.getAdapterPosition(),
                             "onLoadMoreComment");
                 }
             });
@@ -480,7 +480,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 @Override
                 public void onClick(View v) {
-                    callback.onCommentAction(commentHolder.o(),
+                    callback.onCommentAction(commentHolder.getAdapterPosition(),
                             "onLikeCountComment");
                 }
             });
@@ -488,7 +488,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             commentHolder.childLikeCountLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onCommentAction(commentHolder.o(),
+                    callback.onCommentAction(commentHolder.getAdapterPosition(),
                             "onLikeCountChildComment");
                 }
             });
@@ -497,7 +497,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 @Override
                 public void onClick(View v) {
-                    callback.onCommentAction(commentHolder.o(),
+                    callback.onCommentAction(commentHolder.getAdapterPosition(),
                             "onUserParentComment");
                 }
             });
@@ -506,7 +506,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 @Override
                 public void onClick(View v) {
-                    callback.onCommentAction(commentHolder.o(),
+                    callback.onCommentAction(commentHolder.getAdapterPosition(),
                             "onUserParentComment");
                 }
             });
@@ -517,7 +517,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 @Override
                 public void onClick(View v) {
-                    callback.onCommentAction(commentHolder.o(),
+                    callback.onCommentAction(commentHolder.getAdapterPosition(),
                             "onUser");
                 }
             });
@@ -526,7 +526,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 @Override
                 public void onClick(View v) {
-                    callback.onCommentAction(commentHolder.o(),
+                    callback.onCommentAction(commentHolder.getAdapterPosition(),
                             "onUser");
                 }
             });
@@ -535,7 +535,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 @Override
                 public void onClick(View v) {
-                    callback.onCommentAction(commentHolder.o(),
+                    callback.onCommentAction(commentHolder.getAdapterPosition(),
                             "onLikeParentComment");
                 }
             });
@@ -544,7 +544,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 @Override
                 public void onClick(View v) {
-                    callback.onCommentAction(commentHolder.o(),
+                    callback.onCommentAction(commentHolder.getAdapterPosition(),
                             "onReplyParentComment");
                 }
             });
@@ -552,7 +552,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             commentHolder.menuIcon.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onCommentAction(commentHolder.o(),
+                    callback.onCommentAction(commentHolder.getAdapterPosition(),
                             "onMenuParentComment");
                 }
             });
@@ -561,7 +561,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 @Override
                 public void onClick(View v) {
-                    callback.onCommentAction(commentHolder.o(),
+                    callback.onCommentAction(commentHolder.getAdapterPosition(),
                             "onLikeChildComment");
                 }
             });
@@ -570,7 +570,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 @Override
                 public void onClick(View v) {
-                    callback.onCommentAction(commentHolder.o(),
+                    callback.onCommentAction(commentHolder.getAdapterPosition(),
                             "onReplyChildComment");
                 }
             });
@@ -578,7 +578,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             commentHolder.childMenuIcon.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onCommentAction(commentHolder.o(),
+                    callback.onCommentAction(commentHolder.getAdapterPosition(),
                             "onMenuChildComment");
                 }
             });
@@ -589,7 +589,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 @Override
                 public void onClick(View v) {
-                    callback.onCommentAction(commentHolder.o(),
+                    callback.onCommentAction(commentHolder.getAdapterPosition(),
                             "onUser");
                 }
             });
@@ -601,10 +601,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 if (comments.getReplies().size() > 0) {
                     commentHolder.childLayout.setVisibility(VISIBLE);
-                    UserData userr = comments.getReplies().get(0).getUser();
+                    UserData userr = comments.getReplies().get(0).getCommentedBy();
                     SpannableStringBuilder childCommentText = comments.getReplies().get(0).getCommentText();
-                    if (comments.getReplies().get(0).isTranslated() && !TextUtils.isEmpty(comments.getReplies().get(0).getTranslatedComment())) {
-                        childCommentText = comments.getReplies().get(0).getTranslatedCommentText();
+                    if (comments.getReplies().get(0).isTranslated() && !TextUtils.isEmpty(comments.getReplies().get(0).getTranslatedText())) {
+                        childCommentText = comments.getReplies().get(0).getTranslatedText();
                     }
                     if (!TextUtils.isEmpty(childCommentText)) {
                         commentHolder.childCommentText.setVisibility(View.VISIBLE);
@@ -636,7 +636,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         commentHolder.childUserTitleText.setVisibility(GONE);
                         commentHolder.childUserTitleText.setText(userr.getTitle());
                     }
-                    String time_ago = DateTimeUtils.getTimeAgo(context, comments.getReplies().get(0).getCreatedAt());
+                    String time_ago = DateTimeUtils.getTimeAgo(context, comments.getReplies().get(0).getCommentedOn());
                     if (comments.getReplies().get(0).isEdited()) {
                         commentHolder.childEditedText.setText(context.getString(StringIds.edited));
                         commentHolder.childEditedText.setVisibility(VISIBLE);
@@ -644,7 +644,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         commentHolder.childEditedText.setVisibility(GONE);
                     }
                     commentHolder.childTimeText.setText(time_ago);
-                    if (comments.getReplies().get(0).isAdmin()) {
+                    if (comments.getReplies().get(0).isPostedAsAdmin()) {
                         commentHolder.childUserNameText.setText(context.getResources().getString(StringIds.admin_small));
                         commentHolder.childUserImage.setUserProfile(Utilities.getName(context.getResources().getString(StringIds.admin), ""), "");
                     } else {
@@ -671,15 +671,15 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // has media, so a recycled holder does not keep old media.
                     commentHolder.childMediaList.setVisibility(GONE);
 
-                    if (comments.getReplies().get(0).getMedia() != null && comments.getReplies().get(0).getMedia().size() > 0) {
+                    if (comments.getReplies().get(0).getMedias() != null && comments.getReplies().get(0).getMedias().size() > 0) {
                         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context, FlexDirection.ROW);
-                        flexboxLayoutManager.f3(0);
+                        flexboxLayoutManager.setJustifyContent(0);
                         commentHolder.childMediaList.setLayoutManager(flexboxLayoutManager);
                         commentHolder.childMediaList.setVisibility(View.VISIBLE);
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
 
-                                commentHolder.childMediaList.setAdapter(new MediaAdapter(comments.getReplies().get(0).getMedia(), context, mediaListener, "isReply", position, 0));
+                                commentHolder.childMediaList.setAdapter(new MediaAdapter(comments.getReplies().get(0).getMedias(), context, mediaListener, "isReply", position, 0));
                             }
                         }, 10);
                     } else {
@@ -695,7 +695,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // too.
                 if (comments.getReplies().size() > 0 && comments.getReplies().get(0).getGiphy() != null && comments.getReplies().get(0).getGiphy().getUrl() != null && !comments.getReplies().get(0).getGiphy().getUrl().equals("")) {
                     commentHolder.childGiphyView.setVisibility(View.VISIBLE);
-                    commentHolder.childGiphyView.bind(comments.getReplies().get(0).getGiphy(), "child_comment", commentHolder.o(), 0, CommentAdapter.this);
+                    commentHolder.childGiphyView.bind(comments.getReplies().get(0).getGiphy(), "child_comment", commentHolder.getAdapterPosition(), 0, CommentAdapter.this);
                 } else {
                     commentHolder.childGiphyView.setVisibility(GONE);
                 }
@@ -745,7 +745,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (comments != null && !comments.isEmpty()) {
             if (comments.get(comments.size() - 1) == null) {
                 comments.remove(comments.size() - 1);
-                L(comments.size());
+                notifyItemRemoved(comments.size());
             }
         }
     }

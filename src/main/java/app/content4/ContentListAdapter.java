@@ -24,8 +24,8 @@ import com.cybenex.content.views.NewEventContentView;
 import com.cybenex.dashboard.customviews.CustomErrorView;
 import com.cybenex.util.Utilities;
 
-import callbacks.ActionListener;
-import callbacks.ContentClickListener;
+import listener.ActionListener;
+import app.listeners2.ContentClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

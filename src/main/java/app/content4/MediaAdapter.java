@@ -20,10 +20,10 @@ import app.resources4.ViewIds;
 import com.cybenex.socialfeed.models.MediaData;
 import com.cybenex.util.Utilities;
 
-import comments.CommentClickListener;
-import imagetarget.BitmapTarget;
-import imagetransition.ImageTransition;
-import gif.AnimatedGifDrawable;
+import callbacks.CommentClickListener;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 
@@ -63,12 +63,12 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * no replay control.
      */
     public static void loadImageWithGifControls(String url, @NonNull ImageView imageView, ImageView playButton) {
-        BitmapTarget target = new BitmapTarget<Drawable>() {
+        CustomTarget target = new CustomTarget<Drawable>() {
             @Override
-            public void onResourceReady(Drawable resource, @Nullable ImageTransition<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 imageView.setImageDrawable(resource);
-                if (resource instanceof AnimatedGifDrawable) {
-                    final AnimatedGifDrawable gif = (AnimatedGifDrawable) resource;
+                if (resource instanceof GifDrawable) {
+                    final GifDrawable gif = (GifDrawable) resource;
 
                     if (playButton != null) // checks if playbutton is provided in order to show the pause and play functionality
                     {
@@ -173,11 +173,11 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             viewHolder.playButton.setVisibility(View.INVISIBLE);
         }
-        if (mediaList.get(position).getUrl() != null && mediaList.get(position).getUrl().contains("gif")) {
-            String url =  mediaList.get(position).getUrl();
+        if (mediaList.get(position).getVideoUrl() != null && mediaList.get(position).getVideoUrl().contains("gif")) {
+            String url =  mediaList.get(position).getVideoUrl();
             if(url != null) {
-                if (!mediaList.get(position).getUrl().contains("http") && !mediaList.get(position).getUrl().contains("https")) {
-                    url = "file:///" + mediaList.get(position).getUrl();
+                if (!mediaList.get(position).getVideoUrl().contains("http") && !mediaList.get(position).getVideoUrl().contains("https")) {
+                    url = "file:///" + mediaList.get(position).getVideoUrl();
                 }
                 loadImageWithGifControls(url, viewHolder.imageView, viewHolder.playButton);
 
@@ -191,7 +191,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (listingType.equalsIgnoreCase("isListing") && !TextUtils.isEmpty(mediaList.get(position).getThumbnailUrl())) {
                 uri = mediaList.get(position).getThumbnailUrl();
             } else {
-                uri = mediaList.get(position).getUrl();
+                uri = mediaList.get(position).getVideoUrl();
             }
 
             ImageLoader.getInstance().loadImage(viewHolder.itemView.getContext(), uri, viewHolder.imageView);
@@ -200,7 +200,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onClick(View v) {
                 try {
-                    mediaClickListener.openMediaViewer(position, v, listingType, thumbWidth, thumbHeight);
+                    mediaClickListener.onMediaClick(position, v, listingType, thumbWidth, thumbHeight);
                 } catch (Exception e) {
                     Utilities.Log(e);
                 }

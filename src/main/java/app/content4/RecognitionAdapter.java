@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.core.widget.c_2;
+import androidx.core.widget.CompoundButtonCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.date.ToolbarStyleHelper;
@@ -49,7 +49,7 @@ public class RecognitionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // View type 1 is a template row and 2 is a progress row, matching getItemViewType.
                 // Any other value binds nothing.
-                switch (holder.n()) {
+                switch (holder.getItemViewType()) {
                     case 1:
                         RecognitionHolder recognitionHolder = (RecognitionHolder) holder;
                         final RecognitionTemplet templet = templets.get(position);
@@ -138,14 +138,14 @@ public class RecognitionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void V(@NonNull RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         try {
             if (holder instanceof RecognitionHolder) {
                 RecognitionHolder deleteHolder = (RecognitionHolder) holder;
                 if (deleteHolder != null) {
                     // Cancels any Glide load still pending for the recycled image so it cannot
                     // land in a row that has been reused.
-                    Glide.t(deleteHolder.f.getContext()).p(deleteHolder.image);
+                    Glide.with(deleteHolder.f.getContext()).p(deleteHolder.image);
                     deleteHolder.image.setImageDrawable(null);
                     deleteHolder.checkBox.setChecked(false);
                 }
@@ -153,7 +153,7 @@ public class RecognitionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } catch (Exception e) {
             Utilities.Log(e);
         }
-        super.V(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class RecognitionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ToolbarStyleHelper.getButtonBackgroundColor(checkBox.getContext())
             });
 
-            c_2.c(checkBox, colorStateList);
+            CompoundButtonCompat.setButtonTintList(checkBox, colorStateList);
         }
     }
 

@@ -131,10 +131,10 @@ public class RecognizedUserAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void V(@NonNull RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         // Recycling resets the error view and clears the attribute views that bind added
         // dynamically.
-        super.V(holder);
+        super.onViewRecycled(holder);
 
         if (holder instanceof UserHolder) {
             try {

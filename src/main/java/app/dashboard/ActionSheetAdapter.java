@@ -250,7 +250,7 @@ public class ActionSheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void onClick(View view) {
             if (getListener() != null) {
-                getListener().onMenuItemClicked(q());
+                getListener().onMenuItemClicked(getLayoutPosition());
             }
         }
     }

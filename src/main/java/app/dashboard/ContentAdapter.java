@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.ContentListener;
+import app.listeners2.ContentListener;
 import app.date.ToolbarStyleHelper;
 import app.resources4.ColorIds;
 import app.resources4.LayoutRes;

@@ -156,8 +156,8 @@ public class DashboardMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
      * a row that now shows another menu.
      */
     @Override
-    public void V(RecyclerView.ViewHolder viewHolder) {
-        super.V(viewHolder);
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+        super.onViewRecycled(viewHolder);
         try {
             // Releases the icon image of a menu row
             if (viewHolder instanceof MenuViewHolder) {
@@ -201,7 +201,7 @@ public class DashboardMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (getListener() != null) {
                 // The position is read at click time instead of being captured at bind time, so it
                 // follows later inserts or removals.
-                getListener().bindMenu(v, getMenus().get(q()),  getStyle(), q());
+                getListener().bindMenu(v, getMenus().get(getLayoutPosition()),  getStyle(), getLayoutPosition());
             }
         }
     }

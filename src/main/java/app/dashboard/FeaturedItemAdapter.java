@@ -22,9 +22,9 @@ import app.resources4.ColorIds;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 import app.listeners.ThrottledClickListener;
-import image.ImageLoader;
-import imagerequests.ImageRequestManager;
-import callbacks.SortListener2;
+import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
+import app.listeners2.SortListener2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class FeaturedItemAdapter extends RecyclerView.Adapter {
 				@Override
 				public void onClick(View v) {
 					if (itemClickListener != null)
-						itemClickListener.onItemClick(items.get(position), position);
+						itemClickListener.onFeaturedClicked(items.get(position), position);
 				}
 			}));
 
@@ -146,7 +146,7 @@ public class FeaturedItemAdapter extends RecyclerView.Adapter {
 			if (holder instanceof FeaturedItemViewHolder) {
 				FeaturedItemViewHolder featuredItemViewHolder = (FeaturedItemViewHolder) holder;
 				if (featuredItemViewHolder.bannerImage != null) {
-					ImageRequestManager.getInstance().clear(featuredItemViewHolder.bannerImage);
+					Glide.with(featuredItemViewHolder.bannerImage).clear(featuredItemViewHolder.bannerImage);
 					featuredItemViewHolder.bannerImage.setImageDrawable(null);
 					featuredItemViewHolder.bannerImage.setBackgroundColor(context.getResources().getColor(ColorIds.gray));
 				}

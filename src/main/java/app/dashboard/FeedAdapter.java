@@ -298,10 +298,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         // 0 is View.VISIBLE; any other sticky-header visibility collapses the row.
                         if (contents.get(position).getStickyHeader().getVisibility() == 0) {
                             sortFilterHeaderViewHolder.setItemVisible(true);
-                            if (contents.get(position).getStickyHeader().getSortIconRes() != 0) {
+                            if (contents.get(position).getStickyHeader().getIconResource() != 0) {
                                 sortFilterHeaderViewHolder.sortLayout.setVisibility(View.VISIBLE);
                                 sortFilterHeaderViewHolder.sortIcon.setVisibility(View.VISIBLE);
-                                sortFilterHeaderViewHolder.sortIcon.setImageResource(contents.get(position).getStickyHeader().getSortIconRes());
+                                sortFilterHeaderViewHolder.sortIcon.setImageResource(contents.get(position).getStickyHeader().getIconResource());
                                 sortFilterHeaderViewHolder.sortIcon.setOnClickListener(new ThrottledClickListener(view -> onRecognitionIconClick(view)));
                             } else {
                                 sortFilterHeaderViewHolder.sortIcon.setVisibility(View.GONE);
@@ -309,11 +309,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             // This step runs after the icon step and decides the final icon
                             // visibility. A title shows the icon even when the icon resource is 0,
                             // and a null title hides it again.
-                            if (contents.get(position).getStickyHeader().getSortTitle() != null) {
+                            if (contents.get(position).getStickyHeader().getTitle() != null) {
                                 sortFilterHeaderViewHolder.sortLayout.setVisibility(View.VISIBLE);
                                 sortFilterHeaderViewHolder.sortTitle.setVisibility(View.VISIBLE);
                                 sortFilterHeaderViewHolder.sortIcon.setVisibility(View.VISIBLE);
-                                sortFilterHeaderViewHolder.sortTitle.setText(contents.get(position).getStickyHeader().getSortTitle());
+                                sortFilterHeaderViewHolder.sortTitle.setText(contents.get(position).getStickyHeader().getTitle());
                                 sortFilterHeaderViewHolder.sortTitle.setOnClickListener(new ThrottledClickListener(view -> onRecognitionTitleClick(view)));
                             } else {
                                 sortFilterHeaderViewHolder.sortLayout.setVisibility(View.GONE);
@@ -464,10 +464,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                     // The sort-title step below runs last and overrides the icon visibility set
                     // here.
-                    if (contents.get(position).getStickyHeader().getSortIconRes() != 0) {
+                    if (contents.get(position).getStickyHeader().getIconResource() != 0) {
                         sort_layout.setVisibility(View.VISIBLE);
                         sortIcon.setVisibility(View.VISIBLE);
-                        sortIcon.setImageResource(contents.get(position).getStickyHeader().getSortIconRes());
+                        sortIcon.setImageResource(contents.get(position).getStickyHeader().getIconResource());
                     } else {
                         sortIcon.setVisibility(View.GONE);
                     }
@@ -482,11 +482,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                     // Here an empty title hides the sort row. The list-row bind hides it only on
                     // null.
-                    if (!TextUtils.isEmpty(contents.get(position).getStickyHeader().getSortTitle())) {
+                    if (!TextUtils.isEmpty(contents.get(position).getStickyHeader().getTitle())) {
                         sort_layout.setVisibility(View.VISIBLE);
                         sortTitle.setVisibility(View.VISIBLE);
                         sortIcon.setVisibility(View.VISIBLE);
-                        sortTitle.setText(contents.get(position).getStickyHeader().getSortTitle());
+                        sortTitle.setText(contents.get(position).getStickyHeader().getTitle());
                     } else {
                         sort_layout.setVisibility(View.GONE);
                         sortTitle.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ import com.cybenex.interactions.views.SurveyView;
 import com.cybenex.socialfeed.view.SocialFeedView;
 import com.cybenex.util.Utilities;
 
-import social.ActionListener;
+import actions.ActionListener;
 
 import java.util.ArrayList;
 import java.util.List;

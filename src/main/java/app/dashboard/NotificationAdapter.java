@@ -18,10 +18,10 @@ import app.resources4.ColorIds;
 import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
-import app.swipe.SwipeAdapter;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 
 import com.cybenex.dashboard.newmodels.notificationmodels.Notification;
-import com.cybenex.notifications.swipelist.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 import com.cybenex.util.CustomSwipeLayout;
 import com.cybenex.util.DateTimeUtils;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Lists notifications with swipe, has an edit mode with checkboxes, and uses a null entry as the
  * loading footer.
  */
-public class NotificationAdapter extends SwipeAdapter<RecyclerView.ViewHolder> {
+public class NotificationAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
     private ArrayList<Notification> notifications;
     /**
      * Selection is checked with contains(), so it depends on Notification.equals. The list is
@@ -95,7 +95,7 @@ public class NotificationAdapter extends SwipeAdapter<RecyclerView.ViewHolder> {
                             // The swipe layout is given its row index so swipe callbacks can
                             // report which row moved.
                             viewHolder.swipeLayout.setPosition(position);
-                            refreshSwipeState();
+                            closeAllItems();
                             // Edit mode turns swipe off and shows the checkbox. Normal mode does
                             // the reverse.
                             if (editMode) {
@@ -135,7 +135,7 @@ public class NotificationAdapter extends SwipeAdapter<RecyclerView.ViewHolder> {
                                     // It is then redrawn with its new colour and passed to the
                                     // callback with the bind-time position.
                                     if(!isEditMode()) {
-                                        swipeHelper.closeAll();
+                                        mItemManger.closeAll();
                                         viewHolder.swipeLayout.close();
                                         viewHolder.swipeLayout.setClickToOpen(false);
                                         if (notification.isActionExists()) {
@@ -148,7 +148,7 @@ public class NotificationAdapter extends SwipeAdapter<RecyclerView.ViewHolder> {
                                 }
                             });
 
-                            swipeHelper.bind(holder.itemView, position);
+                            mItemManger.bind(holder.itemView, position);
 
                         }
 
@@ -215,7 +215,7 @@ public class NotificationAdapter extends SwipeAdapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public int getSwipeViewId(int index) {
+    public int getSwipeLayoutResourceId(int index) {
         return ViewIds.swipe;
     }
 

@@ -55,9 +55,9 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // Binding uses the holder's current position from k() rather than the position parameter,
+        // Binding uses the holder's current position from getAdapterPosition() rather than the position parameter,
         // and the click handlers below capture that value.
-        final int position1 = viewHolder.k();
+        final int position1 = viewHolder.getAdapterPosition();
         final SocialChannelViewHolder holder = (SocialChannelViewHolder) viewHolder;
         if (channels.get(position1).isLoading()) {
             holder.subMenuContainer.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (this.channels != null) {
             channels.get(pos).setIsMember(true);
             channels.get(pos).setIsJoined(true);
-            D(pos);
+            notifyItemChanged(pos);
         }
     }
 
@@ -226,7 +226,7 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override
         public void onClick(View view) {
             if (getListener() != null) {
-                getListener().onChannelClicked(q(), getChannels().get(q()));
+                getListener().onChannelClicked(getLayoutPosition(), getChannels().get(getLayoutPosition()));
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.SortListener;
+import app.listeners2.SortListener;
 import app.image.ImageLoader;
 import app.resources4.ColorIds;
 import app.resources4.LayoutRes;
@@ -67,7 +67,7 @@ public class SortOptionsAdapter extends RecyclerView.Adapter<SortOptionsAdapter.
                             // Every entry is cleared before this one is marked, so at most one
                             // sort is selected after a click.
                             getSorts(SortOptionsAdapter.this).get(position).setSelected(true);
-                            listener.onSortSelected(getSorts(SortOptionsAdapter.this).get(position), position);
+                            listener.onSortChanged(getSorts(SortOptionsAdapter.this).get(position), position);
                         }
                     }
                 });

@@ -20,7 +20,7 @@ import app.resources4.ColorIds;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 import app.date.ToolbarStyleHelper;
-import callbacks.ContentClickListener;
+import app.listeners2.ContentClickListener;
 
 import java.util.ArrayList;
 

@@ -43,7 +43,7 @@ import java.util.List;
  * separate lists that back the pager and wish rows. Sticky headers are supplied through
  * StickyHeaderDecoration.HeaderAdapter.
  */
-public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  implements StickyHeaderDecoration.HeaderAdapter {
+public class UnifiedFeedAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHolder>  implements StickyHeaderDecoration.HeaderAdapter {
 
     public Context context;
     public ArrayList<UnifiedFeed> feedItems;
@@ -52,7 +52,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
     public ArrayList<Content> contents;
     public ActionListener stickyClickListener;
     public ContentClickListener feedClickListener;
-    public social.ActionListener socialFeedListener;
+    public actions.ActionListener socialFeedListener;
     public SortListener2 viewPagerListener;
     /**
      * Set while an error row appended by addErrorItem is in feedItems.
@@ -94,7 +94,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
     }
 
     @Override
-    public void c(View headerView, int headerPosition) {
+    public void bindHeader(View headerView, int headerPosition) {
         try {
             // A null sticky header leaves headerView untouched. An invisible one hides the whole
             // header view.
@@ -167,7 +167,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
     }
 
     @Override
-    public void O(RecyclerView.c0_2 holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // Only the first payload is inspected. A UnifiedFeed payload rebinds the row in place. A
         // String payload only re-evaluates whether the featured pager is shown. Anything else,
         // including no payload, goes to the superclass's O.
@@ -176,7 +176,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
                 try {
                     // Each case casts to the holder class P builds for the same code. A mismatch
                     // throws ClassCastException, and the catch below swallows it.
-                    switch (holder.n()) {
+                    switch (holder.getItemViewType()) {
                         case 11: // sticky header
                             StickyHeaderViewHolder viewHolder = (StickyHeaderViewHolder) holder;
                             if (feedItems.get(position).getStickyHeader().getVisibility() == View.VISIBLE) {
@@ -255,7 +255,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
             }
         } else if (payloads != null && !payloads.isEmpty() && payloads.get(0) instanceof String) {
             if (holder != null) {
-                switch (holder.n()) {
+                switch (holder.getItemViewType()) {
                     case 12: // featured items pager
                         CustomViewPagerViewHolder viewHolder = (CustomViewPagerViewHolder) holder;
                         if (!featuredItems.isEmpty()) {
@@ -269,7 +269,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
                 }
             }
         } else {
-            super.O(holder, position, payloads);
+            super.onBindViewHolder(holder, position, payloads);
         }
     }
 
@@ -286,9 +286,9 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
     }
 
     @Override
-    public RecyclerView.c0_2 P(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // If inflation throws, the exception is printed and null is returned.
-        RecyclerView.c0_2 viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(context);
         try {
             View v1;
@@ -350,12 +350,12 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
     }
 
     @Override
-    public void N(RecyclerView.c0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Any exception while binding is printed and swallowed, so the holder keeps whatever it
         // showed before.
         try {
 
-            switch (holder.n()) {
+            switch (holder.getItemViewType()) {
                 case 14: // loading item
                     ProgressViewHolder progressViewHolder = (ProgressViewHolder) holder;
                     progressViewHolder.progressBar.setVisibility(View.VISIBLE);
@@ -481,7 +481,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
      * here and in P. Codes with no case in P, such as 13, get the no-connection layout.
      */
     @Override
-    public int z(int position) {
+    public int getItemViewType(int position) {
 
         // a null entry is the loading item
         if (feedItems.get(position) == null)
@@ -511,7 +511,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
     }
 
     @Override
-    public void V(RecyclerView.c0_2 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
 
         try {
             // Image cleanup runs only for social-feed and content holders. A failure there is
@@ -525,7 +525,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
                 } catch (Exception e) {
                     Utilities.Log(e);
                 }
-                super.V(holder);
+                super.onViewRecycled(holder);
             } else if (holder instanceof ContentViewHolder) {
                 try {
                     ContentView contentView = ((ContentViewHolder) holder).contentView;
@@ -535,7 +535,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                super.V(holder);
+                super.onViewRecycled(holder);
             }
         } catch (Exception e) {
             Utilities.Log(e);
@@ -543,14 +543,14 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
     }
 
     @Override
-    public long y(int position) {
+    public long getItemId(int position) {
         // Returns the position itself, so the value for a given entry changes whenever entries
         // before it are added or removed.
         return position;
     }
 
     @Override
-    public int x() {
+    public int getItemCount() {
         // A null feedItems list counts as empty.
         return feedItems != null ? feedItems.size() : 0;
     }
@@ -559,8 +559,8 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
         // A null entry marks the loading row. z maps it to code 14, and hasLoadingItem and
         // removeLoadingItem look for it only at the end of the list.
         feedItems.add(null);
-        // D receives the index of the sentinel just appended.
-        D(feedItems.size() - 1);
+        // notifyItemChanged receives the index of the sentinel just appended.
+        notifyItemChanged(feedItems.size() - 1);
 
     }
 
@@ -665,7 +665,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
         }
     }
 
-    public void setSocialFeedListener(social.ActionListener socialFeedListener) {
+    public void setSocialFeedListener(actions.ActionListener socialFeedListener) {
         this.socialFeedListener = socialFeedListener;
     }
 
@@ -682,7 +682,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
         }
     }
 
-    public class StickyHeaderViewHolder extends RecyclerView.c0_2 {
+    public class StickyHeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView headerTitle, headerHeading;
         public View headerView, dividerTop, dividerBottom;
         public ImageView headerIcon;
@@ -720,7 +720,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
         }
     }
 
-    public class ContentViewHolder extends RecyclerView.c0_2 {
+    public class ContentViewHolder extends RecyclerView.ViewHolder {
         public ContentView contentView;
 
         public ContentViewHolder(View itemView) {
@@ -729,7 +729,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
         }
     }
 
-    public class AnnouncementViewHolder extends RecyclerView.c0_2 {
+    public class AnnouncementViewHolder extends RecyclerView.ViewHolder {
 
         public AnnouncementViewHolder(View itemView) {
             super(itemView);
@@ -738,7 +738,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
         }
     }
 
-    public class SurveyViewHolder extends RecyclerView.c0_2 {
+    public class SurveyViewHolder extends RecyclerView.ViewHolder {
         public SurveyView surveyView;
 
         public SurveyViewHolder(View itemView) {
@@ -747,7 +747,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
         }
     }
 
-    public class ErrorViewHolder extends RecyclerView.c0_2 {
+    public class ErrorViewHolder extends RecyclerView.ViewHolder {
         public CustomErrorView errorView;
 
         public ErrorViewHolder(View itemView) {
@@ -756,7 +756,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
         }
     }
 
-    public static class SocialFeedViewHolder extends RecyclerView.c0_2 {
+    public static class SocialFeedViewHolder extends RecyclerView.ViewHolder {
         public SocialFeedView socialFeedView;
 
         public SocialFeedViewHolder(View itemView) {
@@ -765,7 +765,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
         }
     }
 
-    public class ProgressViewHolder extends RecyclerView.c0_2 {
+    public class ProgressViewHolder extends RecyclerView.ViewHolder {
         public ProgressBar progressBar;
 
         public ProgressViewHolder(View v) {
@@ -782,7 +782,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
         }
     }
 
-    public class NoConnectionViewHolder extends RecyclerView.c0_2 {
+    public class NoConnectionViewHolder extends RecyclerView.ViewHolder {
         public TextView noConnectionText;
 
         public NoConnectionViewHolder(View v) {
@@ -791,7 +791,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
             noConnectionText = v.findViewById(ViewIds.tvNoConnection);
         }
     }
-    public class CustomViewPagerViewHolder extends RecyclerView.c0_2 {
+    public class CustomViewPagerViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public CustomViewPagerLayoutUsingRecyclerView viewPager;
 
@@ -823,7 +823,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
         }
     }
 
-    public class WishViewHolder extends RecyclerView.c0_2 {
+    public class WishViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public CustomWishLinearLayoutView wishLayout;
 
@@ -854,7 +854,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.h_2<RecyclerView.c0_2>  i
         }
     }
 
-    public class MilestoneViewHolder extends RecyclerView.c0_2 {
+    public class MilestoneViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public CustomMilestoneViewPagerLayoutRecyclerView milestoneViewPager;
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.SortListener2;
+import app.listeners2.SortListener2;
 import app.listeners.ThrottledClickListener;
 import app.resources4.ColorIds;
 import app.resources4.DrawableIds;
@@ -100,7 +100,7 @@ public class WishAdapter extends RecyclerView.Adapter {
                     if (getListener(WishAdapter.this) != null) {
                         // The click passes a null item and only the position, so the receiver must
                         // look the item up itself.
-                        getListener(WishAdapter.this).onItemClicked(null, position);
+                        getListener(WishAdapter.this).onFeaturedClicked(null, position);
                     }
                 }
             }));

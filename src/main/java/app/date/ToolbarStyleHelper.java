@@ -53,15 +53,13 @@ import app.image.ImageLoader;
 
 import app.listeners.ThrottledClickListener;
 
-import app.compat.ColorCompat;
-
-import app.rx.CompletableRunner;
-import app.rx.CompletionListener;
-import app.schedulers.WorkSchedulers;
-import app.mainthread.MainThreadScheduler;
-import app.disposables.SubscriptionHandle;
-import app.subscriptions.DisposableManager;
-
+import androidx.core.content.ContextCompat;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import disposables.DisposableManager;
 /**
  * Holds the toolbar colors and app style values as shared static state that every toolbar styling
  * method reads. A color of 0 acts as "not set", so callers fall back to resource colors.
@@ -78,12 +76,12 @@ public class ToolbarStyleHelper {
      * preferences. It also sets the in-memory HubPrefs.deviceId.
      */
     public static void initDeviceId(Context context) {
-        String deviceId = HubPrefs.getString(context, "app_device_id_key");
+        String deviceId = HubPrefs.readSecureString(context, "app_device_id_key");
         if (TextUtils.isEmpty(deviceId)) {
             String android_id = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
             deviceId = android_id + "_" + java.util.UUID.randomUUID();
-            HubPrefs.putString(context, "app_device_id_key", deviceId);
+            HubPrefs.saveSecureString(context, "app_device_id_key", deviceId);
         }
         HubPrefs.deviceId = deviceId;
         Utilities.e("Deviceid_login", deviceId);
@@ -95,14 +93,14 @@ public class ToolbarStyleHelper {
      */
     public static void refreshDeviceId(Context context) {
 
-        if (TextUtils.isEmpty(HubPrefs.getStoredDeviceId(context))) {
+        if (TextUtils.isEmpty(HubPrefs.readSecureString(context, "app_device_id_key"))) {
             String android_id = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
             HubPrefs.deviceId = android_id + "_" + java.util.UUID.randomUUID();
-            HubPrefs.putString(context, "app_device_id_key", HubPrefs.deviceId);
+            HubPrefs.saveSecureString(context, "app_device_id_key", HubPrefs.deviceId);
 
         } else
-            HubPrefs.putString(context, "app_device_id_key", HubPrefs.deviceId = HubPrefs.getStoredDeviceId(context));
+            HubPrefs.saveSecureString(context, "app_device_id_key", HubPrefs.deviceId = HubPrefs.readSecureString(context, "app_device_id_key"));
     }
 
     /**
@@ -179,17 +177,17 @@ public class ToolbarStyleHelper {
 
         // Reads the stored style on the IO scheduler, then touches views only on the main thread
         // after the colors are loaded.
-        CompletableRunner.fromAction(() -> ToolbarStyleHelper.loadDashboardToolbarColors(f))
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        Completable.fromAction(() -> ToolbarStyleHelper.loadDashboardToolbarColors(f))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .subscribe(new CompletionListener() {
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onComplete() {
                         try {
 
-                            if (f.e2() instanceof DashboardActivity) {
-                                DashboardActivity dashboardActivity = (DashboardActivity) f.e2();
+                            if (f.getActivity() instanceof DashboardActivity) {
+                                DashboardActivity dashboardActivity = (DashboardActivity) f.getActivity();
                                 if (dashboardActivity != null) {
                                     dashboardActivity.setSupportActionBar(toolbar);
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -199,7 +197,7 @@ public class ToolbarStyleHelper {
                                         if (toolbarBackgroundColor != 0) {
                                             dashboardActivity.getWindow().setStatusBarColor(toolbarBackgroundColor);
                                         } else
-                                            dashboardActivity.getWindow().setStatusBarColor(f.G2().getColor(ColorIds.social_feed_username_color));
+                                            dashboardActivity.getWindow().setStatusBarColor(f.getResources().getColor(ColorIds.social_feed_username_color));
                                         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR draws dark status bar
                                         // icons. It is cleared on dark backgrounds and set on
                                         // light ones so the icons stay readable.
@@ -223,7 +221,7 @@ public class ToolbarStyleHelper {
                                     .findViewById(ViewIds.ivToolbarUser);
                             // This assumes stored user data exists. A null user throws here, and
                             // the generic catch below swallows it.
-                            UserData user = HubPrefs.getUserData(f.k2());
+                            UserData user = HubPrefs.loadUserData(f.getContext());
                             mivToolbarUser.setUserProfileWithTheme(Utilities.getName(user.getFirstName(), user.getLastName()), user.getIdentifier());
 
 
@@ -234,19 +232,19 @@ public class ToolbarStyleHelper {
                             // the text title. Any other value always shows the text title.
                             if (imageORTitle == 0){
                                 try {
-                                    AppStyle dynamicStyle = AppHelper.getDynamicStyle(f.e2());
+                                    AppStyle dynamicStyle = AppHelper.getDynamicStyle(f.getActivity());
 
 
                                 if (dynamicStyle != null) {
 
-                                    if (dynamicStyle.getAppBarLogo() != null) {
-                                        if (dynamicStyle.getAppBarLogo() != null) {
+                                    if (dynamicStyle.getLogo() != null) {
+                                        if (dynamicStyle.getLogo() != null) {
                                             mTVInteractionTitle.setVisibility(View.GONE);
                                             mIVAppBarLogo.setVisibility(View.VISIBLE);
                                             // An empty logo URL leaves the logo view visible but
                                             // with no image loaded.
-                                            if (!TextUtils.isEmpty(dynamicStyle.getAppBarLogo().getUrl())) {
-                                                ImageLoader.getInstance().loadImageSimple(f.e2(), dynamicStyle.getAppBarLogo().getUrl(), mIVAppBarLogo);
+                                            if (!TextUtils.isEmpty(dynamicStyle.getLogo().getAndroidLogo())) {
+                                                ImageLoader.getInstance().loadImageSimple(f.getActivity(), dynamicStyle.getLogo().getAndroidLogo(), mIVAppBarLogo);
                                             }
                                         }
                                     }
@@ -267,21 +265,21 @@ public class ToolbarStyleHelper {
                                 toolbar.setBackgroundColor(toolbarBackgroundColor);
                                 mRLInteractionDetails.setBackgroundColor(toolbarBackgroundColor);
                             } else {
-                                toolbar.setBackgroundColor(f.G2().getColor(ColorIds.social_feed_username_color));
-                                mRLInteractionDetails.setBackgroundColor(f.G2().getColor(ColorIds.social_feed_username_color));
+                                toolbar.setBackgroundColor(f.getResources().getColor(ColorIds.social_feed_username_color));
+                                mRLInteractionDetails.setBackgroundColor(f.getResources().getColor(ColorIds.social_feed_username_color));
                             }
 
                             if (getCachedToolbarTextColor() != 0) {
                                 mTVInteractionTitle.setTextColor(getCachedToolbarTextColor());
                             } else {
-                                mTVInteractionTitle.setTextColor(f.G2().getColor(android.R.color.white));
+                                mTVInteractionTitle.setTextColor(f.getResources().getColor(android.R.color.white));
                             }
 
                             // The profile avatar opens the navigation drawer only when profiles
                             // are enabled and profile data is loaded. Otherwise it is hidden.
-                            if (HubPrefs.showProfile && HubPrefs.profileData != null) {
+                            if (HubPrefs.isUserLoggedIn && HubPrefs.currentUser != null) {
                                 mivToolbarUser.setVisibility(View.VISIBLE);
-                                mivToolbarUser.setOnClickListener(new ThrottledClickListener(view -> f.openNavigationDrawer(f.e2())));
+                                mivToolbarUser.setOnClickListener(new ThrottledClickListener(view -> f.openNavigationDrawer(f.getActivity())));
                             } else mivToolbarUser.setVisibility(View.GONE);
                         } catch (Resources.NotFoundException e) {
                             Utilities.Log(e);
@@ -293,7 +291,7 @@ public class ToolbarStyleHelper {
                     }
 
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
                         // Registers the subscription handle so DisposableManager can dispose of
                         // it.
                         DisposableManager.add(d);
@@ -314,17 +312,17 @@ public class ToolbarStyleHelper {
     public static void styleUserDashboardToolbar(BaseFragment f, Toolbar toolbar, String title, int imageORTitle, UserData userData) {
 
 
-        CompletableRunner.fromAction(() -> ToolbarStyleHelper.loadUserToolbarColors(f))
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        Completable.fromAction(() -> ToolbarStyleHelper.loadUserToolbarColors(f))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .subscribe(new CompletionListener() {
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onComplete() {
                         try {
 
-                            if (f.e2() instanceof DashboardActivity) {
-                                DashboardActivity dashboardActivity = (DashboardActivity) f.e2();
+                            if (f.getActivity() instanceof DashboardActivity) {
+                                DashboardActivity dashboardActivity = (DashboardActivity) f.getActivity();
                                 if (dashboardActivity != null) {
                                     dashboardActivity.setSupportActionBar(toolbar);
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -332,7 +330,7 @@ public class ToolbarStyleHelper {
                                         if (toolbarBackgroundColor != 0) {
                                             dashboardActivity.getWindow().setStatusBarColor(toolbarBackgroundColor);
                                         } else
-                                            dashboardActivity.getWindow().setStatusBarColor(f.G2().getColor(ColorIds.social_feed_username_color));
+                                            dashboardActivity.getWindow().setStatusBarColor(f.getResources().getColor(ColorIds.social_feed_username_color));
                                         boolean darkColor = ToolbarStyleHelper.isDarkColor(toolbarBackgroundColor);
                                         if (darkColor) {
                                             View decor = dashboardActivity.getWindow().getDecorView();
@@ -361,17 +359,17 @@ public class ToolbarStyleHelper {
                                 mTVInteractionTitle.setText(title);
                             if (imageORTitle == 0){
                                 try {
-                            AppStyle dynamicStyle = AppHelper.getDynamicStyle(f.e2());
+                            AppStyle dynamicStyle = AppHelper.getDynamicStyle(f.getActivity());
 
 
                                 if (dynamicStyle != null) {
 
-                                    if (dynamicStyle.getAppBarLogo() != null) {
-                                        if (dynamicStyle.getAppBarLogo() != null) {
+                                    if (dynamicStyle.getLogo() != null) {
+                                        if (dynamicStyle.getLogo() != null) {
                                             mTVInteractionTitle.setVisibility(View.GONE);
                                             mIVAppBarLogo.setVisibility(View.VISIBLE);
-                                            if (!TextUtils.isEmpty(dynamicStyle.getAppBarLogo().getUrl())) {
-                                                ImageLoader.getInstance().loadImageSimple(f.e2(), dynamicStyle.getAppBarLogo().getUrl(), mIVAppBarLogo);
+                                            if (!TextUtils.isEmpty(dynamicStyle.getLogo().getAndroidLogo())) {
+                                                ImageLoader.getInstance().loadImageSimple(f.getActivity(), dynamicStyle.getLogo().getAndroidLogo(), mIVAppBarLogo);
                                             }
                                         }
                                     }
@@ -392,19 +390,19 @@ public class ToolbarStyleHelper {
                                 toolbar.setBackgroundColor(toolbarBackgroundColor);
                                 mRLInteractionDetails.setBackgroundColor(toolbarBackgroundColor);
                             } else {
-                                toolbar.setBackgroundColor(f.G2().getColor(ColorIds.social_feed_username_color));
-                                mRLInteractionDetails.setBackgroundColor(f.G2().getColor(ColorIds.social_feed_username_color));
+                                toolbar.setBackgroundColor(f.getResources().getColor(ColorIds.social_feed_username_color));
+                                mRLInteractionDetails.setBackgroundColor(f.getResources().getColor(ColorIds.social_feed_username_color));
                             }
 
                             if (getCachedToolbarTextColor() != 0) {
                                 mTVInteractionTitle.setTextColor(getCachedToolbarTextColor());
                             } else {
-                                mTVInteractionTitle.setTextColor(f.G2().getColor(android.R.color.white));
+                                mTVInteractionTitle.setTextColor(f.getResources().getColor(android.R.color.white));
                             }
 
-                            if (HubPrefs.showProfile && HubPrefs.profileData != null) {
+                            if (HubPrefs.isUserLoggedIn && HubPrefs.currentUser != null) {
                                 mivToolbarUser.setVisibility(View.VISIBLE);
-                                mivToolbarUser.setOnClickListener(new ThrottledClickListener(view -> f.openNavigationDrawer(f.e2())));
+                                mivToolbarUser.setOnClickListener(new ThrottledClickListener(view -> f.openNavigationDrawer(f.getActivity())));
                             } else mivToolbarUser.setVisibility(View.GONE);
                         } catch (Resources.NotFoundException e) {
                             Utilities.Log(e);
@@ -416,7 +414,7 @@ public class ToolbarStyleHelper {
                     }
 
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
                         DisposableManager.add(d);
                     }
 
@@ -506,8 +504,8 @@ public class ToolbarStyleHelper {
 
             Drawable drawable = floatingActionButton.getDrawable();
             if (drawable != null) {
-                Drawable wrap = DrawableCompat.r(drawable);
-                DrawableCompat.n(wrap.mutate(), getButtonForegroundColor(floatingActionButton.getContext()));
+                Drawable wrap = DrawableCompat.wrap(drawable);
+                DrawableCompat.setTint(wrap.mutate(), getButtonForegroundColor(floatingActionButton.getContext()));
                 floatingActionButton.setImageDrawable(wrap);
                 floatingActionButton.setBackgroundTintList(ColorStateList.valueOf(getButtonBackgroundColor(floatingActionButton.getContext())));
             }
@@ -520,8 +518,8 @@ public class ToolbarStyleHelper {
         try {
             Drawable drawable = imageView.getDrawable();
             if (drawable != null) {
-                Drawable wrap = DrawableCompat.r(drawable);
-                DrawableCompat.n(wrap.mutate(), i);
+                Drawable wrap = DrawableCompat.wrap(drawable);
+                DrawableCompat.setTint(wrap.mutate(), i);
                 imageView.setImageDrawable(wrap);
             }
         } catch (Exception e) {
@@ -531,11 +529,11 @@ public class ToolbarStyleHelper {
 
     public static void styleInteractionToolbar(Context context, Toolbar toolbar, String title) {
 
-        CompletableRunner.fromAction(() -> ToolbarStyleHelper.loadInteractionToolbarColors(context))
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        Completable.fromAction(() -> ToolbarStyleHelper.loadInteractionToolbarColors(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .subscribe(new CompletionListener() {
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onComplete() {
                         try {
@@ -562,16 +560,16 @@ public class ToolbarStyleHelper {
                             }
                             // The back icon is wrapped and mutated before tinting, so other users
                             // of the same drawable resource keep their own tint.
-                            Drawable wrap = ColorCompat.getDrawable(context, Drawable2.ic_nav_back);
+                            Drawable wrap = ContextCompat.getDrawable(context, Drawable2.ic_nav_back);
                             if (getCachedToolbarTextColor() != 0) {
                                 if (wrap != null) {
-                                    wrap = DrawableCompat.r(wrap);
-                                    DrawableCompat.n(wrap.mutate(), getCachedToolbarTextColor());
+                                    wrap = DrawableCompat.wrap(wrap);
+                                    DrawableCompat.setTint(wrap.mutate(), getCachedToolbarTextColor());
                                 }
                             } else {
                                 if (wrap != null) {
-                                    wrap = DrawableCompat.r(wrap);
-                                    DrawableCompat.n(wrap.mutate(), context.getResources().getColor(android.R.color.white));
+                                    wrap = DrawableCompat.wrap(wrap);
+                                    DrawableCompat.setTint(wrap.mutate(), context.getResources().getColor(android.R.color.white));
                                 }
                             }
 
@@ -594,7 +592,7 @@ public class ToolbarStyleHelper {
                     }
 
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
                         DisposableManager.add(d);
                     }
 
@@ -609,11 +607,11 @@ public class ToolbarStyleHelper {
 
     public static void styleInteractionHeaderToolbar(Context context, Toolbar toolbar, String title, String imageUrl, boolean isCustomTemplate) {
 
-        CompletableRunner.fromAction(() -> ToolbarStyleHelper.loadHeaderToolbarColors(context))
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        Completable.fromAction(() -> ToolbarStyleHelper.loadHeaderToolbarColors(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .subscribe(new CompletionListener() {
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onComplete() {
                         try {
@@ -680,7 +678,7 @@ public class ToolbarStyleHelper {
                     }
 
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
                         DisposableManager.add(d);
                     }
 
@@ -694,11 +692,11 @@ public class ToolbarStyleHelper {
 
     public static void stylePlainToolbar(Context context, Toolbar toolbar) {
 
-        CompletableRunner.fromAction(() -> ToolbarStyleHelper.loadPlainToolbarColors(context))
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        Completable.fromAction(() -> ToolbarStyleHelper.loadPlainToolbarColors(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .subscribe(new CompletionListener() {
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onComplete() {
                         try {
@@ -707,10 +705,10 @@ public class ToolbarStyleHelper {
                             // The action bar flags are applied only after setSupportActionBar,
                             // since getSupportActionBar returns null until a toolbar is set.
                             if (((AppCompatActivity) context).getSupportActionBar() != null) {
-                                ((AppCompatActivity) context).getSupportActionBar().x(false);
-                                ((AppCompatActivity) context).getSupportActionBar().v(false);
-                                ((AppCompatActivity) context).getSupportActionBar().y(false);
-                                ((AppCompatActivity) context).getSupportActionBar().w(false);
+                                ((AppCompatActivity) context).getSupportActionBar().setDisplayShowHomeEnabled(false);
+                                ((AppCompatActivity) context).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                                ((AppCompatActivity) context).getSupportActionBar().setDisplayShowTitleEnabled(false);
+                                ((AppCompatActivity) context).getSupportActionBar().setDisplayShowCustomEnabled(false);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     if (toolbarBackgroundColor != 0)
                                         ((AppCompatActivity) context).getWindow().setStatusBarColor(toolbarBackgroundColor);
@@ -734,7 +732,7 @@ public class ToolbarStyleHelper {
                     }
 
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
                         DisposableManager.add(d);
                     }
 
@@ -749,18 +747,18 @@ public class ToolbarStyleHelper {
 
     public static void styleTransparentToolbar(Context context, Toolbar toolbar, String title) {
 
-        CompletableRunner.fromAction(() -> ToolbarStyleHelper.loadTransparentToolbarColors(context))
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        Completable.fromAction(() -> ToolbarStyleHelper.loadTransparentToolbarColors(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
 
-                .subscribe(new CompletionListener() {
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onComplete() {
                         try {
 
                             ((AppCompatActivity) context).setSupportActionBar(toolbar);
-                            ((AppCompatActivity) context).getSupportActionBar().H(title);
+                            ((AppCompatActivity) context).getSupportActionBar().setTitle(title);
                             // The transparent variant ignores the style background for the toolbar
                             // itself and uses it only for the status bar.
                             toolbar.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
@@ -770,11 +768,11 @@ public class ToolbarStyleHelper {
                             } else {
                                 toolbar.setTitleTextColor(context.getResources().getColor(android.R.color.white));
                             }
-                            ((AppCompatActivity) context).getSupportActionBar().x(true);
-                            ((AppCompatActivity) context).getSupportActionBar().v(true);
+                            ((AppCompatActivity) context).getSupportActionBar().setDisplayShowHomeEnabled(true);
+                            ((AppCompatActivity) context).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-                            Drawable wrap = ColorCompat.getDrawable(context, Drawable2.ic_nav_back);
+                            Drawable wrap = ContextCompat.getDrawable(context, Drawable2.ic_nav_back);
 
                             toolbar.setNavigationIcon(wrap);
 
@@ -791,7 +789,7 @@ public class ToolbarStyleHelper {
                     }
 
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
                         DisposableManager.add(d);
                     }
 
@@ -806,24 +804,24 @@ public class ToolbarStyleHelper {
 
     public static void styleBackToolbar(Context context, Toolbar toolbar, String title) {
 
-        CompletableRunner.fromAction(() -> ToolbarStyleHelper.loadBackToolbarColors(context))
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        Completable.fromAction(() -> ToolbarStyleHelper.loadBackToolbarColors(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
 
-                .subscribe(new CompletionListener() {
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onComplete() {
                         try {
 
                             ((AppCompatActivity) context).setSupportActionBar(toolbar);
                             if (!TextUtils.isEmpty(title))
-                                ((AppCompatActivity) context).getSupportActionBar().H(title);
+                                ((AppCompatActivity) context).getSupportActionBar().setTitle(title);
                             if (toolbarBackgroundColor != 0) {
                                 toolbar.setBackgroundColor(toolbarBackgroundColor);
                                 // The header style is applied only when a style background color
                                 // is present.
-                                toolbar.M(context, StyleIds.Style_Base_Header);
+                                toolbar.setTitleTextAppearance(context, StyleIds.Style_Base_Header);
                             } else
                                 toolbar.setBackgroundColor(context.getResources().getColor(ColorIds.social_feed_username_color));
 
@@ -832,19 +830,19 @@ public class ToolbarStyleHelper {
                             } else {
                                 toolbar.setTitleTextColor(context.getResources().getColor(android.R.color.white));
                             }
-                            ((AppCompatActivity) context).getSupportActionBar().x(true);
+                            ((AppCompatActivity) context).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-                            Drawable wrap = ColorCompat.getDrawable(context, Drawable2.ic_nav_back);
+                            Drawable wrap = ContextCompat.getDrawable(context, Drawable2.ic_nav_back);
 
                             if (getCachedToolbarTextColor() != 0) {
                                 if (wrap != null) {
-                                    wrap = DrawableCompat.r(wrap);
-                                    DrawableCompat.n(wrap.mutate(), getCachedToolbarTextColor());
+                                    wrap = DrawableCompat.wrap(wrap);
+                                    DrawableCompat.setTint(wrap.mutate(), getCachedToolbarTextColor());
                                 }
                             } else {
                                 if (wrap != null) {
-                                    wrap = DrawableCompat.r(wrap);
-                                    DrawableCompat.n(wrap.mutate(), context.getResources().getColor(android.R.color.white));
+                                    wrap = DrawableCompat.wrap(wrap);
+                                    DrawableCompat.setTint(wrap.mutate(), context.getResources().getColor(android.R.color.white));
                                 }
                             }
 
@@ -853,7 +851,7 @@ public class ToolbarStyleHelper {
                             // This also sets the action bar background drawable so it matches the
                             // toolbar color.
                             if (toolbarBackgroundColor != 0) {
-                                ((AppCompatActivity) context).getSupportActionBar().s(new ColorDrawable(toolbarBackgroundColor));
+                                ((AppCompatActivity) context).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(toolbarBackgroundColor));
                             }
 
 
@@ -881,7 +879,7 @@ public class ToolbarStyleHelper {
                     }
 
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
                         DisposableManager.add(d);
                     }
 
@@ -896,12 +894,12 @@ public class ToolbarStyleHelper {
 
     public static void styleActivityToolbar(AppCompatActivity activity, Toolbar toolbar, String title, boolean showBackButton) {
 
-        CompletableRunner.fromAction(() -> ToolbarStyleHelper.loadActivityToolbarColors(activity))
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        Completable.fromAction(() -> ToolbarStyleHelper.loadActivityToolbarColors(activity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
 
-                .subscribe(new CompletionListener() {
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onComplete() {
                         try {
@@ -909,10 +907,10 @@ public class ToolbarStyleHelper {
                             activity.setSupportActionBar(toolbar);
                             TextView titleTV = toolbar.findViewById(ViewIds.tvInteractionTitle);
                             if (!TextUtils.isEmpty(title))
-                                activity.getSupportActionBar().H(title);
+                                activity.getSupportActionBar().setTitle(title);
                             if (toolbarBackgroundColor != 0) {
                                 toolbar.setBackgroundColor(toolbarBackgroundColor);
-                                toolbar.M(activity, StyleIds.Style_Base_Header);
+                                toolbar.setTitleTextAppearance(activity, StyleIds.Style_Base_Header);
                             } else
                                 toolbar.setBackgroundColor(activity.getResources().getColor(ColorIds.social_feed_username_color));
 
@@ -923,17 +921,17 @@ public class ToolbarStyleHelper {
                             }
                             // The navigation icon is left untouched when showBackButton is false.
                             if (showBackButton) {
-                                Drawable wrap = ColorCompat.getDrawable(activity, Drawable2.ic_nav_back);
+                                Drawable wrap = ContextCompat.getDrawable(activity, Drawable2.ic_nav_back);
 
                                 if (getCachedToolbarTextColor() != 0) {
                                     if (wrap != null) {
-                                        wrap = DrawableCompat.r(wrap);
-                                        DrawableCompat.n(wrap.mutate(), getCachedToolbarTextColor());
+                                        wrap = DrawableCompat.wrap(wrap);
+                                        DrawableCompat.setTint(wrap.mutate(), getCachedToolbarTextColor());
                                     }
                                 } else {
                                     if (wrap != null) {
-                                        wrap = DrawableCompat.r(wrap);
-                                        DrawableCompat.n(wrap.mutate(), activity.getResources().getColor(android.R.color.white));
+                                        wrap = DrawableCompat.wrap(wrap);
+                                        DrawableCompat.setTint(wrap.mutate(), activity.getResources().getColor(android.R.color.white));
                                     }
                                 }
 
@@ -962,7 +960,7 @@ public class ToolbarStyleHelper {
                     }
 
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
                         DisposableManager.add(d);
                     }
 
@@ -1062,7 +1060,7 @@ public class ToolbarStyleHelper {
 
         try {
             Gson gson = new Gson();
-            String jsonData = HubPrefs.getAppStyleJson(context);
+            String jsonData = HubPrefs.readDynamicStyleHashMap(context);
             if (styleValues == null)
                 styleValues = new HashMap<>();
             // Gson returns null for null or empty JSON, so styleValues itself can become null
@@ -1175,7 +1173,7 @@ public class ToolbarStyleHelper {
     }
 
     public static void loadUserToolbarColors(BaseFragment f) throws Exception {
-        styleValues = loadStyleValues(f.k2());
+        styleValues = loadStyleValues(f.getContext());
         if (styleValues != null)
             if (styleValues.containsKey("app_toolbar_background_color"))
                 toolbarBackgroundColor = Color.parseColor(styleValues.get("app_toolbar_background_color"));
@@ -1185,7 +1183,7 @@ public class ToolbarStyleHelper {
     }
 
     public static void loadDashboardToolbarColors(BaseFragment f) throws Exception {
-        styleValues = loadStyleValues(f.k2());
+        styleValues = loadStyleValues(f.getContext());
         if (styleValues != null)
             if (styleValues.containsKey("app_toolbar_background_color"))
                 toolbarBackgroundColor = Color.parseColor(styleValues.get("app_toolbar_background_color"));

@@ -22,14 +22,16 @@ import com.cybenex.base.model.SocialChannelModel;
 import com.cybenex.dashboard.newmodels.appstylemodels.AppStyle;
 import com.cybenex.util.Utilities;
 
-import channels.SocialChannelsPresenter;
-import channels.SocialChannelsView;
+import app.contract.SocialChannelContract;
+import app.contract.SocialChannelView;
 
-import listener.SocialChannelListener;
+import app.channels.SocialChannelListener;
 
-import presenter.SocialChannelsPresenterImpl;
+import socialfeed.presenter.SocialChannelPresenter;
 
 import scroll.EndlessScrollListener;
+
+import error.WrappedException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,13 +40,13 @@ import java.util.HashMap;
  * Dialog that lists social channels page by page through a presenter; each scroll-triggered page
  * increments offset by one.
  */
-public class SocialChannelsDialog extends Dialog implements SocialChannelsView {
+public class SocialChannelsDialog extends Dialog implements SocialChannelView {
 
     public RecyclerView channelList;
     public ArrayList<SocialChannelModel> channels;
     public ArrayList<SocialChannelModel> allChannels;
     public LinearLayoutManager layoutManager;
-    public SocialChannelsPresenter presenter;
+    public SocialChannelContract presenter;
     public EndlessScrollListener scrollListener;
     public int offset = 0;
     public SocialChannelAdapter adapter;
@@ -60,12 +62,12 @@ public class SocialChannelsDialog extends Dialog implements SocialChannelsView {
     }
 
     @Override
-    public void onChannelsLoaded(ArrayList<SocialChannelModel> list) {
+    public void showChannels(ArrayList<SocialChannelModel> list) {
         updateChannels(list);
     }
 
     @Override
-    public void onError(Throwable throwable) {
+    public void showError(WrappedException throwable) {
 
     }
 
@@ -103,21 +105,21 @@ public class SocialChannelsDialog extends Dialog implements SocialChannelsView {
             if (appStyle != null) {
                 // The null check is on the menu colour, but the value taken is the sub-menu
                 // colour, so the result can still be null.
-                String subMenuBg = appStyle.getMenuBgColor() != null ? appStyle.getSubMenuBgColor() : "#ffffff";
+                String subMenuBg = appStyle.getMenuBarBackgroundColor() != null ? appStyle.getSubMenuBackgroundColor() : "#ffffff";
                 String subMenuFg = "#007FFF";
                 String subMenuBadgeFg = "#ffffff";
                 String subMenuBadgeBg = "#000000";
 
-                if (appStyle.getSubMenuFgColor() != null) {
-                    subMenuFg = appStyle.getSubMenuFgColor();
+                if (appStyle.getSubMenuForegroundColor() != null) {
+                    subMenuFg = appStyle.getSubMenuForegroundColor();
                 }
                 // The badge colours are guarded by the fg and bg checks, not by their own getters;
                 // a null badge colour may reach setTintColor.
-                if (appStyle.getSubMenuFgColor() != null) {
-                    subMenuBadgeFg = appStyle.getSubMenuBadgeFgColor();
+                if (appStyle.getSubMenuForegroundColor() != null) {
+                    subMenuBadgeFg = appStyle.getMenuBadgeForegroundColor();
                 }
-                if (appStyle.getSubMenuBgColor() != null) {
-                    subMenuBadgeBg = appStyle.getSubMenuBadgeBgColor();
+                if (appStyle.getSubMenuBackgroundColor() != null) {
+                    subMenuBadgeBg = appStyle.getMenuBadgeBackgroundColor();
                 }
 
                 adapter = new SocialChannelAdapter(getContext(), channels);
@@ -183,7 +185,7 @@ public class SocialChannelsDialog extends Dialog implements SocialChannelsView {
      * is dropped.
      */
     public final void initViews() {
-        presenter = new SocialChannelsPresenterImpl(this);
+        presenter = new SocialChannelPresenter(this);
         presenter.loadChannels(buildParams());
         channels = new ArrayList<>();
         offset = 0;
@@ -203,11 +205,11 @@ public class SocialChannelsDialog extends Dialog implements SocialChannelsView {
             public void onLoadMore() {
                 try {
 
-                    if (shouldLoadMore()) {
+                    if (hasMore()) {
                         // Offset counts pages, not items: the second page is requested with offset
                         // 1.
                         offset++;
-                        presenter.loadMoreChannels(buildParams());
+                        presenter.refreshChannels(buildParams());
                     }
                 } catch (Exception e) {
 
@@ -215,17 +217,17 @@ public class SocialChannelsDialog extends Dialog implements SocialChannelsView {
             }
 
             @Override
-            public boolean shouldLoadMore() {
-                return presenter.canLoadMore();
+            public boolean hasMore() {
+                return presenter.hasMoreChannels();
             }
             @Override
-            public void onScrolledUp() {}
+            public void onScrollUp() {}
             @Override
-            public void onScrolledDown() {}
+            public void onScrollDown() {}
             @Override
             public void onScrolledToTop() {}
             @Override
-            public void onScrollIdle() {}
+            public void onScrollStopped() {}
         };
     }
 
@@ -238,7 +240,7 @@ public class SocialChannelsDialog extends Dialog implements SocialChannelsView {
      */
     public void setSelectedIndex(int index) {
         if (index > -1 && adapter != null) {
-            if (adapter.getChannelCount() > index) {
+            if (adapter.getItemCount() > index) {
                 adapter.markChannelJoined(index);
             }
         }

@@ -24,11 +24,12 @@ import app.resources4.ColorIds;
 import app.resources4.LayoutRes;
 import app.resources4.StyleIds;
 import app.resources4.ViewIds;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet that collects an optional comment when flagging content, capped at 500 characters.
  */
-public class FlagDialog extends com.google.android.material.bottomsheet.b_2 implements View.OnClickListener {
+public class FlagDialog extends BottomSheetDialogFragment implements View.OnClickListener {
 
 
     public EditText commentInput;
@@ -52,14 +53,14 @@ public class FlagDialog extends com.google.android.material.bottomsheet.b_2 impl
         FlagDialog flagDialog = new FlagDialog();
         Bundle bundle = new Bundle();
         bundle.putString("extra_module", type.toString());
-        flagDialog.z4(bundle);
+        flagDialog.setArguments(bundle);
         return flagDialog;
 
     }
 
     @Override
-    public void l3(Context context) {
-        super.l3(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host only becomes the listener if it implements FlagListener; otherwise setListener
         // must be called before sending.
         if (context instanceof FlagListener) {
@@ -68,18 +69,18 @@ public class FlagDialog extends com.google.android.material.bottomsheet.b_2 impl
     }
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments flagType stays null and the generic report texts are shown.
-        if (i2() != null)
-            flagType = ContentKind.valueOf(i2().getString("extra_module"));
+        if (getArguments() != null)
+            flagType = ContentKind.valueOf(getArguments().getString("extra_module"));
 
 
-        f5(0, StyleIds.DialogStyle);
+        setStyle(0, StyleIds.DialogStyle);
     }
 
     @Override
-    public View s3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutRes.dialog_flag, container, false);
         try {
             initViews();
@@ -100,18 +101,18 @@ public class FlagDialog extends com.google.android.material.bottomsheet.b_2 impl
         countView = rootView.findViewById(ViewIds.tvCount);
 
         sendButton = rootView.findViewById(ViewIds.ivSend);
-        ToolbarStyleHelper.setFillAndTextColor(sendButton, ToolbarStyleHelper.getButtonBackgroundColor(e2()), ToolbarStyleHelper.getButtonForegroundColor(e2()));
+        ToolbarStyleHelper.setFillAndTextColor(sendButton, ToolbarStyleHelper.getButtonBackgroundColor(getActivity()), ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
         // Any kind other than COMMENT or USER, including null, falls through to the generic flag
         // texts.
         if (flagType != null && flagType == ContentKind.COMMENT) {
-            titleView.setText(G2().getString(StringResources.flag_comment));
-            messageView.setText(G2().getString(StringResources.alert_message_comment_flag));
+            titleView.setText(getResources().getString(StringResources.flag_comment));
+            messageView.setText(getResources().getString(StringResources.alert_message_comment_flag));
         } else if (flagType != null && flagType == ContentKind.USER) {
-            titleView.setText(G2().getString(StringResources.flag_user));
-            messageView.setText(G2().getString(StringResources.alert_message_user_flag));
+            titleView.setText(getResources().getString(StringResources.flag_user));
+            messageView.setText(getResources().getString(StringResources.alert_message_user_flag));
         } else {
-            titleView.setText(G2().getString(StringResources.flag_report));
-            messageView.setText(G2().getString(StringResources.alert_message_flag));
+            titleView.setText(getResources().getString(StringResources.flag_report));
+            messageView.setText(getResources().getString(StringResources.alert_message_flag));
         }
 
 
@@ -134,10 +135,10 @@ public class FlagDialog extends com.google.android.material.bottomsheet.b_2 impl
                 // over-long comment cannot be submitted.
                 if (s.length() <= 500) {
                     countView.setText(s.length() + "/500");
-                    countView.setTextColor(k2().getResources().getColor(ColorResources.text_color));
+                    countView.setTextColor(getContext().getResources().getColor(ColorResources.text_color));
                     sendButton.setVisibility(View.VISIBLE);
                 } else if (s.length() > 500) {
-                    countView.setTextColor(G2().getColor(ColorIds.red));
+                    countView.setTextColor(getResources().getColor(ColorIds.red));
                     countView.setText(s.length() + "/500");
                     sendButton.setVisibility(View.GONE);
                 }
@@ -162,11 +163,11 @@ public class FlagDialog extends com.google.android.material.bottomsheet.b_2 impl
                 // Only whitespace-only input is rejected; empty input passes and is sent as an
                 // empty string.
                 if ((commentInput.getText().toString().length() > 0 && commentInput.getText().toString().trim().length() == 0)) {
-                    UiHelper.showDialogWithCallbacks(k2(), k2().getResources().getString(StringResources.error), k2().getResources().getString(StringResources.error_empty_flag), k2().getResources().getString(StringResources.ok), "");
+                    UiHelper.showDialogWithCallbacks(getContext(), getContext().getResources().getString(StringResources.error), getContext().getResources().getString(StringResources.error_empty_flag), getContext().getResources().getString(StringResources.ok), "");
                 } else {
                     // The dialog is dismissed before the listener runs; a null listener throws
                     // here and is only logged.
-                    S4();
+                    dismiss();
                     listener.onFlagSubmitted(commentInput.getText().toString().trim());
                 }
 

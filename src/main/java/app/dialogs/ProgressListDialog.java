@@ -23,13 +23,14 @@ import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Dialog listing upload progress rows with a close button that cancels every upload.
  */
 public class ProgressListDialog extends Dialog implements View.OnClickListener {
     public ArrayList<UploadMediaType> mediaList;
-    public androidx.appcompat.app.d_2 activity;
+    public AppCompatActivity activity;
     public RecyclerView recyclerView;
     public ImageView closeButton;
     public LinearLayoutManager layoutManager;
@@ -38,7 +39,7 @@ public class ProgressListDialog extends Dialog implements View.OnClickListener {
     /**
      * An empty or null list is refused at construction so the adapter always has rows.
      */
-    public ProgressListDialog(androidx.appcompat.app.d_2 context, ArrayList<UploadMediaType> list) throws Exception {
+    public ProgressListDialog(AppCompatActivity context, ArrayList<UploadMediaType> list) throws Exception {
         super(context);
         if (list == null || list.isEmpty()) {
             throw new Exception(String.format("List is Empty at %1$s", ProgressListDialog.class.getName()));
@@ -55,7 +56,7 @@ public class ProgressListDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public ProgressListDialog(androidx.appcompat.app.d_2 context, ArrayList<UploadMediaType> list, MediaUploadItemView.UploadCallback viewListener) throws Exception {
+    public ProgressListDialog(AppCompatActivity context, ArrayList<UploadMediaType> list, MediaUploadItemView.UploadCallback viewListener) throws Exception {
         super(context);
         if (list == null || list.isEmpty()) {
             throw new Exception(String.format("List is Empty at %1$s", ProgressListDialog.class.getName()));
@@ -105,7 +106,7 @@ public class ProgressListDialog extends Dialog implements View.OnClickListener {
                 if (recyclerView != null) {
                     // Only rows with a bound view holder can be cancelled; an off-screen row
                     // returns null and the cast throws, ending the loop in the catch.
-                    for (int i = 0; i < recyclerView.getAdapter().x(); i++) {
+                    for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
                         ((UploadProgressAdapter.UploadHolder) recyclerView.findViewHolderForAdapterPosition(i)).uploadItemView.cancelUpload();
                     }
                 }

@@ -33,12 +33,16 @@ import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows a recognition template with its image, caption, points and reward, and reports submit to
  * the host.
  */
-public class RecognitionDialog extends androidx.fragment.app.c_2 implements View.OnClickListener {
+public class RecognitionDialog extends DialogFragment implements View.OnClickListener {
 
     public EventAspectRatioImage typeImage;
     public TextView titleView;
@@ -76,16 +80,16 @@ public class RecognitionDialog extends androidx.fragment.app.c_2 implements View
     }
 
     @Override
-    public Dialog Y4(Bundle savedInstanceState) {
-        Dialog dialog = super.Y4(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         // The dialog is 50 pixels narrower than the screen, e.g. 1030 wide on a 1080-pixel screen.
-        dialog.getWindow().setLayout(Utilities.getWidth(e2()) - 50, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(Utilities.getWidth(getActivity()) - 50, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The decor view gets the rounded drawable while the window stays transparent, so corners
         // show through.
-        dialog.getWindow().getDecorView().setBackground(b0.a_2.f(e2(), DrawableIds.rounded_corner_for_dialog));
+        dialog.getWindow().getDecorView().setBackground(ContextCompat.getDrawable(getActivity(), DrawableIds.rounded_corner_for_dialog));
         return dialog;
     }
 
@@ -137,7 +141,7 @@ public class RecognitionDialog extends androidx.fragment.app.c_2 implements View
             // centred over up to four lines.
             if (!TextUtils.isEmpty(templet.getReward().getImageUrl())) {
 
-                ImageLoader.getInstance().loadImage(k2(), templet.getReward().getImageUrl(), rewardImage);
+                ImageLoader.getInstance().loadImage(getContext(), templet.getReward().getImageUrl(), rewardImage);
                 rewardTitle.setMaxLines(2);
                 rewardTitle.setEllipsize(TextUtils.TruncateAt.END);
                 rewardTitle.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -215,7 +219,7 @@ public class RecognitionDialog extends androidx.fragment.app.c_2 implements View
 
             rewardLayout.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(templet.getReward().getImageUrl())) {
-                ImageLoader.getInstance().loadImage(k2(), templet.getReward().getImageUrl(), rewardImage);
+                ImageLoader.getInstance().loadImage(getContext(), templet.getReward().getImageUrl(), rewardImage);
                 rewardTitle.setMaxLines(2);
                 rewardTitle.setEllipsize(TextUtils.TruncateAt.END);
                 rewardTitle.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -247,8 +251,8 @@ public class RecognitionDialog extends androidx.fragment.app.c_2 implements View
     }
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public final void initViews() throws Exception {
@@ -276,7 +280,7 @@ public class RecognitionDialog extends androidx.fragment.app.c_2 implements View
         // Tapping the reward tile opens reward details, and only when a reward object exists.
         rewardLayout.setOnClickListener(new ThrottledClickListener(this));
 
-        ToolbarStyleHelper.setFillAndTextColor(submitButton, ToolbarStyleHelper.getButtonBackgroundColor(k2()), ToolbarStyleHelper.getButtonForegroundColor(k2()));
+        ToolbarStyleHelper.setFillAndTextColor(submitButton, ToolbarStyleHelper.getButtonBackgroundColor(getContext()), ToolbarStyleHelper.getButtonForegroundColor(getContext()));
 
         // Binding runs last so every view field is already found.
         bindViews();
@@ -285,10 +289,10 @@ public class RecognitionDialog extends androidx.fragment.app.c_2 implements View
     @Override
     public void onClick(View v) {
         if (v == closeButton) {
-            S4();
+            dismiss();
         } else if (v == submitButton) {
             // The dialog closes before the listener is told.
-            S4();
+            dismiss();
             listener.onRewardClicked(templet);
         } else if (v == rewardLayout) {
             if (templet != null && templet.getReward() != null) {
@@ -313,22 +317,22 @@ public class RecognitionDialog extends androidx.fragment.app.c_2 implements View
         } catch (Exception e) {
             e.printStackTrace();
         }
-        loadImageInto(k2(), url, imageView);
+        loadImageInto(getContext(), url, imageView);
     }
 
     public void loadImageInto(Context context, String imageUrl, EventAspectRatioImage imageView) {
         try {
             // The target is created but never attached; loading goes through ImageLoader below.
-            x3.d_2<Bitmap> customTarget = new x3.d_2<Bitmap>() {
+            CustomTarget<Bitmap> customTarget = new CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap resource, y3.d_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     if (resource != null && imageView != null) {
                         imageView.setImageBitmap(resource);
                     }
                 }
 
                 @Override
-                public void g(Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     try {
                         if (errorDrawable != null) {
                             imageView.setImageDrawable(errorDrawable);
@@ -338,17 +342,17 @@ public class RecognitionDialog extends androidx.fragment.app.c_2 implements View
                     } catch (Exception e) {
                         Utilities.Log(e);
                     }
-                    super.g(errorDrawable);
+                    super.onLoadFailed(errorDrawable);
                 }
 
                 @Override
-                public void m(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
 
                 @Override
-                public void k(Drawable errorDrawable) {
-                    super.k(errorDrawable);
+                public void onLoadStarted(Drawable errorDrawable) {
+                    super.onLoadStarted(errorDrawable);
                 }
             };
             ImageLoader.getInstance().loadImage(context, imageUrl, imageView);
@@ -368,7 +372,7 @@ public class RecognitionDialog extends androidx.fragment.app.c_2 implements View
     }
 
     @Override
-    public View s3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutRes.dialog_recognition_type, container, false);
         try {
             initViews();

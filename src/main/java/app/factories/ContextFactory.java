@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Builds image-and-video pickers from the held context; every call returns a new builder.
  */
-public final class ContextFactory implements PairFactory<app.picker.ImageVideoPickerBuilder, app.picker.PickerBuilder> {
+public final class ContextFactory implements PairFactory<app.launcher.ImageVideoPickerBuilder, app.launcher.PickerBuilder> {
 
     public Context context;
 
@@ -14,12 +14,12 @@ public final class ContextFactory implements PairFactory<app.picker.ImageVideoPi
     }
 
     @Override
-    public app.picker.ImageVideoPickerBuilder createMany() {
-        return new app.picker.ImageVideoPickerBuilder(context);
+    public app.launcher.ImageVideoPickerBuilder createMany() {
+        return new app.launcher.ImageVideoPickerBuilder(context);
     }
 
     @Override
-    public app.picker.PickerBuilder createSingle() {
-        return new app.picker.PickerBuilder(context);
+    public app.launcher.PickerBuilder createSingle() {
+        return new app.launcher.PickerBuilder(context);
     }
 }

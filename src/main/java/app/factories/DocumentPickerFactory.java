@@ -2,8 +2,8 @@ package app.factories;
 
 import android.content.Context;
 
-import app.picker.DocumentPickerBuilder;
-import app.picker.SingleDocumentBuilder;
+import app.launcher.DocumentPickerBuilder;
+import app.launcher.SingleDocumentBuilder;
 
 /**
  * Builds document pickers from the held context; each call returns a new builder instance.

@@ -2,8 +2,8 @@ package app.factories;
 
 import android.content.Context;
 
-import app.picker.GifPickerBuilder;
-import app.picker.GifOnlyBuilder;
+import app.launcher.GifPickerBuilder;
+import app.launcher.GifOnlyBuilder;
 
 /**
  * Builds gif pickers from the held context; every call returns a new builder.

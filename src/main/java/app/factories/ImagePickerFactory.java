@@ -2,8 +2,8 @@ package app.factories;
 
 import android.content.Context;
 
-import app.picker.ImageLimitBuilder;
-import app.picker.ImagePickerBuilder;
+import app.launcher.ImageLimitBuilder;
+import app.launcher.ImagePickerBuilder;
 
 /**
  * Builds image pickers from the held context; every call returns a new builder.

@@ -2,8 +2,8 @@ package app.factories;
 
 import android.content.Context;
 
-import app.picker.VideoPickerBuilder;
-import app.picker.VideoOnlyBuilder;
+import app.launcher.VideoPickerBuilder;
+import app.launcher.VideoOnlyBuilder;
 
 /**
  * Builds video pickers from the held context; every call returns a new builder.

@@ -4,17 +4,18 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import g3.q_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 
-import w3.e_2;
+import com.bumptech.glide.request.RequestListener;
 
-import x3.k_2;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Same as DrawableLoadListener but used for non-http URLs; returning false lets Glide display the
  * image normally.
  */
-public class ContentDrawableLoadListener implements e_2<Drawable> {
+public class ContentDrawableLoadListener implements RequestListener<Drawable> {
     public final ImageView view;
     public final Context context;
 
@@ -27,12 +28,12 @@ public class ContentDrawableLoadListener implements e_2<Drawable> {
     }
 
     @Override
-    public boolean a(q_2 e, Object model, k_2<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean b(Drawable resource, Object model, k_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         if(resource != null) {
             // Posted so the background is built after this callback returns, on the view's thread.
             view.post(new ContentPaletteRunnable(this, resource));

@@ -28,11 +28,11 @@ public class ContentPaletteRunnable implements Runnable {
             if(bitmapDrawable != null) {
                 // Radius 10 and sampling 8 are passed to BackgroundHelper unchanged.
                 BackgroundHelper.newBuilder(listener.context)
-                        .compose()
+                        .enableAsync()
                         .radius(10)
                         .sampling(8)
-                        .from(BitmapHelper.transform(bitmapDrawable))
-                        .into(listener.view);
+                        .build(BitmapHelper.prepareBitmap(bitmapDrawable))
+                        .applyTo(listener.view);
             }
         } catch (Exception e) {
             Utilities.Log(e);

@@ -12,10 +12,12 @@ import com.cybenex.util.Utilities;
 
 import app.resources3.Drawable2;
 
-import g3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import x3.d_2;
-
+import com.bumptech.glide.request.target.CustomTarget;
 import app.ui.widget.InitialsDrawable;
 
 public class ImageLoader {
@@ -50,16 +52,16 @@ public class ImageLoader {
     public void clear(ImageView imageView) {
         // imageView must not be null; its context is read before the check.
         if(isContextValid(imageView.getContext())) {
-            Glide.t(imageView.getContext()).p(imageView);
+            Glide.with(imageView.getContext()).clear(imageView);
         }
     }
 
-    public void loadBitmapTarget(Context context, String imageUrl, d_2 target, boolean noCache) {
+    public void loadBitmapTarget(Context context, String imageUrl, CustomTarget target, boolean noCache) {
         try {
             if(isContextValid(context)) {
                 // Uses the application context so the request is not tied to the Activity
                 // lifecycle; noCache is not read.
-                Glide.t(context.getApplicationContext()).w(imageUrl).f(j_2.a).s0(target);
+                Glide.with(context.getApplicationContext()).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
             }
         } catch (Exception e) {
             Utilities.Log(e);
@@ -72,7 +74,7 @@ public class ImageLoader {
             // others go through loadImageWithoutCache.
             if(!TextUtils.isEmpty(imageUrl) && isContextValid(context)) {
                 if(!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http")) {
-                    Glide.t(context.getApplicationContext()).v(new SanitizedGlideUrl(imageUrl)).g().f(j_2.a).E0(0.1f).v0(imageView);
+                    Glide.with(context.getApplicationContext()).load(new SanitizedGlideUrl(imageUrl)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.1f).into(imageView);
                 } else {
                     loadImageWithoutCache(context, imageUrl, imageView);
                 }
@@ -88,7 +90,7 @@ public class ImageLoader {
                 if(!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http")) {
                     // An empty or non-http URL falls through to the placeholder path, which shows
                     // the placeholder alone for an empty URL.
-                    Glide.t(context.getApplicationContext()).v(new SanitizedGlideUrl(imageUrl)).F0(p3.c_2.i()).U(placeholderId).i(placeholderId).f(j_2.a).v0(imageView);
+                    Glide.with(context.getApplicationContext()).load(new SanitizedGlideUrl(imageUrl)).transition(DrawableTransitionOptions.withCrossFade()).placeholder(placeholderId).error(placeholderId).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                 } else {
                     loadImageWithoutCacheAndPlaceholder(context, imageUrl, imageView, placeholderId);
                 }
@@ -98,15 +100,15 @@ public class ImageLoader {
         }
     }
 
-    public void loadBitmap(Context context, String imageUrl, d_2 target) {
+    public void loadBitmap(Context context, String imageUrl, CustomTarget target) {
         try {
             if(isContextValid(context) && !TextUtils.isEmpty(imageUrl)) {
                 // http URLs load through SanitizedGlideUrl; anything else is passed to Glide as a
                 // plain string.
                 if (imageUrl.startsWith("http")) {
-                    Glide.t(context.getApplicationContext()).j().A0(new SanitizedGlideUrl(imageUrl)).f(j_2.a).g().s0(target);
+                    Glide.with(context.getApplicationContext()).asBitmap().load(new SanitizedGlideUrl(imageUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(target);
                 } else {
-                    Glide.t(context.getApplicationContext()).j().B0(imageUrl).f(j_2.a).g().s0(target);
+                    Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(target);
                 }
             }
         } catch (Exception e) {
@@ -114,12 +116,12 @@ public class ImageLoader {
         }
     }
 
-    public void loadUrlBitmapTarget(Context context, String imageUrl, d_2 target, boolean noCache) {
+    public void loadUrlBitmapTarget(Context context, String imageUrl, CustomTarget target, boolean noCache) {
         try {
             if(isContextValid(context)) {
                 // Unlike loadImage, an empty or non-http URL is not filtered here, and noCache is
                 // not read.
-                Glide.t(context.getApplicationContext()).v(new SanitizedGlideUrl(imageUrl)).f(j_2.a).s0(target);
+                Glide.with(context.getApplicationContext()).load(new SanitizedGlideUrl(imageUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
             }
         } catch (Exception e) {
             Utilities.Log(e);
@@ -131,7 +133,7 @@ public class ImageLoader {
             if(isContextValid(avatarView.getContext())) {
                 // Loads against the view's own context, so the request follows that Activity's
                 // lifecycle.
-                Glide.t(avatarView.getContext()).w(url).F0(p3.c_2.i()).V(placeholder).v0(avatarView);
+                Glide.with(avatarView.getContext()).load(url).transition(DrawableTransitionOptions.withCrossFade()).placeholder(placeholder).into(avatarView);
             }
         } catch (Exception e) {
             Utilities.Log(e);
@@ -142,12 +144,12 @@ public class ImageLoader {
         if(isContextValid(imageView.getContext())) {
             try {
                 // Decodes at 250x250 into the view.
-                Glide.t(imageView.getContext()).j().B0(imageUrl).U(Drawable2.ic_placeholder_light)
-                        .T(250, 250)
-                        .s0(new x3.c_2(imageView) {
+                Glide.with(imageView.getContext()).asBitmap().load(imageUrl).placeholder(Drawable2.ic_placeholder_light)
+                        .override(250, 250)
+                        .into(new BitmapImageViewTarget(imageView) {
                             @Override
-                            public void d(Bitmap resource, y3.d_2<? super Bitmap> glideAnimation) {
-                                super.d(resource, glideAnimation);
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                                super.onResourceReady(resource, glideAnimation);
                             }
                         });
             } catch (Exception e) {
@@ -159,17 +161,17 @@ public class ImageLoader {
     public void loadImageOrPlaceholder(ImageView imageView, String imageUrl, int placeholderId) {
         if(isContextValid(imageView.getContext())) {
             // Not wrapped in try/catch, so any exception here reaches the caller.
-            Glide.t(imageView.getContext()).o().B0(imageUrl).U(placeholderId).v0(imageView);
+            Glide.with(imageView.getContext()).asDrawable().load(imageUrl).placeholder(placeholderId).into(imageView);
         }
     }
 
-    public void loadBitmapWithPlaceholder(Context context, String imageUrl, d_2 target, int placeholderId) {
+    public void loadBitmapWithPlaceholder(Context context, String imageUrl, CustomTarget target, int placeholderId) {
         try {
             if(isContextValid(context)) {
-                Glide.t(context.getApplicationContext()).j().B0(imageUrl).f(j_2.a)
-                        .g()
-                        .U(placeholderId)
-                        .s0(target);
+                Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .dontAnimate()
+                        .placeholder(placeholderId)
+                        .into(target);
             }
         } catch (Exception e) {
             Utilities.Log(e);
@@ -179,7 +181,7 @@ public class ImageLoader {
     public void loadImageWithoutCache(Context context, String imageUrl, ImageView imageView) {
         try {
             if(!TextUtils.isEmpty(imageUrl) && isContextValid(context)) {
-                Glide.t(context.getApplicationContext()).w(imageUrl).g().f(j_2.a).E0(0.1f).v0(imageView);
+                Glide.with(context.getApplicationContext()).load(imageUrl).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.1f).into(imageView);
                 Utilities.e("ImageLoader", "loadImageWithoutCache");
             }
         } catch (Exception e) {
@@ -191,14 +193,14 @@ public class ImageLoader {
         try {
             if(!TextUtils.isEmpty(imageUrl)) {
                 if(isContextValid(context)) {
-                    Glide.t(context.getApplicationContext()).w(imageUrl).g().U(placeholderId).i(placeholderId).f(j_2.a).E0(0.1f).v0(imageView);
+                    Glide.with(context.getApplicationContext()).load(imageUrl).dontAnimate().placeholder(placeholderId).error(placeholderId).diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.1f).into(imageView);
                     Utilities.e("ImageLoader", "loadImageWithoutCache");
                 }
             } else {
                 if(isContextValid(context)) {
                     // With no URL the placeholder resource itself is loaded so the view is not
                     // left blank.
-                    Glide.t(context.getApplicationContext()).u(placeholderId).g().U(placeholderId).i(placeholderId).f(j_2.a).E0(0.1f).v0(imageView);
+                    Glide.with(context.getApplicationContext()).load(placeholderId).dontAnimate().placeholder(placeholderId).error(placeholderId).diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.1f).into(imageView);
                     Utilities.e("ImageLoader", "loadImageWithoutCache");
                 }
             }
@@ -211,7 +213,7 @@ public class ImageLoader {
         if(isContextValid(context)) {
             // Uses the given context directly rather than the application context and is not
             // wrapped in try/catch.
-            Glide.t(context).w(imageUrl).E0(0.1f).U(Drawable2.ic_content_placeholder).v0(imageView);
+            Glide.with(context).load(imageUrl).thumbnail(0.1f).placeholder(Drawable2.ic_content_placeholder).into(imageView);
         }
     }
 
@@ -221,7 +223,7 @@ public class ImageLoader {
                 if(!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http")) {
                     // Zeroes the view's bounds before loading.
                     imageView.layout(0, 0, 0, 0);
-                    Glide.t(context.getApplicationContext()).v(new SanitizedGlideUrl(imageUrl)).g().F0(p3.c_2.i()).f(j_2.a).v0(imageView);
+                    Glide.with(context.getApplicationContext()).load(new SanitizedGlideUrl(imageUrl)).dontAnimate().transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                 } else {
                     loadImageWithoutCache(context, imageUrl, imageView);
                 }
@@ -231,10 +233,10 @@ public class ImageLoader {
         }
     }
 
-    public void loadBitmapWithFade(Context context, String imageUrl, d_2 target) {
+    public void loadBitmapWithFade(Context context, String imageUrl, CustomTarget target) {
         try {
             if(isContextValid(context)) {
-                Glide.t(context.getApplicationContext()).j().A0(new SanitizedGlideUrl(imageUrl)).f(j_2.a).E0(0.1f).s0(target);
+                Glide.with(context.getApplicationContext()).asBitmap().load(new SanitizedGlideUrl(imageUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.1f).into(target);
             }
         } catch (Exception e) {
             Utilities.Log(e);
@@ -247,9 +249,9 @@ public class ImageLoader {
                 if(!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http")) {
                     // http and non-http loads use different listeners, each posting a background
                     // built from the loaded bitmap.
-                    Glide.t(context.getApplicationContext()).v(new SanitizedGlideUrl(imageUrl)).x0(new DrawableLoadListener(this, imageView, context)).g().f(j_2.a).E0(0.1f).v0(imageView);
+                    Glide.with(context.getApplicationContext()).load(new SanitizedGlideUrl(imageUrl)).listener(new DrawableLoadListener(this, imageView, context)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.1f).into(imageView);
                 } else {
-                    Glide.t(context.getApplicationContext()).w(imageUrl).x0(new ContentDrawableLoadListener(this, imageView, context)).g().f(j_2.a).E0(0.1f).v0(imageView);
+                    Glide.with(context.getApplicationContext()).load(imageUrl).listener(new ContentDrawableLoadListener(this, imageView, context)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.1f).into(imageView);
                 }
             }
         } catch (Exception e) {
@@ -261,7 +263,7 @@ public class ImageLoader {
         try {
             if(!TextUtils.isEmpty(imageUrl) && isContextValid(context)) {
                 if(!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http")) {
-                    Glide.t(context.getApplicationContext()).v(new SanitizedGlideUrl(imageUrl)).g().f(j_2.a).v0(imageView);
+                    Glide.with(context.getApplicationContext()).load(new SanitizedGlideUrl(imageUrl)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                 } else {
                     loadImageWithoutCache(context, imageUrl, imageView);
                 }

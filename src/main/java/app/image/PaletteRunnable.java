@@ -29,11 +29,11 @@ public class PaletteRunnable implements Runnable {
             if(bitmapDrawable != null) {
                 // Radius 10 and sampling 8 are passed to BackgroundHelper as given.
                 BackgroundHelper.newBuilder(listener.context)
-                        .compose()
+                        .enableAsync()
                         .radius(10)
                         .sampling(8)
-                        .from(BitmapHelper.transform(bitmapDrawable))
-                        .into(listener.view);
+                        .build(BitmapHelper.prepareBitmap(bitmapDrawable))
+                        .applyTo(listener.view);
             }
         } catch (Exception e) {
             Utilities.Log(e);

@@ -5,13 +5,13 @@ import android.net.Uri;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import k3.g_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
- * Glide URL whose key c() drops the query and fragment, so URLs differing only there share one
+ * Glide URL whose cache key drops the query and fragment, so URLs differing only there share one
  * key.
  */
-public class SanitizedGlideUrl extends g_2 {
+public class SanitizedGlideUrl extends GlideUrl {
 
     public SanitizedGlideUrl(String url) {
         super(url);
@@ -19,8 +19,8 @@ public class SanitizedGlideUrl extends g_2 {
 
     // Keeps only scheme, authority and path of the URL
     @Override
-    public String c() {
-        String url = h();
+    public String getCacheKey() {
+        String url = toStringUrl();
         Uri parseUrl = Uri.parse(url);
         // URLs lacking scheme, authority or path are returned unchanged.
         if (parseUrl.getScheme() != null && parseUrl.getAuthority() != null && parseUrl.getPath() != null) {

@@ -5,21 +5,21 @@ import android.app.Activity;
 import com.cybenex.interactions.NewInteraction.models.QuestionModel;
 
 /**
- * Callbacks for each stage of a question's lifecycle, plus access to the activity hosting the
- * question.
+ * The parts of a question header that its presenter binds (question text, media, options, answer,
+ * extras, expand icon), plus access to the activity hosting the question.
  */
 public interface QuestionListener {
     Activity getCurrentActivity();
 
-    void onQuestionSelected(QuestionModel questionsModel);
+    void bindQuestion(QuestionModel questionsModel);
 
-    void onQuestionAnswered(QuestionModel questionsModel);
+    void bindMedia(QuestionModel questionsModel);
 
-    void onQuestionSkipped(QuestionModel questionsModel);
+    void bindOptions(QuestionModel questionsModel);
 
-    void onQuestionSubmitted(QuestionModel questionsModel);
+    void bindAnswer(QuestionModel questionsModel);
 
-    void onQuestionUpdated(QuestionModel questionsModel);
+    void bindExtras(QuestionModel questionsModel);
 
-    void onQuestionDismissed(QuestionModel questionsModel);
+    void bindExpandIcon(QuestionModel questionsModel);
 }

@@ -12,7 +12,6 @@ import app.api.HubApiClient;
 import app.resources4.StringIds;
 
 import com.cybenex.base.BaseModel;
-import com.cybenex.base.BaseViewModel;
 import com.cybenex.content.new_models.Request.BookmarkRequest;
 import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
 import com.cybenex.network.LoadingState;
@@ -24,13 +23,13 @@ import error.WrappedException;
 
 import java.util.Map;
 
-import jn.s_2;
+import io.reactivex.Observer;
 
 /**
  * Loads one interaction's details and sends bookmark changes, merging server data into the details
  * passed in.
  */
-public class InteractionDetailViewModel extends BaseViewModel {
+public class InteractionDetailViewModel extends com.cybenex.base.InteractionDetailViewModel {
 
     public MutableLiveData<InteractionDetailsModel> detailLiveData = new MutableLiveData<>();
     public MutableLiveData<InteractionDetailsModel> bookmarkLiveData = new MutableLiveData<>();
@@ -42,9 +41,9 @@ public class InteractionDetailViewModel extends BaseViewModel {
     /**
      * Register to get notified detail data changes
      */
-    public s_2<InteractionDetailsModel> detailObserver = new s_2<InteractionDetailsModel>() {
+    public Observer<InteractionDetailsModel> detailObserver = new Observer<InteractionDetailsModel>() {
         @Override
-        public void onSubscribe(mn.b_2 d) { }
+        public void onSubscribe(io.reactivex.disposables.Disposable d) { }
 
         @Override
         public void onNext(InteractionDetailsModel interactionDetailsModel) {
@@ -66,13 +65,13 @@ public class InteractionDetailViewModel extends BaseViewModel {
                 }
                 // Null results, produced by onErrorReturn, reach this observer and are ignored
                 // here since only non-null models are published.
-                detailLiveData.l(interactionDetailsModel);
+                detailLiveData.postValue(interactionDetailsModel);
             }
         }
 
         @Override
         public void onError(Throwable e) {
-            handleError(e);
+            logError(e);
         }
 
         @Override
@@ -94,7 +93,7 @@ public class InteractionDetailViewModel extends BaseViewModel {
     private InteractionDetailsModel parseInteractionDetails(BaseModel<InteractionDetailsModel> response) throws Exception {
         // Missing data throws a toast-mode error that names the label.
         if (!response.hasData() || response.getData() == null) {
-            throw new GeneralException(getAppContext().getResources().getString(StringIds.empty_message, getIndent()), ErrorDisplayMode.ERROR_TOAST);
+            throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message, getIndent()), ErrorDisplayMode.ERROR_TOAST);
         }
         return response.getData();
     }
@@ -114,19 +113,19 @@ public class InteractionDetailViewModel extends BaseViewModel {
         // On failure the error is wrapped for toast display and null is emitted.
         HubApiClient.getInstance().getInteractionDetailsPaged(surveyID, surveyReqID)
                 .doOnSubscribe(disposable -> {
-                    surveyLoadingState.l(LoadingState.LOADING);
+                    surveyLoadingState.postValue(LoadingState.LOADING);
                 })
                 .doFinally(() -> {
-                    surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+                    surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
                 })
                 .map(this::parseInteractionDetails)
                 .onErrorReturn(throwable -> {
                     WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                    errorToast.l(wrappedException);
+                    errorToast.postValue(wrappedException);
                     return null;
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(detailObserver);
     }
 
@@ -144,19 +143,19 @@ public class InteractionDetailViewModel extends BaseViewModel {
                 .doFinally(() -> {
 
                 })
-                .subscribeOn(ho.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(this::validateResponse)
                 .onErrorReturn(throwable -> {
                     WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                    errorToast.l(wrappedException);
+                    errorToast.postValue(wrappedException);
                     // An empty model signals failure to onNext, which then rolls the local
                     // bookmark back.
                     return new BaseModel<>();
                 })
-                .observeOn(ln.a_2.a())
-                .subscribe(new s_2<BaseModel<InteractionDetailsModel>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseModel<InteractionDetailsModel>>() {
                     @Override
-                    public void onSubscribe(mn.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -165,11 +164,11 @@ public class InteractionDetailViewModel extends BaseViewModel {
                         // A server model replaces the local one; otherwise the local model is
                         // reverted to the opposite flag and marked not completed.
                         if (response.getData() != null) {
-                            bookmarkLiveData.l(response.getData());
+                            bookmarkLiveData.postValue(response.getData());
                         } else {
                             interactionDetailsModel.setCompleted(false);
                             interactionDetailsModel.setBookmark(!flag);
-                            bookmarkLiveData.l(interactionDetailsModel);
+                            bookmarkLiveData.postValue(interactionDetailsModel);
                         }
                     }
 
@@ -224,18 +223,18 @@ public class InteractionDetailViewModel extends BaseViewModel {
     public void loadInteraction(int interactionId) {
         HubApiClient.getInstance().getInteractionDetails(interactionId)
                 .doOnSubscribe(disposable -> {
-                    surveyLoadingState.l(LoadingState.LOADING);
+                    surveyLoadingState.postValue(LoadingState.LOADING);
                 })
                 .doFinally(() -> {
-                    surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+                    surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
                 })
                 .map(this::parseInteractionDetails)
                 .onErrorReturn(throwable -> {
-                    errorToast.l(throwable);
+                    errorToast.postValue(throwable);
                     return null;
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(detailObserver);
     }
 
@@ -245,18 +244,18 @@ public class InteractionDetailViewModel extends BaseViewModel {
     public void loadInteractionWithParams(String name, Map<String, String> params) {
         HubApiClient.getInstance().getInteractionDetailsByName(name, params)
                 .doOnSubscribe(disposable -> {
-                    surveyLoadingState.l(LoadingState.LOADING);
+                    surveyLoadingState.postValue(LoadingState.LOADING);
                 })
                 .doFinally(() -> {
-                    surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+                    surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
                 })
                 .map(this::parseInteractionDetails)
                 .onErrorReturn(throwable -> {
-                    errorToast.l(throwable);
+                    errorToast.postValue(throwable);
                     return null;
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(detailObserver);
     }
 

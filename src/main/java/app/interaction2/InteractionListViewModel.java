@@ -10,7 +10,6 @@ import app.api.HubApiClient;
 import app.resources4.StringIds;
 
 import com.cybenex.base.BaseModel;
-import com.cybenex.base.BaseViewModel;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
 import com.cybenex.network.LoadingState;
@@ -25,12 +24,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jn.s_2;
+import io.reactivex.Observer;
 
 /**
  * Lists interactions for a menu entry, or shows a list passed in directly.
  */
-public class InteractionListViewModel extends BaseViewModel {
+public class InteractionListViewModel extends com.cybenex.base.InteractionDetailViewModel {
     public MutableLiveData<NetworkState> viewState = new MutableLiveData<>();
 
     public MutableLiveData<List<InteractionDetailsModel>> interactionsLiveData = new MutableLiveData<>();
@@ -46,9 +45,9 @@ public class InteractionListViewModel extends BaseViewModel {
     /**
      * Register to get notified when the data changes
      */
-    public s_2<List<InteractionDetailsModel>> interactionsObserver = new s_2<List<InteractionDetailsModel>>() {
+    public Observer<List<InteractionDetailsModel>> interactionsObserver = new Observer<List<InteractionDetailsModel>>() {
         @Override
-        public void onSubscribe(mn.b_2 d) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
         }
 
@@ -57,13 +56,13 @@ public class InteractionListViewModel extends BaseViewModel {
             // Empty lists are not posted; the empty case reaches the UI as an error from
             // parseInteractions instead.
             if (!interactionDetailsModels.isEmpty()) {
-                interactionsLiveData.l(interactionDetailsModels);
+                interactionsLiveData.postValue(interactionDetailsModels);
             }
         }
 
         @Override
         public void onError(Throwable e) {
-            handleError(e);
+            logError(e);
         }
 
         @Override
@@ -86,7 +85,7 @@ public class InteractionListViewModel extends BaseViewModel {
             } else if (bundle.containsKey("survey_list")) {
                 surveyList = bundle.getParcelableArrayList("survey_list");
                 // A passed-in list is shown without any network load.
-                interactionsLiveData.l(surveyList);
+                interactionsLiveData.postValue(surveyList);
             }
         }
     }
@@ -133,19 +132,19 @@ public class InteractionListViewModel extends BaseViewModel {
     public void loadInteractions(Map<String, String> params) {
         HubApiClient.getInstance().getInteractionsList(params)
                 .doOnSubscribe(disposable -> {
-                    surveyLoadingState.l(LoadingState.LOADING);
+                    surveyLoadingState.postValue(LoadingState.LOADING);
                 })
                 .doFinally(() -> {
-                    surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+                    surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
                 })
                 .map(this::parseInteractions)
                 .onErrorReturn(throwable -> {
                     WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                    errorToast.l(wrappedException);
+                    errorToast.postValue(wrappedException);
                     return new ArrayList<>();
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(interactionsObserver);
     }
 
@@ -199,15 +198,15 @@ public class InteractionListViewModel extends BaseViewModel {
      */
     public final List<InteractionDetailsModel> parseInteractions(BaseModel<ArrayList<InteractionDetailsModel>> response) throws Exception {
         if (response == null || response.getData() == null) {
-            throw new TimeoutException(getAppContext().getResources().getString(StringIds.empty_survey), ErrorDisplayMode.ERROR_VIEW,
-                    getAppContext().getResources().getString(StringIds.no_forms_detail, menuName));
+            throw new TimeoutException(getApplication().getResources().getString(StringIds.empty_survey), ErrorDisplayMode.ERROR_VIEW,
+                    getApplication().getResources().getString(StringIds.no_forms_detail, menuName));
         } else if (response.getData().isEmpty()) {
-            throw new TimeoutException(getAppContext().getResources().getString(StringIds.empty_survey), ErrorDisplayMode.ERROR_VIEW,
-                    getAppContext().getResources().getString(StringIds.no_forms_detail, menuName));
+            throw new TimeoutException(getApplication().getResources().getString(StringIds.empty_survey), ErrorDisplayMode.ERROR_VIEW,
+                    getApplication().getResources().getString(StringIds.no_forms_detail, menuName));
         } else {
             if (response.getPagination() != null) {
                 // When pagination is absent, hasMore keeps its previous value.
-                hasMore = response.getPagination().hasNextPage();
+                hasMore = response.getPagination().hasMore();
             }
             return response.getData();
         }

@@ -10,7 +10,6 @@ import app.api.HubApiClient;
 import app.resources4.StringIds;
 
 import com.cybenex.base.BaseModel;
-import com.cybenex.base.BaseViewModel;
 import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
 import com.cybenex.network.LoadingState;
 
@@ -18,12 +17,12 @@ import error.ErrorDisplayMode;
 import error.GeneralException;
 import error.WrappedException;
 
-import jn.s_2;
+import io.reactivex.Observer;
 
 /**
  * Loads one survey and publishes its URL on titleLiveData.
  */
-public class SurveyDetailsViewModel extends BaseViewModel {
+public class SurveyDetailsViewModel extends com.cybenex.base.InteractionDetailViewModel {
 
     public MutableLiveData<String> titleLiveData = new MutableLiveData<>();
     public boolean hasLoaded = false;
@@ -31,22 +30,22 @@ public class SurveyDetailsViewModel extends BaseViewModel {
     /**
      * Register to get notified detail data changes
      */
-    public s_2<InteractionDetailsModel> detailsObserver = new s_2<InteractionDetailsModel>() {
+    public Observer<InteractionDetailsModel> detailsObserver = new Observer<InteractionDetailsModel>() {
         @Override
-        public void onSubscribe(mn.b_2 d) { }
+        public void onSubscribe(io.reactivex.disposables.Disposable d) { }
 
         @Override
         public void onNext(InteractionDetailsModel interactionDetailsModel) {
             // hasLoaded is set only when a non-empty URL arrives.
             if (interactionDetailsModel != null && !TextUtils.isEmpty(interactionDetailsModel.getUrl())) {
                 setLoaded(true);
-                titleLiveData.l(interactionDetailsModel.getUrl());
+                titleLiveData.postValue(interactionDetailsModel.getUrl());
             }
         }
 
         @Override
         public void onError(Throwable e) {
-            handleError(e);
+            logError(e);
         }
 
         @Override
@@ -66,7 +65,7 @@ public class SurveyDetailsViewModel extends BaseViewModel {
      */
     private InteractionDetailsModel parseSurveyDetails(BaseModel<InteractionDetailsModel> response) throws Exception {
         if (!response.hasData() || response.getData() == null) {
-            throw new GeneralException(getAppContext().getResources().getString(StringIds.empty_message, getSurveyTitle()), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message, getSurveyTitle()), ErrorDisplayMode.ERROR_VIEW);
         }
         return response.getData();
     }
@@ -113,19 +112,19 @@ public class SurveyDetailsViewModel extends BaseViewModel {
     public void loadSurveyDetails() {
         HubApiClient.getInstance().getInteractionDetailsById(getSurveyDetails().getIdentifier())
                 .doOnSubscribe(disposable -> {
-                surveyLoadingState.l(LoadingState.LOADING);
+                surveyLoadingState.postValue(LoadingState.LOADING);
             })
                 .doFinally(() -> {
-                    surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+                    surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
                 })
                 .map(this::parseSurveyDetails)
                 .onErrorReturn(throwable -> {
                 WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                errorToast.l(wrappedException);
+                errorToast.postValue(wrappedException);
                 return null;
             })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(detailsObserver);
     }
 }

@@ -53,14 +53,14 @@ public class SurveyViewModel extends InteractionDetailViewModel {
      */
     public void countAnswers() {
         // A null result, survey or question list, or an empty list, leaves both counts unchanged.
-        if (getSubmissionResult() != null && getSubmissionResult().getSurvey() != null &&
-                getSubmissionResult().getSurvey().getQuestions() != null && !getSubmissionResult().getSurvey().getQuestions().isEmpty()) {
+        if (getSubmissionResult() != null && getSubmissionResult().getResult() != null &&
+                getSubmissionResult().getResult().getQuestions() != null && !getSubmissionResult().getResult().getQuestions().isEmpty()) {
             // Counts are added to, never reset, so a second call doubles them; with 3 questions of
             // which 2 are correct, two calls give correctCount 4 and incorrectCount 2.
-            for (int i = 0; i < getSubmissionResult().getSurvey().getQuestions().size(); i++) {
+            for (int i = 0; i < getSubmissionResult().getResult().getQuestions().size(); i++) {
                 // Each element is cast to QuestionModel, so the list must hold only QuestionModel
                 // items or a ClassCastException is thrown.
-                if (((QuestionModel) getSubmissionResult().getSurvey().getQuestions().get(i)).isCorrect()) {
+                if (((QuestionModel) getSubmissionResult().getResult().getQuestions().get(i)).isCorrect()) {
                     correctCount += 1;
                 } else {
                     incorrectCount += 1;

@@ -84,9 +84,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
             // Bind errors, such as a bad cast, are caught and printed, leaving the row unbound.
-            switch (holder.n()){
+            switch (holder.getItemViewType()){
                 case 0:
-                    ((QuestionViewHolder) holder).questionView.setQuestion( (QuestionModel) items.get(position), mode);
+                    ((QuestionViewHolder) holder).questionView.initPresenter( (QuestionModel) items.get(position), mode);
                     break;
                 case 1:
                     ((AnswerViewHolder) holder).bindAnswer(((AnswerViewHolder) holder), position);
@@ -126,7 +126,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
         // Tells the adapter about the move after the list has already changed.
-        G(from, to);
+        notifyItemMoved(from, to);
     }
 
     public void onDragEnded(RecyclerView.ViewHolder viewHolder) {
@@ -178,7 +178,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.answerText.setText(answer.getAnswerText());
             // An image is shown only when its media type is 0; any other type hides the view.
             if (answer.getImage() != null && answer.getImage().getMediaType() == 0) {
-                ImageLoader.getInstance().loadImage(holder.itemView.getContext(), answer.getImage().getPath(), holder.answerImage);
+                ImageLoader.getInstance().loadImage(holder.itemView.getContext(), answer.getImage().getImageUrl(), holder.answerImage);
                 holder.answerImage.setVisibility(View.VISIBLE);
             } else {
                 holder.answerImage.setVisibility(View.GONE);
@@ -190,8 +190,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     try {
                         ArrayList<MediaData> cp = new ArrayList<>();
                         MediaData model = new MediaData();
-                        model.setDuration(answer.getImage().getDuration());
-                        model.setPath(answer.getImage().getPath());
+                        model.setDuration(answer.getImage().getId());
+                        model.setPath(answer.getImage().getImageUrl());
                         cp.add(model);
                         // The context cast to Activity fails for a non-activity context; that
                         // exception is caught and logged.

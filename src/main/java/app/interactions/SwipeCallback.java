@@ -16,12 +16,12 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean q() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
@@ -29,7 +29,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Only vertical drag flags are set and the swipe flags are zero, so onSwiped is never
         // expected to be reached.
-        return ItemTouchHelper.Callback.t( ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags( ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 
         // Passes the source and target positions so the listener can reorder its data; returning
         // true accepts the move.
-        listener.moveItem(source.k(), target.k());
+        listener.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
 
         return true;
     }

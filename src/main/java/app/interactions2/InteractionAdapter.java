@@ -19,7 +19,7 @@ import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
 import com.cybenex.interactions.views.SurveyView;
 import com.cybenex.util.Utilities;
 
-import listeners.ContentClickListener;
+import app.listeners2.ContentClickListener;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.models.Language;
+import com.cybenex.settings.models.Language;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 

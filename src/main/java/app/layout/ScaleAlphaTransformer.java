@@ -4,25 +4,25 @@ import android.view.View;
 
 import com.cybenex.util.Utilities;
 
-import pivot.PivotAnchor;
-import transformer.PageTransformer;
+import com.omega_r.libs.omegarecyclerview.viewpager.transform.ItemTransformer;
+import com.omega_r.libs.omegarecyclerview.viewpager.transform.Pivot;
 
 /**
  * Pages shrink and fade as they move away from the centre position 0; both pivots are applied
  * before scaling.
  */
-public class ScaleAlphaTransformer implements PageTransformer {
+public class ScaleAlphaTransformer implements ItemTransformer {
 
     public float minAlpha = 0.8f;
-    public PivotAnchor mPivotX = PivotAnchor.HorizontalAnchor.CENTER.toAnchor();
-    public PivotAnchor mPivotY = PivotAnchor.VerticalAnchor.CENTER.toAnchor();
+    public Pivot mPivotX = Pivot.X.CENTER.create();
+    public Pivot mPivotY = Pivot.Y.CENTER.create();
     public float baseScale = 0.8f;
     public float scaleRange = 0.2f;
 
     @Override
-    public void transformPage(View page, float position, boolean forward, int count) {
-        mPivotX.applyTo(page);
-        mPivotY.applyTo(page);
+    public void transformItem(View page, float position, boolean forward, int count) {
+        mPivotX.setOn(page);
+        mPivotY.setOn(page);
         // The abs value is not clamped, so a page with |position| greater than 1 is scaled below
         // baseScale; with the defaults, position 1.5 gives 0.8 + 0.2 * -0.5 = 0.7.
         float scaleFactor = 1.0f - Math.abs(position);

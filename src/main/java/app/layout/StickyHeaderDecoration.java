@@ -33,9 +33,9 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         this.adapter = adapter;
 
         if (recyclerView != null) {
-            recyclerView.addOnItemTouchListener(new RecyclerView.s_2() {
+            recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                 @Override
-                public boolean c(RecyclerView rv, MotionEvent e) {
+                public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
                     // Only touches within the header height, measured from the top of the list,
                     // are handled. Other events are left for the list to handle.
@@ -60,7 +60,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                                         LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
 
                                         if (layoutManager != null) {
-                                            int firstVisibleItemPosition = layoutManager.u2();
+                                            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
                                             // When the first visible position is 1 to 3, only
                                             // position 2 fires the callback. Position 0,
@@ -95,12 +95,12 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                 }
 
                 @Override
-                public void a(RecyclerView rv, MotionEvent e) {
+                public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
                 }
 
                 @Override
-                public void e(boolean disallowIntercept) {
+                public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
                 }
             });
@@ -112,8 +112,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
      * inflated and bound on every frame.
      */
     @Override
-    public void k(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.k(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         View topChild = parent.getChildAt(0);
         if (topChild == null) {
             return;

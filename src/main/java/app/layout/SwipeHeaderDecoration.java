@@ -32,9 +32,9 @@ public class SwipeHeaderDecoration extends RecyclerView.ItemDecoration {
         this.adapter = adapter;
 
         if (recyclerView != null) {
-            recyclerView.addOnItemTouchListener(new RecyclerView.s_2() {
+            recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                 @Override
-                public boolean c(RecyclerView rv, MotionEvent e) {
+                public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
                     // Any event below the pinned header is left to the list.
                     if (e.getY() <= headerHeight) {
@@ -54,7 +54,7 @@ public class SwipeHeaderDecoration extends RecyclerView.ItemDecoration {
                                     if (clickPending) {
                                         LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
                                         if (layoutManager != null) {
-                                            int firstVisibleItemPosition = layoutManager.u2();
+                                            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                                             // When the first visible position is 1 to 3, only
                                             // position 2 fires. Positions 1 and 3 are ignored, and
                                             // any position above 3 always fires.
@@ -80,7 +80,7 @@ public class SwipeHeaderDecoration extends RecyclerView.ItemDecoration {
                                     if (clickPending) {
                                         LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
                                         if (layoutManager != null) {
-                                            int firstVisibleItemPosition = layoutManager.u2();
+                                            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                                             if (firstVisibleItemPosition <= 3 && firstVisibleItemPosition != RecyclerView.NO_POSITION && firstVisibleItemPosition != 0) {
                                                 if (firstVisibleItemPosition == 2) {
                                                     try {
@@ -105,11 +105,11 @@ public class SwipeHeaderDecoration extends RecyclerView.ItemDecoration {
                 }
 
                 @Override
-                public void a(RecyclerView rv, MotionEvent e) {
+                public void onTouchEvent(RecyclerView rv, MotionEvent e) {
                 }
 
                 @Override
-                public void e(boolean disallowIntercept) {
+                public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
                 }
             });
         }
@@ -119,8 +119,8 @@ public class SwipeHeaderDecoration extends RecyclerView.ItemDecoration {
      * Each frame inflates, binds and measures a new header before drawing it over the items.
      */
     @Override
-    public void k(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.k(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         View topChild = parent.getChildAt(0);
         if (topChild == null) return;
 

@@ -27,7 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.social.adapters.LeaderboardAdapter2;
 import app.social.adapters.PlaceholderAdapter;
 
-import callbacks.ContentClickListener;
+import app.listeners2.ContentClickListener;
 
 import com.cybenex.base.BaseFragment;
 import com.cybenex.customview.UserProfileImageView;
@@ -41,11 +41,11 @@ import com.cybenex.users.newmodels.UserLeaderboardItem;
 import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
 
-import common.Pair2;
+import kotlin.Pair;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import app.layout.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 
@@ -127,7 +127,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
         args.putInt("extra_leader_board_id", leaderboardId);
         args.putInt("extra_leader_board_type", leaderBoardType);
         args.putBoolean("extra_showprevious_leaderboard", showPreviousLeaderboard);
-        fragment.z4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -139,43 +139,43 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
         // Survey instances are fixed to type 0, though loadLeaderboard takes the survey branch
         // before the type is checked.
         args.putInt("extra_leader_board_type", 0);
-        fragment.z4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public static LeaderboardFragment newInstanceFromBundle(Bundle args) {
         LeaderboardFragment fragment = new LeaderboardFragment();
-        fragment.z4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void o3(Bundle bundle) {
-        super.o3(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Enables the options menu so r3 and C3 are called for the score action.
-        B4(true);
+        setHasOptionsMenu(true);
 
-        if (i2() != null) {
-            if (i2().containsKey("extra_leader_board_id")) {
-                leaderboardId = i2().getInt("extra_leader_board_id");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("extra_leader_board_id")) {
+                leaderboardId = getArguments().getInt("extra_leader_board_id");
             }
-            if (i2().containsKey("extra_leader_board_type")) {
-                leaderboardType = i2().getInt("extra_leader_board_type");
+            if (getArguments().containsKey("extra_leader_board_type")) {
+                leaderboardType = getArguments().getInt("extra_leader_board_type");
             }
-            if (i2().containsKey("extra_leader_board_survey_id")) {
-                surveyId = i2().getInt("extra_leader_board_survey_id");
+            if (getArguments().containsKey("extra_leader_board_survey_id")) {
+                surveyId = getArguments().getInt("extra_leader_board_survey_id");
             }
-            if (i2().containsKey("extra_label")) {
-                label = i2().getString("extra_label");
+            if (getArguments().containsKey("extra_label")) {
+                label = getArguments().getString("extra_label");
             }
-            if (i2().containsKey("extra_leaderboard_name")) {
-                leaderboardName = i2().getString("extra_leaderboard_name");
+            if (getArguments().containsKey("extra_leaderboard_name")) {
+                leaderboardName = getArguments().getString("extra_leaderboard_name");
                 setToolbarTitle(leaderboardName);
             }
             // Absent, this flag keeps false, so the current-period row and duration overlay stay
             // hidden.
-            if (i2().containsKey("extra_showprevious_leaderboard")) {
-                showPreviousLeaderboard = i2().getBoolean("extra_showprevious_leaderboard", false);
+            if (getArguments().containsKey("extra_showprevious_leaderboard")) {
+                showPreviousLeaderboard = getArguments().getBoolean("extra_showprevious_leaderboard", false);
             }
         }
     }
@@ -186,11 +186,11 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
     }
 
     @Override
-    public void N3(View view, Bundle savedInstanceState) {
-        super.N3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
             // A theme failure is logged and does not stop view setup below.
-            UiHelper.applyAppTheme(e2(), HubPrefs.getAppTheme(e2()));
+            UiHelper.applyAppTheme(getActivity(), HubPrefs.getAppTheme(getActivity()));
         } catch (Exception e) {
             logException(e);
         }
@@ -227,7 +227,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
     }
 
     @Override
-    public void applyToolbarColors() {
+    public void refreshContent() {
         if (surveyId > 0) {
             if (tvSurveyTitle != null) {
                 tvSurveyTitle.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
         if (!TextUtils.isEmpty(leaderboardName)) {
             setToolbarTitle(leaderboardName);
         } else {
-            setToolbarTitle(G2().getString(StringIds.leaderboard));
+            setToolbarTitle(getResources().getString(StringIds.leaderboard));
 
         }
         rvLeaderBoard = view.findViewById(ViewIds.rvLeaderBoard);
@@ -358,9 +358,9 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
             }
         }));
 
-        layoutManager = new LinearLayoutManager(k2());
+        layoutManager = new LinearLayoutManager(getContext());
         rvLeaderBoard.setLayoutManager(layoutManager);
-        leaderboardAdapter = new LeaderboardAdapter2(k2(), items, this);
+        leaderboardAdapter = new LeaderboardAdapter2(getContext(), items, this);
         rvLeaderBoard.setAdapter(leaderboardAdapter);
         rvLeaderBoard.setLayoutManager(layoutManager);
         // Item animations are off so the footer removal and bulk notify do not animate rows.
@@ -392,12 +392,12 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
             }
 
             @Override
-            public void onShow() {
+            public void onScrollUp() {
 
             }
 
             @Override
-            public void onHide() {
+            public void onScrollDown() {
 
             }
 
@@ -417,15 +417,15 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
                     try {
                         // The loop stops one short of the child count, so the last attached child
                         // is never checked for the current user.
-                        for (int i = 0; i < layoutManager.j0() - 1; i++) {
-                            View view = layoutManager.i0(i);
+                        for (int i = 0; i < layoutManager.getChildCount() - 1; i++) {
+                            View view = layoutManager.getChildAt(i);
 
                             if (view != null) {
                                 // Rows past items.size() are the loading footer, which has no
                                 // entry in items.
                                 if ((rvLeaderBoard.getChildAdapterPosition(view) < items.size())) {
                                     if (items.get(rvLeaderBoard.getChildAdapterPosition(view)).getUser() != null) {
-                                        if (items.get(rvLeaderBoard.getChildAdapterPosition(view)).getUser().getId() == HubPrefs.loadUserId(e2())) {
+                                        if (items.get(rvLeaderBoard.getChildAdapterPosition(view)).getUser().getId() == HubPrefs.loadUserId(getActivity())) {
                                             isCurrentUserInView = true;
                                             currentUserViewPosition = rvLeaderBoard.getChildAdapterPosition(view);
                                             updateCurrentUserBar(true);
@@ -447,7 +447,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
 
                     // On upward scrolls the bar comes back once the first visible position moves
                     // above the user's row.
-                    if (isCurrentUserInView && layoutManager.z2() < currentUserViewPosition) {
+                    if (isCurrentUserInView && layoutManager.findFirstVisibleItemPosition() < currentUserViewPosition) {
                         updateCurrentUserBar(false);
                     }
 
@@ -455,10 +455,10 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
             }
 
             @Override
-            public void onScrollAwayFromTop() {
+            public void onScrolledFromTop() {
                 // Pull-to-refresh is switched off while scrolled down, so a pull mid-list scrolls
                 // instead of refreshing; a refresh already running is left alone.
-                if (swipeRefreshLayout != null && !swipeRefreshLayout.i()) {
+                if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setEnabled(false);
                     swipeRefreshLayout.setRefreshing(false);
                     swipeRefreshLayout.setActivated(false);
@@ -466,9 +466,9 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
             }
 
             @Override
-            public void onScrollToTop() {
+            public void onScrolledToTop() {
                 // Refresh is only turned back on at the top when rows exist.
-                if (hasData() && swipeRefreshLayout != null) {
+                if (isContentVisible() && swipeRefreshLayout != null) {
                     swipeRefreshLayout.setEnabled(true);
                     swipeRefreshLayout.setActivated(true);
                 }
@@ -493,19 +493,19 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
 
 
     public final void observeErrors() {
-        viewModel.getErrors().h(T2(), new Observer<Throwable>() {
+        viewModel.getErrors().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 try {
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.i()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     if (leaderboardAdapter != null) {
-                        leaderboardAdapter.removeLoadingFooter();
+                        leaderboardAdapter.removeLoadingItem();
                     }
                     try {
-                        e2().invalidateOptionsMenu();
-                        r3(appBar.getMenu(), e2().getMenuInflater());
+                        getActivity().invalidateOptionsMenu();
+                        onCreateOptionsMenu(appBar.getMenu(), getActivity().getMenuInflater());
                         showOverlayTour();
                     } catch (Exception e) {
                         logException(e);
@@ -520,7 +520,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
     }
 
     public final void observePeriods() throws Exception {
-        viewModel.getPeriods().h(T2(), new Observer<LeadeboardPeroidModel>() {
+        viewModel.getPeriods().observe(getViewLifecycleOwner(), new Observer<LeadeboardPeroidModel>() {
             @Override
             public void onChanged(LeadeboardPeroidModel data) {
                 // The synthetic first row carries currentPeriodId, which stays 0 here, so picking
@@ -535,7 +535,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
                         if (periods.size() == 0) {
                             LeaderboardPeroid leaderboardPeroid1 = new LeaderboardPeroid();
                             leaderboardPeroid1.setId(currentPeriodId);
-                            leaderboardPeroid1.setPeriodName(M2(StringIds.current_leaderboard));
+                            leaderboardPeroid1.setPeriodName(getString(StringIds.current_leaderboard));
                             periods.add(0, leaderboardPeroid1);
                             periods.addAll(data.getPeriods());
 
@@ -553,7 +553,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
                         }
                         // A new Dialog is built on every non-empty response, replacing the
                         // reference to any earlier one.
-                        showPeriodDialog(e2());
+                        showPeriodDialog(getActivity());
                         String selectedPeriodTitle = periodName(data.getDuration());
 
                         tvPeriodTitle.setText(selectedPeriodTitle);
@@ -571,7 +571,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
     }
 
     public final void observeLoadingStatus() throws NullPointerException {
-        viewModel.getLoadingStatus().h(T2(), new Observer<LoadingState>() {
+        viewModel.getLoadingStatus().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState state) {
                 try {
@@ -584,20 +584,20 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
     }
 
     public final void observeUserLeaderboard() throws Exception {
-        viewModel.getUserLeaderboard().h(T2(), new Observer<UserLeaderboard>() {
+        viewModel.getUserLeaderboard().observe(getViewLifecycleOwner(), new Observer<UserLeaderboard>() {
             @Override
             public void onChanged(UserLeaderboard leaderboard) {
                 try {
                     if (leaderboard != null && leaderboard.getUsers() != null && !leaderboard.getUsers().isEmpty()) {
-                        leaderboardAdapter.removeLoadingFooter();
+                        leaderboardAdapter.removeLoadingItem();
                         // An active swipe refresh means this response is a fresh page 0, so the
                         // old rows are dropped before appending.
-                        if (swipeRefreshLayout != null && swipeRefreshLayout.i()) {
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             items.clear();
                         }
 
                         if (items.isEmpty()) {
-                            if (swipeRefreshLayout != null && swipeRefreshLayout.i()) {
+                            if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                             items.clear();
@@ -614,7 +614,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
                                     // currentUserPosition is the index within this response's
                                     // page, not within the whole list, so on later pages it counts
                                     // from 0 again.
-                                    if (leaderboard.getUsers().get(i).getId() == HubPrefs.loadUserId(e2())) {
+                                    if (leaderboard.getUsers().get(i).getId() == HubPrefs.loadUserId(getActivity())) {
                                         currentUser = leaderboard.getUsers().get(i);
                                         currentUserPosition = i;
                                     }
@@ -627,26 +627,26 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
                                 leaderboardItem.setUser(leaderboard.getUsers().get(i));
                                 items.add(leaderboardItem);
 
-                                if (leaderboard.getUsers().get(i).getId() == HubPrefs.loadUserId(e2())) {
+                                if (leaderboard.getUsers().get(i).getId() == HubPrefs.loadUserId(getActivity())) {
                                     currentUser = leaderboard.getUsers().get(i);
                                     currentUserPosition = i;
                                 }
                             }
                         }
                         if (leaderboardAdapter != null) {
-                            leaderboardAdapter.C();
+                            leaderboardAdapter.notifyDataSetChanged();
                         }
                         showCurrentUser();
 
                         // The loading footer is added after notifying the adapter, so it sits
                         // below the new rows and is removed again at the top of the next response.
                         if (viewModel.hasMore()) {
-                            leaderboardAdapter.addLoadingFooter();
+                            leaderboardAdapter.addLoadingItem();
                         }
                     }
                     try {
-                        e2().invalidateOptionsMenu();
-                        r3(appBar.getMenu(), e2().getMenuInflater());
+                        getActivity().invalidateOptionsMenu();
+                        onCreateOptionsMenu(appBar.getMenu(), getActivity().getMenuInflater());
                         // The overlay tour is offered only after the first page, not after every
                         // scroll page.
                         if (pageNumber == 0) {
@@ -667,7 +667,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
      * observers and both append the page to items.
      */
     public final void observeLeaderboardUsers() throws Exception {
-        viewModel.getUserLeaderboard().h(T2(), new Observer<UserLeaderboard>() {
+        viewModel.getUserLeaderboard().observe(getViewLifecycleOwner(), new Observer<UserLeaderboard>() {
             @Override
             public void onChanged(UserLeaderboard leaderboard) {
                 try {
@@ -678,13 +678,13 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
                         if (pageNumber == 0) {
                             items.clear();
                         }
-                        leaderboardAdapter.removeLoadingFooter();
-                        if (swipeRefreshLayout != null && swipeRefreshLayout.i()) {
+                        leaderboardAdapter.removeLoadingItem();
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             items.clear();
                         }
 
                         if (items.isEmpty()) {
-                            if (swipeRefreshLayout != null && swipeRefreshLayout.i()) {
+                            if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                             items.clear();
@@ -696,7 +696,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
                                     items.add(leaderboardItem);
 
 
-                                    if (leaderboard.getUsers().get(i).getId() == HubPrefs.loadUserId(e2())) {
+                                    if (leaderboard.getUsers().get(i).getId() == HubPrefs.loadUserId(getActivity())) {
                                         currentUser = leaderboard.getUsers().get(i);
                                         currentUserPosition = i;
                                     }
@@ -709,19 +709,19 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
                                 leaderboardItem.setUser(leaderboard.getUsers().get(i));
                                 items.add(leaderboardItem);
 
-                                if (leaderboard.getUsers().get(i).getId() == HubPrefs.loadUserId(e2())) {
+                                if (leaderboard.getUsers().get(i).getId() == HubPrefs.loadUserId(getActivity())) {
                                     currentUser = leaderboard.getUsers().get(i);
                                     currentUserPosition = i;
                                 }
                             }
                         }
                         if (leaderboardAdapter != null) {
-                            leaderboardAdapter.C();
+                            leaderboardAdapter.notifyDataSetChanged();
                         }
                         showCurrentUser();
 
                         if (viewModel.hasMore()) {
-                            leaderboardAdapter.addLoadingFooter();
+                            leaderboardAdapter.addLoadingItem();
                         }
                     } else {
                         items.clear();
@@ -743,7 +743,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
                 } else {
                     ivUserProfile.setUserProfile(currentUser.getDisplayName(), "");
                 }
-                if (currentUser.getId() == HubPrefs.loadUserId(e2())) {
+                if (currentUser.getId() == HubPrefs.loadUserId(getActivity())) {
                     ivRankIndicator.setVisibility(currentUser.getVisibility());
                     ivRankIndicator.setImageResource(currentUser.getArrowIcon());
                 } else {
@@ -758,11 +758,11 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
 
                         // Runs after layout is posted so the layout manager knows the last visible
                         // position; -1 means nothing is laid out yet and the bar stays hidden.
-                        if (((LinearLayoutManager) rvLeaderBoard.getLayoutManager()).B2() != -1) {
+                        if (((LinearLayoutManager) rvLeaderBoard.getLayoutManager()).findLastVisibleItemPosition() != -1) {
                             // The bar shows only when the user's row is more than two rows past
                             // the last visible one, e.g. last visible 5 and user at 8 shows it,
                             // user at 7 hides it.
-                            if (currentUserPosition > ((LinearLayoutManager) rvLeaderBoard.getLayoutManager()).B2() + 2) {
+                            if (currentUserPosition > ((LinearLayoutManager) rvLeaderBoard.getLayoutManager()).findLastVisibleItemPosition() + 2) {
                                 rlSelfUser.setVisibility(View.VISIBLE);
                             } else {
                                 rlSelfUser.setVisibility(View.GONE);
@@ -781,7 +781,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
     }
 
     @Override
-    public boolean hasData() {
+    public boolean isContentVisible() {
         return !(items == null || items.isEmpty());
     }
 
@@ -790,7 +790,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
             case LOADING:
                 // The full-screen loader appears only for a first load with no rows and no swipe
                 // spinner, so paging and pull-to-refresh keep the list visible.
-                if (!swipeRefreshLayout.i() && !hasData()) {
+                if (!swipeRefreshLayout.isRefreshing() && !isContentVisible()) {
                     showLoading();
                 }
                 break;
@@ -801,12 +801,12 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
     }
 
     public final MenuItem2 buildActivitiesOverlay() {
-        if (!HubPrefs.isOverlayShown(e2(), "overlay_leaderboard_activities")) {
+        if (!HubPrefs.isOverlayShown(getActivity(), "overlay_leaderboard_activities")) {
             MenuItem2 overlayAllProfiles = new MenuItem2();
             overlayAllProfiles.setTitle("");
-            overlayAllProfiles.setDescription(G2().getString(StringIds.see_which_activities_contribute_to_this_Leaderboard));
+            overlayAllProfiles.setDescription(getResources().getString(StringIds.see_which_activities_contribute_to_this_Leaderboard));
             overlayAllProfiles.setKey("overlay_leaderboard_activities");
-            overlayAllProfiles.setShown(HubPrefs.isOverlayShown(e2(), "overlay_leaderboard_activities"));
+            overlayAllProfiles.setShown(HubPrefs.isOverlayShown(getActivity(), "overlay_leaderboard_activities"));
             overlayAllProfiles.setTargetView(appBar.findViewById(ViewIds.action_leaderboard_score));
             return overlayAllProfiles;
         }
@@ -814,12 +814,12 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
     }
 
     public final MenuItem2 buildDurationOverlay() {
-        if (!HubPrefs.isOverlayShown(e2(), "overlay_leaderboard_duration")) {
+        if (!HubPrefs.isOverlayShown(getActivity(), "overlay_leaderboard_duration")) {
             MenuItem2 overlayMyProfile = new MenuItem2();
             overlayMyProfile.setTitle("");
-            overlayMyProfile.setDescription(G2().getString(StringIds.see_leaderboards_for_various_periods));
+            overlayMyProfile.setDescription(getResources().getString(StringIds.see_leaderboards_for_various_periods));
             overlayMyProfile.setKey("overlay_leaderboard_duration");
-            overlayMyProfile.setShown(HubPrefs.isOverlayShown(e2(), "overlay_leaderboard_duration"));
+            overlayMyProfile.setShown(HubPrefs.isOverlayShown(getActivity(), "overlay_leaderboard_duration"));
             overlayMyProfile.setTargetView(ivIcon);
             return overlayMyProfile;
         }
@@ -841,7 +841,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
             }
 
             if (!menuItem2s.isEmpty()) {
-                OverlayMenus.showOverlays(e2(), menuItem2s, ViewIds.targetLeaderboardLayout, ViewIds.btnLeaderboardSkip, new OverlayMenus.DismissCallback() {
+                OverlayMenus.showOverlays(getActivity(), menuItem2s, ViewIds.targetLeaderboardLayout, ViewIds.btnLeaderboardSkip, new OverlayMenus.DismissCallback() {
 
                     @Override
                     public void onDismiss() {
@@ -854,7 +854,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
     }
 
     @Override
-    public void r3(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The score menu is inflated only for a real leaderboard; survey-only screens get no
         // toolbar menu.
         if (leaderboardId > 0) {
@@ -863,7 +863,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
                     if (appBar.getMenu() != null) {
                         appBar.getMenu().clear();
                     }
-                    appBar.x(MenuRes.score_icon);
+                    appBar.inflateMenu(MenuRes.score_icon);
                     if (appBar.getMenu() != null) {
                         tintMenu(appBar.getMenu());
                     }
@@ -877,15 +877,15 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
     private void openPointsScreen(MenuItem item) {
         if (item.getItemId() == ViewIds.action_leaderboard_score) {
             new ArrayList<>();
-            Intent intent = new Intent(k2(), LeaderboardPointsActivity.class);
+            Intent intent = new Intent(getContext(), LeaderboardPointsActivity.class);
             intent.putExtra("leaderboardId", leaderboardId);
             intent.putExtra("leaderboardName", leaderboardName);
-            K4(intent);
+            startActivity(intent);
         }
     }
 
     @Override
-    public boolean C3(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         // Opening the points screen is throttled, while the superclass handling still runs for
         // every item at once.
         ClickThrottle.getInstance().runThrottled(new Runnable() {
@@ -894,7 +894,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
                 LeaderboardFragment.this.openPointsScreen(item);
             }
         });
-        return super.C3(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -905,7 +905,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new LeaderboardViewModelFactory(e2().getApplication(), e2(), i2());
+        return new LeaderboardViewModelFactory(getActivity().getApplication(), getActivity(), getArguments());
     }
 
 
@@ -915,13 +915,13 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
      */
     public final String periodName(int pageNum) {
         if (pageNum == 0) {
-            return M2(StringIds.daily);
+            return getString(StringIds.daily);
         } else if (pageNum == 1) {
-            return M2(StringIds.weekly);
+            return getString(StringIds.weekly);
         } else if (pageNum == 2) {
-            return M2(StringIds.monthly);
+            return getString(StringIds.monthly);
         } else if (pageNum == 3) {
-            return M2(StringIds.custom);
+            return getString(StringIds.custom);
         } else {
             return "";
         }
@@ -935,13 +935,13 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
         rvPeriods = periodDialog.findViewById(ViewIds.recycler);
         tvPeriodTitle = periodDialog.findViewById(ViewIds.txtTilel);
 
-        periodAdapter = new PeriodAdapter(e2(), periods);
+        periodAdapter = new PeriodAdapter(getActivity(), periods);
         rvPeriods.setAdapter(periodAdapter);
-        rvPeriods.setLayoutManager(new LinearLayoutManager(k2(), LinearLayoutManager.VERTICAL, false));
-        DividerDecoration itemDecoration = new DividerDecoration(e2(), LinearLayoutManager.VERTICAL);
-        itemDecoration.setDividerDrawable(ColorCompat.getDrawable(e2(), DrawableIds.divider_leaderboard_item));
+        rvPeriods.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds.divider_leaderboard_item));
         rvPeriods.addItemDecoration(itemDecoration);
-        rvPeriods.addOnItemTouchListener(new RecyclerTouchListener(e2(), rvPeriods, new RecyclerTouchListener.ItemClickListener() {
+        rvPeriods.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rvPeriods, new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 LeaderboardPeroid leaderboardPeroid = periods.get(position);
@@ -952,7 +952,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
                 // Posting an empty UserLeaderboard first makes both observers take their empty
                 // path, and the observer that clears then empties the list before the new period's
                 // data arrives.
-                viewModel.getUserLeaderboard().l(new UserLeaderboard());
+                viewModel.getUserLeaderboard().postValue(new UserLeaderboard());
 
                 // Picking the synthetic current row reloads the live board by type; any other
                 // period goes through loadRanking.
@@ -978,17 +978,17 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
         // attached; the width is the screen width from Utilities less 100 pixels.
         periodDialog.getWindow().setLayout(Utilities.getWidth(activity) - 100, WindowManager.LayoutParams.WRAP_CONTENT);
         periodDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        periodDialog.getWindow().getDecorView().setBackground(ColorCompat.getDrawable(activity, DrawableIds.rounded_corner_for_dialog));
+        periodDialog.getWindow().getDecorView().setBackground(ContextCompat.getDrawable(activity, DrawableIds.rounded_corner_for_dialog));
     }
 
     @Override
-    public void onItemClick(int itemId, Object param, int errorMessageResourceId) {
+    public void onItemSelected(int itemId, Object param, int errorMessageResourceId) {
         try {
             // Profiles open only for type-0 leaderboards; param must be an Integer user id or the
             // cast fails and is logged.
             if (leaderboardType == 0) {
-                ArrayList<Pair2<View, String>> shared_view = new ArrayList<>();
-                navigator.openFragment(ProfileFragment.newInstance(e2(), (Integer) param, false), shared_view);
+                ArrayList<Pair<View, String>> shared_view = new ArrayList<>();
+                transitionListener.onTransitionRequested(ProfileFragment.newInstance(getActivity(), (Integer) param, false), shared_view);
             }
         } catch (Exception e) {
             logException(e);
@@ -997,7 +997,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
     }
 
     @Override
-    public void onItemSelected(int itemId) {
+    public void onPermissionsGranted(int itemId) {
 
     }
 }

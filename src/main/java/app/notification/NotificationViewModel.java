@@ -5,9 +5,9 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.api.ApiClient;
+import app.api.HubApiClient;
 import error.ErrorDisplayMode;
 import error.GeneralException;
 import error.WrappedException;
@@ -25,11 +25,11 @@ import com.cybenex.network.LoadingState;
 import com.cybenex.network.processapi.PostProcessingEnabler;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 
-import jn.s_2;
+import io.reactivex.Observer;
 
-import mn.b_2;
+import io.reactivex.disposables.Disposable;
 
-import on.n_2;
+import io.reactivex.functions.Function;
 
 /**
  * Loads a page of notifications and turns each item's raw object into a typed model chosen by its
@@ -42,12 +42,12 @@ public class NotificationViewModel extends InteractionDetailViewModel {
      * whether to ask for another page.
      */
     public boolean hasMore;
-    public r_2<NotificationDetails> notificationDetailsLiveData = new r_2<>();
+    public MutableLiveData<NotificationDetails> notificationDetailsLiveData = new MutableLiveData<>();
     public Activity activity;
 
-    public s_2<BaseModel<NotificationDetails>> detailsObserver2 = new s_2<BaseModel<NotificationDetails>>() {
+    public Observer<BaseModel<NotificationDetails>> detailsObserver2 = new Observer<BaseModel<NotificationDetails>>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
@@ -55,7 +55,7 @@ public class NotificationViewModel extends InteractionDetailViewModel {
         public void onNext(BaseModel<NotificationDetails> baseModel) {
             try {
                 if (baseModel != null && baseModel.getData()!= null) {
-                    notificationDetailsLiveData.l(baseModel.getData());
+                    notificationDetailsLiveData.postValue(baseModel.getData());
                 }
             } catch (Exception e) {
                 logError(e);
@@ -65,7 +65,7 @@ public class NotificationViewModel extends InteractionDetailViewModel {
         @Override
         public void onError(Throwable e) {
             WrappedException wrappedException = new WrappedException(e, ErrorDisplayMode.ERROR_TOAST);
-            errorToast.l(wrappedException);
+            errorToast.postValue(wrappedException);
         }
 
         @Override
@@ -83,12 +83,12 @@ public class NotificationViewModel extends InteractionDetailViewModel {
         this.activity = activity;
     }
 
-    private void showLoading(b_2 disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+    private void showLoading(Disposable disposable) throws Exception {
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
 
@@ -116,7 +116,7 @@ public class NotificationViewModel extends InteractionDetailViewModel {
 
         // The PostProcessingEnabler is registered on this Gson so models built from the JSON trees
         // get its post-processing.
-        Gson gson = new GsonBuilder().e(new PostProcessingEnabler()).create();
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
         JsonElement jsonElement;
 
         // A response with no data, or with null data, becomes a toast error carrying the server's
@@ -162,7 +162,7 @@ public class NotificationViewModel extends InteractionDetailViewModel {
                         }
                     }
                 }
-            } catch (com.google.gson.r_2 e) {
+            } catch (com.google.gson.JsonSyntaxException e) {
                 logError(e);
             } catch (ClassCastException e) {
                 logError(e);
@@ -177,19 +177,19 @@ public class NotificationViewModel extends InteractionDetailViewModel {
      * call succeeds or fails.
      */
     public void loadNotifications(int userId, int page) {
-        ApiClient.getInstance()
+        HubApiClient.getInstance()
                 .getNotificationDetails(userId, page)
                 .doOnSubscribe(this::showLoading)
                 .doFinally(this::hideLoading)
-                .map(new n_2<BaseModel<NotificationDetails>, BaseModel<NotificationDetails>>() {
+                .map(new Function<BaseModel<NotificationDetails>, BaseModel<NotificationDetails>>() {
 
                     @Override
                     public BaseModel<NotificationDetails> apply(BaseModel<NotificationDetails> response) throws Exception {
                         return processResponse(response);
                     }
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(detailsObserver2);
 
     }

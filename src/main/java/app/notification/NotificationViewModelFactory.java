@@ -3,16 +3,15 @@ package app.notification;
 import android.app.Activity;
 import android.app.Application;
 
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import z0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Factory that builds a NotificationViewModel with the given Application and Activity.
  */
-public class NotificationViewModelFactory implements f0_2.b_2 {
+public class NotificationViewModelFactory implements ViewModelProvider.Factory {
 
     public Activity activity;
     public Application application;
@@ -24,12 +23,12 @@ public class NotificationViewModelFactory implements f0_2.b_2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends e0_2> T a(Class<T> clazz) {
+    public <T extends ViewModel> T create(Class<T> clazz) {
         return (T) new NotificationViewModel(application, activity);
     }
 
     @Override
-    public e0_2 b(Class clazz, a_2 extras) {
-        return g0_2.b(this, clazz, extras);
+    public ViewModel create(Class clazz, CreationExtras extras) {
+        return ViewModelProvider.Factory.super.create(clazz, extras);
     }
 }

@@ -17,11 +17,11 @@ import error.GeneralException;
 
 import java.util.Objects;
 
-import jn.s_2;
+import io.reactivex.Observer;
 
-import mb.i_2;
+import com.google.android.gms.tasks.Task;
 
-import on.n_2;
+import io.reactivex.functions.Function;
 
 public class NotificationRegistrar {
     public static final String TAG = "c";
@@ -38,16 +38,16 @@ public class NotificationRegistrar {
         String token = HubPrefs.deviceToken;
         if (TextUtils.isEmpty(token)) {
             try {
-                FirebaseMessaging.getInstance().getToken().c(new mb.d_2<String>() {
+                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<String>() {
                     @Override
-                    public void onComplete(i_2<String> task) {
+                    public void onComplete(Task<String> task) {
                         // An unsuccessful fetch is logged and nothing is registered or stored.
-                        if (!task.q()) {
-                            Log.w(TAG, "Fetching FCM registration token failed", task.l());
+                        if (!task.isSuccessful()) {
+                            Log.w(TAG, "Fetching FCM registration token failed", task.getException());
                             return;
                         }
                         // Get new FCM registration token
-                        String newToken = task.m();
+                        String newToken = task.getResult();
                         if (!TextUtils.isEmpty(newToken)) {
                             HubPrefs.deviceToken = newToken;
                             HubPrefs.saveDeviceToken(context);
@@ -90,7 +90,7 @@ public class NotificationRegistrar {
 
     public static void register(final Context context, RegisterTokenRequestModel requestModel) {
         HubApiClient.getInstance().registerToken(requestModel)
-                .map(new n_2<BaseModel<Object>, Object>() {
+                .map(new Function<BaseModel<Object>, Object>() {
                     @Override
                     public BaseModel<Object> apply(BaseModel<Object> model) throws Exception {
                         Objects.requireNonNull(model);
@@ -104,7 +104,7 @@ public class NotificationRegistrar {
                         return model;
                     }
                 })
-                .onErrorReturn(new n_2<Throwable, BaseModel<Object>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<Object>>() {
                     @Override
                     public BaseModel<Object> apply(Throwable throwable) throws Exception {
                         try {
@@ -115,11 +115,11 @@ public class NotificationRegistrar {
                         return null;
                     }
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
-                .subscribe(new s_2<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(mn.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -146,7 +146,7 @@ public class NotificationRegistrar {
     public static void unregister(final Context context, RegisterTokenRequestModel requestModel, final UnregisterCallback callback) {
         HubApiClient.getInstance()
                 .unregisterToken(requestModel)
-                .map(new n_2<BaseModel<Object>, Object>() {
+                .map(new Function<BaseModel<Object>, Object>() {
                     @Override
                     public BaseModel<Object> apply(BaseModel<Object> model) throws Exception {
                         Objects.requireNonNull(model);
@@ -160,7 +160,7 @@ public class NotificationRegistrar {
                         return model;
                     }
                 })
-                .onErrorReturn(new n_2<Throwable, BaseModel<Object>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<Object>>() {
                     @Override
                     public BaseModel<Object> apply(Throwable throwable) throws Exception {
                         try {
@@ -179,11 +179,11 @@ public class NotificationRegistrar {
                         return null;
                     }
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
-                .subscribe(new s_2<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(mn.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 

@@ -9,9 +9,9 @@ import com.cybenex.util.Utilities;
 
 import java.util.Objects;
 
-import jn.s_2;
+import io.reactivex.Observer;
 
-import on.n_2;
+import io.reactivex.functions.Function;
 
 public class ServerLogout {
     /**
@@ -20,7 +20,7 @@ public class ServerLogout {
     public static void logout(final ResultCallback callback) {
         HubApiClient.getInstance()
                 .getAppDomainConfig()
-                .map(new n_2<BaseModel, Object>() {
+                .map(new Function<BaseModel, Object>() {
                     @Override
                     public BaseModel apply(BaseModel model) throws Exception {
                         Objects.requireNonNull(model);
@@ -34,7 +34,7 @@ public class ServerLogout {
                         return model;
                     }
                 })
-                .onErrorReturn(new n_2<Throwable, BaseModel<Object>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<Object>>() {
                     @Override
                     public BaseModel<Object> apply(Throwable throwable) throws Exception {
                         Utilities.Log(throwable);
@@ -42,11 +42,11 @@ public class ServerLogout {
                         return null;
                     }
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
-                .subscribe(new s_2<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(mn.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 

@@ -9,9 +9,9 @@ import com.cybenex.base.BaseModel;
 import com.cybenex.base.model.UserData;
 import com.cybenex.content.adminOption.timeZone;
 
-import jn.s_2;
+import io.reactivex.Observer;
 
-import on.n_2;
+import io.reactivex.functions.Function;
 
 public class TimezoneUpdater {
     /**
@@ -20,7 +20,7 @@ public class TimezoneUpdater {
      */
     public static void updateTimezone(Context context, timeZone timeZone) {
         HubApiClient.getInstance().updateTimeZone(timeZone)
-                .map(new n_2<BaseModel<UserData>, UserData>() {
+                .map(new Function<BaseModel<UserData>, UserData>() {
                     @Override
                     public UserData apply(BaseModel<UserData> response) throws Exception {
                         if (response.getData() != null) {
@@ -30,18 +30,18 @@ public class TimezoneUpdater {
                         }
                     }
                 })
-                .onErrorReturn(new n_2<Throwable, UserData>() {
+                .onErrorReturn(new Function<Throwable, UserData>() {
                     @Override
                     public UserData apply(Throwable throwable) throws Exception {
                         HubPrefs.saveBooleanPref(context, "is_timezone_changed", false);
                         return null;
                     }
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
-                .subscribe(new s_2<UserData>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<UserData>() {
                     @Override
-                    public void onSubscribe(mn.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 

@@ -13,7 +13,7 @@ import android.os.Build;
 import app.resources3.ColorResources;
 import app.resources3.StringResources;
 
-import z.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Wraps a context to create this app's notification channels and build notifications that post to
@@ -104,11 +104,11 @@ public class NotificationHelper extends ContextWrapper {
      */
     public NotificationCompat.Builder buildBackgroundNotification(Context context, String title, String desc){
         return new NotificationCompat.Builder(getApplicationContext(), "package_name.BACKGROUND")
-                .k(title)
-                .j(desc)
-                .f(true)
-                .v(-2)
-                .u(true);
+                .setContentTitle(title)
+                .setContentText(desc)
+                .setAutoCancel(true)
+                .setPriority(-2)
+                .setOnlyAlertOnce(true);
     }
 
     /**
@@ -122,14 +122,14 @@ public class NotificationHelper extends ContextWrapper {
                                                         NotificationCompat.Style style,
                                                         PendingIntent pendingIntent){
         return new NotificationCompat.Builder(getApplicationContext(), "package_name.CHAT_CHANNEL")
-                .k(title)
-                .j(body)
-                .x(icon)
-                .z(style)
-                .h(context.getResources().getColor(ColorResources.blue_status_bar_bg))
-                .q(largeIcon)
-                .i(pendingIntent)
-                .f(true);
+                .setContentTitle(title)
+                .setContentText(body)
+                .setSmallIcon(icon)
+                .setStyle(style)
+                .setColor(context.getResources().getColor(ColorResources.blue_status_bar_bg))
+                .setLargeIcon(largeIcon)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true);
     }
 
     /**
@@ -142,13 +142,13 @@ public class NotificationHelper extends ContextWrapper {
                                                                PendingIntent pendingIntent){
         String msg = body.toString().replace("~~", "");
         return new NotificationCompat.Builder(getApplicationContext(), "package_name.CHAT_CHANNEL")
-                .k(title)
-                .j(msg)
-                .x(icon)
-                .h(context.getResources().getColor(ColorResources.blue_status_bar_bg))
-                .o(text)
-                .i(pendingIntent)
-                .f(true);
+                .setContentTitle(title)
+                .setContentText(msg)
+                .setSmallIcon(icon)
+                .setColor(context.getResources().getColor(ColorResources.blue_status_bar_bg))
+                .setGroup(text)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true);
     }
 
     /**
@@ -161,14 +161,14 @@ public class NotificationHelper extends ContextWrapper {
                                                              PendingIntent resultPendingIntent){
         String msg = body.toString().replace("~~", "");
         return new NotificationCompat.Builder(getApplicationContext(), "package_name.CHAT_CHANNEL")
-                .x(icon)
-                .j(msg)
-                .h(context.getResources().getColor(ColorResources.blue_status_bar_bg))
-                .o(text)
-                .p(true)
-                .u(true)
-                .i(resultPendingIntent)
-                .f(true);
+                .setSmallIcon(icon)
+                .setContentText(msg)
+                .setColor(context.getResources().getColor(ColorResources.blue_status_bar_bg))
+                .setGroup(text)
+                .setGroupSummary(true)
+                .setOnlyAlertOnce(true)
+                .setContentIntent(resultPendingIntent)
+                .setAutoCancel(true);
     }
 
     /**
@@ -179,35 +179,35 @@ public class NotificationHelper extends ContextWrapper {
                                                   int icon,
                                                   PendingIntent intentCampaignList){
         return new NotificationCompat.Builder(getApplicationContext(), "package_name.CAMPAIGN_SERVICE_CHANNEL")
-                .x(icon)
-                .j(content)
-                .z(new NotificationCompat.BigTextStyle().h(content))
-                .h(context.getResources().getColor(ColorResources.blue_status_bar_bg))
-                .i(intentCampaignList)
-                .v(1)
-                .o(title)
-                .p(true)
-                .u(true)
-                .f(true)
-                .b();
+                .setSmallIcon(icon)
+                .setContentText(content)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
+                .setColor(context.getResources().getColor(ColorResources.blue_status_bar_bg))
+                .setContentIntent(intentCampaignList)
+                .setPriority(1)
+                .setGroup(title)
+                .setGroupSummary(true)
+                .setOnlyAlertOnce(true)
+                .setAutoCancel(true)
+                .build();
     }
 
     /**
      * Campaign notification with no body text; only the icon, colour, tap intent and the title
-     * passed to o() are set.
+     * passed to setGroup() are set.
      */
     public Notification buildCampaignActionNotification(Context context, String title, int icon,
                                                         PendingIntent intentCampaignDetail){
         return new NotificationCompat.Builder(getApplicationContext(), "package_name.CAMPAIGN_SERVICE_CHANNEL")
-                .x(icon)
-                .h(context.getResources().getColor(ColorResources.blue_status_bar_bg))
-                .i(intentCampaignDetail)
-                .v(1)
-                .o(title)
-                .p(true)
-                .f(true)
-                .u(true)
-                .b();
+                .setSmallIcon(icon)
+                .setColor(context.getResources().getColor(ColorResources.blue_status_bar_bg))
+                .setContentIntent(intentCampaignDetail)
+                .setPriority(1)
+                .setGroup(title)
+                .setGroupSummary(true)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
+                .build();
     }
 
     /**
@@ -228,40 +228,40 @@ public class NotificationHelper extends ContextWrapper {
         // context, while the colour uses the passed context.
         if(isMultiLine){
             return new NotificationCompat.Builder(getApplicationContext(), "package_name.CAMPAIGN_SERVICE_CHANNEL")
-                    .k(title)
-                    .j(body)
-                    .x(icon)
-                    .h(context.getResources().getColor(ColorResources.blue_status_bar_bg))
-                    .a(0, getResources().getString(StringResources.later), pendingIntentLater)
-                    .a(0, getResources().getString(StringResources.cont), pendingIntentContinue)
-                    .m(intentCampaignDetail)
-                    .i(pendingIntentContinue)
-                    .v(1)
-                    .z(new NotificationCompat.BigTextStyle().h(body))
-                    .o(subText)
-                    .f(true)
-                    .b();
+                    .setContentTitle(title)
+                    .setContentText(body)
+                    .setSmallIcon(icon)
+                    .setColor(context.getResources().getColor(ColorResources.blue_status_bar_bg))
+                    .addAction(0, getResources().getString(StringResources.later), pendingIntentLater)
+                    .addAction(0, getResources().getString(StringResources.cont), pendingIntentContinue)
+                    .setDeleteIntent(intentCampaignDetail)
+                    .setContentIntent(pendingIntentContinue)
+                    .setPriority(1)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                    .setGroup(subText)
+                    .setAutoCancel(true)
+                    .build();
         }
         // Big-text style is applied here too, so isMultiLine does not decide whether the body
         // expands.
         return new NotificationCompat.Builder(getApplicationContext(), "package_name.CAMPAIGN_SERVICE_CHANNEL")
-                .k(title)
-                .j(body)
-                .z(new NotificationCompat.BigTextStyle().h(body))
-                .x(icon)
-                .h(context.getResources().getColor(ColorResources.blue_status_bar_bg))
-                .a(0, getResources().getString(StringResources.later), pendingIntentLater)
-                .a(0, getResources().getString(StringResources.cont), pendingIntentContinue)
-                .m(intentCampaignDetail)
-                .i(pendingIntentContinue)
-                .v(1)
-                .f(true)
-                .b();
+                .setContentTitle(title)
+                .setContentText(body)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                .setSmallIcon(icon)
+                .setColor(context.getResources().getColor(ColorResources.blue_status_bar_bg))
+                .addAction(0, getResources().getString(StringResources.later), pendingIntentLater)
+                .addAction(0, getResources().getString(StringResources.cont), pendingIntentContinue)
+                .setDeleteIntent(intentCampaignDetail)
+                .setContentIntent(pendingIntentContinue)
+                .setPriority(1)
+                .setAutoCancel(true)
+                .build();
     }
 
     /**
-     * Two branches differ only in whether text is set through o(); pendingIntent is the tap target
-     * and resultPendingIntent goes to m().
+     * Two branches differ only in whether text is set through setGroup(); pendingIntent is the tap target
+     * and resultPendingIntent goes to setDeleteIntent().
      */
     public Notification buildCampaignWithButton(Context context, String title,
                                                 String desc,
@@ -272,27 +272,27 @@ public class NotificationHelper extends ContextWrapper {
                                                 PendingIntent resultPendingIntent){
         if(isMultiLine){
             return new NotificationCompat.Builder(getApplicationContext(), "package_name.CAMPAIGN_SERVICE_CHANNEL")
-                    .k(title)
-                    .j(desc)
-                    .x(icon)
-                    .h(context.getResources().getColor(ColorResources.blue_status_bar_bg))
-                    .i(pendingIntent)
-                    .v(1)
-                    .m(resultPendingIntent)
-                    .o(text)
-                    .f(true)
-                    .b();
+                    .setContentTitle(title)
+                    .setContentText(desc)
+                    .setSmallIcon(icon)
+                    .setColor(context.getResources().getColor(ColorResources.blue_status_bar_bg))
+                    .setContentIntent(pendingIntent)
+                    .setPriority(1)
+                    .setDeleteIntent(resultPendingIntent)
+                    .setGroup(text)
+                    .setAutoCancel(true)
+                    .build();
         }
         return new NotificationCompat.Builder(getApplicationContext(), "package_name.CAMPAIGN_SERVICE_CHANNEL")
-                .k(title)
-                .j(desc)
-                .x(icon)
-                .h(context.getResources().getColor(ColorResources.blue_status_bar_bg))
-                .i(pendingIntent)
-                .m(resultPendingIntent)
-                .v(1)
-                .f(true)
-                .b();
+                .setContentTitle(title)
+                .setContentText(desc)
+                .setSmallIcon(icon)
+                .setColor(context.getResources().getColor(ColorResources.blue_status_bar_bg))
+                .setContentIntent(pendingIntent)
+                .setDeleteIntent(resultPendingIntent)
+                .setPriority(1)
+                .setAutoCancel(true)
+                .build();
     }
 
     /**

@@ -15,9 +15,9 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,31 +72,31 @@ import permission.PermissionUtils;
 import error.WrappedException;
 import surveydetails.SurveyDetailsFragment;
 
-import notificationadapters.ActionsAdapter;
-import notificationadapters.FeedAdapter;
+import feed.adapter.ActionGridAdapter;
+import feed.adapter.FeedAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import actionclicks.ActionListener;
-import contentclicks.ContentClickListener;
-import pagination.EndlessScrollListener;
+import actions.ActionListener;
+import app.listeners2.ContentClickListener;
+import scroll.EndlessScrollListener;
 
 public class ActionListFragment
         extends BaseFragment<NotificationViewModel>
-        implements ContentClickListener, ActionListener, ActionGridView.GridActionListener {
+        implements ContentClickListener, ActionListener, ActionGridView.Listener {
 
     public RecyclerView actionsRecycler;
     public RecyclerView gridRecycler;
 
-    public ActionsAdapter actionsAdapter;
+    public ActionGridAdapter actionsAdapter;
     public FeedAdapter feedAdapter;
 
     public GridLayoutManager gridLayoutManager;
     public LinearLayoutManager linearLayoutManager;
 
-    public c1.a_2 broadcastManager;
+    public androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
 
     public NotificationDetails notificationDetails;
 
@@ -137,7 +137,7 @@ public class ActionListFragment
             // The list is updated on a background scheduler and the adapter is notified on the
             // main thread. The adapter update waits until the scan has finished. If no id matches,
             // position stays 0 and item 0 gets refreshed.
-            jn.b_2.f(new on.a_2() {
+            io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     try {
@@ -150,13 +150,13 @@ public class ActionListFragment
                                 if (contentItem != null) {
                                     for (int i2 = 0; i2 < items.size(); i2++) {
                                         if (items.get(i2) != null) {
-                                            if (items.get(i2).getContent() != null && contentItem.getId() == items.get(i2).getContent().getId()) {
+                                            if (items.get(i2).getContentItem() != null && contentItem.getId() == items.get(i2).getContentItem().getId()) {
                                                 position[0] = i2;
-                                                items.get(i2).getContent().setState(contentItem.getState());
-                                                items.get(i2).getContent().setViewCount(contentItem.getViewCount());
-                                                items.get(i2).getContent().setViewed(contentItem.isViewed());
-                                                items.get(i2).getContent().setProgress(contentItem.getProgress());
-                                                items.get(i2).getContent().notifyChange();
+                                                items.get(i2).getContentItem().setState(contentItem.getState());
+                                                items.get(i2).getContentItem().setViewCount(contentItem.getViewCount());
+                                                items.get(i2).getContentItem().setViewed(contentItem.isViewed());
+                                                items.get(i2).getContentItem().setProgress(contentItem.getProgress());
+                                                items.get(i2).getContentItem().notifyChange();
                                                 break;
                                             }
                                         }
@@ -171,12 +171,12 @@ public class ActionListFragment
                                         //Check if feed is not null
                                         if (items.get(index) != null) {
                                             //Check if feed model is not null
-                                            if (items.get(index).getContent() != null) {
+                                            if (items.get(index).getContentItem() != null) {
                                                 //Check if feeds id matches
-                                                if (itemCopy.getId() == items.get(index).getContent().getId()) {
+                                                if (itemCopy.getId() == items.get(index).getContentItem().getId()) {
                                                     position[0] = index;
                                                     //Update the feed item
-                                                    items.get(index).getContent().setViewed(true);
+                                                    items.get(index).getContentItem().setViewed(true);
                                                     break;
                                                 }
                                             }
@@ -190,13 +190,13 @@ public class ActionListFragment
                                     //Check if feed is not null
                                     if (items.get(index) != null) {
                                         //Check if feed model is not null
-                                        if (items.get(index).getContent() != null) {
+                                        if (items.get(index).getContentItem() != null) {
                                             //Check if feeds id matches
-                                            if (contentId == items.get(index).getContent().getId()) {
+                                            if (contentId == items.get(index).getContentItem().getId()) {
 
                                                 // Action 15 carries only the id and count extras and
                                                 // no item, so matching is by contentId.
-                                                items.get(index).getContent().setCommentCount(commentCount);
+                                                items.get(index).getContentItem().setCommentCount(commentCount);
                                                 position[0] = index;
 
                                                 break;
@@ -213,15 +213,15 @@ public class ActionListFragment
                                     //Check if feed is not null
                                     if (items.get(index) != null) {
                                         //Check if feed model is not null
-                                        if (items.get(index).getContent() != null) {
+                                        if (items.get(index).getContentItem() != null) {
                                             //Check if feeds id matches
-                                            if (itemCopy != null && itemCopy.getId() == items.get(index).getContent().getId()) {
+                                            if (itemCopy != null && itemCopy.getId() == items.get(index).getContentItem().getId()) {
                                                 position[0] = index;
                                                 //Update the feed item
-                                                items.get(index).getContent().setLiked(itemCopy.isLiked());
-                                                items.get(index).getContent().setLikeCount(itemCopy.getLikeCount());
-                                                items.get(index).getContent().setReactionType(itemCopy.getReactionType());
-                                                items.get(index).getContent().setReactionCounts(itemCopy.getReactionCounts());
+                                                items.get(index).getContentItem().setLiked(itemCopy.isLiked());
+                                                items.get(index).getContentItem().setLikeCount(itemCopy.getLikeCount());
+                                                items.get(index).getContentItem().setReactionType(itemCopy.getReactionType());
+                                                items.get(index).getContentItem().setReactionCounts(itemCopy.getReactionCounts());
                                                 break;
                                             }
                                         }
@@ -236,13 +236,13 @@ public class ActionListFragment
                                         //Check if feed is not null
                                         if (items.get(index) != null) {
                                             //Check if feed model is not null
-                                            if (items.get(index).getContent() != null) {
+                                            if (items.get(index).getContentItem() != null) {
                                                 //Check if feeds id matches
-                                                if (itemCopy.getId() == items.get(index).getContent().getId()) {
+                                                if (itemCopy.getId() == items.get(index).getContentItem().getId()) {
                                                     position[0] = index;
                                                     //Update the feed item
-                                                    items.get(index).getContent().setSaved(itemCopy.isSaved());
-                                                    items.get(index).getContent().notifyChange();
+                                                    items.get(index).getContentItem().setSaved(itemCopy.isSaved());
+                                                    items.get(index).getContentItem().notifyChange();
                                                     break;
                                                 }
                                             }
@@ -259,12 +259,12 @@ public class ActionListFragment
                                         //Check if feed is not null
                                         if (items.get(index) != null) {
                                             //Check if feed model is not null
-                                            if (items.get(index).getContent() != null) {
+                                            if (items.get(index).getContentItem() != null) {
                                                 //Check if feeds id matches
-                                                if (itemCopy.getId() == items.get(index).getContent().getId()) {
+                                                if (itemCopy.getId() == items.get(index).getContentItem().getId()) {
                                                     position[0] = index;
                                                     //Update the feed item
-                                                    items.get(index).getContent().setAttendees(itemCopy.getAttendees());
+                                                    items.get(index).getContentItem().setAttendees(itemCopy.getAttendees());
                                                     break;
                                                 }
                                             }
@@ -277,11 +277,11 @@ public class ActionListFragment
                         logException(e);
                     }
                 }
-            }).j(ho.a_2.b())
-                    .g(ln.a_2.a())
-                    .b(new jn.c_2() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.CompletableObserver() {
                         @Override
-                        public void onSubscribe(mn.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         }
 
                         @Override
@@ -290,12 +290,12 @@ public class ActionListFragment
                                 if (action == 9
                                         || action == 17 || action == 18) {
 
-                                    feedAdapter.updateItem(position[0], items.get(position[0]));
+                                    feedAdapter.notifyItemChanged(position[0], items.get(position[0]));
                                 } else if (action == 14
                                         || action == 15
                                         || action == 16) {
 
-                                    feedAdapter.updateItem(position[0], items.get(position[0]));
+                                    feedAdapter.notifyItemChanged(position[0], items.get(position[0]));
 
                                 }
                             } catch (Exception e) {
@@ -316,7 +316,7 @@ public class ActionListFragment
         public void onReceive(Context arg0, Intent arg1) {
             final int[] position = new int[1];
 
-            jn.b_2.f(new on.a_2() {
+            io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
                         @Override
                         public void run() throws Exception {
 
@@ -330,35 +330,35 @@ public class ActionListFragment
                                 if (commentList != null && contentId != -1) {
                                     for (int i2 = 0; i2 < items.size(); i2++) {
                                         if (items != null
-                                                && items.get(i2).getSocialFeed() != null
-                                                && items.get(i2).getSocialFeed().getId() == contentId) {
-                                            items.get(i2).getSocialFeed().setCommentCount(commentCount);
-                                            items.get(i2).getSocialFeed().setComments(commentList);
-                                            items.get(i2).getSocialFeed().notifyChange();
+                                                && items.get(i2).getSocialFeedPostData() != null
+                                                && items.get(i2).getSocialFeedPostData().getId() == contentId) {
+                                            items.get(i2).getSocialFeedPostData().setCommentCount(commentCount);
+                                            items.get(i2).getSocialFeedPostData().setComments(commentList);
+                                            items.get(i2).getSocialFeedPostData().notifyChange();
                                             position[0] = i2;
                                             break;
                                         } else if (items != null
-                                                && items.get(i2).getContent() != null
-                                                && items.get(i2).getContent().getId() == contentId) {
-                                            items.get(i2).getContent().setCommentCount(commentCount);
-                                            items.get(i2).getContent().setComments(commentList);
-                                            items.get(i2).getContent().notifyChange();
+                                                && items.get(i2).getContentItem() != null
+                                                && items.get(i2).getContentItem().getId() == contentId) {
+                                            items.get(i2).getContentItem().setCommentCount(commentCount);
+                                            items.get(i2).getContentItem().setComments(commentList);
+                                            items.get(i2).getContentItem().notifyChange();
                                             position[0] = i2;
                                             break;
                                         }
                                     }
                                 }
                         }
-                    }).j(ho.a_2.b())
-                    .g(ln.a_2.a())
-                    .b(new jn.c_2() {
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.CompletableObserver() {
                         @Override
-                        public void onSubscribe(mn.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         }
 
                         @Override
                         public void onComplete() {
-                            feedAdapter.refreshItem(position[0]);
+                            feedAdapter.notifyItemChanged(position[0]);
                         }
 
                         @Override
@@ -373,7 +373,7 @@ public class ActionListFragment
         @Override
         public void onReceive(Context arg0, Intent arg1) {
 
-            jn.b_2.f(new on.a_2() {
+            io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     try {
@@ -390,9 +390,9 @@ public class ActionListFragment
                                     //Check if feed model is not null
                                     if (feedItem.getInteraction() != null) {
                                         //Check if feeds id matches
-                                        if (bookmarkModel.getId() == feedItem.getInteraction().getId()) {
+                                        if (bookmarkModel.getIdentifier() == feedItem.getInteraction().getIdentifier()) {
                                             //Update the feed item
-                                            feedItem.getInteraction().setBookmarked(bookmarkModel.isBookmarked());
+                                            feedItem.getInteraction().setBookmarked(bookmarkModel.getBookmark());
                                             break;
 
                                         }
@@ -405,18 +405,18 @@ public class ActionListFragment
                         logException(e);
                     }
                 }
-            }).j(ho.a_2.b())
-                    .g(ln.a_2.a())
-                    .b(new jn.c_2() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.CompletableObserver() {
                         @Override
-                        public void onSubscribe(mn.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         }
 
                         @Override
                         public void onComplete() {
                             // The matched index is not tracked here, so the whole list is
                             // refreshed.
-                            feedAdapter.refreshAll();
+                            feedAdapter.notifyDataSetChanged();
                         }
 
                         @Override
@@ -434,13 +434,13 @@ public class ActionListFragment
             final int socialFeedId = arg1.getIntExtra("extra_social_feed_id", -1);
             final int[] position = {0};
 
-            jn.b_2.f(new on.a_2() {
+            io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
 
                         // Updates are applied only when the filter is enabled. Otherwise the
                         // broadcast is ignored entirely.
-                        if(UiHelper.isFilterEnabled(e2())) {
+                        if(UiHelper.isFilterEnabled(getActivity())) {
                             if (action == 1
                                     || action == 6
                                     || action == 555
@@ -451,18 +451,18 @@ public class ActionListFragment
                                     final SocialFeedDataModel itemCopy = arg1.getParcelableExtra("extra_social_feed");
                                     for (int i2 = 0; i2 < items.size(); i2++) {
                                         if (items.get(i2) != null
-                                                && items.get(i2).getSocialFeed() != null
+                                                && items.get(i2).getSocialFeedPostData() != null
                                                 && itemCopy != null
-                                                && socialFeedId == items.get(i2).getSocialFeed().getId()) {
+                                                && socialFeedId == items.get(i2).getSocialFeedPostData().getId()) {
                                             position[0] = i2;
 
                                             // Replaces the whole social feed model with the
                                             // broadcast copy. The text and media are formatted
                                             // again afterwards so that the display fields get
                                             // rebuilt.
-                                            items.get(i2).setSocialFeed(itemCopy);
-                                            items.get(i2).getSocialFeed().formatText(e2(), true);
-                                            items.get(i2).getSocialFeed().formatMedia(e2());
+                                            items.get(i2).setSocialFeedPostData(itemCopy);
+                                            items.get(i2).getSocialFeedPostData().formatText(getActivity(), true);
+                                            items.get(i2).getSocialFeedPostData().formatMedia(getActivity());
                                             break;
                                         }
                                     }
@@ -470,8 +470,8 @@ public class ActionListFragment
                             } else if (action == 5) {
                                 for (int i2 = 0; i2 < items.size(); i2++) {
                                     if (items.get(i2) != null
-                                            && items.get(i2).getSocialFeed() != null
-                                            && socialFeedId == items.get(i2).getSocialFeed().getId()) {
+                                            && items.get(i2).getSocialFeedPostData() != null
+                                            && socialFeedId == items.get(i2).getSocialFeedPostData().getId()) {
                                         position[0] = i2;
 
                                         // Removes the entry here on the background thread. The
@@ -484,17 +484,17 @@ public class ActionListFragment
                             }
                         }
                 }
-            }).j(ho.a_2.b())
-                    .g(ln.a_2.a())
-                    .b(new jn.c_2() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.CompletableObserver() {
                         @Override
-                        public void onSubscribe(mn.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         }
 
                         @Override
                         public void onComplete() {
                             try {
-                                if (UiHelper.isFilterEnabled(e2())) {
+                                if (UiHelper.isFilterEnabled(getActivity())) {
                                     if (action == 1
                                             || action == 6
                                             || action == 555
@@ -509,13 +509,13 @@ public class ActionListFragment
                                             // The other actions only redraw the existing item at
                                             // that position.
                                             if (action == 1) {
-                                                feedAdapter.updateItem(position[0], items.get(position[0]));
+                                                feedAdapter.notifyItemChanged(position[0], items.get(position[0]));
                                             } else {
-                                                feedAdapter.refreshItem(position[0]);
+                                                feedAdapter.notifyItemChanged(position[0]);
                                             }
                                         }
                                     } else if (action == 5) {
-                                        feedAdapter.removeItem(position[0]);
+                                        feedAdapter.notifyItemRemoved(position[0]);
                                     }
                                 }
                             } catch (Exception e) {
@@ -530,15 +530,15 @@ public class ActionListFragment
         }
     };
 
-    public androidx.activity.result.b_2<Intent> activityResultLauncher = o4(
-            new b.c_2(),
+    public androidx.activity.result.ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(
+            new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
             activityResult -> handleActivityResult(activityResult)
     );
 
     private void handleActivityResult(ActivityResult activityResult) {
         try {
-            if (activityResult.c() == Activity.RESULT_OK && activityResult.b() != null) {
-                activityResult.b().getIntExtra("activity_result_request_code", 0);
+            if (activityResult.getResultCode() == Activity.RESULT_OK && activityResult.getData() != null) {
+                activityResult.getData().getIntExtra("activity_result_request_code", 0);
             }
         } catch (Exception e) {
             logException(e);
@@ -556,37 +556,37 @@ public class ActionListFragment
         bundle.putString("extra_label", label);
         bundle.putBoolean("extra_is_next_page", updated);
         bundle.putParcelable("extra_notification_detail", details);
-        instance.z4(bundle);
+        instance.setArguments(bundle);
         return instance;
     }
 
     @Override
-    public boolean C3(MenuItem item) {
-        return super.C3(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public int W4() {
+    public int getLayoutId() {
         return LayoutRes.activity_actionlist;
     }
 
     @Override
-    public void o3(Bundle bundle) {
-        super.o3(bundle);
-        B4(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
         // Each value falls back when there are no arguments: details become null, the next-page
         // flag false, the id -1, and the label the default "actions" string.
-        this.notificationDetails = i2() != null ? (NotificationDetails) i2().getParcelable("extra_notification_detail") : null;
-        this.hasNextPage = i2() != null && i2().getBoolean("extra_is_next_page");
-        this.notificationId = i2() != null ? i2().getInt("extra_id", -1) : -1;
-        this.label = i2() != null ? i2().getString("extra_label") : G2().getString(StringIds.actions);
+        this.notificationDetails = getArguments() != null ? (NotificationDetails) getArguments().getParcelable("extra_notification_detail") : null;
+        this.hasNextPage = getArguments() != null && getArguments().getBoolean("extra_is_next_page");
+        this.notificationId = getArguments() != null ? getArguments().getInt("extra_id", -1) : -1;
+        this.label = getArguments() != null ? getArguments().getString("extra_label") : getResources().getString(StringIds.actions);
     }
 
     @Override
-    public View s3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.s3(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         try {
-            UiHelper.applyStatusBarColor(e2(), HubPrefs.getThemeColor(e2()));
+            UiHelper.applyStatusBarColor(getActivity(), HubPrefs.getThemeColor(getActivity()));
         } catch (Exception e) {
             logException(e);
         }
@@ -609,7 +609,7 @@ public class ActionListFragment
             List<NotificationCampaignAction> data = notificationDetails.getActions();
 
             for (int i = 0; i < data.size(); i++) {
-                data.get(i).prepare(rootView.getContext(), data.get(i));
+                data.get(i).populateDisplay(rootView.getContext(), data.get(i));
             }
             // Null entries are empty spacer cells in the grid
             ArrayList<NotificationCampaignAction> islandList = new ArrayList<>();
@@ -674,14 +674,14 @@ public class ActionListFragment
                     break;
 
             }
-            actionsAdapter = new ActionsAdapter(this, islandList);
+            actionsAdapter = new ActionGridAdapter(this, islandList);
 
             // The span sizes must follow the same index layout built into islandList above,
             // position for position. The grid has spanCount (6) columns, so a spacer of size 1
             // plus a cell of size 2 fill half a row.
-            gridLayoutManager.E3(new GridLayoutManager.b_2() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int f(int i) {
+                public int getSpanSize(int i) {
                     switch (data.size()) {
 
                         case 1:
@@ -742,9 +742,9 @@ public class ActionListFragment
 
     public final void refreshFeed() throws Exception{
        if(hasNextPage) {
-           feedAdapter.showLoadMore();
+           feedAdapter.addLoadingItem();
        }
-        feedAdapter.refreshAll();
+        feedAdapter.notifyDataSetChanged();
     }
 
     public final void setupViews()throws Exception {
@@ -752,10 +752,10 @@ public class ActionListFragment
         toolbar24 = (Toolbar) this.rootView.findViewById(ViewIds.app_bar);
 
         if (TextUtils.isEmpty(label)) {
-            label = G2().getString(StringIds.actions);
+            label = getResources().getString(StringIds.actions);
         }
 
-        ToolbarStyleHelper.setupBackToolbar(e2(), toolbar24, label);
+        ToolbarStyleHelper.styleBackToolbar(getActivity(), toolbar24, label);
         // A separate list is created here because notificationDetails.getItems() may be null. The
         // feed adapter and every receiver work on this list.
         this.items = new ArrayList<>();
@@ -766,14 +766,14 @@ public class ActionListFragment
 
         // The receivers are registered here and unregistered in t3. setupViews must run at most
         // once per view, or the registrations would pile up.
-        broadcastManager = c1.a_2.b(e2());
-        broadcastManager.c(contentUpdateReceiver, new IntentFilter("content_object_update_action"));
-        broadcastManager.c(commentUpdateReceiver, new IntentFilter("action_comment_edited"));
-        broadcastManager.c(socialFeedUpdateReceiver, new IntentFilter("social_feed_object_update_action"));
-        broadcastManager.c(interactionUpdateReceiver, new IntentFilter("interaction_object_update_action"));
+        broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity());
+        broadcastManager.registerReceiver(contentUpdateReceiver, new IntentFilter("content_object_update_action"));
+        broadcastManager.registerReceiver(commentUpdateReceiver, new IntentFilter("action_comment_edited"));
+        broadcastManager.registerReceiver(socialFeedUpdateReceiver, new IntentFilter("social_feed_object_update_action"));
+        broadcastManager.registerReceiver(interactionUpdateReceiver, new IntentFilter("interaction_object_update_action"));
         actionsRecycler = (RecyclerView) rootView.findViewById(ViewIds.rvActions);
-        gridLayoutManager = new GridLayoutManager(k2(), spanCount);
-        linearLayoutManager = new LinearLayoutManager(k2());
+        gridLayoutManager = new GridLayoutManager(getContext(), spanCount);
+        linearLayoutManager = new LinearLayoutManager(getContext());
 
         gridRecycler = (RecyclerView) rootView.findViewById(ViewIds.rvGrid);
         // The adapter gets the same list instance, so the in-place edits the receivers make are
@@ -782,8 +782,8 @@ public class ActionListFragment
         actionsRecycler.setAdapter(feedAdapter);
         actionsRecycler.setLayoutManager(linearLayoutManager);
 
-        androidx.recyclerview.widget.i_2 itemDecoration = new androidx.recyclerview.widget.i_2(k2(), 1);
-        itemDecoration.n(b0.a_2.f(e2(), DrawableIds.divider_socialfeed_item));
+        androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1);
+        itemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(getActivity(), DrawableIds.divider_socialfeed_item));
         actionsRecycler.addItemDecoration(itemDecoration);
         // The item animator is switched off, so per-item updates redraw without change animations.
         actionsRecycler.setItemAnimator(null);
@@ -797,7 +797,7 @@ public class ActionListFragment
             }
 
             @Override
-            public boolean hasMorePages() {
+            public boolean hasMore() {
 
                 // The first page's "has more" flag comes from the arguments. After that it comes
                 // from the view model's last load.
@@ -808,14 +808,14 @@ public class ActionListFragment
             }
 
             @Override
-            public void onScrolledUp() {
+            public void onScrollUp() {
             }
 
 
             @Override
-            public void onScrollIdle() {
+            public void onScrollStopped() {
                 try {
-                    loadPage(linearLayoutManager.B2());
+                    loadPage(linearLayoutManager.findLastVisibleItemPosition());
                 } catch (Exception e) {
 
                     logException(e);
@@ -823,11 +823,11 @@ public class ActionListFragment
             }
 
             @Override
-            public void onScrolledDown() {
+            public void onScrollDown() {
             }
 
             @Override
-            public void onVisibleItemsChanged() {
+            public void onScrolled() {
                 try {
                     // Uses the highest visible position, so that every item up to it counts as
                     // seen. If no positions are visible, max throws and the error is only logged.
@@ -840,8 +840,8 @@ public class ActionListFragment
         };
         actionsRecycler.addOnScrollListener(endlessScrollListener);
 
-        contentViewModel = i0_2.c(this).a(ContentViewModel2.class);
-        analyticsViewModel = i0_2.c(this).a(ActivityTrackingViewModel.class);
+        contentViewModel = ViewModelProviders.of(this).get(ContentViewModel2.class);
+        analyticsViewModel = ViewModelProviders.of(this).get(ActivityTrackingViewModel.class);
 
 
         // Must run after gridLayoutManager and gridRecycler are assigned above, because
@@ -857,7 +857,7 @@ public class ActionListFragment
     }
 
     public final void observeErrors() {
-        viewModel.getErrorLiveData().h(this, new s_2<Throwable>() {
+        viewModel.getErrorLiveData().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 handleError(throwable);
@@ -866,16 +866,16 @@ public class ActionListFragment
     }
 
     @Override
-    public void onBookmarkChanged(int position, int action, boolean status, SocialFeedDataModel feedData) {
+    public void toggleBookmark(int position, int action, boolean status, SocialFeedDataModel feedData) {
         try {
             if (action == 41) {
-                items.get(position).getSocialFeed().setBookmarked(status);
-              feedAdapter.updateItem(position, items.get(position));
+                items.get(position).getSocialFeedPostData().setBookmarked(status);
+              feedAdapter.notifyItemChanged(position, items.get(position));
 
             }
             if (action == 40) {
-                items.get(position).getContent().setSaved(status);
-                feedAdapter.updateItem(position, items.get(position));
+                items.get(position).getContentItem().setSaved(status);
+                feedAdapter.notifyItemChanged(position, items.get(position));
 
             }
         } catch (Exception e) {
@@ -901,7 +901,7 @@ public class ActionListFragment
     }
 
     public final void observeShare() {
-        contentViewModel.getExternalShare().h(this, new s_2<ExternalShare>() {
+        contentViewModel.getExternalShare().observe(this, new Observer<ExternalShare>() {
             @Override
             public void onChanged(final ExternalShare externalShare) {
                 try {
@@ -911,19 +911,19 @@ public class ActionListFragment
                         if (isShareInProgress) {
                             if (items.get(shareIndex).getType().equalsIgnoreCase("social")) {
 
-                                items.get(shareIndex).getSocialFeed().setShareLink(externalShare.getShareUrl());
-                                AppHelper.shareItem(e2(), items.get(shareIndex).getSocialFeed());
+                                items.get(shareIndex).getSocialFeedPostData().setShareLink(externalShare.getShareLink());
+                                AppHelper.shareItem(getActivity(), items.get(shareIndex).getSocialFeedPostData());
                             } else if (items.get(shareIndex).getType().equalsIgnoreCase("content")) {
-                                items.get(shareIndex).getContent().setUrl(externalShare.getShareUrl());
-                                AppHelper.shareItem(e2(), items.get(shareIndex).getContent());
+                                items.get(shareIndex).getContentItem().setUrl(externalShare.getShareLink());
+                                AppHelper.shareItem(getActivity(), items.get(shareIndex).getContentItem());
                             } else if (items.get(shareIndex).getType().equalsIgnoreCase("survey")) {
-                                items.get(shareIndex).getInteraction().setShareLink(externalShare.getShareUrl());
-                                AppHelper.shareItem(e2(), items.get(shareIndex).getInteraction());
+                                items.get(shareIndex).getInteraction().setShareLink(externalShare.getShareLink());
+                                AppHelper.shareItem(getActivity(), items.get(shareIndex).getInteraction());
 
                             }
                         } else {
-                            String shareMessage = pendingShareContent.getTitle() + " " + externalShare.getShareUrl();
-                            AppHelper.shareText(e2(), shareMessage);
+                            String shareMessage = pendingShareContent.getTitle() + " " + externalShare.getShareLink();
+                            AppHelper.shareText(getActivity(), shareMessage);
 
 
                                     analyticsViewModel.trackAppEvent(String.valueOf(pendingShareContent.getId()), "content-share");
@@ -937,7 +937,7 @@ public class ActionListFragment
     }
 
     public final void observeDetails() {
-        viewModel.getNotificationDetails().h(this, new s_2<NotificationDetails>() {
+        viewModel.getNotificationDetails().observe(this, new Observer<NotificationDetails>() {
             @Override
             public void onChanged(NotificationDetails notificationDetails) {
                 try {
@@ -945,14 +945,14 @@ public class ActionListFragment
 
                     // Clears the adapter's list, which is also this fragment's items list. New
                     // details replace the feed rather than being appended to it.
-                    feedAdapter.clearItems();
+                    feedAdapter.items.clear();
                     items.addAll(notificationDetails.getItems());
 
                     if (viewModel.isHasMore()) {
-                        feedAdapter.showLoadMore();
+                        feedAdapter.addLoadingItem();
                     }
 
-                    feedAdapter.refreshAll();
+                    feedAdapter.notifyDataSetChanged();
 
                 } catch (Exception e) {
                     logException(e);
@@ -962,7 +962,7 @@ public class ActionListFragment
     }
 
     public final void observeCircularLoading() {
-        contentViewModel.getLoadingState().h(this, new s_2<LoadingState>() {
+        contentViewModel.getLoadingState().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 if (loadingState != null) {
@@ -984,14 +984,14 @@ public class ActionListFragment
 
     @Override
     public void onReferralClicked(final AppReferral appReferral) {
-        ArrayList<ko.k_2<View, String>> sharedElements = new ArrayList<>();
+        ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
         transitionListener.onTransitionRequested(ReferralCodeFragment.newInstance(), sharedElements);
     }
 
 
     public final void observeLoadingState() {
 
-        viewModel.getLoadingState().h(this, new s_2<LoadingState>() {
+        viewModel.getLoadingState().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState state) {
                 if (state != null) {
@@ -1038,8 +1038,8 @@ public class ActionListFragment
     }
 
     @Override
-    public f0_2.b_2 getViewModelFactory() {
-        return new NotificationViewModelFactory(e2().getApplication(), e2());
+    public ViewModelProvider.Factory getViewModelFactory() {
+        return new NotificationViewModelFactory(getActivity().getApplication(), getActivity());
     }
 
     @Override
@@ -1075,10 +1075,10 @@ public class ActionListFragment
 
                     model.setSection(AppSection.FEED.getValue());
 
-                    ArrayList<ko.k_2<View, String>> sharedElements = new ArrayList<>();
+                    ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
             // Action 8 opens a social feed post. Action 0 opens content, and content type 7 uses
             // the recognition detail screen.
-            transitionListener.onTransitionRequested(SocialFeedDetailFragment.newInstance(e2(), model, model.getId(), position, true), sharedElements);
+            transitionListener.onTransitionRequested(SocialFeedDetailFragment.newInstance(getActivity(), model, model.getId(), position, true), sharedElements);
 
                 } catch (Exception e) {
                     logException(e);
@@ -1090,7 +1090,7 @@ public class ActionListFragment
                     Content content = (Content) object;
                     content.setSection(AppSection.FEED.getValue());
 
-                    ArrayList<ko.k_2<View, String>> sharedElements = new ArrayList<>();
+                    ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
 
                     if (content.getContentType() == 7) {
                         transitionListener.onTransitionRequested(RecognitionDetailFragment.newInstance(content), sharedElements);
@@ -1135,7 +1135,7 @@ public class ActionListFragment
                 args.putString("posted_user_name", content.getAuthor().getFirstName() +" "+content.getAuthor().getLastName());
                 args.putString("comment_title", content.getTitle());
                 args.putBoolean("extra_can_comment", UiHelper.canComment(content));
-                args.putBoolean("extra_can_view_comment", UiHelper.canViewComment(content));
+                args.putBoolean("extra_can_view_comment", UiHelper.canViewComments(content));
 
                 // Actions 30 and 33 open the first reply of the first comment. Both that comment
                 // and that reply must exist, or the list lookup throws and the error is logged.
@@ -1147,7 +1147,7 @@ public class ActionListFragment
                 args.putParcelable("child_comment", content.getComments().get(0).getReplies().get(0));
                 args.putInt("CONTENT_TYPE", content.getContentType());
 
-                NestedCommentsActivity.launch(e2(),args);
+                NestedCommentsActivity.launch(getActivity(),args);
 
             } catch (Exception e) {
                 logException(e);
@@ -1182,7 +1182,7 @@ public class ActionListFragment
                 args.putString("posted_user_name", content.getAuthor().getFirstName() +" "+content.getAuthor().getLastName());
                 args.putString("comment_title", content.getTitle());
                 args.putBoolean("extra_can_comment", UiHelper.canComment(content));
-                args.putBoolean("extra_can_view_comment", UiHelper.canViewComment(content));
+                args.putBoolean("extra_can_view_comment", UiHelper.canViewComments(content));
 
                 // Actions 28 and 43 open the first top-level comment. 43 marks the screen as
                 // opened to reply.
@@ -1194,7 +1194,7 @@ public class ActionListFragment
                 args.putParcelable("parent_comment",content.getComments().get(0));
                 args.putInt("CONTENT_TYPE", content.getContentType());
 
-                NestedCommentsActivity.launch(e2(),args);
+                NestedCommentsActivity.launch(getActivity(),args);
 
             } catch (Exception e) {
                 logException(e);
@@ -1208,7 +1208,7 @@ public class ActionListFragment
                 args.putString("navigated_from", "parent_comment");
                 args.putParcelable("parent_comment", content.getComments().get(0));
                 args.putInt("CONTENT_TYPE", content.getContentType());
-                EditCommentDialog.newInstance(args).i5(e2().getSupportFragmentManager(), EditCommentDialog.class.getName());
+                EditCommentDialog.newInstance(args).show(getActivity().getSupportFragmentManager(), EditCommentDialog.class.getName());
         } else if (action == 32) {
                 Content content = (Content) object;
                 Bundle args = new Bundle();
@@ -1217,7 +1217,7 @@ public class ActionListFragment
                 args.putParcelable("parent_comment", content.getComments().get(0));
                 args.putParcelable("child_comment", content.getComments().get(0).getReplies().get(0));
                 args.putInt("CONTENT_TYPE", content.getContentType());
-                EditCommentDialog.newInstance(args).i5(e2().getSupportFragmentManager(), EditCommentDialog.class.getName());
+                EditCommentDialog.newInstance(args).show(getActivity().getSupportFragmentManager(), EditCommentDialog.class.getName());
         } else if (action == 17) {
                 // Action 17 shares a detached content item, while 23 shares the list item at
                 // position. observeShare reads these fields when the link arrives.
@@ -1232,20 +1232,20 @@ public class ActionListFragment
                 // requested for that 0.
                 int contentId = 0;
             if(items.get(position).getType().equalsIgnoreCase("social")){
-                contentId = items.get(position).getSocialFeed().getId();
+                contentId = items.get(position).getSocialFeedPostData().getId();
             }
             else if(items.get(position).getType().equalsIgnoreCase("content")){
-                contentId = items.get(position).getContent().getId();
+                contentId = items.get(position).getContentItem().getId();
             }
             else if(items.get(position).getType().equalsIgnoreCase("survey")) {
-                contentId = items.get(position).getInteraction().getId();
+                contentId = items.get(position).getInteraction().getIdentifier();
             }
 
             contentViewModel.generateShareLink(contentId);
         } else if (action == 16) {
                 try {
-                    ArrayList<ko.k_2<View, String>> sharedElements = new ArrayList<>();
-                transitionListener.onTransitionRequested(ProfileFragment.newInstance(e2(), (Integer) object, false), sharedElements);
+                    ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
+                transitionListener.onTransitionRequested(ProfileFragment.newInstance(getActivity(), (Integer) object, false), sharedElements);
             } catch (Exception e) {
                     logException(e);
             }
@@ -1270,7 +1270,7 @@ public class ActionListFragment
                     logException(e);
                 }
         } else if (action == 26) {
-                e2().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (object instanceof WrappedException) {
@@ -1282,11 +1282,11 @@ public class ActionListFragment
                 onRetry();
         } else if (action == 3) {
                 this.pendingCalendarContent = (Content) object;
-                UiHelper.showConfirmDialog(k2(), this, k2().getResources().getString(StringIds.alert), k2().getResources().getString(StringIds.calendar_event_alert_message, pendingCalendarContent.getTitle()), k2().getResources().getString(StringIds.yes), k2().getResources().getString(StringIds.cancel));
+                UiHelper.showConfirmDialog(getContext(), this, getContext().getResources().getString(StringIds.alert), getContext().getResources().getString(StringIds.calendar_event_alert_message, pendingCalendarContent.getTitle()), getContext().getResources().getString(StringIds.yes), getContext().getResources().getString(StringIds.cancel));
         } else if (action == 20) {
                 InteractionDetailsModel interactionDetailsModel = (InteractionDetailsModel) object;
-                ArrayList<ko.k_2<View, String>> sharedElements = new ArrayList<>();
-                transitionListener.onTransitionRequested(LeaderboardFragment.newSurveyInstance(interactionDetailsModel.getId(), interactionDetailsModel.getTitle()), sharedElements);
+                ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
+                transitionListener.onTransitionRequested(LeaderboardFragment.newSurveyInstance(interactionDetailsModel.getIdentifier(), interactionDetailsModel.getTitle()), sharedElements);
         } else if (action == 21) {
                 InteractionDetailsModel model = (InteractionDetailsModel) object;
                 if (model != null && model.getSettings() != null && model.getSettings().canViewDetails()) {
@@ -1306,13 +1306,13 @@ public class ActionListFragment
 
         } else if (action == 9) {
                 InteractionDetailsModel interactionDetailsModel = (InteractionDetailsModel) object;
-                viewModel.loadInteractionDetails(interactionDetailsModel.getId());
+                viewModel.loadInteractionDetails(interactionDetailsModel.getIdentifier());
 
         } else if (action == 22) {
                if(object instanceof SocialFeedDataModel) {
                    try {
                        if ((((SocialFeedDataModel) object).getGroupId() != null)) {
-                           ArrayList<ko.k_2<View, String>> sharedElements = new ArrayList<>();
+                           ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
                            transitionListener.onTransitionRequested(SocialFeedFragment.newInstance(
                                    ((SocialFeedDataModel) object).getGroupId()), sharedElements);
                        }
@@ -1351,7 +1351,7 @@ public class ActionListFragment
     public void onVideoClicked(final FeedVideoItem feedVideoItem) {
         try {
             String link = feedVideoItem.getVideoUrl();
-            AppHelper.playVideo(k2(), link);
+            AppHelper.playVideo(getContext(), link);
 
         } catch (Exception e) {
             Utilities.Log(e);
@@ -1362,9 +1362,9 @@ public class ActionListFragment
 
         try {
 
-            items.get(position).setContentItem(content, e2());
+            items.get(position).setContentItem(content, getActivity());
             //Pass the notified changes to adapter
-            feedAdapter.updateItem(position, items.get(position));
+            feedAdapter.notifyItemChanged(position, items.get(position));
         } catch (Exception e) {
             logException(e);
         }
@@ -1373,8 +1373,8 @@ public class ActionListFragment
     public void refreshContentAt(int position, Content content) throws Exception{
 
         try {
-            items.get(position).setContentItem(content, e2());
-            feedAdapter.updateItem(position, items.get(position));
+            items.get(position).setContentItem(content, getActivity());
+            feedAdapter.notifyItemChanged(position, items.get(position));
         }catch (Exception e){
             logException(e);
         }
@@ -1388,7 +1388,7 @@ public class ActionListFragment
             Intent broadcastIntent = new Intent("content_object_update_action");
             broadcastIntent.putExtra("extra_content_item", content);
             broadcastIntent.putExtra("extra_content_action", action);
-            broadcastManager.d(broadcastIntent);
+            broadcastManager.sendBroadcast(broadcastIntent);
         } catch (Exception e) {
 
             logException(e);
@@ -1404,7 +1404,7 @@ public class ActionListFragment
             Intent broadcastIntent = new Intent("interaction_object_update_action");
             broadcastIntent.putExtra("extra_interaction_bookmark", model);
             broadcastIntent.putExtra("extra_interaction_bookmark_action", action);
-            broadcastManager.d(broadcastIntent);
+            broadcastManager.sendBroadcast(broadcastIntent);
         } catch (Exception e) {
 
             logException(e);
@@ -1423,7 +1423,7 @@ public class ActionListFragment
             broadcastIntent.putExtra("extra_social_feed", feed);
             broadcastIntent.putExtra("extra_social_feed_id", feed.getId());
             broadcastIntent.putExtra("extra_social_feed_action", action);
-            broadcastManager.d(broadcastIntent);
+            broadcastManager.sendBroadcast(broadcastIntent);
         } catch (Exception e) {
 
             logException(e);
@@ -1437,7 +1437,7 @@ public class ActionListFragment
     }
 
     @Override
-    public void onCommentUpdated(int position, int action, BaseModel<Comment> comment) {
+    public void onAction(int position, int action, BaseModel<Comment> comment) {
 
     }
 
@@ -1449,15 +1449,15 @@ public class ActionListFragment
             if (code == 4) {
                 HubPrefs.isTrialMode = true;
 
-                if (e2() != null) {
-                    if (e2() instanceof DashboardActivity) {
-                        AppHelper.openCameraForResult(e2(), ((DashboardActivity) e2()).activityResultLauncher);
+                if (getActivity() != null) {
+                    if (getActivity() instanceof DashboardActivity) {
+                        AppHelper.openCameraForResult(getActivity(), ((DashboardActivity) getActivity()).activityResultLauncher);
 
                     }
 
                 }
             } else if (code == 3) {
-                CalendarHelper.addEventToCalendar(k2(), pendingCalendarContent);
+                CalendarHelper.addEventToCalendar(getContext(), pendingCalendarContent);
             }
         } catch (Exception e) {
             logException(e);
@@ -1465,14 +1465,14 @@ public class ActionListFragment
     }
 
     @Override
-    public void t3() {
+    public void onDestroy() {
         // Unregisters all four receivers registered in setupViews. If setupViews failed before
         // registration, broadcastManager is still null here.
-        broadcastManager.e(contentUpdateReceiver);
-        broadcastManager.e(commentUpdateReceiver);
-        broadcastManager.e(socialFeedUpdateReceiver);
-        broadcastManager.e(interactionUpdateReceiver);
-        super.t3();
+        broadcastManager.unregisterReceiver(contentUpdateReceiver);
+        broadcastManager.unregisterReceiver(commentUpdateReceiver);
+        broadcastManager.unregisterReceiver(socialFeedUpdateReceiver);
+        broadcastManager.unregisterReceiver(interactionUpdateReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -1483,7 +1483,7 @@ public class ActionListFragment
     @Override
     public void onWebLinkClicked(Weblink weblink) {
         try {
-            AppHelper.openLinkInWebView(k2(), weblink.getUrl(), weblink.getTitle(), false, weblink.getLinkType());
+            AppHelper.openLinkInWebView(getContext(), weblink.getUrl(), weblink.getTitle(), false, weblink.getLinkType());
 
         } catch (Exception e) {
             Utilities.Log(e);
@@ -1499,15 +1499,15 @@ public class ActionListFragment
     public void onMenuClicked(AppMenu appMenu) {
 
         try {
-            AppMenu menu = AppHelper.findMenuById(k2(), appMenu.getMenuId());
+            AppMenu menu = AppHelper.findMenuById(getContext(), appMenu.getMenuId());
             if (menu != null) {
                 if (menu.getMenuType() != 14) {
-                    AppHelper.navigateToMenu(e2(), transitionListener, menu, false);
+                    AppHelper.navigateToMenu(getActivity(), transitionListener, menu, false);
                 } else {
                     PermissionUtils.requestCamera(this);
                 }
             } else {
-                Toast.makeText(e2(), k2().getResources().getString(StringIds.menu_not_available), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getContext().getResources().getString(StringIds.menu_not_available), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             logException(e);
@@ -1532,20 +1532,20 @@ public class ActionListFragment
      */
     public void onInteractionBookmarked(final int position, InteractionDetailsModel interactionDetailsModel) {
         items.get(position).setInteraction(interactionDetailsModel);
-        feedAdapter.updateItem(position, items.get(position));
+        feedAdapter.notifyItemChanged(position, items.get(position));
 
         broadcastInteractionUpdate(interactionDetailsModel, 42);
 
     }
 
     @Override
-    public void onFeedStateChanged(final int position, final int action, boolean status, boolean isLiked) {
+    public void toggleLike(final int position, final int action, boolean status, boolean isLiked) {
         if (action == 1) {
             try {
-                items.get(position).getSocialFeed().setLiked(status);
-                items.get(position).getSocialFeed().setReactionsChanged(true);
-                items.get(position).getSocialFeed().setShowReactionAnimation(isLiked);
-                feedAdapter.updateItem(position, items.get(position));
+                items.get(position).getSocialFeedPostData().setLiked(status);
+                items.get(position).getSocialFeedPostData().setReactionsChanged(true);
+                items.get(position).getSocialFeedPostData().setShowReactionAnimation(isLiked);
+                feedAdapter.notifyItemChanged(position, items.get(position));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1553,25 +1553,25 @@ public class ActionListFragment
     }
 
     @Override
-    public void onFeedResponse(int position, int action, BaseModel<SocialFeedDataModel> response) {
+    public void updateFeedItem(int position, int action, BaseModel<SocialFeedDataModel> response) {
         try {
             if (action == 1) {
                 onSocialFeedUpdated(position, response);
                 // The helpers for actions 1, 6, 14 and 41 only update the model. This call redraws
                 // the row afterwards.
-                feedAdapter.updateItem(position, items.get(position));
+                feedAdapter.notifyItemChanged(position, items.get(position));
 
             } else if (action == 5) {
                 onSocialFeedDeleted(position, response);
             } else if (action == 6) {
                 onSocialFeedFlagged(position, response);
-                feedAdapter.updateItem(position, items.get(position));
+                feedAdapter.notifyItemChanged(position, items.get(position));
             } else if (action == 14) {
                 onSocialFeedLinkLoaded(position, response);
-                feedAdapter.updateItem(position, items.get(position));
+                feedAdapter.notifyItemChanged(position, items.get(position));
             } else if (action == 41) {
                 onSocialFeedLiked(position, response);
-                feedAdapter.updateItem(position, items.get(position));
+                feedAdapter.notifyItemChanged(position, items.get(position));
             }
         } catch (Exception e) {
             logException(e);
@@ -1583,10 +1583,10 @@ public class ActionListFragment
     public final void onSocialFeedLiked(final int position, BaseModel<SocialFeedDataModel> response) {
         try {
             if (response.hasData()) {
-                items.get(position).getSocialFeed().setBookmarked(response.getData().isBookmarked());
-                feedAdapter.updateItem(position, items.get(position));
+                items.get(position).getSocialFeedPostData().setBookmarked(response.getData().isBookmarked());
+                feedAdapter.notifyItemChanged(position, items.get(position));
 
-                broadcastSocialFeedUpdate(items.get(position).getSocialFeed(), 41);
+                broadcastSocialFeedUpdate(items.get(position).getSocialFeedPostData(), 41);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1597,15 +1597,15 @@ public class ActionListFragment
         try {
             if (response != null && response.getData() != null) {
                 if (response.getData().hasLink() && !TextUtils.isEmpty(response.getData().getLinkUrl())) {
-                    items.get(position).getSocialFeed().setLinkUrl(response.getData().getLinkUrl());
-                    items.get(position).getSocialFeed().formatLinkPreview(e2(), true);
-                    items.get(position).getSocialFeed().setLinkPreviewAvailable(true);
+                    items.get(position).getSocialFeedPostData().setLinkUrl(response.getData().getLinkUrl());
+                    items.get(position).getSocialFeedPostData().formatLinkPreview(getActivity(), true);
+                    items.get(position).getSocialFeedPostData().setLinkPreviewAvailable(true);
                 } else {
-                    items.get(position).getSocialFeed().setLinkPreviewAvailable(false);
+                    items.get(position).getSocialFeedPostData().setLinkPreviewAvailable(false);
 
                 }
             } else {
-                items.get(position).getSocialFeed().setLinkPreviewAvailable(false);
+                items.get(position).getSocialFeedPostData().setLinkPreviewAvailable(false);
             }
         } catch (Exception e) {
             logException(e);
@@ -1618,11 +1618,11 @@ public class ActionListFragment
             if (response.hasData()) {
                 // Broadcasts before setting the flag, so receivers get the feed as it was before
                 // it was flagged.
-                broadcastSocialFeedUpdate(items.get(position).getSocialFeed(), 6);
+                broadcastSocialFeedUpdate(items.get(position).getSocialFeedPostData(), 6);
 
-                items.get(position).getSocialFeed().setFlagged(true);
+                items.get(position).getSocialFeedPostData().setFlagged(true);
                 //Show message "Post Flagged"
-                Toast.makeText(e2(), M2(StringIds.post_flagged), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(StringIds.post_flagged), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             logException(e);
@@ -1634,25 +1634,25 @@ public class ActionListFragment
         try {
             //Get social feed details data model
             SocialFeedDataModel feed = response.getData();
-            items.get(position).getSocialFeed().setLikeCount(feed.getLikeCount());
+            items.get(position).getSocialFeedPostData().setLikeCount(feed.getLikeCount());
 
-            items.get(position).getSocialFeed().setLiked(feed.isLiked());
-            items.get(position).getSocialFeed().setReactionType(feed.getReactionType());
-            items.get(position).getSocialFeed().setShowReactionAnimation(false);
-            items.get(position).getSocialFeed().setReactionsChanged(true);
+            items.get(position).getSocialFeedPostData().setLiked(feed.isLiked());
+            items.get(position).getSocialFeedPostData().setReactionType(feed.getReactionType());
+            items.get(position).getSocialFeedPostData().setShowReactionAnimation(false);
+            items.get(position).getSocialFeedPostData().setReactionsChanged(true);
             if (feed.getReactionCounts() != null &&
                     !feed.getReactionCounts().isEmpty()) {
-                if (items.get(position).getSocialFeed().getReactionCounts() != null) {
+                if (items.get(position).getSocialFeedPostData().getReactionCounts() != null) {
                     // Reuses the existing list when there is one, so other holders of that list
                     // see the new counts. Counts are left as they are when the response has none.
-                    items.get(position).getSocialFeed().getReactionCounts().clear();
+                    items.get(position).getSocialFeedPostData().getReactionCounts().clear();
                 } else {
 
-                    items.get(position).getSocialFeed().setReactionCounts(new ArrayList<>());
+                    items.get(position).getSocialFeedPostData().setReactionCounts(new ArrayList<>());
                 }
-                items.get(position).getSocialFeed().getReactionCounts().addAll(feed.getReactionCounts());
+                items.get(position).getSocialFeedPostData().getReactionCounts().addAll(feed.getReactionCounts());
             }
-            broadcastSocialFeedUpdate(items.get(position).getSocialFeed(), 1);
+            broadcastSocialFeedUpdate(items.get(position).getSocialFeedPostData(), 1);
 
         } catch (Exception e) {
             logException(e);
@@ -1664,12 +1664,12 @@ public class ActionListFragment
             if (response.hasData()) {
                 // Broadcasts first, while the item is still at position. Removing it afterwards
                 // shifts the later indexes down by one.
-                broadcastSocialFeedUpdate(items.get(position).getSocialFeed(), 5);
+                broadcastSocialFeedUpdate(items.get(position).getSocialFeedPostData(), 5);
 
                 //Remove the item from feeds items list
                 items.remove(position);
                 //Set the notify changes to feed adapter
-                feedAdapter.removeItem(position);
+                feedAdapter.notifyItemRemoved(position);
 
             }
         } catch (Exception e) {
@@ -1680,14 +1680,14 @@ public class ActionListFragment
 
     public void openSurvey(InteractionDetailsModel interactionDetailsModel) {
 
-        ArrayList<ko.k_2<View, String>> sharedElements = new ArrayList<>();
+        ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
         Bundle args = new Bundle();
         args.putParcelable("survey_details", interactionDetailsModel);
         transitionListener.onTransitionRequested(SubmissionFragment.newInstance(args), sharedElements);
     }
 
     public void openSurveyDetails(InteractionDetailsModel interactionDetailsModel) {
-        ArrayList<ko.k_2<View, String>> sharedElements = new ArrayList<>();
+        ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
         Bundle args = new Bundle();
         args.putParcelable("survey_details", interactionDetailsModel);
         transitionListener.onTransitionRequested(SurveyDetailsFragment.newInstance(args), sharedElements);

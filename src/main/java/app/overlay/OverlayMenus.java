@@ -19,7 +19,7 @@ import com.cybenex.util.Utilities;
 import app.resources3.DimenIds;
 import app.resources3.StringResources;
 import app.resources4.AppHelper;
-import app.resources4.DimenResources;
+import app.resources4.DimenIds;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 
@@ -588,14 +588,14 @@ public class OverlayMenus {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 
             // Here overlay_menu_sort, rather than submit_recognition, joins the top-pinned keys.
-            // The left and right margins come from DimenResources, not DimenIds.
+            // The left and right margins come from DimenIds, not DimenIds.
             if (list.get(index).getKey().equals("overlay_menu_quick_menus") ||
                     list.get(index).getKey().equals("overlay_menu_social") ||
                     list.get(index).getKey().equals("overlay_menu_sort")) {
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                params.setMargins(activity.getResources().getDimensionPixelOffset(DimenResources.margin_10),
+                params.setMargins(activity.getResources().getDimensionPixelOffset(DimenIds.margin_10),
                         activity.getResources().getDimensionPixelOffset(DimenIds.overlay_line1),
-                        activity.getResources().getDimensionPixelOffset(DimenResources.margin_10),
+                        activity.getResources().getDimensionPixelOffset(DimenIds.margin_10),
                         activity.getResources().getDimensionPixelOffset(DimenIds.margin_10));
 
                 btnSkip.setLayoutParams(params);
@@ -679,9 +679,9 @@ public class OverlayMenus {
                     list.get(index).getKey().equals("overlay_menu_social") ||
                     list.get(index).getKey().equals("overlay_menu_sort")) {
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                params.setMargins(activity.getResources().getDimensionPixelOffset(DimenResources.margin_10),
+                params.setMargins(activity.getResources().getDimensionPixelOffset(DimenIds.margin_10),
                         activity.getResources().getDimensionPixelOffset(DimenIds.overlay_line1),
-                        activity.getResources().getDimensionPixelOffset(DimenResources.margin_10),
+                        activity.getResources().getDimensionPixelOffset(DimenIds.margin_10),
                         activity.getResources().getDimensionPixelOffset(DimenIds.margin_10));
 
                 btnSkip.setLayoutParams(params);

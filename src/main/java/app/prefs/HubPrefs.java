@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.mime.MimeTypes;
 
 import com.google.gson.Gson;
-import com.google.gson.r_2;
+import com.google.gson.JsonSyntaxException;
 import com.cybenex.base.model.SocialChannelModel;
 import com.cybenex.base.model.UserData;
 import com.cybenex.content.new_models.Content;
@@ -28,12 +28,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 
-import localization.LocaleHolder;
+import locale.LocaleHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reflect.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Central preferences manager.
@@ -69,6 +69,10 @@ public class HubPrefs {
     // Local development host.
     public static String localDevHost = "192.168.0.107:3000";
 
+    // Live (production) hosts, used by AppHelper.ServerEnvironment.LIVE.
+    public static String liveApiHost = "api.hubengage.example";
+    public static String liveChatHost = "chat.hubengage.example";
+
     // Server URLs stored in secure storage.
     public static String apiServerUrl = "";
     public static String chatServerUrl = "";
@@ -81,11 +85,17 @@ public class HubPrefs {
 
     public static boolean isSyncing;
 
+    // Set when data changed outside the dashboard, so the dashboard refreshes its items.
+    public static boolean hasPendingSync;
+
     public static boolean isPaused;
     public static boolean isResumed;
     public static boolean isInBackground;
 
+    // App version code (sent in the appVersion header after the version name).
     public static int storedCount;
+    /** Set to 1 while an app update is downloaded or waits to be installed. */
+    public static int pendingCount;
     public static int storedIndex;
     public static int requestCode = 111;
 
@@ -93,12 +103,14 @@ public class HubPrefs {
     // Device And Identity State
     // -------------------------------------------------------------------------
     public static String deviceId = "";
+    // Open session id in memory (getPendingId() returns it).
     public static String deviceIdOverride = "";
     public static String deviceToken = "";
 
     // -------------------------------------------------------------------------
     // Pending Values
     // -------------------------------------------------------------------------
+    // App version name (build version).
     public static String pendingUserLabel = "";
     public static String pendingKey = "";
 
@@ -116,6 +128,8 @@ public class HubPrefs {
     // UI State And Branding
     // -------------------------------------------------------------------------
     public static boolean isPermissionAsked;
+    /** Set while an app screen is opened on top for a result (picker, signature, share), so the greeting does not treat the return as a new session. */
+    public static boolean isTrialMode;
 
     // Tenant and support metadata.
     public static String tenantKey = "";
@@ -147,6 +161,7 @@ public class HubPrefs {
     // Currently selected language code.
     public static String currentLanguage;
 
+    // Device timezone id (sent as the timezone header).
     public static String cachedText;
 
     /**
@@ -225,13 +240,13 @@ public class HubPrefs {
     public static String getStyleName(Context context) {
         // The cached style is used first; the stored style is read only when the cached one has no
         // logo name.
-        if (currentStyle != null && currentStyle.getLogo() != null && !TextUtils.isEmpty(currentStyle.getLogo().getName()))
-            return currentStyle.getLogo().getName();
+        if (currentStyle != null && currentStyle.getLogo() != null && !TextUtils.isEmpty(currentStyle.getLogo().getAndroidLogo()))
+            return currentStyle.getLogo().getAndroidLogo();
 
         // Replaces the cached style with the stored one even if that is null.
         currentStyle = loadDynamicStyle(context);
-        if (currentStyle != null && currentStyle.getLogo() != null && !TextUtils.isEmpty(currentStyle.getLogo().getName()))
-            return currentStyle.getLogo().getName();
+        if (currentStyle != null && currentStyle.getLogo() != null && !TextUtils.isEmpty(currentStyle.getLogo().getAndroidLogo()))
+            return currentStyle.getLogo().getAndroidLogo();
         else
             return "";
     }
@@ -421,7 +436,7 @@ public class HubPrefs {
         String customType = mPrefs.getString("todays_wish", null);
         if (customType != null) {
             Gson gson = new Gson();
-            Type feedsType = new GsonTypeToken<List<Content>>() {
+            Type feedsType = new TypeToken<List<Content>>() {
             }.getType();
             todaysWish = gson.fromJson(customType, feedsType);
         }
@@ -462,7 +477,7 @@ public class HubPrefs {
             currentUser = gson.fromJson(val, UserData.class);
             if (currentUser != null)
                 return currentUser.getId();
-        } catch (r_2 e) {
+        } catch (JsonSyntaxException e) {
             Utilities.Log(e);
         }
         return -1;
@@ -491,7 +506,7 @@ public class HubPrefs {
                 }
 
             }
-        } catch (r_2 e) {
+        } catch (JsonSyntaxException e) {
             Utilities.Log(e);
         }
         return result;
@@ -608,7 +623,7 @@ public class HubPrefs {
                 // The default is an empty JSON array, so a missing key parses to an empty list
                 // instead of null.
                 String lastOfferToBuy2 = preferences.getString("app_social_channel_for_tab", new Gson().toJson(new ArrayList<SocialChannelModel>()));
-                GsonTypeToken<ArrayList<SocialChannelModel>> token = new GsonTypeToken<ArrayList<SocialChannelModel>>() {
+                TypeToken<ArrayList<SocialChannelModel>> token = new TypeToken<ArrayList<SocialChannelModel>>() {
                 };
                 socialChannelModels = new Gson().fromJson(lastOfferToBuy2, token.getType());
             } catch (Exception e) {
@@ -632,7 +647,7 @@ public class HubPrefs {
             try {
                 // The default is an empty JSON object, so a missing key yields an empty map.
                 String lastOfferToBuy2 = preferences.getString("app_social_channel", new Gson().toJson(new HashMap<Integer, String>()));
-                GsonTypeToken<HashMap<Integer, String>> token = new GsonTypeToken<HashMap<Integer, String>>() {
+                TypeToken<HashMap<Integer, String>> token = new TypeToken<HashMap<Integer, String>>() {
                 };
                 socialChannelModels = new Gson().fromJson(lastOfferToBuy2, token.getType());
             } catch (Exception e) {
@@ -1102,7 +1117,7 @@ public class HubPrefs {
             String val = sp.getString("app_dynamic_hub", "");
             // An empty stored string deserializes to null, so callers must handle a null hub.
             appHub = new Gson().fromJson(val, AppHub.class);
-        } catch (r_2 e) {
+        } catch (JsonSyntaxException e) {
             Utilities.Log(e);
         }
         return appHub;
@@ -1246,7 +1261,7 @@ public class HubPrefs {
                 currentStyle = result;
                 resolveCurrentLabel(context);
             }
-        } catch (r_2 e) {
+        } catch (JsonSyntaxException e) {
             Utilities.Log(e);
         }
         return result;
@@ -1349,9 +1364,10 @@ public class HubPrefs {
      */
     public static String getPendingId() {
         String value = "";
-        // Returns an empty string, never null, when no label is pending.
-        if (!TextUtils.isEmpty(pendingUserLabel)) {
-            value = pendingUserLabel;
+        // Returns the open session id kept in memory, or an empty string, never null, when none
+        // is set.
+        if (!TextUtils.isEmpty(deviceIdOverride)) {
+            value = deviceIdOverride;
         }
         return value;
     }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.date.ToolbarStyleHelper;
 import app.image.ImageLoader;
-import app.listener.ContentClickListener;
+import app.listeners2.ContentClickListener;
 import app.resources4.ColorIds;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Lists public content; a null entry in the list stands for the loading row.
  */
-public class PublicContentAdapter extends RecyclerView.h_2<RecyclerView.c0_2> {
+public class PublicContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List<Content> contents;
     public boolean loading = false;
@@ -45,7 +45,7 @@ public class PublicContentAdapter extends RecyclerView.h_2<RecyclerView.c0_2> {
 
     private void onItemClick(Content item, int position, View clickView){
         // View type 45 is passed as given to the listener.
-        listener.onContentClick(45, item,position);
+        listener.onItemSelected(45, item,position);
     }
 
     /**
@@ -62,12 +62,12 @@ public class PublicContentAdapter extends RecyclerView.h_2<RecyclerView.c0_2> {
     }
 
     @Override
-    public void N(RecyclerView.c0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final Content item = contents.get(position);
         if (holder != null) {
 
             try {
-                switch (holder.n()) {
+                switch (holder.getItemViewType()) {
                     case 1:
                         ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
                         contentViewHolder.f.setOnClickListener(view -> onItemClick(item, position, view));
@@ -120,7 +120,7 @@ public class PublicContentAdapter extends RecyclerView.h_2<RecyclerView.c0_2> {
     }
 
     @Override
-    public RecyclerView.c0_2 P(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         try {
             switch (viewType) {
@@ -138,7 +138,7 @@ public class PublicContentAdapter extends RecyclerView.h_2<RecyclerView.c0_2> {
         return null;
     }
 
-    public class ProgressViewHolder extends RecyclerView.c0_2 {
+    public class ProgressViewHolder extends RecyclerView.ViewHolder {
         public ProgressBar progressBar;
 
         public ProgressViewHolder(View view) {
@@ -156,7 +156,7 @@ public class PublicContentAdapter extends RecyclerView.h_2<RecyclerView.c0_2> {
         }
     }
 
-    public class ContentViewHolder extends RecyclerView.c0_2 {
+    public class ContentViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
         public TextView title;
         public ImageButton shareButton;
@@ -202,7 +202,7 @@ public class PublicContentAdapter extends RecyclerView.h_2<RecyclerView.c0_2> {
     }
 
     @Override
-    public int z(int position) {
+    public int getItemViewType(int position) {
         try {
             return contents.get(position) == null ? 2 : 1;
         } catch (Exception e) {
@@ -212,7 +212,7 @@ public class PublicContentAdapter extends RecyclerView.h_2<RecyclerView.c0_2> {
     }
 
     @Override
-    public int x() {
+    public int getItemCount() {
         return contents.size();
     }
 
@@ -226,7 +226,7 @@ public class PublicContentAdapter extends RecyclerView.h_2<RecyclerView.c0_2> {
      */
     public void addLoadingItem() {
         contents.add(null);
-        D(contents.size() - 1);
+        notifyItemChanged(contents.size() - 1);
     }
 
     /**
@@ -236,7 +236,7 @@ public class PublicContentAdapter extends RecyclerView.h_2<RecyclerView.c0_2> {
         if (loading) {
             loading = false;
             contents.remove(contents.size() - 1);
-            L(contents.size());
+            notifyItemRemoved(contents.size());
         }
     }
 
@@ -250,7 +250,7 @@ public class PublicContentAdapter extends RecyclerView.h_2<RecyclerView.c0_2> {
         }
         if (contents.get(contents.size() - 1) == null) {
             contents.remove(contents.size() - 1);
-            L(contents.size());
+            notifyItemRemoved(contents.size());
         }
 
     }

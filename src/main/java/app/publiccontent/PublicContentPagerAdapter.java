@@ -2,7 +2,7 @@ package app.publiccontent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.cybenex.publiccontent.fragments.NewsFragment;
@@ -12,12 +12,12 @@ import com.cybenex.publiccontent.fragments.NewsFragment;
  */
 public class PublicContentPagerAdapter extends FragmentStateAdapter {
 
-    public PublicContentPagerAdapter(FragmentManager fragmentManager, h_2 lifecycle) {
+    public PublicContentPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
     }
 
     @Override
-    public int x() {
+    public int getItemCount() {
         return 1;
     }
 
@@ -25,7 +25,7 @@ public class PublicContentPagerAdapter extends FragmentStateAdapter {
      * Creates a fresh fragment for any position.
      */
     @Override
-    public Fragment b0(int position) {
+    public Fragment createFragment(int position) {
         return new NewsFragment();
     }
 

@@ -20,7 +20,7 @@ public class WaveformView extends View {
     public WaveformView(Context context, Widget widget, AttributeSet attrs) {
         super(context, attrs);
         paint = new Paint();
-        paint.setColor(widget.getColor());
+        paint.setColor(widget.getIconColor());
         paint.setStrokeWidth(2f);
     }
 

@@ -543,4 +543,41 @@ public final class LayoutRes {
   public static final int view_two_media = 0x7f0e010b;
 
   public static final int wish_layout = 0x7f0e010c;
+
+  // Layouts of the written start screens, appended after the sorted block.
+  public static final int activity_app_content = 0x7f0e010d;
+
+  public static final int activity_dashboard = 0x7f0e010e;
+
+  public static final int activity_enter_key = 0x7f0e010f;
+
+  // Layouts of the written media screens, appended after the sorted block.
+  public static final int activity_drag_to_dismiss = 0x7f0e0110;
+
+  public static final int activity_image_viewer = 0x7f0e0111;
+
+  public static final int activity_pdf_view_pager = 0x7f0e0112;
+
+  public static final int album_activity_album = 0x7f0e0113;
+
+  public static final int album_activity_recorder = 0x7f0e0114;
+
+  public static final int album_activity_trimmer = 0x7f0e0115;
+
+  // Layouts of the written feed screens, appended after the sorted block.
+  public static final int dialog_wish = 0x7f0e0116;
+
+  public static final int fragment_comment_reply = 0x7f0e0117;
+
+  public static final int fragment_content_detail = 0x7f0e0118;
+
+  // Layouts of the written people screens, appended after the sorted block.
+  public static final int activity_search_list = 0x7f0e0119;
+
+  public static final int activity_chat = 0x7f0e011a;
+
+  public static final int row_leaderboard_period = 0x7f0e011b;
+
+  // Layout of the chat's person picker (InternalShareActivity), appended.
+  public static final int activity_internal_share = 0x7f0e011c;
 }

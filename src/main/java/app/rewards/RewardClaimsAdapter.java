@@ -20,7 +20,7 @@ import app.listeners.ThrottledClickListener;
 import app.resources4.ColorIds;
 import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
-import app.resources4.PluralsRes;
+import app.resources2.QuantityResources;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 
@@ -150,10 +150,10 @@ public class RewardClaimsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     claimViewHolder.titleText.setText(claim.getTitle());
                 // Image type 0 loads the claim's URL; anything else loads the placeholder from an
                 // empty URL.
-                if(claim.getImage()!=null && claim.getImage().getType()==0) {
+                if(claim.getImage()!=null && claim.getImage().getMediaType()==0) {
                     claimViewHolder.rewardImage.setImageBitmap(null);
                     claimViewHolder.rewardImage.setBackground(null);
-                    app.util2.ImageLoader.loadImageWithPlaceholder(activity, claim.getImage().getUrl(), claimViewHolder.rewardImage, DrawableIds.reward_default2);
+                    app.util2.ImageLoader.loadImageWithPlaceholder(activity, claim.getImage().getImageUrl(), claimViewHolder.rewardImage, DrawableIds.reward_default2);
                 }else{
                     claimViewHolder.rewardImage.setImageBitmap(null);
                     claimViewHolder.rewardImage.setBackground(null);
@@ -165,11 +165,11 @@ public class RewardClaimsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Both branches do the same; getQuantityString picks the plural form.
                     if (claim.getPoints() == 1) {
                         String points = activity.getResources().getQuantityString(
-                                PluralsRes.plurals_points, claim.getPoints(), claim.getPoints());
+                                QuantityResources.plurals_points, claim.getPoints(), claim.getPoints());
                         claimViewHolder.pointsText.setText(points);
                     } else {
                         String points = activity.getResources().getQuantityString(
-                                PluralsRes.plurals_points, claim.getPoints(), claim.getPoints());
+                                QuantityResources.plurals_points, claim.getPoints(), claim.getPoints());
                         claimViewHolder.pointsText.setText(points);
                     }
                 }
@@ -179,7 +179,7 @@ public class RewardClaimsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The text is set again unconditionally, even when the view was hidden for zero
                 // points.
                 String points = activity.getResources().getQuantityString(
-                        PluralsRes.plurals_points, claim.getPoints(), claim.getPoints());
+                        QuantityResources.plurals_points, claim.getPoints(), claim.getPoints());
                 claimViewHolder.pointsText.setText(points);
 
                 // Claims never show the claim button, so its listener below has no visible

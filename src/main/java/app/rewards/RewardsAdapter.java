@@ -20,7 +20,7 @@ import app.listeners.ThrottledClickListener;
 import app.resources4.ColorIds;
 import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
-import app.resources4.PluralsRes;
+import app.resources2.QuantityResources;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 
@@ -154,12 +154,12 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 rewardViewHolder.titleText.setText(reward.getTitle());
                 // Image type 0 loads the reward's URL; any other type or no image loads the
                 // placeholder from an empty URL.
-                if(reward.getImage()!=null && reward.getImage().getType()==0) {
+                if(reward.getImage()!=null && reward.getImage().getMediaType()==0) {
                     // Clearing bitmap and background first keeps a recycled row from showing the
                     // previous reward's image.
                     rewardViewHolder.rewardImage.setImageBitmap(null);
                     rewardViewHolder.rewardImage.setBackground(null);
-                    app.util2.ImageLoader.loadImageWithPlaceholder(activity, reward.getImage().getUrl(), rewardViewHolder.rewardImage, DrawableIds.reward_default2);
+                    app.util2.ImageLoader.loadImageWithPlaceholder(activity, reward.getImage().getImageUrl(), rewardViewHolder.rewardImage, DrawableIds.reward_default2);
                 }else{
                     rewardViewHolder.rewardImage.setImageBitmap(null);
                     rewardViewHolder.rewardImage.setBackground(null);
@@ -172,11 +172,11 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // from the count.
                     if (reward.getPoints() == 1) {
                         String points = activity.getResources().getQuantityString(
-                                PluralsRes.plurals_points, reward.getPoints(), reward.getPoints());
+                                QuantityResources.plurals_points, reward.getPoints(), reward.getPoints());
                         rewardViewHolder.pointsText.setText(points);
                     } else {
                         String points = activity.getResources().getQuantityString(
-                                PluralsRes.plurals_points, reward.getPoints(), reward.getPoints());
+                                QuantityResources.plurals_points, reward.getPoints(), reward.getPoints());
                         rewardViewHolder.pointsText.setText(points);
                     }
                 }
@@ -186,7 +186,7 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The text is set again unconditionally, so a row with zero points still gets
                 // text, just hidden.
                 String points = activity.getResources().getQuantityString(
-                        PluralsRes.plurals_points, reward.getPoints(), reward.getPoints());
+                        QuantityResources.plurals_points, reward.getPoints(), reward.getPoints());
                 rewardViewHolder.pointsText.setText(points);
 
                 if (showExpiry) {
@@ -250,7 +250,7 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             pointsText = itemView.findViewById(ViewIds.tvPoints);
             claimButton = itemView.findViewById(ViewIds.claim_rewards);
-            ToolbarStyleHelper.setFillAndTextColor(claimButton, ToolbarStyleHelper.getButtonBackgroundColor(claimButton.getContext()), ToolbarStyleHelper.getButtonForegroundColor(claimButton.getContext()));
+            ToolbarStyleHelper.ToggleCreateEvent(claimButton, ToolbarStyleHelper.getButtonBackgroundColor(claimButton.getContext()), ToolbarStyleHelper.getButtonForegroundColor(claimButton.getContext()));
             dateText = itemView.findViewById(ViewIds.tvDate);
             rewardImage = itemView.findViewById(ViewIds.rewards_img);
             titleText = itemView.findViewById(ViewIds.rewards_title);

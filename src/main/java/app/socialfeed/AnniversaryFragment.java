@@ -52,33 +52,33 @@ import com.cybenex.util.Utilities;
 
 import app.dialog.ConfirmListener;
 import app.dialog.CustomAlertDialog;
-import async.CompletableRunner;
-import async.CompletionObserver;
-import broadcast.LocalBroadcaster;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Pair;
 import app.comment.edit.EditCommentDialog;
-import compat.DrawableLoader;
 import app.dashboard.ContentAdapter;
 import app.dialogs.FlagDialog;
 import app.dialogs.WishDialog;
 import error.ConfigException;
 import error.ErrorDisplayMode;
-import handles.SubscriptionHandle;
-import interactions.ContentListener;
-import interactions.SortListener;
+import app.listeners2.ContentListener;
+import app.listeners2.SortListener;
 import app.layout.DividerDecoration;
 import app.listeners.ClickThrottle;
 import app.listeners.ThrottledClickListener;
 import main.R;
-import paging.EndlessScrollListener;
+import scroll.EndlessScrollListener;
 import app.prefs.HubPrefs;
 import app.presenter.ActivityViewModelFactory;
 import statusbar.StatusBarColorHelper;
 import app.date.ToolbarStyleHelper;
-import tasks.BackgroundAction;
-import threads.BackgroundSchedulers;
-import tuples.Tuple;
 import types.ContentKind;
-import ui.MainThreadScheduler;
 import app.viewmodel2.ContentListViewModel;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
     public ContentAdapter adapter;
     public int pageIndex = 0;
     public ArrayList<Content> contents;
-    public LocalBroadcaster localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefreshLayout;
 
@@ -128,7 +128,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
             // main-thread callback. It starts at 0, so if no item matches, row 0 is the one
             // refreshed.
             final int[] index = new int[1];
-            CompletableRunner.runAsync(new BackgroundAction() {
+            Completable.runAsync(new Action() {
                         @Override
                         public void run() throws Exception {
                             try {
@@ -145,7 +145,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
                                                 contents.get(i).setLikeCount(content.getLikeCount());
                                                 contents.get(i).setViewed(content.isViewed());
                                                 contents.get(i).setLikedUsers(content.getLikedUsers());
-                                                contents.get(i).refreshViews();
+                                                contents.get(i).refresh();
                                                 break;
                                             }
                                         }
@@ -156,11 +156,11 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
                             }
 
                         }
-                    }).subscribeOn(BackgroundSchedulers.io())
-                    .observeOn(MainThreadScheduler.mainThread())
-                    .subscribe(new CompletionObserver() {
+                    }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CompletableObserver() {
                         @Override
-                        public void onSubscribe(SubscriptionHandle d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -190,7 +190,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
         @Override
         public void onReceive(Context context, Intent intent) {
             final int[] index = new int[1];
-            CompletableRunner.runAsync(new BackgroundAction() {
+            Completable.runAsync(new Action() {
                         @Override
                         public void run() throws Exception {
                             try {
@@ -210,7 +210,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
                                         if (content != null && contentId == content.getId()) {
                                             content.setCommentCount(commentCount);
                                             content.setComments(comments);
-                                            content.refreshViews();
+                                            content.refresh();
                                             index[0] = i;
                                             break;
                                         }
@@ -221,11 +221,11 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
                             }
 
                         }
-                    }).subscribeOn(BackgroundSchedulers.io())
-                    .observeOn(MainThreadScheduler.mainThread())
-                    .subscribe(new CompletionObserver() {
+                    }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CompletableObserver() {
                         @Override
-                        public void onSubscribe(SubscriptionHandle d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -250,7 +250,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
 
     private void openSearch(MenuItem item) {
         if (item.getItemId() != android.R.id.home && item.getItemId() == R.id.action_search) {
-            ArrayList<Tuple<View, String>> sharedElements = new ArrayList<>();
+            ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
 
             Bundle bundle = new Bundle();
             bundle.putInt("milestone_type", DeepLinkHandler.CelebrationType.Anniversary.getValue());
@@ -298,7 +298,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
      */
     public final void handleCommentEdited(Intent intent) {
         final int[] index = {0};
-        CompletableRunner.runAsync(new BackgroundAction() {
+        Completable.runAsync(new Action() {
                     @Override
                     public void run() throws Exception {
                         try {
@@ -310,7 +310,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
                                 if (comments != null && comments.size() > 0) {
                                     Comment comment = comments.get(0);
                                     if (comment != null) {
-                                        comment.refreshViews();
+                                        comment.refresh();
                                         // requireActivity is called from the io thread. It throws
                                         // if the fragment is detached, and the surrounding catch
                                         // only logs that.
@@ -360,7 +360,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
                                 ArrayList<Comment> comments = intent.getParcelableArrayListExtra("extra_comment_list");
                                 Comment mainComment = intent.getParcelableExtra("extra_main_comment");
                                 if (mainComment != null) {
-                                    mainComment.refreshViews();
+                                    mainComment.refresh();
                                     mainComment.refreshDisplay(requireActivity(), true);
                                     if (contents != null) {
                                         for (int i = 0; i < contents.size(); i++) {
@@ -384,11 +384,11 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
                         }
 
                     }
-                }).subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new CompletionObserver() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -416,7 +416,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
      * into contents.
      */
     public final void initViews() throws Exception {
-        localBroadcastManager = LocalBroadcaster.getInstance(requireActivity());
+        localBroadcastManager = LocalBroadcastManager.getInstance(requireActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("content_object_update_action");
         intentFilter.addAction("action_comment_edited");
@@ -439,7 +439,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
         swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         adapter = new ContentAdapter(contents, true, this);
         DividerDecoration dividerDecoration = new DividerDecoration(requireActivity(), LinearLayoutManager.VERTICAL);
-        dividerDecoration.setDrawable(DrawableLoader.getDrawable(requireActivity(), R.drawable.divider_socialfeed_item));
+        dividerDecoration.setDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.divider_socialfeed_item));
         recyclerView.addItemDecoration(dividerDecoration);
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -467,19 +467,19 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
             }
 
             @Override
-            public void onLoadingStarted() {
+            public void onLoadStarted() {
                 // Pull-to-refresh is disabled while a page loads, so a refresh cannot clear
                 // contents in the middle of appending a page.
                 swipeRefreshLayout.setEnabled(false);
             }
 
             @Override
-            public void onLoadingFinished() {
+            public void onLoadFinished() {
                 swipeRefreshLayout.setEnabled(true);
             }
 
             @Override
-            public boolean hasMorePages() {
+            public boolean hasMore() {
                 return viewModel.hasNextPage();
             }
 
@@ -529,7 +529,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
                     contents.get(commentPosition).setCommentCount(comment.getCommentCount());
                     // New comments go to index 0, because the feed row renders the first comment.
                     contents.get(commentPosition).getComments().add(0, comment);
-                    contents.get(commentPosition).refreshViews();
+                    contents.get(commentPosition).refresh();
                 }
                 // Reset on every reply, so a later reply, such as a like result, is not treated as
                 // a posted wish.
@@ -601,7 +601,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
     }
 
     @Override
-    public void onContentAction(int action, Object object, int position) {
+    public void onItemUpdated(int action, Object object, int position) {
 
         try {
             commentPosition = position;
@@ -619,8 +619,8 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
                         Bundle bundle = new Bundle();
                         bundle.putInt("extra_id", contentObject.getId());
                         bundle.putBoolean("extra_is_for_comment", true);
-                        bundle.putBoolean("extra_can_comment", contentObject.getPermissions().canComment());
-                        bundle.putBoolean("extra_can_like", contentObject.getPermissions().canLike());
+                        bundle.putBoolean("extra_can_comment", contentObject.getPermissions().getCanComment());
+                        bundle.putBoolean("extra_can_like", contentObject.getPermissions().getCanLike());
                         bundle.putBoolean("extra_can_view_comment", true);
                         bundle.putBoolean("extra_is_liked", contentObject.isLiked());
                         bundle.putString("extra_from", CommentsAndLikesActivity.Source.CONTENT.name());
@@ -642,14 +642,14 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
                 try {
                     // The likes screen is skipped only when liking is not allowed and the action
                     // row is hidden.
-                    if (!contentObject.getPermissions().canLike() && contentObject.getActionVisibility() == View.GONE) {
+                    if (!contentObject.getPermissions().getCanLike() && contentObject.getActionVisibility() == View.GONE) {
 
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putInt("extra_id", contentObject.getId());
                         bundle.putBoolean("extra_is_for_comment", false);
-                        bundle.putBoolean("extra_can_comment", contentObject.getPermissions().canComment());
-                        bundle.putBoolean("extra_can_like", contentObject.getPermissions().canLike());
+                        bundle.putBoolean("extra_can_comment", contentObject.getPermissions().getCanComment());
+                        bundle.putBoolean("extra_can_like", contentObject.getPermissions().getCanLike());
                         bundle.putBoolean("extra_can_view_comment", true);
                         bundle.putBoolean("extra_is_liked", contentObject.isLiked());
                         bundle.putString("extra_from", CommentsAndLikesActivity.Source.CONTENT.name());
@@ -685,12 +685,12 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
     }
 
     @Override
-    public void onContentClicked(Content contentObject) {
+    public void onContentShared(Content contentObject) {
 
     }
 
     @Override
-    public void onContentRemoved(Content contentObject) {
+    public void onContentDeleted(Content contentObject) {
 
     }
 
@@ -762,7 +762,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
                     contents.get(contentPosition).setLikeCount(content.getLikeCount());
                     contents.get(contentPosition).setLikedUsers(content.getLikedUsers());
                     contents.get(contentPosition).setShowFull(false);
-                    contents.get(contentPosition).refreshViews();
+                    contents.get(contentPosition).refresh();
                     adapter.notifyItemChanged(contentPosition);
                     if (isFromSearch) {
                         // Action 9 tells other screens that the like state changed. The receiver
@@ -852,7 +852,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
     }
 
     @Override
-    public void onSortSelected(Sort sort, int position) {
+    public void onSortChanged(Sort sort, int position) {
         // The menu choice is identified by the ordinal stored in sortValue, so MenuAction must
         // keep the same order as when showCommentMenu built the list.
         if (sort.getSortValue() == SocialFeedView.MenuAction.EDIT.ordinal()) {
@@ -948,8 +948,8 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
             bundle.putInt("comment_id", commentObject.getCommentId());
             bundle.putInt("reply_id", 0);
             bundle.putString("comment_title", selectedPostObject.getTitle());
-            bundle.putBoolean("extra_can_comment", selectedPostObject.getPermissions().canComment());
-            bundle.putBoolean("extra_can_like", selectedPostObject.getPermissions().canLike());
+            bundle.putBoolean("extra_can_comment", selectedPostObject.getPermissions().getCanComment());
+            bundle.putBoolean("extra_can_like", selectedPostObject.getPermissions().getCanLike());
             bundle.putBoolean("extra_can_view_comment", true);
             bundle.putString("navigated_from", "onLoadMoreComment");
             bundle.putString("comment_text", commentObject.getComment());
@@ -980,7 +980,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
             bundle.putInt("extra_id", object.getId());
             bundle.putBoolean("extra_is_for_comment", false);
             bundle.putBoolean("extra_can_comment", false);
-            bundle.putBoolean("extra_can_like", object.getPermissions().canLike());
+            bundle.putBoolean("extra_can_like", object.getPermissions().getCanLike());
             bundle.putBoolean("extra_can_view_comment", false);
             bundle.putString("extra_from", CommentsAndLikesActivity.Source.CONTENT.name());
             bundle.putInt("CONTENT_TYPE", 2);
@@ -992,13 +992,13 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
     }
 
     @Override
-    public void onCommentAction(Comment commentObject, String methodName, Object
+    public void onCommentReplied(Comment commentObject, String methodName, Object
             object, int position) {
         try {
             Content selectedPostObject = (Content) object;
             // Edit permission comes from the content's comment permission, and is decided again on
             // every comment action.
-            canEditComment = selectedPostObject.getPermissions().canComment();
+            canEditComment = selectedPostObject.getPermissions().getCanComment();
             commentPosition = position;
             if (methodName.equals("onReplyParentComment")) {
                 private_openNestedComments(selectedPostObject, commentObject, position);

@@ -37,7 +37,6 @@ import app.dashboard.ContentLoadingAdapter;
 import app.dialog.ConfirmListener;
 import app.dialog.CustomAlertDialog;
 import app.resources3.ResourceIds;
-import callback.MenuSelectionListener;
 import app.layout.DividerDecoration;
 import app.dialogs.FlagDialog;
 import app.dialogs.WishDialog;
@@ -56,7 +55,7 @@ import app.comment.edit.SortFilterDialog;
 import app.date.ToolbarStyleHelper;
 import app.listeners.ClickThrottle;
 import app.listeners.ThrottledClickListener;
-import transition.Pair2;
+import kotlin.Pair;
 import app.viewmodel2.MilestoneViewModel;
 
 import com.cybenex.base.BaseFragment;
@@ -83,8 +82,8 @@ import com.cybenex.util.Utilities;
 import error.ConfigException;
 import error.ErrorDisplayMode;
 
-import feed.ContentListener;
-import feed.SortListener;
+import app.listeners2.ContentListener;
+import app.callback.SortListener;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
@@ -97,7 +96,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implements ContentListener, SwipeRefreshLayout.OnRefreshListener, WishDialog.WishListener, SortListener, MenuSelectionListener, FlagDialog.FlagListener, ConfirmListener {
+public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implements ContentListener, SwipeRefreshLayout.OnRefreshListener, WishDialog.WishListener, SortListener, app.listeners2.SortListener, FlagDialog.FlagListener, ConfirmListener {
     public int pageOffset = 0;
     public ContentLoadingAdapter adapter;
     public RecyclerView recyclerView;
@@ -168,7 +167,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
                                     contentList.get(i).setLikeCount(content.getLikeCount());
                                     contentList.get(i).setViewed(content.isViewed());
                                     contentList.get(i).setLikedUsers(content.getLikedUsers());
-                                    contentList.get(i).refreshViews();
+                                    contentList.get(i).refresh();
                                     break;
                                 }
                             }
@@ -243,7 +242,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
                                 content.setCommentCount(commentCount);
                                 content.setComments(commentList);
                                 index[0] = i;
-                                content.refreshViews();
+                                content.refresh();
                                 break;
                             }
                         }
@@ -349,28 +348,28 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
         // append to it.
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
-            public void onScrolledUp() {
+            public void onScrollUp() {
             }
 
             @Override
-            public void onScrolledDown() {
+            public void onScrollDown() {
 
             }
 
             @Override
-            public boolean hasMorePages() {
+            public boolean hasMore() {
                 return viewModel.getHasMore();
             }
 
             // Pull-to-refresh is enabled only while the list is scrolled to the top, so a downward
             // swipe in mid-list scrolls instead of refreshing.
             @Override
-            public void onReachedTop() {
+            public void onScrolledToTop() {
                 swipeRefresh.setEnabled(true);
             }
 
             @Override
-            public void onLeftTop() {
+            public void onScrolledFromTop() {
                 swipeRefresh.setEnabled(false);
             }
 
@@ -524,7 +523,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
                     contentList.get(selectedPosition).setLikedUsers(content.getLikedUsers());
                     contentList.get(selectedPosition).setLikeCount(content.getLikeCount());
                     contentList.get(selectedPosition).setShowFull(false);
-                    contentList.get(selectedPosition).refreshViews();
+                    contentList.get(selectedPosition).refresh();
                     adapter.notifyItemChanged(selectedPosition);
                     // From the search screen, the new like state is broadcast as action 9 so the
                     // feed behind it can apply the same change through contentUpdateReceiver.
@@ -590,7 +589,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
                     Toast.makeText(getContext(), getContext().getResources().getString(StringIds.birthday_wish_success_msg, contentList.get(selectedPosition).getRecognizedUsers().get(0).getFirstName()), Toast.LENGTH_SHORT).show();
                     contentList.get(clickedIndex).setCommentCount(comment.getCommentCount());
                     contentList.get(clickedIndex).getComments().add(0, comment);
-                    contentList.get(clickedIndex).refreshViews();
+                    contentList.get(clickedIndex).refresh();
                 }
                 // The flag is cleared before the edit branch, so the next loading state goes back
                 // to handleFeedState rather than to the reply dialog.
@@ -813,7 +812,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
      * dialog. selectedPosition is updated only for 1 and 2.
      */
     @Override
-    public void onContentAction(int action, Object object, int index) {
+    public void onItemUpdated(int action, Object object, int index) {
         try {
             clickedIndex = index;
             Content content = (Content) object;
@@ -830,8 +829,8 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
                     Bundle bundle = new Bundle();
                     bundle.putInt("extra_id", content.getId());
                     bundle.putBoolean("extra_is_for_comment", true);
-                    bundle.putBoolean("extra_can_comment", content.getPermissions().canComment());
-                    bundle.putBoolean("extra_can_like", content.getPermissions().canLike());
+                    bundle.putBoolean("extra_can_comment", content.getPermissions().getCanComment());
+                    bundle.putBoolean("extra_can_like", content.getPermissions().getCanLike());
                     bundle.putBoolean("extra_can_view_comment", true);
                     bundle.putBoolean("extra_is_liked", content.isLiked());
                     bundle.putString("extra_from", CommentsAndLikesActivity.Source.CONTENT.name());
@@ -852,15 +851,15 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
                 try {
                     // The likes screen is skipped only when liking is not allowed and the action
                     // row is hidden.
-                    if (!content.getPermissions().canLike() && content.getActionVisibility() == View.GONE) {
+                    if (!content.getPermissions().getCanLike() && content.getActionVisibility() == View.GONE) {
                         return;
                     }
 
                     Bundle bundle = new Bundle();
                     bundle.putInt("extra_id", content.getId());
                     bundle.putBoolean("extra_is_for_comment", false);
-                    bundle.putBoolean("extra_can_comment", content.getPermissions().canComment());
-                    bundle.putBoolean("extra_can_like", content.getPermissions().canLike());
+                    bundle.putBoolean("extra_can_comment", content.getPermissions().getCanComment());
+                    bundle.putBoolean("extra_can_like", content.getPermissions().getCanLike());
                     bundle.putBoolean("extra_can_view_comment", true);
                     bundle.putBoolean("extra_is_liked", content.isLiked());
                     bundle.putString("extra_from", CommentsAndLikesActivity.Source.CONTENT.name());
@@ -894,7 +893,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
     }
 
     @Override
-    public void onContentHidden(Content content) {
+    public void onContentShared(Content content) {
 
     }
 
@@ -994,7 +993,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
     }
 
     @Override
-    public void onContentRemoved(Content content) {
+    public void onContentDeleted(Content content) {
 
     }
 
@@ -1080,7 +1079,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
             bundle.putInt("extra_id", content.getId());
             bundle.putBoolean("extra_is_for_comment", false);
             bundle.putBoolean("extra_can_comment", false);
-            bundle.putBoolean("extra_can_like", content.getPermissions().canLike());
+            bundle.putBoolean("extra_can_like", content.getPermissions().getCanLike());
             bundle.putBoolean("extra_can_view_comment", false);
             bundle.putString("extra_from", CommentsAndLikesActivity.Source.CONTENT.name());
             bundle.putInt("CONTENT_TYPE", milestoneType);
@@ -1097,10 +1096,10 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
      * confirmation read them after the dialogs return.
      */
     @Override
-    public void onCommentAction(Comment comment, String from, Object object, int openFromPosition) {
+    public void onCommentReplied(Comment comment, String from, Object object, int openFromPosition) {
         try {
             Content content = ((Content) object);
-            canComment = content.getPermissions().canComment();
+            canComment = content.getPermissions().getCanComment();
             clickedIndex = openFromPosition;
             if (from.equals("onReplyParentComment")) {
                 openNestedComments(content, comment, openFromPosition);
@@ -1143,7 +1142,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
      * value in showCommentMenu. Reordering that enum changes both sides together.
      */
     @Override
-    public void onMenuSelected(Sort action, int position) {
+    public void onSortChanged(Sort action, int position) {
         if (action.getSortValue() == SocialFeedView.MenuAction.EDIT.ordinal()) { // Edit
             // Editing is refused with a toast when the content does not allow comments. The flag
             // comes from the last onCommentAction.
@@ -1189,8 +1188,8 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
             bundle.putInt("comment_id", comment.getCommentId());
             bundle.putInt("reply_id", 0);
             bundle.putString("comment_title", content.getTitle());
-            bundle.putBoolean("extra_can_comment", content.getPermissions().canComment());
-            bundle.putBoolean("extra_can_like", content.getPermissions().canLike());
+            bundle.putBoolean("extra_can_comment", content.getPermissions().getCanComment());
+            bundle.putBoolean("extra_can_like", content.getPermissions().getCanLike());
             bundle.putBoolean("extra_can_view_comment", true);
             bundle.putString("navigated_from", "onLoadMoreComment");
             bundle.putString("comment_text", comment.getComment());
@@ -1331,7 +1330,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
         if (item.getItemId() == android.R.id.home) {
 
         } else if (item.getItemId() == ViewIds.action_search) {
-            ArrayList<Pair2<View, String>> pairs = new ArrayList<>();
+            ArrayList<Pair<View, String>> pairs = new ArrayList<>();
             Bundle bundle = new Bundle();
             // The search screen gets the current milestone and filter, or only the birthday type
             // when no milestone is present.
@@ -1421,7 +1420,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
             yearDialog.setCallback(this);
             yearDialog.show(getActivity().getSupportFragmentManager(), SortFilterDialog.class.getName());
             if (filterDialog != null && filterDialog.getDialog() != null) {
-                if (filterDialog.getDialog().isShowing() || (!filterDialog.e3() || filterDialog.f3())) {
+                if (filterDialog.getDialog().isShowing() || (!filterDialog.isAdded() || filterDialog.isDetached())) {
                     try {
                         filterDialog.close();
                     } catch (Exception e) {
@@ -1436,7 +1435,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
             filterDialog.setCallback(this);
             filterDialog.show(getActivity().getSupportFragmentManager(), SortFilterDialog.class.getName());
             if (yearDialog != null && yearDialog.getDialog() != null) {
-                if (yearDialog.getDialog().isShowing() || (!yearDialog.e3() || yearDialog.f3())) {
+                if (yearDialog.getDialog().isShowing() || (!yearDialog.isAdded() || yearDialog.isDetached())) {
                     try {
                         yearDialog.close();
                     } catch (Exception e) {

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import adapter.ChatAdapter;
-import app.drawable.AnalyticsClient;
+import com.giphy.sdk.ui.Giphy;
 import app.listeners.ClickThrottle;
 import app.listeners.ThrottledClickListener;
 import error.ErrorDisplayMode;
@@ -44,8 +44,8 @@ import app.resources4.LayoutRes;
 import app.resources4.MenuRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
-import scrolling.EndlessScrollListener;
-import scrolling.ScrollDirectionListener;
+import scroll.EndlessScrollListener;
+import scroll.ScrollDirectionListener;
 import chat.socket.ChatSocketHandler;
 import chat.socket.ChatSocketManager;
 import app.date.ToolbarStyleHelper;
@@ -69,6 +69,13 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.paging.PagedList;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class ChatListFragment extends BaseFragment<ChatViewModel2> {
 
@@ -77,7 +84,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
     public TextView connectionText;
     public ExtendedFloatingActionButton newChatButton;
     public boolean listLoaded;
-    public c1.a_2 localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
     public UserData currentUser;
     public SwipeRefreshLayout refreshLayout;
 
@@ -102,7 +109,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
 
     @Override
     public int getLayoutId() {
-        AnalyticsClient.AnalyticsEvents.initialize(getContext(), "YOUR_API_KEY", false);
+        Giphy.INSTANCE.configure(getContext(), "YOUR_API_KEY", false);
         return LayoutRes.fragment_chatlist;
     }
 
@@ -155,7 +162,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
             if (appToolbar !=null){
                 if(appToolbar.getMenu()!=null)
                     appToolbar.getMenu().clear();
-                appToolbar.x(MenuRes.menu_chat_list);
+                appToolbar.inflateMenu(MenuRes.menu_chat_list);
                 if(appToolbar.getMenu()!=null)
                     tintMenu(appToolbar.getMenu());
             }
@@ -193,8 +200,8 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
             // Restore language preference
             UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
             // Register listener
-            c1.a_2.b(getActivity())
-                    .c(socketReceiver, new IntentFilter("action_status_socket_connection"));
+            LocalBroadcastManager.getInstance(getActivity())
+                    .registerReceiver(socketReceiver, new IntentFilter("action_status_socket_connection"));
 
             // Initialize views
             setupViews();
@@ -242,7 +249,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
         try {
 
             if (localBroadcastManager != null) {
-                localBroadcastManager.e(userEditReceiver);
+                localBroadcastManager.unregisterReceiver(userEditReceiver);
             }
         } catch (Exception ex) {
             logException(ex);
@@ -311,7 +318,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
         appToolbar = rootView.findViewById(ViewIds.app_bar);
 
         newChatButton = rootView.findViewById(ViewIds.extended_fab);
-        newChatButton.E();
+        newChatButton.shrink();
         newChatButton.setVisibility(View.VISIBLE);
         newChatButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
             @Override
@@ -325,8 +332,8 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
 
         setupHomeToolbar();
         // Listen for Edit user action
-        localBroadcastManager = c1.a_2.b(getActivity());
-        localBroadcastManager.c(userEditReceiver, new IntentFilter("extra_user_edit_action"));
+        localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        localBroadcastManager.registerReceiver(userEditReceiver, new IntentFilter("extra_user_edit_action"));
 
         try {
             getActivity().invalidateOptionsMenu();
@@ -385,14 +392,14 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
             @Override
             public void onScrollUp() {
                 if (newChatButton != null) {
-                    newChatButton.E();
+                    newChatButton.shrink();
                 }
             }
 
             @Override
             public void onScrollDown() {
                 if (newChatButton != null) {
-                    newChatButton.E();
+                    newChatButton.shrink();
                 }
             }
         });
@@ -426,7 +433,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
 
             @Override
             public void onScrolledFromTop() {
-                if (refreshLayout != null && !refreshLayout.i()) {
+                if (refreshLayout != null && !refreshLayout.isRefreshing()) {
                     refreshLayout.setEnabled(false);
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setActivated(false);
@@ -442,9 +449,9 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
             }
 
             @Override
-            public void onScrollPositionChanged() {
+            public void onScrolled() {
                 LinearLayoutManager lm = (LinearLayoutManager) chatRecyclerView.getLayoutManager();
-                int lastVisibleItem = lm.y2();
+                int lastVisibleItem = lm.findLastVisibleItemPosition();
                 try {
                     if (lastVisibleItem > unreadPosition && hasUnreadMessages) {
                         loadMoreMessages();
@@ -461,7 +468,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
             }
 
             @Override
-            public void onEndReached() {
+            public void onScrolledToEnd() {
 
             }
         };
@@ -479,11 +486,11 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
     public final void subscribeToScroll() {
         viewModel.getUnreadCount()
                 .onErrorReturnItem(0)
-                .observeOn(ln.a_2.a())
-                .subscribeOn(ho.a_2.b())
-                .subscribe(new jn.s_2<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new io.reactivex.Observer<Integer>() {
                     @Override
-                    public void onSubscribe(mn.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -523,7 +530,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
                 hasUnreadMessages = isEnabled;
                 if (isEnabled) {
                     LinearLayoutManager lm = (LinearLayoutManager) chatRecyclerView.getLayoutManager();
-                    int lastVisibleItem = lm.y2();
+                    int lastVisibleItem = lm.findLastVisibleItemPosition();
                     try {
                         if (lastVisibleItem > unreadPosition && hasUnreadMessages) {
                             loadMoreMessages();
@@ -573,20 +580,20 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
         ChatMessageStore.getInstance().getErrors().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable error) {
-                viewModel.getLoadingStatus().l(LoadingState.LOADING_COMPLETED);
+                viewModel.getLoadingStatus().postValue(LoadingState.LOADING_COMPLETED);
                 handleError(error);
             }
         });
     }
 
     public final void observeChats() {
-        viewModel.getMessageStream().observe(this, new Observer<e1.g_2<Message>>() {
+        viewModel.getMessageStream().observe(this, new Observer<PagedList<Message>>() {
             @Override
-            public void onChanged(e1.g_2<Message> messageList) {
+            public void onChanged(PagedList<Message> messageList) {
                 if (messageList != null && !messageList.isEmpty()) {
                     listLoaded = true;
                     if (refreshLayout != null)
-                        if (refreshLayout.i())
+                        if (refreshLayout.isRefreshing())
                             refreshLayout.setRefreshing(false);
 
                     chatAdapter.c0(messageList);
@@ -598,7 +605,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
                         chatRecyclerView.setVisibility(View.VISIBLE);
                        hideEmptyView();
                     }
-                    viewModel.getLoadingStatus().l(LoadingState.LOADING_COMPLETED);
+                    viewModel.getLoadingStatus().postValue(LoadingState.LOADING_COMPLETED);
 
                 }
             }
@@ -777,7 +784,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
     @Override
     public void onDetach() {
         super.onDetach();
-        c1.a_2.b(getActivity()).e(socketReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(socketReceiver);
     }
 
     @Override
@@ -786,7 +793,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
     }
 
     public ActivityResultLauncher<Intent> chatLauncher = registerForActivityResult(
-            new b.c_2(),
+            new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
@@ -798,15 +805,15 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
                                 if (currentUser != null) {
                                     if (!TextUtils.isEmpty(currentUser.getMessageId())) {
                                          ChatRepository.getInstance().getMessageById(getActivity(), currentUser.getMessageId())
-                                         .h(ho.a_2.b())
-                                            .f(ln.a_2.a())
-                                            .b(new jn.v_2<Message>() {
+                                         .h(Schedulers.io())
+                                            .f(AndroidSchedulers.mainThread())
+                                            .b(new SingleObserver<Message>() {
                                                 @Override
-                                                public void onSubscribe(mn.b_2 d) {
+                                                public void onSubscribe(Disposable d) {
                                                 }
 
                                                 @Override
-                                                public void a(Message message) {
+                                                public void onSuccess(Message message) {
                                                     ChatActivity.start(getActivity(), message, null);
                                                 }
 

@@ -55,9 +55,9 @@ import error.ErrorDisplayMode;
 
 import permission.PermissionUtils;
 
-import pagination.EndlessScrollListener;
+import scroll.EndlessScrollListener;
 
-import listeners.ContentClickListener;
+import app.listeners2.ContentClickListener;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
@@ -66,12 +66,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
-import ko.k_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * Search results screen that loads global or product search pages, keeps them in feedItems,
@@ -128,7 +129,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
      */
     public static GlobalSearchFragment newInstance(Bundle bundle) {
         GlobalSearchFragment fragment = new GlobalSearchFragment();
-        fragment.z4(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -165,7 +166,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
             case LOADING:
                 // Skips the full-screen loader while a pull-to-refresh spinner is already showing
                 // or content is on screen, so two indicators never appear at once.
-                if (!refreshLayout.i() && !isContentVisible()) {
+                if (!refreshLayout.isRefreshing() && !isContentVisible()) {
                     showLoading();
                 }
                 return;
@@ -233,7 +234,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
                                         if (unifiedFeed == null || unifiedFeed.getContent() == null || contentItem == null || contentItem.getId() != unifiedFeed.getContent().getId()) {
                                             continue;
                                         }
-                                        unifiedFeed.updateContent(contentItem, e2());
+                                        unifiedFeed.updateContent(contentItem, getActivity());
                                     }
                                     break;
                                 }
@@ -251,8 +252,8 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
                                         Content contentFromFeed = unifiedFeed.getContent();
                                         if (contentFromFeed != null && content != null && content.getId() == contentFromFeed.getId()) {
                                             contentFromFeed.setCommentCount(content.getCommentCount());
-                                            contentFromFeed.setCommentList(content.getCommentList());
-                                            contentFromFeed.setReactionCount(content.getReactionCount());
+                                            contentFromFeed.setCommentList(content.getComments());
+                                            contentFromFeed.setReactionCount(content.getLikeCount());
                                             break;
                                         }
                                     }
@@ -265,11 +266,11 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
                         logException(e);
                     }
                 }
-            }).j(Schedulers.b()).g(AndroidSchedulers.mainThread()).b(new CompletableObserver() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
 
                 @Override
                 public void onComplete() {
-                    feedAdapter.C();
+                    feedAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -322,22 +323,22 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new SearchViewModelFactory(e2().getApplication(), e2());
+        return new SearchViewModelFactory(getActivity().getApplication(), getActivity());
     }
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
-        if (i2() != null) {
-            tabId = i2().getInt("extra_tab_id", -1);
-            tabFilterId = i2().getInt("extra_tabFilter_id", -1);
-            openScreenType = i2().getInt("type_to_open_screen", -1);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            tabId = getArguments().getInt("extra_tab_id", -1);
+            tabFilterId = getArguments().getInt("extra_tabFilter_id", -1);
+            openScreenType = getArguments().getInt("type_to_open_screen", -1);
             // Sort defaults to 1 and posted-by defaults to 0; the other ids default to -1, meaning
             // "not set".
-            sortFilter = i2().getInt("extra_sort_filter", 1);
-            socialChannelId = i2().getInt("extra_social_channel_id", -1);
-            postedBy = i2().getInt("extra_posted_by", 0);
-            categoryIds = (ArrayList) i2().getSerializable("extra_categories");
+            sortFilter = getArguments().getInt("extra_sort_filter", 1);
+            socialChannelId = getArguments().getInt("extra_social_channel_id", -1);
+            postedBy = getArguments().getInt("extra_posted_by", 0);
+            categoryIds = (ArrayList) getArguments().getSerializable("extra_categories");
             // A missing categories extra is replaced with an empty list, so request building never
             // sees null.
             if (categoryIds == null) {
@@ -349,11 +350,11 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        UiHelper.setAppLanguage(e2(), HubPrefs.getAppLanguage(e2()));
+        UiHelper.setAppLanguage(getActivity(), HubPrefs.getAppLanguage(getActivity()));
         try {
             // Shows the empty-search message right away, because nothing is searched until a query
             // of at least 2 characters arrives.
-            handleError(new ConfigException(M2(StringIds.error_empty_search_content), ErrorDisplayMode.ERROR_VIEW));
+            handleError(new ConfigException(getString(StringIds.error_empty_search_content), ErrorDisplayMode.ERROR_VIEW));
             initViews();
         } catch (Exception ex) {
             logException(ex);
@@ -363,11 +364,11 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
     }
 
     @Override
-    public void t3() {
+    public void onDestroy() {
         // Balances the registration in initViews. If initViews failed before registering,
         // localBroadcastManager is null here.
         localBroadcastManager.unregisterReceiver(contentUpdateReceiver);
-        super.t3();
+        super.onDestroy();
     }
 
     public final GlobalSearchRequestModel buildGlobalSearchRequest() {
@@ -377,7 +378,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
 
         // Content tab: return without tab, type and category filters
         if (tabId == AppHelper.FeedCategory.CONTENT.getValue() &&
-                UiHelper.shouldSkipContentFilters(k2())) {
+                UiHelper.shouldSkipContentFilters(getContext())) {
             return globalSearchRequestModel;
         }
 
@@ -409,14 +410,14 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
 
     public final void initViews() throws Exception {
         // register content update broadcast
-        localBroadcastManager = LocalBroadcastManager.getInstance(e2());
+        localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         // Registered here and unregistered in t3, so updates are received only while the view
         // exists.
         localBroadcastManager.registerReceiver(contentUpdateReceiver, new IntentFilter("content_object_update_action"));
         refreshLayout = rootView.findViewById(ViewIds.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(this);
         recyclerView = rootView.findViewById(ViewIds.rvGlobalSearch);
-        layoutManager = new LinearLayoutManager(k2());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         // The adapter holds this same list instance, so every later change goes through clear and
         // addAll, never reassignment.
@@ -425,8 +426,8 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
                 feedItems);
 
         recyclerView.setAdapter(feedAdapter);
-        DividerItemDecoration itemDecor = new DividerItemDecoration(e2(), 1);
-        itemDecor.setDrawable(b0.a_2.f(e2(), DrawableIds.divider_socialfeed_item));
+        DividerItemDecoration itemDecor = new DividerItemDecoration(getActivity(), 1);
+        itemDecor.setDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds.divider_socialfeed_item));
         recyclerView.addItemDecoration(itemDecor);
         // Item animations are off, so full adapter refreshes after patches or page loads do not
         // flash rows.
@@ -440,7 +441,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
             public void onLoadMore() {
                 pageNumber += 1;
                 // Clears recycled views before new rows arrive.
-                recyclerView.getRecycledViewPool().b();
+                recyclerView.getRecycledViewPool().clear();
                 if (openScreenType == 3) {
                     ((SearchViewModel) GlobalSearchFragment.this.viewModel).searchProducts(buildProductRequest());
                 } else {
@@ -449,7 +450,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
             }
 
             @Override
-            public void onLoadingStarted() {
+            public void onLoadStarted() {
                 if (refreshLayout != null) {
                     refreshLayout.setEnabled(false);
                     refreshLayout.setRefreshing(false);
@@ -458,7 +459,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
             }
 
             @Override
-            public void onLoadingFinished() {
+            public void onLoadFinished() {
                 if (isContentVisible() && refreshLayout != null) {
                     refreshLayout.setEnabled(true);
                     refreshLayout.setActivated(true);
@@ -466,19 +467,19 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
                 try {
                     // B2 is the layout manager's last-visible-position query; it is passed to
                     // tracking once a page finishes loading.
-                    GlobalSearchFragment.this.trackVisibleItems(layoutManager.B2());
+                    GlobalSearchFragment.this.trackVisibleItems(layoutManager.findLastVisibleItemPosition());
                 } catch (Exception e) {
                     logException(e);
                 }
             }
 
             @Override
-            public boolean hasMoreItems() {
+            public boolean hasMore() {
                 return ((SearchViewModel) GlobalSearchFragment.this.viewModel).isHasMore();
             }
 
             @Override
-            public void onLastPositionLoaded() {
+            public void onScrolledToEnd() {
                 try {
                     trackVisibleItems(Collections.max(endlessScrollListener.getVisiblePositions()));
                 } catch (Exception e) {
@@ -489,7 +490,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
             @Override
             public void onScrollStarted() {
                 try {
-                    UiHelper.hideKeyboard(e2());
+                    UiHelper.hideKeyboard(getActivity());
                 } catch (Exception e) {
                     logException(e);
                 }
@@ -506,7 +507,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
     }
 
     public final void observeFeed() throws Exception {
-        ((SearchViewModel) GlobalSearchFragment.this.viewModel).getFeed().h(T2(), new Observer<List<UnifiedFeed>>() {
+        ((SearchViewModel) GlobalSearchFragment.this.viewModel).getFeed().observe(getViewLifecycleOwner(), new Observer<List<UnifiedFeed>>() {
             @Override
             public void onChanged(List<UnifiedFeed> contentList) {
                 // Both a new search and page 0 clear the list. Without the flag, results from a
@@ -533,7 +534,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
                 // exist, so at most one footer sits at the end.
                 feedAdapter.removeLoadingFooter();
                 feedItems.addAll(contentList);
-                feedAdapter.C();
+                feedAdapter.notifyDataSetChanged();
                 if (viewModel.isHasMore()) {
                     feedAdapter.addLoadingFooter();
                 }
@@ -542,7 +543,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
     }
 
     public final void observeErrors() throws Exception {
-        ((SearchViewModel) GlobalSearchFragment.this.viewModel).getErrorLiveData().h(T2(), new Observer<Throwable>() {
+        ((SearchViewModel) GlobalSearchFragment.this.viewModel).getErrorLiveData().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
 
             @Override
             public void onChanged(Throwable error) {
@@ -563,7 +564,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
     }
 
     public final void observeState() throws Exception {
-        ((SearchViewModel) GlobalSearchFragment.this.viewModel).getLoadingLiveData().h(T2(), new Observer<LoadingState>() {
+        ((SearchViewModel) GlobalSearchFragment.this.viewModel).getLoadingLiveData().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
 
             @Override
             public void onChanged(LoadingState state) {
@@ -583,8 +584,8 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
             if (TextUtils.isEmpty(query.trim()) || query.trim().length() < 2) {
                 feedItems.clear();
                 searchQuery = query;
-                feedAdapter.C();
-                handleError(new ConfigException(M2(StringIds.error_empty_search_content), ErrorDisplayMode.ERROR_VIEW));
+                feedAdapter.notifyDataSetChanged();
+                handleError(new ConfigException(getString(StringIds.error_empty_search_content), ErrorDisplayMode.ERROR_VIEW));
             } else if (query.trim().length() >= 2) {
                 isNewSearch = true;
                 searchQuery = query;
@@ -623,7 +624,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
         // the type 3 item action stored.
         if (requestCode == 3) {
             try {
-                CalendarHelper.addEvent(k2(), selectedContent);
+                CalendarHelper.addEvent(getContext(), selectedContent);
             } catch (Exception ex) {
                 logException(ex);
             }
@@ -631,39 +632,39 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
     }
 
     @Override
-    public void onItemAction(int type, Object data, int position) {
+    public void onItemSelected(int type, Object data, int position) {
         // The action type chooses the target. 8 opens the social post, 0 opens content
         // (recognition detail for content type 7), 16 opens a profile by id, 3 asks to add a
         // calendar event, and 9 loads interaction details.
         if (type == 8) {
             try {
                 SocialFeedDataModel socialFeedDataModel = (SocialFeedDataModel) data;
-                ArrayList<k_2<View, String>> sharedViewList = new ArrayList<>();
-                transitionListener.openFragment(SocialFeedDetailFragment.newInstance(e2(), socialFeedDataModel, socialFeedDataModel.getId(), position, false), sharedViewList);
+                ArrayList<Pair<View, String>> sharedViewList = new ArrayList<>();
+                transitionListener.onTransitionRequested(SocialFeedDetailFragment.newInstance(getActivity(), socialFeedDataModel, socialFeedDataModel.getId(), position, false), sharedViewList);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         } else if (type == 0) {
             try {
-                ArrayList<k_2<View, String>> sharedViewList = new ArrayList<>();
+                ArrayList<Pair<View, String>> sharedViewList = new ArrayList<>();
                 // This local variable shadows the field of the same name; only the type 3 branch
                 // sets the field used by the calendar callback.
                 Content selectedContent = (Content) data;
-                if (selectedContent.getContentType() == 7) {
+                if (selectedContent.getType() == 7) {
                     transitionListener.openFragment(RecognitionDetailFragment.newInstance(selectedContent), sharedViewList);
                 } else {
-                    transitionListener.openFragment(ContentDetailFragment.newInstanceFromContent((Content) data), sharedViewList);
+                    transitionListener.onTransitionRequested(ContentDetailFragment.newInstanceFromContent((Content) data), sharedViewList);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if (type == 16) {
-            ArrayList<k_2<View, String>> sharedViewList = new ArrayList<>();
-            transitionListener.openFragment(ProfileFragment.newInstance(e2(), (Integer) data, false), sharedViewList);
+            ArrayList<Pair<View, String>> sharedViewList = new ArrayList<>();
+            transitionListener.onTransitionRequested(ProfileFragment.newInstance(getActivity(), (Integer) data, false), sharedViewList);
         } else if (type == 3) {
             selectedContent = (Content) data;
-            UiHelper.showConfirmDialog(k2(), this, k2().getResources().getString(StringIds.alert), k2().getResources().getString(StringIds.calendar_event_alert_message, selectedContent.getTitle()), k2().getResources().getString(StringIds.yes), k2().getResources().getString(StringIds.cancel));
+            UiHelper.showConfirmDialog(getContext(), this, getContext().getResources().getString(StringIds.alert), getContext().getResources().getString(StringIds.calendar_event_alert_message, selectedContent.getTitle()), getContext().getResources().getString(StringIds.yes), getContext().getResources().getString(StringIds.cancel));
         } else if (type == 9) {
             InteractionDetailsModel interactionDetailsModel = (InteractionDetailsModel) data;
             viewModel.loadInteractionDetails(interactionDetailsModel.getId());

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.listeners.ClickThrottle;
-import spans.AutoLinkSpan;
+import com.cybenex.autolinklibrary.AutoLinkSpan;
 
 /**
  * Clickable span in a detail post that opens the profile of the user it links to.

@@ -18,11 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import kotlin.Pair;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.s_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,15 +71,22 @@ import content.ContentKind;
 
 import ui.LocationDetailsFragment;
 
-import tuples.Pair2;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.lifecycle.ViewModelProvider;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.google.gson.JsonSyntaxException;
 
 public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> implements
-        AppBarLayout.d_2,
+        AppBarLayout.OnOffsetChangedListener,
         ViewClickListener, ProfileAttributeAdapter.AttributeClickListener, FlagDialog.FlagListener {
     public boolean isFromDeepLink;
     public DeepLinkData deepLinkData;
@@ -106,16 +114,16 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     public UserData user;
 
     public boolean isTitleContainerVisible = true;
-    public b_2<Intent> editProfileLauncher = o4(
-            new b.c_2(),
+    public ActivityResultLauncher<Intent> editProfileLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             activityResult -> {
                 // Handle the result here
                 try {
                     // Reload only when the result carries request code 101, the one set when
                     // launching the edit screen, and the profile was actually edited.
-                    if (activityResult.b() != null && activityResult.b().getIntExtra("activity_result_request_code", 0) == 101) {
-                        if (activityResult.b() != null) {
-                            isProfileEdited = activityResult.b().getBooleanExtra("IS_PROFILE_EDITED", false);
+                    if (activityResult.getData() != null && activityResult.getData().getIntExtra("activity_result_request_code", 0) == 101) {
+                        if (activityResult.getData() != null) {
+                            isProfileEdited = activityResult.getData().getBooleanExtra("IS_PROFILE_EDITED", false);
                             if (this.isProfileEdited) {
                                 //If user comes after edits profile
                                loadProfile();
@@ -137,13 +145,13 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         // The deep-link flag is the inverse of isDirect. The message button flag is always true on
         // this path.
         arguments.putBoolean("ExtraParamsDeepLink", isDirect ? false : true);
-        fragment.z4(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     public static ProfileFragment newInstance(Bundle extras) {
         ProfileFragment fragment = new ProfileFragment();
-        fragment.z4(extras);
+        fragment.setArguments(extras);
         return fragment;
     }
 
@@ -152,7 +160,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         Bundle args = new Bundle();
         args.putParcelable("extra_deep_link_data", extras);
         args.putBoolean("is_from_deep_link", true);
-        fragment.z4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -163,25 +171,25 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
-        B4(true);
-        if (i2() != null) {
-            userId = i2().getInt("extra_user_id");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        if (getArguments() != null) {
+            userId = getArguments().getInt("extra_user_id");
             // Deep-link fields are read only when link data is present; otherwise isFromDeepLink
             // stays false and the numeric id is used.
-            if (i2().containsKey("extra_deep_link_data")) {
-                isFromDeepLink = i2().getBoolean("is_from_deep_link");
-                deepLinkData = i2().getParcelable("extra_deep_link_data");
+            if (getArguments().containsKey("extra_deep_link_data")) {
+                isFromDeepLink = getArguments().getBoolean("is_from_deep_link");
+                deepLinkData = getArguments().getParcelable("extra_deep_link_data");
             }
         }
 
     }
 
     @Override
-    public void N3(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
-            UiHelper.setStatusBarColor(e2(), HubPrefs.getStatusBarColor(e2()));
+            UiHelper.setStatusBarColor(getActivity(), HubPrefs.getStatusBarColor(getActivity()));
         } catch (Exception ex) {
             handleException(ex);
         }
@@ -218,13 +226,13 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         designationLayout = fragmentView.findViewById(ViewIds.llDesignation);
         backButton = fragmentView.findViewById(ViewIds.ivNavigationBack);
         ToolbarStyleHelper.setupPlainToolbar(
-                e2(),
+                getActivity(),
                 toolbar
         );
         toolbarTitle = fragmentView.findViewById(ViewIds.tvToolbarTitle);
         titleContainer = fragmentView.findViewById(ViewIds.ll_title_container);
         appBarLayout = fragmentView.findViewById(ViewIds.appbar_layout);
-        appBarLayout.b(this);
+        appBarLayout.addOnOffsetChangedListener(this);
         appBarLayout.setEnabled(true);
         appBarLayout.setActivated(true);
         // The app bar and image start hidden and only appear once a user with attributes arrives.
@@ -238,8 +246,8 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         profileImage.setVisibility(View.GONE);
 
         recyclerView = fragmentView.findViewById(ViewIds.rvUserDetails);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e2()));
-        attributeAdapter = new ProfileAttributeAdapter(attributes, e2(), this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        attributeAdapter = new ProfileAttributeAdapter(attributes, getActivity(), this);
         recyclerView.setAdapter(attributeAdapter);
         attributeAdapter.refreshItems();
         postsOption = fragmentView.findViewById(ViewIds.llPosts);
@@ -250,7 +258,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         toolbarTitle = fragmentView.findViewById(ViewIds.tvToolbarTitle);
         // The chat view model is scoped to this fragment, so room and permission results are
         // delivered only here.
-        chatViewModel = i0_2.c(this).a(ChatViewModel2.class);
+        chatViewModel = ViewModelProviders.of(this).get(ChatViewModel2.class);
         postsOption.setOnClickListener(new ThrottledClickListener(this));
         chartOption.setOnClickListener(new ThrottledClickListener(this));
         recognitionsOption.setOnClickListener(new ThrottledClickListener(this));
@@ -268,7 +276,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     public final void observeErrors() {
-        viewModel.getErrorLiveData().h(T2(), new s_2<Throwable>() {
+        viewModel.getErrorLiveData().h(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable error) {
                 // On a load error the header, image and app bar are hidden and the app bar
@@ -279,16 +287,16 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                 appBarLayout.setExpanded(false);
                 appBarLayout.setEnabled(false);
                 showError(error);
-                B4(false);
+                setHasOptionsMenu(false);
             }
         });
     }
 
     public final void observeFlagSuccess() {
-        viewModel.getFlagSuccessLiveData().h(T2(), new s_2<UserData>() {
+        viewModel.getFlagSuccessLiveData().h(getViewLifecycleOwner(), new Observer<UserData>() {
             @Override
             public void onChanged(UserData userWrapper) {
-                Toast.makeText(e2(), k2().getResources().getString(StringIds.success_flag_user), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getContext().getResources().getString(StringIds.success_flag_user), Toast.LENGTH_SHORT).show();
                 // Only the flag state is copied from the result into the bound user.
                 user.setFlagged(userWrapper.isFlagged());
             }
@@ -296,11 +304,11 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     public final void observeChatPermission() {
-        chatViewModel.getChatPermissionDeniedLiveData().h(T2(), new s_2<Boolean>() {
+        chatViewModel.getChatPermissionDeniedLiveData().h(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean permissionDenied) {
                 try {
-                    UiHelper.showSingletonDialog(e2(), G2().getString(StringIds.error), G2().getString(StringIds.error_chat_permission));
+                    UiHelper.showSingletonDialog(getActivity(), getResources().getString(StringIds.error), getResources().getString(StringIds.error_chat_permission));
                 } catch (Exception ex) {
                     handleException(ex);
                 }
@@ -309,7 +317,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     public final void observeRooms() {
-        chatViewModel.getRoomsLiveData().h(T2(), new s_2<ArrayList<Room>>() {
+        chatViewModel.getRoomsLiveData().h(getViewLifecycleOwner(), new Observer<ArrayList<Room>>() {
             @Override
             public void onChanged(ArrayList<Room> rooms) {
                 try {
@@ -324,7 +332,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                         message.setFirstName(user.getFirstName());
                         message.setLastName(user.getLastName());
                         message.setImage(user.getImage());
-                        ChatActivity.launch(e2(), message, null);
+                        ChatActivity.launch(getActivity(), message, null);
                     }
                 } catch (Exception ex) {
                     handleException(ex);
@@ -334,7 +342,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     public final void observeLoadingState() {
-        viewModel.getLoadingStateLiveData().h(T2(), new s_2<LoadingState>() {
+        viewModel.getLoadingStateLiveData().h(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 if (loadingState != null) {
@@ -355,12 +363,12 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     public final void observeUser() {
-        viewModel.getUserLiveData().h(T2(), new s_2<UserData>() {
+        viewModel.getUserLiveData().h(getViewLifecycleOwner(), new Observer<UserData>() {
             @Override
             public void onChanged(UserData user) {
                 if (user != null) {
                     try {
-                        B4(true);
+                        setHasOptionsMenu(true);
                         // A user with a null or empty attribute list is never bound, so the header
                         // stays hidden and isDataLoaded stays false.
                         if (!(user.getProfileAttributes() == null) && !user.getProfileAttributes().isEmpty()) {
@@ -380,7 +388,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     public final void observeGeneralErrors() {
-        viewModel.getGeneralErrorLiveData().h(T2(), new s_2<Throwable>() {
+        viewModel.getGeneralErrorLiveData().h(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable error) {
                 showError(error);
@@ -396,7 +404,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         }
         // The options menu is rebuilt because its items depend on whether a user is bound and
         // whether it is the logged-in user.
-        e2().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
         if (attributes != null) {
             // The attribute list is shared with the adapter, so it is cleared in place instead of
             // replaced.
@@ -404,21 +412,21 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         }
         // Viewing one's own profile hides the message button and uses the "your" prefix for the
         // option titles; other profiles use the first name with "'s".
-        if (User.getUserId() == HubPrefs.getLoggedInUserId(e2())) {
+        if (User.getUserId() == HubPrefs.getLoggedInUserId(getActivity())) {
             messageButton.setVisibility(View.GONE);
-            postsOption.setTitle(M2(StringIds.your) + M2(StringIds.post));
-            chartOption.setTitle(M2(StringIds.your) + M2(StringIds.chart));
-            recognitionsOption.setTitle(M2(StringIds.your) + M2(StringIds.recognition_small));
+            postsOption.setTitle(getString(StringIds.your) + getString(StringIds.post));
+            chartOption.setTitle(getString(StringIds.your) + getString(StringIds.chart));
+            recognitionsOption.setTitle(getString(StringIds.your) + getString(StringIds.recognition_small));
         } else {
             String userName = Utilities.getUserName(User.getFirstName(), "");
-            postsOption.setTitle(userName + "'s " + M2(StringIds.post));
-            chartOption.setTitle(userName + "'s " + M2(StringIds.chart));
-            recognitionsOption.setTitle(userName + "'s " + M2(StringIds.recognition_small));
-            if (AppHelper.canMessageUser(e2(), User)) {
+            postsOption.setTitle(userName + "'s " + getString(StringIds.post));
+            chartOption.setTitle(userName + "'s " + getString(StringIds.chart));
+            recognitionsOption.setTitle(userName + "'s " + getString(StringIds.recognition_small));
+            if (AppHelper.canMessageUser(getActivity(), User)) {
                 messageButton.setVisibility(View.VISIBLE);
                 // Style the button with the theme's button color
                 ToolbarStyleHelper.setStrokeAndTextColor(messageButton,
-                        ToolbarStyleHelper.getButtonBackgroundColor(e2()));
+                        ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
             } else {
                 messageButton.setVisibility(View.GONE);
             }
@@ -428,14 +436,14 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         if (!TextUtils.isEmpty(User.getPreferredName())) {
             if (!TextUtils.isEmpty(User.getLastName())) {
                 nameView.setText(Utilities.getUserName(User.getPreferredName(), User.getLastName()));
-                profileImage.setContentDescription(M2(StringIds.image_for) + Utilities.getUserName(User.getPreferredName(), User.getLastName()));
+                profileImage.setContentDescription(getString(StringIds.image_for) + Utilities.getUserName(User.getPreferredName(), User.getLastName()));
                 if (!TextUtils.isEmpty(User.getProfileImageUrl()))
                     profileImage.setLetterToolbar(Utilities.getName(User.getPreferredName(), User.getLastName()));
                 else
                     profileImage.setLetterToolbar(Utilities.getName(User.getPreferredName(), User.getLastName()));
             } else {
                 nameView.setText(Utilities.getUserName(User.getPreferredName(), ""));
-                profileImage.setContentDescription(M2(StringIds.image_for) + Utilities.getUserName(User.getPreferredName(), ""));
+                profileImage.setContentDescription(getString(StringIds.image_for) + Utilities.getUserName(User.getPreferredName(), ""));
                 if (!TextUtils.isEmpty(User.getProfileImageUrl()))
                     profileImage.setLetterToolbar(Utilities.getName(User.getPreferredName(), ""));
                 else
@@ -444,14 +452,14 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         } else if (!TextUtils.isEmpty(User.getFirstName())) {
             if (!TextUtils.isEmpty(User.getLastName())) {
                 nameView.setText(Utilities.getUserName(User.getFirstName(), User.getLastName()));
-                profileImage.setContentDescription(M2(StringIds.image_for) + Utilities.getUserName(User.getFirstName(), User.getLastName()));
+                profileImage.setContentDescription(getString(StringIds.image_for) + Utilities.getUserName(User.getFirstName(), User.getLastName()));
                 if (!TextUtils.isEmpty(User.getProfileImageUrl()))
                     profileImage.setLetterToolbar(Utilities.getName(User.getFirstName(), User.getLastName()));
                 else
                     profileImage.setLetterToolbar(Utilities.getName(User.getFirstName(), User.getLastName()));
             } else {
                 nameView.setText(Utilities.getUserName(User.getFirstName(), ""));
-                profileImage.setContentDescription(M2(StringIds.image_for) + Utilities.getUserName(User.getFirstName(), ""));
+                profileImage.setContentDescription(getString(StringIds.image_for) + Utilities.getUserName(User.getFirstName(), ""));
                 if (!TextUtils.isEmpty(User.getProfileImageUrl()))
                     profileImage.setLetterToolbar(Utilities.getName(User.getFirstName(), ""));
                 else
@@ -461,30 +469,30 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         if (!TextUtils.isEmpty(User.getProfileImageUrl())) {
             // Any pending image load on this view is cleared before a new one starts, so a late
             // result from an earlier user cannot overwrite the new picture.
-            com.bumptech.glide.b_2.t(profileImage.getContext()).p(profileImage);
-            com.bumptech.glide.b_2.u(e2())
-                    .j()
-                    .B0(User.getProfileImageUrl())
+            Glide.with(profileImage.getContext()).clear(profileImage);
+            Glide.with(getActivity())
+                    .asBitmap()
+                    .load(User.getProfileImageUrl())
                     .d0(false)
-                    .f(g3.j_2.a)
-                    .W(com.bumptech.glide.f_2.IMMEDIATE)
-                    .s0(new x3.b_2(profileImage) {
+                    .f(DiskCacheStrategy.a)
+                    .W(Priority.IMMEDIATE)
+                    .s0(new BitmapImageViewTarget(profileImage) {
                         @Override
-                        public void s(Bitmap resource) {
+                        public void setResource(Bitmap resource) {
                             profileImage.setImageBitmap(resource);
                         }
                     });
         } else {
-            com.bumptech.glide.b_2.t(profileImage.getContext()).p(profileImage);
-            com.bumptech.glide.b_2.u(e2())
-                    .j()
-                    .B0("")
+            Glide.with(profileImage.getContext()).clear(profileImage);
+            Glide.with(getActivity())
+                    .asBitmap()
+                    .load("")
                     .d0(false)
-                    .f(g3.j_2.a)
-                    .W(com.bumptech.glide.f_2.IMMEDIATE)
-                    .s0(new x3.b_2(profileImage) {
+                    .f(DiskCacheStrategy.a)
+                    .W(Priority.IMMEDIATE)
+                    .s0(new BitmapImageViewTarget(profileImage) {
                         @Override
-                        public void s(Bitmap resource) {
+                        public void setResource(Bitmap resource) {
                             profileImage.setImageBitmap(resource);
                         }
                     });
@@ -493,14 +501,14 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
             // Posts and recognitions options depend on server-provided permissions cached as JSON;
             // a missing or empty value hides both. The chart option is shown whenever the value
             // parses.
-            String dynamicOptionsPrefs = HubPrefs.getString(e2(), "app_dynamic_options");
+            String dynamicOptionsPrefs = HubPrefs.getString(getActivity(), "app_dynamic_options");
             if (!TextUtils.isEmpty(dynamicOptionsPrefs)) {
-                AppPermissions dynamicOptionsData = new Gson().j(dynamicOptionsPrefs, AppPermissions.class);
+                AppPermissions dynamicOptionsData = new Gson().fromJson(dynamicOptionsPrefs, AppPermissions.class);
                 if (dynamicOptionsData != null) {
                     chartOption.setVisibility(View.VISIBLE);
 
-                    if (User.getUserId() == HubPrefs.getLoggedInUserId(e2())) {
-                        if (AppHelper.isFeedEnabled(e2()) || AppHelper.isPostsEnabled(e2())) {
+                    if (User.getUserId() == HubPrefs.getLoggedInUserId(getActivity())) {
+                        if (AppHelper.isFeedEnabled(getActivity()) || AppHelper.isPostsEnabled(getActivity())) {
                             if ((dynamicOptionsData.getPosts() != null && dynamicOptionsData.getPosts().isEnabled()) ||
                                     (dynamicOptionsData.getFeed() != null && dynamicOptionsData.getFeed().isEnabled())) {
                                 postsOption.setVisibility(View.VISIBLE);
@@ -511,7 +519,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                             postsOption.setVisibility(View.GONE);
                         }
 
-                        if (AppHelper.isRecognitionEnabled(e2())) {
+                        if (AppHelper.isRecognitionEnabled(getActivity())) {
                             if ((dynamicOptionsData.getRecognition() != null && dynamicOptionsData.getRecognition().isActive())) {
                                 recognitionsOption.setVisibility(View.VISIBLE);
                             } else {
@@ -521,7 +529,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                             recognitionsOption.setVisibility(View.GONE);
                         }
                     } else {
-                        if (AppHelper.isFeedEnabled(e2()) || AppHelper.isPostsEnabled(e2())) {
+                        if (AppHelper.isFeedEnabled(getActivity()) || AppHelper.isPostsEnabled(getActivity())) {
                             // For other users an option also needs the user's own visibility
                             // setting, so a null visibility-settings object hides posts and
                             // recognitions.
@@ -535,7 +543,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                             postsOption.setVisibility(View.GONE);
                         }
 
-                        if (AppHelper.isRecognitionEnabled(e2())) {
+                        if (AppHelper.isRecognitionEnabled(getActivity())) {
                             if ((dynamicOptionsData.getRecognition() != null && dynamicOptionsData.getRecognition().isActive() && User.getVisibilitySettings() != null && User.getVisibilitySettings().isRecognitionVisible())) {
                                 recognitionsOption.setVisibility(View.VISIBLE);
                             } else {
@@ -573,18 +581,18 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     @Override
-    public void J3() {
-        super.J3();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void t3() {
-        super.t3();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void E3() {
-        super.E3();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -603,8 +611,8 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     @Override
-    public androidx.lifecycle.f0_2.b_2 getViewModelFactory() {
-        return new InteractionViewModelFactory(e2().getApplication(), e2());
+    public ViewModelProvider.Factory getViewModelFactory() {
+        return new InteractionViewModelFactory(getActivity().getApplication(), getActivity());
     }
 
     @Override
@@ -613,7 +621,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     @Override
-    public void onErrorMode(int errorMode) {
+    public void onPermissionsGranted(int errorMode) {
 
     }
 
@@ -622,7 +630,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
      * depend on this.
      */
     @Override
-    public boolean isDataLoaded() {
+    public boolean isContentVisible() {
         return user != null;
     }
 
@@ -633,7 +641,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
             openProfileImage();
         } else if (view == postsOption) {
             if (user != null) {
-                ArrayList<Pair2<View, String>> sharedElements = new ArrayList<>();
+                ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
                 Bundle bundle = new Bundle();
                 bundle.putString("extra_user_name", user.getFirstName());
                 bundle.putString("extra_label", postsOption.getTitleText());
@@ -641,7 +649,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                 navigator.navigate(YourPostsFragment.newInstance(bundle), sharedElements);
             }
         } else if (view == chartOption) {
-            ArrayList<Pair2<View, String>> sharedElements = new ArrayList<>();
+            ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
             Bundle bundle = new Bundle();
             bundle.putString("extra_user_name", user.getFirstName());
             bundle.putString("extra_label", chartOption.getTitleText());
@@ -653,7 +661,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
             }
         } else if (view == backButton) {
             try {
-                e2().onBackPressed();
+                getActivity().onBackPressed();
             } catch (Exception ex) {
                 handleException(ex);
             }
@@ -683,22 +691,22 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         bundle.putInt("extra_content_filter_userid", user.getUserId());
         bundle.putString("extra_user_name", user.getFirstName());
         bundle.putString("extra_label", recognitionsOption.getTitleText());
-        ArrayList<Pair2<View, String>> sharedElements = new ArrayList<>();
+        ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
         navigator.navigate(UserRecognitionsFragment.newInstance(bundle), sharedElements);
     }
 
     @Override
-    public boolean C3(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == ViewIds.action_edit_profile) {
-            Intent intent = new Intent(e2(), EditProfileActivity.class);
+            Intent intent = new Intent(getActivity(), EditProfileActivity.class);
             // The request code travels in the intent so the result callback can recognise this
             // launch.
             intent.putExtra("activity_result_request_code", 101);
-            editProfileLauncher.a(intent);
+            editProfileLauncher.launch(intent);
         } else if (itemId == ViewIds.action_internal_share_profile) {
             try {
-                AppHelper.shareProfile(e2(), user);
+                AppHelper.shareProfile(getActivity(), user);
             } catch (Exception ex) {
                 handleException(ex);
 
@@ -707,18 +715,18 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
             // Flagging twice is blocked with a toast; the flag state is updated from the flag
             // success observer.
             if (user.isFlagged()) {
-                Toast.makeText(e2(), e2().getResources().getString(StringIds.user_already_flagged), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getActivity().getResources().getString(StringIds.user_already_flagged), Toast.LENGTH_SHORT).show();
             } else {
                 FlagDialog flagDialog = FlagDialog.newInstance(ContentKind.USER);
                 flagDialog.setFlagListener(this);
-                flagDialog.i5(e2().getSupportFragmentManager(), FlagDialog.class.getName());
+                flagDialog.show(getActivity().getSupportFragmentManager(), FlagDialog.class.getName());
             }
         }
-        return super.C3(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void K(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         int scrollRange = appBarLayout.getTotalScrollRange();
         // Fraction of the app bar collapsed, 0 when fully expanded and 1 when fully collapsed; for
         // example an offset of -150 with a scroll range of 300 gives 0.5. A zero scroll range
@@ -757,7 +765,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                 if (user != null) {
                     toolbarTitle.setText(Utilities.getUserName(user.getFirstName(), user.getLastName()));
                 }
-                toolbarTitle.setTextAppearance(e2(), StyleIds.Style_Base_Header);
+                toolbarTitle.setTextAppearance(getActivity(), StyleIds.Style_Base_Header);
                 toolbarTitle.setTextColor(getOnPrimaryColor());
                 isTitleShown = true;
             }
@@ -767,9 +775,9 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                 animateAlpha(toolbarTitle, 200, View.INVISIBLE); // Fade out before the change
                 // Reset the text position when the title is hidden
                 setTitleMargins(false);
-                toolbarTitle.setText(M2(StringIds.profile));
+                toolbarTitle.setText(getString(StringIds.profile));
 
-                toolbarTitle.setTextAppearance(e2(), StyleIds.Style_Base_Header);
+                toolbarTitle.setTextAppearance(getActivity(), StyleIds.Style_Base_Header);
                 toolbarTitle.setTextColor(getOnPrimaryColor());
                 animateAlpha(toolbarTitle, 200, View.VISIBLE);
                 isTitleShown = false;
@@ -786,14 +794,14 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
             // Wider left margin to leave room for the back button
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 16);
-            params.setMargins(Utilities.dpToPx(55, G2()), Utilities.dpToPx(0, G2()), Utilities.dpToPx(10, G2()),
-                    Utilities.dpToPx(0, G2()));
+            params.setMargins(Utilities.dpToPx(55, getResources()), Utilities.dpToPx(0, getResources()), Utilities.dpToPx(10, getResources()),
+                    Utilities.dpToPx(0, getResources()));
             toolbarTitle.setLayoutParams(params);
         } else {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 16);
-            params.setMargins(Utilities.dpToPx(25, G2()), Utilities.dpToPx(0, G2()), Utilities.dpToPx(10, G2()),
-                    Utilities.dpToPx(0, G2()));
+            params.setMargins(Utilities.dpToPx(25, getResources()), Utilities.dpToPx(0, getResources()), Utilities.dpToPx(10, getResources()),
+                    Utilities.dpToPx(0, getResources()));
             toolbarTitle.setLayoutParams(params);
         }
     }
@@ -820,20 +828,20 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                 // The location id is read from the "id" field of the attribute's JSON metadata;
                 // malformed JSON is handled, while a missing "id" field is not caught here.
                 int locationId = new Gson().z(((UserProfileAttribute) data).getMetaData()).e().o("id").c();
-                ArrayList<Pair2<View, String>> arrayList = new ArrayList<>();
+                ArrayList<Pair<View, String>> arrayList = new ArrayList<>();
                 navigator.navigate(LocationDetailsFragment.newInstanceById(locationId, postsOption.getTitleText()), arrayList);
-            } catch (com.google.gson.r_2 ex) {
+            } catch (JsonSyntaxException ex) {
                 handleException(ex);
             }
         } else {
             // A string that passes the validator opens an e-mail; any other string is dialed as a
             // phone number.
             if ((data instanceof String) && InputValidator.isValid((String) data)) {
-                if (e2() != null)
-                    UiHelper.sendEmail(e2(), (String) data);
+                if (getActivity() != null)
+                    UiHelper.sendEmail(getActivity(), (String) data);
             } else if (data instanceof String) {
-                if (e2() != null)
-                    UiHelper.dialPhone(e2(), (String) data);
+                if (getActivity() != null)
+                    UiHelper.dialPhone(getActivity(), (String) data);
             }
         }
     }
@@ -848,7 +856,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                 media.setDuration(1);
                 media.setPath(user.getFullImageUrl());
                 mediaList.add(media);
-                DragToDismissActivity.launch(e2(), mediaList, 1, 0, profileImage);
+                DragToDismissActivity.launch(getActivity(), mediaList, 1, 0, profileImage);
             }
         } catch (Exception ex) {
             handleException(ex);
@@ -872,13 +880,13 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         Drawable unwrappedDrawable = backButton.getDrawable();
         // The back icon is wrapped and mutated before tinting so the tint applies only to this
         // button.
-        Drawable wrappedDrawable = androidx.core.graphics.drawable.a_2.r(unwrappedDrawable);
-        androidx.core.graphics.drawable.a_2.n(wrappedDrawable.mutate(), getOnPrimaryColor());
+        Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
+        DrawableCompat.setTint(wrappedDrawable.mutate(), getOnPrimaryColor());
         backButton.setImageDrawable(wrappedDrawable);
     }
 
     @Override
-    public void onTryAgain() {
+    public void onRetry() {
         // Retry only runs while no user has been bound yet, so a tap after a successful load does
         // nothing.
         if (userId != -1 && !isDataLoaded()) {
@@ -909,26 +917,26 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                     if (userId != HubPrefs.getCurrentUserId()) {
                         if (!TextUtils.isEmpty(attribute.getValue())) {
                             String email = attribute.getValue();
-                            UiHelper.sendEmail(e2(), email);
+                            UiHelper.sendEmail(getActivity(), email);
                         }
                     }
                 } else if ((!TextUtils.isEmpty(attribute.getType()) && attribute.getType().equalsIgnoreCase("PHONE")) || (!TextUtils.isEmpty(attribute.getKey()) && attribute.getKey().equalsIgnoreCase("phone"))) {
                     if (!TextUtils.isEmpty(attribute.getValue())) {
                         String phone = attribute.getValue();
-                        UiHelper.dialPhone(e2(), phone);
+                        UiHelper.dialPhone(getActivity(), phone);
                     }
                 } else if (!TextUtils.isEmpty(attribute.getKey()) && attribute.getKey().equalsIgnoreCase("location")) {
                     if (!TextUtils.isEmpty(attribute.getValue())) {
                         try {
                             int locationId = new Gson().z(attribute.getMetaData()).e().o("id").c();
-                            ArrayList<Pair2<View, String>> arrayList = new ArrayList<>();
+                            ArrayList<Pair<View, String>> arrayList = new ArrayList<>();
                             navigator.navigate(LocationDetailsFragment.newInstanceById(locationId, postsOption.getTitleText()), arrayList);
-                        } catch (com.google.gson.r_2 ex) {
+                        } catch (JsonSyntaxException ex) {
                             handleException(ex);
                         }
                     }
                 } else if (!TextUtils.isEmpty(attribute.getKey()) && attribute.getKey().equalsIgnoreCase("reportToUser") && attribute.getUser() != null) {
-                    ArrayList<Pair2<View, String>> sharedElements = new ArrayList<>();
+                    ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
                     Bundle bundle = new Bundle();
                     bundle.putInt("extra_user_id", attribute.getUser().getUserId());
                     bundle.putBoolean("EXTRA_IS_SHOW_MESSAGE_BUTTON", false);
@@ -942,14 +950,14 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     @Override
-    public void r3(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is inflated into the fragment's own toolbar, clearing it first so repeated
         // calls do not duplicate items.
         if (toolbar != null) {
             if (toolbar.getMenu() != null) {
                 toolbar.getMenu().clear();
             }
-            toolbar.x(MenuRes.menu_profile_edit);
+            toolbar.inflateMenu(MenuRes.menu_profile_edit);
             Menu menuItems = toolbar.getMenu();
             if (menuItems != null) {
                 // Until a user is bound every item is hidden; the menu is rebuilt from bindUser
@@ -962,14 +970,14 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                     overFlowIconWrapped.setColorFilter(getOnPrimaryColor(), PorterDuff.Mode.SRC_IN);
                     Drawable plState = menuItems.findItem(ViewIds.action_edit_profile).getIcon();
                     plState.mutate();
-                    plState.setColorFilter(G2().getColor(ColorIds.black), PorterDuff.Mode.SRC_IN);
+                    plState.setColorFilter(getResources().getColor(ColorIds.black), PorterDuff.Mode.SRC_IN);
                     Drawable plShareIcon = menuItems.findItem(ViewIds.action_internal_share_profile).getIcon();
                     plShareIcon.mutate();
-                    plShareIcon.setColorFilter(G2().getColor(ColorIds.black), PorterDuff.Mode.SRC_IN);
+                    plShareIcon.setColorFilter(getResources().getColor(ColorIds.black), PorterDuff.Mode.SRC_IN);
                     Drawable plFlagIcon = menuItems.findItem(ViewIds.action_flag_profile).getIcon();
                     plFlagIcon.mutate();
-                    plFlagIcon.setColorFilter(G2().getColor(ColorIds.black), PorterDuff.Mode.SRC_IN);
-                    if (user.getUserId() == HubPrefs.getLoggedInUserId(e2())) {
+                    plFlagIcon.setColorFilter(getResources().getColor(ColorIds.black), PorterDuff.Mode.SRC_IN);
+                    if (user.getUserId() == HubPrefs.getLoggedInUserId(getActivity())) {
                         menuItems.findItem(ViewIds.action_edit_profile).setVisible(true);
                         menuItems.findItem(ViewIds.action_flag_profile).setVisible(false);
                     } else {
@@ -977,7 +985,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                         menuItems.findItem(ViewIds.action_edit_profile).setVisible(false);
                         menuItems.findItem(ViewIds.action_flag_profile).setVisible(false);
                     }
-                    if (AppHelper.isProfileShareEnabled(e2()))
+                    if (AppHelper.isProfileShareEnabled(getActivity()))
                         menuItems.findItem(ViewIds.action_internal_share_profile).setVisible(true);
                     else
                         menuItems.findItem(ViewIds.action_internal_share_profile).setVisible(false);
@@ -995,17 +1003,17 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     @Override
-    public void y3(boolean hidden) {
-        super.y3(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             try {
-                if (e2() != null) {
+                if (getActivity() != null) {
                     // Rebuild the toolbar menu if it has no visible items
                     if (toolbar != null
                             && (toolbar.getMenu() == null || toolbar.getMenu() != null && !toolbar.getMenu().hasVisibleItems())) {
                         try {
-                            e2().invalidateOptionsMenu();
-                            r3(toolbar.getMenu(), e2().getMenuInflater());
+                            getActivity().invalidateOptionsMenu();
+                            onCreateOptionsMenu(toolbar.getMenu(), getActivity().getMenuInflater());
                         } catch (Exception ex) {
                             handleException(ex);
                         }

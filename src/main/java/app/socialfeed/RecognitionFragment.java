@@ -90,7 +90,7 @@ import app.mime.MimeTypes;
 import app.overlay.MenuItem2;
 import app.overlay.OverlayMenus;
 import app.prefs.HubPrefs;
-import app.scroll.EndlessScrollListener;
+import scroll.EndlessScrollListener;
 import app.util2.DateConverter;
 import app.viewmodel2.FeedViewModel2;
 import app.viewmodel2.FeedViewModelFactory;
@@ -98,10 +98,10 @@ import chat.db.CacheTabsDao;
 import error.AppError;
 import error.SdkException;
 
-import app.interfaces.ActionListener;
-import app.interfaces.ContentClickListener;
-import app.interfaces.ContentListener;
-import app.interfaces.SortListener2;
+import listener.ActionListener;
+import app.listeners2.ContentClickListener;
+import app.listeners2.ContentListener;
+import app.listeners2.SortListener2;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
@@ -190,7 +190,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	}
 
 	@Override
-	public void onFilterClick() {
+	public void onHeaderRightTap() {
 		// Called repeatedly; each call re-reads the sort list and may set tabSort as a side
 		// effect.
 		if (loadTabSorts()!=null && loadTabSorts().size()>0) {
@@ -358,7 +358,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	}
 
 	@Override
-	public void onContentLinkClick(Content content) {
+	public void onContentShared(Content content) {
 		try {
 			ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
 			content.getLinkData().setFilterType(DeepLinkHandler.LinkFilter.ALL.getValue());
@@ -377,7 +377,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
     private EndlessScrollListener createScrollListener(LinearLayoutManager layoutManager) {
         return new EndlessScrollListener(layoutManager) {
             @Override
-            protected void loadNextPage() {
+            public void onLoadMore() {
                 // The offset is advanced before the request so the observer can tell page 0 (full
                 // replace) from later pages (append).
                 pageOffset++;
@@ -385,7 +385,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
             }
 
             @Override
-            protected void onScrollStarted() {
+            public void onScrollStarted() {
                 // Pull-to-refresh is disabled while the list scrolls, unless a refresh is already
                 // running, so a fling back to the top does not trigger a reload.
                 if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
@@ -396,7 +396,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
             }
 
             @Override
-            protected void onScrollIdle() {
+            public void onScrollStopped() {
                 try {
                 	if (isContentVisible() && swipeRefreshLayout != null) {
 						swipeRefreshLayout.setEnabled(true);
@@ -410,17 +410,17 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
             }
 
             @Override
-            protected void onScrollEnd() {
+            public void onLoadFinished() {
 
             }
 
             @Override
-            protected boolean hasMoreItems() {
+            public boolean hasMore() {
                 return viewModel.isHasMore();
             }
 
 			@Override
-			protected void onScrolled() {
+			public void onScrolled() {
 				try {
 					// Both branches make the same call, and its result is ignored.
 					if (layoutManager.findFirstVisibleItemPosition() <= 2 && layoutManager.findFirstVisibleItemPosition() != -1) {
@@ -683,7 +683,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 		});
 	}
 	@Override
-	public void onContentAction(final int action, final Object item, final int pos) {
+	public void onItemUpdated(final int action, final Object item, final int pos) {
 		try {
 			ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
 			switch (action) {
@@ -783,10 +783,10 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 					String postedUserImage1 = "";
 					if (content1.getRecognitionTemplate() != null && !TextUtils.isEmpty(content1.getRecognitionTemplate().getImageUrl())) {
 						postedUserImage1 = content1.getRecognitionTemplate().getImageUrl();
-					} else if (content1.getImage() != null && !TextUtils.isEmpty(content1.getImage().getUrl())) {
-						postedUserImage1 = content1.getImage().getUrl();
-					} else if (content1.getVideo() != null && !TextUtils.isEmpty(content1.getVideo().getUrl())) {
-						postedUserImage1 = content1.getVideo().getUrl();
+					} else if (content1.getImage() != null && !TextUtils.isEmpty(content1.getImage().getImageUrl())) {
+						postedUserImage1 = content1.getImage().getImageUrl();
+					} else if (content1.getVideo() != null && !TextUtils.isEmpty(content1.getVideo().getVideoUrl())) {
+						postedUserImage1 = content1.getVideo().getVideoUrl();
 					}
 					bundle1.putString("posted_user_image", postedUserImage1);
 					bundle1.putString("posted_user_name", content1.getCreatedBy().getFirstName() + " " + content1.getCreatedBy().getLastName());
@@ -920,7 +920,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	}
 
 	@Override
-	public void onContentRemoved(Content content) {
+	public void onContentDeleted(Content content) {
 		try {
 			ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
 			transitionListener.onTransitionRequested(AnniversaryFragment.newInstance(), sharedElements);
@@ -981,7 +981,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	}
 
 	@Override
-	public void onItemAction(int action, Object item, int pos) {}
+	public void onItemSelected(int action, Object item, int pos) {}
 
 	@Override
 	public void onContentsChanged() {}
@@ -990,7 +990,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	public void onListUpdated() {}
 
 	@Override
-	public void onCommentAction(Comment comment, String text, Object item, int pos) {}
+	public void onCommentReplied(Comment comment, String text, Object item, int pos) {}
 
 	@Override
 	public void onPermissionsGranted(int requestCode) {
@@ -1470,7 +1470,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 								if (cardDataItem != null && cardId == cardDataItem.getId()) {
 									cardDataItem.setCommentCount(commentCount);
 									cardDataItem.setComments(commentList);
-									cardDataItem.refreshViews();
+									cardDataItem.refresh();
 									break;
 								}
 							}
@@ -1521,7 +1521,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 											newCommentList.set(j, mainComment);
 											contents.get(i).setCommentCount(commentCount);
 											contents.get(i).setComments(newCommentList);
-											contents.get(i).refreshViews();
+											contents.get(i).refresh();
 											break;
 										}
 									}
@@ -1587,7 +1587,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 												contents.get(i).setViewed(contentItem.isViewed());
 												contents.get(i).setLikedUsers(contentItem.getLikedUsers());
 												contents.get(i).prepareText(getActivity(), true);
-												contents.get(i).refreshViews();
+												contents.get(i).refresh();
 												break;
 											}
 										}
@@ -1607,7 +1607,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 													finalPosition[0] = i;
 													contents.get(i).setBookmark(contentItem.isBookmark());
 													contents.get(i).prepareText(getActivity(), true);
-													contents.get(i).refreshViews();
+													contents.get(i).refresh();
 													break;
 												}
 											}

@@ -47,9 +47,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.GsonProvider;
 import app.api.HubApiClient;
 
-import autolink.AutoLinkClickListener;
-import autolink.AutoLinkMovementMethod;
-import autolink.AutoLinkSpan;
+import com.cybenex.autolinklibrary.AutoLinkClickListener;
+import com.cybenex.autolinklibrary.AutoLinkMovementMethod;
+import com.cybenex.autolinklibrary.AutoLinkSpan;
 
 import callbacks.CommentCallbacks;
 import callbacks.CommentClickListener;
@@ -99,7 +99,7 @@ import error.ErrorDisplayMode;
 import error.SdkException;
 import error.WrappedException;
 
-import giphy.GiphyListener;
+import callbacks.GiphyListener;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
@@ -113,7 +113,6 @@ import io.reactivex.schedulers.Schedulers;
 import app.listeners.FontLoader;
 import app.listeners.ThrottledClickListener;
 
-import media.MediaClickListener;
 
 import app.prefs.HubPrefs;
 
@@ -122,7 +121,7 @@ import app.resources4.ColorIds;
 import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
 import app.resources4.MenuRes;
-import app.resources4.PluralsRes;
+import app.resources2.QuantityResources;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 
@@ -134,9 +133,10 @@ import app.socialfeed2.SocialFeedViewModelFactory;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import kotlin.Pair;
 
 public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> implements CommentClickListener, AutoLinkClickListener,
-        CommentInteractionListener, CommentCallbacks, MediaClickListener, ConfirmListener, GiphyListener, MenuListener {
+        CommentInteractionListener, CommentCallbacks, CommentClickListener, ConfirmListener, GiphyListener, MenuListener {
 
     public Integer feedId;
     public boolean commentsChanged;
@@ -390,9 +390,9 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
     }
 
     @Override
-    public void onLinkClick(AutoLinkMode autoLinkMode, String s, SocialFeedDataModel feedDataModel) {
+    public void onAutoLinkTextClick(AutoLinkMode autoLinkMode, String s, SocialFeedDataModel feedDataModel) {
         try {
-            ArrayList<ko.k_2<View, String>> sharedElements = new ArrayList<>();
+            ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
             transitionListener.openFragment(
                     SocialFeedFragment.newInstanceForLink(s, feedDataModel), sharedElements);
         } catch (Exception e) {
@@ -405,7 +405,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
     }
 
     @Override
-    public void onLikeSummaryClick(int commentLikeCount, boolean isForLike) {
+    public void translate(int commentLikeCount, boolean isForLike) {
         // The like summary callback is used here to toggle translation. A fetch is made only when
         // no translated text is cached, and only when online.
         if (TextUtils.isEmpty(feedModel.getTranslatedText())) {
@@ -530,18 +530,18 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
             if (feedModel.getMedia() != null && feedModel.getMedia().size() == 1) {
                 if (feedModel.getMedia().get(0).isVideo()) {
 
-                    VideoPlayerActivity.start(getActivity(), feedModel.getMedia().get(0).getUrl()
+                    VideoPlayerActivity.start(getActivity(), feedModel.getMedia().get(0).getVideoUrl()
                     );
                 } else {
                     ArrayList<com.cybenex.dragtodismiss.MediaData> mediaDataArrayList = new ArrayList<>();
                     for (int i = 0; i < (feedModel.getMedia().size()); i++) {
                         com.cybenex.dragtodismiss.MediaData mediaData = new com.cybenex.dragtodismiss.MediaData();
                         mediaData.setDuration(feedModel.getMedia().get(i).getDuration());
-                        mediaData.setPath(feedModel.getMedia().get(i).getPath());
+                        mediaData.setPath(feedModel.getMedia().get(i).getImageUrl());
                         if (feedModel.getMedia().get(i).isVideo()) {
 
                             mediaData.setVideo(true);
-                            mediaData.setUrl(feedModel.getMedia().get(i).getUrl());
+                            mediaData.setUrl(feedModel.getMedia().get(i).getVideoUrl());
 
                         }
                         mediaDataArrayList.add(mediaData);
@@ -555,11 +555,11 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                 for (int i = 0; i < (feedModel.getMedia().size()); i++) {
                     com.cybenex.dragtodismiss.MediaData mediaData = new com.cybenex.dragtodismiss.MediaData();
                     mediaData.setDuration(feedModel.getMedia().get(i).getDuration());
-                    mediaData.setPath(feedModel.getMedia().get(i).getPath());
+                    mediaData.setPath(feedModel.getMedia().get(i).getImageUrl());
                     if (feedModel.getMedia().get(i).isVideo()) {
 
                         mediaData.setVideo(true);
-                        mediaData.setUrl(feedModel.getMedia().get(i).getUrl());
+                        mediaData.setUrl(feedModel.getMedia().get(i).getVideoUrl());
 
                     }
                     mediaDataArrayList.add(mediaData);
@@ -586,10 +586,10 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                         for (int i = 0; i < (feedModel.getMedia().size()); i++) {
                             com.cybenex.dragtodismiss.MediaData mediaData = new com.cybenex.dragtodismiss.MediaData();
                             mediaData.setDuration(feedModel.getMedia().get(i).getDuration());
-                            mediaData.setPath(feedModel.getMedia().get(i).getPath());
+                            mediaData.setPath(feedModel.getMedia().get(i).getImageUrl());
                             if (feedModel.getMedia().get(i).isVideo()) {
                                 mediaData.setVideo(true);
-                                mediaData.setUrl(feedModel.getMedia().get(i).getUrl());
+                                mediaData.setUrl(feedModel.getMedia().get(i).getVideoUrl());
                             }
                             mediaList.add(mediaData);
                         }
@@ -654,7 +654,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
             if (id == ViewIds.action_edit) {
                 if (feedModel != null) {
                     SocialChannelModel socialChannelModel = (feedModel.getChannel() != null && feedModel.getChannel() != null) ? feedModel.getChannel() : null;
-                    PostFeedActivityNew.start(this, 555, feedModel, 0, socialChannelModel, true, activityResultLauncher);
+                    PostFeedActivityNew.startForEdit(this, 555, feedModel, 0, socialChannelModel, true, activityResultLauncher);
                 }
             } else if (id == ViewIds.action_delete) {
                 if (getActivity() != null) {
@@ -699,7 +699,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                 // The like button is visible only when permissions exist and allow liking. Missing
                 // permissions hide it.
                 likeLayout.setVisibility(feedDataModel.getPermissions() != null ?
-                        feedDataModel.getPermissions().canLike() ? View.VISIBLE : View.GONE : View.GONE);
+                        feedDataModel.getPermissions().getCanLike() ? View.VISIBLE : View.GONE : View.GONE);
                 if (feedDataModel.isLiked()) {
                     likeIcon.setImageResource(DrawableIds.new_ic_liked);
                 } else {
@@ -773,7 +773,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
             // The like summary is visible only when there is text and the user may like. This
             // overrides the visibility set above.
             if (!TextUtils.isEmpty(likeText)) {
-                if (bindLikeAndComments.getPermissions().canLike()) {
+                if (bindLikeAndComments.getPermissions().getCanLike()) {
                     likeSummaryText.setVisibility(View.VISIBLE);
                     likeSummaryText.setText(likeText);
                 } else likeSummaryText.setVisibility(View.GONE);
@@ -885,7 +885,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
 
                 // Plural form chosen by count. For example, 1 gives the singular string and 3 the
                 // plural, with the count passed as the format argument.
-                String commentsString = getResources().getQuantityString(PluralsRes.plurals_comment, bindCommentsSection.getCommentCount(), bindCommentsSection.getCommentCount());
+                String commentsString = getResources().getQuantityString(QuantityResources.plurals_comment, bindCommentsSection.getCommentCount(), bindCommentsSection.getCommentCount());
                 commentsCountText.setText(commentsString);
 
             } else {
@@ -893,7 +893,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                 dotIcon.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(commentsCountText.getText())) {
-                if (bindCommentsSection.getPermissions().canViewComment()) {
+                if (bindCommentsSection.getPermissions().getCanViewComment()) {
                     commentsCountText.setVisibility(View.VISIBLE);
                 } else commentsCountText.setVisibility(View.GONE);
 
@@ -902,14 +902,14 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
 
             // The dot separator is shown only when both halves are visible: liking is permitted
             // and there is like text, and viewing comments is permitted and there is comment text.
-            if (!TextUtils.isEmpty(likeSummaryText.getText()) && bindCommentsSection.getPermissions().canLike() && !TextUtils.isEmpty(commentsCountText.getText()) && bindCommentsSection.getPermissions().canViewComment()) {
+            if (!TextUtils.isEmpty(likeSummaryText.getText()) && bindCommentsSection.getPermissions().getCanLike() && !TextUtils.isEmpty(commentsCountText.getText()) && bindCommentsSection.getPermissions().getCanViewComment()) {
 
                 dotIcon.setVisibility(View.VISIBLE);
             } else dotIcon.setVisibility(View.GONE);
 
             // The row stays visible if at least one half is allowed and non-empty.
-            if ((!TextUtils.isEmpty(likeSummaryText.getText()) && bindCommentsSection.getPermissions().canLike()) ||
-                    (!TextUtils.isEmpty(commentsCountText.getText()) && bindCommentsSection.getPermissions().canViewComment())) {
+            if ((!TextUtils.isEmpty(likeSummaryText.getText()) && bindCommentsSection.getPermissions().getCanLike()) ||
+                    (!TextUtils.isEmpty(commentsCountText.getText()) && bindCommentsSection.getPermissions().getCanViewComment())) {
                 likeCommentLayout.setVisibility(View.VISIBLE);
             } else likeCommentLayout.setVisibility(View.GONE);
 
@@ -964,7 +964,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
 
 
     @Override
-    public void onLikeCountChanged(int position, boolean type) {
+    public void onViewMoreClick(int position, boolean type) {
 
     }
 
@@ -1256,7 +1256,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
         if (feedModel != null) {
             commentsAdapter = new CommentAdapter(getActivity(), commentList, this, this, this,
                     this, commentTextLimit, commentMaxLines, false, -1,
-                    feedModel.getPermissions().canComment(), feedModel.getPermissions().canLike());
+                    feedModel.getPermissions().getCanComment(), feedModel.getPermissions().getCanLike());
 
             commentsRecycler.setAdapter(commentsAdapter);
         }
@@ -1378,8 +1378,8 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                 @Override
                 public void onClick(View v) {
                     try {
-                        ArrayList<ko.k_2<View, String>> sharedElements = new ArrayList<>();
-                        transitionListener.openFragment(
+                        ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
+                        transitionListener.onTransitionRequested(
                                 ProfileFragment.newInstance(getActivity(), feedModel.getCreatedBy().getId(), false), sharedElements);
                     } catch (Exception e) {
                         logException(e);
@@ -1391,8 +1391,8 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                 @Override
                 public void onClick(View v) {
                     try {
-                        ArrayList<ko.k_2<View, String>> sharedElements = new ArrayList<>();
-                        transitionListener.openFragment(
+                        ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
+                        transitionListener.onTransitionRequested(
                                 ProfileFragment.newInstance(getActivity(), feedModel.getCreatedBy().getId(), false), sharedElements);
                     } catch (Exception e) {
                         logException(e);
@@ -1403,8 +1403,8 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                 @Override
                 public void onClick(View v) {
                     try {
-                        ArrayList<ko.k_2<View, String>> sharedElements = new ArrayList<>();
-                        transitionListener.openFragment(
+                        ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
+                        transitionListener.onTransitionRequested(
                                 ProfileFragment.newInstance(getActivity(), feedModel.getCreatedBy().getId(), false), sharedElements);
                     } catch (Exception e) {
                         logException(e);
@@ -1605,7 +1605,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                 try {
                     if (feedModel != null) {
                         if (feedModel.getChannel() != null) {
-                            ArrayList<ko.k_2<View, String>> sharedElements = new ArrayList<>();
+                            ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
                             transitionListener.openFragment(
                                     SocialFeedFragment.newInstanceForChannel(feedModel.getChannel()), sharedElements);
                         }
@@ -1620,12 +1620,12 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                     bundle.putInt("CONTENT_TYPE", DeepLinkHandler.ContentType.SOCIAL.getValue());
                     bundle.putInt("extra_id", feedModel.getId());
                     bundle.putBoolean("extra_is_for_comment", true);
-                    bundle.putBoolean("extra_can_like", feedModel.getPermissions().canLike());
+                    bundle.putBoolean("extra_can_like", feedModel.getPermissions().getCanLike());
                     bundle.putBoolean("extra_is_liked", feedModel.isLiked());
                     bundle.putString("extra_from", CommentsAndLikesActivity.Source.FEED.name());
                     if (feedModel.getPermissions() != null) {
-                        bundle.putBoolean("extra_can_comment", feedModel.getPermissions().canComment());
-                        bundle.putBoolean("extra_can_view_comment", feedModel.getPermissions().canViewComment());
+                        bundle.putBoolean("extra_can_comment", feedModel.getPermissions().getCanComment());
+                        bundle.putBoolean("extra_can_view_comment", feedModel.getPermissions().getCanViewComment());
                     }
                     bundle.putString("extra_label", feedModel.getRawText());
                     CommentsAndLikesActivity.start(getActivity(), bundle);
@@ -1639,13 +1639,13 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                     bundle.putInt("extra_id", feedModel.getId());
                     bundle.putInt("CONTENT_TYPE", DeepLinkHandler.ContentType.SOCIAL.getValue());
                     bundle.putBoolean("extra_is_for_comment", true);
-                    bundle.putBoolean("extra_can_like", feedModel.getPermissions().canLike());
+                    bundle.putBoolean("extra_can_like", feedModel.getPermissions().getCanLike());
                     bundle.putBoolean("extra_is_liked", feedModel.isLiked());
                     bundle.putString("extra_from", CommentsAndLikesActivity.Source.FEED.name());
                     if (feedModel.getPermissions() != null) {
 
-                        bundle.putBoolean("extra_can_comment", feedModel.getPermissions().canComment());
-                        bundle.putBoolean("extra_can_view_comment", feedModel.getPermissions().canViewComment());
+                        bundle.putBoolean("extra_can_comment", feedModel.getPermissions().getCanComment());
+                        bundle.putBoolean("extra_can_view_comment", feedModel.getPermissions().getCanViewComment());
                     }
                     bundle.putString("extra_label", feedModel.getRawText());
                     CommentsAndLikesActivity.start(getActivity(), bundle);
@@ -1657,15 +1657,15 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                 bundle.putParcelable("extra_social_feed", feedModel);
                 bundle.putInt("extra_id", feedModel.getId());
                 bundle.putBoolean("extra_is_for_comment", false);
-                bundle.putBoolean("extra_can_like", feedModel.getPermissions().canLike());
+                bundle.putBoolean("extra_can_like", feedModel.getPermissions().getCanLike());
                 bundle.putBoolean("extra_is_liked", feedModel.isLiked());
                 bundle.putString("extra_from", CommentsAndLikesActivity.Source.FEED.name());
                 bundle.putInt("CONTENT_TYPE", DeepLinkHandler.ContentType.SOCIAL.getValue());
 
                 if (feedModel.getPermissions() != null) {
 
-                    bundle.putBoolean("extra_can_comment", feedModel.getPermissions().canComment());
-                    bundle.putBoolean("extra_can_view_comment", feedModel.getPermissions().canViewComment());
+                    bundle.putBoolean("extra_can_comment", feedModel.getPermissions().getCanComment());
+                    bundle.putBoolean("extra_can_view_comment", feedModel.getPermissions().getCanViewComment());
                 }
                 bundle.putString("extra_label", feedModel.getRawText());
 
@@ -1746,7 +1746,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
     }
 
     @Override
-    public void initializeDetailScreen() {
+    public void onRetry() {
 
     }
 
@@ -1780,7 +1780,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
     }
 
     @Override
-    public void onViewMoreClick() {
+    public void onTranslateClicked() {
         feedModel.setLoaded(true);
     }
 

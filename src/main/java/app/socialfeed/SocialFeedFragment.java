@@ -30,7 +30,8 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import io.reactivex.disposables.Disposable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -75,11 +76,10 @@ import app.socialfeed2.SocialChannelViewModelFactory;
 import adapter.SocialFeedAdapter;
 import error.ErrorDisplayMode;
 import error.GeneralException;
-import content.ContentClickListener;
+import app.listeners2.ContentClickListener;
 import actions.ActionListener;
-import mn.b_2;
-import autolink.AutoLinkClickListener;
-import scrolling.EndlessScrollListener;
+import com.cybenex.autolinklibrary.AutoLinkClickListener;
+import scroll.EndlessScrollListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,6 +87,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Pair;
 
 public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewModel> implements SwipeRefreshLayout.OnRefreshListener, ActionListener, AutoLinkClickListener, ContentClickListener {
 
@@ -113,7 +122,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
     public ArrayList<SocialFeedDataModel> origin = new ArrayList<>();
     public SocialFeedAdapter feedAdapter;
     public HESearch hESearch;
-    public c1.a_2 localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
     public BroadcastReceiver feedUpdateReceiver = new BroadcastReceiver() {
 
         @Override
@@ -147,7 +156,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                                         // before it is shown.
                                         SocialFeedDataModel socialFeedDataModel = intent
                                                 .getParcelableExtra("extra_social_feed");
-                                        socialFeedDataModel.loadRichText(e2(), true);
+                                        socialFeedDataModel.loadRichText(getActivity(), true);
                                         origin.set(i, socialFeedDataModel);
                                         if (feedAdapter != null) {
                                             feedAdapter.notifyItemChanged(i);
@@ -207,7 +216,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
             final int[] updatedPosition = {-1};
             // The list is updated on a background thread, and the adapter is notified on the
             // observe scheduler only after that work completes.
-            jn.b_2.f(new on.a_2() {
+            Completable.fromAction(new Action() {
                 @Override
                 public void run() throws Exception {
 
@@ -233,7 +242,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                         logException(e);
                     }
                 }
-            }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                 @Override
                 public void onComplete() {
                     // -1 means either the content id extra was missing or no item in the feed
@@ -249,7 +258,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                 }
 
                 @Override
-                public void onSubscribe(b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
             });
@@ -261,7 +270,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            jn.b_2.f(new on.a_2() {
+            Completable.fromAction(new Action() {
                 @Override
                 public void run() throws Exception {
                     try {
@@ -298,7 +307,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                         logException(e);
                     }
                 }
-            }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                 @Override
                 public void onComplete() {
                     // Redraws the whole list, because the update does not record which row
@@ -312,7 +321,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                 }
 
                 @Override
-                public void onSubscribe(b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
             });
@@ -322,22 +331,22 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
     public String screenTitle;
     public String channelName;
 
-    public ActivityResultLauncher<Intent> postResultLauncher = o4(
-            new b.c_2(), this::handlePostResult);
+    public ActivityResultLauncher<Intent> postResultLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), this::handlePostResult);
 
     private void handlePostResult(ActivityResult result) {
         // -1 is Activity.RESULT_OK, so cancelled or failed results are ignored.
-        if (result.c() == -1 && result.b() != null) {
-            int requestCode = result.b().getIntExtra("activity_result_request_code", 0);
+        if (result.getResultCode() == -1 && result.getData() != null) {
+            int requestCode = result.getData().getIntExtra("activity_result_request_code", 0);
             // 555 is the request code passed to startPostForEdit. The edited post replaces the row
             // at the position that was sent with it.
-            if (requestCode == 555 && result.b() != null) {
+            if (requestCode == 555 && result.getData() != null) {
                 try {
-                    if (e2() != null) {
-                        SocialFeedDataModel socialFeedDataModel = result.b()
+                    if (getActivity() != null) {
+                        SocialFeedDataModel socialFeedDataModel = result.getData()
                                 .getParcelableExtra("extra_param_result_key");
                         if (socialFeedDataModel != null) {
-                            socialFeedDataModel.loadRichText(e2(), true);
+                            socialFeedDataModel.loadRichText(getActivity(), true);
                             try {
                                 if (socialFeedDataModel.getChannel() != null && viewModel.getChannel() != null
                                         && socialFeedDataModel.getChannel().getId() == viewModel.getChannel().getId()) {
@@ -348,7 +357,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                             } catch (Exception e) {
                                 Utilities.Log(e);
                             }
-                            int position = result.b().getIntExtra("socialFeedPosition", -1);
+                            int position = result.getData().getIntExtra("socialFeedPosition", -1);
                             try {
                                 // A missing position of -1 makes set throw. The exception is
                                 // logged and the row is not refreshed.
@@ -366,9 +375,9 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                 }
             } else if (requestCode == 10) {
                 try {
-                    SocialFeedDataModel socialFeedDataModel = result.b()
+                    SocialFeedDataModel socialFeedDataModel = result.getData()
                             .getParcelableExtra("extra_social_feed");
-                    socialFeedDataModel.loadRichText(e2(), true);
+                    socialFeedDataModel.loadRichText(getActivity(), true);
                     try {
                         if (socialFeedDataModel.getChannel() != null && viewModel.getChannel() != null
                                 && socialFeedDataModel.getChannel().getId() == viewModel.getChannel().getId()) {
@@ -394,7 +403,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
 
         if (menuItem.getItemId() == android.R.id.home) {
         } else if (menuItem.getItemId() == ViewIds.action_search) {
-            final ArrayList<ko.k_2<View, String>> transitionViews = new ArrayList<ko.k_2<View, String>>();
+            final ArrayList<Pair<View, String>> transitionViews = new ArrayList<Pair<View, String>>();
             final Bundle bundle = new Bundle();
             bundle.putInt("type_to_open_screen", DeepLinkHandler.ContentType.SOCIAL.getValue());
             if (viewModel.getChannel() != null && !viewModel.getChannel().isDefault()) {
@@ -415,7 +424,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
         }
         // An empty label makes updateHeader fall back to the generic social title.
         bundle.putString("extra_label", "");
-        fragment.z4(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -445,7 +454,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
             bundle.putParcelable("Options", appMenu.getOptions());
         }
         bundle.putInt("menu_id", appMenu.getId());
-        fragment.z4(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -462,17 +471,17 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                 bundle.putString("extra_label", socialFeedDataModel.getChannel().getName());
             }
         }
-        fragment.z4(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public boolean C3(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // Throttled so repeated taps do not open several search screens.
         ClickThrottle.getInstance()
                 .runThrottled(() -> openSearch(item));
-        return super.C3(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -486,12 +495,12 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
     }
 
     @Override
-    public void E3() {
-        super.E3();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void onBookmarkChanged(int position, int action, boolean isBookmarked, SocialFeedDataModel data) {
+    public void toggleBookmark(int position, int action, boolean isBookmarked, SocialFeedDataModel data) {
         if (action == 41) {
 
             origin.get(position)
@@ -503,7 +512,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
     public final void handleSubscriptionState(NetworkState networkState) throws Exception {
         switch (networkState) {
             case LOADING_STARTED_SUBSCRIBE_CHANNEL:
-                channelActionView.setText(M2(StringIds.subscribe_pending));
+                channelActionView.setText(getString(StringIds.subscribe_pending));
                 channelActionView.setClickable(false);
                 showLoading();
                 break;
@@ -513,16 +522,16 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                     // The local channel copy is marked subscribed so updateActionButtons shows the
                     // post button.
                     viewModel.getChannel().setSubscribed(true);
-                    Toast.makeText(k2(), M2(StringIds.channel_subscribe),
+                    Toast.makeText(getContext(), getString(StringIds.channel_subscribe),
                             Toast.LENGTH_LONG).show();
                 } else {
-                    channelActionView.setText(M2(StringIds.subscribe));
+                    channelActionView.setText(getString(StringIds.subscribe));
                 }
                 hideLoading();
                 break;
             case LOADING_COMPLETED_GET_CHANNEL_DETAILS:
                 // Channel details can change the search menu and the title, so both are rebuilt.
-                e2().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
                 updateTitle();
                 if (viewModel.getChannel() != null)
                     updateChannelHeaderUi();
@@ -533,8 +542,8 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
     }
 
     @Override
-    public void J3() {
-        super.J3();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -557,7 +566,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
     }
 
     @Override
-    public void onLikeChanged(int position, int action, boolean isLiked, boolean isLocked) {
+    public void toggleLike(int position, int action, boolean isLiked, boolean isLocked) {
         if (action == 1) {
 
             origin.get(position)
@@ -616,7 +625,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
         } else {
             hashTagView.setVisibility(View.GONE);
             // A non-empty extra_label is used as the title, otherwise the default social string.
-            screenTitle = !TextUtils.isEmpty(i2().getString("extra_label")) ? i2().getString("extra_label") : M2(StringIds.social);
+            screenTitle = !TextUtils.isEmpty(getArguments().getString("extra_label")) ? getArguments().getString("extra_label") : getString(StringIds.social);
         }
 
         if (viewModel.getChannel() != null && !viewModel.getChannel().isDefault()) {
@@ -634,9 +643,9 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
-            i2().getBoolean("extra_can_submit", false);
-            menuId = i2().getInt("menu_id", 0);
-            UiHelper.setAppLanguage(e2(), HubPrefs.getLocale(e2()));
+            getArguments().getBoolean("extra_can_submit", false);
+            menuId = getArguments().getInt("menu_id", 0);
+            UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
         } catch (Exception e) {
             logException(e);
         }
@@ -657,9 +666,9 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
     public final void openPostFeed() {
         if (viewModel.getChannel() != null) {
             // Request code 10 routes the result to the new-post branch of handlePostResult.
-            PostFeedActivityNew.startPostForChannel(this, 10, viewModel.getChannel(), true, postResultLauncher);
+            PostFeedActivityNew.startFromChannel(this, 10, viewModel.getChannel(), true, postResultLauncher);
         } else {
-            PostFeedActivityNew.startNewPost(this, "", 10, postResultLauncher);
+            PostFeedActivityNew.startWithTitle(this, "", 10, postResultLauncher);
         }
     }
 
@@ -720,31 +729,31 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
         channelActionView = view.findViewById(ViewIds.tvSocialChannelAction);
         TextView leaveAcceptView = view.findViewById(ViewIds.tvSocialLeaveAccept);
         postButton = view.findViewById(ViewIds.fabPost);
-        postButton.setText(M2(StringIds.submit) + " " + M2(StringIds.social_post));
+        postButton.setText(getString(StringIds.submit) + " " + getString(StringIds.social_post));
         postButton.setOnClickListener(new ThrottledClickListener(this::onClick));
-        postButton.E();
-        layoutManager = new LinearLayoutManager(k2());
+        postButton.shrink();
+        layoutManager = new LinearLayoutManager(getContext());
         feedRecyclerView.setLayoutManager(layoutManager);
-        ((y_2) feedRecyclerView.getItemAnimator()).R(false);
+        ((SimpleItemAnimator) feedRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // The adapter shares the origin list itself, so every edit to origin must be followed by
         // an adapter notify.
-        feedAdapter = new SocialFeedAdapter(k2(), origin, this, this);
+        feedAdapter = new SocialFeedAdapter(getContext(), origin, this, this);
         feedRecyclerView.setAdapter(feedAdapter);
         DividerItemDecoration decoration =
-                new DividerItemDecoration(k2(), DividerItemDecoration.VERTICAL);
-        decoration.setDrawable(b0.a_2.f(k2(), DrawableIds.divider_socialfeed_item));
+                new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        decoration.setDrawable(ContextCompat.getDrawable(getContext(), DrawableIds.divider_socialfeed_item));
         feedRecyclerView.addItemDecoration(decoration);
         feedRecyclerView.setItemAnimator(null);
         swipeRefreshLayout = view.findViewById(ViewIds.swipe_container);
         swipeRefreshLayout.setOnRefreshListener(this);
 
         scrollTopButton = view.findViewById(ViewIds.fbScrollTop);
-        scrollTopButton.l();
+        scrollTopButton.hide();
         // Receivers are registered on every bind and unregistered in t3.
-        localBroadcastManager = c1.a_2.b(k2());
-        localBroadcastManager.c(feedUpdateReceiver, new IntentFilter("social_feed_object_update_action"));
-        localBroadcastManager.c(commentCountReceiver, new IntentFilter("action_comment_edited"));
-        localBroadcastManager.c(commentReplyReceiver, new IntentFilter("action_comment_reply_update"));
+        localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
+        localBroadcastManager.registerReceiver(feedUpdateReceiver, new IntentFilter("social_feed_object_update_action"));
+        localBroadcastManager.registerReceiver(commentCountReceiver, new IntentFilter("action_comment_edited"));
+        localBroadcastManager.registerReceiver(commentReplyReceiver, new IntentFilter("action_comment_reply_update"));
 
         scrollTopButton.setOnClickListener(new ThrottledClickListener(this::onClick));
         channelHeaderLayout.setOnClickListener(new ThrottledClickListener(this::onClick));
@@ -802,7 +811,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                         swipeRefreshLayout.setEnabled(true);
                     }
 
-                    final int lastVisibility = layoutManager.B2();
+                    final int lastVisibility = layoutManager.findLastVisibleItemPosition();
                     trackViewedItems(lastVisibility);
                 } catch (Exception e) {
                     logException(e);
@@ -831,7 +840,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
             }
 
             @Override
-            public void onScrollEnd() {
+            public void onScrollStopped() {
                 if (scrollTopButton != null) {
                     setFabVisibility(scrollTopButton, true);
                 }
@@ -846,7 +855,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
 
     public final void observeLoadingState() {
 
-        viewModel.getSubscribedState().observe(T2(), new Observer<Boolean>() {
+        viewModel.getSubscribedState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(final Boolean isLoading) {
                 try {
@@ -859,7 +868,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
     }
 
     public final void observeNetworkState() throws NullPointerException {
-        viewModel.getLoadingState().observe(T2(), new Observer<NetworkState>() {
+        viewModel.getLoadingState().observe(getViewLifecycleOwner(), new Observer<NetworkState>() {
             @Override
             public void onChanged(final NetworkState networkState) {
                 try {
@@ -873,18 +882,18 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
 
     public final void observePermissions() {
 
-        if (e2() instanceof DashboardActivity) {
+        if (getActivity() instanceof DashboardActivity) {
 
-            if (((DashboardActivity) e2()).getDashboardViewModel() != null) {
+            if (((DashboardActivity) getActivity()).getDashboardViewModel() != null) {
 
-                ((DashboardActivity) e2()).getDashboardViewModel().getAppPermissions().observe(SocialFeedFragment.this, new Observer<AppPermissions>() {
+                ((DashboardActivity) getActivity()).getDashboardViewModel().getAppPermissions().observe(SocialFeedFragment.this, new Observer<AppPermissions>() {
                     @Override
                     public void onChanged(AppPermissions appPermissions) {
                         if (appPermissions != null) {
                             try {
                                 hESearch = appPermissions.getSearch();
-                                if ((DashboardActivity) e2() != null) {
-                                    ((DashboardActivity) e2()).invalidateOptionsMenu();
+                                if ((DashboardActivity) getActivity() != null) {
+                                    ((DashboardActivity) getActivity()).invalidateOptionsMenu();
                                 }
 
                             } catch (Exception e) {
@@ -899,7 +908,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
     }
 
     public final void observeErrors() {
-        viewModel.getErrors().observe(T2(), new Observer<Throwable>() {
+        viewModel.getErrors().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(final Throwable error) {
                 try {
@@ -926,14 +935,14 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
     }
 
     public final void observeExternalShare() {
-        contentViewModel.getExternalShare().observe(T2(), new Observer<ExternalShare>() {
+        contentViewModel.getExternalShare().observe(getViewLifecycleOwner(), new Observer<ExternalShare>() {
             @Override
             public void onChanged(final ExternalShare share) {
                 try {
                     // Relies on selectedFeedItem having been set by the share click (action 23)
                     // before the link arrives.
                     selectedFeedItem.setShareLink(share.getLink());
-                    AppHelper.shareItem(e2(), selectedFeedItem);
+                    AppHelper.shareItem(getActivity(), selectedFeedItem);
                 } catch (Exception e) {
                     logException(e);
                 }
@@ -944,12 +953,12 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new SocialChannelViewModelFactory(e2().getApplication(), e2(), i2());
+        return new SocialChannelViewModelFactory(getActivity().getApplication(), getActivity(), getArguments());
     }
 
     public final void observeFeedState() throws NullPointerException {
 
-        viewModel.getLoadingEvents().observe(T2(), new Observer<LoadingState>() {
+        viewModel.getLoadingEvents().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(final LoadingState loadingState) {
                 try {
@@ -963,7 +972,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
 
     public final void observeRefreshState() throws NullPointerException {
 
-        contentViewModel.getLoadingState().observe(T2(), new Observer<LoadingState>() {
+        contentViewModel.getLoadingState().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(final LoadingState loadingState) {
                 try {
@@ -976,7 +985,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
     }
 
     public final void observeFeedData() throws NullPointerException {
-        viewModel.getFeedItems().observe(T2(), new Observer<List<SocialFeedDataModel>>() {
+        viewModel.getFeedItems().observe(getViewLifecycleOwner(), new Observer<List<SocialFeedDataModel>>() {
             @Override
             public void onChanged(final List<SocialFeedDataModel> socialFeeds) {
 
@@ -997,15 +1006,15 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                     feedAdapter.addLoadingItem();
                 }
                 // Show the empty state only if the list is still empty after a short delay
-                jn.b_2.k(500L, TimeUnit.MILLISECONDS)
-                        .j(ho.a_2.b()).g(ln.a_2.a())
-                        .b(new jn.c_2() {
+                Completable.timer(500L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CompletableObserver() {
                             @Override
                             public void onComplete() {
                                 if ((origin == null || origin != null && origin.size() == 0)) {
                                     viewModel.getFeedItems()
-                                            .l(new ArrayList<SocialFeedDataModel>());
-                                    GeneralException generalException = new GeneralException(e2()
+                                            .postValue(new ArrayList<SocialFeedDataModel>());
+                                    GeneralException generalException = new GeneralException(getActivity()
                                             .getResources()
                                             .getString(StringIds.empty_message, viewModel.getLabel()), ErrorDisplayMode.ERROR_VIEW);
                                     handleError(generalException);
@@ -1013,7 +1022,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                             }
 
                             @Override
-                            public void onSubscribe(b_2 d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -1055,7 +1064,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
             // An empty list after a delete posts an empty feed, so the empty-state flow runs.
             if (origin == null || origin != null && origin.size() == 0) {
                 viewModel.getFeedItems()
-                        .l(new ArrayList<SocialFeedDataModel>());
+                        .postValue(new ArrayList<SocialFeedDataModel>());
             }
         } catch (Exception e) {
             Utilities.Log(e);
@@ -1063,21 +1072,21 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
     }
 
     @Override
-    public void onItemClick(int action, Object item, int position) {
+    public void onItemSelected(int action, Object item, int position) {
         if (action == 8) {
             try {
                 SocialFeedDataModel socialFeedDataModel = (SocialFeedDataModel) item;
                 socialFeedDataModel.setSourceSection(AppSection.MENU.getValue());
                 socialFeedDataModel.setMenuId(String.valueOf(menuId));
-                final ArrayList<ko.k_2<View, String>> transitionViews = new ArrayList<>();
+                final ArrayList<Pair<View, String>> transitionViews = new ArrayList<>();
                 transitionListener.onTransitionRequested(SocialFeedDetailFragment.newInstance(
-                        e2(), socialFeedDataModel,
+                        getActivity(), socialFeedDataModel,
                         socialFeedDataModel.getId(), position, true), transitionViews);
             } catch (Exception e) {
                 logException(e);
             }
         } else if (action == 16) {
-            final ArrayList<ko.k_2<View, String>> transitionViews = new ArrayList<>();
+            final ArrayList<Pair<View, String>> transitionViews = new ArrayList<>();
             final Bundle bundle = new Bundle();
             // For action 16 the item is the user id as an Integer.
             bundle.putInt("extra_user_id", (Integer) item);
@@ -1089,13 +1098,13 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
             socialFeedDataModel.setSourceSection(AppSection.MENU.getValue());
             socialFeedDataModel.setMenuId(String.valueOf(menuId));
             // Request code 555 routes the edited post back to the edit branch of handlePostResult.
-            PostFeedActivityNew.startPostForEdit(this, 555, socialFeedDataModel, position, socialFeedDataModel.getChannel() != null && socialFeedDataModel.getChannel() != null ? socialFeedDataModel.getChannel() : null, true, postResultLauncher);
+            PostFeedActivityNew.startForEdit(this, 555, socialFeedDataModel, position, socialFeedDataModel.getChannel() != null && socialFeedDataModel.getChannel() != null ? socialFeedDataModel.getChannel() : null, true, postResultLauncher);
         } else if (action == 22) {
             if (item instanceof SocialFeedDataModel) {
                 try {
 
                     if (((SocialFeedDataModel) item).getChannel() != null) {
-                        ArrayList<ko.k_2<View, String>> transitionViews = new ArrayList<ko.k_2<View, String>>();
+                        ArrayList<Pair<View, String>> transitionViews = new ArrayList<Pair<View, String>>();
                         transitionListener.onTransitionRequested(newInstance(((SocialFeedDataModel) item).getChannel()), transitionViews);
                     }
                 } catch (Exception e) {
@@ -1116,14 +1125,14 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
     }
 
     @Override
-    public void onLinkClick(AutoLinkMode autoLinkMode, String master, SocialFeedDataModel context) {
+    public void onAutoLinkTextClick(AutoLinkMode autoLinkMode, String master, SocialFeedDataModel context) {
     }
 
     public final void onFlagResult(int pos, BaseModel<SocialFeedDataModel> baseModel) {
         if (baseModel.getData() != null) {
 
             origin.get(pos).setFlagged(true);
-            Toast.makeText(k2(), M2(StringIds.post_flagged), Toast.LENGTH_SHORT)
+            Toast.makeText(getContext(), getString(StringIds.post_flagged), Toast.LENGTH_SHORT)
                     .show();
             broadcastFeedUpdate(origin.get(pos), 6);
         }
@@ -1175,7 +1184,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
     }
 
     @Override
-    public void onActionResult(int position, int action, BaseModel<SocialFeedDataModel> baseModel) {
+    public void updateFeedItem(int position, int action, BaseModel<SocialFeedDataModel> baseModel) {
         try {
             if (action == 1) {
                 onLikeResult(position, baseModel);
@@ -1223,7 +1232,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
             // text. Every other case clears the flag.
             if (baseModel.getData().isTranslated() && !TextUtils.isEmpty(baseModel.getData().getTranslatedText())) {
                 origin.get(location).setTranslatedText(baseModel.getData().getTranslatedText());
-                origin.get(location).loadTranslatedText(e2(), true);
+                origin.get(location).loadTranslatedText(getActivity(), true);
                 origin.get(location).setTranslated(true);
             } else {
                 origin.get(location).setTranslated(false);
@@ -1245,7 +1254,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
             intent.putExtra("extra_social_feed_id",
                     socialFeedDataModel.getId());
             intent.putExtra("extra_social_feed_action", action);
-            localBroadcastManager.d(intent);
+            localBroadcastManager.sendBroadcast(intent);
         } catch (Exception e) {
             logException(e);
         }
@@ -1267,10 +1276,10 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
 
     public final void updateSubscribeButtonColors() {
         if (postButton != null) {
-            postButton.setBackgroundTintList(ColorStateList.valueOf(ToolbarStyleHelper.getButtonBackgroundColor(e2())));
-            postButton.setIconTint(ColorStateList.valueOf(ToolbarStyleHelper.getButtonForegroundColor(e2())));
+            postButton.setBackgroundTintList(ColorStateList.valueOf(ToolbarStyleHelper.getButtonBackgroundColor(getActivity())));
+            postButton.setIconTint(ColorStateList.valueOf(ToolbarStyleHelper.getButtonForegroundColor(getActivity())));
             postButton
-                    .setTextColor(ToolbarStyleHelper.getButtonForegroundColor(e2()));
+                    .setTextColor(ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
         }
     }
 
@@ -1286,13 +1295,13 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
 
                 postButton.setVisibility(View.GONE);
                 channelActionView.setVisibility(View.VISIBLE);
-                channelActionView.setText(M2(StringIds.subscribe_pending));
+                channelActionView.setText(getString(StringIds.subscribe_pending));
                 channelActionView.setClickable(true);
             } else if (viewModel.getChannel().canSubscribe()) {
 
                 postButton.setVisibility(View.GONE);
                 channelActionView.setVisibility(View.VISIBLE);
-                channelActionView.setText(M2(StringIds.subscribe));
+                channelActionView.setText(getString(StringIds.subscribe));
                 channelActionView.setClickable(true);
             }
         } else if (!TextUtils.isEmpty(viewModel.getHashtag())) {
@@ -1304,9 +1313,9 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
     }
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
-        B4(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     public final void updateChannelHeaderUi() {
@@ -1314,7 +1323,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
             int bgColor = 0;
             int fgColor = 0;
             HashMap<String, String> styles = ToolbarStyleHelper
-                    .loadStyleMap(k2());
+                    .loadStyleMap(getContext());
             if (styles != null && styles
                     .containsKey("app_toolbar_background_color")) {
                 // An unparseable color throws and aborts the whole header update. The value 0
@@ -1337,11 +1346,11 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
 
             UserProfileImageView profileImageView = rootView.findViewById(ViewIds.ivSocialChannel);
             if (bgColor != 0) {
-                e2().getWindow()
+                getActivity().getWindow()
                         .setStatusBarColor(bgColor);
             } else {
-                e2().getWindow()
-                        .setStatusBarColor(G2().getColor(ColorResources.blue_status_bar_bg));
+                getActivity().getWindow()
+                        .setStatusBarColor(getResources().getColor(ColorResources.blue_status_bar_bg));
             }
 
             // getChannel is dereferenced without a null check, so callers must ensure a channel
@@ -1349,14 +1358,14 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
             if (!TextUtils.isEmpty(viewModel.getChannel().getDescription())) {
                 description.setVisibility(View.VISIBLE);
                 SpannableStringBuilder str = new SpannableStringBuilder(viewModel.getChannel().getDescription());
-                str.setSpan(new AssetTypefaceSpan(k2(), "fonts/roboto_light.ttf"), 0, str.length(),
+                str.setSpan(new AssetTypefaceSpan(getContext(), "fonts/roboto_light.ttf"), 0, str.length(),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 description.setText(str);
             } else {
                 description.setVisibility(View.INVISIBLE);
             }
             SpannableStringBuilder str = new SpannableStringBuilder(viewModel.getChannel().getName());
-            str.setSpan(new AssetTypefaceSpan(k2(), "fonts/roboto_light.ttf"), 0, str.length(),
+            str.setSpan(new AssetTypefaceSpan(getContext(), "fonts/roboto_light.ttf"), 0, str.length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             title.setText(str);
 
@@ -1364,13 +1373,13 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
             if (bgColor != 0) {
                 topView.setBackgroundColor(bgColor);
             } else {
-                topView.setBackgroundColor(G2().getColor(ColorResources.blue_nav_bar_bg));
+                topView.setBackgroundColor(getResources().getColor(ColorResources.blue_nav_bar_bg));
             }
             if (fgColor != 0) {
                 title.setTextColor(fgColor);
                 description.setTextColor(fgColor);
             } else {
-                title.setTextColor(G2().getColor(android.R.color.white));
+                title.setTextColor(getResources().getColor(android.R.color.white));
             }
 
             profileImageView.setUserProfile(Utilities.getName(viewModel.getChannel()
@@ -1387,8 +1396,8 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
         if (view.getId() == ViewIds.fbScrollTop) {
             if (origin != null && !origin.isEmpty()) {
                 // Jump straight to the top when far down, otherwise scroll smoothly
-                if (layoutManager.B2() > 10) {
-                    feedRecyclerView.getLayoutManager().V1(0);
+                if (layoutManager.findLastVisibleItemPosition() > 10) {
+                    feedRecyclerView.getLayoutManager().scrollToPosition(0);
                     setFabVisibility(scrollTopButton, true);
                 } else {
                     feedRecyclerView.getLayoutManager().smoothScrollToPosition(feedRecyclerView, null, 0);
@@ -1405,7 +1414,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
         } else if (view == channelActionView) {
             // Subscribe runs only when the label reads subscribe, so the pending state does not
             // trigger it again.
-            if (channelActionView.getText().toString().trim().equalsIgnoreCase(M2(StringIds.subscribe))) {
+            if (channelActionView.getText().toString().trim().equalsIgnoreCase(getString(StringIds.subscribe))) {
                 try {
                     if (viewModel.getChannel() != null) {
                         viewModel.subscribeChannel(viewModel.getChannel().getId());
@@ -1454,14 +1463,14 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
 
                 // The full-screen loader is skipped during a pull-to-refresh or when items are
                 // already shown.
-                if (!swipeRefreshLayout.i() && !isContentVisible()) {
+                if (!swipeRefreshLayout.isRefreshing() && !isContentVisible()) {
                     showLoading();
                 }
 
                 break;
             case LOADING_COMPLETED:
                 hideLoading();
-                e2().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -1485,7 +1494,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
 
             // Hashtag screens get no toolbar menu.
             if (TextUtils.isEmpty(viewModel.getHashtag())) {
-                toolbar.x(MenuRes.menu_idea);
+                toolbar.inflateMenu(MenuRes.menu_idea);
                 Menu m = toolbar.getMenu();
                 if (m != null) {
 
@@ -1520,31 +1529,31 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
 
 
     @Override
-    public void t3() {
+    public void onDestroy() {
         try {
             // All three receivers registered in bindViews are removed here.
             if (localBroadcastManager != null) {
-                localBroadcastManager.e(feedUpdateReceiver);
-                localBroadcastManager.e(commentCountReceiver);
-                localBroadcastManager.e(commentReplyReceiver);
+                localBroadcastManager.unregisterReceiver(feedUpdateReceiver);
+                localBroadcastManager.unregisterReceiver(commentCountReceiver);
+                localBroadcastManager.unregisterReceiver(commentReplyReceiver);
             }
         } catch (Exception e) {
             logException(e);
         }
-        super.t3();
+        super.onDestroy();
     }
 
     @Override
-    public void w3() {
-        super.w3();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void y3(boolean hidden) {
-        super.y3(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     @Override
-    public void onCommentResult(int position, int action, BaseModel<Comment> baseModel) {
+    public void onAction(int position, int action, BaseModel<Comment> baseModel) {
     }
 }

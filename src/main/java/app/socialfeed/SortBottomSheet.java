@@ -25,7 +25,7 @@ import app.resources4.LayoutRes;
 import app.resources4.StyleIds;
 import app.resources4.ViewIds;
 
-import app.listeners.SortListener;
+import app.listeners2.SortListener;
 
 import java.util.ArrayList;
 
@@ -54,40 +54,40 @@ public class SortBottomSheet extends BottomSheetDialogFragment implements SortLi
         SortBottomSheet sortingOptionsFragment = new SortBottomSheet();
         Bundle args = new Bundle();
         args.putParcelableArrayList("sorting_options_list", sortingOptions);
-        sortingOptionsFragment.z4(args);
+        sortingOptionsFragment.setArguments(args);
         return sortingOptionsFragment;
     }
 
     @Override
     public void S4()
     {
-        super.S4();
-        t3();
+        super.dismiss();
+        onDestroy();
     }
 
     /**
      * The listener is optional; the sheet is closed whether or not one is set.
      */
     @Override
-    public void onSortSelected(Sort selectedSort, int position)
+    public void onSortChanged(Sort selectedSort, int position)
     {
         if (sortListener != null)
         {
-            sortListener.onSortSelected(selectedSort, position);
+            sortListener.onSortChanged(selectedSort, position);
         }
         S4();
     }
 
     @Override
-    public void onSortDismissed()
+    public void onRefresh()
     {
 
     }
 
     @Override
-    public void l3(@NonNull Context context)
+    public void onAttach(@NonNull Context context)
     {
-        super.l3(context);
+        super.onAttach(context);
     }
 
     /**
@@ -100,40 +100,40 @@ public class SortBottomSheet extends BottomSheetDialogFragment implements SortLi
         if (sortingOptions != null)
         {
             sortRecycler.setLayoutManager(new LinearLayoutManager(view.getContext()));
-            sortAdapter = new SortOptionsAdapter(sortingOptions, e2());
+            sortAdapter = new SortOptionsAdapter(sortingOptions, getActivity());
             sortAdapter.setSortListener(SortBottomSheet.this);
             sortRecycler.setAdapter(sortAdapter);
             sortRecycler.addItemDecoration(new DividerItemDecoration(sortRecycler.getContext()));
-            sortAdapter.C();
+            sortAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void o3(@Nullable Bundle savedInstanceState)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.o3(savedInstanceState);
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, StyleIds.DialogStyle);
         // Arguments are absent when the sheet is built without newInstance, and sortingOptions
         // then stays null.
-        if (i2() != null)
+        if (getArguments() != null)
         {
-            sortingOptions = i2().getParcelableArrayList("sorting_options_list");
+            sortingOptions = getArguments().getParcelableArrayList("sorting_options_list");
         }
 
     }
 
     /**
-     * Cancelling, by a back press or an outside tap, notifies onSortDismissed; closing after a
+     * Cancelling, by a back press or an outside tap, notifies onRefresh; closing after a
      * selection goes through S4 and does not.
      */
     @Override
     public void onCancel(@NonNull DialogInterface dialog)
     {
         super.onCancel(dialog);
-        t3();
+        onDestroy();
         if (sortListener != null)
         {
-            sortListener.onSortDismissed();
+            sortListener.onRefresh();
         }
     }
 
@@ -147,11 +147,11 @@ public class SortBottomSheet extends BottomSheetDialogFragment implements SortLi
      * only logs and falls back to the current locale.
      */
     @Override
-    public View s3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         try
         {
-            UiHelper.setAppLanguage(e2(), AppPrefs.getLocale(e2()));
+            UiHelper.setAppLanguage(getActivity(), AppPrefs.getLocale(getActivity()));
         } catch (Exception ex)
         {
             Utilities.Log(ex);
@@ -170,9 +170,9 @@ public class SortBottomSheet extends BottomSheetDialogFragment implements SortLi
     }
 
     @Override
-    public void t3()
+    public void onDestroy()
     {
-        super.t3();
+        super.onDestroy();
     }
 
 }

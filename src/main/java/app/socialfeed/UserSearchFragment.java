@@ -26,7 +26,7 @@ import app.prefs.HubPrefs;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
-import app.scroll.EndlessScrollListener;
+import scroll.EndlessScrollListener;
 import app.social.adapters.UserListAdapter;
 import app.viewmodel2.UserSearchViewModel;
 import app.viewmodel2.UserSearchViewModelFactory;
@@ -285,7 +285,7 @@ public class UserSearchFragment extends BaseFragment<UserSearchViewModel>
         // model reports no more users.
         userListView.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 userPage++;
                 viewModel.loadMatchedUsers(userPage, contentType, groupIds);
             }
@@ -296,7 +296,7 @@ public class UserSearchFragment extends BaseFragment<UserSearchViewModel>
             }
 
             @Override
-            public void hideKeyboardOnScroll() {
+            public void onScrollStarted() {
                 try {
                     UiHelper.hideKeyboard(requireActivity());
                 } catch (Exception e) {
@@ -305,12 +305,12 @@ public class UserSearchFragment extends BaseFragment<UserSearchViewModel>
             }
 
             @Override
-            public void disableRefresh() {
+            public void onScrolledFromTop() {
                 swipeRefreshLayout.setEnabled(false);
             }
 
             @Override
-            public void enableRefreshIfIdle() {
+            public void onScrolledToTop() {
                 // Pull-to-refresh stays off while a query of at least 2 trimmed characters is
                 // active, or always in SEARCH_ONLY, so a refresh never reloads the plain list
                 // behind the search results.
@@ -320,7 +320,7 @@ public class UserSearchFragment extends BaseFragment<UserSearchViewModel>
             }
 
             @Override
-            public void onScrollIdle() {
+            public void onScrollStopped() {
 
             }
         });
@@ -329,7 +329,7 @@ public class UserSearchFragment extends BaseFragment<UserSearchViewModel>
         // userPage.
         searchListView.addOnScrollListener(new EndlessScrollListener(linearLayoutManager2) {
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 searchPage++;
                 viewModel.searchUsers(searchQuery, searchPage, contentType, groupIds);
             }
@@ -340,7 +340,7 @@ public class UserSearchFragment extends BaseFragment<UserSearchViewModel>
             }
 
             @Override
-            public void hideKeyboardOnScroll() {
+            public void onScrollStarted() {
                 try {
                     UiHelper.hideKeyboard(requireActivity());
                 } catch (Exception e) {
@@ -349,17 +349,17 @@ public class UserSearchFragment extends BaseFragment<UserSearchViewModel>
             }
 
             @Override
-            public void disableRefresh() {
+            public void onScrolledFromTop() {
 
             }
 
             @Override
-            public void enableRefreshIfIdle() {
+            public void onScrolledToTop() {
 
             }
 
             @Override
-            public void onScrollIdle() {
+            public void onScrollStopped() {
 
             }
         });

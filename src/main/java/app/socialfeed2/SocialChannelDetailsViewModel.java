@@ -33,15 +33,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import jn.s_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import mn.b_2;
 
 import subscriptions.DisposableManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import on.a_2;
-import on.f_2;
-import on.n_2;
 
 /**
  * Holds one social channel, its paged feed and its subscribe state, and exposes them to the screen
@@ -88,7 +90,7 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
         if (TextUtils.isEmpty(label)) {
             if (getChannel() != null && !TextUtils.isEmpty(getChannel().getName()))
                 label = getChannel().getName();
-            else label = t().getString(StringIds.social);
+            else label = getApplication().getString(StringIds.social);
         }
         return label;
     }
@@ -99,12 +101,12 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
      */
     public void prependFeedItem(SocialFeedDataModel model) {
         try {
-            List<SocialFeedDataModel> items = feedItems.e();
+            List<SocialFeedDataModel> items = feedItems.getValue();
             if (items == null) {
                 items = new ArrayList<>();
             }
             items.add(0, model);
-            feedItems.l(items);
+            feedItems.postValue(items);
         } catch (Exception e) {
             Utilities.Log(e);
         }
@@ -117,29 +119,29 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
     public void subscribeChannel(int id) throws Exception {
         StatusResponse statusResponse = new StatusResponse();
         statusResponse.setStatus(true);
-        HubApiClient.getInstance().getSocialChannel(id, statusResponse).doOnSubscribe(new f_2<b_2>() {
+        HubApiClient.getInstance().getSocialChannel(id, statusResponse).doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) throws Exception {
-                        loadingState.l(NetworkState.LOADING_STARTED_SUBSCRIBE_CHANNEL);
+                    public void accept(Disposable disposable) throws Exception {
+                        loadingState.postValue(NetworkState.LOADING_STARTED_SUBSCRIBE_CHANNEL);
                     }
-                }).doFinally(new a_2() {
+                }).doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         // The completed state is posted here on every end, and again in onNext on
                         // success, so observers may see it twice.
-                        loadingState.l(NetworkState.LOADING_COMPLETED_SUBSCRIBE_CHANNEL);
+                        loadingState.postValue(NetworkState.LOADING_COMPLETED_SUBSCRIBE_CHANNEL);
                     }
-                }).onErrorReturn(new n_2<Throwable, BaseModel<SocialChannelModel>>() {
+                }).onErrorReturn(new Function<Throwable, BaseModel<SocialChannelModel>>() {
                     @Override
                     public BaseModel<SocialChannelModel> apply(Throwable throwable) throws Exception {
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                        errorToast.l(wrappedException);
+                        errorToast.postValue(wrappedException);
                         return null;
                     }
-                }).subscribeOn(ho.a_2.b()).observeOn(ln.a_2.a()).
-                subscribe(new s_2<BaseModel<SocialChannelModel>>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Observer<BaseModel<SocialChannelModel>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         DisposableManager.add(d);
                     }
 
@@ -147,7 +149,7 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
                     public void onNext(BaseModel<SocialChannelModel> socialChannelBaseModel) {
                         if (socialChannelBaseModel != null && socialChannelBaseModel.getData() != null) {
                             isChannelSubscribed = true;
-                            loadingState.l(NetworkState.LOADING_COMPLETED_SUBSCRIBE_CHANNEL);
+                            loadingState.postValue(NetworkState.LOADING_COMPLETED_SUBSCRIBE_CHANNEL);
                         }
                     }
 
@@ -164,7 +166,7 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
     }
 
     public final void postSubscribedState() {
-        subscribedState.l(isSubscribed);
+        subscribedState.postValue(isSubscribed);
     }
 
     public MutableLiveData<NetworkState> getLoadingState() {
@@ -196,33 +198,33 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
         // request, so the observers never fire.
         if (channel != null && (channel.getId() > 0 || channel.getId() == -1)) {
             HubApiClient.getInstance().getSocialChannelById(channel.getId())
-                    .doOnSubscribe(new f_2<b_2>() {
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public void accept(b_2 disposable) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                             isLoading2 = true;
-                            loadingState.l(NetworkState.LOADING_STARTED_GET_CHANNEL_DETAILS);
+                            loadingState.postValue(NetworkState.LOADING_STARTED_GET_CHANNEL_DETAILS);
 
                         }
-                    }).doFinally(new a_2() {
+                    }).doFinally(new Action() {
                         @Override
                         public void run() throws Exception {
                             isLoading2 = false;
-                            loadingState.l(NetworkState.LOADING_COMPLETED_GET_CHANNEL_DETAILS);
+                            loadingState.postValue(NetworkState.LOADING_COMPLETED_GET_CHANNEL_DETAILS);
 
                         }
-                    }).map(new n_2<BaseModel<SocialChannelModel>, SocialChannelModel>() {
+                    }).map(new Function<BaseModel<SocialChannelModel>, SocialChannelModel>() {
                         @Override
                         public SocialChannelModel apply(BaseModel<SocialChannelModel> socialChannelModelBaseModel) throws Exception {
                             return parseChannelResponse(socialChannelModelBaseModel);
                         }
-                    }).onErrorReturn(new n_2<Throwable, SocialChannelModel>() {
+                    }).onErrorReturn(new Function<Throwable, SocialChannelModel>() {
                         @Override
                         public SocialChannelModel apply(Throwable throwable) throws Exception {
                             WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_ALERT);
-                            errorToast.l(wrappedException);
+                            errorToast.postValue(wrappedException);
                             return null;
                         }
-                    }).subscribeOn(ho.a_2.b()).observeOn(ln.a_2.a()).subscribe(channelObserver);
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(channelObserver);
         }
     }
 
@@ -237,36 +239,36 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
     public void loadFeed(Map<String, String> map, String label) {
         this.label = label;
         HubApiClient.getInstance().getSocialFeedList(map)
-                .doOnSubscribe(new f_2<b_2>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         isLoading2 = true;
-                        surveyLoadingState.l(LoadingState.LOADING);
+                        surveyLoadingState.postValue(LoadingState.LOADING);
 
                     }
-                }).doFinally(new a_2() {
+                }).doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         isLoading2 = false;
-                        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+                        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
 
                     }
-                }).map(new n_2<BaseModel<List<SocialFeedDataModel>>, List<SocialFeedDataModel>>() {
+                }).map(new Function<BaseModel<List<SocialFeedDataModel>>, List<SocialFeedDataModel>>() {
                     @Override
                     public List<SocialFeedDataModel> apply(BaseModel<List<SocialFeedDataModel>> listBaseModel) throws Exception {
                         return parseFeedResponse(listBaseModel);
                     }
-                }).onErrorReturn(new n_2<Throwable, List<SocialFeedDataModel>>() {
+                }).onErrorReturn(new Function<Throwable, List<SocialFeedDataModel>>() {
                     @Override
                     public List<SocialFeedDataModel> apply(Throwable throwable) throws Exception {
                         // Errors are shown as ERROR_VIEW and replaced by an empty list, which
                         // feedObserver ignores.
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.l(wrappedException);
+                        errorToast.postValue(wrappedException);
                         return new ArrayList<>();
                     }
-                }).subscribeOn(ho.a_2.b()).
-                observeOn(ln.a_2.a()).subscribe(feedObserver);
+                }).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(feedObserver);
     }
 
     public MutableLiveData<List<SocialFeedDataModel>> getFeedItems() {
@@ -297,9 +299,9 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
         return hasMore;
     }
 
-    public s_2<List<SocialFeedDataModel>> feedObserver = new s_2<List<SocialFeedDataModel>>() {
+    public Observer<List<SocialFeedDataModel>> feedObserver = new Observer<List<SocialFeedDataModel>>() {
         @Override
-        public void onSubscribe(b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             DisposableManager.add(disposable);
         }
 
@@ -308,7 +310,7 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
             // An empty list is never posted. This keeps the items already shown when the error
             // path in loadFeed returns an empty list.
             if (!socialFeedDataModels.isEmpty()) {
-                feedItems.l(socialFeedDataModels);
+                feedItems.postValue(socialFeedDataModels);
             }
         }
 
@@ -322,9 +324,9 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
 
         }
     };
-    public s_2<SocialChannelModel> channelObserver = new s_2<SocialChannelModel>() {
+    public Observer<SocialChannelModel> channelObserver = new Observer<SocialChannelModel>() {
         @Override
-        public void onSubscribe(b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             DisposableManager.add(disposable);
         }
 
@@ -335,7 +337,7 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
             if (socialChannelModel != null) {
                 channel = socialChannelModel;
                 postSubscribedState();
-                loadingState.l(NetworkState.LOADING_COMPLETED_GET_CHANNEL_DETAILS);
+                loadingState.postValue(NetworkState.LOADING_COMPLETED_GET_CHANNEL_DETAILS);
             }
         }
 
@@ -358,7 +360,7 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
     public final List<SocialFeedDataModel> parseFeedResponse(BaseModel<List<SocialFeedDataModel>> baseModel) throws Exception {
         // The app locale is applied before prepareDisplay so prepared post and comment text comes
         // out in the saved language.
-        UiHelper.setAppLanguage(t(), HubPrefs.getLocale(t()));
+        UiHelper.setAppLanguage(getApplication(), HubPrefs.getLocale(getApplication()));
         if (baseModel != null) {
             // The subscribe state follows the feed's canSubmit flag and is reposted on every feed
             // response that is not null.
@@ -372,7 +374,7 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
                 hasMore = baseModel.getPagination().hasNext();
                 // First page: clear the list before the new items arrive
                 if (baseModel.getPagination().getOffset() == 0) {
-                    feedItems.l(new ArrayList<>());
+                    feedItems.postValue(new ArrayList<>());
                 }
             }
             if (baseModel.getData() != null && !baseModel.getData().isEmpty()) {
@@ -394,11 +396,11 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
                     }
                 }
             } else {
-                throw new UploadException(activity.getResources().getString(StringIds.no_data_common, t().getResources().getString(StringIds.social_post)), ErrorDisplayMode.ERROR_VIEW, activity.getResources().getString(StringIds.no_data_description_common, t().getResources().getString(StringIds.social_post)));
+                throw new UploadException(activity.getResources().getString(StringIds.no_data_common, getApplication().getResources().getString(StringIds.social_post)), ErrorDisplayMode.ERROR_VIEW, activity.getResources().getString(StringIds.no_data_description_common, getApplication().getResources().getString(StringIds.social_post)));
             }
             return baseModel.getData();
         } else {
-            throw new UploadException(activity.getResources().getString(StringIds.no_data_common, t().getResources().getString(StringIds.social_post)), ErrorDisplayMode.ERROR_VIEW, activity.getResources().getString(StringIds.no_data_description_common, t().getResources().getString(StringIds.social_post)));
+            throw new UploadException(activity.getResources().getString(StringIds.no_data_common, getApplication().getResources().getString(StringIds.social_post)), ErrorDisplayMode.ERROR_VIEW, activity.getResources().getString(StringIds.no_data_description_common, getApplication().getResources().getString(StringIds.social_post)));
         }
     }
 

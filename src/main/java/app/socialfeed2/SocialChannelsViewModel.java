@@ -23,11 +23,13 @@ import error.WrappedException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import jn.s_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mn.b_2;
 
-import on.n_2;
 
 /**
  * Loads the channel list, optionally filtered by a search query, and exposes results, loading and
@@ -57,12 +59,12 @@ public class SocialChannelsViewModel extends InteractionDetailViewModel {
         return surveyLoadingState;
     }
 
-    private void showLoading(b_2 disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+    private void showLoading(Disposable disposable) throws Exception {
+        surveyLoadingState.postValue(LoadingState.LOADING);
 
     }
     private void hideLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
 
     }
 
@@ -109,24 +111,24 @@ public class SocialChannelsViewModel extends InteractionDetailViewModel {
         HubApiClient.getInstance().getSocialChannels(map)
                 .doOnSubscribe(disposable -> showLoading(disposable)).
                 doFinally(() -> hideLoading())
-                .subscribeOn(ho.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .map(SocialChannelsViewModel.this::checkChannelsResponse)
-                .onErrorReturn(new n_2<Throwable, BaseModel<ArrayList<SocialChannelModel>>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<ArrayList<SocialChannelModel>>>() {
                     @Override
                     public BaseModel<ArrayList<SocialChannelModel>> apply(Throwable throwable) throws Exception {
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.l(wrappedException);
+                        errorToast.postValue(wrappedException);
                         // The error is already shown as ERROR_VIEW through errorToast.
                         return null;
                     }
                 })
-                .observeOn(ln.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(channelsObserver);
     }
 
-    public s_2<BaseModel<ArrayList<SocialChannelModel>>> channelsObserver = new s_2<BaseModel<ArrayList<SocialChannelModel>>>() {
+    public Observer<BaseModel<ArrayList<SocialChannelModel>>> channelsObserver = new Observer<BaseModel<ArrayList<SocialChannelModel>>>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
@@ -134,7 +136,7 @@ public class SocialChannelsViewModel extends InteractionDetailViewModel {
         public void onNext(BaseModel<ArrayList<SocialChannelModel>> baseModel) {
             // Responses without data are not posted, so the last channel list stays visible.
             if (baseModel.getData() != null) {
-                channelsLiveData.l(baseModel);
+                channelsLiveData.postValue(baseModel);
 
             }
         }

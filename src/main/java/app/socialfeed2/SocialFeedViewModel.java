@@ -6,7 +6,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import app.api.ApiClient;
 import app.api.GsonProvider;
@@ -27,16 +33,13 @@ import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import jn.l_2;
-import jn.q_2;
-import jn.s_2;
 
-import mn.b_2;
 
-import on.f_2;
-import on.n_2;
 
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Handles one social feed post: loading it, its details, likes, bookmarks and flags. Each result
@@ -44,9 +47,9 @@ import org.json.JSONObject;
  */
 public class SocialFeedViewModel extends InteractionDetailViewModel {
 
-    public s_2<BaseModel<SocialFeedDataModel>> updateObserver = new s_2<BaseModel<SocialFeedDataModel>>() {
+    public Observer<BaseModel<SocialFeedDataModel>> updateObserver = new Observer<BaseModel<SocialFeedDataModel>>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
@@ -54,7 +57,7 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
         public void onNext(BaseModel<SocialFeedDataModel> baseModel) {
             if (baseModel != null) {
                 if (baseModel != null && baseModel.getData()!= null) {
-                    feedLiveData.l(baseModel.getData());
+                    feedLiveData.postValue(baseModel.getData());
                 }
             }
         }
@@ -70,9 +73,9 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
         }
     };
 
-    public s_2<BaseModel<SocialFeedDataModel>> flagObserver = new s_2<BaseModel<SocialFeedDataModel>>() {
+    public Observer<BaseModel<SocialFeedDataModel>> flagObserver = new Observer<BaseModel<SocialFeedDataModel>>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
@@ -80,7 +83,7 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
         public void onNext(BaseModel<SocialFeedDataModel> baseModel) {
             if (baseModel != null) {
                 if (baseModel != null && baseModel.getData()!= null) {
-                    flagLiveData.l(baseModel.getData());
+                    flagLiveData.postValue(baseModel.getData());
                 }
             }
         }
@@ -96,9 +99,9 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
         }
     };
 
-    public s_2<BaseModel<SocialFeedDataModel>> loadObserver = new s_2<BaseModel<SocialFeedDataModel>>() {
+    public Observer<BaseModel<SocialFeedDataModel>> loadObserver = new Observer<BaseModel<SocialFeedDataModel>>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
@@ -106,7 +109,7 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
         public void onNext(BaseModel<SocialFeedDataModel> baseModel) {
             if (baseModel != null) {
                 if (baseModel.hasData() && baseModel.getData()!= null) {
-                    resultLiveData.l(baseModel);
+                    resultLiveData.postValue(baseModel);
                 }
             }
         }
@@ -122,11 +125,11 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
         }
     };
 
-    public r_2<BaseModel<SocialFeedDataModel>> resultLiveData = new r_2<>();
-    public r_2<SocialFeedDataModel> feedLiveData = new r_2<>();
-    public r_2<SocialFeedDataModel> likedLiveData = new r_2<>();
-    public r_2<SocialFeedDataModel> bookmarkLiveData = new r_2<>();
-    public r_2<SocialFeedDataModel> flagLiveData = new r_2<>();
+    public MutableLiveData<BaseModel<SocialFeedDataModel>> resultLiveData = new MutableLiveData<>();
+    public MutableLiveData<SocialFeedDataModel> feedLiveData = new MutableLiveData<>();
+    public MutableLiveData<SocialFeedDataModel> likedLiveData = new MutableLiveData<>();
+    public MutableLiveData<SocialFeedDataModel> bookmarkLiveData = new MutableLiveData<>();
+    public MutableLiveData<SocialFeedDataModel> flagLiveData = new MutableLiveData<>();
     public Activity activity;
 
     /**
@@ -137,19 +140,19 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
         this.activity = activity;
     }
 
-    private void onLoadingStart(b_2 disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+    private void onLoadingStart(Disposable disposable) throws Exception {
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void onLoadingEnd() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
      * The like and bookmark hooks are empty, so those requests leave the shared loading state
      * alone.
      */
-    public static void onLikeStart(b_2 disposable) throws Exception {
+    public static void onLikeStart(Disposable disposable) throws Exception {
 
     }
 
@@ -157,7 +160,7 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
 
     }
 
-    public static void onBookmarkStart(b_2 disposable) throws Exception {
+    public static void onBookmarkStart(Disposable disposable) throws Exception {
 
     }
 
@@ -168,15 +171,15 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
     /**
      * Flagging shares the same loading LiveData as feed loading, so the two can overlap in the UI.
      */
-    private void onFlagStart(b_2 disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+    private void onFlagStart(Disposable disposable) throws Exception {
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void onFlagEnd() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
-    public r_2<Throwable> getErrorLiveData() {
+    public MutableLiveData<Throwable> getErrorLiveData() {
         return errorToast;
     }
 
@@ -188,7 +191,7 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
         return bookmarkLiveData;
     }
 
-    public r_2<SocialFeedDataModel> getFeedLiveData() {
+    public MutableLiveData<SocialFeedDataModel> getFeedLiveData() {
         return feedLiveData;
     }
 
@@ -196,11 +199,11 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
         return resultLiveData;
     }
 
-    public r_2<SocialFeedDataModel> getFlagLiveData() {
+    public MutableLiveData<SocialFeedDataModel> getFlagLiveData() {
         return flagLiveData;
     }
 
-    public r_2<LoadingState> getLoadingLiveData7() {
+    public MutableLiveData<LoadingState> getLoadingLiveData7() {
         return surveyLoadingState;
     }
 
@@ -287,10 +290,10 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
             jsonObject.put("comment", flagType);
         jsonObject.put("flagged", true);
         jsonObject.put("type", 1);
-        return GsonProvider.getGson().j(jsonObject.toString(), FlagRequest.class);
+        return GsonProvider.getGson().fromJson(jsonObject.toString(), FlagRequest.class);
     }
 
-    public static q_2<BaseModel<SocialFeedDataModel>> sendFlag(int id, FlagRequest flagRequest) throws Exception {
+    public static ObservableSource<BaseModel<SocialFeedDataModel>> sendFlag(int id, FlagRequest flagRequest) throws Exception {
         return ApiClient.getInstance().flagSocialFeed(id, flagRequest);
     }
 
@@ -301,29 +304,29 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
     public void loadFeed(final SocialFeedDataModel model) {
         ApiClient.getInstance()
                 .getSocialFeed(model.getId())
-                .doOnSubscribe(new f_2<b_2>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) throws Exception {
-                        surveyLoadingState.l(LoadingState.LOADING);
+                    public void accept(Disposable disposable) throws Exception {
+                        surveyLoadingState.postValue(LoadingState.LOADING);
                     }
                 })
-                .doFinally(new on.a_2() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+                        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
                     }
                 })
                 .map(SocialFeedViewModel.this::validateModel)
-                .onErrorReturn(new n_2<Throwable, BaseModel<SocialFeedDataModel>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<SocialFeedDataModel>>() {
                     @Override
                     public BaseModel<SocialFeedDataModel> apply(Throwable throwable) throws Exception {
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                        errorToast.l(wrappedException);
+                        errorToast.postValue(wrappedException);
                         return new BaseModel<>();
                     }
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updateObserver);
     }
 
@@ -337,16 +340,16 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
                 .doOnSubscribe(SocialFeedViewModel.this::onLoadingStart)
                 .doFinally(SocialFeedViewModel.this::onLoadingEnd)
                 .map(SocialFeedViewModel.this::validateDetails)
-                .onErrorReturn(new n_2<Throwable, BaseModel<SocialFeedDataModel>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<SocialFeedDataModel>>() {
                     @Override
                     public BaseModel<SocialFeedDataModel> apply(Throwable throwable) throws Exception {
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.l(wrappedException);
+                        errorToast.postValue(wrappedException);
                         return null;
                     }
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loadObserver);
     }
 
@@ -355,13 +358,13 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
      * flagObserver.onError and are only logged.
      */
     public void flagFeed(String reason, int id) {
-        l_2.fromCallable(buildFlagCallable(reason))
+        Observable.fromCallable(buildFlagCallable(reason))
                 .flatMap(flagRequest -> sendFlag(id, flagRequest))
                 .doOnSubscribe(SocialFeedViewModel.this::onFlagStart)
                 .doFinally(SocialFeedViewModel.this::onFlagEnd)
                 .map(SocialFeedViewModel.this::validateResponse)
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(flagObserver);
     }
 
@@ -378,31 +381,31 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
                 .getSocialFeedWithRequest(socialFeedDataModel.getId(), reactionRequest)
                 .doOnSubscribe(SocialFeedViewModel::onLikeStart)
                 .doFinally(SocialFeedViewModel::onLikeEnd)
-                .subscribeOn(ho.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .map(SocialFeedViewModel.this::validateResponse)
-                .onErrorReturn(new n_2<Throwable, BaseModel<SocialFeedDataModel>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<SocialFeedDataModel>>() {
                     @Override
                     public BaseModel<SocialFeedDataModel> apply(Throwable throwable) throws Exception {
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                        errorToast.l(wrappedException);
+                        errorToast.postValue(wrappedException);
                         return new BaseModel<>();
                     }
                 })
-                .observeOn(ln.a_2.a())
-                .subscribe(new s_2<BaseModel<SocialFeedDataModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseModel<SocialFeedDataModel>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
                     public void onNext(BaseModel<SocialFeedDataModel> socialFeedDataModelBaseModel) {
                         if (socialFeedDataModelBaseModel.getData() != null)
-                            likedLiveData.l(socialFeedDataModelBaseModel.getData());
+                            likedLiveData.postValue(socialFeedDataModelBaseModel.getData());
                         else {
                             socialFeedDataModel.setLocked(false);
                             socialFeedDataModel.setLiked(!isLiked);
-                            likedLiveData.l(socialFeedDataModel);
+                            likedLiveData.postValue(socialFeedDataModel);
                         }
                     }
 
@@ -431,31 +434,31 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
                 .bookmarkSocialFeed(socialFeedDataModel.getId(), bookmarkRequest)
                 .doOnSubscribe(SocialFeedViewModel::onBookmarkStart)
                 .doFinally(SocialFeedViewModel::onBookmarkEnd)
-                .subscribeOn(ho.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .map(SocialFeedViewModel.this::validateSocialFeed)
-                .onErrorReturn(new n_2<Throwable, BaseModel<SocialFeedDataModel>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<SocialFeedDataModel>>() {
                     @Override
                     public BaseModel<SocialFeedDataModel> apply(Throwable throwable) throws Exception {
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                        errorToast.l(wrappedException);
+                        errorToast.postValue(wrappedException);
                         return new BaseModel<>();
                     }
                 })
-                .observeOn(ln.a_2.a())
-                .subscribe(new s_2<BaseModel<SocialFeedDataModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseModel<SocialFeedDataModel>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
                     public void onNext(BaseModel<SocialFeedDataModel> socialFeedDataModelBaseModel) {
                         if (socialFeedDataModelBaseModel.getData() != null)
-                            bookmarkLiveData.l(socialFeedDataModelBaseModel.getData());
+                            bookmarkLiveData.postValue(socialFeedDataModelBaseModel.getData());
                         else {
                             socialFeedDataModel.setLocked(false);
                             socialFeedDataModel.setBookmark(!isBookmarked);
-                            bookmarkLiveData.l(socialFeedDataModel);
+                            bookmarkLiveData.postValue(socialFeedDataModel);
                         }
                     }
 

@@ -136,8 +136,8 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
             // keep whatever value they last saw.
             if(arrayListBaseModel.getData() != null &&
                     !arrayListBaseModel.getData().isEmpty()){
-                hasChannels.l(true);
-                channels.l(arrayListBaseModel.getData());
+                hasChannels.postValue(true);
+                channels.postValue(arrayListBaseModel.getData());
 
             }
         }
@@ -146,8 +146,8 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
         public void onError(Throwable e) {
             // This clears the channel state the same way as the onErrorReturn step in
             // loadSocialChannels, so both failure paths leave the same values.
-            hasChannels.l(false);
-            channels.l(new ArrayList<>());
+            hasChannels.postValue(false);
+            channels.postValue(new ArrayList<>());
         }
 
         @Override
@@ -168,7 +168,7 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
         public void onNext(BaseModel<SocialFeedDataModel> result) {
             // Only responses that carry data are forwarded to feedResult.
             if(result.getData() != null){
-                feedResult.l(result);
+                feedResult.postValue(result);
             }
         }
 
@@ -199,7 +199,7 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
          // value.
          HubApiClient.getInstance()
                  .getUrlPreview(stringUrl)
-                 .subscribeOn(Schedulers.b())
+                 .subscribeOn(Schedulers.io())
                  .map(response -> mapUrlPreview(response))
                  .observeOn(AndroidSchedulers.mainThread())
                  .subscribe(urlPreviewObserver);
@@ -216,7 +216,7 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
 
         @Override
         public void onNext(UrlPreview urlPreview) {
-            SocialFeedViewModel2.this.urlPreview.l(urlPreview);
+            SocialFeedViewModel2.this.urlPreview.postValue(urlPreview);
         }
 
         @Override
@@ -285,7 +285,7 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
                 .updateFeed(requestBody)
                 .doOnSubscribe(disposable -> onFeedLoadingStart(disposable))
                 .doFinally(() -> onFeedLoadingEnd())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(model -> validateFeedResponse(model))
                 .onErrorReturn(new Function<Throwable, BaseModel<SocialFeedDataModel>>() {
                     @Override
@@ -293,7 +293,7 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
                         // Failures are shown as an alert through errorToast rather than the error
                         // LiveData.
                         WrappedException wrappedException = new WrappedException(e, ErrorDisplayMode.ERROR_ALERT);
-                        errorToast.l(wrappedException);
+                        errorToast.postValue(wrappedException);
                         return null;
                     }
                 })
@@ -306,7 +306,7 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
                 .getSocialChannels(createQueryParams())
                 .doOnSubscribe(disposable -> onChannelsLoadingStart(disposable))
                 .doFinally(() -> onChannelsLoadingEnd())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(model -> validateChannels(model))
                 .onErrorReturn(new Function<Throwable, BaseModel<ArrayList<SocialChannelModel>>>() {
                     @Override
@@ -314,9 +314,9 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
                         // Channel failures use ERROR_NONE and go to error, not errorToast. They
                         // also reset hasChannels to false and channels to an empty list.
                         WrappedException wrappedException = new WrappedException(e, ErrorDisplayMode.ERROR_NONE);
-                        error.l(wrappedException);
-                        hasChannels.l(false);
-                        channels.l(new ArrayList<>());
+                        error.postValue(wrappedException);
+                        hasChannels.postValue(false);
+                        channels.postValue(new ArrayList<>());
                         return null;
                     }
                 })
@@ -334,13 +334,13 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
                 .postFeed(postId, requestBody)
                 .doOnSubscribe(disposable -> onPostLoadingStart(disposable))
                 .doFinally(() -> onPostLoadingEnd())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(baseModel -> validateFeedResponse(baseModel))
                 .onErrorReturn(new Function<Throwable, BaseModel<SocialFeedDataModel>>() {
                     @Override
                     public BaseModel<SocialFeedDataModel> apply(Throwable e) throws Exception {
                         WrappedException wrappedException = new WrappedException(e, ErrorDisplayMode.ERROR_ALERT);
-                        errorToast.l(wrappedException);
+                        errorToast.postValue(wrappedException);
                         return null;
                     }
                 })
@@ -359,14 +359,14 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
                  .searchUsers(changedText, page)
                  .doOnSubscribe(disposable -> onUserListLoadingStart(disposable))
                  .doFinally(() -> onUserListLoadingEnd())
-                 .subscribeOn(Schedulers.b())
+                 .subscribeOn(Schedulers.io())
                  .map(model -> mapUserList(model))
                  .onErrorReturn(new Function<Throwable, List<UserData>>() {
                      @Override
                      public List<UserData> apply(Throwable e) throws Exception {
                          // Search failures, including "no user matched", are shown as a toast.
                          WrappedException wrappedException = new WrappedException(e, ErrorDisplayMode.ERROR_TOAST);
-                         errorToast.l(wrappedException);
+                         errorToast.postValue(wrappedException);
                          return null;
                      }
                  })
@@ -385,7 +385,7 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
 
         @Override
         public void onNext(List<UserData> userInputModel) {
-            userResults.l(userInputModel);
+            userResults.postValue(userInputModel);
 
         }
 
@@ -488,12 +488,12 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
 
     private void onChannelsLoadingStart(Disposable d) throws Exception {
 
-        loadingState.l(LoadingState.LOADING);
+        loadingState.postValue(LoadingState.LOADING);
 
     }
 
     private void onChannelsLoadingEnd() throws Exception {
-        loadingState.l(LoadingState.LOADING_COMPLETED);
+        loadingState.postValue(LoadingState.LOADING_COMPLETED);
 
     }
 

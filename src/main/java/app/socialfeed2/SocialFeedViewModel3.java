@@ -37,16 +37,22 @@ import error.ErrorDisplayMode;
 import error.GeneralException;
 import error.UploadException;
 import error.WrappedException;
-import gsonutil.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.google.gson.JsonSyntaxException;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import jn.s_2;
-import mn.b_2;
 
 public class SocialFeedViewModel3 extends InteractionDetailViewModel {
 
@@ -129,15 +135,15 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
     /**
      * Marks the channel list request as loading.
      */
-    private void postLoading(b_2 d) throws Exception {
-        loadingState.l(LoadingState.LOADING);
+    private void postLoading(Disposable d) throws Exception {
+        loadingState.postValue(LoadingState.LOADING);
     }
 
     /**
      * Marks the channel list request as completed.
      */
     private void postLoadingCompleted() throws Exception {
-        loadingState.l(LoadingState.LOADING_COMPLETED);
+        loadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     public String getIndent() {
@@ -152,8 +158,8 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
         // An empty stored channel list returns a BaseModel with no data. channelsSubscriber then
         // posts nothing for it, because it skips null data.
         if (!socialFeed.getSocialFeedChannelList().equalsIgnoreCase("")) {
-            Gson gson = new GsonBuilder().c().create();
-            Type type = new GsonTypeToken<ArrayList<SocialChannelModel>>() {
+            Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+            Type type = new TypeToken<ArrayList<SocialChannelModel>>() {
             }.getType();
             CacheState.loadingFromCache = true;
             ArrayList<SocialChannelModel> items = new ArrayList<SocialChannelModel>();
@@ -179,8 +185,8 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
         } else if (position == 110 && socialFeed.getSocialFeedPrivateChannelData().equalsIgnoreCase("")) {
             return new ArrayList<SocialFeedDataModel>();
         } else {
-            Gson gson = new GsonBuilder().c().create();
-            Type type = new GsonTypeToken<ArrayList<SocialFeedDataModel>>() {
+            Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+            Type type = new TypeToken<ArrayList<SocialFeedDataModel>>() {
             }.getType();
             // Marks that the data came from the cache. The flag is set here and is not cleared
             // anywhere in this class.
@@ -220,7 +226,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
      */
     public final ArrayList<SocialFeedDataModel> parseFeed(BaseModel<ArrayList<UnifiedFeed>> model) throws Exception {
         Gson gson = new GsonBuilder()
-                .e(new PostProcessingEnabler())
+                .registerTypeAdapterFactory(new PostProcessingEnabler())
                 .create();
         // A null data list goes to the UploadException branch with a no-data message. A non-null
         // but empty list throws a GeneralException with an empty-posts message instead, and both
@@ -264,7 +270,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
                                 // Only JsonElements that pass this check are mapped to
                                 // SocialFeedDataModel. Everything else is left out of the result
                                 // silently.
-                                if (m.k()) {
+                                if (m.isJsonObject()) {
                                     SocialFeedDataModel socialFeedDataModel = gson.fromJson(m, SocialFeedDataModel.class);
                                     socialFeedDataModel.loadRichText(activity, true);
                                     if (socialFeedDataModel.getComments() != null && socialFeedDataModel.getComments().size() > 0)
@@ -283,7 +289,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
                                     }
                                     socialFeedListModelData.add(socialFeedDataModel);
                                 }
-                            } catch (com.google.gson.r_2 ignored) {
+                            } catch (JsonSyntaxException ignored) {
                                 logError(ignored);
                             }
 
@@ -298,7 +304,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
             // lastFeedId, lastFeedPosition and postIds. getPagination() is not null-checked here,
             // so a response with data but no pagination object throws at this line.
             if (socialFeedListModelData.size() > 0 && model.getPagination().getOffset() == 0 && getChannel() == null) {
-                lastFeedId = socialFeedListModelData.get(0).getFeedId();
+                lastFeedId = socialFeedListModelData.get(0).getId();
                 lastFeedPosition = socialFeedListModelData.get(0).getId();
 
                 // Any failure while collecting postIds is only printed, so the parsed list is
@@ -341,9 +347,9 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
     public void loadChannels(HashMap<String, Object> params) {
         ApiClient.getInstance().getSocialChannels(params)
                 .doOnSubscribe(d -> postLoading(d))
-                .doFinally(() -> postLoadingCompleted()).subscribeOn(ho.a_2.b())
+                .doFinally(() -> postLoadingCompleted()).subscribeOn(Schedulers.io())
                 .map((model) -> checkChannelList(model))
-                .onErrorReturn(new on.n_2<Throwable, BaseModel<ArrayList<SocialChannelModel>>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<ArrayList<SocialChannelModel>>>() {
                     @Override
                     public BaseModel<ArrayList<SocialChannelModel>> apply(Throwable e) throws Exception {
 
@@ -352,13 +358,13 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
                             return loadCachedChannels();
                         } else {
                             WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_NONE);
-                            channels.l(new ArrayList<>());
+                            channels.postValue(new ArrayList<>());
                             return null;
                         }
 
 
                     }
-                }).observeOn(ln.a_2.a())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(channelsSubscriber);
     }
 
@@ -388,10 +394,10 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
         this.sort = sort;
     }
 
-    public s_2<BaseModel<ArrayList<SocialChannelModel>>> channelsSubscriber = new s_2<BaseModel<ArrayList<SocialChannelModel>>>() {
+    public Observer<BaseModel<ArrayList<SocialChannelModel>>> channelsSubscriber = new Observer<BaseModel<ArrayList<SocialChannelModel>>>() {
 
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
         }
 
         @Override
@@ -399,9 +405,9 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
             // A model with null data posts nothing, so observers keep the previous channel list.
             if (model.getData() != null) {
                 if (!model.getData().isEmpty()) {
-                    channels.l(model.getData());
+                    channels.postValue(model.getData());
                 } else {
-                    channels.l(new ArrayList<>());
+                    channels.postValue(new ArrayList<>());
                 }
             }
         }
@@ -414,9 +420,9 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
             if (showEmpty == null) {
                 showEmpty = new MutableLiveData<>();
             }
-            showEmpty.l(false);
+            showEmpty.postValue(false);
 
-            channels.l(new ArrayList<>());
+            channels.postValue(new ArrayList<>());
         }
 
         @Override
@@ -435,17 +441,17 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
                 temp = new ArrayList<>();
             }
             temp.add(0, modelData);
-            feedItems.l(temp);
+            feedItems.postValue(temp);
         } catch (Exception e) {
             Utilities.Log(e);
         }
 
     }
 
-    public s_2<SocialChannelModel> channelDetailsSubscriber = new s_2<SocialChannelModel>() {
+    public Observer<SocialChannelModel> channelDetailsSubscriber = new Observer<SocialChannelModel>() {
 
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
             DisposableManager.add(d);
         }
 
@@ -456,7 +462,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
             if (socialFeedListModel != null) {
                 channel = socialFeedListModel;
                 postSubscribedState();
-                loadingEvent.l(NetworkState.LOADING_COMPLETED_GET_CHANNEL_DETAILS);
+                loadingEvent.postValue(NetworkState.LOADING_COMPLETED_GET_CHANNEL_DETAILS);
             }
         }
 
@@ -479,31 +485,31 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
         StatusResponse model = new StatusResponse();
         model.setStatus(true);
         ApiClient.getInstance().getSocialChannel(channelId, model)
-                .doOnSubscribe(new on.f_2<b_2>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) throws Exception {
-                        loadingEvent.l(NetworkState.LOADING_STARTED_SUBSCRIBE_CHANNEL);
+                    public void accept(Disposable disposable) throws Exception {
+                        loadingEvent.postValue(NetworkState.LOADING_STARTED_SUBSCRIBE_CHANNEL);
                     }
                 })
-                .doFinally(new on.a_2() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        loadingEvent.l(NetworkState.LOADING_COMPLETED_SUBSCRIBE_CHANNEL);
+                        loadingEvent.postValue(NetworkState.LOADING_COMPLETED_SUBSCRIBE_CHANNEL);
                     }
                 })
-                .onErrorReturn(new on.n_2<Throwable, BaseModel<SocialChannelModel>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<SocialChannelModel>>() {
                     @Override
                     public BaseModel<SocialChannelModel> apply(Throwable e) throws Exception {
                         WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_TOAST);
-                        errorToast.l(exception);
+                        errorToast.postValue(exception);
                         return null;
                     }
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
-                .subscribe(new s_2<BaseModel<SocialChannelModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseModel<SocialChannelModel>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         DisposableManager.add(d);
                     }
 
@@ -512,7 +518,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
                         if (socialChannelModelBaseModel != null) {
                             if (socialChannelModelBaseModel != null && socialChannelModelBaseModel.getData() != null) {
                                 channelJoined = true;
-                                loadingEvent.l(NetworkState.LOADING_COMPLETED_SUBSCRIBE_CHANNEL);
+                                loadingEvent.postValue(NetworkState.LOADING_COMPLETED_SUBSCRIBE_CHANNEL);
                             }
                         }
 
@@ -537,14 +543,14 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
      * therefore repost its current value.
      */
     public final void postSubscribedState() {
-        subscribedLiveData.l(subscribed);
+        subscribedLiveData.postValue(subscribed);
     }
 
 
-    public s_2<SocialChannelModel> joinSubscriber = new s_2<SocialChannelModel>() {
+    public Observer<SocialChannelModel> joinSubscriber = new Observer<SocialChannelModel>() {
 
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
             DisposableManager.add(d);
         }
 
@@ -555,7 +561,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
         public void onNext(SocialChannelModel socialFeedListModel) {
             if (socialFeedListModel != null && socialFeedListModel.getId() > 0) {
                 if (selectedPosition > -1) {
-                    position.l(selectedPosition);
+                    position.postValue(selectedPosition);
                 }
                 if (getChannel() != null && socialFeedListModel.getId() == getChannel().getId()) {
                     getChannel().setJoined(true);
@@ -586,32 +592,32 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
 
         if (channel != null && (channel.getId() > 0 || channel.getId() == -1)) {
             ApiClient.getInstance().getSocialChannelById(channel.getId())
-                    .doOnSubscribe(new on.f_2<b_2>() {
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public void accept(b_2 disposable) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                             loading = true;
-                            loadingEvent.l(NetworkState.LOADING_STARTED_GET_CHANNEL_DETAILS);
+                            loadingEvent.postValue(NetworkState.LOADING_STARTED_GET_CHANNEL_DETAILS);
 
                         }
                     })
-                    .doFinally(new on.a_2() {
+                    .doFinally(new Action() {
                         @Override
                         public void run() throws Exception {
                             loading = false;
-                            loadingEvent.l(NetworkState.LOADING_COMPLETED_GET_CHANNEL_DETAILS);
+                            loadingEvent.postValue(NetworkState.LOADING_COMPLETED_GET_CHANNEL_DETAILS);
                         }
                     })
                     .map((model) -> unwrapChannel(model))
-                    .onErrorReturn(new on.n_2<Throwable, SocialChannelModel>() {
+                    .onErrorReturn(new Function<Throwable, SocialChannelModel>() {
                         @Override
                         public SocialChannelModel apply(Throwable e) throws Exception {
                             WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_ALERT);
-                            errorToast.l(exception);
+                            errorToast.postValue(exception);
                             return null;
                         }
                     })
-                    .subscribeOn(ho.a_2.b())
-                    .observeOn(ln.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(channelDetailsSubscriber);
         }
     }
@@ -644,32 +650,32 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
             SocialChannelJoinModel joinModel = new SocialChannelJoinModel();
             joinModel.setStatus(true);
             ApiClient.getInstance().joinSocialChannel(socialFeedListModel.getId(), joinModel)
-                    .doOnSubscribe(new on.f_2<b_2>() {
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public void accept(b_2 disposable) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                             loading = true;
-                            loadingEvent.l(NetworkState.LOADING_STARTED_GET_CHANNEL_DETAILS);
+                            loadingEvent.postValue(NetworkState.LOADING_STARTED_GET_CHANNEL_DETAILS);
 
                         }
                     })
-                    .doFinally(new on.a_2() {
+                    .doFinally(new Action() {
                         @Override
                         public void run() throws Exception {
                             loading = false;
-                            loadingEvent.l(NetworkState.LOADING_COMPLETED_GET_CHANNEL_DETAILS);
+                            loadingEvent.postValue(NetworkState.LOADING_COMPLETED_GET_CHANNEL_DETAILS);
                         }
                     })
                     .map((model) -> unwrapChannel(model))
-                    .onErrorReturn(new on.n_2<Throwable, SocialChannelModel>() {
+                    .onErrorReturn(new Function<Throwable, SocialChannelModel>() {
                         @Override
                         public SocialChannelModel apply(Throwable e) throws Exception {
                             WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_ALERT);
-                            errorToast.l(exception);
+                            errorToast.postValue(exception);
                             return null;
                         }
                     })
-                    .subscribeOn(ho.a_2.b())
-                    .observeOn(ln.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(joinSubscriber);
         }
     }
@@ -686,10 +692,10 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
         Utilities.d("Clear", "API call cleared");
     }
 
-    public s_2<SocialChannelModel> leaveSubscriber = new s_2<SocialChannelModel>() {
+    public Observer<SocialChannelModel> leaveSubscriber = new Observer<SocialChannelModel>() {
 
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
             DisposableManager.add(d);
         }
 
@@ -697,7 +703,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
         public void onNext(SocialChannelModel socialFeedListModel) {
             if (socialFeedListModel != null && socialFeedListModel.getId() > 0) {
                 if (selectedPosition > -1) {
-                    position.l(selectedPosition);
+                    position.postValue(selectedPosition);
                 }
                 if (getChannel() != null && socialFeedListModel.getId() == getChannel().getId()) {
                     getChannel().setJoined(false);
@@ -736,32 +742,32 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
                     .getInstance()
                     .updateSocialChannel(socialFeedListModel.getId()
                             , joinModel)
-                    .doOnSubscribe(new on.f_2<b_2>() {
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public void accept(b_2 disposable) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                             loading = true;
-                            loadingEvent.l(NetworkState.LOADING_STARTED_GET_CHANNEL_DETAILS);
+                            loadingEvent.postValue(NetworkState.LOADING_STARTED_GET_CHANNEL_DETAILS);
 
                         }
                     })
-                    .doFinally(new on.a_2() {
+                    .doFinally(new Action() {
                         @Override
                         public void run() throws Exception {
                             loading = false;
-                            loadingEvent.l(NetworkState.LOADING_COMPLETED_GET_CHANNEL_DETAILS);
+                            loadingEvent.postValue(NetworkState.LOADING_COMPLETED_GET_CHANNEL_DETAILS);
                         }
                     })
                     .map((model) -> unwrapChannel(model))
-                    .onErrorReturn(new on.n_2<Throwable, SocialChannelModel>() {
+                    .onErrorReturn(new Function<Throwable, SocialChannelModel>() {
                         @Override
                         public SocialChannelModel apply(Throwable e) throws Exception {
                             WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_ALERT);
-                            errorToast.l(exception);
+                            errorToast.postValue(exception);
                             return null;
                         }
                     })
-                    .subscribeOn(ho.a_2.b())
-                    .observeOn(ln.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(leaveSubscriber);
         }
     }
@@ -774,10 +780,10 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
         return channel;
     }
 
-    public s_2<List<SocialFeedDataModel>> feedSubscriber = new s_2<List<SocialFeedDataModel>>() {
+    public Observer<List<SocialFeedDataModel>> feedSubscriber = new Observer<List<SocialFeedDataModel>>() {
 
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
@@ -786,7 +792,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
         @Override
         public void onNext(List<SocialFeedDataModel> model) {
             if (!model.isEmpty()) {
-                feedItems.l(model);
+                feedItems.postValue(model);
             }
 
         }
@@ -830,22 +836,22 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
         this.label = label;
         ApiClient.getInstance()
                 .getUnifiedFeedItems(params)
-                .doOnSubscribe(new on.f_2<b_2>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         loading = true;
-                        surveyLoadingState.l(LoadingState.LOADING);
+                        surveyLoadingState.postValue(LoadingState.LOADING);
                     }
                 })
-                .doFinally(new on.a_2() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         loading = false;
-                        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+                        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
                     }
                 })
                 .map((model) -> parseFeed(model))
-                .onErrorReturn(new on.n_2<Throwable, ArrayList<SocialFeedDataModel>>() {
+                .onErrorReturn(new Function<Throwable, ArrayList<SocialFeedDataModel>>() {
                     @Override
                     public ArrayList<SocialFeedDataModel> apply(Throwable e) throws Exception {
                         // Cached data is used only when the device is offline and the request is
@@ -867,7 +873,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
 
                                 WrappedException exception = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
 
-                                errorToast.l(exception);
+                                errorToast.postValue(exception);
 
                                 // An empty list passes through feedSubscriber without being
                                 // posted, because onNext ignores empty lists. The error view comes
@@ -878,14 +884,14 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
                             }
                         } else {
                             WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_VIEW);
-                            errorToast.l(exception);
+                            errorToast.postValue(exception);
                             return new ArrayList<SocialFeedDataModel>();
                         }
 
 
                     }
-                }).subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(feedSubscriber);
     }
 

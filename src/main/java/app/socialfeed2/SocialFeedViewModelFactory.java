@@ -4,16 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import z0.a_2;
 
 /**
  * Factory that builds a SocialFeedViewModel from the given Application, Activity and Bundle.
  */
-public class SocialFeedViewModelFactory implements f0_2.b_2 {
+public class SocialFeedViewModelFactory implements ViewModelProvider.Factory {
 
     public Activity activity;
     public Application application;
@@ -27,12 +26,12 @@ public class SocialFeedViewModelFactory implements f0_2.b_2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends e0_2> T a(Class<T> clazz) {
+    public <T extends ViewModel> T a(Class<T> clazz) {
         return (T) new SocialFeedViewModel(application, activity, bundle);
     }
 
     @Override
-    public e0_2 b(Class clazz, a_2 extras) {
-        return g0_2.b(this, clazz, extras);
+    public ViewModel b(Class clazz, CreationExtras extras) {
+        return ViewModelProvider.Factory.b(this, clazz, extras);
     }
 }

@@ -31,7 +31,7 @@ public class TorleVex {
      * type; any type other than bitmap or vector throws IllegalArgumentException.
      */
     public static Bitmap loadBitmap(Context context, int res) {
-        Drawable drawable = b0.a_2.f(context, res);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, res);
         if (drawable instanceof BitmapDrawable) {
             // A bitmap resource is decoded again from the resource id, not taken from the drawable
             // already loaded.

@@ -15,11 +15,11 @@ public class ExoStateListener extends DefaultControlDispatcher {
     }
 
     @Override
-    public boolean k(Player player, boolean playWhenReady) {
+    public boolean dispatchSetPlayWhenReady(Player player, boolean playWhenReady) {
         // Called before super, so the listener sees the requested state even if the player does
         // not apply it.
         listener.onStateChange(playWhenReady);
-        return super.k(player, playWhenReady);
+        return super.dispatchSetPlayWhenReady(player, playWhenReady);
     }
 
 

@@ -13,7 +13,6 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import app.image.BitmapHelper;
 import app.image.SanitizedGlideUrl;
-import app.locale.LocaleHolder;
 import app.resources4.ColorIds;
 
 import background.BackgroundHelper;
@@ -24,6 +23,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.cybenex.customview.ListAspectRatioImageViewWithFixedWidth;
@@ -41,7 +41,7 @@ public class ImageLoader {
                 // lifecycle.
                 Glide.with(context.getApplicationContext())
                         .load(url)
-                        .x0(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // Returning false lets Glide handle the failure and set the target
@@ -61,9 +61,9 @@ public class ImageLoader {
                                 return false;
                             }
                         })
-                        .g()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .E0(0.1f)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .thumbnail(0.1f)
                         .into(place);
             }
         } catch (Exception e) {
@@ -76,7 +76,7 @@ public class ImageLoader {
             if (!TextUtils.isEmpty(url) && app.image.ImageLoader.isContextValid(context)) {
                 Glide.with(context.getApplicationContext())
                         .load(url)
-                        .x0(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
@@ -92,10 +92,10 @@ public class ImageLoader {
                                 return false;
                             }
                         })
-                        .g()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .U(placeholderId)
-                        .E0(0.1f)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(placeholderId)
+                        .thumbnail(0.1f)
                         .into(imageView);
             }
         } catch (Exception e) {
@@ -114,7 +114,7 @@ public class ImageLoader {
 
                 Glide.with(context.getApplicationContext())
                         .load(url)
-                        .x0(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
@@ -126,14 +126,14 @@ public class ImageLoader {
                                     BitmapDrawable bitmapDrawable = ((BitmapDrawable) resource);
                                     Bitmap downloadedImage = bitmapDrawable.getBitmap();
                                     if (downloadedImage != null) {
-                                        // Radius 10 with downscale 8 work on a reduced copy;
-                                        // checkSourceSize is applied before any of it.
+                                        // Radius 10 with sampling 8 work on a reduced copy, blurred
+                                        // off the main thread.
                                         BackgroundHelper.newBuilder(context)
-                                                .checkSourceSize()
+                                                .enableAsync()
                                                 .radius(10)
-                                                .downscale(8)
-                                                .from(BitmapHelper.toBitmapSource(downloadedImage))
-                                                .into(place);
+                                                .sampling(8)
+                                                .build(BitmapHelper.prepareBitmap(downloadedImage))
+                                                .applyToListItem(place);
                                     }
                                 } catch (Exception e) {
                                     Utilities.Log(e);
@@ -141,9 +141,9 @@ public class ImageLoader {
                                 return false;
                             }
                         })
-                        .g()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .E0(0.1f)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .thumbnail(0.1f)
                         .into(place);
             }
         } catch (Exception e) {
@@ -158,21 +158,21 @@ public class ImageLoader {
     public static void loadRoundedImage(Context context, String url, ListAspectRatioImageViewWithFixedWidth place) {
         if (app.image.ImageLoader.isContextValid(context)) {
 
-            x3.d_2 target = new x3.d_2<Bitmap>() {
+            CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     try {
-                        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), BitmapHelper.toBitmapSource(bitmap));
+                        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), BitmapHelper.prepareBitmap(bitmap));
                         // Corners are 3 dp, converted to pixels for the current display.
-                        circularBitmapDrawable.setCornerRadius(LocaleHolder.dpToPx(3.0f, context.getResources()));
+                        circularBitmapDrawable.setCornerRadius(Utilities.dpToPx(3, context.getResources()));
                         place.setImageDrawable(circularBitmapDrawable);
                         if (bitmap != null) {
                             BackgroundHelper.newBuilder(context)
-                                    .checkSourceSize()
+                                    .enableAsync()
                                     .radius(10)
-                                    .downscale(8)
-                                    .from(BitmapHelper.toBitmapSource(bitmap))
-                                    .into(place);
+                                    .sampling(8)
+                                    .build(BitmapHelper.prepareBitmap(bitmap))
+                                    .applyToListItem(place);
                         }
                     } catch (Exception e) {
                         Utilities.Log(e);
@@ -180,7 +180,7 @@ public class ImageLoader {
                 }
 
                 @Override
-                public void g(Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     try {
                         // On failure the view gets a gray background instead of an image.
                         place.setBackgroundColor(context.getResources().getColor(ColorIds.gray));
@@ -190,16 +190,16 @@ public class ImageLoader {
                 }
 
                 @Override
-                public void m(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
             };
 
             Glide.with(context)
-                    .j()
-                    .A0(new SanitizedGlideUrl(url))
-                    .d0(false)
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .asBitmap()
+                    .load(new SanitizedGlideUrl(url))
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .priority(Priority.IMMEDIATE)
                     .into(target);
         }

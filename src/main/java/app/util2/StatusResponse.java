@@ -5,7 +5,7 @@ package app.util2;
  */
 public class StatusResponse {
 
-    @mc.c_2("status")
+    @com.google.gson.annotations.SerializedName("status")
     private boolean status;
 
 

@@ -117,8 +117,8 @@ public class ActivityListViewModel extends InteractionDetailViewModel {
 
 
     @Override
-    public void r() {
-        super.r();
+    public void onCleared() {
+        super.onCleared();
         DisposableManager.clear();
         Utilities.d("Clear", "API call cleared");
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import api.ApiClient;
+import app.api.HubApiClient;
 import app.attendees.ContentDetailFragment;
 import app.attendees.RecognitionDetailFragment;
 import app.attendees.UserRecognitionsFragment;
@@ -119,7 +119,7 @@ public class AppContentViewModel extends InteractionDetailViewModel {
                 Content content = getArguments().getParcelable("extra_content");
                 boolean isHideExtra = getArguments().getBoolean("PUBLIC_CONTENT_HIDE_EXTRA");
                 if (content.getType() == 7) {
-                    return RecognitionDetailFragment.newInstance(content);
+                    return RecognitionDetailFragment.newInstanceWithContent(content);
                 } else {
                     // The hide-extras factory is used only when the key is present, so an absent
                     // key and an explicit false lead to different factories.
@@ -254,7 +254,7 @@ public class AppContentViewModel extends InteractionDetailViewModel {
 
         @Override
         public void onError(@NonNull Throwable e) {
-            handleError(e);
+            logError(e);
         }
 
         @Override
@@ -264,7 +264,7 @@ public class AppContentViewModel extends InteractionDetailViewModel {
 
    public void loadContent(String contentId) {
 
-        ApiClient.getInstance().getContent(contentId)
+        HubApiClient.getInstance().getContent(contentId)
 
                 .doOnSubscribe(disposable -> showLoading( disposable))
                 .doFinally(() -> hideLoading())
@@ -304,7 +304,7 @@ public class AppContentViewModel extends InteractionDetailViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
-        DisposableManager.clearAll();
+        DisposableManager.clear();
         Utilities.d("Clear","API call cleared");
 
     }

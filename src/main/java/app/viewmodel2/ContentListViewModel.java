@@ -12,8 +12,8 @@ import com.cybenex.dashboard.newmodels.MilestoneRequestModel;
 import com.cybenex.network.LoadingState;
 import com.cybenex.util.UiHelper;
 
-import api.ApiClient;
-import prefs.AppPreferences;
+import app.api.HubApiClient;
+import app.prefs.HubPrefs;
 import app.resources4.StringIds;
 
 import error.ErrorDisplayMode;
@@ -69,7 +69,7 @@ public class ContentListViewModel extends InteractionDetailViewModel {
         public void onError(@NonNull Throwable e) {
             // Reached only if something fails after onErrorReturn, since upstream errors are
             // turned into an empty list first.
-            handleError(e);
+            logError(e);
         }
 
         @Override
@@ -98,7 +98,7 @@ public class ContentListViewModel extends InteractionDetailViewModel {
 
 
     public void loadContents(int contentId) {
-        ApiClient.getInstance().getContentListFor(contentId)
+        HubApiClient.getInstance().getContentListFor(contentId)
                 .doOnSubscribe(disposable -> showLoading(contentId, disposable))
                 .doFinally(() -> hideLoading())
                 .map(contentListResponseModel -> extractContents(contentListResponseModel))
@@ -133,7 +133,7 @@ public class ContentListViewModel extends InteractionDetailViewModel {
         model.setOffset(offset);
         model.setMilestoneTypeId(milestoneId);
         model.setSearch(search);
-        ApiClient.getInstance().getMilestoneContent(model).doOnSubscribe(disposable -> showMilestoneLoading(offset, disposable))
+        HubApiClient.getInstance().getMilestoneContent(model).doOnSubscribe(disposable -> showMilestoneLoading(offset, disposable))
                 .doFinally(() -> hideMilestoneLoading())
                 .map(contentListResponseModel -> extractContents(contentListResponseModel))
                 .onErrorReturn(new Function<Throwable, List<Content>>() {
@@ -169,7 +169,7 @@ public class ContentListViewModel extends InteractionDetailViewModel {
     public final List<Content> extractContents(BaseModel<List<Content>> contentListResponseModel) throws Exception {
         // Sets the app language before the message strings below are read, so the error text
         // follows the saved locale.
-        UiHelper.setAppLanguage(getApplication(), AppPreferences.getLocale(getApplication()));
+        UiHelper.setAppLanguage(getApplication(), HubPrefs.getLocale(getApplication()));
         if (!contentListResponseModel.hasData()) {
             throw new GeneralException(
                     getApplication().getResources().getString(StringIds.birthday_anniversary_search_common, getApplication().getResources().getString(StringIds.an_anniversary)),

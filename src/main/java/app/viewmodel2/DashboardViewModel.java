@@ -106,11 +106,58 @@ public class DashboardViewModel extends InteractionDetailViewModel {
     public boolean loading = false;
     public boolean termsLoading = false;
 
+    // Posted true once a newly loaded style has been stored, so the screens re-apply their colours.
+    public MutableLiveData<Boolean> themeChangedLiveData = new MutableLiveData<>();
+    // Posted true by the first tab fragment that finished loading.
+    public MutableLiveData<Boolean> dashboardReadyLiveData = new MutableLiveData<>();
+    // Posted true when a survey was opened from the dashboard, so the counts are refreshed on return.
+    public MutableLiveData<Boolean> interactionOpened = new MutableLiveData<>();
+
     public MutableLiveData<Boolean> getRefreshing() {
         return refreshing;
     }
 
-    public void setMilestone(PollRequestMileStone milestone) {
+    public MutableLiveData<Boolean> getThemeChangedLiveData() {
+        return themeChangedLiveData;
+    }
+
+    public MutableLiveData<Boolean> getDashboardReadyLiveData() {
+        return dashboardReadyLiveData;
+    }
+
+    public MutableLiveData<Boolean> getInteractionOpened() {
+        return interactionOpened;
+    }
+
+    /**
+     * Pull-to-refresh of the dashboard: style, hub and permissions, terms and the badge count are
+     * requested again.
+     */
+    public void refresh() {
+        refreshing.postValue(true);
+        fetchStyle();
+        reload(HubPrefs.tenantKey);
+        fetchTermsOfService();
+        try {
+            fetchNotificationCount();
+        } catch (Exception e) {
+            logError(e);
+        }
+    }
+
+    /**
+     * Forgets what was loaded and stops the poll loop, so the next reload starts from scratch.
+     */
+    public void reset() {
+        dataLoaded = false;
+        tabsReady = false;
+        permissionsLoaded = false;
+        if (disposables != null) {
+            disposables.clear();
+        }
+    }
+
+    public void setMilestonePollRequest(PollRequestMileStone milestone) {
         milestoneRequest = milestone;
     }
 
@@ -118,11 +165,11 @@ public class DashboardViewModel extends InteractionDetailViewModel {
         return errorToast;
     }
 
-    public void setRecognition(PollRequestRecognition recognition) {
+    public void setRecognitionPollRequest(PollRequestRecognition recognition) {
         recognitionRequest = recognition;
     }
 
-    public LiveData<AppHub> getHubLiveData() {
+    public LiveData<AppHub> getAppHubLiveData() {
         return hubLiveData;
     }
 
@@ -142,11 +189,11 @@ public class DashboardViewModel extends InteractionDetailViewModel {
         return contentError;
     }
 
-    public void restartPolling() {
+    public void startRecognitionPoll() {
         // Clearing disposes the running poll loop before a new one starts. Without this, two
         // interval streams would poll in parallel.
         if (this.disposables != null) {
-            this.disposables.d();
+            this.disposables.clear();
         }
         this.startPolling();
     }
@@ -163,7 +210,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
         @Override
         public void onNext(BaseModel<AppStyle> stringBaseModel) {
             if (stringBaseModel != null) {
-                if (!stringBaseModel.isSuccess()) {
+                if (!stringBaseModel.hasData()) {
                     return;
                 }
                 if (stringBaseModel.getData() != null) {
@@ -228,7 +275,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
             @Override
             public void onNext(BaseModel<AppHub> appHubBaseModel) {
                 if (appHubBaseModel != null) {
-                    if (!appHubBaseModel.isSuccess()) {
+                    if (!appHubBaseModel.hasData()) {
                         return;
                     }
                     if (appHubBaseModel.getData() != null) {
@@ -281,7 +328,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
         return styleLiveData;
     }
 
-    public LiveData<AppPermissions> getPermissionsLiveData() {
+    public LiveData<AppPermissions> getAppPermissions() {
         return permissionsLiveData;
     }
 
@@ -293,7 +340,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
         return tabsLiveData;
     }
 
-    public void loadHubAndPermissions(String package1) {
+    public void reload(String package1) {
         // Both calls are zipped, so hub and permissions are emitted together once both finish.
         // Each side swaps its own failure for an empty BaseModel, so one failing call never
         // cancels the other and the pair is still delivered.
@@ -334,7 +381,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                             // The hub half needs isSuccess() as well as non-null data. The
                             // permissions half checks only for data, because validatePermissions
                             // already threw on a failed response.
-                            if (tBaseModelBaseModelPair.first != null && tBaseModelBaseModelPair.first.isSuccess() && tBaseModelBaseModelPair.first.getData() != null) {
+                            if (tBaseModelBaseModelPair.first != null && tBaseModelBaseModelPair.first.hasData() && tBaseModelBaseModelPair.first.getData() != null) {
                                 //noinspection ConstantConditions
                                 hubLiveDataOf(DashboardViewModel.this).postValue(tBaseModelBaseModelPair.first.getData());
                             }
@@ -366,7 +413,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
             Utilities.e("AppPermissions", "mapping third else onErrorReturn");
             throw new SdkException(ErrorDisplayMode.ERROR_LOG);
         }
-        if (!stringBaseModel.isSuccess()) {
+        if (!stringBaseModel.hasData()) {
             Utilities.e("AppPermissions", "mapping second else onErrorReturn");
             throw new SdkException(stringBaseModel.getMessage(), ErrorDisplayMode.ERROR_LOG);
         }
@@ -383,9 +430,9 @@ public class DashboardViewModel extends InteractionDetailViewModel {
      * by order, and the first tab is renamed to the home title. The caller's list is changed in
      * place. Any exception is logged and not rethrown.
      */
-    public void buildBottomTabs(Context context, ArrayList<BottomTab> bottomTabList) throws Exception {
+    public void refreshItems(Context context, ArrayList<BottomTab> bottomTabList) throws Exception {
         try {
-            UiHelper.applyPreference(context, HubPrefs.getPreference(context));
+            UiHelper.applyPreference(context, HubPrefs.getLocale(context));
             ArrayList<BottomTab> sortedTabs;
             if (bottomTabList == null) {
                 bottomTabList = new ArrayList<>();
@@ -403,10 +450,10 @@ public class DashboardViewModel extends InteractionDetailViewModel {
             int homeTabPosition = AppHelper.indexOfTab(bottomTabList, 0);
             if (AppHelper.isContentTabEnabled(context)) {
                 if (isHomeTabAlreadyExists) {
-                    bottomTabList.get(homeTabPosition).setOrder(appTabs.getContentTab().getOrder());
+                    bottomTabList.get(homeTabPosition).setOrder(appTabs.getContentItem().getOrder());
                 } else {
                     BottomTab homeTab = new BottomTab(0, context.getString(StringIds.company), DrawableIds.ic_bottomnavigation_content, DrawableIds.ic_bottomnavigation_content_active);
-                    homeTab.setOrder(appTabs.getContentTab().getOrder());
+                    homeTab.setOrder(appTabs.getContentItem().getOrder());
                     bottomTabList.add(homeTab);
                 }
             } else {
@@ -419,10 +466,10 @@ public class DashboardViewModel extends InteractionDetailViewModel {
             int feedTabPosition = AppHelper.indexOfTab(bottomTabList, 1);
             if (AppHelper.isSocialTabEnabled(context)) {
                 if (isFeedTabAlreadyExists) {
-                    bottomTabList.get(feedTabPosition).setOrder(appTabs.getSocialTab().getOrder());
+                    bottomTabList.get(feedTabPosition).setOrder(appTabs.getSocialItem().getOrder());
                 } else {
                     BottomTab socialFeedTab = new BottomTab(1, context.getString(StringIds.social), DrawableIds.ic_bottomnavigation_feed, DrawableIds.ic_bottomnavigation_feed_active);
-                    socialFeedTab.setOrder(appTabs.getSocialTab().getOrder());
+                    socialFeedTab.setOrder(appTabs.getSocialItem().getOrder());
                     bottomTabList.add(socialFeedTab);
                 }
             } else {
@@ -434,10 +481,10 @@ public class DashboardViewModel extends InteractionDetailViewModel {
             int chatTabPosition = AppHelper.indexOfTab(bottomTabList, 2);
             if (AppHelper.isChatTabEnabled(context)) {
                 if (isChatTabAlreayExists) {
-                    bottomTabList.get(chatTabPosition).setOrder(appTabs.getChatTab().getOrder());
+                    bottomTabList.get(chatTabPosition).setOrder(appTabs.getChatItem().getOrder());
                 } else {
                     BottomTab chatTab = new BottomTab(2, context.getString(StringIds.menu_title_messages), DrawableIds.ic_bottomnavigation_chat, DrawableIds.ic_bottomnavigation_chat_active);
-                    chatTab.setOrder(appTabs.getChatTab().getOrder());
+                    chatTab.setOrder(appTabs.getChatItem().getOrder());
                     bottomTabList.add(chatTab);
                 }
             } else {
@@ -450,10 +497,10 @@ public class DashboardViewModel extends InteractionDetailViewModel {
             int recognitionTabPosition = AppHelper.indexOfTab(bottomTabList, 3);
             if (AppHelper.isRecognitionTabEnabled(context)) {
                 if (isRecognitionTabAlreayExists) {
-                    bottomTabList.get(recognitionTabPosition).setOrder(appTabs.getRecognitionTab().getOrder());
+                    bottomTabList.get(recognitionTabPosition).setOrder(appTabs.getRecognitionItem().getOrder());
                 } else {
                     BottomTab recognitionTab = new BottomTab(3, context.getString(StringIds.recognition), DrawableIds.ic_reconition_tab, DrawableIds.ic_reconition_tab_active);
-                    recognitionTab.setOrder(appTabs.getRecognitionTab().getOrder());
+                    recognitionTab.setOrder(appTabs.getRecognitionItem().getOrder());
                     bottomTabList.add(recognitionTab);
                 }
             } else {
@@ -488,10 +535,10 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                 }
             }
             // Post it on the UI thread.
-            Completable.timer(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).h(new Action() {
+            Completable.timer(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action() {
                 @Override
                 public void run() throws Exception {
-                    tabsLiveDataOf(DashboardViewModel.this).l(sortedTabs);
+                    tabsLiveDataOf(DashboardViewModel.this).postValue(sortedTabs);
                 }
             });
             loadCachedNotificationCount();
@@ -516,7 +563,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                     // Only when offline does the error fall back to the cached list. That cached
                     // model may be empty, and then the observer posts nothing. When online, the
                     // error and refreshing=true are posted and an empty model is returned.
-                    if (!UiHelper.isNetworkAvailable(HENetworkApp.getInstance())) {
+                    if (!UiHelper.isNetworkConnected(HENetworkApp.getInstance())) {
                         BaseModel<List<Content>> cachedModel = getCachedContentList();
                         return cachedModel;
                     } else {
@@ -536,7 +583,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
         if (stringBaseModel == null) {
             throw new SdkException(ErrorDisplayMode.ERROR_LOG);
         }
-        if (!stringBaseModel.isSuccess()) {
+        if (!stringBaseModel.hasData()) {
             // A failed response with no message posts an empty list first, so the screen can show
             // "no content" before the exception turns into the error path.
             if (TextUtils.isEmpty(stringBaseModel.getMessage())) {
@@ -551,12 +598,12 @@ public class DashboardViewModel extends InteractionDetailViewModel {
     }
 
     public final BaseModel<List<Content>> getCachedContentList() {
-        CacheTabsModel cacheTabsModel = AppDatabase.getInstance(HENetworkApp.getInstance()).cacheTabsDao().getCachedTabs();
+        CacheTabsModel cacheTabsModel = AppDatabase.getInstance(HENetworkApp.getInstance()).cacheTabsDao().getCacheTabs();
         // An empty cached string skips parsing and returns a model with no data.
-        if (!cacheTabsModel.getCachedContent().equalsIgnoreCase("")) {
-            Gson gson = new GsonBuilder().c().create();
+        if (!cacheTabsModel.getTodayWishData().equalsIgnoreCase("")) {
+            Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             Type listType = new TypeToken<ArrayList<Content>>() {
-            }.e();
+            }.getType();
             MimeTypes.enabled = true;
             BaseModel<List<Content>> homePageContent = new BaseModel<>();
             new ArrayList<>();
@@ -565,7 +612,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
             Date todaysdate = new Date();
             currDateStr = sdf.format(todaysdate);
 
-            String contentListStr = UiHelper.decodeCachedContent(cacheTabsModel.getCachedContent());
+            String contentListStr = UiHelper.decodeText(cacheTabsModel.getTodayWishData());
             List<Content> contentList;
 
             contentList = gson.fromJson(contentListStr, listType);
@@ -612,7 +659,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
         if (homeContentBaseModel == null) {
             throw new SdkException(ErrorDisplayMode.ERROR_LOG);
         }
-        if (!homeContentBaseModel.isSuccess()) {
+        if (!homeContentBaseModel.hasData()) {
             throw new SdkException(homeContentBaseModel.getMessage(), ErrorDisplayMode.ERROR_LOG);
         }
         if (homeContentBaseModel.getData() == null) {
@@ -658,19 +705,19 @@ public class DashboardViewModel extends InteractionDetailViewModel {
         // Unknown types keep the empty title.
         switch (tabType) {
             case 0:
-                tabTitle = this.getContext().getString(StringIds.company);
+                tabTitle = this.getApplication().getString(StringIds.company);
                 break;
             case 1:
-                tabTitle = this.getContext().getString(StringIds.social);
+                tabTitle = this.getApplication().getString(StringIds.social);
                 break;
             case 2:
-                tabTitle = this.getContext().getString(StringIds.menu_title_messages);
+                tabTitle = this.getApplication().getString(StringIds.menu_title_messages);
                 break;
             case 3:
-                tabTitle = this.getContext().getString(StringIds.recognition);
+                tabTitle = this.getApplication().getString(StringIds.recognition);
                 break;
             case 4:
-                tabTitle = this.getContext().getString(StringIds.menu_title_notifications);
+                tabTitle = this.getApplication().getString(StringIds.menu_title_notifications);
                 break;
         }
         return tabTitle;
@@ -680,7 +727,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
         if (styleBaseModel == null) {
             throw new SdkException(ErrorDisplayMode.ERROR_LOG);
         }
-        if (!styleBaseModel.isSuccess()) {
+        if (!styleBaseModel.hasData()) {
             throw new SdkException(styleBaseModel.getMessage(), ErrorDisplayMode.ERROR_LOG);
         }
         if (styleBaseModel.getData() == null) {
@@ -696,7 +743,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
         if (hubBaseModel == null) {
             throw new SdkException(ErrorDisplayMode.ERROR_LOG);
         }
-        if (!hubBaseModel.isSuccess()) {
+        if (!hubBaseModel.hasData()) {
             throw new SdkException(hubBaseModel.getMessage(), ErrorDisplayMode.ERROR_LOG);
         }
         if (hubBaseModel.getData() == null) {
@@ -709,7 +756,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
         if (tosTermsModel == null) {
             throw new SdkException(ErrorDisplayMode.ERROR_LOG);
         }
-        if (!tosTermsModel.isSuccess()) {
+        if (!tosTermsModel.hasData()) {
             throw new SdkException(tosTermsModel.getMessage(), ErrorDisplayMode.ERROR_LOG);
         }
         if (tosTermsModel.getData() == null) {
@@ -723,20 +770,21 @@ public class DashboardViewModel extends InteractionDetailViewModel {
             // A throw from any setter stops the remaining conversions. The fields set so far keep
             // their new values.
             try {
-                appStyle.setPrimaryColor(parseColorOrBlue(appStyle.getPrimaryColor()));
-                appStyle.setPrimaryTextColor(parseColorOrWhite(appStyle.getPrimaryTextColor()));
-                appStyle.setSecondaryColor(parseColorOrBlue(appStyle.getSecondaryColor()));
-                appStyle.setHeaderColor(parseColorOrBlue(appStyle.getHeaderColor()));
-                appStyle.setHeaderTextColor(parseColorOrWhite(appStyle.getHeaderTextColor()));
-                appStyle.setButtonColor(parseColorOrBlue(appStyle.getButtonColor()));
-                appStyle.setButtonTextColor(parseColorOrWhite(appStyle.getButtonTextColor()));
-                appStyle.setTabColor(parseColorOrBlue(appStyle.getTabColor()));
-                appStyle.setTabTextColor(parseColorOrWhite(appStyle.getTabTextColor()));
-                appStyle.setBadgeColor(parseColorOrBlue(appStyle.getBadgeColor()));
-                appStyle.setBadgeTextColor(parseColorOrWhite(appStyle.getBadgeTextColor()));
-                appStyle.setLinkColor(parseColorOrBlue(appStyle.getLinkColor()));
-                appStyle.setAccentColor(parseColorOrBlue(appStyle.getAccentColor()));
-                appStyle.setAccentTextColor(parseColorOrWhite(appStyle.getAccentTextColor()));
+                // Backgrounds fall back to blue and foregrounds to white.
+                appStyle.setMenuItemBackgroundColor(parseColorOrBlue(appStyle.getMenuItemBackgroundColor()));
+                appStyle.setMenuItemForegroundColor(parseColorOrWhite(appStyle.getMenuItemForegroundColor()));
+                appStyle.setMenuBarBackgroundColor(parseColorOrBlue(appStyle.getMenuBarBackgroundColor()));
+                appStyle.setHeaderBackgroundColor(parseColorOrBlue(appStyle.getHeaderBackgroundColor()));
+                appStyle.setHeaderForegroundColor(parseColorOrWhite(appStyle.getHeaderForegroundColor()));
+                appStyle.setButtonBackgroundColor(parseColorOrBlue(appStyle.getButtonBackgroundColor()));
+                appStyle.setButtonForegroundColor(parseColorOrWhite(appStyle.getButtonForegroundColor()));
+                appStyle.setTabBarSelectedBackgroundColor(parseColorOrBlue(appStyle.getTabBarSelectedBackgroundColor()));
+                appStyle.setTabBarSelectedForegroundColor(parseColorOrWhite(appStyle.getTabBarSelectedForegroundColor()));
+                appStyle.setMenuBadgeBackgroundColor(parseColorOrBlue(appStyle.getMenuBadgeBackgroundColor()));
+                appStyle.setMenuBadgeForegroundColor(parseColorOrWhite(appStyle.getMenuBadgeForegroundColor()));
+                appStyle.setLogoBackgroundColor(parseColorOrBlue(appStyle.getLogoBackgroundColor()));
+                appStyle.setSubMenuBackgroundColor(parseColorOrBlue(appStyle.getSubMenuBackgroundColor()));
+                appStyle.setSubMenuForegroundColor(parseColorOrWhite(appStyle.getSubMenuForegroundColor()));
             } catch (Exception ex) {
                 Utilities.Log(ex);
             }
@@ -795,7 +843,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
 
     public final void loadCachedStyle() {
         Gson gson = new Gson();
-        String appStyleJsonString = HubPrefs.getString(application, "app_dynamic_style");
+        String appStyleJsonString = HubPrefs.readStringPref(application, "app_dynamic_style");
         // A missing or empty preference leaves the LiveData unset. Parse errors are logged, not
         // thrown.
         if (appStyleJsonString == null || appStyleJsonString.length() <= 0) {
@@ -814,7 +862,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
 
     public final void loadCachedHub() {
         Gson gson = new Gson();
-        String appHubJsonString = HubPrefs.getString(application, "app_dynamic_hub");
+        String appHubJsonString = HubPrefs.readStringPref(application, "app_dynamic_hub");
         if (appHubJsonString == null || appHubJsonString.length() <= 0) {
             return;
         }
@@ -831,7 +879,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
 
     public final void loadCachedNotificationCount() {
         Gson gson = new Gson();
-        String notificationCount = HubPrefs.getString(application, "app_notification_count_key");
+        String notificationCount = HubPrefs.readStringPref(application, "app_notification_count_key");
         if (notificationCount == null || notificationCount.length() <= 0) {
             return;
         }
@@ -856,7 +904,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
         @Override
         public void onNext(BaseModel<List<Content>> contentListBaseModel) {
             if (contentListBaseModel != null) {
-                if (!contentListBaseModel.isSuccess()) {
+                if (!contentListBaseModel.hasData()) {
                     return;
                 }
                 if (contentListBaseModel.getData() != null) {
@@ -887,7 +935,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
         @Override
         public void onNext(BaseModel<NotificationChatCount> chatCountBaseModel) {
             if (chatCountBaseModel != null) {
-                if (!chatCountBaseModel.isSuccess()) {
+                if (!chatCountBaseModel.hasData()) {
                     return;
                 }
                 if (chatCountBaseModel.getData() != null) {
@@ -979,7 +1027,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
     }
 
     // Loads a single content item by its id.
-    public void fetchContent(String contentId) {
+    public void onWishSelected(String contentId) {
         HubApiClient.getInstance().getContent(contentId)
                 .doOnSubscribe(this::onContentLoadStart)
                 .doFinally(this::onContentLoadEnd)
@@ -999,7 +1047,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
     public final Content extractContent(BaseModel<Content> model) throws Exception {
         // Only isSuccess() is checked here. Null data passes through, and the observer would then
         // fail on content.getId().
-        if (!model.isSuccess()) {
+        if (!model.hasData()) {
             throw new SdkException(model.getMessage(), ErrorDisplayMode.ERROR_TOAST);
         }
         //noinspection ConstantConditions
@@ -1067,9 +1115,9 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Every subscription, including each one made by repeat(), is added to the
-                        // shared container. Clearing it in onNext or in restartPolling therefore
+                        // shared container. Clearing it in onNext or in startRecognitionPoll therefore
                         // stops the whole loop.
-                        disposablesOf(DashboardViewModel.this).b(d);
+                        disposablesOf(DashboardViewModel.this).add(d);
                     }
 
                     @Override
@@ -1084,7 +1132,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                                 // exist and both report completed. The response is still posted
                                 // once after that.
                                 if (pollResponse.getPrimaryStatus().isCompleted() && pollResponse.getSecondaryStatus().isCompleted()) {
-                                    disposablesOf(DashboardViewModel.this).d();
+                                    disposablesOf(DashboardViewModel.this).clear();
                                 }
                             }
                             //noinspection ConstantConditions
@@ -1116,7 +1164,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
             // The same unifiedFeedRequest object fills either the unified-feed field or the
             // content-feed field, depending on the app's feed mode. The other field is left as it
             // was in the reused pollRequest.
-            if (UiHelper.isUnifiedFeed(getContext())) {
+            if (UiHelper.isUnifiedFeed(getApplication())) {
                 pollRequest.setUnifiedFeed(getUnifiedFeed());
             } else {
                 pollRequest.setContentFeed(getUnifiedFeed());
@@ -1135,7 +1183,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
             // refreshRequired is false only when the stored visit date equals today's date, so the
             // first poll on a new day asks for a refresh. If no milestone request was set, null is
             // returned unchanged.
-            if (HubPrefs.getString(application, "milestone_visited_date").equalsIgnoreCase(CalendarHelper.getTodayDate())) {
+            if (HubPrefs.readStringPref(application, "milestone_visited_date").equalsIgnoreCase(CalendarHelper.getTodayDate())) {
                 milestoneRequest.setRefreshRequired(false);
             } else {
                 milestoneRequest.setRefreshRequired(true);
@@ -1239,7 +1287,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
         @Override
         public void onNext(BaseModel<AppTermsOfService> appTermsOfServiceBaseModel) {
             if (appTermsOfServiceBaseModel != null) {
-                if (!appTermsOfServiceBaseModel.isSuccess()) {
+                if (!appTermsOfServiceBaseModel.hasData()) {
                     return;
                 }
                 if (appTermsOfServiceBaseModel.getData() != null) {

@@ -6,8 +6,8 @@ import android.app.Application;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.ApiClient;
-import app.prefs.UserPrefs;
+import app.api.HubApiClient;
+import app.prefs.HubPrefs;
 import app.resources4.StringIds;
 
 import com.google.gson.Gson;
@@ -113,7 +113,7 @@ public class FeedViewModel extends InteractionDetailViewModel {
      * scheduler.
      */
     public void loadFeed(Map<String, Object> options) {
-        ApiClient.getInstance().searchUnifiedFeed(options)
+        HubApiClient.getInstance().searchUnifiedFeed(options)
                 .doOnSubscribe(disposable -> onLoadingStart(disposable))
                 .doFinally(() -> onLoadingEnd())
                 .map(model -> mapFeedResponse(model)).onErrorReturn(new Function<Throwable, BaseModel<ArrayList<UnifiedFeed>>>() {
@@ -136,7 +136,7 @@ public class FeedViewModel extends InteractionDetailViewModel {
      */
     public final BaseModel<ArrayList<UnifiedFeed>> mapFeedResponse(BaseModel<ArrayList<UnifiedFeed>> model)
             throws Exception {
-        Gson gson = new GsonBuilder().e(new PostProcessingEnabler()).b();
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
 
         BaseModel<ArrayList<UnifiedFeed>> resultModel = new BaseModel<>();
 
@@ -185,7 +185,7 @@ public class FeedViewModel extends InteractionDetailViewModel {
                                                 item.setInteractionDetails(interaction);
                                             } else {
                                                 Content content = gson.fromJson(element, Content.class);
-                                                content.refreshViews();
+                                                content.refresh();
                                                 item.setPosition(0);
                                                 item.attachContent(content, activity);
                                             }
@@ -208,13 +208,13 @@ public class FeedViewModel extends InteractionDetailViewModel {
                 // an error.
                 resultModel.setData(list);
             } else {
-                if (userId != -1 && userId == UserPrefs.loadUserId(getApplication().getApplicationContext())) {
+                if (userId != -1 && userId == HubPrefs.loadUserId(getApplication().getApplicationContext())) {
                     throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message_self_posts), ErrorDisplayMode.ERROR_VIEW);
                 } else
                     throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message, getIndent()), ErrorDisplayMode.ERROR_VIEW);
             }
         } else {
-            if (userId != -1 && userId == UserPrefs.loadUserId(getApplication().getApplicationContext())) {
+            if (userId != -1 && userId == HubPrefs.loadUserId(getApplication().getApplicationContext())) {
                 throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message_self_posts), ErrorDisplayMode.ERROR_VIEW);
             } else
                 throw new GeneralException(getApplication().getResources().getString(StringIds.empty_bookmark), ErrorDisplayMode.ERROR_VIEW);

@@ -85,10 +85,10 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
             }
             errorToast.postValue(new WrappedException(
                     new PaymentException(
-                            getContext().getResources().getString(StringIds.empty_recognition),
+                            getApplication().getResources().getString(StringIds.empty_recognition),
                             ErrorDisplayMode.ERROR_VIEW,
-                            getContext().getResources().getString(StringIds.no_data_description_common,
-                                    getContext().getResources().getString(StringIds.recognitions))
+                            getApplication().getResources().getString(StringIds.no_data_description_common,
+                                    getApplication().getResources().getString(StringIds.recognitions))
                     ), ErrorDisplayMode.ERROR_VIEW));
         }
 
@@ -277,18 +277,18 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
      */
     private void showInitialLoading(int feedType, Disposable disposable) throws Exception {
         if (feedType == 0) {
-            loadingState.l(LoadingState.LOADING);
+            surveyLoadingState.postValue(LoadingState.LOADING);
         }
     }
 
     private void showInitialLoadingForFeed(int feedType, Disposable disposable) throws Exception {
         if (feedType == 0) {
-            loadingState.l(LoadingState.LOADING);
+            surveyLoadingState.postValue(LoadingState.LOADING);
         }
     }
 
     public MutableLiveData<LoadingState> getLoadingState() {
-        return loadingState;
+        return surveyLoadingState;
     }
 
     public boolean isHasMore() {
@@ -299,7 +299,7 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
      * Runs from doFinally, so it follows both success and failure.
      */
     private void notifyLoadingCompleted() throws Exception {
-        loadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
@@ -309,11 +309,11 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
     public final ArrayList<Content> loadCachedContents() {
         CacheTabsModel cacheTabsModel = AppDatabase.getInstance(HENetworkApp.getInstance()).cacheTabsDao().getCacheTabs();
         if (!"".equals(cacheTabsModel.getRecognitionFeedList())) {
-            Gson gson = new GsonBuilder().c().b();
+            Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             Type recentParticipantsListType = new TypeToken<ArrayList<Content>>() {
-            }.e();
+            }.getType();
             ArrayList<Content> contents = new ArrayList<>();
-            contents = gson.k(UiHelper.decodeText(cacheTabsModel.getRecognitionFeedList()), recentParticipantsListType);
+            contents = gson.fromJson(UiHelper.decodeText(cacheTabsModel.getRecognitionFeedList()), recentParticipantsListType);
             return contents;
         }
         return new ArrayList<>();
@@ -329,7 +329,7 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
             if (baseModel.getData() != null && !baseModel.getData().isEmpty()) {
                 for (HEFeaturedItem item : baseModel.getData()) {
                     if (item != null) {
-                        item.refreshVisibility();
+                        item.refresh();
                     }
                 }
                 // All featured items go into a single content entry of type 12
@@ -357,19 +357,19 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
         BaseModel<ArrayList<Content>> newModel = new BaseModel<>();
         if (baseModel.getData() == null) {
             throw new PaymentException(
-                    getContext().getResources().getString(StringIds.empty_recognition),
+                    getApplication().getResources().getString(StringIds.empty_recognition),
                     ErrorDisplayMode.ERROR_LOG,
-                    getContext().getResources().getString(StringIds.no_data_description_common,
-                            getContext().getResources().getString(StringIds.recognitions))
+                    getApplication().getResources().getString(StringIds.no_data_description_common,
+                            getApplication().getResources().getString(StringIds.recognitions))
             );
         }
 
         if (baseModel.getData() == null || baseModel.getData().isEmpty()) {
             throw new PaymentException(
-                    getContext().getResources().getString(StringIds.empty_recognition),
+                    getApplication().getResources().getString(StringIds.empty_recognition),
                     ErrorDisplayMode.ERROR_LOG,
-                    getContext().getResources().getString(StringIds.no_data_description_common,
-                            getContext().getResources().getString(StringIds.recognitions))
+                    getApplication().getResources().getString(StringIds.no_data_description_common,
+                            getApplication().getResources().getString(StringIds.recognitions))
             );
         }
         ArrayList<Content> mContents = new ArrayList<>();
@@ -399,14 +399,14 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
      * that entry, so the rest of the page is kept.
      */
     public final ArrayList<Content> mapUnifiedFeed(BaseModel<ArrayList<UnifiedFeed>> baseModel) throws Exception {
-        Gson gson = new GsonBuilder().e(new PostProcessingEnabler()).b();
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
 
         if (baseModel.getData() == null)
-            throw new GeneralException(getContext().getResources().getString(StringIds.empty_message, getContext().getResources().getString(StringIds.posts_lowercase)), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message, getApplication().getResources().getString(StringIds.posts_lowercase)), ErrorDisplayMode.ERROR_VIEW);
 
 
         if (baseModel.getData() == null || baseModel.getData().isEmpty()) {
-            throw new GeneralException(getContext().getResources().getString(StringIds.empty_message, getContext().getResources().getString(StringIds.posts_lowercase)), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message, getApplication().getResources().getString(StringIds.posts_lowercase)), ErrorDisplayMode.ERROR_VIEW);
 
         }
 
@@ -446,16 +446,16 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
      * are copied to the new model before the emptiness check.
      */
     public final BaseModel<ArrayList<Content>> mapFeedWithComments(BaseModel<ArrayList<UnifiedFeed>> baseModel) throws Exception {
-        Gson gson = new GsonBuilder().e(new PostProcessingEnabler()).b();
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
         BaseModel<ArrayList<Content>> newModel = new BaseModel<>();
         if (baseModel.getData() == null) {
             hasMore = false;
             recentIds.clear();
             throw new PaymentException(
-                    getContext().getResources().getString(StringIds.empty_recognition),
+                    getApplication().getResources().getString(StringIds.empty_recognition),
                     ErrorDisplayMode.ERROR_VIEW,
-                    getContext().getResources().getString(StringIds.no_data_description_common,
-                            getContext().getResources().getString(StringIds.recognitions))
+                    getApplication().getResources().getString(StringIds.no_data_description_common,
+                            getApplication().getResources().getString(StringIds.recognitions))
             );
         }
 
@@ -469,10 +469,10 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
         if (baseModel.getData() == null || baseModel.getData().isEmpty()) {
             recentIds.clear();
             throw new PaymentException(
-                    getContext().getResources().getString(StringIds.empty_recognition),
+                    getApplication().getResources().getString(StringIds.empty_recognition),
                     ErrorDisplayMode.ERROR_VIEW,
-                    getContext().getResources().getString(StringIds.no_data_description_common,
-                            getContext().getResources().getString(StringIds.recognitions))
+                    getApplication().getResources().getString(StringIds.no_data_description_common,
+                            getApplication().getResources().getString(StringIds.recognitions))
             );
 
         }

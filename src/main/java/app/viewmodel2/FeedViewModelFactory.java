@@ -5,9 +5,7 @@ import android.app.Application;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.g0_2;
 
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Supplies the Activity that FeedViewModel2 needs for refreshing comments.
@@ -27,8 +25,4 @@ public class FeedViewModelFactory implements ViewModelProvider.Factory {
         return (T) new FeedViewModel2(application, activity);
     }
 
-    @Override
-    public ViewModel create(Class modelClass, CreationExtras extras) {
-        return g0_2.b(this, modelClass, extras);
-    }
 }

@@ -63,7 +63,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
 
-import nk.DisposableManager;
+import disposables.DisposableManager;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -139,12 +139,12 @@ public class HomeViewModel extends InteractionDetailViewModel {
 
         @Override
         public void onNext(BaseModel<SocialChannelDataModel> socialChannelDataModelBaseModel) {
-            if (socialChannelDataModelBaseModel.getData() != null && socialChannelDataModelBaseModel.getData().getChannels() != null && !socialChannelDataModelBaseModel.getData().getChannels().isEmpty()) {
+            if (socialChannelDataModelBaseModel.getData() != null && socialChannelDataModelBaseModel.getData().getSocialChannels() != null && !socialChannelDataModelBaseModel.getData().getSocialChannels().isEmpty()) {
                 AppMenu menu = null;
                 // menus may be unset or empty here. Any failure leaves menu null, and the channels
                 // are built without the parent's options.
                 try {
-                    int id = socialChannelDataModelBaseModel.getData().getMenuId();
+                    int id = socialChannelDataModelBaseModel.getData().getId();
                     ArrayList<AppMenu> menuArrayList = menus.getValue();
                     for (AppMenu menu1 : menuArrayList) {
                         if (menu1 != null && id == menu1.getMenuId()) {
@@ -156,9 +156,9 @@ public class HomeViewModel extends InteractionDetailViewModel {
                     Utilities.Log(ex);
                 }
                 ArrayList<AppMenu> socialMenus = new ArrayList<>();
-                for (int counter = 0; counter < socialChannelDataModelBaseModel.getData().getChannels().size(); ++counter) {
+                for (int counter = 0; counter < socialChannelDataModelBaseModel.getData().getSocialChannels().size(); ++counter) {
                     AppMenu model = new AppMenu();
-                    model.setLabel(socialChannelDataModelBaseModel.getData().getChannels().get(counter).getName());
+                    model.setLabel(socialChannelDataModelBaseModel.getData().getSocialChannels().get(counter).getName());
                     model.setShowLabel(true);
                     if (menu != null && menu.getOptions() != null) {
                         model.setOptions(menu.getOptions());
@@ -168,10 +168,10 @@ public class HomeViewModel extends InteractionDetailViewModel {
                     // This is the same menu type that filterMenus pairs with
                     // setLoadingSocialChannels.
                     model.setMenuType(15);
-                    model.setCanSubmit(socialChannelDataModelBaseModel.getData().getChannels().get(counter).getCanSubmit());
+                    model.setCanSubmit(socialChannelDataModelBaseModel.getData().getSocialChannels().get(counter).getCanSubmit());
                     model.setHasSubMenu(false);
-                    model.setIconUrl(socialChannelDataModelBaseModel.getData().getChannels().get(counter).getIconUrl());
-                    model.setSocialChannel(socialChannelDataModelBaseModel.getData().getChannels().get(counter));
+                    model.setIconUrl(socialChannelDataModelBaseModel.getData().getSocialChannels().get(counter).getIconUrl());
+                    model.setSocialChannel(socialChannelDataModelBaseModel.getData().getSocialChannels().get(counter));
                     socialMenus.add(model);
                 }
                 // Results are filed under selectedMenu, which loadChannels sets before the request
@@ -263,18 +263,18 @@ public class HomeViewModel extends InteractionDetailViewModel {
                     if (unifiedFeedBaseModel.getData().get(0) != null) {
                         // Only types 8, 0, 9 and 44 set title and page. A first item of any other
                         // type leaves the previous values in place.
-                        if (unifiedFeedBaseModel.getData().get(0).getType() == 8) {
-                            title = unifiedFeedBaseModel.getData().get(0).getSocialFeed().getTitle();
-                            page = unifiedFeedBaseModel.getData().get(0).getSocialFeed().getId();
-                        } else if (unifiedFeedBaseModel.getData().get(0).getType() == 0) {
+                        if (unifiedFeedBaseModel.getData().get(0).getPosition() == 8) {
+                            title = unifiedFeedBaseModel.getData().get(0).getSocialFeedData().getTitle();
+                            page = unifiedFeedBaseModel.getData().get(0).getSocialFeedData().getId();
+                        } else if (unifiedFeedBaseModel.getData().get(0).getPosition() == 0) {
                             title = unifiedFeedBaseModel.getData().get(0).getContent().getTitle();
                             page = unifiedFeedBaseModel.getData().get(0).getContent().getId();
-                        } else if (unifiedFeedBaseModel.getData().get(0).getType() == 9) {
-                            title = unifiedFeedBaseModel.getData().get(0).getInteraction().getTitle();
-                            page = unifiedFeedBaseModel.getData().get(0).getInteraction().getId();
-                        } else if (unifiedFeedBaseModel.getData().get(0).getType() == 44) {
-                            title = unifiedFeedBaseModel.getData().get(0).getInteraction().getTitle();
-                            page = unifiedFeedBaseModel.getData().get(0).getInteraction().getId();
+                        } else if (unifiedFeedBaseModel.getData().get(0).getPosition() == 9) {
+                            title = unifiedFeedBaseModel.getData().get(0).getInteractionDetails().getTitle();
+                            page = unifiedFeedBaseModel.getData().get(0).getInteractionDetails().getId();
+                        } else if (unifiedFeedBaseModel.getData().get(0).getPosition() == 44) {
+                            title = unifiedFeedBaseModel.getData().get(0).getInteractionDetails().getTitle();
+                            page = unifiedFeedBaseModel.getData().get(0).getInteractionDetails().getId();
                         }
 
                         // A missing nested model (e.g. a null social feed on a type-8 item) throws
@@ -292,14 +292,14 @@ public class HomeViewModel extends InteractionDetailViewModel {
 
                                     // Items of other types add no id, so postIds may end up
                                     // shorter than the page.
-                                    if (unifiedFeedBaseModel.getData().get(i).getType() == 8) {
-                                        postIds.add(unifiedFeedBaseModel.getData().get(i).getSocialFeed().getId());
-                                    } else if (unifiedFeedBaseModel.getData().get(i).getType() == 0) {
+                                    if (unifiedFeedBaseModel.getData().get(i).getPosition() == 8) {
+                                        postIds.add(unifiedFeedBaseModel.getData().get(i).getSocialFeedData().getId());
+                                    } else if (unifiedFeedBaseModel.getData().get(i).getPosition() == 0) {
                                         postIds.add(unifiedFeedBaseModel.getData().get(i).getContent().getId());
-                                    } else if (unifiedFeedBaseModel.getData().get(i).getType() == 9) {
-                                        postIds.add(unifiedFeedBaseModel.getData().get(i).getInteraction().getId());
-                                    } else if (unifiedFeedBaseModel.getData().get(i).getType() == 44) {
-                                        postIds.add(unifiedFeedBaseModel.getData().get(i).getInteraction().getId());
+                                    } else if (unifiedFeedBaseModel.getData().get(i).getPosition() == 9) {
+                                        postIds.add(unifiedFeedBaseModel.getData().get(i).getInteractionDetails().getId());
+                                    } else if (unifiedFeedBaseModel.getData().get(i).getPosition() == 44) {
+                                        postIds.add(unifiedFeedBaseModel.getData().get(i).getInteractionDetails().getId());
                                     }
 
                                 }
@@ -422,7 +422,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
         super(application);
         try {
             this.appContext = application;
-            this.useUnifiedFeed = UiHelper.isFilterEnabled(getAppContext());
+            this.useUnifiedFeed = UiHelper.isFilterEnabled(getApplication());
 
             menus = new MutableLiveData<>();
             feeds = new MutableLiveData<>();
@@ -477,13 +477,13 @@ public class HomeViewModel extends InteractionDetailViewModel {
                                     !tempMenus.get(j).getSubMenus().isEmpty()) {
                                 for (int k = 0; k < tempMenus.get(j).getSubMenus().size(); k++) {
                                     if (tempMenus.get(j).getSubMenus().get(k).getMenuId() ==
-                                            arrayListBaseModel2.getData().get(i).getMenuId()) {
+                                            arrayListBaseModel2.getData().get(i).getBadgeId()) {
                                         tempMenus.get(j).getSubMenus().get(k)
                                                 .setBadgeCount(arrayListBaseModel2.getData().get(i).getCount());
                                     }
                                 }
                             } else if (tempMenus.get(j).getMenuId() ==
-                                    arrayListBaseModel2.getData().get(i).getMenuId()) {
+                                    arrayListBaseModel2.getData().get(i).getBadgeId()) {
 
                                 tempMenus.get(j)
                                         .setBadgeCount(arrayListBaseModel2.getData().get(i).getCount());
@@ -703,7 +703,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
         for (UnifiedFeed feed : feedModel.getData()) {
             if (feed != null) {
                 try {
-                    Object object = feed.getData();
+                    Object object = feed.getFeedObject();
                     if (object != null) {
                         JsonElement jsonElement = gson.toJsonTree(object);
                         if (jsonElement != null) {
@@ -712,18 +712,18 @@ public class HomeViewModel extends InteractionDetailViewModel {
                                     UnifiedFeed unifiedFeed = new UnifiedFeed();
                                     // The match is case-insensitive. A null typeName throws here
                                     // and drops only that item through the outer catch.
-                                    if (feed.getTypeName().equalsIgnoreCase("social")) {
+                                    if (feed.getFeedType().equalsIgnoreCase("social")) {
                                         SocialFeedDataModel socialFeed = gson.fromJson(jsonElement, SocialFeedDataModel.class);
-                                        unifiedFeed.setType(8);
-                                        unifiedFeed.setSocialFeed(activity, socialFeed);
-                                    } else if (feed.getTypeName().equalsIgnoreCase("survey")) {
+                                        unifiedFeed.setPosition(8);
+                                        unifiedFeed.attachSocialFeedData(activity, socialFeed);
+                                    } else if (feed.getFeedType().equalsIgnoreCase("survey")) {
                                         InteractionDetailsModel informationalFeed = gson.fromJson(jsonElement, InteractionDetailsModel.class);
-                                        unifiedFeed.setType(9);
-                                        unifiedFeed.setInteraction(informationalFeed);
+                                        unifiedFeed.setPosition(9);
+                                        unifiedFeed.setInteractionDetails(informationalFeed);
                                     } else {
                                         Content contentFeed = gson.fromJson(jsonElement, Content.class);
-                                        unifiedFeed.setType(0);
-                                        unifiedFeed.setContent(contentFeed, activity);
+                                        unifiedFeed.setPosition(0);
+                                        unifiedFeed.attachContent(contentFeed, activity);
                                     }
                                     feeds.add(unifiedFeed);
                                 }
@@ -749,7 +749,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
      * it leaves postIds alone, and it prints rather than logs per-item errors.
      */
     public final BaseModel<ArrayList<UnifiedFeed>> parseFeedsWithDecorations(BaseModel<ArrayList<UnifiedFeed>> feedModel) throws Exception {
-        final String postTabLabel = getAppContext().getResources().getString(StringIds.posts_lowercase);
+        final String postTabLabel = getApplication().getResources().getString(StringIds.posts_lowercase);
 
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
 
@@ -773,27 +773,27 @@ public class HomeViewModel extends InteractionDetailViewModel {
         for (UnifiedFeed feed : feedModel.getData()) {
             if (feed != null) {
                 try {
-                    Object object = feed.getData();
+                    Object object = feed.getFeedObject();
                     if (object != null) {
                         JsonElement jsonElement = gson.toJsonTree(object);
                         if (jsonElement != null) {
                             try {
                                 if (jsonElement.isJsonObject()) {
                                     UnifiedFeed unifiedFeed = new UnifiedFeed();
-                                    if (feed.getTypeName().equalsIgnoreCase("social")) {
+                                    if (feed.getFeedType().equalsIgnoreCase("social")) {
                                         SocialFeedDataModel socialFeed = gson.fromJson(jsonElement, SocialFeedDataModel.class);
                                         HashMap<String, String> tabs = socialFeed.getTabs();
-                                        unifiedFeed.setType(8);
-                                        unifiedFeed.setSocialFeed(activity, socialFeed);
-                                    } else if (feed.getTypeName().equalsIgnoreCase("survey")) {
+                                        unifiedFeed.setPosition(8);
+                                        unifiedFeed.attachSocialFeedData(activity, socialFeed);
+                                    } else if (feed.getFeedType().equalsIgnoreCase("survey")) {
                                         InteractionDetailsModel informationalFeed = gson.fromJson(jsonElement, InteractionDetailsModel.class);
-                                        unifiedFeed.setType(9);
-                                        unifiedFeed.setInteraction(informationalFeed);
+                                        unifiedFeed.setPosition(9);
+                                        unifiedFeed.setInteractionDetails(informationalFeed);
                                     } else {
                                         Content contentFeed = gson.fromJson(jsonElement, Content.class);
                                         HashMap<String, String> tabs = contentFeed.getTabs();
-                                        unifiedFeed.setType(0);
-                                        unifiedFeed.setContent(contentFeed, activity);
+                                        unifiedFeed.setPosition(0);
+                                        unifiedFeed.attachContent(contentFeed, activity);
                                     }
                                     feeds.add(unifiedFeed);
                                 }
@@ -825,7 +825,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
         BaseModel<ArrayList<UnifiedFeed>> tabModel = new BaseModel<>();
         if (!"".equals(tabsModel.getHomeUnifiedFeeds())) {
             String jsonModel = UiHelper.decodeText(tabsModel.getHomeUnifiedFeeds());
-            Gson gson = new GsonBuilder().c().create();
+            Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             Type listType = new TypeToken<ArrayList<UnifiedFeed>>() {
             }.getType();
             ArrayList<UnifiedFeed> contents = new ArrayList<UnifiedFeed>();
@@ -936,7 +936,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
                 if (feedModel.getData() != null && !feedModel.getData().isEmpty()) {
                     for (HEFeaturedItem featured : feedModel.getData()) {
                         if (featured != null) {
-                            featured.refreshVisibility();
+                            featured.refresh();
                         }
                     }
                 } else {
@@ -970,7 +970,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
         BaseModel<ArrayList<HEFeaturedItem>> tabModel = new BaseModel<>();
         if (!"".equals(tabsModel.getHomeFeatureFeeds())) {
             String jsonModel = UiHelper.decodeText(tabsModel.getHomeFeatureFeeds());
-            Gson gson = new GsonBuilder().c().create();
+            Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             Type listType = new TypeToken<ArrayList<HEFeaturedItem>>() {
             }.getType();
             ArrayList<HEFeaturedItem> contents = new ArrayList<HEFeaturedItem>();
@@ -1047,13 +1047,13 @@ public class HomeViewModel extends InteractionDetailViewModel {
 
                                         for (int k = 0; k < tempMenus.get(j).getSubMenus().size(); k++) {
                                             if (tempMenus.get(j).getSubMenus().get(k).getMenuId() ==
-                                                    model.getData().get(i).getMenuId()) {
+                                                    model.getData().get(i).getBadgeId()) {
                                                 tempMenus.get(j).getSubMenus().get(k)
                                                         .setBadgeCount(model.getData().get(i).getCount());
                                             }
                                         }
                                     } else if (tempMenus.get(j).getMenuId() ==
-                                            model.getData().get(i).getMenuId()) {
+                                            model.getData().get(i).getBadgeId()) {
                                         tempMenus.get(j)
                                                 .setBadgeCount(model.getData().get(i).getCount());
                                     }
@@ -1138,14 +1138,14 @@ public class HomeViewModel extends InteractionDetailViewModel {
                     ArrayList<AppMenu> menuList = new ArrayList<>();
                     for (int i = 0; i < model.getData().size(); i++) {
                         AppMenu model2 = new AppMenu();
-                        model2.setLabel(model.getData().get(i).getName());
+                        model2.setLabel(model.getData().get(i).getTitle());
                         model2.setShowLabel(true);
                         model2.setOrder(i);
                         model2.setRankType(model.getData().get(i).getRankType());
                         model2.setMenuType(6);
                         model2.setHasSubMenu(false);
                         model2.setIconUrl(model.getData().get(i).getIconUrl());
-                        model2.setHasPreviousLeaderboard(model.getData().get(i).hasPreviousLeaderboard());
+                        model2.setHasPreviousLeaderboard(model.getData().get(i).getPreviousLeaderboardExist());
                         menuList.add(model2);
                     }
                     return menuList;
@@ -1294,7 +1294,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
         this.selectedPosition = position;
         this.selectedView = selectedView;
         String channels;
-        HashMap<Integer, String> categoriesMap = HubPrefs.getSocialChannelMap(getAppContext());
+        HashMap<Integer, String> categoriesMap = HubPrefs.getSocialChannelMap(getApplication());
         ArrayList<AppMenu> caches = new ArrayList<>();
 
         if (categoriesMap == null) {
@@ -1309,10 +1309,10 @@ public class HomeViewModel extends InteractionDetailViewModel {
         boolean isCachedEmpty = caches == null || caches.size() <= 0;
 
         if (viewType == ChannelState.LOADING.getCode()) {
-            if (UiHelper.isNetworkConnected(getAppContext())) {
+            if (UiHelper.isNetworkConnected(getApplication())) {
                 AppMenu model = new AppMenu();
                 model.setChannelViewType(1);
-                model.setLabel(getAppContext().getString(StringIds.album_loading));
+                model.setLabel(getApplication().getString(StringIds.album_loading));
                 model.setLoadingSocialChannels(true);
                 caches.add(0, model);
 
@@ -1332,7 +1332,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
                 if (isCachedEmpty) {
                     AppMenu model = new AppMenu();
                     model.setChannelViewType(2);
-                    model.setLabel(getAppContext().getString(StringIds.no_internet) + "\n" + getAppContext().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE));
+                    model.setLabel(getApplication().getString(StringIds.no_internet) + "\n" + getApplication().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE));
                     caches.add(0, model);
 
                     categoriesMap.put(menu.getMenuId(),
@@ -1347,9 +1347,9 @@ public class HomeViewModel extends InteractionDetailViewModel {
             // channels stay visible after an API failure.
             if (isCachedEmpty) {
                 AppMenu model = new AppMenu();
-                channels = getAppContext().getString(StringIds.error_msg_channel_api);
+                channels = getApplication().getString(StringIds.error_msg_channel_api);
                 model.setChannelViewType(2);
-                model.setLabel(TextUtils.isEmpty(channels) ? getAppContext().getString(StringIds.something_went_wrong) : channels);
+                model.setLabel(TextUtils.isEmpty(channels) ? getApplication().getString(StringIds.something_went_wrong) : channels);
                 caches.add(0, model);
 
                 categoriesMap.put(menu.getMenuId(),
@@ -1360,14 +1360,14 @@ public class HomeViewModel extends InteractionDetailViewModel {
             // Replaces the entry wholesale, which drops any loading placeholder added before the
             // request.
             categoriesMap.put(menu.getMenuId(), new Gson().toJson(menuList));
-            HubPrefs.saveSocialChannelMap(categoriesMap, getAppContext());
+            HubPrefs.saveSocialChannelMap(categoriesMap, getApplication());
             menuCache.postValue(categoriesMap);
         } else if (viewType == ChannelState.NO_CHANNELS.getCode()) {
             // The empty string is persisted for this menu, so the next parseCachedMenus returns an
             // empty list and isCachedEmpty is true on a later load.
             categoriesMap.put(menu.getMenuId(), "");
 
-            HubPrefs.saveSocialChannelMap(categoriesMap, getAppContext());
+            HubPrefs.saveSocialChannelMap(categoriesMap, getApplication());
 
             // The published map is rebuilt from scratch here. This emission carries only this
             // menu's empty-message entry, not the other menus' cached channels.
@@ -1376,7 +1376,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
 
             AppMenu model = new AppMenu();
             model.setChannelViewType(3);
-            model.setLabel(getAppContext().getString(StringIds.msg_empty_channel));
+            model.setLabel(getApplication().getString(StringIds.msg_empty_channel));
 
             caches.add(0, model);
 

@@ -126,7 +126,7 @@ public void onNext(List<Content> content) {
 
         @Override
         public void onError(Throwable e) {
-        handleError(e);
+        logError(e);
         }
 
 @Override
@@ -223,7 +223,7 @@ public void onNext(List<Campaign> Campaigns) {
 
         @Override
         public void onError(Throwable e) {
-        handleError(e);
+        logError(e);
         }
 
 @Override
@@ -280,7 +280,7 @@ public final List<Content> parseContentModel(BaseModel<List<Content>> baseModel)
         if (baseModel.getPagination() != null) {
         // hasMore is only updated when pagination is present. Otherwise it keeps the value from
         // the previous page.
-        hasMore = baseModel.getPagination().isHasMore();
+        hasMore = baseModel.getPagination().hasMore();
         }
         return baseModel.getData();
         }
@@ -330,7 +330,7 @@ public final List<Content> parseFilteredContentModel(BaseModel<List<Content>> ba
         }
         } else {
         if (baseModel.getPagination() != null) {
-        hasMore = baseModel.getPagination().isHasMore();
+        hasMore = baseModel.getPagination().hasMore();
         }
         return baseModel.getData();
         }

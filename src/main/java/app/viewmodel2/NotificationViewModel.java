@@ -181,16 +181,16 @@ public class NotificationViewModel extends InteractionDetailViewModel {
      * io scheduler, inside onErrorReturn.
      */
     public final BaseModel<ArrayList<Notification>> loadCachedNotifications() {
-        CacheTabsModel cacheTabsModel = AppDatabase.getDatabase(HENetworkApp.getInstance()).cacheTabsDao().getCacheTabs();
+        CacheTabsModel cacheTabsModel = AppDatabase.getInstance(HENetworkApp.getInstance()).cacheTabsDao().getCacheTabs();
         // An empty stored string means nothing is cached. The result is then a BaseModel with no
         // data, which notificationsObserver turns into the empty-list error. A null cache row or a
         // null list string would throw here.
         if (!cacheTabsModel.getNotificationList().equals("")) {
             ArrayList<Notification> notifications = new ArrayList<>();
             MimeTypes.enabled = true;
-            Gson gson = new GsonBuilder().c().create();
+            Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             Type listType = new com.google.gson.reflect.TypeToken<ArrayList<Notification>>() {
-            }.e();
+            }.getType();
             // The stored text is passed through UiHelper.decodeText before parsing, so writers of
             // this cache must encode it the matching way.
             notifications = gson.fromJson(UiHelper.decodeText(cacheTabsModel.getNotificationList()), listType);
@@ -237,7 +237,7 @@ public class NotificationViewModel extends InteractionDetailViewModel {
             if (response.getPagination() != null) {
                 // Only updated when pagination is present, so a response without it keeps the
                 // previous page's value.
-                hasMorePages = response.getPagination().hasNext();
+                hasMorePages = response.getPagination().hasMore();
             }
             if (response.getData() != null && response.getData().getActions() != null) {
                 for (NotificationCampaignAction notificationCampaignAction : response.getData().getActions()) {
@@ -341,7 +341,7 @@ public class NotificationViewModel extends InteractionDetailViewModel {
             // Assumes pagination is always present on a non-empty list. A missing pagination
             // throws NullPointerException, which onErrorReturn then handles like any other
             // failure.
-            hasNextPage = response.getPagination().hasNext();
+            hasNextPage = response.getPagination().hasMore();
             return response;
         }
     }

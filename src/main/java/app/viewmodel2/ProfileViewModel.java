@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.ApiClient;
-import app.prefs.UserPrefs;
+import app.api.HubApiClient;
+import app.prefs.HubPrefs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -189,7 +189,7 @@ public class ProfileViewModel extends InteractionDetailViewModel {
     public void loadCachedUser(Context context) {
         try {
             if (application != null) {
-                UserData user = UserPrefs.loadUserData(context);
+                UserData user = HubPrefs.loadUserData(context);
                 if (user != null) {
                     if (currentUser != null) {
                         currentUser.postValue(user);
@@ -211,7 +211,7 @@ public class ProfileViewModel extends InteractionDetailViewModel {
      */
     public void loadLanguages() {
 
-        ApiClient.getInstance().getLanguages()
+        HubApiClient.getInstance().getLanguages()
                 .doOnSubscribe(disposable -> ignoreSubscription(disposable))
                 .doFinally(() -> ignoreCompletion())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -270,7 +270,7 @@ public class ProfileViewModel extends InteractionDetailViewModel {
      * user; any failure is reported in view mode.
      */
     public final BaseModel<UserData> processProfileAttributes(BaseModel<UserData> model) throws Exception {
-        Gson gson = new GsonBuilder().e(new PostProcessingEnabler()).b();
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
         if (model == null) throw new GeneralException(ErrorDisplayMode.ERROR_VIEW);
         if (!model.hasData())
             throw new GeneralException(model.getErrorMessage(), ErrorDisplayMode.ERROR_VIEW);
@@ -373,7 +373,7 @@ public class ProfileViewModel extends InteractionDetailViewModel {
 
                 // Runs for every attribute, including those whose value is null or could not be
                 // displayed.
-                model.getData().getAttributes().get(i).onPostParse();
+                model.getData().getAttributes().get(i).refresh();
 
             }
         }
@@ -382,7 +382,7 @@ public class ProfileViewModel extends InteractionDetailViewModel {
     }
 
     public void updateProfile(String email) {
-        ApiClient.getInstance().getUserByEmail(email)
+        HubApiClient.getInstance().getUserByEmail(email)
                 .doOnSubscribe(disposable -> onProfileLoadingStart(disposable))
                 .doFinally(() -> onProfileLoadingEnd())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -404,7 +404,7 @@ public class ProfileViewModel extends InteractionDetailViewModel {
      * loads.
      */
     public void loadUserProfile(int userId) {
-        ApiClient.getInstance().getUserData(String.valueOf(userId), null)
+        HubApiClient.getInstance().getUserData(String.valueOf(userId), null)
                 .doOnSubscribe(disposable -> onLanguagesLoadingStart(disposable))
                 .doFinally(() -> onLanguagesLoadingEnd())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -218,7 +218,7 @@ public class SearchViewModel extends InteractionDetailViewModel {
 
         PostProcessingEnabler postProcessingEnabler = new PostProcessingEnabler();
         // One Gson instance is reused for every item in the response.
-        Gson gson = new GsonBuilder().e(postProcessingEnabler).create();
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(postProcessingEnabler).create();
 
         BaseModel<ArrayList<UnifiedFeed>> baseModel = new BaseModel<>();
         // Pagination and errors are copied only when data is non-null; a null or empty data list
@@ -262,7 +262,7 @@ public class SearchViewModel extends InteractionDetailViewModel {
                                                 newUnifiedFeed.setInteractionDetails(surveyModel);
                                             } else {
                                                 Content content = gson.fromJson(object, Content.class);
-                                                content.refreshViews();
+                                                content.refresh();
                                                 newUnifiedFeed.setPosition(0);
                                                 newUnifiedFeed.attachContent(content, activity);
                                             }

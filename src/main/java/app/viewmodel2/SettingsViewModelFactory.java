@@ -5,9 +5,7 @@ import android.app.Application;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.g0_2;
 
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Ignores the requested class and always builds a NotificationViewModel from the stored
@@ -24,14 +22,10 @@ public class SettingsViewModelFactory implements ViewModelProvider.Factory {
     }
 
     @Override
-    public <T extends ViewModel> T a(Class<T> aClass) {
+    public <T extends ViewModel> T create(Class<T> aClass) {
         // Unchecked cast: asking for any type other than NotificationViewModel fails at the caller
         // with ClassCastException.
         return (T) new NotificationViewModel(application,activity);
     }
 
-    @Override
-    public ViewModel b(Class modelClass, CreationExtras extras) {
-        return g0_2.b(this, modelClass, extras);
-    }
 }

@@ -121,7 +121,7 @@ public class UserSearchViewModel extends InteractionDetailViewModel {
         }
         @Override
         public void onError(Throwable e) {
-            handleError(e);
+            logError(e);
         }
 
         @Override
@@ -169,7 +169,7 @@ public class UserSearchViewModel extends InteractionDetailViewModel {
 
         @Override
         public void onError(Throwable e) {
-            handleError(e);
+            logError(e);
         }
 
         @Override
@@ -242,7 +242,7 @@ public class UserSearchViewModel extends InteractionDetailViewModel {
     public final List<UserData> parseMatchedUsers(BaseModel<List<UserData>> baseModel) throws Exception {
         if (baseModel.hasData()) {
             if (baseModel.getPagination() != null) {
-                hasMoreUsers = baseModel.getPagination().isHasMore();
+                hasMoreUsers = baseModel.getPagination().hasMore();
             }
 
             return baseModel.getData();
@@ -259,7 +259,7 @@ public class UserSearchViewModel extends InteractionDetailViewModel {
     public final List<UserData> parseRecognizedUsers(BaseModel<List<UserData>> baseModel) throws Exception {
         if (baseModel.hasData()) {
             if (baseModel.getPagination() != null) {
-                hasMoreMatches = baseModel.getPagination().isHasMore();
+                hasMoreMatches = baseModel.getPagination().hasMore();
             }
             return baseModel.getData();
 
@@ -270,7 +270,7 @@ public class UserSearchViewModel extends InteractionDetailViewModel {
     public final List<UserData> parseSearchResults(BaseModel<List<UserData>> baseModel) throws Exception {
         if (baseModel.hasData()) {
             if (baseModel.getPagination() != null) {
-                hasMoreMatches = baseModel.getPagination().isHasMore();
+                hasMoreMatches = baseModel.getPagination().hasMore();
             }
             return baseModel.getData();
         }

@@ -103,14 +103,14 @@ public class EditProfileViewModel extends InteractionDetailViewModel {
 
                         }
                     }
-                    profile.l(baseModel.getData());
+                    profile.postValue(baseModel.getData());
                 }
             }
         }
 
         @Override
         public void onError(Throwable t) {
-            errorToast.l(t);
+            errorToast.postValue(t);
         }
 
         @Override
@@ -129,7 +129,7 @@ public class EditProfileViewModel extends InteractionDetailViewModel {
         public void onNext(BaseModel<UserData> baseModel) {
             if (baseModel != null) {
                 if (baseModel.getData() != null) {
-                    updatedProfile.l(baseModel.getData());
+                    updatedProfile.postValue(baseModel.getData());
                 }
             }
         }
@@ -156,7 +156,7 @@ public class EditProfileViewModel extends InteractionDetailViewModel {
             // An empty list is ignored. That is also what the error path in loadCountryCodes
             // returns, so a failed load never clears codes that were already delivered.
             if (!countryCodeList.isEmpty()) {
-                countryCodes.l(countryCodeList);
+                countryCodes.postValue(countryCodeList);
             }
         }
 
@@ -188,27 +188,27 @@ public class EditProfileViewModel extends InteractionDetailViewModel {
      * overlap, whichever one finishes first marks loading complete.
      */
     private void showCountryLoading(Disposable d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideCountryLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     private void showProfileLoading(Disposable d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideProfileLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     private void showSaveLoading(Disposable d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideSaveLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     public LiveData<UserData> getProfile() {
@@ -247,7 +247,7 @@ public class EditProfileViewModel extends InteractionDetailViewModel {
     }
 
     public final BaseModel<UserData> parseProfileResponse(BaseModel<UserData> baseModel) throws Exception {
-        final Gson gson = new GsonBuilder().e(new PostProcessingEnabler()).create();
+        final Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
         if (baseModel == null) {
             throw new GeneralException(activity.getResources().getString(StringIds.no_data_found),
                     ErrorDisplayMode.ERROR_VIEW);
@@ -325,9 +325,9 @@ public class EditProfileViewModel extends InteractionDetailViewModel {
                         UserProfileAttribute[] interestList = null;
 
                         try {
-                            interestList = gson.fromJson(jsonElement.d().toString(),
+                            interestList = gson.fromJson(jsonElement.getAsJsonArray().toString(),
                                     UserProfileAttribute[].class);
-                        } catch (com.google.gson.r_2 jsonException) {
+                        } catch (com.google.gson.JsonSyntaxException jsonException) {
                             logError(jsonException);
                         }
 
@@ -354,7 +354,7 @@ public class EditProfileViewModel extends InteractionDetailViewModel {
                 // This runs for every attribute, including those with a null value, so post-parse
                 // handling is never skipped here. The save response parser does not make this
                 // call.
-                baseModel.getData().getAttributes().get(i).onPostParse();
+                baseModel.getData().getAttributes().get(i).refresh();
 
                 baseModel.getData().getAttributes().get(i).setVisible(true);
             }
@@ -368,7 +368,7 @@ public class EditProfileViewModel extends InteractionDetailViewModel {
      * visible flag or replace the attribute value.
      */
     public final BaseModel<UserData> parseSaveResponse(BaseModel<UserData> baseModel) throws Exception {
-        final Gson gson = new GsonBuilder().e(new PostProcessingEnabler()).create();
+        final Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
         if (baseModel == null) {
             throw new GeneralException(activity.getResources().getString(StringIds.something_went_wrong),
                     ErrorDisplayMode.ERROR_ALERT);
@@ -439,9 +439,9 @@ public class EditProfileViewModel extends InteractionDetailViewModel {
                         UserProfileAttribute[] interestList = null;
 
                         try {
-                            interestList = gson.fromJson(jsonElement.d().toString(),
+                            interestList = gson.fromJson(jsonElement.getAsJsonArray().toString(),
                                     UserProfileAttribute[].class);
-                        } catch (com.google.gson.r_2 jsonException) {
+                        } catch (com.google.gson.JsonSyntaxException jsonException) {
                             logError(jsonException);
                         }
 
@@ -479,11 +479,11 @@ public class EditProfileViewModel extends InteractionDetailViewModel {
                     @Override
                     public List<CountryCode> apply(Throwable t) throws Exception {
                         WrappedException wrappedException = new WrappedException(t, ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.l(wrappedException);
+                        errorToast.postValue(wrappedException);
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(countryCodesObserver);
     }
@@ -497,13 +497,13 @@ public class EditProfileViewModel extends InteractionDetailViewModel {
                 .getCurrentUser()
                 .doOnSubscribe(this::showProfileLoading)
                 .doFinally(this::hideProfileLoading)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(this::parseProfileResponse)
                 .onErrorReturn(new Function<Throwable, BaseModel<UserData>>() {
                     @Override
                     public BaseModel<UserData> apply(Throwable t) throws Exception {
                         WrappedException wrappedException = new WrappedException(t, ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.l(wrappedException);
+                        errorToast.postValue(wrappedException);
                         return null;
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
@@ -519,10 +519,10 @@ public class EditProfileViewModel extends InteractionDetailViewModel {
         // Encrypt the sensitive attributes with the server's public key, then save
         HubApiClient.getInstance()
                 .getEncryptionKey(HubPrefs.tenantKey)
-                .subscribeOn(Schedulers.b())
-                .flatMap(new Function<BaseModel<EncryptionKeyModel>, jn.l_2<BaseModel<UserData>>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<BaseModel<EncryptionKeyModel>, io.reactivex.Observable<BaseModel<UserData>>>() {
                     @Override
-                    public jn.l_2<BaseModel<UserData>> apply(BaseModel<EncryptionKeyModel> encryptionKeyModelBaseModel) throws Exception {
+                    public io.reactivex.Observable<BaseModel<UserData>> apply(BaseModel<EncryptionKeyModel> encryptionKeyModelBaseModel) throws Exception {
                         // The key request must return a non-empty public key before anything is
                         // encrypted. If it does not, the loop is skipped and editProfile still
                         // gets the request unchanged.
@@ -572,7 +572,7 @@ public class EditProfileViewModel extends InteractionDetailViewModel {
                     @Override
                     public BaseModel<UserData> apply(Throwable t) throws Exception {
                         WrappedException wrappedException = new WrappedException(t, ErrorDisplayMode.ERROR_ALERT);
-                        errors.l(wrappedException);
+                        errors.postValue(wrappedException);
                         return null;
                     }
                 })

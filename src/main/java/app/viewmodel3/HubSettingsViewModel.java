@@ -95,10 +95,10 @@ public class HubSettingsViewModel extends InteractionDetailViewModel {
                 })
                 .onErrorReturn(throwable -> {
                     WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                    hubErrors(HubSettingsViewModel.this).l(wrappedException);
+                    hubErrors(HubSettingsViewModel.this).postValue(wrappedException);
                     return null;
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hubObserver);
     }
@@ -114,13 +114,13 @@ public class HubSettingsViewModel extends InteractionDetailViewModel {
                 .doFinally(() -> {
                     hidePermissionsLoading();
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(permissionModel -> {
                     return validatePermissions(permissionModel);
                 })
                 .onErrorReturn(throwable -> {
                     WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                    permissionErrors(HubSettingsViewModel.this).l(wrappedException);
+                    permissionErrors(HubSettingsViewModel.this).postValue(wrappedException);
                     return null;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -128,7 +128,7 @@ public class HubSettingsViewModel extends InteractionDetailViewModel {
     }
 
     private void hidePermissionsLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
@@ -143,13 +143,13 @@ public class HubSettingsViewModel extends InteractionDetailViewModel {
                 .doFinally(() -> {
                     onUpdateFinally();
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(permissionModel -> {
                     return validatePermissions(permissionModel);
                 })
                 .onErrorReturn(throwable -> {
                     WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                    updateErrors(HubSettingsViewModel.this).l(wrappedException);
+                    updateErrors(HubSettingsViewModel.this).postValue(wrappedException);
                     return null;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -157,11 +157,11 @@ public class HubSettingsViewModel extends InteractionDetailViewModel {
     }
 
     private void onHubFetchStart(Disposable disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void onPermissionsFetchStart(Disposable disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     public static void onHubFetchFinally() throws Exception {
@@ -188,7 +188,7 @@ public class HubSettingsViewModel extends InteractionDetailViewModel {
                 if (permissionRequestModel.getData() != null) {
                     // Fetched permissions go to permissions, while update results go to
                     // updatedPermissions, so observers can tell the two apart.
-                    permissionsOf(HubSettingsViewModel.this).l(permissionRequestModel.getData().getPermissions());
+                    permissionsOf(HubSettingsViewModel.this).postValue(permissionRequestModel.getData().getPermissions());
                 }
             }
         }
@@ -214,7 +214,7 @@ public class HubSettingsViewModel extends InteractionDetailViewModel {
         public void onNext(BaseModel<NotificationPermissionRequestModel> permissionRequestModel) {
             if (permissionRequestModel != null && permissionRequestModel.hasData()) {
                 if (permissionRequestModel.getData() != null) {
-                    updatedPermissionsOf(HubSettingsViewModel.this).l(permissionRequestModel.getData().getPermissions());
+                    updatedPermissionsOf(HubSettingsViewModel.this).postValue(permissionRequestModel.getData().getPermissions());
                 }
             }
         }
@@ -239,7 +239,7 @@ public class HubSettingsViewModel extends InteractionDetailViewModel {
         public void onNext(BaseModel<AppHub> AppHubModel) {
             if (AppHubModel != null && AppHubModel.hasData()) {
                 if (AppHubModel.getData() != null) {
-                    hubOf(HubSettingsViewModel.this).l(AppHubModel.getData());
+                    hubOf(HubSettingsViewModel.this).postValue(AppHubModel.getData());
                 }
             }
         }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.g0_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
@@ -32,6 +31,6 @@ public class HubSettingsViewModelFactory implements ViewModelProvider.Factory {
 
     @Override
     public ViewModel create(Class modelClass, CreationExtras extras) {
-        return g0_2.b(this, modelClass, extras);
+        return ViewModelProvider.Factory.super.create(modelClass, extras);
     }
 }

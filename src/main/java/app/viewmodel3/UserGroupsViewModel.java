@@ -85,7 +85,7 @@ public class UserGroupsViewModel extends InteractionDetailViewModel {
                 .doFinally(() -> {
                     hideLoading();
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(userGroupModelBaseModel -> {
                     return validateUserGroups(userGroupModelBaseModel);
                 })
@@ -93,7 +93,7 @@ public class UserGroupsViewModel extends InteractionDetailViewModel {
                     // Failures, including an empty list, are posted to errorToast in ERROR_VIEW
                     // mode, and userGroups is left as is.
                     WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                    errorsOf(UserGroupsViewModel.this).l(wrappedException);
+                    errorsOf(UserGroupsViewModel.this).postValue(wrappedException);
                     return null;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -101,11 +101,11 @@ public class UserGroupsViewModel extends InteractionDetailViewModel {
     }
 
     private void showLoading(Disposable disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     public final BaseModel<ArrayList<UserGroupModel>> validateUserGroups(BaseModel<ArrayList<UserGroupModel>> userGroupModelBaseModel) throws Exception {
@@ -125,7 +125,7 @@ public class UserGroupsViewModel extends InteractionDetailViewModel {
             throw new GeneralException(activity.getResources().getString(StringIds.empty_user_group_message), ErrorDisplayMode.ERROR_VIEW);
 
         if (userGroupModelBaseModel.getPagination() != null) {
-            hasNextPage = userGroupModelBaseModel.getPagination().hasNextPage();
+            hasNextPage = userGroupModelBaseModel.getPagination().hasMore();
         }
         return userGroupModelBaseModel;
     }
@@ -142,7 +142,7 @@ public class UserGroupsViewModel extends InteractionDetailViewModel {
             if (userGroupModelBaseModel != null
                     && userGroupModelBaseModel.hasData()
                     && userGroupModelBaseModel.getData() != null && !userGroupModelBaseModel.getData().isEmpty()) {
-                userGroupsOf(UserGroupsViewModel.this).l(userGroupModelBaseModel.getData());
+                userGroupsOf(UserGroupsViewModel.this).postValue(userGroupModelBaseModel.getData());
             }
         }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cybenex.base.BaseModel;
 import com.cybenex.base.InteractionDetailViewModel;
@@ -41,12 +41,12 @@ public class DepartmentViewModel extends InteractionDetailViewModel {
      * Receives search results from loadDepartmentsByName, not the plain list; the plain list goes
      * to departmentsLiveData.
      */
-    public r_2<List<Department>> departments = new r_2<>();
-    public r_2<List<Department>> getDepartments() {
+    public MutableLiveData<List<Department>> departments = new MutableLiveData<>();
+    public MutableLiveData<List<Department>> getDepartments() {
         return departments;
     }
-    public r_2<List<Department>> departmentsLiveData = new r_2<>();
-    public r_2<List<Department>> getDepartmentsLiveData() {
+    public MutableLiveData<List<Department>> departmentsLiveData = new MutableLiveData<>();
+    public MutableLiveData<List<Department>> getDepartmentsLiveData() {
         return departmentsLiveData;
     }
     public boolean hasNextDepartments;
@@ -57,18 +57,18 @@ public class DepartmentViewModel extends InteractionDetailViewModel {
     /**
      * Error channel for name searches; plain list failures go to the inherited errorToast instead.
      */
-    public r_2<Throwable> errorLiveData = new r_2<>();
-    public r_2<LoadingState> getLoadingState() {
+    public MutableLiveData<Throwable> errorLiveData = new MutableLiveData<>();
+    public MutableLiveData<LoadingState> getLoadingState() {
         return surveyLoadingState;
     }
 
     /**
      * Returns errorToast, not errorLiveData; name search errors come from getContentErrorLiveData.
      */
-    public r_2<Throwable> getErrorLiveData() {
+    public MutableLiveData<Throwable> getErrorLiveData() {
         return errorToast;
     }
-    public r_2<Throwable> getContentErrorLiveData() {
+    public MutableLiveData<Throwable> getContentErrorLiveData() {
         return errorLiveData;
     }
     public boolean getHasNextContent() {
@@ -90,7 +90,7 @@ public class DepartmentViewModel extends InteractionDetailViewModel {
      */
     private void showDepartmentsLoading(int page, Disposable disposable) throws Exception {
         if (page == 0) {
-            surveyLoadingState.l(LoadingState.LOADING);
+            surveyLoadingState.postValue(LoadingState.LOADING);
         }
     }
     /**
@@ -98,15 +98,15 @@ public class DepartmentViewModel extends InteractionDetailViewModel {
      * LOADING_COMPLETED.
      */
     private void hideDepartmentsLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
     private void showContentLoading(int page, Disposable disposable) throws Exception {
         if (page == 0) {
-            surveyLoadingState.l(LoadingState.LOADING);
+            surveyLoadingState.postValue(LoadingState.LOADING);
         }
     }
     private void hideContentLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
     /**
      * Failures, including an empty response raised by mapDepartments, become an empty list after
@@ -124,11 +124,11 @@ public class DepartmentViewModel extends InteractionDetailViewModel {
                     @Override
                     public List<Department> apply(Throwable th) throws Exception {
                         error.WrappedException exception = new error.WrappedException(th, error.ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.l(exception);
+                        errorToast.postValue(exception);
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(departmentsObserver);
     }
@@ -147,11 +147,11 @@ public class DepartmentViewModel extends InteractionDetailViewModel {
                     @Override
                     public List<Department> apply(Throwable th) throws Exception {
                         error.WrappedException exception = new error.WrappedException(th, error.ErrorDisplayMode.ERROR_VIEW);
-                        errorLiveData.l(exception);
+                        errorLiveData.postValue(exception);
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(contentObserver);
     }
@@ -165,7 +165,7 @@ public class DepartmentViewModel extends InteractionDetailViewModel {
             // Empty lists are skipped; they only arrive from onErrorReturn, because mapContent
             // throws when there is no data.
             if (!content.isEmpty()) {
-                departments.l(content);
+                departments.postValue(content);
             }
         }
 
@@ -186,7 +186,7 @@ public class DepartmentViewModel extends InteractionDetailViewModel {
         @Override
         public void onNext(List<Department> departments) {
             if (!departments.isEmpty()) {
-                departmentsLiveData.l(departments);
+                departmentsLiveData.postValue(departments);
             }
         }
 
@@ -214,7 +214,7 @@ public class DepartmentViewModel extends InteractionDetailViewModel {
         if (response.getPagination() != null) {
             hasNextDepartments = response
                     .getPagination()
-                    .hasNext();
+                    .hasMore();
         }
 
         return response.getData();
@@ -231,7 +231,7 @@ public class DepartmentViewModel extends InteractionDetailViewModel {
         if (response.getPagination() != null) {
             hasNextContent = response
                     .getPagination()
-                    .hasNext();
+                    .hasMore();
         }
 
         return response.getData();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cybenex.base.BaseModel;
 import com.cybenex.base.InteractionDetailViewModel;
@@ -43,15 +43,15 @@ public class LocationViewModel extends InteractionDetailViewModel {
     /**
      * Receives search results from searchLocations; the plain list goes to locationsLiveData.
      */
-    public r_2<List<Location>> locations = new r_2<>();
-    public r_2<List<Location>> getLocations() {
+    public MutableLiveData<List<Location>> locations = new MutableLiveData<>();
+    public MutableLiveData<List<Location>> getLocations() {
         return locations;
     }
-    public r_2<List<Location>> locationsLiveData = new r_2<>();
-    public r_2<List<Location>> getLocationsLiveData() {
+    public MutableLiveData<List<Location>> locationsLiveData = new MutableLiveData<>();
+    public MutableLiveData<List<Location>> getLocationsLiveData() {
         return locationsLiveData;
     }
-    public r_2<LoadingState> getLoadingState() {
+    public MutableLiveData<LoadingState> getLoadingState() {
         return surveyLoadingState;
     }
     public boolean hasNextSearchResults;
@@ -61,16 +61,16 @@ public class LocationViewModel extends InteractionDetailViewModel {
     /**
      * Error channel for searches; listing failures go to the inherited errorToast instead.
      */
-    public r_2<Throwable> errorLiveData = new r_2<>();
+    public MutableLiveData<Throwable> errorLiveData = new MutableLiveData<>();
 
     /**
      * Returns errorToast, not errorLiveData; search errors come from getSearchErrorLiveData.
      */
-    public r_2<Throwable> getErrorLiveData() {
+    public MutableLiveData<Throwable> getErrorLiveData() {
         return errorToast;
     }
 
-    public r_2<Throwable> getSearchErrorLiveData() {
+    public MutableLiveData<Throwable> getSearchErrorLiveData() {
         return errorLiveData;
     }
 
@@ -86,11 +86,11 @@ public class LocationViewModel extends InteractionDetailViewModel {
      */
     private void showLocationsLoading(int page, Disposable disposable) throws Exception {
         if (page == 0) {
-            surveyLoadingState.l(LoadingState.LOADING);
+            surveyLoadingState.postValue(LoadingState.LOADING);
         }
     }
     private void hideLocationsLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
     /**
      * Errors, including an empty response raised by mapLocations, are posted to errorToast and
@@ -107,11 +107,11 @@ public class LocationViewModel extends InteractionDetailViewModel {
                     @Override
                     public List<Location> apply(Throwable th) throws Exception {
                         error.WrappedException exception = new error.WrappedException(th, error.ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.l(exception);
+                        errorToast.postValue(exception);
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(locationsObserver);
     }
@@ -125,7 +125,7 @@ public class LocationViewModel extends InteractionDetailViewModel {
             // An empty list only comes from onErrorReturn, so skipping it keeps the last good page
             // in place.
             if (!locations.isEmpty()) {
-                locationsLiveData.l(locations);
+                locationsLiveData.postValue(locations);
             }
         }
 
@@ -150,7 +150,7 @@ public class LocationViewModel extends InteractionDetailViewModel {
         if (response.getPagination() != null) {
             hasNextLocations = response
                     .getPagination()
-                    .hasNext();
+                    .hasMore();
         }
         return response.getData();
     }
@@ -159,11 +159,11 @@ public class LocationViewModel extends InteractionDetailViewModel {
      */
     private void showSearchLoading(int id, Disposable disposable) throws Exception {
         if (id == 0) {
-            surveyLoadingState.l(LoadingState.LOADING);
+            surveyLoadingState.postValue(LoadingState.LOADING);
         }
     }
     private void hideSearchLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
     /**
      * Same flow as loadLocations, but errors go to errorLiveData and results to locations.
@@ -179,11 +179,11 @@ public class LocationViewModel extends InteractionDetailViewModel {
                     @Override
                     public List<Location> apply(Throwable th) throws Exception {
                         error.WrappedException exception = new error.WrappedException(th, error.ErrorDisplayMode.ERROR_VIEW);
-                        errorLiveData.l(exception);
+                        errorLiveData.postValue(exception);
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(searchObserver);
     }
@@ -195,7 +195,7 @@ public class LocationViewModel extends InteractionDetailViewModel {
         @Override
         public void onNext(List<Location> locations) {
             if (!locations.isEmpty()) {
-                LocationViewModel.this.locations.l(locations);
+                LocationViewModel.this.locations.postValue(locations);
             }
         }
 
@@ -220,7 +220,7 @@ public class LocationViewModel extends InteractionDetailViewModel {
         if (response.getPagination() != null) {
             hasNextSearchResults = response
                     .getPagination()
-                    .hasNext();
+                    .hasMore();
         }
 
         return response.getData();

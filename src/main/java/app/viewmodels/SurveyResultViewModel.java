@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cybenex.base.BaseModel;
 import com.cybenex.base.InteractionDetailViewModel;
@@ -34,9 +34,9 @@ public class SurveyResultViewModel extends InteractionDetailViewModel {
 
     public Activity activity;
 
-    public r_2<SurveyResultModel> resultLiveData = new r_2<>();
+    public MutableLiveData<SurveyResultModel> resultLiveData = new MutableLiveData<>();
     public InteractionDetailsModel interactionDetails3;
-    public r_2<NetworkState> submitErrorLiveData = new r_2<>();
+    public MutableLiveData<NetworkState> submitErrorLiveData = new MutableLiveData<>();
     public int interactionId;
 
 
@@ -56,11 +56,11 @@ public class SurveyResultViewModel extends InteractionDetailViewModel {
                     .getString("LABEL");
         }
     }
-    public r_2<NetworkState> getSubmitErrorLiveData() {
+    public MutableLiveData<NetworkState> getSubmitErrorLiveData() {
         return submitErrorLiveData;
     }
 
-    public r_2<Throwable> getErrorLiveData() {
+    public MutableLiveData<Throwable> getErrorLiveData() {
         return errorToast;
     }
 
@@ -74,11 +74,11 @@ public class SurveyResultViewModel extends InteractionDetailViewModel {
 
 
 
-    public r_2<LoadingState> getLoadingState() {
+    public MutableLiveData<LoadingState> getLoadingState() {
         return surveyLoadingState;
     }
 
-    public r_2<SurveyResultModel> getResultLiveData() {
+    public MutableLiveData<SurveyResultModel> getResultLiveData() {
         return resultLiveData;
     }
 
@@ -106,13 +106,13 @@ public class SurveyResultViewModel extends InteractionDetailViewModel {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        surveyLoadingState.l(LoadingState.LOADING);
+                        surveyLoadingState.postValue(LoadingState.LOADING);
                     }
                 })
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+                        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
                     }
                 })
                 .map(this::mapSurveyResult)
@@ -120,11 +120,11 @@ public class SurveyResultViewModel extends InteractionDetailViewModel {
                     @Override
                     public SurveyResultModel apply(Throwable th) throws Exception {
                         error.WrappedException exception = new error.WrappedException(th, error.ErrorDisplayMode.ERROR_TOAST);
-                        errorToast.l(exception);
+                        errorToast.postValue(exception);
                         return null;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(submitObserver);
     }
@@ -141,12 +141,12 @@ public class SurveyResultViewModel extends InteractionDetailViewModel {
             if (resultModel != null) {
                 // Requires interactionDetails3 to be set from the bundle; otherwise this throws a
                 // NullPointerException.
-                resultModel.setInteractionId(getInteractionDetails().getIdentifier());
+                resultModel.setSurveyId(getInteractionDetails().getIdentifier());
                 interactionDetails3.setMessage(resultModel.getMessage());
                 // Posted synchronously with n, which is why this runs on the main thread through
                 // observeOn.
-                submitErrorLiveData.n(NetworkState.LOADING_COMPLETED);
-                SurveyResultViewModel.this.resultLiveData.l(resultModel);
+                submitErrorLiveData.setValue(NetworkState.LOADING_COMPLETED);
+                SurveyResultViewModel.this.resultLiveData.postValue(resultModel);
             }
         }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cybenex.base.BaseModel;
 import com.cybenex.base.InteractionDetailViewModel;
@@ -21,7 +21,7 @@ import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
 
-import rx.DisposableManager;
+import disposables.DisposableManager;
 
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -54,9 +54,9 @@ public class SurveySubmissionsViewModel extends InteractionDetailViewModel {
 
 
 
-    public r_2<List<SubmissionModel>> submissionsLiveData = new r_2<>();
+    public MutableLiveData<List<SubmissionModel>> submissionsLiveData = new MutableLiveData<>();
 
-    public r_2<Throwable> getErrorLiveData() {
+    public MutableLiveData<Throwable> getErrorLiveData() {
         return errorToast;
     }
     public int surveyId = 0;
@@ -74,7 +74,7 @@ public class SurveySubmissionsViewModel extends InteractionDetailViewModel {
         @Override
         public void onNext(List<SubmissionModel> submissions) {
             if (!submissions.isEmpty()) {
-                submissionsLiveData.l(submissions);
+                submissionsLiveData.postValue(submissions);
             }
         }
 
@@ -91,7 +91,7 @@ public class SurveySubmissionsViewModel extends InteractionDetailViewModel {
 
     public SurveySubmissionsViewModel(Application application, Bundle bundle) {
         super(application);
-        new r_2<>();
+        new MutableLiveData<>();
         // The bundle must not be null; a missing key leaves interactionDetails2 null, so
         // getInteractionId returns -1.
         interactionDetails2 = bundle.getParcelable("survey_details");
@@ -104,11 +104,11 @@ public class SurveySubmissionsViewModel extends InteractionDetailViewModel {
     }
 
 
-    public r_2<LoadingState> getLoadingState() {
+    public MutableLiveData<LoadingState> getLoadingState() {
         return surveyLoadingState;
     }
 
-    public r_2<List<SubmissionModel>> getSubmissionsLiveData() {
+    public MutableLiveData<List<SubmissionModel>> getSubmissionsLiveData() {
         return submissionsLiveData;
     }
 
@@ -139,13 +139,13 @@ public class SurveySubmissionsViewModel extends InteractionDetailViewModel {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        surveyLoadingState.l(LoadingState.LOADING);
+                        surveyLoadingState.postValue(LoadingState.LOADING);
                     }
                 })
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+                        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
                     }
                 })
                 .map(this::mapSubmissions)
@@ -153,11 +153,11 @@ public class SurveySubmissionsViewModel extends InteractionDetailViewModel {
                     @Override
                     public List<SubmissionModel> apply(Throwable error) throws Exception {
                         WrappedException exception = new WrappedException(error, ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.l(exception);
+                        errorToast.postValue(exception);
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(submissionsObserver);
     }
@@ -171,12 +171,12 @@ public class SurveySubmissionsViewModel extends InteractionDetailViewModel {
      * missing, null or empty all end in the same exception.
      */
     public final List<SubmissionModel> mapSubmissions(BaseModel<List<SubmissionModel>> response) throws Exception {
-        UiHelper.setAppLanguage(t(), HubPrefs.getLocale(t()));
+        UiHelper.setAppLanguage(getApplication(), HubPrefs.getLocale(getApplication()));
         if (response.hasData()) {
             if (response.getPagination() != null) {
                 hasNextSubmissions = response
                         .getPagination()
-                        .hasNext();
+                        .hasMore();
             }
 
             if (response.getData() != null && !response.getData().isEmpty()) {
@@ -186,7 +186,7 @@ public class SurveySubmissionsViewModel extends InteractionDetailViewModel {
         }
         // Example: the message is formatted with the submissions title in lower case, so a title
         // of "Submissions" is inserted as "submissions".
-        throw new TimeoutException(t().getResources().getString(R.string.empty_message,t().getResources().getString(R.string.title_submissions).toLowerCase()), ErrorDisplayMode.ERROR_VIEW);
+        throw new TimeoutException(getApplication().getResources().getString(R.string.empty_message,getApplication().getResources().getString(R.string.title_submissions).toLowerCase()), ErrorDisplayMode.ERROR_VIEW);
     }
 
 
@@ -199,8 +199,8 @@ public class SurveySubmissionsViewModel extends InteractionDetailViewModel {
      * cancels any others registered there.
      */
     @Override
-    public void r() {
-        super.r();
+    public void onCleared() {
+        super.onCleared();
         DisposableManager.clear();
         Utilities.logDebug("Clear", "API call cleared");
     }

@@ -24,7 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
-import app.disposables.DisposableManager;
+import disposables.DisposableManager;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class LeaderboardActivityViewModel extends InteractionDetailViewModel {
           // Empty lists from the error fallback are not posted, so the last good list stays
           // visible.
           if(activities!=null && activities.size() >0){
-            LeaderboardActivityViewModel.this.activitiesData.l(activities);
+            LeaderboardActivityViewModel.this.activitiesData.postValue(activities);
           }
         }
 
@@ -79,11 +79,11 @@ public class LeaderboardActivityViewModel extends InteractionDetailViewModel {
 
 
   private void showLoading(@NonNull Disposable d) throws Exception {
-    surveyLoadingState.l(LoadingState.LOADING);
+    surveyLoadingState.postValue(LoadingState.LOADING);
   }
 
   private void hideLoading() throws Exception {
-    surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+    surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
   }
 
   public final ArrayList<LeaderboardActivityModel> parseActivities(BaseModel<LeaderboardActivityModel> response)
@@ -92,12 +92,12 @@ public class LeaderboardActivityViewModel extends InteractionDetailViewModel {
     // The two empty-data messages use different string ids for the same slot: acivities and
     // activities.
     if(!response.hasData()){
-      throw new SdkException(t().getResources()
-          .getString(StringIds.empty_message,t().getResources()
+      throw new SdkException(getApplication().getResources()
+          .getString(StringIds.empty_message,getApplication().getResources()
               .getString(StringIds.acivities)), ErrorDisplayMode.ERROR_VIEW);
     }else if(response.getData().getActivities() == null || response.getData().getActivities().isEmpty()){
-      throw new SdkException(t().getResources()
-          .getString(StringIds.empty_message,t().getResources()
+      throw new SdkException(getApplication().getResources()
+          .getString(StringIds.empty_message,getApplication().getResources()
               .getString(StringIds.activities)), ErrorDisplayMode.ERROR_VIEW);
     }else{
       // The response holds a single model, so the list always has exactly one element; its inner
@@ -117,19 +117,19 @@ public class LeaderboardActivityViewModel extends InteractionDetailViewModel {
           public ArrayList<LeaderboardActivityModel> apply(Throwable throwable) throws Exception {
             // This view model reports load failures as ERROR_ALERT, where the others use
             // ERROR_VIEW.
-            LeaderboardActivityViewModel.this.errorToast.l(
+            LeaderboardActivityViewModel.this.errorToast.postValue(
                 new WrappedException(throwable, ErrorDisplayMode.ERROR_ALERT));
             return new ArrayList<>();
           }
         })
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(activitiesObserver);
   }
 
   @Override
-  public void r() {
-    super.r();
+  public void onCleared() {
+    super.onCleared();
     DisposableManager.clear();
     Utilities.d("Clear","API call cleared");
   }

@@ -25,7 +25,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
-import app.disposables.DisposableManager;
+import disposables.DisposableManager;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class LeaderboardListViewModel extends InteractionDetailViewModel {
           // The error fallback returns an empty list, which this check drops, so errorToast alone
           // reports the failure.
           if(activities!=null && activities.size() >0){
-            LeaderboardListViewModel.this.leaderboardsData.l(activities);
+            LeaderboardListViewModel.this.leaderboardsData.postValue(activities);
           }
         }
 
@@ -80,11 +80,11 @@ public class LeaderboardListViewModel extends InteractionDetailViewModel {
 
 
   private void showLoading(@NonNull Disposable d) throws Exception {
-    surveyLoadingState.l(LoadingState.LOADING);
+    surveyLoadingState.postValue(LoadingState.LOADING);
   }
 
   private void hideLoading() throws Exception {
-    surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+    surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
   }
 
 
@@ -99,9 +99,9 @@ public class LeaderboardListViewModel extends InteractionDetailViewModel {
       if (!TextUtils.isEmpty(response.getErrorMessage())) {
         throw new TokenException(response.getErrorMessage(), ErrorDisplayMode.ERROR_TOAST, "");
       } else {
-         throw new TokenException(t().getString(StringIds.no_leaderboards_available),
+         throw new TokenException(getApplication().getString(StringIds.no_leaderboards_available),
                  ErrorDisplayMode.ERROR_VIEW,
-            t().getString(StringIds.no_leaderboards_description));
+            getApplication().getString(StringIds.no_leaderboards_description));
       }
     }
   }
@@ -114,18 +114,18 @@ public class LeaderboardListViewModel extends InteractionDetailViewModel {
         .onErrorReturn(new Function<Throwable, ArrayList<LeaderboardModel>>() {
           @Override
           public ArrayList<LeaderboardModel> apply(Throwable throwable) throws Exception {
-            LeaderboardListViewModel.this.errorToast.l(
+            LeaderboardListViewModel.this.errorToast.postValue(
                 new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW));
             return new ArrayList<>();
           }
         })
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(leaderboardsObserver);
   }
   @Override
-  public void r() {
-    super.r();
+  public void onCleared() {
+    super.onCleared();
     DisposableManager.clear();
     Utilities.d("Clear","API call cleared");
   }

@@ -47,7 +47,7 @@ public class LeaderboardViewModel extends InteractionDetailViewModel {
     // The string is loaded only when the key exists; its value is never read, only whether it is
     // present.
     if(args!=null && args.containsKey("extra_label")){
-      label = t().getString(StringIds.no_leaderboard_users);
+      label = getApplication().getString(StringIds.no_leaderboard_users);
     }
 
   }
@@ -86,7 +86,7 @@ public class LeaderboardViewModel extends InteractionDetailViewModel {
           if(leaderboardPeroidModelBaseModel.getData().getPeriods().isEmpty()){
 
           }else {
-            LeaderboardViewModel.this.periodData.l(leaderboardPeroidModelBaseModel.getData());
+            LeaderboardViewModel.this.periodData.postValue(leaderboardPeroidModelBaseModel.getData());
           }
         }
       }
@@ -119,11 +119,11 @@ public class LeaderboardViewModel extends InteractionDetailViewModel {
           if(userLeaderboardBaseModel!=null && userLeaderboardBaseModel.hasData()){
             if(userLeaderboardBaseModel.getData() != null
                 && !userLeaderboardBaseModel.getData().getUsers().isEmpty()) {
-              LeaderboardViewModel.this.userLeaderboardData.l(userLeaderboardBaseModel.getData());
+              LeaderboardViewModel.this.userLeaderboardData.postValue(userLeaderboardBaseModel.getData());
             }else {
               // An empty UserLeaderboard is posted when data is null or has no users, letting
               // observers clear the list.
-              LeaderboardViewModel.this.userLeaderboardData.l(new UserLeaderboard());
+              LeaderboardViewModel.this.userLeaderboardData.postValue(new UserLeaderboard());
             }
           }
         }
@@ -140,11 +140,11 @@ public class LeaderboardViewModel extends InteractionDetailViewModel {
       };
 
   private void hideLoadingPeriod() throws Exception {
-    surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+    surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
   }
 
   private void showLoadingPeriod(@NonNull Disposable d) throws Exception {
-    surveyLoadingState.l(LoadingState.LOADING);
+    surveyLoadingState.postValue(LoadingState.LOADING);
   }
 
   /**
@@ -176,18 +176,18 @@ public class LeaderboardViewModel extends InteractionDetailViewModel {
   }
 
   private void hideLoadingUsers() throws Exception {
-    surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+    surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
   }
 
   private void showLoadingUsers(@NonNull Disposable d) throws Exception {
-    surveyLoadingState.l(LoadingState.LOADING);
+    surveyLoadingState.postValue(LoadingState.LOADING);
   }
 
   public final BaseModel<UserLeaderboard> validateUsers(BaseModel<UserLeaderboard> baseObj) throws Exception {
     // Lazily fills label so user-related errors always carry a message, even without the bundle
     // key.
     if(TextUtils.isEmpty(label)) {
-      label = t().getString(StringIds.no_leaderboard_users);
+      label = getApplication().getString(StringIds.no_leaderboard_users);
     }
     if(baseObj == null){
       // AuthException is thrown here, but onErrorReturn wraps it in WrappedException with
@@ -214,19 +214,19 @@ public class LeaderboardViewModel extends InteractionDetailViewModel {
   }
 
   private void hideLoadingRanking() throws Exception {
-    surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+    surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
   }
 
   private void showLoadingRanking(@NonNull Disposable d) throws Exception {
-    surveyLoadingState.l(LoadingState.LOADING);
+    surveyLoadingState.postValue(LoadingState.LOADING);
   }
 
   private void hideLoadingPage() throws Exception {
-    surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+    surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
   }
 
   private void showLoadingPage(@NonNull Disposable d) throws Exception {
-    surveyLoadingState.l(LoadingState.LOADING);
+    surveyLoadingState.postValue(LoadingState.LOADING);
   }
 
   public void loadPeriods(int request, int interactionId){
@@ -238,10 +238,10 @@ public class LeaderboardViewModel extends InteractionDetailViewModel {
           @Override
           public BaseModel<LeadeboardPeroidModel> apply(Throwable throwable) throws Exception {
             WrappedException ex = new WrappedException(throwable,ErrorDisplayMode.ERROR_VIEW);
-            LeaderboardViewModel.this.errorToast.l(ex);
+            LeaderboardViewModel.this.errorToast.postValue(ex);
             return null;
           }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(periodObserver);
   }
@@ -255,10 +255,10 @@ public class LeaderboardViewModel extends InteractionDetailViewModel {
           @Override
           public BaseModel<UserLeaderboard> apply(Throwable throwable) throws Exception {
             WrappedException ex = new WrappedException(throwable,ErrorDisplayMode.ERROR_VIEW);
-            LeaderboardViewModel.this.errorToast.l(ex);
+            LeaderboardViewModel.this.errorToast.postValue(ex);
             return new BaseModel<>();
           }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(userLeaderboardObserver);
   }
@@ -275,10 +275,10 @@ public class LeaderboardViewModel extends InteractionDetailViewModel {
           @Override
           public BaseModel<UserLeaderboard> apply(Throwable throwable) throws Exception {
             WrappedException ex = new WrappedException(throwable,ErrorDisplayMode.ERROR_VIEW);
-            LeaderboardViewModel.this.errorToast.l(ex);
+            LeaderboardViewModel.this.errorToast.postValue(ex);
             return new BaseModel<>();
           }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(userLeaderboardObserver);
   }
@@ -292,10 +292,10 @@ public class LeaderboardViewModel extends InteractionDetailViewModel {
           @Override
           public BaseModel<UserLeaderboard> apply(Throwable throwable) throws Exception {
             WrappedException ex = new WrappedException(throwable,ErrorDisplayMode.ERROR_VIEW);
-            LeaderboardViewModel.this.errorToast.l(ex);
+            LeaderboardViewModel.this.errorToast.postValue(ex);
             return new BaseModel<>();
           }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(userLeaderboardObserver);
   }

@@ -136,7 +136,7 @@ public class RecognisedUsersViewModel extends InteractionDetailViewModel {
                         hideLoadingOnFinally();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<BaseModel<UserData>, BaseModel<UserData>>() {
 
                     @Override
@@ -153,11 +153,11 @@ public class RecognisedUsersViewModel extends InteractionDetailViewModel {
                         WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_VIEW);
                         if (positionedErrors != null) {
                             PositionedErrorModel positionedError = new PositionedErrorModel();
-                            positionedError.c(position);
-                            positionedError.d(exception);
-                            positionedErrors.l(positionedError);
+                            positionedError.setPosition(position);
+                            positionedError.setThrowable(exception);
+                            positionedErrors.postValue(positionedError);
                         } else
-                            errorToast.l(exception);
+                            errorToast.postValue(exception);
                         return null;
                     }
                 })
@@ -173,7 +173,7 @@ public class RecognisedUsersViewModel extends InteractionDetailViewModel {
      */
     public final BaseModel<UserData> postProcessUserData(BaseModel<UserData> userDataBaseModel) throws Exception {
 
-        Gson gson = new GsonBuilder().e(new PostProcessingEnabler()).b();
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
 
         if (userDataBaseModel == null)
             throw new GeneralException(activity.getResources().getString(StringIds.empty_message, activity.getResources().getString(StringIds.data))
@@ -189,7 +189,7 @@ public class RecognisedUsersViewModel extends InteractionDetailViewModel {
             for (int i = 0; i < userDataBaseModel.getData().getAttributes().size(); i++) {
 
                 if (userDataBaseModel.getData().getAttributes().get(i).getAttributeValue() != null) {
-                    JsonElement jsonElement = gson.z(userDataBaseModel.getData().getAttributes().get(i).getAttributeValue());
+                    JsonElement jsonElement = gson.toJsonTree(userDataBaseModel.getData().getAttributes().get(i).getAttributeValue());
 
                     // Arrays and objects are expanded below; any other element is shown as plain
                     // text.
@@ -210,11 +210,11 @@ public class RecognisedUsersViewModel extends InteractionDetailViewModel {
                                 // unchanged.
                                 UserProfileAttribute userAttribute = gson.fromJson(jsonElement, UserProfileAttribute.class);
 
-                                JsonElement userElement = gson.z(userAttribute.getAttributeValue());
+                                JsonElement userElement = gson.toJsonTree(userAttribute.getAttributeValue());
 
                                 if (userElement != null && (!(userElement instanceof JsonArray)) && (!(userElement instanceof JsonObject))
                                         && (!(userElement instanceof JsonNull))) {
-                                    userDataBaseModel.getData().getAttributes().get(i).setDisplayValue(userElement.h());
+                                    userDataBaseModel.getData().getAttributes().get(i).setDisplayValue(userElement.getAsString());
                                 }
                             }
                         } else {
@@ -228,20 +228,20 @@ public class RecognisedUsersViewModel extends InteractionDetailViewModel {
                             // A parse failure of the caught type is only logged; the display value
                             // then stays unchanged.
                             try {
-                                userAttributes = gson.fromJson(jsonElement.d().toString(), UserProfileAttribute[].class);
-                            } catch (com.google.gson.r_2 e) {
+                                userAttributes = gson.fromJson(jsonElement.getAsJsonArray().toString(), UserProfileAttribute[].class);
+                            } catch (com.google.gson.JsonSyntaxException e) {
                                 logError(e);
                             }
 
                             if (userAttributes != null && userAttributes.length > 0) {
                                 for (UserProfileAttribute userProfileAttribute : userAttributes) {
-                                    JsonElement jsonElement1 = gson.z(userProfileAttribute.getAttributeValue());
+                                    JsonElement jsonElement1 = gson.toJsonTree(userProfileAttribute.getAttributeValue());
 
                                     if ((!(jsonElement1 instanceof JsonArray)) && (!(jsonElement1 instanceof JsonObject)) && (!(jsonElement1 instanceof JsonNull))) {
                                         if (TextUtils.isEmpty(finalValue)) {
-                                            finalValue = jsonElement1.h();
+                                            finalValue = jsonElement1.getAsString();
                                         } else {
-                                            finalValue = finalValue + "," + jsonElement1.h();
+                                            finalValue = finalValue + "," + jsonElement1.getAsString();
                                         }
                                     }
                                 }
@@ -256,7 +256,7 @@ public class RecognisedUsersViewModel extends InteractionDetailViewModel {
                         }
 
                     } else {
-                        userDataBaseModel.getData().getAttributes().get(i).setDisplayValue(jsonElement.h());
+                        userDataBaseModel.getData().getAttributes().get(i).setDisplayValue(jsonElement.getAsString());
 
                         // firstname, lastname, preferredname and title are matched
                         // case-insensitively and copied onto the user itself.
@@ -307,7 +307,7 @@ public class RecognisedUsersViewModel extends InteractionDetailViewModel {
                     }
                 }
                 // Runs for every attribute, including those whose raw value is null.
-                userDataBaseModel.getData().getAttributes().get(i).onPostParse();
+                userDataBaseModel.getData().getAttributes().get(i).refresh();
             }
         }
 
@@ -368,13 +368,13 @@ public class RecognisedUsersViewModel extends InteractionDetailViewModel {
 
         @Override
         public void onNext(UserData userData) {
-            RecognisedUsersViewModel.this.userData.l(userData);
+            RecognisedUsersViewModel.this.userData.postValue(userData);
         }
 
         @Override
         public void onError(Throwable e) {
             WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_ALERT);
-            RecognisedUsersViewModel.this.errorDialog.l(exception);
+            RecognisedUsersViewModel.this.errorDialog.postValue(exception);
         }
 
         @Override
@@ -399,7 +399,7 @@ public class RecognisedUsersViewModel extends InteractionDetailViewModel {
             if (userDataBaseModel != null) {
                 if (userDataBaseModel.getData() != null) {
                     errorOccurred = false;
-                    userProfileData.l(userDataBaseModel.getData());
+                    userProfileData.postValue(userDataBaseModel.getData());
                 }
             }
         }
@@ -436,19 +436,19 @@ public class RecognisedUsersViewModel extends InteractionDetailViewModel {
      * Profile loads and flag submissions share one loading state.
      */
     private void showLoadingOnSubscribe(Disposable d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideLoadingOnFinally() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     private void showFlagLoadingOnSubscribe(Disposable d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideFlagLoadingOnFinally() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
@@ -505,7 +505,7 @@ public class RecognisedUsersViewModel extends InteractionDetailViewModel {
                         return extractUserData(model);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userDataObserver);
     }

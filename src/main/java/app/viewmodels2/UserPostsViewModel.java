@@ -104,7 +104,7 @@ public class UserPostsViewModel extends InteractionDetailViewModel {
           // is ever posted.
           if (contentBaseModel != null && contentBaseModel.getData() != null && !contentBaseModel.getData()
               .isEmpty()) {
-            UserPostsViewModel.this.feedData.l(contentBaseModel.getData());
+            UserPostsViewModel.this.feedData.postValue(contentBaseModel.getData());
           }
         }
 
@@ -122,11 +122,11 @@ public class UserPostsViewModel extends InteractionDetailViewModel {
       };
 
   private void showLoading(@NonNull Disposable d) throws Exception {
-    UserPostsViewModel.this.surveyLoadingState.l(LoadingState.LOADING);
+    UserPostsViewModel.this.surveyLoadingState.postValue(LoadingState.LOADING);
   }
 
   private void hideLoading() throws Exception {
-    UserPostsViewModel.this.surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+    UserPostsViewModel.this.surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
   }
 
   /**
@@ -137,7 +137,7 @@ public class UserPostsViewModel extends InteractionDetailViewModel {
 
     // One Gson per call; the PostProcessingEnabler registered here also applies to the toJsonTree
     // round trip below.
-    Gson gson = new GsonBuilder().e(new PostProcessingEnabler()).create();
+    Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
     BaseModel<ArrayList<UnifiedFeed>> content = new BaseModel<>();
 
     // Pagination and errors are copied only when data is non-null; a null data list skips straight
@@ -165,7 +165,7 @@ public class UserPostsViewModel extends InteractionDetailViewModel {
                 JsonElement feedObject = gson.toJsonTree(rawFeedObject);
                 if (feedObject != null) {
                   try {
-                    if (feedObject.k()) {
+                    if (feedObject.isJsonObject()) {
                       UnifiedFeed feed = new UnifiedFeed();
                       // getFeedType() is called without a null check; a null type throws here and
                       // is swallowed by the outer catch, skipping the item.
@@ -190,7 +190,7 @@ public class UserPostsViewModel extends InteractionDetailViewModel {
                       }
                       unifiedFeeds.add(feed);
                     }
-                  } catch (com.google.gson.r_2 e) {
+                  } catch (com.google.gson.JsonSyntaxException e) {
                     e.printStackTrace();
                   }
                 }
@@ -208,20 +208,20 @@ public class UserPostsViewModel extends InteractionDetailViewModel {
       } else {
         // The own-posts message is used when userId matches the stored login id; otherwise the
         // message is named via getIndent().
-        if (userId != -1 && userId == HubPrefs.loadUserId(t().getApplicationContext())) {
+        if (userId != -1 && userId == HubPrefs.loadUserId(getApplication().getApplicationContext())) {
           throw new GeneralException(
-              t().getResources().getString(StringIds.empty_message_no_posts), ErrorDisplayMode.ERROR_VIEW);
+              getApplication().getResources().getString(StringIds.empty_message_no_posts), ErrorDisplayMode.ERROR_VIEW);
         } else {
           throw new GeneralException(
-              t().getResources().getString(StringIds.empty_message, getIndent()), ErrorDisplayMode.ERROR_VIEW);
+              getApplication().getResources().getString(StringIds.empty_message, getIndent()), ErrorDisplayMode.ERROR_VIEW);
         }
       }
     }else{
-      if(userId != -1 && userId == HubPrefs.loadUserId(t().getApplicationContext())){
+      if(userId != -1 && userId == HubPrefs.loadUserId(getApplication().getApplicationContext())){
         throw new GeneralException(
-            t().getResources().getString(StringIds.empty_message_no_posts), ErrorDisplayMode.ERROR_VIEW);
+            getApplication().getResources().getString(StringIds.empty_message_no_posts), ErrorDisplayMode.ERROR_VIEW);
       }else{
-        throw new GeneralException(t().getResources()
+        throw new GeneralException(getApplication().getResources()
                 .getString(StringIds.empty_message_others_posts, getIndent()),
              ErrorDisplayMode.ERROR_VIEW);
       }
@@ -246,13 +246,13 @@ public class UserPostsViewModel extends InteractionDetailViewModel {
           @Override
           public BaseModel<ArrayList<UnifiedFeed>> apply(@NonNull Throwable throwable) throws Exception {
             WrappedException ex = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-            UserPostsViewModel.this.errorToast.l(ex);
+            UserPostsViewModel.this.errorToast.postValue(ex);
             // Returning null from onErrorReturn makes RxJava 2 signal a NullPointerException to
             // the observer's onError instead of onNext.
             return null;
           }
         })
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(feedObserver);
   }

@@ -4,53 +4,53 @@ import android.database.Cursor;
 
 import com.cybenex.app.model.CacheTabsModel;
 
-import i1.d_2;
-import i1.g_2;
-import i1.j_2;
-import i1.k_2;
-import n1.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Each write runs inside its own begin, mark-successful and end sequence on __db.
  */
 public final class CacheTabsDaoImpl implements CacheTabsDao {
-  public final g_2 __db;
+  public final RoomDatabase __db;
 
-  public final d_2 __insertionAdapterOfCacheTabsModel;
+  public final EntityInsertionAdapter __insertionAdapterOfCacheTabsModel;
 
-  public final k_2 __preparedStmtOfUpdateTodayWishData;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateTodayWishData;
 
-  public final k_2 __preparedStmtOfUpdateHomeFeatureFeeds;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateHomeFeatureFeeds;
 
-  public final k_2 __preparedStmtOfUpdateHomeUnifiedFeeds;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateHomeUnifiedFeeds;
 
-  public final k_2 __preparedStmtOfUpdateSociaFeedList;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateSociaFeedList;
 
-  public final k_2 __preparedStmtOfUpdateSociaFeedChannelList;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateSociaFeedChannelList;
 
-  public final k_2 __preparedStmtOfUpdatePrivateChannelData;
+  public final SharedSQLiteStatement __preparedStmtOfUpdatePrivateChannelData;
 
-  public final k_2 __preparedStmtOfUpdateEmptyChannelData;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateEmptyChannelData;
 
-  public final k_2 __preparedStmtOfUpdateRecognitionFeedList;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateRecognitionFeedList;
 
-  public final k_2 __preparedStmtOfUpdateNotificationList;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateNotificationList;
 
-  public final k_2 __preparedStmtOfDeleteAllTabs;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAllTabs;
 
-  public CacheTabsDaoImpl(g_2 __db) {
+  public CacheTabsDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // replace-on-conflict adapter; built but not kept
-    new d_2<CacheTabsModel>(__db) {
+    new EntityInsertionAdapter<CacheTabsModel>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns a selected tab of 0 into NULL so the id is assigned by the database
         // rather than stored as 0.
         return "INSERT OR REPLACE INTO `CacheTabsModel`(`id`,`roomId`,`todayWishData`,`homeFeatureFeeds`,`homeUnifiedFeeds`,`sociaFeedChannelList`,`socialFeedEmptyChannelData`,`socialFeedPrivateChannelData`,`sociaFeedList`,`recognitionFeedList`,`notificationList`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(f_2 stmt, CacheTabsModel value) {
+      public void bind(SupportSQLiteStatement stmt, CacheTabsModel value) {
         // Placeholder 1 is the id column, filled from the selected tab.
         stmt.bindLong(1, value.getSelectedTab());
         if (value.getRoomId() == null) {
@@ -106,14 +106,14 @@ public final class CacheTabsDaoImpl implements CacheTabsDao {
       }
     };
     // Kept adapter used by insertTab; INSERT OR ABORT rejects a row whose id already exists.
-    this.__insertionAdapterOfCacheTabsModel = new d_2<CacheTabsModel>(__db) {
+    this.__insertionAdapterOfCacheTabsModel = new EntityInsertionAdapter<CacheTabsModel>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `CacheTabsModel`(`id`,`roomId`,`todayWishData`,`homeFeatureFeeds`,`homeUnifiedFeeds`,`sociaFeedChannelList`,`socialFeedEmptyChannelData`,`socialFeedPrivateChannelData`,`sociaFeedList`,`recognitionFeedList`,`notificationList`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(f_2 stmt, CacheTabsModel value) {
+      public void bind(SupportSQLiteStatement stmt, CacheTabsModel value) {
         // A selected tab of 0 becomes NULL via nullif, so the database assigns the id; a non-zero
         // value that is already present aborts the insert.
         stmt.bindLong(1, value.getSelectedTab());
@@ -171,73 +171,73 @@ public final class CacheTabsDaoImpl implements CacheTabsDao {
         }
       }
     };
-    this.__preparedStmtOfUpdateTodayWishData = new k_2(__db) {
+    this.__preparedStmtOfUpdateTodayWishData = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // No WHERE clause, so every cached row gets the same value.
         final String _query = "UPDATE CacheTabsModel SET todayWishData = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateHomeFeatureFeeds = new k_2(__db) {
+    this.__preparedStmtOfUpdateHomeFeatureFeeds = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE CacheTabsModel SET homeFeatureFeeds = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateHomeUnifiedFeeds = new k_2(__db) {
+    this.__preparedStmtOfUpdateHomeUnifiedFeeds = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE CacheTabsModel SET homeUnifiedFeeds = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateSociaFeedList = new k_2(__db) {
+    this.__preparedStmtOfUpdateSociaFeedList = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE CacheTabsModel SET sociaFeedList = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateSociaFeedChannelList = new k_2(__db) {
+    this.__preparedStmtOfUpdateSociaFeedChannelList = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE CacheTabsModel SET sociaFeedChannelList = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdatePrivateChannelData = new k_2(__db) {
+    this.__preparedStmtOfUpdatePrivateChannelData = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE CacheTabsModel SET socialFeedPrivateChannelData = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateEmptyChannelData = new k_2(__db) {
+    this.__preparedStmtOfUpdateEmptyChannelData = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE CacheTabsModel SET socialFeedEmptyChannelData = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateRecognitionFeedList = new k_2(__db) {
+    this.__preparedStmtOfUpdateRecognitionFeedList = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE CacheTabsModel SET recognitionFeedList = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateNotificationList = new k_2(__db) {
+    this.__preparedStmtOfUpdateNotificationList = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE CacheTabsModel SET notificationList = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllTabs = new k_2(__db) {
+    this.__preparedStmtOfDeleteAllTabs = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Removes every row; insertTab with a fixed id then no longer conflicts.
         final String _query = "delete from CacheTabsModel";
         return _query;
@@ -248,9 +248,9 @@ public final class CacheTabsDaoImpl implements CacheTabsDao {
   @Override
   public CacheTabsModel getCacheTabs() {
     final String _sql = "SELECT * FROM CacheTabsModel";
-    final j_2 _statement = j_2.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The SQL has no ORDER BY, so which row comes first is up to the database.
-    final Cursor _cursor = __db.q(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // The id column feeds selectedTab, matching how insertTab binds it.
       final int _cursorIndexOfSelectedTab = _cursor.getColumnIndexOrThrow("id");
@@ -305,15 +305,15 @@ public final class CacheTabsDaoImpl implements CacheTabsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
   @Override
   public void updateTodayWishData(String todayWishData) {
-    final f_2 _stmt = __preparedStmtOfUpdateTodayWishData.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTodayWishData.acquire();
     // The transaction opens before the bind so that the update and the success mark form one unit.
-    __db.b();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       // A null argument writes SQL NULL into every row instead of failing the bind.
@@ -325,18 +325,18 @@ public final class CacheTabsDaoImpl implements CacheTabsDao {
       _stmt.executeUpdateDelete();
       // Reached only if the update did not throw; without this mark, the end call in finally does
       // not commit.
-      __db.r();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
       // Gives the statement back to its holder for reuse, and does so after the transaction ends.
-      __preparedStmtOfUpdateTodayWishData.f(_stmt);
+      __preparedStmtOfUpdateTodayWishData.release(_stmt);
     }
   }
 
   @Override
   public void updateHomeFeatureFeeds(String homeFeatureFeeds) {
-    final f_2 _stmt = __preparedStmtOfUpdateHomeFeatureFeeds.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateHomeFeatureFeeds.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       if(homeFeatureFeeds == null) {
@@ -345,17 +345,17 @@ public final class CacheTabsDaoImpl implements CacheTabsDao {
         _stmt.bindString(_argIndex, homeFeatureFeeds);
       }
       _stmt.executeUpdateDelete();
-      __db.r();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfUpdateHomeFeatureFeeds.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateHomeFeatureFeeds.release(_stmt);
     }
   }
 
   @Override
   public void updateHomeUnifiedFeeds(String homeUnifiedFeeds) {
-    final f_2 _stmt = __preparedStmtOfUpdateHomeUnifiedFeeds.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateHomeUnifiedFeeds.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       if(homeUnifiedFeeds == null) {
@@ -364,17 +364,17 @@ public final class CacheTabsDaoImpl implements CacheTabsDao {
         _stmt.bindString(_argIndex, homeUnifiedFeeds);
       }
       _stmt.executeUpdateDelete();
-      __db.r();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfUpdateHomeUnifiedFeeds.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateHomeUnifiedFeeds.release(_stmt);
     }
   }
 
   @Override
   public void updateSociaFeedList(String sociaFeedList) {
-    final f_2 _stmt = __preparedStmtOfUpdateSociaFeedList.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSociaFeedList.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       if(sociaFeedList == null) {
@@ -383,17 +383,17 @@ public final class CacheTabsDaoImpl implements CacheTabsDao {
         _stmt.bindString(_argIndex, sociaFeedList);
       }
       _stmt.executeUpdateDelete();
-      __db.r();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfUpdateSociaFeedList.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateSociaFeedList.release(_stmt);
     }
   }
 
   @Override
   public void updateSociaFeedChannelList(String sociaFeedChannelList) {
-    final f_2 _stmt = __preparedStmtOfUpdateSociaFeedChannelList.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSociaFeedChannelList.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       if(sociaFeedChannelList == null) {
@@ -402,17 +402,17 @@ public final class CacheTabsDaoImpl implements CacheTabsDao {
         _stmt.bindString(_argIndex, sociaFeedChannelList);
       }
       _stmt.executeUpdateDelete();
-      __db.r();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfUpdateSociaFeedChannelList.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateSociaFeedChannelList.release(_stmt);
     }
   }
 
   @Override
   public void updatePrivateChannelData(String socialFeedPrivateChannelData) {
-    final f_2 _stmt = __preparedStmtOfUpdatePrivateChannelData.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePrivateChannelData.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       if(socialFeedPrivateChannelData == null) {
@@ -421,17 +421,17 @@ public final class CacheTabsDaoImpl implements CacheTabsDao {
         _stmt.bindString(_argIndex, socialFeedPrivateChannelData);
       }
       _stmt.executeUpdateDelete();
-      __db.r();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfUpdatePrivateChannelData.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdatePrivateChannelData.release(_stmt);
     }
   }
 
   @Override
   public void updateEmptyChannelData(String socialFeedEmptyChannelData) {
-    final f_2 _stmt = __preparedStmtOfUpdateEmptyChannelData.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateEmptyChannelData.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       if(socialFeedEmptyChannelData == null) {
@@ -440,17 +440,17 @@ public final class CacheTabsDaoImpl implements CacheTabsDao {
         _stmt.bindString(_argIndex, socialFeedEmptyChannelData);
       }
       _stmt.executeUpdateDelete();
-      __db.r();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfUpdateEmptyChannelData.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateEmptyChannelData.release(_stmt);
     }
   }
 
   @Override
   public void updateRecognitionFeedList(String recognitionFeedList) {
-    final f_2 _stmt = __preparedStmtOfUpdateRecognitionFeedList.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateRecognitionFeedList.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       if(recognitionFeedList == null) {
@@ -459,17 +459,17 @@ public final class CacheTabsDaoImpl implements CacheTabsDao {
         _stmt.bindString(_argIndex, recognitionFeedList);
       }
       _stmt.executeUpdateDelete();
-      __db.r();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfUpdateRecognitionFeedList.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateRecognitionFeedList.release(_stmt);
     }
   }
 
   @Override
   public void updateNotificationList(String notificationList) {
-    final f_2 _stmt = __preparedStmtOfUpdateNotificationList.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateNotificationList.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       if(notificationList == null) {
@@ -478,36 +478,36 @@ public final class CacheTabsDaoImpl implements CacheTabsDao {
         _stmt.bindString(_argIndex, notificationList);
       }
       _stmt.executeUpdateDelete();
-      __db.r();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfUpdateNotificationList.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateNotificationList.release(_stmt);
     }
   }
 
   @Override
   public void deleteAllTabs() {
-    final f_2 _stmt = __preparedStmtOfDeleteAllTabs.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllTabs.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.r();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
-      __preparedStmtOfDeleteAllTabs.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllTabs.release(_stmt);
     }
   }
 
   @Override
   public void insertTab(CacheTabsModel cacheTabsModel) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      // A conflict throws out of the adapter before r(), so f() ends the transaction without
+      // A conflict throws out of the adapter before setTransactionSuccessful(), so endTransaction() ends the transaction without
       // committing.
-      __insertionAdapterOfCacheTabsModel.i(cacheTabsModel);
-      __db.r();
+      __insertionAdapterOfCacheTabsModel.insert(cacheTabsModel);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
     }
   }
 }

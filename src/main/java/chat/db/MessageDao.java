@@ -3,34 +3,34 @@ package chat.db;
 import com.cybenex.chat.new_models.Message;
 import com.cybenex.chat.new_models.MessageHistory;
 
+import androidx.paging.DataSource;
+
 import java.util.List;
 
-import jn.h_2;
-import jn.u_2;
-
 /**
- * Reads return u_2 or h_2 wrappers; writes return nothing.
+ * Reads return the plain rows (null when nothing matches), since Room's RxJava support is not
+ * part of the build; ChatRepository wraps them in Single/Flowable. Writes return nothing.
  */
 public interface MessageDao {
-    u_2<Message> observeMessage(String roomId);
+    Message observeMessage(String roomId);
 
-    u_2<Message> observeLatestMessage(String messageId);
+    Message observeLatestMessage(String messageId);
 
-    h_2<List<MessageHistory>> observeHistory(String roomId, String messageId);
+    List<MessageHistory> observeHistory(String roomId, String messageId);
 
-    h_2<List<MessageHistory>> observeHistoryRange(String lastDisplayedMessage, String roomId);
+    List<MessageHistory> observeHistoryRange(String lastDisplayedMessage, String roomId);
 
     /**
      * nonExistentMessages is an array of ids taken in addition to the room and the last displayed
      * message.
      */
-    h_2<List<MessageHistory>> observeFilteredHistory(String roomId, String lastDisplayedMessage, String[] nonExistentMessages);
+    List<MessageHistory> observeFilteredHistory(String roomId, String lastDisplayedMessage, String[] nonExistentMessages);
 
 
     void setRead(String roomId, boolean hasRead);
 
 
-    u_2<String> observeMessageIdList(String recognitionId);
+    String observeLatestMessageDate(String roomId);
 
     void clearAll();
 
@@ -40,22 +40,22 @@ public interface MessageDao {
     void deleteMessages(int recognitionIds, String[] messageIds);
 
 
-    u_2<String> observeMessageText(String id);
+    String observeMessageText(String id);
 
 
-    u_2<Integer> countMessages(String roomId);
+    int countMessages(String roomId);
 
     /**
      * Ids here are Long, while most other methods take String ids.
      */
     void deleteByIds(Long[] hide);
 
-    u_2<String> observeChannelId(String roomId);
+    String observeChannelId(String roomId);
 
     /**
      * Paging source keyed by Integer over a channel's history rows.
      */
-    e1.d_2.a_2<Integer, MessageHistory> historyPagingSource(String channelId);
+    DataSource.Factory<Integer, MessageHistory> historyPagingSource(String channelId);
 
     void updateStatus(int status,String recognitionId);
 
@@ -83,7 +83,7 @@ public interface MessageDao {
      */
     void insertSystemMessage(int itemView, String messageId, String messageText, String roomId);
 
-    h_2<List<MessageHistory>> observeHistoryByIds(String roomId, String messageId, String[] messageIds);
+    List<MessageHistory> observeHistoryByIds(String roomId, String messageId, String[] messageIds);
 
     void updateHistory(MessageHistory messageHistory);
 

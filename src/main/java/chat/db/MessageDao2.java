@@ -35,7 +35,7 @@ public final class MessageDao2 implements MessageRepository {
         this.database = __db;
         this.insertAdapter = new EntityInsertionAdapter<Message>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The column list and the bind positions in bind() must stay in the same order.
                 // Column N takes parameter N, so adding, removing or reordering a column means
                 // renumbering every later bind call. The first value goes through nullif(?, 0), so
@@ -108,7 +108,7 @@ public final class MessageDao2 implements MessageRepository {
                 // Positions 18 to 46 belong to the embedded user. The user's own firstName,
                 // lastName and isSelected use the unprefixed column names, while the message's own
                 // values go to the message_-prefixed columns at positions 13, 14 and 16.
-                UserData userModel = value.getUserData();
+                UserData userModel = value.getSender();
                 // Without a user, every embedded user column is stored as null
                 if (userModel == null) {
                     // All 29 user positions, 18 through 46, must be bound here. Returning early
@@ -214,7 +214,7 @@ public final class MessageDao2 implements MessageRepository {
                     statement.bindLong(30, userModel.getStatus().intValue());
                 }
                 statement.bindLong(31, (long) (userModel.isSelected() ? 1 : 0));
-                statement.bindLong(32, (long) (userModel.isDisable() ? 1 : 0));
+                statement.bindLong(32, (long) (userModel.isDisabled() ? 1 : 0));
                 statement.bindLong(33, userModel.getPointsEarned());
                 statement.bindLong(34, userModel.getPointsBalance());
                 statement.bindLong(35, userModel.getPointsRedeemed());
@@ -265,19 +265,19 @@ public final class MessageDao2 implements MessageRepository {
         };
         this.deleteAllAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "delete from Message";
             }
         };
         this.deleteByRoomAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "delete from Message where roomId= ?";
             }
         };
         this.updateMessageAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE Message SET message = ?  WHERE messageId = ?";
             }
         };
@@ -396,7 +396,7 @@ public final class MessageDao2 implements MessageRepository {
                     }
                     _tmpUserData.setStatus(_tmpStatus);
                     _tmpUserData.setSelected(_cursor.getInt(_cursorIndexOfIsSelected2) != 0);
-                    _tmpUserData.setDisable(_cursor.getInt(_cursorIndexOfIsDisable) != 0);
+                    _tmpUserData.setDisabled(_cursor.getInt(_cursorIndexOfIsDisable) != 0);
                     _tmpUserData.setPointsEarned(_cursor.getInt(_cursorIndexOfPointsEarned));
                     _tmpUserData.setPointsBalance(_cursor.getInt(_cursorIndexOfPointsBalance));
                     _tmpUserData.setPointsRedeemed(_cursor.getInt(_cursorIndexOfPointsRedeemed));
@@ -432,12 +432,12 @@ public final class MessageDao2 implements MessageRepository {
                 _result.setOtherUserId(_cursor.getInt(_cursorIndexOfOtherUserId));
                 _result.setSelected(_cursor.getInt(_cursorIndexOfIsSelected) != 0);
                 _result.setCanSend(_cursor.getInt(_cursorIndexOfCanSend) != 0);
-                _result.setUserData(_tmpUserData);
+                _result.setSender(_tmpUserData);
             }
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -449,7 +449,7 @@ public final class MessageDao2 implements MessageRepository {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Message ORDER BY sentDate DESC", 0);
         return new DataSource.Factory<Integer, Message>() {
             @Override
-            public LimitOffsetDataSource<Message> a() {
+            public LimitOffsetDataSource<Message> create() {
                 // The data source watches the "Message" table name. Writes to that table make the
                 // source invalid, so paging reloads.
                 return new LimitOffsetDataSource<Message>(getDatabase(MessageDao2.this), _statement, false, "Message") {
@@ -541,7 +541,7 @@ public final class MessageDao2 implements MessageRepository {
                                 }
                                 _tmpUserData.setStatus(_tmpStatus);
                                 _tmpUserData.setSelected(_cursor.getInt(_cursorIndexOfIsSelected2) != 0);
-                                _tmpUserData.setDisable(_cursor.getInt(_cursorIndexOfIsDisable) != 0);
+                                _tmpUserData.setDisabled(_cursor.getInt(_cursorIndexOfIsDisable) != 0);
                                 _tmpUserData.setPointsEarned(_cursor.getInt(_cursorIndexOfPointsEarned));
                                 _tmpUserData.setPointsBalance(_cursor.getInt(_cursorIndexOfPointsBalance));
                                 _tmpUserData.setPointsRedeemed(_cursor.getInt(_cursorIndexOfPointsRedeemed));
@@ -575,7 +575,7 @@ public final class MessageDao2 implements MessageRepository {
                             _item.setOtherUserId(_cursor.getInt(_cursorIndexOfOtherUserId));
                             _item.setSelected(_cursor.getInt(_cursorIndexOfIsSelected) != 0);
                             _item.setCanSend(_cursor.getInt(_cursorIndexOfCanSend) != 0);
-                            _item.setUserData(_tmpUserData);
+                            _item.setSender(_tmpUserData);
                             _result.add(_item);
                         }
                         return _result;
@@ -604,7 +604,7 @@ public final class MessageDao2 implements MessageRepository {
             return _result;
         } finally {
             _cursor.close();
-            _statement.s();
+            _statement.release();
         }
     }
 
@@ -614,24 +614,24 @@ public final class MessageDao2 implements MessageRepository {
         // of sentDate.
         final String _sql = "SELECT * FROM Message ORDER BY sentDate DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return new ComputableLiveData<List<Message>>(database.j()) {
+        return new ComputableLiveData<List<Message>>(database.getQueryExecutor()) {
             // The observer is kept in a field so it is registered only once, on the first
             // computation, and is not added again on later recomputes.
             public InvalidationTracker.Observer observer;
 
             @Override
-            public List<Message> a() {
+            protected List<Message> compute() {
                 // Recompute whenever the Message table changes
                 if (observer == null) {
-                    // Any change to the Message table calls c() on this live data. The whole list
+                    // Any change to the Message table calls invalidate() on this live data. The whole list
                     // is re-queried; there is no partial update.
                     observer = new InvalidationTracker.Observer("Message") {
                         @Override
                         public void onInvalidated(Set<String> tables) {
-                            c();
+                            invalidate();
                         }
                     };
-                    database.h().b(observer);
+                    database.getInvalidationTracker().addObserver(observer);
                 }
                 // The same statement is re-run on every recomputation. It is handed back only in
                 // finalize below, not after each query, because later recomputes still need it.
@@ -721,7 +721,7 @@ public final class MessageDao2 implements MessageRepository {
                             }
                             _tmpUserData.setStatus(_tmpStatus);
                             _tmpUserData.setSelected(_cursor.getInt(_cursorIndexOfIsSelected2) != 0);
-                            _tmpUserData.setDisable(_cursor.getInt(_cursorIndexOfIsDisable) != 0);
+                            _tmpUserData.setDisabled(_cursor.getInt(_cursorIndexOfIsDisable) != 0);
                             _tmpUserData.setPointsEarned(_cursor.getInt(_cursorIndexOfPointsEarned));
                             _tmpUserData.setPointsBalance(_cursor.getInt(_cursorIndexOfPointsBalance));
                             _tmpUserData.setPointsRedeemed(_cursor.getInt(_cursorIndexOfPointsRedeemed));
@@ -755,7 +755,7 @@ public final class MessageDao2 implements MessageRepository {
                         _item.setOtherUserId(_cursor.getInt(_cursorIndexOfOtherUserId));
                         _item.setSelected(_cursor.getInt(_cursorIndexOfIsSelected) != 0);
                         _item.setCanSend(_cursor.getInt(_cursorIndexOfCanSend) != 0);
-                        _item.setUserData(_tmpUserData);
+                        _item.setSender(_tmpUserData);
                         _result.add(_item);
                     }
                     return _result;
@@ -769,17 +769,17 @@ public final class MessageDao2 implements MessageRepository {
             public void finalize() {
                 // The statement is handed back only when this object is finalized, since every
                 // recompute reuses it until then.
-                _statement.s();
+                _statement.release();
             }
-        }.b();
+        }.getLiveData();
     }
 
     @Override
     public void clearChannel(String id) {
         // The statement is bound inside try so that release in finally always returns it, even
         // when binding or the delete throws.
-        final SupportSQLiteStatement _stmt = deleteByRoomAdapter.a();
-        database.b();
+        final SupportSQLiteStatement _stmt = deleteByRoomAdapter.acquire();
+        database.beginTransaction();
         try {
             // A null id binds NULL. "roomId = NULL" matches nothing in SQL, so clearChannel(null)
             // deletes no rows, including rows whose roomId is NULL.
@@ -789,9 +789,9 @@ public final class MessageDao2 implements MessageRepository {
                 _stmt.bindString(1, id);
             }
             _stmt.executeUpdateDelete();
-            database.r();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
             // Release runs after the call on the database in finally, and on both success and
             // failure, so the shared statement is always returned.
             deleteByRoomAdapter.release(_stmt);
@@ -801,27 +801,27 @@ public final class MessageDao2 implements MessageRepository {
     @Override
     public void clear() {
         // No WHERE clause: this removes every message of every room.
-        final SupportSQLiteStatement _stmt = deleteAllAdapter.a();
-        database.b();
+        final SupportSQLiteStatement _stmt = deleteAllAdapter.acquire();
+        database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            database.r();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
             deleteAllAdapter.release(_stmt);
         }
     }
 
     @Override
     public void addMessage(Message message) {
-        database.b();
+        database.beginTransaction();
         try {
             // A message whose key conflicts with a stored row replaces that row, including all of
             // its embedded user columns. A message with a null user clears the stored user.
-            insertAdapter.i(message);
-            database.r();
+            insertAdapter.insert(message);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
@@ -830,8 +830,8 @@ public final class MessageDao2 implements MessageRepository {
         // Only the message text changes. A null message stores NULL. A null messageId matches no
         // row, because "messageId = NULL" is never true. Every row sharing the same messageId is
         // updated.
-        final SupportSQLiteStatement _stmt = updateMessageAdapter.a();
-        database.b();
+        final SupportSQLiteStatement _stmt = updateMessageAdapter.acquire();
+        database.beginTransaction();
         try {
             if (message == null) {
                 _stmt.bindNull(1);
@@ -845,24 +845,24 @@ public final class MessageDao2 implements MessageRepository {
             }
             // An unknown messageId updates zero rows and raises no error.
             _stmt.executeUpdateDelete();
-            database.r();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
             updateMessageAdapter.release(_stmt);
         }
     }
 
     @Override
     public void insertMessages(List<Message> messages) {
-        database.b();
+        database.beginTransaction();
         try {
             // The whole list is written inside one try. If one row throws, the calls in finally
             // still run. Duplicates within the list follow INSERT OR REPLACE, so the later entry
             // wins for a conflicting key. An empty list writes nothing.
-            insertAdapter.h(messages);
-            database.r();
+            insertAdapter.insert(messages);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 }

@@ -1,6 +1,7 @@
 package chat.db;
 
 import androidx.lifecycle.LiveData;
+import androidx.paging.DataSource;
 
 import com.cybenex.chat.new_models.Message;
 
@@ -27,7 +28,7 @@ public interface MessageRepository {
 
     void insertMessages(List<Message> results);
 
-    e1.d_2.a_2<Integer, Message> getMessagePagingSource();
+    DataSource.Factory<Integer, Message> getMessagePagingSource();
 
     int getMessageCount();
 

@@ -152,7 +152,7 @@ public class ChatSocketHandler implements Logger {
         ReadMessageResult readMessageResult = gson.fromJson(message[0].toString() , ReadMessageResult.class);
         if(readMessageResult.isErrorsEmpty()){
             // Status 1 is written for every message id the server reports as read.
-            ChatRepository.getInstance().updateStatus(HubPrefs.appContext, 1 ,readMessageResult.getData().getMessageIds());
+            ChatRepository.getInstance().updateStatus(HubPrefs.appContext, 1 ,readMessageResult.getData().getMessageId());
         }
     }
 
@@ -207,7 +207,7 @@ public class ChatSocketHandler implements Logger {
                 // being saved.
                 if (newMessageResponse.getData().canSend()) {
                     ChatRepository.getInstance().saveMessageHistory(context, newMessageResponse.getData());
-                    ChatMessageStore.getInstance().addMessage(context, newMessageResponse.getData());
+                    ChatMessageStore.getInstance().saveMessage(context, newMessageResponse.getData());
                 } else {
                     ChatMessageStore.getInstance().removeRoom(context, newMessageResponse.getData().getRoomId());
                     ChatRepository.getInstance().clearRoomHistory(context, newMessageResponse.getData().getRoomId());

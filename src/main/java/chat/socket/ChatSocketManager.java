@@ -108,7 +108,7 @@ public class ChatSocketManager {
                     if(chatList.isErrorsEmpty()){
                         ChatMessageStore.getInstance().updateChatList(context, chatList.getData());
                         // Keep requesting pages while the server reports more
-                        if(chatList.getPagination().hasNextPage()) {
+                        if(chatList.getPagination().hasMore()) {
                             int newPage = page+1;
                             try {
                                 ChatSocketManager.this.requestChatList(context, newPage);

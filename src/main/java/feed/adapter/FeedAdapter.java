@@ -24,7 +24,7 @@ import app.resources4.ViewIds;
 
 import app.date.ToolbarStyleHelper;
 import app.listeners2.ContentClickListener;
-import social.ActionListener;
+import actions.ActionListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -63,7 +63,7 @@ public class AppHubViewModel extends InteractionDetailViewModel {
         return hubData;
     }
 
-    public LiveData<LoadingState> getLoadingLiveData() {
+    public LiveData<LoadingState> getLoadingState() {
         return surveyLoadingState;
     }
 

@@ -6,9 +6,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.g0_2;
 
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 public class AppHubViewModelFactory implements ViewModelProvider.Factory {
     public Application application;
@@ -22,12 +20,8 @@ public class AppHubViewModelFactory implements ViewModelProvider.Factory {
     }
 
     @Override
-    public <T extends ViewModel> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         return (T) new AppHubViewModel(application, activity, bundle);
     }
 
-    @Override
-    public ViewModel b(Class modelClass, CreationExtras extras) {
-        return g0_2.b(this, modelClass, extras);
-    }
 }

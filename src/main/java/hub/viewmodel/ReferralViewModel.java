@@ -66,7 +66,7 @@ public class ReferralViewModel extends InteractionDetailViewModel {
         return errorToast;
     }
 
-    public LiveData<LoadingState> getLoadingLiveData() {
+    public LiveData<LoadingState> getLoadingState() {
         return surveyLoadingState;
     }
 

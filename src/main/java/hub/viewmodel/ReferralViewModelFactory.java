@@ -6,9 +6,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.g0_2;
 
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Builds a ReferralViewModel from the application, activity and bundle given here. modelClass is
@@ -26,13 +24,8 @@ public class ReferralViewModelFactory implements ViewModelProvider.Factory {
     }
 
     @Override
-    public <T extends ViewModel> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         return (T) new ReferralViewModel(application, activity, bundle);
     }
 
-    @Override
-    public ViewModel b(Class modelClass, CreationExtras extras) {
-        // The extras variant delegates to g0_2.b with this factory.
-        return g0_2.b(this, modelClass, extras);
-    }
 }

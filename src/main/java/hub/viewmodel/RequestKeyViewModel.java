@@ -52,7 +52,7 @@ public class RequestKeyViewModel extends InteractionDetailViewModel {
         return requestData;
     }
 
-    public LiveData<LoadingState> getLoadingLiveData() {
+    public LiveData<LoadingState> getLoadingState() {
         return surveyLoadingState;
     }
 

@@ -7,21 +7,21 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import pickers.PickerFactory;
-import pickers.ResultCallback;
+import imagepicker.PickerFactory;
+import imagepicker.ResultCallback;
 
-import builders.AudioOnlyBuilder;
-import builders.AudioPickerBuilder;
-import builders.DocumentPickerBuilder;
-import builders.GifOnlyBuilder;
-import builders.GifPickerBuilder;
-import builders.ImageLimitBuilder;
-import builders.ImageVideoLimitBuilder;
-import builders.ImageVideoPickerBuilder;
-import builders.RecorderBuilder;
-import builders.SingleDocumentBuilder;
-import builders.VideoOnlyBuilder;
-import builders.VideoPickerBuilder;
+import app.launcher.AudioOnlyBuilder;
+import app.launcher.AudioPickerBuilder;
+import app.launcher.DocumentPickerBuilder;
+import app.launcher.GifOnlyBuilder;
+import app.launcher.GifPickerBuilder;
+import app.launcher.ImageLimitBuilder;
+import app.launcher.ImageVideoLimitBuilder;
+import app.launcher.ImageVideoPickerBuilder;
+import app.launcher.RecorderBuilder;
+import app.launcher.SingleDocumentBuilder;
+import app.launcher.VideoOnlyBuilder;
+import app.launcher.VideoPickerBuilder;
 
 import com.cybenex.app.activities.SplashScreen;
 import com.cybenex.base.ShareIntentData;
@@ -36,7 +36,7 @@ import com.cybenex.util.Utilities;
 import app.date.ToolbarStyleHelper;
 import compress.CompressOptions;
 import compress.CompressTask;
-import fileutil.TextSanitizer;
+import text.TextSanitizer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class MediaPicker {
 
     public static GroupDetails groupDetails;
     public static PermissionRequester requester;
-    public static TypeChooserDialog dialog;
+    public static PickerSheet dialog;
 
     public enum ViewMode {
         LIST,
@@ -216,9 +216,9 @@ public class MediaPicker {
         }
 
         if (mediaTypes.length > 1) {
-            dialog = new TypeChooserDialog(activity, mediaTypes, new TypeChooserDialog.OnTypeSelectedListener() {
+            dialog = new PickerSheet(activity, mediaTypes, new PickerSheet.OnTypeSelectedListener() {
                 @Override
-                public void onTypeSelected(MediaType2 mediaType) {
+                public void onSelected(MediaType2 mediaType) {
                     pick(activity, mediaType, listener);
                 }
             });
@@ -303,7 +303,7 @@ public class MediaPicker {
     }
 
     public static void pickRecorder(Context context, PickResultListener listener) {
-        RecorderBuilder recorderBuilder = PickerFactory.recorder(context)
+        RecorderBuilder recorderBuilder = PickerFactory.createStorage(context)
                 .widget(Widget
                         .newBuilder(context)
                         .title(title)
@@ -325,7 +325,7 @@ public class MediaPicker {
                     listener.onError(result);
                 }
             }
-        }).start();
+        }).openRecorder();
 
     }
 
@@ -335,8 +335,8 @@ public class MediaPicker {
      */
     public static void pickAudioCustom(Context context, PickResultListener listener) {
         AudioPickerBuilder audioPickerBuilder;
-        audioPickerBuilder = PickerFactory.audio(context)
-                .custom()
+        audioPickerBuilder = PickerFactory.createCameraLoader(context)
+                .createMany()
                 .recordAudio(recordAudio)
                 .selectLimit(maxVideoCount)
                 .checkedList(selectedAudios)
@@ -370,8 +370,8 @@ public class MediaPicker {
      * startPicker and startDocuments set before opening.
      */
     public static void pickDocumentsCustom(Context context, PickResultListener listener) {
-        DocumentPickerBuilder documnetPickerBuilder = PickerFactory.document(context)
-                .custom()
+        DocumentPickerBuilder documnetPickerBuilder = PickerFactory.createVideoLoader(context)
+                .createMany()
                 .multiSelect(multiSelect)
                 .groupDetails(groupDetails)
                 .selectLimit(maxVideoCount)
@@ -410,8 +410,8 @@ public class MediaPicker {
      * next album session starts with no carried-over selection.
      */
     public static void pickImageVideoWidget(Context context, PickResultListener listener) {
-        PickerFactory.imageVideo(context)
-                .simple()
+        PickerFactory.createAlbumLoader(context)
+                .createSingle()
                 .maxCount(maxCount)
                 .multiSelect(multiSelect)
                 .showCamera(showCamera)
@@ -453,8 +453,8 @@ public class MediaPicker {
 
     public static void pickGifWidget(Context context, PickResultListener listener) {
 
-        GifOnlyBuilder gifPickerBuilder = PickerFactory.gif(context)
-                .simple()
+        GifOnlyBuilder gifPickerBuilder = PickerFactory.createImageLoader(context)
+                .createSingle()
                 .widget(Widget
                         .newBuilder(context)
                         .title(title)
@@ -485,8 +485,8 @@ public class MediaPicker {
     }
 
     public static void pickImageWidget(Context context, PickResultListener listener) {
-        PickerFactory.image(context)
-                .simple()
+        PickerFactory.createPreviewLoader(context)
+                .createSingle()
                 .maxCount(maxCount)
                 .multiSelect(multiSelect)
                 .groupDetails(groupDetails)
@@ -525,8 +525,8 @@ public class MediaPicker {
     }
 
     public static void pickVideoWidget(final Context context, final PickResultListener listener) {
-        VideoOnlyBuilder videoPickerBuilder = PickerFactory.video(context)
-                .simple()
+        VideoOnlyBuilder videoPickerBuilder = PickerFactory.createTheme(context)
+                .createSingle()
                 .maxCount(maxCount)
                 .multiSelect(multiSelect)
                 .showCamera(showCamera)
@@ -561,8 +561,8 @@ public class MediaPicker {
     }
 
     public static void pickAudioSimple(Context context, PickResultListener listener) {
-        AudioOnlyBuilder audioOnly = PickerFactory.audio(context)
-                .simple()
+        AudioOnlyBuilder audioOnly = PickerFactory.createCameraLoader(context)
+                .createSingle()
                 .recordAudio(recordAudio)
                 .widget(Widget
                         .newBuilder(context)
@@ -589,8 +589,8 @@ public class MediaPicker {
     }
 
     public static void pickDocumentsSimple(Context context, PickResultListener listener) {
-        SingleDocumentBuilder singleDocumentBuilder = PickerFactory.document(context)
-                .simple()
+        SingleDocumentBuilder singleDocumentBuilder = PickerFactory.createVideoLoader(context)
+                .createSingle()
                 .maxFileSize(maxFileSize)
                 .widget(Widget
                         .newBuilder(context)
@@ -618,8 +618,8 @@ public class MediaPicker {
     }
 
     public static void pickImageVideoCustom(Context context, PickResultListener listener) {
-        ImageVideoPickerBuilder imageVideoPickerBuilder = PickerFactory.imageVideo(context)
-                .custom()
+        ImageVideoPickerBuilder imageVideoPickerBuilder = PickerFactory.createAlbumLoader(context)
+                .createMany()
                 .maxCount(maxCount)
                 .multiSelect(multiSelect)
                 .showCamera(showCamera)
@@ -660,8 +660,8 @@ public class MediaPicker {
      * instead of maxVideoCount.
      */
     public static void pickImageVideoLimitedCustom(Context context, int imageCount, PickResultListener listener) {
-        ImageVideoPickerBuilder imageVideoPickerBuilder = PickerFactory.imageVideo(context)
-                .custom()
+        ImageVideoPickerBuilder imageVideoPickerBuilder = PickerFactory.createAlbumLoader(context)
+                .createMany()
                 .maxCount(maxCount)
                 .multiSelect(multiSelect)
                 .showCamera(showCamera)
@@ -697,8 +697,8 @@ public class MediaPicker {
     }
 
     public static void pickGifCustom(Context context, PickResultListener listener) {
-        GifPickerBuilder gifPickerBuilder = PickerFactory.gif(context)
-                .custom()
+        GifPickerBuilder gifPickerBuilder = PickerFactory.createImageLoader(context)
+                .createMany()
                 .selectLimit(maxVideoCount)
                 .checkedList(selectedImages)
                 .widget(Widget
@@ -730,8 +730,8 @@ public class MediaPicker {
     }
 
     public static void pickImageCustom(Context context, PickResultListener listener) {
-        ImageLimitBuilder imageLimitBuilder = PickerFactory.image(context)
-                .custom()
+        ImageLimitBuilder imageLimitBuilder = PickerFactory.createPreviewLoader(context)
+                .createMany()
                 .maxCount(maxCount)
                 .multiSelect(multiSelect)
                 .groupDetails(groupDetails)
@@ -768,8 +768,8 @@ public class MediaPicker {
     }
 
     public static void pickVideoCustom(Context context, PickResultListener listener) {
-        VideoPickerBuilder videoPickerBuilder = PickerFactory.video(context)
-                .custom()
+        VideoPickerBuilder videoPickerBuilder = PickerFactory.createTheme(context)
+                .createMany()
                 .maxCount(maxCount)
                 .multiSelect(multiSelect)
                 .groupDetails(groupDetails)
@@ -882,13 +882,13 @@ public class MediaPicker {
         selectedImages.addAll(data);
         AlbumActivity.selectedFiles = data;
 
-        ImageVideoLimitBuilder imageVideoPickerBuilder = PickerFactory.imageVideoLimit(context)
+        ImageVideoLimitBuilder imageVideoPickerBuilder = PickerFactory.createSettings(context)
                 .multiSelect(recordAudio)
                 .groupDetails(groupDetails)
                 .showCamera(showCamera)
                 .selectLimit(1)
                 .preview(preview)
-                .editMode(true)
+                .setEditMode(true)
                 .imageCount(imageCount)
                 .checkedList(selectedImages)
                 .widget(Widget
@@ -917,7 +917,7 @@ public class MediaPicker {
                 }
                 clearSelectedAlbum();
             }
-        }).start();
+        }).showSelectedList();
     }
 
 

@@ -6,13 +6,13 @@ import com.cybenex.hemediapicker.album.AlbumFile;
 import com.cybenex.util.Utilities;
 
 import app.resources3.Drawable2;
-import imagepicker.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Passes each request to the shared image loader and logs any exception instead of passing it to
  * the caller.
  */
-public class PickerImageLoader implements loader.ImageLoader {
+public class PickerImageLoader implements imagepicker.ImageLoader {
   @Override
   public void loadAlbumFile(ImageView view, AlbumFile file) {
     // Loads by the file's id rather than by a path.

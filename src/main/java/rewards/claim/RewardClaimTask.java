@@ -20,18 +20,18 @@ public class RewardClaimTask{
         this.claimIndex = claimIndex;
     }
 
-    // Runs the claim steps in order; any failure is only logged.
+    // Binds the card parts in order; any failure is only logged.
     public void runClaim(){
-        // The handler steps run in this order; an exception stops the remaining steps, which are
+        // The parts are bound in this order; an exception stops the remaining parts, which are
         // not retried.
         try {
-            handler.updateClaim(rewardClaim);
+            handler.bindTitle(rewardClaim);
 
-            handler.cancelGrantedRewards(rewardClaim);
+            handler.bindDescription(rewardClaim);
 
-            handler.updateInviteAndSurveyLevel(rewardClaim);
+            handler.bindPoints(rewardClaim);
 
-            handler.cancelRootClaims(rewardClaim);
+            handler.bindImage(rewardClaim);
 
         } catch (Exception exc){
             Utilities.Log(exc);

@@ -42,7 +42,7 @@ import error.ErrorDisplayMode;
 import error.SdkException;
 import error.WrappedException;
 
-import listener.ContentClickListener;
+import app.listeners2.ContentClickListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -63,11 +63,12 @@ import org.json.JSONObject;
 
 import result.ApiResult;
 
-import feedview.CommentViewModel;
+import feedview.FeedViewCallbacks;
+import com.google.gson.JsonSyntaxException;
 
 public class FeedItemPresenter {
 
-    public CommentViewModel view;
+    public FeedViewCallbacks view;
     public SocialFeedDataModel feed;
     public int position;
     public ContentClickListener listener;
@@ -86,7 +87,7 @@ public class FeedItemPresenter {
         @Override
         public void onNext(BaseModel<SocialFeedDataModel> response) {
 
-            actionEvents.l(FeedAction.UPDATE_FLAG_DATA_FEED);
+            actionEvents.postValue(FeedAction.UPDATE_FLAG_DATA_FEED);
             // The item is only rebuilt when there is both a response and a data payload. Otherwise
             // the current view is left as it is.
             if (response != null && response.getData() != null)
@@ -118,7 +119,7 @@ public class FeedItemPresenter {
 
             // Posted unconditionally so the loader is hidden on both success and the empty
             // fallback model.
-            actionEvents.l(FeedAction.UPDATE_DELETE_DATA);
+            actionEvents.postValue(FeedAction.UPDATE_DELETE_DATA);
             if (response != null && response.getData() != null)
                 view.updateAfterDelete(response);
         }
@@ -203,7 +204,7 @@ public class FeedItemPresenter {
      * a live lifecycle owner when the presenter is created. Events posted later are delivered only
      * while that owner is active.
      */
-    public FeedItemPresenter(CommentViewModel view, SocialFeedDataModel feed, int position) {
+    public FeedItemPresenter(FeedViewCallbacks view, SocialFeedDataModel feed, int position) {
 
         this.view = view;
         this.feed = feed;
@@ -308,7 +309,7 @@ public class FeedItemPresenter {
         try {
 
             if (listener != null)
-                listener.onItemAction(8, feed, position);
+                listener.onItemSelected(8, feed, position);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -327,7 +328,7 @@ public class FeedItemPresenter {
 
                 if (view.getCurrentActivity() instanceof DashboardActivity) {
                     if (listener != null)
-                        listener.onItemAction(16, feed.getCreatedBy().getId(), position);
+                        listener.onItemSelected(16, feed.getCreatedBy().getId(), position);
                 } else {
                     UiHelper.openUserProfile(view.getActivityContext(), feed.getCreatedBy().getId(), feed.getCreatedBy().getProfileImage(), true);
                 }
@@ -341,7 +342,7 @@ public class FeedItemPresenter {
     public void notifyListener19() {
 
         if (listener != null)
-            listener.onItemAction(19, feed, position);
+            listener.onItemSelected(19, feed, position);
     }
 
     public void notifyListener22() {
@@ -349,7 +350,7 @@ public class FeedItemPresenter {
         try {
 
             if (listener != null)
-                listener.onItemAction(22, feed, position);
+                listener.onItemSelected(22, feed, position);
         } catch (Exception e) {
 
             Utilities.Log(e);
@@ -359,7 +360,7 @@ public class FeedItemPresenter {
     public void notifyListener23() {
 
         if (listener != null)
-            listener.onItemAction(23, feed, position);
+            listener.onItemSelected(23, feed, position);
     }
 
 
@@ -377,10 +378,10 @@ public class FeedItemPresenter {
                     for (int i = 0; i < feed.getMedia().size(); i++) {
                         com.cybenex.dragtodismiss.MediaData mediaData1 = new com.cybenex.dragtodismiss.MediaData();
                         mediaData1.setDuration(feed.getMedia().get(i).getDuration());
-                        mediaData1.setPath(feed.getMedia().get(i).getPath());
+                        mediaData1.setPath(feed.getMedia().get(i).getImageUrl());
                         if (feed.getMedia().get(i).isVideo()) {
                             mediaData1.setVideo(true);
-                            mediaData1.setUrl(feed.getMedia().get(i).getUrl());
+                            mediaData1.setUrl(feed.getMedia().get(i).getVideoUrl());
                         }
                         mediaData.add(mediaData1);
                     }
@@ -411,18 +412,18 @@ public class FeedItemPresenter {
                         com.cybenex.dragtodismiss.MediaData mediaData1 = new com.cybenex.dragtodismiss.MediaData();
                         if (type.equalsIgnoreCase("isComments")) {
                             mediaData1.setDuration(feed.getComments().get(0).getMedias().get(i).getDuration());
-                            mediaData1.setPath(feed.getComments().get(0).getMedias().get(i).getPath());
+                            mediaData1.setPath(feed.getComments().get(0).getMedias().get(i).getImageUrl());
                             if (feed.getComments().get(0).getMedias().get(i).isVideo()) {
                                 mediaData1.setVideo(true);
-                                mediaData1.setUrl(feed.getComments().get(0).getMedias().get(i).getUrl());
+                                mediaData1.setUrl(feed.getComments().get(0).getMedias().get(i).getVideoUrl());
                             }
                             mediaData.add(mediaData1);
                         } else {
                             mediaData1.setDuration(feed.getComments().get(0).getReplies().get(0).getMedias().get(i).getDuration());
-                            mediaData1.setPath(feed.getComments().get(0).getReplies().get(0).getMedias().get(i).getPath());
+                            mediaData1.setPath(feed.getComments().get(0).getReplies().get(0).getMedias().get(i).getImageUrl());
                             if (feed.getComments().get(0).getReplies().get(0).getMedias().get(i).isVideo()) {
                                 mediaData1.setVideo(true);
-                                mediaData1.setUrl(feed.getComments().get(0).getReplies().get(0).getMedias().get(i).getUrl());
+                                mediaData1.setUrl(feed.getComments().get(0).getReplies().get(0).getMedias().get(i).getVideoUrl());
                             }
                             mediaData.add(mediaData1);
                         }
@@ -445,16 +446,16 @@ public class FeedItemPresenter {
                                 time = Integer.toString(feed.getMedia().get(0).getDuration());
                             }
 
-                            VideoPlayerActivity.start(view.getActivityContext(), feed.getMedia().get(0).getUrl());
+                            VideoPlayerActivity.start(view.getActivityContext(), feed.getMedia().get(0).getVideoUrl());
                         } else {
                             ArrayList<com.cybenex.dragtodismiss.MediaData> mediaData = new ArrayList<>();
                             for (int i = 0; i < feed.getMedia().size(); i++) {
                                 com.cybenex.dragtodismiss.MediaData mediaData1 = new com.cybenex.dragtodismiss.MediaData();
                                 mediaData1.setDuration(feed.getMedia().get(i).getDuration());
-                                mediaData1.setPath(feed.getMedia().get(i).getPath());
+                                mediaData1.setPath(feed.getMedia().get(i).getImageUrl());
                                 if (feed.getMedia().get(i).isVideo()) {
                                     mediaData1.setVideo(true);
-                                    mediaData1.setUrl(feed.getMedia().get(i).getUrl());
+                                    mediaData1.setUrl(feed.getMedia().get(i).getVideoUrl());
                                 }
                                 mediaData.add(mediaData1);
                             }
@@ -472,10 +473,10 @@ public class FeedItemPresenter {
                         for (int i = 0; i < feed.getMedia().size(); i++) {
                             com.cybenex.dragtodismiss.MediaData mediaData1 = new com.cybenex.dragtodismiss.MediaData();
                             mediaData1.setDuration(feed.getMedia().get(i).getDuration());
-                            mediaData1.setPath(feed.getMedia().get(i).getPath());
+                            mediaData1.setPath(feed.getMedia().get(i).getImageUrl());
                             if (feed.getMedia().get(i).isVideo()) {
                                 mediaData1.setVideo(true);
-                                mediaData1.setUrl(feed.getMedia().get(i).getUrl());
+                                mediaData1.setUrl(feed.getMedia().get(i).getVideoUrl());
                             }
                             mediaData.add(mediaData1);
                         }
@@ -539,8 +540,8 @@ public class FeedItemPresenter {
                     }
                     // extra_can_comment is filled from canLike here, while openLikes and
                     // openCommentsAndLikes fill it from canComment.
-                    bundle.putBoolean("extra_can_comment", feed.getPermissions().canLike());
-                    bundle.putBoolean("extra_can_view_comment", feed.getPermissions().canViewComments());
+                    bundle.putBoolean("extra_can_comment", feed.getPermissions().getCanLike());
+                    bundle.putBoolean("extra_can_view_comment", feed.getPermissions().getCanViewComment());
                     bundle.putString("navigated_from", from);
                     // The text to prefill follows the edit target. Every other entry point passes
                     // an empty string.
@@ -574,14 +575,14 @@ public class FeedItemPresenter {
             b.putParcelable("extra_social_feed", feed);
             b.putInt("extra_id", feed.getId());
             b.putBoolean("extra_is_for_comment", false);
-            b.putBoolean("extra_can_like", feed.getPermissions().canLike());
+            b.putBoolean("extra_can_like", feed.getPermissions().getCanLike());
             b.putBoolean("extra_is_liked", feed.isLiked());
             b.putString("extra_from", CommentsAndLikesActivity.Source.FEED.name());
             b.putInt("CONTENT_TYPE", DeepLinkHandler.ContentType.SOCIAL.getValue());
             if (feed.getPermissions() != null) {
 
-                b.putBoolean("extra_can_comment", feed.getPermissions().canComment());
-                b.putBoolean("extra_can_view_comment", feed.getPermissions().canViewComments());
+                b.putBoolean("extra_can_comment", feed.getPermissions().getCanComment());
+                b.putBoolean("extra_can_view_comment", feed.getPermissions().getCanViewComment());
             }
             b.putString("extra_label", feed.getRawText());
             CommentsAndLikesActivity.start(view.getActivityContext(), b);
@@ -602,15 +603,15 @@ public class FeedItemPresenter {
             b.putParcelable("extra_social_feed", feed);
             b.putInt("extra_id", feed.getId());
             b.putBoolean("extra_is_for_comment", true);
-            b.putBoolean("extra_can_like", feed.getPermissions().canLike());
+            b.putBoolean("extra_can_like", feed.getPermissions().getCanLike());
             b.putBoolean("extra_is_liked", feed.isLiked());
             b.putString("extra_from", CommentsAndLikesActivity.Source.FEED.name());
             b.putInt("CONTENT_TYPE", DeepLinkHandler.ContentType.SOCIAL.getValue());
 
             if (feed.getPermissions() != null) {
 
-                b.putBoolean("extra_can_comment", feed.getPermissions().canComment());
-                b.putBoolean("extra_can_view_comment", feed.getPermissions().canViewComments());
+                b.putBoolean("extra_can_comment", feed.getPermissions().getCanComment());
+                b.putBoolean("extra_can_view_comment", feed.getPermissions().getCanViewComment());
             }
             b.putString("extra_label", feed.getRawText());
             CommentsAndLikesActivity.start(view.getActivityContext(), b);
@@ -692,10 +693,10 @@ public class FeedItemPresenter {
             public BaseModel<Translation> apply(Throwable throwable) throws Exception {
 
                 WrappedException e = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                errorEvents.l(e);
+                errorEvents.postValue(e);
                 return null;
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseModel<Translation>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseModel<Translation>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -756,10 +757,10 @@ public class FeedItemPresenter {
             public BaseModel<Translation> apply(Throwable throwable) throws Exception {
 
                 WrappedException e = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                errorEvents.l(e);
+                errorEvents.postValue(e);
                 return null;
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseModel<Translation>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseModel<Translation>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -816,10 +817,10 @@ public class FeedItemPresenter {
                 // branch after the toast has been posted.
                 BaseModel<SocialFeedDataModel> dummy = new BaseModel<>();
                 WrappedException e = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                errorEvents.l(e);
+                errorEvents.postValue(e);
                 return dummy;
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseModel<SocialFeedDataModel>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseModel<SocialFeedDataModel>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -881,10 +882,10 @@ public class FeedItemPresenter {
                 // An empty model makes onNext call onLikeFailed with the state that was requested.
                 BaseModel<SocialFeedDataModel> dummy = new BaseModel<>();
                 WrappedException e = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                errorEvents.l(e);
+                errorEvents.postValue(e);
                 return dummy;
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseModel<SocialFeedDataModel>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseModel<SocialFeedDataModel>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -971,7 +972,7 @@ public class FeedItemPresenter {
                 result.setSuccess(false);
                 result.setMessage("Unable to load data. Please try again!");
             }
-        } catch (com.google.gson.r_2 e) {
+        } catch (JsonSyntaxException e) {
             result.setSuccess(false);
             result.setMessage(e.getMessage());
         }
@@ -994,7 +995,7 @@ public class FeedItemPresenter {
                 result.setSuccess(false);
                 result.setMessage("Unable to load data. Please try again!");
             }
-        } catch (com.google.gson.r_2 e) {
+        } catch (JsonSyntaxException e) {
             result.setSuccess(false);
             result.setMessage(e.getMessage());
         }
@@ -1011,22 +1012,22 @@ public class FeedItemPresenter {
         HubApiClient.getInstance().getSocialFeed(feed.getId()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
-                actionEvents.l(FeedAction.START_DELETE_FEED);
+                actionEvents.postValue(FeedAction.START_DELETE_FEED);
             }
         }).doFinally(new Action() {
             @Override
             public void run() throws Exception {
-                actionEvents.l(FeedAction.COMPLETED_DELETE_FEED);
+                actionEvents.postValue(FeedAction.COMPLETED_DELETE_FEED);
             }
         }).map(model -> _this.mapFeedResponse(model)).onErrorReturn(new Function<Throwable, BaseModel<SocialFeedDataModel>>() {
             @Override
             public BaseModel<SocialFeedDataModel> apply(Throwable throwable) throws Exception {
                 BaseModel<SocialFeedDataModel> dummy = new BaseModel<>();
                 WrappedException e = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                errorEvents.l(e);
+                errorEvents.postValue(e);
                 return dummy;
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(deleteObserver);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(deleteObserver);
 
     }
 
@@ -1040,21 +1041,21 @@ public class FeedItemPresenter {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        actionEvents.l(FeedAction.START_DELETE_FEED);
+                        actionEvents.postValue(FeedAction.START_DELETE_FEED);
                     }
                 }).doFinally(new Action() {
             @Override
             public void run() throws Exception {
-                actionEvents.l(FeedAction.COMPLETED_DELETE_FEED);
+                actionEvents.postValue(FeedAction.COMPLETED_DELETE_FEED);
             }
         }).map(model -> _this.extractDeletedComment(model)).onErrorReturn(new Function<Throwable, DeletedComment>() {
             @Override
             public DeletedComment apply(Throwable throwable) throws Exception {
                 WrappedException e = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                errorEvents.l(e);
+                errorEvents.postValue(e);
                 return new DeletedComment();
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(deleteReplyObserver);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(deleteReplyObserver);
 
     }
 
@@ -1067,21 +1068,21 @@ public class FeedItemPresenter {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        actionEvents.l(FeedAction.START_DELETE_FEED);
+                        actionEvents.postValue(FeedAction.START_DELETE_FEED);
                     }
                 }).doFinally(new Action() {
             @Override
             public void run() throws Exception {
-                actionEvents.l(FeedAction.COMPLETED_DELETE_FEED);
+                actionEvents.postValue(FeedAction.COMPLETED_DELETE_FEED);
             }
         }).map(model -> _this.extractDeletedComment(model)).onErrorReturn(new Function<Throwable, DeletedComment>() {
             @Override
             public DeletedComment apply(Throwable throwable) throws Exception {
                 WrappedException e = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                errorEvents.l(e);
+                errorEvents.postValue(e);
                 return new DeletedComment();
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(deleteCommentObserver);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(deleteCommentObserver);
     }
 
     /**
@@ -1166,7 +1167,7 @@ public class FeedItemPresenter {
      */
     private void onFlagStarted(Disposable disposable) throws Exception {
 
-        actionEvents.l(FeedAction.START_FLAG_FEED);
+        actionEvents.postValue(FeedAction.START_FLAG_FEED);
     }
 
     /**
@@ -1174,7 +1175,7 @@ public class FeedItemPresenter {
      */
     private void onFlagCompleted() throws Exception {
 
-        actionEvents.l(FeedAction.COMPLETED_FLAG_FEED);
+        actionEvents.postValue(FeedAction.COMPLETED_FLAG_FEED);
     }
 
     /**
@@ -1205,7 +1206,7 @@ public class FeedItemPresenter {
         final FeedItemPresenter _this = this;
         // doOnSubscribe and doFinally sit after flatMap, so START_FLAG_FEED is posted before the
         // callable runs and COMPLETED_FLAG_FEED is posted on success or error alike.
-        Observable.fromCallable(buildFlagCallable(message)).flatMap(request -> _this.sendFlagRequest(request)).doOnSubscribe(disposable -> _this.onFlagStarted(disposable)).doFinally(() -> _this.onFlagCompleted()).map(model -> _this.mapFeedResponse(model)).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(flagObserver);
+        Observable.fromCallable(buildFlagCallable(message)).flatMap(request -> _this.sendFlagRequest(request)).doOnSubscribe(disposable -> _this.onFlagStarted(disposable)).doFinally(() -> _this.onFlagCompleted()).map(model -> _this.mapFeedResponse(model)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(flagObserver);
     }
 
     public enum FeedAction {

@@ -24,12 +24,14 @@ import error.ErrorDisplayMode;
 import error.GeneralException;
 import error.WrappedException;
 
-import jn.s_2;
-import mn.b_2;
-import on.n_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.google.gson.JsonSyntaxException;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads social channels and turns each state code into a list handed to channelsLiveData, with
@@ -102,9 +104,9 @@ public class SocialChannelPresenter implements SocialChannelContract{
     }
 
 
-    public s_2<BaseModel<ArrayList<SocialChannelModel>>> channelsObserver = new s_2<BaseModel<ArrayList<SocialChannelModel>>>() {
+    public io.reactivex.Observer<BaseModel<ArrayList<SocialChannelModel>>> channelsObserver = new io.reactivex.Observer<BaseModel<ArrayList<SocialChannelModel>>>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
@@ -143,7 +145,7 @@ public class SocialChannelPresenter implements SocialChannelContract{
 
                     try{
                         getView(SocialChannelPresenter.this).showChannels(channels);
-                    } catch (com.google.gson.r_2 exc) {
+                    } catch (JsonSyntaxException exc) {
                         Utilities.Log(exc);
                     } catch (Exception e) {
                         Utilities.Log(e);
@@ -160,9 +162,9 @@ public class SocialChannelPresenter implements SocialChannelContract{
         HubApiClient.getInstance().getSocialChannels(params)
                 .doOnSubscribe(SocialChannelPresenter::onLoadingStart)
                         .doFinally(SocialChannelPresenter::onLoadingFinish)
-                                .subscribeOn(ho.a_2.b())
+                                .subscribeOn(Schedulers.io())
                                     .map(this::checkResponse)
-                                        .onErrorReturn(new n_2<Throwable, BaseModel<ArrayList<SocialChannelModel>>>() {
+                                        .onErrorReturn(new Function<Throwable, BaseModel<ArrayList<SocialChannelModel>>>() {
                                             @Override
                                             public BaseModel<ArrayList<SocialChannelModel>> apply(Throwable throwable) throws Exception {
                                                 WrappedException exception = new WrappedException(throwable, ErrorDisplayMode.ERROR_LOG);
@@ -173,12 +175,12 @@ public class SocialChannelPresenter implements SocialChannelContract{
                                                 return null;
                                             }
                                         })
-                                            .observeOn(ln.a_2.a())
+                                            .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(channelsObserver);
 
     }
 
-    public static void onLoadingStart(b_2 disposable) throws Exception{
+    public static void onLoadingStart(Disposable disposable) throws Exception{
     }
 
     public static void onLoadingFinish() throws Exception{
@@ -211,7 +213,7 @@ public class SocialChannelPresenter implements SocialChannelContract{
                     channelList.add(0, pseudo);
                 }
 
-                channelsLiveData.l(channelList);
+                channelsLiveData.postValue(channelList);
 
             } else {
 
@@ -223,7 +225,7 @@ public class SocialChannelPresenter implements SocialChannelContract{
                 pseudo.setLoading(true);
                 channelList.add(0, pseudo);
 
-                channelsLiveData.l(channelList);
+                channelsLiveData.postValue(channelList);
             }
 
         } else if (state == HomeViewModel.ChannelState.API_ERROR.getCode()) { // error
@@ -241,14 +243,14 @@ public class SocialChannelPresenter implements SocialChannelContract{
                 channelList.add(0, pseudo);
             }
 
-            channelsLiveData.l(channelList);
+            channelsLiveData.postValue(channelList);
 
         } else if (state == HomeViewModel.ChannelState.SUCCESS_CHANNEL_LOADING.getCode()) { // success
 
             // Saved before the list is handed on, so later LOADING and API_ERROR states can fall
             // back to it.
             HubPrefs.saveSocialChannels(channels, getContext());
-            channelsLiveData.l(channels);
+            channelsLiveData.postValue(channels);
 
         } else if (state == HomeViewModel.ChannelState.NO_CHANNELS.getCode()) { // no channels
 
@@ -262,7 +264,7 @@ public class SocialChannelPresenter implements SocialChannelContract{
             pseudo.setMessage(getContext().getString(StringIds.msg_empty_channel)); // msg_empty_channel
             objects.add(0, pseudo);
 
-            channelsLiveData.l(objects);
+            channelsLiveData.postValue(objects);
         }
     }
 

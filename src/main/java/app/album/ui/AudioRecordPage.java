@@ -39,9 +39,9 @@ import app.resources4.DrawableIds;
 import app.resources4.MenuRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
-import app.util.DrawableTint;
-import app.util.StatusBarColorHelper;
-import app.util.TintedDrawables;
+import helper.IconTinter;
+import helper.ViewUtils;
+import statusbar.StatusBarColorHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,11 +88,11 @@ public class AudioRecordPage extends SingleAudioPresenter implements View.OnClic
 
         recordButton = (ImageView) activity.findViewById(ViewIds.ivRecordPause);
         timerText = (TextView) activity.findViewById(ViewIds.tvTimer);
-        timerText.setTextColor(widget.getAccentColor());
+        timerText.setTextColor(widget.getIconColor());
         visualizerLayout = (RelativeLayout) activity.findViewById(ViewIds.rlVisualizer);
         rootLayout = (RelativeLayout) activity.findViewById(ViewIds.rlRoot);
        
-        initViews();
+        refresh();
     }
 
     @Override
@@ -152,27 +152,27 @@ public class AudioRecordPage extends SingleAudioPresenter implements View.OnClic
         // default back icon.
         if (widget.getUiStyle() == 1) {
 
-            if (StatusBarColorHelper.supportsLightBar(activity, true)) {
+            if (StatusBarColorHelper.isLightStatusBar(activity, true)) {
 
-                StatusBarColorHelper.setStatusColor(activity, mStatusBarColor);
+                StatusBarColorHelper.setStatusBarColor(activity, mStatusBarColor);
             } else {
 
-                StatusBarColorHelper.setStatusColor(activity, getColor(ColorIds.albumColorPrimaryBlack));
+                StatusBarColorHelper.setStatusBarColor(activity, getColor(ColorIds.albumColorPrimaryBlack));
             }
 
             Drawable navigationIcon = getDrawable(DrawableIds.ic_nav_back);
             iconColor = ColorIds.albumIconDark;
-            DrawableTint.tint(navigationIcon, getColor(iconColor));
+            ViewUtils.tint(navigationIcon, getColor(iconColor));
             setNavigationIcon(navigationIcon);
 
 
             // doneItem comes from onCreateMenu, so the menu must be built before this runs or this
             // throws.
             Drawable doneIcon = doneItem.getIcon();
-            DrawableTint.tint(doneIcon, getColor(iconColor));
+            ViewUtils.tint(doneIcon, getColor(iconColor));
             doneItem.setIcon(doneIcon);
         } else {
-            StatusBarColorHelper.setStatusColor(activity, mStatusBarColor);
+            StatusBarColorHelper.setStatusBarColor(activity, mStatusBarColor);
             setNavigationIcon(DrawableIds.ic_nav_back);
         }
 
@@ -457,7 +457,7 @@ public class AudioRecordPage extends SingleAudioPresenter implements View.OnClic
         getMenuInflater().inflate(MenuRes.album_menu_selected_list, menu);
         doneItem = menu.findItem(ViewIds.album_menu_done);
         if (widget != null) {
-            doneItem.setIcon(TintedDrawables.load(activity, DrawableIds.ic_tick_icon, widget.getAccentColor()));
+            doneItem.setIcon(IconTinter.tint(activity, DrawableIds.ic_tick_icon, widget.getIconColor()));
         }
         else {
             doneItem.setIcon(DrawableIds.ic_tick_icon);
@@ -522,7 +522,7 @@ public class AudioRecordPage extends SingleAudioPresenter implements View.OnClic
     }
 
     @Override
-    public void onMenuItemClick(MenuItem item) {
+    public void onMenuItemSelected(MenuItem item) {
         if (item.getItemId() == ViewIds.album_menu_done) {
 
             // Only a take that has started sets the path; without one the user sees an

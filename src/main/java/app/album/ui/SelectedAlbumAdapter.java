@@ -16,7 +16,7 @@ import com.cybenex.hemediapicker.album.api.widget.Widget;
 
 import app.click.ItemClickListener;
 import app.click.ValueChangeListener;
-import app.picker.PickerFactory;
+import imagepicker.PickerFactory;
 import app.resources4.ColorIds;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
@@ -193,7 +193,7 @@ public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         public void bind(AlbumFile albumFile) {
             // Loading goes through the shared loader, so whatever loader the factory holds decides
             // how the image loads.
-            PickerFactory.getInstance().getLoader().loadImage(contentImage, albumFile.getFileId());
+            PickerFactory.getDefaultConfig().getImageLoader().loadImage(contentImage, albumFile.getFileId());
             // The layer is shown only for compressed files and is hidden again when a holder is
             // rebound.
             layerLayout.setVisibility(albumFile.isCompressed() ? View.VISIBLE : View.GONE);
@@ -214,7 +214,7 @@ public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         public void onClick(View v) {
             // A null listener throws here, so setItemListener must be called before holders are
             // created.
-            if (v == itemView) listener.onItemClick(v, k());
+            if (v == itemView) listener.onItemClick(v, getAdapterPosition());
 
         }
     }
@@ -246,7 +246,7 @@ public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         @Override
         public void bind(AlbumFile albumFile) {
-            PickerFactory.getInstance().getLoader().loadGif(contentImage, albumFile.getFileId());
+            PickerFactory.getDefaultConfig().getImageLoader().loadPlaceholder(contentImage, albumFile.getFileId());
             layerLayout.setVisibility(albumFile.isCompressed() ? View.VISIBLE : View.GONE);
         }
 
@@ -262,7 +262,7 @@ public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         @Override
         public void onClick(View v) {
-            if (v == itemView) listener.onItemClick(v, k());
+            if (v == itemView) listener.onItemClick(v, getAdapterPosition());
 
         }
     }
@@ -296,7 +296,7 @@ public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         @Override
         public void bind(AlbumFile albumFile) {
-            PickerFactory.getInstance().getLoader().loadVideo(contentImage, albumFile.getFileId());
+            PickerFactory.getDefaultConfig().getImageLoader().loadPreview(contentImage, albumFile.getFileId());
             layerLayout.setVisibility(albumFile.isCompressed() ? View.VISIBLE : View.GONE);
         }
 
@@ -312,7 +312,7 @@ public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         @Override
         public void onClick(View v) {
-            if (v == itemView) listener.onItemClick(v, k());
+            if (v == itemView) listener.onItemClick(v, getAdapterPosition());
 
         }
     }

@@ -5,13 +5,13 @@ import com.cybenex.util.Utilities;
 
 import app.prefs.HubPrefs;
 
-import app.selection.SelectionBase;
+import androidx.recyclerview.selection.SelectionTracker;
 
 /**
  * Decides which chat messages may enter the selection; only MessageHistory items can ever be
  * selected, any other key is refused.
  */
-public class MessageSelectionFilter extends SelectionBase.SelectionChecker {
+public class MessageSelectionFilter extends SelectionTracker.SelectionPredicate<Object> {
     public Integer groupId;
 
     public MessageSelectionFilter(int groupId) {
@@ -38,12 +38,12 @@ public class MessageSelectionFilter extends SelectionBase.SelectionChecker {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean canSelectMultiple() {
         return true;
     }
 
     @Override
-    public boolean resolveState(int i, boolean b) {
+    public boolean canSetStateAtPosition(int i, boolean b) {
         return b;
     }
 

@@ -4,7 +4,7 @@ import app.api.GsonProvider;
 import app.api.HubApiClient;
 import app.prefs.HubPrefs;
 import app.resources4.StringIds;
-import app.rx.DisposableManager;
+import disposables.DisposableManager;
 
 import chat.ChatMessageStore;
 import chat.ChatRepository;
@@ -13,7 +13,8 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.PagedList;
 
 import com.cybenex.base.BaseModel;
 import com.cybenex.base.InteractionDetailViewModel;
@@ -38,13 +39,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import jn.l_2;
-import jn.s_2;
-
-import mn.b_2;
-
-import on.f_2;
-import on.n_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import chat.socket.ChatSocketHolder;
 
@@ -56,14 +57,14 @@ import org.json.JSONObject;
  */
 public class ChatViewModel2 extends InteractionDetailViewModel {
     public boolean hasMore;
-    public r_2<ChatRoomState> messageStatus = new r_2<>();
-    public LiveData<e1.g_2<Message>> messageStream;
-    public r_2<Boolean> canSend = new r_2<>();
-    public r_2<List<UserData>> userList = new r_2<>();
-    public r_2<ArrayList<Room>> roomList = new r_2<>();
-    public r_2<Boolean> roomLoadFailed = new r_2<>();
-    public r_2<Boolean> selectionEnabled = new r_2<>();
-    public r_2<Integer> selectedCount = new r_2<>();
+    public MutableLiveData<ChatRoomState> messageStatus = new MutableLiveData<>();
+    public LiveData<PagedList<Message>> messageStream;
+    public MutableLiveData<Boolean> canSend = new MutableLiveData<>();
+    public MutableLiveData<List<UserData>> userList = new MutableLiveData<>();
+    public MutableLiveData<ArrayList<Room>> roomList = new MutableLiveData<>();
+    public MutableLiveData<Boolean> roomLoadFailed = new MutableLiveData<>();
+    public MutableLiveData<Boolean> selectionEnabled = new MutableLiveData<>();
+    public MutableLiveData<Integer> selectedCount = new MutableLiveData<>();
     public LiveData<List<Message>> messages;
     public ArrayList<UserData> selectedUsers = new ArrayList<>();
     public ChatRepository repository = ChatRepository.getInstance();
@@ -71,24 +72,24 @@ public class ChatViewModel2 extends InteractionDetailViewModel {
 
     public ChatViewModel2(Application application) {
         super(application);
-        selectionEnabled.l(false);
-        messageStream = ChatMessageStore.getInstance().getMessagesPaged(t());
-        messages = ChatMessageStore.getInstance().getMessages(t());
+        selectionEnabled.postValue(false);
+        messageStream = ChatMessageStore.getInstance().getMessagesPaged(getApplication());
+        messages = ChatMessageStore.getInstance().getMessages(getApplication());
     }
 
-    public r_2<ChatRoomState> getMessageStatus() {
+    public MutableLiveData<ChatRoomState> getMessageStatus() {
         return messageStatus;
     }
 
-    public l_2<Integer> getUnreadCount() {
-        return ChatMessageStore.getInstance().getUnreadCount(t());
+    public Observable<Integer> getUnreadCount() {
+        return ChatMessageStore.getInstance().getUnreadCount(getApplication());
     }
 
     private void onLoadingComplete() throws Exception {
-        this.surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        this.surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
-    public r_2<Boolean> getSendEnabled() {
+    public MutableLiveData<Boolean> getSendEnabled() {
         // Replaces the field with the store's shared holder, so holders handed out before this
         // call stop receiving updates.
         canSend = ChatMessageStore.getInstance().getCanSend();
@@ -99,9 +100,9 @@ public class ChatViewModel2 extends InteractionDetailViewModel {
         return messages;
     }
 
-    public s_2<List<UserData>> userObserver = new s_2<List<UserData>>() {
+    public Observer<List<UserData>> userObserver = new Observer<List<UserData>>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
@@ -109,7 +110,7 @@ public class ChatViewModel2 extends InteractionDetailViewModel {
         public void onNext(List<UserData> dataList) {
             // An empty page leaves the previous user list in place.
             if (!dataList.isEmpty()) {
-                userList.l(dataList);
+                userList.postValue(dataList);
             }
         }
 
@@ -148,13 +149,13 @@ public class ChatViewModel2 extends InteractionDetailViewModel {
                                 com.cybenex.util.Utilities.e("isAPISuccess", "isAPISuccess");
                                 if (result.getRooms() != null && !result.getRooms().isEmpty() && result.getRooms().get(0) != null) {
                                     // The first room takes the first id of the request's "userId" array
-                                    result.getRooms().get(0).setUserId(params.getJSONArray("userId").getInt(0));
+                                    result.getRooms().get(0).setUnreadCount(params.getJSONArray("userId").getInt(0));
                                 }
-                                roomList.l(result.getRooms());
+                                roomList.postValue(result.getRooms());
                             } else if (!result.isPermissionDenied()) {
                                 // Posts false, not true, on failure, and a permission-denied
                                 // failure posts nothing at all.
-                                roomLoadFailed.l(false);
+                                roomLoadFailed.postValue(false);
                             }
 
                         } catch (Exception ex) {
@@ -169,19 +170,19 @@ public class ChatViewModel2 extends InteractionDetailViewModel {
         }
     }
 
-    public r_2<ArrayList<Room>> getRooms() {
+    public MutableLiveData<ArrayList<Room>> getRooms() {
         return roomList;
     }
 
-    public r_2<Boolean> getRoomLoadFailed() {
+    public MutableLiveData<Boolean> getRoomLoadFailed() {
         return roomLoadFailed;
     }
 
-    public r_2<Boolean> getSelectionEnabled() {
+    public MutableLiveData<Boolean> getSelectionEnabled() {
         return selectionEnabled;
     }
 
-    public r_2<Integer> getSelectedCount() {
+    public MutableLiveData<Integer> getSelectedCount() {
         return selectedCount;
     }
 
@@ -194,7 +195,7 @@ public class ChatViewModel2 extends InteractionDetailViewModel {
         // Only non-null extras are added, so the payload never holds a null urlPreview or an empty
         // caption.
         if (history.getUrlPreview() != null)
-            payload.put("urlPreview", GsonProvider.getGson().t(history.getUrlPreview()));
+            payload.put("urlPreview", GsonProvider.getGson().toJson(history.getUrlPreview()));
         if (history.getAttachment() != null && !TextUtils.isEmpty(history.getAttachment()
                 .getCaption()))
             payload.put("caption", history.getAttachment()
@@ -207,7 +208,7 @@ public class ChatViewModel2 extends InteractionDetailViewModel {
             String internalShareMessage = response.getLink();
             com.cybenex.util.Utilities.e("InternalShare", internalShareMessage);
             MessageHistory history = new MessageHistory();
-            history.setFrom(HubPrefs.loadUserData(t()));
+            history.setFrom(HubPrefs.loadUserData(getApplication()));
             // Status 2 is written before sending and passed on unchanged to storage and the
             // socket.
             history.setStatus(2);
@@ -233,10 +234,10 @@ public class ChatViewModel2 extends InteractionDetailViewModel {
 
             // History is saved before the send so the message exists locally even when sending
             // fails.
-            repository.saveMessageHistory(t(), history);
+            repository.saveMessageHistory(getApplication(), history);
             repository.sendMessage(buildMessagePayload(history), message);
-            repository.setMessageFlag(t(), message.getRoomId(), false);
-            messageStatus.l(ChatRoomState.MESSAGE_SENT);
+            repository.setMessageFlag(getApplication(), message.getRoomId(), false);
+            messageStatus.postValue(ChatRoomState.MESSAGE_SENT);
 
         } catch (Exception e) {
             logError(e);
@@ -269,27 +270,27 @@ public class ChatViewModel2 extends InteractionDetailViewModel {
     public void loadUsers(String query, int pageNumber) {
         HubApiClient.getInstance()
                 .getUsersByDepartmentName(pageNumber, query)
-                .doOnSubscribe(new f_2<b_2>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         // Only the first page shows the loading state; later pages load without
                         // it.
                         if (pageNumber == 0) {
-                            surveyLoadingState.l(LoadingState.LOADING);
+                            surveyLoadingState.postValue(LoadingState.LOADING);
                         }
                     }
                 })
                 .doFinally(() -> onLoadingComplete())
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
-                .map(new n_2<BaseModel<List<UserData>>, List<UserData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<BaseModel<List<UserData>>, List<UserData>>() {
                     @Override
                     public List<UserData> apply(BaseModel<List<UserData>> listBaseModel) throws Exception {
                         if (listBaseModel.hasData()) {
                             if (listBaseModel.getPagination() != null) {
                                 // hasMore stays unchanged when the response has no pagination.
                                 hasMore = listBaseModel.getPagination()
-                                        .hasNextPage();
+                                        .hasMore();
                             }
 
                             Set<Message> messageSet = InternalShareActivity.selectedMessages;
@@ -329,16 +330,16 @@ public class ChatViewModel2 extends InteractionDetailViewModel {
                         } else {
                             // An empty result becomes an error, which onErrorReturn turns into a
                             // toast and an empty list, so userList does not change.
-                            throw new StorageException(t().getResources()
+                            throw new StorageException(getApplication().getResources()
                                     .getString(StringIds.no_user_matched), ErrorDisplayMode.ERROR_VIEW);
                         }
                     }
                 })
 
-                .onErrorReturn(new n_2<Throwable, List<UserData>>() {
+                .onErrorReturn(new Function<Throwable, List<UserData>>() {
                     @Override
                     public List<UserData> apply(Throwable throwable) throws Exception {
-                        errorToast.l(new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST));
+                        errorToast.postValue(new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST));
                         return new ArrayList<>();
                     }
                 })
@@ -349,7 +350,7 @@ public class ChatViewModel2 extends InteractionDetailViewModel {
         return hasMore;
     }
 
-    public r_2<Throwable> getErrors() {
+    public MutableLiveData<Throwable> getErrors() {
         return errorToast;
     }
 
@@ -357,29 +358,29 @@ public class ChatViewModel2 extends InteractionDetailViewModel {
         // Disabling always posts; enabling posts only while currently disabled, so repeated
         // enables post once. A null current value throws when unboxed.
         if (!shouldEnable) {
-            selectionEnabled.l(shouldEnable);
-        } else if (!selectionEnabled.e()) {
-            selectionEnabled.l(shouldEnable);
+            selectionEnabled.postValue(shouldEnable);
+        } else if (!selectionEnabled.getValue()) {
+            selectionEnabled.postValue(shouldEnable);
         }
     }
 
     public void setSelectedCount(int count) {
-        selectedCount.l(count);
+        selectedCount.postValue(count);
     }
 
-    public r_2<List<UserData>> getUsers() {
+    public MutableLiveData<List<UserData>> getUsers() {
         return userList;
     }
 
-    public r_2<LoadingState> getLoadingStatus() {
+    public MutableLiveData<LoadingState> getLoadingStatus() {
         return surveyLoadingState;
     }
 
     public void setCanSend(Boolean shouldEnable) {
-        canSend.l(shouldEnable);
+        canSend.postValue(shouldEnable);
     }
 
-    public LiveData<e1.g_2<Message>> getMessageStream() {
+    public LiveData<PagedList<Message>> getMessageStream() {
         return messageStream;
     }
 
@@ -388,6 +389,6 @@ public class ChatViewModel2 extends InteractionDetailViewModel {
         super.onCleared();
         // Disposes through a shared manager, which may also affect subscriptions made outside this
         // view model.
-        DisposableManager.dispose();
+        DisposableManager.clear();
     }
 }

@@ -16,12 +16,12 @@ public class ChatViewModelFactory implements ViewModelProvider.Factory {
     }
 
     /**
-     * Every requested class receives a ChatViewModel, so asking for another type fails at the
+     * Every requested class receives a ChatViewModel2, so asking for another type fails at the
      * caller's cast.
      */
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
         //noinspection unchecked
-        return (T) new ChatViewModel(application, bundle);
+        return (T) new ChatViewModel2(application);
     }
 }

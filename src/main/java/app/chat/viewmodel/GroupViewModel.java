@@ -2,7 +2,7 @@ package app.chat.viewmodel;
 
 import android.app.Application;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.github.nkzawa.socketio.client.Ack;
 import com.cybenex.base.InteractionDetailViewModel;
@@ -23,9 +23,9 @@ import org.json.JSONObject;
  * Sends group create and update requests over the chat socket and publishes each result.
  */
 public class GroupViewModel extends InteractionDetailViewModel {
-    public r_2<GroupDetailResult> groupDetail = new r_2<>();
-    public r_2<CreateGroupResult> createGroupResult = new r_2<>();
-    public r_2<Boolean> groupSuccess = new r_2<>();
+    public MutableLiveData<GroupDetailResult> groupDetail = new MutableLiveData<>();
+    public MutableLiveData<CreateGroupResult> createGroupResult = new MutableLiveData<>();
+    public MutableLiveData<Boolean> groupSuccess = new MutableLiveData<>();
 
     public GroupViewModel(Application application) {
         super(application);
@@ -50,35 +50,35 @@ public class GroupViewModel extends InteractionDetailViewModel {
                             // otherwise the permission check decides between an error toast and
                             // false on groupSuccess.
                             if (result.isEmpty()) {
-                                createGroupResult.l(result);
+                                createGroupResult.postValue(result);
                             } else if (result.hasPermission()) {
-                                errorToast.l(new SdkException(t().getResources()
+                                errorToast.postValue(new SdkException(getApplication().getResources()
                                         .getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_VIEW));
                             } else {
-                                groupSuccess.l(false);
+                                groupSuccess.postValue(false);
                             }
                         }
                     });
         } else {
             // Without a connection the request is not queued and only an error is shown.
-            errorToast.l(new SdkException(t().getResources()
+            errorToast.postValue(new SdkException(getApplication().getResources()
                     .getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), ErrorDisplayMode.ERROR_VIEW));
         }
     }
 
-    public r_2<Throwable> getErrors() {
+    public MutableLiveData<Throwable> getErrors() {
         return errorToast;
     }
 
-    public r_2<GroupDetailResult> getGroupDetail() {
+    public MutableLiveData<GroupDetailResult> getGroupDetail() {
         return groupDetail;
     }
 
-    public r_2<CreateGroupResult> getCreateResult() {
+    public MutableLiveData<CreateGroupResult> getCreateResult() {
         return createGroupResult;
     }
 
-    public r_2<Boolean> getGroupSuccess() {
+    public MutableLiveData<Boolean> getGroupSuccess() {
         return groupSuccess;
     }
 
@@ -94,16 +94,16 @@ public class GroupViewModel extends InteractionDetailViewModel {
                     // Same branching as group creation, except success is checked with
                     // isSuccessful and a permitted failure gives the generic error.
                     if (result.isSuccessful()) {
-                        groupDetail.l(result);
+                        groupDetail.postValue(result);
                     } else if (result.isPermitted()) {
-                        errorToast.l(new SdkException(t().getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_VIEW));
+                        errorToast.postValue(new SdkException(getApplication().getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_VIEW));
                     } else {
-                        groupSuccess.l(false);
+                        groupSuccess.postValue(false);
                     }
                 }
             });
         } else {
-            errorToast.l(new SdkException(t().getResources()
+            errorToast.postValue(new SdkException(getApplication().getResources()
                     .getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), ErrorDisplayMode.ERROR_VIEW));
         }
     }

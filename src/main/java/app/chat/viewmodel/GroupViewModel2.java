@@ -74,19 +74,19 @@ public class GroupViewModel2 extends InteractionDetailViewModel
                         // toast, and only an unpermitted reply reports updateFailed.
                         if (result.isSuccessful())
                         {
-                            deleteGroupResult.l(result.getData());
+                            deleteGroupResult.postValue(result.getData());
                         } else if (result.isPermitted())
                         {
-                            errorToast.l(new SdkException(getApplication().getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_TOAST));
+                            errorToast.postValue(new SdkException(getApplication().getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_TOAST));
                         } else
                         {
-                            updateFailed.l(false);
+                            updateFailed.postValue(false);
                         }
                     }
                 });
             } else
             {
-                errorToast.l(new SdkException(getApplication().getResources().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), ErrorDisplayMode.ERROR_TOAST));
+                errorToast.postValue(new SdkException(getApplication().getResources().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), ErrorDisplayMode.ERROR_TOAST));
             }
 
         } catch (Exception e)
@@ -129,16 +129,16 @@ public class GroupViewModel2 extends InteractionDetailViewModel
                                 .fromJson(args[0].toString(), GroupDetailResult.class);
                         if (result.isSuccessful())
                         {
-                            groupInfo.l(result.getData());
+                            groupInfo.postValue(result.getData());
                         } else
                         {
-                            errorToast.l(new SdkException(getApplication().getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_VIEW));
+                            errorToast.postValue(new SdkException(getApplication().getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_VIEW));
                         }
                     }
                 });
             } else
             {
-                errorToast.l(new SdkException(getApplication().getResources().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), ErrorDisplayMode.ERROR_TOAST));
+                errorToast.postValue(new SdkException(getApplication().getResources().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), ErrorDisplayMode.ERROR_TOAST));
             }
 
         } catch (Exception e)
@@ -196,19 +196,19 @@ public class GroupViewModel2 extends InteractionDetailViewModel
                                 .fromJson(args[0].toString(), GroupDeleteResult.class);
                         if (result.isSuccessful())
                         {
-                            leaveGroupResult.l(result.getData());
+                            leaveGroupResult.postValue(result.getData());
                         } else if (result.isPermitted())
                         {
-                            errorToast.l(new SdkException(getApplication().getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_VIEW));
+                            errorToast.postValue(new SdkException(getApplication().getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_VIEW));
                         } else
                         {
-                            updateFailed.l(false);
+                            updateFailed.postValue(false);
                         }
                     }
                 });
             } else
             {
-                errorToast.l(new SdkException(getApplication().getResources().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), ErrorDisplayMode.ERROR_TOAST));
+                errorToast.postValue(new SdkException(getApplication().getResources().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), ErrorDisplayMode.ERROR_TOAST));
             }
 
         } catch (Exception e)
@@ -245,19 +245,19 @@ public class GroupViewModel2 extends InteractionDetailViewModel
                                 .fromJson(args[0].toString(), GroupDetailResult.class);
                         if (result.isSuccessful())
                         {
-                            participantUpdate.l(result.getData());
+                            participantUpdate.postValue(result.getData());
                         } else if (result.isPermitted())
                         {
-                            errorToast.l(new SdkException(getApplication().getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_VIEW));
+                            errorToast.postValue(new SdkException(getApplication().getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_VIEW));
                         } else
                         {
-                            updateFailed.l(false);
+                            updateFailed.postValue(false);
                         }
                     }
                 });
             } else
             {
-                errorToast.l(new SdkException(getApplication().getResources().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), ErrorDisplayMode.ERROR_TOAST));
+                errorToast.postValue(new SdkException(getApplication().getResources().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), ErrorDisplayMode.ERROR_TOAST));
             }
 
         } catch (Exception e)
@@ -289,19 +289,19 @@ public class GroupViewModel2 extends InteractionDetailViewModel
                                 .fromJson(args[0].toString(), GroupDetailResult.class);
                         if (result.isSuccessful())
                         {
-                            participantUpdate.l(result.getData());
+                            participantUpdate.postValue(result.getData());
                         } else if (result.isPermitted())
                         {
-                            errorToast.l(new SdkException(getApplication().getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_TOAST));
+                            errorToast.postValue(new SdkException(getApplication().getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_TOAST));
                         } else
                         {
-                            updateFailed.l(false);
+                            updateFailed.postValue(false);
                         }
                     }
                 });
             } else
             {
-                errorToast.l(new SdkException(getApplication().getResources().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), ErrorDisplayMode.ERROR_TOAST));
+                errorToast.postValue(new SdkException(getApplication().getResources().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), ErrorDisplayMode.ERROR_TOAST));
             }
 
         } catch (Exception e)

@@ -67,18 +67,18 @@ public class MessageInfoViewModel extends InteractionDetailViewModel
                         // null.
                         if (result.isPermitted())
                         {
-                            readers.l(result.getData());
+                            readers.postValue(result.getData());
                         } else
                         {
                             // A refused reply is reported as empty data in an error view, using
                             // GeneralException rather than SdkException.
-                            errorToast.l(new GeneralException(getApplication().getResources().getString(StringIds.empty_data), ErrorDisplayMode.ERROR_VIEW));
+                            errorToast.postValue(new GeneralException(getApplication().getResources().getString(StringIds.empty_data), ErrorDisplayMode.ERROR_VIEW));
                         }
                     }
                 });
             } else
             {
-                errorToast.l(new SdkException(getApplication().getResources().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), ErrorDisplayMode.ERROR_TOAST));
+                errorToast.postValue(new SdkException(getApplication().getResources().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), ErrorDisplayMode.ERROR_TOAST));
             }
 
         } catch (Exception e)

@@ -24,16 +24,17 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import com.giphy.sdk.ui.views.GiphyDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.giphy.sdk.core.models.Media;
 import com.giphy.sdk.ui.GPHContentType;
 import com.giphy.sdk.ui.GPHSettings;
-import com.giphy.sdk.ui.views.d_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.b_2;
 import com.cybenex.base.BaseModel;
 import com.cybenex.base.model.UserData;
 import com.cybenex.chat.views.GiphySelectionView;
@@ -84,13 +85,24 @@ import java.util.List;
 
 import app.mention.MentionSuggestionsBuilder;
 import app.editor.MentionEditor;
-import app.input.ReplyInputListener;
-import app.menu.MenuListener;
+import callbacks.MenuListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.giphy.sdk.ui.Giphy;
+import com.giphy.sdk.ui.themes.GPHCustomTheme;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * This  dialog is open when the user decided to edit his/her own comment or reply.
  */
-public class EditCommentDialog extends b_2 implements View.OnClickListener, MediaPreviewAdapter.PhotoGridListener, MediaUploadItemView.UploadCallback, ReplyInputListener, d_2.b_2, MenuListener {
+public class EditCommentDialog extends BottomSheetDialogFragment implements View.OnClickListener, MediaPreviewAdapter.PhotoGridListener, MediaUploadItemView.UploadCallback, QueryTokenReceiver, GiphyDialogFragment.GifSelectionListener, MenuListener {
     public Bundle arguments;
     public View rootView;
     public RichEditorCommentReplyView editorView;
@@ -107,7 +119,7 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
     public ArrayList<AlbumFile> originalAlbumFiles;
     public CommentViewModel commentViewModel;
     public ProgressListDialog uploadDialog;
-    public c1.a_2 localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
     public MentionSuggestionsBuilder peopleAdapter;
     public List<Person> people;
     public MentionEditor mentionEditor;
@@ -125,7 +137,7 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
 
     public static EditCommentDialog newInstance(Bundle args) {
         EditCommentDialog fragment = new EditCommentDialog();
-        fragment.z4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -133,7 +145,7 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
         try {
 
             editorView.requestFocus(0);
-            S4();
+            dismiss();
             broadcastCommentEdit(parentComment);
         } catch (Exception e) {
             Utilities.Log(e);
@@ -146,10 +158,10 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
             // first, and then text over 1000 characters after trimming. Either case shows a toast
             // and sends nothing.
             if (editorView.getText().toString().trim().length() == 0 && albumFiles.size() == 0 && selectedGiphy == null) {
-                Toast.makeText(e2(), M2(StringIds.enter_comment), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(StringIds.enter_comment), Toast.LENGTH_SHORT).show();
             } else if (editorView.getText().toString().trim().length() > 1000) {
-                String error = N2(StringIds.error_length, M2(StringIds.comment), 1000);
-                Toast.makeText(e2(), error, Toast.LENGTH_SHORT).show();
+                String error = getString(StringIds.error_length, getString(StringIds.comment), 1000);
+                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
             } else {
                 // A file whose id does not contain "http" is a local file picked on this device.
                 // If any such file is present, the whole list goes through the upload flow, and
@@ -259,24 +271,24 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
         // The work is subscribed on a background scheduler and its results are delivered on the
         // main thread, so onNext may touch views. The disposable is registered with
         // DisposableManager as soon as the subscription starts.
-        HubApiClient.getInstance().getUserFilters(mediaLocation).doOnSubscribe(new on.f_2<mn.b_2>() {
+        HubApiClient.getInstance().getUserFilters(mediaLocation).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(mn.b_2 disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
             }
-        }).doFinally(new on.a_2() {
+        }).doFinally(new Action() {
             @Override
             public void run() throws Exception {
             }
-        }).onErrorReturn(new on.n_2<Throwable, BaseModel<List<MediaItem>>>() {
+        }).onErrorReturn(new Function<Throwable, BaseModel<List<MediaItem>>>() {
             @Override
             public BaseModel<List<MediaItem>> apply(Throwable throwable) throws Exception {
                 new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
 
                 return null;
             }
-        }).subscribeOn(ho.a_2.b()).observeOn(ln.a_2.a()).subscribe(new jn.s_2<BaseModel<List<MediaItem>>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<BaseModel<List<MediaItem>>>() {
                                                                                          @Override
-                                                                                         public void onSubscribe(mn.b_2 disposable) {
+                                                                                         public void onSubscribe(Disposable disposable) {
                                                                                              DisposableManager.add(disposable);
                                                                                          }
 
@@ -317,7 +329,7 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
             if (albumFiles != null) {
 
                 reindexMedia();
-                MediaPicker.startImageVideoLimited(e2(), true, false, true, 5, albumFiles, ToolbarStyleHelper.loadStyleMap(k2()), new MediaPicker.PickResultListener() {
+                MediaPicker.startImageVideoLimited(getActivity(), true, false, true, 5, albumFiles, ToolbarStyleHelper.loadStyleMap(getContext()), new MediaPicker.PickResultListener() {
                     @Override
                     public void onError(String msg) {
                     }
@@ -370,9 +382,9 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
      * attached.
      */
     public final void setupViews() throws Exception {
-        d5(false);
+        setCancelable(false);
 
-        h7.j_2.f.a(k2(), "YOUR_API_KEY", false);
+        Giphy.INSTANCE.configure(getContext(), "YOUR_API_KEY", false);
 
         editorView = (RichEditorCommentReplyView) rootView.findViewById(ViewIds.editor);
         giphySelectionView = (GiphySelectionView) rootView.findViewById(ViewIds.giphySelectionView);
@@ -382,7 +394,7 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
 
         suggestionsList = (ListView) editorView.findViewById(ViewIds.suggestions_list);
 
-        commentViewModel = i0_2.d(this, new ActivityViewModelFactory(e2().getApplication(), e2())).a(CommentViewModel.class);
+        commentViewModel = ViewModelProviders.of(this, new ActivityViewModelFactory(getActivity().getApplication(), getActivity())).get(CommentViewModel.class);
         // Prepare the list of people used for the mention suggestions.
         people = new ArrayList<>();
 
@@ -428,7 +440,7 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
         observeReplies();
 
 
-        localBroadcastManager = c1.a_2.b(e2());
+        localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         // A GIF counts as selected only when its URL is non-null and non-empty, so an empty GIF
         // object on the comment is treated as none.
         if (isParentComment) {
@@ -447,24 +459,24 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
         editorView.getLlBottomButtons().setVisibility(View.VISIBLE);
         editorView.getIvSend().setVisibility(View.GONE);
         // Orientation 0 makes the attached-media row scroll horizontally.
-        photosLayoutManager = new LinearLayoutManager(k2(), 0, false);
+        photosLayoutManager = new LinearLayoutManager(getContext(), 0, false);
         editorView.getRvMorePhotos().setLayoutManager(photosLayoutManager);
 
         editorView.getIvGif().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UiHelper.hideKeyboard(e2());
-                l7.b_2.n.n(Color.BLACK);
+                UiHelper.hideKeyboard(getActivity());
+                GPHCustomTheme.INSTANCE.setBackgroundColor(Color.BLACK);
                 GPHSettings gphSettings = new GPHSettings();
-                gphSettings.y(new GPHContentType[]{GPHContentType.sticker, GPHContentType.gif, GPHContentType.text,
+                gphSettings.setMediaTypeConfig(new GPHContentType[]{GPHContentType.sticker, GPHContentType.gif, GPHContentType.text,
                         GPHContentType.emoji, GPHContentType.recents});
-                gphSettings.z(true);
+                gphSettings.setShowConfirmationScreen(true);
 
-                d_2 gifsDialog = d_2.t1.a(gphSettings);
-                gifsDialog.N6(EditCommentDialog.this);
+                GiphyDialogFragment gifsDialog = GiphyDialogFragment.Companion.newInstance(gphSettings);
+                gifsDialog.setGifSelectionListener(EditCommentDialog.this);
 
 
-                gifsDialog.i5(e2().getSupportFragmentManager(), "giphy_dialog");
+                gifsDialog.show(getActivity().getSupportFragmentManager(), "giphy_dialog");
             }
         });
 
@@ -480,7 +492,7 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
                 updatePostButton(false);
             }
         });
-        UserData user_data = HubPrefs.loadUserData(e2());
+        UserData user_data = HubPrefs.loadUserData(getActivity());
         // The "post as admin" switch is only visible to users whose stored profile says they are
         // an admin. Otherwise it is hidden, but its checked state is still read into the request.
         if (user_data != null && user_data.isAdmin()) {
@@ -502,12 +514,12 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
             editorView.getEtComment().setMinLines(5);
             editorView.getEtComment().setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
             editorView.getEtComment().setGravity(2);
-            editorView.getEtComment().setBackground(e2().getDrawable(DrawableIds.bg_darkgray_border));
+            editorView.getEtComment().setBackground(getActivity().getDrawable(DrawableIds.bg_darkgray_border));
             // The cursor is placed at the end of the existing text before the keyboard is shown.
             editorView.getEtComment().setSelection(editorView.getEtComment().length());
             editorView.getEtComment().requestFocus();
-            InputMethodManager inputMethodManager = (InputMethodManager) e2().getSystemService(
-                    e2().INPUT_METHOD_SERVICE);
+            InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(
+                    getActivity().INPUT_METHOD_SERVICE);
             inputMethodManager.showSoftInput(editorView.getEtComment(), InputMethodManager.SHOW_IMPLICIT);
         } catch (Exception ex) {
             Utilities.Log(ex);
@@ -539,10 +551,10 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
                 // it when no media is attached and no GIF is shown.
                 if (s.length() > 0) {
                     if (s.length() <= 1000) {
-                        editorView.getTvUpdateComment().setTextColor(b0.a_2.d(k2(), ColorIds.title_color));
+                        editorView.getTvUpdateComment().setTextColor(ContextCompat.getColor(getContext(), ColorIds.title_color));
                         editorView.getTvUpdateComment().setEnabled(true);
                     } else if (s.length() > 1000) {
-                        editorView.getTvUpdateComment().setTextColor(b0.a_2.d(k2(), ColorIds.color_switch_disabled));
+                        editorView.getTvUpdateComment().setTextColor(ContextCompat.getColor(getContext(), ColorIds.color_switch_disabled));
                         editorView.getTvUpdateComment().setEnabled(false);
                     }
                 } else {
@@ -553,16 +565,16 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
                             // keep the button enabled as a giphy is selected
                         } else {
                             editorView.getTvUpdateComment().setEnabled(false);
-                            editorView.getTvUpdateComment().setTextColor(k2().getResources().getColor(ColorIds.color_switch_disabled));
+                            editorView.getTvUpdateComment().setTextColor(getContext().getResources().getColor(ColorIds.color_switch_disabled));
                         }
 
-                    } else if (editorView.getRvMorePhotos().getAdapter().x() <= 0) {
+                    } else if (editorView.getRvMorePhotos().getAdapter().getItemCount() <= 0) {
 
                         if (editorView.getGphSelectedMediaView().isItemAvailable()) {
                             // keep the button enabled as a giphy is selected
                         } else {
                             editorView.getTvUpdateComment().setEnabled(false);
-                            editorView.getTvUpdateComment().setTextColor(k2().getResources().getColor(ColorIds.color_switch_disabled));
+                            editorView.getTvUpdateComment().setTextColor(getContext().getResources().getColor(ColorIds.color_switch_disabled));
                         }
                     }
                 }
@@ -607,7 +619,7 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
     }
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        f5(STYLE_NORMAL, StyleIds.DialogStyle);
+        setStyle(STYLE_NORMAL, StyleIds.DialogStyle);
         return super.onCreateDialog(savedInstanceState);
     }
 
@@ -639,7 +651,7 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
         observeRequestState();
         // The observers clear the editor and the local media lists before broadcasting, so a later
         // redraw does not show stale attachments.
-        commentViewModel.getReplyLiveData().h(T2(), new s_2<Comment>() {
+        commentViewModel.getReplyLiveData().observe(getViewLifecycleOwner(), new Observer<Comment>() {
             @Override
             public void onChanged(Comment comment) {
                 try {
@@ -668,7 +680,7 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
      */
     public final void observeReplies() {
         observeRequestState();
-        commentViewModel.getRepliesLiveData().h(T2(), new s_2<CommentReplies>() {
+        commentViewModel.getRepliesLiveData().observe(getViewLifecycleOwner(), new Observer<CommentReplies>() {
             @Override
             public void onChanged(CommentReplies comment) {
                 try {
@@ -692,7 +704,7 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
     }
 
     public final void observeRequestState() {
-        commentViewModel.getLoadingStateLiveData().h(T2(), new s_2<LoadingState>() {
+        commentViewModel.getLoadingStateLiveData().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 try {
@@ -719,16 +731,16 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
     }
 
     public final void observeErrors() {
-        commentViewModel.getErrorLiveData().h(T2(), new s_2<Throwable>() {
+        commentViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable error) {
-                Toast.makeText(e2(), M2(StringIds.something_went_wrong), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(StringIds.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     public final void observePeople() {
-        commentViewModel.getUsersLiveData().h(T2(), new s_2<List<UserData>>() {
+        commentViewModel.getUsersLiveData().observe(getViewLifecycleOwner(), new Observer<List<UserData>>() {
             @Override
             public void onChanged(List<UserData> person) {
                 try {
@@ -765,7 +777,7 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
         if (uploadMediaTypes != null) {
             uploadMediaTypes.clear();
         }
-        UploadMediaType uploadMediaType = new UploadMediaType(UploadCategory.CONTENTCOMMENT, M2(StringIds.media));
+        UploadMediaType uploadMediaType = new UploadMediaType(UploadCategory.CONTENTCOMMENT, getString(StringIds.media));
         ArrayList<String> mediaPaths = new ArrayList<>();
         if (albumFiles != null) {
             for (int i = 0; i < albumFiles.size(); i++) {
@@ -846,7 +858,7 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
     public final void broadcastCommentEdit(Comment editedComment) throws Exception {
 
         editorView.requestFocus(0);
-        S4();
+        dismiss();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_comment_edited");
         Intent intent2 = new Intent("action_comment_edited");
@@ -862,13 +874,13 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
         intent2.putExtra("extra_comment_count", comment.getCommentCount());
         intent2.putParcelableArrayListExtra("extra_comment_list", commentList);
         intent2.putExtra("extra_content_id", contentId);
-        localBroadcastManager.d(intent2);
+        localBroadcastManager.sendBroadcast(intent2);
 
     }
 
     public final void broadcastChildCommentEdit(CommentReplies editedComment) throws Exception {
         editorView.requestFocus(0);
-        S4();
+        dismiss();
         if (parentComment != null) {
 
             // With an index of 0, the reply at slot 0 is replaced whenever the list is non-empty.
@@ -879,7 +891,7 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
                     parentComment.getReplies().set(childCommentIndex, editedComment);
                     parentComment.setReplies(parentComment.getReplies());
                 }
-            } else if (parentComment.getReplies() != null && parentComment.getReplies().size() > 0 && parentComment.getReplies().get(0).getReplyId() == editedComment.getReplyId()) {
+            } else if (parentComment.getReplies() != null && parentComment.getReplies().size() > 0 && parentComment.getReplies().get(0).getCommentId() == editedComment.getCommentId()) {
                 parentComment.getReplies().set(0, editedComment);
             }
         }
@@ -891,7 +903,7 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
         // parentComment is read without a null check here, so a reply edit requires a parent
         // comment.
         intent2.putExtra("extra_main_comment_id", parentComment.getCommentId());
-        localBroadcastManager.d(intent2);
+        localBroadcastManager.sendBroadcast(intent2);
     }
 
     /**
@@ -940,17 +952,17 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
                             albumFile.setMediaType(2);
                             if (mediaDataList.get(i).isVideo()) {
 
-                                albumFile.setThumbPath(mediaDataList.get(i).getVideoThumbnail());
+                                albumFile.setThumbPath(mediaDataList.get(i).getThumbnailUrl());
                                 albumFile.setDuration(mediaDataList.get(i).getDuration());
-                                albumFile.setPath(mediaDataList.get(i).getUrl());
-                                albumFile.setSourcePath(mediaDataList.get(i).getUrl());
+                                albumFile.setPath(mediaDataList.get(i).getVideoUrl());
+                                albumFile.setSourcePath(mediaDataList.get(i).getVideoUrl());
                             }
                         } else {
                             albumFile.setMediaType(1);
                             if (mediaDataList.get(i).getStatus() == 0) {
-                                albumFile.setPath(mediaDataList.get(i).getUrl());
-                                albumFile.setSourcePath(mediaDataList.get(i).getUrl());
-                                albumFile.setThumbPath(mediaDataList.get(i).getThumbnail());
+                                albumFile.setPath(mediaDataList.get(i).getVideoUrl());
+                                albumFile.setSourcePath(mediaDataList.get(i).getVideoUrl());
+                                albumFile.setThumbPath(mediaDataList.get(i).getThumbnailUrl());
                             }
 
                         }
@@ -1006,13 +1018,13 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
     }
 
     @Override
-    public void m(Media media, String searchTerm, GPHContentType contentType) {
+    public void onGifSelected(Media media, String searchTerm, GPHContentType contentType) {
         giphySelectionView.setVisibility(View.GONE);
         editorView.getIvCamera().setVisibility(View.GONE);
         selectedGiphy = new GiphyMedia();
         selectedGiphy.setUrl(media.getImages().getOriginal().getGifUrl());
         selectedGiphy.setId(media.getId());
-        selectedGiphy.setImageUrl(n7.f_2.c(media));
+        selectedGiphy.setImageUrl(media.getImages().getOriginal().getGifUrl());
         updatePostButton(true);
 
         editorView.getRlGphSelected().setVisibility(View.VISIBLE);
@@ -1021,12 +1033,12 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
     }
 
     @Override
-    public void onGiphyItemClicked(String gifId, int targetPosition, int breadCrumbOffset, View view) {
+    public void onGiphyClick(String gifId, int targetPosition, int breadCrumbOffset, View view) {
 
     }
 
     @Override
-    public void m1(GPHContentType contentType) {
+    public void onDismissed(GPHContentType contentType) {
 
     }
 
@@ -1037,14 +1049,14 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
     public final void updatePostButton(Boolean setEnableFromOutside) {
         if (setEnableFromOutside) {
             editorView.getTvUpdateComment().setEnabled(true);
-            editorView.getTvUpdateComment().setTextColor(k2()
+            editorView.getTvUpdateComment().setTextColor(getContext()
                     .getResources().getColor(ColorIds.title_color));
         } else if (editorView.getEtComment().getText().toString().trim().length() == 0 && albumFiles.size() == 0 && selectedGiphy == null) {
             editorView.getTvUpdateComment().setEnabled(false);
-            editorView.getTvUpdateComment().setTextColor(k2().getResources().getColor(ColorIds.color_switch_disabled));
+            editorView.getTvUpdateComment().setTextColor(getContext().getResources().getColor(ColorIds.color_switch_disabled));
         } else {
             editorView.getTvUpdateComment().setEnabled(true);
-            editorView.getTvUpdateComment().setTextColor(k2()
+            editorView.getTvUpdateComment().setTextColor(getContext()
                     .getResources().getColor(ColorIds.title_color));
         }
     }
@@ -1064,7 +1076,7 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
                 editorView.getTvCount().setText(count + " / 1000");
                 editorView.getTvCount().setTextColor(defaultCountColor);
             } else if (count > 1000) {
-                editorView.getTvCount().setTextColor(G2().getColor(ColorIds.red));
+                editorView.getTvCount().setTextColor(getResources().getColor(ColorIds.red));
                 editorView.getTvCount().setText(count + " / 1000");
                 editorView.getIvSend().setVisibility(View.GONE);
             }
@@ -1081,8 +1093,8 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f5(STYLE_NORMAL, StyleIds.DialogStyle);
-        arguments = i2();
+        setStyle(STYLE_NORMAL, StyleIds.DialogStyle);
+        arguments = getArguments();
         navigatedFrom = arguments.getString("navigated_from");
         contentId = arguments.getInt("content_id");
         // Only "parent_comment", compared case-insensitively, opens the dialog in comment mode.
@@ -1095,7 +1107,7 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
             this.childComment = arguments.getParcelable("child_comment");
             this.childCommentIndex = arguments.getInt("child_comment_index", 0);
             isParentComment = false;
-            childCommentId = childComment.getReplyId();
+            childCommentId = childComment.getCommentId();
         }
         // parentComment is required in both modes, because its id is used for every edit request.
         parentCommentId = parentComment.getCommentId();
@@ -1110,19 +1122,19 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        h7.j_2.f.a(k2(), "YOUR_API_KEY", false);
+        Giphy.INSTANCE.configure(getContext(), "YOUR_API_KEY", false);
         rootView = inflater.inflate(LayoutRes.dialog_edit_comment, container, false);
 
         // When the dialog is shown, the bottom sheet is forced to the expanded state, so the full
         // editor is visible without dragging.
-        V4().setOnShowListener(new DialogInterface.OnShowListener() {
+        getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                com.google.android.material.bottomsheet.a_2 bottomSheetDialog = (com.google.android.material.bottomsheet.a_2) dialog;
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
                 FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(ViewIds.design_bottom_sheet);
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
-                BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.W(bottomSheet);
-                bottomSheetBehavior.q0(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 coordinatorLayout.getParent().requestLayout();
             }
         });
@@ -1143,7 +1155,7 @@ public class EditCommentDialog extends b_2 implements View.OnClickListener, Medi
         try {
             // The progress dialog shares the same uploadMediaTypes list, and this dialog receives
             // its upload callbacks.
-            uploadDialog = new ProgressListDialog((androidx.appcompat.app.d_2) e2(), uploadMediaTypes, this);
+            uploadDialog = new ProgressListDialog((AppCompatActivity) getActivity(), uploadMediaTypes, this);
             uploadDialog.show();
         } catch (Exception exception) {
             exception.printStackTrace();

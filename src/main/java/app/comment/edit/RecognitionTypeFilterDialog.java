@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.SortListener;
+import app.callback.SortListener;
 import app.callback.TemplateListener;
 import contract.FilterActionListener;
 import app.listeners.ThrottledClickListener;
@@ -68,7 +68,7 @@ public class RecognitionTypeFilterDialog extends BottomSheetDialogFragment imple
 
     public static RecognitionTypeFilterDialog newInstance(Bundle args) {
         RecognitionTypeFilterDialog fragment = new RecognitionTypeFilterDialog();
-        fragment.z4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -114,7 +114,7 @@ public class RecognitionTypeFilterDialog extends BottomSheetDialogFragment imple
         divider.setVisibility(View.GONE);
         transparentDivider.setVisibility(View.GONE);
         bottomDivider.setVisibility(View.VISIBLE);
-        titleView.setText(G2().getString(StringIds.filter));
+        titleView.setText(getResources().getString(StringIds.filter));
         selectedNames = new ArrayList<>();
         // Only entries flagged as selected go into the summary.
         for (int i = 0; i < list.size(); i++) {
@@ -138,7 +138,7 @@ public class RecognitionTypeFilterDialog extends BottomSheetDialogFragment imple
 
         }
         typeAdapter = new RecognitionFilterAdapter(this, typeNames, selectedNames);
-        llm = new LinearLayoutManager(k2());
+        llm = new LinearLayoutManager(getContext());
         typeList.setLayoutManager(llm);
         typeList.setAdapter(typeAdapter);
         typeList.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class RecognitionTypeFilterDialog extends BottomSheetDialogFragment imple
         // 1 leaves this sheet as it is and opens the picker on top.
         if (position == 0) {
             titleView.setVisibility(View.VISIBLE);
-            titleView.setText(G2().getString(StringIds.get_team_recognition_Type));
+            titleView.setText(getResources().getString(StringIds.get_team_recognition_Type));
             submitButton.setVisibility(View.GONE);
             resetButton.setVisibility(View.VISIBLE);
             closeButton.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class RecognitionTypeFilterDialog extends BottomSheetDialogFragment imple
             transparentDivider.setVisibility(View.VISIBLE);
             sortMode=false;
             recognitionAdapter = new SingleSortAdapter(filterItems);
-            LinearLayoutManager llm = new LinearLayoutManager(k2(), LinearLayoutManager.VERTICAL, false);
+            LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             typeList.setLayoutManager(llm);
             typeList.setAdapter(recognitionAdapter);
             typeList.setVisibility(View.VISIBLE);
@@ -170,20 +170,20 @@ public class RecognitionTypeFilterDialog extends BottomSheetDialogFragment imple
             dlg.setSelection(this, templates);
             // The picker is given this dialog as its listener and the current templates as its
             // preselection.
-            dlg.i5(e2().getSupportFragmentManager(),RecognitionTypePickerDialog.class.getName());
+            dlg.show(getActivity().getSupportFragmentManager(),RecognitionTypePickerDialog.class.getName());
         }
     }
 
     @Override
     public void onCancel() throws Exception {
-        S4();
+        dismiss();
     }
 
     @Override
     public void onConfirm() throws Exception {
-        ToolbarStyleHelper.setFillAndTextColor(submitButton, ToolbarStyleHelper.getButtonBackgroundColor(k2()),
-                ToolbarStyleHelper.getButtonForegroundColor(k2()));
-        f5(0, StyleIds.BottomSheetDialogStyle);
+        ToolbarStyleHelper.setFillAndTextColor(submitButton, ToolbarStyleHelper.getButtonBackgroundColor(getContext()),
+                ToolbarStyleHelper.getButtonForegroundColor(getContext()));
+        setStyle(0, StyleIds.BottomSheetDialogStyle);
     }
 
     @Override
@@ -206,16 +206,16 @@ public class RecognitionTypeFilterDialog extends BottomSheetDialogFragment imple
         sortMode=true;
         sortItems = sorts;
         sortAdapter = new SortAdapter(sorts, this);
-        LinearLayoutManager llm = new LinearLayoutManager(k2(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         typeList.setLayoutManager(llm);
         typeList.setAdapter(sortAdapter);
         sortAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
-        f5(BottomSheetDialogFragment.STYLE_NORMAL, StyleIds.BottomSheetDialogStyle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(BottomSheetDialogFragment.STYLE_NORMAL, StyleIds.BottomSheetDialogStyle);
     }
 
     private void initViews() throws Exception {
@@ -234,11 +234,11 @@ public class RecognitionTypeFilterDialog extends BottomSheetDialogFragment imple
         resetButton.setOnClickListener(new ThrottledClickListener(this));
         submitButton.setOnClickListener(new ThrottledClickListener(this));
         typeNames = new ArrayList<>();
-        typeNames.add(G2().getString(StringIds.get_team_recognition_Type));
-        typeNames.add(G2().getString(StringIds.by_Recognition_type));
+        typeNames.add(getResources().getString(StringIds.get_team_recognition_Type));
+        typeNames.add(getResources().getString(StringIds.by_Recognition_type));
         // The presenter's callbacks, onSortsChanged and onSortsLoaded, fill the list. Both read
         // views that must already be found above.
-        presenter = new SortFilterPresenter(this, i2());
+        presenter = new SortFilterPresenter(this, getArguments());
         presenter.apply();
     }
 
@@ -253,7 +253,7 @@ public class RecognitionTypeFilterDialog extends BottomSheetDialogFragment imple
             divider.setVisibility(View.GONE);
             bottomDivider.setVisibility(View.VISIBLE);
             transparentDivider.setVisibility(View.GONE);
-            titleView.setText(G2().getString(StringIds.filter));
+            titleView.setText(getResources().getString(StringIds.filter));
             if (recognitionAdapter != null) {
                 Sort selectedRecognition = recognitionAdapter.getSelectedSort();
                 // The summary is replaced only when the chosen item has text. An empty selection
@@ -265,14 +265,14 @@ public class RecognitionTypeFilterDialog extends BottomSheetDialogFragment imple
                 }
             }
             typeAdapter = new RecognitionFilterAdapter(this, typeNames, selectedNames);
-            llm = new LinearLayoutManager(k2());
+            llm = new LinearLayoutManager(getContext());
             typeList.setLayoutManager(llm);
             typeList.setAdapter(typeAdapter);
             typeList.setVisibility(View.VISIBLE);
         } else if (v == closeButton) {
-            S4();
+            dismiss();
         } else if (v == submitButton) {
-            S4();
+            dismiss();
             callback.onTemplatesFiltered(recognitionAdapter!= null?recognitionAdapter.getSelectedSort() : null, sortAdapter!= null ?sortAdapter.getSelectedSort() : null, selectedIds, templates);
         } else if (v == resetButton) {
             // Sort reset selects the first item, deselects the rest, and reports the change

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,22 +77,22 @@ public class RecognitionTypePickerDialog  extends BottomSheetDialogFragment impl
     }
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
-        f5(BottomSheetDialogFragment.STYLE_NORMAL, StyleIds.BottomSheetDialogStyle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(BottomSheetDialogFragment.STYLE_NORMAL, StyleIds.BottomSheetDialogStyle);
     }
 
     @Override
     public void onClick(View v) {
         if (v == doneButton) {
-            S4();
+            dismiss();
             // Done reports only a non-empty selection. Back, below, always reports, even if the
             // selection is null or empty.
             if(selectedTypes != null && selectedTypes.size()>0)
                 listener.onTemplatesLoaded(selectedTypes);
         }
         if (v == backButton) {
-            S4();
+            dismiss();
             listener.onTemplatesLoaded(selectedTypes);
         }
         if (v == clearButton) {
@@ -120,22 +120,22 @@ public class RecognitionTypePickerDialog  extends BottomSheetDialogFragment impl
     }
 
     private void initViews(View root) {
-        viewModel = i0_2.c(this).a(RecognitionViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(RecognitionViewModel.class);
         doneButton = root.findViewById(ViewIds.btnDone);
          progressBar = root.findViewById(ViewIds.loadingIndicator);
 
         doneButton.setOnClickListener(new ThrottledClickListener(this));
         ToolbarStyleHelper.setFillAndTextColor(doneButton,
-                ToolbarStyleHelper.getButtonBackgroundColor(k2()),
-                ToolbarStyleHelper.getButtonForegroundColor(k2()));
+                ToolbarStyleHelper.getButtonBackgroundColor(getContext()),
+                ToolbarStyleHelper.getButtonForegroundColor(getContext()));
         backButton =  root.findViewById(ViewIds.ivBack);
         backButton.setOnClickListener(new ThrottledClickListener(this));
         clearButton =  root.findViewById(ViewIds.tvClear);
         titleView =  root.findViewById(ViewIds.tvTitle);
-        titleView.setText(G2().getString(StringIds.by_Recognition_type));
+        titleView.setText(getResources().getString(StringIds.by_Recognition_type));
         clearButton.setOnClickListener(new ThrottledClickListener(this));
         recyclerView = root.findViewById(ViewIds.rvRecognitionType);
-        LinearLayoutManager layoutManager =    new LinearLayoutManager(this.k2());
+        LinearLayoutManager layoutManager =    new LinearLayoutManager(this.getContext());
         recyclerView.setLayoutManager(layoutManager);
         typeItems = new ArrayList<>();
 
@@ -143,16 +143,16 @@ public class RecognitionTypePickerDialog  extends BottomSheetDialogFragment impl
         recyclerView.setAdapter(typeAdapter);
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
-            public boolean hasMoreItems() {
+            public boolean hasMore() {
                 // Paging stops once the view model reports no more templates.
                 return viewModel.isHasMoreTemplates();
             }
 
             @Override
-            public void onScrollStart() {}
+            public void onScrollStarted() {}
 
             @Override
-            public void onScrollStop() {}
+            public void onScrollStopped() {}
 
             @Override
             public void onLoadMore() {
@@ -182,7 +182,7 @@ public class RecognitionTypePickerDialog  extends BottomSheetDialogFragment impl
     }
 
     private void observeErrors() {
-        viewModel.getErrorLiveData().h(this, new Observer<Throwable>() {
+        viewModel.getErrorLiveData().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 // An error only clears the loading flag. The list and progress bar are left
@@ -193,7 +193,7 @@ public class RecognitionTypePickerDialog  extends BottomSheetDialogFragment impl
     }
 
     private void observeStatus() throws NullPointerException {
-        viewModel.getLoadingStatusLiveDataPublic().h(this, new Observer<LoadingState>() {
+        viewModel.getLoadingStatusLiveDataPublic().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState status) {
             }
@@ -201,7 +201,7 @@ public class RecognitionTypePickerDialog  extends BottomSheetDialogFragment impl
     }
 
     private void observeTemplates() {
-        viewModel.getTemplatesLiveData().h(this, new Observer<List<RecognitionTemplet>>() {
+        viewModel.getTemplatesLiveData().observe(this, new Observer<List<RecognitionTemplet>>() {
             @Override
             public void onChanged(List<RecognitionTemplet> templetList) {
                 try {

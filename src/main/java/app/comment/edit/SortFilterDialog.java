@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.SortListener;
+import app.callback.SortListener;
 import app.sort.SortActionListener;
 import app.sort.SortRetryListener;
 import app.listeners.ThrottledClickListener;
@@ -62,12 +62,12 @@ public class SortFilterDialog extends BottomSheetDialogFragment implements SortA
 
     public static SortFilterDialog newInstance(Bundle args) {
         SortFilterDialog fragment = new SortFilterDialog();
-        fragment.z4(args);
+        fragment.setArguments(args);
         return fragment;
     }
     public static SortFilterDialog newInstanceWithMode(Bundle args, int mode) {
         SortFilterDialog fragment = new SortFilterDialog();
-        fragment.z4(args);
+        fragment.setArguments(args);
         preselectedMode=mode;
         return fragment;
     }
@@ -75,8 +75,8 @@ public class SortFilterDialog extends BottomSheetDialogFragment implements SortA
     @Override
     public void onSortsLoaded(ArrayList<Sort> sorts) throws Exception {
         filterAdapter = new FilterSortAdapter(sorts, true);
-        LinearLayoutManager llm = new LinearLayoutManager(k2(), LinearLayoutManager.VERTICAL, false);
-        titleView.setText(M2(StringIds.sort));
+        LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        titleView.setText(getString(StringIds.sort));
         filterList.setLayoutManager(llm);
         filterList.setAdapter(filterAdapter);
         filterList.setVisibility(View.VISIBLE);
@@ -88,8 +88,8 @@ public class SortFilterDialog extends BottomSheetDialogFragment implements SortA
     @Override
     public void onSortsSaved(ArrayList<Sort> sorts) throws Exception {
         filterAdapter = new FilterSortAdapter(sorts, false);
-        LinearLayoutManager llm = new LinearLayoutManager(k2(),LinearLayoutManager.VERTICAL, false);
-        titleView.setText(M2(StringIds.filter));
+        LinearLayoutManager llm = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL, false);
+        titleView.setText(getString(StringIds.filter));
         filterList.setLayoutManager(llm);
         filterList.setAdapter(filterAdapter);
         filterList.setVisibility(View.VISIBLE);
@@ -99,8 +99,8 @@ public class SortFilterDialog extends BottomSheetDialogFragment implements SortA
 @Override
 public void onSortsUpdated(ArrayList<Sort> sorts) throws Exception {
     filterAdapter = new FilterSortAdapter(sorts, false);
-    LinearLayoutManager llm = new LinearLayoutManager(k2(),LinearLayoutManager.VERTICAL, false);
-    titleView.setText(M2(StringIds.filter));
+    LinearLayoutManager llm = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL, false);
+    titleView.setText(getString(StringIds.filter));
     filterList.setLayoutManager(llm);
     filterList.setAdapter(filterAdapter);
     filterList.setVisibility(View.VISIBLE);
@@ -112,8 +112,8 @@ public void onSortsUpdated(ArrayList<Sort> sorts) throws Exception {
   @Override
     public void onSortsReset(ArrayList<Sort> sorts) throws Exception {
         filterAdapter = new FilterSortAdapter(sorts, true);
-        LinearLayoutManager llm = new LinearLayoutManager(k2(),LinearLayoutManager.VERTICAL, false);
-        titleView.setText(M2(StringIds.Year));
+        LinearLayoutManager llm = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL, false);
+        titleView.setText(getString(StringIds.Year));
         filterList.setLayoutManager(llm);
         filterList.setAdapter(filterAdapter);
         filterList.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public void onSortsUpdated(ArrayList<Sort> sorts) throws Exception {
     }
 
     public int dpToPx(int dp) {
-        DisplayMetrics displayMetrics = G2().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Scales by the horizontal dpi against the 160 dpi baseline. For example, xdpi 320 gives
         // 200 * (320 / 160) = 400 px, rounded to the nearest int.
         int px = Math.round( dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
@@ -150,14 +150,14 @@ public void onSortsUpdated(ArrayList<Sort> sorts) throws Exception {
 
     @Override
     public void onCancel() throws Exception {
-        S4();
+        dismiss();
     }
 
     @Override
     public void onConfirm() throws Exception {
-        ToolbarStyleHelper.setFillAndTextColor(submitButton, ToolbarStyleHelper.getButtonBackgroundColor(k2()),
-                ToolbarStyleHelper.getButtonForegroundColor(k2()));
-        f5(0, StyleIds.BottomSheetDialogStyle);
+        ToolbarStyleHelper.setFillAndTextColor(submitButton, ToolbarStyleHelper.getButtonBackgroundColor(getContext()),
+                ToolbarStyleHelper.getButtonForegroundColor(getContext()));
+        setStyle(0, StyleIds.BottomSheetDialogStyle);
     }
 
     @Override
@@ -171,9 +171,9 @@ public void onSortsUpdated(ArrayList<Sort> sorts) throws Exception {
     }
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
-        f5(BottomSheetDialogFragment.STYLE_NO_FRAME, StyleIds.BottomSheetDialogStyle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(BottomSheetDialogFragment.STYLE_NO_FRAME, StyleIds.BottomSheetDialogStyle);
     }
 
     @Override
@@ -185,10 +185,10 @@ public void onSortsUpdated(ArrayList<Sort> sorts) throws Exception {
         }else if (view == resetButton) {
             // Dismisses first, then reports both sorts as null, the toggle flag as false and the
             // current mode.
-            S4();
+            dismiss();
             callback.onSortApplied(null, null, false,  currentMode);
         } else if (view == dismissButton) {
-            S4();
+            dismiss();
         }
     }
 
@@ -210,7 +210,7 @@ public void onSortsUpdated(ArrayList<Sort> sorts) throws Exception {
         rootView.findViewById(ViewIds.divider);
         bottomDivider=rootView.findViewById(ViewIds.divider2);
         dismissButton = (ImageView) rootView.findViewById(ViewIds.ivDismiss);
-            sheetHelper = new MilestoneFilterPresenter(this, i2());
+            sheetHelper = new MilestoneFilterPresenter(this, getArguments());
         // filterAdapter is assigned only inside the onSorts* callbacks. The next line therefore
         // depends on one of them having run during onRetry. If none has, it throws, and
         // onCreateView catches and logs the exception.

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import app.content4.LanguageAdapter;
 
-import app.language.LanguageSelectListener;
+import settings.listeners.LanguageSelectListener;
 
 /**
  * Shows the language list and forwards a pick to the caller's listener after closing.
@@ -54,7 +54,7 @@ public class LanguageDialog extends Dialog implements LanguageSelectListener {
     }
 
     @Override
-    public void onLanguageSelected(Language language, int position) {
+    public void onLanguageChanged(Language language, int position) {
 
                     // Clears the default flag on every other entry; the picked entry's own flag is
                     // left as the adapter set it.
@@ -65,10 +65,10 @@ public class LanguageDialog extends Dialog implements LanguageSelectListener {
                     }
                 // The adapter must exist here; it is only created when the list was non-empty in
                 // onCreate.
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 dismiss();
                 // Forwarded after dismiss, and only when a listener was given.
-                if (listener != null) listener.onLanguageSelected(language,position);
+                if (listener != null) listener.onLanguageChanged(language,position);
     }
 
     @Override

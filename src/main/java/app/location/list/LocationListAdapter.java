@@ -28,7 +28,7 @@ import app.resources4.ViewIds;
 import com.cybenex.location.new_models.Location;
 import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
-import com.cybenex.util.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 
@@ -122,10 +122,10 @@ public class LocationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // The callbacks capture this holder, so the row that finishes loading is
                         // the one whose views get updated; onViewRecycled clears the request to
                         // keep a late result off a reused row.
-                        x3.d_2 target = new x3.d_2<Bitmap>() {
+                        com.bumptech.glide.request.target.CustomTarget target = new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
 
                             @Override
-                            public void d(Bitmap resource, y3.d_2<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 if (resource != null) {
                                     Bitmap bitmap = BitmapHelper.prepareBitmap(resource);
                                     locationViewHolder.roundedImage.setImageBitmap(bitmap);
@@ -135,19 +135,19 @@ public class LocationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
 
                             @Override
-                            public void k(Drawable errorDrawable) {
+                            public void onLoadStarted(Drawable errorDrawable) {
 
                             }
 
                             @Override
-                            public void m(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
                             }
 
                             // Shows the fallback container while the image view is cleared, which
                             // also happens when the view is recycled.
                             @Override
-                            public void g(Drawable placeholder) {
-                                super.g(placeholder);
+                            public void onLoadFailed(Drawable placeholder) {
+                                super.onLoadFailed(placeholder);
                                 locationViewHolder.imageContainer.setVisibility(View.VISIBLE);
                                 locationViewHolder.roundedImage.setVisibility(View.GONE);
                             }

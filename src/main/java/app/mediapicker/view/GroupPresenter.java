@@ -33,7 +33,7 @@ public abstract class GroupPresenter<Data> extends BaseView<GroupView> {
     public abstract void setSelectAll(boolean b);
     public abstract void setMultiSelect(boolean b);
     public abstract void setPlaying(boolean b);
-    public abstract void onPageSelected(int position);
+    public abstract void setMediaType(int type);
     public abstract void setLoading(boolean isLoading);
     /**
      * The first flag controls a floating title view and the second hides the preview.

@@ -8,12 +8,12 @@ import app.notifications.NotificationCampaignActionListener;
 public class NotificationActionBinder {
     public NotificationCampaignAction action;
     public NotificationCampaignActionListener styler;
-    public ActionGridView.ActionClickListener listener;
+    public ActionGridView.Listener listener;
 
     /**
      * The position argument is not stored.
      */
-    public NotificationActionBinder(ActionGridView.ActionClickListener listeners, NotificationCampaignActionListener styler, NotificationCampaignAction item, int position) {
+    public NotificationActionBinder(ActionGridView.Listener listeners, NotificationCampaignActionListener styler, NotificationCampaignAction item, int position) {
         this.styler = styler;
         this.action = item;
         this.listener = listeners;
@@ -29,11 +29,11 @@ public class NotificationActionBinder {
     }
 
     public void openAppMenu(){
-        listener.onAppMenuClicked(action.getAppMenu());
+        listener.onMenuClicked(action.getAppMenu());
     }
 
     public void openReferral(){
-        listener.onAppReferralClicked(action.getAppReferral());
+        listener.onReferralClicked(action.getAppReferral());
     }
 
     public void openScanner(){

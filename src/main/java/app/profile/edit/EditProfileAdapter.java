@@ -41,11 +41,11 @@ public class EditProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void V(@NonNull RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         // On recycle, the selected layout is hidden and the icon shown again, undoing the
         // GONE/VISIBLE state set in onBindViewHolder so a reused holder does not keep the previous
         // row's state.
-        super.V(holder);
+        super.onViewRecycled(holder);
         if (holder instanceof ChoiceViewHolder) {
             ChoiceViewHolder choiceViewHolder = (ChoiceViewHolder) holder;
             if (choiceViewHolder.selectedLayout != null) {
@@ -96,7 +96,7 @@ public class EditProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // The captured bind position is used, so if items are inserted or removed
                         // without rebinding, the click toggles the wrong attribute.
                         attributes.get(position).setEditable(!attributes.get(position).getEditable());
-                        D(position);
+                        notifyItemChanged(position);
                         if (listener != null) {
                             listener.onChoiceChanged(attributes.get(position), position);
                         }
@@ -138,7 +138,7 @@ public class EditProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             attributes.remove(attributes.size() - 1);
             // After removal attributes.size() equals the old index of the loading row; for 5 items
             // plus loader, index 5 is notified.
-            L(attributes.size());
+            notifyItemRemoved(attributes.size());
         }
     }
 
@@ -146,7 +146,7 @@ public class EditProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Appends a null marker that getItemViewType maps to the progress row; repeated calls
         // append repeated markers.
         attributes.add(null);
-        D(attributes.size() - 1);
+        notifyItemChanged(attributes.size() - 1);
     }
 
     @Override

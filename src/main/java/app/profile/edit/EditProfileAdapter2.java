@@ -41,10 +41,10 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     public ArrayList<UserProfileAttribute> attributes;
     public ArrayList<CountryCode> countryCodes;
     public EditProfileViewModel optionsProvider;
-    public androidx.lifecycle.l_2 lifecycleOwner;
+    public androidx.lifecycle.LifecycleOwner lifecycleOwner;
     public ValueListener phoneCodeProvider;
 
-    public EditProfileAdapter2(ArrayList<UserProfileAttribute> attributes, Context context, OnAttributeClickListener listener, EditProfileViewModel optionsProvider, androidx.lifecycle.l_2 lifecycleOwner, ValueListener phoneCodeProvider, ArrayList<CountryCode> countryCodes) {
+    public EditProfileAdapter2(ArrayList<UserProfileAttribute> attributes, Context context, OnAttributeClickListener listener, EditProfileViewModel optionsProvider, androidx.lifecycle.LifecycleOwner lifecycleOwner, ValueListener phoneCodeProvider, ArrayList<CountryCode> countryCodes) {
         this.attributes = attributes;
         this.countryCodes = countryCodes;
         this.context = context;
@@ -246,7 +246,7 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (attributes.get(position).getMandatory()) {
                             // This branch already knows the field is mandatory, so the ternary
                             // always appends " *", and the asterisk is coloured red.
-                            dropdownViewHolder.titleView.setText(ToolbarStyleHelper.highlightSubstring(attributes.get(position).getMandatory() ? attributes.get(position).getAttributeLabel() + " *" : attributes.get(position).getAttributeLabel(), "*", Color.RED));
+                            dropdownViewHolder.titleView.setText(ToolbarStyleHelper.highlight(attributes.get(position).getMandatory() ? attributes.get(position).getAttributeLabel() + " *" : attributes.get(position).getAttributeLabel(), "*", Color.RED));
                         } else {
                             dropdownViewHolder.titleView.setText(attributes.get(position).getAttributeLabel());
                         }
@@ -336,7 +336,7 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     final ChoiceViewHolder choiceViewHolder = (ChoiceViewHolder) normalHolder;
                     if (!TextUtils.isEmpty(attributes.get(position).getAttributeLabel())) {
                         if (attributes.get(position).getMandatory()) {
-                            choiceViewHolder.titleView.setText(ToolbarStyleHelper.highlightSubstring(attributes.get(position).getMandatory() ? attributes.get(position).getAttributeLabel() + " *" : attributes.get(position).getAttributeLabel(), "*", Color.RED));
+                            choiceViewHolder.titleView.setText(ToolbarStyleHelper.highlight(attributes.get(position).getMandatory() ? attributes.get(position).getAttributeLabel() + " *" : attributes.get(position).getAttributeLabel(), "*", Color.RED));
                         } else {
                             choiceViewHolder.titleView.setText(attributes.get(position).getAttributeLabel());
                         }
@@ -588,13 +588,13 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                         // k() is used here as the index into attributes. The choice whose item id
                         // matches the checked radio id is marked editable (selected) and its id is
                         // stored as the value. All other non-null choices are cleared.
-                        if (attributes.get(k()).getChoices() != null && !attributes.get(k()).getChoices().isEmpty()) {
-                            for (UserProfileAttribute attribute : attributes.get(k()).getChoices()) {
+                        if (attributes.get(getAdapterPosition()).getChoices() != null && !attributes.get(getAdapterPosition()).getChoices().isEmpty()) {
+                            for (UserProfileAttribute attribute : attributes.get(getAdapterPosition()).getChoices()) {
                                 if (attribute != null) {
                                     if (attribute.getItemId() == checkedId) {
                                         attribute.setEditable(true);
 
-                                        attributes.get(k()).setAttributeValue(attribute.getItemId());
+                                        attributes.get(getAdapterPosition()).setAttributeValue(attribute.getItemId());
                                     } else {
                                         attribute.setEditable(false);
                                     }

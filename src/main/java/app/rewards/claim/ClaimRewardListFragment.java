@@ -27,10 +27,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import broadcast.BroadcastManager;
-import compat.ColorCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 import app.listeners.ThrottledClickListener;
-import pairs.Pair2;
+import kotlin.Pair;
 import app.prefs.HubPrefs;
 import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
@@ -67,7 +67,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
     public RewardsAdapter adapter;
     public View rootView2;
     public LinearLayoutManager layoutManager;
-    public BroadcastManager broadcastManager;
+    public LocalBroadcastManager broadcastManager;
     /**
      * Index of the next page to request. Reset to 0 by refresh and retry, and incremented only
      * when the view model reports more items.
@@ -95,7 +95,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         Bundle args = new Bundle();
         args.putString("extra_label", label);
         ClaimRewardListFragment fragment = new ClaimRewardListFragment();
-        fragment.z4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -127,7 +127,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new ViewModelFactory(e2().getApplication(), e2(), i2());
+        return new ViewModelFactory(getActivity().getApplication(), getActivity(), getArguments());
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
                 toolbar.setBackgroundColor(getToolbarBackgroundColor());
             }
 
-            StatusBarColorHelper.setStatusBarColor((AppContentActivity) e2(), getToolbarBackgroundColor());
+            StatusBarColorHelper.setStatusBarColor((AppContentActivity) getActivity(), getToolbarBackgroundColor());
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setColorSchemeColors(getToolbarForegroundColor());
                 swipeRefreshLayout.setProgressBackgroundColorSchemeColor(getToolbarBackgroundColor());
@@ -206,7 +206,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         return rewards!=null && !rewards.isEmpty();
     }
     @Override
-    public void onRewardClaimed(Reward reward, int position) {
+    public void onClaimClicked(Reward reward, int position) {
         // Rewards that allow multiple items first ask for a quantity. All others are claimed with
         // a fixed quantity of 1 after a confirmation.
         if(reward.isClaimMultipleItems()){
@@ -218,14 +218,14 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
 
     @Override
     public void onRewardClicked(Reward reward, int position) {
-        ArrayList<Pair2<View, String>> pairs = new ArrayList<>();
+        ArrayList<Pair<View, String>> pairs = new ArrayList<>();
         transitionListener.onTransitionRequested(RewardDetailFragment.newInstance(reward.getId(),position, true,reward.getTitle()), pairs);
     }
 
     @Override
-    public void N3(View v, Bundle savedInstanceState) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
         try {
-            UiHelper.setAppLanguage(e2(), HubPrefs.getLocale(e2()));
+            UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
         } catch (Exception e) {
                 logException(e);
         }
@@ -249,31 +249,31 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
     }
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // If there are no arguments at all, label stays "" and the toolbar title set later is
         // empty.
-        if (i2() != null) {
-            if (i2().containsKey("extra_label")) {
-                label = i2().getString("extra_label");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("extra_label")) {
+                label = getArguments().getString("extra_label");
             } else {
-                label = M2(StringIds.claim_rewards);
+                label = getString(StringIds.claim_rewards);
             }
         }
-        B4(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public boolean C3(final MenuItem item) {
-        return super.C3(item);
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
     public final EndlessScrollListener createScrollListener(LinearLayoutManager layoutManager){
         return new EndlessScrollListener(layoutManager) {
             @Override
-            public void loadNextPage() {
+            public void onLoadMore() {
                 // Paging stops as soon as the view model reports no more items. Without this
                 // check, page would keep growing on every scroll to the end.
-                if (canLoadMore()) {
+                if (hasMore()) {
                     page++;
                     try {
                         viewModel.loadRewards(page);
@@ -284,7 +284,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
 
             }
             @Override
-            public void onTop() {
+            public void onScrolledToTop() {
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setEnabled(false);
                     swipeRefreshLayout.setRefreshing(false);
@@ -292,7 +292,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
                 }
             }
             @Override
-            public void onNotAtTop() {
+            public void onScrolledFromTop() {
                 if (isContentVisible() && swipeRefreshLayout != null) {
                     swipeRefreshLayout.setEnabled(true);
                     swipeRefreshLayout.setActivated(true);
@@ -300,17 +300,17 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
             }
 
             @Override
-            public boolean canLoadMore() {
+            public boolean hasMore() {
                 return viewModel.hasMoreItems();
             }
 
             @Override
-            public void onLoadStart() {
+            public void onLoadStarted() {
 
             }
 
             @Override
-            public void onLoadEnd() {
+            public void onLoadFinished() {
 
             }
 
@@ -321,7 +321,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         // This fresh list is the same instance handed to the adapter below. Later updates mutate
         // it in place and never replace it, so the adapter keeps seeing them.
         rewards = new ArrayList<>();
-        broadcastManager = BroadcastManager.getInstance(e2());
+        broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         // Registered here and unregistered in both E3 and v3. The null and exception guards there
         // tolerate a second unregister.
         broadcastManager.registerReceiver(rewardReceiver, new IntentFilter("extra_reward_action"));
@@ -337,15 +337,15 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         }
 
         recyclerView = (RecyclerView) rootView2.findViewById(ViewIds.rvClaimRewards);
-        layoutManager = new LinearLayoutManager(e2());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(createScrollListener(layoutManager));
-        adapter = new RewardsAdapter(e2(), rewards,this, true);
+        adapter = new RewardsAdapter(getActivity(), rewards,this, true);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
     public final void observeLoading() {
-        viewModel.getLoadingState().h(this, new Observer<LoadingState>() {
+        viewModel.getSurveyLoadingData().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState state) {
                 if (state != null) {
@@ -356,7 +356,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
                                     // The full-screen loader appears only on the first load with
                                     // an empty list. During a swipe refresh or while appending
                                     // pages, the existing content stays visible.
-                                    if (!swipeRefreshLayout.i() && !isContentVisible()) {
+                                    if (!swipeRefreshLayout.isRefreshing() && !isContentVisible()) {
                                         showLoading();
                                     }
                                 } else if (!isContentVisible()) {
@@ -377,7 +377,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
 
     }
     @Override
-    public void E3() {
+    public void onPause() {
         try {
             if (broadcastManager != null) {
                 broadcastManager.unregisterReceiver(rewardReceiver);
@@ -385,10 +385,10 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         } catch (Exception e) {
         logException(e);
         }
-        super.E3();
+        super.onPause();
     }
     @Override
-    public void v3() {
+    public void onDestroyView() {
         try {
             if (broadcastManager != null) {
                 broadcastManager.unregisterReceiver(rewardReceiver);
@@ -396,18 +396,18 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         } catch (Exception e) {
            logException(e);
         }
-        super.v3();
+        super.onDestroyView();
     }
 
 
     public final void observeErrors() {
-        viewModel.getErrorEvent().h(this, new Observer<Throwable>() {
+        viewModel.claimErrors().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 try {
                     // Only the second element of the returned pair of messages is shown to the
                     // user.
-                    String[] strErrorMsg = UiHelper.getErrorMessage(k2(), throwable.getCause());
+                    String[] strErrorMsg = UiHelper.getErrorMessage(getContext(), throwable.getCause());
                     showFailDialog(strErrorMsg[1]);
 
                 } catch (Exception e) {
@@ -418,7 +418,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
     }
 
     public final void observeProgress() {
-        viewModel.getProgressState().h(this, new Observer<LoadingState>() {
+        viewModel.claimLoadStateData().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState state) {
                 if (state != null) {
@@ -443,7 +443,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
     }
 
     public final void observeRewardUpdates() {
-        viewModel.getClaimedReward().h(this, new Observer<Reward>() {
+        viewModel.reward().observe(this, new Observer<Reward>() {
             @Override
             public void onChanged(Reward reward) {
                 if (reward != null) {
@@ -476,7 +476,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         });
     }
     public final void observeFailures() {
-        viewModel.getLoadError().h(this, new Observer<Throwable>() {
+        viewModel.errorData().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 try {
@@ -499,7 +499,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         });
     }
     public final void observeRewardList() {
-        viewModel.getRewardList().h(this, new Observer<ArrayList<Reward>>() {
+        viewModel.rewards().observe(this, new Observer<ArrayList<Reward>>() {
             @Override
             public void onChanged(ArrayList<Reward> rewardList) {
                 try {
@@ -510,7 +510,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
                         // The list is cleared for page 0, and also whenever no swipe refresh is
                         // running. For example, if page is 2 and no refresh is active, the earlier
                         // pages are dropped and only page 2's rows remain.
-                        if (!swipeRefreshLayout.i() || page ==0) {
+                        if (!swipeRefreshLayout.isRefreshing() || page ==0) {
                             rewards.clear();
                             swipeRefreshLayout.setRefreshing(false);
                         }
@@ -537,9 +537,9 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
     public final void showClaimConfirmDialog(Reward reward) {
         if(reward!=null) {
             AlertDialog alertDialog = new AlertDialog.Builder(
-                    e2()).create();
-            alertDialog.setMessage(M2(StringIds.claim_dialog_message));
-            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, M2(StringIds.ok), new DialogInterface.OnClickListener() {
+                    getActivity()).create();
+            alertDialog.setMessage(getString(StringIds.claim_dialog_message));
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringIds.ok), new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
                     ClaimRewardRequest request = new ClaimRewardRequest();
@@ -563,14 +563,14 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         maxQuantity = 1;
         noMaxLimit = false;
 
-        final Dialog dialog = new Dialog(e2());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(LayoutRes.layout_stepper_dialog);
 
         TextView tvTitle = (TextView)dialog.findViewById(ViewIds.tvTitle);
 
-        tvTitle.setText(M2(StringIds.claim_quantity_message));
+        tvTitle.setText(getString(StringIds.claim_quantity_message));
 
         final TextView quantityTextView = (TextView)dialog.findViewById(ViewIds.tvQuantity);
         final TextView limitTextView = (TextView)dialog.findViewById(ViewIds.tvLimit);
@@ -580,9 +580,9 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         final ImageView close = (ImageView)dialog.findViewById(ViewIds.ivClose);
 
         AppCompatButton claimButton = (AppCompatButton)dialog.findViewById(ViewIds.btnClaim);
-        ToolbarStyleHelper.setFillAndTextColor(claimButton,
-                ToolbarStyleHelper.getButtonBackgroundColor(k2()),
-                ToolbarStyleHelper.getButtonForegroundColor(k2()));
+        ToolbarStyleHelper.ToggleCreateEvent(claimButton,
+                ToolbarStyleHelper.getButtonBackgroundColor(getContext()),
+                ToolbarStyleHelper.getButtonForegroundColor(getContext()));
 
         quantityTextView.setText(String.valueOf(quantity));
 
@@ -595,7 +595,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         }
 
         if(!noMaxLimit) {
-            limitTextView.setText(N2(StringIds.reward_max_claim_message, maxQuantity));
+            limitTextView.setText(getString(StringIds.reward_max_claim_message, maxQuantity));
             limitTextView.setVisibility(View.VISIBLE);
         }else{
             limitTextView.setVisibility(View.GONE);
@@ -654,14 +654,14 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         dialog.show();
         // Window size and background are set after show(). The width is the screen width minus
         // 100, so on a 1080-wide screen the dialog is 980 wide.
-        dialog.getWindow().setLayout(Utilities.getWidth(e2())-100, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(Utilities.getWidth(getActivity())-100, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().getDecorView().setBackground(ColorCompat.getDrawable(e2(), DrawableIds.rounded_corner_for_dialog));
+        dialog.getWindow().getDecorView().setBackground(ContextCompat.getDrawable(getActivity(), DrawableIds.rounded_corner_for_dialog));
 
     }
     public final void showSuccessDialog(Reward reward) {
 
-        final Dialog dialog = new Dialog(e2());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(LayoutRes.layout_reward_success);
@@ -669,9 +669,9 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         ImageView close = (ImageView)dialog.findViewById(ViewIds.ivClose);
 
         AppCompatButton btnClose = (AppCompatButton)dialog.findViewById(ViewIds.btnClaim);
-        ToolbarStyleHelper.setFillAndTextColor(btnClose,
-                ToolbarStyleHelper.getButtonBackgroundColor(k2()),
-                ToolbarStyleHelper.getButtonForegroundColor(k2()));
+        ToolbarStyleHelper.ToggleCreateEvent(btnClose,
+                ToolbarStyleHelper.getButtonBackgroundColor(getContext()),
+                ToolbarStyleHelper.getButtonForegroundColor(getContext()));
         TextView tvDesc = (TextView)dialog.findViewById(ViewIds.tvDescription);
         tvDesc.setMovementMethod(new ScrollingMovementMethod());
 
@@ -697,14 +697,14 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         dialog.show();
 
         Window window = dialog.getWindow();
-        dialog.getWindow().setLayout(Utilities.getWidth(e2())-100, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(Utilities.getWidth(getActivity())-100, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().getDecorView().setBackground(ColorCompat.getDrawable(e2(), DrawableIds.rounded_corner_for_dialog));
+        dialog.getWindow().getDecorView().setBackground(ContextCompat.getDrawable(getActivity(), DrawableIds.rounded_corner_for_dialog));
 
     }
     public final void showFailDialog(String message) {
 
-        final Dialog dialog = new Dialog(e2());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(LayoutRes.layout_reward_fail);
@@ -712,9 +712,9 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         ImageView close = (ImageView)dialog.findViewById(ViewIds.ivClose);
 
         AppCompatButton button = (AppCompatButton)dialog.findViewById(ViewIds.btnClaim);
-        ToolbarStyleHelper.setFillAndTextColor(button,
-                ToolbarStyleHelper.getButtonBackgroundColor(k2()),
-                ToolbarStyleHelper.getButtonForegroundColor(k2()));
+        ToolbarStyleHelper.ToggleCreateEvent(button,
+                ToolbarStyleHelper.getButtonBackgroundColor(getContext()),
+                ToolbarStyleHelper.getButtonForegroundColor(getContext()));
 
         TextView tvDesc = (TextView)dialog.findViewById(ViewIds.tvDescription);
 
@@ -738,9 +738,9 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         ));
         dialog.show();
 
-        dialog.getWindow().setLayout(Utilities.getWidth(e2())-100, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(Utilities.getWidth(getActivity())-100, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().getDecorView().setBackground(ColorCompat.getDrawable(e2(), DrawableIds.rounded_corner_for_dialog));
+        dialog.getWindow().getDecorView().setBackground(ContextCompat.getDrawable(getActivity(), DrawableIds.rounded_corner_for_dialog));
     }
 
 }

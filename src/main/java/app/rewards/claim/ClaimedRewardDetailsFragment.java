@@ -23,7 +23,7 @@ import app.listeners.ThrottledClickListener;
 import app.prefs.HubPrefs;
 import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
-import app.resources4.PluralsRes;
+import app.resources2.QuantityResources;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 import app.rewards.viewmodel.RewardClaimViewModel;
@@ -89,7 +89,7 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<RewardClaimViewMo
         args.putInt("EXTRA_REWARD_ITEM_POSITION", itemPosition);
         args.putBoolean("EXTRA_REWARD_IS_FROM_MENU", fromMenu);
         args.putString("EXTRA_REWARD_TITLE", title);
-        frag.z4(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -98,7 +98,7 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<RewardClaimViewMo
      */
     public static ClaimedRewardDetailsFragment newInstanceFromBundle(Bundle arguments) {
         ClaimedRewardDetailsFragment fragment = new ClaimedRewardDetailsFragment();
-        fragment.z4(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -113,10 +113,10 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<RewardClaimViewMo
     }
 
     @Override
-    public boolean C3(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch ( item.getItemId()) {
         }
-        return super.C3(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<RewardClaimViewMo
     public ViewModelProvider.Factory getViewModelFactory() {
         // Hands the fragment arguments to the factory, so the view model sees the same bundle as
         // readArguments.
-        return new RewardClaimViewModelFactory(e2().getApplication(), e2(), i2());
+        return new RewardClaimViewModelFactory(getActivity().getApplication(), getActivity(), getArguments());
     }
 
     @Override
@@ -165,11 +165,11 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<RewardClaimViewMo
     }
 
     @Override
-    public void N3(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
             // The locale is applied before any view text is set, so resource strings come out in
             // the stored language; a failure is logged and setup goes on.
-            UiHelper.applyLocale(e2(), HubPrefs.getLocale(e2()));
+            UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
         } catch (Exception localeException) {
             logException(localeException);
         }
@@ -204,34 +204,34 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<RewardClaimViewMo
      * Each key is read only if present; an absent key leaves the field's earlier value.
      */
     public final void readArguments() throws Exception {
-        if (i2() != null) {
-            if (i2().containsKey("EXTRA_REWARD_ID")) {
-                rewardId = i2().getInt("EXTRA_REWARD_ID");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("EXTRA_REWARD_ID")) {
+                rewardId = getArguments().getInt("EXTRA_REWARD_ID");
             }
 
-            if (i2().containsKey("EXTRA_REWARD_ITEM_POSITION")) {
-                int pos = i2().getInt("EXTRA_REWARD_ITEM_POSITION", 0);
+            if (getArguments().containsKey("EXTRA_REWARD_ITEM_POSITION")) {
+                int pos = getArguments().getInt("EXTRA_REWARD_ITEM_POSITION", 0);
             }
 
-            if (i2().containsKey("EXTRA_REWARD_IS_FROM_MENU")) {
-                boolean fromMenu = i2().getBoolean("EXTRA_REWARD_IS_FROM_MENU", false);
+            if (getArguments().containsKey("EXTRA_REWARD_IS_FROM_MENU")) {
+                boolean fromMenu = getArguments().getBoolean("EXTRA_REWARD_IS_FROM_MENU", false);
             }
 
-            if (i2().containsKey("extra_deep_link_data")) {
+            if (getArguments().containsKey("extra_deep_link_data")) {
                 // Deep link values are read into locals only and have no further effect here.
-                boolean isFromDeepLink = i2().getBoolean("is_from_deep_link");
-                DeepLinkData deepLinkData = i2().getParcelable("extra_deep_link_data");
+                boolean isFromDeepLink = getArguments().getBoolean("is_from_deep_link");
+                DeepLinkData deepLinkData = getArguments().getParcelable("extra_deep_link_data");
             }
 
-            if (i2().containsKey("EXTRA_REWARD_TITLE")) {
-                title = i2().getString("EXTRA_REWARD_TITLE");
+            if (getArguments().containsKey("EXTRA_REWARD_TITLE")) {
+                title = getArguments().getString("EXTRA_REWARD_TITLE");
             }
         }
     }
 
     public final void bindViews() throws Exception {
         toolbar = rootView.findViewById(ViewIds.app_bar);
-        c1.a_2.b(e2());
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity());
         titleView = rootView.findViewById(ViewIds.tvTitle);
         dateView = rootView.findViewById(ViewIds.tvDate);
         pointsView = rootView.findViewById(ViewIds.tvPoint);
@@ -287,11 +287,11 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<RewardClaimViewMo
                         dateView.setVisibility(View.VISIBLE);
                         // Both dates use the "dd MMM, yyyy" pattern, for example 05 Mar, 2024,
                         // after the localized prefix.
-                        dateView.setText(M2(StringIds.claimed_on) + DateTimeUtils.formatDateInPattern(claim.getClaimedOn(), "dd MMM, yyyy"));
+                        dateView.setText(getString(StringIds.claimed_on) + DateTimeUtils.formatDateInPattern(claim.getClaimedOn(), "dd MMM, yyyy"));
                     }
                 } else {
                     dateView.setVisibility(View.VISIBLE);
-                    dateView.setText(M2(StringIds.redeemed_on) + DateTimeUtils.formatDateInPattern(claim.getRedeemedOn(), "dd MMM, yyyy"));
+                    dateView.setText(getString(StringIds.redeemed_on) + DateTimeUtils.formatDateInPattern(claim.getRedeemedOn(), "dd MMM, yyyy"));
                 }
             }
 
@@ -308,10 +308,10 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<RewardClaimViewMo
         if (claim != null && claim.getPoints()>0) {
             pointsView.setVisibility(View.VISIBLE);
             if (claim.getPoints()==1){
-                String quantityString = G2().getQuantityString(PluralsRes.plurals_points, claim.getPoints(), claim.getPoints());
+                String quantityString = getResources().getQuantityString(QuantityResources.plurals_points, claim.getPoints(), claim.getPoints());
                 pointsView.setText(quantityString);
             } else {
-                String quantityString = G2().getQuantityString(PluralsRes.plurals_points, claim.getPoints(), claim.getPoints());
+                String quantityString = getResources().getQuantityString(QuantityResources.plurals_points, claim.getPoints(), claim.getPoints());
                 pointsView.setText(quantityString);
             }
         } else {
@@ -324,32 +324,32 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<RewardClaimViewMo
             // Only media type 0 is loaded as an image; any other type, or no image, leaves the
             // image view as it is.
             if (claim != null && claim.getImage()!=null && claim.getImage().getMediaType() == 0) {
-                if (!TextUtils.isEmpty(claim.getImage().getUrl())){
+                if (!TextUtils.isEmpty(claim.getImage().getImageUrl())){
                     rewardImage.setVisibility(View.VISIBLE);
                     double aspectRatio = claim.getImage().getAspectRatio();
-                    x3.d_2<Bitmap> imageTarget = new x3.d_2<Bitmap>() {
+                    com.bumptech.glide.request.target.CustomTarget<Bitmap> imageTarget = new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
-                        public void d(Bitmap bitmap, y3.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             applyBitmapToImage(bitmap);
                         }
 
                         @Override
-                        public void g(Drawable drawable) {
-                            super.g(drawable);
+                        public void onLoadFailed(Drawable drawable) {
+                            super.onLoadFailed(drawable);
                             onImageNotFound();
                         }
 
                         @Override
-                        public void k(Drawable drawable) {
-                            super.k(drawable);
+                        public void onLoadStarted(Drawable drawable) {
+                            super.onLoadStarted(drawable);
                             onLoadingImage();
                         }
 
                         @Override
-                        public void m(Drawable drawable) {
+                        public void onLoadCleared(Drawable drawable) {
                         }
                     };
-                    ImageLoader.getInstance().loadBitmap(e2(), claim.getImage().getUrl(), imageTarget);
+                    ImageLoader.getInstance().loadBitmap(getActivity(), claim.getImage().getImageUrl(), imageTarget);
                 } else {
                     rewardImage.setVisibility(View.GONE);
                     // With no image URL the toolbar gets a solid color, since no picture sits
@@ -375,7 +375,7 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<RewardClaimViewMo
             loader.setVisibility(View.GONE);
             toolbar.setBackgroundColor(getToolbarBackgroundColor());
             rewardImage.setVisibility(View.GONE);
-            toolbar.setTitle(M2(StringIds.reward));
+            toolbar.setTitle(getString(StringIds.reward));
         } catch (Exception e) {
             logException(e);
         }
@@ -386,13 +386,13 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<RewardClaimViewMo
         if (image != null) {
             try {
                 loader.setVisibility(View.GONE);
-                rewardImage.setImageBitmap(BitmapHelper.prepare(image));
-                te.a_2.b(e2())
-                        .a()
-                        .c(10)
-                        .d(8)
-                        .b(BitmapHelper.prepare(image))
-                        .d(rewardImage);
+                rewardImage.setImageBitmap(BitmapHelper.prepareBitmap(image));
+                jp.wasabeef.blurry.Blurry.with(getActivity())
+                        .async()
+                        .radius(10)
+                        .sampling(8)
+                        .from(BitmapHelper.prepareBitmap(image))
+                        .into(rewardImage);
             } catch (Exception e) {
                 logException(e);
             }
@@ -405,14 +405,14 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<RewardClaimViewMo
      */
     public final void setupToolbar() throws Exception {
         try {
-            ((AppCompatActivity) e2()).setSupportActionBar(toolbar);
-            ((AppCompatActivity) e2()).getSupportActionBar().H("");
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("");
 
-            ((AppCompatActivity) e2()).getSupportActionBar().D(G2().getDrawable(DrawableIds.ic_back_arrow_shadow));
-            ((AppCompatActivity) e2()).getSupportActionBar().E(true);
-            ((AppCompatActivity) e2()).getSupportActionBar().v(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(DrawableIds.ic_back_arrow_shadow));
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-            ((AppCompatActivity) e2()).getWindow().setStatusBarColor(getToolbarBackgroundColor());
+            ((AppCompatActivity) getActivity()).getWindow().setStatusBarColor(getToolbarBackgroundColor());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -424,17 +424,17 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<RewardClaimViewMo
     public final void applyStyling() throws Exception {
         try {
             toolbar.setBackgroundColor(getToolbarBackgroundColor());
-            ToolbarStyleHelper.setFillAndTextColor(claimButton, ToolbarStyleHelper.getButtonBackgroundColor(e2()), ToolbarStyleHelper.getButtonForegroundColor(e2()));
-            ToolbarStyleHelper.setFillAndTextColor(pointsView, ToolbarStyleHelper.getButtonBackgroundColor(e2()), ToolbarStyleHelper.getButtonForegroundColor(e2()));
+            ToolbarStyleHelper.ToggleCreateEvent(claimButton, ToolbarStyleHelper.getButtonBackgroundColor(getActivity()), ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
+            ToolbarStyleHelper.ToggleCreateEvent(pointsView, ToolbarStyleHelper.getButtonBackgroundColor(getActivity()), ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
         } catch (Exception exception) {
             logException(exception);
         }
     }
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
-        B4(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     private void onClaimClicked(View v) {
@@ -463,7 +463,7 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<RewardClaimViewMo
     public final void observeClaim() {
         // Null results are skipped, so a claim already on screen stays until a non-null one
         // replaces it.
-        viewModel.claimResult().h(this, new Observer<RewardClaim>() {
+        viewModel.claimResult().observe(this, new Observer<RewardClaim>() {
             @Override
             public void onChanged(RewardClaim rewardClaim) {
                 // hideEmptyState runs before the claim is stored, clearing the error view shown in
@@ -482,7 +482,7 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<RewardClaimViewMo
     }
 
     public final void observeLoadingState() {
-        viewModel.loadStateData().h(this, new Observer<LoadingState>() {
+        viewModel.loadStateData().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 if (loadingState != null) {
@@ -503,7 +503,7 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<RewardClaimViewMo
     }
 
     public final void observeErrors() {
-        viewModel.errors().h(this, new Observer<Throwable>() {
+        viewModel.errors().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 handleError(throwable);

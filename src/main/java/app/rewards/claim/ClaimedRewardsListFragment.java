@@ -54,8 +54,8 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
 
 
     @Override
-    public boolean C3(MenuItem item) {
-        return super.C3(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -65,7 +65,7 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
     public void onRetry() {
         hideEmptyState();
         page = 0;
-        viewModel.loadClaims(0);
+        viewModel.fetchClaims(0);
     }
 
     /**
@@ -87,9 +87,9 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
     }
 
     @Override
-    public void N3(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
-            UiHelper.applyLocale(e2(), HubPrefs.getLocale(e2()));
+            UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
         } catch (Exception localeException) {
             logException(localeException);
         }
@@ -99,7 +99,7 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
             refreshContent();
             // The first load is started before the observers are attached; results that come after
             // that reach observeClaims.
-            viewModel.loadClaims(page);
+            viewModel.fetchClaims(page);
             observeLoadingState();
             observeErrors();
             observeClaims();
@@ -120,7 +120,7 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new ClaimedRewardsViewModelFactory(e2().getApplication(), e2(), i2());
+        return new ClaimedRewardsViewModelFactory(getActivity().getApplication(), getActivity(), getArguments());
     }
 
     @Override
@@ -135,24 +135,24 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
 
     @Override
     public void onClaimItemClicked(RewardClaim claim, int position) {
-        ArrayList<ko.k_2<View, String>> sharedElements = new ArrayList<>();
+        ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
         // Claims with a redemption URL open that URL only while unredeemed; redeemed ones show a
         // toast. The rest open the detail screen.
         if (claim.hasRedemptionUrl()) {
             if (!claim.isRedeemed()) {
-                transitionListener.navigateTo(RewardDetailsFragment.newInstance(claim.getId(), claim.getRedemptionUrl()), sharedElements);
+                transitionListener.onTransitionRequested(RewardDetailsFragment.newInstanceWithId(claim.getId(), claim.getRedemptionUrl()), sharedElements);
             } else {
-                Toast.makeText(k2(), k2().getResources().getString(StringIds.error_redeemed_tango_reward), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getContext().getResources().getString(StringIds.error_redeemed_tango_reward), Toast.LENGTH_SHORT).show();
             }
         } else {
-            transitionListener.navigateTo(ClaimedRewardDetailsFragment.newInstance(claim.getId(), position, false, claim.getTitle()), sharedElements);
+            transitionListener.onTransitionRequested(ClaimedRewardDetailsFragment.newInstance(claim.getId(), position, false, claim.getTitle()), sharedElements);
         }
     }
 
     public final void setupViews() throws Exception {
         claims = new ArrayList<>();
         toolbar = (Toolbar) rootView.findViewById(ViewIds.app_bar);
-        ToolbarStyleHelper.setupStyledToolbar(e2(), toolbar, M2(StringIds.claimed_rewards));
+        ToolbarStyleHelper.styleInteractionToolbar(getActivity(), toolbar, getString(StringIds.claimed_rewards));
 
         swipeRefresh = rootView.findViewById(ViewIds.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
@@ -160,15 +160,15 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
         swipeRefresh.setActivated(true);
 
         recyclerView = (RecyclerView) rootView.findViewById(ViewIds.rvClaimedRewards);
-        layoutManager = new LinearLayoutManager(e2());
+        layoutManager = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(createScrollListener(layoutManager));
         // The adapter shares the claims list, so clear and addAll on claims change what it shows
         // once it is notified.
-        adapter = new RewardClaimsAdapter(e2(), claims, this, false);
+        adapter = new RewardClaimsAdapter(getActivity(), claims, this, false);
         recyclerView.setAdapter(adapter);
-        adapter.C();
+        adapter.notifyDataSetChanged();
     }
 
     public EndlessScrollListener createScrollListener(LinearLayoutManager manager) {
@@ -177,10 +177,10 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
             public void onLoadMore() {
                 // Raises the page only when the view model reports more pages, so a scroll at the
                 // end does not request past the last page.
-                if (canLoadMore()) {
+                if (hasMore()) {
                     page++;
                     try {
-                        viewModel.loadClaims(page);
+                        viewModel.fetchClaims(page);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -219,15 +219,15 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
             }
 
             @Override
-            public boolean canLoadMore() {
-                return viewModel.hasMorePages();
+            public boolean hasMore() {
+                return viewModel.getHasMore();
             }
 
         };
     }
 
     public final void observeClaims() {
-        viewModel.claims().h(this, new Observer<ArrayList<RewardClaim>>() {
+        viewModel.getClaimedRewards().observe(this, new Observer<ArrayList<RewardClaim>>() {
             @Override
             public void onChanged(ArrayList<RewardClaim> rewardClaims) {
                 try {
@@ -239,7 +239,7 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
                         adapter.removeLoadingItem();
                         // A refresh or first page replaces the list; later pages are appended. For
                         // example, page 2 adds its items after those of pages 0 and 1.
-                        if (swipeRefresh.i() || page == 0) {
+                        if (swipeRefresh.isRefreshing() || page == 0) {
                             swipeRefresh.setRefreshing(false);
                             claims.clear();
                         }
@@ -247,10 +247,10 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
                         swipeRefresh.setEnabled(true);
                         swipeRefresh.setActivated(true);
                         claims.addAll(rewardClaims);
-                        adapter.C();
+                        adapter.notifyDataSetChanged();
                         // A loading row is added at the end only while more pages remain, as a
                         // sign for the next load.
-                        if (viewModel.hasMorePages()) {
+                        if (viewModel.getHasMore()) {
                             adapter.addLoadingItem();
                         }
                     }
@@ -264,7 +264,7 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
     @Override
     public void onRefresh() {
         page = 0;
-        viewModel.loadClaims(0);
+        viewModel.fetchClaims(0);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
     }
 
     public final void observeLoadingState() {
-        viewModel.loadStateData().h(this, new Observer<LoadingState>() {
+        viewModel.getLoadingState().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 if (loadingState != null) {
@@ -292,7 +292,7 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
                                     // The full-screen loader is shown only on a first load; during
                                     // a pull-to-refresh, or with claims already listed, the swipe
                                     // spinner or the list covers it.
-                                    if (!swipeRefresh.i() && !isContentVisible()) {
+                                    if (!swipeRefresh.isRefreshing() && !isContentVisible()) {
                                         showLoading();
                                     }
                                 } else {
@@ -314,7 +314,7 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
     }
 
     public final void observeErrors() {
-        viewModel.errors().h(this, new Observer<Throwable>() {
+        viewModel.getErrors().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 try {
@@ -335,9 +335,9 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
     }
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
-        B4(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
     }
 }

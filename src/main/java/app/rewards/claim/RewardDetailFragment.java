@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.cybenex.base.BaseFragment;
 import com.cybenex.customview.ListAspectRatioImageViewWithFixedWidth;
@@ -44,7 +44,7 @@ import app.listeners.ThrottledClickListener;
 import app.prefs.HubPrefs;
 import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
-import app.resources4.PluralsRes;
+import app.resources2.QuantityResources;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 import app.date.ToolbarStyleHelper;
@@ -68,7 +68,7 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
     private boolean isFromDeepLink;
     private Reward reward;
     private ProgressBar loader3;
-    private c1.a_2 broadcastManager;
+    private androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
     private String rewardTitle = "";
     private int quantity = 1;
     private int maxQuantity = 1;
@@ -79,7 +79,7 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
         Bundle args = new Bundle();
         args.putParcelable("extra_deep_link_data", deepLinkData);
         args.putBoolean("is_from_deep_link", true);
-        fragment.z4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -104,13 +104,13 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
         args.putBoolean("EXTRA_REWARD_IS_FROM_MENU", isFromMenu);
         args.putString("EXTRA_REWARD_TITLE", rewardTitle);
 
-        fragment.z4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public static RewardDetailFragment newInstanceFromBundle(Bundle args) {
         RewardDetailFragment fragment = new RewardDetailFragment();
-        fragment.z4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -120,11 +120,11 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
     }
 
     @Override
-    public void N3(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // The locale is applied before any views or strings are read, so resource text appears in
         // the stored language. If this fails, the error is logged and setup carries on.
         try {
-            UiHelper.setLocale(e2(), HubPrefs.getLanguage(e2()));
+            UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
         } catch (Exception e) {
             logException(e);
         }
@@ -163,8 +163,8 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
     }
 
     @Override
-    public f0_2.b_2 getViewModelFactory() {
-        return new RewardDetailViewModelFactory(e2().getApplication(), e2(), i2());
+    public ViewModelProvider.Factory getViewModelFactory() {
+        return new RewardDetailViewModelFactory(getActivity().getApplication(), getActivity(), getArguments());
     }
 
     @Override
@@ -196,13 +196,13 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
     }
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
-        B4(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     private void observeReward() {
-        viewModel.getClaimedReward().h(this, new Observer<Reward>() {
+        viewModel.getRewardLiveData().observe(this, new Observer<Reward>() {
             @Override
             public void onChanged(Reward reward) {
                 // A non-null claim result replaces the held reward before the broadcast and
@@ -218,13 +218,13 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
     }
 
     @Override
-    public boolean C3(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        return super.C3(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void observeError() {
-        viewModel.getError().h(this, new Observer<Throwable>() {
+        viewModel.getErrorLiveData().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 RewardDetailFragment.this.handleError(throwable);
@@ -235,7 +235,7 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
     private void observeClaimedReward() {
         // This observer handles the loaded reward details and fills the screen. The claim result
         // is handled separately in observeReward.
-        viewModel.getRewardDetails().h(this, new Observer<Reward>() {
+        viewModel.getInitialRewardLiveData().observe(this, new Observer<Reward>() {
             @Override
             public void onChanged(Reward reward) {
                 if (reward != null) {
@@ -252,7 +252,7 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
     }
 
     private void observeLoadingState() {
-        viewModel.getLoadingState().h(this, new Observer<LoadingState>() {
+        viewModel.getLoadingState().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 if (loadingState != null) {
@@ -274,13 +274,13 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
     }
 
     private void observeErrorMessage() {
-        viewModel.getClaimError().h(this, new Observer<Throwable>() {
+        viewModel.getClaimErrorLiveData().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 try {
                     // Element 1 of the parsed pair is used as the shown message. If parsing fails,
                     // the error is only printed and no dialog appears.
-                    String[] errors = UiHelper.parseError(k2(), throwable.getCause());
+                    String[] errors = UiHelper.getErrorMessage(getContext(), throwable.getCause());
                     showRewardFailDialog(errors[1]);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -293,22 +293,22 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
         // Deep-link data takes precedence over the menu flow. If neither flag is set, nothing is
         // requested and the view waits on the view model's current state.
         if (isFromDeepLink) {
-            viewModel.loadReward(deepLinkData.getTargetId(), deepLinkData.getParams());
+            viewModel.fetchReward(deepLinkData.getTargetId(), deepLinkData.getParams());
         } else if (isFromMenu) {
             // The numeric reward ID is sent as a string to match the deep-link call. No extra
             // parameters are passed.
-            viewModel.loadReward(String.valueOf(rewardId), null);
+            viewModel.fetchReward(String.valueOf(rewardId), null);
         }
     }
 
     private void setupToolbar() throws Exception {
         try {
-            ((AppCompatActivity) e2()).setSupportActionBar(toolbar4);
-            ((AppCompatActivity) e2()).getSupportActionBar().H("");
-            ((AppCompatActivity) e2()).getSupportActionBar().D(G2().getDrawable(DrawableIds.ic_back_arrow_shadow));
-            ((AppCompatActivity) e2()).getSupportActionBar().E(true);
-            ((AppCompatActivity) e2()).getSupportActionBar().v(true);
-            ((AppCompatActivity) e2()).getWindow().setStatusBarColor(getPrimaryColor());
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar4);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("");
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(DrawableIds.ic_back_arrow_shadow));
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+            ((AppCompatActivity) getActivity()).getWindow().setStatusBarColor(getToolbarBackgroundColor());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -325,17 +325,17 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
             intent.putExtra("extra_reward_id", reward.getId());
             intent.putExtra("extra_reward_position", itemPosition);
             intent.putExtra("extra_reward_action", action);
-            broadcastManager.d(intent);
+            broadcastManager.sendBroadcast(intent);
         } catch (Exception e) {
             logException(e);
         }
     }
 
-    private void applyThemeColors() throws Exception {
+    public void applyThemeColors() throws Exception {
         try {
-            toolbar4.setBackgroundColor(getPrimaryColor());
-            claimButton.setBackgroundColor(ToolbarStyleHelper.getButtonColor(k2()));
-            claimButton.setTextColor(ToolbarStyleHelper.getButtonTextColor(k2()));
+            toolbar4.setBackgroundColor(getToolbarBackgroundColor());
+            claimButton.setBackgroundColor(ToolbarStyleHelper.getButtonBackgroundColor(getContext()));
+            claimButton.setTextColor(ToolbarStyleHelper.getButtonForegroundColor(getContext()));
         } catch (Exception e) {
             logException(e);
         }
@@ -350,7 +350,7 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
             if (reward != null) {
                 // A null quantity limit means unlimited, so the button stays. A limit of zero or
                 // below hides the claim button, but its container stays visible.
-                if (reward.getQuantityLimit() != null && reward.getQuantityLimit().intValue() <= 0) {
+                if (reward.getAvailableQuantity() != null && reward.getAvailableQuantity().intValue() <= 0) {
                     claimButton.setVisibility(View.GONE);
                 }
             }
@@ -372,26 +372,26 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
                 // In the menu flow, the expiry date is shown. Otherwise, the redeemed date wins
                 // over the claimed date, and the line is hidden when neither exists.
                 if (isFromMenu) {
-                    if (TextUtils.isEmpty(reward.getExpiryDate())) {
+                    if (TextUtils.isEmpty(reward.getExpiresOn())) {
                         date.setVisibility(View.GONE);
                     } else {
                         date.setVisibility(View.VISIBLE);
                         // The localized label is joined directly to the date, formatted as
                         // two-digit day, short month name, comma, four-digit year. Any spacing
                         // must come from the string resource.
-                        date.setText(M2(StringIds.expires_on) + DateTimeUtils.formatDate(reward.getExpiryDate(), "dd MMM, yyyy"));
+                        date.setText(getString(StringIds.expires_on) + DateTimeUtils.formatDateInPattern(reward.getExpiresOn(), "dd MMM, yyyy"));
                     }
                 } else {
-                    if (TextUtils.isEmpty(reward.getRedeemedDate())) {
-                        if (TextUtils.isEmpty(reward.getClaimedDate())) {
+                    if (TextUtils.isEmpty(reward.getRedeemedOn())) {
+                        if (TextUtils.isEmpty(reward.getClaimedOn())) {
                             date.setVisibility(View.GONE);
                         } else {
                             date.setVisibility(View.VISIBLE);
-                            date.setText(M2(StringIds.claimed_on) + DateTimeUtils.formatDate(reward.getClaimedDate(), "dd MMM, yyyy"));
+                            date.setText(getString(StringIds.claimed_on) + DateTimeUtils.formatDateInPattern(reward.getClaimedOn(), "dd MMM, yyyy"));
                         }
                     } else {
                         date.setVisibility(View.VISIBLE);
-                        date.setText(M2(StringIds.redeemed_on) + DateTimeUtils.formatDate(reward.getRedeemedDate(), "dd MMM, yyyy"));
+                        date.setText(getString(StringIds.redeemed_on) + DateTimeUtils.formatDateInPattern(reward.getRedeemedOn(), "dd MMM, yyyy"));
                     }
                 }
             }
@@ -411,26 +411,26 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
 
     private void loadRewardImage() throws Exception {
         try {
-            x3.d_2<Bitmap> target;
+            com.bumptech.glide.request.target.CustomTarget<Bitmap> target;
             // An image is loaded only for media type 0 with a non-empty URL. For other media types
             // the image view keeps its layout visibility.
-            if (reward != null && reward.getMedia() != null && reward.getMedia().getMediaType() == 0) {
-                if (!TextUtils.isEmpty(reward.getMedia().getUrl())) {
+            if (reward != null && reward.getImage() != null && reward.getImage().getMediaType() == 0) {
+                if (!TextUtils.isEmpty(reward.getImage().getImageUrl())) {
                     image.setVisibility(View.VISIBLE);
-                    target = new x3.d_2<Bitmap>() {
+                    target = new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
-                        public void m(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
 
                         @Override
-                        public void d(Bitmap bitmap, y3.d_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                             if (bitmap != null) {
                                 try {
                                     loader3.setVisibility(View.GONE);
                                     // The loader is hidden only after a non-null bitmap arrives,
                                     // so a null result leaves the spinner showing.
                                     image.setImageBitmap(BitmapHelper.prepareBitmap(bitmap));
-                                    te.a_2.b(RewardDetailFragment.this.e2()).a().c(10).d(8).b(BitmapHelper.prepareBitmap(bitmap)).d(image);
+                                    jp.wasabeef.blurry.Blurry.with(RewardDetailFragment.this.getActivity()).async().radius(10).sampling(8).from(BitmapHelper.prepareBitmap(bitmap)).into(image);
                                 } catch (Exception e) {
                                     logException(e);
                                 }
@@ -438,13 +438,13 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
                         }
 
                         @Override
-                        public void g(Drawable errorDrawable) {
-                            super.g(errorDrawable);
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             try {
                                 loader3.setVisibility(View.GONE);
-                                toolbar4.setBackgroundColor(getPrimaryColor());
+                                toolbar4.setBackgroundColor(getToolbarBackgroundColor());
                                 image.setVisibility(View.GONE);
-                                toolbar4.setTitle(RewardDetailFragment.this.M2(StringIds.reward));
+                                toolbar4.setTitle(RewardDetailFragment.this.getString(StringIds.reward));
                             } catch (Exception e) {
                                 logException(e);
                             }
@@ -452,19 +452,19 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
                         }
 
                         @Override
-                        public void k(Drawable placeholder) {
+                        public void onLoadStarted(Drawable placeholder) {
                             // The spinner is shown as soon as the load starts, and only hidden by
                             // the success or failure callbacks.
-                            super.k(placeholder);
+                            super.onLoadStarted(placeholder);
                             loader3.setVisibility(View.VISIBLE);
                         }
                     };
-                    ImageLoader.getInstance().loadBitmap(e2(), reward.getMedia().getUrl(), target);
+                    ImageLoader.getInstance().loadBitmap(getActivity(), reward.getImage().getImageUrl(), target);
 
                 } else {
                     // An empty URL skips loading and falls back to a plain colored toolbar.
                     image.setVisibility(View.GONE);
-                    toolbar4.setBackgroundColor(getPrimaryColor());
+                    toolbar4.setBackgroundColor(getToolbarBackgroundColor());
                 }
             }
         } catch (Exception e) {
@@ -478,10 +478,10 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
         if (reward != null && reward.getPoints() > 0) {
             points.setVisibility(View.VISIBLE);
             if (reward.getPoints() == 1) {
-                String text = G2().getQuantityString(PluralsRes.plurals_points, reward.getPoints(), reward.getPoints());
+                String text = getResources().getQuantityString(QuantityResources.plurals_points, reward.getPoints(), reward.getPoints());
                 points.setText(text);
             } else {
-                String text = G2().getQuantityString(PluralsRes.plurals_points, reward.getPoints(), reward.getPoints());
+                String text = getResources().getQuantityString(QuantityResources.plurals_points, reward.getPoints(), reward.getPoints());
                 points.setText(text);
             }
         } else {
@@ -502,38 +502,38 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
     }
 
     private void readArguments() throws Exception {
-        if (i2() != null) {
+        if (getArguments() != null) {
             // Each value is read only if its key exists, so absent keys keep the field defaults.
             // For example, showClaimButton stays true and rewardTitle stays an empty string.
-            if (i2().containsKey("EXTRA_REWARD_ID")) {
-                rewardId = i2().getInt("EXTRA_REWARD_ID");
+            if (getArguments().containsKey("EXTRA_REWARD_ID")) {
+                rewardId = getArguments().getInt("EXTRA_REWARD_ID");
             }
-            if (i2().containsKey("EXTRA_REWARD_ITEM_POSITION")) {
-                itemPosition = i2().getInt("EXTRA_REWARD_ITEM_POSITION", 0);
+            if (getArguments().containsKey("EXTRA_REWARD_ITEM_POSITION")) {
+                itemPosition = getArguments().getInt("EXTRA_REWARD_ITEM_POSITION", 0);
             }
-            if (i2().containsKey("EXTRA_REWARD_IS_FROM_MENU")) {
-                isFromMenu = i2().getBoolean("EXTRA_REWARD_IS_FROM_MENU", false);
+            if (getArguments().containsKey("EXTRA_REWARD_IS_FROM_MENU")) {
+                isFromMenu = getArguments().getBoolean("EXTRA_REWARD_IS_FROM_MENU", false);
             }
-            if (i2().containsKey("EXTRA_SHOW_CLAIM_BUTTON")) {
-                showClaimButton = i2().getBoolean("EXTRA_SHOW_CLAIM_BUTTON", true);
+            if (getArguments().containsKey("EXTRA_SHOW_CLAIM_BUTTON")) {
+                showClaimButton = getArguments().getBoolean("EXTRA_SHOW_CLAIM_BUTTON", true);
             }
             // isFromDeepLink is only read when the deep-link data key is present. A bundle with
             // the boolean flag but no data leaves the fragment in the menu/claimed path.
-            if (i2().containsKey("extra_deep_link_data")) {
-                isFromDeepLink = i2().getBoolean("is_from_deep_link");
-                deepLinkData = i2().getParcelable("extra_deep_link_data");
+            if (getArguments().containsKey("extra_deep_link_data")) {
+                isFromDeepLink = getArguments().getBoolean("is_from_deep_link");
+                deepLinkData = getArguments().getParcelable("extra_deep_link_data");
             }
-            if (i2().containsKey("EXTRA_REWARD_TITLE")) {
+            if (getArguments().containsKey("EXTRA_REWARD_TITLE")) {
                 // If the key is present, getString can return null here. The isEmpty check in N3
                 // still falls back to the default title in that case.
-                rewardTitle = i2().getString("EXTRA_REWARD_TITLE");
+                rewardTitle = getArguments().getString("EXTRA_REWARD_TITLE");
             }
         }
     }
 
     private void bindViews() throws Exception {
         toolbar4 = rootView5.findViewById(ViewIds.app_bar);
-        broadcastManager = c1.a_2.b(e2());
+        broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity());
         title = rootView5.findViewById(ViewIds.tvTitle);
         date = rootView5.findViewById(ViewIds.tvDate);
         points = rootView5.findViewById(ViewIds.tvPoint);
@@ -556,7 +556,7 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
             if (reward != null) {
                 // On first bind the reward is normally still null, so this check only matters if a
                 // reward was already set. refreshViews repeats it once the data arrives.
-                if (reward.getQuantityLimit() != null && reward.getQuantityLimit().intValue() <= 0) {
+                if (reward.getAvailableQuantity() != null && reward.getAvailableQuantity().intValue() <= 0) {
                     claimButton.setVisibility(View.GONE);
                 }
             }
@@ -570,9 +570,9 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
 
     private void showClaimDialog(Reward rewards) {
         if (rewards != null) {
-            AlertDialog alertDialog = new AlertDialog.Builder(e2()).create();
-            alertDialog.setMessage(M2(StringIds.claim_dialog_message));
-            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, M2(StringIds.ok), new DialogInterface.OnClickListener() {
+            AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
+            alertDialog.setMessage(getString(StringIds.claim_dialog_message));
+            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(StringIds.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ClaimRewardRequest request = new ClaimRewardRequest();
@@ -591,7 +591,7 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
     }
 
     private void showRewardFailDialog(String message) {
-        Dialog dialog = new Dialog(e2());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog cannot be cancelled by back or outside taps, so only the close icon or the
         // button dismisses it.
@@ -599,7 +599,7 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
         dialog.setContentView(LayoutRes.layout_reward_fail);
         ImageView iv = (ImageView) dialog.findViewById(ViewIds.ivClose);
         Button btnClaim = (AppCompatButton) dialog.findViewById(ViewIds.btnClaim);
-        ToolbarStyleHelper.setFillAndTextColor(btnClaim, ToolbarStyleHelper.getButtonColor(k2()), ToolbarStyleHelper.getButtonTextColor(k2()));
+        ToolbarStyleHelper.ToggleCreateEvent(btnClaim, ToolbarStyleHelper.getButtonBackgroundColor(getContext()), ToolbarStyleHelper.getButtonForegroundColor(getContext()));
         TextView description = (TextView) dialog.findViewById(ViewIds.tvDescription);
         // The description is only made visible when a message exists. Otherwise it keeps the
         // layout's default visibility.
@@ -626,9 +626,9 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
         // The dialog is 100 pixels narrower than the width Utilities.getWidth returns, for example
         // 1080 gives 980. The transparent window background lets the rounded drawable define the
         // visible shape.
-        dialog.getWindow().setLayout(Utilities.getWidth(e2()) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(Utilities.getWidth(getActivity()) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().getDecorView().setBackground(b0.a_2.f(e2(), DrawableIds.rounded_corner_for_dialog));
+        dialog.getWindow().getDecorView().setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), DrawableIds.rounded_corner_for_dialog));
 
     }
 
@@ -638,12 +638,12 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
         this.quantity = 1;
         this.maxQuantity = 1;
         this.isUnlimited = false;
-        Dialog dialog = new Dialog(e2());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(LayoutRes.layout_stepper_dialog);
         TextView title = dialog.findViewById(ViewIds.tvTitle);
-        title.setText(M2(StringIds.claim_quantity_message));
+        title.setText(getString(StringIds.claim_quantity_message));
 
         TextView text = dialog.findViewById(ViewIds.tvQuantity);
         TextView tvLimit = dialog.findViewById(ViewIds.tvLimit);
@@ -651,18 +651,18 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
         ImageView btnPlus = dialog.findViewById(ViewIds.ivPlus);
         ImageView btnClose = dialog.findViewById(ViewIds.ivClose);
         Button btnClaim = (AppCompatButton) dialog.findViewById(ViewIds.btnClaim);
-        ToolbarStyleHelper.setFillAndTextColor(btnClaim, ToolbarStyleHelper.getButtonColor(k2()), ToolbarStyleHelper.getButtonTextColor(k2()));
+        ToolbarStyleHelper.ToggleCreateEvent(btnClaim, ToolbarStyleHelper.getButtonBackgroundColor(getContext()), ToolbarStyleHelper.getButtonForegroundColor(getContext()));
         text.setText(String.valueOf(this.quantity));
         // A null limit switches the stepper to unlimited mode and hides the limit text. Otherwise
         // the limit becomes the upper bound, so a limit of 3 lets the count go 1, 2, 3.
-        if (reward.getQuantityLimit() != null) {
-            this.maxQuantity = reward.getQuantityLimit();
+        if (reward.getAvailableQuantity() != null) {
+            this.maxQuantity = reward.getAvailableQuantity();
         } else {
             isUnlimited = true;
         }
 
         if (!isUnlimited) {
-            tvLimit.setText(N2(StringIds.reward_max_claim_message, maxQuantity));
+            tvLimit.setText(getString(StringIds.reward_max_claim_message, maxQuantity));
             tvLimit.setVisibility(View.VISIBLE);
         } else {
             tvLimit.setVisibility(View.GONE);
@@ -715,25 +715,25 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
             }
         }));
         dialog.show();
-        dialog.getWindow().setLayout(Utilities.getWidth(e2()) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(Utilities.getWidth(getActivity()) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().getDecorView().setBackground(b0.a_2.f(e2(), DrawableIds.rounded_corner_for_dialog));
+        dialog.getWindow().getDecorView().setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), DrawableIds.rounded_corner_for_dialog));
     }
 
     private void showRewardSuccessDialog(Reward reward) {
-        Dialog dialog = new Dialog(e2());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(LayoutRes.layout_reward_success);
         ImageView iv = (ImageView) dialog.findViewById(ViewIds.ivClose);
         Button btnClaim = (AppCompatButton) dialog.findViewById(ViewIds.btnClaim);
-        ToolbarStyleHelper.setFillAndTextColor(btnClaim, ToolbarStyleHelper.getButtonColor(k2()), ToolbarStyleHelper.getButtonTextColor(k2()));
+        ToolbarStyleHelper.ToggleCreateEvent(btnClaim, ToolbarStyleHelper.getButtonBackgroundColor(getContext()), ToolbarStyleHelper.getButtonForegroundColor(getContext()));
         TextView description = (TextView) dialog.findViewById(ViewIds.tvDescription);
         // A scrolling movement method lets a long success message scroll inside the fixed dialog.
         description.setMovementMethod(new ScrollingMovementMethod());
-        if (!TextUtils.isEmpty(reward.getSuccessMessage())) {
+        if (!TextUtils.isEmpty(reward.getClaimMessage())) {
             description.setVisibility(View.VISIBLE);
-            description.setText(reward.getSuccessMessage());
+            description.setText(reward.getClaimMessage());
         }
         btnClaim.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -750,9 +750,9 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
         }));
         dialog.show();
         dialog.getWindow();
-        dialog.getWindow().setLayout(Utilities.getWidth(e2()) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(Utilities.getWidth(getActivity()) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().getDecorView().setBackground(b0.a_2.f(e2(), DrawableIds.rounded_corner_for_dialog));
+        dialog.getWindow().getDecorView().setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), DrawableIds.rounded_corner_for_dialog));
 
     }
 }

@@ -20,9 +20,9 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import broadcast.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cybenex.base.BaseFragment;
 import com.cybenex.dashboard.activities.DashboardActivity;
@@ -52,7 +52,7 @@ public class RewardDetailsFragment extends BaseFragment<AppViewModel> {
     public boolean hasError = false;
     public WebView webView;
     public AlertDialog dialog;
-    public BroadcastSender broadcaster;
+    public LocalBroadcastManager broadcaster;
     public boolean isFromRewardMenu;
     public boolean tangoSuccess;
     public String label = "";
@@ -64,7 +64,7 @@ public class RewardDetailsFragment extends BaseFragment<AppViewModel> {
         Bundle args = new Bundle();
         args.putString("extra_url", url);
         args.putInt("extra_id", claimId);
-        fragment.z4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -75,12 +75,12 @@ public class RewardDetailsFragment extends BaseFragment<AppViewModel> {
         args.putString("extra_url", url);
         args.putString("extra_label", label);
         args.putBoolean("extra_is_from_reward_menu", isFromRewardMenu);
-        fragment.z4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public boolean C3(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         //noinspection SimplifiableIfStatement
         if (item.getItemId() == android.R.id.home) {
             closeReward();
@@ -142,13 +142,13 @@ public class RewardDetailsFragment extends BaseFragment<AppViewModel> {
 
     public final void closeReward() {
 
-        if (e2() instanceof DashboardActivity) {
-            e2().getOnBackPressedDispatcher().c();
+        if (getActivity() instanceof DashboardActivity) {
+            getActivity().getOnBackPressedDispatcher().onBackPressed();
         } else {
             Intent intent = new Intent("reward_redeemed_action");
             intent.putExtra("tangoSuccess", tangoSuccess);
             broadcaster.sendBroadcast(intent);
-            e2().finish();
+            getActivity().finish();
         }
     }
 
@@ -159,28 +159,28 @@ public class RewardDetailsFragment extends BaseFragment<AppViewModel> {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            dismissProgress();
+            dismissLoader();
             if (hasError) {
                 if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
 
-                    if (UiHelper.isNetworkConnected(e2())) {
-                        handleError(new SdkException(e2().getString(StringIds.error_host_name), ErrorDisplayMode.ERROR_VIEW));
+                    if (UiHelper.isNetworkConnected(getActivity())) {
+                        handleError(new SdkException(getActivity().getString(StringIds.error_host_name), ErrorDisplayMode.ERROR_VIEW));
                     } else {
-                        handleError(new SdkException(M2(StringIds.HE_CONNECTION_ERROR_MESSAGE), ErrorDisplayMode.ERROR_VIEW));
+                        handleError(new SdkException(getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), ErrorDisplayMode.ERROR_VIEW));
                     }
 
                 } else {
-                    handleError(new SdkException(M2(StringIds.title_submissions) + M2(StringIds.check_after_sometime), ErrorDisplayMode.ERROR_VIEW));
+                    handleError(new SdkException(getString(StringIds.title_submissions) + getString(StringIds.check_after_sometime), ErrorDisplayMode.ERROR_VIEW));
 
                 }
 
                 webView.setVisibility(View.GONE);
                 hasError = false;
             } else {
-                if (UiHelper.isNetworkConnected(e2())) {
+                if (UiHelper.isNetworkConnected(getActivity())) {
                     webView.setVisibility(View.VISIBLE);
                 } else {
-                    handleError(new SdkException(M2(StringIds.HE_CONNECTION_ERROR_MESSAGE), ErrorDisplayMode.ERROR_VIEW));
+                    handleError(new SdkException(getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), ErrorDisplayMode.ERROR_VIEW));
                     webView.setVisibility(View.GONE);
                 }
             }
@@ -238,7 +238,7 @@ public class RewardDetailsFragment extends BaseFragment<AppViewModel> {
     }
 
     public final void initViews(View view) throws Exception {
-        broadcaster = BroadcastSender.getInstance(e2());
+        broadcaster = LocalBroadcastManager.getInstance(getActivity());
 
         webView = (WebView) view.findViewById(ViewIds.wvLogin);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -275,7 +275,7 @@ public class RewardDetailsFragment extends BaseFragment<AppViewModel> {
             Utilities.e("TangoReward", url);
             if (Utilities.checkForExternalBrowser(url)) {
                 Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                K4(browser);
+                startActivity(browser);
             } else {
                 loadUrlWithHeaders(url);
             }
@@ -284,7 +284,7 @@ public class RewardDetailsFragment extends BaseFragment<AppViewModel> {
     }
 
     public final void showJsDialog(String message, final JsResult result, boolean isAlert) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(e2());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -294,7 +294,7 @@ public class RewardDetailsFragment extends BaseFragment<AppViewModel> {
         dialog.setMessage(message);
 
         if (!isAlert)
-            dialog.setButton(android.app.AlertDialog.BUTTON_NEGATIVE, e2().getString(StringIds.cancel), new DialogInterface.OnClickListener() {
+            dialog.setButton(android.app.AlertDialog.BUTTON_NEGATIVE, getActivity().getString(StringIds.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog1, int which) {
                     try {
@@ -306,7 +306,7 @@ public class RewardDetailsFragment extends BaseFragment<AppViewModel> {
                 }
             });
 
-        dialog.setButton(android.app.AlertDialog.BUTTON_POSITIVE, isAlert ? e2().getString(StringIds.ok) : e2().getString(StringIds.album_confirm), new DialogInterface.OnClickListener() {
+        dialog.setButton(android.app.AlertDialog.BUTTON_POSITIVE, isAlert ? getActivity().getString(StringIds.ok) : getActivity().getString(StringIds.album_confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog1, int which) {
                 result.confirm();
@@ -318,26 +318,26 @@ public class RewardDetailsFragment extends BaseFragment<AppViewModel> {
     }
 
     @Override
-    public f0_2.b_2 getViewModelFactory() {
+    public ViewModelProvider.Factory getViewModelFactory() {
         return null;
     }
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        if (i2() != null) {
-            url = i2().getString("extra_url");
-            claimId = i2().getInt("extra_id");
-            isFromRewardMenu = i2().getBoolean("extra_is_from_reward_menu");
-            if (i2().containsKey("extra_label"))
-                label = i2().getString("extra_label");
+    public void onCreate(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            url = getArguments().getString("extra_url");
+            claimId = getArguments().getInt("extra_id");
+            isFromRewardMenu = getArguments().getBoolean("extra_is_from_reward_menu");
+            if (getArguments().containsKey("extra_label"))
+                label = getArguments().getString("extra_label");
         }
-        B4(true);
-        super.o3(savedInstanceState);
+        setHasOptionsMenu(true);
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void t3() {
+    public void onDestroy() {
         Utilities.e("TangoReward", "finish");
         try {
             if (webView != null) {
@@ -349,7 +349,7 @@ public class RewardDetailsFragment extends BaseFragment<AppViewModel> {
             logException(e);
         }
 
-        super.t3();
+        super.onDestroy();
     }
 
     // for webview

@@ -62,7 +62,7 @@ public class ClaimedRewardsViewModel extends InteractionDetailViewModel {
             // Only a model carrying non-null data reaches the claims LiveData; anything else
             // leaves the current list unchanged.
             if (model != null && model.hasData() && model.getData() != null) {
-                getClaimsOf(ClaimedRewardsViewModel.this).l(model.getData());
+                getClaimsOf(ClaimedRewardsViewModel.this).postValue(model.getData());
             }
         }
 
@@ -90,11 +90,11 @@ public class ClaimedRewardsViewModel extends InteractionDetailViewModel {
     }
 
     private void showLoading(final Disposable d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     public LiveData<ArrayList<RewardClaim>> getClaimedRewards() {
@@ -142,13 +142,13 @@ public class ClaimedRewardsViewModel extends InteractionDetailViewModel {
                 .getRewardClaims(page)
                 .doOnSubscribe(this::showLoading)
                 .doFinally(this::hideLoading)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(this::checkClaimResponse)
                 .onErrorReturn(new Function<Throwable, BaseModel<ArrayList<RewardClaim>>>() {
                     @Override
                     public BaseModel<ArrayList<RewardClaim>> apply(Throwable e) throws Exception {
                         WrappedException wrappedException = new WrappedException(e, ErrorDisplayMode.ERROR_VIEW);
-                        getErrorsOf(ClaimedRewardsViewModel.this).l(wrappedException);
+                        getErrorsOf(ClaimedRewardsViewModel.this).postValue(wrappedException);
                         return null;
                     }
                 })

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.LiveData;
 
-import app.api.ApiClient;
+import app.api.HubApiClient;
 import app.resources4.StringIds;
 
 import com.cybenex.base.BaseModel;
@@ -18,9 +18,9 @@ import error.ErrorDisplayMode;
 import error.GeneralException;
 import error.WrappedException;
 
-import jn.s_2;
-import mn.b_2;
-import on.n_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 /**
  * Holds one reward claim: it starts from the parcelable passed in extras and is refreshed by
@@ -28,21 +28,21 @@ import on.n_2;
  */
 public class RewardClaimViewModel extends InteractionDetailViewModel {
 
-    public androidx.lifecycle.r_2<RewardClaim> claimData;
+    public androidx.lifecycle.MutableLiveData<RewardClaim> claimData;
     public android.app.Activity activity;
 
     public RewardClaimViewModel(Application iApplication, Activity activity, Bundle extras) {
         super(iApplication);
         // This holder is never stored, so it has no effect.
-        new androidx.lifecycle.r_2<>();
+        new androidx.lifecycle.MutableLiveData<>();
         this.activity = activity;
-        claimData = new androidx.lifecycle.r_2<>();
+        claimData = new androidx.lifecycle.MutableLiveData<>();
         if (extras != null) {
             if (extras.containsKey("EXTRA_REWARD_DATA")) {
                 if (extras.getParcelable("EXTRA_REWARD_DATA") != null) {
                     // The initial value is shown before any network call is made, and is only set
                     // when the extra is present and not null.
-                    claimData.l((RewardClaim) extras.getParcelable("EXTRA_REWARD_DATA"));
+                    claimData.postValue((RewardClaim) extras.getParcelable("EXTRA_REWARD_DATA"));
                 }
             }
         }
@@ -61,12 +61,12 @@ public class RewardClaimViewModel extends InteractionDetailViewModel {
     }
 
 
-    private void showLoading(b_2 d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+    private void showLoading(Disposable d) throws Exception {
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
@@ -87,28 +87,28 @@ public class RewardClaimViewModel extends InteractionDetailViewModel {
 
     public void loadClaim(int targetId) {
 
-        ApiClient.getInstance()
+        HubApiClient.getInstance()
                 .getRewardClaim(targetId)
                 .doOnSubscribe(d -> showLoading(d))
                 .doFinally(() -> hideLoading())
-                .subscribeOn(ho.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(response -> checkClaim(response))
-                .onErrorReturn(new n_2<Throwable, BaseModel<RewardClaim>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<RewardClaim>>() {
                     @Override
                     public BaseModel<RewardClaim> apply(Throwable throwable) throws Exception {
 
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.l(wrappedException);
+                        errorToast.postValue(wrappedException);
                         return null;
                     }
                 })
-                .observeOn(ln.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(claimObserver);
     }
 
-    public s_2<BaseModel<RewardClaim>> claimObserver = new s_2<BaseModel<RewardClaim>>() {
+    public Observer<BaseModel<RewardClaim>> claimObserver = new Observer<BaseModel<RewardClaim>>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
         }
 
         @Override
@@ -116,7 +116,7 @@ public class RewardClaimViewModel extends InteractionDetailViewModel {
             if (response != null) {
                 if (response.hasData()) {
                     if (response.getData() != null) {
-                        claimData.l(response.getData());
+                        claimData.postValue(response.getData());
                     }
                 }
             }

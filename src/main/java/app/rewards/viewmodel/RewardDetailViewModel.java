@@ -56,7 +56,7 @@ public class RewardDetailViewModel extends InteractionDetailViewModel {
         if (bundle != null) {
             if (bundle.containsKey("EXTRA_REWARD_DATA")) {
                 if (bundle.getParcelable("EXTRA_REWARD_DATA") != null) {
-                    initialReward.l((Reward) bundle.getParcelable("EXTRA_REWARD_DATA"));
+                    initialReward.postValue((Reward) bundle.getParcelable("EXTRA_REWARD_DATA"));
                 }
             }
         }
@@ -74,7 +74,7 @@ public class RewardDetailViewModel extends InteractionDetailViewModel {
         @Override
         public void onNext(BaseModel<Reward> model) {
             if (model != null && model.hasData() && model.getData() != null) {
-                getRewardOf(RewardDetailViewModel.this).l(model.getData());
+                getRewardOf(RewardDetailViewModel.this).postValue(model.getData());
             }
         }
 
@@ -101,7 +101,7 @@ public class RewardDetailViewModel extends InteractionDetailViewModel {
         @Override
         public void onNext(BaseModel<Reward> model) {
             if (model != null && model.hasData() && model.getData() != null) {
-                getInitialRewardOf(RewardDetailViewModel.this).l(model.getData());
+                getInitialRewardOf(RewardDetailViewModel.this).postValue(model.getData());
             }
         }
 
@@ -137,19 +137,19 @@ public class RewardDetailViewModel extends InteractionDetailViewModel {
      * first to finish marks loading completed.
      */
     private void showClaimLoading(final Disposable d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideClaimLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     private void showSearchLoading(final Disposable d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideSearchLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     public LiveData<Reward> getRewardLiveData() {
@@ -215,13 +215,13 @@ public class RewardDetailViewModel extends InteractionDetailViewModel {
                 .claimReward(request)
                 .doOnSubscribe(this::showClaimLoading)
                 .doFinally(this::hideClaimLoading)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(this::validateRewardForAlert)
                 .onErrorReturn(new Function<Throwable, BaseModel<Reward>>() {
                     @Override
                     public BaseModel<Reward> apply(Throwable e) throws Exception {
                         WrappedException wrappedException = new WrappedException(e, ErrorDisplayMode.ERROR_ALERT);
-                        getClaimErrorsOf(RewardDetailViewModel.this).l(wrappedException);
+                        getClaimErrorsOf(RewardDetailViewModel.this).postValue(wrappedException);
                         return null;
                     }
                 })
@@ -238,13 +238,13 @@ public class RewardDetailViewModel extends InteractionDetailViewModel {
                 .getRewardByName(fields, paramMap)
                 .doOnSubscribe(this::showSearchLoading)
                 .doFinally(this::hideSearchLoading)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(this::validateReward)
                 .onErrorReturn(new Function<Throwable, BaseModel<Reward>>() {
                     @Override
                     public BaseModel<Reward> apply(Throwable e) throws Exception {
                         WrappedException wrappedException = new WrappedException(e, ErrorDisplayMode.ERROR_VIEW);
-                        getErrorsOf(RewardDetailViewModel.this).l(wrappedException);
+                        getErrorsOf(RewardDetailViewModel.this).postValue(wrappedException);
                         return null;
                     }
                 })

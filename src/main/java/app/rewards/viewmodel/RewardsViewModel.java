@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 
-import app.api.ApiClient;
+import app.api.HubApiClient;
 import app.resources4.StringIds;
 
 import com.cybenex.base.BaseModel;
@@ -21,9 +21,9 @@ import error.ErrorDisplayMode;
 import error.SdkException;
 import error.WrappedException;
 
-import jn.s_2;
-import mn.b_2;
-import on.n_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 
@@ -33,21 +33,21 @@ import java.util.ArrayList;
  */
 public class RewardsViewModel extends InteractionDetailViewModel {
 
-    public androidx.lifecycle.r_2<Reward> rewardData;
-    public androidx.lifecycle.r_2<ArrayList<Reward>> rewardsData;
+    public androidx.lifecycle.MutableLiveData<Reward> rewardData;
+    public androidx.lifecycle.MutableLiveData<ArrayList<Reward>> rewardsData;
     public boolean hasMore = false;
     public android.app.Activity activity;
-    public androidx.lifecycle.r_2<LoadingState> loadState = new androidx.lifecycle.r_2<>();
-    public androidx.lifecycle.r_2<Throwable> errorState = new androidx.lifecycle.r_2<>();
+    public androidx.lifecycle.MutableLiveData<LoadingState> loadState = new androidx.lifecycle.MutableLiveData<>();
+    public androidx.lifecycle.MutableLiveData<Throwable> errorState = new androidx.lifecycle.MutableLiveData<>();
     public String label;
 
     public RewardsViewModel(Application iApplication, Activity activity, Bundle extras) {
         super(iApplication);
         this.activity = activity;
-        rewardsData = new androidx.lifecycle.r_2<>();
-        rewardData = new androidx.lifecycle.r_2<>();
+        rewardsData = new androidx.lifecycle.MutableLiveData<>();
+        rewardData = new androidx.lifecycle.MutableLiveData<>();
         // This holder is never stored, so it has no effect.
-        new androidx.lifecycle.r_2<>();
+        new androidx.lifecycle.MutableLiveData<>();
         if (extras != null) {
             if (extras.containsKey("extra_label")) {
                 // The label is used in the empty-list message; checkRewards falls back to the
@@ -57,7 +57,7 @@ public class RewardsViewModel extends InteractionDetailViewModel {
         }
     }
 
-    public androidx.lifecycle.r_2<Throwable> claimErrors() {
+    public androidx.lifecycle.MutableLiveData<Throwable> claimErrors() {
         return errorState;
     }
 
@@ -69,7 +69,7 @@ public class RewardsViewModel extends InteractionDetailViewModel {
         return rewardData;
     }
 
-    public androidx.lifecycle.r_2<LoadingState> claimLoadStateData() {
+    public androidx.lifecycle.MutableLiveData<LoadingState> claimLoadStateData() {
         return loadState;
     }
 
@@ -85,20 +85,20 @@ public class RewardsViewModel extends InteractionDetailViewModel {
         return hasMore;
     }
 
-    private void onClaimStarted(b_2 d) throws Exception {
-        loadState.l(LoadingState.LOADING);
+    private void onClaimStarted(Disposable d) throws Exception {
+        loadState.postValue(LoadingState.LOADING);
     }
 
     private void onClaimFinished() throws Exception {
-        loadState.l(LoadingState.LOADING_COMPLETED);
+        loadState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
-    private void onRewardsStarted(b_2 d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+    private void onRewardsStarted(Disposable d) throws Exception {
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void onRewardsFinished() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
@@ -120,7 +120,7 @@ public class RewardsViewModel extends InteractionDetailViewModel {
                     ErrorDisplayMode.ERROR_VIEW,
                     activity.getResources().getString(StringIds.no__reward, label));
         }
-        hasMore = response.getPagination().e();
+        hasMore = response.getPagination().hasMore();
         return response;
     }
 
@@ -145,43 +145,43 @@ public class RewardsViewModel extends InteractionDetailViewModel {
 
         // Loading state is set on subscribe and cleared in doFinally, so the spinner is cleared on
         // both success and failure.
-        ApiClient.getInstance()
+        HubApiClient.getInstance()
                 .claimReward(rewardRequest)
                 .doOnSubscribe(d -> onClaimStarted(d))
                 .doFinally(() -> onClaimFinished())
-                .subscribeOn(ho.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(response -> checkReward(response))
-                .onErrorReturn(new n_2<Throwable, BaseModel<Reward>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<Reward>>() {
                     @Override
                     public BaseModel<Reward> apply(Throwable throwable) throws Exception {
 
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_ALERT);
-                        errorState.l(wrappedException);
+                        errorState.postValue(wrappedException);
                         return null;
                     }
                 })
-                .observeOn(ln.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(rewardObserver);
     }
 
     public void loadRewards(int targetId) {
 
-        ApiClient.getInstance()
+        HubApiClient.getInstance()
                 .getRewards(targetId)
                 .doOnSubscribe(d -> onRewardsStarted(d))
                 .doFinally(() -> onRewardsFinished())
-                .subscribeOn(ho.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(response -> checkRewards(response))
-                .onErrorReturn(new n_2<Throwable, BaseModel<ArrayList<Reward>>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<ArrayList<Reward>>>() {
                     @Override
                     public BaseModel<ArrayList<Reward>> apply(Throwable throwable) throws Exception {
 
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.l(wrappedException);
+                        errorToast.postValue(wrappedException);
                         return null;
                     }
                 })
-                .observeOn(ln.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(rewardsObserver);
     }
 
@@ -189,9 +189,9 @@ public class RewardsViewModel extends InteractionDetailViewModel {
      * Publishes only non-empty results; errors are already handled before they reach this
      * observer.
      */
-    public s_2<BaseModel<ArrayList<Reward>>> rewardsObserver = new s_2<BaseModel<ArrayList<Reward>>>() {
+    public Observer<BaseModel<ArrayList<Reward>>> rewardsObserver = new Observer<BaseModel<ArrayList<Reward>>>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
         }
 
         @Override
@@ -199,7 +199,7 @@ public class RewardsViewModel extends InteractionDetailViewModel {
             if (response != null) {
                 if (response.hasData()) {
                     if (response.getData() != null) {
-                        rewardsData.l(response.getData());
+                        rewardsData.postValue(response.getData());
                     }
                 }
             }
@@ -216,9 +216,9 @@ public class RewardsViewModel extends InteractionDetailViewModel {
         }
     };
 
-    public s_2<BaseModel<Reward>> rewardObserver = new s_2<BaseModel<Reward>>() {
+    public Observer<BaseModel<Reward>> rewardObserver = new Observer<BaseModel<Reward>>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
         }
 
         @Override
@@ -226,7 +226,7 @@ public class RewardsViewModel extends InteractionDetailViewModel {
             if (response != null) {
                 if (response.hasData()) {
                     if (response.getData() != null) {
-                        rewardData.l(response.getData());
+                        rewardData.postValue(response.getData());
                     }
                 }
             }

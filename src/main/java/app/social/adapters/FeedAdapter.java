@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.actions.ActionListener;
+import actions.ActionListener;
 import app.date.ToolbarStyleHelper;
-import app.feed.ContentClickListener;
+import app.listeners2.ContentClickListener;
 import app.resources4.ColorIds;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
@@ -134,7 +134,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             ContentViewHolder cvh = (ContentViewHolder) holder;
                             // Content type 7 refreshes only the survey options and footer; all
                             // other types refresh the header, footer and actions.
-                            if (feedItems.get(position).getContent().getContentType() == 7) {
+                            if (feedItems.get(position).getContent().getType() == 7) {
                                 cvh.contentView.refreshSurveyOptions(feedItems.get(position).getContent());
                                 cvh.contentView.refreshSurveyFooter(feedItems.get(position).getContent());
                             } else {

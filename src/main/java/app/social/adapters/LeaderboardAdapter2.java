@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.feed.ContentClickListener;
+import app.listeners2.ContentClickListener;
 import app.listeners.ThrottledClickListener;
 import app.prefs.HubPrefs;
 import app.resources4.ColorIds;
@@ -98,7 +98,7 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (listener != null) {
                             // 16 is the content type passed to the shared click listener for a
                             // leaderboard user.
-                            listener.onContentClick(16, items.get(position).getUser().getId(), position);
+                            listener.onItemSelected(16, items.get(position).getUser().getId(), position);
                         }
                     }
                 }));

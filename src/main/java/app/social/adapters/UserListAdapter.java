@@ -143,7 +143,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final UserData mUser = users.get(position);
         if (holder != null)
             try {
-                switch (holder.n()) {
+                switch (holder.getItemViewType()) {
                     case -1:
                         ((LoadingViewHolder) holder).progressBar.setVisibility(View.VISIBLE);
                         break;

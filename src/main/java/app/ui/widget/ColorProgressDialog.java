@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.widget.ProgressBar;
 
 import app.resources2.ColorResources;
-import resources.LayoutIds;
+import app.resources4.LayoutRes;
 import app.resources3.ResourceIds;
 
 public class ColorProgressDialog extends ProgressDialog {
@@ -46,7 +46,7 @@ public class ColorProgressDialog extends ProgressDialog {
         // frame.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        setContentView(LayoutIds.custom_progress_dialog);
+        setContentView(LayoutRes.custom_progress_dialog);
 
         // progressBar stays null until onCreate runs.
         progressBar = (ProgressBar) findViewById(ResourceIds.progress_bar);
@@ -64,7 +64,7 @@ public class ColorProgressDialog extends ProgressDialog {
                 .setColorFilter(getColor(), PorterDuff.Mode.SRC_IN);
         } else {
             progressBar.getIndeterminateDrawable()
-                .setColorFilter(b0.a_2.d(getContext(), ColorResources.blue_default),
+                .setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), ColorResources.blue_default),
                     PorterDuff.Mode.SRC_IN);
         }
 

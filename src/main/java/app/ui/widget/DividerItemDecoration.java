@@ -14,10 +14,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public Drawable divider;
 
     public DividerItemDecoration(Context context) {
-        divider = b0.a_2.f(context, Drawable2.recyclerview_divider);
+        divider = androidx.core.content.ContextCompat.getDrawable(context, Drawable2.recyclerview_divider);
     }
 
-    @Override public void k(Canvas c, RecyclerView parent,
+    @Override public void onDrawOver(Canvas c, RecyclerView parent,
         RecyclerView.State state) {
         // Dividers span the list's width inside its left and right padding.
         int left = parent.getPaddingLeft();

@@ -44,7 +44,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     /**
      * This always returns false, so touches are never intercepted and scrolling still works.
      */
-    @Override public boolean c(RecyclerView recyclerView, MotionEvent e) {
+    @Override public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
         // The gesture detector is fed every event, but a click fires only when a child is under
@@ -59,7 +59,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     }
 
-    @Override public void a(RecyclerView recyclerView, MotionEvent event) {
+    @Override public void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
 
     }
 }

@@ -146,7 +146,7 @@ public class HubengageGenericApplication extends HENetworkApp {
 
         if (level == TRIM_MEMORY_UI_HIDDEN) {
             // the UI is hidden, so the app went to the background
-            HubPrefs.isInitialized = true;
+            HubPrefs.isInBackground = true;
             HubPrefs.isSyncing = false;
             HubPrefs.saveBooleanPref(this, "is_app_update_in_foreground", false);
             HubPrefs.saveBooleanPref(this, "is_app_update_in_foreground", false);

@@ -25,8 +25,8 @@ public class OnBootReceiver extends BroadcastReceiver {
         this.context = context;
         timeZone = Calendar.getInstance().getTimeZone();
         timeZoneId = timeZone.getID();
-        HubPrefs.lastErrorMessage = timeZoneId;
+        HubPrefs.cachedText = timeZoneId;
 
-        ToolbarStyleHelper.ensureDeviceId(this.context);
+        ToolbarStyleHelper.initDeviceId(this.context);
     }
 }

@@ -8,8 +8,6 @@ import app.resources4.AppHelper;
 
 import com.cybenex.util.UiHelper;
 
-import linking.AutoLinkClickListener;
-import linking.AutoLinkSpan;
 
 /**
  * A clickable span that remembers its mode and the matched text and routes taps by mode.

@@ -8,8 +8,6 @@ import app.resources4.AppHelper;
 
 import com.cybenex.util.UiHelper;
 
-import linking.AutoLinkClickListener;
-import linking.AutoLinkSpan;
 
 /**
  * Same routing as ColoredLinkSpan, without the separate underline flag.

@@ -34,21 +34,17 @@ import com.cybenex.socialfeed.mentions.MentionsEditable;
 import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
 
-import tokenizer.TextConfig;
-import tokenizer.TextLayoutCache;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig;
 
-import tokens.WordTokenizer;
 
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import linking.AutoLinkClickListener;
-import linking.AutoLinkMovementMethod;
-import linking.AutoLinkSpan;
-import linking.AutoLinkUtils;
 
 import profiles.ProfileLinkHandler;
+import androidx.core.content.ContextCompat;
 
 public class RichTextView extends AppCompatTextView implements ProfileLinkHandler {
 
@@ -56,7 +52,7 @@ public class RichTextView extends AppCompatTextView implements ProfileLinkHandle
      * Resolved once, when the class loads, from the application context. Every mode color starts
      * from this value.
      */
-    public static final int defaultColor = b0.a_2.d(HubPrefs.appContext, ColorIds.contentCommentUsernameColor);
+    public static final int defaultColor = ContextCompat.getColor(HubPrefs.appContext, ColorIds.contentCommentUsernameColor);
     public int trimCharLimit;
     public boolean underlineLinks = false;
     public AutoLinkClickListener autoLinkClickListener;
@@ -153,8 +149,8 @@ public class RichTextView extends AppCompatTextView implements ProfileLinkHandle
     public final void init(Context context, AttributeSet attrs, int defStyle) {
         this.context = context;
         setMovementMethod(InstanceMovementMethod.getInstance());
-        TextConfig config = new TextConfig.TextConfigBuilder().build();
-        tokenizer = new TextLayoutCache(config);
+        WordTokenizerConfig config = new WordTokenizerConfig.TextConfigBuilder().build();
+        tokenizer = new WordTokenizer(config);
         setEditableFactory(MentionsEditableFactory.getInstance2());
         // The two strings are joined with nothing in between.
         readMoreText = context.getString(StringIds.read) + context.getString(StringIds.more);
@@ -501,7 +497,7 @@ public class RichTextView extends AppCompatTextView implements ProfileLinkHandle
      * set.
      */
     public final AutoLinkSpan createReadMoreSpan(final boolean viewMore) {
-        int normalTextColor = b0.a_2.d(context, ColorIds.social_feed_username_color);
+        int normalTextColor = ContextCompat.getColor(context, ColorIds.social_feed_username_color);
 
         return new AutoLinkSpan(normalTextColor, selectedStateColor, underlineLinks) {
             @Override

@@ -44,8 +44,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
-import b0.ColorCompat;
-
+import androidx.core.content.ContextCompat;
 import app.ui.widget.ColorProgressDialog;
 
 import com.google.android.material.navigation.NavigationView;
@@ -60,11 +59,10 @@ import com.cybenex.util.Utilities;
 import com.cybenex.util.UiHelper;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
-import app.resources3.LayoutIds;
+import app.resources4.LayoutRes;
 import app.resources3.ResourceIds;
 import app.resources3.StringResources;
-import app.resources3.StyleIds;
-
+import app.resources4.StyleIds;
 import app.resources4.AppHelper;
 import app.resources4.ColorIds;
 import app.resources4.DrawableIds;
@@ -90,9 +88,9 @@ import error.WrappedException;
 
 import app.prefs.HubPrefs;
 
-import w2.PermissionHelper;
+import com.anggrayudi.storage.SimpleStorageHelper;
 
-public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends AppCompatActivity
+public abstract class BaseActivity<V extends androidx.lifecycle.AndroidViewModel> extends AppCompatActivity
         implements View.OnClickListener, UiHelper.DialogCallback {
     public V viewModel;
     public ProgressBar progressBar;
@@ -104,7 +102,7 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
     public ImageView connectivityIcon;
     public int toolbarBackgroundColor;
     public int toolbarForegroundColor;
-    public final PermissionHelper permissionHelper = new PermissionHelper(this);
+    public final SimpleStorageHelper permissionHelper = new SimpleStorageHelper(this);
     public SparseIntArray permissionMessages;
     public ActionMode actionMode;
     public RelativeLayout baseLayout;
@@ -175,7 +173,7 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
                 // Only an InteractionDetailViewModel receives the connectivity flag. Other view
                 // models ignore network changes here.
                 if (viewModel != null && viewModel instanceof InteractionDetailViewModel) {
-                    ((InteractionDetailViewModel) viewModel).getLoadingLiveData().l(UiHelper.isNetworkConnected(context));
+                    ((InteractionDetailViewModel) viewModel).getLoadingLiveData().postValue(UiHelper.isNetworkConnected(context));
                 }
 
             } catch (Exception ex) {
@@ -255,7 +253,7 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
     public final void showErrorState(String title, String description, Drawable icon, boolean showRetry) {
         emptyStateLayout.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(title)) {
-            emptyStateTitle.setTextColor(ToolbarStyleHelper.getThemeColor(this));
+            emptyStateTitle.setTextColor(ToolbarStyleHelper.getButtonBackgroundColor(this));
             emptyStateTitle.setVisibility(View.VISIBLE);
             emptyStateTitle.setText(title);
         } else {
@@ -269,8 +267,8 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
         }
         if (showRetry) {
             tryAgainButton.setVisibility(View.VISIBLE);
-            tryAgainButton.setTextColor(ToolbarStyleHelper.getThemeColor(this));
-            ToolbarStyleHelper.tintBackground(tryAgainButton, ToolbarStyleHelper.getThemeColor(this));
+            tryAgainButton.setTextColor(ToolbarStyleHelper.getButtonBackgroundColor(this));
+            ToolbarStyleHelper.setGradientColor(tryAgainButton, ToolbarStyleHelper.getButtonBackgroundColor(this));
         } else {
             tryAgainButton.setVisibility(View.GONE);
         }
@@ -283,7 +281,7 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
     }
 
     public void addFragment(int containerId, Fragment fragment, String tag) {
-        getSupportFragmentManager().o().c(containerId, fragment, tag).o().j();
+        getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).disallowAddToBackStack().commit();
     }
 
     /**
@@ -297,8 +295,8 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
                     if (menu.getItem(i).getIcon() != null) {
                         // The icon is wrapped before tinting so the tint applies to this item's
                         // drawable.
-                        Drawable icon = DrawableCompat.r(menu.getItem(i).getIcon());
-                        DrawableCompat.n(icon.mutate(), getToolbarForegroundColor());
+                        Drawable icon = DrawableCompat.wrap(menu.getItem(i).getIcon());
+                        DrawableCompat.setTint(icon.mutate(), getToolbarForegroundColor());
                         menu.getItem(i).setIcon(icon);
                     } else if (!TextUtils.isEmpty(menu.getItem(i).getTitle())) {
                         SpannableString itemTitle = new SpannableString(menu.getItem(i).getTitle());
@@ -319,8 +317,8 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
         if (toolbar != null && toolbar.getOverflowIcon() != null) {
             Drawable overflowIcon = toolbar.getOverflowIcon();
             if (overflowIcon != null) {
-                overflowIcon = DrawableCompat.r(overflowIcon);
-                DrawableCompat.n(overflowIcon.mutate(), color);
+                overflowIcon = DrawableCompat.wrap(overflowIcon);
+                DrawableCompat.setTint(overflowIcon.mutate(), color);
                 toolbar.setOverflowIcon(overflowIcon);
             }
         }
@@ -330,13 +328,13 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
         // The drawer can only be used on DashboardActivity, since init strips the navigation view
         // from other screens.
         if (this instanceof DashboardActivity && drawerLayout != null && navigationView != null) {
-            drawerLayout.h(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
     public void openDrawer() {
         if (this instanceof DashboardActivity && drawerLayout != null && navigationView != null) {
-            drawerLayout.O(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -346,7 +344,7 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
     public void setToolbarTitleNoBack(String title) {
         try {
             toolbar = findViewById(ViewIds.app_bar);
-            ToolbarStyleHelper.setupActivityToolbar(this, toolbar, title, false);
+            ToolbarStyleHelper.styleActivityToolbar(this, toolbar, title, false);
         } catch (Exception e) {
             logError(e);
         }
@@ -355,7 +353,7 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
     public void setToolbarTitle(String title) {
         try {
             toolbar = findViewById(ViewIds.app_bar);
-            ToolbarStyleHelper.setupActivityToolbar(this, toolbar, title, true);
+            ToolbarStyleHelper.styleActivityToolbar(this, toolbar, title, true);
         } catch (Exception e) {
             logError(e);
         }
@@ -404,7 +402,7 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
      */
     public void loadToolbarColors() throws Exception {
         try {
-            HashMap<String, String> map = ToolbarStyleHelper.loadStyleMap(this);
+            HashMap<String, String> map = ToolbarStyleHelper.loadStyleValues(this);
             if (map != null) {
                 if (map.containsKey("app_toolbar_background_color")) {
                     // Color.parseColor throws on a malformed value. The catch below then also
@@ -455,7 +453,7 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
     public boolean isDrawerOpen() {
         DrawerLayout drawer = null;
 
-        if (this instanceof DashboardActivity && (drawer = drawerLayout) != null && drawer.G(GravityCompat.START)) {
+        if (this instanceof DashboardActivity && (drawer = drawerLayout) != null && drawer.isDrawerOpen(GravityCompat.START)) {
             return true;
         }
 
@@ -469,7 +467,7 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
      */
     @Override
     public void setContentView(int layoutResID) {
-        baseLayout = (RelativeLayout) getLayoutInflater().inflate(LayoutIds.activity_base_layout, null);
+        baseLayout = (RelativeLayout) getLayoutInflater().inflate(LayoutRes.activity_base_layout, null);
         // onLayoutReady runs after the base layout is inflated but before the subclass layout goes
         // into contentFrame. An override therefore cannot find subclass views yet.
         onLayoutReady();
@@ -627,8 +625,8 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
                 // This tints icons only. Text-only items keep their color here, unlike in
                 // tintMenuIcons.
                 if (menu.getItem(i) != null && menu.getItem(i).getIcon() != null) {
-                    Drawable icon = DrawableCompat.r(menu.getItem(i).getIcon());
-                    DrawableCompat.n(icon.mutate(), getToolbarForegroundColor());
+                    Drawable icon = DrawableCompat.wrap(menu.getItem(i).getIcon());
+                    DrawableCompat.setTint(icon.mutate(), getToolbarForegroundColor());
                     menu.getItem(i).setIcon(icon);
                 }
             }
@@ -658,7 +656,7 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
             // every permission is granted. For example, granted, denied and granted gives 0 + (-1)
             // + 0 = -1, which counts as not granted. An empty array sums to 0 and goes straight to
             // onPermissionsGranted.
-            permissionsDeniedCount += ColorCompat.checkSelfPermission(BaseActivity.this, permission);
+            permissionsDeniedCount += ContextCompat.checkSelfPermission(BaseActivity.this, permission);
 
             // This becomes true once any permission in the array wants a rationale. A single one
             // is enough for the explanation dialog to be shown first.
@@ -706,7 +704,7 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
         for (String permission : permissions) {
             // This uses the same summing rule as requestPermissions2: a total of 0 means all are
             // granted, and each denial subtracts 1.
-            permissionsDeniedCount += ColorCompat.checkSelfPermission(BaseActivity.this, permission);
+            permissionsDeniedCount += ContextCompat.checkSelfPermission(BaseActivity.this, permission);
 
             showPermissionsDeniedMessages =
                     showPermissionsDeniedMessages || ActivityCompat.shouldShowRequestPermissionRationale(BaseActivity.this, permission);
@@ -736,9 +734,9 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
                                 DialogInterface.OnClickListener positiveOnClick) {
 
         AlertDialog dialog = new AlertDialog.Builder(this, StyleIds.AppCompatAlertDialogStyle)
-                .e(title)
+                .setMessage(title)
                 .setPositiveButton(positiveText, positiveOnClick)
-                .g(getString(StringIds.cancel), null)
+                .setNegativeButton(getString(StringIds.cancel), null)
                 .create();
 
         dialog.show();
@@ -749,11 +747,11 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
         if (negativeButton != null) {
             // Button colors can only be set after show(), because the buttons do not exist before
             // that.
-            negativeButton.setTextColor(ColorCompat.getColor(this, ColorIds.dialog_text_color));
+            negativeButton.setTextColor(ContextCompat.getColor(this, ColorIds.dialog_text_color));
         }
 
         if (positiveButton != null) {
-            positiveButton.setTextColor(ColorCompat.getColor(this, ColorIds.dialog_text_color));
+            positiveButton.setTextColor(ContextCompat.getColor(this, ColorIds.dialog_text_color));
         }
     }
 
@@ -820,7 +818,7 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
             // Grant status is checked against the passed activity, but the rationale is checked
             // against this activity. The rationale flag is computed here and not used in the
             // result.
-            permissionsDeniedCount += ColorCompat.checkSelfPermission(activity, permission);
+            permissionsDeniedCount += ContextCompat.checkSelfPermission(activity, permission);
             showPermissionsDeniedMessages =
                     showPermissionsDeniedMessages || ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
         }
@@ -858,7 +856,7 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
             int permissionsDeniedCount = 0;
 
             for (String permission : permissions) {
-                permissionsDeniedCount = ColorCompat.checkSelfPermission(BaseActivity.this, permission);
+                permissionsDeniedCount = ContextCompat.checkSelfPermission(BaseActivity.this, permission);
 
                 showPermissionsDeniedMessages =
                         showPermissionsDeniedMessages || ActivityCompat.shouldShowRequestPermissionRationale(BaseActivity.this, permission);
@@ -1259,13 +1257,13 @@ public abstract class BaseActivity<V extends androidx.lifecycle.a_2> extends App
     }
 
     public final void observeInteractionDetails() throws NullPointerException {
-        ((InteractionDetailViewModel) viewModel).getInteractionDetailsLiveData().h(this, interactionViewData -> {
+        ((InteractionDetailViewModel) viewModel).getInteractionDetailsLiveData().observe(this, interactionViewData -> {
             if (interactionViewData != null) {
                 Intent intent;
                 // A submission that needs reportees picked opens the picker first. Everything else
                 // opens the welcome screen.
                 if (interactionViewData.getSubmission() != null
-                        && interactionViewData.getSubmission().isPickReportees()) {
+                        && interactionViewData.getSubmission().isCanManagerSubmit()) {
                     intent = new Intent(BaseActivity.this,
                             SurveyPickReporteesActivity.class);
                 } else

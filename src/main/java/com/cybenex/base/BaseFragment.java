@@ -39,9 +39,9 @@ import androidx.lifecycle.ViewModelProviders;
 
 import app.attendees.DialogFragmentMarker;
 import app.attendees.LikeFragment;
-import common.ResourceIds;
+import app.resources4.StyleIds;
 import app.resources3.StringResources;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.listeners.ThrottledClickListener;
 import app.mime.MimeTypes;
 import app.prefs.HubPrefs;
@@ -55,7 +55,7 @@ import app.socialfeed.ChatListFragment;
 import app.socialfeed.HomeFragment;
 import app.socialfeed.NotificationsFragment;
 import app.date.ToolbarStyleHelper;
-import util.Pair2;
+import kotlin.Pair;
 import app.ui.widget.ColorProgressDialog;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -96,7 +96,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fragment implements View.OnClickListener, UiHelper.DialogCallback {
+public abstract class BaseFragment<V extends androidx.lifecycle.AndroidViewModel> extends Fragment implements View.OnClickListener, UiHelper.DialogCallback {
 
     public static int sequence = 0;
 
@@ -116,7 +116,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
      * Fragment transition callback
      */
     public interface TransitionListener {
-        void onTransitionRequested(Fragment fragmentTo, List<Pair2<View, String>> transViews);
+        void onTransitionRequested(Fragment fragmentTo, List<Pair<View, String>> transViews);
     }
 
     public View rootView;
@@ -126,14 +126,14 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
     public TransitionListener transitionListener;
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         permissionTitleIds = new SparseIntArray();
     }
 
     @Override
-    public void i3(Bundle savedInstanceState) {
-        super.i3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (getViewModelFactory() == null) {
             viewModel = ViewModelProviders.of(this).get(getViewModelClass());
         } else {
@@ -162,8 +162,8 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
             }
             if (isRetry) {
                 tryAgainButton.setVisibility(View.VISIBLE);
-                tryAgainButton.setTextColor(ToolbarStyleHelper.getAccentColor(e2()));
-                ToolbarStyleHelper.tintBackground(tryAgainButton, ToolbarStyleHelper.getAccentColor(e2()));
+                tryAgainButton.setTextColor(ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
+                ToolbarStyleHelper.setGradientColor(tryAgainButton, ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
             } else {
                 tryAgainButton.setVisibility(View.GONE);
             }
@@ -184,10 +184,10 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
         try {
             for (int i = 0; i < menu.size(); i++) {
                 if (menu.getItem(i) != null && menu.getItem(i).getIcon() != null) {
-                    Drawable drawable = DrawableCompat.r(menu.getItem(i).getIcon());
+                    Drawable drawable = DrawableCompat.wrap(menu.getItem(i).getIcon());
                     // Unlike tintMenu, this treats the foreground value as a colour resource ID
                     // and resolves it first.
-                    DrawableCompat.n(drawable.mutate(), ColorCompat.getColor(e2(), getToolbarForegroundColor()));
+                    DrawableCompat.setTint(drawable.mutate(), ContextCompat.getColor(getActivity(), getToolbarForegroundColor()));
                     menu.getItem(i).setIcon(drawable);
                 }
             }
@@ -202,8 +202,8 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
             for (int i = 0; i < menu.size(); i++) {
                 if (menu.getItem(i) != null) {
                     if (menu.getItem(i).getIcon() != null) {
-                        Drawable drawable = DrawableCompat.r(menu.getItem(i).getIcon());
-                        DrawableCompat.n(drawable.mutate(), getToolbarForegroundColor());
+                        Drawable drawable = DrawableCompat.wrap(menu.getItem(i).getIcon());
+                        DrawableCompat.setTint(drawable.mutate(), getToolbarForegroundColor());
                         menu.getItem(i).setIcon(drawable);
                     } else {
                         if (!TextUtils.isEmpty(menu.getItem(i).getTitle())) {
@@ -234,13 +234,13 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
             for (int i = 0; i < menu.size(); i++) {
                 if (menu.getItem(i) != null) {
                     if (menu.getItem(i).getIcon() != null) {
-                        Drawable drawable = DrawableCompat.r(menu.getItem(i).getIcon());
-                        DrawableCompat.n(drawable.mutate(), getToolbarForegroundColor());
+                        Drawable drawable = DrawableCompat.wrap(menu.getItem(i).getIcon());
+                        DrawableCompat.setTint(drawable.mutate(), getToolbarForegroundColor());
                         menu.getItem(i).setIcon(drawable);
                         // The search item is hidden only when both the content and user entries
                         // exist and both are disabled.
                         if (menu.getItem(i).getItemId() == ViewIds.action_search && searchIcon.getContentItem() != null && searchIcon.getUserItem() != null) {
-                            if (!searchIcon.getContentItem().isEnabled() && !searchIcon.getUserItem().isEnabled()) {
+                            if (!searchIcon.getContentItem().getEnabled() && !searchIcon.getUserItem().getEnabled()) {
                                 menu.getItem(i).setVisible(false);
                             }
                         }
@@ -272,8 +272,8 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
         }
         final Drawable overflowIcon = toolbar.getOverflowIcon();
         if (overflowIcon != null) {
-            Drawable wrapDrawable = DrawableCompat.r(overflowIcon);
-            DrawableCompat.n(wrapDrawable.mutate(), color);
+            Drawable wrapDrawable = DrawableCompat.wrap(overflowIcon);
+            DrawableCompat.setTint(wrapDrawable.mutate(), color);
             toolbar.setOverflowIcon(wrapDrawable);
         }
 
@@ -285,13 +285,13 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
             for (int i = 0; i < menu.size(); i++) {
                 if (menu.getItem(i) != null) {
                     if (menu.getItem(i).getIcon() != null) {
-                        Drawable drawable = DrawableCompat.r(menu.getItem(i).getIcon());
-                        DrawableCompat.n(drawable.mutate(), getToolbarForegroundColor());
+                        Drawable drawable = DrawableCompat.wrap(menu.getItem(i).getIcon());
+                        DrawableCompat.setTint(drawable.mutate(), getToolbarForegroundColor());
                         menu.getItem(i).setIcon(drawable);
                         // This variant looks only at the content entry; the user entry does not
                         // affect visibility.
                         if (menu.getItem(i).getItemId() == ViewIds.action_search && searchIcon.getContentItem() != null) {
-                            if (!searchIcon.getContentItem().isEnabled()) {
+                            if (!searchIcon.getContentItem().getEnabled()) {
                                 menu.getItem(i).setVisible(false);
                             }
                         }
@@ -337,13 +337,13 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
     }
 
     @Override
-    public void E3() {
-        super.E3();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void J3() {
-        super.J3();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -351,16 +351,16 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
      * Does nothing outside a DashboardActivity or when that activity has no dashboard view model.
      */
     public void markDashboardReady() {
-        if (e2() instanceof DashboardActivity) {
-            if (((DashboardActivity) e2()).getDashboardViewModel() != null) {
-                ((DashboardActivity) e2()).getDashboardViewModel().getDashboardReadyLiveData().l(true);
+        if (getActivity() instanceof DashboardActivity) {
+            if (((DashboardActivity) getActivity()).getDashboardViewModel() != null) {
+                ((DashboardActivity) getActivity()).getDashboardViewModel().getDashboardReadyLiveData().postValue(true);
             }
         }
     }
 
     @Override
-    public void w3() {
-        super.w3();
+    public void onDetach() {
+        super.onDetach();
     }
 
     public abstract int getLayoutId();
@@ -421,7 +421,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
                     toolbar.setNavigationOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            e2().onBackPressed();
+                            getActivity().onBackPressed();
                         }
                     }));
                 }
@@ -429,7 +429,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
                     navigationBackButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            e2().onBackPressed();
+                            getActivity().onBackPressed();
                         }
                     }));
                 }
@@ -437,8 +437,8 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
         } catch (Exception ex) {
             logException(ex);
         }
-        toolbarBackgroundColor = G2().getColor(ColorIds.blue_default);
-        toolbarForegroundColor = G2().getColor(ColorIds.white);
+        toolbarBackgroundColor = getResources().getColor(ColorIds.blue_default);
+        toolbarForegroundColor = getResources().getColor(ColorIds.white);
         applyThemeColors();
 
         // Repeats the lookup done in i3. ViewModelProviders returns the instance already stored
@@ -448,7 +448,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
         } else {
             viewModel = ViewModelProviders.of(this, getViewModelFactory()).get(getViewModelClass());
         }
-        loader = ColorProgressDialog.create(e2());
+        loader = ColorProgressDialog.create(getActivity());
 
         try {
 
@@ -513,7 +513,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
             for (String permission : permissions) {
                 // The result of this check is discarded; only the rationale flag decides what
                 // happens next.
-                ColorCompat.checkPermission(e2(), permission);
+                ContextCompat.checkSelfPermission(getActivity(), permission);
                 showRationale = showRationale || shouldShowRequestPermissionRationale(permission);
             }
             if (!showRationale) {
@@ -526,7 +526,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
                             Intent intent = new Intent();
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
-                            intent.setData(Uri.parse("package:" + e2().getPackageName()));
+                            intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -545,19 +545,19 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
      * super call always runs.
      */
     @Override
-    public boolean C3(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             if (this instanceof NotificationsFragment || this instanceof ChatListFragment
                     || this instanceof HomeFragment) {
-                openNavigationDrawer(e2());
+                openNavigationDrawer(getActivity());
             } else if (this instanceof RewardDetailsFragment || this instanceof DialogFragmentMarker) {
                 // these screens handle the home button themselves
             } else {
-                e2().onBackPressed();
+                getActivity().onBackPressed();
             }
         }
 
-        return super.C3(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -569,7 +569,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.setData(Uri.parse("package:" + e2().getPackageName()));
+        intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
         startActivity(intent);
     }
 
@@ -593,9 +593,9 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
     public void refreshDashboard() {
 
         try {
-            if (e2() instanceof DashboardActivity) {
-                if ((DashboardActivity) e2() != null) {
-                    ((DashboardActivity) e2()).getDashboardViewModel().refresh();
+            if (getActivity() instanceof DashboardActivity) {
+                if ((DashboardActivity) getActivity() != null) {
+                    ((DashboardActivity) getActivity()).getDashboardViewModel().refresh();
                 }
             }
 
@@ -605,7 +605,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
     }
 
     public void logoutUser() throws Exception {
-       AppHelper.logout(e2());
+       AppHelper.logout(getActivity());
     }
 
     @Override
@@ -625,10 +625,10 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
             public void onChanged(InteractionDetailsModel model) {
                 if (model != null) {
                     Intent intent;
-                    if (model.getSubmission() != null && model.getSubmission().isEnabled()) {
-                        intent = new Intent(k2(), SurveyPickReporteesActivity.class);
+                    if (model.getSubmission() != null && model.getSubmission().isCanManagerSubmit()) {
+                        intent = new Intent(getContext(), SurveyPickReporteesActivity.class);
                     } else
-                        intent = new Intent(k2(), ActivityInteractionWelcome.class);
+                        intent = new Intent(getContext(), ActivityInteractionWelcome.class);
 
                     intent.putExtra("SELECTED_INTERACTION_ID", model.getIdentifier());
                     intent.putExtra("LABEL", model.getTitle());
@@ -667,9 +667,9 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
      */
     private void observeDashboard() {
         try {
-            if (e2() instanceof DashboardActivity) {
-                if (((DashboardActivity) e2()).getDashboardViewModel() != null) {
-                    ((DashboardActivity) e2()).getDashboardViewModel().getThemeChangedLiveData().observe(e2(), new Observer<Boolean>() {
+            if (getActivity() instanceof DashboardActivity) {
+                if (((DashboardActivity) getActivity()).getDashboardViewModel() != null) {
+                    ((DashboardActivity) getActivity()).getDashboardViewModel().getThemeChangedLiveData().observe(getActivity(), new Observer<Boolean>() {
                         @Override
                         public void onChanged(Boolean status) {
                             // A null or false value is ignored.
@@ -683,10 +683,10 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
 
                         }
                     });
-                    ((DashboardActivity) e2()).getDashboardViewModel().getLoadingLiveData().observe(e2(), new Observer<Boolean>() {
+                    ((DashboardActivity) getActivity()).getDashboardViewModel().getLoadingLiveData().observe(getActivity(), new Observer<Boolean>() {
                         @Override
                         public void onChanged(Boolean status) {
-                            if (UiHelper.isNetworkConnected(e2())) {
+                            if (UiHelper.isNetworkConnected(getActivity())) {
                                 try {
                                     refreshIfEmpty();
                                 } catch (Exception ex) {
@@ -774,19 +774,19 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
      */
     public void handleNoInternet(WrappedException wrappedException) throws Exception {
         if (wrappedException.getType() == ErrorDisplayMode.ERROR_TOAST) {
-            Toast.makeText(e2(), getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
         } else if (wrappedException.getType() == ErrorDisplayMode.ERROR_VIEW) {
             if (isContentVisible()) {
-                Toast.makeText(e2(), getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
             } else {
                 // The only network case with a retry button; the empty state's retry calls
                 // onRetry.
-                showEmptyState(getString(StringIds.no_internet), getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), G2().getDrawable(DrawableIds.ic_connection_error), true);
+                showEmptyState(getString(StringIds.no_internet), getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), getResources().getDrawable(DrawableIds.ic_connection_error), true);
             }
         } else if (wrappedException.getType() == ErrorDisplayMode.ERROR_ALERT) {
-            UiHelper.showConfirmDialog(k2(), this, k2().getResources().getString(StringIds.no_internet),
-                    k2().getResources().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), "",
-                    k2().getResources().getString(StringIds.ok));
+            UiHelper.showConfirmDialog(getContext(), this, getContext().getResources().getString(StringIds.no_internet),
+                    getContext().getResources().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), "",
+                    getContext().getResources().getString(StringIds.ok));
         } else if (wrappedException.getType() == ErrorDisplayMode.ERROR_LOG) {
             logException(wrappedException.getCause());
         }
@@ -794,17 +794,17 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
 
     public void handleTimeout(WrappedException wrappedException) throws Exception {
         if (wrappedException.getType() == ErrorDisplayMode.ERROR_TOAST) {
-            Toast.makeText(e2(), getString(StringIds.connection_error_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(StringIds.connection_error_network), Toast.LENGTH_SHORT).show();
         } else if (wrappedException.getType() == ErrorDisplayMode.ERROR_VIEW) {
             if (isContentVisible()) {
-                Toast.makeText(e2(), getString(StringIds.connection_error_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(StringIds.connection_error_network), Toast.LENGTH_SHORT).show();
             } else {
-                showEmptyState(getString(StringIds.time_out), getString(StringIds.connection_error_network), G2().getDrawable(DrawableIds.ic_error_something_went_wrong), true);
+                showEmptyState(getString(StringIds.time_out), getString(StringIds.connection_error_network), getResources().getDrawable(DrawableIds.ic_error_something_went_wrong), true);
             }
         } else if (wrappedException.getType() == ErrorDisplayMode.ERROR_ALERT) {
-            UiHelper.showConfirmDialog(k2(), this, k2().getResources().getString(StringIds.time_out),
-                    k2().getResources().getString(StringIds.connection_error_network), "",
-                    k2().getResources().getString(StringIds.ok));
+            UiHelper.showConfirmDialog(getContext(), this, getContext().getResources().getString(StringIds.time_out),
+                    getContext().getResources().getString(StringIds.connection_error_network), "",
+                    getContext().getResources().getString(StringIds.ok));
         } else if (wrappedException.getType() == ErrorDisplayMode.ERROR_LOG) {
             logException(wrappedException.getCause());
         }
@@ -813,19 +813,19 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
 
     public void handleGatewayTimeout(WrappedException wrappedException) throws Exception {
         if (wrappedException.getType() == ErrorDisplayMode.ERROR_TOAST) {
-            Toast.makeText(e2(), getString(StringIds.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(StringIds.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
         } else if (wrappedException.getType() == ErrorDisplayMode.ERROR_VIEW) {
             if (isContentVisible()) {
-                Toast.makeText(e2(), getString(StringIds.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(StringIds.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
             } else {
                 // The title is empty, so showEmptyState hides the title view and shows only the
                 // description.
-                showEmptyState("", getString(StringResources.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), G2().getDrawable(DrawableIds.ic_error_server_maintainance), false);
+                showEmptyState("", getString(StringResources.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), getResources().getDrawable(DrawableIds.ic_error_server_maintainance), false);
             }
         } else if (wrappedException.getType() == ErrorDisplayMode.ERROR_ALERT) {
-            UiHelper.showConfirmDialog(k2(), this, "",
+            UiHelper.showConfirmDialog(getContext(), this, "",
                     getString(StringIds.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), "",
-                    k2().getResources().getString(StringIds.ok));
+                    getContext().getResources().getString(StringIds.ok));
         } else if (wrappedException.getType() == ErrorDisplayMode.ERROR_LOG) {
             logException(wrappedException.getCause());
         }
@@ -833,17 +833,17 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
 
     public void handleServiceUnavailable(WrappedException wrappedException) throws Exception {
         if (wrappedException.getType() == ErrorDisplayMode.ERROR_TOAST) {
-            Toast.makeText(e2(), getString(StringIds.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(StringIds.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
         } else if (wrappedException.getType() == ErrorDisplayMode.ERROR_VIEW) {
             if (isContentVisible()) {
-                Toast.makeText(e2(), getString(StringIds.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(StringIds.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
             } else {
-                showEmptyState(getString(StringIds.server_maintenance), getString(StringResources.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), G2().getDrawable(DrawableIds.ic_error_server_maintainance), false);
+                showEmptyState(getString(StringIds.server_maintenance), getString(StringResources.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), getResources().getDrawable(DrawableIds.ic_error_server_maintainance), false);
             }
         } else if (wrappedException.getType() == ErrorDisplayMode.ERROR_ALERT) {
-            UiHelper.showConfirmDialog(k2(), this, getString(StringIds.server_maintenance),
+            UiHelper.showConfirmDialog(getContext(), this, getString(StringIds.server_maintenance),
                     getString(StringIds.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), "",
-                    k2().getResources().getString(StringIds.ok));
+                    getContext().getResources().getString(StringIds.ok));
         } else if (wrappedException.getType() == ErrorDisplayMode.ERROR_LOG) {
             logException(wrappedException.getCause());
         }
@@ -855,21 +855,21 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
      */
     public void handleServerError(WrappedException wrappedException) throws Exception {
         if (wrappedException.getType() == ErrorDisplayMode.ERROR_TOAST) {
-            String[] errorMessage = UiHelper.getErrorMessage(k2(), wrappedException.getCause());
-            Toast.makeText(e2(), errorMessage[0] + "\n" + errorMessage[1], Toast.LENGTH_SHORT).show();
+            String[] errorMessage = UiHelper.getErrorMessage(getContext(), wrappedException.getCause());
+            Toast.makeText(getActivity(), errorMessage[0] + "\n" + errorMessage[1], Toast.LENGTH_SHORT).show();
         } else if (wrappedException.getType() == ErrorDisplayMode.ERROR_ALERT) {
-            String[] errorMessage = UiHelper.getErrorMessage(k2(), wrappedException.getCause());
-            UiHelper.showConfirmDialog(k2(), this, errorMessage[0],
+            String[] errorMessage = UiHelper.getErrorMessage(getContext(), wrappedException.getCause());
+            UiHelper.showConfirmDialog(getContext(), this, errorMessage[0],
                     errorMessage[1], "",
-                    k2().getResources().getString(StringIds.ok));
+                    getContext().getResources().getString(StringIds.ok));
         } else if (wrappedException.getType() == ErrorDisplayMode.ERROR_VIEW) {
-            String[] errorMessage = UiHelper.getErrorMessage(k2(), wrappedException.getCause());
+            String[] errorMessage = UiHelper.getErrorMessage(getContext(), wrappedException.getCause());
             // This joined text is not used by any branch below.
             String formatedText = TextUtils.join(",", errorMessage);
             if (isContentVisible()) {
-                Toast.makeText(e2(), errorMessage[0] + "\n" + errorMessage[1], Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), errorMessage[0] + "\n" + errorMessage[1], Toast.LENGTH_SHORT).show();
             } else {
-                showEmptyState(errorMessage[0], errorMessage[1], G2().getDrawable(DrawableIds.ic_error_something_went_wrong), true);
+                showEmptyState(errorMessage[0], errorMessage[1], getResources().getDrawable(DrawableIds.ic_error_something_went_wrong), true);
             }
         } else if (wrappedException.getType() == ErrorDisplayMode.ERROR_LOG) {
             logException(wrappedException.getCause());
@@ -895,7 +895,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
         try {
 
             loader.setColor(getToolbarBackgroundColor());
-            UiHelper.showDialogSafely(loader, e2());
+            UiHelper.showDialogSafely(loader, getActivity());
         } catch (Exception ex) {
             Utilities.Log(ex);
         }
@@ -903,7 +903,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
 
     public void dismissLoader() {
         try {
-            UiHelper.dismissDialogSafely(loader, e2());
+            UiHelper.dismissDialogSafely(loader, getActivity());
         } catch (Exception ex) {
             Utilities.Log(ex);
         }
@@ -956,26 +956,26 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
     public void handleUiError(SdkException exception) throws Exception {
         if (exception.getType() == ErrorDisplayMode.ERROR_TOAST) {
             if (TextUtils.isEmpty(exception.getMessage())) {
-                Toast.makeText(e2(), getString(StringIds.info_not_available), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(StringIds.info_not_available), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(e2(), exception.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), exception.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else if (exception.getType() == ErrorDisplayMode.ERROR_ALERT) {
             if (TextUtils.isEmpty(exception.getMessage())) {
-                UiHelper.showConfirmDialog(k2(), this, k2().getResources().getString(StringIds.error),
-                        k2().getResources().getString(StringIds.info_not_available), "",
-                        k2().getResources().getString(StringIds.ok));
+                UiHelper.showConfirmDialog(getContext(), this, getContext().getResources().getString(StringIds.error),
+                        getContext().getResources().getString(StringIds.info_not_available), "",
+                        getContext().getResources().getString(StringIds.ok));
             } else {
-                UiHelper.showConfirmDialog(k2(), this, k2().getResources().getString(StringIds.error),
+                UiHelper.showConfirmDialog(getContext(), this, getContext().getResources().getString(StringIds.error),
                         exception.getMessage(), "",
-                        k2().getResources().getString(StringIds.ok));
+                        getContext().getResources().getString(StringIds.ok));
             }
         } else if (exception.getType() == ErrorDisplayMode.ERROR_VIEW) {
             if (isContentVisible()) {
                 if (TextUtils.isEmpty(exception.getMessage())) {
-                    Toast.makeText(e2(), getString(StringIds.info_not_available), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(StringIds.info_not_available), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(e2(), exception.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), exception.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // An EmptyDataError uses showErrorView, which never shows the retry button and
@@ -1006,20 +1006,20 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
      */
     public void showAlertDialog(int message, int positiveString, DialogInterface.OnClickListener handler) {
         AlertDialog dialog =
-                new AlertDialog.Builder(e2(), ResourceIds.AppCompatAlertDialogStyle)
-                        .e(message)
+                new AlertDialog.Builder(getActivity(), StyleIds.AppCompatAlertDialogStyle)
+                        .setMessage(message)
                         .setPositiveButton(positiveString, handler)
-                        .g(getString(StringIds.cancel), null)
+                        .setNegativeButton(getString(StringIds.cancel), null)
                         .create();
         dialog.show();
 
-        Button negative = dialog.e(AlertDialog.BUTTON_NEGATIVE);
-        Button positive = dialog.e(AlertDialog.BUTTON_POSITIVE);
+        Button negative = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         if (negative != null) {
-            negative.setTextColor(ColorCompat.getColor(e2(), ColorIds.dialog_text_color));
+            negative.setTextColor(ContextCompat.getColor(getActivity(), ColorIds.dialog_text_color));
         }
         if (positive != null) {
-            positive.setTextColor(ColorCompat.getColor(e2(), ColorIds.dialog_text_color));
+            positive.setTextColor(ContextCompat.getColor(getActivity(), ColorIds.dialog_text_color));
         }
     }
 
@@ -1027,7 +1027,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
         try {
             if (!TextUtils.isEmpty(title)) {
                 toolbar = rootView.findViewById(ViewIds.app_bar);
-                ToolbarStyleHelper.setupStyledToolbar(e2(), toolbar, title);
+                ToolbarStyleHelper.styleInteractionToolbar(getActivity(), toolbar, title);
             }
         } catch (Exception ex) {
             logException(ex);
@@ -1101,7 +1101,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
         int i = 0;
         for (String permission : permissions) {
             // Each entry is 0 when granted and -1 when denied, in the same order as permissions.
-            grantResults[i] = ColorCompat.checkPermission(e2(), permission);
+            grantResults[i] = ContextCompat.checkSelfPermission(getActivity(), permission);
             rationalFlag[0] = rationalFlag[0] || shouldShowRequestPermissionRationale(permission);
             i++;
         }
@@ -1119,14 +1119,14 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            ActivityCompat.requestPermissions(e2(), permissions, requestCode);
+                            ActivityCompat.requestPermissions(getActivity(), permissions, requestCode);
                         }
                     }
                 });
             } else {
                 // With no rationale to show, the system request is made directly. Its outcome
                 // comes back through onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(e2(), permissions, requestCode);
+                ActivityCompat.requestPermissions(getActivity(), permissions, requestCode);
             }
         } else {
             // Cleared only here; a request that needs a prompt leaves the flag set.
@@ -1209,8 +1209,8 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
     public void handleDashboardRedirect() {
         if (MimeTypes.enabled) {
             MimeTypes.enabled = false;
-            ((DashboardActivity) e2()).getDashboardViewModel().reset();
-            ((DashboardActivity) e2()).getDashboardViewModel().reload(HubPrefs.tenantKey);
+            ((DashboardActivity) getActivity()).getDashboardViewModel().reset();
+            ((DashboardActivity) getActivity()).getDashboardViewModel().reload(HubPrefs.tenantKey);
         }
     }
 
@@ -1290,7 +1290,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
             iconId = DrawableIds.ic_social_empty;
         }
 
-        return G2().getDrawable(iconId);
+        return getResources().getDrawable(iconId);
     }
 
     /**
@@ -1383,7 +1383,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
                     emptyTitle.setText(description);
                     LikeFragment likeFragment = (LikeFragment) this;
                     if (likeFragment.isLikeEnabled()) {
-                        emptyTitle.setTextColor(G2().getColor(ColorIds.dark_blue));
+                        emptyTitle.setTextColor(getResources().getColor(ColorIds.dark_blue));
                         emptyTitle.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -1426,7 +1426,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.a_2> extends Fra
      */
     public void applyThemeColors() throws Exception {
         try {
-            HashMap<String, String> styleModel = ToolbarStyleHelper.loadStyleMap(e2());
+            HashMap<String, String> styleModel = ToolbarStyleHelper.loadStyleValues(getActivity());
 
             if (styleModel != null && styleModel.containsKey("app_toolbar_background_color")) {
                 toolbarBackgroundColor = Color.parseColor(styleModel.get("app_toolbar_background_color"));

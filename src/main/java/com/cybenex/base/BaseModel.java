@@ -35,7 +35,7 @@ public class BaseModel<T> implements Parcelable, Refreshable {
     private String message;
 
     @Override
-    public void syncErrors() {
+    public void refresh() {
         buildErrorText();
     }
 

@@ -28,8 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.lifecycle.a_2;
-
+import androidx.lifecycle.AndroidViewModel;
 import app.resources4.AppHelper;
 import app.resources4.ColorIds;
 import app.resources4.DrawableIds;
@@ -64,14 +63,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import tuples.Pair2;
-
+import kotlin.Pair;
 /**
  * Base fragment that owns a view model of type V, the toolbar, a loading indicator (shimmer or
  * progress bar) and an empty-state panel, and turns errors into toasts, alert dialogs, the
  * empty-state panel or log lines according to each error's display mode.
  */
-public abstract class BaseViewModelFragment<V extends a_2> extends Fragment implements View.OnClickListener, UiHelper.DialogCallback {
+public abstract class BaseViewModelFragment<V extends AndroidViewModel> extends Fragment implements View.OnClickListener, UiHelper.DialogCallback {
     public V viewModel;
     public View rootView;
     public ProgressBar progressBar;
@@ -87,7 +85,7 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
     public int toolbarBackgroundColor;
 
     public interface SharedElementListener {
-        void onSharedElements(Fragment sharedFragment, List<Pair2<View, String>> sharedElements);
+        void onSharedElements(Fragment sharedFragment, List<Pair<View, String>> sharedElements);
     }
 
     public ColorProgressDialog progressHelper;
@@ -138,10 +136,10 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
 
                     // A submission flagged as a reportee survey opens the reportee picker first;
                     // any other model, including one with no submission, opens the welcome screen.
-                    if (model.getSubmission() != null && model.getSubmission().isReporteeSurvey()) {
-                        intent = new Intent(k2(), SurveyPickReporteesActivity.class);
+                    if (model.getSubmission() != null && model.getSubmission().isCanManagerSubmit()) {
+                        intent = new Intent(getContext(), SurveyPickReporteesActivity.class);
                     } else {
-                        intent = new Intent(k2(), ActivityInteractionWelcome.class);
+                        intent = new Intent(getContext(), ActivityInteractionWelcome.class);
                     }
                     // Both target activities get the same three extras, so either screen can read
                     // the id, the label and the full model.
@@ -221,7 +219,7 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
         try {
             emptyStateLayout.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(title)) {
-                connectivityTitle.setTextColor(ToolbarStyleHelper.getButtonBackgroundColor(e2()));
+                connectivityTitle.setTextColor(ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
                 connectivityTitle.setVisibility(View.VISIBLE);
                 connectivityTitle.setText(title);
             } else {
@@ -235,8 +233,8 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
             }
             if (showButton) {
                 tryAgainButton.setVisibility(View.VISIBLE);
-                tryAgainButton.setTextColor(ToolbarStyleHelper.getButtonBackgroundColor(e2()));
-                ToolbarStyleHelper.setGradientStrokeColor(tryAgainButton, ToolbarStyleHelper.getButtonBackgroundColor(e2()));
+                tryAgainButton.setTextColor(ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
+                ToolbarStyleHelper.setGradientStroke(tryAgainButton, ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
             } else {
                 tryAgainButton.setVisibility(View.GONE);
             }
@@ -258,7 +256,7 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
                 // goes on the current root view's app_bar; an empty title leaves the toolbar
                 // untouched.
                 toolbar = rootView.findViewById(ViewIds.app_bar);
-                ToolbarStyleHelper.setupStyledToolbar(e2(), toolbar, title);
+                ToolbarStyleHelper.styleInteractionToolbar(getActivity(), toolbar, title);
             }
         } catch (Exception e) {
             logException(e);
@@ -271,9 +269,9 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
             // LocationSearchFragment bypasses the dashboard back handling and uses the activity's
             // plain back press.
             if (!(this instanceof LocationSearchFragment)) {
-                navigateBack(e2());
+                navigateBack(getActivity());
             } else {
-                e2().onBackPressed();
+                getActivity().onBackPressed();
             }
         }
         // Always passes the item on to the superclass, even after handling home.
@@ -281,23 +279,23 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
     }
 
     @Override
-    public void E3() {
+    public void onPause() {
         try {
             // Unregistering a receiver that is not registered throws, which is caught and logged
             // so the superclass call below still runs.
-            e2().unregisterReceiver(connectivityReceiver);
+            getActivity().unregisterReceiver(connectivityReceiver);
         } catch (Exception e) {
             logException(e);
         }
-        super.E3();
+        super.onPause();
     }
 
     @Override
-    public void J3() {
+    public void onResume() {
         // Registered with the activity's context; it must be paired with the unregister in E3, or
         // the receiver outlives the fragment.
-        e2().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        super.J3();
+        getActivity().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        super.onResume();
     }
 
     /**
@@ -324,7 +322,7 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
      */
     public void applyThemeColors() throws Exception {
         try {
-            HashMap<String, String> styleMap = ToolbarStyleHelper.loadStyleMap(e2());
+            HashMap<String, String> styleMap = ToolbarStyleHelper.loadStyleValues(getActivity());
 
             if (styleMap != null && styleMap.containsKey("app_toolbar_background_color")) {
                 toolbarBackgroundColor = android.graphics.Color.parseColor(styleMap.get("app_toolbar_background_color"));
@@ -391,8 +389,8 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
      */
     public final void observeRefresh() {
         try {
-            if (e2() instanceof DashboardActivity && ((DashboardActivity) e2()).getDashboardViewModel() != null)
-                ((DashboardActivity) e2()).getDashboardViewModel().getThemeRefreshEvent().observe(e2(), new Observer<Boolean>() {
+            if (getActivity() instanceof DashboardActivity && ((DashboardActivity) getActivity()).getDashboardViewModel() != null)
+                ((DashboardActivity) getActivity()).getDashboardViewModel().getThemeChangedLiveData().observe(getActivity(), new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean refresh) {
                         if (refresh != null && refresh)
@@ -486,7 +484,7 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
                     toolbar.setNavigationOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            e2().onBackPressed();
+                            getActivity().onBackPressed();
                         }
                     }));
                 }
@@ -494,7 +492,7 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
                     navigationBackButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            e2().onBackPressed();
+                            getActivity().onBackPressed();
                         }
                     }));
                 }
@@ -513,7 +511,7 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
             viewModel = ViewModelProviders.of(this).get(getViewModelClass());
         else
             viewModel = ViewModelProviders.of(this, getViewModelFactory()).get(getViewModelClass());
-        progressHelper = ColorProgressDialog.create(e2());
+        progressHelper = ColorProgressDialog.create(getActivity());
 
         // A layout with no empty-state panel throws here; the error is logged and the remaining
         // panel fields stay null.
@@ -558,25 +556,25 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
     public void handleAppError(SdkException error) throws Exception {
         if (error.getType() == ErrorDisplayMode.ERROR_TOAST) {
             if (TextUtils.isEmpty(error.getMessage())) {
-                Toast.makeText(e2(), getString(StringIds.info_not_available), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(StringIds.info_not_available), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(e2(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         } else if (error.getType() == ErrorDisplayMode.ERROR_ALERT) {
             if (TextUtils.isEmpty(error.getMessage())) {
-                UiHelper.showConfirmDialog(k2(), this, k2().getResources().getString(StringIds.error), k2().getResources().getString(StringIds.info_not_available), "", k2().getResources().getString(StringIds.ok));
+                UiHelper.showConfirmDialog(getContext(), this, getContext().getResources().getString(StringIds.error), getContext().getResources().getString(StringIds.info_not_available), "", getContext().getResources().getString(StringIds.ok));
 
             } else {
-                UiHelper.showConfirmDialog(k2(), this, k2().getResources().getString(StringIds.error), error.getMessage(), "", k2().getResources().getString(StringIds.ok));
+                UiHelper.showConfirmDialog(getContext(), this, getContext().getResources().getString(StringIds.error), error.getMessage(), "", getContext().getResources().getString(StringIds.ok));
 
             }
         } else if (error.getType() == ErrorDisplayMode.ERROR_VIEW) {
             if (shouldUseToast()) {
                 if (TextUtils.isEmpty(error.getMessage())) {
-                    Toast.makeText(e2(), getString(StringIds.info_not_available), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(StringIds.info_not_available), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(e2(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 CharSequence message = TextUtils.isEmpty(error.getMessage()) ? getString(StringResources.info_not_available) : error.getMessage();
@@ -596,15 +594,15 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
      */
     public void handleGatewayTimeout(WrappedException error) throws Exception {
         if (error.getType() == ErrorDisplayMode.ERROR_TOAST) {
-            Toast.makeText(e2(), getString(StringIds.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(StringIds.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
         } else if (error.getType() == ErrorDisplayMode.ERROR_VIEW) {
             if (shouldUseToast()) {
-                Toast.makeText(e2(), getString(StringIds.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(StringIds.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
             } else {
                 showEmptyState("", getString(StringResources.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), getResources().getDrawable(DrawableIds.ic_error_server_maintainance), false);
             }
         } else if (error.getType() == ErrorDisplayMode.ERROR_ALERT) {
-            UiHelper.showConfirmDialog(k2(), this, "", getString(StringIds.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), "", k2().getResources().getString(StringIds.ok));
+            UiHelper.showConfirmDialog(getContext(), this, "", getString(StringIds.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), "", getContext().getResources().getString(StringIds.ok));
 
         } else if (error.getType() == ErrorDisplayMode.ERROR_LOG) {
             logException(error.getCause());
@@ -614,8 +612,8 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
     public abstract boolean shouldUseToast();
 
     @Override
-    public void i3(Bundle savedInstanceState) {
-        super.i3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Creates the view model early in the fragment's creation, before the view exists.
         if (getViewModelFactory() == null)
             viewModel = ViewModelProviders.of(this).get(getViewModelClass());
@@ -679,15 +677,15 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
      */
     public void handleServerUnavailable(WrappedException error) throws Exception {
         if (error.getType() == ErrorDisplayMode.ERROR_TOAST) {
-            Toast.makeText(e2(), getString(StringIds.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(StringIds.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
         } else if (error.getType() == ErrorDisplayMode.ERROR_VIEW) {
             if (shouldUseToast()) {
-                Toast.makeText(e2(), getString(StringIds.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(StringIds.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
             } else {
                 showEmptyState(getString(StringIds.server_maintenance), getString(StringResources.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), getResources().getDrawable(DrawableIds.ic_error_server_maintainance), false);
             }
         } else if (error.getType() == ErrorDisplayMode.ERROR_ALERT) {
-            UiHelper.showConfirmDialog(k2(), this, getString(StringIds.server_maintenance), getString(StringIds.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), "", k2().getResources().getString(StringIds.ok));
+            UiHelper.showConfirmDialog(getContext(), this, getString(StringIds.server_maintenance), getString(StringIds.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), "", getContext().getResources().getString(StringIds.ok));
 
         } else if (error.getType() == ErrorDisplayMode.ERROR_LOG) {
             logException(error.getCause());
@@ -734,15 +732,15 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
      */
     public void handleConnectionError(WrappedException error) throws Exception {
         if (error.getType() == ErrorDisplayMode.ERROR_TOAST) {
-            Toast.makeText(e2(), getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
         } else if (error.getType() == ErrorDisplayMode.ERROR_VIEW) {
             if (shouldUseToast()) {
-                Toast.makeText(e2(), getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
             } else {
                 showEmptyState(getString(StringIds.no_internet), getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), getResources().getDrawable(DrawableIds.ic_connection_error), true);
             }
         } else if (error.getType() == ErrorDisplayMode.ERROR_ALERT) {
-            UiHelper.showConfirmDialog(k2(), this, k2().getResources().getString(StringIds.no_internet), k2().getResources().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), "", k2().getResources().getString(StringIds.ok));
+            UiHelper.showConfirmDialog(getContext(), this, getContext().getResources().getString(StringIds.no_internet), getContext().getResources().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE), "", getContext().getResources().getString(StringIds.ok));
 
         } else if (error.getType() == ErrorDisplayMode.ERROR_LOG) {
             logException(error.getCause());
@@ -750,8 +748,8 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
     }
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -764,15 +762,15 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
 
     public void handleTimeout(WrappedException error) throws Exception {
         if (error.getType() == ErrorDisplayMode.ERROR_TOAST) {
-            Toast.makeText(e2(), getString(StringIds.connection_error_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(StringIds.connection_error_network), Toast.LENGTH_SHORT).show();
         } else if (error.getType() == ErrorDisplayMode.ERROR_VIEW) {
             if (shouldUseToast()) {
-                Toast.makeText(e2(), getString(StringIds.connection_error_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(StringIds.connection_error_network), Toast.LENGTH_SHORT).show();
             } else {
                 showEmptyState(getString(StringIds.time_out), getString(StringIds.connection_error_network), getResources().getDrawable(DrawableIds.ic_error_something_went_wrong), true);
             }
         } else if (error.getType() == ErrorDisplayMode.ERROR_ALERT) {
-            UiHelper.showConfirmDialog(k2(), this, k2().getResources().getString(StringIds.time_out), k2().getResources().getString(StringIds.connection_error_network), "", k2().getResources().getString(StringIds.ok));
+            UiHelper.showConfirmDialog(getContext(), this, getContext().getResources().getString(StringIds.time_out), getContext().getResources().getString(StringIds.connection_error_network), "", getContext().getResources().getString(StringIds.ok));
 
         } else if (error.getType() == ErrorDisplayMode.ERROR_LOG) {
             logException(error.getCause());
@@ -785,16 +783,16 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
      */
     public void handleGenericHttpError(WrappedException error) throws Exception {
         if (error.getType() == ErrorDisplayMode.ERROR_TOAST) {
-            String[] msg = UiHelper.getErrorMessage(k2(), error.getCause());
-            Toast.makeText(e2(), msg[0] + "\n" + msg[1], Toast.LENGTH_SHORT).show();
+            String[] msg = UiHelper.getErrorMessage(getContext(), error.getCause());
+            Toast.makeText(getActivity(), msg[0] + "\n" + msg[1], Toast.LENGTH_SHORT).show();
         } else if (error.getType() == ErrorDisplayMode.ERROR_ALERT) {
-            String[] msg = UiHelper.getErrorMessage(k2(), error.getCause());
-            UiHelper.showConfirmDialog(k2(), this, msg[0], msg[1], "", k2().getResources().getString(StringIds.ok));
+            String[] msg = UiHelper.getErrorMessage(getContext(), error.getCause());
+            UiHelper.showConfirmDialog(getContext(), this, msg[0], msg[1], "", getContext().getResources().getString(StringIds.ok));
         } else if (error.getType() == ErrorDisplayMode.ERROR_VIEW) {
-            String[] msg = UiHelper.getErrorMessage(k2(), error.getCause());
+            String[] msg = UiHelper.getErrorMessage(getContext(), error.getCause());
             TextUtils.join(",", msg);
             if (shouldUseToast()) {
-                Toast.makeText(e2(), msg[0] + "\n" + msg[1], Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), msg[0] + "\n" + msg[1], Toast.LENGTH_SHORT).show();
             } else {
                 showEmptyState(msg[0], msg[1], getResources().getDrawable(DrawableIds.ic_error_something_went_wrong), true);
             }
@@ -804,7 +802,7 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
     }
 
     public void logout() throws Exception {
-        AppHelper.logout(e2());
+        AppHelper.logout(getActivity());
     }
 
     @Override
@@ -871,8 +869,8 @@ public abstract class BaseViewModelFragment<V extends a_2> extends Fragment impl
     }
 
     @Override
-    public void w3() {
-        super.w3();
+    public void onDetach() {
+        super.onDetach();
     }
 
     public void showEmptyLayout() {

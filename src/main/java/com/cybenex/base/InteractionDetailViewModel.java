@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import api.ApiClient;
+import app.api.HubApiClient;
 import app.resources2.StringResources;
 
 import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
@@ -108,7 +108,7 @@ public class InteractionDetailViewModel extends AndroidViewModel {
 
             // The onErrorReturn fallback in loadInteractionDetails yields null, and the null check
             // keeps it out of interactionDetails.
-            if (messageListResponse != null) interactionDetails.l(messageListResponse);
+            if (messageListResponse != null) interactionDetails.postValue(messageListResponse);
 
         }
 
@@ -131,17 +131,17 @@ public class InteractionDetailViewModel extends AndroidViewModel {
      */
     public void loadInteractionDetails(int postId) {
 
-        ApiClient.getInstance()
+        HubApiClient.getInstance()
                 .getInteractionDetails(postId)
-                .doOnSubscribe(disposable -> surveyLoadingState.l(LoadingState.SURVEY_LOADING))
-                .doFinally(() -> surveyLoadingState.l(LoadingState.SURVEY_LOADING_COMPLETED))
+                .doOnSubscribe(disposable -> surveyLoadingState.postValue(LoadingState.SURVEY_LOADING))
+                .doFinally(() -> surveyLoadingState.postValue(LoadingState.SURVEY_LOADING_COMPLETED))
                 .map(this::extractDetails)
                 .onErrorReturn(e -> {
                     WrappedException ex = new WrappedException(e, ErrorDisplayMode.ERROR_TOAST);
-                    errorToast.l(ex);
+                    errorToast.postValue(ex);
                     return null;
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(detailsObserver);
     }
@@ -154,7 +154,7 @@ public class InteractionDetailViewModel extends AndroidViewModel {
     /**
      * The three-space string fills the format argument of empty_message.
      */
-    private String getIndent() {
+    public String getIndent() {
         return "   ";
     }
 

@@ -17,8 +17,8 @@ import com.cybenex.util.AppContextHolder;
 import com.cybenex.util.DateTimeUtils;
 import com.cybenex.util.Utilities;
 
-import api.ApiClient;
-import prefs.AppPrefs;
+import app.api.HubApiClient;
+import app.prefs.HubPrefs;
 import app.resources4.AppHelper;
 
 import java.util.ArrayList;
@@ -28,6 +28,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Process-level lifecycle callbacks. ON_STOP marks the user as exited and records the session;
@@ -35,7 +36,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class LifeCycleObserver implements LifecycleObserver {
     public Application application;
-    public static io.a_2<Boolean> appVisibilitySubject = io.a_2.d();
+    public static PublishSubject<Boolean> appVisibilitySubject = PublishSubject.create();
 
 
     public LifeCycleObserver(Application ap) {
@@ -53,14 +54,14 @@ public class LifeCycleObserver implements LifecycleObserver {
 
             // The isUserExit check makes the exit bookkeeping run once per background period, even
             // if ON_STOP fires more than once.
-            if (AppPrefs.isUserLoggedIn && !AppPrefs.isUserExit(application)) {
-                AppPrefs.setUserExit(application, true);
+            if (HubPrefs.isUserLoggedIn && !HubPrefs.isUserExit(application)) {
+                HubPrefs.setUserExit(application, true);
                 Utilities.e("SampleLifecycle", "AppExit");
-                AppPrefs.savePreviousSession(application);
-                AppPrefs.updateSessionDuration(application);
+                HubPrefs.savePreviousSession(application);
+                HubPrefs.updateSessionDuration(application);
                 // Records when the app went to background, stored under the same key name that is
                 // read elsewhere.
-                AppPrefs.saveLongPref(application, "feedupdatetimeinmilliseconds", System.currentTimeMillis());
+                HubPrefs.saveLongPref(application, "feedupdatetimeinmilliseconds", System.currentTimeMillis());
             }
         } catch (Exception e) {
             Utilities.Log(e);
@@ -77,45 +78,45 @@ public class LifeCycleObserver implements LifecycleObserver {
 
             // isFirstLaunch stays true unless a logged-in user with chat access returns, which
             // also emits true to visibility subscribers.
-            AppPrefs.isFirstLaunch = true;
-            if (AppPrefs.isUserLoggedIn) {
+            HubPrefs.isFirstLaunch = true;
+            if (HubPrefs.isUserLoggedIn) {
                 if (AppHelper.hasChatAccess(application)) {
-                    AppPrefs.isFirstLaunch = false;
+                    HubPrefs.isFirstLaunch = false;
                     appVisibilitySubject.onNext(true);
                 }
             }
 
             // Only a return from a recorded exit does this work, so a fresh login without a prior
             // ON_STOP does not restart the socket or send app-open.
-            if (AppPrefs.isUserLoggedIn && AppPrefs.isUserExit(application)) {
+            if (HubPrefs.isUserLoggedIn && HubPrefs.isUserExit(application)) {
                 //App Started from background
-                ChatSocketHandler.reset();
+                ChatSocketHandler.reset2();
                 ChatSocketHandler.getInstance(application).startChatSocket();
 
-                AppPrefs.setUserExit(application, false);
-                AppPrefs.saveAppOpenSession(application);
-                AppPrefs.saveAppOpenTime(application);
+                HubPrefs.setUserExit(application, false);
+                HubPrefs.saveAppOpenSession(application);
+                HubPrefs.saveAppOpenTime(application);
                 // deviceIdOverride is set from the new open session, so it is assigned only after
                 // saveAppOpenSession.
-                AppPrefs.deviceIdOverride = AppPrefs.getOpenSession(application);
+                HubPrefs.deviceIdOverride = HubPrefs.getOpenSession(application);
                 Utilities.e("SampleLifecycle", "AppOpen");
 
                 ActivityTrackerRequest trackerRequest = new ActivityTrackerRequest();
-                trackerRequest.setDuration(AppPrefs.getSessionDuration(application));
+                trackerRequest.setDuration(HubPrefs.getSessionDuration(application));
                 trackerRequest.setActivityType("app-open");
                 trackerRequest.setActivityTime(DateTimeUtils.getCurrentUtcTimestamp());
-                trackerRequest.setSessionId(AppPrefs.getPendingId());
-                trackerRequest.setAppExitSessionId(AppPrefs.getPreviousSession(application));
+                trackerRequest.setSessionId(HubPrefs.getPendingId());
+                trackerRequest.setAppExitSessionId(HubPrefs.getPreviousSession(application));
                 ArrayList<ActivityTrackerRequest> realtimeTrackerArray = new ArrayList<>();
                 realtimeTrackerArray.add(trackerRequest);
 
                 // Fire-and-forget report. onErrorReturn turns failures into an empty list, so
                 // onError here is reached only by errors raised after that point.
-                ApiClient.getInstance()
+                HubApiClient.getInstance()
                         .trackActivities(realtimeTrackerArray)
                         .map(LifeCycleObserver::extractData)
                         .onErrorReturn(LifeCycleObserver::logAndReturnEmptyList)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<List<ActivityTracker>>() {
                             @Override
@@ -149,18 +150,18 @@ public class LifeCycleObserver implements LifecycleObserver {
     /**
      * Fallback for the tracker stream: logs the failure and lets it complete with an empty list.
      */
-    public static List logAndReturnEmptyList(Throwable throwable) throws Exception {
+    public static List<ActivityTracker> logAndReturnEmptyList(Throwable throwable) throws Exception {
         Utilities.Log(throwable);
-        return new ArrayList();
+        return new ArrayList<>();
     }
 
     /**
      * Turns an error response into an exception carrying errorMessage, so it flows to
      * onErrorReturn.
      */
-    public static List extractData(BaseModel response) throws Exception {
+    public static List<ActivityTracker> extractData(BaseModel<List<ActivityTracker>> response) throws Exception {
         if (!response.hasData()) throw new Exception(response.getErrorMessage());
-        return (List) response.getData();
+        return response.getData();
     }
 
     /**
@@ -170,7 +171,7 @@ public class LifeCycleObserver implements LifecycleObserver {
     public final void checkAppVersion() {
         try {
             //check for version change
-            String previousVersion = AppPrefs.readStringPref(application, "current_app_version");
+            String previousVersion = HubPrefs.readStringPref(application, "current_app_version");
             //clear database for upgrade to higher version
             if (TextUtils.isEmpty(previousVersion) || Utilities.compare(previousVersion, "2.1.0") == -1) {
                 Utilities.e("versionBasedProvisions", "Database cleared");
@@ -178,7 +179,7 @@ public class LifeCycleObserver implements LifecycleObserver {
                 ChatRepository.getInstance().clearChatHistory(application);
             }
             String currentVersionName = application.getPackageManager().getPackageInfo(application.getPackageName(), 0).versionName;
-            AppPrefs.saveStringPref(application, "current_app_version", currentVersionName);
+            HubPrefs.saveStringPref(application, "current_app_version", currentVersionName);
         } catch (Exception ex) {
             Utilities.Log(ex);
         }

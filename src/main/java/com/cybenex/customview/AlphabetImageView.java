@@ -301,7 +301,7 @@ public class AlphabetImageView extends AppCompatImageView {
      */
     public void setLetterToolbar(String letter) {
 
-        HashMap<String, String> styleMap = ToolbarStyleHelper.loadStyleMap(getContext());
+        HashMap<String, String> styleMap = ToolbarStyleHelper.loadStyleValues(getContext());
         if (styleMap != null && styleMap.containsKey("app_toolbar_background_color"))
             toolbarBackgroundColor = Color.parseColor(styleMap.get("app_toolbar_background_color"));
         if (styleMap != null && styleMap.containsKey("app_toolbar_foreground_color"))

@@ -21,8 +21,7 @@ import app.prefs.HubPrefs;
 
 import androidx.core.app.ActivityCompat;
 
-import compat.PermissionCompat;
-
+import androidx.core.content.ContextCompat;
 /**
  * Lays out chips only through the host activity: the constructor casts the context, so this view
  * must be inflated with a BaseActivity context.
@@ -90,7 +89,7 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
         for (String permission : permissions) {
             // The sum stays at PERMISSION_GRANTED (0) only while every check returns 0. For
             // example, two permissions with one denied give -1.
-            permissionCheck = permissionCheck + PermissionCompat.checkSelfPermission(context, permission);
+            permissionCheck = permissionCheck + ContextCompat.checkSelfPermission(context, permission);
             shouldShowRequestPermissionRationale[0] = shouldShowRequestPermissionRationale[0] || ActivityCompat.shouldShowRequestPermissionRationale(callback, permission);
         }
 

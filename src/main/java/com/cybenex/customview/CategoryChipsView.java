@@ -148,7 +148,7 @@ public class CategoryChipsView extends RelativeLayout {
 
     public final void init(final Context context, AttributeSet attrs, int defStyleAttr) {
         Utilities.dpToPx(100, getResources());
-        ToolbarStyleHelper.loadTypeface(context, "fonts/roboto_light.ttf");
+        ToolbarStyleHelper.getTypeface(context, "fonts/roboto_light.ttf");
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

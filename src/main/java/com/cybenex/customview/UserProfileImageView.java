@@ -36,7 +36,7 @@ import app.image.BitmapHelper;
 import app.image.ImageLoader;
 import app.image.SanitizedGlideUrl;
 import app.resources3.ColorResources;
-import resources.DrawableResources;
+import app.resources4.DrawableIds;
 import app.resources3.StringResources;
 import resources.StyleableResources;
 import app.date.ToolbarStyleHelper;
@@ -297,7 +297,7 @@ public class UserProfileImageView extends androidx.appcompat.widget.AppCompatIma
                     // The bitmap is taken back out of the RoundedBitmapDrawable, so only
                     // makeRoundedBitmap affects the pixels. Corner rounding from the factory is
                     // not applied.
-                    setImageBitmap(BitmapHelper.prepare(roundedBitmapDrawable.getBitmap()));
+                    setImageBitmap(BitmapHelper.prepareBitmap(roundedBitmapDrawable.getBitmap()));
                     setScaleType(ScaleType.CENTER_CROP);
                 } catch (Exception ex) {
                     Utilities.Log(ex);
@@ -316,7 +316,7 @@ public class UserProfileImageView extends androidx.appcompat.widget.AppCompatIma
             }
         };
         if (useGroupIcon) {
-            ImageLoader.getInstance().loadImageWithPlaceholder(getContext(), imageUrl, this, DrawableResources.ic_group);
+            ImageLoader.getInstance().loadImageWithPlaceholder(getContext(), imageUrl, this, DrawableIds.ic_group);
         } else {
             loadWithGlide(getContext(), imageUrl, target);
         }
@@ -340,7 +340,7 @@ public class UserProfileImageView extends androidx.appcompat.widget.AppCompatIma
                 try {
                     RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(),
                             getBorder(UserProfileImageView.this) ? makeRoundedBitmap(resource, getContext()) : resource);
-                    setImageBitmap(BitmapHelper.prepare(roundedBitmapDrawable.getBitmap()));
+                    setImageBitmap(BitmapHelper.prepareBitmap(roundedBitmapDrawable.getBitmap()));
                     setScaleType(ScaleType.CENTER_CROP);
                 } catch (Exception ex) {
                     Utilities.Log(ex);
@@ -480,7 +480,7 @@ public class UserProfileImageView extends androidx.appcompat.widget.AppCompatIma
      * Color.parseColor throws on a malformed value.
      */
     public void setUserProfileWithTheme(final String initials, final String avatarUrl) {
-        HashMap<String, String> map = ToolbarStyleHelper.loadStyleMap(getContext());
+        HashMap<String, String> map = ToolbarStyleHelper.loadStyleValues(getContext());
 
         if (map != null && map.containsKey("app_toolbar_background_color")) {
             backgroundColor = Color.parseColor(map.get("app_toolbar_background_color"));
@@ -509,7 +509,7 @@ public class UserProfileImageView extends androidx.appcompat.widget.AppCompatIma
 
 
   public void setGroupProfileWithTheme(final String initials, final String avatarUrl,boolean group) {
-        HashMap<String, String> map = ToolbarStyleHelper.loadStyleMap(getContext());
+        HashMap<String, String> map = ToolbarStyleHelper.loadStyleValues(getContext());
 
         if (map != null && map.containsKey("app_toolbar_background_color")) {
             backgroundColor = Color.parseColor(map.get("app_toolbar_background_color"));

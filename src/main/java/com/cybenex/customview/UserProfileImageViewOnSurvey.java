@@ -25,7 +25,7 @@ import com.cybenex.util.Utilities;
 
 import app.image.BitmapHelper;
 import app.image.ImageLoader;
-import resources.DrawableResources;
+import app.resources4.DrawableIds;
 import app.resources3.StringResources;
 import resources.StyleableResources;
 
@@ -153,7 +153,7 @@ public class UserProfileImageViewOnSurvey extends androidx.appcompat.widget.AppC
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                 try {
-                    setImageBitmap(BitmapHelper.prepare(resource));
+                    setImageBitmap(BitmapHelper.prepareBitmap(resource));
                     setScaleType(ScaleType.CENTER_CROP);
                 } catch (Exception ex) {
                     Utilities.Log(ex);
@@ -168,7 +168,7 @@ public class UserProfileImageViewOnSurvey extends androidx.appcompat.widget.AppC
         };
 
         if (useGroupIcon) {
-            ImageLoader.getInstance().loadImageWithPlaceholder(getContext(), imageUrl, this, DrawableResources.ic_group);
+            ImageLoader.getInstance().loadImageWithPlaceholder(getContext(), imageUrl, this, DrawableIds.ic_group);
         } else {
             ImageLoader.getInstance().loadBitmapWithFade(getContext(), imageUrl, target);
         }

@@ -20,7 +20,7 @@ import app.resources4.ViewIds;
 
 import app.socialfeed.SortBottomSheet;
 
-import listeners.SortListener;
+import app.listeners2.SortListener;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class ViewLocationSort extends RelativeLayout {
         // Without an activity there is no fragment manager, so the tap does nothing, and the
         // listener is attached only if the sheet was shown.
         if (appCompatActivity != null) {
-            sheet.i5(appCompatActivity.getSupportFragmentManager(), "Menus");
+            sheet.show(appCompatActivity.getSupportFragmentManager(), "Menus");
 
             if (listener != null) {
                 sheet.setSortListener(listener);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.date.ToolbarStyleHelper;
-import resources.LayoutIds;
+import app.resources4.LayoutRes;
 import app.resources3.ResourceIds;
 
 /**
@@ -64,7 +64,7 @@ public class DragToDismissLayout extends RelativeLayout {
 
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(LayoutIds.row_swipe_video, this, true);
+        View view = inflater.inflate(LayoutRes.row_swipe_video, this, true);
         View root = view.findViewById(ResourceIds.root);
 
         View imageContainer = view.findViewById(ResourceIds.imageContainer);

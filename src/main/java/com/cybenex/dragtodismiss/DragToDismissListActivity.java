@@ -9,34 +9,32 @@ import android.widget.RelativeLayout;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.RecyclerViewOverScrollAdapter;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
+
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter;
 
 import com.cybenex.base.BaseActivity;
 import com.cybenex.base.InteractionDetailViewModel;
 import com.cybenex.util.UiHelper;
 
-import compat.ContextHelper;
-
 import app.date.ToolbarStyleHelper;
-
-import overscroll.OverScrollDecor;
-import overscroll.OverScrollUpdateListener;
-import overscroll.VerticalOverScrollDecor;
 
 import app.prefs.HubPrefs;
 
-import resources.LayoutIds;
+import app.resources4.LayoutRes;
 import app.resources3.ResourceIds;
 import app.resources3.StringResources;
 
 import statusbar.StatusBarColorHelper;
-
-import transition.SceneTransitionOptions;
 
 import java.util.ArrayList;
 
@@ -54,7 +52,7 @@ public class DragToDismissListActivity extends BaseActivity<InteractionDetailVie
     private String firstName;
     private int position = -1;
     private boolean isPosted;
-    private OverScrollDecor swipeHelper;
+    private IOverScrollDecor swipeHelper;
     private int feedId;
 
     public static void startWithTransition(final Activity startingActivity, ArrayList<MediaData> mediaList, int feedId, final String firstName, int position, final View sharedView) {
@@ -66,14 +64,14 @@ public class DragToDismissListActivity extends BaseActivity<InteractionDetailVie
         intent.putExtra("POSITION", position);
         intent.putExtra("IS_POSTED", true);
         intent.putExtra("FEEDID", feedId);
-        final SceneTransitionOptions options = SceneTransitionOptions
-                .create(startingActivity, sharedView, startingActivity.getString(StringResources.transition));
-        ContextHelper.startActivity(startingActivity, intent, options.toBundle());
+        final ActivityOptionsCompat options = ActivityOptionsCompat
+                .makeSceneTransitionAnimation(startingActivity, sharedView, startingActivity.getString(StringResources.transition));
+        ContextCompat.startActivity(startingActivity, intent, options.toBundle());
     }
 
     @Override
     public int getLayoutResId() {
-        return LayoutIds.activity_drag_to_dismiss_list;
+        return LayoutRes.activity_drag_to_dismiss_list;
     }
 
     public final void readIntentExtras() {
@@ -95,7 +93,7 @@ public class DragToDismissListActivity extends BaseActivity<InteractionDetailVie
     }
 
     @Override
-    public f0_2.b_2 getViewModelFactory() {
+    public ViewModelProvider.Factory getViewModelFactory() {
         return null;
     }
 
@@ -111,9 +109,9 @@ public class DragToDismissListActivity extends BaseActivity<InteractionDetailVie
         if (isPosted) {
             // Posted media get a formatted title built from firstName. Otherwise the bare name is
             // the title.
-            ToolbarStyleHelper.setupActivityToolbar(this, toolbar, getString(StringResources.user_Post, firstName), true);
+            ToolbarStyleHelper.styleActivityToolbar(this, toolbar, getString(StringResources.user_Post, firstName), true);
         } else {
-            ToolbarStyleHelper.setupActivityToolbar(this, toolbar, firstName, true);
+            ToolbarStyleHelper.styleActivityToolbar(this, toolbar, firstName, true);
         }
         StatusBarColorHelper.setStatusBarColor(this, getToolbarBackgroundColor());
 
@@ -144,10 +142,10 @@ public class DragToDismissListActivity extends BaseActivity<InteractionDetailVie
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             }
         };
-        swipeHelper = new VerticalOverScrollDecor(new RecyclerViewOverScrollAdapter(mediaRecyclerView, callback));
-        swipeHelper.setUpdateListener(new OverScrollUpdateListener() {
+        swipeHelper = new VerticalOverScrollBounceEffectDecorator(new RecyclerViewOverScrollDecorAdapter(mediaRecyclerView, callback));
+        swipeHelper.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
             @Override
-            public void onOverScrollUpdate(OverScrollDecor decor, int index, float x) {
+            public void onOverScrollUpdate(IOverScrollDecor decor, int index, float x) {
                 // The toolbar fades linearly with overscroll: at 50 it has alpha 0.5, and from 100
                 // onward it is at or below 0.
                 toolbar.setAlpha(1 - x / 100);
@@ -165,7 +163,7 @@ public class DragToDismissListActivity extends BaseActivity<InteractionDetailVie
                 // as the shared view.
                 RecyclerView.ViewHolder viewHolder = mediaRecyclerView
                         .findViewHolderForAdapterPosition(position);
-                DragToDismissActivity.startWithTransition(DragToDismissListActivity.this, mediaList, feedId, position, viewHolder.itemView);
+                DragToDismissActivity.start(DragToDismissListActivity.this, mediaList, feedId, position, viewHolder.itemView);
 
             }
 
@@ -223,7 +221,7 @@ public class DragToDismissListActivity extends BaseActivity<InteractionDetailVie
         if (item.getItemId() == android.R.id.home) {
             // The toolbar home button goes through the same back dispatcher as the system back
             // button.
-            getOnBackPressedDispatcher().c();
+            getOnBackPressedDispatcher().onBackPressed();
         }
 
         return super.onOptionsItemSelected(item);

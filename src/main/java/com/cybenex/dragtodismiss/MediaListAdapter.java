@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.ImageLoader;
-import resources.LayoutIds;
+import app.resources4.LayoutRes;
 import app.resources3.ResourceIds;
 import app.resources4.DrawableIds;
 
@@ -39,7 +39,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.Medi
     @Override
     public MediaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View convertView = inflater.inflate(LayoutIds.item_media_list, parent, false);
+        View convertView = inflater.inflate(LayoutRes.item_media_list, parent, false);
         return new MediaViewHolder(convertView);
     }
 

@@ -15,10 +15,11 @@ import com.cybenex.util.Utilities;
 
 import app.image.ImageLoader;
 import app.listeners.ThrottledClickListener;
-import pager.BasePagerAdapter;
-import picker.PickerFactory;
+import androidx.viewpager.widget.PagerAdapter;
+
+import imagepicker.PickerFactory;
 import app.resources3.Drawable2;
-import resources.LayoutIds;
+import app.resources4.LayoutRes;
 import app.resources3.ResourceIds;
 import app.resources3.StringResources;
 
@@ -28,7 +29,7 @@ import java.util.List;
  * Pager for the full-screen viewer. Video items use DragToDismissLayout, and other items use a
  * draggable zoomable image. Both forward dismiss to one listener.
  */
-public class MediaPagerAdapter extends BasePagerAdapter {
+public class MediaPagerAdapter extends PagerAdapter {
     Activity activity;
     LayoutInflater inflater;
     List<MediaData> mediaList;
@@ -88,7 +89,7 @@ public class MediaPagerAdapter extends BasePagerAdapter {
                             String msg = Integer.toString(mediaList.get(position).getDuration());
                         }
                         try {
-                            VideoPlayerActivity.start5(activity, mediaList.get(position).getUrl());
+                            VideoPlayerActivity.start(activity, mediaList.get(position).getUrl());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -100,7 +101,7 @@ public class MediaPagerAdapter extends BasePagerAdapter {
                     imagePath = mediaList.get(position).getPath().contains("http") || mediaList.get(position).getPath().contains("https") ? mediaList.get(position).getPath() :
                             (mediaList.get(position).getPath().startsWith("file://") ? mediaList.get(position).getPath() : "file:///" + mediaList.get(position).getPath());
 
-                    PickerFactory.getInstance().getImageLoader().loadImage(imageView, imagePath);
+                    PickerFactory.getDefaultConfig().getImageLoader().loadImage(imageView, imagePath);
                 }
 
             } catch (Resources.NotFoundException e) {
@@ -109,7 +110,7 @@ public class MediaPagerAdapter extends BasePagerAdapter {
 
         } else {
             try {
-                view = inflater.inflate(LayoutIds.row_image, container, false);
+                view = inflater.inflate(LayoutRes.row_image, container, false);
                 View rootView = view.findViewById(ResourceIds.root);
                 TouchImageViewWithDrag imageView = view.findViewById(ResourceIds.imageViewOnSwipe);
                 imageView.setTransitionName(activity.getResources().getString(StringResources.transition) + position);

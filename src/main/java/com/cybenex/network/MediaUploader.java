@@ -101,7 +101,7 @@ public class MediaUploader {
 
         @Override
         public MediaType contentType() {
-            return MediaType.d(getMimeType(file.toString()));
+            return MediaType.parse(getMimeType(file.toString()));
         }
 
         @Override
@@ -161,7 +161,7 @@ public class MediaUploader {
 
     public RequestBody textBody(String inbody) {
 
-        return RequestBody.create(MediaType.d("text/plain"), inbody);
+        return RequestBody.create(MediaType.parse("text/plain"), inbody);
 
     }
 
@@ -176,25 +176,25 @@ public class MediaUploader {
         if (message != null && type == UploadCategory.CHAT_MESSAGE) {
             String tagName = null;
             if (message.getAttachment().isVideo()) {
-                File file = new File(message.getAttachment().getLocalPath());
+                File file = new File(message.getAttachment().getUrl());
                 FileRequestBody fileFeq = new FileRequestBody(file);
                 body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileFeq);
                 parts.add(body);
-                File thumbnailFile = new File(message.getAttachment().getThumbnailPath());
+                File thumbnailFile = new File(message.getAttachment().getThumbnail());
                 FileRequestBody fileReq = new FileRequestBody(thumbnailFile);
                 MultipartBody.Part thumbnail = MultipartBody.Part.createFormData("thumbnail", URLEncoder.encode(thumbnailFile.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileReq);
                 parts.add(thumbnail);
-                Utilities.e("file", message.getAttachment().getLocalPath());
-                Utilities.e("thumbnail", message.getAttachment().getThumbnailPath());
+                Utilities.e("file", message.getAttachment().getUrl());
+                Utilities.e("thumbnail", message.getAttachment().getThumbnail());
                 tagName = "video";
             } else if (message.getType().equalsIgnoreCase("image")) {
-                File file = new File(message.getAttachment().getLocalPath());
+                File file = new File(message.getAttachment().getUrl());
                 FileRequestBody fileFeq = new FileRequestBody(file);
                 body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileFeq);
                 parts.add(body);
                 tagName = "image";
             } else if (message.getType().equalsIgnoreCase("audio")) {
-                File file = new File(message.getAttachment().getLocalPath());
+                File file = new File(message.getAttachment().getUrl());
                 FileRequestBody fileFeq = new FileRequestBody(file);
                 // Only audio also strips whitespace after encoding. URLEncoder has already turned
                 // spaces into "+", so this removes only other whitespace.
@@ -205,7 +205,7 @@ public class MediaUploader {
                 parts.add(body);
                 tagName = "audio";
             } else if (message.getType().equalsIgnoreCase("document")) {
-                File file = new File(message.getAttachment().getLocalPath());
+                File file = new File(message.getAttachment().getUrl());
                 FileRequestBody fileFeq = new FileRequestBody(file);
                 body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileFeq);
                 parts.add(body);
@@ -237,7 +237,7 @@ public class MediaUploader {
                     if (response.code() == 200 && response.body() != null) {
                         listener.onComplete(response.body().string());
                     } else if (type == UploadCategory.CHAT_MESSAGE && response.errorBody() != null) {
-                        ChatMediaResult chatMediaResult = GsonProvider.getGson().j(response.errorBody().string(), ChatMediaResult.class);
+                        ChatMediaResult chatMediaResult = GsonProvider.getGson().fromJson(response.errorBody().string(), ChatMediaResult.class);
                         listener.onError(new SdkException(chatMediaResult.getFirstError(), ErrorDisplayMode.ERROR_NONE));
                     }
                 } catch (Exception e) {

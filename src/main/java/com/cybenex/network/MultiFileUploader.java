@@ -116,7 +116,7 @@ public class MultiFileUploader {
         public MediaType contentType() {
             // The media type depends only on the file extension, so two files with the same
             // extension always get the same type.
-            return MediaType.d(getMimeType(file.toString()));
+            return MediaType.parse(getMimeType(file.toString()));
         }
 
         @Override
@@ -246,7 +246,7 @@ public class MultiFileUploader {
             // uploaded file content type
             put("Content-Type", finalContentType);
         }};
-        HubApiClient.getInstance().uploadFile(partName, new TypedFileBody(imageFile, MediaType.d(finalContentType)), headers).enqueue(new Callback<ResponseBody>() {
+        HubApiClient.getInstance().uploadFile(partName, new TypedFileBody(imageFile, MediaType.parse(finalContentType)), headers).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -306,7 +306,7 @@ public class MultiFileUploader {
             // uploaded file content type
             put("Content-Type", finalContentType);
         }};
-        HubApiClient.getInstance().uploadFile(partName, new TypedFileBody(imageFile, MediaType.d(finalContentType)), headers).enqueue(new Callback<ResponseBody>() {
+        HubApiClient.getInstance().uploadFile(partName, new TypedFileBody(imageFile, MediaType.parse(finalContentType)), headers).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -332,7 +332,7 @@ public class MultiFileUploader {
 
     public RequestBody textBody(String inbody) {
 
-        return RequestBody.create(MediaType.d("text/plain"), inbody);
+        return RequestBody.create(MediaType.parse("text/plain"), inbody);
 
     }
 
@@ -349,36 +349,36 @@ public class MultiFileUploader {
         if (message != null && type == UploadCategory.CHAT_MESSAGE) {
             String tagName = null;
             if (message.getAttachment().isVideo()) {
-                File file = new File(message.getAttachment().getLocalPath());
+                File file = new File(message.getAttachment().getUrl());
                 FileRequestBody fileFeq = new FileRequestBody(file);
                 // The pattern is written with JavaScript-style slashes and a g flag, which Java
                 // regex treats as literal characters. URLEncoder then percent-encodes the name,
                 // turning "a b.jpg" into "a+b.jpg".
                 body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileFeq);
                 parts.add(body);
-                File thumbnailFile = new File(message.getAttachment().getThumbnailPath());
+                File thumbnailFile = new File(message.getAttachment().getThumbnail());
                 FileRequestBody fileReq = new FileRequestBody(thumbnailFile);
                 MultipartBody.Part thumbnail = MultipartBody.Part.createFormData("thumbnail", URLEncoder.encode(thumbnailFile.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileReq);
                 parts.add(thumbnail);
 
-                Utilities.e("file", message.getAttachment().getLocalPath());
-                Utilities.e("thumbnail", message.getAttachment().getThumbnailPath());
+                Utilities.e("file", message.getAttachment().getUrl());
+                Utilities.e("thumbnail", message.getAttachment().getThumbnail());
 
                 tagName = "video";
             } else if (message.getType().equalsIgnoreCase("image")) {
-                File file = new File(message.getAttachment().getLocalPath());
+                File file = new File(message.getAttachment().getUrl());
                 FileRequestBody fileFeq = new FileRequestBody(file);
                 body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileFeq);
                 parts.add(body);
                 tagName = "image";
             } else if (message.getType().equalsIgnoreCase("audio")) {
-                File file = new File(message.getAttachment().getLocalPath());
+                File file = new File(message.getAttachment().getUrl());
                 FileRequestBody fileFeq = new FileRequestBody(file);
                 body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileFeq);
                 parts.add(body);
                 tagName = "audio";
             } else if (message.getType().equalsIgnoreCase("document")) {
-                File file = new File(message.getAttachment().getLocalPath());
+                File file = new File(message.getAttachment().getUrl());
                 FileRequestBody fileFeq = new FileRequestBody(file);
                 body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileFeq);
                 parts.add(body);
@@ -412,7 +412,7 @@ public class MultiFileUploader {
                 formFields.put("location", textBody(location));
             }
             // fileBody and headers are built here but are not used on the CHAT path.
-            RequestBody fileBody = RequestBody.create(MediaType.d(contentType), imageFile);
+            RequestBody fileBody = RequestBody.create(MediaType.parse(contentType), imageFile);
             final String finalContentType = contentType;
             Map<String, String> headers = new HashMap<String, String>() {{
                 // uploaded file content type
@@ -444,7 +444,7 @@ public class MultiFileUploader {
                         listener.onComplete("");
 
                     } else if (type == UploadCategory.CHAT_MESSAGE && response.errorBody() != null) {
-                        ChatMediaResult chatMediaResult = GsonProvider.getGson().j(response.errorBody().string(), ChatMediaResult.class);
+                        ChatMediaResult chatMediaResult = GsonProvider.getGson().fromJson(response.errorBody().string(), ChatMediaResult.class);
                         listener.onError(new SdkException(chatMediaResult.getFirstError(), ErrorDisplayMode.ERROR_NONE));
                     }
                 } catch (Exception e) {

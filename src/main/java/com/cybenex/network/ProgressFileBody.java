@@ -42,7 +42,7 @@ public class ProgressFileBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        return MediaType.d("*" + "/" + "*");
+        return MediaType.parse("*" + "/" + "*");
     }
 
     @Override

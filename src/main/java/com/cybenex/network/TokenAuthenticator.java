@@ -136,7 +136,7 @@ public class TokenAuthenticator implements Authenticator {
                         }
                         Utilities.e("RequestURL", response.request().url().toString());
                         String url = response.request().url().toString();
-                        ChatSocketHandler.resetInstance();
+                        ChatSocketHandler.reset2();
                         ChatSocketHandler.getInstance(HubPrefs.appContext).startChatSocket();
                         // Requests whose URL contains "chatv2" get the access token header form;
                         // all others get the bearer form.

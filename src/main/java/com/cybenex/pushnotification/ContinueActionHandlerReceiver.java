@@ -77,8 +77,8 @@ public class ContinueActionHandlerReceiver extends BroadcastReceiver {
                             intent.putExtra("CAMPAIGN_TRACKING_RESULT", campaignResult);
                             intent.putExtra("TYPE", 1);
                             intent.putExtra("ACTION_EXIST", true);
-                            intent.putExtra("extra_campaign_track_id", campaignResult.getData().getCampaign().getTrackId());
-                            intent.putExtra("GROUP_ID", campaignResult.getData().getCampaign().getGroupId());
+                            intent.putExtra("extra_campaign_track_id", campaignResult.getData().getCampaign().getCampaignTrackId());
+                            intent.putExtra("GROUP_ID", campaignResult.getData().getCampaign().getCollapseGroupId());
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } catch (Exception exception) {

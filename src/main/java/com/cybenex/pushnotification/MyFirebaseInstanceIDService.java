@@ -25,11 +25,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.cybenex.chat.new_models.Message;
 import com.cybenex.chat.new_models.MessageHistory;
-import com.cybenex.markwon_editor.MarkdownConfigurator;
-import com.cybenex.markwon_editor.MarkdownRenderContext;
-import com.cybenex.markwon_editor.MarkwonFactory;
-import com.cybenex.markwon_editor.MarkwonPlugin;
-import com.cybenex.markwon_editor.SpanRegistry;
 import com.cybenex.pushnotification.jsonmodels.CampaignTrackingData;
 import com.cybenex.pushnotification.jsonmodels.CampaignTrackingInfo;
 import com.cybenex.pushnotification.jsonmodels.CampaignTrackingResult;
@@ -45,13 +40,18 @@ import java.util.Random;
 import org.json.JSONObject;
 
 import org.commonmark.node.BlockQuote;
-import org.commonmark.node.Code;
-import org.commonmark.node.Emphasis;
-import org.commonmark.node.Link;
 import org.commonmark.ext.gfm.strikethrough.Strikethrough;
-import org.commonmark.node.Text;
 
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.MarkwonSpansFactory;
+import io.noties.markwon.MarkwonVisitor;
 import io.noties.markwon.RenderProps;
+import org.commonmark.ext.gfm.strikethrough.StrikethroughExtension;
+import org.commonmark.parser.Parser;
+import java.util.Collections;
+import java.util.HashSet;
 
 import androidx.core.app.NotificationCompat;
 
@@ -72,7 +72,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
     public NotificationHelper notificationHelper;
 
-    public MarkwonFactory markdownRenderer;
+    public Markwon markdownRenderer;
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -243,13 +243,13 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             Message message = new Message();
             message.setRoomId(messageHistory.getRoomId());
             message.setRoomName(messageHistory.getRoomName());
-            message.setOtherUserId(messageHistory.getUser().getUserId());
-            message.setFirstName(messageHistory.getUser().getFirstName());
-            message.setLastName(messageHistory.getUser().getLastName());
+            message.setOtherUserId(messageHistory.getFrom().getId());
+            message.setFirstName(messageHistory.getFrom().getFirstName());
+            message.setLastName(messageHistory.getFrom().getLastName());
 
             message.setRoomType(messageHistory.getRoomType());
             message.setMessage(messageHistory.getMessage());
-            message.setMessageType(messageHistory.getMessageType());
+            message.setMessageType(messageHistory.getType());
             message.setPinned(messageHistory.isPinned());
 
             message.setSentDate(messageHistory.getSentDate());
@@ -257,26 +257,35 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             // The renderer is rebuilt on every chat notification and stored in a field that
             // buildMessageSummary also reads. The summary therefore works only after this line has
             // run.
-            markdownRenderer = MarkwonFactory.create(appContext).addPlugin(new MarkwonPlugin() {
-                public static Object createStrikethrough(MarkdownRenderContext context, RenderProps props) {
+            markdownRenderer = Markwon.builder(appContext).usePlugin(new AbstractMarkwonPlugin() {
+                public static Object createStrikethrough(MarkwonConfiguration context, RenderProps props) {
                     return new StrikethroughSpan();
                 }
 
                 @Override
-                public void configureSpans(SpanRegistry.Registry reg) {
-                    reg.register(Strikethrough.class, (renderContext, props) -> createStrikethrough(renderContext, props));
+                public void configureSpansFactory(MarkwonSpansFactory.Builder reg) {
+                    reg.setFactory(Strikethrough.class, (renderContext, props) -> createStrikethrough(renderContext, props));
                 }
 
 
+                /**
+                 * Only text, emphasis, block quotes, strikethrough, links and code are recognised:
+                 * block quotes are the only block kind kept, and ~~ is parsed as strikethrough.
+                 */
                 @Override
-                public void configureConfiguration(MarkdownConfigurator.Builder builder) {
+                public void configureParser(Parser.Builder builder) {
 
-                    builder.include(Text.class, null)
-                            .include(Emphasis.class, null)
-                            .include(BlockQuote.class, null)
-                            .include(Strikethrough.class, null)
-                            .include(Link.class, null)
-                            .include(Code.class, null);
+                    builder.enabledBlockTypes(new HashSet<>(Collections.singletonList(BlockQuote.class)))
+                            .extensions(Collections.singletonList(StrikethroughExtension.create()));
+                }
+
+                @Override
+                public void configureVisitor(MarkwonVisitor.Builder builder) {
+                    builder.on(Strikethrough.class, (visitor, node) -> {
+                        int length = visitor.length();
+                        visitor.visitChildren(node);
+                        visitor.setSpansForNodeOptional(node, length);
+                    });
                 }
             }).build();
 
@@ -290,11 +299,11 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                 notificationHandlerIntent.putExtra("extra_para_message", message);
                 notificationHandlerIntent.putExtra("LAST_SEEN_DATE", messageHistory.getSentDate());
                 // Below API N no bundled notifications exist, so messages are cached and shown as
-                // one summary under the fixed HubPrefs.notificationRequestCode. The chat list
+                // one summary under the fixed HubPrefs.requestCode. The chat list
                 // opens when more than one message is pending.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     UiHelper.cacheMessage(messageHistory);
-                    notificationHandlerIntent.putExtra("extra_id", HubPrefs.notificationRequestCode);
+                    notificationHandlerIntent.putExtra("extra_id", HubPrefs.requestCode);
                     if (getPendingChatMessages().size() == 1) {
                         notificationHandlerIntent.putExtra("extra_open_chatlist", false);
                     } else {
@@ -309,8 +318,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     // On N and later, each message gets its own request code so its PendingIntent
                     // is not merged with earlier ones.
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, requestKey, notificationHandlerIntent, PendingIntent.FLAG_IMMUTABLE);
-                    builder = notificationHelper.buildChatMessageNotification(appContext, title, markdownRenderer.render(messageHistory.getMessage()), iconResource, messageHistory.getGroupKey(), pendingIntent);
-                    builderreply = notificationHelper.buildChatReplyNotification(appContext, iconResource, markdownRenderer.render(messageHistory.getMessage()), messageHistory.getGroupKey(), pendingIntent);
+                    builder = notificationHelper.buildChatMessageNotification(appContext, title, markdownRenderer.toMarkdown(messageHistory.getMessage()), iconResource, messageHistory.getThreadId(), pendingIntent);
+                    builderreply = notificationHelper.buildChatReplyNotification(appContext, iconResource, markdownRenderer.toMarkdown(messageHistory.getMessage()), messageHistory.getThreadId(), pendingIntent);
                 } else {
                     // Request code 1 with FLAG_UPDATE_CURRENT makes every pre-N chat tap share one
                     // PendingIntent whose extras are replaced by the latest message.
@@ -331,7 +340,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                 notificationHandlerIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     UiHelper.cacheMessage(messageHistory);
-                    notificationHandlerIntent.putExtra("ID", HubPrefs.notificationRequestCode);
+                    notificationHandlerIntent.putExtra("ID", HubPrefs.requestCode);
                     if (getPendingChatMessages().size() == 1) {
                         notificationHandlerIntent.putExtra("extra_open_chatlist", false);
                         notificationHandlerIntent.putExtra("IS_FROM_SEARCH", false);
@@ -348,11 +357,11 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
                 androidx.core.app.TaskStackBuilder stackBuilder = androidx.core.app.TaskStackBuilder.create(appContext);
 
-                stackBuilder.addIntent(notificationHandlerIntent);
+                stackBuilder.addNextIntent(notificationHandlerIntent);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     PendingIntent pendingIntent = stackBuilder.getPendingIntent(requestKey, PendingIntent.FLAG_IMMUTABLE);
-                    builder = notificationHelper.buildChatMessageNotification(appContext, title, markdownRenderer.render(messageHistory.getMessage()), iconResource, messageHistory.getGroupKey(), pendingIntent);
-                    builderreply = notificationHelper.buildChatReplyNotification(appContext, iconResource, markdownRenderer.render(messageHistory.getMessage()), messageHistory.getGroupKey(), pendingIntent);
+                    builder = notificationHelper.buildChatMessageNotification(appContext, title, markdownRenderer.toMarkdown(messageHistory.getMessage()), iconResource, messageHistory.getThreadId(), pendingIntent);
+                    builderreply = notificationHelper.buildChatReplyNotification(appContext, iconResource, markdownRenderer.toMarkdown(messageHistory.getMessage()), messageHistory.getThreadId(), pendingIntent);
                 } else {
                     PendingIntent pendingIntent = stackBuilder.getPendingIntent(1, PendingIntent.FLAG_UPDATE_CURRENT);
                     builder = notificationHelper.buildChatNotification(appContext, appName, getPendingChatMessages().size() + " " + appContext.getString(StringIds.new_message), iconResource, icon, buildMessageSummary(appContext, getPendingChatMessages(), appName, HubPrefs.getCurrentUserId()), pendingIntent);
@@ -362,7 +371,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             // The notify id must match the caching scheme above: one shared id before N, and a
             // per-message id from N on.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                notificationHelper.getNotificationManager().notify(HubPrefs.notificationRequestCode, builder.build());
+                notificationHelper.getNotificationManager().notify(HubPrefs.requestCode, builder.build());
             } else {
                 notificationHelper.getNotificationManager().notify(requestKey, builder.build());
             }
@@ -411,15 +420,15 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             CampaignTrackingData data = new CampaignTrackingData();
             CampaignTrackingInfo trackingInfo = new CampaignTrackingInfo();
 
-            trackingInfo.setPushMessage(campaignMessage);
+            trackingInfo.setMessage(campaignMessage);
             trackingInfo.setThreadId(threadId);
             trackingInfo.setCollapseId(collapseId);
             trackingInfo.setCollapseGroupId(collapseGroupId);
             trackingInfo.setCampaignTrackId(id);
             trackingInfo.setActionExists(actionExists);
 
-            result.setSuccess(true);
-            data.setInfo(trackingInfo);
+            result.setStatus(true);
+            data.setCampaign(trackingInfo);
             result.setData(data);
             showCampaignNotification(result);
 
@@ -436,7 +445,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             String appName = Utilities.getAppName(appContext);
             Notification notification = null;
             Notification groupNotification = null;
-            String d = campaignTrackingResult.getData().getInfo().getCollapseId();
+            String d = campaignTrackingResult.getData().getCampaign().getCollapseId();
             int notifyId;
             if (!TextUtils.isEmpty(d)) {
                 // A collapse id that is not numeric makes this throw, and the catch at the bottom
@@ -449,14 +458,14 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
             boolean isSupportGroup = false;
             // decide single or actionable notification
-            if (campaignTrackingResult.getData().getInfo().isActionExists()) {
+            if (campaignTrackingResult.getData().getCampaign().isActionExists()) {
                 if (Utilities.isAppInForeground(appContext)) {
                     // app is in foreground: hand the tap to the action receivers
                     Intent actionIntent = new Intent(appContext, ContinueActionHandlerReceiver.class);
                     actionIntent.putExtra("TYPE", 1);
                     actionIntent.putExtra("ID", notifyId);
-                    actionIntent.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getInfo().getCampaignTrackId());
-                    actionIntent.putExtra("GROUP_ID", campaignTrackingResult.getData().getInfo().getCollapseGroupId());
+                    actionIntent.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getCampaign().getCampaignTrackId());
+                    actionIntent.putExtra("GROUP_ID", campaignTrackingResult.getData().getCampaign().getCollapseGroupId());
                     actionIntent.putExtra("CAMPAIGN_TRACKING_RESULT", campaignTrackingResult);
                     actionIntent.putExtra("ACTION_EXIST", true);
 
@@ -469,30 +478,30 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     Intent actionIntent2 = new Intent(appContext, LaterActionHandlerReceiver.class);
                     actionIntent2.putExtra("TYPE", 2);
                     actionIntent2.putExtra("ID", notifyId);
-                    actionIntent2.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getInfo().getCampaignTrackId());
-                    actionIntent2.putExtra("GROUP_ID", campaignTrackingResult.getData().getInfo().getCollapseGroupId());
+                    actionIntent2.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getCampaign().getCampaignTrackId());
+                    actionIntent2.putExtra("GROUP_ID", campaignTrackingResult.getData().getCampaign().getCollapseGroupId());
 
 
                     PendingIntent pendingIntent2 = PendingIntent.getBroadcast(appContext, (int) System.currentTimeMillis(), actionIntent2, PendingIntent.FLAG_IMMUTABLE);
 
                     Intent intent = new Intent(appContext, SwipeActionHandlerReceiver.class);
                     intent.putExtra("ID", notifyId);
-                    intent.putExtra("GROUP_ID", campaignTrackingResult.getData().getInfo().getCollapseGroupId());
-                    intent.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getInfo().getCampaignTrackId());
+                    intent.putExtra("GROUP_ID", campaignTrackingResult.getData().getCampaign().getCollapseGroupId());
+                    intent.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getCampaign().getCampaignTrackId());
                     PendingIntent pendingIntentsforSwipe = PendingIntent.getBroadcast(appContext, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE);
 
                     // Grouping needs API N. Before that, a single ungrouped notification is built.
                     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                         isSupportGroup = false;
-                        notification = notificationHelper.buildCampaignWithActions(appContext, appName, campaignTrackingResult.getData().getInfo().getPushMessage(), campaignTrackingResult.getData().getInfo().getThreadId(), iconResource, isSupportGroup, pendingIntent2, pendingIntent, pendingIntentsforSwipe);
+                        notification = notificationHelper.buildCampaignWithActions(appContext, appName, campaignTrackingResult.getData().getCampaign().getMessage(), campaignTrackingResult.getData().getCampaign().getThreadId(), iconResource, isSupportGroup, pendingIntent2, pendingIntent, pendingIntentsforSwipe);
                     } else {
                         // A collapse group id of -1 means no group summary. The field defaults to
                         // 0, though, so a push without "collapseGroupId" still groups under id 0.
-                        if (campaignTrackingResult.getData().getInfo().getCollapseGroupId() != -1) {
+                        if (campaignTrackingResult.getData().getCampaign().getCollapseGroupId() != -1) {
                             isSupportGroup = true;
-                            groupNotification = notificationHelper.buildCampaignNotification(appContext, campaignTrackingResult.getData().getInfo().getThreadId(), campaignTrackingResult.getData().getInfo().getPushMessage(), iconResource, pendingIntent);
+                            groupNotification = notificationHelper.buildCampaignNotification(appContext, campaignTrackingResult.getData().getCampaign().getThreadId(), campaignTrackingResult.getData().getCampaign().getMessage(), iconResource, pendingIntent);
                         }
-                        notification = notificationHelper.buildCampaignWithActions(appContext, appName, campaignTrackingResult.getData().getInfo().getPushMessage(), campaignTrackingResult.getData().getInfo().getThreadId(), iconResource, isSupportGroup, pendingIntent2, pendingIntent, pendingIntentsforSwipe);
+                        notification = notificationHelper.buildCampaignWithActions(appContext, appName, campaignTrackingResult.getData().getCampaign().getMessage(), campaignTrackingResult.getData().getCampaign().getThreadId(), iconResource, isSupportGroup, pendingIntent2, pendingIntent, pendingIntentsforSwipe);
                     }
 
                 } else {
@@ -507,8 +516,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     dashboardIntent.putExtra("TYPE", 1);
                     dashboardIntent.putExtra("ACTION_EXIST", true);
                     dashboardIntent.putExtra("ID", notifyId);
-                    dashboardIntent.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getInfo().getCampaignTrackId());
-                    dashboardIntent.putExtra("GROUP_ID", campaignTrackingResult.getData().getInfo().getCollapseGroupId());
+                    dashboardIntent.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getCampaign().getCampaignTrackId());
+                    dashboardIntent.putExtra("GROUP_ID", campaignTrackingResult.getData().getCampaign().getCollapseGroupId());
 
 
                     // SINGLE_TOP delivers the extras to an existing dashboard on top instead of
@@ -522,8 +531,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     Intent actionIntent = new Intent(appContext, LaterActionHandlerReceiver.class);
                     actionIntent.putExtra("TYPE", 2);
                     actionIntent.putExtra("ID", notifyId);
-                    actionIntent.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getInfo().getCampaignTrackId());
-                    actionIntent.putExtra("GROUP_ID", campaignTrackingResult.getData().getInfo().getCollapseGroupId());
+                    actionIntent.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getCampaign().getCampaignTrackId());
+                    actionIntent.putExtra("GROUP_ID", campaignTrackingResult.getData().getCampaign().getCollapseGroupId());
                     actionIntent.putExtra("CAMPAIGN_TRACKING_RESULT", campaignTrackingResult);
 
 
@@ -531,21 +540,21 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
 
                     Intent intent = new Intent(appContext, SwipeActionHandlerReceiver.class);
-                    intent.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getInfo().getCampaignTrackId());
+                    intent.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getCampaign().getCampaignTrackId());
                     intent.putExtra("ID", notifyId);
-                    intent.putExtra("GROUP_ID", campaignTrackingResult.getData().getInfo().getCollapseGroupId());
+                    intent.putExtra("GROUP_ID", campaignTrackingResult.getData().getCampaign().getCollapseGroupId());
                     PendingIntent pendingIntentsforSwipe = PendingIntent.getBroadcast(appContext, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE);
 
 
                     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                         isSupportGroup = false;
-                        notification = notificationHelper.buildCampaignWithActions(appContext, appName, campaignTrackingResult.getData().getInfo().getPushMessage(), campaignTrackingResult.getData().getInfo().getThreadId(), iconResource, isSupportGroup, pendingIntent2, pendingIntent, pendingIntentsforSwipe);
+                        notification = notificationHelper.buildCampaignWithActions(appContext, appName, campaignTrackingResult.getData().getCampaign().getMessage(), campaignTrackingResult.getData().getCampaign().getThreadId(), iconResource, isSupportGroup, pendingIntent2, pendingIntent, pendingIntentsforSwipe);
                     } else {
-                        if (campaignTrackingResult.getData().getInfo().getCollapseGroupId() != -1) {
+                        if (campaignTrackingResult.getData().getCampaign().getCollapseGroupId() != -1) {
                             isSupportGroup = true;
-                            groupNotification = notificationHelper.buildCampaignNotification(appContext, campaignTrackingResult.getData().getInfo().getThreadId(), campaignTrackingResult.getData().getInfo().getPushMessage(), iconResource, pendingIntent);
+                            groupNotification = notificationHelper.buildCampaignNotification(appContext, campaignTrackingResult.getData().getCampaign().getThreadId(), campaignTrackingResult.getData().getCampaign().getMessage(), iconResource, pendingIntent);
                         }
-                        notification = notificationHelper.buildCampaignWithActions(appContext, appName, campaignTrackingResult.getData().getInfo().getPushMessage(), campaignTrackingResult.getData().getInfo().getThreadId(), iconResource, isSupportGroup, pendingIntent2, pendingIntent, pendingIntentsforSwipe);
+                        notification = notificationHelper.buildCampaignWithActions(appContext, appName, campaignTrackingResult.getData().getCampaign().getMessage(), campaignTrackingResult.getData().getCampaign().getThreadId(), iconResource, isSupportGroup, pendingIntent2, pendingIntent, pendingIntentsforSwipe);
                     }
                 }
 
@@ -558,30 +567,30 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     actionIntent.putExtra("CAMPAIGN_TRACKING_RESULT", campaignTrackingResult);
                     actionIntent.putExtra("ACTION_EXIST", false);
                     actionIntent.putExtra("ID", notifyId);
-                    actionIntent.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getInfo().getCampaignTrackId());
-                    actionIntent.putExtra("GROUP_ID", campaignTrackingResult.getData().getInfo().getCollapseGroupId());
+                    actionIntent.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getCampaign().getCampaignTrackId());
+                    actionIntent.putExtra("GROUP_ID", campaignTrackingResult.getData().getCampaign().getCollapseGroupId());
 
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, (int) System.currentTimeMillis(), actionIntent, PendingIntent.FLAG_IMMUTABLE);
 
 
                     Intent intent = new Intent(appContext, SwipeActionHandlerReceiver.class);
-                    intent.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getInfo().getCampaignTrackId());
+                    intent.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getCampaign().getCampaignTrackId());
                     intent.putExtra("ID", notifyId);
-                    intent.putExtra("GROUP_ID", campaignTrackingResult.getData().getInfo().getCollapseGroupId());
+                    intent.putExtra("GROUP_ID", campaignTrackingResult.getData().getCampaign().getCollapseGroupId());
                     PendingIntent pendingIntentsforSwipe = PendingIntent.getBroadcast(appContext, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE);
 
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         isSupportGroup = false;
-                        notification = notificationHelper.buildCampaignWithButton(appContext, appName, campaignTrackingResult.getData().getInfo().getPushMessage(), campaignTrackingResult.getData().getInfo().getThreadId(), isSupportGroup, iconResource, pendingIntent, pendingIntentsforSwipe);
+                        notification = notificationHelper.buildCampaignWithButton(appContext, appName, campaignTrackingResult.getData().getCampaign().getMessage(), campaignTrackingResult.getData().getCampaign().getThreadId(), isSupportGroup, iconResource, pendingIntent, pendingIntentsforSwipe);
                     } else {
 
-                        if (campaignTrackingResult.getData().getInfo().getCollapseGroupId() != -1) {
+                        if (campaignTrackingResult.getData().getCampaign().getCollapseGroupId() != -1) {
                             isSupportGroup = true;
-                            groupNotification = notificationHelper.buildCampaignActionNotification(appContext, campaignTrackingResult.getData().getInfo().getThreadId(), iconResource, pendingIntent);
+                            groupNotification = notificationHelper.buildCampaignActionNotification(appContext, campaignTrackingResult.getData().getCampaign().getThreadId(), iconResource, pendingIntent);
                         }
 
-                        notification = notificationHelper.buildCampaignWithButton(appContext, appName, campaignTrackingResult.getData().getInfo().getPushMessage(), campaignTrackingResult.getData().getInfo().getThreadId(), isSupportGroup, iconResource, pendingIntent, pendingIntentsforSwipe);
+                        notification = notificationHelper.buildCampaignWithButton(appContext, appName, campaignTrackingResult.getData().getCampaign().getMessage(), campaignTrackingResult.getData().getCampaign().getThreadId(), isSupportGroup, iconResource, pendingIntent, pendingIntentsforSwipe);
 
                     }
 
@@ -603,8 +612,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     intent.putExtra("CAMPAIGN_TRACKING_RESULT", campaignTrackingResult);
                     intent.putExtra("ACTION_EXIST", false);
                     intent.putExtra("ID", notifyId);
-                    intent.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getInfo().getCampaignTrackId());
-                    intent.putExtra("GROUP_ID", campaignTrackingResult.getData().getInfo().getCollapseGroupId());
+                    intent.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getCampaign().getCampaignTrackId());
+                    intent.putExtra("GROUP_ID", campaignTrackingResult.getData().getCampaign().getCollapseGroupId());
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     TaskStackBuilder stackBuilder = TaskStackBuilder.create(appContext);
 
@@ -616,22 +625,22 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     PendingIntent renderingpendingIntent = stackBuilder.getPendingIntent((int) System.currentTimeMillis(),PendingIntent.FLAG_IMMUTABLE);
 
                     Intent intent2 = new Intent(appContext, SwipeActionHandlerReceiver.class);
-                    intent2.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getInfo().getCampaignTrackId());
+                    intent2.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getCampaign().getCampaignTrackId());
                     intent2.putExtra("ID", notifyId);
-                    intent2.putExtra("GROUP_ID", campaignTrackingResult.getData().getInfo().getCollapseGroupId());
+                    intent2.putExtra("GROUP_ID", campaignTrackingResult.getData().getCampaign().getCollapseGroupId());
                     PendingIntent pendingIntentsforSwipe = PendingIntent.getBroadcast(appContext, (int) System.currentTimeMillis(), intent2, PendingIntent.FLAG_IMMUTABLE);
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         isSupportGroup = false;
-                        notification = notificationHelper.buildCampaignWithButton(appContext, appName, campaignTrackingResult.getData().getInfo().getPushMessage(), campaignTrackingResult.getData().getInfo().getThreadId(), isSupportGroup, iconResource, renderingpendingIntent, pendingIntentsforSwipe);
+                        notification = notificationHelper.buildCampaignWithButton(appContext, appName, campaignTrackingResult.getData().getCampaign().getMessage(), campaignTrackingResult.getData().getCampaign().getThreadId(), isSupportGroup, iconResource, renderingpendingIntent, pendingIntentsforSwipe);
                     } else {
 
-                        if (campaignTrackingResult.getData().getInfo().getCollapseGroupId() != -1) {
+                        if (campaignTrackingResult.getData().getCampaign().getCollapseGroupId() != -1) {
                             isSupportGroup = true;
-                            groupNotification = notificationHelper.buildCampaignActionNotification(appContext, campaignTrackingResult.getData().getInfo().getThreadId(), iconResource, renderingpendingIntent);
+                            groupNotification = notificationHelper.buildCampaignActionNotification(appContext, campaignTrackingResult.getData().getCampaign().getThreadId(), iconResource, renderingpendingIntent);
                         }
 
-                        notification = notificationHelper.buildCampaignWithButton(appContext, appName, campaignTrackingResult.getData().getInfo().getPushMessage(), campaignTrackingResult.getData().getInfo().getThreadId(), isSupportGroup, iconResource, renderingpendingIntent, pendingIntentsforSwipe);
+                        notification = notificationHelper.buildCampaignWithButton(appContext, appName, campaignTrackingResult.getData().getCampaign().getMessage(), campaignTrackingResult.getData().getCampaign().getThreadId(), isSupportGroup, iconResource, renderingpendingIntent, pendingIntentsforSwipe);
 
                     }
 
@@ -644,8 +653,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             // built.
             notificationHelper.getNotificationManager().notify(notifyId, notification);
 
-            if (campaignTrackingResult.getData().getInfo().getCollapseGroupId() != -1) {
-                notificationHelper.getNotificationManager().notify(campaignTrackingResult.getData().getInfo().getCollapseGroupId(), groupNotification);
+            if (campaignTrackingResult.getData().getCampaign().getCollapseGroupId() != -1) {
+                notificationHelper.getNotificationManager().notify(campaignTrackingResult.getData().getCampaign().getCollapseGroupId(), groupNotification);
             }
 
         } catch (Exception ex) {
@@ -669,10 +678,10 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         int startItem = arrayList.size() > linesToAdd ? arrayList.size() - linesToAdd : 0;
         for (int i = startItem; i < arrayList.size(); i++) {
             MessageHistory userMessage = arrayList.get(i);
-            if (userMessage.getUser() != null && userMessage.getUser().getUserId() != null && currentUserId != userMessage.getUser().getUserId()) {
+            if (userMessage.getFrom() != null && userMessage.getFrom().getId() != null && currentUserId != userMessage.getFrom().getId()) {
                 // Strikethrough markers left as text in the plain rendering are stripped, since
                 // inbox lines carry no spans.
-                inboxStyle.addLine(markdownRenderer.render(userMessage.getMessage()).toString().replace("~~", ""));
+                inboxStyle.addLine(markdownRenderer.toMarkdown(userMessage.getMessage()).toString().replace("~~", ""));
             }
         }
         return inboxStyle;

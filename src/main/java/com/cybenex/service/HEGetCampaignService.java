@@ -265,7 +265,7 @@ public class HEGetCampaignService extends Service {
         if (Build.VERSION.SDK_INT >= 26) {
             // Id 51 is shared with onStartCommand, so the second call updates the same foreground
             // notification.
-            super.startForeground(51, notificationHelper.buildBackgroundNotification(context, "Title", "Body").b());
+            super.startForeground(51, notificationHelper.buildBackgroundNotification(context, "Title", "Body").build());
         }
 
         UiHelper.setAppLanguage(context, HubPrefs.getLocale(context));
@@ -311,7 +311,7 @@ public class HEGetCampaignService extends Service {
         // Repeats the foreground call for each start on API 26+, since onCreate runs only once per
         // instance.
         if (Build.VERSION.SDK_INT >= 26) {
-            super.startForeground(51, notificationHelper.buildBackgroundNotification(context, "Title", "Body").b());
+            super.startForeground(51, notificationHelper.buildBackgroundNotification(context, "Title", "Body").build());
         }
         // The super call runs onStart, which builds and posts the campaign notification.
         return super.onStartCommand(intent, flags, startId);

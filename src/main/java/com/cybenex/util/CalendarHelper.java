@@ -69,8 +69,8 @@ public class CalendarHelper {
             eventId = event.getId();
             eventTitle = event.getTitle();
             eventDescription =event.getDescription();
-            startDate = DateTimeUtils.parseIsoDate(event.getStartedOn());
-            endDate = DateTimeUtils.parseIsoDate(event.getEndedOn());
+            startDate = DateTimeUtils.parseDate(event.getStartedOn());
+            endDate = DateTimeUtils.parseDate(event.getEndedOn());
         }
         ArrayList<String> calIds = getCalendarIds(context);
         if (calIds != null && calIds.size() > 0)

@@ -197,7 +197,7 @@ public class ChipsViewNew extends RelativeLayout
 	public final void initView(Context context, AttributeSet attrs, int defStyle) 
 	{
 		Utilities.dpToPx(100, getResources());
-		typeface = ToolbarStyleHelper.loadTypeface(context, "fonts/roboto_light.ttf");
+		typeface = ToolbarStyleHelper.getTypeface(context, "fonts/roboto_light.ttf");
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);		
 		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();		
         treeObserver = getViewTreeObserver();

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.cybenex.notifications.swipelist.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 
-import n0.o_2;
+import androidx.core.view.MotionEventCompat;
 
 /**
  * Reports a tap to itemClickListener while still passing every event on to SwipeLayout.
@@ -38,7 +38,7 @@ public class CustomSwipeLayout extends SwipeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) 
     {
-        int action = o_2.a(event);
+        int action = MotionEventCompat.getActionMasked(event);
 
         switch (action)
         {

@@ -69,14 +69,14 @@ import app.attendees.ContentDetailFragment;
 import app.attendees.ContentFeedFragment;
 import app.attendees.RecognisedUsersFragment;
 import app.encoding.EncodingHelper;
-import app.gif.GifDrawable;
-import app.image.BitmapTarget;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.CustomTarget;
 import app.image.ImageLoader;
-import app.image.ImageTransition;
-import app.locale.LocaleHolder;
+import com.bumptech.glide.request.transition.Transition;
+import locale.LocaleHolder;
 import app.overlay.OverlayMenus;
-import app.pair.Pair;
-import app.permission.PermissionChecker;
+import kotlin.Pair;
+import androidx.core.app.NotificationManagerCompat;
 import app.prefs.HubPrefs;
 import app.resources4.AppHelper;
 import app.resources4.ColorIds;
@@ -125,7 +125,7 @@ public class UiHelper {
             if (!TextUtils.isEmpty(strSort)) {
                 appPermissions = new Gson().fromJson(strSort, AppPermissions.class);
                 if (appPermissions != null && appPermissions.getHomeScreenSortingPermissions() != null) {
-                    if (appPermissions.getHomeScreenSortingPermissions().getRelevance()) {
+                    if (appPermissions.getHomeScreenSortingPermissions().getShowGlobalFeed()) {
                         Sort sort = new Sort();
                         sort.setSortValue(2);
                         // A label from HubPrefs.currentLabel wins over the bundled string resource
@@ -140,7 +140,7 @@ public class UiHelper {
                         sort.setSelected(true);
                         listSort.add(sort);
                     }
-                    if (appPermissions.getHomeScreenSortingPermissions().getRecent()) {
+                    if (appPermissions.getHomeScreenSortingPermissions().getShowMyFeed()) {
                         Sort sort = new Sort();
                         sort.setSortValue(3);
                         if (HubPrefs.currentLabel != null && HubPrefs.currentLabel.getSortLabel() != null && !TextUtils.isEmpty(HubPrefs.currentLabel.getSortLabel().getRecent())) {
@@ -151,11 +151,11 @@ public class UiHelper {
                         sort.setPosition(DrawableIds.ic_sort_latest);
                         // Recent is preselected only when relevance is off, so at most one option
                         // is ever selected.
-                        if (!appPermissions.getHomeScreenSortingPermissions().getRelevance())
+                        if (!appPermissions.getHomeScreenSortingPermissions().getShowGlobalFeed())
                             sort.setSelected(true);
                         listSort.add(sort);
                     }
-                    if (appPermissions.getHomeScreenSortingPermissions().getTrending()) {
+                    if (appPermissions.getHomeScreenSortingPermissions().getShowTreadingFeed()) {
                         Sort sort = new Sort();
                         sort.setSortValue(1);
                         if (HubPrefs.currentLabel != null && HubPrefs.currentLabel.getSortLabel() != null && !TextUtils.isEmpty(HubPrefs.currentLabel.getSortLabel().getTrending())) {
@@ -166,8 +166,8 @@ public class UiHelper {
                         sort.setPosition(DrawableIds.ic_sort_trending);
                         // Trending is preselected only when neither relevance nor recent is
                         // enabled.
-                        if (!appPermissions.getHomeScreenSortingPermissions().getRelevance() &&
-                                !appPermissions.getHomeScreenSortingPermissions().getRecent())
+                        if (!appPermissions.getHomeScreenSortingPermissions().getShowGlobalFeed() &&
+                                !appPermissions.getHomeScreenSortingPermissions().getShowMyFeed())
                             sort.setSelected(true);
                         listSort.add(sort);
                     }
@@ -680,7 +680,7 @@ public class UiHelper {
                     Bundle bundle = new Bundle();
                     bundle.putInt("extra_feed_id", feedId);
                     ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
-                    ((DashboardActivity) context).showFragment(SocialFeedDetailFragment.newInstanceById(feedId), sharedElements);
+                    ((DashboardActivity) context).showFragment(SocialFeedDetailFragment.newInstance(feedId), sharedElements);
                 } catch (Exception e) {
                     Utilities.Log(e);
                 }
@@ -689,7 +689,7 @@ public class UiHelper {
                     Bundle bundle = new Bundle();
                     bundle.putInt("extra_feed_id", feedId);
                     ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
-                    ((AppContentActivity) context).showFragment(SocialFeedDetailFragment.newInstanceById(feedId), sharedElements);
+                    ((AppContentActivity) context).showFragment(SocialFeedDetailFragment.newInstance(feedId), sharedElements);
                 } catch (Exception e) {
                     Utilities.Log(e);
                 }
@@ -744,7 +744,7 @@ public class UiHelper {
         try {
             HETab tab = AppHelper.getTabPermission(context);
             if (tab != null && tab.getContentItem() != null) {
-                return tab.getContentItem().isEnabled();
+                return tab.getContentItem().getEnabled();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -802,8 +802,8 @@ public class UiHelper {
 
 
     public static boolean isPermissionGranted(Context context) {
-        PermissionChecker permissionChecker = PermissionChecker.from(context);
-        return permissionChecker.isGranted();
+        NotificationManagerCompat permissionChecker = NotificationManagerCompat.from(context);
+        return permissionChecker.areNotificationsEnabled();
     }
 
     /**
@@ -905,14 +905,14 @@ public class UiHelper {
      * playback ends. The button restarts playback.
      */
     public static void loadImageInto(final String url, final ImageView imageView, final ImageView btnPlayPause) {
-        BitmapTarget<Drawable> bitmapTarget = new BitmapTarget<Drawable>() {
+        CustomTarget<Drawable> bitmapTarget = new CustomTarget<Drawable>() {
             @Override
             public void onLoadStarted(Drawable placeholder) {
 
             }
 
             @Override
-            public void onResourceReady(final Drawable resource, ImageTransition<? super Drawable> transition) {
+            public void onResourceReady(final Drawable resource, Transition<? super Drawable> transition) {
                 imageView.setImageDrawable(resource);
                 if (resource instanceof GifDrawable) {
                     GifDrawable gifDrawable = (GifDrawable) resource;
@@ -994,7 +994,6 @@ public class UiHelper {
 
             @Override
             public void onLoadCleared(Drawable placeholder) {
-                super.onLoadCleared(placeholder);
             }
         };
         ImageLoader.getInstance().loadUrlBitmapTarget(imageView.getContext(), url, bitmapTarget, true);
@@ -1059,15 +1058,15 @@ public class UiHelper {
         if (!TextUtils.isEmpty(strSort)) {
             AppPermissions appPermissions = new Gson().fromJson(strSort, AppPermissions.class);
             if (appPermissions != null && appPermissions.getHomeScreenSortingPermissions() != null) {
-                if (appPermissions.getHomeScreenSortingPermissions().getRelevance()
-                        && appPermissions.getHomeScreenSortingPermissions().getRecent()
-                        && appPermissions.getHomeScreenSortingPermissions().getTrending()) {
+                if (appPermissions.getHomeScreenSortingPermissions().getShowGlobalFeed()
+                        && appPermissions.getHomeScreenSortingPermissions().getShowMyFeed()
+                        && appPermissions.getHomeScreenSortingPermissions().getShowTreadingFeed()) {
                     overlayMessage = context.getResources().getString(StringIds.overlay_all_sort_menu_msg, context.getString(StringIds.relevance), context.getString(StringIds.recent), context.getString(StringIds.trending));
-                } else if (appPermissions.getHomeScreenSortingPermissions().getRelevance() && appPermissions.getHomeScreenSortingPermissions().getRecent()) {
+                } else if (appPermissions.getHomeScreenSortingPermissions().getShowGlobalFeed() && appPermissions.getHomeScreenSortingPermissions().getShowMyFeed()) {
                     overlayMessage = context.getResources().getString(StringIds.overlay_two_sort_menu_msg, context.getString(StringIds.relevance), context.getString(StringIds.recent));
-                } else if (appPermissions.getHomeScreenSortingPermissions().getRecent() && appPermissions.getHomeScreenSortingPermissions().getTrending()) {
+                } else if (appPermissions.getHomeScreenSortingPermissions().getShowMyFeed() && appPermissions.getHomeScreenSortingPermissions().getShowTreadingFeed()) {
                     overlayMessage = context.getResources().getString(StringIds.overlay_two_sort_menu_msg, context.getString(StringIds.recent), context.getString(StringIds.trending));
-                } else if (appPermissions.getHomeScreenSortingPermissions().getRelevance() && appPermissions.getHomeScreenSortingPermissions().getTrending()) {
+                } else if (appPermissions.getHomeScreenSortingPermissions().getShowGlobalFeed() && appPermissions.getHomeScreenSortingPermissions().getShowTreadingFeed()) {
                     overlayMessage = context.getResources().getString(StringIds.overlay_two_sort_menu_msg, context.getString(StringIds.relevance), context.getString(StringIds.trending));
                 }
             }
@@ -1303,14 +1302,14 @@ public class UiHelper {
 
 
             bundle.putBoolean("extra_is_for_comment", forComment);
-            bundle.putBoolean("extra_can_like", content.getPermissions().canLike());
+            bundle.putBoolean("extra_can_like", content.getPermissions().getCanLike());
             bundle.putBoolean("extra_is_liked", content.isLiked());
             bundle.putBoolean("extra_can_comment", canComment(content));
             bundle.putBoolean("extra_can_view_comment", canViewComments(content));
             bundle.putString("extra_from", CommentsAndLikesActivity.Source.CONTENT.name());
             bundle.putParcelable("extra_social_feed", null);
             bundle.putString("extra_label", content.getTitle());
-            bundle.putInt("CONTENT_TYPE", content.getContentType());
+            bundle.putInt("CONTENT_TYPE", content.getType());
             bundle.putBoolean("extra_title_click_enable", true);
             // "extra_content" is put a second time, after the Content's comment list has been
             // modified above, so the receiving activity sees the flagged comments.
@@ -1345,7 +1344,7 @@ public class UiHelper {
             }
             bundle.putInt("page_number", contentModel.getPageNo());
             bundle.putBoolean("extra_is_for_comment", forComment);
-            bundle.putBoolean("extra_can_like", contentModel.getPermissions().getLikeAllowed());
+            bundle.putBoolean("extra_can_like", contentModel.getPermissions().getCanLike());
             bundle.putBoolean("extra_is_liked", contentModel.isLiked());
             bundle.putBoolean("extra_title_click_enable", true);
             bundle.putString("extra_from", CommentsAndLikesActivity.Source.FEED.name());
@@ -1353,8 +1352,8 @@ public class UiHelper {
             // receiver falls back to its own defaults. The like flag above reads getPermissions()
             // without this check.
             if (contentModel.getPermissions() != null) {
-                bundle.putBoolean("extra_can_comment", contentModel.getPermissions().getCommentAllowed());
-                bundle.putBoolean("extra_can_view_comment", contentModel.getPermissions().getCommentViewAllowed());
+                bundle.putBoolean("extra_can_comment", contentModel.getPermissions().getCanComment());
+                bundle.putBoolean("extra_can_view_comment", contentModel.getPermissions().getCanViewComment());
             }
             bundle.putString("extra_label", contentModel.getRawText());
             CommentsAndLikesActivity.start(activity, bundle);
@@ -1401,8 +1400,8 @@ public class UiHelper {
             }
             bundle.putInt("page_number", content.getPageNo());
             bundle.putBoolean("extra_is_for_comment", forComment);
-            bundle.putBoolean("extra_can_comment", content.getPermissions().getCommentAllowedAlt());
-            bundle.putBoolean("extra_can_like", content.getPermissions().getLikeAllowedAlt());
+            bundle.putBoolean("extra_can_comment", content.getPermissions().getCanComment());
+            bundle.putBoolean("extra_can_like", content.getPermissions().getCanLike());
             bundle.putBoolean("extra_can_view_comment", true);
             bundle.putBoolean("extra_is_liked", content.isLiked());
             bundle.putString("extra_from", CommentsAndLikesActivity.Source.CONTENT.name());
@@ -1437,12 +1436,12 @@ public class UiHelper {
             final AppMenu menu = new AppMenu();
             menu.setMenuType(9);
             if (HubPrefs.currentLabel != null && HubPrefs.currentLabel.getSubmitLabel() != null
-                    && !TextUtils.isEmpty(HubPrefs.currentLabel.getSubmitLabel().getContentLabel())) {
-                menu.setLabel(HubPrefs.currentLabel.getSubmitLabel().getContentLabel());
+                    && !TextUtils.isEmpty(HubPrefs.currentLabel.getSubmitLabel().getSubmitContent())) {
+                menu.setLabel(HubPrefs.currentLabel.getSubmitLabel().getSubmitContent());
             } else
                 menu.setLabel(context.getString(StringIds.submit) + " " + context.getString(StringIds.title_content));
             final ActionLayoutNew actionLayoutNew = new ActionLayoutNew(context);
-            actionLayoutNew.bind(menu, style);
+            actionLayoutNew.bindMenu(menu, style);
             actionLayoutNew.setListener(listener);
             llActions.addView(actionLayoutNew, 0);
         }
@@ -1450,12 +1449,12 @@ public class UiHelper {
             final AppMenu menu = new AppMenu();
             menu.setMenuType(15);
             if (HubPrefs.currentLabel != null && HubPrefs.currentLabel.getSubmitLabel() != null
-                    && !TextUtils.isEmpty(HubPrefs.currentLabel.getSubmitLabel().getSocialPostLabel())) {
-                menu.setLabel(HubPrefs.currentLabel.getSubmitLabel().getSocialPostLabel());
+                    && !TextUtils.isEmpty(HubPrefs.currentLabel.getSubmitLabel().getSubmitSocial())) {
+                menu.setLabel(HubPrefs.currentLabel.getSubmitLabel().getSubmitSocial());
             } else
                 menu.setLabel(context.getString(StringIds.submit) + " " + context.getString(StringIds.social_post));
             final ActionLayoutNew actionLayoutNew = new ActionLayoutNew(context);
-            actionLayoutNew.bind(menu, style);
+            actionLayoutNew.bindMenu(menu, style);
             actionLayoutNew.setListener(listener);
             llActions.addView(actionLayoutNew, 0);
         }
@@ -1818,14 +1817,14 @@ public class UiHelper {
 
     public static boolean canComment(Content content) throws Exception {
         if (content.getPermissions() != null) {
-            return content.getPermissions().getCommentAllowed();
+            return content.getPermissions().getCanComment();
         }
         return false;
     }
 
     public static boolean canViewComments(Content content) throws Exception {
         if (content.getPermissions() != null) {
-            return content.getPermissions().getCommentViewAllowed();
+            return content.getPermissions().getCanViewComment();
         }
         return false;
     }

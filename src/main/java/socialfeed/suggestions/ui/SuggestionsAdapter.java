@@ -13,7 +13,7 @@ import com.cybenex.socialfeed.tokenization.QueryToken;
 import suggestions.SuggestionsRenderer;
 import suggestions.SuggestionsVisibilityListener;
 
-import tokenization.TokenSource;
+import com.linkedin.android.spyglass.tokenization.interfaces.TokenSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -99,7 +99,7 @@ public class AppMigrationActivity extends BaseActivity<AccessTokenViewModel> {
      */
     public final void requestAccessTokenUpdate(String tenantKey) {
         UpdateAccessTokenRequestModel requestModel = new UpdateAccessTokenRequestModel();
-        requestModel.setUserId(HubPrefs.getUserId(this));
+        requestModel.setUserId(HubPrefs.loadUserId(this));
         requestModel.setOldToken(HubPrefs.getSessionId(this));
         viewModel.updateAccessToken(requestModel,
                 HubPrefs.deviceId, tenantKey);
@@ -231,7 +231,7 @@ public class AppMigrationActivity extends BaseActivity<AccessTokenViewModel> {
     }
 
     public final void observeNetworkState() {
-        viewModel.getNetworkStateLiveData().observe(this, new Observer<LoadingState>() {
+        viewModel.getLoadingState().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 if (loadingState != null) {
@@ -288,7 +288,7 @@ public class AppMigrationActivity extends BaseActivity<AccessTokenViewModel> {
 
                 if (allClaims.containsKey("isAdmin")) {
                     Claim isAdmin = allClaims.get("isAdmin");
-                    HubPrefs.isAdmin = isAdmin.d();
+                    HubPrefs.isAdmin = isAdmin.asBoolean();
                 }
 
                 if (allClaims.containsKey("sub")) {
@@ -299,7 +299,7 @@ public class AppMigrationActivity extends BaseActivity<AccessTokenViewModel> {
                 }
                 if (allClaims.containsKey("isFirstLogin")) {
                     Claim firstLogin = allClaims.get("isFirstLogin");
-                    isFirstLogin = firstLogin.d();
+                    isFirstLogin = firstLogin.asBoolean();
                 }
                 // take the language from the token
                 if (allClaims.containsKey("langCode")) {
@@ -309,7 +309,7 @@ public class AppMigrationActivity extends BaseActivity<AccessTokenViewModel> {
                     HubPrefs.saveDefaultLocale(AppMigrationActivity.this, "en");
                     Claim langCode = allClaims.get("langCode");
                     HubPrefs.saveLocale(AppMigrationActivity.this, langCode.asString());
-                    LocaleHolder.currentLocale = HubPrefs.currentLanguage = langCode.asString();
+                    LocaleHolder.language = HubPrefs.currentLanguage = langCode.asString();
                 }
                 // save tokens and expire time
                 HubPrefs.saveSecureString(this, "app_user_access_token", token.getToken());
@@ -318,7 +318,7 @@ public class AppMigrationActivity extends BaseActivity<AccessTokenViewModel> {
                 HubPrefs.saveBooleanPref(this, "is_admin", HubPrefs.isAdmin);
                 HubPrefs.accessToken = token.getToken();
                 HubPrefs.pendingKey = token.getRefreshToken();
-                HubPrefs.userLoggedIn = true;
+                HubPrefs.isUserLoggedIn = true;
                 // build the current user from the token claims
                 UserData userData = null;
                 try {
@@ -357,11 +357,11 @@ public class AppMigrationActivity extends BaseActivity<AccessTokenViewModel> {
                     // shown, and the activity stays open.
                     if (userData != null && userData.getId() > 0) {
                         HubPrefs.saveBooleanPref(this, "is_user_logged_in_key", true);
-                        HubPrefs.userLoggedIn = true;
+                        HubPrefs.isUserLoggedIn = true;
                         HubPrefs.saveUserData(this, userData);
                         // The user is saved first, then the device id, push token and socket
                         // reset, before the dashboard opens.
-                        ToolbarStyleHelper.ensureDeviceId(this);
+                        ToolbarStyleHelper.initDeviceId(this);
                         NotificationRegistrar.registerToken(this);
                         ChatSocketHolder.reset();
                         UiHelper.startDashboardWithLogin(this, shareData, isFirstLogin);

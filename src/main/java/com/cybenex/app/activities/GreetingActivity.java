@@ -81,8 +81,8 @@ public class GreetingActivity extends BaseActivity<InteractionDetailViewModel> {
         Calendar calendar = Calendar.getInstance();
         timeZone = calendar.getTimeZone();
         timeZoneId = timeZone.getID();
-        HubPrefs.lastErrorMessage = timeZoneId;
-        String bgImage = HubPrefs.getBgImageUrl(this);
+        HubPrefs.cachedText = timeZoneId;
+        String bgImage = HubPrefs.getBackgroundImageUrl(this);
         HubPrefs.getStyleName(this);
         String message;
         greetingsLayout = (RelativeLayout) findViewById(ViewIds.rlGreetings);
@@ -119,7 +119,7 @@ public class GreetingActivity extends BaseActivity<InteractionDetailViewModel> {
      */
     public final void applyToolbarColors() {
         try {
-            HashMap<String, String> styleMap = ToolbarStyleHelper.loadStyleMap(this);
+            HashMap<String, String> styleMap = ToolbarStyleHelper.loadStyleValues(this);
 
             int bgColor = 0;
             int fgColor = 0;

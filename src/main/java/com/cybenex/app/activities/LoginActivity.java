@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity<AppPermissionsViewModel> {
      * Regular sign-in URL
      */
     public final String buildLoginUrl() {
-        LocaleHolder.languageCode = HubPrefs.currentLanguage = Utilities.getLanguageCode(this);
+        LocaleHolder.language = HubPrefs.currentLanguage = Utilities.getLanguageCode(this);
         return Uri.parse(HubPrefs.authServerUrl)
             .buildUpon()
             .appendQueryParameter("deviceId", HubPrefs.deviceId)
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity<AppPermissionsViewModel> {
                 return false;
             }
         });
-        ToolbarStyleHelper.ensureDeviceId(this);
+        ToolbarStyleHelper.initDeviceId(this);
         if (!TextUtils.isEmpty(HubPrefs.authServerUrl)) {
             if (hasSuToken) {
                 loginWebView.clearCache(true);
@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity<AppPermissionsViewModel> {
                         HubPrefs.saveBooleanPref(LoginActivity.this, "is_user_logged_in_key", true);
                         HubPrefs.isUserLoggedIn = true;
                         HubPrefs.saveUserData(LoginActivity.this, userData);
-                        ToolbarStyleHelper.ensureDeviceId(LoginActivity.this);
+                        ToolbarStyleHelper.initDeviceId(LoginActivity.this);
                         NotificationRegistrar.registerToken(LoginActivity.this);
                         // now fetch permissions
                         viewModel.fetchPermissions();
@@ -378,7 +378,7 @@ public class LoginActivity extends BaseActivity<AppPermissionsViewModel> {
                             HubPrefs.saveBooleanPref(LoginActivity.this, "is_user_logged_in_key", true);
                             HubPrefs.isUserLoggedIn = true;
                             HubPrefs.saveUserData(LoginActivity.this, userData);
-                            ToolbarStyleHelper.ensureDeviceId(LoginActivity.this);
+                            ToolbarStyleHelper.initDeviceId(LoginActivity.this);
                             NotificationRegistrar.registerToken(LoginActivity.this);
                             ChatSocketHolder.reset();
                             viewModel.fetchPermissions();

@@ -31,7 +31,7 @@ import com.cybenex.settings.views.CustomProfileEditText;
 import com.cybenex.users.newmodels.UserProfileAttribute;
 import com.cybenex.util.UiHelper;
 
-import viewmodel.RequestKeyViewModel;
+import hub.viewmodel.RequestKeyViewModel;
 
 /**
  * Support-request form that collects six mandatory fields, validates them, and submits a
@@ -223,7 +223,7 @@ public class RequestKeyActivity extends BaseActivity<RequestKeyViewModel> {
 
 
     public final void observeErrors() {
-        viewModel.getErrorEvents().observe(this, new Observer<Throwable>() {
+        viewModel.getErrorLiveData().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable error) {
                 handleApiError(error);
@@ -240,10 +240,10 @@ public class RequestKeyActivity extends BaseActivity<RequestKeyViewModel> {
                 if (state != null) {
                     switch (state) {
                         case LOADING:
-                            showLoading();
+                            initProgressHelper();
                             break;
                         case LOADING_COMPLETED:
-                            hideLoading();
+                            dismissLoader();
                             break;
                     }
                 }
@@ -252,7 +252,7 @@ public class RequestKeyActivity extends BaseActivity<RequestKeyViewModel> {
     }
 
     public final void observeSupportResult() {
-        viewModel.getRequestResult().observe(this, new Observer<BaseModel>() {
+        viewModel.getRequestLiveData().observe(this, new Observer<BaseModel>() {
             @Override
             public void onChanged(BaseModel requestData) {
                 // A result counts as success only when it is non-null and hasData() is true; any
@@ -342,7 +342,7 @@ public class RequestKeyActivity extends BaseActivity<RequestKeyViewModel> {
             reasonField.setData(reasonAttribute);
             // The hint is the question text with "*" appended, and highlightSubstring colours that
             // asterisk red to mark the field as required.
-            reasonField.getEditText().setHint(ToolbarStyleHelper.highlightSubstring(getString(StringIds.access_code_question_new)+"*", "*", Color.RED));
+            reasonField.getEditText().setHint(ToolbarStyleHelper.highlight(getString(StringIds.access_code_question_new)+"*", "*", Color.RED));
         } catch (Resources.NotFoundException e) {
             logError(e);
         }
@@ -367,7 +367,7 @@ public class RequestKeyActivity extends BaseActivity<RequestKeyViewModel> {
                 if (!TextUtils.isEmpty(HubPrefs.deviceId))
                     requestKeyModel.setDeviceId(HubPrefs.deviceId);
                 else {
-                    ToolbarStyleHelper.ensureDeviceId(this);
+                    ToolbarStyleHelper.initDeviceId(this);
                     requestKeyModel.setDeviceId(HubPrefs.deviceId);
                 }
                 requestKeyModel.setOsVersion(Build.VERSION.RELEASE);
@@ -376,7 +376,7 @@ public class RequestKeyActivity extends BaseActivity<RequestKeyViewModel> {
                 // Support requests always go to the LIVE environment, whatever environment was set
                 // earlier.
                 AppHelper.setServerEnvironment(AppHelper.ServerEnvironment.LIVE, this);
-                viewModel.submit( requestKeyModel);
+                viewModel.requestKey( requestKeyModel);
 
             } else {
                 Toast.makeText(RequestKeyActivity.this, getString(StringIds.access_code_invalid_message), Toast.LENGTH_LONG).show();

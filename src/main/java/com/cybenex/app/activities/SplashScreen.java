@@ -31,7 +31,6 @@ import com.cybenex.util.Utilities;
 import media.picker.MediaPicker;
 import app.prefs.HubPrefs;
 
-import androidx.core.splashscreen.SplashScreen;
 import androidx.core.splashscreen.SplashScreenViewProvider;
 
 import java.io.File;
@@ -53,11 +52,11 @@ public class SplashScreen extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        SplashScreen splashScreen = SplashScreen.create(this);
+        androidx.core.splashscreen.SplashScreen splashScreen = androidx.core.splashscreen.SplashScreen.installSplashScreen(this);
         // The condition is always true, so the system splash stays up until the activity is
         // replaced by navigateNext.
         splashScreen.setKeepOnScreenCondition(() -> shouldKeepSplashOnScreen());
-        splashScreen.setOnExitAnimationListener(new SplashScreen.OnExitAnimationListener() {
+        splashScreen.setOnExitAnimationListener(new androidx.core.splashscreen.SplashScreen.OnExitAnimationListener() {
             @Override
             public void onSplashScreenExit(SplashScreenViewProvider splashScreenView) {
             }
@@ -338,7 +337,7 @@ public class SplashScreen extends AppCompatActivity {
 
                         // After an update, saved values send the user to migration; without them,
                         // the new version code is recorded and all preferences are cleared.
-                        AppMigrationActivity.start(SplashScreen.this, shareData, isBrandedApp);
+                        AppMigrationActivity.launch(SplashScreen.this, shareData, isBrandedApp);
                         finish();
                         return;
                     }

@@ -100,7 +100,7 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
     }
 
     @Override
-    public void onNetworkChanged(boolean isConnected) {
+    public void setProgressVisible(boolean isConnected) {
         // not used
     }
 
@@ -125,7 +125,7 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UiHelper.setAppLanguage(this, HubPrefs.getLocale(this));
-        onSocketStateChanged(false);
+        setProgressVisible(false);
         try {
             setupViews();
             applyThemeColors();                        // uses getToolbarBackgroundColor from BaseActivity
@@ -173,7 +173,7 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
             toolbar5 = findViewById(ViewIds.app_bar);
             setSupportActionBar(toolbar5);
 
-            ToolbarStyleHelper.setupStyledToolbar(this, toolbar5, getString(StringIds.terms_of_service));
+            ToolbarStyleHelper.styleInteractionToolbar(this, toolbar5, getString(StringIds.terms_of_service));
 
             tosInfoLayout = findViewById(ViewIds.rlTosInfo);
             appBarLogo    = findViewById(ViewIds.ivAppBarLogo);
@@ -340,8 +340,8 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
     }
 
     private void observeTermsOfService() {
-        ((TermsOfServiceViewModel) viewModel).getTermsOfServiceLiveData()
-                .h(this, new Observer<AppTermsOfService>() {
+        ((TermsOfServiceViewModel) viewModel).getTermsLiveData()
+                .observe(this, new Observer<AppTermsOfService>() {
                     @Override
                     public void onChanged(AppTermsOfService response) {
                         if (response != null) {
@@ -417,7 +417,7 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
 
             // Reset the toolbar, then add the subtitle if needed
             if (toolbar5 != null) {
-                ToolbarStyleHelper.setupStyledToolbar(this, toolbar5, getString(StringIds.terms_of_service));
+                ToolbarStyleHelper.styleInteractionToolbar(this, toolbar5, getString(StringIds.terms_of_service));
                 if (!TextUtils.isEmpty(response.getCreatedOn())) {
                     String updatedOnLabel = getString(StringIds.terms_of_service_updated_on) + " " +
                             DateTimeUtils.formatDateInPatternPlain(response.getCreatedOn(), "dd MMM, yyyy");
@@ -460,8 +460,8 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
             appBarLogo.setBackgroundColor(getToolbarBackgroundColor());
             updatedOnText.setTextColor(getToolbarForegroundColor());
             updatedOnText.setBackgroundColor(getToolbarBackgroundColor());
-            ToolbarStyleHelper.setStrokeAndTextColor(skipButton, Color.GRAY);
-            ToolbarStyleHelper.setFillAndTextColor(acceptButton, ToolbarStyleHelper.getButtonBackgroundColor(this),ToolbarStyleHelper.getButtonForegroundColor(this));
+            ToolbarStyleHelper.toggleBtnStroke(skipButton, Color.GRAY);
+            ToolbarStyleHelper.ToggleCreateEvent(acceptButton, ToolbarStyleHelper.getButtonBackgroundColor(this),ToolbarStyleHelper.getButtonForegroundColor(this));
             buttonContainer.setBackgroundColor(getResources().getColor(ColorIds.white));
         } catch (Resources.NotFoundException ex) {
             logError(ex);

@@ -53,8 +53,8 @@ import app.image.ImageLoader;
 import error.ErrorDisplayMode;
 import error.GeneralException;
 
-import viewmodel.AboutViewModel;
-import viewmodel.AboutViewModelFactory;
+import hub.viewmodel.AppHubViewModel;
+import hub.viewmodel.AppHubViewModelFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ import java.util.ArrayList;
  * About Fragment to show about content in web view
  */
 
-public class AboutScreenFragment extends BaseFragment<AboutViewModel> {
+public class AboutScreenFragment extends BaseFragment<AppHubViewModel> {
     public View rootView6;
     public WebView webView;
     public AppHub appHub;
@@ -96,13 +96,13 @@ public class AboutScreenFragment extends BaseFragment<AboutViewModel> {
     }
 
     @Override
-    public Class<AboutViewModel> getViewModelClass() {
-        return AboutViewModel.class;
+    public Class<AppHubViewModel> getViewModelClass() {
+        return AppHubViewModel.class;
     }
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new AboutViewModelFactory(
+        return new AppHubViewModelFactory(
                 getActivity().getApplication(), getActivity(), getArguments()
         );
     }
@@ -129,7 +129,7 @@ public class AboutScreenFragment extends BaseFragment<AboutViewModel> {
         if (appHub == null) {
             try {
                 if (!TextUtils.isEmpty(HubPrefs.tenantKey)) {
-                    viewModel.loadAboutData(HubPrefs.tenantKey);
+                    viewModel.fetchHub(HubPrefs.tenantKey);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -148,14 +148,14 @@ public class AboutScreenFragment extends BaseFragment<AboutViewModel> {
         rootView6 = view;
         try {
             initViews();
-            ToolbarStyleHelper.setupStyledToolbar(
+            ToolbarStyleHelper.styleInteractionToolbar(
                     getActivity(),
                     toolbar6,
                     getString(StringIds.about)
             );
             initEmpty();
             if (!TextUtils.isEmpty(HubPrefs.tenantKey)) {
-                viewModel.loadAboutData(HubPrefs.tenantKey);
+                viewModel.fetchHub(HubPrefs.tenantKey);
             }
 
             setupPoweredBy();
@@ -168,11 +168,11 @@ public class AboutScreenFragment extends BaseFragment<AboutViewModel> {
     }
 
     public final void observeErrors() {
-        viewModel.getError().observe(this, throwable -> handleError(throwable));
+        viewModel.getErrorLiveData().observe(this, throwable -> handleError(throwable));
     }
 
     public final void observeHub() {
-        viewModel.getAppHub().observe(this, hub -> {
+        viewModel.getHubLiveData().observe(this, hub -> {
             if (hub == null) return;
 
             try {
@@ -218,7 +218,7 @@ public class AboutScreenFragment extends BaseFragment<AboutViewModel> {
     public final void initViews() throws Exception {
         toolbar6 = rootView6.findViewById(ViewIds.app_bar);
 
-        ToolbarStyleHelper.setupStyledToolbar(
+        ToolbarStyleHelper.styleInteractionToolbar(
                 getActivity(),
                 toolbar6,
                 getActivity().getResources().getString(StringIds.about_us)

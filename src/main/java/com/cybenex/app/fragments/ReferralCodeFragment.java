@@ -34,8 +34,8 @@ import app.resources4.StringIds;
 import app.resources4.ViewIds;
 import app.date.ToolbarStyleHelper;
 import app.activitytracking.ActivityTrackingViewModel;
-import viewmodel.ReferralViewModel;
-import viewmodel.ReferralViewModelFactory;
+import hub.viewmodel.ReferralViewModel;
+import hub.viewmodel.ReferralViewModelFactory;
 
 public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
 {
@@ -56,9 +56,9 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
     }
 
     @Override
-    public void o3(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        super.o3(bundle);
+        super.onCreate(bundle);
         setHasOptionsMenu(true);
     }
 
@@ -68,14 +68,14 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
     }
 
     @Override
-    public void N3(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
         UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
         rootView7 = view;
         try {
             initViews();
             refreshContent();
-            viewModel.loadReferral();
+            viewModel.fetchReferral();
             observeLoading();
             observeErrors();
             observeReferral();
@@ -172,7 +172,7 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
                 bannerLayout.setBackgroundColor(getToolbarBackgroundColor());
 
             if(shareButton != null) {
-                ToolbarStyleHelper.setFillAndTextColor(shareButton, ToolbarStyleHelper.getButtonBackgroundColor(getActivity()), ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
+                ToolbarStyleHelper.ToggleCreateEvent(shareButton, ToolbarStyleHelper.getButtonBackgroundColor(getActivity()), ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
             }
 
             if(bannerIcon != null)
@@ -210,9 +210,9 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
     }
 
     @Override
-    public boolean C3(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        return super.C3(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -240,15 +240,15 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
 
 
     @Override
-    public void t3()
+    public void onDestroy()
     {
-        super.t3();
+        super.onDestroy();
     }
 
     public final void initViews() {
 
         toolbar7 = rootView7.findViewById(ViewIds.app_bar);
-        ToolbarStyleHelper.setupBackToolbar(getActivity(), toolbar7, "");
+        ToolbarStyleHelper.styleBackToolbar(getActivity(), toolbar7, "");
         referralCodeText = rootView7.findViewById(ViewIds.tvReferralCode);
         bannerLayout = rootView7.findViewById(ViewIds.rlReferBanner);
         shareButton = rootView7.findViewById(ViewIds.btnReferShareCode);
@@ -291,7 +291,7 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
                 if(ref.getReferralEnabled()) {
 
                     if(!TextUtils.isEmpty(ref.getReferralTitle()))
-                        ToolbarStyleHelper.setupBackToolbar(getActivity(), toolbar7, ref.getReferralTitle());
+                        ToolbarStyleHelper.styleBackToolbar(getActivity(), toolbar7, ref.getReferralTitle());
 
                     if(!TextUtils.isEmpty(ref.getReferralCode()))
                         referralCodeText.setText(ref.getReferralCode());

@@ -70,9 +70,9 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
     }
 
     @Override
-    public void o3(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        super.o3(bundle);
+        super.onCreate(bundle);
         setHasOptionsMenu(true);
     }
 
@@ -83,7 +83,7 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
     }
 
     @Override
-    public void N3(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
         UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
         rootView8 = view;
@@ -239,9 +239,9 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
     }
 
     @Override
-    public boolean C3(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        return super.C3(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public final void bindTermsInfo() throws Exception {
@@ -261,8 +261,8 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
             logoImage.setBackgroundColor(getToolbarBackgroundColor());
             updatedOnText.setTextColor(getToolbarForegroundColor());
             updatedOnText.setBackgroundColor(getToolbarBackgroundColor());
-            ToolbarStyleHelper.setGradientFillColor(acceptButton, ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
-            ToolbarStyleHelper.setGradientFillColor(skipButton, ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
+            ToolbarStyleHelper.setGradientColor(acceptButton, ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
+            ToolbarStyleHelper.setGradientColor(skipButton, ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
             acceptButton.setTextColor(getToolbarForegroundColor());
             skipButton.setTextColor(getToolbarBackgroundColor());
             buttonContainer.setBackgroundColor(getResources().getColor(ColorIds.white));
@@ -304,7 +304,7 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
 
     public final void initViews() {
         toolbar8 = rootView8.findViewById(ViewIds.app_bar);
-        ToolbarStyleHelper.setupStyledToolbar(getActivity(), toolbar8, getString(StringIds.terms_of_service));
+        ToolbarStyleHelper.styleInteractionToolbar(getActivity(), toolbar8, getString(StringIds.terms_of_service));
         tosInfoLayout = rootView8.findViewById(ViewIds.rlTosInfo);
         logoImage = rootView8.findViewById(ViewIds.ivAppBarLogo);
         updatedOnText = rootView8.findViewById(ViewIds.tvAppUpdateOn);

@@ -7,35 +7,34 @@ import com.cybenex.network.processapi.Refreshable;
 
 import java.util.ArrayList;
 
-import serialization.JsonField;
-
+import com.google.gson.annotations.SerializedName;
 /**
- * Parcel model for one comment, filled from JSON through the JsonField names and passed between
+ * Parcel model for one comment, filled from JSON through the SerializedName names and passed between
  * Android components through the Parcel constructor and writeToParcel.
  */
 public class CommentData implements Parcelable, Refreshable {
-    @JsonField("commentCount")
+    @SerializedName("commentCount")
     private Integer commentCount;
 
-    @JsonField("comment")
+    @SerializedName("comment")
     private String comment;
 
-    @JsonField("commentedOn")
+    @SerializedName("commentedOn")
     private String commentedOn;
 
-    @JsonField("commentedBy")
+    @SerializedName("commentedBy")
     private UserData commentedBy;
 
-    @JsonField("flagged")
+    @SerializedName("flagged")
     private boolean flagged;
 
-    @JsonField("id")
+    @SerializedName("id")
     private int id;
 
-    @JsonField("mentionedUsers")
+    @SerializedName("mentionedUsers")
     private ArrayList<UserData> mentionedUsers;
 
-    @JsonField("postedAsAdmin")
+    @SerializedName("postedAsAdmin")
     private boolean postedAsAdmin;
 
     /**
@@ -98,7 +97,7 @@ public class CommentData implements Parcelable, Refreshable {
      * Nothing here is computed from other fields.
      */
     @Override
-    public void refreshDerivedFields() {
+    public void refresh() {
 
     }
 }

@@ -5,24 +5,23 @@ import android.os.Parcelable;
 
 import com.cybenex.socialfeed.models.MediaData;
 
-import serialization.JsonField;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Parcel model for a department; selected is part of the parcel as well as the JSON fields.
  */
 public class Department implements Parcelable {
 
-    @JsonField("id")
+    @SerializedName("id")
     private int id;
 
-    @JsonField("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonField("image")
+    @SerializedName("image")
     private MediaData image;
 
     /**
-     * Not a JsonField; it starts false and only setSelected or a parcel round trip changes it.
+     * Not a SerializedName; it starts false and only setSelected or a parcel round trip changes it.
      */
     public boolean selected;
 

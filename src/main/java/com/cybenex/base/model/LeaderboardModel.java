@@ -3,26 +3,25 @@ package com.cybenex.base.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Parcel model for a leaderboard whose boxed fields keep null apart from a real value across a
  * parcel.
  */
 public class LeaderboardModel implements Parcelable {
-    @JsonField("id")
+    @SerializedName("id")
     private int id;
 
-    @JsonField("rankType")
+    @SerializedName("rankType")
     private Integer rankType;
 
-    @JsonField("userCurrentRank")
+    @SerializedName("userCurrentRank")
     private Integer userCurrentRank;
 
-    @JsonField("title")
+    @SerializedName("title")
     private String title;
 
-    @JsonField("isPreviousLeaderboardExist")
+    @SerializedName("isPreviousLeaderboardExist")
     private Boolean previousLeaderboardExist;
 
     public int getId() {

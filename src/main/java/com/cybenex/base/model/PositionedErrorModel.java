@@ -3,8 +3,7 @@ package com.cybenex.base.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Error tied to a list position.
  */
@@ -14,10 +13,10 @@ public class PositionedErrorModel implements Parcelable {
      * The throwable is never written to the parcel; after a round trip it is null and only
      * position survives.
      */
-    @JsonField("throwable")
+    @SerializedName("throwable")
     private Throwable throwable;
 
-    @JsonField("position")
+    @SerializedName("position")
     private int position;
 
     public PositionedErrorModel() {

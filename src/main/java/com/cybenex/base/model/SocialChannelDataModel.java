@@ -7,16 +7,15 @@ import com.cybenex.network.processapi.Refreshable;
 
 import java.util.ArrayList;
 
-import serialization.JsonField;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * Wraps a list of social channels; parceling writes id, then the typed list.
  */
 public class SocialChannelDataModel implements Parcelable, Refreshable {
-    @JsonField("id")
+    @SerializedName("id")
     private int id;
 
-    @JsonField("socialChannels")
+    @SerializedName("socialChannels")
     private ArrayList<SocialChannelModel> socialChannels;
 
     public int getId() {
@@ -62,7 +61,7 @@ public class SocialChannelDataModel implements Parcelable, Refreshable {
      * Refreshable hook; this wrapper has no derived fields of its own.
      */
     @Override
-    public void refreshDerivedFields() {
+    public void refresh() {
         //no code required
     }
 }

@@ -7,48 +7,47 @@ import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.network.processapi.Refreshable;
 import com.cybenex.socialfeed.models.MediaData;
 
-import serialization.JsonField;
-
+import com.google.gson.annotations.SerializedName;
 /**
  * One social channel as received from JSON plus local UI state (expanded, placeholder, accessible,
  * position) that is also kept across parcels.
  */
 public class SocialChannelModel implements Parcelable, Refreshable {
-    @JsonField("appMenu")
+    @SerializedName("appMenu")
     private AppMenu appMenu;
 
-    @JsonField("canUsersRequestPosting")
+    @SerializedName("canUsersRequestPosting")
     private boolean canUsersRequestPosting;
 
-    @JsonField("description")
+    @SerializedName("description")
     private String description;
 
-    @JsonField("id")
+    @SerializedName("id")
     private int id;
 
-    @JsonField("canPostInChannel")
+    @SerializedName("canPostInChannel")
     private boolean canPostInChannel;
 
-    @JsonField("hasRequestedPosting")
+    @SerializedName("hasRequestedPosting")
     private boolean hasRequestedPosting;
 
-    @JsonField("media")
+    @SerializedName("media")
     private MediaData media;
 
-    @JsonField("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonField("isPublic")
+    @SerializedName("isPublic")
     private Boolean isPublic;
 
-    @JsonField("isMember")
+    @SerializedName("isMember")
     private Boolean isMember;
 
     /**
      * Stays -1 when the JSON has no channelViewType, so callers can tell a missing value from a
      * real type.
      */
-    @JsonField("channelViewType")
+    @SerializedName("channelViewType")
     private int channelViewType = -1; //-1 default if not provide channelVIewType
 
     /**
@@ -58,7 +57,7 @@ public class SocialChannelModel implements Parcelable, Refreshable {
     public boolean placeholder;
     public boolean accessible;
 
-    @JsonField("isLoadingSocialChannels")
+    @SerializedName("isLoadingSocialChannels")
     private boolean loadingSocialChannels;
 
     public int position;
@@ -110,7 +109,7 @@ public class SocialChannelModel implements Parcelable, Refreshable {
      * Keeps accessible in step with isPublic and isMember after those are set.
      */
     @Override
-    public void refreshDerivedFields() {
+    public void refresh() {
         updateAccessible();
     }
 

@@ -23,9 +23,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import json.ExcludedField;
-import json.JsonField;
-
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 /**
  * Model holding user information
  */
@@ -46,97 +45,97 @@ public class UserData implements Parcelable,Refreshable,Cloneable{
         }
     };
     public boolean isDisabled;
-    @JsonField("id")
+    @SerializedName("id")
     private Integer id;
-    @JsonField("firstName")
+    @SerializedName("firstName")
     private String firstName;
-    @JsonField("lastName")
+    @SerializedName("lastName")
     private String lastName;
-    @JsonField("email")
+    @SerializedName("email")
     private String email;
-    @JsonField("phone")
+    @SerializedName("phone")
     private String phone;
-    @JsonField("title")
+    @SerializedName("title")
     private String title;
-    @JsonField("taggedType")
+    @SerializedName("taggedType")
     private Integer taggedType;
-    @JsonField("bio")
+    @SerializedName("bio")
     private String bio;
-    @JsonField("gender")
+    @SerializedName("gender")
     private String gender;
     /**
      * The JSON key is spelled "employeedId", so renaming it to match the field would stop the
      * value from being mapped.
      */
-    @JsonField("employeedId")
+    @SerializedName("employeedId")
     private String employeeId;
-    @JsonField("locations")
+    @SerializedName("locations")
     private ArrayList<Location> locations;
-    @JsonField("departments")
+    @SerializedName("departments")
     private ArrayList<Department> departments;
-    @JsonField("birthDate")
+    @SerializedName("birthDate")
     private String birthDate;
-    @JsonField("zipCode")
+    @SerializedName("zipCode")
     private String zipCode;
-    @JsonField("stats")
+    @SerializedName("stats")
     private Stats stats;
-    @ExcludedField
-    @JsonField("isOwner")
+    @Expose
+    @SerializedName("isOwner")
     private boolean isOwner;
-    @JsonField("status")
+    @SerializedName("status")
     private Integer status;
     public boolean isSelected;
-    @JsonField("pointsEarned")
+    @SerializedName("pointsEarned")
     private int pointsEarned;
-    @JsonField("pointsBalance")
+    @SerializedName("pointsBalance")
     private int pointsBalance;
-    @JsonField("pointsRedeemed")
+    @SerializedName("pointsRedeemed")
     private int pointsRedeemed;
-    @JsonField("preferredname")
+    @SerializedName("preferredname")
     private String preferredName;
-    @JsonField("imageUrl")
+    @SerializedName("imageUrl")
     private String imageUrl;
     public boolean isHeader;
     public boolean isGroup;
-    @JsonField("roomId")
+    @SerializedName("roomId")
     private String roomId;
-    @JsonField("groupName")
+    @SerializedName("groupName")
     private String groupName;
-    @JsonField("attributes")
+    @SerializedName("attributes")
     private ArrayList<UserProfileAttribute> attributes;
-    @JsonField("langCode")
+    @SerializedName("langCode")
     private String langCode;
-    @JsonField("permissions")
+    @SerializedName("permissions")
     private UserProfilePermissions permissions;
     /**
      * The JSON key is spelled "isErrorOccuredWhileLoadingAttributes" and is kept as is, because
      * the mapping depends on that exact string.
      */
-    @JsonField("isErrorOccuredWhileLoadingAttributes")
+    @SerializedName("isErrorOccuredWhileLoadingAttributes")
     private boolean attributesLoadError;
-    @JsonField("referralCode")
+    @SerializedName("referralCode")
     private String referralCode;
-    @JsonField("url")
+    @SerializedName("url")
     private String url;
-    @JsonField("uniqueId")
+    @SerializedName("uniqueId")
     private String uniqueId;
-    @JsonField("anniversaryYear")
+    @SerializedName("anniversaryYear")
     private int anniversaryYear;
-    @ExcludedField
-    @JsonField("flagged")
+    @Expose
+    @SerializedName("flagged")
     private boolean flagged;
-    @JsonField("profileImageUrl")
+    @SerializedName("profileImageUrl")
     private String profileImageUrl;
-    @JsonField("tangoLink")
+    @SerializedName("tangoLink")
     private String tangoLink;
-    @JsonField("currencyValue")
+    @SerializedName("currencyValue")
     private String currencyValue;
-    @ExcludedField
-    @JsonField("isAdmin")
+    @Expose
+    @SerializedName("isAdmin")
     private boolean isAdmin;
-    @JsonField("recognizedDate")
+    @SerializedName("recognizedDate")
     private String recognizedDate;
-    @JsonField("milestoneDate")
+    @SerializedName("milestoneDate")
     private String milestoneDate;
 
 
@@ -331,6 +330,10 @@ public class UserData implements Parcelable,Refreshable,Cloneable{
         this.imageUrl = imageUrl;
     }
 
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
     public String getProfileImageUrl() {
         return profileImageUrl;
     }
@@ -415,7 +418,7 @@ public class UserData implements Parcelable,Refreshable,Cloneable{
      * Refresh derived fields after a change in data fields
      */
     @Override
-    public void refreshDerivedFields() {
+    public void refresh() {
         // milestoneDate is always overwritten with the formatted recognizedDate, including null
         // when recognizedDate is empty, so any value set through setMilestoneDate is replaced on
         // every refresh.
@@ -707,7 +710,7 @@ public class UserData implements Parcelable,Refreshable,Cloneable{
         // The nested Parcelables are read back with their own class loaders, Stats and
         // UserProfilePermissions, so the types written here must match those classes.
         dest.writeParcelable(this.stats, flags);
-        // Fields marked @ExcludedField, such as isOwner, flagged and isAdmin, are still carried
+        // Fields marked @Expose, such as isOwner, flagged and isAdmin, are still carried
         // across the parcel, so they survive passing between components.
         dest.writeByte(this.isOwner ? (byte) 1 : (byte) 0);
         if (this.status == null) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.giphy.sdk.core.models.enums.RenditionType;
@@ -35,17 +35,18 @@ import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 
-import app.drawable.j_2;
+import com.giphy.sdk.core.GPHCore;
+import com.giphy.sdk.ui.Giphy;
 
 import adapter.SuggestionSpinnerAdapter;
 
-import suggestions.MentionSuggestionsBuilder;
+import socialfeed.suggestions.ui.MentionSuggestionsBuilder;
 
 import mentions.MentionEditor;
 
 import listeners.ReplyInputListener;
 
-import ko.s_2;
+import kotlin.Unit;
 
 import locale.LocaleHolder;
 
@@ -86,14 +87,14 @@ public class GiphyAddCaptionActivity extends BaseActivity implements ReplyInputL
     }
 
     @Override
-    public f0_2.b_2 getViewModelFactory() {
+    public ViewModelProvider.Factory getViewModelFactory() {
         return null;
     }
 
     @Override
     public int getLayoutResId() {
         // Set up the GIPHY SDK with the app's API key
-        j_2.f.a(this, "YOUR_GIPHY_API_KEY", false);
+        Giphy.INSTANCE.configure(this, "YOUR_GIPHY_API_KEY", false);
         return LayoutRes.activity_giphy_add_caption;
     }
 
@@ -233,7 +234,7 @@ public class GiphyAddCaptionActivity extends BaseActivity implements ReplyInputL
         // hidden.
         mediaView.setVisibility(View.INVISIBLE);
         mediaView.setBackgroundVisible(false);
-        c7.a_2.a.a(giphyId, (mediaResponse, throwable) -> showGifPreview(mediaResponse,throwable));
+        GPHCore.INSTANCE.gifById(giphyId, (mediaResponse, throwable) -> showGifPreview(mediaResponse,throwable));
 
         LinearLayout sendButtonLayout = findViewById(ViewIds.layout_bottom);
         editor = findViewById(ViewIds.editor);
@@ -288,9 +289,9 @@ public class GiphyAddCaptionActivity extends BaseActivity implements ReplyInputL
     /**
      * The throwable is ignored. Returning null satisfies the callback's return type.
      */
-    private s_2 showGifPreview(MediaResponse mediaResponse, Throwable throwable) {
+    private Unit showGifPreview(MediaResponse mediaResponse, Throwable throwable) {
         if (mediaResponse!=null) {
-            mediaView.A(
+            mediaView.setMedia(
                     mediaResponse.getData(),
                     RenditionType.original,
                     HENetworkApp.getInstance().getResources().getDrawable(DrawableIds.bg_rounded_corner_gray_background));

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.cybenex.base.model.UserData;
 import com.cybenex.socialfeed.tokenization.QueryToken;
 
-import ho.a_2;
-
-import jn.l_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds mention suggestions from the group participants matching the typed token.
@@ -44,12 +44,12 @@ public class MentionQueryRunnable implements Runnable {
                 }
             }
 
-            l_2.fromIterable(getGroupDetails(activity).getParticipants())
-                    .observeOn(ln.a_2.a())
-                    .subscribeOn(a_2.a())
+            Observable.fromIterable(getGroupDetails(activity).getParticipants())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.computation())
                     .filter(new MentionNameFilter(this))
                     .toList()
-                    .b(new MentionUsersObserver(this));
+                    .subscribe(new MentionUsersObserver(this));
         }
     }
 

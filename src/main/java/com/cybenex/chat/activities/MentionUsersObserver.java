@@ -10,18 +10,19 @@ import com.cybenex.base.HENetworkApp;
 import com.cybenex.base.model.UserData;
 import com.cybenex.socialfeed.models.Person;
 
-import suggestions.MentionSuggestionsBuilder;
+import socialfeed.suggestions.ui.MentionSuggestionsBuilder;
 
 import java.util.List;
 
-import jn.v_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import app.prefs.HubPrefs;
 
 /**
  * Turns the matching participants into Person entries and hands them to the editor.
  */
-public class MentionUsersObserver implements v_2<List<UserData>> {
+public class MentionUsersObserver implements SingleObserver<List<UserData>> {
     public final MentionQueryRunnable runnable;
 
     public MentionUsersObserver(MentionQueryRunnable mentionQueryRunnable) {
@@ -29,12 +30,12 @@ public class MentionUsersObserver implements v_2<List<UserData>> {
     }
 
     @Override
-    public void onSubscribe(mn.b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 
     @Override
-    public void a(List<UserData> userDataList) {
+    public void onSuccess(List<UserData> userDataList) {
         // The people list is cleared and refilled on each result, so only the latest token's
         // matches are kept.
         getPeople(runnable.activity).clear();

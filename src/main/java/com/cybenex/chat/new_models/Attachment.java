@@ -24,7 +24,11 @@ public class Attachment
 
 
 
+    /** Whether the attachment is a video (it then carries a thumbnail). */
     public boolean visible = false;
+
+    /** Shown only in the app; not offered for download or sharing. */
+    public boolean secure;
 
     public boolean pinned = false;
 
@@ -72,11 +76,11 @@ public class Attachment
 
     public Attachment() {}
 
-    public boolean isCached() {
+    public boolean isUploading() {
         return cached;
     }
 
-    public boolean isVisible() {
+    public boolean isVideo() {
         return visible;
     }
 
@@ -88,7 +92,7 @@ public class Attachment
         this.caption = caption;
     }
 
-    public void setEdited(boolean edited) {
+    public void setUploadFailed(boolean edited) {
         this.edited = edited;
     }
 
@@ -129,17 +133,17 @@ public class Attachment
         this.type = type;
     }
 
-    public void setShared(boolean shared) {
+    public void setUploaded(boolean shared) {
         this.shared = shared;
     }
 
 
 
-    public void setPosition(int position) {
+    public void setUploadProgress(int position) {
         this.position = position;
     }
 
-    public void setCached(boolean cached) {
+    public void setUploading(boolean cached) {
         this.cached = cached;
     }
 
@@ -147,7 +151,7 @@ public class Attachment
         this.url = url;
     }
 
-    public void setVisible(boolean visible) {
+    public void setVideo(boolean visible) {
         this.visible = visible;
     }
 
@@ -156,7 +160,7 @@ public class Attachment
      * setUrl.
      */
     @Override
-    public void prepare() {
+    public void refresh() {
         updateExtension();
         updateFileName();
     }
@@ -237,7 +241,7 @@ public class Attachment
 
 
 
-    public int getPosition() {
+    public int getUploadProgress() {
         return position;
     }
 
@@ -264,17 +268,21 @@ public class Attachment
         return path.endsWith("gif") || path.endsWith("webp");
     }
 
-    public boolean isEdited() {
+    public boolean isSecure() {
+        return secure;
+    }
+
+    public boolean isUploadFailed() {
         return edited;
     }
 
 
 
-    public boolean isPinned() {
+    public boolean isGif() {
         return pinned;
     }
 
-    public boolean isShared() {
+    public boolean isUploaded() {
         return shared;
     }
 

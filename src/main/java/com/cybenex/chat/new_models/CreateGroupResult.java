@@ -81,7 +81,7 @@ public class CreateGroupResult implements Parcelable, Refreshable {
      * Has nothing to derive, so the refresh hook does nothing.
      */
     @Override
-    public void prepare() {
+    public void refresh() {
 
     }
 

@@ -62,7 +62,7 @@ public class GroupDelete implements Parcelable, Refreshable {
     }
 
     @Override
-    public void onProcessed() {
+    public void refresh() {
 
     }
 

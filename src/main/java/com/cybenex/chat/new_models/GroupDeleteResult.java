@@ -65,7 +65,7 @@ public class GroupDeleteResult implements Parcelable, Refreshable {
     }
 
     @Override
-    public void onProcessed() {
+    public void refresh() {
 
     }
 

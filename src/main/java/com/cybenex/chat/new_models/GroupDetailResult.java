@@ -68,7 +68,7 @@ public class GroupDetailResult implements Parcelable, Refreshable {
     }
 
     @Override
-    public void onProcessed() {
+    public void refresh() {
 
     }
 

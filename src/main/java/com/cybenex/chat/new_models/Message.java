@@ -89,6 +89,40 @@ public class Message implements Parcelable, Refreshable {
 
     public boolean pinned;
 
+    /** Local row id of the Message table; 0 lets the database assign it. */
+    private int id;
+
+    /** The message_isSelected column. */
+    private boolean selected;
+
+    @Expose
+    @SerializedName("canSend")
+    private boolean canSend;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean getCanSend() {
+        return canSend;
+    }
+
+    public void setCanSend(boolean canSend) {
+        this.canSend = canSend;
+    }
+
     public Message() {
 
     }
@@ -326,7 +360,7 @@ public class Message implements Parcelable, Refreshable {
     }
 
     @Override
-    public void onProcessed() {
+    public void refresh() {
 
     }
 

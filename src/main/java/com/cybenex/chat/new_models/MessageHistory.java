@@ -13,7 +13,7 @@ import com.cybenex.network.processapi.Refreshable;
 import com.cybenex.socialfeed.newmodels.UrlPreview;
 import com.cybenex.util.Utilities;
 
-import prefs.SessionPrefs;
+import app.prefs.HubPrefs;
 import app.resources4.DrawableIds;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import text.TextSanitizer;
 
 /**
  * Chat message model that is read from JSON and passed between components as a Parcelable. Besides
- * the wire fields it holds display fields (view type, texts, icons, visibilities) that prepare()
+ * the wire fields it holds display fields (view type, texts, icons, visibilities) that refresh()
  * derives from them.
  */
 public class MessageHistory implements Parcelable, Refreshable {
@@ -272,11 +272,11 @@ public class MessageHistory implements Parcelable, Refreshable {
     }
 
     /**
-     * Copies the attachment position into attachmentWidth and uses 0 when there is no attachment.
+     * Copies the attachment's upload progress into attachmentWidth and uses 0 when there is no attachment.
      */
     public void updateAttachmentWidth() {
         if (getAttachment() != null)
-            this.attachmentWidth = getAttachment().getPosition();
+            this.attachmentWidth = getAttachment().getUploadProgress();
         else
             this.attachmentWidth = 0;
     }
@@ -619,11 +619,11 @@ public class MessageHistory implements Parcelable, Refreshable {
     }
 
     /**
-     * The caption shows only when an attachment exists and is cached.
+     * The progress shows only while an attachment exists and is uploading.
      */
     public void updateCaptionVisibility() {
         if (getAttachment() != null) {
-            if (getAttachment().isCached()) {
+            if (getAttachment().isUploading()) {
                 this.captionVisibility = View.VISIBLE;
             } else
                 this.captionVisibility = View.GONE;
@@ -644,7 +644,7 @@ public class MessageHistory implements Parcelable, Refreshable {
      * counts as not sent by the current user.
      */
     public boolean isSentByCurrentUser() {
-        return this.from != null && this.from.getId() != null && this.from.getId().intValue() == SessionPrefs.getCurrentUserId();
+        return this.from != null && this.from.getId() != null && this.from.getId().intValue() == HubPrefs.getCurrentUserId();
     }
 
     // Like computeViewType, but also handles deleted messages, giphy and separate document codes.
@@ -750,7 +750,7 @@ public class MessageHistory implements Parcelable, Refreshable {
      * updateAttachmentWidth runs after any setAttachmentType call and overwrites its value.
      */
     @Override
-    public void prepare() {
+    public void refresh() {
         updateDateText();
         computeViewType();
         updateSenderName();

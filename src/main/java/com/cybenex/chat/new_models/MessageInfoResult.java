@@ -10,13 +10,23 @@ import com.cybenex.network.processapi.Refreshable;
 import java.util.ArrayList;
 
 /**
- * Response holding user data or errors. prepare() does nothing, so no display fields are derived.
+ * Response holding user data or errors. refresh() does nothing, so no display fields are derived.
  */
 public class MessageInfoResult implements Parcelable, Refreshable {
     @SerializedName("data")
     private ArrayList<UserData> data;
     @SerializedName("errors")
     private ArrayList<String> errors;
+
+    @SerializedName("permission")
+    private ChatPermission permission;
+
+    /**
+     * True unless the reply carries a permission that refuses chat, as for the group replies.
+     */
+    public boolean isPermitted() {
+        return permission == null || permission.canSendAndReceive();
+    }
 
     public ArrayList<UserData> getData() {
         return data;
@@ -60,7 +70,7 @@ public class MessageInfoResult implements Parcelable, Refreshable {
     };
 
     @Override
-    public void prepare() {
+    public void refresh() {
 
     }
 }

@@ -25,7 +25,7 @@ public class Room implements Parcelable, Refreshable {
     public int unreadCount = 0;
 
     @Override
-    public void clear() {
+    public void refresh() {
 
     }
 

@@ -44,7 +44,7 @@ public class RoomResult implements Parcelable, Refreshable {
     }
 
     @Override
-    public void clear() {
+    public void refresh() {
 
     }
 

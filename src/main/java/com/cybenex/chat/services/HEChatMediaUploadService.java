@@ -58,35 +58,35 @@ public class HEChatMediaUploadService extends JobIntentService implements Progre
 
         List<MultipartBody.Part> files = new ArrayList<>();
 
-        if (message.getAttachment().hasThumbnail()) {
+        if (message.getAttachment().isVideo()) {
 
-            File filePath = new File(message.getAttachment().getFilePath());
+            File filePath = new File(message.getAttachment().getUrl());
             ProgressFileBody fileBody = new ProgressFileBody(message, receiver, filePath, HEChatMediaUploadService.this);
             // The file name is URL-encoded as UTF-8 so names with spaces or non-ASCII characters
             // fit the form-data header.
             MultipartBody.Part file = MultipartBody.Part.createFormData("file", URLEncoder.encode(filePath.getName(), "utf-8"), fileBody);
             files.add(file);
 
-            File thumbPath = new File(message.getAttachment().getThumbnailPath());
+            File thumbPath = new File(message.getAttachment().getThumbnail());
             ProgressFileBody thumbBody = new ProgressFileBody(message, receiver, thumbPath, HEChatMediaUploadService.this);
             MultipartBody.Part thumb = MultipartBody.Part.createFormData("thumbnail", URLEncoder.encode(thumbPath.getName(), "utf-8"), thumbBody);
             files.add(thumb);
 
-            Utilities.logDebug("file", message.getAttachment().getFilePath());
-            Utilities.logDebug("thumbnail", message.getAttachment().getThumbnailPath());
+            Utilities.logDebug("file", message.getAttachment().getUrl());
+            Utilities.logDebug("thumbnail", message.getAttachment().getThumbnail());
         } else {
             if (message.getType().equalsIgnoreCase("image")) {
-                File filePath = new File(message.getAttachment().getFilePath());
+                File filePath = new File(message.getAttachment().getUrl());
                 ProgressFileBody fileBody = new ProgressFileBody(message, receiver, filePath, HEChatMediaUploadService.this);
                 MultipartBody.Part file = MultipartBody.Part.createFormData("file", URLEncoder.encode(filePath.getName(), "utf-8"), fileBody);
                 files.add(file);
             } else if (message.getType().equalsIgnoreCase("audio")) {
-                File filePath = new File(message.getAttachment().getFilePath());
+                File filePath = new File(message.getAttachment().getUrl());
                 ProgressFileBody fileBody = new ProgressFileBody(message, receiver, filePath, HEChatMediaUploadService.this);
                 MultipartBody.Part file = MultipartBody.Part.createFormData("file", URLEncoder.encode(filePath.getName(), "utf-8"), fileBody);
                 files.add(file);
             } else if (message.getType().equalsIgnoreCase("document")) {
-                File filePath = new File(message.getAttachment().getFilePath());
+                File filePath = new File(message.getAttachment().getUrl());
                 ProgressFileBody fileBody = new ProgressFileBody(message, receiver, filePath, HEChatMediaUploadService.this);
                 MultipartBody.Part file = MultipartBody.Part.createFormData("file", URLEncoder.encode(filePath.getName(), "utf-8"), fileBody);
                 files.add(file);
@@ -100,27 +100,27 @@ public class HEChatMediaUploadService extends JobIntentService implements Progre
         // dropped, and 41 is sent.
         if (percentage != 0 && percentage > lastProgress) {
             lastProgress = percentage;
-            messageHistory.getAttachment().setProgress(percentage);
+            messageHistory.getAttachment().setUploadProgress(percentage);
             messageHistory.setAttachmentType(percentage);
             notifyUpdate(messageHistory, resultReceiver);
         }
     }
 
     @Override
-    public void onError() {
+    public void onFailure() {
         Utilities.logDebug("onError", "onError");
     }
 
     @Override
-    public void onFinish(MessageHistory message, ResultReceiver resultReceiver) {
+    public void onComplete2(MessageHistory message, ResultReceiver resultReceiver) {
         Utilities.logDebug("onFinish", "onFinish");
         // Forces 100 on finish, whatever the last progress report was.
-        message.getAttachment().setProgress(100);
+        message.getAttachment().setUploadProgress(100);
         notifyUpdate(message, resultReceiver);
     }
 
     @Override
-    public void onProgressStart() {
+    public void onStart() {
         Utilities.logDebug("uploadStart", "uploadStart");
     }
 
@@ -137,7 +137,7 @@ public class HEChatMediaUploadService extends JobIntentService implements Progre
 
                     // Uploads start only when the message, its attachment and a non-empty file
                     // path all exist.
-                    if (message != null && message.getAttachment() != null && !TextUtils.isEmpty(message.getAttachment().getFilePath())) {
+                    if (message != null && message.getAttachment() != null && !TextUtils.isEmpty(message.getAttachment().getUrl())) {
                         startUpload(message, resultReceiver);
                     }
                 }
@@ -177,10 +177,10 @@ public class HEChatMediaUploadService extends JobIntentService implements Progre
             // not uploaded, its progress is reset to 0, and code 4 is sent to the receiver.
             final WrappedException wrappedException =
                     new WrappedException(new SdkException(getString(StringIds.connection_error_network)), ErrorDisplayMode.ERROR_NONE);
-            message.getAttachment().setFailed(true);
+            message.getAttachment().setUploadFailed(true);
             message.getAttachment().setUploading(false);
             message.getAttachment().setUploaded(false);
-            message.getAttachment().setProgress(0);
+            message.getAttachment().setUploadProgress(0);
             notifyError("Error", wrappedException, message, resultReceiver);
         }
     }

@@ -46,7 +46,7 @@ public class DocViewForChat extends MediaView implements DownloadListener {
         // Sending starts only for an attachment whose URL is non-empty, does not begin with
         // "https:", is not marked local, and is not already uploading. Every other case only hides
         // the progress indicator.
-        if (history.getAttachment() != null && !TextUtils.isEmpty(history.getAttachment().getUrl()) && !history.getAttachment().getUrl().startsWith("https:") && !history.getAttachment().isLocal() && !uploading) {
+        if (history.getAttachment() != null && !TextUtils.isEmpty(history.getAttachment().getUrl()) && !history.getAttachment().getUrl().startsWith("https:") && !history.getAttachment().isUploadFailed() && !uploading) {
             hideRetry();
             // The type icon stays hidden while the send runs. The retry handler hides it the same
             // way before resending.
@@ -62,8 +62,8 @@ public class DocViewForChat extends MediaView implements DownloadListener {
 
     @Override
     public void setDocName(MessageHistory history) throws Exception {
-        if (history.getAttachment() != null && !TextUtils.isEmpty(history.getAttachment().getName())) {
-            docName.setText(history.getAttachment().getName());
+        if (history.getAttachment() != null && !TextUtils.isEmpty(history.getAttachment().getFileName())) {
+            docName.setText(history.getAttachment().getFileName());
             docName.setVisibility(View.VISIBLE);
         } else {
             // This branch never calls setVisibility. The generic "document" label therefore
@@ -78,7 +78,7 @@ public class DocViewForChat extends MediaView implements DownloadListener {
         // The icon is chosen by extension only for a non-local attachment with an extension. Any
         // other attachment gets the generic document icon. A null attachment throws here, unlike
         // in setDocName.
-        if (!TextUtils.isEmpty(history.getAttachment().getExtension()) && !history.getAttachment().isLocal()) {
+        if (!TextUtils.isEmpty(history.getAttachment().getExtension()) && !history.getAttachment().isUploadFailed()) {
             docTypeIcon.setImageResource(Utilities.getAttachmentIconByExtension(history.getAttachment().getExtension()));
             docTypeIcon.setVisibility(View.VISIBLE);
         } else {
@@ -173,7 +173,7 @@ public class DocViewForChat extends MediaView implements DownloadListener {
                 sendMedia(docViewHelper.getHistory());
             } else if (view == bubbleBackground) {
                 // Taps on a deleted attachment do nothing.
-                if (!docViewHelper.getHistory().getAttachment().isDeleted()) {
+                if (!docViewHelper.getHistory().getAttachment().isUploading()) {
                     docUrl = docViewHelper.getHistory().getAttachment().getUrl();
                     // Strip the query string from the URL
                     if(docUrl.contains("?")){

@@ -16,20 +16,20 @@ import com.giphy.sdk.core.models.Media;
 import com.giphy.sdk.core.models.enums.MediaType;
 import com.giphy.sdk.core.models.enums.RatingType;
 import com.giphy.sdk.ui.GPHContentType;
+import com.giphy.sdk.ui.Giphy;
 import com.giphy.sdk.ui.GPHSettings;
 import com.giphy.sdk.ui.pagination.GPHContent;
+import com.giphy.sdk.ui.themes.GPHCustomTheme;
+import com.giphy.sdk.ui.views.GPHGridCallback;
+import com.giphy.sdk.ui.views.GPHSearchGridCallback;
 import com.giphy.sdk.ui.views.GifView;
 import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import com.giphy.sdk.ui.views.GiphyGridView;
 
-import app.drawable.AnalyticsClient;
-import callbacks.GridCallback;
-import callbacks.SearchGridCallback;
-import chatlisteners.CommentListener;
+import app.commentevents.CommentListener;
 import app.resources4.ColorIds;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
-import theme.DialogTheme;
 
 /**
  * Giphy picker panel. The icons choose the media type, tracked in contentType as 0 gif, 1 sticker,
@@ -89,7 +89,7 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
 
     public final void init(Context context) {
         try {
-            AnalyticsClient.AnalyticsEvents.configure(getContext(), "YOUR_GIPHY_API_KEY", false);
+            Giphy.INSTANCE.configure(getContext(), "YOUR_GIPHY_API_KEY", false);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rootView = inflater.inflate(LayoutRes.layout_giphy_selection, this);
             giphyContainer = (RelativeLayout) rootView.findViewById(ViewIds.rl_chat_giphy);
@@ -170,7 +170,7 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
     }
 
     public void openGiphyDialog(String type) {
-        DialogTheme.INSTANCE
+        GPHCustomTheme.INSTANCE
                 .setBackgroundColor(-15592942);
         GPHSettings settings = new GPHSettings();
         // Only the exact type "social", ignoring case, limits the dialog to stickers, gifs and
@@ -178,13 +178,13 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
         // offers text and emoji.
         if (type.equalsIgnoreCase("social")) {
             settings.setMediaTypeConfig(new GPHContentType[]{GPHContentType.sticker, GPHContentType.gif, GPHContentType.recents});
-            settings.z(true);
+            settings.setShowConfirmationScreen(true);
         } else {
             settings.setMediaTypeConfig(new GPHContentType[]{GPHContentType.sticker, GPHContentType.gif, GPHContentType.text, GPHContentType.emoji, GPHContentType.recents});
-            settings.z(true);
+            settings.setShowConfirmationScreen(true);
         }
 
-        GiphyDialogFragment dialog = GiphyDialogFragment.Companion.a(settings);
+        GiphyDialogFragment dialog = GiphyDialogFragment.Companion.newInstance(settings);
         dialog.setGifSelectionListener(this);
         // This needs an activity. It fails when the view was built with a context that is not an
         // AppCompatActivity.
@@ -350,34 +350,34 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
         giphyGridView.setImageFormat(com.giphy.sdk.ui.drawables.ImageFormat.WEBP);
         giphyGridView.setCellPadding(20);
         gridContainer.addView(giphyGridView);
-        giphyGridView.setCallback(new GridCallback() {
+        giphyGridView.setCallback(new GPHGridCallback() {
             @Override
-            public void onContentUpdated(int index) {
+            public void contentDidUpdate(int index) {
                 Log.e("didTapUsername", "not implemented");
             }
 
             @Override
-            public void onMediaSelected(Media media) {
+            public void didSelectMedia(Media media) {
                 Log.e("didTapUsername", "not implemented");
                 // A grid tap passes the original gif URL and the media to the listener, as a
                 // dialog selection does.
                 listener.onGifSelected(media.getImages().getOriginal().getGifUrl(), media);
             }
         });
-        giphyGridView.setSearchCallback(new SearchGridCallback() {
+        giphyGridView.setSearchCallback(new GPHSearchGridCallback() {
             @Override
-            public void onCellLongPressed(GifView gifView) {
+            public void didLongPressCell(GifView gifView) {
                 Log.e("didTapUsername", "not implemented");
                 giphyGridView.setShowViewOnGiphy(false);
             }
 
             @Override
-            public void onUsernameTapped(String username) {
+            public void didTapUsername(String username) {
                 Log.e("didTapUsername", "not implemented");
             }
 
             @Override
-            public void onScrolled(int dx, int dy) {
+            public void didScroll(int dx, int dy) {
                 Log.e("didTapUsername", "not implemented");
             }
 

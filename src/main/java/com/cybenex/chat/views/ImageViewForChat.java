@@ -23,7 +23,9 @@ import app.listeners.ThrottledClickListener;
 import app.image.BitmapHelper;
 import app.image.ImageLoader;
 
-import x3.d_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import chatview.ChatItemView;
 
@@ -54,16 +56,16 @@ public class ImageViewForChat extends MediaView implements ChatItemView {
     }
 
     /**
-     * Loads a URL as a Drawable. Only an r3.c_2 result gets GIF playback and play-icon handling;
+     * Loads a URL as a Drawable. Only a GifDrawable result gets GIF playback and play-icon handling;
      * any other drawable is just shown. playIcon may be null.
      */
     public static void loadGifInto(String url, ImageView imageView, ImageView playIcon) {
-        d_2 target = new d_2<Drawable>() {
+        CustomTarget target = new CustomTarget<Drawable>() {
             @Override
-            public void d(Drawable resource, y3.d_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 imageView.setImageDrawable(resource);
-                if (resource instanceof r3.c_2) {
-                    r3.c_2 gifDrawable = (r3.c_2) resource;
+                if (resource instanceof GifDrawable) {
+                    GifDrawable gifDrawable = (GifDrawable) resource;
                     if (playIcon != null) {
                         playIcon.setImageDrawable(playIcon.getContext().getDrawable(DrawableIds.ic_gif_play_pause));
                         // The icon stays hidden while the GIF plays. The watcher thread below
@@ -109,7 +111,7 @@ public class ImageViewForChat extends MediaView implements ChatItemView {
                     gifDrawable.start();
                     // Passed before the watcher starts, so the first isRunning check sees the
                     // playing state set by start().
-                    gifDrawable.n(1);
+                    gifDrawable.setLoopCount(1);
                     // Keeps the play icon hidden while the GIF runs and shows it again once it stops.
                     new Thread(new Runnable() {
                         @Override
@@ -143,20 +145,20 @@ public class ImageViewForChat extends MediaView implements ChatItemView {
             }
 
             @Override
-            public void m(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
 
             @Override
-            public void g(Drawable errorDrawable) {
-                super.g(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 // Load failure and cleared load both fall back to the same placeholder.
                 imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
             }
 
             @Override
-            public void k(Drawable placeholder) {
-                super.k(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
             }
         };
@@ -169,32 +171,32 @@ public class ImageViewForChat extends MediaView implements ChatItemView {
      */
     public static void loadImageInto(String url, ImageView imageview) {
         if (!TextUtils.isEmpty(url)) {
-            d_2 vTarget = new d_2<Bitmap>() {
+            CustomTarget vTarget = new CustomTarget<Bitmap>() {
                 @Override
-                public void m(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
 
                 @Override
-                public void d(Bitmap resource, y3.d_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     if (resource != null) {
                         // Each decoded bitmap goes through BitmapHelper.transform before display.
                         // A null result leaves the view unchanged.
-                        imageview.setImageBitmap(BitmapHelper.transform(resource));
+                        imageview.setImageBitmap(BitmapHelper.prepareBitmap(resource));
                     }
                 }
 
                 @Override
-                public void g(Drawable errorDrawable) {
-                    super.g(errorDrawable);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     Utilities.e("ChatImage", "Failed");
                     Utilities.e("ImageUrl", url);
                     imageview.setImageDrawable(imageview.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
                 }
 
                 @Override
-                public void k(Drawable placeholder) {
-                    super.k(placeholder);
+                public void onLoadStarted(Drawable placeholder) {
+                    super.onLoadStarted(placeholder);
                     imageview.setImageDrawable(imageview.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
                 }
             };
@@ -268,6 +270,14 @@ public class ImageViewForChat extends MediaView implements ChatItemView {
 
     @Override
     public void onProgress(int progress) {
+
+    }
+
+    /**
+     * Image bubbles request no permissions.
+     */
+    @Override
+    public void onPermissionsGranted(int requestCode) {
 
     }
 

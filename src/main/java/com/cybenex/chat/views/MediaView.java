@@ -87,7 +87,7 @@ public abstract class MediaView extends BaseRelativeLayout implements View.OnCli
      * opened without downloading, even if it came from a different URL.
      */
     public void downloadAndOpen(final String path) throws Exception {
-        String fullPath = AppFileUtils.getDownloadDirectory(getContext()).getAbsolutePath();
+        String fullPath = AppFileUtils.getAppStorageDir(getContext()).getAbsolutePath();
         String fileName = TextSanitizer.getFileName(path);
         final File file = new File(fullPath, fileName);
         final String filePath = file.getAbsolutePath();
@@ -95,7 +95,7 @@ public abstract class MediaView extends BaseRelativeLayout implements View.OnCli
             openFile(file);
         } else {
             // The extraction directory is named after the downloaded file, under "UnZipped".
-            String dirPath = AppFileUtils.getDirectory(getContext(), "UnZipped" + File.separator + file.getName()).getAbsolutePath();
+            String dirPath = AppFileUtils.getAppStorageSubDir(getContext(), "UnZipped" + File.separator + file.getName()).getAbsolutePath();
             FileDownloadService.DownloadRequest downloadReq = new FileDownloadService.DownloadRequest(path, filePath);
             downloadReq.setUnzip(true);
             downloadReq.setOverwrite(false);
@@ -224,20 +224,20 @@ public abstract class MediaView extends BaseRelativeLayout implements View.OnCli
                 // attachment is updated only when isEmpty() returns true, but progress is hidden
                 // and onResult is called either way. An empty response returns silently and leaves
                 // uploading set.
-                ChatMediaResult mediaResult = new com.google.gson.e_2().e(new PostProcessingEnabler()).b().j(response, ChatMediaResult.class);
+                ChatMediaResult mediaResult = new com.google.gson.GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create().fromJson(response, ChatMediaResult.class);
                 if (mediaResult.isEmpty()) {
-                    Utilities.e("Response file", mediaResult.getMedia().getUrl());
-                    if(!TextUtils.isEmpty(mediaResult.getMedia().getThumbnail())){
-                        Utilities.e("Response thumbnail", mediaResult.getMedia().getThumbnail());
-                        history.getAttachment().setThumbnail(mediaResult.getMedia().getThumbnail());
+                    Utilities.e("Response file", mediaResult.getData().getUrl());
+                    if(!TextUtils.isEmpty(mediaResult.getData().getThumbnail())){
+                        Utilities.e("Response thumbnail", mediaResult.getData().getThumbnail());
+                        history.getAttachment().setThumbnail(mediaResult.getData().getThumbnail());
                     }
-                    history.getAttachment().setUrl(mediaResult.getMedia().getUrl());
+                    history.getAttachment().setUrl(mediaResult.getData().getUrl());
                     history.getAttachment().setUploading(false);
                     history.getAttachment().setUploaded(true);
                     history.getAttachment().setUploadProgress(100);
                     history.getAttachment().setUploadFailed(false);
                     if (!history.getType().equalsIgnoreCase("text"))
-                        history.setMessage(MessageFormat.format("app:///?{0}={1}", history.getType(), mediaResult.getMedia().getUrl()));
+                        history.setMessage(MessageFormat.format("app:///?{0}={1}", history.getType(), mediaResult.getData().getUrl()));
                 }
                 Utilities.e("File Upload", "FINISHED");
                 hideRetry();
@@ -258,7 +258,7 @@ public abstract class MediaView extends BaseRelativeLayout implements View.OnCli
         if (Build.VERSION.SDK_INT < 24)
             path = Uri.fromFile(file);
         else
-            path = FileProvider.getUriForFile(getContext(), CameraFileProvider.getAuthority(context2), file);
+            path = FileProvider.getUriForFile(getContext(), CameraFileProvider.getFileProviderAuthority(context2), file);
 
         Utilities.e("Path", path.toString());
         // Grants read access to this app's own package; the intent flag covers the viewer app.
@@ -278,7 +278,7 @@ public abstract class MediaView extends BaseRelativeLayout implements View.OnCli
         ArrayList<String> uploadFilePaths = new ArrayList<>();
         // Order matters for the upload: the main file comes first and the thumbnail, if any,
         // second.
-        if (history.getAttachment().hasThumbnail()) {
+        if (history.getAttachment().isVideo()) {
             uploadFilePaths.add(history.getAttachment().getUrl());
             uploadFilePaths.add(history.getAttachment().getThumbnail());
         } else {
@@ -286,7 +286,7 @@ public abstract class MediaView extends BaseRelativeLayout implements View.OnCli
         }
 
         try {
-            if (UiHelper.isNetworkAvailable(getContext())) {
+            if (UiHelper.isNetworkConnected(getContext())) {
                 MediaUploader mediaUploader = new MediaUploader();
                 mediaUploader.setMessage(history);
 

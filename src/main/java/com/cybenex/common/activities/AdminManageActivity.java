@@ -37,7 +37,7 @@ import app.resources4.ViewIds;
 
 import app.resources3.ColorResources;
 
-import viewmodel.AdminViewModel;
+import app.viewmodels2.EmptyViewModel;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ import java.util.HashMap;
  * Screen that shows the admin portal in a WebView, or hands the URL to an external browser when
  * Utilities says so.
  */
-public class AdminManageActivity extends BaseActivity<AdminViewModel> {
+public class AdminManageActivity extends BaseActivity<EmptyViewModel> {
 
     public AppBarLayout appBar;
 
@@ -64,8 +64,8 @@ public class AdminManageActivity extends BaseActivity<AdminViewModel> {
     }
 
     @Override
-    public Class<AdminViewModel> getViewModelClass() {
-        return AdminViewModel.class;
+    public Class<EmptyViewModel> getViewModelClass() {
+        return EmptyViewModel.class;
     }
 
     @Override
@@ -86,9 +86,9 @@ public class AdminManageActivity extends BaseActivity<AdminViewModel> {
         progressBar = findViewById(ViewIds.progressBar);
         appBar = findViewById(ViewIds.appbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(true);
-        getSupportActionBar().E(true);
-        getSupportActionBar().x(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         setToolbarTitle(getString(StringIds.title_admin_portal));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -114,7 +114,7 @@ public class AdminManageActivity extends BaseActivity<AdminViewModel> {
                 appBar.setExpanded(true);
             }
         })));
-        progressBar.getIndeterminateDrawable().setColorFilter(HubPrefs.context.getResources().getColor(ColorResources.blue_nav_bar_bg), PorterDuff.Mode.MULTIPLY);
+        progressBar.getIndeterminateDrawable().setColorFilter(HubPrefs.appContext.getResources().getColor(ColorResources.blue_nav_bar_bg), PorterDuff.Mode.MULTIPLY);
         toolbar.setBackgroundColor(getToolbarBackgroundColor());
         loadAdminUrl();
     }
@@ -157,7 +157,7 @@ public class AdminManageActivity extends BaseActivity<AdminViewModel> {
     }
 
     @Override
-    public boolean isSocketRequired() {
+    public boolean shouldShowToast() {
         return false;
     }
 

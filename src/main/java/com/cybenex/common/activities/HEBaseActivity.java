@@ -27,16 +27,16 @@ public abstract class HEBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // getSupportActionBar() is null when the theme has no action bar, so subclasses need a
         // theme that provides one.
-        getSupportActionBar().v(true);
-        getSupportActionBar().C(DrawableIds.ic_action_bar_back);
-        getSupportActionBar().F(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(DrawableIds.ic_action_bar_back);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         getSharedPreferences("shared", MODE_PRIVATE);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         ColorProgressDialog.create(this);
 
-        ToolbarStyleHelper.ensureDeviceId(this);
+        ToolbarStyleHelper.initDeviceId(this);
 
         HubPrefs.saveLoginState(this);
     }

@@ -1,7 +1,5 @@
 package com.cybenex.common.activities;
 
-import aa.o0_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,7 +16,6 @@ import android.widget.ProgressBar;
 import androidx.activity.OnBackPressedCallback;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.exoplayer.R;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -26,6 +23,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.cybenex.base.BaseActivity;
 
 import app.date.ToolbarStyleHelper;
@@ -37,7 +35,7 @@ import app.resources4.ViewIds;
 
 import statusbar.StatusBarColorHelper;
 
-import viewmodel.VideoPlayerViewModel;
+import app.viewmodels2.EmptyViewModel;
 
 import java.util.HashMap;
 
@@ -45,13 +43,13 @@ import java.util.HashMap;
  * Full-screen ExoPlayer screen for one URL passed in the extra_url extra, with playback position
  * kept across pause and resume.
  */
-public class VideoPlayerActivity extends BaseActivity<VideoPlayerViewModel> implements Player.EventListener {
+public class VideoPlayerActivity extends BaseActivity<EmptyViewModel> implements Player.Listener {
     public PlayerView playerView;
     public SimpleExoPlayer player;
     public ProgressBar progressBar;
     public String videoUrl;
     public MediaSource mediaSource;
-    public com.google.android.exoplayer2.trackselection.d_2 trackSelector;
+    public DefaultTrackSelector trackSelector;
     public long playbackPosition;
     public ImageView backButton;
     public boolean wasPaused = false;
@@ -78,8 +76,8 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerViewModel> impl
     }
 
     @Override
-    public Class<VideoPlayerViewModel> getViewModelClass() {
-        return VideoPlayerViewModel.class;
+    public Class<EmptyViewModel> getViewModelClass() {
+        return EmptyViewModel.class;
     }
 
     @Override
@@ -100,7 +98,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerViewModel> impl
     }
 
     @Override
-    public boolean isSocketRequired() {
+    public boolean shouldShowToast() {
         return false;
     }
 
@@ -115,23 +113,23 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerViewModel> impl
 
     public final void init() throws Exception {
         backButton = findViewById(ViewIds.ivBack);
-        HashMap<String, String> styleMap = ToolbarStyleHelper.loadStyleMap(this);
+        HashMap<String, String> styleMap = ToolbarStyleHelper.loadStyleValues(this);
         // A toolbar foreground color in the style map tints the back button; Color.parseColor
         // throws on a malformed value, which aborts init.
         if (styleMap != null && styleMap.containsKey("app_toolbar_foreground_color")) {
             backButton.setColorFilter(Color.parseColor(styleMap.get("app_toolbar_foreground_color")), PorterDuff.Mode.SRC_IN);
         }
-        progressBar = findViewById(R.id.pbLoading);
+        progressBar = findViewById(ViewIds.pbLoading);
         playerView = findViewById(ViewIds.ep_video_view);
 
-        trackSelector = new DefaultTrackSelector();
+        trackSelector = new DefaultTrackSelector(this);
 
-        String userAgent = o0_2.d0(this, "simpleAudioApp");
+        String userAgent = Util.getUserAgent(this, "simpleAudioApp");
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
 
         // The media source is built once and reused each time the player is created again after a
         // pause.
-        mediaSource = new com.google.android.exoplayer2.source.g_2.d_2(defaultDataSourceFactory).c(Uri.parse(videoUrl));
+        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(defaultDataSourceFactory).createMediaSource(Uri.parse(videoUrl));
         // Starts playback at once on first show, because wasPaused is still false.
         onShown();
         backButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
@@ -187,29 +185,29 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerViewModel> impl
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // Only buffering shows the spinner and calls w() on the view; every other state hides the
-        // spinner and calls F().
+        // Only buffering shows the spinner and hides the controls; every other state hides the
+        // spinner and shows the controls.
         switch (playbackState) {
             case Player.STATE_IDLE:
                 progressBar.setVisibility(View.GONE);
-                playerView.F();
+                playerView.showController();
                 break;
             case Player.STATE_BUFFERING:
                 progressBar.setVisibility(View.VISIBLE);
-                playerView.w();
+                playerView.hideController();
                 break;
             case Player.STATE_READY:
                 progressBar.setVisibility(View.GONE);
-                playerView.F();
+                playerView.showController();
                 break;
             case Player.STATE_ENDED:
                 progressBar.setVisibility(View.GONE);
-                playerView.F();
+                playerView.showController();
                 break;
             case 5:
                 Log.e("video_ended", "Video Player Finish video");
                 progressBar.setVisibility(View.GONE);
-                playerView.F();
+                playerView.showController();
                 break;
         }
     }
@@ -252,7 +250,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerViewModel> impl
     public final void preparePlayer(boolean playWhenReady) throws Exception {
         if (player == null) {
             player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
-            player.F(0);
+            player.setRepeatMode(Player.REPEAT_MODE_OFF);
             playerView.setPlayer(player);
             player.prepare(mediaSource);
             player.seekTo(playbackPosition);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.attendees.CommentFragment;
@@ -162,7 +162,7 @@ public class CommentsAndLikesActivity extends BaseActivity<QuaternaryApplication
     }
 
     @Override
-    public f0_2.b_2 getViewModelFactory() {
+    public ViewModelProvider.Factory getViewModelFactory() {
         return null;
     }
 
@@ -211,17 +211,17 @@ public class CommentsAndLikesActivity extends BaseActivity<QuaternaryApplication
      */
     public final void setupToolbar() {
         View customView = LayoutInflater.from(this).inflate(LayoutRes.layout_toolbar_only_title, null);
-        getSupportActionBar().y(false);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         customView.setBackgroundColor(getToolbarBackgroundColor());
 
-        getSupportActionBar().s(new ColorDrawable(getToolbarBackgroundColor()));
-        getSupportActionBar().t(customView);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getToolbarBackgroundColor()));
+        getSupportActionBar().setCustomView(customView);
 
-        getSupportActionBar().v(false);
-        getSupportActionBar().A(false);
-        ((Toolbar) customView.getParent()).H(0,0);
-        getSupportActionBar().z(0f);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
+        ((Toolbar) customView.getParent()).setContentInsetsAbsolute(0,0);
+        getSupportActionBar().setElevation(0f);
         contentImage = (UserProfileImageView) customView.findViewById(ViewIds.ivImage);
         mainLayout = (RelativeLayout) customView.findViewById(ViewIds.rlMain);
         userImage = (UserProfileImageView) customView.findViewById(ViewIds.ivUserImage);
@@ -252,13 +252,13 @@ public class CommentsAndLikesActivity extends BaseActivity<QuaternaryApplication
 
             // Content type 7 also sets the Applauded tab title in init. Here it tries the
             // recognition image before the media and thumbnail URLs.
-            if(content.getContentType() == 7) {
-                if (content.getRecognition() != null && !TextUtils.isEmpty(content.getRecognition().getImageUrl())) {
-                    imageUrl = content.getRecognition().getImageUrl();
+            if(content.getType() == 7) {
+                if (content.getRecognitionTemplate() != null && !TextUtils.isEmpty(content.getRecognitionTemplate().getImageUrl())) {
+                    imageUrl = content.getRecognitionTemplate().getImageUrl();
                 } else if (content.getMedia() != null && !TextUtils.isEmpty(content.getMedia().getUrl())) {
                     imageUrl = content.getMedia().getUrl();
-                } else if (content.getThumbnail() != null && !TextUtils.isEmpty(content.getThumbnail().getUrl())) {
-                    imageUrl = content.getThumbnail().getUrl();
+                } else if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getImageUrl())) {
+                    imageUrl = content.getImage().getImageUrl();
                 } else {
                     showDefaultImage = true;
                     imageUrl = "";
@@ -273,8 +273,8 @@ public class CommentsAndLikesActivity extends BaseActivity<QuaternaryApplication
             } else {
                 if (content.getMedia() != null && !TextUtils.isEmpty(content.getMedia().getUrl())) {
                     imageUrl = content.getMedia().getUrl();
-                } else if (content.getThumbnail() != null && !TextUtils.isEmpty(content.getThumbnail().getUrl())) {
-                    imageUrl = content.getThumbnail().getUrl();
+                } else if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getImageUrl())) {
+                    imageUrl = content.getImage().getImageUrl();
                 } else {
                     showDefaultImage = true;
                     imageUrl = "";
@@ -371,7 +371,7 @@ public class CommentsAndLikesActivity extends BaseActivity<QuaternaryApplication
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setBackgroundColor(getToolbarBackgroundColor());
-        tabLayout.K(getToolbarForegroundColor(), getToolbarForegroundColor());
+        tabLayout.setTabTextColors(getToolbarForegroundColor(), getToolbarForegroundColor());
         tabLayout.setSelectedTabIndicatorColor(getToolbarForegroundColor());
 
         // Position 1 assumes both tabs exist; with a single tab the pager keeps showing page 0.
@@ -383,20 +383,20 @@ public class CommentsAndLikesActivity extends BaseActivity<QuaternaryApplication
             highlightTab(1);
         }
 
-       viewPager.d(new ViewPager.i_2() {
+       viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Keeps the tab text emphasis in step with swipes as well as tab taps.
                 CommentsAndLikesActivity.onTabChanged(CommentsAndLikesActivity.this, i);
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -433,7 +433,7 @@ public class CommentsAndLikesActivity extends BaseActivity<QuaternaryApplication
         super.onClick(view);
         // Back is routed through the dispatcher so the callback from setOnBackPressed runs.
         if (view == backButton) {
-            getOnBackPressedDispatcher().c();
+            getOnBackPressedDispatcher().onBackPressed();
 
         } else if(view == titleText || view == mainLayout) {
             // Opens the item's detail screen and closes this one, so back does not return here.
@@ -484,7 +484,7 @@ public class CommentsAndLikesActivity extends BaseActivity<QuaternaryApplication
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            this.getOnBackPressedDispatcher().c();
+            this.getOnBackPressedDispatcher().onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -492,7 +492,7 @@ public class CommentsAndLikesActivity extends BaseActivity<QuaternaryApplication
     public final void setOnBackPressed() {
         // Registered with this activity as lifecycle owner, so back always just finishes this
         // screen.
-        this.getOnBackPressedDispatcher().a(this, new OnBackPressedCallback(true) {
+        this.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 finish();

@@ -118,15 +118,15 @@ public class NestedCommentsActivity extends BaseActivity<QuaternaryApplicationVi
     public final void setupToolbar() {
         ViewGroup container = null;
         View view = LayoutInflater.from(this).inflate(LayoutRes.layout_toolbar_only_title, container);
-        getSupportActionBar().y(false);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         view.setBackgroundColor(getToolbarBackgroundColor());
-        getSupportActionBar().s(new ColorDrawable(getToolbarBackgroundColor()));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getToolbarBackgroundColor()));
         getSupportActionBar().setCustomView(view);
-        getSupportActionBar().v(false);
-        getSupportActionBar().A(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
         Toolbar parent = (Toolbar) view.getParent();
-        parent.H(0, 0);
+        parent.setContentInsetsAbsolute(0, 0);
         getSupportActionBar().setElevation(0.0f);
         ivImage = view.findViewById(ViewIds.ivImage);
         rlMain = view.findViewById(ViewIds.rlMain);
@@ -148,27 +148,27 @@ public class NestedCommentsActivity extends BaseActivity<QuaternaryApplicationVi
         if (socialFeed != null) {
             // If the feed has no poster, neither image view is touched and noImage stays false, so
             // the hint keeps its normal margin.
-            if (socialFeed.getPostedBy() != null) {
-                String posterImage = socialFeed.getPostedBy().getProfileImage();
+            if (socialFeed.getCreatedBy() != null) {
+                String posterImage = socialFeed.getCreatedBy().getProfileImage();
 
                 ivUserImage.setVisibility(View.VISIBLE);
                 ivImage.setVisibility(View.GONE);
                 postedUserImage = posterImage;
-                postedUserName = socialFeed.getPostedBy().getFirstName() + " " + socialFeed.getPostedBy().getLastName();
-                ivUserImage.setUserProfile(Utilities.getName(socialFeed.getPostedBy().getFirstName(), socialFeed.getPostedBy().getLastName()), posterImage);
+                postedUserName = socialFeed.getCreatedBy().getFirstName() + " " + socialFeed.getCreatedBy().getLastName();
+                ivUserImage.setUserProfile(Utilities.getName(socialFeed.getCreatedBy().getFirstName(), socialFeed.getCreatedBy().getLastName()), posterImage);
             }
         } else if (content != null) {
             ivUserImage.setVisibility(View.GONE);
             ivImage.setVisibility(View.VISIBLE);
             // Content type 7 tries its primary image first, then the thumbnail, then the cover
             // image. Every other type skips the primary image.
-            if (content.getContentType() == 7) {
-                if ((content.getPrimaryImage() != null) && (!TextUtils.isEmpty(content.getPrimaryImage().getImageUrl()))) {
-                    imageUrl = content.getPrimaryImage().getImageUrl();
-                } else if ((content.getThumbnail() != null) && (!TextUtils.isEmpty(content.getThumbnail().getUrl()))) {
-                    imageUrl = content.getThumbnail().getUrl();
-                } else if ((content.getCoverImage() != null) && (!TextUtils.isEmpty(content.getCoverImage().getUrl()))) {
-                    imageUrl = content.getCoverImage().getUrl();
+            if (content.getType() == 7) {
+                if ((content.getRecognitionTemplate() != null) && (!TextUtils.isEmpty(content.getRecognitionTemplate().getImageUrl()))) {
+                    imageUrl = content.getRecognitionTemplate().getImageUrl();
+                } else if ((content.getImage() != null) && (!TextUtils.isEmpty(content.getImage().getImageUrl()))) {
+                    imageUrl = content.getImage().getImageUrl();
+                } else if ((content.getImage() != null) && (!TextUtils.isEmpty(content.getImage().getImageUrl()))) {
+                    imageUrl = content.getImage().getImageUrl();
                 } else {
                     noImage = true;
                     ivUserImage.setVisibility(View.GONE);
@@ -180,10 +180,10 @@ public class NestedCommentsActivity extends BaseActivity<QuaternaryApplicationVi
                 postedUserName = content.getCreatedBy().getFirstName() + " " + content.getCreatedBy().getLastName();
                 ImageLoader.getInstance().loadImage(this, imageUrl, ivImage);
             } else {
-                if ((content.getThumbnail() != null) && (!TextUtils.isEmpty(content.getThumbnail().getUrl()))) {
-                    imageUrl = content.getThumbnail().getUrl();
-                } else if ((content.getCoverImage() != null) && (!TextUtils.isEmpty(content.getCoverImage().getUrl()))) {
-                    imageUrl = content.getCoverImage().getUrl();
+                if ((content.getImage() != null) && (!TextUtils.isEmpty(content.getImage().getImageUrl()))) {
+                    imageUrl = content.getImage().getImageUrl();
+                } else if ((content.getImage() != null) && (!TextUtils.isEmpty(content.getImage().getImageUrl()))) {
+                    imageUrl = content.getImage().getImageUrl();
                 } else {
                     noImage = true;
                     ivUserImage.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class NestedCommentsActivity extends BaseActivity<QuaternaryApplicationVi
         // reaches the same callback as the system back gesture.
         if (v == ivBack) {
             UiHelper.hideKeyboard(this);
-            getOnBackPressedDispatcher().c();
+            getOnBackPressedDispatcher().onBackPressed();
         } else if (v == tvTitle || v == rlMain) {
             // Tapping the title opens the parent item. Which item depends on source: CONTENT needs
             // content to be present, otherwise nothing happens.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.listeners.ClickThrottle;
 
-import spans.AutoLinkSpan;
+import com.cybenex.autolinklibrary.AutoLinkSpan;
 
 /**
  * Clickable mention span that remembers which user to open; the heComment argument is accepted but

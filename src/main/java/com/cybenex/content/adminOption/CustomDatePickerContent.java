@@ -214,10 +214,10 @@ public class CustomDatePickerContent extends LinearLayout {
                 Calendar min1HourCal = Calendar.getInstance();
                 min1HourCal.setTime(minDate);
                 min1HourCal.add(Calendar.HOUR_OF_DAY, 1);
-                datePickerDialog.v5(min1HourCal);
-                datePickerDialog.i5(((FragmentActivity) context).getSupportFragmentManager(), "DatePicker");
-                datePickerDialog.s5(ToolbarStyleHelper.getButtonBackgroundColor(context));
-                datePickerDialog.d5(true);
+                datePickerDialog.setMinDate(min1HourCal);
+                datePickerDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "DatePicker");
+                datePickerDialog.setAccentColor(ToolbarStyleHelper.getButtonBackgroundColor(context));
+                datePickerDialog.setCancelable(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -232,9 +232,9 @@ public class CustomDatePickerContent extends LinearLayout {
                 } else {
                     datePickerDialog = DatePickerDialog.newInstance(dateSetListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
                 }
-                datePickerDialog.i5(((FragmentActivity) context).getSupportFragmentManager(), "DatePicker");
-                datePickerDialog.s5(ToolbarStyleHelper.getButtonBackgroundColor(context));
-                datePickerDialog.d5(true);
+                datePickerDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "DatePicker");
+                datePickerDialog.setAccentColor(ToolbarStyleHelper.getButtonBackgroundColor(context));
+                datePickerDialog.setCancelable(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -266,11 +266,11 @@ public class CustomDatePickerContent extends LinearLayout {
         // Only the day of the month is compared, not the month or year. Any picked date with the
         // same day number gets a minimum time one hour from now. At 23:xx that hour becomes 24.
         if (day == now.get(Calendar.DAY_OF_MONTH)) {
-            tpd.O5(new Timepoint(now.get(Calendar.HOUR_OF_DAY) + 1, now.get(Calendar.MINUTE), now.get(Calendar.SECOND)));
+            tpd.setMinTime(new Timepoint(now.get(Calendar.HOUR_OF_DAY) + 1, now.get(Calendar.MINUTE), now.get(Calendar.SECOND)));
         }
-        tpd.i5(((FragmentActivity) context).getSupportFragmentManager(), "DatePicker");
-        tpd.L5(ToolbarStyleHelper.getButtonBackgroundColor(context));
-        tpd.d5(true);
+        tpd.show(((FragmentActivity) context).getSupportFragmentManager(), "DatePicker");
+        tpd.setAccentColor(ToolbarStyleHelper.getButtonBackgroundColor(context));
+        tpd.setCancelable(true);
     }
 
     public final void updateDateText() {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.core.widget.c_2;
+import androidx.core.widget.CompoundButtonCompat;
 
 import app.date.ToolbarStyleHelper;
 import app.resources4.LayoutRes;
@@ -75,7 +75,7 @@ public class CustomViewForSettingsContentAdmin extends LinearLayout {
         );
         // The tint is applied through the compat helper, so it also takes effect on API levels
         // without native button tinting.
-        c_2.c(checkBox, colorStateList);
+        CompoundButtonCompat.setButtonTintList(checkBox, colorStateList);
     }
 
     public String getTitleText() {

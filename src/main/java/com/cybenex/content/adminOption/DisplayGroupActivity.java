@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class DisplayGroupActivity extends BaseActivity<UserSegmentViewModel>
         implements UserSegmentAdapter.OnSegmentCheckedListener,
-        SwipeRefreshLayout.j_2 {
+        SwipeRefreshLayout.OnRefreshListener {
 
     public Button doneButton;
     public SwipeRefreshLayout refreshLayout;
@@ -92,7 +92,7 @@ public class DisplayGroupActivity extends BaseActivity<UserSegmentViewModel>
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getOnBackPressedDispatcher().c();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         };
 
@@ -111,7 +111,7 @@ public class DisplayGroupActivity extends BaseActivity<UserSegmentViewModel>
     }
 
     public final void observeErrors() {
-        viewModel.getErrorData().h(this, new Observer<Throwable>() {
+        viewModel.getErrorData().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable response) {
                 refreshLayout.setRefreshing(false);
@@ -127,7 +127,7 @@ public class DisplayGroupActivity extends BaseActivity<UserSegmentViewModel>
     }
 
     public final void observeLoadState() {
-        viewModel.getLoadingState().h(this, new Observer<LoadingState>() {
+        viewModel.getLoadingState().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 try {
@@ -138,7 +138,7 @@ public class DisplayGroupActivity extends BaseActivity<UserSegmentViewModel>
                                     // A full progress view appears only when the swipe-refresh
                                     // spinner isn't already showing, so the two indicators never
                                     // appear together.
-                                    if (!refreshLayout.i() && !shouldShowToast()) {
+                                    if (!refreshLayout.isRefreshing() && !shouldShowToast()) {
                                         showProgress();
                                     }
                                 }
@@ -156,7 +156,7 @@ public class DisplayGroupActivity extends BaseActivity<UserSegmentViewModel>
     }
 
     public final void observeGroups() {
-        viewModel.getSegments().h(this, new Observer<List<DisplayGroupModel>>() {
+        viewModel.getSegments().observe(this, new Observer<List<DisplayGroupModel>>() {
             @Override
             public void onChanged(List<DisplayGroupModel> response) {
                 try {
@@ -179,7 +179,7 @@ public class DisplayGroupActivity extends BaseActivity<UserSegmentViewModel>
 
                         }
                     }
-                    adapter.C();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     logError(e);
                 }
@@ -198,12 +198,12 @@ public class DisplayGroupActivity extends BaseActivity<UserSegmentViewModel>
     }
 
     @Override
-    public f0_2.b_2 getViewModelFactory() {
+    public ViewModelProvider.Factory getViewModelFactory() {
         return null;
     }
 
     @Override
-    public void onRefreshed() {
+    public void onRefresh() {
 
     }
 
@@ -262,7 +262,7 @@ public class DisplayGroupActivity extends BaseActivity<UserSegmentViewModel>
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            getOnBackPressedDispatcher().c();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }

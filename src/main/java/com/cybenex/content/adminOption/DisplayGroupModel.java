@@ -3,33 +3,33 @@ package com.cybenex.content.adminOption;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable model; the Parcel constructor must read fields in exactly the order writeToParcel
  * writes them, since a Parcel carries no field names.
  */
 public class DisplayGroupModel implements Parcelable {
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
-    @c_2("hubDisplaySettingName")
+    @SerializedName("hubDisplaySettingName")
     private String hubDisplaySettingName;
 
-    @c_2("hubDisplaySettingId")
+    @SerializedName("hubDisplaySettingId")
     private int hubDisplaySettingId;
 
-    @c_2("hubDisplaySetting")
+    @SerializedName("hubDisplaySetting")
     private HubDisplaySetting hubDisplaySetting;
 
     /**
-     * Not annotated with c_2, so it is local selection state; it still travels through the Parcel
+     * Not annotated with SerializedName, so it is local selection state; it still travels through the Parcel
      * as the last byte.
      */
     public boolean selected = false;

@@ -3,14 +3,14 @@ package com.cybenex.content.adminOption;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable wrapper holding a single search string; the Parcel carries only that string.
  */
 public class DisplayList implements Parcelable {
 
-    @c_2("search")
+    @SerializedName("search")
     private String search;
 
     public DisplayList() {

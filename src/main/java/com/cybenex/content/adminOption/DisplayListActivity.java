@@ -11,7 +11,10 @@ import android.widget.Button;
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelProvider;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,10 +33,10 @@ import app.date.ToolbarStyleHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import jn.CompletableObserver;
-import mn.Disposable;
-import on.Action;
 
 /**
  * Lists displays with checkboxes and returns the checked ones to the caller under the
@@ -63,7 +66,7 @@ public class DisplayListActivity extends BaseActivity<DisplayListViewModel> impl
     }
 
     @Override
-    public f0_2.b_2 getViewModelFactory() {
+    public ViewModelProvider.Factory getViewModelFactory() {
         return null;
     }
 
@@ -125,10 +128,10 @@ public class DisplayListActivity extends BaseActivity<DisplayListViewModel> impl
                 try {
                     swipeRefreshLayout.setRefreshing(false);
                     loading = false;
-                    // Marks items matching selectedModel on the scheduler from ho.a_2, then
-                    // handles the result on the one from ln.a_2, where views and the adapter are
+                    // Marks items matching selectedModel on the scheduler from Schedulers, then
+                    // handles the result on the one from AndroidSchedulers, where views and the adapter are
                     // touched.
-                    jn.b_2.f(new Action() {
+                    Completable.fromAction(new Action() {
                         @Override
                         public void run() throws Exception {
                             if (selectedModel != null) {
@@ -139,9 +142,9 @@ public class DisplayListActivity extends BaseActivity<DisplayListViewModel> impl
                                 }
                             }
                         }
-                    }).j(ho.a_2.b())
-                            .g(ln.a_2.a())
-                            .b(new CompletableObserver() {
+                    }).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new CompletableObserver() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
 

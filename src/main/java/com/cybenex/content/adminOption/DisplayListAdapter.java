@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cybenex.util.Utilities;
 
 import java.util.List;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Same toggle behaviour as UserSegmentAdapter, for display items that show a name and a location
@@ -62,7 +63,7 @@ public class DisplayListAdapter extends RecyclerView.Adapter<DisplayListAdapter.
                             , ToolbarStyleHelper.getButtonBackgroundColor(itemView.getContext())
                     }
             );
-            androidx.core.widget.c_2.c(checkBox, colorStateList);
+            CompoundButtonCompat.setButtonTintList(checkBox, colorStateList);
         }
     }
 

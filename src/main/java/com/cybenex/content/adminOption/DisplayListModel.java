@@ -3,51 +3,51 @@ package com.cybenex.content.adminOption;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable display record; the Parcel constructor must read fields in the same order
  * writeToParcel writes them.
  */
 public class DisplayListModel implements Parcelable {
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
-    @c_2("locationId")
+    @SerializedName("locationId")
     private int locationId;
 
-    @c_2("locationName")
+    @SerializedName("locationName")
     private String locationName;
 
-    @c_2("hubDisplaySettingId")
+    @SerializedName("hubDisplaySettingId")
     private int hubDisplaySettingId;
 
-    @c_2("hubDisplaySetting")
+    @SerializedName("hubDisplaySetting")
     private HubDisplaySetting hubDisplaySetting;
 
-    @c_2("hubDisplayGroupId")
+    @SerializedName("hubDisplayGroupId")
     private int hubDisplayGroupId;
 
-    @c_2("displayName")
+    @SerializedName("displayName")
     private String displayName;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @c_2("isEnabled")
+    @SerializedName("isEnabled")
     private boolean isEnabled;
 
-    @c_2("loginToken")
+    @SerializedName("loginToken")
     private String loginToken;
 
-    @c_2("loginTokenExpires")
+    @SerializedName("loginTokenExpires")
     private String loginTokenExpires;
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
 
     /**
-     * selected and note are not annotated with c_2; they are parcelled at the end, after deviceId.
+     * selected and note are not annotated with SerializedName; they are parcelled at the end, after deviceId.
      */
     public boolean selected;
     public String note;

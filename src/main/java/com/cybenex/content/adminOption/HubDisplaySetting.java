@@ -3,38 +3,38 @@ package com.cybenex.content.adminOption;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable settings object; the read and write order of its eight fields must match exactly.
  */
 public class HubDisplaySetting implements Parcelable {
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
-    @c_2("displayName")
+    @SerializedName("displayName")
     private String displayName;
 
-    @c_2("socialPostExpiry")
+    @SerializedName("socialPostExpiry")
     private int socialPostExpiry;
 
-    @c_2("showComments")
+    @SerializedName("showComments")
     private boolean showComments;
 
-    @c_2("showSocialPosts")
+    @SerializedName("showSocialPosts")
     private boolean showSocialPosts;
 
-    @c_2("showWorkAnniversaries")
+    @SerializedName("showWorkAnniversaries")
     private boolean showWorkAnniversaries;
 
-    @c_2("showBirthdays")
+    @SerializedName("showBirthdays")
     private boolean showBirthdays;
 
-    @c_2("displayConstraint")
+    @SerializedName("displayConstraint")
     private String displayConstraint;
 
     /**
-     * No-arg constructor left for deserializers that fill the fields from JSON using the c_2
+     * No-arg constructor left for deserializers that fill the fields from JSON using the SerializedName
      * names.
      */
     public HubDisplaySetting() {

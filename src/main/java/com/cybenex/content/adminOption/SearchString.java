@@ -3,14 +3,14 @@ package com.cybenex.content.adminOption;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable holding only the search text; it carries the same single field as DisplayList.
  */
 public class SearchString implements Parcelable {
 
-    @c_2("search")
+    @SerializedName("search")
     private String search;
 
     public SearchString() {

@@ -3,20 +3,20 @@ package com.cybenex.content.adminOption;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Parcelable time zone entry. selected has no c_2 annotation, but it is still parcelled after
+ * Parcelable time zone entry. selected has no SerializedName annotation, but it is still parcelled after
  * name.
  */
 public class TimeZoneContent implements Parcelable {
-    @c_2("city")
+    @SerializedName("city")
     private String city;
 
-    @c_2("country")
+    @SerializedName("country")
     private String country;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
     public boolean selected;

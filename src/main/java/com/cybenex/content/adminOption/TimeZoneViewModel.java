@@ -21,18 +21,18 @@ import error.ErrorDisplayMode;
 import error.GeneralException;
 import error.WrappedException;
 
-import schedulers.Schedulers;
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import reactive.Observable;
-import reactive.Observer;
 
-import mainthread.MainThreadScheduler;
 
-import disposables.Disposable;
 
-import functions.Function;
 
-import typetokens.GsonTypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class TimeZoneViewModel extends InteractionDetailViewModel {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(timeZonesObserver);
 
 
@@ -137,7 +137,7 @@ public class TimeZoneViewModel extends InteractionDetailViewModel {
             String jsonFileString = Utilities.readJsonFromAssets(getApplication(), "timezones.json");
             // The type token keeps the generic type, so Gson builds TimeZoneContent items instead
             // of maps.
-            Type listType = new GsonTypeToken<BaseModel<ArrayList<TimeZoneContent>>>() {
+            Type listType = new TypeToken<BaseModel<ArrayList<TimeZoneContent>>>() {
             }.getType();
 
             if (!TextUtils.isEmpty(jsonFileString)) {

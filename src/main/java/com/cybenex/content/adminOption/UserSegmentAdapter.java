@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cybenex.util.Utilities;
 
 import java.util.List;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Lists display groups with a checkbox. Tapping a row flips the model's selected flag and reports
@@ -63,7 +64,7 @@ public class UserSegmentAdapter extends RecyclerView.Adapter<UserSegmentAdapter.
             );
             // Tints the checkbox with the same color when checked and unchecked, so only the box
             // mark shows the state.
-            androidx.core.widget.c_2.c(checkBox, colorStateList);
+            CompoundButtonCompat.setButtonTintList(checkBox, colorStateList);
         }
     }
 

@@ -2,7 +2,7 @@ package com.cybenex.content.adminOption;
 
 import android.app.Application;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.HubApiClient;
 import app.prefs.HubPrefs;
@@ -20,6 +20,11 @@ import error.WrappedException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads display groups and publishes them through segmentsLiveData. Loading state and errors go to
@@ -27,11 +32,11 @@ import java.util.List;
  */
 public class UserSegmentViewModel extends InteractionDetailViewModel {
 
-    public r_2<List<DisplayGroupModel>> segmentsLiveData;
+    public MutableLiveData<List<DisplayGroupModel>> segmentsLiveData;
 
     public UserSegmentViewModel(Application application) {
         super(application);
-        segmentsLiveData = new r_2<>();
+        segmentsLiveData = new MutableLiveData<>();
         UiHelper.setAppLanguage(getContext(), HubPrefs.getLocale(getContext()));
     }
 
@@ -45,22 +50,22 @@ public class UserSegmentViewModel extends InteractionDetailViewModel {
                 .doOnSubscribe((disposable) -> showLoading(disposable))
                 .doFinally(()-> hideLoading())
                 .map(model -> parseSegments(model))
-                .onErrorReturn(new on.n_2<Throwable, List<DisplayGroupModel>>() {
+                .onErrorReturn(new Function<Throwable, List<DisplayGroupModel>>() {
                     @Override
                     public List<DisplayGroupModel> apply(Throwable throwable) throws Exception {
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.l(wrappedException);
+                        errorToast.postValue(wrappedException);
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(segmentsObserver);
     }
 
-    public jn.s_2<List<DisplayGroupModel>> segmentsObserver = new jn.s_2<List<DisplayGroupModel>>() {
+    public Observer<List<DisplayGroupModel>> segmentsObserver = new Observer<List<DisplayGroupModel>>() {
         @Override
-        public void onSubscribe(mn.b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
@@ -69,7 +74,7 @@ public class UserSegmentViewModel extends InteractionDetailViewModel {
             // An empty list is dropped, so observers keep the last non-empty value rather than
             // getting a cleared list.
             if (!data.isEmpty()) {
-                segmentsLiveData.l(data);
+                segmentsLiveData.postValue(data);
             }
         }
 
@@ -84,24 +89,24 @@ public class UserSegmentViewModel extends InteractionDetailViewModel {
         }
     };
 
-    public r_2<List<DisplayGroupModel>> getSegments() {
+    public MutableLiveData<List<DisplayGroupModel>> getSegments() {
         return this.segmentsLiveData;
     }
 
-    public r_2<Throwable> getErrorData() {
+    public MutableLiveData<Throwable> getErrorData() {
         return this.errorToast;
     }
 
-    public r_2<LoadingState> getLoadingState() {
+    public MutableLiveData<LoadingState> getLoadingState() {
         return this.surveyLoadingState;
     }
 
-    private void showLoading(mn.b_2 disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+    private void showLoading(Disposable disposable) throws Exception {
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**

@@ -3,14 +3,14 @@ package com.cybenex.content.adminOption;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotations.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable holder for one time zone string; the JSON key is "timeZone".
  */
 public class timeZone implements Parcelable {
 
-    @JsonField("timeZone")
+    @SerializedName("timeZone")
     private String timeZone;
 
 

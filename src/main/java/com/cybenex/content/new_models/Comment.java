@@ -14,7 +14,9 @@ import app.prefs.HubPrefs;
 import app.resources3.ColorResources;
 import app.resources4.AppHelper;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.cybenex.autolinklibrary.AutoLinkMode;
 import com.cybenex.base.model.UserData;
@@ -28,11 +30,9 @@ import com.cybenex.socialfeed.view.CustomSpannableStringBuilder;
 import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
 
-import annotations.ExcludedField;
-import annotations.JsonField;
 
-import autolink.AutoLinkSpan;
-import autolink.AutoLinkUtils;
+import com.cybenex.autolinklibrary.AutoLinkSpan;
+import com.cybenex.autolinklibrary.AutoLinkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,81 +44,81 @@ import java.util.regex.Matcher;
  * writeToParcel must read and write the same fields in the same order.
  */
 public class Comment implements Parcelable, Refreshable {
-    @ExcludedField
-    @JsonField("id")
+    @Expose
+    @SerializedName("id")
     private int commentId;
 
-    @ExcludedField
-    @JsonField("commentCount")
+    @Expose
+    @SerializedName("commentCount")
     private int commentCount;
 
-    @ExcludedField
-    @JsonField("replyCount")
+    @Expose
+    @SerializedName("replyCount")
     private int replyCount = 0;
 
-    @ExcludedField
-    @JsonField("likeCount")
+    @Expose
+    @SerializedName("likeCount")
     private int likeCount = 0;
 
-    @JsonField("translatedText")
+    @SerializedName("translatedText")
     private String translatedText;
 
-    @JsonField("langCode")
+    @SerializedName("langCode")
     private String langCode;
 
-    @ExcludedField
-    @JsonField("medias")
+    @Expose
+    @SerializedName("medias")
     private ArrayList<MediaData> medias;
 
-    @ExcludedField
-    @JsonField("comment")
+    @Expose
+    @SerializedName("comment")
     private String comment;
 
-    @ExcludedField
-    @JsonField("giphy")
+    @Expose
+    @SerializedName("giphy")
     private GiphyMedia giphy;
 
-    @JsonField("commentedOn")
+    @SerializedName("commentedOn")
     private String commentedOn;
 
-    @ExcludedField
-    @JsonField("mentionedUsers")
+    @Expose
+    @SerializedName("mentionedUsers")
     private ArrayList<MentionedUser> mentionedUsers;
 
-    @ExcludedField
-    @JsonField("commentedBy")
+    @Expose
+    @SerializedName("commentedBy")
     private UserData commentedBy;
 
-    @ExcludedField
-    @JsonField("replies")
+    @Expose
+    @SerializedName("replies")
     private ArrayList<CommentReplies> replies;
 
-    @ExcludedField
-    @JsonField("postedAsAdmin")
+    @Expose
+    @SerializedName("postedAsAdmin")
     private boolean postedAsAdmin;
 
-    @ExcludedField
-    @JsonField("flagged")
+    @Expose
+    @SerializedName("flagged")
     private boolean flagged;
 
-    @ExcludedField
-    @JsonField("isExpanded")
+    @Expose
+    @SerializedName("isExpanded")
     private boolean expanded;
 
-    @ExcludedField
-    @JsonField("isLoading")
+    @Expose
+    @SerializedName("isLoading")
     private boolean loading;
 
-    @ExcludedField
-    @JsonField("liked")
+    @Expose
+    @SerializedName("liked")
     private boolean liked;
 
-    @ExcludedField
-    @JsonField("isEdited")
+    @Expose
+    @SerializedName("isEdited")
     private boolean edited;
 
-    @ExcludedField
-    @JsonField("isNextComments")
+    @Expose
+    @SerializedName("isNextComments")
     private boolean nextComments;
 
     // additional field
@@ -645,8 +645,8 @@ public class Comment implements Parcelable, Refreshable {
      * Both colours are read once, when the class loads, from HubPrefs.appContext, so that context
      * must be set before first use.
      */
-    public static final int usernameColor = ColorCompat.getColor(HubPrefs.appContext, ColorResources.contentCommentUsernameColor),
-             textColor = ColorCompat.getColor(HubPrefs.appContext, ColorResources.contentCommentTextColor);
+    public static final int usernameColor = ContextCompat.getColor(HubPrefs.appContext, ColorResources.contentCommentUsernameColor),
+             textColor = ContextCompat.getColor(HubPrefs.appContext, ColorResources.contentCommentTextColor);
 
     public final void linkifyMentions(Map<Integer, MentionedUser> mentionedUsersMap, Activity activity) {
         if (mentionedUsersMap != null && !mentionedUsersMap.isEmpty()) {

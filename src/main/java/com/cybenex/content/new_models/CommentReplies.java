@@ -32,8 +32,8 @@ import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
 
 import app.resources4.AppHelper;
-import linkify.AutoLinkSpan;
-import linkify.AutoLinkUtils;
+import com.cybenex.autolinklibrary.AutoLinkSpan;
+import com.cybenex.autolinklibrary.AutoLinkUtils;
 import app.listeners.ClickThrottle;
 import app.listeners.FontLoader;
 import app.prefs.HubPrefs;
@@ -295,7 +295,7 @@ public class CommentReplies implements Parcelable, Refreshable {
 
                     // Clears existing link spans over the label range so the label span is the
                     // only one there. The clearing repeats once per hashtag match in the text.
-                    Matcher matcher = AutoLinkUtils.hashtagMatcher(displayText);
+                    Matcher matcher = AutoLinkUtils.getHashtagMatcher(displayText);
 
                     while (matcher.find()) {
                         AutoLinkSpan autoLinkSpan[] = displayText.getSpans(start,
@@ -335,7 +335,7 @@ public class CommentReplies implements Parcelable, Refreshable {
         if (map == null || map.isEmpty())
             return;
 
-        Matcher matcher = AutoLinkUtils.mentionMatcher(displayText);
+        Matcher matcher = AutoLinkUtils.getMentionMatcher(displayText);
         while (matcher.find()) {
             // the user id sits inside the mention markup
             String group = displayText.toString().substring(matcher.start() + 2, matcher.end() - 1);
@@ -349,13 +349,13 @@ public class CommentReplies implements Parcelable, Refreshable {
                 replaceMentionWithSpan(person, matcher.start(), matcher.end(), activity);
                 // The replace changes text length, so a new matcher starts over on the updated
                 // text.
-                matcher = AutoLinkUtils.mentionMatcher(displayText);
+                matcher = AutoLinkUtils.getMentionMatcher(displayText);
             }
         }
     }
 
     public final void linkifyHashtags(AutoLinkMode autoLinkMode,Activity activity) {
-        Matcher matcher = AutoLinkUtils.hashtagMatcher(displayText);
+        Matcher matcher = AutoLinkUtils.getHashtagMatcher(displayText);
         // Runs a single pass. The outer loop always returns after the inner one.
         while (true) {
             while (matcher.find()) {
@@ -370,7 +370,7 @@ public class CommentReplies implements Parcelable, Refreshable {
     }
 
     public final void linkifyEmails(AutoLinkMode autoLinkMode,Activity activity) {
-        Matcher matcher = AutoLinkUtils.emailMatcher(displayText);
+        Matcher matcher = AutoLinkUtils.getEmailMatcher(displayText);
         while (true) {
             while (matcher.find()) {
                 AutoLinkSpan span = createLinkSpan(autoLinkMode, usernameColor, matcher.group(),activity);
@@ -383,7 +383,7 @@ public class CommentReplies implements Parcelable, Refreshable {
     }
 
     public final void linkifyPhones(AutoLinkMode autoLinkMode,Activity activity) {
-        Matcher matcher = AutoLinkUtils.phoneMatcher(displayText);
+        Matcher matcher = AutoLinkUtils.getPhoneMatcher(displayText);
         while (true) {
             while (matcher.find()) {
                 AutoLinkSpan span = createLinkSpan(autoLinkMode, usernameColor, matcher.group(),activity);

@@ -12,8 +12,8 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import autolink.AutoLinkSpan;
-import autolink.AutoLinkUtils;
+import com.cybenex.autolinklibrary.AutoLinkSpan;
+import com.cybenex.autolinklibrary.AutoLinkUtils;
 
 import app.resources3.ColorResources;
 
@@ -737,7 +737,7 @@ public class Content implements Parcelable, Refreshable {
     }
 
     public String getImageUrl() {
-        return image != null && !TextUtils.isEmpty(image.getUrl()) ? image.getUrl() : "";
+        return image != null && !TextUtils.isEmpty(image.getImageUrl()) ? image.getImageUrl() : "";
     }
 
     public StickyHeader getStickyHeader() {
@@ -902,7 +902,7 @@ public class Content implements Parcelable, Refreshable {
      * action, because the action step may read comment state that the view shows next to it.
      */
     @Override
-    public void refreshViews() {
+    public void refresh() {
         updateTitleVisibility();
         updateCaptionVisibility();
         updateDate();
@@ -1265,7 +1265,7 @@ public class Content implements Parcelable, Refreshable {
     }
 
     public String getVideoUrl() {
-        return video != null && !TextUtils.isEmpty(video.getUrl()) ? video.getUrl() : "";
+        return video != null && !TextUtils.isEmpty(video.getVideoUrl()) ? video.getVideoUrl() : "";
     }
 
     public void setLikedUsers(List<UserData> likedUsers) {
@@ -1309,7 +1309,7 @@ public class Content implements Parcelable, Refreshable {
                 // and image VISIBLE.
                 if (recognitionType != null && !TextUtils.isEmpty(recognitionType.getImageUrl())
                         && !TextUtils.isEmpty(getImageUrl())
-                        && video != null && !TextUtils.isEmpty(video.getUrl())) {
+                        && video != null && !TextUtils.isEmpty(video.getVideoUrl())) {
                     setThumbnailVisibility(View.VISIBLE);
                     setContentVisibility(View.VISIBLE);
                     setMediaVisibility(View.VISIBLE);
@@ -1346,14 +1346,14 @@ public class Content implements Parcelable, Refreshable {
         } else {
             // Outside type 7, image plus video takes precedence over image only, which takes
             // precedence over video only. With neither present nothing is changed.
-            if (image != null && !TextUtils.isEmpty(getImageUrl()) && video != null && !TextUtils.isEmpty(video.getUrl())) {
+            if (image != null && !TextUtils.isEmpty(getImageUrl()) && video != null && !TextUtils.isEmpty(video.getVideoUrl())) {
                 setThumbnailVisibility(View.VISIBLE);
                 setContentVisibility(View.VISIBLE);
                 setImageVisibility(View.VISIBLE);
             } else if (!TextUtils.isEmpty(getImageUrl())) {
                 setThumbnailVisibility(View.VISIBLE);
                 setContentVisibility(View.VISIBLE);
-            } else if (video != null && !TextUtils.isEmpty(video.getUrl())) {
+            } else if (video != null && !TextUtils.isEmpty(video.getVideoUrl())) {
                 setThumbnailVisibility(View.VISIBLE);
                 setContentVisibility(View.VISIBLE);
                 setRecognitionVisibility(View.VISIBLE);

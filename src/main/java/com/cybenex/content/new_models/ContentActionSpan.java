@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.view.View;
 
-import linkify.AutoLinkSpan;
+import com.cybenex.autolinklibrary.AutoLinkSpan;
 import app.listeners.ClickThrottle;
 
 /**

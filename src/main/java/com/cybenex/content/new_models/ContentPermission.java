@@ -3,68 +3,68 @@ package com.cybenex.content.new_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.ExcludedField;
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Permission flags and monthly limits for content; instances come from JSON via the field names
  * below or from a Parcel, and have no setters.
  */
 public class ContentPermission implements Parcelable {
-    @ExcludedField
-    @JsonField("showUsersRecognitionInProfile")
+    @Expose
+    @SerializedName("showUsersRecognitionInProfile")
     private boolean showUsersRecognitionInProfile;
-    @ExcludedField
-    @JsonField("maximumPointsPerMonth")
+    @Expose
+    @SerializedName("maximumPointsPerMonth")
     private int maximumPointsPerMonth;
-    @ExcludedField
-    @JsonField("maximumRecognitionPerMonth")
+    @Expose
+    @SerializedName("maximumRecognitionPerMonth")
     private int maximumRecognitionPerMonth;
     /**
      * The JSON key is spelled "Recogntion" without the second "i"; it must match the payload
      * exactly, so do not correct it here alone.
      */
-    @ExcludedField
-    @JsonField("maximumUsersPerRecogntion")
+    @Expose
+    @SerializedName("maximumUsersPerRecogntion")
     private int maximumUsersPerRecognition;
-    @ExcludedField
-    @JsonField("canRecognizePeers")
+    @Expose
+    @SerializedName("canRecognizePeers")
     private boolean canRecognizePeers;
-    @ExcludedField
-    @JsonField("canRecognizeTeam")
+    @Expose
+    @SerializedName("canRecognizeTeam")
     private boolean canRecognizeTeam;
-    @ExcludedField
-    @JsonField("canRecognizeAnyone")
+    @Expose
+    @SerializedName("canRecognizeAnyone")
     private boolean canRecognizeAnyone;
-    @ExcludedField
-    @JsonField("autoActivateUserSubmittedPost")
+    @Expose
+    @SerializedName("autoActivateUserSubmittedPost")
     private boolean autoActivateUserSubmittedPost;
-    @ExcludedField
-    @JsonField("applyOnlySegmentsOfSubmittedUserAndRecognizedUser")
+    @Expose
+    @SerializedName("applyOnlySegmentsOfSubmittedUserAndRecognizedUser")
     private boolean applyOnlySegmentsOfSubmittedUserAndRecognizedUser;
-    @ExcludedField
-    @JsonField("canLike")
+    @Expose
+    @SerializedName("canLike")
     private boolean canLike;
-    @ExcludedField
-    @JsonField("canComment")
+    @Expose
+    @SerializedName("canComment")
     private boolean canComment;
-    @ExcludedField
-    @JsonField("canViewComment")
+    @Expose
+    @SerializedName("canViewComment")
     private boolean canViewComment;
-    @ExcludedField
-    @JsonField("canFlag")
+    @Expose
+    @SerializedName("canFlag")
     private boolean canFlag;
-    @ExcludedField
-    @JsonField("canSubmit")
+    @Expose
+    @SerializedName("canSubmit")
     private boolean canSubmit;
-    @ExcludedField
-    @JsonField("canLikeMilestones")
+    @Expose
+    @SerializedName("canLikeMilestones")
     private boolean canLikeMilestones;
-    @ExcludedField
-    @JsonField("canWishMilestones")
+    @Expose
+    @SerializedName("canWishMilestones")
     private boolean canWishMilestones;
-    @ExcludedField
-    @JsonField("canViewMilestones")
+    @Expose
+    @SerializedName("canViewMilestones")
     private boolean canViewMilestones;
 
     public ContentPermission() {

@@ -3,20 +3,20 @@ package com.cybenex.content.new_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.ExcludedField;
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of deleting a comment: the comment id, the updated comment count and the parent comment's
  * reply data.
  */
 public class DeletedComment implements Parcelable {
-    @JsonField("id")
+    @SerializedName("id")
     private int commentId;
-    @JsonField("commentCount")
+    @SerializedName("commentCount")
     private int commentCount;
-    @ExcludedField
-    @JsonField("parent")
+    @Expose
+    @SerializedName("parent")
     private Parent parent;
 
     public DeletedComment() {

@@ -3,7 +3,7 @@ package com.cybenex.content.new_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Share id and link for sharing content outside the app.
@@ -12,9 +12,9 @@ public class ExternalShare implements Parcelable {
     public ExternalShare() {
     }
 
-    @JsonField("id")
+    @SerializedName("id")
     private int shareId;
-    @JsonField("shareLink")
+    @SerializedName("shareLink")
     private String shareLink;
 
     public int getShareId() {

@@ -9,35 +9,35 @@ import com.cybenex.network.processapi.Refreshable;
 import com.cybenex.socialfeed.models.FeedImageItem;
 import com.cybenex.socialfeed.models.FeedVideoItem;
 
-import serialization.ExcludedField;
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Featured content item that also holds view visibility state, derived from its title and media by
  * refreshVisibility.
  */
 public class HEFeaturedItem implements Parcelable, Refreshable {
-    @ExcludedField
-    @JsonField("id")
+    @Expose
+    @SerializedName("id")
     private int featuredId = -1;
-    @ExcludedField
-    @JsonField("title")
+    @Expose
+    @SerializedName("title")
     private String title;
     public int titleVisibility;
-    @ExcludedField
-    @JsonField("featured")
+    @Expose
+    @SerializedName("featured")
     private boolean featured;
-    @ExcludedField
-    @JsonField("canManagerSubmitForReportees")
+    @Expose
+    @SerializedName("canManagerSubmitForReportees")
     private boolean canManagerSubmitForReportees;
-    @ExcludedField
-    @JsonField("type")
+    @Expose
+    @SerializedName("type")
     private int type;
-    @ExcludedField
-    @JsonField("image")
+    @Expose
+    @SerializedName("image")
     private FeedImageItem image;
-    @ExcludedField
-    @JsonField("video")
+    @Expose
+    @SerializedName("video")
     private FeedVideoItem video;
 
     public int imageVisibility = View.GONE;
@@ -49,7 +49,7 @@ public class HEFeaturedItem implements Parcelable, Refreshable {
      * the result.
      */
     @Override
-    public void refreshVisibility() {
+    public void refresh() {
         applyTitleVisibility();
         applyMediaVisibility();
     }

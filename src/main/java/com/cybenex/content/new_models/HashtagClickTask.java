@@ -5,7 +5,7 @@ import app.listeners.ClickThrottle;
 import com.cybenex.autolinklibrary.AutoLinkMode;
 import com.cybenex.util.Utilities;
 
-import autolink.AutoLinkClickListener;
+import com.cybenex.autolinklibrary.AutoLinkClickListener;
 
 /**
  * Hands a hashtag click to the Activity, which must implement AutoLinkClickListener.
@@ -19,7 +19,7 @@ class HashtagClickTask implements ClickThrottle.Action {
     public void run() {
         try {
             if (span.mode == AutoLinkMode.MODE_HASHTAG) {
-                ((AutoLinkClickListener) span.activity).onAutoLinkClick(span.mode, span.text, null);
+                ((AutoLinkClickListener) span.activity).onAutoLinkTextClick(span.mode, span.text, null);
             }
         } catch (Exception e) {
             Utilities.Log(e);

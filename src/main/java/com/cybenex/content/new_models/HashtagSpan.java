@@ -7,7 +7,7 @@ import app.listeners.ClickThrottle;
 
 import com.cybenex.autolinklibrary.AutoLinkMode;
 
-import autolink.AutoLinkSpan;
+import com.cybenex.autolinklibrary.AutoLinkSpan;
 
 /**
  * Hashtag span; the comment argument is accepted but not stored, and top is passed to

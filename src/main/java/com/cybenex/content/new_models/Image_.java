@@ -3,8 +3,8 @@ package com.cybenex.content.new_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.ExcludedField;
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Image URL with its aspect ratio.
@@ -13,11 +13,11 @@ public class Image_ implements Parcelable {
     public Image_() {
     }
 
-    @ExcludedField
-    @JsonField("imageUrl")
+    @Expose
+    @SerializedName("imageUrl")
     private String imageUrl;
-    @ExcludedField
-    @JsonField("aspectRatio")
+    @Expose
+    @SerializedName("aspectRatio")
     private float aspectRatio;
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.listeners.ClickThrottle;
 
-import autolink.AutoLinkSpan;
+import com.cybenex.autolinklibrary.AutoLinkSpan;
 
 /**
  * Mention span that opens the profile of userId; the comment argument is not stored.

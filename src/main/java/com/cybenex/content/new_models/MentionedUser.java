@@ -3,26 +3,26 @@ package com.cybenex.content.new_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.ExcludedField;
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A user mentioned in content; identity is the user id alone.
  */
 public class MentionedUser implements Parcelable {
-    @ExcludedField
-    @JsonField("id")
+    @Expose
+    @SerializedName("id")
     private int userId;
-    @ExcludedField
-    @JsonField("firstName")
+    @Expose
+    @SerializedName("firstName")
     private String firstName;
-    @ExcludedField
-    @JsonField("lastName")
+    @Expose
+    @SerializedName("lastName")
     private String lastName;
-    @ExcludedField
-    @JsonField("profileImage")
+    @Expose
+    @SerializedName("profileImage")
     private String profileImage;
-    @JsonField("type")
+    @SerializedName("type")
     private int type;
 
     public MentionedUser() {

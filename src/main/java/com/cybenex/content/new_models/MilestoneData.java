@@ -7,8 +7,8 @@ import com.cybenex.base.model.UserData;
 
 import java.util.List;
 
-import serialization.ExcludedField;
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Milestone summary: its type, name, count, icon, the users reaching it, and the filter and year
@@ -21,29 +21,29 @@ public class MilestoneData implements Parcelable {
     /**
      * Starts null, and stays null until set from JSON or a Parcel.
      */
-    @ExcludedField
-    @JsonField("users")
+    @Expose
+    @SerializedName("users")
     private List<UserData> users = null;
-    @ExcludedField
-    @JsonField("milestoneType")
+    @Expose
+    @SerializedName("milestoneType")
     private int milestoneType;
-    @ExcludedField
-    @JsonField("milestoneName")
+    @Expose
+    @SerializedName("milestoneName")
     private String milestoneName;
-    @ExcludedField
-    @JsonField("count")
+    @Expose
+    @SerializedName("count")
     private int count;
-    @ExcludedField
-    @JsonField("iconUrl")
+    @Expose
+    @SerializedName("iconUrl")
     private String iconUrl;
-    @ExcludedField
-    @JsonField("iconBackgroundColor")
+    @Expose
+    @SerializedName("iconBackgroundColor")
     private String iconBackgroundColor;
-    @ExcludedField
-    @JsonField("filter")
+    @Expose
+    @SerializedName("filter")
     private int filter;
-    @ExcludedField
-    @JsonField("year")
+    @Expose
+    @SerializedName("year")
     private int year;
 
     public int getCount() {

@@ -3,18 +3,18 @@ package com.cybenex.content.new_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.ExcludedField;
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply count and id of a comment's parent, nested in DeletedComment.
  */
 public class Parent implements Parcelable {
-    @ExcludedField
-    @JsonField("replyCount")
+    @Expose
+    @SerializedName("replyCount")
     private int replyCount;
-    @ExcludedField
-    @JsonField("parentId")
+    @Expose
+    @SerializedName("parentId")
     private int parentId;
 
     public Parent() {

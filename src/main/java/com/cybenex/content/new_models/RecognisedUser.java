@@ -5,30 +5,30 @@ import android.os.Parcelable;
 
 import com.cybenex.socialfeed.models.FeedImageItem;
 
-import serialization.ExcludedField;
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A recognised user with name, profile image, title and an optional image.
  */
 public class RecognisedUser implements Parcelable {
-    @ExcludedField
-    @JsonField("id")
+    @Expose
+    @SerializedName("id")
     private int userId;
-    @ExcludedField
-    @JsonField("firstName")
+    @Expose
+    @SerializedName("firstName")
     private String firstName;
-    @ExcludedField
-    @JsonField("lastName")
+    @Expose
+    @SerializedName("lastName")
     private String lastName;
-    @ExcludedField
-    @JsonField("profileImage")
+    @Expose
+    @SerializedName("profileImage")
     private String profileImage;
-    @ExcludedField
-    @JsonField("title")
+    @Expose
+    @SerializedName("title")
     private String title;
-    @ExcludedField
-    @JsonField("image")
+    @Expose
+    @SerializedName("image")
     private FeedImageItem image;
 
     public RecognisedUser() {

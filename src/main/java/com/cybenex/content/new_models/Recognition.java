@@ -9,21 +9,21 @@ import com.cybenex.rewards.new_models.Reward;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.ExcludedField;
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Recognition payload: rewards, recognised users and the points awarded.
  */
 public class Recognition implements Parcelable {
-    @ExcludedField
-    @JsonField("reward")
+    @Expose
+    @SerializedName("reward")
     private ArrayList<Reward> rewards = null;
-    @ExcludedField
-    @JsonField("users")
+    @Expose
+    @SerializedName("users")
     private List<UserData> users = null;
-    @ExcludedField
-    @JsonField("point")
+    @Expose
+    @SerializedName("point")
     private int point;
 
     public Recognition() {

@@ -3,33 +3,33 @@ package com.cybenex.content.new_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Recognition limits and remaining allowance for the user. The counts are nullable Integers, so
  * "not sent" stays apart from zero.
  */
 public class RecognitionConfig implements Parcelable {
-    @JsonField("maximumPointsPerMonth")
+    @SerializedName("maximumPointsPerMonth")
     private Integer maximumPointsPerMonth;
-    @JsonField("maximumRecognitionsPerMonth")
+    @SerializedName("maximumRecognitionsPerMonth")
     private Integer maximumRecognitionsPerMonth;
     /**
      * The JSON key keeps the "Recogntion" spelling to match the payload.
      */
-    @JsonField("maximumUsersPerRecogntion")
+    @SerializedName("maximumUsersPerRecogntion")
     private Integer maximumUsersPerRecognition;
-    @JsonField("availableSubmissions")
+    @SerializedName("availableSubmissions")
     private Integer availableSubmissions;
-    @JsonField("availablePoints")
+    @SerializedName("availablePoints")
     private Integer availablePoints;
-    @JsonField("canSubmit")
+    @SerializedName("canSubmit")
     private boolean canSubmit;
-    @JsonField("canRecognizePeers")
+    @SerializedName("canRecognizePeers")
     private boolean canRecognizePeers;
-    @JsonField("canRecognizeTeam")
+    @SerializedName("canRecognizeTeam")
     private boolean canRecognizeTeam;
-    @JsonField("canRecognizeAnyone")
+    @SerializedName("canRecognizeAnyone")
     private boolean canRecognizeAnyone;
 
     /**

@@ -8,57 +8,57 @@ import com.cybenex.network.processapi.Refreshable;
 import com.cybenex.rewards.new_models.Reward;
 import com.cybenex.socialfeed.models.FeedImageItem;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Parcelable model of a recognition template; fields tagged with c_2 take the key named in the
+ * Parcelable model of a recognition template; fields tagged with SerializedName take the key named in the
  * tag, and selected has no tag.
  */
 public class RecognitionTemplet implements  Parcelable , Refreshable {
 
     public boolean selected;
 
-    @c_2("id")
+    @SerializedName("id")
     private int recognitionId;
 
-    @c_2("recognitionSubType")
+    @SerializedName("recognitionSubType")
     private int recognitionSubType;
 
-    @c_2("points")
+    @SerializedName("points")
     private long points;
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
-    @c_2("value")
+    @SerializedName("value")
     private String value;
 
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
-    @c_2("caption")
+    @SerializedName("caption")
     private String caption;
 
-    @c_2("image")
+    @SerializedName("image")
     private FeedImageItem image;
 
-    @c_2("reward")
+    @SerializedName("reward")
     private Reward reward;
 
-    @c_2("canModifyPoints")
+    @SerializedName("canModifyPoints")
     private boolean canModifyPoints;
 
-    @c_2("rewardType")
+    @SerializedName("rewardType")
     private int rewardType;
 
 
-    @c_2("currency")
+    @SerializedName("currency")
     private double currency;
 
-    @c_2("tempPoints")
+    @SerializedName("tempPoints")
     private long tempPoints;
 
-    @c_2("isPrivate")
+    @SerializedName("isPrivate")
     private boolean privateFlag;
 
     /**
@@ -103,7 +103,7 @@ public class RecognitionTemplet implements  Parcelable , Refreshable {
      * and tempPoints 80 become 50 and 50.
      */
     @Override
-    public void resetTempPoints() {
+    public void refresh() {
         setTempPoints(this.points);
     }
 
@@ -124,9 +124,9 @@ public class RecognitionTemplet implements  Parcelable , Refreshable {
      * can use the result directly.
      */
     public String getImageUrl() {
-        if(image == null || TextUtils.isEmpty(image.getUrl())) return "";
+        if(image == null || TextUtils.isEmpty(image.getImageUrl())) return "";
 
-        return image.getUrl();
+        return image.getImageUrl();
     }
 
     public long getPoints() {

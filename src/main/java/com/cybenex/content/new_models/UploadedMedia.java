@@ -3,17 +3,17 @@ package com.cybenex.content.new_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One uploaded media item as returned by the server: its id and image URL.
  */
 public class UploadedMedia implements Parcelable {
 
-    @c_2("id")
+    @SerializedName("id")
     private int mediaId;
 
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     private String imageUrl;
 
 

@@ -7,17 +7,17 @@ import com.cybenex.socialfeed.models.ErrorDataModel;
 
 import java.util.ArrayList;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Upload response holding an "errors" list and a "data" list of uploaded media.
  */
 public class UploadedMediaResult implements Parcelable {
 
-    @c_2("errors")
+    @SerializedName("errors")
     private ArrayList<ErrorDataModel> errorList;
 
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<UploadedMedia> mediaList;
 
     public UploadedMediaResult() {

@@ -7,7 +7,7 @@ import app.listeners.ClickThrottle;
 
 import com.cybenex.autolinklibrary.AutoLinkMode;
 
-import autolink.AutoLinkSpan;
+import com.cybenex.autolinklibrary.AutoLinkSpan;
 
 /**
  * Clickable link span that keeps its Comment so the click can read the current richText items by

@@ -50,7 +50,7 @@ public class AttendeesViewModel extends InteractionDetailViewModel {
         @Override
         public void onNext(List<Attendee> attendees) {
             if (!attendees.isEmpty())
-                getAttendeesListOf(AttendeesViewModel.this).l(attendees);
+                getAttendeesListOf(AttendeesViewModel.this).postValue(attendees);
         }
 
         @Override
@@ -66,11 +66,11 @@ public class AttendeesViewModel extends InteractionDetailViewModel {
 
 
     private void showLoading(Disposable d) throws Exception {
-        getLoadingLiveData().l(LoadingState.LOADING);
+        getLoadingLiveData().postValue(LoadingState.LOADING);
     }
 
     private void hideLoading() throws Exception {
-        getLoadingLiveData().l(LoadingState.LOADING_COMPLETED);
+        getLoadingLiveData().postValue(LoadingState.LOADING_COMPLETED);
     }
 
 
@@ -97,11 +97,11 @@ public class AttendeesViewModel extends InteractionDetailViewModel {
                     @Override
                     public List<Attendee> apply(Throwable throwable) throws Exception {
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        getAttendeesErrorToast(AttendeesViewModel.this).l(wrappedException);
+                        getAttendeesErrorToast(AttendeesViewModel.this).postValue(wrappedException);
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(attendeesObserver);
     }

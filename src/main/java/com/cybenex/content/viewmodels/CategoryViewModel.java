@@ -20,10 +20,10 @@ import error.ErrorDisplayMode;
 import error.SdkException;
 import error.WrappedException;
 
-import schedulers.Schedulers;
-import reactive.Observer;
-import mainthread.MainThreadScheduler;
-import disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class CategoryViewModel extends InteractionDetailViewModel
                     return new ArrayList<>();
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(categoriesObserver);
     }
 

@@ -104,12 +104,12 @@ public class CommentViewModel extends InteractionDetailViewModel {
                         // errorToast is the inherited LiveData shared by all error paths in this
                         // class.
                         MutableLiveData errorToast = CommentViewModel.this.errorToast;
-                        errorToast.l(
+                        errorToast.postValue(
                                 new WrappedException(throwable, ERROR_TOAST));
                         return new Comment();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(commentObserver);
     }
@@ -138,7 +138,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
                         return commentToLike;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(commentObserver);
     }
@@ -157,12 +157,12 @@ public class CommentViewModel extends InteractionDetailViewModel {
                     @Override
                     public CommentReplies apply(Throwable throwable) throws Exception {
                         MutableLiveData errorToast = CommentViewModel.this.errorToast;
-                        errorToast.l(
+                        errorToast.postValue(
                                 new WrappedException(throwable, ERROR_TOAST));
                         return new CommentReplies();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(repliesObserver);
     }
@@ -183,7 +183,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
                         return target;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(repliesObserver);
     }
@@ -219,14 +219,14 @@ public class CommentViewModel extends InteractionDetailViewModel {
                             error =
                                     new WrappedException(throwable, ERROR_VIEW);
                         }
-                        errorToast.l(error);
+                        errorToast.postValue(error);
 
                         // RxJava 2 does not accept null from onErrorReturn. The stream therefore
                         // ends in commentsObserver.onError, which passes it to handleError.
                         return null;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(commentsObserver);
     }
@@ -258,12 +258,12 @@ public class CommentViewModel extends InteractionDetailViewModel {
                             error =
                                     new WrappedException(throwable, ERROR_VIEW);
                         }
-                        errorToast.l(error);
+                        errorToast.postValue(error);
 
                         return null;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(commentFetchObserver);
     }
@@ -292,7 +292,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
             }else{
                 // Reached only when the data is null, so the count shows 0 instead of the
                 // pagination total.
-                commentCount.l(0);
+                commentCount.postValue(0);
             }
 
             return baseModel.getData();
@@ -330,10 +330,10 @@ public class CommentViewModel extends InteractionDetailViewModel {
     public final Comment extractComment(BaseModel<Comment> baseModel) throws Exception {
         if (baseModel.hasData()) {
             if (baseModel.getData() != null) {
-                commentCount.l(baseModel.getData().getCommentCount());
+                commentCount.postValue(baseModel.getData().getCommentCount());
             } else {
                 // commentCount must already hold a value here, because getValue() is unboxed.
-                commentCount.l(commentCount.getValue() + 1);
+                commentCount.postValue(commentCount.getValue() + 1);
             }
             if(baseModel.getData() != null) {
                 baseModel.getData().refreshDisplay(activity, true);
@@ -355,7 +355,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
             if (baseModel.getData() != null && baseModel.getData().getParent() != null) {
                 commentCount.l(baseModel.getData().getParent().getCommentCount());
             } else {
-                commentCount.l(commentCount.getValue() + 1);
+                commentCount.postValue(commentCount.getValue() + 1);
             }
             if(baseModel.getData() != null) {
                 baseModel.getData().refreshDisplay(activity, true);
@@ -372,12 +372,12 @@ public class CommentViewModel extends InteractionDetailViewModel {
      */
     private void onCommentsPageLoading(int page, Disposable disposable) throws Exception {
         if (page == 0) {
-            surveyLoadingState.l(LOADING);
+            surveyLoadingState.postValue(LOADING);
         }
     }
 
     private void onCommentsPageLoadComplete() throws Exception {
-        surveyLoadingState.l(LOADING_COMPLETED);
+        surveyLoadingState.postValue(LOADING_COMPLETED);
     }
 
     /**
@@ -385,80 +385,80 @@ public class CommentViewModel extends InteractionDetailViewModel {
      * search and translation drive surveyLoadingState.
      */
     private void onCommentLoading(Disposable disposable) throws Exception {
-        loadingState.l(LOADING);
+        loadingState.postValue(LOADING);
     }
 
     private void onCommentLoadComplete() throws Exception {
-        loadingState.l(LOADING_COMPLETED);
+        loadingState.postValue(LOADING_COMPLETED);
     }
 
     private void onCreateCommentLoading(Disposable disposable) throws Exception {
-        loadingState.l(LOADING);
+        loadingState.postValue(LOADING);
     }
 
     private void onCreateCommentLoadComplete() throws Exception {
-        loadingState.l(LOADING_COMPLETED);
+        loadingState.postValue(LOADING_COMPLETED);
     }
 
     private void onLikeLoading(Disposable disposable) throws Exception {
-        loadingState.l(LOADING);
+        loadingState.postValue(LOADING);
     }
 
     private void onLikeLoadComplete() throws Exception {
-        loadingState.l(LOADING_COMPLETED);
+        loadingState.postValue(LOADING_COMPLETED);
     }
 
     private void onReplyLoading(Disposable disposable) throws Exception {
-        loadingState.l(LOADING);
+        loadingState.postValue(LOADING);
     }
 
     private void onReplyLoadComplete() throws Exception {
-        loadingState.l(LOADING_COMPLETED);
+        loadingState.postValue(LOADING_COMPLETED);
     }
 
 
     private void onLikeRepliesLoading(Disposable disposable) throws Exception {
-        loadingState.l(LOADING);
+        loadingState.postValue(LOADING);
     }
 
     private void onLikeRepliesLoadComplete() throws Exception {
-        loadingState.l(LOADING_COMPLETED);
+        loadingState.postValue(LOADING_COMPLETED);
     }
     private void onRepliesLoading(Disposable disposable) throws Exception {
-        loadingState.l(LOADING);
+        loadingState.postValue(LOADING);
     }
 
     private void onRepliesLoadComplete() throws Exception {
-        loadingState.l(LOADING_COMPLETED);
+        loadingState.postValue(LOADING_COMPLETED);
     }
     private void onDeleteLoading(Disposable disposable) throws Exception {
-        surveyLoadingState.l(LOADING);
+        surveyLoadingState.postValue(LOADING);
     }
 
     private void onDeleteLoadComplete() throws Exception {
-        surveyLoadingState.l(LOADING_COMPLETED);
+        surveyLoadingState.postValue(LOADING_COMPLETED);
     }
     private void onTranslationLoading(Disposable disposable) throws Exception {
-        surveyLoadingState.l(LOADING);
+        surveyLoadingState.postValue(LOADING);
     }
 
     private void onTranslationLoadComplete() throws Exception {
-        surveyLoadingState.l(LOADING_COMPLETED);
+        surveyLoadingState.postValue(LOADING_COMPLETED);
     }
     private void onDeleteRepliesLoading(Disposable disposable) throws Exception {
-        surveyLoadingState.l(LOADING);
+        surveyLoadingState.postValue(LOADING);
     }
 
     private void onDeleteRepliesLoadComplete() throws Exception {
-        surveyLoadingState.l(LOADING_COMPLETED);
+        surveyLoadingState.postValue(LOADING_COMPLETED);
     }
 
     private void onUsersLoading(Disposable disposable) throws Exception {
-        surveyLoadingState.l(LOADING);
+        surveyLoadingState.postValue(LOADING);
     }
 
     private void onUsersLoadComplete() throws Exception {
-        surveyLoadingState.l(LOADING_COMPLETED);
+        surveyLoadingState.postValue(LOADING_COMPLETED);
     }
 
     public Observer<List<Comment>> commentsObserver = new Observer<List<Comment>>() {
@@ -472,10 +472,10 @@ public class CommentViewModel extends InteractionDetailViewModel {
             // Both a null and an empty list publish an empty list and the empty-state message. The
             // list is cleared first, so the screen does not keep stale comments.
             if (dataBaseModel != null && dataBaseModel.size() > 0) {
-                comments.l(dataBaseModel);
+                comments.postValue(dataBaseModel);
             } else {
-               comments.l( new ArrayList<Comment>());
-               errorToast.l(new ValidationException(buildEmptyMessage(), ERROR_VIEW));
+               comments.postValue( new ArrayList<Comment>());
+               errorToast.postValue(new ValidationException(buildEmptyMessage(), ERROR_VIEW));
             }
         }
 
@@ -504,7 +504,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
         public void onNext(List<UserData> dataBaseModel) {
             // An empty user list is not published, so the last search results stay visible.
             if (!dataBaseModel.isEmpty()) {
-                users.l(dataBaseModel);
+                users.postValue(dataBaseModel);
             }
         }
 
@@ -534,7 +534,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
             // Results with id 0, such as the fallbacks returned after errors, are dropped here, so
             // observers see only real comments.
             if (dataBaseModel.getCommentId() != 0) {
-                replyResult.l(dataBaseModel);
+                replyResult.postValue(dataBaseModel);
             }
         }
 
@@ -558,7 +558,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
         @Override
         public void onNext(CommentReplies dataBaseModel) {
             if (dataBaseModel.getCommentId() != 0) {
-                replies.l(dataBaseModel);
+                replies.postValue(dataBaseModel);
             }
         }
 
@@ -580,7 +580,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
 
         @Override
         public void onNext(Comment dataBaseModel) {
-            commentResult.l(dataBaseModel);
+            commentResult.postValue(dataBaseModel);
         }
 
         @Override
@@ -604,7 +604,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
 
         @Override
         public void onNext(DeletedComment dataBaseModel) {
-            deletedComment.l(dataBaseModel);
+            deletedComment.postValue(dataBaseModel);
         }
 
         @Override
@@ -630,12 +630,12 @@ public class CommentViewModel extends InteractionDetailViewModel {
                     @Override
                     public DeletedComment apply(Throwable throwable) throws Exception {
                         MutableLiveData errorToast = CommentViewModel.this.errorToast;
-                        errorToast.l(
+                        errorToast.postValue(
                                 new WrappedException(throwable, ERROR_TOAST));
                         return new DeletedComment();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(deletedCommentObserver);
     }
@@ -649,12 +649,12 @@ public class CommentViewModel extends InteractionDetailViewModel {
                     @Override
                     public DeletedComment apply(Throwable throwable) throws Exception {
                         MutableLiveData errorToast = CommentViewModel.this.errorToast;
-                        errorToast.l(
+                        errorToast.postValue(
                                 new WrappedException(throwable, ERROR_TOAST));
                         return new DeletedComment();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(deletedCommentObserver);
     }
@@ -665,9 +665,9 @@ public class CommentViewModel extends InteractionDetailViewModel {
     public final DeletedComment extractDeletedComment(BaseModel<DeletedComment> deletedCommentBaseModel) throws Exception {
         if (deletedCommentBaseModel.hasData()) {
             if(commentCount != null && commentCount.getValue() != null) {
-                commentCount.l(commentCount.getValue() - 1);
+                commentCount.postValue(commentCount.getValue() - 1);
             }else{
-                commentCount.l(0);
+                commentCount.postValue(0);
             }
             return deletedCommentBaseModel.getData();
         } else {
@@ -692,12 +692,12 @@ public class CommentViewModel extends InteractionDetailViewModel {
                     @Override
                     public Comment apply(Throwable throwable) throws Exception {
                         MutableLiveData errorToast = CommentViewModel.this.errorToast;
-                        errorToast.l(
+                        errorToast.postValue(
                                 new WrappedException(throwable, ERROR_TOAST));
                         return new Comment();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(commentObserver);
     }
@@ -712,12 +712,12 @@ public class CommentViewModel extends InteractionDetailViewModel {
                     @Override
                     public CommentReplies apply(Throwable throwable) throws Exception {
                         MutableLiveData errorToast = CommentViewModel.this.errorToast;
-                        errorToast.l(
+                        errorToast.postValue(
                                 new WrappedException(throwable, ERROR_TOAST));
                         return new CommentReplies();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(repliesObserver);
     }
@@ -736,14 +736,14 @@ public class CommentViewModel extends InteractionDetailViewModel {
                         if (throwable instanceof HttpException) {
                             if (((HttpException) throwable).code() == 401) {
                                 MutableLiveData errorToast = CommentViewModel.this.errorToast;
-                                errorToast.l(
+                                errorToast.postValue(
                                         new WrappedException(throwable, ERROR_ALERT));
                             }
                         }
                         return new ArrayList<UserData>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(usersObserver);
     }
@@ -793,11 +793,11 @@ public class CommentViewModel extends InteractionDetailViewModel {
         return HubApiClient.getInstance().flagComment(contentId, request);
     }
     private void onFlagLoading(Disposable disposable) throws Exception {
-        surveyLoadingState.l(LOADING);
+        surveyLoadingState.postValue(LOADING);
     }
 
     private void onFlagLoadComplete() throws Exception {
-        surveyLoadingState.l(LOADING_COMPLETED);
+        surveyLoadingState.postValue(LOADING_COMPLETED);
     }
     /**
      * A missing payload is shown as an alert, unlike the toasts used by the other extract methods.
@@ -817,13 +817,13 @@ public class CommentViewModel extends InteractionDetailViewModel {
 
         @Override
         public void onNext(Comment comment) {
-            updatedComment.l(comment);
+            updatedComment.postValue(comment);
         }
 
         @Override
         public void onError(Throwable e) {
             MutableLiveData errorToast = CommentViewModel.this.errorToast;
-            errorToast.l(
+            errorToast.postValue(
                     new WrappedException(e, ERROR_ALERT));
         }
 
@@ -847,7 +847,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
                 .doOnSubscribe(this::onFlagLoading)
                 .doFinally(this::onFlagLoadComplete)
                 .map(this::extractFlaggedComment)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updateCommentObserver);
     }
@@ -857,12 +857,12 @@ public class CommentViewModel extends InteractionDetailViewModel {
      */
     private void setLoadingIfFirstPage(int offset, Disposable disposable) throws Exception {
         if (offset == 0) {
-            surveyLoadingState.l(LOADING);
+            surveyLoadingState.postValue(LOADING);
         }
     }
 
     private void onPageLoadComplete() throws Exception {
-        surveyLoadingState.l(LOADING_COMPLETED);
+        surveyLoadingState.postValue(LOADING_COMPLETED);
     }
 
     public MutableLiveData<Integer> getCountLiveData() {
@@ -953,7 +953,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
                 .doOnSubscribe(this::onTranslationLoading)
                 .doFinally(this::onTranslationLoadComplete)
                 .map(this::extractTranslation)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(translationObserver);
     }
@@ -965,13 +965,13 @@ public class CommentViewModel extends InteractionDetailViewModel {
 
         @Override
         public void onNext(BaseModel<Translation> translationBaseModel) {
-            translation.l(translationBaseModel);
+            translation.postValue(translationBaseModel);
         }
 
         @Override
         public void onError(Throwable e) {
             MutableLiveData errorToast = CommentViewModel.this.errorToast;
-            errorToast.l(
+            errorToast.postValue(
                     new WrappedException(e, ERROR_NONE));
             // The empty translation has blank text, a count of 0 and a blank language code.
             BaseModel<Translation> new_translation = new BaseModel<Translation>();
@@ -980,7 +980,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
             translation.setCount(0);
             translation.setLangCode("");
             new_translation.setData(translation);
-            CommentViewModel.this.translation.l(new_translation);
+            CommentViewModel.this.translation.postValue(new_translation);
         }
 
         @Override

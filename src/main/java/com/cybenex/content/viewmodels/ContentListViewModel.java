@@ -5,11 +5,18 @@ import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import app.api.HubApiClient;
 import app.prefs.HubPrefs;
-import app.resources4.StringSet;
+import app.resources4.StringIds;
 
 import com.cybenex.base.BaseModel;
 import com.cybenex.base.InteractionDetailViewModel;
@@ -29,32 +36,25 @@ import error.SdkException;
 import error.SessionException;
 import error.WrappedException;
 
-import schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import reactive.Observable;
-import reactive.Observer;
 
-import rxandroid.AndroidSchedulers;
 
-import disposables.Disposable;
 
-import functions.Consumer;
-import functions.Function;
 
 /**
  * This class is responsible for performing actions related to the content list
  */
 public class ContentListViewModel extends InteractionDetailViewModel {
 
-    public r_2<List<Content>> contentsLiveData = new r_2<>();
-    public r_2<Boolean> successLiveData = new r_2<>();
-    public r_2<String> messageLiveData = new r_2<>();
-    public r_2<List<HEFeaturedItem>> featuredLiveData = new r_2<>();
-    public r_2<ExternalShare> shareLiveData = new r_2<>();
+    public MutableLiveData<List<Content>> contentsLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> successLiveData = new MutableLiveData<>();
+    public MutableLiveData<String> messageLiveData = new MutableLiveData<>();
+    public MutableLiveData<List<HEFeaturedItem>> featuredLiveData = new MutableLiveData<>();
+    public MutableLiveData<ExternalShare> shareLiveData = new MutableLiveData<>();
     public Sort selectedSort = null;
     public Sort currentSort = null;
     public Integer postedBy;
@@ -104,19 +104,19 @@ public class ContentListViewModel extends InteractionDetailViewModel {
             filterUserIdText = String.valueOf(filterUserId);
     }
 
-    public r_2<List<Content>> getContents() {
+    public MutableLiveData<List<Content>> getContents() {
         return contentsLiveData;
     }
 
-    public r_2<Throwable> getErrors() {
+    public MutableLiveData<Throwable> getErrors() {
         return errorToast;
     }
 
-    public r_2<ExternalShare> getExternalShare() {
+    public MutableLiveData<ExternalShare> getExternalShare() {
         return shareLiveData;
     }
 
-    public r_2<List<HEFeaturedItem>> getFeaturedItems() {
+    public MutableLiveData<List<HEFeaturedItem>> getFeaturedItems() {
         return featuredLiveData;
     }
 
@@ -124,11 +124,11 @@ public class ContentListViewModel extends InteractionDetailViewModel {
         return currentSort;
     }
 
-    public r_2<LoadingState> getNetworkState() {
+    public MutableLiveData<LoadingState> getNetworkState() {
         return surveyLoadingState;
     }
 
-    public r_2<Boolean> getSuccess() {
+    public MutableLiveData<Boolean> getSuccess() {
         return successLiveData;
     }
 
@@ -136,7 +136,7 @@ public class ContentListViewModel extends InteractionDetailViewModel {
         return currentSort != null ? currentSort.getId() : -1;
     }
 
-    public r_2<String> getMessage() {
+    public MutableLiveData<String> getMessage() {
         return messageLiveData;
     }
 
@@ -169,7 +169,7 @@ public class ContentListViewModel extends InteractionDetailViewModel {
                 .doOnSubscribe(disposable -> showCircularLoading(disposable))
                 .doFinally(() -> hideCircularLoading())
                 .map(model -> mapShareResponse(model))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(shareObserver);
     }
@@ -226,11 +226,11 @@ public class ContentListViewModel extends InteractionDetailViewModel {
                 .onErrorReturn(new Function<Throwable, List<Content>>() {
                     @Override
                     public List<Content> apply(Throwable error) throws Exception {
-                        errorToast.l(new WrappedException(error, ErrorDisplayMode.ERROR_VIEW));
+                        errorToast.postValue(new WrappedException(error, ErrorDisplayMode.ERROR_VIEW));
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn((AndroidSchedulers.mainThread()))
                 .subscribe(contentsObserver);
     }
@@ -261,7 +261,7 @@ public class ContentListViewModel extends InteractionDetailViewModel {
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn((AndroidSchedulers.mainThread()))
                 .subscribe(featuredObserver);
 
@@ -274,12 +274,12 @@ public class ContentListViewModel extends InteractionDetailViewModel {
     public final List<Content> mapContentResponse(BaseModel<List<Content>> response) throws Exception {
         // Sets the locale again before loading the empty-state strings below, so they match the
         // user's saved language.
-        UiHelper.setAppLanguage(t(), HubPrefs.getLocale(t()));
+        UiHelper.setAppLanguage(getApplication(), HubPrefs.getLocale(getApplication()));
         // The message and canSubmit flag are posted even when the response holds no data.
         if (response != null) {
-            successLiveData.l(response.isCanSubmit());
+            successLiveData.postValue(response.isCanSubmit());
             if (!TextUtils.isEmpty(response.getMessage())) {
-                messageLiveData.l(response.getMessage());
+                messageLiveData.postValue(response.getMessage());
             }
         }
         // No data never returns normally. Every path throws an exception whose message is chosen
@@ -290,23 +290,23 @@ public class ContentListViewModel extends InteractionDetailViewModel {
             // parseInt cannot fail here.
             if (!TextUtils.isEmpty(filterUserIdText)) {
                 int id = Integer.parseInt(filterUserIdText);
-                if (id != -1 && id == HubPrefs.loadUserId(t().getApplicationContext())) {
+                if (id != -1 && id == HubPrefs.loadUserId(getApplication().getApplicationContext())) {
                     if (menuType != 12) {
 
-                        throw new GeneralException(t().getResources().getString(StringSet.empty_message_self_posts), ErrorDisplayMode.ERROR_VIEW);
+                        throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message_self_posts), ErrorDisplayMode.ERROR_VIEW);
                     } else {
                         // In menu 12, a filterText of 1 picks the "given" wording and any other
                         // value picks the "received" wording. This assumes filterText is set
                         // whenever filterUserIdText is set; if it is null, parseInt throws.
                         if (Integer.parseInt(filterText) == 1)
-                            throw new GeneralException(t().getResources().getString(StringSet.empty_message_self_recognitions), ErrorDisplayMode.ERROR_VIEW);
+                            throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message_self_recognitions), ErrorDisplayMode.ERROR_VIEW);
                         else
-                            throw new GeneralException(t().getResources().getString(StringSet.empty_message_self_recognitions_received), ErrorDisplayMode.ERROR_VIEW);
+                            throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message_self_recognitions_received), ErrorDisplayMode.ERROR_VIEW);
                     }
                 } else if (id != -1) {
                     if (menuType != 12) {
 
-                        throw new PaymentException(t().getResources().getString(StringSet.no_data_common, t().getResources().getString(StringSet.recognition_small)), ErrorDisplayMode.ERROR_VIEW, t().getResources().getString(StringSet.no_data_description_content, t().getResources().getString(StringSet.recognition_small)));
+                        throw new PaymentException(getApplication().getResources().getString(StringIds.no_data_common, getApplication().getResources().getString(StringIds.recognition_small)), ErrorDisplayMode.ERROR_VIEW, getApplication().getResources().getString(StringIds.no_data_description_content, getApplication().getResources().getString(StringIds.recognition_small)));
                     } else {
                         // Replaces a null name with an empty one so the shared name helper gets a
                         // string.
@@ -314,20 +314,20 @@ public class ContentListViewModel extends InteractionDetailViewModel {
                             userName = "";
 
                         if (Integer.parseInt(filterText) == 1)
-                            throw new GeneralException(t().getResources().getString(StringSet.empty_message_recognitions_others, Utilities.getUserName(userName, "")), ErrorDisplayMode.ERROR_VIEW);
+                            throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message_recognitions_others, Utilities.getUserName(userName, "")), ErrorDisplayMode.ERROR_VIEW);
                         else
-                            throw new GeneralException(t().getResources().getString(StringSet.empty_message_recognitions_received_others, Utilities.getUserName(userName, "")), ErrorDisplayMode.ERROR_VIEW);
+                            throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message_recognitions_received_others, Utilities.getUserName(userName, "")), ErrorDisplayMode.ERROR_VIEW);
                     }
                 }
             }
             if (menuType == 2)
-                throw new ServerException(t().getResources().getString(StringSet.no_data_common, label), ErrorDisplayMode.ERROR_VIEW, t().getResources().getString(StringSet.no_data_description_content, label));
+                throw new ServerException(getApplication().getResources().getString(StringIds.no_data_common, label), ErrorDisplayMode.ERROR_VIEW, getApplication().getResources().getString(StringIds.no_data_description_content, label));
             else if (menuType == 9)
-                throw new SessionException(t().getResources().getString(StringSet.no_data_common, label), ErrorDisplayMode.ERROR_VIEW, t().getResources().getString(StringSet.no_data_description_content, label));
+                throw new SessionException(getApplication().getResources().getString(StringIds.no_data_common, label), ErrorDisplayMode.ERROR_VIEW, getApplication().getResources().getString(StringIds.no_data_description_content, label));
             else if (menuType == 12)
-                throw new PaymentException(t().getResources().getString(StringSet.no_data_common, label), ErrorDisplayMode.ERROR_VIEW, t().getResources().getString(StringSet.no_data_description_content, label));
+                throw new PaymentException(getApplication().getResources().getString(StringIds.no_data_common, label), ErrorDisplayMode.ERROR_VIEW, getApplication().getResources().getString(StringIds.no_data_description_content, label));
             else
-                throw new GeneralException(t().getResources().getString(StringSet.empty_message_common, label), ErrorDisplayMode.ERROR_VIEW);
+                throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message_common, label), ErrorDisplayMode.ERROR_VIEW);
         } else {
             if (response.getSortOptions() != null)
                 setSortOptions(response.getSortOptions());
@@ -347,32 +347,32 @@ public class ContentListViewModel extends InteractionDetailViewModel {
             } else {
                 if (!TextUtils.isEmpty(filterUserIdText)) {
                     int id = Integer.parseInt(filterUserIdText);
-                    if (id != -1 && id == HubPrefs.loadUserId(t().getApplicationContext())) {
+                    if (id != -1 && id == HubPrefs.loadUserId(getApplication().getApplicationContext())) {
                         if (menuType != 12) {
 
-                            throw new GeneralException(t().getResources().getString(StringSet.empty_message_self_posts), ErrorDisplayMode.ERROR_VIEW);
+                            throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message_self_posts), ErrorDisplayMode.ERROR_VIEW);
                         } else {
                             if (Integer.parseInt(filterText) == 1)
-                                throw new GeneralException(t().getResources().getString(StringSet.empty_message_self_recognitions), ErrorDisplayMode.ERROR_VIEW);
+                                throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message_self_recognitions), ErrorDisplayMode.ERROR_VIEW);
                             else
-                                throw new GeneralException(t().getResources().getString(StringSet.empty_message_self_recognitions_received), ErrorDisplayMode.ERROR_VIEW);
+                                throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message_self_recognitions_received), ErrorDisplayMode.ERROR_VIEW);
                         }
                     } else if (id != -1) {
                         if (menuType != 12) {
 
-                            throw new GeneralException(t().getResources().getString(StringSet.empty_message_common, t().getResources().getString(StringSet.recognitions)), ErrorDisplayMode.ERROR_VIEW);
+                            throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message_common, getApplication().getResources().getString(StringIds.recognitions)), ErrorDisplayMode.ERROR_VIEW);
                         } else {
                             if (TextUtils.isEmpty(userName))
                                 userName = "";
 
                             if (Integer.parseInt(filterText) == 1)
-                                throw new GeneralException(t().getResources().getString(StringSet.empty_message_recognitions_others, Utilities.getUserName(userName, "")), ErrorDisplayMode.ERROR_VIEW);
+                                throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message_recognitions_others, Utilities.getUserName(userName, "")), ErrorDisplayMode.ERROR_VIEW);
                             else
-                                throw new GeneralException(t().getResources().getString(StringSet.empty_message_recognitions_received_others, Utilities.getUserName(userName, "")), ErrorDisplayMode.ERROR_VIEW);
+                                throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message_recognitions_received_others, Utilities.getUserName(userName, "")), ErrorDisplayMode.ERROR_VIEW);
                         }
                     }
                 }
-                throw new GeneralException(t().getResources().getString(StringSet.empty_message_common, label), ErrorDisplayMode.ERROR_VIEW);
+                throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message_common, label), ErrorDisplayMode.ERROR_VIEW);
             }
         }
     }
@@ -400,7 +400,7 @@ public class ContentListViewModel extends InteractionDetailViewModel {
             throw new SdkException(response.getErrorMessage(), ErrorDisplayMode.ERROR_NONE);
         } else {
             if (response.getData() == null || response.getData().isEmpty())
-                throw new GeneralException(t().getResources().getString(StringSet.empty_data), ErrorDisplayMode.ERROR_NONE);
+                throw new GeneralException(getApplication().getResources().getString(StringIds.empty_data), ErrorDisplayMode.ERROR_NONE);
             return response.getData();
         }
     }
@@ -415,7 +415,7 @@ public class ContentListViewModel extends InteractionDetailViewModel {
         @Override
         public void onNext(List<HEFeaturedItem> response) {
             if (response != null)
-                featuredLiveData.l(response);
+                featuredLiveData.postValue(response);
         }
 
         @Override
@@ -439,7 +439,7 @@ public class ContentListViewModel extends InteractionDetailViewModel {
             // Empty lists come from onErrorReturn and are not posted, so the screen keeps its
             // current contents.
             if (!contents.isEmpty())
-                contentsLiveData.l(contents);
+                contentsLiveData.postValue(contents);
         }
 
         @Override
@@ -461,14 +461,14 @@ public class ContentListViewModel extends InteractionDetailViewModel {
 
         @Override
         public void onNext(ExternalShare share) {
-            shareLiveData.l(share);
+            shareLiveData.postValue(share);
         }
 
         @Override
         public void onError(Throwable e) {
             // Share failures are the only errors in this class shown as a toast from the observer.
             WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_TOAST);
-            errorToast.l(exception);
+            errorToast.postValue(exception);
         }
 
         @Override
@@ -482,20 +482,20 @@ public class ContentListViewModel extends InteractionDetailViewModel {
      * list loading on the same surveyLoadingState.
      */
     private void showCircularLoading(Disposable disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.CIRCULAR_LOADING);
+        surveyLoadingState.postValue(LoadingState.CIRCULAR_LOADING);
     }
 
     private void hideCircularLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.CIRCULAR_LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.CIRCULAR_LOADING_COMPLETED);
     }
 
     private void showLoadingIfFirstPage(int apiPageNumber, Disposable disposable) throws Exception {
         if (apiPageNumber == 0)
-            surveyLoadingState.l(LoadingState.LOADING);
+            surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     public void setCurrentSort(Sort currentSort) {

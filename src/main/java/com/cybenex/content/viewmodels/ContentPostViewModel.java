@@ -2,7 +2,12 @@ package com.cybenex.content.viewmodels;
 
 import android.app.Application;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import app.api.HubApiClient;
 
@@ -17,14 +22,9 @@ import error.ErrorDisplayMode;
 import error.SdkException;
 import error.WrappedException;
 
-import schedulers.Schedulers;
 
-import reactive.Observable;
-import reactive.Observer;
 
-import rxandroid.AndroidSchedulers;
 
-import disposables.Disposable;
 
 /**
  * This class is responsible for creating, editing and loading content posts
@@ -35,28 +35,28 @@ public class ContentPostViewModel extends InteractionDetailViewModel {
      * Creating a post and editing a post both post their result to createdContentLiveData through
      * createObserver. editedContentLiveData is filled only by loadContent.
      */
-    public r_2<Content> createdContentLiveData = new r_2<>();
-    public r_2<Content> editedContentLiveData = new r_2<>();
-    public r_2<RecognitionConfig> recognitionConfigLiveData = new r_2<>();
+    public MutableLiveData<Content> createdContentLiveData = new MutableLiveData<>();
+    public MutableLiveData<Content> editedContentLiveData = new MutableLiveData<>();
+    public MutableLiveData<RecognitionConfig> recognitionConfigLiveData = new MutableLiveData<>();
 
 
     public ContentPostViewModel(Application application) {
         super(application);
     }
 
-    public r_2<Throwable> getErrors() {
+    public MutableLiveData<Throwable> getErrors() {
         return errorToast;
     }
 
-    public r_2<Throwable> getAlertErrors() {
+    public MutableLiveData<Throwable> getAlertErrors() {
         return errorDialog;
     }
 
-    public r_2<Content> getCreatedContent() {
+    public MutableLiveData<Content> getCreatedContent() {
         return createdContentLiveData;
     }
 
-    public r_2<Content> getEditedContent() {
+    public MutableLiveData<Content> getEditedContent() {
         return editedContentLiveData;
     }
 
@@ -71,16 +71,16 @@ public class ContentPostViewModel extends InteractionDetailViewModel {
                 .doOnSubscribe(disposable -> showConfigLoading(disposable))
                 .doFinally(() -> hideConfigLoading())
                 .map(model -> mapConfigResponse(model))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn((AndroidSchedulers.mainThread()))
                 .subscribe(configObserver);
     }
 
-    public r_2<RecognitionConfig> getRecognitionConfig() {
+    public MutableLiveData<RecognitionConfig> getRecognitionConfig() {
         return recognitionConfigLiveData;
     }
 
-    public r_2<LoadingState> getNetworkState() {
+    public MutableLiveData<LoadingState> getNetworkState() {
         return surveyLoadingState;
     }
 
@@ -132,7 +132,7 @@ public class ContentPostViewModel extends InteractionDetailViewModel {
         observable.doOnSubscribe(disposable -> showCreateLoading(disposable))
                 .doFinally(() -> hideCreateLoading())
                 .map(model -> mapCreateResponse(model))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn((AndroidSchedulers.mainThread()))
                 .subscribe(createObserver);
     }
@@ -148,7 +148,7 @@ public class ContentPostViewModel extends InteractionDetailViewModel {
         observable.doOnSubscribe(disposable -> showEditLoading(disposable))
                 .doFinally(() -> hideEditLoading())
                 .map(model -> mapCreateResponse(model))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn((AndroidSchedulers.mainThread()))
                 .subscribe(createObserver);
     }
@@ -163,7 +163,7 @@ public class ContentPostViewModel extends InteractionDetailViewModel {
         observable.doOnSubscribe(disposable -> showContentLoading(disposable))
                 .doFinally(() -> hideContentLoading())
                 .map(model -> mapEditResponse(model))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn((AndroidSchedulers.mainThread()))
                 .subscribe(editObserver);
     }
@@ -176,13 +176,13 @@ public class ContentPostViewModel extends InteractionDetailViewModel {
 
         @Override
         public void onNext(Content content) {
-            createdContentLiveData.l(content);
+            createdContentLiveData.postValue(content);
         }
 
         @Override
         public void onError(Throwable e) {
             WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_ALERT);
-            errorDialog.l(exception);
+            errorDialog.postValue(exception);
         }
 
         @Override
@@ -199,13 +199,13 @@ public class ContentPostViewModel extends InteractionDetailViewModel {
 
         @Override
         public void onNext(Content content) {
-            editedContentLiveData.l(content);
+            editedContentLiveData.postValue(content);
         }
 
         @Override
         public void onError(Throwable e) {
             WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_ALERT);
-            errorDialog.l(exception);
+            errorDialog.postValue(exception);
         }
 
         @Override
@@ -222,7 +222,7 @@ public class ContentPostViewModel extends InteractionDetailViewModel {
 
         @Override
         public void onNext(RecognitionConfig config) {
-            recognitionConfigLiveData.l(config);
+            recognitionConfigLiveData.postValue(config);
         }
 
         // The exception is tagged ERROR_ALERT but posted to errorToast, so config failures reach
@@ -230,7 +230,7 @@ public class ContentPostViewModel extends InteractionDetailViewModel {
         @Override
         public void onError(Throwable e) {
             WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_ALERT);
-            errorToast.l(exception);
+            errorToast.postValue(exception);
         }
 
         @Override
@@ -245,34 +245,34 @@ public class ContentPostViewModel extends InteractionDetailViewModel {
      * state alone does not tell which request is running.
      */
     private void showConfigLoading(Disposable disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideConfigLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     private void showCreateLoading(Disposable disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideCreateLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     private void showEditLoading(Disposable disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideEditLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     private void showContentLoading(Disposable disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideContentLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 }

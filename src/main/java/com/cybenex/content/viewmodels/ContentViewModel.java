@@ -19,10 +19,10 @@ import error.ErrorDisplayMode;
 import error.ServerException;
 import error.WrappedException;
 
-import schedulers.Schedulers;
-import reactive.Observer;
-import mainthread.MainThreadScheduler;
-import disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import disposal.DisposableManager;
 
 import java.time.YearMonth;
@@ -65,7 +65,7 @@ public class ContentViewModel extends InteractionDetailViewModel
                     return new ArrayList<Content>();
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(searchObserver);
     }
 

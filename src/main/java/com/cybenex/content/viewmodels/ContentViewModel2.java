@@ -102,7 +102,7 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
                 .doOnSubscribe(this::showUpdateLoading)
                 .doFinally(this::hideUpdateLoading)
                 .map(this::requireNonEmptyContent)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updateObserver);
     }
@@ -112,11 +112,11 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
      * share a single indicator and the first to finish clears it.
      */
     private void showUpdateLoading(Disposable d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideUpdateLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
@@ -126,11 +126,11 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
      */
     public final Content requireNonEmptyContent(BaseModel<Content> baseModel) throws Exception {
         if (!baseModel.hasData()) {
-            throw new GeneralException(t().getString(StringIds.empty_data), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(getApplication().getString(StringIds.empty_data), ErrorDisplayMode.ERROR_VIEW);
         }
 
         if (baseModel.getData() == null) {
-            throw new GeneralException(t().getString(StringIds.empty_data), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(getApplication().getString(StringIds.empty_data), ErrorDisplayMode.ERROR_VIEW);
         }
 
         return baseModel.getData();
@@ -146,16 +146,16 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
                 .doFinally(this::hideContentUpdateLoading)
                 .map(this::requireNonEmptyUpdate)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(contentUpdateObserver);
     }
 
     private void showContentUpdateLoading(Disposable d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideContentUpdateLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
@@ -164,11 +164,11 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
      */
     public final Content requireNonEmptyUpdate(BaseModel<Content> baseModel) throws Exception {
         if (!baseModel.hasData()) {
-            throw new GeneralException(t().getString(StringIds.empty_data), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(getApplication().getString(StringIds.empty_data), ErrorDisplayMode.ERROR_VIEW);
         }
 
         if (baseModel.getData() == null) {
-            throw new GeneralException(t().getString(StringIds.empty_data), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(getApplication().getString(StringIds.empty_data), ErrorDisplayMode.ERROR_VIEW);
         }
 
         return baseModel.getData();
@@ -186,11 +186,11 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
     }
 
     private void showLikeLoading(Disposable d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideLikeLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     public MutableLiveData<Attendee> getRsvpAttendee() {
@@ -207,7 +207,7 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
                 .doOnSubscribe(this::showRsvpLoading)
                 .doFinally(this::hideRsvpLoading)
                 .map(this::extractAttendee)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rsvpObserver);
     }
@@ -231,17 +231,17 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
                 .doOnSubscribe(this::showFlagLoading)
                 .doFinally(this::hideFlagLoading)
                 .map(this::requireContent)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(flagObserver);
     }
 
     private void showFlagLoading(Disposable d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideFlagLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
@@ -260,20 +260,20 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
                 .onErrorReturn(throwable -> {
                     // Failures are reported as a toast through errorToast here, inside the stream.
                     WrappedException exception = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                    bookmarkReturnErrors(this).l(exception);
+                    bookmarkReturnErrors(this).postValue(exception);
                     return null;
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bookmarkObserver);
     }
 
     private void showBookmarkLoading(Disposable d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideBookmarkLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
@@ -291,11 +291,11 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
                     @Override
                     public Content apply(Throwable throwable) throws Exception {
                         WrappedException exception = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                        acknowledgeReturnErrors(ContentViewModel2.this).l(exception);
+                        acknowledgeReturnErrors(ContentViewModel2.this).postValue(exception);
                         return null;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(acknowledgeObserver);
 
@@ -303,11 +303,11 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
     }
 
     private void showAcknowledgeLoading(Disposable d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideAcknowledgeLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
 
@@ -324,10 +324,10 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
                 .map(this::requireContent)
                 .onErrorReturn(throwable -> {
                     WrappedException exception = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                    likeReturnErrors(this).l(exception);
+                    likeReturnErrors(this).postValue(exception);
                     return null;
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(likeObserver);
     }
@@ -367,17 +367,17 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
      */
     public static AcknowledgeRequest buildAcknowledgeRequest(JSONObject jsonReq, boolean isAcknowledged) throws Exception {
         jsonReq.put("acknowledgement", isAcknowledged);
-        return GsonProvider.getGson().j(jsonReq.toString(), AcknowledgeRequest.class);
+        return GsonProvider.getGson().fromJson(jsonReq.toString(), AcknowledgeRequest.class);
     }
 
     public static BookmarkRequest buildBookmarkRequest(JSONObject jsonReq, boolean isBookmark) throws Exception {
         jsonReq.put("isBookmark", isBookmark);
-        return GsonProvider.getGson().j(jsonReq.toString(), BookmarkRequest.class);
+        return GsonProvider.getGson().fromJson(jsonReq.toString(), BookmarkRequest.class);
     }
 
     public static LikeRequest buildLikeRequest(JSONObject jsonReq, boolean isLike) throws Exception {
         jsonReq.put("like", isLike);
-        return GsonProvider.getGson().j(jsonReq.toString(), LikeRequest.class);
+        return GsonProvider.getGson().fromJson(jsonReq.toString(), LikeRequest.class);
     }
 
     /**
@@ -392,7 +392,7 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
         jsonReq.put("flagged", true);
         jsonReq.put("type", reasonId);
 
-        return GsonProvider.getGson().j(jsonReq.toString(), FlagRequest.class);
+        return GsonProvider.getGson().fromJson(jsonReq.toString(), FlagRequest.class);
     }
 
     /**
@@ -415,7 +415,7 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
                 .doOnSubscribe(this::showDetailsLoading)
                 .doFinally(this::hideDetailsLoading)
                 .map(this::requireNonEmptyContent)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(contentDetailsObserver);
     }
@@ -425,30 +425,30 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
     }
 
     private void showDetailsLoading(Disposable d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideDetailsLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
      * Sharing uses the circular loading states rather than the full loading state.
      */
     private void showShareCircularLoading(Disposable d) throws Exception {
-        surveyLoadingState.l(LoadingState.CIRCULAR_LOADING);
+        surveyLoadingState.postValue(LoadingState.CIRCULAR_LOADING);
     }
 
     private void hideShareCircularLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.CIRCULAR_LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.CIRCULAR_LOADING_COMPLETED);
     }
 
     private void showRsvpLoading(Disposable d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideRsvpLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
@@ -476,17 +476,17 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
                 .doOnSubscribe(this::showDetailsFetchLoading)
                 .doFinally(this::hideDetailsFetchLoading)
                 .map(this::requireNonEmptyContent)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(contentDetailsObserver);
     }
 
     private void showDetailsFetchLoading(Disposable d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideDetailsFetchLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
 
@@ -517,7 +517,7 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
             throw new SdkException(baseModel.getErrorMessage(), ErrorDisplayMode.ERROR_ALERT);
         }
 
-        throw new SdkException(t().getResources().getString(StringIds.empty_data), ErrorDisplayMode.ERROR_ALERT);
+        throw new SdkException(getApplication().getResources().getString(StringIds.empty_data), ErrorDisplayMode.ERROR_ALERT);
     }
 
     /**
@@ -533,12 +533,12 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
                 .map(this::extractExternalShare)
                 .onErrorReturn(throwable -> {
                     WrappedException exception = new WrappedException(throwable, ErrorDisplayMode.ERROR_ALERT);
-                    shareAlertErrors(this).l(exception);
+                    shareAlertErrors(this).postValue(exception);
                     // A blank ExternalShare has id 0, which the observer filters out so nothing is
                     // published on failure.
                     return new ExternalShare();
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(externalShareObserver);
     }
@@ -704,17 +704,17 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
 
         @Override
         public void onNext(Content content) {
-            acknowledgeResultOf(ContentViewModel2.this).l(content);
+            acknowledgeResultOf(ContentViewModel2.this).postValue(content);
         }
 
         @Override
         public void onError(Throwable e) {
             // Publishes the item held before the toggle so the screen reverts, then shows the
             // toast.
-            acknowledgeResultOf(ContentViewModel2.this).l(currentContentOf(ContentViewModel2.this));
+            acknowledgeResultOf(ContentViewModel2.this).postValue(currentContentOf(ContentViewModel2.this));
 
             WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_TOAST);
-            acknowledgeToastErrors(ContentViewModel2.this).l(exception);
+            acknowledgeToastErrors(ContentViewModel2.this).postValue(exception);
         }
 
         @Override
@@ -731,13 +731,13 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
 
         @Override
         public void onNext(Content content) {
-            contentUpdateOf(ContentViewModel2.this).l(content);
+            contentUpdateOf(ContentViewModel2.this).postValue(content);
         }
 
         @Override
         public void onError(Throwable e) {
             WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_VIEW);
-            contentViewErrors(ContentViewModel2.this).l(exception);
+            contentViewErrors(ContentViewModel2.this).postValue(exception);
         }
 
         @Override
@@ -754,16 +754,16 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
 
         @Override
         public void onNext(Content content) {
-            likeResultOf(ContentViewModel2.this).l(content);
+            likeResultOf(ContentViewModel2.this).postValue(content);
         }
 
         @Override
         public void onError(Throwable e) {
             // Reverts the like state to the stored item before reporting the toast.
-            likeResultOf(ContentViewModel2.this).l(currentContentOf(ContentViewModel2.this));
+            likeResultOf(ContentViewModel2.this).postValue(currentContentOf(ContentViewModel2.this));
 
             WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_TOAST);
-            likeToastErrors(ContentViewModel2.this).l(exception);
+            likeToastErrors(ContentViewModel2.this).postValue(exception);
         }
 
         @Override
@@ -780,16 +780,16 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
 
         @Override
         public void onNext(Content content) {
-            bookmarkResultOf(ContentViewModel2.this).l(content);
+            bookmarkResultOf(ContentViewModel2.this).postValue(content);
         }
 
         @Override
         public void onError(Throwable e) {
             // Reverts the bookmark state to the stored item before reporting the toast.
-            bookmarkResultOf(ContentViewModel2.this).l(currentContentOf(ContentViewModel2.this));
+            bookmarkResultOf(ContentViewModel2.this).postValue(currentContentOf(ContentViewModel2.this));
 
             WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_TOAST);
-            bookmarkToastErrors(ContentViewModel2.this).l(exception);
+            bookmarkToastErrors(ContentViewModel2.this).postValue(exception);
         }
 
         @Override
@@ -806,13 +806,13 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
 
         @Override
         public void onNext(Content content) {
-            updateResultOf(ContentViewModel2.this).l(content);
+            updateResultOf(ContentViewModel2.this).postValue(content);
         }
 
         @Override
         public void onError(Throwable e) {
             WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_VIEW);
-            updateViewErrors(ContentViewModel2.this).l(exception);
+            updateViewErrors(ContentViewModel2.this).postValue(exception);
         }
 
         @Override
@@ -828,13 +828,13 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
 
         @Override
         public void onNext(Content content) {
-            contentDetailsOf(ContentViewModel2.this).l(content);
+            contentDetailsOf(ContentViewModel2.this).postValue(content);
         }
 
         @Override
         public void onError(Throwable e) {
             WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_VIEW);
-            detailsViewErrors(ContentViewModel2.this).l(exception);
+            detailsViewErrors(ContentViewModel2.this).postValue(exception);
         }
 
         @Override
@@ -851,14 +851,14 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
 
         @Override
         public void onNext(Content content) {
-            flagResultOf(ContentViewModel2.this).l(content);
+            flagResultOf(ContentViewModel2.this).postValue(content);
         }
 
         @Override
         public void onError(Throwable e) {
             // Flag failures show as an alert, not a toast, and flagResult is left unchanged.
             WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_ALERT);
-            flagAlertErrors(ContentViewModel2.this).l(exception);
+            flagAlertErrors(ContentViewModel2.this).postValue(exception);
         }
 
         @Override
@@ -878,7 +878,7 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
             // An id of 0 marks the placeholder returned after a failed fetch, so it is not
             // published.
             if (externalShareDetail.getId() != 0) {
-                externalShareOf(ContentViewModel2.this).l(externalShareDetail);
+                externalShareOf(ContentViewModel2.this).postValue(externalShareDetail);
             }
         }
 
@@ -901,14 +901,14 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
 
         @Override
         public void onNext(Attendee attendee) {
-            rsvpAttendeeOf(ContentViewModel2.this).l(attendee);
+            rsvpAttendeeOf(ContentViewModel2.this).postValue(attendee);
         }
 
         @Override
         public void onError(Throwable e) {
             // RSVP failures show as an alert; rsvpAttendee keeps its previous value.
             WrappedException exception = new WrappedException(e, ErrorDisplayMode.ERROR_ALERT);
-            rsvpAlertErrors(ContentViewModel2.this).l(exception);
+            rsvpAlertErrors(ContentViewModel2.this).postValue(exception);
         }
 
         @Override

@@ -92,7 +92,7 @@ public class LikesViewModel extends InteractionDetailViewModel {
 
         @Override
         public void onNext(Content content) {
-            getContentLiveDataOf(LikesViewModel.this).l(content);
+            getContentLiveDataOf(LikesViewModel.this).postValue(content);
         }
 
         @Override
@@ -116,7 +116,7 @@ public class LikesViewModel extends InteractionDetailViewModel {
 
         @Override
         public void onNext(SocialFeedDataModel feed) {
-            getSocialFeedLiveDataOf(LikesViewModel.this).l(feed);
+            getSocialFeedLiveDataOf(LikesViewModel.this).postValue(feed);
         }
 
         @Override
@@ -150,20 +150,20 @@ public class LikesViewModel extends InteractionDetailViewModel {
 
 
     private void showLoading(Disposable d) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void showLoadingForLike(Disposable disposable) throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
 
     private void hideLoading() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     private void hideLoadingAfterLike() throws Exception {
-        surveyLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
@@ -220,10 +220,10 @@ public class LikesViewModel extends InteractionDetailViewModel {
                 .map(this::extractContent)
                 .onErrorReturn(error -> {
                     WrappedException wrappedException = new WrappedException(error, ErrorDisplayMode.ERROR_TOAST);
-                    getErrorToastOf(LikesViewModel.this).l(wrappedException);
+                    getErrorToastOf(LikesViewModel.this).postValue(wrappedException);
                     return null;
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(contentObserver);
     }
@@ -245,11 +245,11 @@ public class LikesViewModel extends InteractionDetailViewModel {
                     @Override
                     public SocialFeedDataModel apply(Throwable throwable) throws Exception {
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                        getSocialToastError(LikesViewModel.this).l(wrappedException);
+                        getSocialToastError(LikesViewModel.this).postValue(wrappedException);
                         return null;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(socialFeedObserver);
     }
@@ -283,14 +283,14 @@ public class LikesViewModel extends InteractionDetailViewModel {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (page == 0) {
-                            getLikeLoadingStatus(LikesViewModel.this).l(LoadingState.LOADING);
+                            getLikeLoadingStatus(LikesViewModel.this).postValue(LoadingState.LOADING);
                         }
                     }
                 })
                 .doFinally(() -> hideLoadingAfterList())
                 .map(this::extractUserList)
                 .onErrorReturn(error -> handleListError(error))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(likesListObserver);
     }
@@ -307,14 +307,14 @@ public class LikesViewModel extends InteractionDetailViewModel {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (page == 0) {
-                            getFeedLoadingStatus(LikesViewModel.this).l(LoadingState.LOADING);
+                            getFeedLoadingStatus(LikesViewModel.this).postValue(LoadingState.LOADING);
                         }
                     }
                 })
                 .doFinally(() -> hideLoadingAfterPage())
                 .map(this::extractUserList)
                 .onErrorReturn(error -> handlePagedListError(error))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(likesListObserver);
     }
@@ -328,11 +328,11 @@ public class LikesViewModel extends InteractionDetailViewModel {
     }
 
     private void hideLoadingAfterPage() throws Exception {
-        getFeedLoadingStatus(LikesViewModel.this).l(LoadingState.LOADING_COMPLETED);
+        getFeedLoadingStatus(LikesViewModel.this).postValue(LoadingState.LOADING_COMPLETED);
     }
 
     private void hideLoadingAfterList() throws Exception {
-        getLikeLoadingStatus(LikesViewModel.this).l(LoadingState.LOADING_COMPLETED);
+        getLikeLoadingStatus(LikesViewModel.this).postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
@@ -404,7 +404,7 @@ public class LikesViewModel extends InteractionDetailViewModel {
         @Override
         public void onNext(List<UserData> likesList) {
             if (!likesList.isEmpty())
-                getLikesListLiveDataOf(LikesViewModel.this).l(likesList);
+                getLikesListLiveDataOf(LikesViewModel.this).postValue(likesList);
         }
 
         @Override
@@ -438,7 +438,7 @@ public class LikesViewModel extends InteractionDetailViewModel {
         } else {
              wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
         }
-         getErrorToastOf(LikesViewModel.this).l(wrappedException);
+         getErrorToastOf(LikesViewModel.this).postValue(wrappedException);
         return new ArrayList<>();
     }
 
@@ -461,7 +461,7 @@ public class LikesViewModel extends InteractionDetailViewModel {
              wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
         }
 
-        getErrorToastOf(LikesViewModel.this).l(wrappedException);
+        getErrorToastOf(LikesViewModel.this).postValue(wrappedException);
         return new ArrayList<>();
     }
 

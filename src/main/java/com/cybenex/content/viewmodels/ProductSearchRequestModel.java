@@ -3,31 +3,31 @@ package com.cybenex.content.viewmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Request body for a product search; fields are bound to JSON keys by their JsonField names, and
+ * Request body for a product search; fields are bound to JSON keys by their SerializedName names, and
  * boxed fields may stay null while offset always has a value, defaulting to 0.
  */
 public class ProductSearchRequestModel implements Parcelable
 {
 
-    @JsonField("offset")
+    @SerializedName("offset")
     private int offset;
 
-    @JsonField("limit")
+    @SerializedName("limit")
     private Integer limit;
 
-    @JsonField("type")
+    @SerializedName("type")
     private Integer type;
 
-    @JsonField("sort")
+    @SerializedName("sort")
     private Integer sort;
 
-    @JsonField("search")
+    @SerializedName("search")
     private String search;
 
-    @JsonField("source")
+    @SerializedName("source")
     private Integer source;
 
     /**

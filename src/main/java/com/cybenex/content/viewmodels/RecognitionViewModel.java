@@ -57,13 +57,13 @@ public class RecognitionViewModel extends InteractionDetailViewModel {
 
         @Override
         public void onNext(RecognitionTemplet templet) {
-            getSelectedTempletLiveData(RecognitionViewModel.this).l(templet);
+            getSelectedTempletLiveData(RecognitionViewModel.this).postValue(templet);
         }
 
         @Override
         public void onError(Throwable throwable) {
             WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_ALERT);
-            getErrorToastLiveData(RecognitionViewModel.this).l(wrappedException);
+            getErrorToastLiveData(RecognitionViewModel.this).postValue(wrappedException);
         }
 
         @Override
@@ -84,7 +84,7 @@ public class RecognitionViewModel extends InteractionDetailViewModel {
         @Override
         public void onNext(List<RecognitionTemplet> templets) {
             if (!templets.isEmpty())
-                getTemplatesLiveDataOf(RecognitionViewModel.this).l(templets);
+                getTemplatesLiveDataOf(RecognitionViewModel.this).postValue(templets);
         }
 
         @Override
@@ -99,11 +99,11 @@ public class RecognitionViewModel extends InteractionDetailViewModel {
     };
 
     private void showLoading(Disposable d) throws Exception {
-        getLoadingStatusLiveData(RecognitionViewModel.this).l(LoadingState.LOADING);
+        getLoadingStatusLiveData(RecognitionViewModel.this).postValue(LoadingState.LOADING);
     }
 
     private void hideLoading() throws Exception {
-        getLoadingStatusLiveData(RecognitionViewModel.this).l(LoadingState.LOADING_COMPLETED);
+        getLoadingStatusLiveData(RecognitionViewModel.this).postValue(LoadingState.LOADING_COMPLETED);
     }
 
     /**
@@ -112,22 +112,22 @@ public class RecognitionViewModel extends InteractionDetailViewModel {
      */
     private void showShimmerOnSubscribe(int pageNumber, Disposable d) throws Exception {
         if (pageNumber == 0) {
-            getLoadingStatusLiveData(RecognitionViewModel.this).l(LoadingState.SHIMMER_LOADING);
+            getLoadingStatusLiveData(RecognitionViewModel.this).postValue(LoadingState.SHIMMER_LOADING);
         }
     }
 
     private void hideShimmerLoading() throws Exception {
-        getLoadingStatusLiveData(RecognitionViewModel.this).l(LoadingState.SHIMMER_LOADING_COMPLETED);
+        getLoadingStatusLiveData(RecognitionViewModel.this).postValue(LoadingState.SHIMMER_LOADING_COMPLETED);
     }
 
     private void showShimmerOnSubscribeSearch(int pageNumber, Disposable d) throws Exception {
         if (pageNumber == 0) {
-            getLoadingStatusLiveData(RecognitionViewModel.this).l(LoadingState.SHIMMER_LOADING);
+            getLoadingStatusLiveData(RecognitionViewModel.this).postValue(LoadingState.SHIMMER_LOADING);
         }
     }
 
     private void hideShimmerLoadingSearch() throws Exception {
-        getLoadingStatusLiveData(RecognitionViewModel.this).l(LoadingState.SHIMMER_LOADING_COMPLETED);
+        getLoadingStatusLiveData(RecognitionViewModel.this).postValue(LoadingState.SHIMMER_LOADING_COMPLETED);
     }
 
     /**
@@ -135,12 +135,12 @@ public class RecognitionViewModel extends InteractionDetailViewModel {
      */
     private void showLoadingForTemplates(int pageNumber, Disposable d) throws Exception {
         if (pageNumber == 0) {
-            getLoadingStatusLiveData(RecognitionViewModel.this).l(LoadingState.LOADING);
+            getLoadingStatusLiveData(RecognitionViewModel.this).postValue(LoadingState.LOADING);
         }
     }
 
     private void hideLoadingSearch() throws Exception {
-        getLoadingStatusLiveData(RecognitionViewModel.this).l(LoadingState.LOADING_COMPLETED);
+        getLoadingStatusLiveData(RecognitionViewModel.this).postValue(LoadingState.LOADING_COMPLETED);
     }
 
     public MutableLiveData<Throwable> getErrorLiveData() {
@@ -164,12 +164,12 @@ public class RecognitionViewModel extends InteractionDetailViewModel {
                 .onErrorReturn(new Function<Throwable, BaseModel<RecognitionTemplet>>() {
                     @Override
                     public BaseModel<RecognitionTemplet> apply(Throwable throwable) throws Exception {
-                        getLoadingStatusLiveData(RecognitionViewModel.this).l(LoadingState.LOADING_COMPLETED);
+                        getLoadingStatusLiveData(RecognitionViewModel.this).postValue(LoadingState.LOADING_COMPLETED);
                         return null;
                     }
                 })
                 .map(this::extractTemplet)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(templetObserver);
     }
@@ -196,11 +196,11 @@ public class RecognitionViewModel extends InteractionDetailViewModel {
                     @Override
                     public List<RecognitionTemplet> apply(Throwable throwable) throws Exception {
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        getErrorViewLiveData(RecognitionViewModel.this).l(wrappedException);
+                        getErrorViewLiveData(RecognitionViewModel.this).postValue(wrappedException);
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(templatesObserver);
     }
@@ -219,11 +219,11 @@ public class RecognitionViewModel extends InteractionDetailViewModel {
                     @Override
                     public List<RecognitionTemplet> apply(Throwable throwable) throws Exception {
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        getErrorViewLiveDataSecond(RecognitionViewModel.this).l(wrappedException);
+                        getErrorViewLiveDataSecond(RecognitionViewModel.this).postValue(wrappedException);
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(templatesObserver);
     }
@@ -296,7 +296,7 @@ public class RecognitionViewModel extends InteractionDetailViewModel {
         @Override
         public void onNext(List<RecognitionTemplet> templets) {
             if (!templets.isEmpty())
-                getSearchResultsOf(RecognitionViewModel.this).l(templets);
+                getSearchResultsOf(RecognitionViewModel.this).postValue(templets);
         }
 
         @Override
@@ -324,11 +324,11 @@ public class RecognitionViewModel extends InteractionDetailViewModel {
                     @Override
                     public List<RecognitionTemplet> apply(Throwable throwable) throws Exception {
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        getErrorViewLiveDataThird(RecognitionViewModel.this).l(wrappedException);
+                        getErrorViewLiveDataThird(RecognitionViewModel.this).postValue(wrappedException);
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(searchObserver);
     }

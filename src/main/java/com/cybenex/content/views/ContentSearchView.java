@@ -1,6 +1,6 @@
 package com.cybenex.content.views;
 
-import al.CommentCallbacks;
+import callbacks.CommentCallbacks;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +27,7 @@ import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 
-import hg.ContentClickListener;
+import app.listeners2.ContentClickListener;
 
 import app.listeners.ThrottledClickListener;
 
@@ -231,7 +231,7 @@ public class ContentSearchView extends LinearLayout implements View.OnClickListe
             // Any failure in onClick, including a missing browser activity for the location, is
             // silently ignored.
             if (v == rootLayout) {
-                presenter.onContentClick(0, content, position);
+                presenter.onItemSelected(0, content, position);
             }
             // The location text is used as a URI directly. The check only excludes empty text; it
             // does not validate the format.
@@ -244,9 +244,9 @@ public class ContentSearchView extends LinearLayout implements View.OnClickListe
     //endregion
 
     @Override
-    public void onSwitchToggled(int index, boolean isSwitchOn) {
+    public void onViewMoreClick(int index, boolean isSwitchOn) {
         // A switch toggle reports the same content click as tapping the row, with the same code 0,
         // and the index and state are not passed on.
-        presenter.onContentClick(0, content, position);
+        presenter.onItemSelected(0, content, position);
     }
 }

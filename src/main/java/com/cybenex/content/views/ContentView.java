@@ -1,9 +1,9 @@
 package com.cybenex.content.views;
 
-import al.CommentCallbacks;
-import al.CommentClickListener;
-import al.CommentInteractionListener;
-import al.MenuListener;
+import callbacks.CommentCallbacks;
+import callbacks.CommentClickListener;
+import callbacks.CommentInteractionListener;
+import callbacks.MenuListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -65,18 +65,20 @@ import com.cybenex.util.DateTimeUtils;
 import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.resources4.AppHelper;
 import app.resources4.ColorIds;
 import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
-import app.resources4.PluralsRes;
+import app.resources2.QuantityResources;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 
-import hg.ContentClickListener;
-import hg.SortListener;
+import app.listeners2.ContentClickListener;
+import app.listeners2.SortListener;
 
 import java.util.ArrayList;
 
@@ -90,12 +92,10 @@ import rg.ContentKind;
 
 import feed.ContentCallback;
 
-import target.BitmapTarget;
 
 import app.dialogs.FlagDialog;
 import app.dialogs.ShareDialog;
 
-import transition.ImageTransition;
 
 import app.prefs.HubPrefs;
 
@@ -260,7 +260,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
         // views and detach their click listeners.
         if (content.getType() == 7) {
             if (content.getPoints() != 0) {
-                String num = getContext().getResources().getQuantityString(PluralsRes.plurals_points_earned, content.getPoints(), content.getPoints());
+                String num = getContext().getResources().getQuantityString(QuantityResources.plurals_points_earned, content.getPoints(), content.getPoints());
                 pointValueText.setVisibility(VISIBLE);
                 pointValueText.setText(num);
             } else {
@@ -292,7 +292,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
     }
 
     @Override
-    public void onCommentActionClick(final int commentPosition, final boolean onLike) {
+    public void translate(final int commentPosition, final boolean onLike) {
         // The rendered flag on the first comment toggles between original and translated text. If
         // the comment is rendered, clearing the flag switches back to the original, and
         // onHighlight redraws it.
@@ -341,7 +341,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
 
     @Override
     public void onDelete(Content content) {
-        if (content.isFeatured() != null && content.isFeatured()) {
+        if (content.getFeatured() != null && content.getFeatured()) {
             featuredText.setVisibility(View.VISIBLE);
         } else {
             featuredText.setVisibility(View.GONE);
@@ -368,7 +368,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
     }
 
     @Override
-    public void onExpandTextClick(int position, boolean show) {
+    public void onViewMoreClick(int position, boolean show) {
         presenter.notifyCurrent();
     }
 
@@ -389,10 +389,10 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                         com.cybenex.dragtodismiss.MediaData mediaModel = new com.cybenex.dragtodismiss.MediaData();
                         if (isComments) {
                             mediaModel.setDuration(presenter.getCurrentContent().getComments().get(0).getMedias().get(i).getDuration());
-                            mediaModel.setPath(presenter.getCurrentContent().getComments().get(0).getMedias().get(i).getPath());
+                            mediaModel.setPath(presenter.getCurrentContent().getComments().get(0).getMedias().get(i).getImageUrl());
                             if (presenter.getCurrentContent().getComments().get(0).getMedias().get(i).isVideo()) {
                                 mediaModel.setVideo(true);
-                                mediaModel.setUrl(presenter.getCurrentContent().getComments().get(0).getMedias().get(i).getUrl());
+                                mediaModel.setUrl(presenter.getCurrentContent().getComments().get(0).getMedias().get(i).getVideoUrl());
                             }
                             mediaData.add(mediaModel);
                         } else {
@@ -400,11 +400,11 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                                     getComments().get(0).getReplies().get(0).getMedias().get(i).getDuration());
 
                             mediaModel.setPath(presenter.getCurrentContent().
-                                    getComments().get(0).getReplies().get(0).getMedias().get(i).getPath());
+                                    getComments().get(0).getReplies().get(0).getMedias().get(i).getImageUrl());
 
                             if (presenter.getCurrentContent().getComments().get(0).getReplies().get(0).getMedias().get(i).isVideo()) {
                                 mediaModel.setVideo(true);
-                                mediaModel.setUrl(presenter.getCurrentContent().getComments().get(0).getReplies().get(0).getMedias().get(i).getUrl());
+                                mediaModel.setUrl(presenter.getCurrentContent().getComments().get(0).getReplies().get(0).getMedias().get(i).getVideoUrl());
                             }
                             mediaData.add(mediaModel);
                         }
@@ -434,10 +434,10 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
 
                                 com.cybenex.dragtodismiss.MediaData mediaModel = new com.cybenex.dragtodismiss.MediaData();
                                 mediaModel.setDuration(mediaData.get(i).getDuration());
-                                mediaModel.setPath(mediaData.get(i).getPath());
+                                mediaModel.setPath(mediaData.get(i).getImageUrl());
                                 if (mediaData.get(i).isVideo()) {
                                     mediaModel.setVideo(true);
-                                    mediaModel.setUrl(mediaData.get(i).getUrl());
+                                    mediaModel.setUrl(mediaData.get(i).getVideoUrl());
                                 }
                                 mediaList.add(mediaModel);
                             }
@@ -447,17 +447,17 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                         // A single video skips the viewer and starts the player directly. A single
                         // image still goes through the viewer with a one-item list.
                         if (mediaData.get(0).isVideo()) {
-                            VideoPlayerActivity.start(getContext(), mediaData.get(0).getUrl());
+                            VideoPlayerActivity.start(getContext(), mediaData.get(0).getVideoUrl());
                         } else {
                             ArrayList<com.cybenex.dragtodismiss.MediaData> mediaList = new ArrayList<>();
                             for (int i = 0; i < mediaData.size(); i++) {
 
                                 com.cybenex.dragtodismiss.MediaData mediaModel = new com.cybenex.dragtodismiss.MediaData();
                                 mediaModel.setDuration(mediaData.get(i).getDuration());
-                                mediaModel.setPath(mediaData.get(i).getPath());
+                                mediaModel.setPath(mediaData.get(i).getImageUrl());
                                 if (mediaData.get(i).isVideo()) {
                                     mediaModel.setVideo(true);
-                                    mediaModel.setUrl(mediaData.get(i).getUrl());
+                                    mediaModel.setUrl(mediaData.get(i).getVideoUrl());
                                 }
                                 mediaList.add(mediaModel);
                             }
@@ -723,7 +723,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
     public final void loadCommentMedia() {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(activity, FlexDirection.ROW);
         // The flexbox manager is configured through f3 with 0 here, and with 2 in onPin.
-        layoutManager.f3(0);
+        layoutManager.setJustifyContent(0);
         commentMediaRecycler.setLayoutManager(layoutManager);
         commentMediaRecycler.setVisibility(VISIBLE);
 
@@ -743,15 +743,15 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
 
     public final void applyAcknowledgeStyle(TextView textView) {
         textView.setText(activity.getString(StringIds.acknowledge));
-        textView.setTextColor(ColorCompat.getColor(activity, ColorIds.new_bg_featured_color));
-        textView.setBackground(ColorCompat.getDrawable(activity, DrawableIds.acknowledge_drawable));
+        textView.setTextColor(ContextCompat.getColor(activity, ColorIds.new_bg_featured_color));
+        textView.setBackground(ContextCompat.getDrawable(activity, DrawableIds.acknowledge_drawable));
         textView.setVisibility(View.VISIBLE);
     }
 
     public final void applyAcknowledgedStyle(TextView targetTextView) {
         targetTextView.setText(activity.getString(StringIds.acknowledged));
-        targetTextView.setTextColor(ColorCompat.getColor(activity, ColorIds.white));
-        targetTextView.setBackground(ColorCompat.getDrawable(activity, DrawableIds.acknowledged_drawable));
+        targetTextView.setTextColor(ContextCompat.getColor(activity, ColorIds.white));
+        targetTextView.setBackground(ContextCompat.getDrawable(activity, DrawableIds.acknowledged_drawable));
         targetTextView.setVisibility(View.VISIBLE);
     }
 
@@ -840,7 +840,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
     }
 
     @Override
-    public void onSortSelected(Sort sort, int position) {
+    public void onSortChanged(Sort sort, int position) {
         // Menu values are compared with the MenuAction ordinals, so reordering that enum changes
         // which action runs. Update codes 31 and 32 mark comment and reply edits.
         if (sort.getSortValue() == SocialFeedView.MenuAction.EDIT.ordinal()) {
@@ -860,7 +860,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
             if (isComment ? !this.presenter.getCurrentContent().getComments().get(0).isFlagged()
                     : !this.presenter.getCurrentContent().getComments().get(0).getReplies().get(0).isFlagged()) {
                 FlagDialog flagDialog = FlagDialog.newInstance(ContentKind.COMMENT);
-                flagDialog.i5(getActivityContext().getSupportFragmentManager(), FlagDialog.class.getName());
+                flagDialog.show(getActivityContext().getSupportFragmentManager(), FlagDialog.class.getName());
                 flagDialog.setListener(this::reportComment
                 );
             } else {
@@ -986,7 +986,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
             // The flexbox manager built here is not used. The recycler gets a horizontal linear
             // manager instead.
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext(), FlexDirection.ROW);
-            layoutManager.f3(2);
+            layoutManager.setJustifyContent(2);
             LinearLayoutManager l = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             mediaRecycler.setLayoutManager(l);
             mediaRecycler.setVisibility(VISIBLE);
@@ -1050,7 +1050,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                         content.getCreatedBy().getPreferredIdentifier());
 
                 if (content.getPoints() != 0) {
-                    String num = getContext().getResources().getQuantityString(PluralsRes.plurals_points, content.getPoints(),
+                    String num = getContext().getResources().getQuantityString(QuantityResources.plurals_points, content.getPoints(),
                             content.getPoints());
                     postedUserPointText.setVisibility(VISIBLE);
                     postedUserPointText.setText(num);
@@ -1062,7 +1062,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
 
                 // Featured posts with a poster row move the featured badge into that row and hide
                 // the top-level badge.
-                if (content.isFeatured() != null && content.isFeatured()) {
+                if (content.getFeatured() != null && content.getFeatured()) {
                     featuredText.setVisibility(View.GONE);
                     postedByFeaturedText.setVisibility(View.VISIBLE);
                 } else {
@@ -1259,19 +1259,19 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                 playImage.setVisibility(VISIBLE);
                 if (!TextUtils.isEmpty(content.getImageUrl())) {
                     image.setAspectRatio(content.getImage().getAspectRatio());
-                    setImageSafely(content.getImage().getUrl(), image);
+                    setImageSafely(content.getImage().getImageUrl(), image);
                 } else if (playImage.getVisibility() == VISIBLE) {
-                    if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl())) {
+                    if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getVideoUrl())) {
                         image.setAspectRatio(content.getVideo().getAspectRatio());
-                        setImageSafely(content.getVideo().getUrl(), image);
+                        setImageSafely(content.getVideo().getVideoUrl(), image);
                     }
                 }
             } else if (content.getRecognitionVisibility() == VISIBLE) {
                 playImage.setVisibility(VISIBLE);
                 if (playImage.getVisibility() == VISIBLE) {
-                    if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl())) {
+                    if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getVideoUrl())) {
                         image.setAspectRatio(content.getVideo().getAspectRatio());
-                        setImageSafely(content.getVideo().getUrl(), image);
+                        setImageSafely(content.getVideo().getVideoUrl(), image);
                     }
                 }
             } else {
@@ -1279,7 +1279,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                     playImage.setVisibility(GONE);
                     if (!TextUtils.isEmpty(content.getImageUrl())) {
                         image.setAspectRatio(content.getImage().getAspectRatio());
-                        setImageSafely(content.getImage().getUrl(), image);
+                        setImageSafely(content.getImage().getImageUrl(), image);
                     }
                 }
             }
@@ -1342,7 +1342,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                     // is, nothing happens.
                     if (presenter.getCurrentContent().isCanShareExternally() && (AppHelper.isInternalShareAvailable(getContext()))) {
                         ShareDialog shareDialog = ShareDialog.newInstance();
-                        shareDialog.i5(((FragmentActivity) getContext()).getSupportFragmentManager(), ShareDialog.class.getName());
+                        shareDialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(), ShareDialog.class.getName());
                         shareDialog.setListener(this);
                     } else if (presenter.getCurrentContent().isCanShareExternally()) {
                         onExternalShare();
@@ -1504,10 +1504,10 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
 
                 // The placeholder color is read once and painted behind each tile while its bitmap
                 // loads.
-                int color = ColorCompat.getColor(getContext(), ColorIds.placeholder_bg);
-                BitmapTarget singleImage = new BitmapTarget<Bitmap>() {
+                int color = ContextCompat.getColor(getContext(), ColorIds.placeholder_bg);
+                CustomTarget singleImage = new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (resource != null) {
                             try {
                                 // Every loaded bitmap is passed through BitmapHelper.transform
@@ -1537,9 +1537,9 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                     }
                 };
 
-                BitmapTarget image = new BitmapTarget<Bitmap>() {
+                CustomTarget image = new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (resource != null) {
                             try {
                                 recognitionImage.setImageBitmap(BitmapHelper.transform(resource));
@@ -1566,9 +1566,9 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                     }
                 };
 
-                BitmapTarget video = new BitmapTarget<Bitmap>() {
+                CustomTarget video = new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (resource != null) {
                             try {
                                 recognitionVideo.setImageBitmap(BitmapHelper.transform(resource));
@@ -1601,7 +1601,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                 // An image plus a video uses the two-tile layout and the video's aspect ratio. An
                 // image alone or a video alone uses the single tile, and a video adds the play
                 // overlay. With no media, the whole media area collapses.
-                if (!TextUtils.isEmpty(content.getImageUrl()) && content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl())) {
+                if (!TextUtils.isEmpty(content.getImageUrl()) && content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getVideoUrl())) {
 
                     recognitionVideoPlay.setVisibility(GONE);
                     recognitionSingleImage.setVisibility(GONE);
@@ -1609,8 +1609,8 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                     recognitionSingleImage.setAspectRatio(content.getVideo().getAspectRatio());
                     multipleMediaLayout.setVisibility(VISIBLE);
 
-                    ImageLoader.getInstance().loadBitmap(getContext(), content.getImage().getUrl(), image);
-                    ImageLoader.getInstance().loadBitmap(getContext(), content.getVideo().getUrl(), video);
+                    ImageLoader.getInstance().loadBitmap(getContext(), content.getImage().getImageUrl(), image);
+                    ImageLoader.getInstance().loadBitmap(getContext(), content.getVideo().getVideoUrl(), video);
 
                 } else if (!TextUtils.isEmpty(content.getImageUrl())) {
                     recognitionVideoPlay.setVisibility(GONE);
@@ -1618,14 +1618,14 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                     recognitionSingleImage.setVisibility(VISIBLE);
 
                     recognitionSingleImage.setAspectRatio(content.getImage().getAspectRatio());
-                    ImageLoader.getInstance().loadBitmap(getContext(), content.getImage().getUrl(), singleImage);
-                } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl())) {
+                    ImageLoader.getInstance().loadBitmap(getContext(), content.getImage().getImageUrl(), singleImage);
+                } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getVideoUrl())) {
                     multipleMediaLayout.setVisibility(GONE);
                     recognitionSingleImage.setVisibility(VISIBLE);
                     recognitionVideoPlay.setVisibility(VISIBLE);
 
                     recognitionSingleImage.setAspectRatio(content.getVideo().getAspectRatio());
-                    ImageLoader.getInstance().loadBitmap(getContext(), content.getVideo().getUrl(), singleImage);
+                    ImageLoader.getInstance().loadBitmap(getContext(), content.getVideo().getVideoUrl(), singleImage);
                 } else {
                     recognitionMediaLayout.setVisibility(GONE);
                     multipleMediaLayout.setVisibility(GONE);
@@ -1706,9 +1706,9 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
             if (count > 0) {
                 // The "see more" label also needs permission to view comments. Without it the
                 // label stays hidden whatever the count.
-                if (content.getPermissions() != null && content.getPermissions().canViewComments()) {
+                if (content.getPermissions() != null && content.getPermissions().getCanViewComment()) {
                     String commentsCount = getCurrentContext().getResources().
-                            getQuantityString(PluralsRes.plurals_comments_count, count, count);
+                            getQuantityString(QuantityResources.plurals_comments_count, count, count);
                     tvSeeMoreComments.setVisibility(VISIBLE);
                     tvSeeMoreComments.setText(commentsCount);
                 } else {
@@ -1734,7 +1734,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
 
             // The display time and the edited label are computed, but their results are not
             // assigned to any view.
-            DateTimeUtils.getDisplayTime(getContext(), content.getComments().get(0).getPublishedDate());
+            DateTimeUtils.getDisplayTime(getContext(), content.getComments().get(0).getCommentedOn());
             if (content.getComments().get(0).isEdited()) {
                 getContext().getString(StringIds.edited);
             }
@@ -1781,7 +1781,6 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
 
     }
 
-    @Override
     public void onDelete() {
 
     }
@@ -1900,7 +1899,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
             // positive. A zero count leaves it empty, so the count view is hidden below.
             if (content.getComments() != null && content.getCommentCount() > 0) {
                 commentCountText = this.getActivityContext().getResources().
-                        getQuantityString(PluralsRes.plurals_comment, content.getCommentCount(), content.getCommentCount());
+                        getQuantityString(QuantityResources.plurals_comment, content.getCommentCount(), content.getCommentCount());
             }
 
             // Permissions are read without a null check here, so a content with no permissions
@@ -1912,7 +1911,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                 likeSummaryText.setVisibility(View.GONE);
             }
 
-            if (content.getComments() != null && !TextUtils.isEmpty(commentCountText) && content.getPermissions().canViewComments()) {
+            if (content.getComments() != null && !TextUtils.isEmpty(commentCountText) && content.getPermissions().getCanViewComment()) {
                 commentsCountText.setVisibility(View.VISIBLE);
                 commentsCountText.setText(commentCountText);
             } else {
@@ -1979,7 +1978,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
     }
 
     @Override
-    public void onReplyDeleted() {
+    public void refresh() {
         presenter.getCurrentContent().getComments().get(0).setExpanded(true);
     }
 
@@ -2038,7 +2037,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
             String commentCountText = "";
             if (content.getCommentCount() > 0) {
                 commentCountText = this.getActivityContext().getResources().
-                        getQuantityString(PluralsRes.plurals_comment, content.getCommentCount(), content.getCommentCount());
+                        getQuantityString(QuantityResources.plurals_comment, content.getCommentCount(), content.getCommentCount());
             }
 
             if (!TextUtils.isEmpty(displayLikedText) && content.getPermissions().canViewLikes()) {
@@ -2051,7 +2050,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
             // The comment count is shown only when at least one comment is loaded, even if the
             // server count is positive.
             if (content.getComments() != null && content.getComments().size() > 0) {
-                if (!TextUtils.isEmpty(commentCountText) && content.getPermissions().canViewComments()) {
+                if (!TextUtils.isEmpty(commentCountText) && content.getPermissions().getCanViewComment()) {
                     commentsCountText.setVisibility(View.VISIBLE);
                     commentsCountText.setText(commentCountText);
                 } else {
@@ -2104,9 +2103,11 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
         }
     }
 
-    @Override
     public void onPause() {
 
     }
 
+    @Override
+    public void onRefresh() {
+    }
 }

@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
-import androidx.lifecycle.r_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.MutableLiveData;
 
 import app.listeners.ThrottledClickListener;
 
@@ -140,7 +140,7 @@ public class MediaUploadItemView extends RelativeLayout implements View.OnClickL
             UploadedMediaResult uploadedMediaResult;
 
             if (!TextUtils.isEmpty(response)) {
-                Gson gson = new GsonBuilder().e(new PostProcessingEnabler()).create();
+                Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
                 if (uploadMediaType.getSource() == UploadCategory.CHAT) {
                     ChatMediaResult result = gson.fromJson(response,
                             ChatMediaResult.class);
@@ -408,8 +408,8 @@ public class MediaUploadItemView extends RelativeLayout implements View.OnClickL
                                int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         // These two local objects are never used after they are created.
-        r_2 l1 = new r_2();
-        r_2 l2 = new r_2();
+        MutableLiveData l1 = new MutableLiveData();
+        MutableLiveData l2 = new MutableLiveData();
         try {
             initViews(context);
         } catch (Exception e) {
@@ -418,7 +418,7 @@ public class MediaUploadItemView extends RelativeLayout implements View.OnClickL
     }
     //endregion
 
-    public void bindUpload(UploadMediaType mediaType, ArrayList<UploadMediaType> files, d_2 lifecycleOwner) throws Exception {
+    public void bindUpload(UploadMediaType mediaType, ArrayList<UploadMediaType> files, AppCompatActivity lifecycleOwner) throws Exception {
         // uploadId is set before the checks, so it changes even when binding fails.
         this.uploadId = mediaType.getLabel();
         if (listener == null) {
@@ -445,7 +445,7 @@ public class MediaUploadItemView extends RelativeLayout implements View.OnClickL
      * Same as bindUpload, but an explicit listener replaces the one taken from the context, so a
      * null listener here throws even if the context implements the callback.
      */
-    public void bindUploadWithListener(UploadMediaType mediaType, ArrayList<UploadMediaType> files, d_2 lifecycleOwner, UploadCallback listener) throws Exception {
+    public void bindUploadWithListener(UploadMediaType mediaType, ArrayList<UploadMediaType> files, AppCompatActivity lifecycleOwner, UploadCallback listener) throws Exception {
         this.listener = listener;
         this.uploadId = mediaType.getLabel();
         if (this.listener == null) {

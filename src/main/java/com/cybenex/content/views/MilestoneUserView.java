@@ -75,7 +75,7 @@ public class MilestoneUserView extends RecyclerView implements RecognizedUsersAd
                 userList.remove(position);
                 // The adapter is notified only after the list changes, so both agree on the new
                 // size.
-                adapter.L(position);
+                adapter.notifyItemRemoved(position);
                 // The view hides itself once the last user is removed.
                 if (userList.size() == 0) {
                     setVisibility(GONE);
@@ -143,7 +143,7 @@ public class MilestoneUserView extends RecyclerView implements RecognizedUsersAd
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);
         setAdapter(adapter);
-        adapter.C();
+        adapter.notifyDataSetChanged();
 
         if (deletable) {
             adapter.setUserListener(this);
@@ -166,7 +166,7 @@ public class MilestoneUserView extends RecyclerView implements RecognizedUsersAd
 
         adapter = new MilestoneUserAdapter(userList, deletable);
         setAdapter(adapter);
-        adapter.C();
+        adapter.notifyDataSetChanged();
 
         if (deletable) {
             adapter.setUserListener(this);

@@ -1,8 +1,8 @@
 package com.cybenex.content.views;
 
-import comments.CommentCallbacks;
-import comments.CommentClickListener;
-import comments.CommentInteractionListener;
+import callbacks.CommentCallbacks;
+import callbacks.CommentClickListener;
+import callbacks.CommentInteractionListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -42,12 +42,14 @@ import app.content4.RecognizedUsersAdapter;
 import app.dialog.ConfirmListener;
 import app.dialog.CustomAlertDialog;
 
-import callbacks.ContentClickListener;
-import callbacks.SortListener;
+import app.listeners2.ContentClickListener;
+import app.listeners2.SortListener;
 
 import app.listeners.ThrottledClickListener;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.card.MaterialCardView;
@@ -97,15 +99,13 @@ import app.resources4.AppHelper;
 import app.resources4.ColorIds;
 import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
-import app.resources4.PluralsRes;
+import app.resources2.QuantityResources;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 
 import app.socialfeed.SortBottomSheet;
 
-import target.BitmapTarget;
 
-import transition.ImageTransition;
 
 public class NewEventContentView extends RelativeLayout implements ContentCallback, CommentCallbacks, View.OnClickListener, ShareDialog.ShareListener, RecognizedUsersAdapter.OnUserClickListener, CommentClickListener, SortListener, CommentInteractionListener, ConfirmListener
 {
@@ -335,17 +335,17 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                 recognitionVideoImage.setImageBitmap(null);
                 recognitionVideoImage.setBackground(null);
 
-                int bgDefault = ColorCompat.getColor(getContext(), ColorIds.placeholder_bg);
+                int bgDefault = ContextCompat.getColor(getContext(), ColorIds.placeholder_bg);
 
                 // Each target writes into its own ImageView. When a load is cleared, the view
                 // falls back to the placeholder background colour bgDefault.
-                BitmapTarget<Bitmap> singleImageTarget = new BitmapTarget<Bitmap>() {
+                CustomTarget<Bitmap> singleImageTarget = new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
 
                     }
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition)
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition)
                     {
                         if (resource != null) {
                             try {
@@ -369,13 +369,13 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                     }
                 };
 
-                BitmapTarget<Bitmap> imageTarget = new BitmapTarget<Bitmap>() {
+                CustomTarget<Bitmap> imageTarget = new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
 
                     }
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition)
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition)
                     {
                         if (resource != null)
                         {
@@ -400,13 +400,13 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                     }
                 };
 
-                BitmapTarget<Bitmap> videoImageTarget = new BitmapTarget<Bitmap>() {
+                CustomTarget<Bitmap> videoImageTarget = new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
 
                     }
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition)
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition)
                     {
                         if (resource != null)
                         {
@@ -438,7 +438,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                 // recognitionImage and the video URL (loaded as a still) into
                 // recognitionVideoImage. Image-only and video-only content use the single large
                 // view, and the play overlay is shown only for video.
-                if (!TextUtils.isEmpty(content.getImageUrl()) && content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl()))
+                if (!TextUtils.isEmpty(content.getImageUrl()) && content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getVideoUrl()))
                 {
                     recognitionVideoPlayImage.setVisibility(GONE);
                     recognitionSingleImage.setVisibility(GONE);
@@ -448,8 +448,8 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                     recognitionSingleImage.setAspectRatio(content.getVideo().getAspectRatio());
                     multipleMediaLayout.setVisibility(VISIBLE);
 
-                    ImageLoader.getInstance().loadBitmap(getContext(), content.getImage().getUrl(), imageTarget);
-                    ImageLoader.getInstance().loadBitmap(getContext(), content.getVideo().getUrl(), videoImageTarget);
+                    ImageLoader.getInstance().loadBitmap(getContext(), content.getImage().getImageUrl(), imageTarget);
+                    ImageLoader.getInstance().loadBitmap(getContext(), content.getVideo().getVideoUrl(), videoImageTarget);
                 }
                 else if (!TextUtils.isEmpty(content.getImageUrl()))
                 {
@@ -459,16 +459,16 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                     recognitionSingleImage.setVisibility(VISIBLE);
 
                     recognitionSingleImage.setAspectRatio(content.getImage().getAspectRatio());
-                    ImageLoader.getInstance().loadBitmap(getContext(), content.getImage().getUrl(), singleImageTarget);
+                    ImageLoader.getInstance().loadBitmap(getContext(), content.getImage().getImageUrl(), singleImageTarget);
                 }
-                else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl()))
+                else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getVideoUrl()))
                 {
                     multipleMediaLayout.setVisibility(GONE);
                     recognitionSingleImage.setVisibility(VISIBLE);
                     recognitionVideoPlayImage.setVisibility(VISIBLE);
 
                     recognitionSingleImage.setAspectRatio(content.getVideo().getAspectRatio());
-                    ImageLoader.getInstance().loadBitmap(getContext(), content.getVideo().getUrl(), singleImageTarget);
+                    ImageLoader.getInstance().loadBitmap(getContext(), content.getVideo().getVideoUrl(), singleImageTarget);
                 }
                 else {
                     // With no media at all, the whole recognition media block is collapsed.
@@ -498,7 +498,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
     public void onLike(Content content)
     {
         internalShareLayout.setOnClickListener(new ThrottledClickListener(this));
-        if (content.isExternalShare() || AppHelper.isInternalShareAvailable(getContext())) {
+        if (content.isCanShareExternally() || AppHelper.isInternalShareAvailable(getContext())) {
             internalShareLayout.setVisibility(View.VISIBLE);
             shareImage.setImageDrawable(getResources().getDrawable(DrawableIds.new_ic_share));
         } else {
@@ -542,7 +542,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
             // The point count selects the plural form, for example 1 gives the singular and 5 the
             // plural string.
             if (content.getPoints() != 0) {
-                String text = getContext().getResources().getQuantityString(PluralsRes.plurals_points_earned, content.getPoints(), content.getPoints());
+                String text = getContext().getResources().getQuantityString(QuantityResources.plurals_points_earned, content.getPoints(), content.getPoints());
                 pointValueText.setVisibility(VISIBLE);
                 pointValueText.setText(text);
             } else {
@@ -603,7 +603,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
 
 
     @Override
-    public void onUnmute(Content content) {
+    public void onBlock(Content content) {
 
     }
 
@@ -695,7 +695,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                     commonLikeCountText.setVisibility(GONE);
                 }
 
-                if (!TextUtils.isEmpty(String.valueOf(content.getCommentCount())) && content.getCommentCount() > 0 && content.getPermissions().isCanViewComments())
+                if (!TextUtils.isEmpty(String.valueOf(content.getCommentCount())) && content.getCommentCount() > 0 && content.getPermissions().getCanViewComment())
                 {
                     commonCommentCountText.setVisibility(VISIBLE);
                     commonCommentCountText.setText(String.valueOf(content.getCommentCount()));
@@ -715,10 +715,10 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                 // when the count drops to 0, so an earlier value can persist across rebinds.
                 if (this.content.getCommentCount() > 0)
                 {
-                    commentCountText = getActivityContext().getResources().getQuantityString(PluralsRes.plurals_comment, this.content.getCommentCount(), this.content.getCommentCount());
+                    commentCountText = getActivityContext().getResources().getQuantityString(QuantityResources.plurals_comment, this.content.getCommentCount(), this.content.getCommentCount());
                 }
 
-                if (!TextUtils.isEmpty(likeSummaryText) && this.content.getPermissions().isCanViewComments()) {
+                if (!TextUtils.isEmpty(likeSummaryText) && this.content.getPermissions().getCanViewComment()) {
                     likeUserSummaryText.setVisibility(VISIBLE);
                     likeUserSummaryText.setText(likeSummaryText);
                 } else {
@@ -843,7 +843,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
 
             // The FlexboxLayoutManager created here is not kept; only the horizontal
             // LinearLayoutManager below is attached.
-            new FlexboxLayoutManager(getContext(), 0).f3(2);
+            new FlexboxLayoutManager(getContext(), 0).setJustifyContent(2);
             LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 
             mediaRecyclerView.setLayoutManager(layoutManager2);
@@ -889,7 +889,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
      * Fills the event (type 2) card and hides the regular caption, media and share areas.
      */
     @Override
-    public void onSchedule(Content content) throws Exception {
+    public void onRestore(Content content) throws Exception {
         if (content.getType() == 2) {
             expandableText.setVisibility(GONE);
             attachmentRecyclerView.setVisibility(GONE);
@@ -902,9 +902,9 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
             eventDateLayout.setVisibility(VISIBLE);
 
             String endDay = null;
-            String startDay = DateTimeUtils.getDateOnly(content.getStartDate());
-            if (!TextUtils.isEmpty(content.getEndDate())) {
-                endDay = DateTimeUtils.getDateOnly(content.getEndDate());
+            String startDay = DateTimeUtils.getDateOnly(content.getStartedOn());
+            if (!TextUtils.isEmpty(content.getEndedOn())) {
+                endDay = DateTimeUtils.getDateOnly(content.getEndedOn());
             }
 
             if (!TextUtils.isEmpty(content.getWhere())) {
@@ -917,19 +917,19 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
             // When start and end fall on different days, only the start date is shown; the
             // formatted end date is discarded.
             if (!TextUtils.isEmpty(startDay) && !TextUtils.isEmpty(endDay) && !startDay.equalsIgnoreCase(endDay)) {
-                String startText = DateTimeUtils.formatDate(content.getStartDate(), "EEE, d MMM, yyyy");
-                DateTimeUtils.formatDate(content.getEndDate(), "EEE, d MMM, yyyy");
+                String startText = DateTimeUtils.formatDate(content.getStartedOn(), "EEE, d MMM, yyyy");
+                DateTimeUtils.formatDate(content.getEndedOn(), "EEE, d MMM, yyyy");
                 eventDateText.setText(startText);
             } else {
-                String startText = DateTimeUtils.formatDate(content.getStartDate(), "EEE, d MMM, yyyy");
+                String startText = DateTimeUtils.formatDate(content.getStartedOn(), "EEE, d MMM, yyyy");
                 // This relies on the pattern "EEE, d MMM, yyyy" producing at least two
                 // comma-separated parts. For example, "Mon, 3 Jun, 2024" splits into "Mon", " 3
                 // Jun", " 2024", and parts[1] is " 3 Jun".
                 String[] parts = startText.split(",");
                 String dayMonth = parts[1];
-                if (!TextUtils.isEmpty(content.getEndDate())) {
+                if (!TextUtils.isEmpty(content.getEndedOn())) {
                     // Same day and month: show only the week day
-                    if (dayMonth.equalsIgnoreCase(DateTimeUtils.formatDate(content.getEndDate(), "EEE, d MMM, yyyy").split(",")[1])) {
+                    if (dayMonth.equalsIgnoreCase(DateTimeUtils.formatDate(content.getEndedOn(), "EEE, d MMM, yyyy").split(",")[1])) {
                         eventDateText.setText(parts[0]);
                     } else {
                         eventDateText.setText(startText);
@@ -1000,23 +1000,23 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
             if (content.getImageVisibility() == View.VISIBLE) {
                 playImage.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(content.getImageUrl())) {
-                    loadImage(content.getImage().getUrl(), imageView);
+                    loadImage(content.getImage().getImageUrl(), imageView);
                 }
 
-                else if ((playImage.getVisibility() == View.VISIBLE) && (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl()))) {
-                    loadImage(content.getVideo().getUrl(), imageView);
+                else if ((playImage.getVisibility() == View.VISIBLE) && (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getVideoUrl()))) {
+                    loadImage(content.getVideo().getVideoUrl(), imageView);
                 }
 
             } else if (content.getRecognitionVisibility() == View.VISIBLE) {
                 playImage.setVisibility(View.VISIBLE);
-                if ((playImage.getVisibility() == View.VISIBLE) && (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl()))) {
-                    loadImage(content.getVideo().getUrl(), imageView);
+                if ((playImage.getVisibility() == View.VISIBLE) && (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getVideoUrl()))) {
+                    loadImage(content.getVideo().getVideoUrl(), imageView);
                 }
             } else {
               if (!TextUtils.isEmpty(content.getImageUrl())) {
                   playImage.setVisibility(View.GONE);
                   if (!TextUtils.isEmpty(content.getImageUrl())) {
-                      loadImage(content.getImage().getUrl(), imageView);
+                      loadImage(content.getImage().getImageUrl(), imageView);
                   }
               }
             }
@@ -1088,20 +1088,20 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
     }
 
     /**
-     * The BitmapTarget built here is not registered with any loader; the image is loaded directly
+     * The CustomTarget built here is not registered with any loader; the image is loaded directly
      * into imageView by ImageViewLoader.
      */
     public void loadImageWithCallback(Context context, String url, ImageView imageView)
     {
         try
         {
-            new BitmapTarget<Bitmap>() {
+            new CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadStarted(Drawable placeholder) {
 
                 }
                 @Override
-                public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition)
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition)
                 {
                     if (resource != null)
                     {
@@ -1290,7 +1290,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
      * notifyCurrent().
      */
     @Override
-    public void onExpandToggle(int id, boolean expanded) {
+    public void onViewMoreClick(int id, boolean expanded) {
        if (id == childCommentText.getId()) {
            presenter.notifyUpdate(30);
        } else {
@@ -1347,7 +1347,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
      * while a single video plays directly.
      */
     @Override
-    public void openMediaViewer(int position, View thumbView, String type, int ListPos, int mTakenAction)
+    public void onMediaClick(int position, View thumbView, String type, int ListPos, int mTakenAction)
     {
         try {
             if (type.equalsIgnoreCase("isComments") || type.equalsIgnoreCase("isReply"))
@@ -1359,18 +1359,18 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                     com.cybenex.dragtodismiss.MediaData imageData1 = new com.cybenex.dragtodismiss.MediaData();
                     if (type.equalsIgnoreCase("isComments")) {
                         imageData1.setDuration(current.getComments().get(0).getMedias().get(i).getDuration());
-                        imageData1.setPath(current.getComments().get(0).getMedias().get(i).getPath());
+                        imageData1.setPath(current.getComments().get(0).getMedias().get(i).getImageUrl());
                         if (current.getComments().get(0).getMedias().get(i).isVideo()) {
                             imageData1.setVideo(true);
-                            imageData1.setUrl(current.getComments().get(0).getMedias().get(i).getUrl());
+                            imageData1.setUrl(current.getComments().get(0).getMedias().get(i).getVideoUrl());
                         }
                         mediaDataList.add(imageData1);
                     } else {
                         imageData1.setDuration(current.getComments().get(0).getReplies().get(0).getMedias().get(i).getDuration());
-                        imageData1.setPath(current.getComments().get(0).getReplies().get(0).getMedias().get(i).getPath());
+                        imageData1.setPath(current.getComments().get(0).getReplies().get(0).getMedias().get(i).getImageUrl());
                         if (current.getComments().get(0).getReplies().get(0).getMedias().get(i).isVideo()) {
                             imageData1.setVideo(true);
-                            imageData1.setUrl(current.getComments().get(0).getReplies().get(0).getMedias().get(i).getUrl());
+                            imageData1.setUrl(current.getComments().get(0).getReplies().get(0).getMedias().get(i).getVideoUrl());
                         }
                         mediaDataList.add(imageData1);
                     }
@@ -1392,15 +1392,15 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                 // When mList is null or empty, nothing is opened.
                 if (mList != null && mList.size() == 1) {
                     if (mList.get(0).isVideo()) {
-                        VideoPlayerActivity.start(getContext(), mList.get(0).getUrl());
+                        VideoPlayerActivity.start(getContext(), mList.get(0).getVideoUrl());
                     } else {
                         for (int j = 0; j < mList.size(); j++) {
                             com.cybenex.dragtodismiss.MediaData imageData = new com.cybenex.dragtodismiss.MediaData();
                             imageData.setDuration(mList.get(j).getDuration());
-                            imageData.setPath(mList.get(j).getPath());
+                            imageData.setPath(mList.get(j).getImageUrl());
                             if (mList.get(j).isVideo()) {
                                 imageData.setVideo(true);
-                                imageData.setUrl(mList.get(j).getUrl());
+                                imageData.setUrl(mList.get(j).getVideoUrl());
                             }
                             mediaDataList.add(imageData);
                         }
@@ -1410,10 +1410,10 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                     for (int j = 0; j < mList.size(); j++) {
                         com.cybenex.dragtodismiss.MediaData imageData = new com.cybenex.dragtodismiss.MediaData();
                         imageData.setDuration(mList.get(j).getDuration());
-                        imageData.setPath(mList.get(j).getPath());
+                        imageData.setPath(mList.get(j).getImageUrl());
                         if (mList.get(j).isVideo()) {
                             imageData.setVideo(true);
-                            imageData.setUrl(mList.get(j).getUrl());
+                            imageData.setUrl(mList.get(j).getVideoUrl());
                         }
                         mediaDataList.add(imageData);
                     }
@@ -1473,11 +1473,11 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
             } else if (v == internalShareLayout) {
                 // Share dialog only when both share modes are available; otherwise the single
                 // available mode runs directly.
-                if (presenter.getCurrentContent().isExternalShare() && AppHelper.isInternalShareAvailable(getContext())) {
+                if (presenter.getCurrentContent().isCanShareExternally() && AppHelper.isInternalShareAvailable(getContext())) {
                     ShareDialog dialog = ShareDialog.newInstance();
                     dialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(), ShareDialog.class.getName());
                     dialog.setListener(this);
-                } else if (presenter.getCurrentContent().isExternalShare()) {
+                } else if (presenter.getCurrentContent().isCanShareExternally()) {
                     onExternalShare();
                 } else if (AppHelper.isInternalShareAvailable(getContext())) {
                     onInternalShare();
@@ -1979,7 +1979,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
             // Same dependency on this.content as in onExpand(): onPin() must have set the field
             // first.
             if (this.content.getCommentCount() > 0) {
-                commentCountText = getActivityContext().getResources().getQuantityString(PluralsRes.plurals_comment, this.content.getCommentCount(), this.content.getCommentCount());
+                commentCountText = getActivityContext().getResources().getQuantityString(QuantityResources.plurals_comment, this.content.getCommentCount(), this.content.getCommentCount());
             }
 
             if (!TextUtils.isEmpty(likeSummaryText)) {
@@ -2047,7 +2047,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
 
                 // Points use the plural form, for example 1 point versus 3 points.
                 if (content.getPoints() != 0) {
-                    String postCreationPoints = getContext().getResources().getQuantityString(PluralsRes.plurals_points, content.getPoints(), content.getPoints());
+                    String postCreationPoints = getContext().getResources().getQuantityString(QuantityResources.plurals_points, content.getPoints(), content.getPoints());
                     postedUserPointText.setVisibility(VISIBLE);
                     postedUserPointText.setText(postCreationPoints);
                 } else {

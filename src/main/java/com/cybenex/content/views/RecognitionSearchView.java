@@ -26,7 +26,7 @@ import com.cybenex.customview.UserProfileImageView;
 import com.cybenex.util.Utilities;
 import com.cybenex.util.roundedimageview.RoundedImageView;
 
-import handlers.ContentClickListener;
+import app.listeners2.ContentClickListener;
 
 /**
  * Search result row for a recognition post; every click in it opens the same content through the
@@ -63,13 +63,13 @@ public class RecognitionSearchView extends LinearLayout implements View.OnClickL
   @Override
   public void onUserClick(int position, UserData userData) {
     // Clicks on a user in the list open the whole post instead of a profile.
-    listener.onContentClick(0, content, this.position);
+    listener.onItemSelected(0, content, this.position);
   }
 
   @Override
-  public void onExpandStateChanged(int position, boolean isCollapsed) {
+  public void onViewMoreClick(int position, boolean isCollapsed) {
     // Expanding or collapsing the description also opens the post.
-    listener.onContentClick(0, content, this.position);
+    listener.onItemSelected(0, content, this.position);
   }
 
   public void bindDate(Content content) throws Exception {
@@ -91,11 +91,11 @@ public class RecognitionSearchView extends LinearLayout implements View.OnClickL
     // URL; the view is hidden when none exist.
     if (content.getRecognitionTemplate() != null && !TextUtils.isEmpty(content.getRecognitionTemplate().getImageUrl())) {
       ImageLoader.getInstance().loadImage(getContext(), content.getRecognitionTemplate().getImageUrl(), image);
-    } else if (!TextUtils.isEmpty(content.getImagePath())) {
+    } else if (!TextUtils.isEmpty(content.getImageUrl())) {
       // The check is on getImagePath but the URL loaded comes from getImage().
-      ImageLoader.getInstance().loadImage(getContext(), content.getImage().getUrl(), image);
-    } else if (content.getVideo() != null && !TextUtils.isEmpty((content.getVideo().getUrl()))) {
-      ImageLoader.getInstance().loadImage(getContext(), content.getVideo().getUrl(), image);
+      ImageLoader.getInstance().loadImage(getContext(), content.getImage().getImageUrl(), image);
+    } else if (content.getVideo() != null && !TextUtils.isEmpty((content.getVideo().getVideoUrl()))) {
+      ImageLoader.getInstance().loadImage(getContext(), content.getVideo().getVideoUrl(), image);
     } else {
       image.setVisibility(GONE);
     }
@@ -192,8 +192,8 @@ public class RecognitionSearchView extends LinearLayout implements View.OnClickL
   @Override
   public void onClick(View v) {
     if (v == parentLayout)
-      listener.onContentClick(0, content, position);
+      listener.onItemSelected(0, content, position);
     else if (v == title)
-      listener.onContentClick(0, content, position);
+      listener.onItemSelected(0, content, position);
   }
 }

@@ -77,7 +77,7 @@ public class RecognizedUserView extends RecyclerView implements RecognizedUsersA
             // notified.
             if (userList != null && userList.size() > position) {
                 userList.remove(position);
-                adapter.L(position);
+                adapter.notifyItemRemoved(position);
                 if (userList.size() == 0) {
                     setVisibility(GONE);
                 } else {
@@ -109,7 +109,7 @@ public class RecognizedUserView extends RecyclerView implements RecognizedUsersA
         this.userList = selectedUsers;
         adapter = new RecognizedUsersAdapter(selectedUsers, deletable);
         setAdapter(adapter);
-        adapter.C();
+        adapter.notifyDataSetChanged();
 
         if (deletable) {
             adapter.setDeleteListener(this);
@@ -161,7 +161,7 @@ public class RecognizedUserView extends RecyclerView implements RecognizedUsersA
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);
         setAdapter(adapter);
-        adapter.C();
+        adapter.notifyDataSetChanged();
 
         if (deletable) {
             adapter.setDeleteListener(this);
@@ -181,7 +181,7 @@ public class RecognizedUserView extends RecyclerView implements RecognizedUsersA
 
         adapter = new RecognizedUsersAdapter(userList, deletable);
         setAdapter(adapter);
-        adapter.C();
+        adapter.notifyDataSetChanged();
 
         if (deletable) {
             adapter.setDeleteListener(this);

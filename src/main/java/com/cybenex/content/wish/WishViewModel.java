@@ -4,7 +4,12 @@ import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import app.resources4.AppHelper;
 import com.cybenex.base.InteractionDetailViewModel;
@@ -15,31 +20,26 @@ import com.cybenex.util.Utilities;
 
 import java.util.ArrayList;
 
-import jn.Observable;
-import jn.Observer;
 
-import mn.Disposable;
 
-import ho.Schedulers;
-import ln.AndroidSchedulers;
 
 /**
  * Holds a list of wish items and shows the one at index; the shown item's content and its
- * celebrate text are published through r_2 holders.
+ * celebrate text are published through MutableLiveData holders.
  */
 public class WishViewModel extends InteractionDetailViewModel {
 
     public ArrayList<Content> wishes;
     public int index;
     public Content currentContent;
-    public r_2<String> message = new r_2<>();
-    public r_2<Content> contentData;
+    public MutableLiveData<String> message = new MutableLiveData<>();
+    public MutableLiveData<Content> contentData;
 
     public WishViewModel(Application application, Bundle savedInstanceState) {
         super(application);
         // created but not kept
-        new r_2<>();
-        contentData = new r_2<>();
+        new MutableLiveData<>();
+        contentData = new MutableLiveData<>();
         readArguments(savedInstanceState);
     }
 
@@ -47,7 +47,7 @@ public class WishViewModel extends InteractionDetailViewModel {
         return currentContent;
     }
 
-    public r_2<Content> getContentData() {
+    public MutableLiveData<Content> getContentData() {
         return contentData;
     }
 
@@ -59,8 +59,8 @@ public class WishViewModel extends InteractionDetailViewModel {
     public final void loadMessage(Content content) throws Exception {
         if (content != null)
             Observable.just(AppHelper.buildCelebrateText(content))
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -70,7 +70,7 @@ public class WishViewModel extends InteractionDetailViewModel {
                         @Override
                         public void onNext(String s) {
                             if (!TextUtils.isEmpty(s))
-                                message.l(s);
+                                message.postValue(s);
                         }
 
                         @Override
@@ -85,11 +85,11 @@ public class WishViewModel extends InteractionDetailViewModel {
                     });
     }
 
-    public r_2<LoadingState> getNetworkResult() {
+    public MutableLiveData<LoadingState> getNetworkResult() {
         return surveyLoadingState;
     }
 
-    public r_2<Throwable> getError() {
+    public MutableLiveData<Throwable> getError() {
         return errorToast;
     }
 
@@ -109,7 +109,7 @@ public class WishViewModel extends InteractionDetailViewModel {
 
     public final void setCurrentContent(Content content) {
         currentContent = content;
-        contentData.l(content);
+        contentData.postValue(content);
     }
 
     /**

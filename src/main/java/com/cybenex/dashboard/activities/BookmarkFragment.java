@@ -43,7 +43,7 @@ import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
 
 import adapters.BookmarkAdapter;
-import callbacks.ActionListener;
+import actions.ActionListener;
 import app.comment.edit.EditCommentDialog;
 import app.attendees.ContentDetailFragment;
 import app.attendees.RecognitionDetailFragment;
@@ -60,8 +60,8 @@ import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Pair;
 import app.leaderboard.LeaderboardFragment;
-import listeners.ContentClickListener;
-import listeners.SortListener;
+import app.listeners2.ContentClickListener;
+import app.listeners2.SortListener;
 import permission.PermissionUtils;
 import app.prefs.HubPrefs;
 import scroll.EndlessScrollListener;
@@ -210,7 +210,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                 public void run() throws Exception {
                     // Action codes that update an item in place: 1 is sent by
                     // applySocialFeedUpdate and 6 by onSocialFeedFlagged. 41 is the bookmark
-                    // removal sent from onMessageReceived. 555 is accepted only when this list
+                    // removal sent from updateFeedItem. 555 is accepted only when this list
                     // belongs to the logged-in user.
                     if (action == 1 || action == 6 ||
                             (action == 555 && userId == HubPrefs.loadUserId(getActivity())) ||
@@ -341,7 +341,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                                 if (feedItems.get(i).getContent().getId() == id) {
                                     feedItems.get(i).getContent().setCommentCount(commentsCount);
                                     feedItems.get(i).getContent().setComments(comments);
-                                    feedItems.get(i).getContent().refreshViews();
+                                    feedItems.get(i).getContent().refresh();
                                     position[0] = i;
                                     break;
                                 }
@@ -416,7 +416,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                                                 feedItems.get(i).getContent().setComments(comments);
                                             }
                                         }
-                                        feedItems.get(i).getContent().refreshViews();
+                                        feedItems.get(i).getContent().refresh();
                                         break;
                                     }
 
@@ -482,7 +482,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                                             feedItems.get(j).getContent().setLikeCount(likedContent.getLikeCount());
                                             feedItems.get(j).getContent().setViewed(likedContent.isViewed());
                                             feedItems.get(j).getContent().setLikedUsers(likedContent.getLikedUsers());
-                                            feedItems.get(j).getContent().refreshViews();
+                                            feedItems.get(j).getContent().refresh();
                                             break;
                                         }
                                     }
@@ -563,7 +563,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                                         if (feedItems.get(j).getContent() != null && content.getId() == feedItems.get(j).getContent().getId()) {
                                             index[0] = j;
                                             feedItems.get(j).getContent().setBookmark(content.isBookmark());
-                                            feedItems.get(j).getContent().refreshViews();
+                                            feedItems.get(j).getContent().refresh();
                                             break;
                                         }
                                     }
@@ -786,7 +786,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
             public void onChanged(List<UnifiedFeed> unifiedFeeds) {
                 adapter.hideLoadingFooter();
                 if (!unifiedFeeds.isEmpty()) {
-                    hideProgress();
+                    hideLoading();
                     if (offset == 0) {
                         feedItems.clear();
                     }
@@ -847,7 +847,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
         return new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore() {
-                if (hasMoreItems()) {
+                if (hasMore()) {
                     if (viewModel.hasMoreFeeds()) {
                         adapter.showLoadingFooter();
                     }
@@ -887,12 +887,12 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
             }
 
             @Override
-            public void onReset() {
+            public void onLoadReset() {
 
             }
 
             @Override
-            public boolean hasMoreItems() {
+            public boolean hasMore() {
                 return viewModel.hasMoreFeeds();
             }
         };
@@ -1052,7 +1052,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
      * selected flag. A choice is ignored while a refresh is running.
      */
     @Override
-    public void onSortSelected(Sort sort, int position) {
+    public void onSortChanged(Sort sort, int position) {
         try {
             // selectedSort starts as null. The call throws until a sort has been set, and the
             // catch logs it.
@@ -1082,7 +1082,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
      * the second group, which handles interactions, comments and calendar events.
      */
     @Override
-    public void onItemClick(int action, Object item, int position) {
+    public void onItemSelected(int action, Object item, int position) {
 
         if (action == 8) {
             try {
@@ -1105,7 +1105,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                 // generic content detail screen.
                 if (content.getType() == 7) {
                     transitionListener.onTransitionRequested(
-                            RecognitionDetailFragment.newInstance(content),
+                            RecognitionDetailFragment.newInstanceWithContent(content),
                             sharedElements
                     );
                 } else {
@@ -1256,18 +1256,18 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                     String memberImageUrl = "";
                     if (detailData.getRecognitionTemplate() != null && !TextUtils.isEmpty(detailData.getRecognitionTemplate().getImageUrl())) {
                         memberImageUrl = detailData.getRecognitionTemplate().getImageUrl();
-                    } else if (detailData.getImage() != null && !TextUtils.isEmpty(detailData.getImage().getUrl())) {
-                        memberImageUrl = detailData.getImage().getUrl();
-                    } else if (detailData.getVideo() != null && !TextUtils.isEmpty(detailData.getVideo().getUrl())) {
-                        memberImageUrl = detailData.getVideo().getUrl();
+                    } else if (detailData.getImage() != null && !TextUtils.isEmpty(detailData.getImage().getImageUrl())) {
+                        memberImageUrl = detailData.getImage().getImageUrl();
+                    } else if (detailData.getVideo() != null && !TextUtils.isEmpty(detailData.getVideo().getVideoUrl())) {
+                        memberImageUrl = detailData.getVideo().getVideoUrl();
                     }
                     bundle.putString("posted_user_image", memberImageUrl);
                 } else {
                     String memberImageUrl = "";
-                    if (detailData.getImage() != null && !TextUtils.isEmpty(detailData.getImage().getUrl())) {
-                        memberImageUrl = detailData.getImage().getUrl();
-                    } else if (detailData.getVideo() != null && !TextUtils.isEmpty(detailData.getVideo().getUrl())) {
-                        memberImageUrl = detailData.getVideo().getUrl();
+                    if (detailData.getImage() != null && !TextUtils.isEmpty(detailData.getImage().getImageUrl())) {
+                        memberImageUrl = detailData.getImage().getImageUrl();
+                    } else if (detailData.getVideo() != null && !TextUtils.isEmpty(detailData.getVideo().getVideoUrl())) {
+                        memberImageUrl = detailData.getVideo().getVideoUrl();
                     }
                     bundle.putString("posted_user_image", memberImageUrl);
                 }
@@ -1331,18 +1331,18 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                     String memberImageUrl = "";
                     if (detailData.getRecognitionTemplate() != null && !TextUtils.isEmpty(detailData.getRecognitionTemplate().getImageUrl())) {
                         memberImageUrl = detailData.getRecognitionTemplate().getImageUrl();
-                    } else if (detailData.getImage() != null && !TextUtils.isEmpty(detailData.getImage().getUrl())) {
-                        memberImageUrl = detailData.getImage().getUrl();
-                    } else if (detailData.getVideo() != null && !TextUtils.isEmpty(detailData.getVideo().getUrl())) {
-                        memberImageUrl = detailData.getVideo().getUrl();
+                    } else if (detailData.getImage() != null && !TextUtils.isEmpty(detailData.getImage().getImageUrl())) {
+                        memberImageUrl = detailData.getImage().getImageUrl();
+                    } else if (detailData.getVideo() != null && !TextUtils.isEmpty(detailData.getVideo().getVideoUrl())) {
+                        memberImageUrl = detailData.getVideo().getVideoUrl();
                     }
                     bundle.putString("posted_user_image", memberImageUrl);
                 } else {
                     String memberImageUrl = "";
-                    if (detailData.getImage() != null && !TextUtils.isEmpty(detailData.getImage().getUrl())) {
-                        memberImageUrl = detailData.getImage().getUrl();
-                    } else if (detailData.getVideo() != null && !TextUtils.isEmpty(detailData.getVideo().getUrl())) {
-                        memberImageUrl = detailData.getVideo().getUrl();
+                    if (detailData.getImage() != null && !TextUtils.isEmpty(detailData.getImage().getImageUrl())) {
+                        memberImageUrl = detailData.getImage().getImageUrl();
+                    } else if (detailData.getVideo() != null && !TextUtils.isEmpty(detailData.getVideo().getVideoUrl())) {
+                        memberImageUrl = detailData.getVideo().getVideoUrl();
                     }
                     bundle.putString("posted_user_image", memberImageUrl);
                 }
@@ -1437,7 +1437,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
      * is broadcast to other screens.
      */
     @Override
-    public void onMessageReceived(int position, int action, BaseModel<SocialFeedDataModel> model) {
+    public void updateFeedItem(int position, int action, BaseModel<SocialFeedDataModel> model) {
         try {
             if (action == 1) {
                 applySocialFeedUpdate(position, model);
@@ -1466,12 +1466,12 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
     }
 
     @Override
-    public void onFeedActionChanged(int action, int requestCode, boolean isAllTab, SocialFeedDataModel socialFeedDataModel) {
+    public void toggleBookmark(int action, int requestCode, boolean isAllTab, SocialFeedDataModel socialFeedDataModel) {
 
     }
 
     @Override
-    public void onCommentsUpdated(int position, int pos, BaseModel<Comment> comments) {
+    public void onAction(int position, int pos, BaseModel<Comment> comments) {
 
     }
 
@@ -1664,7 +1664,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
     }
 
     @Override
-    public void onItemAction(int pos, int action, boolean isLiked, boolean isChecked) {
+    public void toggleLike(int pos, int action, boolean isLiked, boolean isChecked) {
         if (action == 1) {
             feedItems.get(pos).getSocialFeedData().setLiked(isLiked);
             feedItems.get(pos).getSocialFeedData().setEdited(true);

@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.prefs.HubPrefs;
 
-import scanner.ScannerViewModel;
+import app.viewmodels2.EmptyViewModel;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.ResultPoint;
@@ -40,7 +40,7 @@ import com.journeyapps.barcodescanner.ScanOptions;
  * Scans codes with the camera and returns the text to the caller as the qrCodeData extra, along
  * with the request code it was opened with.
  */
-public class QRScannerActivity extends BaseActivity<ScannerViewModel> {
+public class QRScannerActivity extends BaseActivity<EmptyViewModel> {
 
     public BarcodeView barcodeView;
     /**
@@ -52,8 +52,8 @@ public class QRScannerActivity extends BaseActivity<ScannerViewModel> {
     public BarcodeCallback scanCallback = new BarcodeCallback() {
         @Override
         public void barcodeResult(BarcodeResult result) {
-            if (result.e() != null) {
-                String qrData = result.e();
+            if (result.getText() != null) {
+                String qrData = result.getText();
                 // A web URL and any other non-empty text both finish with the same RESULT_OK
                 // payload; only empty text shows the no-data toast.
                 if (!TextUtils.isEmpty(qrData) && DeepLinkHandler.isValidWebUrl(qrData)) {
@@ -89,8 +89,8 @@ public class QRScannerActivity extends BaseActivity<ScannerViewModel> {
      * just shows the no-data toast.
      */
     private void handleScanResult(ScanIntentResult result) {
-        if (result.a() != null) {
-            String qrData = result.a();
+        if (result.getContents() != null) {
+            String qrData = result.getContents();
 
             if (!TextUtils.isEmpty(qrData) && DeepLinkHandler.isValidWebUrl(qrData)) {
                 AppHelper.openWebViewWithLabel(QRScannerActivity.this, qrData, "", false);
@@ -106,8 +106,8 @@ public class QRScannerActivity extends BaseActivity<ScannerViewModel> {
     }
 
     @Override
-    public Class<ScannerViewModel> getViewModelClass() {
-        return ScannerViewModel.class;
+    public Class<EmptyViewModel> getViewModelClass() {
+        return EmptyViewModel.class;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class QRScannerActivity extends BaseActivity<ScannerViewModel> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
         UiHelper.setAppLanguage(QRScannerActivity.this, HubPrefs.getLocale(this));
 
         // An error while reading extras or setting up the scanner is logged, and the screen stays
@@ -146,7 +146,7 @@ public class QRScannerActivity extends BaseActivity<ScannerViewModel> {
         if (hasCamera) {
             barcodeView = (BarcodeView) findViewById(ViewIds.barcode_scanner);
             Arrays.asList(BarcodeFormat.QR_CODE, BarcodeFormat.CODE_39);
-            barcodeView.I(scanCallback);
+            barcodeView.decodeContinuous(scanCallback);
         } else {
             Toast.makeText(this, getResources().getString(StringIds.rare_camera_unavailable), Toast.LENGTH_SHORT).show();
         }
@@ -157,7 +157,7 @@ public class QRScannerActivity extends BaseActivity<ScannerViewModel> {
         super.onResume();
         // The scanner view is missing when the device has no camera
         if (barcodeView != null) {
-            barcodeView.y();
+            barcodeView.resume();
         }
     }
 
@@ -167,20 +167,20 @@ public class QRScannerActivity extends BaseActivity<ScannerViewModel> {
         // Scanning is paused whenever the activity leaves the foreground, and restarted in
         // onResume.
         if (barcodeView != null) {
-            barcodeView.u();
+            barcodeView.pause();
         }
     }
 
     public void pause(View view) {
-        barcodeView.u();
+        barcodeView.pause();
     }
 
     public void resume(View view) {
-        barcodeView.y();
+        barcodeView.resume();
     }
 
     public void triggerScan(View view) {
-        barcodeView.J(scanCallback);
+        barcodeView.decodeSingle(scanCallback);
     }
 
     @Override

@@ -206,7 +206,7 @@ public class RecognitionCommentsAndLikesActivity extends BaseActivity<Quaternary
             }
 
             // A configured toolbar style overrides the toolbar color passed in the extras
-            HashMap<String, String> styleMap = ToolbarStyleHelper.loadStyleMap(this);
+            HashMap<String, String> styleMap = ToolbarStyleHelper.loadStyleValues(this);
             if (styleMap != null && styleMap.containsKey("app_toolbar_background_color")) {
                 // parseColor throws on text it cannot parse, which also aborts the rest of
                 // onCreate.
@@ -317,7 +317,7 @@ public class RecognitionCommentsAndLikesActivity extends BaseActivity<Quaternary
         this.viewPager.setAdapter(this.pagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
         this.tabLayout.setBackgroundColor(this.toolbarColor);
-        this.tabLayout.K(this.getToolbarForegroundColor(), this.getToolbarForegroundColor());
+        this.tabLayout.setTabTextColors(this.getToolbarForegroundColor(), this.getToolbarForegroundColor());
         this.tabLayout.setSelectedTabIndicatorColor(this.getToolbarForegroundColor());
         // Highlighting is applied once here because the page listener only fires on later page
         // changes.
@@ -329,7 +329,7 @@ public class RecognitionCommentsAndLikesActivity extends BaseActivity<Quaternary
             this.highlightTab(1);
         }
 
-        this.viewPager.d(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -423,7 +423,7 @@ public class RecognitionCommentsAndLikesActivity extends BaseActivity<Quaternary
         // The back button and the home item go through the back dispatcher, so they end in the
         // same callback as the system back gesture.
         if (v == this.backButton) {
-            this.getOnBackPressedDispatcher().c();
+            this.getOnBackPressedDispatcher().onBackPressed();
         } else if (v == this.titleView) {
             Bundle bundle;
             // Opening the detail screen also finishes this activity, so back from the details does
@@ -468,7 +468,7 @@ public class RecognitionCommentsAndLikesActivity extends BaseActivity<Quaternary
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            this.getOnBackPressedDispatcher().c();
+            this.getOnBackPressedDispatcher().onBackPressed();
         }
 
         return super.onOptionsItemSelected(item);

@@ -51,7 +51,7 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<ImageView> {
 
     // The avatar follows the app bar.
     @Override
-    public boolean e(CoordinatorLayout parent, ImageView child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, ImageView child, View dependency) {
         return dependency instanceof AppBarLayout;
     }
 
@@ -83,7 +83,7 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<ImageView> {
 
     // Shrinks and moves the avatar in proportion to how far the app bar has collapsed.
     @Override
-    public boolean h(CoordinatorLayout parent, ImageView child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, ImageView child, View dependency) {
 
         init(child, dependency);
 

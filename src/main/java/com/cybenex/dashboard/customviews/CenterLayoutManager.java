@@ -29,7 +29,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        smoothScroller.p(position);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 
@@ -50,8 +50,8 @@ public class CenterLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        public PointF a(int targetPosition) {
-            return CenterLayoutManager.this.e(targetPosition);
+        public PointF computeScrollVectorForPosition(int targetPosition) {
+            return CenterLayoutManager.this.computeScrollVectorForPosition(targetPosition);
         }
 
         // 1 snaps to the start, 2 to the end, anything else centres the view.

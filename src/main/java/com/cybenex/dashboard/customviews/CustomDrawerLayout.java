@@ -16,13 +16,13 @@ public class CustomDrawerLayout extends DrawerLayout implements DrawerLayout.Dra
     public CustomDrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Registers itself so its own listener callbacks fire.
-        e(this);
+        addDrawerListener(this);
     }
 
     @Override
-    public void O(int gravity) {
+    public void openDrawer(int gravity) {
         Utilities.e("drawer", "Open");
-        super.O(gravity);
+        super.openDrawer(gravity);
     }
 
     @Override
@@ -30,14 +30,14 @@ public class CustomDrawerLayout extends DrawerLayout implements DrawerLayout.Dra
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
     }
 
     /**
      * Hides the soft keyboard; failures there are logged so the drawer callback never throws.
      */
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         try {
             Utilities.hideSoftKeyboard(drawerView.getContext());
         } catch (Exception e) {
@@ -72,7 +72,7 @@ public class CustomDrawerLayout extends DrawerLayout implements DrawerLayout.Dra
     }
 
     @Override
-    public void h(int lockMode) {
-        super.h(lockMode);
+    public void closeDrawer(int gravity) {
+        super.closeDrawer(gravity);
     }
 }

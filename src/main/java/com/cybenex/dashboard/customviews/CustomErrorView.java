@@ -33,7 +33,7 @@ import error.SdkException;
 import error.StorageException;
 import error.WrappedException;
 
-import callbacks.ContentClickListener;
+import app.listeners2.ContentClickListener;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -82,7 +82,7 @@ public class CustomErrorView extends LinearLayout {
                 // Retry is forwarded as item code 18 with no payload; it does nothing until a
                 // listener is set.
                 if (unifiedFeedItemClickListener != null)
-                    unifiedFeedItemClickListener.onItemClick(18, null, 0);
+                    unifiedFeedItemClickListener.onItemSelected(18, null, 0);
             }
         }));
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dashboard.MilestoneAdapter;
+import app.dashboard.MilestoneAdapter;
 
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
@@ -16,8 +16,8 @@ import app.resources4.ViewIds;
 import com.cybenex.content.new_models.MilestoneData;
 import com.cybenex.util.Utilities;
 
-import callbacks.SortListener2;
-import callbacks.SwipeRefreshListener;
+import app.listeners2.SortListener2;
+import listeners.SwipeRefreshEnableDisableListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class CustomMilestoneViewPagerLayoutRecyclerView extends LinearLayout {
     public RecyclerView recyclerView;
     public MilestoneAdapter adapter;
     public Context context;
-    public SwipeRefreshListener swipeRefreshListener;
+    public SwipeRefreshEnableDisableListener swipeRefreshListener;
 
     public List<MilestoneData> milestones;
 
@@ -74,18 +74,18 @@ public class CustomMilestoneViewPagerLayoutRecyclerView extends LinearLayout {
         recyclerView.setAdapter(adapter);
         // An Activity implementing SortListener2 receives item clicks by default;
         // setOnViewPagerItemClickListener overrides it.
-        if (context instanceof SortListener2) adapter.setOnItemClickListener((SortListener2) context);
+        if (context instanceof SortListener2) adapter.setClickListener((SortListener2) context);
     }
 
     public List<MilestoneData> getMilestoneList() {
         return milestones;
     }
 
-    public SwipeRefreshListener getSwipeRefreshEnableDisableListener() {
+    public SwipeRefreshEnableDisableListener getSwipeRefreshEnableDisableListener() {
         return swipeRefreshListener;
     }
 
-    public void setSwipeRefreshEnableDisableListener(SwipeRefreshListener swipeRefreshListener) {
+    public void setSwipeRefreshEnableDisableListener(SwipeRefreshEnableDisableListener swipeRefreshListener) {
         this.swipeRefreshListener = swipeRefreshListener;
     }
 
@@ -115,8 +115,8 @@ public class CustomMilestoneViewPagerLayoutRecyclerView extends LinearLayout {
             this.milestones.addAll(appendMilestones);
         }
 
-        adapter.setData(milestones);
-        adapter.C();
+        adapter.setMilestones(milestones);
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -127,6 +127,6 @@ public class CustomMilestoneViewPagerLayoutRecyclerView extends LinearLayout {
             return;
         }
 
-        adapter.setOnItemClickListener(itemClickListener);
+        adapter.setClickListener(itemClickListener);
     }
 }

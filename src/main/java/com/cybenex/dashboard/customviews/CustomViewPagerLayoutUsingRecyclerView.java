@@ -21,7 +21,7 @@ import app.image.ImageLoader;
 
 import app.layout.ScaleAlphaTransformer;
 
-import listeners.SortListener2;
+import app.listeners2.SortListener2;
 import listeners.SwipeRefreshEnableDisableListener;
 
 import java.util.ArrayList;

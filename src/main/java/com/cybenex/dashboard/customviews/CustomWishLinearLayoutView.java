@@ -18,7 +18,7 @@ import app.dashboard.WishAdapter;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 
-import listeners.SortListener2;
+import app.listeners2.SortListener2;
 import listeners.SwipeRefreshEnableDisableListener;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class CustomWishLinearLayoutView extends LinearLayout {
                // copy.
                wishAdapter.setListener(new SortListener2() {
                    @Override
-                   public void onFeaturedItemClick(HEFeaturedItem hEFeaturedItems, int position) {
+                   public void onFeaturedClicked(HEFeaturedItem hEFeaturedItems, int position) {
 
                        try {
 
@@ -164,7 +164,7 @@ public class CustomWishLinearLayoutView extends LinearLayout {
                    }
 
                    @Override
-                   public void onMilestoneClick(MilestoneData milestoneData, int position) {
+                   public void onMilestoneClicked(MilestoneData milestoneData, int position) {
 
                    }
                });

@@ -39,7 +39,7 @@ import app.notification2.ServerLogout;
 import app.prefs.HubPrefs;
 import app.resources4.AppHelper;
 import app.resources4.DrawableIds;
-import resources.LayoutIds;
+import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.StyleIds;
 import app.resources4.ViewIds;
@@ -69,9 +69,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import localization.LocaleHolder;
+import locale.LocaleHolder;
 
-import language.LanguageSelectListener;
+import settings.listeners.LanguageSelectListener;
 
 import androidx.core.app.NotificationManagerCompat;
 
@@ -155,7 +155,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
      * the enabled case.
      */
     public void refreshNotificationPrompt() {
-        if (getActivity() != null && !NotificationManagerCompat.get(getActivity()).isEnabled()) {
+        if (getActivity() != null && !NotificationManagerCompat.from(getActivity()).areNotificationsEnabled()) {
             if (llConfigureNotifications != null) {
                 llConfigureNotifications.setTitle(getActivity().getString(StringIds.enable_notification));
                 llConfigureNotifications.setErrorMessage(getResources().getString(StringIds.enable_notification_settings_msg));
@@ -209,13 +209,13 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
 
             if (getActivity() instanceof DashboardActivity) {
                 if (getActivity().getDashboardViewModel() != null) {
-                    getActivity().getDashboardViewModel().getDismissLiveData().observe(getActivity(), new Observer<Boolean>() {
+                    getActivity().getDashboardViewModel().getThemeChangedLiveData().observe(getActivity(), new Observer<Boolean>() {
                         @Override
                         public void onChanged(Boolean updatedValue) {
                             if (updatedValue != null) {
                                 if (updatedValue) {
                                     try {
-                                        ToolbarStyleHelper.loadStyleMap(getHostContext(ProfileView.this));
+                                        ToolbarStyleHelper.loadStyleValues(getHostContext(ProfileView.this));
                                         applyThemeColors();
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -240,7 +240,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
      * completes. Any other state leaves the loader as it is.
      */
     public final void observeLoadingState() {
-        profileModel.getLoadingStateLiveData().observe(getActivity(), new Observer<LoadingState>() {
+        profileModel.getLoadingState().observe(getActivity(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState state) {
 
@@ -297,7 +297,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
      * preferences twice as a result.
      */
     public final void observeUserRefresh() {
-        profileModel.getUserLiveData().observe(getActivity(), new Observer<UserData>() {
+        profileModel.getUserData().observe(getActivity(), new Observer<UserData>() {
 
             @Override
             public void onChanged(final UserData user) {
@@ -344,7 +344,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
      */
     public final void observeLocaleChanges() {
 
-        profileModel.getLanguageUpdateLiveData().observe(getActivity(), new Observer<UserData>() {
+        profileModel.getProfile().observe(getActivity(), new Observer<UserData>() {
 
             @Override
             public void onChanged(final UserData user) {
@@ -376,7 +376,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
                             HubPrefs.saveLocale(getDashboardActivity(ProfileView.this), user.getLangCode());
 
                             HubPrefs.currentLanguage = user.getLangCode();
-                            LocaleHolder.locale = HubPrefs.currentLanguage;
+                            LocaleHolder.language = HubPrefs.currentLanguage;
                             // Locale.setDefault and updateConfiguration must run before
                             // openDashboard, so the new activity is created with resources in the
                             // new language.
@@ -406,7 +406,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
      * LiveData dispatch.
      */
     public final void observeLanguageErrors() {
-        profileModel.getLanguageErrorLiveData().observe(getActivity(), new Observer<Throwable>() {
+        profileModel.getErrorSubject().observe(getActivity(), new Observer<Throwable>() {
 
             @Override
             public void onChanged(final Throwable error) {
@@ -442,7 +442,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
      * so the reference already given to the LanguageDialog stays the same.
      */
     public final void observeLanguages() {
-        profileModel.getLanguagesLiveData().observe(getActivity(), new Observer<List<Language>>() {
+        profileModel.getLanguages().observe(getActivity(), new Observer<List<Language>>() {
 
             @Override
             public void onChanged(final List<Language> lang) {
@@ -500,7 +500,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
      * The observer is registered but does not react to errors.
      */
     public final void observeErrors() {
-        profileModel.getErrorLiveData().observe(getActivity(), new Observer<Throwable>() {
+        profileModel.getError().observe(getActivity(), new Observer<Throwable>() {
 
             @Override
             public void onChanged(final Throwable throwable) {
@@ -567,7 +567,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
         // The layout is inflated without a parent and then added, so its root layout parameters
         // from XML are not applied.
         View view = RelativeLayout.inflate(context,
-                LayoutIds.fragment_profile, null);
+                LayoutRes.fragment_profile, null);
 
         addView(view);
 
@@ -651,7 +651,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
                 }
             } else if (v == llConfigureNotifications) {
                 if (getActivity() != null) {
-                    if (!NotificationManagerCompat.get(getActivity()).isEnabled()) {
+                    if (!NotificationManagerCompat.from(getActivity()).areNotificationsEnabled()) {
                         showNotificationDialog();
                     } else {
                         Bundle extras = new Bundle();
@@ -716,7 +716,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
             }else if (v == tvHwEarnPt) {
 
 
-                EarnPointsDetail.start(getActivity());
+                EarnPointsDetail.startDetail(getActivity());
 
             } else if (v == llMyLeaderboard) {
 
@@ -832,7 +832,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
 
         try {
 
-            boolean isEnable = NotificationManagerCompat.get(getActivity()).isEnabled();
+            boolean isEnable = NotificationManagerCompat.from(getActivity()).areNotificationsEnabled();
             if (!isEnable) {
                 llConfigureNotifications.setTitle(this.getResources().getString(StringIds.enable_notification));
                 llConfigureNotifications.setErrorMessage(this.getResources().getString(StringIds.enable_notification_settings_msg));
@@ -849,7 +849,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
 
                 HubPrefs.saveLocale(getActivity(), user.getLangCode());
                 HubPrefs.currentLanguage = user.getLangCode();
-                LocaleHolder.locale = HubPrefs.currentLanguage;
+                LocaleHolder.language = HubPrefs.currentLanguage;
                 final Locale locale = new Locale(HubPrefs.currentLanguage);
                 Locale.setDefault(locale);
                 final Configuration config = new Configuration();
@@ -889,7 +889,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
 
 
                             if (AppHelper.isSocialModuleEnabled(getActivity()) || AppHelper.isContentModuleEnabled(getActivity())) {
-                                if ((permission.getSocialPostPermissions() != null && permission.getSocialPostPermissions().isEnabled()) || (permission.getContentNewsPermissions() != null && permission.getContentNewsPermissions().isEnabled()))
+                                if ((permission.getSocialPostPermissions() != null && permission.getSocialPostPermissions().getShowUsersSocialPostInProfile()) || (permission.getContentNewsPermissions() != null && permission.getContentNewsPermissions().getShowUsersContentPostInProfile()))
                                     llYourPosts.setVisibility(View.VISIBLE);
                                 else
                                     llYourPosts.setVisibility(View.GONE);
@@ -901,7 +901,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
 
 
                             if (AppHelper.isRecognitionModuleEnabled(getActivity())) {
-                                if (permission.getContentRecognitionPermissions() != null && permission.getContentRecognitionPermissions().isAllowed()) {
+                                if (permission.getContentRecognitionPermissions() != null && permission.getContentRecognitionPermissions().getShowUsersRecognitionInProfile()) {
                                     llYourRecognitions.setVisibility(View.VISIBLE);
                                 } else {
                                     llYourRecognitions.setVisibility(View.GONE);
@@ -928,24 +928,24 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
                     // the balance and the currency value. Points only shows the balance under the
                     // points title. Rewards only hides the points card. With both off, or with
                     // null permissions, the card keeps whatever visibility it already had.
-                    if (user.getPermissions() != null && user.getPermissions().isPointsEnabled() && user.getPermissions().isRewardsEnabled()) {
+                    if (user.getPermissions() != null && user.getPermissions().getShowPointOnUserProfile() && user.getPermissions().getShowPointCurrencyConversionBasedOnTango()) {
 
                         tvPoints.setText(String.valueOf(user.getPointsBalance()));
                         tvCurrency.setText(user.getCurrencyValue());
-                    } else if (user.getPermissions() != null && user.getPermissions().isPointsEnabled() && !user.getPermissions().isRewardsEnabled()) {
+                    } else if (user.getPermissions() != null && user.getPermissions().getShowPointOnUserProfile() && !user.getPermissions().getShowPointCurrencyConversionBasedOnTango()) {
                         rlParentPoint.setVisibility(VISIBLE);
                         rlLogout.setVisibility(VISIBLE);
                         tvPointsTitle.setText(getActivity().getString(StringIds.points));
                         tvPoints.setText(String.valueOf(user.getPointsBalance()));
 
 
-                    } else if (user.getPermissions() != null && !user.getPermissions().isPointsEnabled() && user.getPermissions().isRewardsEnabled()) {
+                    } else if (user.getPermissions() != null && !user.getPermissions().getShowPointOnUserProfile() && user.getPermissions().getShowPointCurrencyConversionBasedOnTango()) {
                         rlParentPoint.setVisibility(GONE);
                     }
 
 
                     if (AppHelper.isRewardsModuleEnabled(getActivity())) {
-                        if (user.getPermissions() != null && user.getPermissions().isClaimedRewardsEnabled()) {
+                        if (user.getPermissions() != null && user.getPermissions().getDisplayClaimRewardsOnUserProfile()) {
 
                             llClaimedRewards.setVisibility(View.VISIBLE);
                         } else {
@@ -958,13 +958,13 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
                     // With the rewards module off, or with null permissions, the hub and Tango
                     // reward rows are left at their previous visibility rather than hidden.
                     if (AppHelper.isRewardsModuleEnabled(getActivity()) && user.getPermissions() != null) {
-                        if (user.getPermissions().isHubRewardsEnabled()) {
+                        if (user.getPermissions().getShowHubEngageRewardsCatalog()) {
 
                             llHubRewards.setVisibility(View.VISIBLE);
                         } else
                             llHubRewards.setVisibility(View.GONE);
 
-                        if (user.getPermissions().isTangoRewardsEnabled()) {
+                        if (user.getPermissions().getShowTangoCardsCatalog()) {
 
                             llTangoRewards.setVisibility(View.VISIBLE);
                         } else
@@ -975,7 +975,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
                     // Unlike the reward checks above, this line does not guard against
                     // getPermissions() returning null. A null here throws, and the inner catch
                     // skips the reward label setup that follows.
-                    if (user.getPermissions().isLeaderboardEnabled()) {
+                    if (user.getPermissions().getShowUserLeaderboards()) {
 
                         llMyLeaderboard.setVisibility(View.VISIBLE);
                     } else
@@ -1002,8 +1002,8 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
                         }
                         String hubengageReward = null;
 
-                        if (rewardLabel != null && !TextUtils.isEmpty(rewardLabel.getHubengageRewards())) {
-                            hubengageReward = rewardLabel.getHubengageRewards();
+                        if (rewardLabel != null && !TextUtils.isEmpty(rewardLabel.getAppRewards())) {
+                            hubengageReward = rewardLabel.getAppRewards();
                             llHubRewards.setTitle(hubengageReward);
                         }
 
@@ -1045,7 +1045,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
                 if (getActivity() != null) {
 
                     if (AppHelper.isRewardsModuleEnabled(getActivity())) {
-                        if (user.getPermissions() != null && user.getPermissions().isClaimedRewardsEnabled()) {
+                        if (user.getPermissions() != null && user.getPermissions().getDisplayClaimRewardsOnUserProfile()) {
 
                             llClaimedRewards.setVisibility(View.VISIBLE);
                         } else {
@@ -1201,7 +1201,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
      * observeLanguageErrors reverts the mark on failure.
      */
     @Override
-    public void onLanguageSelected(Language language, int position) {
+    public void onLanguageChanged(Language language, int position) {
 
         try {
             if (language.getCode().equals(HubPrefs.currentLanguage)) {
@@ -1218,7 +1218,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
                 }
             }
 
-            profileModel.updateLanguage(language.getCode());
+            profileModel.updateProfile(language.getCode());
             this.refreshDashboard(getActivity());
 
         } catch (Exception e) {
@@ -1365,7 +1365,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
             sessionModel = ViewModelProviders.of(getActivity()).get(ActivityTrackingViewModel.class);
 
 
-            boolean isEnable = NotificationManagerCompat.get(getActivity()).isEnabled();
+            boolean isEnable = NotificationManagerCompat.from(getActivity()).areNotificationsEnabled();
             if (!isEnable) {
                 llConfigureNotifications.setTitle(this.getResources().getString(StringIds.enable_notification));
                 llConfigureNotifications.setErrorMessage(this.getResources().getString(StringIds.enable_notification_settings_msg));
@@ -1435,7 +1435,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
      * registered in init decides which bind runs first.
      */
     public final void observeUserUpdates () {
-        profileModel.getUserLiveData().observe(getActivity(), new Observer<UserData>() {
+        profileModel.getUserData().observe(getActivity(), new Observer<UserData>() {
             @Override
             public void onChanged(final UserData user) {
                 if (user != null) {
@@ -1473,7 +1473,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
         // reports it as pending, which keeps repeat visits from loading it again.
         if (!isHide) {
             applyLoaderTint();
-            profileModel.loadProfile(HubPrefs.loadUserId(getActivity()));
+            profileModel.loadUserProfile(HubPrefs.loadUserId(getActivity()));
             if (profileModel.isLanguagesPending()) {
                 profileModel.loadLanguages();
             }

@@ -296,8 +296,8 @@ public class SnappingRecyclerView extends RecyclerView {
         this.orientation = orientation;
         this.orientationHelper = new OrientationHelper(orientation);
         CenterLayoutManager manager = new CenterLayoutManager(getContext());
-        manager.b3(0);
-        manager.n3(0);
+        manager.setInitialPrefetchItemCount(0);
+        manager.setOrientation(0);
         this.setLayoutManager(manager);
     }
 
@@ -306,7 +306,7 @@ public class SnappingRecyclerView extends RecyclerView {
      * so they can still scroll to the center.
      */
     private void setMarginsForChild(View child) {
-        int layoutCount = getLayoutManager().y0() - 1;
+        int layoutCount = getLayoutManager().getItemCount() - 1;
         int currentPosition = getChildAdapterPosition(child);
 
         int left = 0;
@@ -331,7 +331,7 @@ public class SnappingRecyclerView extends RecyclerView {
         }
 
         // Mirror the horizontal margins for right-to-left layouts
-        if (androidx.core.view.ViewCompat.B(child) == 1) {
+        if (androidx.core.view.ViewCompat.getLayoutDirection(child) == 1) {
             ((ViewGroup.MarginLayoutParams) child.getLayoutParams()).setMargins(right, top, left, bottom);
         } else {
             ((ViewGroup.MarginLayoutParams) child.getLayoutParams()).setMargins(left, top, right, bottom);

@@ -15,7 +15,7 @@ public class LinearManager extends LinearLayoutManager {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    @Override public boolean k2() {
+    @Override public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

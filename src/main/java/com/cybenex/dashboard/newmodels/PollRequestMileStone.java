@@ -6,17 +6,24 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Milestone section of a poll request; it carries only the single flag.
+ * Milestone section of a poll request: whether to look for new items and whether a refresh is due.
  */
 public class PollRequestMileStone implements Parcelable {
     @SerializedName("checkNewItems")
     private boolean checkNewItems;
+    // True on the first poll of a day, so the server sends the day's milestones again.
+    @SerializedName("refreshRequired")
+    private boolean refreshRequired;
 
     public PollRequestMileStone() {
     }
 
     public void setCheckNewItems(boolean checkNewItems) {
         this.checkNewItems = checkNewItems;
+    }
+
+    public void setRefreshRequired(boolean refreshRequired) {
+        this.refreshRequired = refreshRequired;
     }
 
     public static final Creator<PollRequestMileStone> CREATOR = new Creator<PollRequestMileStone>() {
@@ -42,11 +49,13 @@ public class PollRequestMileStone implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeByte((byte) (checkNewItems ? 1 : 0));
+        parcel.writeByte((byte) (refreshRequired ? 1 : 0));
     }
 
     public PollRequestMileStone(Parcel in) {
         // Any nonzero byte reads back as true.
         checkNewItems = in.readByte() != 0;
+        refreshRequired = in.readByte() != 0;
     }
 
 

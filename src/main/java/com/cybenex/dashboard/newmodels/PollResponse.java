@@ -24,6 +24,11 @@ public class PollResponse implements Parcelable {
      */
     @SerializedName("content")
     private PollResponseUnifiedFeed contentFeed;
+    // The two poll states the dashboard waits for before it stops polling.
+    @SerializedName("primaryStatus")
+    private PollStatus primaryStatus;
+    @SerializedName("secondaryStatus")
+    private PollStatus secondaryStatus;
 
     public PollResponse() {
     }
@@ -52,6 +57,14 @@ public class PollResponse implements Parcelable {
         return unifiedFeed;
     }
 
+    public PollStatus getPrimaryStatus() {
+        return primaryStatus;
+    }
+
+    public PollStatus getSecondaryStatus() {
+        return secondaryStatus;
+    }
+
     public static final Creator<PollResponse> CREATOR = new Creator<PollResponse>() {
         @Override
         public PollResponse createFromParcel(Parcel in) {
@@ -78,6 +91,8 @@ public class PollResponse implements Parcelable {
         parcel.writeParcelable(recognition, i);
         parcel.writeParcelable(unifiedFeed, i);
         parcel.writeParcelable(socialFeed, i);
+        parcel.writeParcelable(primaryStatus, i);
+        parcel.writeParcelable(secondaryStatus, i);
     }
 
     /**
@@ -89,6 +104,8 @@ public class PollResponse implements Parcelable {
         recognition = in.readParcelable(PollResponseRecognition.class.getClassLoader());
         unifiedFeed = in.readParcelable(PollResponseUnifiedFeed.class.getClassLoader());
         socialFeed = in.readParcelable(PollResponseSocial.class.getClassLoader());
+        primaryStatus = in.readParcelable(PollStatus.class.getClassLoader());
+        secondaryStatus = in.readParcelable(PollStatus.class.getClassLoader());
     }
 
 

@@ -4,7 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Header row data. Its fields are public, and it also has getters and setters.
+ * Header row data. Its fields are public, and it also has getters and setters. The setters keep
+ * the field names (position holds the icon, height the visibility, label the filter text, count the
+ * filter icon, subtitle the heading, viewType the header type, padding the divider visibility);
+ * the getters are named for what they return.
  */
 public class StickyHeader implements Parcelable {
 
@@ -39,35 +42,39 @@ public class StickyHeader implements Parcelable {
         height = in.readInt();
     }
 
-    public int getColor() {
+    public int getBackgroundColor() {
         return color;
     }
 
-    public int getHeight() {
+    public int getVisibility() {
         return height;
     }
 
-    public int getCount() {
+    public int getFilterIconResId() {
         return count;
     }
 
-    public String getLabel() {
+    public String getFilterTitle() {
         return label;
     }
 
-    public int getPosition() {
+    public int getIconResource() {
         return position;
     }
 
-    public String getSubtitle() {
+    public String getHeading() {
         return subtitle;
+    }
+
+    public int getDividerVisibility() {
+        return padding;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public int getViewType() {
+    public int getHeaderType() {
         return viewType;
     }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.content4.RecognizedUsersAdapter;
-import callbacks.ContentListener;
+import app.listeners2.ContentListener;
 import app.listeners.ThrottledClickListener;
 import app.milestones.MilestoneListener;
 import app.content.ContentPresenter;

@@ -11,42 +11,40 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.exoplayer.R;
-import com.google.android.exoplayer2.r_2;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.l_2;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.i_2;
-import com.google.android.exoplayer2.w_2;
-import com.google.android.exoplayer2.y_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import app.listeners.ThrottledClickListener;
 
 import locale.LocaleHolder;
 
-import media.MediaUtil;
-
-import playback.PlaybackParams;
-import playback.PlayerError;
-
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 
-import tracks.TrackSelectionsImpl;
 
 
 /**
  * Full-screen activity that plays one video from a URL passed in the launching intent and shows a
  * spinner while the player buffers.
  */
-public class VideoPlayerActivity extends AppCompatActivity implements r_2.b_2 {
+public class VideoPlayerActivity extends AppCompatActivity implements Player.Listener {
 
     public PlayerView playerView;
     public String url;
-    public w_2 player;
-    public l_2 mediaSource;
-    public com.google.android.exoplayer2.trackselection.d_2 trackSelector;
+    public SimpleExoPlayer player;
+    public MediaSource mediaSource;
+    public DefaultTrackSelector trackSelector;
     public long playbackPosition;
     public ProgressBar progressBar;
     public ImageView backButton;
@@ -78,13 +76,13 @@ public class VideoPlayerActivity extends AppCompatActivity implements r_2.b_2 {
      */
     public final void init() throws Exception {
         backButton = findViewById(ViewIds.ivBack);
-        progressBar = findViewById(R.id.pbLoading);
+        progressBar = findViewById(ViewIds.pbLoading);
         playerView = findViewById(ViewIds.ep_video_view);
-        trackSelector = new DefaultTrackSelector();
-        i_2 dataSourceFactory = new i_2(this, MediaUtil.getUserAgent(this, "simpleAudioApp"));
+        trackSelector = new DefaultTrackSelector(this);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "simpleAudioApp"));
 
         // Uri.parse is given the URL read just before, so readUrlFromIntent has to run first.
-        mediaSource = new com.google.android.exoplayer2.source.g_2.d_2(dataSourceFactory).c(Uri.parse(url));
+        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
 
         backButton.setOnClickListener(new ThrottledClickListener(v -> finish()));
 
@@ -93,7 +91,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements r_2.b_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LocaleHolder.apply(this);
+        LocaleHolder.applyLocale(this);
         setContentView(LayoutRes.activity_videoplayer);
 
         // Any failure here is only logged, so the activity can stay open with null views or a null
@@ -137,23 +135,23 @@ public class VideoPlayerActivity extends AppCompatActivity implements r_2.b_2 {
         switch (playbackState) {
             case 2: // buffering
                 progressBar.setVisibility(View.VISIBLE);
-                playerView.w();
+                playerView.hideController();
                 break;
             case 4: // ended
                 progressBar.setVisibility(View.GONE);
-                playerView.F();
+                playerView.showController();
                 break;
             case 1: // idle
                 progressBar.setVisibility(View.GONE);
-                playerView.F();
+                playerView.showController();
                 break;
             case 3: // ready
                 progressBar.setVisibility(View.GONE);
-                playerView.F();
+                playerView.showController();
                 break;
             case 5:
                 progressBar.setVisibility(View.GONE);
-                playerView.F();
+                playerView.showController();
                 break;
             default:
                 break;
@@ -179,8 +177,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements r_2.b_2 {
         if (player == null) {
             preparePlayer(true);
         } else {
-            player.I0(mediaSource);
-            player.X(playbackPosition);
+            player.prepare(mediaSource);
+            player.seekTo(playbackPosition);
             player.setPlayWhenReady(true);
         }
     }
@@ -200,11 +198,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements r_2.b_2 {
      */
     public final void preparePlayer(boolean playWhenReady) throws Exception {
         if (player == null) {
-            player = com.google.android.exoplayer2.i_2.a(this, trackSelector);
+            player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(this, trackSelector);
             playerView.setPlayer(player);
-            player.I0(mediaSource);
-            player.X(playbackPosition);
-            player.o(this);
+            player.prepare(mediaSource);
+            player.seekTo(playbackPosition);
+            player.addListener(this);
             player.setPlayWhenReady(playWhenReady);
         } else {
             player.setPlayWhenReady(playWhenReady);
@@ -228,17 +226,17 @@ public class VideoPlayerActivity extends AppCompatActivity implements r_2.b_2 {
      * events.
      */
     @Override
-    public void H(PlayerError error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
     @Override
-    public void B0(y_2 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public void o1(TrackGroupArray trackGroups, TrackSelectionsImpl trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
 
     }
 
@@ -248,27 +246,26 @@ public class VideoPlayerActivity extends AppCompatActivity implements r_2.b_2 {
     }
 
     @Override
-    public void i(int reason) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void h(PlaybackParams playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void r(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void W(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
-    @Override
-    public void E() {
+    public void onSeekProcessed() {
 
     }
 }

@@ -376,6 +376,10 @@ public class AlbumFile implements Parcelable, Comparable<AlbumFile>, Cloneable {
         return width;
     }
 
+    public long getDuration() {
+        return duration;
+    }
+
     public void setDuration(long duration) {
         this.duration = duration;
     }

@@ -1,7 +1,5 @@
 package com.cybenex.hemediapicker.audioplayer;
 
-import aa.o0_2;
-
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -19,26 +17,22 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.cybenex.util.Utilities;
-
-import dialogs.AudioPreviewDialog;
 
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 
-import i8.d_2;
-import i8.f_2;
-import i8.q0_2;
-
 import java.util.Formatter;
 import java.util.Locale;
 
-import p8.g_2;
-
-import v9.h_2;
 
 public class AudioPlayer extends RelativeLayout {
 
@@ -130,7 +124,7 @@ public class AudioPlayer extends RelativeLayout {
                 } else {
                     try {
                         if (!TextUtils.isEmpty(audioUrl)) {
-                            final AudioPreviewDialog playerDialog = new AudioPreviewDialog(getContext(), audioUrl);
+                            final AudioPlayerDialog playerDialog = new AudioPlayerDialog((android.app.Activity) getContext(), audioUrl);
                             playerDialog.show();
                         }
                     } catch (Exception ex) {
@@ -205,16 +199,16 @@ public class AudioPlayer extends RelativeLayout {
 
     private void preparePlayer(Uri uri) {
         try {
-            DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-            d_2 loadControl = new d_2();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
+            DefaultLoadControl loadControl = new DefaultLoadControl();
 
             // The player is built before the controls are set up because the seek bar setup reads
             // its duration.
             player = ExoPlayerFactory.newSimpleInstance(context, trackSelector, loadControl);
 
-            DefaultDataSourceFactory sourceFactory = new DefaultDataSourceFactory(context, o0_2.d0(context, "exoplayer2example"), null);
+            DefaultDataSourceFactory sourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "exoplayer2example"), null);
 
-            g_2 extractorsFactory = new g_2();
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
             ExtractorMediaSource mediaSource = new ExtractorMediaSource(uri, sourceFactory, extractorsFactory, null, null);
 
@@ -229,7 +223,7 @@ public class AudioPlayer extends RelativeLayout {
         }
     }
 
-    private Player.EventListener playerEventListener = new Player.EventListener() {
+    private Player.Listener playerEventListener = new Player.Listener() {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int state) {
             switch (state) {
@@ -250,15 +244,15 @@ public class AudioPlayer extends RelativeLayout {
             }
         }
 
-        @Override public void r(int reason) {}
-        @Override public void i(int mode) {}
+        @Override public void onRepeatModeChanged(int reason) {}
+        @Override public void onPositionDiscontinuity(int mode) {}
         @Override public void onLoadingChanged(boolean isLoading) {}
-        @Override public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {}
-        @Override public void onTracksChanged(TrackGroupArray groups, h_2 selections) {}
-        @Override public void onSeekProcessed() {}
-        @Override public void H(f_2 error) {}
-        @Override public void W(boolean enabled) {}
-        @Override public void h(q0_2 parameters) {}
+        @Override public void onTimelineChanged(Timeline timeline, int reason) {}
+        @Override public void onTracksChanged(Tracks tracks) {}
+        public void onSeekProcessed() {}
+        @Override public void onPlayerError(PlaybackException error) {}
+        @Override public void onShuffleModeEnabledChanged(boolean enabled) {}
+        @Override public void onPlaybackParametersChanged(PlaybackParameters parameters) {}
     };
 
     /**

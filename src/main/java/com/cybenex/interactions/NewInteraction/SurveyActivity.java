@@ -32,7 +32,7 @@ import app.listeners.ThrottledClickListener;
 import app.prefs.HubPrefs;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.gson.e_2;
+import com.google.gson.GsonBuilder;
 import com.cybenex.base.BaseActivity;
 import com.cybenex.base.model.UserData;
 import com.cybenex.content.new_models.UploadMediaType;
@@ -62,17 +62,17 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import error.ErrorDisplayMode;
 import error.WrappedException;
 import display.DensityHelper;
-import schedulers.Schedulers;
-import mainthread.MainThreadScheduler;
-import disposal.DisposableManager;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import disposables.DisposableManager;
 import upload.UploadCategory;
 import permissions.PermissionHelper;
 import survey.QuestionPagerAdapter;
-import survey.QuestionType;
+import constants.QuestionType;
 
 public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implements BaseQuestionFragment.SurveyActionListener, MediaUploadItemView.UploadCallback {
 
@@ -125,7 +125,7 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
     }
 
     @Override
-    public void onSoketConnected() {
+    public void onSocketConnected() {
 
     }
 
@@ -324,10 +324,10 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
         isSubmitting = false;
         // The progress title and pie switch to the error colour to mark the failure.
         progressTitleText.setText(getResources().getString(StringIds.something_went_wrong));
-        progressTitleText.setTextColor(ColorCompat.getColor(this, ColorIds.color_anonymous_bg));
+        progressTitleText.setTextColor(ContextCompat.getColor(this, ColorIds.color_anonymous_bg));
 
-        pieProgress.setStrokeColor(ColorCompat.getColor(this, ColorIds.color_anonymous_bg));
-        pieProgress.setTickColor(ColorCompat.getColor(this, ColorIds.color_anonymous_bg));
+        pieProgress.setStrokeColor(ContextCompat.getColor(this, ColorIds.color_anonymous_bg));
+        pieProgress.setTickColor(ContextCompat.getColor(this, ColorIds.color_anonymous_bg));
 
     }
 
@@ -338,7 +338,7 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
             // Matches on the question id that checkAndUploadMedia stored as the upload index. It
             // is not matched by list position.
             if (isMediaQuestion(viewModel.getInteractionDetails().getQuestions().get(i)) &&
-                    viewModel.getInteractionDetails().getQuestions().get(i).getId()
+                    viewModel.getInteractionDetails().getQuestions().get(i).getIdentifier()
                             == currentUploadType.getIndex()) {
                 try {
                     AnswerSubmissionModel answers = viewModel.getInteractionDetails().getQuestions().get(i).getAnswer();
@@ -428,7 +428,7 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
                     if (surveySubmitted) {
                         finishSurvey();
                     } else {
-                        getOnBackPressedDispatcher().c();
+                        getOnBackPressedDispatcher().onBackPressed();
                     }
                 }
             }));
@@ -440,12 +440,12 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
         questionNumberText = (TextView) findViewById(ViewIds.tvQuestionNumberDetails);
         stepProgressBar.setProgressTextVisibility(NumberProgressBar.ProgressTextVisibility.Invisible);
 
-        stepProgressBar.setReachedBarColor(ColorCompat.getColor(this, ColorIds.white));
+        stepProgressBar.setReachedBarColor(ContextCompat.getColor(this, ColorIds.white));
         stepProgressBar.setReachedBarHeight(DensityHelper.dpToPx(this, 15));
         stepProgressBar.setUnreachedBarHeight(DensityHelper.dpToPx(this, 15));
-        stepProgressBar.setUnreachedBarColor(ColorCompat.getColor(this, android.R.color.transparent));
+        stepProgressBar.setUnreachedBarColor(ContextCompat.getColor(this, android.R.color.transparent));
 
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
 
         // A colour of 0 is treated as "no toolbar colour set", so the layout defaults are kept.
         if (getToolbarBackgroundColor() != 0) {
@@ -459,15 +459,15 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
             // The title is set only when a foreground colour exists.
             interactionTitleText.setText(viewModel.getInteractionDetails().getTitle());
             questionNumberText.setTextColor(getToolbarForegroundColor());
-            Drawable upArrow = ColorCompat.getDrawable(this, DrawableIds.ic_nav_back);
+            Drawable upArrow = ContextCompat.getDrawable(this, DrawableIds.ic_nav_back);
             upArrow.mutate();
             // The drawable is mutated before tinting so the shared back-arrow resource is not
             // recoloured elsewhere.
-            androidx.core.graphics.drawable.DrawableCompat.n(
+            androidx.core.graphics.drawable.DrawableCompat.setTint(
                     upArrow.mutate(), getToolbarForegroundColor());
             backIcon.setImageDrawable(upArrow);
             stepProgressBar.setReachedBarColor(getToolbarForegroundColor());
-            ToolbarStyleHelper.applyBackgroundTint(progressContainer, getToolbarForegroundColor());
+            ToolbarStyleHelper.setGradientColor(progressContainer, getToolbarForegroundColor());
         }
         // The timer is shown only for interaction type 11
         if (viewModel.getInteractionDetails().getType() == 11) {
@@ -502,14 +502,14 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
         } else {
             stepProgressBar.setVisibility(View.GONE);
         }
-        viewPager.d(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Leaving an INFO page unchanged keeps the counter at the last real question.
                 if (viewModel.getInteractionDetails().getQuestions().get(i).getQuestionType() != QuestionType.INFO)
                 {
@@ -519,7 +519,7 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -648,7 +648,7 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
      * Observes the data loading state
      */
     public final void observeLoadingState() throws NullPointerException {
-        viewModel.getLoadingStateLiveData().observe(this, new Observer<LoadingState>() {
+        viewModel.getLoadingState().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 try {
@@ -680,7 +680,7 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
      * Observes the data network state
      */
     public final void observeNetworkState() throws NullPointerException {
-        viewModel.getNetworkStateLiveData().observe(this, new Observer<NetworkState>() {
+        viewModel.getSubmitErrorLiveData().observe(this, new Observer<NetworkState>() {
             @Override
             public void onChanged(NetworkState networkState) {
                 try {
@@ -719,16 +719,16 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
     public void applyThemeColors() {
         try {
             takeAgainLayout.setBackgroundColor(
-                    ToolbarStyleHelper.getThemeColor(this));
+                    ToolbarStyleHelper.getToolbarBackgroundColor(this));
             leaderboardLayout.setBackgroundColor(
-                    ToolbarStyleHelper.getThemeColor(this));
+                    ToolbarStyleHelper.getToolbarBackgroundColor(this));
             summaryLayout.setBackgroundColor(
-                    ToolbarStyleHelper.getThemeColor(this));
+                    ToolbarStyleHelper.getToolbarBackgroundColor(this));
             try {
                     // Pie colours are set in their own try block, so a failure there still lets
                     // the icon and text tinting below run.
-                    pieProgress.setTickColor(ToolbarStyleHelper.getThemeColor(this));
-                    pieProgress.setStrokeColor(ToolbarStyleHelper.getThemeColor(this));
+                    pieProgress.setTickColor(ToolbarStyleHelper.getToolbarBackgroundColor(this));
+                    pieProgress.setStrokeColor(ToolbarStyleHelper.getToolbarBackgroundColor(this));
             } catch (Exception e) {
                 Utilities.Log(e);
             }
@@ -816,7 +816,7 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
     public void showSnackbar(String msg) {
         // Empty messages are ignored.
         if (!TextUtils.isEmpty(msg)) {
-            Snackbar.make(viewPager, msg, Snackbar.LENGTH_SHORT).P();
+            Snackbar.make(viewPager, msg, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -853,7 +853,7 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
         try {
             SurveySubmissionModel actisData = new SurveySubmissionModel();
             if (viewModel.getInteractionDetails().getUser() != null) {
-                actisData.setUserId(viewModel.getInteractionDetails().getUser().getId());
+                actisData.setSubmittedFor(viewModel.getInteractionDetails().getUser().getId());
             }
 
             ArrayList<AnswerSubmissionModel> answersList = new ArrayList<AnswerSubmissionModel>();
@@ -865,10 +865,10 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
                         // Media and signature answers are sent with only their media reference.
                         // All text and option fields are cleared, even if they were filled.
                         if (questionType == QuestionType.MEDIA || questionType == QuestionType.SIGNATURE) {
-                            answerTemp.setSelectedOptions(null);
-                            answerTemp.setOtherText(null);
-                            answerTemp.setTextAnswer(null);
-                            answerTemp.setRankedOptions(null);
+                            answerTemp.setAnswerIds(null);
+                            answerTemp.setOther(null);
+                            answerTemp.setValue(null);
+                            answerTemp.setAnswerIds(null);
                             answerTemp.setMatrixAnswers(null);
                         }
                         answersList.add(answerTemp);
@@ -880,9 +880,9 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
             actisData.setAnswers(answersList);
             // The saved locale is used when present, otherwise "en".
             if (!TextUtils.isEmpty(HubPrefs.getLocale(this))) {
-                actisData.setLanguage(HubPrefs.getLocale(this));
+                actisData.setSubmittedLangCode(HubPrefs.getLocale(this));
             } else {
-                actisData.setLanguage("en");
+                actisData.setSubmittedLangCode("en");
             }
             // elapsedTime is in milliseconds and is sent in whole seconds. For example, 125400 ms
             // becomes 125. A zero time, when the timer never ticked, is left unset.
@@ -907,7 +907,7 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
 
             for (int count = 0; count < viewModel.getInteractionDetails().getQuestions().size(); count++) {
                 if (viewModel.getInteractionDetails().getQuestions().get(count) != null){
-                    if((viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.MEDIA && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer() != null  && (!TextUtils.isEmpty(viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getFilePath()) || (viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getMediaId() != null && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getMediaId() != 0)) && answerCount == 0) || (viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.SIGNATURE  && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer() != null  && (!TextUtils.isEmpty(viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getFilePath()) || viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getMediaId() != null) && answerCount == 0) || (viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.RANKING  && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer() != null  &&  viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getRankedOptions() != null && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getRankedOptions().size() >0 && answerCount == 0) || (viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.MATRIX  && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer() != null  &&  viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getMatrixAnswers() != null && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getMatrixAnswers().size() >0 && answerCount == 0) || (viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.GRID  && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer() != null  &&  viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getGridAnswers() != null && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getGridAnswers().size() >0 && answerCount == 0) || ((viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.SINGLE_CHOICE || viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.MULTIPLE_CHOICE ||viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.DROPDOWN) && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer() != null  && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getSelectedOptions() != null && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getSelectedOptions().size() >0 && answerCount == 0) || ((viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.SINGLE_CHOICE_WITH_OTHER || viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.MULTIPLE_CHOICE_WITH_OTHER )&& viewModel.getInteractionDetails().getQuestions().get(count).getAnswer() != null  && ((viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getSelectedOptions() != null && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getSelectedOptions().size() >0) || !TextUtils.isEmpty(viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getOtherText()) ) && answerCount == 0)  || (viewModel.getInteractionDetails().getQuestions().get(count).getAnswer() != null && !TextUtils.isEmpty(viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getTextAnswer()) && answerCount == 0)){
+                    if((viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.MEDIA && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer() != null  && (!TextUtils.isEmpty(viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getFilePath()) || (viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getMediaId() != null && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getMediaId() != 0)) && answerCount == 0) || (viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.SIGNATURE  && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer() != null  && (!TextUtils.isEmpty(viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getFilePath()) || viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getMediaId() != null) && answerCount == 0) || (viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.RANKING  && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer() != null  &&  viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getAnswerIds() != null && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getAnswerIds().size() >0 && answerCount == 0) || (viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.MATRIX  && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer() != null  &&  viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getMatrixAnswers() != null && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getMatrixAnswers().size() >0 && answerCount == 0) || (viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.GRID  && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer() != null  &&  viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getGridAnswers() != null && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getGridAnswers().size() >0 && answerCount == 0) || ((viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.SINGLE_CHOICE || viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.MULTIPLE_CHOICE ||viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.DROPDOWN) && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer() != null  && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getAnswerIds() != null && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getAnswerIds().size() >0 && answerCount == 0) || ((viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.SINGLE_CHOICE_WITH_OTHER || viewModel.getInteractionDetails().getQuestions().get(count).getQuestionType() ==  QuestionType.MULTIPLE_CHOICE_WITH_OTHER )&& viewModel.getInteractionDetails().getQuestions().get(count).getAnswer() != null  && ((viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getAnswerIds() != null && viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getAnswerIds().size() >0) || !TextUtils.isEmpty(viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getOther()) ) && answerCount == 0)  || (viewModel.getInteractionDetails().getQuestions().get(count).getAnswer() != null && !TextUtils.isEmpty(viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getValue()) && answerCount == 0)){
                         // Sets answerCount to 1 once any question holds a usable answer. Media
                         // needs a file path or a non-zero media id, signature needs a path or any
                         // media id, ranking, matrix, grid and choice types need a non-empty list,
@@ -937,11 +937,11 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
                             isImageUploaded = true;
                             UploadMediaType uploadIdeasMediaType = new UploadMediaType(UploadCategory.SURVEY, resolveUploadSource(viewModel.getInteractionDetails().getQuestions().get(count)), getString(StringIds.survey_list));
                             ArrayList<String> list = new ArrayList<>();
-                            uploadIdeasMediaType.setIndex(viewModel.getInteractionDetails().getQuestions().get(count).getId());
+                            uploadIdeasMediaType.setIndex(viewModel.getInteractionDetails().getQuestions().get(count).getIdentifier());
                             list.add(viewModel.getInteractionDetails().getQuestions().get(count).getAnswer().getFilePath());
                             uploadIdeasMediaType.setPaths(list);
                             uploadMediaFile(uploadIdeasMediaType, uploadIdeasMediaType.getTarget().getValue());
-                            Utilities.e("survey_media","checkAndUploadMedia started uploading: " + viewModel.getInteractionDetails().getQuestions().get(count).getId());
+                            Utilities.e("survey_media","checkAndUploadMedia started uploading: " + viewModel.getInteractionDetails().getQuestions().get(count).getIdentifier());
 
                             // Only one file is uploaded per pass. When it finishes,
                             // onMediaUploadResult calls this method again. By then
@@ -991,13 +991,13 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
     public final UploadCategory resolveUploadSource(QuestionModel mediaType) {
         if (mediaType.getQuestionType() == QuestionType.SIGNATURE) {
             return UploadCategory.SURVEY_SIGNATURE_IMAGE;
-        } else if (mediaType.getMediaType() == QuestionType.MEDIA_IMAGE) {
+        } else if (mediaType.getQuestionSubType() == QuestionType.MEDIA_IMAGE) {
             return UploadCategory.SURVEY_SUBMISSION_IMAGE;
-        } else if (mediaType.getMediaType() == QuestionType.MEDIA_VIDEO) {
+        } else if (mediaType.getQuestionSubType() == QuestionType.MEDIA_VIDEO) {
             return UploadCategory.SURVEY_SUBMISSION_VIDEO;
-        } else if (mediaType.getMediaType() == QuestionType.MEDIA_AUDIO) {
+        } else if (mediaType.getQuestionSubType() == QuestionType.MEDIA_AUDIO) {
             return UploadCategory.SURVEY_SUBMISSION_AUDIO;
-        } else if (mediaType.getMediaType() == QuestionType.MEDIA_FILE) {
+        } else if (mediaType.getQuestionSubType() == QuestionType.MEDIA_FILE) {
             return UploadCategory.SURVEY_SUBMISSION_FILE;
         } else {
             return UploadCategory.SURVEY_SUBMISSION_IMAGE;
@@ -1026,7 +1026,7 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
                         viewModel.getInteractionDetails().getQuestions().get(i).getAnswer().getMediaId() == 0) {
                     try {
                         totalUploadBytes = totalUploadBytes + UiHelper.getFileSize(viewModel.getInteractionDetails().getQuestions().get(i).getAnswer().getFilePath());
-                        mediaPathsByQuestion.put(viewModel.getInteractionDetails().getQuestions().get(i).getId(), viewModel.getInteractionDetails().getQuestions().get(i).getAnswer().getFilePath());
+                        mediaPathsByQuestion.put(viewModel.getInteractionDetails().getQuestions().get(i).getIdentifier(), viewModel.getInteractionDetails().getQuestions().get(i).getAnswer().getFilePath());
 
                     } catch (Exception e) {
                         Utilities.Log(e);
@@ -1055,19 +1055,19 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
         mediaLocation.setMediaNames(Arrays.asList(uploadedPaths));
 
         HubApiClient.getInstance().getUserFilters(mediaLocation)
-                .doOnSubscribe(new functions.Consumer<disposables.Disposable>() {
+                .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void accept(disposables.Disposable disposable) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
 
                     }
                 })
-                .doFinally(new functions.Action() {
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
 
                     }
                 })
-                .onErrorReturn(new functions.Function<Throwable, com.cybenex.base.BaseModel<List<MediaItem>>>() {
+                .onErrorReturn(new io.reactivex.functions.Function<Throwable, com.cybenex.base.BaseModel<List<MediaItem>>>() {
                     @Override
                     public com.cybenex.base.BaseModel<List<MediaItem>> apply(Throwable e) throws Exception {
                         // The wrapped error is only constructed here. Returning null hands onNext
@@ -1078,11 +1078,11 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
                         return null;
                     }
                 })
-                .subscribeOn(Schedulers.b())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new reactive.Observer<com.cybenex.base.BaseModel<List<MediaItem>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<com.cybenex.base.BaseModel<List<MediaItem>>>() {
                     @Override
-                    public void onSubscribe(disposables.Disposable d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // The subscription is handed to the shared manager so it can be disposed
                         // with the others.
                         DisposableManager.add(d);
@@ -1155,7 +1155,7 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
                         // Only values up to 99 are posted. 100 is set directly on the pie when the
                         // upload result arrives.
                         if(uploadPercent <= 99) {
-                            uploadProgressLiveData.l(uploadPercent);
+                            uploadProgressLiveData.postValue(uploadPercent);
                         }
                         Utilities.e("percentage","Percentage :" + uploadPercent + " uploaded size:" +  uploadedBytes + " total size:" + totalUploadBytes);
                     }
@@ -1166,7 +1166,7 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
                         Utilities.e("survey_media","media upload error ");
                         // A null uploadedMediaResult makes onMediaUploadResult take the failure
                         // branch.
-                        mediaUploadLiveData.l(true);
+                        mediaUploadLiveData.postValue(true);
                     }
 
                     @Override
@@ -1174,9 +1174,9 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
 
                         // Runs the post-processing builder after every completed upload, before
                         // the result is recorded.
-                        new e_2()
-                                .e(new PostProcessingEnabler())
-                                .b();
+                        new GsonBuilder()
+                                .registerTypeAdapterFactory(new PostProcessingEnabler())
+                                .create();
 
                         ArrayList<UploadedMedia> responses = new ArrayList<>();
 
@@ -1190,7 +1190,7 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
                         // receives only a Boolean and reads the field.
                         uploadedMediaResult = new UploadedMediaResult();
                         uploadedMediaResult.setMediaList(responses);
-                        mediaUploadLiveData.l(true);
+                        mediaUploadLiveData.postValue(true);
                         Utilities.e("survey_media","media upload success ");
 
                     }

@@ -26,14 +26,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.listeners.ThrottledClickListener;
 import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
 import app.resources4.MenuRes;
 import app.resources4.ViewIds;
-import interactiondetail.InteractionDetailViewModel;
+import app.interaction2.InteractionDetailViewModel;
 import app.interaction2.InteractionDetailViewModelFactory;
 import app.date.ToolbarStyleHelper;
 import error.WrappedException;
@@ -41,10 +41,10 @@ import app.prefs.HubPrefs;
 import background.BackgroundHelper;
 import app.image.BitmapHelper;
 import app.image.ImageLoader;
-import target.BitmapTarget;
-import transition.ImageTransition;
-import contract.StartForResultContract;
-import broadcast.LocalBroadcaster;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.cybenex.base.BaseActivity;
@@ -88,7 +88,7 @@ public class ActivityInteractionWelcome extends BaseActivity<InteractionDetailVi
     public TextView summaryText, submissionText, leaderboardText;
     public TextView errorText;
     public Button startButton;
-    public LocalBroadcaster broadcastManager;
+    public LocalBroadcastManager broadcastManager;
     public MenuItem bookmarkItem;
     public MenuItem unbookmarkItem;
 
@@ -98,7 +98,7 @@ public class ActivityInteractionWelcome extends BaseActivity<InteractionDetailVi
      * this class never launches it itself.
      */
     public ActivityInteractionWelcome() {
-        registerForActivityResult(new StartForResultContract(),
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 (result) -> handleUserPickResult(result));
     }
 
@@ -156,7 +156,7 @@ public class ActivityInteractionWelcome extends BaseActivity<InteractionDetailVi
     }
 
     @Override
-    public f0_2.b_2 getViewModelFactory() {
+    public ViewModelProvider.Factory getViewModelFactory() {
         return new InteractionDetailViewModelFactory(getApplication(), this, getIntentExtras());
     }
 
@@ -358,15 +358,15 @@ public class ActivityInteractionWelcome extends BaseActivity<InteractionDetailVi
             actionButtonsLayout.setVisibility(View.VISIBLE);
         }
 
-        ToolbarStyleHelper.tintBackground(summaryLayout, ToolbarStyleHelper.getPrimaryColor(this));
-        ToolbarStyleHelper.tintBackground(submissionLayout, ToolbarStyleHelper.getPrimaryColor(this));
-        ToolbarStyleHelper.tintBackground(leaderboardLayout, ToolbarStyleHelper.getPrimaryColor(this));
-        resultsImage.setColorFilter(ToolbarStyleHelper.getPrimaryColor(this));
-        summaryText.setTextColor(ToolbarStyleHelper.getPrimaryColor(this));
-        submissionImage.setColorFilter(ToolbarStyleHelper.getPrimaryColor(this));
-        submissionText.setTextColor(ToolbarStyleHelper.getPrimaryColor(this));
-        leaderboardImage.setColorFilter(ToolbarStyleHelper.getPrimaryColor(this));
-        leaderboardText.setTextColor(ToolbarStyleHelper.getPrimaryColor(this));
+        ToolbarStyleHelper.setGradientColor(summaryLayout, ToolbarStyleHelper.getToolbarBackgroundColor(this));
+        ToolbarStyleHelper.setGradientColor(submissionLayout, ToolbarStyleHelper.getToolbarBackgroundColor(this));
+        ToolbarStyleHelper.setGradientColor(leaderboardLayout, ToolbarStyleHelper.getToolbarBackgroundColor(this));
+        resultsImage.setColorFilter(ToolbarStyleHelper.getToolbarBackgroundColor(this));
+        summaryText.setTextColor(ToolbarStyleHelper.getToolbarBackgroundColor(this));
+        submissionImage.setColorFilter(ToolbarStyleHelper.getToolbarBackgroundColor(this));
+        submissionText.setTextColor(ToolbarStyleHelper.getToolbarBackgroundColor(this));
+        leaderboardImage.setColorFilter(ToolbarStyleHelper.getToolbarBackgroundColor(this));
+        leaderboardText.setTextColor(ToolbarStyleHelper.getToolbarBackgroundColor(this));
 
 
         leaderboardLayout.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
@@ -403,16 +403,16 @@ public class ActivityInteractionWelcome extends BaseActivity<InteractionDetailVi
         // When there is no image, or its URL is empty, the image view is hidden and the toolbar
         // gets a solid background instead of the image.
         if (viewModel.getInteractionDetails().getImage() != null) {
-            if (!TextUtils.isEmpty(viewModel.getInteractionDetails().getImage().getUrl())) {
+            if (!TextUtils.isEmpty(viewModel.getInteractionDetails().getImage().getImageUrl())) {
                 image.setVisibility(View.VISIBLE);
-                BitmapTarget<Bitmap> bitmapBitmapTarget = new BitmapTarget<Bitmap>() {
+                CustomTarget<Bitmap> bitmapBitmapTarget = new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (resource != null) {
                             image.setImageBitmap(BitmapHelper.prepareBitmap(resource));
                             // The image is set directly, then a blurred copy is applied
                             // asynchronously (radius 10, sampling 8) onto the same view.
-                            BackgroundHelper.with(ActivityInteractionWelcome.this).async().radius(10).sampling(8).from(BitmapHelper.prepareBitmap(resource)).into(image);
+                            BackgroundHelper.newBuilder(ActivityInteractionWelcome.this).enableAsync().radius(10).sampling(8).build(BitmapHelper.prepareBitmap(resource)).applyTo(image);
                             // The inline loader is hidden only on success or failure, so a load
                             // that is cleared before finishing leaves it as it was.
                             loader.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class ActivityInteractionWelcome extends BaseActivity<InteractionDetailVi
 
                     }
                 };
-                ImageLoader.getInstance().loadBitmap(this, viewModel.getInteractionDetails().getImage().getUrl(), bitmapBitmapTarget);
+                ImageLoader.getInstance().loadBitmap(this, viewModel.getInteractionDetails().getImage().getImageUrl(), bitmapBitmapTarget);
             } else {
                 image.setVisibility(View.GONE);
                 toolbar.setBackgroundColor(getToolbarBackgroundColor());
@@ -462,7 +462,7 @@ public class ActivityInteractionWelcome extends BaseActivity<InteractionDetailVi
         }
 
         //colors
-        ToolbarStyleHelper.styleButton(startButton, ToolbarStyleHelper.getPrimaryColor(this), ToolbarStyleHelper.getSecondaryColor(this));
+        ToolbarStyleHelper.ToggleCreateEvent(startButton, ToolbarStyleHelper.getToolbarBackgroundColor(this), ToolbarStyleHelper.getToolbarForegroundColor(this));
 
         startButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
             @Override
@@ -478,12 +478,12 @@ public class ActivityInteractionWelcome extends BaseActivity<InteractionDetailVi
                     // The tap is ignored unless an image URL is present. The viewer opens a
                     // single-item list starting at index 0, and the image view is passed to
                     // DragToDismissActivity.
-                    if (viewModel.getInteractionDetails().getImage() != null && !TextUtils.isEmpty(viewModel.getInteractionDetails().getImage().getUrl())) {
+                    if (viewModel.getInteractionDetails().getImage() != null && !TextUtils.isEmpty(viewModel.getInteractionDetails().getImage().getImageUrl())) {
 
                         ArrayList<MediaData> mediaList = new ArrayList<>();
                         MediaData mediaData = new MediaData();
-                        mediaData.setId(viewModel.getInteractionDetails().getIdentifier());
-                        mediaData.setUrl(viewModel.getInteractionDetails().getImage().getUrl());
+                        mediaData.setDuration(viewModel.getInteractionDetails().getIdentifier());
+                        mediaData.setUrl(viewModel.getInteractionDetails().getImage().getImageUrl());
                         mediaList.add(mediaData);
                         DragToDismissActivity.start(ActivityInteractionWelcome.this, mediaList, viewModel.getInteractionDetails().getIdentifier(), 0, image);
                     }
@@ -507,13 +507,13 @@ public class ActivityInteractionWelcome extends BaseActivity<InteractionDetailVi
         observeLoadingState();
         observeErrors();
         observeInteraction();
-        broadcastManager = LocalBroadcaster.getInstance(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
         broadcastManager.registerReceiver(updateReceiver, new IntentFilter("interaction_object_update_action"));
         bindViews();
         // Choosing the load: a deep link wins over everything else, then the user-scoped load when
         // a user is attached, and otherwise a plain load by id.
         if (viewModel.getInteractionDetails().getDeepLink() != null) {
-            viewModel.loadInteractionWithParams(viewModel.getInteractionDetails().getDeepLink().getLinkType(), viewModel.getInteractionDetails().getDeepLink().getLinkId());
+            viewModel.loadInteractionWithParams(viewModel.getInteractionDetails().getDeepLink().getTargetId(), viewModel.getInteractionDetails().getDeepLink().getParams());
         } else {
             if (viewModel.getInteractionDetails().getUser() != null) {
                 viewModel.loadInteractionByIds(viewModel.getInteractionDetails().getIdentifier(), viewModel.getInteractionDetails().getUser().getId());
@@ -644,7 +644,7 @@ public class ActivityInteractionWelcome extends BaseActivity<InteractionDetailVi
     }
 
     public final void observeLoadingState() {
-        viewModel.getLoadingLiveData().observe(this, new Observer<LoadingState>() {
+        viewModel.getLoadingLiveData8().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(@Nullable LoadingState loadingState) {
                 if (loadingState != null) {
@@ -733,10 +733,10 @@ public class ActivityInteractionWelcome extends BaseActivity<InteractionDetailVi
      */
     public final void setupToolbar() throws Exception {
         setSupportActionBar(toolbar);
-        getSupportActionBar().H("");
-        getSupportActionBar().E(true);
-        getSupportActionBar().D(getResources().getDrawable(DrawableIds.ic_back_arrow_shadow));
-        getSupportActionBar().v(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(DrawableIds.ic_back_arrow_shadow));
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         collapsingToolbar.setContentScrimColor(getToolbarBackgroundColor());
         collapsingToolbar.setStatusBarScrimColor(getToolbarBackgroundColor());
 

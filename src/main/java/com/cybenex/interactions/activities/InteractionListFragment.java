@@ -47,7 +47,7 @@ import app.resources4.ViewIds;
 
 import app.socialfeed.SearchFragment2;
 
-import app.callbacks.ContentClickListener;
+import app.listeners2.ContentClickListener;
 
 import app.interactions2.InteractionAdapter;
 
@@ -58,7 +58,7 @@ import app.leaderboard.LeaderboardFragment;
 
 import app.date.ToolbarStyleHelper;
 
-import app.scroll.EndlessScrollListener;
+import scroll.EndlessScrollListener;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
@@ -67,7 +67,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
-import app.common.Pair2;
+import kotlin.Pair;
 
 import app.survey.SurveyDetailFragment;
 
@@ -125,7 +125,7 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
                         logException(e);
                     }
                 }
-            }).j(Schedulers.b()).g(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                 @Override
                 public void onComplete() {
                     // The adapter is refreshed after every broadcast, whether or not an item
@@ -175,7 +175,7 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
     }
 
     public final void observeViewState() throws NullPointerException {
-        viewModel.getLoadingState().observe(this, new Observer<LoadingState>() {
+        viewModel.getLoadingStateLiveData().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 try {
@@ -206,19 +206,19 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
      */
     public void updateInteractionAt(int position, InteractionDetailsModel interactionDetailsModel) {
         interactions.set(position, interactionDetailsModel);
-        interactionAdapter.updateItem(position, interactions.get(position));
+        interactionAdapter.notifyItemChanged(position, interactions.get(position));
         broadcastInteractionUpdate(interactionDetailsModel, 42);
     }
 
     public void openSurveyResult(InteractionDetailsModel interactionDetailsModel) {
-        ArrayList<Pair2<View, String>> animPairs = new ArrayList<>();
+        ArrayList<Pair<View, String>> animPairs = new ArrayList<>();
         Bundle bundle = new Bundle();
         bundle.putParcelable("survey_details", interactionDetailsModel);
         transitionListener.onTransitionRequested(SubmissionFragment.newInstance(bundle), animPairs);
     }
 
     public void openSurveyDetails(InteractionDetailsModel interactionDetailsModel) {
-        ArrayList<Pair2<View, String>> animPairs = new ArrayList<>();
+        ArrayList<Pair<View, String>> animPairs = new ArrayList<>();
         Bundle bundle = new Bundle();
         bundle.putParcelable("survey_details", interactionDetailsModel);
         transitionListener.onTransitionRequested(SurveyDetailFragment.newInstance(bundle), animPairs);
@@ -231,14 +231,14 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
             intent.putExtra("extra_interaction_bookmark_action", action);
             // Sent on the local broadcast manager, so only receivers inside this app process see
             // it.
-            localBroadcastManager.d(intent);
+            localBroadcastManager.sendBroadcast(intent);
         } catch (Exception e) {
             logException(e);
         }
     }
 
     public final void setupToolbar() {
-        ToolbarStyleHelper.setupActivityToolbar((AppCompatActivity) getActivity(), toolbar17, TextUtils.isEmpty(viewModel.getIndent()) ? getResources().
+        ToolbarStyleHelper.styleActivityToolbar((AppCompatActivity) getActivity(), toolbar17, TextUtils.isEmpty(viewModel.getIndent()) ? getResources().
                 getString(StringIds.survey_list) : viewModel.getIndent(), true);
     }
 
@@ -354,14 +354,14 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
 
     // Dispatches list item actions by their action code
     @Override
-    public void onItemClick(int position, Object data, int column) {
+    public void onItemSelected(int position, Object data, int column) {
         // Despite its name, `position` holds an action code and `column` holds the row position.
         if (position == 9) {
             InteractionDetailsModel interaction = (InteractionDetailsModel) data;
-            viewModel.loadDetails(interaction.getIdentifier());
+            viewModel.loadInteractionDetails(interaction.getIdentifier());
         } else if (position == 20) {
             InteractionDetailsModel interaction = (InteractionDetailsModel) data;
-            ArrayList<Pair2<View, String>> animPairs = new ArrayList<>();
+            ArrayList<Pair<View, String>> animPairs = new ArrayList<>();
             transitionListener.onTransitionRequested(LeaderboardFragment.newSurveyInstance(interaction
                     .getIdentifier(), interaction.getTitle()), animPairs);
         } else if (position == 21) {
@@ -369,13 +369,13 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
             // Details open only when the interaction allows the user to see them; otherwise the
             // tap is ignored.
             if (interactionDetailsModel != null && interactionDetailsModel.getShowResultToUser() != null && interactionDetailsModel.
-                    getShowResultToUser().isShowDetails()) {
+                    getShowResultToUser().isIndividualSubmissions()) {
                 openSurveyDetails(interactionDetailsModel);
             }
         } else if (position == 51) {
             InteractionDetailsModel interactionDetailsModel = (InteractionDetailsModel) data;
             if (interactionDetailsModel != null && interactionDetailsModel.getShowResultToUser() != null && interactionDetailsModel.
-                    getShowResultToUser().isShowResult()) {
+                    getShowResultToUser().isConsolidatedSubmissions()) {
                 openSurveyResult(interactionDetailsModel);
             }
         } else if (position == 23) {
@@ -536,17 +536,17 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
             }
 
             @Override
-            public boolean canLoadMore() {
+            public boolean hasMore() {
                 return viewModel.hasMoreItems();
             }
 
             @Override
-            public void onScrolledDown() {
+            public void onScrollDown() {
                 disableRefresh();
             }
 
             @Override
-            public void onScrolledUp() {
+            public void onScrollUp() {
                 enableRefreshIfNotEmpty();
             }
 
@@ -650,7 +650,7 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
         if (item.getItemId() == android.R.id.home) {
 
         } else if (item.getItemId() == ViewIds.action_search) {
-            ArrayList<Pair2<View, String>> animPairs = new ArrayList<>();
+            ArrayList<Pair<View, String>> animPairs = new ArrayList<>();
             Bundle bundle = new Bundle();
             // Search is scoped by the menu's deeplink type and this list's category ids.
             bundle.putInt("type_to_open_screen", viewModel.getAppMenu().getDeeplinkType());

@@ -154,7 +154,7 @@ public class SurveyResultActivity extends BaseActivity<SurveyViewModel> {
         ArrayList<String> answerData = new ArrayList<>();
         // The summary map is expected to hold two parallel lists under RESULT_ARRAY and ANS_ARRAY;
         // a missing key yields null lists for the adapter.
-        finalMap = UiHelper.buildAnswerSummary(viewModel.getSubmissionResult().getResult().getAnswers());
+        finalMap = UiHelper.buildAnswerSummary(viewModel.getSubmissionResult().getResult().getQuestions());
 
         resultData = (ArrayList<String>) finalMap.get("RESULT_ARRAY");
         answerData = (ArrayList<String>) finalMap.get("ANS_ARRAY");
@@ -178,7 +178,7 @@ public class SurveyResultActivity extends BaseActivity<SurveyViewModel> {
         backButton.setImageDrawable(backButtonDrawable);
         backButton.setOnClickListener(new ThrottledClickListener(this::onClick));
         nextButton.setOnClickListener(new ThrottledClickListener(this::onClick));
-        ToolbarStyleHelper.setFillAndTextColor(nextButton, ToolbarStyleHelper.getButtonBackgroundColor(this),
+        ToolbarStyleHelper.ToggleCreateEvent(nextButton, ToolbarStyleHelper.getButtonBackgroundColor(this),
                 ToolbarStyleHelper.getButtonForegroundColor(this));
 
         // Styling failures are only logged so the result screen still opens with default text

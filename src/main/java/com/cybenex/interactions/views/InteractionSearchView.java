@@ -16,9 +16,9 @@ import app.resources4.ViewIds;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
 import com.cybenex.util.Utilities;
-import com.cybenex.util.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
-import content.ContentClickListener;
+import app.listeners2.ContentClickListener;
 
 import interaction.InteractionPresenter;
 
@@ -114,7 +114,7 @@ public class InteractionSearchView extends RelativeLayout implements Interaction
 
         image.setVisibility(viewModel.getImageVisibility());
         if (viewModel.getImageVisibility() == View.VISIBLE) {
-            ImageLoader.getInstance().loadImage(getContext(), viewModel.getImage().getUrl(), image);
+            ImageLoader.getInstance().loadImage(getContext(), viewModel.getImage().getImageUrl(), image);
         } else {
             // An empty url is passed instead of skipping the load so the previous bitmap is
             // replaced when the model has no image.

@@ -36,9 +36,9 @@ import com.cybenex.socialfeed.view.ReadMoreTextView;
 import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
 
-import comments.CommentCallbacks;
+import callbacks.CommentCallbacks;
 
-import content.ContentClickListener;
+import app.listeners2.ContentClickListener;
 
 import interaction.InteractionPresenter;
 
@@ -95,13 +95,13 @@ public class SurveyView extends RelativeLayout implements InteractionView, View.
     public void setUpSummaryAndSubmission(InteractionDetailsModel viewModel) {
         // A missing showResultToUser hides both summary and submission rather than failing.
         if (viewModel.getShowResultToUser() != null &&
-                viewModel.getShowResultToUser().isSummaryEnabled()) {
+                viewModel.getShowResultToUser().isConsolidatedSubmissions()) {
             summaryLayout.setVisibility(View.VISIBLE);
         } else {
             summaryLayout.setVisibility(View.GONE);
         }
         if (viewModel.getShowResultToUser() != null &&
-                viewModel.getShowResultToUser().isSubmissionEnabled()) {
+                viewModel.getShowResultToUser().isIndividualSubmissions()) {
             submissionLayout.setVisibility(View.VISIBLE);
         } else {
             submissionLayout.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class SurveyView extends RelativeLayout implements InteractionView, View.
     public void onAction(InteractionDetailsModel viewModel, int position) {
         viewModel.setCompleted(false);
         // Action code 9 is passed with the presenter's stored position, not the position argument.
-        presenter.getListener().onContentAction(9, viewModel, presenter.getPosition());
+        presenter.getListener().onItemSelected(9, viewModel, presenter.getPosition());
     }
 
     @Override
@@ -178,7 +178,7 @@ public class SurveyView extends RelativeLayout implements InteractionView, View.
         // When visible, getImage is assumed non-null. An empty url clears any image left from
         // earlier binds.
         if (viewModel.getImageVisibility() == View.VISIBLE) {
-            loadImage(viewModel.getImage().getUrl(), image);
+            loadImage(viewModel.getImage().getImageUrl(), image);
         } else {
             loadImage("", image);
         }
@@ -189,13 +189,13 @@ public class SurveyView extends RelativeLayout implements InteractionView, View.
     @Override
     public void openInteraction(InteractionDetailsModel viewModel, int position) {
         viewModel.setCompleted(false);
-        presenter.getListener().onContentAction(9, viewModel, presenter.getPosition());
+        presenter.getListener().onItemSelected(9, viewModel, presenter.getPosition());
 
         Intent intent;
         // Surveys whose submission asks to pick reportees open the reportee picker; all others
         // open the welcome screen. The model itself is passed as an extra, so it must be
         // serializable or parcelable for putExtra.
-        if(viewModel.getSubmission() !=null && viewModel.getSubmission().isPickReportees()){
+        if(viewModel.getSubmission() !=null && viewModel.getSubmission().isCanManagerSubmit()){
             intent = new Intent(getContext(), SurveyPickReporteesActivity.class);
         } else {
             intent = new Intent(getContext(), ActivityInteractionWelcome.class);
@@ -234,7 +234,7 @@ public class SurveyView extends RelativeLayout implements InteractionView, View.
         } else if (viewModel.getIncentives() != null && viewModel.getIncentives().getType() == Incentives.RewardType.POINTS.getValue()) {
             rewardsText.setText(getResources().getString(StringIds.get) + viewModel.getIncentives().getPoints() + getResources().getString(StringIds.points));
         } else if (viewModel.getIncentives() != null && viewModel.getIncentives().getReward() != null) {
-            rewardsText.setText(getResources().getString(StringIds.get_rewards) + " " + viewModel.getIncentives().getReward().getName());
+            rewardsText.setText(getResources().getString(StringIds.get_rewards) + " " + viewModel.getIncentives().getReward().getTitle());
         } else {
             rewardsText.setText(getResources().getString(StringIds.get_rewards));
         }
@@ -415,7 +415,7 @@ public class SurveyView extends RelativeLayout implements InteractionView, View.
             // the presenter being set by the time of the tap.
             description.setReadMoreOnClickListener(new CommentCallbacks() {
                 @Override
-                public void onReadMoreClick(int groupPosition, boolean isChecked) {
+                public void onViewMoreClick(int groupPosition, boolean isChecked) {
                     presenter.openDashboard();
                 }
             });

@@ -45,8 +45,8 @@ import app.date.ToolbarStyleHelper;
 
 import java.util.HashMap;
 
-import viewmodel.PublicContentViewModel;
-import viewmodel.PublicContentViewModelFactory;
+import viewmodels.PublicContentViewModel;
+import viewmodels.PublicContentViewModelFactory;
 
 /**
  * Activity for displaying public content without authentication.
@@ -107,7 +107,7 @@ public class PublicContentActivity extends BaseActivity<PublicContentViewModel> 
         UiHelper.setAppLanguage(this, HubPrefs.getLocale(this));
         
         try {
-            onSocketStateChanged(false);
+            setProgressVisible(false);
 
             // Initialize UI components
             initViews();
@@ -276,7 +276,7 @@ public class PublicContentActivity extends BaseActivity<PublicContentViewModel> 
             // This runs after the pref is saved because applyToolbarColors() reads its colours
             // back from stored style data, not from the model directly.
             applyToolbarColors();
-            viewModel.getStyleApplied().l(true);
+            viewModel.getStyleApplied().postValue(true);
         } catch (Exception e) {
             logError(e);
         }
@@ -292,16 +292,16 @@ public class PublicContentActivity extends BaseActivity<PublicContentViewModel> 
                 // Toolbar colours are applied only when both background and foreground are
                 // present. This keeps the title from getting a colour meant for a different
                 // background.
-                if (toolbar != null && !TextUtils.isEmpty(publicAppStyle.getAppStyle().getToolbarBackgroundColor()) && !TextUtils.isEmpty(publicAppStyle.getAppStyle().getToolbarForegroundColor())) {
-                    toolbar.setBackgroundColor(Color.parseColor(publicAppStyle.getAppStyle().getToolbarBackgroundColor()));
-                    headerTitle.setTextColor(Color.parseColor(publicAppStyle.getAppStyle().getToolbarForegroundColor()));
+                if (toolbar != null && !TextUtils.isEmpty(publicAppStyle.getAppStyle().getHeaderBackgroundColor()) && !TextUtils.isEmpty(publicAppStyle.getAppStyle().getHeaderForegroundColor())) {
+                    toolbar.setBackgroundColor(Color.parseColor(publicAppStyle.getAppStyle().getHeaderBackgroundColor()));
+                    headerTitle.setTextColor(Color.parseColor(publicAppStyle.getAppStyle().getHeaderForegroundColor()));
                 }
                 // The same logo URL is loaded into both the toolbar header and the drawer header
                 // view.
-                if (publicAppStyle.getAppStyle().getLogo() != null && !TextUtils.isEmpty(publicAppStyle.getAppStyle().getLogo().getUrl())) {
-                    ImageLoader.getInstance().loadImageSimple(this,publicAppStyle.getAppStyle().getLogo().getUrl(),headerLogo);
-                    ImageView imageView = navigationView.f(0).findViewById(ViewIds.nav_header_logo);
-                    ImageLoader.getInstance().loadImage(this, publicAppStyle.getAppStyle().getLogo().getUrl(), imageView);
+                if (publicAppStyle.getAppStyle().getLogo() != null && !TextUtils.isEmpty(publicAppStyle.getAppStyle().getLogo().getAndroidLogo())) {
+                    ImageLoader.getInstance().loadImageSimple(this,publicAppStyle.getAppStyle().getLogo().getAndroidLogo(),headerLogo);
+                    ImageView imageView = navigationView.getHeaderView(0).findViewById(ViewIds.nav_header_logo);
+                    ImageLoader.getInstance().loadImage(this, publicAppStyle.getAppStyle().getLogo().getAndroidLogo(), imageView);
                 }
             } catch (Exception e) {
                 logError(e);
@@ -310,7 +310,7 @@ public class PublicContentActivity extends BaseActivity<PublicContentViewModel> 
     }
 
     public final void applyToolbarColors() throws Exception {
-        styleMap = ToolbarStyleHelper.loadStyleMap(this);
+        styleMap = ToolbarStyleHelper.loadStyleValues(this);
         // Styling is skipped entirely when the saved map has no toolbar background entry. The
         // foreground entry is then read without its own check, and Color.parseColor throws on a
         // malformed or missing value. That exception propagates to the caller.
@@ -382,18 +382,18 @@ public class PublicContentActivity extends BaseActivity<PublicContentViewModel> 
         setSupportActionBar(toolbar);
         // The title is cleared because the header shows the logo instead.
         headerTitle.setText("");
-        getSupportActionBar().v(true);
-        getSupportActionBar().E(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, StringIds.navigation_drawer_open, StringIds.navigation_drawer_close) {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
                 observeTermsOfService();
             }
         };
-        drawerToggle.i(true);
-        drawerLayout.e(drawerToggle);
-        drawerToggle.k();
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         // Tapping the toolbar navigation icon also refreshes the Terms of Service visibility
         // before deciding whether to toggle the drawer or go back.
@@ -401,13 +401,13 @@ public class PublicContentActivity extends BaseActivity<PublicContentViewModel> 
             @Override
             public void onClick(View view) {
                 observeTermsOfService();
-                if (drawerToggle.f()) {
-                    if (drawerLayout.G(GravityCompat.START)) {
-                        drawerLayout.h(GravityCompat.START);
+                if (drawerToggle.isDrawerIndicatorEnabled()) {
+                    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout.closeDrawer(GravityCompat.START);
 
-                    } else drawerLayout.O(GravityCompat.START);
+                    } else drawerLayout.openDrawer(GravityCompat.START);
                 } else {
-                    getOnBackPressedDispatcher().c();
+                    getOnBackPressedDispatcher().onBackPressed();
                 }
             }
         });
@@ -438,7 +438,7 @@ public class PublicContentActivity extends BaseActivity<PublicContentViewModel> 
             }
         }
         // The drawer is closed for every item, including News, which has no screen of its own.
-        drawerLayout.h(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     /**
@@ -560,8 +560,8 @@ public class PublicContentActivity extends BaseActivity<PublicContentViewModel> 
             public void handleOnBackPressed() {
                 // Back closes an open drawer first. Only with the drawer closed does it finish the
                 // activity.
-                if (drawerLayout.G(GravityCompat.START)) {
-                    drawerLayout.h(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
                     finish();
                 }

@@ -40,7 +40,7 @@ import com.cybenex.util.UiHelper;
 
 import app.date.ToolbarStyleHelper;
 import app.image.ImageLoader;
-import prefs.AppPrefs;
+import app.prefs.HubPrefs;
 import publicviewmodel.PublicViewModel;
 import publicviewmodel.PublicViewModelFactory;
 import app.resources4.AppHelper;
@@ -75,12 +75,12 @@ public class AboutFragment extends BaseFragment<PublicViewModel> {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        UiHelper.setAppLanguage(getActivity(), AppPrefs.getLocale(getActivity()));
+        UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
         fragmentView = view;
 
         try {
             if (toolbar != null)
-                ToolbarStyleHelper.setupStyledToolbar(getActivity(), toolbar, getString(StringIds.about));
+                ToolbarStyleHelper.styleInteractionToolbar(getActivity(), toolbar, getString(StringIds.about));
             initViews();
             setupPoweredBy();
         } catch (Exception ex) {
@@ -157,7 +157,7 @@ public class AboutFragment extends BaseFragment<PublicViewModel> {
     public final void initViews() throws Exception {
         toolbar = (Toolbar) fragmentView.findViewById(ViewIds.app_bar);
         if (toolbar != null)
-            ToolbarStyleHelper.setupStyledToolbar(getActivity(), toolbar, getActivity().getResources().getString(StringIds.about_us));
+            ToolbarStyleHelper.styleInteractionToolbar(getActivity(), toolbar, getActivity().getResources().getString(StringIds.about_us));
         webView = (WebView) fragmentView.findViewById(ViewIds.webview);
         logoView = (ImageView) fragmentView.findViewById(ViewIds.ivLogo);
         poweredByView = (TextView) fragmentView.findViewById(ViewIds.tvPoweredBy);
@@ -383,7 +383,7 @@ public class AboutFragment extends BaseFragment<PublicViewModel> {
     public final void bindStyle(PublicAppStyle style) throws Exception {
         if (!TextUtils.isEmpty(style.getDescription())) {
             showHtmlOrHide(style.getDescription());
-            String logoUrl = AppPrefs.getStyleName(getActivity());
+            String logoUrl = HubPrefs.getStyleName(getActivity());
 
             if (!TextUtils.isEmpty(logoUrl)) {
                 logoView.setVisibility(View.GONE);

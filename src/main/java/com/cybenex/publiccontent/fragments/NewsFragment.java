@@ -18,7 +18,7 @@ import com.cybenex.network.LoadingState;
 
 import androidx.core.content.ContextCompat;
 import decoration.BackgroundColorDecoration;
-import divider.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.publiccontent.PublicContentAdapter;
 import publicviewmodel.PublicViewModel;
 import publicviewmodel.PublicViewModelFactory;
@@ -28,13 +28,12 @@ import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 import scroll.EndlessScrollListener;
 
-import listeners.ContentClickListener;
-import listeners.ListItemListener;
+import app.listeners2.ContentClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewsFragment extends BaseFragment<PublicViewModel> implements SwipeRefreshLayout.OnRefreshListener, ListItemListener, ContentClickListener {
+public class NewsFragment extends BaseFragment<PublicViewModel> implements SwipeRefreshLayout.OnRefreshListener, ContentClickListener {
     public PublicContentAdapter adapter;
     public SwipeRefreshLayout swipeRefreshLayout;
     public LinearLayoutManager layoutManager;
@@ -77,7 +76,7 @@ public class NewsFragment extends BaseFragment<PublicViewModel> implements Swipe
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
-        DividerDecoration dividerDecoration = new DividerDecoration(getActivity(), LinearLayoutManager.VERTICAL);
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         dividerDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds.divider_socialfeed_item));
 
         recyclerView.addItemDecoration(dividerDecoration);
@@ -86,34 +85,34 @@ public class NewsFragment extends BaseFragment<PublicViewModel> implements Swipe
             @Override
             public void onLoadMore() {
 
-                if (isLoading()) {
+                if (hasMore()) {
                     page++;
                     viewModel.loadContents(page);
                 }
             }
 
             @Override
-            public void disableRefresh() {
+            public void onLoadStarted() {
                 swipeRefreshLayout.setEnabled(false);
             }
 
             @Override
-            public void enableRefresh() {
+            public void onLoadFinished() {
                 swipeRefreshLayout.setEnabled(true);
             }
 
             @Override
-            public boolean isLoading() {
+            public boolean hasMore() {
                 return viewModel.hasNextPage();
             }
 
             @Override
-            public void onScrollStart() {
+            public void onScrollStarted() {
 
             }
 
             @Override
-            public void onScrollEnd() {
+            public void onScrollStopped() {
             }
         });
 
@@ -176,7 +175,7 @@ public class NewsFragment extends BaseFragment<PublicViewModel> implements Swipe
     }
 
     @Override
-    public void onContentClick(int type, Object data, int position) {
+    public void onItemSelected(int type, Object data, int position) {
 
         if (type == 45) {
             Content content = (Content) data;

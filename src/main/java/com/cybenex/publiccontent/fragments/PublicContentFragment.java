@@ -42,8 +42,8 @@ import app.resources4.StringIds;
 import app.publiccontent.LanguageAdapter;
 import app.publiccontent.PublicContentPagerAdapter;
 
-import callbacks.ContentClickListener;
-import localization.LocaleHolder;
+import app.listeners2.ContentClickListener;
+import locale.LocaleHolder;
 import app.prefs.HubPrefs;
 import viewmodels.PublicContentViewModel;
 import viewmodels.PublicContentViewModelFactory;
@@ -85,8 +85,8 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
     }
 
     @Override
-    public void J3() {
-        super.J3();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -138,28 +138,28 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
         observeStyle();
 
         viewPager.setAdapter(adapter);
-        tabLayout.e(tabLayout.z().r(getString(StringIds.news)));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(StringIds.news)));
         // --- Tab click → ViewPager
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
         // --- Swipe → Tab
-        viewPager.g(new ViewPager2.i_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                tabLayout.F(tabLayout.x(position));
+            public void onPageSelected(int position) {
+                tabLayout.selectTab(tabLayout.getTabAt(position));
             }
         });
     }
@@ -178,8 +178,8 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
     }
 
     public final void observeStyle() throws Exception {
-        viewModel.loadStyle();
-        viewModel.getStyleLiveData().h(getViewLifecycleOwner(), new Observer<PublicAppStyle>() {
+        viewModel.fetchPublicAppStyle();
+        viewModel.getPublicAppStyle().observe(getViewLifecycleOwner(), new Observer<PublicAppStyle>() {
             @Override
             public void onChanged(PublicAppStyle publicAppStyle) {
                 if (publicAppStyle != null) {
@@ -194,7 +194,7 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
     }
 
     public final void observeErrors() throws Exception {
-        viewModel.getErrorLiveData().h(getViewLifecycleOwner(), new Observer<Throwable>() {
+        viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 try {
@@ -203,7 +203,7 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
                             CoordinatorLayout.LayoutParams.MATCH_PARENT,
                             CoordinatorLayout.LayoutParams.MATCH_PARENT
                     );
-                    params.c = Gravity.CENTER;
+                    params.gravity = Gravity.CENTER;
                     appBarLayout.setLayoutParams(params);
                     appBarLayout.setOutlineProvider(null);
 
@@ -211,7 +211,7 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
                             AppBarLayout.LayoutParams.MATCH_PARENT,
                             AppBarLayout.LayoutParams.MATCH_PARENT
                     );
-                    collapsingtoolbarParams.d(16);
+                    collapsingtoolbarParams.setScrollFlags(16);
                     collapsingToolbar.setLayoutParams(collapsingtoolbarParams);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -275,7 +275,7 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
             Log.d("PublicContentLang", "PublicContentLang:" + language);
             HubPrefs.saveLocale(getActivity(), language);
             HubPrefs.currentLanguage = language;
-            LocaleHolder.languageTag = language;
+            LocaleHolder.language = language;
         } catch (Exception e) {
             logException(e);
         }
@@ -317,7 +317,7 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
     }
 
     @Override
-    public void onContentClick(int itemId, Object o, int position) {
+    public void onItemSelected(int itemId, Object o, int position) {
 
     }
 

@@ -69,14 +69,14 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
     public void onRetry() {
         if (!isContentVisible()) {
             hideEmptyState();
-            viewModel.loadContent();
+            viewModel.fetchTermsOfService();
         }
     }
 
 
     @Override
-    public boolean C3(MenuItem menuItem) {
-        return super.C3(menuItem);
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
         observeTerms();
 
         // loading terms
-        viewModel.loadContent();
+        viewModel.fetchTermsOfService();
     }
 
     public static TermsOfServiceFragment newInstance() {
@@ -146,7 +146,7 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
 
     public final void setupWebView() {
         toolbar = rootView1.findViewById(R.id.app_bar);
-        ToolbarStyleHelper.setupStyledToolbar(getActivity(), toolbar, getString(StringIds.terms_of_service));
+        ToolbarStyleHelper.styleInteractionToolbar(getActivity(), toolbar, getString(StringIds.terms_of_service));
         tosInfoLayout = rootView1.findViewById(R.id.rlTosInfo);
         appLogo = rootView1.findViewById(R.id.ivAppBarLogo);
         updatedOnText = rootView1.findViewById(R.id.tvAppUpdateOn);
@@ -307,13 +307,13 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
 
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
     }
 
     public final void observeTerms() {
-        viewModel.getTermsLiveData().h(getViewLifecycleOwner(), new Observer<AppTermsOfService>() {
+        viewModel.getTermsOfService().observe(getViewLifecycleOwner(), new Observer<AppTermsOfService>() {
             @Override
             public void onChanged(AppTermsOfService termsOfService) {
                 if (termsOfService != null) {
@@ -329,7 +329,7 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
     }
 
     public final void observeTermsErrors() {
-        viewModel.getErrorLiveData().h(getViewLifecycleOwner(), new Observer<Throwable>() {
+        viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 handleError(throwable);
@@ -338,7 +338,7 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
     }
 
     public final void observeLoadingState() {
-        viewModel.getLoadingStateLiveData().h(getViewLifecycleOwner(), new Observer<LoadingState>() {
+        viewModel.getLoadingStateLiveData().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 if (loadingState != null) {

@@ -19,6 +19,10 @@ public class CampaignTrackingInfo implements Parcelable {
     private String collapseId;
     @SerializedName("collapseGroupId")
     private int collapseGroupId=-1;
+    // What the campaign opens: empty for the campaign itself, "m-<id>" for a milestone,
+    // "m-upcoming" for the dashboard.
+    @SerializedName("action")
+    private String action;
 
 
     public CampaignTrackingInfo() {
@@ -58,6 +62,10 @@ public class CampaignTrackingInfo implements Parcelable {
         this.message = message;
     }
 
+    public String getAction() {
+        return action;
+    }
+
     public String getThreadId() {
         return threadId;
     }
@@ -77,7 +85,7 @@ public class CampaignTrackingInfo implements Parcelable {
     @Override
     public  void  writeToParcel(Parcel dest, int flags) {
         // Order must match the Parcel constructor: message, track id, action flag, thread id,
-        // collapse id, group id.
+        // collapse id, group id, action.
         dest.writeString(this.message);
         dest.writeInt(this.campaignTrackId);
         dest.writeByte(this.actionExists ? (byte) 1 : (byte) 0);
@@ -86,6 +94,7 @@ public class CampaignTrackingInfo implements Parcelable {
         // The raw stored value is parcelled, not the normalized getter value, so a stored 0 stays
         // 0 after a round trip.
         dest.writeInt(this.collapseGroupId);
+        dest.writeString(this.action);
     }
 
     /**
@@ -99,6 +108,7 @@ public class CampaignTrackingInfo implements Parcelable {
         this.threadId = in.readString();
         this.collapseId = in.readString();
         this.collapseGroupId = in.readInt();
+        this.action = in.readString();
     }
 
     public static final Parcelable.Creator<CampaignTrackingInfo> CREATOR = new Parcelable.Creator<CampaignTrackingInfo>() {

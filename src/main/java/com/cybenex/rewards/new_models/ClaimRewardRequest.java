@@ -3,14 +3,14 @@ package com.cybenex.rewards.new_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class ClaimRewardRequest  implements Parcelable{
 
-    @JsonField(value = "rewardId")
+    @SerializedName(value = "rewardId")
     public int rewardId;
 
-    @JsonField(value = "quantity")
+    @SerializedName(value = "quantity")
     private int quantity;
 
     /**

@@ -6,59 +6,59 @@ import android.os.Parcelable;
 import com.cybenex.network.processapi.Refreshable;
 import com.cybenex.socialfeed.models.MediaData;
 
-import mc.ExcludedField;
-import mc.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Reward implements Parcelable, Refreshable {
 
     /**
-     * Id, title and redemption URL carry ExcludedField as well as JsonField; they are still
+     * Id, title and redemption URL carry Expose as well as SerializedName; they are still
      * parcelled below.
      */
-    @ExcludedField
-    @JsonField(value = "id")
+    @Expose
+    @SerializedName(value = "id")
     private int id;
-    @ExcludedField
-    @JsonField(value = "title")
+    @Expose
+    @SerializedName(value = "title")
     private String title;
-    @JsonField(value = "image")
+    @SerializedName(value = "image")
     private MediaData image;
-    @JsonField(value = "points")
+    @SerializedName(value = "points")
     private int points;
-    @JsonField(value = "redemptionOption")
+    @SerializedName(value = "redemptionOption")
     private int redemptionOption;
-    @JsonField(value = "redeemedOn")
+    @SerializedName(value = "redeemedOn")
     private String redeemedOn;
-    @JsonField(value = "expiresOn")
+    @SerializedName(value = "expiresOn")
     private String expiresOn;
-    @JsonField(value = "claimedOn")
+    @SerializedName(value = "claimedOn")
     private String claimedOn;
-    @JsonField(value = "description")
+    @SerializedName(value = "description")
     private  String description;
-    @JsonField(value = "isCoupon")
+    @SerializedName(value = "isCoupon")
     private boolean isCoupon;
-    @JsonField(value = "claimMultipleItems")
+    @SerializedName(value = "claimMultipleItems")
     private boolean claimMultipleItems;
-    @JsonField(value = "rewardClaimId")
+    @SerializedName(value = "rewardClaimId")
     private int rewardClaimId;
-    @JsonField(value = "availableClaims")
+    @SerializedName(value = "availableClaims")
     private Integer availableClaims;
-    @JsonField(value = "availableQuantity")
+    @SerializedName(value = "availableQuantity")
     private Integer availableQuantity;
-    @JsonField(value = "claimMessage")
+    @SerializedName(value = "claimMessage")
     private String claimMessage;
-    @ExcludedField
-    @JsonField(value = "redemptionURL")
+    @Expose
+    @SerializedName(value = "redemptionURL")
     private String redemptionUrl;
 
-    @JsonField(value = "rewardId")
+    @SerializedName(value = "rewardId")
     private int rewardId;
 
 
     // Only media of type 0 is used as the image url
     public String getImageUrl() {
         if(image!=null && image.getMediaType() ==  0)
-            return image.getUrl();
+            return image.getImageUrl();
         else
             return "";
     }
@@ -178,7 +178,7 @@ public class Reward implements Parcelable, Refreshable {
     };
 
     @Override
-    public void refreshDerivedFields() {
+    public void refresh() {
 
     }
 

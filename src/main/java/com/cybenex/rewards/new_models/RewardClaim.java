@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.cybenex.socialfeed.models.MediaData;
 
-import mc.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcel layout writes all ints first, then strings, flags and the image, unlike the declaration
@@ -14,62 +14,62 @@ import mc.JsonField;
  */
 public class RewardClaim implements Parcelable {
 
-    @JsonField(value = "id")
+    @SerializedName(value = "id")
     private int id;
-    @JsonField(value = "rewardId")
+    @SerializedName(value = "rewardId")
     private int rewardId;
 
-    @JsonField(value = "points")
+    @SerializedName(value = "points")
     private int points;
 
-    @JsonField(value = "redemptionOption")
+    @SerializedName(value = "redemptionOption")
     private int redemptionOption;
 
-    @JsonField(value = "quantity")
+    @SerializedName(value = "quantity")
     private int quantity;
-    @JsonField(value = "rewardStatus")
+    @SerializedName(value = "rewardStatus")
     private int rewardStatus;
 
-    @JsonField(value = "claimType")
+    @SerializedName(value = "claimType")
     private int claimType;
 
-    @JsonField(value = "title")
+    @SerializedName(value = "title")
     private String title;
 
-    @JsonField(value = "claimedOn")
+    @SerializedName(value = "claimedOn")
     private String claimedOn;
 
-    @JsonField(value = "claimMessage")
+    @SerializedName(value = "claimMessage")
     private String claimMessage;
 
-    @JsonField(value = "url")
+    @SerializedName(value = "url")
     private String url;
 
-    @JsonField(value = "uniqueId")
+    @SerializedName(value = "uniqueId")
     private String uniqueId;
 
-    @JsonField(value = "isAttached")
+    @SerializedName(value = "isAttached")
     private boolean isAttached;
 
-    @JsonField(value = "isRedeemed")
+    @SerializedName(value = "isRedeemed")
     private boolean isRedeemed;
 
-    @JsonField(value = "redemptionURL")
+    @SerializedName(value = "redemptionURL")
     private String redemptionUrl;
 
-    @JsonField(value = "image")
+    @SerializedName(value = "image")
     private MediaData image;
 
-    @JsonField(value = "description")
+    @SerializedName(value = "description")
     private String description;
 
-    @JsonField(value = "redeemedOn")
+    @SerializedName(value = "redeemedOn")
     private String redeemedOn;
 
-    @JsonField(value = "tangoAmount")
+    @SerializedName(value = "tangoAmount")
     private double tangoAmount;
 
-    @JsonField(value = "currencyValue")
+    @SerializedName(value = "currencyValue")
     private String currencyValue;
 
     public RewardClaim() {

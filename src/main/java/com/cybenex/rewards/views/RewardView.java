@@ -1,6 +1,6 @@
 package com.cybenex.rewards.views;
 
-import al.CommentCallbacks;
+import callbacks.CommentCallbacks;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.listeners.ThrottledClickListener;
 
-import bk.RewardContract;
+import app.rewards.RewardClaimHandler;
 
 import com.cybenex.customview.ListAspectRatioImageViewWithFixedWidth;
 import com.cybenex.dashboard.activities.AppContentActivity;
@@ -27,12 +27,12 @@ import com.cybenex.socialfeed.view.ExpandableTextView;
 import com.cybenex.util.Utilities;
 
 import app.resources4.LayoutRes;
-import app.resources4.PluralsRes;
+import app.resources2.QuantityResources;
 import app.resources4.ViewIds;
 
-import x3.BitmapTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import y3.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.image.BitmapHelper;
 
@@ -42,7 +42,7 @@ import rewards.claim.RewardClaimTask;
 
 import app.listeners2.ContentClickListener;
 
-public class RewardView extends RelativeLayout implements RewardContract, CommentCallbacks, View.OnClickListener {
+public class RewardView extends RelativeLayout implements RewardClaimHandler, CommentCallbacks, View.OnClickListener {
 
     public TextView titleView;
     public TextView pointsView;
@@ -74,7 +74,7 @@ public class RewardView extends RelativeLayout implements RewardContract, Commen
     }
 
     @Override
-    public void onStateChanged(final int viewCompId, final boolean isChecked) {
+    public void onViewMoreClick(final int viewCompId, final boolean isChecked) {
         try {
             presenter.notifyCallback();
         } catch (Exception e) {
@@ -111,7 +111,7 @@ public class RewardView extends RelativeLayout implements RewardContract, Commen
         if (reward.getPoints() != 0) {
             dividerView.setVisibility(VISIBLE);
             pointsView.setVisibility(VISIBLE);
-            String points = (getContext().getResources().getQuantityString(PluralsRes.plurals_points, reward.getPoints(), reward.getPoints()));
+            String points = (getContext().getResources().getQuantityString(QuantityResources.plurals_points, reward.getPoints(), reward.getPoints()));
             pointsView.setText(points);
         } else {
             // The divider's visibility is left as it was when there are no points.
@@ -123,11 +123,11 @@ public class RewardView extends RelativeLayout implements RewardContract, Commen
     @Override
     public void bindImage(RewardClaim reward){
         // A missing image or an empty URL hides the image instead of loading.
-        if (reward.getImage() == null || TextUtils.isEmpty(reward.getImage().getUrl())) {
+        if (reward.getImage() == null || TextUtils.isEmpty(reward.getImage().getImageUrl())) {
             rewardImage.setVisibility(GONE);
         } else {
             rewardImage.setVisibility(VISIBLE);
-            loadImage(getContext(), reward.getImage().getUrl(), rewardImage);
+            loadImage(getContext(), reward.getImage().getImageUrl(), rewardImage);
         }
     }
 
@@ -149,9 +149,9 @@ public class RewardView extends RelativeLayout implements RewardContract, Commen
     public void loadImage(Context context, String url, ListAspectRatioImageViewWithFixedWidth targetImageView) {
         try {
             // The target is built but not handed to the loader; the loader receives the image view itself.
-            new BitmapTarget<Bitmap>() {
+            new CustomTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     if (resource != null && targetImageView != null) {
 
                         if (targetImageView.getHeight() == 0 || targetImageView.getWidth() == 0) {

@@ -68,13 +68,13 @@ import app.listeners.ThrottledClickListener;
 import app.content2.MediaItem;
 import app.content2.MediaLocation;
 import media.picker.MediaPicker;
-import notifications.PermissionChecker;
+import androidx.core.app.NotificationManagerCompat;
 import app.prefs.HubPrefs;
 import app.resources4.LayoutRes;
 import app.resources4.MenuRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
-import rxutil.DisposableManager;
+import disposables.DisposableManager;
 import app.date.ToolbarStyleHelper;
 import upload.UploadCategory;
 import app.util2.InputValidator;
@@ -189,8 +189,8 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
         navigationIcon = findViewById(ViewIds.ivToolbarNavigation);
         scrollView = findViewById(ViewIds.nestedScrollView);
         setSupportActionBar(toolbar21);
-        getSupportActionBar().y(false);
-        getSupportActionBar().l();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().hide();
         profilePicLayout = findViewById(ViewIds.llProfilePic);
         profileImageView = findViewById(ViewIds.ivProfileImage);
         profileImageView.setOnClickListener(new ThrottledClickListener(this));
@@ -244,7 +244,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
         attributesAdapter = new EditProfileAdapter2(attributes, this, this, viewModel, this, this,
                 countryCodes);
         attributesRecyclerView.setAdapter(attributesAdapter);
-        attributesAdapter.refresh();
+        attributesAdapter.notifyDataSetChanged();
 
         TextView tvTryAgain = findViewById(ViewIds.tvTryAgain);
         tvTryAgain.setOnClickListener(new View.OnClickListener() {
@@ -263,7 +263,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
         try {
             if (attributes != null && !attributes.isEmpty()) {
                 for (int i = 0; i < attributes.size(); i++) {
-                    if (attributes.get(i) != null && !attributes.get(i).isVisible()) {
+                    if (attributes.get(i) != null && !attributes.get(i).getVisible()) {
                         if (attributesRecyclerView != null) {
 
                             try {
@@ -299,7 +299,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
             // counts only attached rows, so a row that is not attached yields no child and the
             // exception is logged.
             float y = attributesRecyclerView.getY() + attributesRecyclerView.getChildAt(pos).getY();
-            scrollView.P(0,
+            scrollView.smoothScrollTo(0,
                     (int) y);
         } catch (Exception e) {
             logError(e);
@@ -409,7 +409,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                                     this, this,
                                     countryCodes);
                             attributesRecyclerView.setAdapter(attributesAdapter);
-                            attributesAdapter.refresh();
+                            attributesAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         logError(e);
@@ -475,7 +475,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
     }
 
     public final void observeUserError() {
-        viewModel.getUserError().observe(this,
+        viewModel.getErrors().observe(this,
                 throwable -> {
                     try {
                         // Only when no profile has loaded is a minimal user (id, names, title,
@@ -547,7 +547,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                         for (int j = 0; j < list.size(); j++) {
                             EditProfileAttribute mAttribute = new EditProfileAttribute();
                             mAttribute.setAttributeId(attributes.get(i).getAttributeId());
-                            mAttribute.setAttributeKey(attributes.get(i).getAttributeKey());
+                            mAttribute.setAttributeKey(attributes.get(i).getAttributeName());
                             mAttribute.setValue(list.get(j));
                             mAttributes.add(mAttribute);
                         }
@@ -556,13 +556,13 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                         || attributes.get(i).getAttributeValue() instanceof Integer) {
                     EditProfileAttribute mAttribute = new EditProfileAttribute();
                     mAttribute.setAttributeId(attributes.get(i).getAttributeId());
-                    mAttribute.setAttributeKey(attributes.get(i).getAttributeKey());
+                    mAttribute.setAttributeKey(attributes.get(i).getAttributeName());
                     mAttribute.setValue(attributes.get(i).getAttributeValue());
                     mAttributes.add(mAttribute);
-                } else if (!attributes.get(i).isRequired() && attributes.get(i).getAttributeValue() == null) {
+                } else if (!attributes.get(i).getMandatory() && attributes.get(i).getAttributeValue() == null) {
                     EditProfileAttribute mAttribute = new EditProfileAttribute();
                     mAttribute.setAttributeId(attributes.get(i).getAttributeId());
-                    mAttribute.setAttributeKey(attributes.get(i).getAttributeKey());
+                    mAttribute.setAttributeKey(attributes.get(i).getAttributeName());
                     mAttribute.setValue(null);
                     mAttributes.add(mAttribute);
                 }
@@ -670,10 +670,10 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                 // as they are.
                 if (userData.getUserProfileAttributes() != null &&
                         !userData.getUserProfileAttributes().isEmpty()) {
-                    attributesRecyclerView.getLayoutManager().H1();
+                    attributesRecyclerView.getLayoutManager().removeAllViews();
                     attributes.clear();
                     attributes.addAll(userData.getUserProfileAttributes());
-                    attributesAdapter.refresh();
+                    attributesAdapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -753,7 +753,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
     public final void applyThemeColors() throws Exception {
         toolbar21.setBackgroundColor(getToolbarBackgroundColor());
         editProfilePicButton.setBackgroundTintList(ColorStateList.valueOf(getToolbarBackgroundColor()));
-        ToolbarStyleHelper.setFillAndTextColor(startButton,
+        ToolbarStyleHelper.ToggleCreateEvent(startButton,
                 ToolbarStyleHelper.getButtonBackgroundColor(EditProfileInitialActivity.this),
                 ToolbarStyleHelper.getButtonForegroundColor(EditProfileInitialActivity.this));
     }
@@ -814,10 +814,10 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                             // dedicated checks. The listed keys and any other key use the generic
                             // text check.
                             case "TEXT":
-                                if (!TextUtils.isEmpty(attributes.get(i).getAttributeKey())) {
-                                    switch (attributes.get(i).getAttributeKey()) {
+                                if (!TextUtils.isEmpty(attributes.get(i).getAttributeName())) {
+                                    switch (attributes.get(i).getAttributeName()) {
                                         case "firstname":
-                                            if (attributes.get(i).isRequired()) {
+                                            if (attributes.get(i).getMandatory()) {
                                                 if (attributes.get(i).getAttributeValue() == null ||
                                                         TextUtils.isEmpty(attributes.get(i).getAttributeValue().toString())) {
                                                     attributes.get(i).setVisible(false);
@@ -842,7 +842,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                                             }
                                             break;
                                         case "lastname":
-                                            if (attributes.get(i).isRequired()) {
+                                            if (attributes.get(i).getMandatory()) {
                                                 if (attributes.get(i).getAttributeValue() == null ||
                                                         TextUtils.isEmpty(attributes.get(i).getAttributeValue().toString())) {
                                                     attributes.get(i).setVisible(false);
@@ -867,7 +867,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                                             }
                                             break;
                                         case "email":
-                                            if (attributes.get(i).isRequired()) {
+                                            if (attributes.get(i).getMandatory()) {
                                                 if (attributes.get(i).getAttributeValue() == null ||
                                                         TextUtils.isEmpty(attributes.get(i).getAttributeValue().toString())) {
                                                     attributes.get(i).setVisible(false);
@@ -898,7 +898,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                                         case "signupcode":
                                         case "division":
 
-                                            if (attributes.get(i).isRequired()) {
+                                            if (attributes.get(i).getMandatory()) {
                                                 if (attributes.get(i).getAttributeValue() == null ||
                                                         TextUtils.isEmpty(attributes.get(i).getAttributeValue().toString())) {
                                                     attributes.get(i).setVisible(false);
@@ -923,7 +923,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                                             }
                                             break;
                                         default:
-                                            if (attributes.get(i).isRequired()) {
+                                            if (attributes.get(i).getMandatory()) {
                                                 if (attributes.get(i).getAttributeValue() == null ||
                                                         TextUtils.isEmpty(attributes.get(i).getAttributeValue().toString())) {
                                                     attributes.get(i).setVisible(false);
@@ -951,7 +951,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                                 }
                                 break;
                             case "TEXTAREA":
-                                if (attributes.get(i).isRequired()) {
+                                if (attributes.get(i).getMandatory()) {
                                     if (attributes.get(i).getAttributeValue() == null ||
                                             TextUtils.isEmpty(attributes.get(i).getAttributeValue().toString())) {
                                         attributes.get(i).setVisible(false);
@@ -978,9 +978,9 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                             case "PHONE":
                                 // A PHONE attribute with an empty key is not checked at all and
                                 // keeps its previous flag.
-                                if (!TextUtils.isEmpty(attributes.get(i).getAttributeKey())) {
-                                    if (attributes.get(i).getAttributeKey().equalsIgnoreCase("phone")) {
-                                        if (attributes.get(i).isRequired()) {
+                                if (!TextUtils.isEmpty(attributes.get(i).getAttributeName())) {
+                                    if (attributes.get(i).getAttributeName().equalsIgnoreCase("phone")) {
+                                        if (attributes.get(i).getMandatory()) {
                                             if (attributes.get(i).getAttributeValue() == null ||
                                                     TextUtils.isEmpty(attributes.get(i).getAttributeValue().toString())) {
                                                 attributes.get(i).setVisible(false);
@@ -1011,7 +1011,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                                             }
                                         }
                                     } else {
-                                        if (attributes.get(i).isRequired()) {
+                                        if (attributes.get(i).getMandatory()) {
                                             if (attributes.get(i).getAttributeValue() == null ||
                                                     TextUtils.isEmpty(attributes.get(i).getAttributeValue().toString())) {
                                                 attributes.get(i).setVisible(false);
@@ -1044,7 +1044,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                             // DATE values are checked only as text. No date format is checked
                             // here.
                             case "DATE":
-                                if (attributes.get(i).isRequired()) {
+                                if (attributes.get(i).getMandatory()) {
                                     if (attributes.get(i).getAttributeValue() == null ||
                                             TextUtils.isEmpty(attributes.get(i).getAttributeValue().toString())) {
                                         attributes.get(i).setVisible(false);
@@ -1071,7 +1071,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                             // This case matches the type string "birthdate", not a key, and
                             // applies the generic text check.
                             case "birthdate":
-                                if (attributes.get(i).isRequired()) {
+                                if (attributes.get(i).getMandatory()) {
                                     if (attributes.get(i).getAttributeValue() == null ||
                                             TextUtils.isEmpty(attributes.get(i).getAttributeValue().toString())) {
                                         attributes.get(i).setVisible(false);
@@ -1097,7 +1097,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                                 break;
                             case "RADIO":
                             case "DROPDOWN":
-                                if (attributes.get(i).isRequired()) {
+                                if (attributes.get(i).getMandatory()) {
                                     // -1 is the "nothing selected" value. Any non-Integer value,
                                     // including null, also counts as unselected for a required
                                     // field. An optional RADIO or DROPDOWN is always valid.
@@ -1114,7 +1114,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                             case "CHOICE":
                                 // A required CHOICE needs a non-empty ArrayList. A value that is
                                 // any other List type counts as invalid.
-                                if (attributes.get(i).isRequired()) {
+                                if (attributes.get(i).getMandatory()) {
                                     if (attributes.get(i).getAttributeValue() == null ||
                                             !(attributes.get(i).getAttributeValue() instanceof ArrayList<?>)) {
                                         attributes.get(i).setVisible(false);
@@ -1133,7 +1133,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                     }
                     // Every row is refreshed, including ones whose flag did not change, so the UI
                     // reflects the new validity state.
-                    attributesAdapter.updateItem(i, attributes.get(i));
+                    attributesAdapter.notifyItemChanged(i, attributes.get(i));
                 }
             }
         } catch (Exception e) {
@@ -1194,7 +1194,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
     public void onClick(View view) {
         if (view == editProfilePicButton) {
             MediaPicker.startImage(this, false, true,
-                    false, false, ToolbarStyleHelper.loadStyleMap(this), new MediaPicker.PickResultListener() {
+                    false, false, ToolbarStyleHelper.loadStyleValues(this), new MediaPicker.PickResultListener() {
                         @Override
                         public void onResult(MediaPicker.MediaType2 mediaType, ArrayList arrayList) {
                             // Only the first picked file is used. Its path is kept for upload and
@@ -1342,7 +1342,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                         return null;
                     }
                 }).
-                subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<BaseModel<List<MediaItem>>>() {
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<BaseModel<List<MediaItem>>>() {
                     @Override public void onSubscribe(Disposable d) {
                         // The subscription is handed to DisposableManager and is not kept by this
                         // activity.
@@ -1410,7 +1410,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
         // it is notification configuration. When they are on and nobody is logged in, there is no
         // next screen. This activity always finishes.
         if (isOnboardingFlow) {
-            PermissionChecker permissionChecker = PermissionChecker.from(this);
+            NotificationManagerCompat permissionChecker = NotificationManagerCompat.from(this);
             boolean show = permissionChecker.areNotificationsEnabled();
             if (!show) {
                 Intent intent1 = new Intent(this, NotificationPermissionActivityNew.class);
@@ -1444,8 +1444,8 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
         if (attribute != null && !TextUtils.isEmpty(attribute.getAttributeType())) {
             switch (attribute.getAttributeType()) {
                 case "DROPDOWN":
-                    if (!TextUtils.isEmpty(attribute.getAttributeKey())) {
-                        if (attribute.getAttributeKey().equalsIgnoreCase("department")) {
+                    if (!TextUtils.isEmpty(attribute.getAttributeName())) {
+                        if (attribute.getAttributeName().equalsIgnoreCase("department")) {
                             Department department = null;
                             if (attribute.getChoices() != null && !attribute.getChoices().isEmpty()) {
                                 // If several choices are flagged as selected, the last one wins.
@@ -1464,21 +1464,21 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
 
                             if (department != null) {
                                 SearchDepartmentListActivity.startWithSelection(this,
-                                        SearchDepartmentListActivity.SelectionMode.PICK_SINGLE,
+                                        SearchDepartmentListActivity.Mode.PICK_SINGLE,
                                         attribute.getAttributeId(),
                                         department,
-                                        attribute.getHintText(),
+                                        attribute.getHint(),
                                         304,
                                         activityResultLauncher);
                             } else {
                                 SearchDepartmentListActivity.start(this,
-                                        SearchDepartmentListActivity.SelectionMode.PICK_SINGLE,
+                                        SearchDepartmentListActivity.Mode.PICK_SINGLE,
                                         attribute.getAttributeId(),
-                                        attribute.getHintText(),
+                                        attribute.getHint(),
                                         304,
                                         activityResultLauncher);
                             }
-                        } else if (attribute.getAttributeKey().equalsIgnoreCase("location")) {
+                        } else if (attribute.getAttributeName().equalsIgnoreCase("location")) {
                             Location location = null;
                             if (attribute.getChoices() != null && !attribute.getChoices().isEmpty()) {
                                 for (UserProfileAttribute pAttribute : attribute.getChoices()) {
@@ -1494,21 +1494,21 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                             }
                             if (location != null) {
                                 SearchLocationListActivity.startWithSelection(this,
-                                        SearchLocationListActivity.SelectionMode.PICK_SINGLE,
+                                        SearchLocationListActivity.Mode.PICK_SINGLE,
                                         attribute.getAttributeId(),
                                         location,
-                                        attribute.getHintText(),
+                                        attribute.getHint(),
                                         303,
                                         activityResultLauncher);
                             } else {
                                 SearchLocationListActivity.start(this,
-                                        SearchLocationListActivity.SelectionMode.PICK_SINGLE,
-                                        attribute.getHintText(),
+                                        SearchLocationListActivity.Mode.PICK_SINGLE,
+                                        attribute.getHint(),
                                         attribute.getAttributeId(),
                                         303,
                                         activityResultLauncher);
                             }
-                        } else if (attribute.getAttributeKey().equalsIgnoreCase("reportToUser")) {
+                        } else if (attribute.getAttributeName().equalsIgnoreCase("reportToUser")) {
                             // The currently chosen user, if any, is passed in as the preselection.
                             // The picker allows at most one user.
                             ArrayList<UserData> users = new ArrayList<>();
@@ -1516,31 +1516,31 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                                 users.add(attribute.getUser());
                             }
                             Bundle bundle = new Bundle();
-                            bundle.putString("extra_action", UserListActivity.UserListAction.PICK.name());
+                            bundle.putString("extra_action", UserListActivity.Mode.PICK.name());
                             bundle.putString("extra_label", getString(StringIds.pick_user));
-                            bundle.putString("extra_hint_text", attribute.getHintText());
+                            bundle.putString("extra_hint_text", attribute.getHint());
                             bundle.putInt("extra_max_users", 1);
                             bundle.putInt("CONTENT_TYPE", 22);
                             bundle.putParcelableArrayList("extra_user_list", users);
-                            UserListActivity.startForResult(this, bundle, 302, activityResultLauncher);
+                            UserListActivity.launchForResult(this, bundle, 302, activityResultLauncher);
                         } else {
                             // Any other dropdown key uses the generic selector, whose result comes
                             // back through the shared launcher.
                             DropDownSelectorActivity.start(this, attribute,
-                                    attribute.getAttributeLabel(), attribute.getHintText(), activityResultLauncher);
+                                    attribute.getAttributeLabel(), attribute.getHint(), activityResultLauncher);
                         }
                     }
                     break;
                 case "CHOICE":
-                    if (!TextUtils.isEmpty(attribute.getAttributeKey())) {
+                    if (!TextUtils.isEmpty(attribute.getAttributeName())) {
                         // The "usergroup" key gets its own list screen. Every other CHOICE goes to
                         // the generic multi-choice selector.
-                        if (attribute.getAttributeKey().equalsIgnoreCase("usergroup")) {
+                        if (attribute.getAttributeName().equalsIgnoreCase("usergroup")) {
                             UserGroupListActivity.start(this, attribute,
-                                    attribute.getAttributeLabel(), attribute.getHintText(), activityResultLauncher);
+                                    attribute.getAttributeLabel(), attribute.getHint(), activityResultLauncher);
                         } else {
                             ChoiceSelectorActivity.start(this, attribute,
-                                    attribute.getAttributeLabel(), attribute.getHintText(), activityResultLauncher);
+                                    attribute.getAttributeLabel(), attribute.getHint(), activityResultLauncher);
                         }
                     }
                     break;
@@ -1604,7 +1604,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                                             userProfileAttribute.setAttributeValue(arrAttributeValue);
                                         }
                                         attributes.set(passItem, userProfileAttribute);
-                                        attributesAdapter.refreshItem(passItem);
+                                        attributesAdapter.notifyItemChanged(passItem);
                                         attributesRecyclerView.scrollToPosition(passItem);
                                     }
                                 }
@@ -1642,7 +1642,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                                             }
                                         }
                                         attributes.set(passItem, userProfileAttribute);
-                                        attributesAdapter.refreshItem(passItem);
+                                        attributesAdapter.notifyItemChanged(passItem);
                                         attributesRecyclerView.scrollToPosition(passItem);
                                     }
                                 }
@@ -1681,13 +1681,13 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                                             attributes.get(i).setChoices(userProfileAttributes);
                                             attributes.get(i).setVisible(true);
                                             attributes.get(i).setAttributeValue(departments.get(0).getId());
-                                            attributesAdapter.refreshItem(i);
+                                            attributesAdapter.notifyItemChanged(i);
                                             attributesRecyclerView.scrollToPosition(i);
                                         } else {
                                             attributes.get(i).setChoices(null);
                                             attributes.get(i).setAttributeValue(null);
                                             attributes.get(i).setDisplayValue(null);
-                                            attributesAdapter.refreshItem(i);
+                                            attributesAdapter.notifyItemChanged(i);
                                             attributesRecyclerView.scrollToPosition(i);
                                         }
                                     }
@@ -1699,7 +1699,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                                         attributes.get(i).setChoices(null);
                                         attributes.get(i).setAttributeValue(null);
                                         attributes.get(i).setDisplayValue(null);
-                                        attributesAdapter.refreshItem(i);
+                                        attributesAdapter.notifyItemChanged(i);
                                         attributesRecyclerView.scrollToPosition(i);
                                     }
 
@@ -1737,14 +1737,14 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                                             attributes.get(i).setVisible(true);
                                             attributes.get(i).setChoices(userProfileAttributes);
                                             attributes.get(i).setAttributeValue(locations.get(0).getId());
-                                            attributesAdapter.refreshItem(i);
+                                            attributesAdapter.notifyItemChanged(i);
                                             attributesRecyclerView.scrollToPosition(i);
                                         } else {
                                             if (attributes.get(i).getChoices() != null) {
                                                 attributes.get(i).getChoices().clear();
                                             }
                                             attributes.get(i).setAttributeValue(null);
-                                            attributesAdapter.refreshItem(i);
+                                            attributesAdapter.notifyItemChanged(i);
                                             attributesRecyclerView.scrollToPosition(i);
                                         }
                                     }
@@ -1755,7 +1755,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                                             attributeId) {
                                         attributes.get(i).setChoices(null);
                                         attributes.get(i).setAttributeValue(null);
-                                        attributesAdapter.refreshItem(i);
+                                        attributesAdapter.notifyItemChanged(i);
                                         attributesRecyclerView.scrollToPosition(i);
                                     }
 
@@ -1778,7 +1778,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                                 // The first user, if selected, becomes the value, the single
                                 // choice and the attached user.
                                 for (int i = 0; i < attributes.size(); i++) {
-                                    if (attributes.get(i).getAttributeKey().
+                                    if (attributes.get(i).getAttributeName().
                                             equalsIgnoreCase("reportToUser")) {
                                         if (users.get(0).isSelected()) {
                                             ArrayList<UserProfileAttribute> userProfileAttributes = new ArrayList<>();
@@ -1795,27 +1795,27 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                                             attributes.get(i).setVisible(true);
                                             attributes.get(i).setAttributeValue(users.get(0).getId());
                                             attributes.get(i).setUser(users.get(0));
-                                            attributesAdapter.refreshItem(i);
+                                            attributesAdapter.notifyItemChanged(i);
                                             attributesRecyclerView.scrollToPosition(i);
                                         } else {
                                             attributes.get(i).setChoices(null);
                                             attributes.get(i).setAttributeValue(null);
                                             attributes.get(i).setUser(null);
                                             attributes.get(i).setDisplayValue(null);
-                                            attributesAdapter.refreshItem(i);
+                                            attributesAdapter.notifyItemChanged(i);
                                             attributesRecyclerView.scrollToPosition(i);
                                         }
                                     }
                                 }
                             } else if (users == null || users.isEmpty()) {
                                 for (int i = 0; i < attributes.size(); i++) {
-                                    if (attributes.get(i).getAttributeKey().
+                                    if (attributes.get(i).getAttributeName().
                                             equalsIgnoreCase("reportToUser")) {
                                         attributes.get(i).setChoices(null);
                                         attributes.get(i).setAttributeValue(null);
                                         attributes.get(i).setUser(null);
                                         attributes.get(i).setDisplayValue(null);
-                                        attributesAdapter.refreshItem(i);
+                                        attributesAdapter.notifyItemChanged(i);
                                         attributesRecyclerView.scrollToPosition(i);
                                     }
 

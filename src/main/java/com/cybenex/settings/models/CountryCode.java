@@ -3,8 +3,8 @@ package com.cybenex.settings.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.ExcludedField;
-import json.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Country entry for a phone-number picker. The fields are excluded from JSON output, but their
@@ -12,13 +12,13 @@ import json.JsonField;
  */
 public class CountryCode implements Parcelable {
 
-  @ExcludedField @JsonField("phoneCode") private String phoneCode;
+  @Expose @SerializedName("phoneCode") private String phoneCode;
 
-  @ExcludedField @JsonField("code") private String code;
+  @Expose @SerializedName("code") private String code;
 
-  @ExcludedField @JsonField("name") private String name;
+  @Expose @SerializedName("name") private String name;
 
-  @ExcludedField @JsonField("id") private Integer countryId;
+  @Expose @SerializedName("id") private Integer countryId;
 
   /**
    * Reads fields in the exact order writeToParcel writes them: presence byte, optional id, then

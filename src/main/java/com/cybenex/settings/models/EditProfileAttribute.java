@@ -3,17 +3,17 @@ package com.cybenex.settings.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One user attribute sent in an edit-profile request. value is serialized to JSON but never
  * written to the Parcel, so it is null after unparceling.
  */
 public class EditProfileAttribute implements Parcelable {
-  @JsonField("attributeId") private Integer attributeId;
-  @JsonField("attributeName") private String attributeName;
-  @JsonField("value") private Object value;
-  @JsonField("isEncrypted") private Boolean isEncrypted;
+  @SerializedName("attributeId") private Integer attributeId;
+  @SerializedName("attributeName") private String attributeName;
+  @SerializedName("value") private Object value;
+  @SerializedName("isEncrypted") private Boolean isEncrypted;
 
   public EditProfileAttribute() {
   }

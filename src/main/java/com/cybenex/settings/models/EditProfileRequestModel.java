@@ -5,16 +5,16 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Edit-profile payload: profile id, image URL and the attribute list.
  */
 public class EditProfileRequestModel implements Parcelable {
 
-  @JsonField("id") private int profileId;
-  @JsonField("imageUrl") private String imageUrl;
-  @JsonField("userAttributes") private ArrayList<EditProfileAttribute> userAttributes;
+  @SerializedName("id") private int profileId;
+  @SerializedName("imageUrl") private String imageUrl;
+  @SerializedName("userAttributes") private ArrayList<EditProfileAttribute> userAttributes;
 
   public EditProfileRequestModel() {
   }

@@ -3,20 +3,20 @@ package com.cybenex.settings.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.ExcludedField;
-import json.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Language option. Equality depends only on a case-insensitive match of code.
  */
 public class Language implements Parcelable {
 
-  @ExcludedField @JsonField("isActivate") private boolean isActivate;
-  @ExcludedField @JsonField("name") private String name;
-  @ExcludedField @JsonField("code") private String code;
-  @ExcludedField @JsonField("id") private Integer languageId;
-  @ExcludedField @JsonField("isDefault") private boolean isDefault;
-  @ExcludedField @JsonField("hubsLanguageId") private Integer hubsLanguageId;
+  @Expose @SerializedName("isActivate") private boolean isActivate;
+  @Expose @SerializedName("name") private String name;
+  @Expose @SerializedName("code") private String code;
+  @Expose @SerializedName("id") private Integer languageId;
+  @Expose @SerializedName("isDefault") private boolean isDefault;
+  @Expose @SerializedName("hubsLanguageId") private Integer hubsLanguageId;
 
   public Language() {
   }

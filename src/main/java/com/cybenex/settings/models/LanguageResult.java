@@ -5,16 +5,16 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for the language list response: status flag, message, and the languages under the "data"
  * key.
  */
 public class LanguageResult implements Parcelable {
-  @JsonField("status") private boolean status;
-  @JsonField("message") private String message;
-  @JsonField("data") private ArrayList<Language> languages;
+  @SerializedName("status") private boolean status;
+  @SerializedName("message") private String message;
+  @SerializedName("data") private ArrayList<Language> languages;
 
   public LanguageResult() {
   }

@@ -3,14 +3,14 @@ package com.cybenex.settings.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body wrapping a single NotificationPermissions object under "permissions".
  */
 public class NotificationPermissionRequestModel implements Parcelable {
 
-  @JsonField("permissions")
+  @SerializedName("permissions")
   private NotificationPermissions permissions;
 
   public NotificationPermissionRequestModel() {

@@ -3,7 +3,7 @@ package com.cybenex.settings.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Set of notification opt-in flags, one per JSON key. All flags default to false after the
@@ -11,52 +11,52 @@ import json.JsonField;
  */
 public class NotificationPermissions implements Parcelable {
 
-  @JsonField("receiveEmailAutomated")
+  @SerializedName("receiveEmailAutomated")
   private boolean receiveEmailAutomated;
 
-  @JsonField("receiveEmailFlag") private boolean receiveEmailFlag;
+  @SerializedName("receiveEmailFlag") private boolean receiveEmailFlag;
 
-  @JsonField("receivePushContentComments")
+  @SerializedName("receivePushContentComments")
   private boolean receivePushContentComments;
 
-  @JsonField("receivePushContentCommentsAfterYou")
+  @SerializedName("receivePushContentCommentsAfterYou")
   private boolean receivePushContentCommentsAfterYou;
 
-  @JsonField("receivePushContentLikes")
+  @SerializedName("receivePushContentLikes")
   private boolean receivePushContentLikes;
 
-  @JsonField("receivePushContentLikesAfterYou")
+  @SerializedName("receivePushContentLikesAfterYou")
   private boolean receivePushContentLikesAfterYou;
 
-  @JsonField("receivePushFlag") private boolean receivePushFlag;
+  @SerializedName("receivePushFlag") private boolean receivePushFlag;
 
-  @JsonField("receivePushIM") private boolean receivePushIM;
+  @SerializedName("receivePushIM") private boolean receivePushIM;
 
-  @JsonField("receivePushSocialComments")
+  @SerializedName("receivePushSocialComments")
   private boolean receivePushSocialComments;
 
-  @JsonField("receivePushSocialCommentsAfterYou")
+  @SerializedName("receivePushSocialCommentsAfterYou")
   private boolean receivePushSocialCommentsAfterYou;
 
-  @JsonField("receivePushSocialLikes")
+  @SerializedName("receivePushSocialLikes")
   private boolean receivePushSocialLikes;
 
-  @JsonField("receivePushSocialLikesAfterYou")
+  @SerializedName("receivePushSocialLikesAfterYou")
   private boolean receivePushSocialLikesAfterYou;
 
-  @JsonField("receivePushContentCommentReply")
+  @SerializedName("receivePushContentCommentReply")
   private boolean receivePushContentCommentReply;
 
-  @JsonField("receivePushContentCommentLike")
+  @SerializedName("receivePushContentCommentLike")
   private boolean receivePushContentCommentLike;
 
-  @JsonField("receivePushSocialCommentReply")
+  @SerializedName("receivePushSocialCommentReply")
   private boolean receivePushSocialCommentReply;
 
-  @JsonField("receivePushSocialCommentLike")
+  @SerializedName("receivePushSocialCommentLike")
   private boolean receivePushSocialCommentLike;
 
-  @JsonField("receiveSMS") private boolean receiveSMS;
+  @SerializedName("receiveSMS") private boolean receiveSMS;
 
   public NotificationPermissions() {
   }

@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Upload result: either an error list or the uploaded media.
  */
 public class ProfileImageMediaResult implements Parcelable {
 
-  @JsonField("errors") private ArrayList<String> errors;
-  @JsonField("data") private ProfileMedia media;
+  @SerializedName("errors") private ArrayList<String> errors;
+  @SerializedName("data") private ProfileMedia media;
 
   /**
    * Reads errors first, then media, matching writeToParcel.

@@ -3,13 +3,13 @@ package com.cybenex.settings.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uploaded media reference carrying only its key.
  */
 public class ProfileMedia implements Parcelable {
-  @JsonField("key")
+  @SerializedName("key")
   private String key;
 
   /**

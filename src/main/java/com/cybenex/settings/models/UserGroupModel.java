@@ -3,19 +3,19 @@ package com.cybenex.settings.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.ExcludedField;
-import json.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User group entry. The fields are excluded from JSON output but are still mapped from input.
  */
 public class UserGroupModel implements Parcelable {
 
-  @ExcludedField @JsonField("id") private int groupId;
+  @Expose @SerializedName("id") private int groupId;
 
-  @ExcludedField @JsonField("name") private String name;
+  @Expose @SerializedName("name") private String name;
 
-  @ExcludedField @JsonField("description") private String description;
+  @Expose @SerializedName("description") private String description;
 
   public UserGroupModel() {
   }

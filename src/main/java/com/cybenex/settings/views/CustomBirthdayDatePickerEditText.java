@@ -17,11 +17,11 @@ import com.cybenex.util.Utilities;
 
 import app.date.ToolbarStyleHelper;
 import app.prefs.HubPrefs;
-import app.questions.QuestionType;
+import constants.QuestionType;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
-import app.time.CalendarMonth;
+import java.time.YearMonth;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -130,7 +130,7 @@ public class CustomBirthdayDatePickerEditText extends LinearLayout {
             DateFormat format = new SimpleDateFormat(QuestionType.DATE_PATTERN);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-            DateFormat displayDateFormatUTC = new SimpleDateFormat("dd-MM-yyyy", HubPrefs.appLocale);
+            DateFormat displayDateFormatUTC = new SimpleDateFormat("dd-MM-yyyy", HubPrefs.locale);
             displayDateFormatUTC.setTimeZone(TimeZone.getTimeZone("UTC"));
             date = displayDateFormatUTC.format(calendar.getTime());
         } catch (Exception e) {
@@ -180,9 +180,9 @@ public class CustomBirthdayDatePickerEditText extends LinearLayout {
             // Year 4 means no year was chosen. It is mapped to 2024, a leap year, so that February
             // keeps its 29th day, which is valid for a birthday without a year.
             if (year == 4) {
-                days = CalendarMonth.of(2024, (monthOfYear)).getDayCount();
+                days = YearMonth.of(2024, (monthOfYear)).lengthOfMonth();
             } else {
-                days = CalendarMonth.of(year, (monthOfYear)).getDayCount();
+                days = YearMonth.of(year, (monthOfYear)).lengthOfMonth();
             }
             // Any failure (for example, month 0 while the month placeholder is selected) is
             // swallowed, so the day list keeps its previous length.
@@ -449,7 +449,7 @@ public class CustomBirthdayDatePickerEditText extends LinearLayout {
                     // Inside the mandatory branch, so this always appends " *", which is then
                     // shown in red.
                     String label = !attribute.getMandatory() ? attribute.getAttributeLabel() : attribute.getAttributeLabel() + " *";
-                    CharSequence labelwithAstriek = ToolbarStyleHelper.highlightSubstring(label, "*", Color.RED);
+                    CharSequence labelwithAstriek = ToolbarStyleHelper.highlight(label, "*", Color.RED);
                     tvLabel.setText(labelwithAstriek);
                 }
             } else {

@@ -22,7 +22,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import app.date.ToolbarStyleHelper;
 import app.listeners.ThrottledClickListener;
 import app.prefs.HubPrefs;
-import app.questions.QuestionType;
+import constants.QuestionType;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
@@ -117,7 +117,7 @@ public class CustomDatePickerEditText extends LinearLayout {
             DateFormat format = new SimpleDateFormat(QuestionType.DATE_PATTERN);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-            SimpleDateFormat displayDateFormatUTC = new SimpleDateFormat("dd-MM-yyyy", HubPrefs.appLocale);
+            SimpleDateFormat displayDateFormatUTC = new SimpleDateFormat("dd-MM-yyyy", HubPrefs.locale);
             displayDateFormatUTC.setTimeZone(TimeZone.getTimeZone("UTC"));
             date = displayDateFormatUTC.format(calendar.getTime());
         } catch (Exception e) {
@@ -263,9 +263,9 @@ public class CustomDatePickerEditText extends LinearLayout {
 
                 // Requires the context to be a FragmentActivity; otherwise the cast fails, the
                 // exception is caught, and the flag is reset.
-                datePicker.i5(((FragmentActivity) context).getSupportFragmentManager(), "DatePicker");
-                datePicker.s5(ToolbarStyleHelper.getButtonBackgroundColor(context));
-                datePicker.d5(false);
+                datePicker.show(((FragmentActivity) context).getSupportFragmentManager(), "DatePicker");
+                datePicker.setAccentColor(ToolbarStyleHelper.getButtonBackgroundColor(context));
+                datePicker.setThemeDark(false);
 
             } catch (Exception e) {
                 isPickerShowing = false;
@@ -366,7 +366,7 @@ public class CustomDatePickerEditText extends LinearLayout {
             if (attribute.getMandatory()) {
                 {
                     String label = !attribute.getMandatory() ? attribute.getAttributeLabel() : attribute.getAttributeLabel() + " *";
-                    CharSequence labelwithAstriek = ToolbarStyleHelper.highlightSubstring(label, "*", Color.RED);
+                    CharSequence labelwithAstriek = ToolbarStyleHelper.highlight(label, "*", Color.RED);
                     tvLabel.setText(labelwithAstriek);
                 }
             } else {

@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
-import androidx.core.widget.c_2;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.cybenex.users.newmodels.UserProfileAttribute;
 
@@ -78,7 +78,7 @@ public class CustomEditProfileRadioGroup extends LinearLayout {
         radioButton.setChecked(choicesItem.getEditable());
         //tint the button in both states
 
-        c_2.c(radioButton, new ColorStateList(
+        CompoundButtonCompat.setButtonTintList(radioButton, new ColorStateList(
                         new int[][]{
                                 new int[]{-android.R.attr.state_checked}, // unchecked
                                 new int[]{android.R.attr.state_checked}  // checked
@@ -141,7 +141,7 @@ public class CustomEditProfileRadioGroup extends LinearLayout {
                         } else {
                             name = choiceItems.getAttributeLabel() + " *";
                         }
-                        label.setText(ToolbarStyleHelper.highlightSubstring(name, "*", Color.RED));
+                        label.setText(ToolbarStyleHelper.highlight(name, "*", Color.RED));
 
                     } else {
                         label.setText(choiceItems.getAttributeLabel());

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +38,7 @@ import com.cybenex.util.Utilities;
 
 import app.callback.ValueListener;
 import app.date.ToolbarStyleHelper;
-import app.layout.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.listeners.ThrottledClickListener;
 import app.profile.edit.CountryCodeAdapter;
 import app.resources4.ColorIds;
@@ -50,9 +50,9 @@ import app.ui.widget.RecyclerTouchListener;
 import app.util2.InputValidator;
 import app.viewmodel3.EditProfileViewModel;
 
-import hn.h_2;
-import hn.i_2;
-import hn.n_2;
+import io.michaelrocks.libphonenumber.android.NumberParseException;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.Phonenumber;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -78,7 +78,7 @@ public class CustomPhoneNumber extends LinearLayout {
     public AppCompatEditText searchEditText;
     public boolean passwordVisible;
     public CountryCodeAdapter countryAdapter;
-    public l_2 lifecycleOwner;
+    public LifecycleOwner lifecycleOwner;
     public ValueListener countryListener;
 
 
@@ -279,7 +279,7 @@ public class CustomPhoneNumber extends LinearLayout {
      * Binds the attribute and country list, picks a default country, splits any stored number into
      * dial code and digits, then sets input type, label, error and hint.
      */
-    public void setupAttribute(UserProfileAttribute attribute, ArrayList<CountryCode> countries, EditProfileViewModel model, l_2 lifecycleOwner, ValueListener listener) throws h_2 {
+    public void setupAttribute(UserProfileAttribute attribute, ArrayList<CountryCode> countries, EditProfileViewModel model, LifecycleOwner lifecycleOwner, ValueListener listener) throws NumberParseException {
         this.attribute = attribute;
         this.countries = countries;
         this.lifecycleOwner = lifecycleOwner;
@@ -309,21 +309,21 @@ public class CustomPhoneNumber extends LinearLayout {
             countryIso = "US";
         }
 
-        n_2 phone = null;
+        Phonenumber.PhoneNumber phone = null;
         String phoneValue = attribute.getDisplayValue();
         if (phoneValue != null && !phoneValue.isEmpty()) {
-            i_2 instance = i_2.e(context);
-            phone = instance.O(phoneValue, countryIso);
-            phone.f();
+            PhoneNumberUtil instance = PhoneNumberUtil.createInstance(context);
+            phone = instance.parse(phoneValue, countryIso);
+            phone.getNationalNumber();
             // The parsed number's country dial code, e.g. "44", is passed to findPhoneCode, which
             // compares against ISO codes.
-            String phoneCode = String.valueOf(phone.c());
+            String phoneCode = String.valueOf(phone.getCountryCode());
             if (phoneCode.length() > 0 && countries.size() > 0) {
                 String cIso = findPhoneCode(phoneCode);
                 // An empty lookup keeps the country found above.
                 countryIso = (cIso == null || cIso.length() <= 0) ? countryIso : cIso;
             }
-            String formattedNumber = instance.k(phone, i_2.b_2.E164);
+            String formattedNumber = instance.format(phone, PhoneNumberUtil.PhoneNumberFormat.E164);
             Log.e("", formattedNumber);
             phoneValue = PhoneNumberUtils.formatNumber(phoneValue, formattedNumber, countryIso);
             // The listener hears the country chosen for the stored number only when one exists.
@@ -349,7 +349,7 @@ public class CustomPhoneNumber extends LinearLayout {
                     } else {
                         name = attribute.getAttributeLabel() + " *";
                     }
-                    labelView.setText(ToolbarStyleHelper.highlightSubstring(name, "*", Color.RED));
+                    labelView.setText(ToolbarStyleHelper.highlight(name, "*", Color.RED));
                 } else {
                     labelView.setText(attribute.getAttributeLabel());
                 }
@@ -358,8 +358,8 @@ public class CustomPhoneNumber extends LinearLayout {
             if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
                 // The "+code" prefix is cut from the formatted value so the field shows digits
                 // only, e.g. "+44 7700 900123" shows as " 7700 900123".
-                String code = "+" + phone.c();
-                phoneCodeView.setText("+" + phone.c());
+                String code = "+" + phone.getCountryCode();
+                phoneCodeView.setText("+" + phone.getCountryCode());
                 String phoneValueMod = phoneValue.replace(code, "");
                 editText.setText(phoneValueMod);
             } else
@@ -434,8 +434,8 @@ public class CustomPhoneNumber extends LinearLayout {
 
         countryList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
-        DividerDecoration itemDecoration = new DividerDecoration(getContext(), LinearLayoutManager.VERTICAL);
-        itemDecoration.setDrawable(b0.a_2.f(getContext(), DrawableIds.divider_leaderboard_item));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
+        itemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), DrawableIds.divider_leaderboard_item));
         // Each opening adds another divider decoration and touch listener to the list in the
         // dialog.
         countryList.addItemDecoration(itemDecoration);
@@ -498,7 +498,7 @@ public class CustomPhoneNumber extends LinearLayout {
                     if (filteredCountries.size() > 0) {
                         countryAdapter = new CountryCodeAdapter(getContext(), filteredCountries);
                         countryList.setAdapter(countryAdapter);
-                        countryAdapter.refresh();
+                        countryAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getContext(), getContext().getResources().getString(StringIds.empty_message, getContext().getResources().getString(StringIds.country)), Toast.LENGTH_SHORT).show();
                     }
@@ -510,7 +510,7 @@ public class CustomPhoneNumber extends LinearLayout {
                     filteredCountries.addAll(countries);
                     countryAdapter = new CountryCodeAdapter(getContext(), filteredCountries);
                     countryList.setAdapter(countryAdapter);
-                    countryAdapter.refresh();
+                    countryAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -520,7 +520,7 @@ public class CustomPhoneNumber extends LinearLayout {
         // after show so the layout sticks.
         countryDialog.getWindow().setLayout(Utilities.getWidth(context) - 100, LinearLayout.LayoutParams.WRAP_CONTENT);
         countryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        countryDialog.getWindow().getDecorView().setBackground(b0.a_2.f(context, DrawableIds.rounded_corner_for_dialog));
+        countryDialog.getWindow().getDecorView().setBackground(androidx.core.content.ContextCompat.getDrawable(context, DrawableIds.rounded_corner_for_dialog));
     }
 
     /**

@@ -103,8 +103,8 @@ public class CustomProfileEditText extends LinearLayout {
                             // getCompoundDrawables()[2] is the right drawable, and it is non-null
                             // only because configureInput set it for these keys; the key check
                             // must stay ahead of the array access.
-                            if (attribute != null && !TextUtils.isEmpty(attribute.getKey()) &&
-                                    (attribute.getKey().equalsIgnoreCase("password") || attribute.getKey().equalsIgnoreCase("current_password") || attribute.getKey().equalsIgnoreCase("confirm_password")) &&
+                            if (attribute != null && !TextUtils.isEmpty(attribute.getAttributeName()) &&
+                                    (attribute.getAttributeName().equalsIgnoreCase("password") || attribute.getAttributeName().equalsIgnoreCase("current_password") || attribute.getAttributeName().equalsIgnoreCase("confirm_password")) &&
                                     event.getRawX() >= (valueEditText.getRight() - valueEditText.getCompoundDrawables()[2].getBounds().width())) {
 
                                 // Password eye visibility toggle button
@@ -339,7 +339,7 @@ public class CustomProfileEditText extends LinearLayout {
             }
 
             // Attributes of type PHONE other than the built-in phone field
-            if (!TextUtils.isEmpty(attribute.getType()) && attribute.getType().equalsIgnoreCase("PHONE") && !attribute.getKey().equalsIgnoreCase("phone")) {
+            if (!TextUtils.isEmpty(attribute.getAttributeType()) && attribute.getAttributeType().equalsIgnoreCase("PHONE") && !attribute.getAttributeName().equalsIgnoreCase("phone")) {
                 if (InputValidator.isValidPhoneAttribute(inputText)) {
                     setError(null);
                     return true;
@@ -348,10 +348,10 @@ public class CustomProfileEditText extends LinearLayout {
                     // being checked: a non-empty stored value gives the invalid-characters
                     // message, otherwise a required field gets the required message, otherwise the
                     // error is cleared.
-                    if (!TextUtils.isEmpty(attribute.getValue())) {
+                    if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
                         setError(context.getString(StringIds.invalid_characters));
-                    } else if (attribute.isRequired()) {
-                        setError(context.getString(StringIds.label_is_required, attribute.getLabel()));
+                    } else if (attribute.getMandatory()) {
+                        setError(context.getString(StringIds.label_is_required, attribute.getAttributeLabel()));
                     } else {
                         setError(null);
                     }
@@ -370,10 +370,10 @@ public class CustomProfileEditText extends LinearLayout {
                         setError(null);
                         isValid = true;
                     } else {
-                        if (!TextUtils.isEmpty(attribute.getValue())) {
+                        if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
                             setError(context.getString(StringIds.invalid_characters));
-                        } else if (attribute.isRequired()) {
-                            setError(context.getString(StringIds.label_is_required, attribute.getLabel()));
+                        } else if (attribute.getMandatory()) {
+                            setError(context.getString(StringIds.label_is_required, attribute.getAttributeLabel()));
                         } else {
                             setError(null);
                         }
@@ -385,10 +385,10 @@ public class CustomProfileEditText extends LinearLayout {
                         setError(null);
                         return true;
                     } else {
-                        if (!TextUtils.isEmpty(attribute.getValue())) {
+                        if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
                             setError(context.getString(StringIds.invalid_characters));
-                        } else if (attribute.isRequired()) {
-                            setError(context.getString(StringIds.label_is_required, attribute.getLabel()));
+                        } else if (attribute.getMandatory()) {
+                            setError(context.getString(StringIds.label_is_required, attribute.getAttributeLabel()));
                         } else {
                             setError(null);
                         }
@@ -400,10 +400,10 @@ public class CustomProfileEditText extends LinearLayout {
                         setError(null);
                         return true;
                     } else {
-                        if (!TextUtils.isEmpty(attribute.getValue())) {
+                        if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
                             setError(context.getString(StringIds.invalid_characters));
-                        } else if (attribute.isRequired()) {
-                            setError(context.getString(StringIds.label_is_required, attribute.getLabel()));
+                        } else if (attribute.getMandatory()) {
+                            setError(context.getString(StringIds.label_is_required, attribute.getAttributeLabel()));
                         } else {
                             setError(null);
                         }
@@ -415,10 +415,10 @@ public class CustomProfileEditText extends LinearLayout {
                         setError(null);
                         return true;
                     } else {
-                        if (!TextUtils.isEmpty(attribute.getValue())) {
+                        if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
                             setError(context.getString(StringIds.invalid_characters));
                         } else {
-                            setError(context.getString(StringIds.label_is_required, attribute.getLabel()));
+                            setError(context.getString(StringIds.label_is_required, attribute.getAttributeLabel()));
                         }
                         return false;
                     }
@@ -439,10 +439,10 @@ public class CustomProfileEditText extends LinearLayout {
                         setError(null);
                         return true;
                     } else {
-                        if (!TextUtils.isEmpty(attribute.getValue())) {
+                        if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
                             setError(context.getString(StringIds.invalid_characters));
                         } else {
-                            setError(context.getString(StringIds.label_is_required, attribute.getLabel()));
+                            setError(context.getString(StringIds.label_is_required, attribute.getAttributeLabel()));
                         }
                         return false;
                     }
@@ -453,10 +453,10 @@ public class CustomProfileEditText extends LinearLayout {
                         setError(null);
                         return true;
                     } else {
-                        if (!TextUtils.isEmpty(attribute.getValue())) {
+                        if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
                             setError(context.getString(StringIds.invalid_characters));
-                        } else if (attribute.isRequired()) {
-                            setError(context.getString(StringIds.label_is_required, attribute.getLabel()));
+                        } else if (attribute.getMandatory()) {
+                            setError(context.getString(StringIds.label_is_required, attribute.getAttributeLabel()));
                         } else {
                             setError(null);
                         }
@@ -471,13 +471,13 @@ public class CustomProfileEditText extends LinearLayout {
                         setError(null);
                         return true;
                     } else {
-                        if (!TextUtils.isEmpty(attribute.getValue())) {
+                        if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
                             setError(context.getString(StringIds.invalid_characters));
-                        } else if (attribute.isRequired()) {
+                        } else if (attribute.getMandatory()) {
                             // When the label is empty, the caller's value argument is used as the
                             // name in the required message.
-                            if (!TextUtils.isEmpty(attribute.getLabel())) {
-                                setError(context.getString(StringIds.label_is_required, attribute.getLabel()));
+                            if (!TextUtils.isEmpty(attribute.getAttributeLabel())) {
+                                setError(context.getString(StringIds.label_is_required, attribute.getAttributeLabel()));
                             } else {
                                 setError(context.getString(StringIds.label_is_required, value));
                             }
@@ -493,10 +493,10 @@ public class CustomProfileEditText extends LinearLayout {
                         setError(null);
                         return true;
                     } else {
-                        if (!TextUtils.isEmpty(attribute.getValue())) {
+                        if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
                             setError(context.getString(StringIds.invalid_characters));
-                        } else if (attribute.isRequired()) {
-                            setError(context.getString(StringIds.label_is_required, attribute.getLabel()));
+                        } else if (attribute.getMandatory()) {
+                            setError(context.getString(StringIds.label_is_required, attribute.getAttributeLabel()));
                         } else {
                             setError(null);
                         }
@@ -508,10 +508,10 @@ public class CustomProfileEditText extends LinearLayout {
                         setError(null);
                         return true;
                     } else {
-                        if (!TextUtils.isEmpty(attribute.getValue())) {
+                        if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
                             setError(context.getString(StringIds.invalid_characters));
-                        } else if (attribute.isRequired()) {
-                            setError(context.getString(StringIds.label_is_required, attribute.getLabel()));
+                        } else if (attribute.getMandatory()) {
+                            setError(context.getString(StringIds.label_is_required, attribute.getAttributeLabel()));
                         } else {
                             setError(null);
                         }
@@ -543,7 +543,7 @@ public class CustomProfileEditText extends LinearLayout {
             // text is empty; the catch makes the result null. Only current_password keeps
             // surrounding spaces here, unlike validateInput, which keeps them for all three
             // password keys.
-            if (attribute != null && !TextUtils.isEmpty(attribute.getKey()) && !attribute.getKey().equalsIgnoreCase("current_password"))
+            if (attribute != null && !TextUtils.isEmpty(attribute.getAttributeName()) && !attribute.getAttributeName().equalsIgnoreCase("current_password"))
                 text = valueEditText.getText().toString().trim();
             else
                 text = valueEditText.getText().toString();
@@ -554,8 +554,8 @@ public class CustomProfileEditText extends LinearLayout {
                 returnText = text;
                 setError(null);
             } else {
-                if (attribute.isRequired()) {
-                    setError(context.getString(StringIds.label_is_required, attribute.getLabel()));
+                if (attribute.getMandatory()) {
+                    setError(context.getString(StringIds.label_is_required, attribute.getAttributeLabel()));
                 }
             }
             return returnText;
@@ -575,40 +575,40 @@ public class CustomProfileEditText extends LinearLayout {
 
             // configureInput is called before the value is set, so filters are in place when
             // setText runs and a stored value longer than the limit gets cut.
-            configureInput(attribute.getKey(), valueEditText, attribute.getType());
+            configureInput(attribute.getAttributeName(), valueEditText, attribute.getAttributeType());
 
             // Attributes of type PHONE other than the built-in phone field get the phone input settings
-            if (!TextUtils.isEmpty(attribute.getType()) && attribute.getType().equalsIgnoreCase("PHONE") && !TextUtils.isEmpty(attribute.getKey()) && !attribute.getKey().equalsIgnoreCase("phone")) {
-                configureInput("phone", valueEditText, attribute.getType());
+            if (!TextUtils.isEmpty(attribute.getAttributeType()) && attribute.getAttributeType().equalsIgnoreCase("PHONE") && !TextUtils.isEmpty(attribute.getAttributeName()) && !attribute.getAttributeName().equalsIgnoreCase("phone")) {
+                configureInput("phone", valueEditText, attribute.getAttributeType());
             }
 
-            if (!TextUtils.isEmpty(attribute.getLabel())) {
-                labelView.setText(attribute.getLabel());
+            if (!TextUtils.isEmpty(attribute.getAttributeLabel())) {
+                labelView.setText(attribute.getAttributeLabel());
                 String labelWithAsterisk = "";
-                if (attribute.isRequired()) {
-                    labelWithAsterisk = attribute.getLabel() + " " + "*";
+                if (attribute.getMandatory()) {
+                    labelWithAsterisk = attribute.getAttributeLabel() + " " + "*";
                     // The trailing asterisk on required labels is colored red.
-                    labelView.setText(ToolbarStyleHelper.highlightSubstring(labelWithAsterisk, "*", Color.RED));
+                    labelView.setText(ToolbarStyleHelper.highlight(labelWithAsterisk, "*", Color.RED));
 
                 } else {
-                    labelWithAsterisk = attribute.getLabel();
+                    labelWithAsterisk = attribute.getAttributeLabel();
                     labelView.setText(labelWithAsterisk);
                 }
             }
 
             // An empty stored value leaves any earlier text in the field; the field is not
             // cleared.
-            if (!TextUtils.isEmpty(attribute.getValue())) {
-                valueEditText.setText(attribute.getValue());
+            if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
+                valueEditText.setText(attribute.getDisplayValue());
             }
 
             // The attribute's own validity flag decides the starting error state, with the same
             // stored-value rule validateInput uses.
             if (!attribute.isValid()) {
-                if (!TextUtils.isEmpty(attribute.getValue())) {
+                if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
                     setError(context.getString(StringIds.invalid_characters));
                 } else {
-                    setError(context.getString(StringIds.label_is_required, attribute.getLabel()));
+                    setError(context.getString(StringIds.label_is_required, attribute.getAttributeLabel()));
                 }
             } else {
                 setError(null);
@@ -627,8 +627,8 @@ public class CustomProfileEditText extends LinearLayout {
         // changed, so the eye toggle icon stays in place.
         if (TextUtils.isEmpty(message)) {
             errorMessageView.setVisibility(GONE);
-            if (attribute != null && !TextUtils.isEmpty(attribute.getKey()) && !attribute.getKey().equalsIgnoreCase("password")
-                    && !attribute.getKey().equalsIgnoreCase("current_password") && !attribute.getKey().equalsIgnoreCase("confirm_password"))
+            if (attribute != null && !TextUtils.isEmpty(attribute.getAttributeName()) && !attribute.getAttributeName().equalsIgnoreCase("password")
+                    && !attribute.getAttributeName().equalsIgnoreCase("current_password") && !attribute.getAttributeName().equalsIgnoreCase("confirm_password"))
                 valueEditText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else {
 
@@ -637,8 +637,8 @@ public class CustomProfileEditText extends LinearLayout {
 
             // Other keys show the alert icon in the right drawable slot while an error is visible.
             // With a null attribute only the text is updated.
-            if (attribute != null && !TextUtils.isEmpty(attribute.getKey()) && !attribute.getKey().equalsIgnoreCase("password")
-                    && !attribute.getKey().equalsIgnoreCase("current_password") && !attribute.getKey().equalsIgnoreCase("confirm_password"))
+            if (attribute != null && !TextUtils.isEmpty(attribute.getAttributeName()) && !attribute.getAttributeName().equalsIgnoreCase("password")
+                    && !attribute.getAttributeName().equalsIgnoreCase("current_password") && !attribute.getAttributeName().equalsIgnoreCase("confirm_password"))
                 valueEditText.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.ic_profile_edit_alert, 0);
         }
     }

@@ -68,7 +68,7 @@ public class HorizontalUserGroupListView extends RecyclerView implements UserGro
         userGroups = userGroupList;
         adapter = new UserGroupAdapter(userGroups, deletable);
         setAdapter(adapter);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
         if (deletable) {
             adapter.setListener(this);
@@ -102,7 +102,7 @@ public class HorizontalUserGroupListView extends RecyclerView implements UserGro
         userGroups = userGroupList;
         adapter = new UserGroupAdapter(userGroups, deletable);
         setAdapter(adapter);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
         if (deletable) {
             adapter.setListener(this);

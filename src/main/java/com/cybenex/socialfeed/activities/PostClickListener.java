@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.listeners.ClickThrottle;
 
-import spans.AutoLinkSpan;
+import com.cybenex.autolinklibrary.AutoLinkSpan;
 
 /**
  * Clickable span that opens a user's profile. Clicks go through ClickThrottle so quick repeated

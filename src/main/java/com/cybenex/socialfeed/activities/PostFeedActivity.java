@@ -41,16 +41,15 @@ import error.ErrorDisplayMode;
 import error.WrappedException;
 import app.image.BitmapHelper;
 import app.util2.Limits;
-import links.AutoLinkUtils;
-import listeners.CommentClickListener;
-import listeners.MediaClickListener;
+import com.cybenex.autolinklibrary.AutoLinkUtils;
+import callbacks.CommentClickListener;
 import app.content2.MediaItem;
 import app.content2.MediaLocation;
 import media.picker.MediaPicker;
 import media.picker.MediaPicker.MediaType2;
 import media.picker.MediaPicker.PickResultListener;
 import app.prefs.HubPrefs;
-import queries.ReplyInputListener;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 import app.resources4.AppHelper;
 import app.resources4.ColorIds;
 import app.resources4.LayoutRes;
@@ -98,8 +97,17 @@ import java.util.List;
 import java.util.regex.Matcher;
 
 import org.json.JSONObject;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> implements ReplyInputListener, ChipsViewNew.OnTagSelectListener, MediaClickListener, ChipsViewNew.OnTagDeleteListener, CommentClickListener, MediaUploadItemView.UploadCallback {
+public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> implements QueryTokenReceiver, ChipsViewNew.OnTagSelectListener, CommentClickListener, ChipsViewNew.OnTagDeleteListener, CommentClickListener, MediaUploadItemView.UploadCallback {
 
 
     public ArrayList<UploadMediaType> uploadTypes;
@@ -143,7 +151,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
     public ArrayList<Integer> mediaIds = new ArrayList<>();
     public ProgressListDialog progressDialog;
     public int completedUploads = 0, requestedUploads = 0;
-    public c1.a_2 localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
     public ActivityResultLauncher<Intent> activityLauncher;
 
     /**
@@ -311,7 +319,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
             } else {
                 intent.putExtra("extra_social_feed_action", 13);
             }
-            localBroadcastManager.d(intent);
+            localBroadcastManager.sendBroadcast(intent);
             if (!isEditMode) {
                 setResult(-1, intent);
             }
@@ -807,21 +815,21 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
 
 
     @Override
-    public void onRefreshRequested() {
+    public void onSocketReconnecting() {
     }
 
     @Override
-    public void onContentModified(boolean modified) {
+    public void setProgressVisible(boolean modified) {
     }
 
     @Override
-    public void onRetryClicked() {
+    public void onRetry() {
     }
 
 
 
     @Override
-    public void onToolbarInitialized() {
+    public void onSocketConnected() {
     }
 
 
@@ -860,12 +868,12 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
         mediaLocation.setMediaNames(Arrays.asList(media_names));
 
         HubApiClient.getInstance().getUserFilters(mediaLocation)
-                .doOnSubscribe(new on.f_2<mn.b_2>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(mn.b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .doFinally(new on.a_2() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                     }
@@ -877,11 +885,11 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
                     new WrappedException(e, ErrorDisplayMode.ERROR_TOAST);
                     return null;
                 })
-                .subscribeOn(ho.a_2.b())
-                .observeOn(ln.a_2.a())
-                .subscribe(new jn.s_2<BaseModel<List<MediaItem>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseModel<List<MediaItem>>>() {
                     @Override
-                    public void onSubscribe(mn.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         DisposableManager.add(d);
                     }
 
@@ -1005,14 +1013,14 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
                             if (feedData.getMedia().get(i).isVideo()) {
                                 media.setFileId( feedData.getMedia().get(i).getVideoUrl());
                                 media.setName(feedData.getMedia().get(i).getThumbnailUrl());
-                                media.setDateAdded(feedData.getMedia().get(i).getMediaId());
+                                media.setDateAdded(feedData.getMedia().get(i).getId());
                             } else {
                                 // Only non-video items with media type 0 get a file id and media
                                 // id. Other types keep the AlbumFile defaults, and later checks
                                 // call contains("http") on that file id.
                                 if (feedData.getMedia().get(i).getMediaType() == 0) {
-                                    media.setDateAdded(feedData.getMedia().get(i).getMediaId());
-                                    media.setFileId(feedData.getMedia().get(i).getUrl());
+                                    media.setDateAdded(feedData.getMedia().get(i).getId());
+                                    media.setFileId(feedData.getMedia().get(i).getVideoUrl());
                                 }
                             }
                             // The selection index starts at 1, so the picker shows the existing
@@ -1173,7 +1181,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
     public final void initViews() throws Exception {
 
         handler = new Handler(Looper.getMainLooper());
-        localBroadcastManager = c1.a_2.b(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
 
         uploadTypes = new ArrayList<>();
         topLayout = findViewById(ViewIds.rlPostFeedTopLayout);
@@ -1810,12 +1818,12 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
         for (int i = 0; i < mediaItems.size(); i++) {
             MediaData item = mediaItems.get(i);
             if (item.isVideo()) {
-                if (!VideoUtils.isVideoSizeValid(item.getUrl())) {
+                if (!VideoUtils.isVideoSizeValid(item.getVideoUrl())) {
                     showToast(MessageFormat.format(getString(StringIds.upload_video_size_limit_msg), VideoUtils.MAX_VIDEO_SIZE, VideoUtils.MAX_VIDEO_SIZE));
                     return false;
                 }
             } else {
-                if (!UiHelper.isFileUnder5Mb(item.getUrl())) {
+                if (!UiHelper.isFileUnder5Mb(item.getVideoUrl())) {
                     showToast(MessageFormat.format(getString(StringIds.upload_media_size_limit_msg), Limits.DEFAULT_LIMIT, Limits.DEFAULT_LIMIT));
                     return false;
                 }
@@ -1825,7 +1833,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
     }
 
 
-    private void onSubscribeLoading(mn.b_2 disposable) throws Exception {
+    private void onSubscribeLoading(Disposable disposable) throws Exception {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1840,14 +1848,14 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
      */
     public final void startMediaProcessing() {
 
-        jn.b_2.f(this::resolveLocalMediaUris)
-                .j(ho.a_2.b())
+        Completable.fromAction(this::resolveLocalMediaUris)
+                .subscribeOn(Schedulers.io())
                 .e(disposable -> onSubscribeLoading(disposable))
-                .g(ln.a_2.a())
+                .g(AndroidSchedulers.mainThread())
                 .c(this::dismissLoader)
-                .b(new jn.c_2() {
+                .b(new CompletableObserver() {
                     @Override
-                    public void onSubscribe(mn.b_2 d) {}
+                    public void onSubscribe(Disposable d) {}
 
                     @Override
                     public void onComplete() {
@@ -1887,8 +1895,8 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
                 for (MediaData item : mediaItems) {
                     // Only local images are resolved to real file paths; videos and remote URLs
                     // stay as they are. An empty resolved path keeps the original URL.
-                    if (!item.isVideo() && !item.getUrl().startsWith("http") && !item.getUrl().startsWith("https")) {
-                        Uri resolved = BitmapHelper.getUriFromPath(item.getUrl());
+                    if (!item.isVideo() && !item.getVideoUrl().startsWith("http") && !item.getVideoUrl().startsWith("https")) {
+                        Uri resolved = BitmapHelper.getUriFromPath(item.getVideoUrl());
                         if (resolved != null) {
                             String path = BitmapHelper.getRealPath(resolved, this);
                             if (!TextUtils.isEmpty(path)) item.setUrl(path);

@@ -42,11 +42,11 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import adapter.SuggestionSpinnerAdapter;
-import app.drawable.AnalyticsClient;
+import com.giphy.sdk.ui.Giphy;
 import app.api.HubApiClient;
-import autolink.AutoLinkMovementMethod;
-import autolink.AutoLinkSpan;
-import autolink.AutoLinkUtils;
+import com.cybenex.autolinklibrary.AutoLinkMovementMethod;
+import com.cybenex.autolinklibrary.AutoLinkSpan;
+import com.cybenex.autolinklibrary.AutoLinkUtils;
 import callbacks.CommentClickListener;
 import callbacks.GiphyListener;
 import callbacks.MenuListener;
@@ -61,13 +61,13 @@ import app.util2.Limits;
 import app.listeners.ClickThrottle;
 import app.listeners.FontLoader;
 import app.listeners.ThrottledClickListener;
-import mentions.ReplyInputListener;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 import media.picker.MediaPicker;
 import app.prefs.HubPrefs;
 import app.resources4.AppHelper;
 import app.resources4.ColorIds;
 import app.resources4.LayoutRes;
-import app.resources4.PluralsRes;
+import app.resources2.QuantityResources;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 import app.date.ToolbarStyleHelper;
@@ -112,14 +112,14 @@ import com.cybenex.util.ChipsViewNew;
 import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Completable;
-import io.reactivex.rxjava3.core.CompletableObserver;
-import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.functions.Action;
-import io.reactivex.rxjava3.functions.Consumer;
-import io.reactivex.rxjava3.functions.Function;
-import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ import org.json.JSONObject;
 
 public class PostFeedActivityNew extends
         BaseActivity<SocialFeedViewModel2>
-        implements ReplyInputListener,
+        implements QueryTokenReceiver,
         ChipsViewNew.OnTagSelectListener,
         GiphyListener,
 ChipsViewNew.OnTagDeleteListener,
@@ -289,12 +289,12 @@ ChipsViewNew.OnTagDeleteListener,
                                         boolean isFromChannel,
                                         ActivityResultLauncher<Intent> launcher) {
 
-        if (fragment == null || fragment.e2() == null) {
+        if (fragment == null || fragment.getActivity() == null) {
             return;
         }
 
         Intent intent = new Intent(
-                fragment.e2(),
+                fragment.getActivity(),
                 PostFeedActivityNew.class
         );
 
@@ -306,11 +306,11 @@ ChipsViewNew.OnTagDeleteListener,
     }
     public static void startWithTitle(Fragment fragment, String title,
                                       Integer requestCode, ActivityResultLauncher<Intent> activityResultLauncher) {
-        if (fragment == null || fragment.e2() == null) {
+        if (fragment == null || fragment.getActivity() == null) {
             return;
         }
 
-        Intent intent = new Intent(fragment.e2(), PostFeedActivityNew.class);
+        Intent intent = new Intent(fragment.getActivity(), PostFeedActivityNew.class);
 
         if (!TextUtils.isEmpty(title)) {
             intent.putExtra(Intent.EXTRA_TITLE, title);
@@ -332,12 +332,12 @@ ChipsViewNew.OnTagDeleteListener,
             SocialChannelModel channelModel,
             boolean isFromChannel, ActivityResultLauncher<Intent> activityResultLauncher) {
 
-        if (fragment == null || fragment.e2() == null) {
+        if (fragment == null || fragment.getActivity() == null) {
             return;
         }
 
         Intent intent = new Intent(
-                fragment.e2(),
+                fragment.getActivity(),
                 PostFeedActivityNew.class
         );
 
@@ -515,9 +515,9 @@ ChipsViewNew.OnTagDeleteListener,
             }
 
             for (int i = 0; i < uploadMediaTypes.size(); i++) {
-                if (uploadMediaTypes.get(i).getMediaIds() != null && uploadMediaTypes.get(i).getMediaIds().size() > 0) {
-                    for (int j = 0; j < uploadMediaTypes.get(i).getMediaIds().size(); j++) {
-                        mediaIds.add(uploadMediaTypes.get(i).getMediaIds().get(j));
+                if (uploadMediaTypes.get(i).getIds() != null && uploadMediaTypes.get(i).getIds().size() > 0) {
+                    for (int j = 0; j < uploadMediaTypes.get(i).getIds().size(); j++) {
+                        mediaIds.add(uploadMediaTypes.get(i).getIds().get(j));
                     }
                 }
             }
@@ -526,7 +526,7 @@ ChipsViewNew.OnTagDeleteListener,
             // reassigned. If that is a batch's own list, the batch loses its ids.
             for (int i = 0; i < uploadMediaTypes.size(); i++) {
                 mediaIds.clear();
-                mediaIds = uploadMediaTypes.get(i).getMediaIds();
+                mediaIds = uploadMediaTypes.get(i).getIds();
             }
         }
     }
@@ -934,12 +934,12 @@ ChipsViewNew.OnTagDeleteListener,
             MediaData mediaData = mediaDataList.get(i);
 
             if (mediaData.isVideo()) {
-                if (!VideoLimits.isValidSize(mediaData.getPath())) {
+                if (!VideoLimits.isValidSize(mediaData.getImageUrl())) {
                     showToast(MessageFormat.format(getString(StringIds.upload_video_size_limit_msg), VideoLimits.MAX_SIZE_MB, VideoLimits.MAX_SIZE_MB));
                     return false;
                 }
             } else {
-                if (!UiHelper.isValidMediaSize(mediaData.getPath())) {
+                if (!UiHelper.isValidMediaSize(mediaData.getImageUrl())) {
                     showToast(MessageFormat.format(getString(StringIds.upload_media_size_limit_msg), Limits.DEFAULT_LIMIT, Limits.DEFAULT_LIMIT));
                     return false;
                 }
@@ -1002,7 +1002,7 @@ ChipsViewNew.OnTagDeleteListener,
     @Override
     public int getLayoutResId() {
         // The screen view is tracked whenever the layout id is requested.
-        AnalyticsClient.INSTANCE.trackScreen(this, "YOUR_API_KEY", false);
+        Giphy.INSTANCE.configure(this, "YOUR_API_KEY", false);
         return LayoutRes.activity_post_feed_new;
     }
 
@@ -1410,7 +1410,7 @@ ChipsViewNew.OnTagDeleteListener,
             }
         }
 
-        uploadMediaTypes.get(0).setMediaIds(ids);
+        uploadMediaTypes.get(0).setIds(ids);
         uploadMediaTypes.get(0).setUploadUrls(list);
     }
 
@@ -1421,29 +1421,29 @@ ChipsViewNew.OnTagDeleteListener,
      */
     public final void loadEditFeedData() throws Exception {
         try {
-            if (isEditMode && feedData != null && feedData.getMediaList() != null) {
+            if (isEditMode && feedData != null && feedData.getMedia() != null) {
 
                 albumFiles.clear();
                 addGifIcon.setVisibility(View.GONE);
                 albumFiles = new ArrayList<>();
 
-                for (int i = 0; i < feedData.getMediaList().size(); i++) {
+                for (int i = 0; i < feedData.getMedia().size(); i++) {
                     try {
                         AlbumFile item = new AlbumFile();
-                        if (feedData.getMediaList().get(i).isVideo()) {
+                        if (feedData.getMedia().get(i).isVideo()) {
                             item.setMediaType(2);
 
-                            if (feedData.getMediaList().get(i).isVideo()) {
-                                item.setPath(feedData.getMediaList().get(i).getVideoUrl());
-                                item.setThumbnailPath(feedData.getMediaList().get(i).getThumbnailUrl());
-                                item.setMediaId(feedData.getMediaList().get(i).getMediaId());
+                            if (feedData.getMedia().get(i).isVideo()) {
+                                item.setPath(feedData.getMedia().get(i).getVideoUrl());
+                                item.setThumbnailPath(feedData.getMedia().get(i).getThumbnailUrl());
+                                item.setMediaId(feedData.getMedia().get(i).getId());
                             }
                         } else {
                             item.setMediaType(1);
 
-                            if (feedData.getMediaList().get(i).getStatus() == 0) {
-                                item.setMediaId(feedData.getMediaList().get(i).getMediaId());
-                                item.setPath(feedData.getMediaList().get(i).getPath());
+                            if (feedData.getMedia().get(i).getStatus() == 0) {
+                                item.setMediaId(feedData.getMedia().get(i).getId());
+                                item.setPath(feedData.getMedia().get(i).getImageUrl());
                             }
                         }
 
@@ -1458,8 +1458,8 @@ ChipsViewNew.OnTagDeleteListener,
             }
 
             if (isEditMode && feedData != null) {
-                if (feedData.getGiphyMedia() != null && feedData.getGiphyMedia().getMedia() != null && !feedData.getGiphyMedia().getMedia().equalsIgnoreCase("")) {
-                    showGiphy(feedData.getGiphyMedia().getMedia(), feedData.getGiphyMedia().getUrl(), feedData.getGiphyMedia().getAspectRatio());
+                if (feedData.getGiphy() != null && feedData.getGiphy().getMedia() != null && !feedData.getGiphy().getMedia().equalsIgnoreCase("")) {
+                    showGiphy(feedData.getGiphy().getMedia(), feedData.getGiphy().getUrl(), feedData.getGiphy().getAspectRatio());
                 }
             }
 
@@ -1493,10 +1493,10 @@ ChipsViewNew.OnTagDeleteListener,
 
     public final void updateMediaVisibility() throws Exception {
         try {
-            if (feedData.getMediaList() != null && !feedData.getMediaList().isEmpty()) {
+            if (feedData.getMedia() != null && !feedData.getMedia().isEmpty()) {
                 addGifIcon.setVisibility(View.GONE);
                 mediaAsymmetricView.setVisibility(View.VISIBLE);
-                mediaAsymmetricView.bindMedia(feedData.getMediaList(), this);
+                mediaAsymmetricView.bindMedia(feedData.getMedia(), this);
             } else {
                 addGifIcon.setVisibility(View.VISIBLE);
                 mediaAsymmetricView.setVisibility(View.GONE);
@@ -2031,7 +2031,7 @@ ChipsViewNew.OnTagDeleteListener,
                             builder.append(onlyPeople);
 
                             int otherCount = taggedUsers.size() - 2;
-                            String othersText = "+" + getResources().getQuantityString(PluralsRes.plurals_only_other, otherCount, otherCount);
+                            String othersText = "+" + getResources().getQuantityString(QuantityResources.plurals_only_other, otherCount, otherCount);
                             builder.append(buildPlainLinkText(getString(StringIds.only_and), PostFeedActivityNew.this));
                             builder.append(buildLinkSpan(othersText, PostFeedActivityNew.this));
 
@@ -2115,7 +2115,7 @@ ChipsViewNew.OnTagDeleteListener,
         HubApiClient.getInstance().getUserFilters(mediaLocationModel)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(@io.reactivex.rxjava3.annotations.NonNull Disposable d) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Disposable d) throws Exception {
                     }
                 }).doFinally(new Action() {
                     @Override
@@ -2123,7 +2123,7 @@ ChipsViewNew.OnTagDeleteListener,
                     }
                 }).onErrorReturn(new Function<Throwable, BaseModel<List<MediaItem>>>() {
                     @Override
-                    public BaseModel<List<MediaItem>> apply(@io.reactivex.rxjava3.annotations.NonNull Throwable throwable) throws Exception {
+                    public BaseModel<List<MediaItem>> apply(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                         // The wrapper is created and dropped. Returning null emits a null item,
                         // which RxJava rejects, so the failure reaches onError rather than onNext.
                         new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
@@ -2132,14 +2132,14 @@ ChipsViewNew.OnTagDeleteListener,
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.rxjava3.core.Observer<BaseModel<List<MediaItem>>>() {
+                .subscribe(new io.reactivex.Observer<BaseModel<List<MediaItem>>>() {
                     @Override
-                    public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
                         DisposableStore.add(d);
                     }
 
                     @Override
-                    public void onNext(@io.reactivex.rxjava3.annotations.NonNull BaseModel<List<MediaItem>> files) {
+                    public void onNext(@io.reactivex.annotations.NonNull BaseModel<List<MediaItem>> files) {
                         if (files != null) {
                             if (files.getData() != null) {
                                 try {
@@ -2160,7 +2160,7 @@ ChipsViewNew.OnTagDeleteListener,
                     }
 
                     @Override
-                    public void onError(@io.reactivex.rxjava3.annotations.NonNull Throwable e) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                         e.printStackTrace();
                     }
 
@@ -2428,8 +2428,8 @@ ChipsViewNew.OnTagDeleteListener,
             if (!mediaDataList.isEmpty()) {
                 for (MediaData data : mediaDataList) {
                     if (!data.isVideo()) {
-                        if (!data.getPath().startsWith("http") && !data.getPath().startsWith("https")) {
-                            Uri uri = BitmapHelper.toUri(data.getPath());
+                        if (!data.getImageUrl().startsWith("http") && !data.getImageUrl().startsWith("https")) {
+                            Uri uri = BitmapHelper.toUri(data.getImageUrl());
                             if (uri != null) {
                                 String resolvedPath = BitmapHelper.getFilePath(uri, this);
                                 if (!TextUtils.isEmpty(resolvedPath)) {
@@ -2445,7 +2445,7 @@ ChipsViewNew.OnTagDeleteListener,
         }
     }
     public final void detectUrlInText(String data) throws Exception {
-        Matcher urlMatcher = AutoLinkUtils.matchUrl(data);
+        Matcher urlMatcher = AutoLinkUtils.getUrlMatcher(data);
 
         try{
             if (urlMatcher.find()) {

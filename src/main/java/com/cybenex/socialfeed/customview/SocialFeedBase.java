@@ -1,6 +1,6 @@
 package com.cybenex.socialfeed.customview;
 
-import autolink.AutoLinkSpan;
+import com.cybenex.autolinklibrary.AutoLinkSpan;
 
 public class SocialFeedBase extends AutoLinkSpan {
 

@@ -5,22 +5,22 @@ import android.os.Parcelable;
 
 import com.cybenex.network.processapi.Refreshable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Error payload read from JSON. refresh() has nothing derived to recompute.
  */
 public class ErrorDataModel implements Parcelable, Refreshable {
 
-    @JsonField("title")
+    @SerializedName("title")
     private
     String title;
 
-    @JsonField("detail")
+    @SerializedName("detail")
     private
     String detail;
 
-    @JsonField("code")
+    @SerializedName("code")
     private
     Integer code;
 

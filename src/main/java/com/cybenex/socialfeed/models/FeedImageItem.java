@@ -3,18 +3,18 @@ package com.cybenex.socialfeed.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.ExcludedField;
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class FeedImageItem implements Parcelable {
 
-    @ExcludedField
-    @JsonField("aspectRatio")
+    @Expose
+    @SerializedName("aspectRatio")
     private
     Double aspectRatio;
 
-    @ExcludedField
-    @JsonField("imageUrl")
+    @Expose
+    @SerializedName("imageUrl")
     private
     String imageUrl;
 

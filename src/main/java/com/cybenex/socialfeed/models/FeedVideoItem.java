@@ -3,8 +3,8 @@ package com.cybenex.socialfeed.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.ExcludedField;
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Video attachment. androidUrl and iOSUrl have no getters and travel only through JSON and the
@@ -12,22 +12,22 @@ import serialization.JsonField;
  */
 public class FeedVideoItem implements Parcelable {
 
-    @ExcludedField
-    @JsonField("aspectRatio")
+    @Expose
+    @SerializedName("aspectRatio")
     private
     Double aspectRatio;
 
-    @JsonField("videoUrl")
+    @SerializedName("videoUrl")
     private
     String videoUrl;
 
-    @JsonField("thumbnailUrl")
+    @SerializedName("thumbnailUrl")
     private
     String thumbnailUrl;
-    @JsonField("androidUrl")
+    @SerializedName("androidUrl")
     private
     String androidUrl;
-    @JsonField("iOSUrl")
+    @SerializedName("iOSUrl")
     private
     String iOSUrl;
 

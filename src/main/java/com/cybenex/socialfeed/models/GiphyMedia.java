@@ -5,22 +5,22 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Can be both parceled and Java-serialized. The parcel form is three fields in a fixed order.
  */
 public class GiphyMedia implements Parcelable, Serializable {
 
-    @JsonField("aspectRatio")
+    @SerializedName("aspectRatio")
     private
     float aspectRatio;
 
-    @JsonField("id")
+    @SerializedName("id")
     private
     String id;
 
-    @JsonField("url")
+    @SerializedName("url")
     private
     String url;
 

@@ -3,36 +3,36 @@ package com.cybenex.socialfeed.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.ExcludedField;
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has no getters, so its fields are reachable only through JSON and the parcel.
  */
 public class LikedUser implements Parcelable {
 
-    @ExcludedField
-    @JsonField("userEmail")
+    @Expose
+    @SerializedName("userEmail")
     private
     String userEmail;
 
-    @ExcludedField
-    @JsonField("lastName")
+    @Expose
+    @SerializedName("lastName")
     private
     String lastName;
 
-    @ExcludedField
-    @JsonField("firstName")
+    @Expose
+    @SerializedName("firstName")
     private
     String firstName;
 
-    @ExcludedField
-    @JsonField("userId")
+    @Expose
+    @SerializedName("userId")
     private
     int userId;
 
-    @ExcludedField
-    @JsonField("image")
+    @Expose
+    @SerializedName("image")
     private
     String image;
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.cybenex.network.processapi.Refreshable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Media attachment. hasVideo and the two visibility fields are derived by refresh() from the URLs
@@ -15,14 +15,15 @@ import serialization.JsonField;
  */
 public class MediaData implements Parcelable, Refreshable {
 
-  @JsonField("aspectRatio") private Double aspectRatio;
-  @JsonField("imageUrl") private String imageUrl;
-  @JsonField("id") private int id;
-  @JsonField("videoUrl") private String videoUrl;
-  @JsonField("thumbnailUrl") private String thumbnailUrl;
-  @JsonField("type") private Integer mediaType;
-  @JsonField("audioUrl") private String audioUrl;
-  @JsonField("fileUrl") private String fileUrl;
+  @SerializedName("aspectRatio") private Double aspectRatio;
+  @SerializedName("imageUrl") private String imageUrl;
+  @SerializedName("id") private int id;
+  @SerializedName("videoUrl") private String videoUrl;
+  @SerializedName("thumbnailUrl") private String thumbnailUrl;
+  @SerializedName("type") private Integer mediaType;
+  @SerializedName("audioUrl") private String audioUrl;
+  @SerializedName("fileUrl") private String fileUrl;
+  @SerializedName("duration") private int duration;
   /**
    * The visibility fields hold View visibility constants set by refresh().
    */
@@ -49,6 +50,7 @@ public class MediaData implements Parcelable, Refreshable {
     mediaType = in.readByte() == 0 ? null : in.readInt();
     audioUrl = in.readString();
     fileUrl = in.readString();
+    duration = in.readInt();
   }
 
   public void setHasVideo(boolean hasVideo) {
@@ -71,6 +73,10 @@ public class MediaData implements Parcelable, Refreshable {
   @Override public void refresh() {
     updateImageVisibility();
     updateVideoState();
+  }
+
+  public int getDuration() {
+    return duration;
   }
 
   public Double getAspectRatio() {
@@ -181,6 +187,7 @@ public class MediaData implements Parcelable, Refreshable {
     }
     dest.writeString(audioUrl);
     dest.writeString(fileUrl);
+    dest.writeInt(duration);
   }
 
   public static final Parcelable.Creator<MediaData> CREATOR = new Parcelable.Creator<MediaData>() {

@@ -3,14 +3,14 @@ package com.cybenex.socialfeed.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a channel join status. It has no getter, so the value is reachable only through JSON and
  * the parcel.
  */
 public class SocialChannelJoinModel implements Parcelable {
-    @JsonField("status")
+    @SerializedName("status")
     private boolean status;
 
     public SocialChannelJoinModel(Parcel parcel) {

@@ -3,18 +3,18 @@ package com.cybenex.socialfeed.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Translated text for an item, with its id and type.
  */
 public class Translation implements Parcelable {
 
-  @JsonField("id") private int id;
+  @SerializedName("id") private int id;
 
-  @JsonField("translatedText") private String translatedText;
+  @SerializedName("translatedText") private String translatedText;
 
-  @JsonField("type") private String type;
+  @SerializedName("type") private String type;
 
   public Translation() {
   }

@@ -3,7 +3,7 @@ package com.cybenex.socialfeed.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable wrapper for a translation response. Fields are written and read in the same order:
@@ -11,13 +11,13 @@ import serialization.JsonField;
  */
 public class TranslationResult implements Parcelable {
 
-    @JsonField(value = "status")
+    @SerializedName(value = "status")
     private boolean status;
 
-    @JsonField(value = "message")
+    @SerializedName(value = "message")
     private String message;
 
-    @JsonField(value = "data")
+    @SerializedName(value = "data")
     private Translation data;
 
     public static final Creator<TranslationResult> CREATOR = new Creator<TranslationResult>() {

@@ -8,38 +8,38 @@ import com.cybenex.socialfeed.models.GiphyMedia;
 
 import java.util.ArrayList;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for a new feed post. The string fields default to "" and giphyUrl to null.
  */
 public class PostFeedRequestModel implements Parcelable {
 
-    @JsonField(value = "langCode")
+    @SerializedName(value = "langCode")
     private String langCode;
 
-    @JsonField(value = "postText")
+    @SerializedName(value = "postText")
     private String postText = "";
 
-    @JsonField(value = "giphyUrl")
+    @SerializedName(value = "giphyUrl")
     private String giphyUrl = null;
 
-    @JsonField(value = "giphy")
+    @SerializedName(value = "giphy")
     private GiphyMedia giphy;
 
-    @JsonField(value = "rawPostText")
+    @SerializedName(value = "rawPostText")
     private String rawPostText = "";
 
-    @JsonField(value = "taggedUsers")
+    @SerializedName(value = "taggedUsers")
     private ArrayList<MentionedUser> taggedUsers;
 
-    @JsonField(value = "mediaIds")
+    @SerializedName(value = "mediaIds")
     private ArrayList<Integer> mediaIds;
 
-    @JsonField(value = "channelId")
+    @SerializedName(value = "channelId")
     private Integer channelId;
 
-    @JsonField(value = "urlPreview")
+    @SerializedName(value = "urlPreview")
     private String urlPreview = "";
 
     public PostFeedRequestModel() {

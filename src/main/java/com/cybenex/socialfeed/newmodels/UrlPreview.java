@@ -3,32 +3,32 @@ package com.cybenex.socialfeed.newmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.ExcludedField;
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Link preview data. Title, description, image and url carry ExcludedField, and only domain lacks
+ * Link preview data. Title, description, image and url carry Expose, and only domain lacks
  * it. All five fields are still parcelled.
  */
 public class UrlPreview implements Parcelable {
 
-    @JsonField(value = "title")
-    @ExcludedField
+    @SerializedName(value = "title")
+    @Expose
     private String title;
 
-    @JsonField(value = "description")
-    @ExcludedField
+    @SerializedName(value = "description")
+    @Expose
     private String description;
 
-    @JsonField(value = "image")
-    @ExcludedField
+    @SerializedName(value = "image")
+    @Expose
     private String image;
 
-    @JsonField(value = "url")
-    @ExcludedField
+    @SerializedName(value = "url")
+    @Expose
     private String url;
 
-    @JsonField(value = "domain")
+    @SerializedName(value = "domain")
     private String domain;
 
     public UrlPreview() {

@@ -1,6 +1,6 @@
 package com.cybenex.socialfeed.view;
 
-import listeners.CommentClickListener;
+import callbacks.CommentClickListener;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -285,7 +285,7 @@ public class AsymmetricView extends RelativeLayout {
 
         //set the single image with image ratio
         if (imageLi.get(0) != null) {
-            Double dRatio = imageLi.get(0).getRatio();
+            Double dRatio = imageLi.get(0).getAspectRatio();
             // Without a usable ratio, a 32:19 box is used: a 1080px width gives (1080*19)/32 =
             // 641px in integer division.
             if (dRatio == null || dRatio == 0) {
@@ -303,8 +303,8 @@ public class AsymmetricView extends RelativeLayout {
         } else {
             //Set the single video with video ratio
             Double dRatio = 0.0;
-            if (imageLi.get(0).isVideo() && imageLi.get(0).getRatio() != null) {
-                dRatio = imageLi.get(0).getRatio();
+            if (imageLi.get(0).isVideo() && imageLi.get(0).getAspectRatio() != null) {
+                dRatio = imageLi.get(0).getAspectRatio();
                 if (dRatio == 0) {
                     int width = maxWidth;
                     int height = (width * 19) / 32;

@@ -1,7 +1,7 @@
 package com.cybenex.socialfeed.view;
 
-import listeners.CommentClickListener;
-import listeners.MenuListener;
+import callbacks.CommentClickListener;
+import callbacks.MenuListener;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -11,24 +11,24 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.drawable.AnalyticsClient;
 import app.listeners.ThrottledClickListener;
 import app.resources2.DrawableIds;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 
-import mediaapi.MediaApi;
+import com.giphy.sdk.core.GPHCore;
 
 import com.giphy.sdk.core.models.enums.RenditionType;
 import com.giphy.sdk.core.network.response.MediaResponse;
+import com.giphy.sdk.ui.Giphy;
 import com.giphy.sdk.ui.views.GPHMediaView;
 import com.cybenex.socialfeed.models.GiphyMedia;
 import com.cybenex.socialfeed.models.MediaData;
 import com.cybenex.util.UiHelper;
 
-import results.CallbackResult;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class GiphyMediaView extends RelativeLayout implements CommentClickListener {
     public GPHMediaView mediaView;
 
-    public d_2 activity;
+    public AppCompatActivity activity;
     public Boolean useGiphyMedia = true;
 
     public  RelativeLayout mainGiphyLayout, giphyLayout, commentLayout , socialLayout;
@@ -68,9 +68,9 @@ public class GiphyMediaView extends RelativeLayout implements CommentClickListen
 
     private void setContext(Context context) {
         try {
-            // activity stays null when the context is not a d_2 instance.
-            if (context instanceof d_2)
-                activity = (d_2)context;
+            // activity stays null when the context is not a AppCompatActivity instance.
+            if (context instanceof AppCompatActivity)
+                activity = (AppCompatActivity)context;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public class GiphyMediaView extends RelativeLayout implements CommentClickListen
     public final void initViews(Context context) {
         try {
 
-            AnalyticsClient.AnalyticsEvents.configure(getContext(), "YOUR_API_KEY", false);
+            Giphy.INSTANCE.configure(getContext(), "YOUR_API_KEY", false);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(LayoutRes.view_giphy_media, this);
             mainGiphyLayout=(RelativeLayout)view.findViewById(ViewIds.mainGiphyLay);
@@ -141,7 +141,7 @@ public class GiphyMediaView extends RelativeLayout implements CommentClickListen
             mediaView.setMedia (null, RenditionType.original,null);
 
             // The loaded media arrives later in onMediaResponse.
-            MediaApi.instance.getMediaById(media.getId(), this::onMediaResponse);
+            GPHCore.INSTANCE.gifById(media.getId(), this::onMediaResponse);
 
         } else {
             giphyLayout.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class GiphyMediaView extends RelativeLayout implements CommentClickListen
                 giphyImage.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            listener.onMediaClick(type, position, count, giphyImage);
+                            listener.onGiphyClick(type, position, count, giphyImage);
                         }
                     }));
                 UiHelper.loadImageInto(media.getUrl(), giphyImage, playButton);
@@ -183,7 +183,7 @@ public class GiphyMediaView extends RelativeLayout implements CommentClickListen
      * On success the media is shown and itemAvailable becomes true. On error a placeholder is
      * shown and itemAvailable is left unchanged. The returned value is always null.
      */
-    private CallbackResult onMediaResponse(MediaResponse mediaResponse, Throwable throwable) {
+    private Unit onMediaResponse(MediaResponse mediaResponse, Throwable throwable) {
         if (mediaResponse != null) {
             mediaView.setMedia (mediaResponse.getData(), RenditionType.original,null);
             mediaView.setVisibility(View.VISIBLE);
@@ -205,10 +205,10 @@ public class GiphyMediaView extends RelativeLayout implements CommentClickListen
     }
 
     @Override
-    public void onMediaClicked(int position, View sender, String type, int position_view, int count) {
+    public void onMediaClick(int position, View sender, String type, int position_view, int count) {
         // Forwards the tap using the position passed in from the media view, with socialFeedView
         // as the sender. actionListener must already be set by bindMedia.
-        actionListener.onMediaClick(type,position_view,count,socialFeedView);
+        actionListener.onGiphyClick(type,position_view,count,socialFeedView);
 
     }
     }

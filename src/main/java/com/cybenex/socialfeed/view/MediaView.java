@@ -22,11 +22,11 @@ import com.cybenex.socialfeed.models.MediaData;
 import com.cybenex.util.Utilities;
 import com.cybenex.util.roundedimageview.RoundedImageView;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import target.BitmapTarget;
 
-import transition.ImageTransition;
 
 /**
  * Composite view holding an image view, a gif view, a play overlay and a delete icon for one media
@@ -59,10 +59,10 @@ public class MediaView extends RelativeLayout {
                                ImageView gifView,
                                ImageView playView) {
         // Shows the gif, plays it once, and then shows playView as a replay button.
-        BitmapTarget target = new BitmapTarget<Drawable>() {
+        CustomTarget target = new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource,
-                                        ImageTransition<? super Drawable> glideAnimation) {
+                                        Transition<? super Drawable> glideAnimation) {
                 gifView.setImageDrawable(resource);
 
                 // Only animated results get playback control. A static drawable is shown and
@@ -217,7 +217,7 @@ public class MediaView extends RelativeLayout {
         setOnClickListener(new ThrottledClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(getPosition(MediaView.this), v, "isListing", 0, 0);
+                listener.onMediaClick(getPosition(MediaView.this), v, "isListing", 0, 0);
             }
         }));
     }

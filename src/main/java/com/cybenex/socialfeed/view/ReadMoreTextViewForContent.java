@@ -21,7 +21,7 @@ import app.resources4.ColorIds;
 import app.resources4.ContactChipsStyleable;
 import app.resources4.StringIds;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.cybenex.util.Utilities;
 
@@ -130,7 +130,7 @@ public class ReadMoreTextViewForContent extends TextView {
 
         colorClickableText = typedArray.getColor(
                 ContactChipsStyleable.ReadMoreTextView_colorClickableText,
-                ColorCompat.getColor(context, ColorIds.mention_username_color));
+                ContextCompat.getColor(context, ColorIds.mention_username_color));
         showTrimExpandedText = typedArray.getBoolean(
                 ContactChipsStyleable.ReadMoreTextView_showTrimExpandedText, true);
         trimMode = typedArray.getInt(ContactChipsStyleable.ReadMoreTextView_trimMode, TRIM_MODE_LENGTH);

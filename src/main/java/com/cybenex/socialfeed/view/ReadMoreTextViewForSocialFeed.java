@@ -1,6 +1,6 @@
 package com.cybenex.socialfeed.view;
 
-import listeners.ViewMoreClickListener;
+import callbacks.CommentCallbacks;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -82,7 +82,7 @@ public class ReadMoreTextViewForSocialFeed extends TextView {
      */
     public ReadMoreClickableSpan clickableSpan;
 
-    public ViewMoreClickListener viewMoreClickListener;
+    public CommentCallbacks viewMoreClickListener;
 
     public ReadMoreTextViewForSocialFeed(Context context, AttributeSet attrs) {
 
@@ -137,7 +137,7 @@ public class ReadMoreTextViewForSocialFeed extends TextView {
                 expanded = !expanded;
                 applyDisplayText();
             } else if (viewMoreClickListener != null) {
-                viewMoreClickListener.onViewMoreClicked(0, false);
+                viewMoreClickListener.onViewMoreClick(0, false);
             }
         }
 
@@ -442,7 +442,7 @@ public class ReadMoreTextViewForSocialFeed extends TextView {
     }
 
 
-    public void setViewMoreClickListener(ViewMoreClickListener viewMoreClickListener) {
+    public void setViewMoreClickListener(CommentCallbacks viewMoreClickListener) {
         this.viewMoreClickListener = viewMoreClickListener;
     }
 

@@ -1,7 +1,7 @@
 package com.cybenex.socialfeed.view;
 
 import listeners.ImageLoadCallback;
-import listeners.MediaClickListener;
+import callbacks.CommentClickListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,7 +36,7 @@ import app.image.ImageLoader;
  */
 public class SingleMediaView extends CardView implements ImageLoadCallback {
 
-    public MediaClickListener listener;
+    public CommentClickListener listener;
     public String mediaUrl;
     public FeedSingleImageView feedImage;
     public ImageView playIcon;
@@ -163,7 +163,7 @@ public class SingleMediaView extends CardView implements ImageLoadCallback {
                 public void onClick(View v) {
                     // listener is called without a null check, so setListener must come before the
                     // button can be shown and tapped.
-                    listener.onMediaClicked(position, v, "isDeleting", 0, 0);
+                    listener.onMediaClick(position, v, "isDeleting", 0, 0);
                 }
             });
             playIcon.setLayoutParams(params_playIcon);
@@ -303,7 +303,7 @@ public class SingleMediaView extends CardView implements ImageLoadCallback {
             public void onClick(View v) {
                 // Card taps report "isListing", and the remove button reports "isDeleting", both
                 // with the bound position.
-                listener.onMediaClicked(position, v, "isListing", 0, 0);
+                listener.onMediaClick(position, v, "isListing", 0, 0);
             }
         });
     }
@@ -372,7 +372,7 @@ public class SingleMediaView extends CardView implements ImageLoadCallback {
         }
     }
 
-    public void setListener(MediaClickListener listener) {
+    public void setListener(CommentClickListener listener) {
         this.listener = listener;
     }
 }

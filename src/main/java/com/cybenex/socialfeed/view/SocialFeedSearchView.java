@@ -30,15 +30,15 @@ import app.resources4.LayoutRes;
 
 import actions.ActionListener;
 
-import contracts.CommentViewModel;
+import feedview.FeedViewCallbacks;
 
 import app.listeners2.ContentClickListener;
 
 /**
- * Search-result row for a social feed post. Of the CommentViewModel callbacks, only user info,
+ * Search-result row for a social feed post. Of the FeedViewCallbacks callbacks, only user info,
  * posted date and description render anything here; the rest are empty.
  */
-public class SocialFeedSearchView extends RelativeLayout implements CommentViewModel, View.OnClickListener {
+public class SocialFeedSearchView extends RelativeLayout implements FeedViewCallbacks, View.OnClickListener {
 
     public UserProfileImageView profileImage;
 
@@ -117,81 +117,81 @@ public class SocialFeedSearchView extends RelativeLayout implements CommentViewM
     }
 
     @Override
-    public void onReactionUpdated(BaseModel<SocialFeedDataModel> dataModelBaseModel, boolean isReactionUpdated, int position, int listItemType) {
+    public void onLikeUpdated(BaseModel<SocialFeedDataModel> dataModelBaseModel, boolean isReactionUpdated, int position, int listItemType) {
 
     }
 
     @Override
-    public void onCommentUpdated(BaseModel<SocialFeedDataModel> dataModelBaseModel, boolean isComment, int position, int listItemType) {
+    public void onBookmarkUpdated(BaseModel<SocialFeedDataModel> dataModelBaseModel, boolean isComment, int position, int listItemType) {
 
     }
 
     @Override
-    public void onCommentDeleted(DeletedComment comment) {
+    public void removeComment(DeletedComment comment) {
 
     }
 
     @Override
-    public void onCommentEdited(BaseModel<SocialFeedDataModel> dataModelBaseModel, boolean isComment, int position) {
+    public void onLikeFailed(BaseModel<SocialFeedDataModel> dataModelBaseModel, boolean isComment, int position) {
 
     }
 
     @Override
-    public void onReplyDeleted(DeletedComment comment) {
+    public void removeReply(DeletedComment comment) {
 
     }
 
     @Override
-    public void onCommentPosted(BaseModel<SocialFeedDataModel> dataModelBaseModel, boolean isComment, int position) {
+    public void onBookmarkFailed(BaseModel<SocialFeedDataModel> dataModelBaseModel, boolean isComment, int position) {
 
     }
 
     @Override
-    public void onCommentAdded(Comment comment, int position) {
+    public void revertTranslation(Comment comment, int position) {
 
     }
 
     @Override
-    public void onFeedUpdated(BaseModel<SocialFeedDataModel> dataModelBaseModel) {
+    public void updateFeedItem(BaseModel<SocialFeedDataModel> dataModelBaseModel) {
 
     }
 
     @Override
-    public void onTranslationLoaded(BaseModel<Translation> translation, int position) {
+    public void applyTranslation(BaseModel<Translation> translation, int position) {
 
     }
 
     @Override
-    public void onPostLoaded(BaseModel<SocialFeedDataModel> post) {
+    public void updateAfterDelete(BaseModel<SocialFeedDataModel> post) {
 
     }
 
     @Override
-    public void setReactionInfo(final SocialFeedDataModel feed) {
+    public void bindCounts(final SocialFeedDataModel feed) {
     }
 
     @Override
-    public void setSharedPost( final SocialFeedDataModel feedData) {
-
-    }
-
-    @Override
-    public void onError(Throwable e) {
+    public void bindPermissions( final SocialFeedDataModel feedData) {
 
     }
 
     @Override
-    public void onActionCompleted() {
+    public void showError(Throwable e) {
 
     }
 
     @Override
-    public void onPostRemoved() {
+    public void showProgress() {
 
     }
 
     @Override
-    public void closeView() {
+    public void showLikeProgress() {
+
+    }
+
+    @Override
+    public void refresh() {
 
     }
 
@@ -228,7 +228,7 @@ public class SocialFeedSearchView extends RelativeLayout implements CommentViewM
     }
 
     @Override
-    public void setUserInfo( SocialFeedDataModel feed) {
+    public void bindHeader( SocialFeedDataModel feed) {
         // With no creator, the name and avatar are left as they were.
         if(feed.getCreatedBy()!=null) {
             userNameView.setText(Utilities.getUserName(feed.getCreatedBy().getFirstName(),feed.getCreatedBy().getLastName()));
@@ -239,17 +239,17 @@ public class SocialFeedSearchView extends RelativeLayout implements CommentViewM
     }
 
     @Override
-    public void setLinkPreview(SocialFeedDataModel feed) {
+    public void bindBookmark(SocialFeedDataModel feed) {
 
     }
 
     @Override
-    public void setPinState( SocialFeedDataModel feedData) {
+    public void bindVisibility( SocialFeedDataModel feedData) {
 
     }
 
     @Override
-    public void setPostedDate( SocialFeedDataModel feed) {
+    public void bindFooter( SocialFeedDataModel feed) {
         // The date row's visibility follows getRichTextVisibility(), not whether getPostedOn() is
         // empty.
         postedDateView.setVisibility(feed.getRichTextVisibility());
@@ -257,16 +257,16 @@ public class SocialFeedSearchView extends RelativeLayout implements CommentViewM
     }
 
     @Override
-    public void setPollContent(SocialFeedDataModel feed) {
+    public void bindLikes(SocialFeedDataModel feed) {
 
     }
 
     @Override
-    public void setAttachments( SocialFeedDataModel feed) {
+    public void bindGiphy( SocialFeedDataModel feed) {
     }
 
     @Override
-    public void setDescription(SocialFeedDataModel data) {
+    public void bindText(SocialFeedDataModel data) {
         String description = TextUtils.isEmpty(data.getRawText()) ? data.getRawText() : data.getRawText();
         // An empty or null description does not touch the view, so it keeps whatever text it
         // already showed.
@@ -279,22 +279,22 @@ public class SocialFeedSearchView extends RelativeLayout implements CommentViewM
     }
 
     @Override
-    public void setFeedActions( SocialFeedDataModel feed) {
+    public void bindActions( SocialFeedDataModel feed) {
 
     }
 
     @Override
-    public void setMediaContent( SocialFeedDataModel feed) {
+    public void bindMedia( SocialFeedDataModel feed) {
 
     }
 
     @Override
-    public void setCommentInfo(SocialFeedDataModel feed) {
+    public void bindComments(SocialFeedDataModel feed) {
 
     }
 
     @Override
-    public void setTranslationInfo(SocialFeedDataModel feedData) {
+    public void bindTranslation(SocialFeedDataModel feedData) {
 
     }
 }

@@ -44,7 +44,6 @@ import com.cybenex.util.Utilities;
 import content.ContentKind;
 
 import app.resources4.AppHelper;
-import core.DrawableIds;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
@@ -60,8 +59,8 @@ import app.dialogs.FlagDialog;
 
 import app.api.GsonProvider;
 
-import listeners.ContentClickListener;
-import listeners.SortListener;
+import app.listeners2.ContentClickListener;
+import app.listeners2.SortListener;
 
 import app.content4.MediaAdapter;
 
@@ -71,11 +70,11 @@ import app.prefs.HubPrefs;
 
 import app.ui.widget.ColorProgressDialog;
 
-import resources.DrawableResources;
+import app.resources4.DrawableIds;
 import app.resources2.QuantityResources;
 import app.resources2.StringResources;
 
-import text.AutoLinkMovementMethod;
+import com.cybenex.autolinklibrary.AutoLinkMovementMethod;
 
 import java.util.ArrayList;
 
@@ -297,7 +296,7 @@ public class SocialFeedView extends RelativeLayout implements
 
     //Set Data View Methods
     @Override
-    public void bindUser(SocialFeedDataModel feedData) {
+    public void bindPermissions(SocialFeedDataModel feedData) {
         // The header is filled only when a creator is present, and with no creator the previous
         // text stays on the view.
         if (feedData.getCreatedBy() != null) {
@@ -324,13 +323,13 @@ public class SocialFeedView extends RelativeLayout implements
     }
 
     @Override
-    public void bindMenu(SocialFeedDataModel feedData) {
+    public void bindActions(SocialFeedDataModel feedData) {
         menuIcon.setVisibility(VISIBLE);
         menuIcon.setOnClickListener(new ThrottledClickListener(this::onClick));
     }
 
     @Override
-    public void bindDate(SocialFeedDataModel feedData) {
+    public void bindFooter(SocialFeedDataModel feedData) {
         postedDate.setVisibility(feedData.getRichTextVisibility());
         postedDate.setText(feedData.getPostedOn());
 
@@ -349,7 +348,7 @@ public class SocialFeedView extends RelativeLayout implements
     }
 
     @Override
-    public void bindSocialChannel(SocialFeedDataModel feedData) {
+    public void bindTranslation(SocialFeedDataModel feedData) {
         try {
             // Both operands perform the same null check, so the layout is hidden only when there
             // is no channel.
@@ -375,26 +374,26 @@ public class SocialFeedView extends RelativeLayout implements
     }
 
     @Override
-    public void bindAsymmetric(SocialFeedDataModel feedData) {
+    public void bindGiphy(SocialFeedDataModel feedData) {
         asymmetricView.setVisibility(feedData.getMediaVisibility());
         asymmetricView.setData(feedData.getMedia(), this);
     }
 
     @Override
-    public void bindLikeState(SocialFeedDataModel feedData) {
+    public void bindCounts(SocialFeedDataModel feedData) {
 
         // Like stays hidden unless permissions are present and allow liking.
-        likeLayout.setVisibility((feedData.getPermissions() != null && feedData.getPermissions().canLike()) ? VISIBLE : GONE);
+        likeLayout.setVisibility((feedData.getPermissions() != null && feedData.getPermissions().getCanLike()) ? VISIBLE : GONE);
         likeCommentLayout.setVisibility(feedData.getBookmarkVisibility());
         if (feedData.isLiked()) {
-            likeIcon.setImageResource(DrawableResources.new_ic_liked);
+            likeIcon.setImageResource(DrawableIds.new_ic_liked);
         } else {
-            likeIcon.setImageResource(DrawableResources.new_ic_like);
+            likeIcon.setImageResource(DrawableIds.new_ic_like);
         }
     }
 
     @Override
-    public void bindCommentVisibility(SocialFeedDataModel feedData) {
+    public void bindVisibility(SocialFeedDataModel feedData) {
         commentLayout.setVisibility(feedData.getPermissionsVisibility());
         // The divider appears when any action button is visible, and both media branches set it
         // the same way.
@@ -411,7 +410,7 @@ public class SocialFeedView extends RelativeLayout implements
 
 
     @Override
-    public void updateShareVisibility() {
+    public void refresh() {
         if (AppHelper.isInternalShareAvailable(getActivityContext())) {
             shareLayout.setVisibility(VISIBLE);
         } else {
@@ -476,7 +475,7 @@ public class SocialFeedView extends RelativeLayout implements
             // liked flag, so calling it twice undoes the change.
             if (feedData.isLocked()) {
                 if (feedData.isLiked()) {
-                    bindLikeState(feedData);
+                    bindCounts(feedData);
                     SocialFeedDataModel cloneFeed = new SocialFeedDataModel();
                     cloneFeed.setLiked(feedData.isLiked());
                     // The count is raised by one and the saved user is put first, so for example 4
@@ -493,7 +492,7 @@ public class SocialFeedView extends RelativeLayout implements
                     likeTextMsg = AppHelper.buildSocialLikeText(activity, cloneFeed);
                     feedData.setLiked(!feedData.isLiked());
                 } else {
-                    bindLikeState(feedData);
+                    bindCounts(feedData);
 
                     SocialFeedDataModel cloneFeed = new SocialFeedDataModel();
                     cloneFeed.setLiked(feedData.isLiked());
@@ -554,7 +553,7 @@ public class SocialFeedView extends RelativeLayout implements
 
             // getPermissions() is called without a null check here, and the resulting exception is
             // swallowed by the catch at the end.
-            if ((!TextUtils.isEmpty(commentCount)) && (feedData.getPermissions().canComment())) {
+            if ((!TextUtils.isEmpty(commentCount)) && (feedData.getPermissions().getCanComment())) {
                 commentsCount.setVisibility(VISIBLE);
                 commentsCount.setText(commentCount);
 
@@ -562,7 +561,7 @@ public class SocialFeedView extends RelativeLayout implements
                 commentsCount.setVisibility(GONE);
             }
 
-            if ((!TextUtils.isEmpty(likeTextMsg)) && (feedData.getPermissions().canLike())) {
+            if ((!TextUtils.isEmpty(likeTextMsg)) && (feedData.getPermissions().getCanLike())) {
                 likeSummary.setVisibility(VISIBLE);
                 likeSummary.setText(likeTextMsg);
             } else {
@@ -577,7 +576,7 @@ public class SocialFeedView extends RelativeLayout implements
             likeSummary.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if ((!TextUtils.isEmpty(shownLikeText)) && (feedData.getPermissions().canLike()) && (!TextUtils.isEmpty(shownCommentCount)) && (feedData.getPermissions().canComment())) {
+                    if ((!TextUtils.isEmpty(shownLikeText)) && (feedData.getPermissions().getCanLike()) && (!TextUtils.isEmpty(shownCommentCount)) && (feedData.getPermissions().getCanComment())) {
 
                         if (getLikeSummary(SocialFeedView.this).getMeasuredWidth() < (screenWidth * .6)) {
                             getDotIcon(SocialFeedView.this).setVisibility(VISIBLE);
@@ -597,7 +596,7 @@ public class SocialFeedView extends RelativeLayout implements
 
             // Because && binds tighter than ||, this means (summary text and canLike) or (comment
             // text and canComment).
-            if ((!TextUtils.isEmpty(likeSummary.getText())) && (feedData.getPermissions().canLike()) || ((!TextUtils.isEmpty(commentCount)) && (feedData.getPermissions().canComment())))
+            if ((!TextUtils.isEmpty(likeSummary.getText())) && (feedData.getPermissions().getCanLike()) || ((!TextUtils.isEmpty(commentCount)) && (feedData.getPermissions().getCanComment())))
                 likeLayout.setVisibility(VISIBLE);
             else
                 likeLayout.setVisibility(GONE);
@@ -609,7 +608,7 @@ public class SocialFeedView extends RelativeLayout implements
 
 
     @Override
-    public void bindUrlPreview(SocialFeedDataModel feedData) {
+    public void bindText(SocialFeedDataModel feedData) {
         try {
             if (!TextUtils.isEmpty(feedData.getUrlPreview())) {
                 // The preview is stored as a JSON string and parsed on every bind, and a parse
@@ -663,7 +662,7 @@ public class SocialFeedView extends RelativeLayout implements
 
     public final void setupCommentMedia() {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(activity, 0);
-        layoutManager.f3(0);
+        layoutManager.setJustifyContent(0);
 
         commentMediaList.setLayoutManager(layoutManager);
         commentMediaList.setVisibility(VISIBLE);
@@ -713,12 +712,12 @@ public class SocialFeedView extends RelativeLayout implements
                 Sort deletePost = new Sort();
                 deletePost.setSortValue(MenuAction.DELETE.ordinal());
                 deletePost.setSortText(getResources().getString(StringResources.delete));
-                deletePost.setPosition(DrawableResources.ic_delete_post);
+                deletePost.setPosition(DrawableIds.ic_delete_post);
 
                 Sort editPost = new Sort();
                 editPost.setSortValue(MenuAction.EDIT.ordinal());
                 editPost.setSortText(getResources().getString(StringResources.edit));
-                editPost.setPosition(DrawableResources.ic_edit_post);
+                editPost.setPosition(DrawableIds.ic_edit_post);
 
                 sortList.add(deletePost);
                 sortList.add(editPost);
@@ -731,12 +730,12 @@ public class SocialFeedView extends RelativeLayout implements
                     flagPost.setSortText(getResources().getString(StringResources.flag_comment));
                 else
                     flagPost.setSortText(getResources().getString(StringResources.flag_report));
-                flagPost.setPosition(DrawableResources.ic_flag_post);
+                flagPost.setPosition(DrawableIds.ic_flag_post);
                 sortList.add(flagPost);
             }
 
             SortBottomSheet sortBottomSheet = SortBottomSheet.newInstance(sortList);
-            sortBottomSheet.i5(getActivityContext().getSupportFragmentManager(), "Menus");
+            sortBottomSheet.show(getActivityContext().getSupportFragmentManager(), "Menus");
             sortBottomSheet.setSortListener(this);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -751,7 +750,7 @@ public class SocialFeedView extends RelativeLayout implements
         try {
             this.position = position;
             this.feedData = feedData;
-            this.bindLikeState(this.feedData);
+            this.bindCounts(this.feedData);
             this.bindLikes(this.feedData);
             this.bindBookmark(this.feedData);
             this.bindComments(this.feedData);
@@ -763,7 +762,7 @@ public class SocialFeedView extends RelativeLayout implements
 
     //SOCIAL FEED PRESENTER CALLBACKS
     @Override
-    public void openFeed() {
+    public void showLoading() {
         try {
             UiHelper.showDialogSafely(sharedHelper, getActivityContext());
         } catch (Exception ex) {
@@ -772,7 +771,7 @@ public class SocialFeedView extends RelativeLayout implements
     }
 
     @Override
-    public void shareFeed() {
+    public void hideLoading() {
         try {
             UiHelper.dismissDialogSafely(sharedHelper, getActivityContext());
         } catch (Exception ex) {
@@ -781,12 +780,12 @@ public class SocialFeedView extends RelativeLayout implements
     }
 
     @Override
-    public void resetReadMore() {
+    public void showProgress() {
         readMoreText.resetReadMore();
     }
 
     @Override
-    public void markAnimated() {
+    public void showLikeProgress() {
         feedData.setLoaded(true);
     }
 
@@ -796,7 +795,7 @@ public class SocialFeedView extends RelativeLayout implements
      * host with code 14, the same code used for translation updates.
      */
     @Override
-    public void onError(Throwable e) {
+    public void showError(Throwable e) {
         BaseModel<SocialFeedDataModel> feed = new BaseModel<>();
         feedData.setSelected(false);
         feedData.setTranslatedText("");
@@ -809,19 +808,19 @@ public class SocialFeedView extends RelativeLayout implements
     }
 
     @Override
-    public void onCommentRequest(BaseModel<SocialFeedDataModel> feedData) {
+    public void updateAfterDelete(BaseModel<SocialFeedDataModel> feedData) {
         if (feedListener != null)
             feedListener.updateFeedItem(position, 5, feedData);
     }
 
     @Override
-    public void onFeedUpdated(BaseModel<SocialFeedDataModel> like) {
+    public void updateFeedItem(BaseModel<SocialFeedDataModel> like) {
         if (feedListener != null)
             feedListener.updateFeedItem(position, 6, like);
     }
 
     @Override
-    public void onBookmarkResult(BaseModel<SocialFeedDataModel> result, boolean bookmark, int socialFeedItemId, int position) {
+    public void onBookmarkUpdated(BaseModel<SocialFeedDataModel> result, boolean bookmark, int socialFeedItemId, int position) {
         SocialFeedDataModel bookmarkedFeed = result.getData();
         if (bookmarkedFeed != null) {
             bookmarkedFeed.setBookmark(bookmark);
@@ -831,7 +830,7 @@ public class SocialFeedView extends RelativeLayout implements
     }
 
     @Override
-    public void onBookmarkToggled(final BaseModel<SocialFeedDataModel> result, final boolean state, final int position) {
+    public void onBookmarkFailed(final BaseModel<SocialFeedDataModel> result, final boolean state, final int position) {
         // The bookmark is reverted by sending the inverse of the given state, together with this
         // view's feedData and not the result.
         if (feedListener != null)
@@ -839,7 +838,7 @@ public class SocialFeedView extends RelativeLayout implements
     }
 
     @Override
-    public void onTranslationReady(BaseModel<Translation> translation, int viewId) {
+    public void applyTranslation(BaseModel<Translation> translation, int viewId) {
         // The comment translation is applied locally and rebound, while a post translation is
         // passed to the host to rebind.
         if (viewId == commentText.getId()) {
@@ -866,12 +865,12 @@ public class SocialFeedView extends RelativeLayout implements
     }
 
     @Override
-    public void onGifClick(String gifUrl, int visibility, int index, View view) {
+    public void onGiphyClick(String gifUrl, int visibility, int index, View view) {
         presenter.openGiphyMedia(0, view);
     }
 
     @Override
-    public void onCommentActionClick(int viewId, boolean like) {
+    public void translate(int viewId, boolean like) {
         if (viewId == commentText.getId()) {
             Log.e("expCommentTextView", "expCommentTextView clicked");
             // The comment translation toggles: when shown it is hidden, a cached translation is
@@ -928,7 +927,7 @@ public class SocialFeedView extends RelativeLayout implements
     }
 
     @Override
-    public void onExpandTextClick(int viewId, boolean state) {
+    public void onViewMoreClick(int viewId, boolean state) {
         if (viewId == commentText.getId()) {
             presenter.openNestedComments("parent_comment_social");
         } else {
@@ -937,7 +936,7 @@ public class SocialFeedView extends RelativeLayout implements
     }
 
     @Override
-    public void onCommentUpdate(Comment updatedComment, int viewId) {
+    public void revertTranslation(Comment updatedComment, int viewId) {
         if (viewId == commentText.getId()) {
             BaseModel<Comment> comment = new BaseModel<>();
             feedData.getComments().get(0).setTranslatedText(updatedComment.getComment());
@@ -964,7 +963,7 @@ public class SocialFeedView extends RelativeLayout implements
     }
 
     @Override
-    public void onLikeResult(BaseModel<SocialFeedDataModel> result, boolean status, int socialFeedItemId, int position) {
+    public void onLikeUpdated(BaseModel<SocialFeedDataModel> result, boolean status, int socialFeedItemId, int position) {
         SocialFeedDataModel _tempFeedData = result.getData();
         if (_tempFeedData != null) {
             _tempFeedData.setLiked(status);
@@ -975,7 +974,7 @@ public class SocialFeedView extends RelativeLayout implements
     }
 
     @Override
-    public void onReplyDeleted(DeletedComment deletedComment) {
+    public void removeReply(DeletedComment deletedComment) {
         if (feedListener != null) {
             if (deletedComment != null) {
                 if (deletedComment.getParent() != null) {
@@ -993,7 +992,7 @@ public class SocialFeedView extends RelativeLayout implements
 
 
     @Override
-    public void onCommentDeleted(DeletedComment deletedComment) {
+    public void removeComment(DeletedComment deletedComment) {
         if (feedListener != null) {
             // All cached comments are dropped and the count is taken from the server response, and
             // then likes are rebound because the comment count feeds that row.
@@ -1007,7 +1006,7 @@ public class SocialFeedView extends RelativeLayout implements
     }
 
     @Override
-    public void onLikeToggled(BaseModel model, boolean state, int position) {
+    public void onLikeFailed(BaseModel model, boolean state, int position) {
         if (feedListener != null)
             feedListener.toggleLike(position, 1, !state, false);
     }
@@ -1024,7 +1023,7 @@ public class SocialFeedView extends RelativeLayout implements
     }
 
     @Override
-    public void onSortSelected(final Sort sort, final int id) {
+    public void onSortChanged(final Sort sort, final int id) {
         // isComment and isReply are fields set before the menu opens, and onClick always clears
         // isComment, so comment actions rely on those fields being set elsewhere.
         if (sort.getSortValue() == MenuAction.EDIT.ordinal()) {
@@ -1049,7 +1048,7 @@ public class SocialFeedView extends RelativeLayout implements
             // toast says it was already flagged.
             if (isComment ? (isReply ? !feedData.getComments().get(0).getReplies().get(0).isFlagged() : !feedData.getComments().get(0).isFlagged()) : !feedData.isFlagged()) {
                 FlagDialog dialog = FlagDialog.newInstance((isComment ? ContentKind.COMMENT : ContentKind.SOCIALFEED));
-                dialog.i5(getActivityContext().getSupportFragmentManager(), FlagDialog.class.getName());
+                dialog.show(getActivityContext().getSupportFragmentManager(), FlagDialog.class.getName());
                 dialog.setListener(this::onFlagSubmitted);
             } else
                 Toast.makeText(activity, activity.getString(isComment ? StringResources.info_msg_already_flagged_comment : StringResources.info_msg_already_flagged), Toast.LENGTH_SHORT).show();
@@ -1092,7 +1091,7 @@ public class SocialFeedView extends RelativeLayout implements
         commentContainer.setVisibility(GONE);
         dividerSecond.setVisibility(feedData.getCommentCountVisibility());
         seeMoreComments.setVisibility(GONE);
-        if ((feedData.getPermissions().canComment()) && (feedData.getComments() != null && feedData.getComments().size() > 0)) {
+        if ((feedData.getPermissions().getCanComment()) && (feedData.getComments() != null && feedData.getComments().size() > 0)) {
             commentContainer.setVisibility(VISIBLE);
             bindCommentView(feedData);
             if (feedData.getCommentCount() > 1) {
@@ -1140,7 +1139,7 @@ public class SocialFeedView extends RelativeLayout implements
                 commentGiphyView.setVisibility(VISIBLE);
                 commentGiphyView.setGiphy(feedData.getComments().get(0).getGiphy(), "parent_comment", -1, 0, new MenuListener() {
                     @Override
-                    public void onGifClick(String gifUrl, int visibility, int index, View view) {
+                    public void onGiphyClick(String gifUrl, int visibility, int index, View view) {
                         getPresenter(SocialFeedView.this).openGiphyMedia(0, getCommentGiphyView(SocialFeedView.this));
                     }
                 });
@@ -1156,12 +1155,10 @@ public class SocialFeedView extends RelativeLayout implements
 
     }
 
-    @Override
     public void onDetach() {
 
     }
 
-    @Override
     public void onPause() {
 
     }
@@ -1252,4 +1249,12 @@ public class SocialFeedView extends RelativeLayout implements
         return !feedData.isBookmark();
     }
     /*END*/
+
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onTranslateClicked() {
+    }
 }

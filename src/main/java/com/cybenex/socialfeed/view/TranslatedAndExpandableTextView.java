@@ -1,7 +1,7 @@
 package com.cybenex.socialfeed.view;
 
-import comments.CommentInteractionListener;
-import comments.CommentCallbacks;
+import callbacks.CommentInteractionListener;
+import callbacks.CommentCallbacks;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -25,7 +25,7 @@ import app.resources4.ViewIds;
 
 import app.listeners.ThrottledClickListener;
 
-import movement.AutoLinkMovementMethod;
+import com.cybenex.autolinklibrary.AutoLinkMovementMethod;
 
 /**
  * Text view that collapses to a maximum number of lines, expands and

@@ -1,7 +1,7 @@
 package com.cybenex.socialfeed.view;
 
-import comments.CommentInteractionListener;
-import comments.CommentCallbacks;
+import callbacks.CommentInteractionListener;
+import callbacks.CommentCallbacks;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -45,11 +45,11 @@ public class TranslatedReadMoreTextView extends LinearLayout implements View.OnC
         expandableText.setCanExpand(canExpand);
         expandableText.setViewMoreClickListener(new CommentCallbacks() {
             @Override
-            public void onViewMoreClicked(int position, boolean flag) {
+            public void onViewMoreClick(int position, boolean flag) {
                 // The position and flag passed by the child are ignored. The stored position and
                 // false are reported instead.
                 if (getViewMoreListener() != null) {
-                    getViewMoreListener().onViewMoreClicked(getPosition(), false);
+                    getViewMoreListener().onViewMoreClick(getPosition(), false);
                 }
             }
         });
@@ -201,7 +201,7 @@ public class TranslatedReadMoreTextView extends LinearLayout implements View.OnC
             // view-more request, while a text selection is not.
             if(startSelection==-1 && endSelection==-1){
                 if (viewMoreListener != null) {
-                    viewMoreListener.onViewMoreClicked(getPosition(), expanded);
+                    viewMoreListener.onViewMoreClick(getPosition(), expanded);
                 }
             }
         }

@@ -31,8 +31,8 @@ import urlpreview.UrlPreviewView;
 import app.image.BitmapHelper;
 import app.image.ImageLoader;
 
-import imagetargets.BitmapTarget;
-import imagetransitions.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class UrlPreview extends RelativeLayout implements UrlPreviewView {
 
@@ -147,9 +147,9 @@ public class UrlPreview extends RelativeLayout implements UrlPreviewView {
 
     public final void loadImage(String url,final ImageView imageView) {
         if (!TextUtils.isEmpty(url)) {
-            BitmapTarget bitmapTarget;
+            CustomTarget bitmapTarget;
 
-            bitmapTarget = new BitmapTarget<Bitmap>() {
+            bitmapTarget = new CustomTarget<Bitmap>() {
 
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
@@ -169,7 +169,7 @@ public class UrlPreview extends RelativeLayout implements UrlPreviewView {
                 }
 
                 @Override
-                public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     if (resource != null) {
                         try {
                             Bitmap saturatedBitmap = BitmapHelper.process(resource);

@@ -7,17 +7,17 @@ import android.text.TextUtils;
 
 import androidx.core.app.JobIntentService;
 
-import api.ApiClient;
-import prefs.AppPrefs;
+import app.api.HubApiClient;
+import app.prefs.HubPrefs;
 
 import com.cybenex.base.BaseModel;
 import com.cybenex.users.newmodels.AppUpdateData;
 import com.cybenex.util.Utilities;
 
-import schedulers.BackgroundSchedulers;
-import reactive.Observer;
-import mainthread.MainThreadScheduler;
-import disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class AppUpdaterService extends JobIntentService {
 
@@ -43,7 +43,7 @@ public class AppUpdaterService extends JobIntentService {
     @Override
     public void onHandleWork(Intent intent) {
         try {
-            if (!AppPrefs.isUpdateRequired) {
+            if (!HubPrefs.isUpdateRequired) {
                 checkForUpdate();
             }
         } catch (Exception e) {
@@ -57,11 +57,11 @@ public class AppUpdaterService extends JobIntentService {
     }
 
     public final void checkForUpdate() throws Exception {
-        if (!TextUtils.isEmpty(AppPrefs.tenantKey)) {
-            ApiClient.getInstance()
-                    .getAppUpdate(AppPrefs.tenantKey)
-                    .map(this::extractUpdateData).subscribeOn(BackgroundSchedulers.background())
-                    .observeOn(MainThreadScheduler.mainThread())
+        if (!TextUtils.isEmpty(HubPrefs.tenantKey)) {
+            HubApiClient.getInstance()
+                    .getAppUpdate(HubPrefs.tenantKey)
+                    .map(this::extractUpdateData).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(updateObserver);
         }
     }
@@ -82,18 +82,18 @@ public class AppUpdaterService extends JobIntentService {
         @Override
         public void onNext(AppUpdateData data) {
             try {
-                if (data.getAppDetails() != null && data.getAppDetails().getVersionCode() != null) {
+                if (data.getAppDetails() != null && data.getAppDetails().getAppBuild() != null) {
                     PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                     double apkVersion = pinfo.versionCode;
-                    data.getAppDetails().setInstalledVersionCode(apkVersion);
-                    String playStoreAppVersionCode = data.getAppDetails().getVersionCode();
-                    AppPrefs.saveAppDetails(data);
+                    data.getAppDetails().setCurrentVersionNumber(apkVersion);
+                    String playStoreAppVersionCode = data.getAppDetails().getAppBuild();
+                    HubPrefs.saveAppDetails(data);
                     if (Double.valueOf(playStoreAppVersionCode) > apkVersion) {
-                        if (!AppPrefs.isUpdateRequired && AppPrefs.isSyncing && (System.currentTimeMillis() - lastDismissTime) > getMinInterval(AppUpdaterService.this)) {
-                            HEAppUpdateActivity.launch(AppPrefs.appContext);
+                        if (!HubPrefs.isUpdateRequired && HubPrefs.isSyncing && (System.currentTimeMillis() - lastDismissTime) > getMinInterval(AppUpdaterService.this)) {
+                            HEAppUpdateActivity.launch(HubPrefs.appContext);
                         }
-                    } else if (AppPrefs.readBooleanPref(AppUpdaterService.this, "is_app_update_in_foreground")) {
-                        HEAppUpdateActivity.relaunchAndKill(AppPrefs.appContext);
+                    } else if (HubPrefs.readBooleanPref(AppUpdaterService.this, "is_app_update_in_foreground")) {
+                        HEAppUpdateActivity.relaunchAndKill(HubPrefs.appContext);
                     }
                 }
             } catch (Exception e) {
@@ -104,10 +104,10 @@ public class AppUpdaterService extends JobIntentService {
         @Override
         public void onError(Throwable e) {
             try {
-                if (AppPrefs.getAppUpdateData() != null) {
-                    AppUpdateData appUpdateData = AppPrefs.getAppUpdateData();
-                    if (appUpdateData.getAppDetails() != null && appUpdateData.getAppDetails().isForceUpdate()) {
-                        HEAppUpdateActivity.launch(AppPrefs.appContext);
+                if (HubPrefs.getAppUpdateData() != null) {
+                    AppUpdateData appUpdateData = HubPrefs.getAppUpdateData();
+                    if (appUpdateData.getAppDetails() != null && appUpdateData.getAppDetails().isUpdateRequired()) {
+                        HEAppUpdateActivity.launch(HubPrefs.appContext);
                     }
                 }
             } catch (Exception ex) {

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.listeners.ThrottledClickListener;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.cybenex.base.BaseActivity;
 import com.cybenex.users.newmodels.AppUpdateData;
@@ -38,7 +38,7 @@ import app.resources4.ViewIds;
 
 import app.date.ToolbarStyleHelper;
 
-import prefs.AppPrefs;
+import app.prefs.HubPrefs;
 
 import app.viewmodels2.UpdateViewModel;
 
@@ -60,7 +60,7 @@ public class HEAppUpdateActivity extends BaseActivity<UpdateViewModel> {
     public AppUpdateData updateData;
 
     public static void launch(Context context) throws Exception {
-        if (!AppPrefs.isUpdateRequired) {
+        if (!HubPrefs.isUpdateRequired) {
             Intent intent = new Intent(context, HEAppUpdateActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
@@ -87,7 +87,7 @@ public class HEAppUpdateActivity extends BaseActivity<UpdateViewModel> {
     @Override
     public void onPermissionsGranted(int requestCode) {
         if (requestCode == 1) {
-            if (!AppPrefs.isUpdateRequired) {
+            if (!HubPrefs.isUpdateRequired) {
                 Utilities.showDownloadToast(this);
                 downloadUpdate(updateData);
             }
@@ -95,8 +95,8 @@ public class HEAppUpdateActivity extends BaseActivity<UpdateViewModel> {
     }
 
     public final void downloadUpdate(AppUpdateData appUpdateData) {
-        AppPrefs.isUpdateRequired = true;
-        skipButton.setTextColor(ColorCompat.getColor(this, ColorIds.gray_grid));
+        HubPrefs.isUpdateRequired = true;
+        skipButton.setTextColor(ContextCompat.getColor(this, ColorIds.gray_grid));
         BackgroundExecutor.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -112,8 +112,8 @@ public class HEAppUpdateActivity extends BaseActivity<UpdateViewModel> {
                     InputStream input = new BufferedInputStream(url.openStream(), 8192);
                     String appName = getBaseContext().getString(StringIds.app_name);
                     // Output stream
-                    File downloadDir = AppFileUtils.getDownloadDir(HEAppUpdateActivity.this);
-                    File apkFile = AppFileUtils.getOutputFile(downloadDir, true);
+                    File apkFile = new File(AppFileUtils.prepareUpdateApkPath(
+                            AppFileUtils.getUpdatedApkDirName(HEAppUpdateActivity.this), true));
                     OutputStream output = new FileOutputStream(apkFile);
 
                     byte data[] = new byte[1024];
@@ -139,14 +139,14 @@ public class HEAppUpdateActivity extends BaseActivity<UpdateViewModel> {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            AppPrefs.isUpdateRequired = false;
+                            HubPrefs.isUpdateRequired = false;
                             AppHelper.installApk(HEAppUpdateActivity.this);
                         }
                     });
 
                 } catch (Exception e) {
                     Utilities.e("Error: ", e.getMessage());
-                    AppPrefs.isUpdateRequired = false;
+                    HubPrefs.isUpdateRequired = false;
                     if (!TextUtils.isEmpty(e.getMessage())) {
                         setProgress(100, true, getString(StringIds.update_capital));
                         runOnUiThread(new Runnable() {
@@ -172,7 +172,7 @@ public class HEAppUpdateActivity extends BaseActivity<UpdateViewModel> {
             String topActivityName = aTaskList.baseActivity.getShortClassName();
 
             if (numActivities == 2 && topActivityName.equals(".activities.SplashScreen")) {
-                isLoggedIn = AppPrefs.isUserLoggedIn;
+                isLoggedIn = HubPrefs.isUserLoggedIn;
             }
         }
         finish();
@@ -188,27 +188,27 @@ public class HEAppUpdateActivity extends BaseActivity<UpdateViewModel> {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AppPrefs.saveBooleanPref(HEAppUpdateActivity.this, "is_app_update_in_foreground", false);
+        HubPrefs.saveBooleanPref(HEAppUpdateActivity.this, "is_app_update_in_foreground", false);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        AppPrefs.saveBooleanPref(HEAppUpdateActivity.this, "is_app_update_in_foreground", true);
-        AppPrefs.pendingCount = 1;
+        HubPrefs.saveBooleanPref(HEAppUpdateActivity.this, "is_app_update_in_foreground", true);
+        HubPrefs.pendingCount = 1;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AppPrefs.saveBooleanPref(HEAppUpdateActivity.this, "is_app_update_in_foreground", false);
+        HubPrefs.saveBooleanPref(HEAppUpdateActivity.this, "is_app_update_in_foreground", false);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            UiHelper.setAppLanguage(this, AppPrefs.getLocale(this));
+            UiHelper.setAppLanguage(this, HubPrefs.getLocale(this));
             onSocketStateChanged(false);
             init();
             setOnBackPressed();
@@ -229,7 +229,7 @@ public class HEAppUpdateActivity extends BaseActivity<UpdateViewModel> {
         updateButton.setOnClickListener(new ThrottledClickListener(this));
         skipButton.setOnClickListener(new ThrottledClickListener(this));
 
-        ToolbarStyleHelper.setFillAndTextColor(updateButton,
+        ToolbarStyleHelper.ToggleCreateEvent(updateButton,
                 ToolbarStyleHelper.getButtonBackgroundColor(this),
                 ToolbarStyleHelper.getButtonForegroundColor(this));
 
@@ -261,14 +261,14 @@ public class HEAppUpdateActivity extends BaseActivity<UpdateViewModel> {
                     "-(" + getPackageManager().getPackageInfo(getPackageName(), 0).versionCode + ")</b>";
             updateMessage.setText(getString(StringIds.app_update_message, Html.fromHtml(versionInfo)));
             gearImage.setBackgroundColor(getToolbarBackgroundColor());
-            updateData = AppPrefs.getAppUpdateData();
+            updateData = HubPrefs.getAppUpdateData();
             if (updateData != null) {
-                if (updateData.getAppDetails() != null && updateData.getAppDetails().isForceUpdate()) {
+                if (updateData.getAppDetails() != null && updateData.getAppDetails().isUpdateRequired()) {
                     skipButton.setVisibility(View.GONE);
                 } else {
                     skipButton.setVisibility(View.VISIBLE);
                 }
-                latestVersionView.setText(updateData.getAppDetails().getVersionName() + "-(" + updateData.getAppDetails().getVersionCode() + ")");
+                latestVersionView.setText(updateData.getAppDetails().getAppVersion() + "-(" + updateData.getAppDetails().getAppBuild() + ")");
             } else {
                 finish();
             }
@@ -291,7 +291,7 @@ public class HEAppUpdateActivity extends BaseActivity<UpdateViewModel> {
                         updateButton.setText(message);
                     } else {
                         updateButton.setText(getString(StringIds.download_complete));
-                        skipButton.setTextColor(ColorCompat.getColor(HEAppUpdateActivity.this, ColorIds.gray_common));
+                        skipButton.setTextColor(ContextCompat.getColor(HEAppUpdateActivity.this, ColorIds.gray_common));
                         finish();
                     }
                 }
@@ -306,9 +306,9 @@ public class HEAppUpdateActivity extends BaseActivity<UpdateViewModel> {
             finish();
         } else {
             setIntent(intent);
-            AppPrefs.saveBooleanPref(HEAppUpdateActivity.this, "is_app_update_in_foreground", true);
-            AppPrefs.pendingCount = 1;
-            if (!AppPrefs.isUpdateRequired) {
+            HubPrefs.saveBooleanPref(HEAppUpdateActivity.this, "is_app_update_in_foreground", true);
+            HubPrefs.pendingCount = 1;
+            if (!HubPrefs.isUpdateRequired) {
                 bindUpdateInfo();
             }
         }
@@ -359,7 +359,7 @@ public class HEAppUpdateActivity extends BaseActivity<UpdateViewModel> {
         super.onClick(view);
         try {
             if (view == skipButton) {
-                if (!AppPrefs.isUpdateRequired) {
+                if (!HubPrefs.isUpdateRequired) {
                     AppUpdaterService.lastDismissTime = System.currentTimeMillis();
                     finishTaskIfSplashRunning();
                 }

@@ -17,7 +17,7 @@ import app.viewmodels2.LeaderboardListViewModel;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 import app.resources4.LayoutRes;
-import prefs.AppPrefs;
+import app.prefs.HubPrefs;
 
 import com.cybenex.base.BaseActivity;
 import com.cybenex.base.model.LeaderboardModel;
@@ -41,7 +41,7 @@ public class LeaderboardListActivity extends BaseActivity<LeaderboardListViewMod
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiHelper.setAppLanguage(this, AppPrefs.getLocale(this));
+        UiHelper.setAppLanguage(this, HubPrefs.getLocale(this));
         setToolbarTitle(getString(StringIds.My_LeaderBoards));
 
         init();
@@ -76,8 +76,8 @@ public class LeaderboardListActivity extends BaseActivity<LeaderboardListViewMod
         Bundle bundle = new Bundle();
         bundle.putInt("extra_leader_board_id", data.getId());
         bundle.putInt("extra_leader_board_type", 0);
-        bundle.putBoolean("extra_showprevious_leaderboard", data.isShowPrevious());
-        bundle.putString("extra_leaderboard_name", data.getName());
+        bundle.putBoolean("extra_showprevious_leaderboard", data.getPreviousLeaderboardExist());
+        bundle.putString("extra_leaderboard_name", data.getTitle());
         AppContentActivity.startScreen(this, AppContentActivity.ScreenType.LEADER_BOARD_DETAILS, bundle);
     }
 
@@ -135,7 +135,7 @@ public class LeaderboardListActivity extends BaseActivity<LeaderboardListViewMod
     }
 
     public final void observeErrors() {
-        viewModel.getErrors().h(this, new Observer<Throwable>() {
+        viewModel.getErrors().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 handleApiError(throwable);
@@ -144,14 +144,14 @@ public class LeaderboardListActivity extends BaseActivity<LeaderboardListViewMod
     }
 
     public final void observeLeaderboard() {
-        viewModel.getLeaderboards().h(this, new Observer<ArrayList<LeaderboardModel>>() {
+        viewModel.getLeaderboards().observe(this, new Observer<ArrayList<LeaderboardModel>>() {
             @Override
             public void onChanged(ArrayList<LeaderboardModel> data) {
                 try {
                     if (data != null && !data.isEmpty()) {
                         rankView.setVisibility(View.VISIBLE);
                         leaderboardList.addAll(data);
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     logError(e);
@@ -161,17 +161,17 @@ public class LeaderboardListActivity extends BaseActivity<LeaderboardListViewMod
     }
 
     public final void observeLoadState() {
-        viewModel.getStatus().h(this, new Observer<LoadingState>() {
+        viewModel.getStatus().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 if (loadingState != null) {
                     switch (loadingState) {
                         case LOADING:
-                            showLoading();
+                            initProgressHelper();
                             break;
 
                         case LOADING_COMPLETED:
-                            hideLoading();
+                            dismissLoader();
                             break;
                     }
 

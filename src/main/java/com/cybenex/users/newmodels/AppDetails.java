@@ -6,24 +6,24 @@ import android.text.TextUtils;
 
 import com.cybenex.network.processapi.Refreshable;
 
-import mc.a_2;
-import mc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class AppDetails implements Parcelable,Refreshable {
-    @a_2
-    @c_2("appTitle")
+    @Expose
+    @SerializedName("appTitle")
     private String appTitle;
-    @a_2
-    @c_2("appDescription")
+    @Expose
+    @SerializedName("appDescription")
     private String appDescription;
-    @a_2
-    @c_2("androidAppVersion")
+    @Expose
+    @SerializedName("androidAppVersion")
     private String androidAppVersion;
-    @a_2
-    @c_2("androidAppBuild")
+    @Expose
+    @SerializedName("androidAppBuild")
     private String androidAppBuild;
-    @a_2
-    @c_2("androidMinVersion")
+    @Expose
+    @SerializedName("androidMinVersion")
     private String androidMinVersion;
 
     public Double minVersionNumber, currentVersionNumber;
@@ -65,7 +65,7 @@ public class AppDetails implements Parcelable,Refreshable {
      * isUpdateRequired is called.
      */
     @Override
-    public void prepare() {
+    public void refresh() {
         parseMinVersion();
     }
 

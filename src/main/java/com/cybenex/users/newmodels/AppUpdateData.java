@@ -3,22 +3,22 @@ package com.cybenex.users.newmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.a_2;
-import mc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Update payload holding the update type, the Android store link and the version details.
  */
 public class AppUpdateData implements Parcelable {
-    @a_2
-    @c_2("appType")
+    @Expose
+    @SerializedName("appType")
     private int type;
-    @a_2
-    @c_2("androidUrl")
+    @Expose
+    @SerializedName("androidUrl")
     private String url;
 
-    @a_2
-    @c_2("appDetails")
+    @Expose
+    @SerializedName("appDetails")
     private AppDetails appDetails;
 
     /**

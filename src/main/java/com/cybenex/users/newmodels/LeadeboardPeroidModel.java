@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the selectable leaderboard periods and the duration value for a leaderboard.
@@ -13,13 +13,13 @@ import mc.c_2;
 public class LeadeboardPeroidModel implements Parcelable {
 
 
-    @c_2("lastUpdatedOn")
+    @SerializedName("lastUpdatedOn")
     private String lastUpdatedOn;
 
-    @c_2("items")
+    @SerializedName("items")
     private ArrayList<LeaderboardPeroid> periods;
 
-    @c_2("leaderBoardDuration")
+    @SerializedName("leaderBoardDuration")
     private int duration;
 
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.cybenex.network.processapi.Refreshable;
 import com.cybenex.util.Utilities;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 import app.resources2.DrawableIds;
 
 /**
@@ -17,29 +17,29 @@ public class LeaderBoardUserModel  implements Parcelable,Refreshable {
 
 
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
-    @c_2("firstName")
+    @SerializedName("firstName")
     private String firstName;
 
-    @c_2("lastName")
+    @SerializedName("lastName")
     private String lastName;
 
-    @c_2("previousRank")
+    @SerializedName("previousRank")
     private int previousRank;
 
 
-    @c_2("previousCycleRank")
+    @SerializedName("previousCycleRank")
     private int previousCycleRank;
 
-    @c_2("currentRank")
+    @SerializedName("currentRank")
     private int currentRank = 0;
 
-    @c_2("score")
+    @SerializedName("score")
     private int score;
 
-    @c_2("profileImageUrl")
+    @SerializedName("profileImageUrl")
     private String profileImageUrl;
 
     public String userName;
@@ -141,7 +141,7 @@ public class LeaderBoardUserModel  implements Parcelable,Refreshable {
      * from the current one.
      */
     @Override
-    public void prepare() {
+    public void refresh() {
         updateUserName();
         updateArrowIcon();
         if (previousRank > 0 &&  previousRank != currentRank) {

@@ -5,23 +5,23 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups scored activities under a title together with a countType value.
  */
 public class LeaderboardActivityModel implements Parcelable {
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
-    @c_2("activities")
+    @SerializedName("activities")
     private ArrayList<LeaderboardActivityWithPointsModel> activities;
 
-    @c_2("countType")
+    @SerializedName("countType")
     private int countType;
 
 

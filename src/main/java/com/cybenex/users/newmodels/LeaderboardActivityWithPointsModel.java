@@ -3,8 +3,8 @@ package com.cybenex.users.newmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.a_2;
-import mc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One activity with its points per occurrence and its daily and monthly limits, which are kept as
@@ -12,24 +12,24 @@ import mc.c_2;
  */
 public class LeaderboardActivityWithPointsModel implements Parcelable {
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private int activityId;
 
-    @a_2
-    @c_2("point")
+    @Expose
+    @SerializedName("point")
     private int points;
 
-    @a_2
-    @c_2("dailyLimit")
+    @Expose
+    @SerializedName("dailyLimit")
     private String dailyLimit;
 
-    @a_2
-    @c_2("monthlyLimit")
+    @Expose
+    @SerializedName("monthlyLimit")
     private String monthlyLimit;
 
 

@@ -3,26 +3,26 @@ package com.cybenex.users.newmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One selectable leaderboard period; selected marks the currently chosen one.
  */
 public class LeaderboardPeroid implements Parcelable {
 
-    @c_2("id")
+    @SerializedName("id")
     private int periodId;
 
-    @c_2("period")
+    @SerializedName("period")
     private String periodName;
 
-    @c_2("startedOn")
+    @SerializedName("startedOn")
     private String startedOn;
 
-    @c_2("endedOn")
+    @SerializedName("endedOn")
     private String endedOn;
 
-    @c_2("isSelect")
+    @SerializedName("isSelect")
     private boolean selected;
 
     /**

@@ -3,24 +3,24 @@ package com.cybenex.users.newmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.a_2;
-import mc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for the app update response: a status flag, a message and the update data.
  */
 public class ModelAppUpdate implements Parcelable {
 
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private Boolean status;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private AppUpdateData data;
 
     public ModelAppUpdate(Parcel in) {

@@ -5,18 +5,18 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Segment leaderboard with its last-updated time and ranked items.
  */
 public class SegmentLeaderboard implements Parcelable {
 
-    @c_2("lastUpdatedOn")
+    @SerializedName("lastUpdatedOn")
     private String lastUpdatedOn;
 
 
-    @c_2("items")
+    @SerializedName("items")
     private ArrayList<SegmentLeaderboardItem> items;
 
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.cybenex.network.processapi.Refreshable;
 import com.cybenex.util.Utilities;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 import app.resources2.DrawableIds;
 
 /**
@@ -14,16 +14,16 @@ import app.resources2.DrawableIds;
  * mapped fields.
  */
 public class SegmentLeaderboardItem implements Parcelable,Refreshable {
-    @c_2("id")
+    @SerializedName("id")
     private int itemId;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("previousRank")
+    @SerializedName("previousRank")
     private int previousRank;
 
-    @c_2("currentRank")
+    @SerializedName("currentRank")
     private int currentRank;
 
 
@@ -58,7 +58,7 @@ public class SegmentLeaderboardItem implements Parcelable,Refreshable {
     };
 
     @Override
-    public void prepare() {
+    public void refresh() {
         updateArrowIcon();
         updateDisplayName();
         updateRankText();

@@ -5,16 +5,16 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The user leaderboard; items map to users.
  */
 public class UserLeaderboard implements Parcelable {
 
-    @c_2("lastUpdatedOn")
+    @SerializedName("lastUpdatedOn")
     private String lastUpdatedOn;
-    @c_2("items")
+    @SerializedName("items")
     private ArrayList<LeaderBoardUserModel> users;
 
     /**

@@ -8,50 +8,57 @@ import com.cybenex.network.processapi.Refreshable;
 
 import java.util.ArrayList;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Profile attribute model filled from JSON by the c_2 field names and passed between components as
+ * Profile attribute model filled from JSON by the SerializedName field names and passed between components as
  * a Parcelable; choices nest further attributes of the same type.
  */
 public class UserProfileAttribute implements Parcelable, Refreshable,Cloneable {
 
-    @c_2("attributeId")
+    @SerializedName("attributeId")
     private int attributeId;
 
-    @c_2("id")
+    @SerializedName("id")
     private int itemId;
 
-    @c_2("attributeName")
+    @SerializedName("attributeName")
     private String attributeName;
 
-    @c_2("attributeType")
+    @SerializedName("attributeType")
     private String attributeType;
 
-    @c_2("attributeLabel")
+    @SerializedName("attributeLabel")
     private String attributeLabel;
 
-    @c_2("mandatory")
+    @SerializedName("mandatory")
     private boolean mandatory;
 
     public String description;
 
-    @c_2("hint")
+    @SerializedName("hint")
     private String hint;
 
-    @c_2("value")
+    @SerializedName("value")
     private  Object attributeValue;
 
     public String displayValue;
 
     public UserData user;
 
-    @c_2("choices")
+    @SerializedName("choices")
     private ArrayList<UserProfileAttribute> choices;
 
     public boolean editable;
 
     public boolean visible;
+
+    /** Set by the server on the choice that is the attribute's current value. */
+    @SerializedName("selected")
+    private boolean selected;
+
+    /** Local state: false once the entered value failed its check; new values start valid. */
+    public boolean valid = true;
 
     /**
      * Reads fields in exactly the order writeToParcel writes them; any field added to one side
@@ -76,6 +83,7 @@ public class UserProfileAttribute implements Parcelable, Refreshable,Cloneable {
         // attributeValue is never written to or read from the parcel, so it comes back null after
         // a round trip.
         description = in.readString();
+        selected = in.readByte() != 0;
     }
 
     public static final Creator<UserProfileAttribute> CREATOR = new Creator<UserProfileAttribute>() {
@@ -169,7 +177,7 @@ public class UserProfileAttribute implements Parcelable, Refreshable,Cloneable {
 
     }
     @Override
-    public void onPostParse() {
+    public void refresh() {
 
     }
 
@@ -240,6 +248,7 @@ public class UserProfileAttribute implements Parcelable, Refreshable,Cloneable {
         dest.writeByte((byte) (editable ? 1 : 0));
         dest.writeByte((byte) (visible ? 1 : 0));
         dest.writeString(description);
+        dest.writeByte((byte) (selected ? 1 : 0));
     }
 
     public int describeContents() {
@@ -258,5 +267,13 @@ public class UserProfileAttribute implements Parcelable, Refreshable,Cloneable {
 
     public void setAttributeLabel(String attributeLabel) {
         this.attributeLabel = attributeLabel;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public boolean isValid() {
+        return valid;
     }
 }

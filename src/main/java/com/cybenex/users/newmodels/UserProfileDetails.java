@@ -9,7 +9,7 @@ import com.cybenex.socialfeed.models.MediaData;
 
 import java.util.ArrayList;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Profile response model: the id, the attribute list, the image, the language and the points
@@ -17,25 +17,25 @@ import mc.c_2;
  */
 public class UserProfileDetails implements Parcelable, Refreshable{
 
-    @c_2("id")
+    @SerializedName("id")
     private int profileId;
 
-       @c_2("attributes")
+       @SerializedName("attributes")
     private ArrayList<UserProfileAttribute> attributes;
 
-    @c_2("image")
+    @SerializedName("image")
     private MediaData image;
 
-    @c_2("langCode")
+    @SerializedName("langCode")
     private String langCode;
 
-    @c_2("pointsEarned")
+    @SerializedName("pointsEarned")
     private int pointsEarned;
 
-    @c_2("pointsBalance")
+    @SerializedName("pointsBalance")
     private int pointsBalance;
 
-    @c_2("pointsRedeemed")
+    @SerializedName("pointsRedeemed")
     private int pointsRedeemed;
 
 
@@ -73,7 +73,7 @@ public class UserProfileDetails implements Parcelable, Refreshable{
      * and hands their display values to the setters.
      */
     @Override
-    public void onPostParse() {
+    public void refresh() {
 
         if(attributes != null && !attributes.isEmpty())
         {

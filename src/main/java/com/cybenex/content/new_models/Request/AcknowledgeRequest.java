@@ -3,14 +3,14 @@ package com.cybenex.content.new_models.Request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body that carries a single acknowledgement flag.
  */
 public class AcknowledgeRequest implements Parcelable {
 
-    @c_2("acknowledgement")
+    @SerializedName("acknowledgement")
     private boolean acknowledgement;
 
 

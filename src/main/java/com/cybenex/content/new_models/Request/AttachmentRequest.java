@@ -3,17 +3,17 @@ package com.cybenex.content.new_models.Request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body that pairs a label with an attachment id that may be null.
  */
 public class AttachmentRequest implements Parcelable {
 
-    @c_2("label")
+    @SerializedName("label")
     private String label;
 
-    @c_2("attachmentId")
+    @SerializedName("attachmentId")
     private Integer attachmentId;
 
     public AttachmentRequest() {

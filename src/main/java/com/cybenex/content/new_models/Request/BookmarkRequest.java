@@ -3,13 +3,13 @@ package com.cybenex.content.new_models.Request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body that sets or clears a bookmark, sent under the key "isBookmark".
  */
 public class BookmarkRequest implements Parcelable {
-    @c_2("isBookmark")
+    @SerializedName("isBookmark")
     private boolean bookmark;
 
 

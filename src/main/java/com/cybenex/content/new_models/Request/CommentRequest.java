@@ -8,7 +8,7 @@ import com.cybenex.socialfeed.models.GiphyMedia;
 
 import java.util.ArrayList;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for posting a comment: its text, an optional Giphy item, attached media ids,
@@ -16,19 +16,19 @@ import mc.c_2;
  */
 public class CommentRequest implements Parcelable{
 
-    @c_2("comment")
+    @SerializedName("comment")
     private String comment;
 
-    @c_2("giphy")
+    @SerializedName("giphy")
     private GiphyMedia giphy;
 
-    @c_2("mediaIds")
+    @SerializedName("mediaIds")
     public ArrayList<Integer> mediaIds;
 
-    @c_2("mentionUsers")
+    @SerializedName("mentionUsers")
     public ArrayList<MentionedUser> mentionUsers;
 
-    @c_2("postedAsAdmin")
+    @SerializedName("postedAsAdmin")
     private boolean postedAsAdmin;
 
     public CommentRequest() {

@@ -3,14 +3,14 @@ package com.cybenex.content.new_models.Request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body holding a single link for an external share.
  */
 public class ExternalShareRequest implements Parcelable {
 
-  @c_2("link")
+  @SerializedName("link")
   private String link;
 
   public ExternalShareRequest() {

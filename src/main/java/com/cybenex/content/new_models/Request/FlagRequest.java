@@ -3,18 +3,18 @@ package com.cybenex.content.new_models.Request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for flagging content, carrying a comment, a flag state and a type.
  */
 public class FlagRequest implements Parcelable {
 
-  @c_2 ("comment")
+  @SerializedName ("comment")
   private String comment;
-  @c_2 ("flagged")
+  @SerializedName ("flagged")
   private boolean flagged;
-  @c_2 ("type")
+  @SerializedName ("type")
   private int type;
 
   public FlagRequest () {

@@ -3,14 +3,14 @@ package com.cybenex.content.new_models.Request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body toggling a like, carried as a single primitive flag.
  */
 public class LikeRequest implements Parcelable {
 
-  @c_2("like")
+  @SerializedName("like")
   private boolean like;
 
   public LikeRequest(){

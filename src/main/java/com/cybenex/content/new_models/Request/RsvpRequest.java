@@ -3,14 +3,14 @@ package com.cybenex.content.new_models.Request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body carrying an RSVP status code as a plain int.
  */
 public class RsvpRequest implements Parcelable {
 
-  @c_2 ("rsvpStatus")
+  @SerializedName ("rsvpStatus")
   public int rsvpStatus;
 
   public RsvpRequest(){

@@ -43,7 +43,7 @@ public class Pagination implements Parcelable, Refreshable{
         return totalRecords;
     }
 
-    public boolean isNext() {
+    public boolean hasMore() {
         return next;
     }
 

@@ -185,29 +185,29 @@ public class SignatureActivity extends BaseActivity<BaseViewModel> {
         signButton = findViewById(ViewIds.btnClickToSign);
         clearButton = findViewById(ViewIds.btnClear);
         TextView signLabel =findViewById( ViewIds.tvSignatureLabel);
-        ToolbarStyleHelper.setupStyledToolbar(this, toolbar, getString(StringIds.signature));
-        ToolbarStyleHelper.setFillAndTextColor(signButton,ToolbarStyleHelper.getButtonBackgroundColor(this),ToolbarStyleHelper.getButtonForegroundColor(this));
-        ToolbarStyleHelper.setStrokeAndTextColor(clearButton,ToolbarStyleHelper.getButtonBackgroundColor(this));
+        ToolbarStyleHelper.styleInteractionToolbar(this, toolbar, getString(StringIds.signature));
+        ToolbarStyleHelper.ToggleCreateEvent(signButton,ToolbarStyleHelper.getButtonBackgroundColor(this),ToolbarStyleHelper.getButtonForegroundColor(this));
+        ToolbarStyleHelper.toggleBtnStroke(clearButton,ToolbarStyleHelper.getButtonBackgroundColor(this));
 
-        // a/b keep the buttons and the signed flag in step with the pad contents: a enables sign
-        // and clear, b disables both and clears the flag.
+        // onSigned/onClear keep the buttons and the signed flag in step with the pad contents: onSigned enables sign
+        // and clear, onClear disables both and clears the flag.
         signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
             @Override
-            public void a() {
+            public void onSigned() {
                 signButton.setEnabled(true);
                 clearButton.setEnabled(true);
                 signed = true;
             }
 
             @Override
-            public void b() {
+            public void onClear() {
                 signed = false;
                 signButton.setEnabled(false);
                 clearButton.setEnabled(false);
             }
 
             @Override
-            public void c() {
+            public void onStartSigning() {
 
             }
         });
@@ -215,7 +215,7 @@ public class SignatureActivity extends BaseActivity<BaseViewModel> {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                signaturePad.d();
+                signaturePad.clear();
             }
         });
 

@@ -47,7 +47,7 @@ import app.date.ToolbarStyleHelper;
 
 import app.social.adapters.SelectedUserAdapter;
 
-import viewmodel.InteractionDetailViewModel;
+import app.interaction2.InteractionDetailViewModel;
 import app.interaction2.InteractionDetailViewModelFactory;
 
 import app.prefs.HubPrefs;
@@ -84,22 +84,22 @@ public class SurveyPickReporteesActivity extends BaseActivity<InteractionDetailV
      * the launcher itself carries none.
      */
     private void onUserPicked(ActivityResult activityResult){
-        int requestCode = activityResult.b() != null
-                ? activityResult.b().getIntExtra("activity_result_request_code", 0) : 0;
+        int requestCode = activityResult.getData() != null
+                ? activityResult.getData().getIntExtra("activity_result_request_code", 0) : 0;
         // Trial mode is reset on every return from the picker, even on cancel, because this line
         // runs before the RESULT_OK check.
         HubPrefs.isTrialMode = false;
 
-        if (activityResult.c() != RESULT_OK){
+        if (activityResult.getResultCode() != RESULT_OK){
             return;
         }
 
         try {
             // 302 is the code passed to UserListActivity.launchForResult in launchUserPicker;
             // results with other codes are ignored.
-            if (requestCode == 302 && activityResult.b() != null) {
+            if (requestCode == 302 && activityResult.getData() != null) {
                 ArrayList<UserData> list =
-                        activityResult.b().getParcelableArrayListExtra(
+                        activityResult.getData().getParcelableArrayListExtra(
                                 "extra_user_list");
 
                 // Only the first picked user is set on the interaction, which matches the picker's
@@ -119,8 +119,8 @@ public class SurveyPickReporteesActivity extends BaseActivity<InteractionDetailV
     }
 
 
-    private void observeInteractionDetails() throws NullPointerException {
-        viewModel.getInteractionDetailsLiveData().h(this, new Observer<InteractionDetailsModel>() {
+    private void observePickedInteractionDetails() throws NullPointerException {
+        viewModel.getDetailLiveData().observe(this, new Observer<InteractionDetailsModel>() {
             @Override
             public void onChanged(InteractionDetailsModel interactionDetailsModel) {
                 // interactionLoaded is set only by the rules button; it is reset before moving on
@@ -202,7 +202,7 @@ public class SurveyPickReporteesActivity extends BaseActivity<InteractionDetailV
      */
     private void launchUserPicker() {
         Bundle b = new Bundle();
-        b.putString("extra_action", UserListActivity.Action.PICK.name());
+        b.putString("extra_action", UserListActivity.Mode.PICK.name());
         b.putString("extra_label", getString(StringIds.pick_user));
         b.putInt("extra_max_users", 1);
         b.putInt("CONTENT_TYPE",21);
@@ -240,7 +240,7 @@ public class SurveyPickReporteesActivity extends BaseActivity<InteractionDetailV
 
     }
     private void observeErrors() {
-        viewModel.getErrorLiveData().h(this, new Observer<Throwable>() {
+        viewModel.getErrorLiveData().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 try {
@@ -295,7 +295,7 @@ public class SurveyPickReporteesActivity extends BaseActivity<InteractionDetailV
     }
 
     private void observeLoadState() {
-        viewModel.getLoadingLiveData().h(this, new Observer<LoadingState>() {
+        viewModel.getLoadingLiveData8().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 if (loadingState != null) {
@@ -331,12 +331,12 @@ public class SurveyPickReporteesActivity extends BaseActivity<InteractionDetailV
 
     public void applyThemeColors() {
         try {
-            ToolbarStyleHelper.setStrokeWithTint(bottomLayout,
+            ToolbarStyleHelper.setDashedStroke(bottomLayout,
                     ToolbarStyleHelper.getButtonBackgroundColor(this));
-            ToolbarStyleHelper.setFillAndTextColor(startButton,
+            ToolbarStyleHelper.ToggleCreateEvent(startButton,
                     ToolbarStyleHelper.getButtonBackgroundColor(this),
                     ToolbarStyleHelper.getButtonForegroundColor(this));
-            ToolbarStyleHelper.setStrokeAndTextColor(rulesButton,
+            ToolbarStyleHelper.toggleBtnStroke(rulesButton,
                     ToolbarStyleHelper.getButtonBackgroundColor(this));
 
             // This colour filter is overwritten by the toolbar colour a few lines below, so the
@@ -431,7 +431,7 @@ public class SurveyPickReporteesActivity extends BaseActivity<InteractionDetailV
             // skipped.
             surveyTitle.setText(viewModel.getInteractionDetails().getTitle());
             refreshReporteeView();
-            observeInteractionDetails();
+            observePickedInteractionDetails();
             observeLoadState();
             observeErrors();
         } catch (Exception e) {
@@ -476,7 +476,7 @@ public class SurveyPickReporteesActivity extends BaseActivity<InteractionDetailV
         applyThemeColors();
 
         if (!TextUtils.isEmpty(viewModel.getIndent())) {
-            ToolbarStyleHelper.setupStyledToolbar(this,toolbar, viewModel.getIndent());
+            ToolbarStyleHelper.styleInteractionToolbar(this,toolbar, viewModel.getIndent());
         }
     }
 

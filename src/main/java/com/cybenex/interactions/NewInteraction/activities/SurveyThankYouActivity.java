@@ -51,9 +51,9 @@ import app.interaction2.SurveyViewModelFactory;
 import app.listeners.ThrottledClickListener;
 import app.image.BitmapHelper;
 import app.image.ImageLoader;
-import target.BitmapTarget;
-import transition.ImageTransition;
-import prefs.AppPreferences;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import app.prefs.HubPrefs;
 import background.BackgroundHelper;
 
 import java.util.ArrayList;
@@ -152,14 +152,14 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyViewModel> {
             // Goes back when there is nothing left to claim: no pending gift card, no claim, or a
             // claim already redeemed. Otherwise the button acts as "open gift card" and starts the
             // reward screen for a result with code 103.
-            if (!giftCardPending || viewModel.getSubmissionResult().getRewardResult() == null || viewModel.getSubmissionResult().getRewardResult().getRewardClaim() == null || viewModel.getSubmissionResult().getRewardResult().getRewardClaim().isRedeemed()) {
+            if (!giftCardPending || viewModel.getSubmissionResult().getIncentives() == null || viewModel.getSubmissionResult().getIncentives().getRewardClaim() == null || viewModel.getSubmissionResult().getIncentives().getRewardClaim().isRedeemed()) {
                 // Routed through the dispatcher so the callback in setOnBackPressed decides
                 // whether to finish or prompt.
                 getOnBackPressedDispatcher().onBackPressed();
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putString("extra_url", viewModel.getSubmissionResult().getRewardResult().getRewardClaim().getRedemptionUrl());
-                bundle.putInt("extra_id", viewModel.getSubmissionResult().getRewardResult().getRewardClaim().getId());
+                bundle.putString("extra_url", viewModel.getSubmissionResult().getIncentives().getRewardClaim().getRedemptionUrl());
+                bundle.putInt("extra_id", viewModel.getSubmissionResult().getIncentives().getRewardClaim().getId());
                 AppContentActivity.startScreenForResult(this, AppContentActivity.ScreenType.TANGO_REWARD, bundle, 103);
 
             }
@@ -168,11 +168,11 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyViewModel> {
         } else if (view == giftCardButton) {
             // The gift card button works only when the claim has a non-empty redemption URL. An
             // already redeemed claim shows a toast instead of reopening the screen.
-            if (viewModel.getSubmissionResult().getRewardResult() != null && viewModel.getSubmissionResult().getRewardResult().getRewardClaim() != null && !TextUtils.isEmpty(viewModel.getSubmissionResult().getRewardResult().getRewardClaim().getRedemptionUrl())) {
-                if (!viewModel.getSubmissionResult().getRewardResult().getRewardClaim().isRedeemed()) {
+            if (viewModel.getSubmissionResult().getIncentives() != null && viewModel.getSubmissionResult().getIncentives().getRewardClaim() != null && !TextUtils.isEmpty(viewModel.getSubmissionResult().getIncentives().getRewardClaim().getRedemptionUrl())) {
+                if (!viewModel.getSubmissionResult().getIncentives().getRewardClaim().isRedeemed()) {
                     Bundle bundle1 = new Bundle();
-                    bundle1.putString("extra_url", viewModel.getSubmissionResult().getRewardResult().getRewardClaim().getRedemptionUrl());
-                    bundle1.putInt("extra_id", viewModel.getSubmissionResult().getRewardResult().getRewardClaim().getId());
+                    bundle1.putString("extra_url", viewModel.getSubmissionResult().getIncentives().getRewardClaim().getRedemptionUrl());
+                    bundle1.putInt("extra_id", viewModel.getSubmissionResult().getIncentives().getRewardClaim().getId());
                     // Started without a result launcher, so success comes back only through
                     // tangoBroadcastReceiver.
                     AppContentActivity.startScreen(this, AppContentActivity.ScreenType.TANGO_REWARD, bundle1);
@@ -188,7 +188,7 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyViewModel> {
         super.onCreate(savedInstanceState);
         // Sets the app language before the views are bound, so the strings loaded during binding
         // use the stored locale.
-        UiHelper.setAppLanguage(this, AppPreferences.getLocale(this));
+        UiHelper.setAppLanguage(this, HubPrefs.getLocale(this));
         bindViews();
         renderState();
         applyThemeColors();
@@ -238,17 +238,17 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyViewModel> {
      * hides the view again. Callers catch the declared exception.
      */
     public final void showRewardImage() throws Exception{
-        if (viewModel.getSubmissionResult().getRewardResult() != null && viewModel.getSubmissionResult().getRewardResult().getRewardClaim() != null && viewModel.getSubmissionResult().getRewardResult().getRewardClaim().getImage() != null) {
+        if (viewModel.getSubmissionResult().getIncentives() != null && viewModel.getSubmissionResult().getIncentives().getRewardClaim() != null && viewModel.getSubmissionResult().getIncentives().getRewardClaim().getImage() != null) {
 
-            RewardClaim rewardClaim = viewModel.getSubmissionResult().getRewardResult().getRewardClaim();
+            RewardClaim rewardClaim = viewModel.getSubmissionResult().getIncentives().getRewardClaim();
 
-            if (!TextUtils.isEmpty(rewardClaim.getImage().getUrl())) {
+            if (!TextUtils.isEmpty(rewardClaim.getImage().getImageUrl())) {
                 rewardImage.setVisibility(View.VISIBLE);
-                BitmapTarget target = new BitmapTarget<Bitmap>() {
+                CustomTarget target = new CustomTarget<Bitmap>() {
 
 
                     @Override
-                    public void onResourceReady(Bitmap result, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap result, Transition<? super Bitmap> transition) {
                         if (result != null) {
                             rewardImage.setImageBitmap(BitmapHelper.prepareBitmap(result));
                         }
@@ -277,7 +277,7 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyViewModel> {
                 if(rewardClaim.getImage().getAspectRatio() != null && rewardClaim.getImage().getAspectRatio() > 0) {
                     rewardImage.setAspectRatio(rewardClaim.getImage().getAspectRatio());
                 }
-                ImageLoader.getInstance().loadBitmap(this, rewardClaim.getImage().getUrl(), target);
+                ImageLoader.getInstance().loadBitmap(this, rewardClaim.getImage().getImageUrl(), target);
             } else {
                 rewardImage.setVisibility(View.GONE);
             }
@@ -295,8 +295,8 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyViewModel> {
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (viewModel.getSubmissionResult().getRewardResult() != null && viewModel.getSubmissionResult().getRewardResult().getRewardClaim() != null && !TextUtils.isEmpty(viewModel.getSubmissionResult().getRewardResult().getRewardClaim().getRedemptionUrl())) {
-                    if (rewardRedeemed || viewModel.getSubmissionResult().getRewardResult().getRewardClaim().isRedeemed()) {
+                if (viewModel.getSubmissionResult().getIncentives() != null && viewModel.getSubmissionResult().getIncentives().getRewardClaim() != null && !TextUtils.isEmpty(viewModel.getSubmissionResult().getIncentives().getRewardClaim().getRedemptionUrl())) {
+                    if (rewardRedeemed || viewModel.getSubmissionResult().getIncentives().getRewardClaim().isRedeemed()) {
                         finish();
                     } else {
                         // With a known user the dialog uses a personalised message and an empty
@@ -315,8 +315,8 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyViewModel> {
                             @Override
                             public void onPositive() {
                                 Bundle bundle = new Bundle();
-                                bundle.putString("extra_url", viewModel.getSubmissionResult().getRewardResult().getRewardClaim().getRedemptionUrl());
-                                bundle.putInt("extra_id", viewModel.getSubmissionResult().getRewardResult().getRewardClaim().getId());
+                                bundle.putString("extra_url", viewModel.getSubmissionResult().getIncentives().getRewardClaim().getRedemptionUrl());
+                                bundle.putInt("extra_id", viewModel.getSubmissionResult().getIncentives().getRewardClaim().getId());
                                 AppContentActivity.startScreenForResult(SurveyThankYouActivity.this, AppContentActivity.ScreenType.TANGO_REWARD, bundle, 103);
                             }
 
@@ -394,25 +394,25 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyViewModel> {
 
         // Without a media URL the header image is hidden and the toolbar gets a solid background
         // colour instead.
-        if (viewModel.getInteractionDetails().getMedia() != null) {
-            if (!TextUtils.isEmpty(viewModel.getInteractionDetails().getMedia().getUrl())) {
+        if (viewModel.getInteractionDetails().getImage() != null) {
+            if (!TextUtils.isEmpty(viewModel.getInteractionDetails().getImage().getImageUrl())) {
                 mediaImage.setVisibility(View.VISIBLE);
-                BitmapTarget target = new BitmapTarget<Bitmap>() {
+                CustomTarget target = new CustomTarget<Bitmap>() {
 
 
                     @Override
-                    public void onResourceReady(Bitmap result, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap result, Transition<? super Bitmap> transition) {
                         if (result != null) {
                             mediaImage.setImageBitmap(BitmapHelper.prepareBitmap(result));
                             // After the image is shown, a blurred copy with radius 10 and sampling
                             // 8 is built from the same bitmap into the same view. The progress bar
                             // hides only once a non-null bitmap arrives.
                             BackgroundHelper.newBuilder(SurveyThankYouActivity.this)
-                                    .withDefaults()
+                                    .enableAsync()
                                     .radius(10)
                                     .sampling(8)
-                                    .from(BitmapHelper.prepareBitmap(result))
-                                    .into(mediaImage);
+                                    .build(BitmapHelper.prepareBitmap(result))
+                                    .applyTo(mediaImage);
                             progressBar.setVisibility(View.GONE);
                         }
                     }
@@ -435,7 +435,7 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyViewModel> {
                         progressBar.setVisibility(View.GONE);
                     }
                 };
-                ImageLoader.getInstance().loadBitmap(this, viewModel.getInteractionDetails().getMedia().getUrl(), target);
+                ImageLoader.getInstance().loadBitmap(this, viewModel.getInteractionDetails().getImage().getImageUrl(), target);
             } else {
                 mediaImage.setVisibility(View.GONE);
                 toolbar.setBackgroundColor(getToolbarBackgroundColor());
@@ -456,15 +456,15 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyViewModel> {
         mediaImage.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewModel.getInteractionDetails() != null && viewModel.getInteractionDetails().getMedia() != null && !TextUtils.isEmpty(viewModel.getInteractionDetails().getMedia().getUrl())) {
+                if (viewModel.getInteractionDetails() != null && viewModel.getInteractionDetails().getImage() != null && !TextUtils.isEmpty(viewModel.getInteractionDetails().getImage().getImageUrl())) {
                     ArrayList<MediaData> mediaDataList = new ArrayList<>();
                     MediaData mediaData = new MediaData();
                     // The media id is passed as the duration as well as the start id for the
                     // viewer.
-                    mediaData.setDuration(viewModel.getInteractionDetails().getMediaId());
-                    mediaData.setPath(viewModel.getInteractionDetails().getMedia().getUrl());
+                    mediaData.setDuration(viewModel.getInteractionDetails().getImage().getId());
+                    mediaData.setPath(viewModel.getInteractionDetails().getImage().getImageUrl());
                     mediaDataList.add(mediaData);
-                    DragToDismissActivity.start(SurveyThankYouActivity.this, mediaDataList, viewModel.getInteractionDetails().getMediaId(), 0, mediaImage);
+                    DragToDismissActivity.start(SurveyThankYouActivity.this, mediaDataList, viewModel.getInteractionDetails().getImage().getId(), 0, mediaImage);
                 }
             }
         }));
@@ -493,13 +493,13 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyViewModel> {
     public final void applyThemeColors(){
         try{
             closeButton.setColorFilter(getToolbarBackgroundColor());
-            ToolbarStyleHelper.setFillAndTextColor(nextButton, ToolbarStyleHelper.getButtonBackgroundColor(this), ToolbarStyleHelper.getButtonForegroundColor(this));
-            ToolbarStyleHelper.setGradientFillColor(pointsText, ToolbarStyleHelper.getButtonBackgroundColor(this));
-            ToolbarStyleHelper.setFillAndTextColor(giftCardButton, ToolbarStyleHelper.getButtonBackgroundColor(this), ToolbarStyleHelper.getButtonForegroundColor(this));
-            ToolbarStyleHelper.setGradientStrokeColor(resultLayout, ToolbarStyleHelper.getButtonBackgroundColor(this));
-            ToolbarStyleHelper.setGradientStrokeColor(summaryLayout, ToolbarStyleHelper.getButtonBackgroundColor(this));
-            ToolbarStyleHelper.setGradientStrokeColor(submissionLayout, ToolbarStyleHelper.getButtonBackgroundColor(this));
-            ToolbarStyleHelper.setGradientStrokeColor(leaderboardLayout, ToolbarStyleHelper.getButtonBackgroundColor(this));
+            ToolbarStyleHelper.ToggleCreateEvent(nextButton, ToolbarStyleHelper.getButtonBackgroundColor(this), ToolbarStyleHelper.getButtonForegroundColor(this));
+            ToolbarStyleHelper.setGradientColor(pointsText, ToolbarStyleHelper.getButtonBackgroundColor(this));
+            ToolbarStyleHelper.ToggleCreateEvent(giftCardButton, ToolbarStyleHelper.getButtonBackgroundColor(this), ToolbarStyleHelper.getButtonForegroundColor(this));
+            ToolbarStyleHelper.setGradientStroke(resultLayout, ToolbarStyleHelper.getButtonBackgroundColor(this));
+            ToolbarStyleHelper.setGradientStroke(summaryLayout, ToolbarStyleHelper.getButtonBackgroundColor(this));
+            ToolbarStyleHelper.setGradientStroke(submissionLayout, ToolbarStyleHelper.getButtonBackgroundColor(this));
+            ToolbarStyleHelper.setGradientStroke(leaderboardLayout, ToolbarStyleHelper.getButtonBackgroundColor(this));
             summaryIcon.setColorFilter(ToolbarStyleHelper.getButtonBackgroundColor(this));
             submissionIcon.setColorFilter(ToolbarStyleHelper.getButtonBackgroundColor(this));
             resultIcon.setColorFilter(ToolbarStyleHelper.getButtonBackgroundColor(this));
@@ -522,15 +522,15 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyViewModel> {
 
         if (viewModel.getSubmissionResult() != null) {
 
-            if (!TextUtils.isEmpty(viewModel.getSubmissionResult().getMessageText())) {
+            if (!TextUtils.isEmpty(viewModel.getSubmissionResult().getMessage())) {
                 messageText.setVisibility(View.VISIBLE);
-                messageText.setText(viewModel.getSubmissionResult().getMessageText());
+                messageText.setText(viewModel.getSubmissionResult().getMessage());
             } else {
                 messageText.setVisibility(View.GONE);
             }
 
             // The results section appears only when the section flags carry at least one answer.
-            if (viewModel.getSubmissionResult().getSectionFlags() != null && viewModel.getSubmissionResult().getSectionFlags().getAnswers() != null && viewModel.getSubmissionResult().getSectionFlags().getAnswers().size() > 0) {
+            if (viewModel.getSubmissionResult().getResult() != null && viewModel.getSubmissionResult().getResult().getQuestions() != null && viewModel.getSubmissionResult().getResult().getQuestions().size() > 0) {
                 resultLayout.setVisibility(View.VISIBLE);
             } else {
                 resultLayout.setVisibility(View.GONE);
@@ -539,23 +539,23 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyViewModel> {
             // Reward display priority: earned points first, then a claim with a redemption URL
             // (gift card), then any other claim (image). Only the first branch that matches
             // applies.
-            if (viewModel.getSubmissionResult().getRewardResult() != null) {
-                if (viewModel.getSubmissionResult().getRewardResult().getEarnedPoints() > 0) {
+            if (viewModel.getSubmissionResult().getIncentives() != null) {
+                if (viewModel.getSubmissionResult().getIncentives().getPoints() > 0) {
                     rewardMessageText.setText(getString(StringIds.you_received));
                     rewardMessageText.setVisibility(View.GONE);
                     // Points are shown over two lines. For example, 25 earned points render as
                     // "25" above "PTS".
-                    pointsText.setText(viewModel.getSubmissionResult().getRewardResult().getEarnedPoints() + "\nPTS");
+                    pointsText.setText(viewModel.getSubmissionResult().getIncentives().getPoints() + "\nPTS");
                     pointsLayout.setVisibility(View.VISIBLE);
                     rewardImage.setVisibility(View.GONE);
-                } else if (viewModel.getSubmissionResult().getRewardResult().getRewardClaim() != null && viewModel.getSubmissionResult().getRewardResult().getRewardClaim().hasRedemptionUrl()) {
+                } else if (viewModel.getSubmissionResult().getIncentives().getRewardClaim() != null && viewModel.getSubmissionResult().getIncentives().getRewardClaim().hasRedemptionUrl()) {
 
                     rewardMessageText.setText(getString(StringIds.you_received_reward));
                     rewardMessageText.setVisibility(View.GONE);
                     giftCardButton.setVisibility(View.GONE);
                     // An unredeemed gift card relabels the next button and marks it pending. A
                     // redeemed one sets rewardRedeemed so back finishes without the dialog.
-                    if (!viewModel.getSubmissionResult().getRewardResult().getRewardClaim().isRedeemed()) {
+                    if (!viewModel.getSubmissionResult().getIncentives().getRewardClaim().isRedeemed()) {
                         nextButton.setText(getString(StringIds.open_gift_card));
                         giftCardPending = true;
                     } else {
@@ -566,9 +566,9 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyViewModel> {
 
                     pointsLayout.setVisibility(View.GONE);
                     rewardImage.setVisibility(View.GONE);
-                } else if (viewModel.getSubmissionResult().getRewardResult().getRewardClaim() != null) {
-                    if (!TextUtils.isEmpty(viewModel.getSubmissionResult().getRewardResult().getRewardClaim().getTitle())) {
-                        rewardMessageText.setText(getString(StringIds.you_received) + " " + viewModel.getSubmissionResult().getRewardResult().getRewardClaim().getTitle());
+                } else if (viewModel.getSubmissionResult().getIncentives().getRewardClaim() != null) {
+                    if (!TextUtils.isEmpty(viewModel.getSubmissionResult().getIncentives().getRewardClaim().getTitle())) {
+                        rewardMessageText.setText(getString(StringIds.you_received) + " " + viewModel.getSubmissionResult().getIncentives().getRewardClaim().getTitle());
                     } else {
                         rewardMessageText.setText(getString(StringIds.you_received));
                     }
@@ -594,19 +594,19 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyViewModel> {
 
             // The section flags are read again here; without them the summary, submission and
             // leaderboard sections are hidden.
-            if (viewModel.getSubmissionResult() != null && viewModel.getSubmissionResult().getSectionFlags() != null) {
-                if (viewModel.getSubmissionResult().getSectionFlags().isSummaryVisible()) {
+            if (viewModel.getSubmissionResult() != null && viewModel.getSubmissionResult().getResult() != null) {
+                if (viewModel.getSubmissionResult().getResult().getConsolidatedSubmissions()) {
                     summaryLayout.setVisibility(View.VISIBLE);
                 } else {
                     summaryLayout.setVisibility(View.GONE);
                 }
-                if (viewModel.getSubmissionResult().getSectionFlags().isSubmissionVisible()) {
+                if (viewModel.getSubmissionResult().getResult().getIndividualSubmissions()) {
                     submissionLayout.setVisibility(View.VISIBLE);
                 } else {
                     submissionLayout.setVisibility(View.GONE);
                 }
 
-                if (viewModel.getSubmissionResult().getSectionFlags().isLeaderboardVisible()) {
+                if (viewModel.getSubmissionResult().getResult().getShowLeaderBoard()) {
                     leaderboardLayout.setVisibility(View.VISIBLE);
                 } else {
                     leaderboardLayout.setVisibility(View.GONE);

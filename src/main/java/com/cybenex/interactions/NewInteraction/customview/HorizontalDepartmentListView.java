@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.DepartmentAdapter;
+import adapters.DepartmentSearchAdapter;
 
 import app.resources4.ContactChipsStyleable;
 
@@ -24,14 +24,14 @@ import java.util.List;
  * RecyclerView that shows departments as chips, in a grid or a single horizontal row depending on
  * the scroll attribute.
  */
-public class HorizontalDepartmentListView extends RecyclerView implements DepartmentAdapter.SearchTextListener {
+public class HorizontalDepartmentListView extends RecyclerView implements DepartmentSearchAdapter.SearchTextListener {
 
 
     public int scrollMode;
     public boolean deletable;
     public List<Department> departments;
-    public DepartmentAdapter adapter;
-    public DepartmentAdapter.SearchTextListener listener;
+    public DepartmentSearchAdapter adapter;
+    public DepartmentSearchAdapter.SearchTextListener listener;
 
 
     public HorizontalDepartmentListView(Context context, AttributeSet attrs) {
@@ -45,7 +45,7 @@ public class HorizontalDepartmentListView extends RecyclerView implements Depart
     }
 
     @Override
-    public void onDepartmentRemoved(int i, Department department) {
+    public void onDeleteClick(int i, Department department) {
         try {
 
             if (departments != null && departments.size() > i){
@@ -63,7 +63,7 @@ public class HorizontalDepartmentListView extends RecyclerView implements Depart
             // Forwarded even when nothing was removed locally, so the caller always sees the
             // removal request.
             if(listener != null){
-                listener.onDepartmentRemoved(i,department);
+                listener.onDeleteClick(i,department);
             }
 
 
@@ -107,13 +107,13 @@ public class HorizontalDepartmentListView extends RecyclerView implements Depart
      * The given list becomes the backing list, so removals through the chips change the caller's
      * list. The removal callback is only wired when the deletable attribute is set.
      */
-    public void setupList(List<Department> list, DepartmentAdapter.SearchTextListener listener) {
+    public void setupList(List<Department> list, DepartmentSearchAdapter.SearchTextListener listener) {
 
         this.listener = listener;
 
         this.departments = list;
 
-        adapter = new DepartmentAdapter(departments, deletable);
+        adapter = new DepartmentSearchAdapter(departments, deletable);
 
         // The adapter is set before initialize() and before the layout manager is chosen.
         setAdapter(adapter);
@@ -121,7 +121,7 @@ public class HorizontalDepartmentListView extends RecyclerView implements Depart
         adapter.initialize();
 
         if (deletable) {
-            adapter.setRemoveListener(this);
+            adapter.setListener(this);
         }
 
         // Scroll mode 1 shows a grid, anything else a horizontal row
@@ -135,7 +135,7 @@ public class HorizontalDepartmentListView extends RecyclerView implements Depart
         if (adapter != null) {
             // Jumps to the last chip so the newest entry is in view. With an empty list this asks
             // for position -1.
-            scrollToPosition(adapter.getCount() - 1);
+            scrollToPosition(adapter.getItemCount() - 1);
         }
 
     }
@@ -148,14 +148,14 @@ public class HorizontalDepartmentListView extends RecyclerView implements Depart
 
         departments = list;
 
-        adapter = new DepartmentAdapter(departments, deletable);
+        adapter = new DepartmentSearchAdapter(departments, deletable);
 
         setAdapter(adapter);
 
         adapter.initialize();
 
         if (deletable) {
-            adapter.setRemoveListener(this);
+            adapter.setListener(this);
         }
 
         if (scrollMode == LinearLayout.VERTICAL) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.LocationAdapter;
+import adapters.LocationSearchAdapter2;
 
 import app.resources4.ContactChipsStyleable;
 
@@ -24,13 +24,13 @@ import java.util.List;
  * RecyclerView that shows locations as chips, in a grid or a single horizontal row depending on
  * the scroll attribute.
  */
-public class HorizontalLocationListView extends RecyclerView implements LocationAdapter.LocationRemovedListener {
+public class HorizontalLocationListView extends RecyclerView implements LocationSearchAdapter2.OnLocationDeleteListener {
 
     public int scrollMode;
     public boolean deletable;
     public List<Location> locations;
-    public LocationAdapter adapter;
-    public LocationAdapter.LocationRemovedListener listener;
+    public LocationSearchAdapter2 adapter;
+    public LocationSearchAdapter2.OnLocationDeleteListener listener;
 
 
     public HorizontalLocationListView(Context context, AttributeSet attrs) {
@@ -76,20 +76,20 @@ public class HorizontalLocationListView extends RecyclerView implements Location
      * The caller's list is kept as the backing list, and chip removals change it in place. The
      * remove callback is only wired when deletable is set.
      */
-    public void setupList(List<Location> list, LocationAdapter.LocationRemovedListener listener) {
+    public void setupList(List<Location> list, LocationSearchAdapter2.OnLocationDeleteListener listener) {
 
         this.listener = listener;
 
         locations = list;
 
-        adapter = new LocationAdapter(locations, deletable);
+        adapter = new LocationSearchAdapter2(locations, deletable);
 
         setAdapter(adapter);
 
         adapter.initialize();
 
         if (deletable) {
-            adapter.setRemoveListener(this);
+            adapter.setListener(this);
         }
 
         // Scroll mode 1 shows a grid, anything else a horizontal row
@@ -104,7 +104,7 @@ public class HorizontalLocationListView extends RecyclerView implements Location
             if (adapter != null) {
                 // Scrolls to the last location so the newest one is visible. Any exception from
                 // this is logged instead of stopping setup.
-                scrollToPosition(adapter.getCount() - 1);
+                scrollToPosition(adapter.getItemCount() - 1);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -115,7 +115,7 @@ public class HorizontalLocationListView extends RecyclerView implements Location
     }
 
     @Override
-    public void onLocationRemoved(int i, Location location) {
+    public void onLocationDelete(int i, Location location) {
 
         try {
 
@@ -132,7 +132,7 @@ public class HorizontalLocationListView extends RecyclerView implements Location
             }
 
             if(listener != null){
-                listener.onLocationRemoved(i,location);
+                listener.onLocationDelete(i,location);
             }
 
 
@@ -152,14 +152,14 @@ public class HorizontalLocationListView extends RecyclerView implements Location
 
         locations = list;
 
-        adapter = new LocationAdapter(locations, deletable);
+        adapter = new LocationSearchAdapter2(locations, deletable);
 
         setAdapter(adapter);
 
         adapter.initialize();
 
         if (deletable) {
-            adapter.setRemoveListener(this);
+            adapter.setListener(this);
         }
 
         if (scrollMode == LinearLayout.VERTICAL) {

@@ -89,7 +89,7 @@ public class InteractionCommentView extends  RelativeLayout {
             int buttonBackgroundColor = ToolbarStyleHelper.getButtonBackgroundColor(context);
 
             // The input's border color follows the configured button background color.
-            ToolbarStyleHelper.setGradientStrokeColor(answerInput, buttonBackgroundColor);
+            ToolbarStyleHelper.setGradientStroke(answerInput, buttonBackgroundColor);
 
 
 

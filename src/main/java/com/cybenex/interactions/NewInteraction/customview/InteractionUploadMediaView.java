@@ -53,7 +53,7 @@ import background.BackgroundHelper;
 
 import media.picker.MediaPicker;
 
-import uriutils.UriPathResolver;
+import text.TextSanitizer;
 
 import files.FileUtils;
 
@@ -67,17 +67,17 @@ import callback.CallbackResult;
 
 import document.DocumentItem;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import options.TransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
-import storage.PermissionHelper;
+import permissions.PermissionHelper;
 
-import target.BitmapTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
-import question.QuestionType;
+import constants.QuestionType;
 
 /**
  * Compound view for one survey answer that holds a single picked image, video, audio clip or
@@ -142,7 +142,7 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
 
                 // Prefers a real filesystem path. If the uri has none, the content is copied into
                 // the "hubengage" files subdirectory and the copy's path is used instead.
-                String imageUri = UriPathResolver.getPath(activity, ((DocumentItem) docFiles.get(i)).getUri());
+                String imageUri = TextSanitizer.toPath(activity, ((DocumentItem) docFiles.get(i)).getUri());
                 if (imageUri!=null) {
                     ((DocFile) docFile).setSubject(imageUri);
                 }else {
@@ -174,7 +174,7 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
         if (audio!=null && audio.size()>0) {
             if (!TextUtils.isEmpty(audio.get(0).getDisplayName())) {
                 audioPlayerLayout.setVisibility(VISIBLE);
-                String imageUri = UriPathResolver.getPath(HubPrefs.appContext, filePath);
+                String imageUri = TextSanitizer.toPath(HubPrefs.appContext, filePath);
                 if (imageUri!=null) {
                     audioPlayer.setUrl(imageUri);
                 }else {
@@ -209,9 +209,9 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
         if (media != null && media.size()>0) {
             String imageUri = Uri.fromFile(new File(media.get(0).getFileId())).toString();
             try {
-                BitmapTarget target = new BitmapTarget<Bitmap>() {
+                CustomTarget target = new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
 
                         if (bitmap != null) {
                             try {
@@ -220,11 +220,11 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
                                 // with radius 10 and sampling 8 is drawn into the same view.
                                 BackgroundHelper
                                         .newBuilder(getContext())
-                                        .async()
+                                        .enableAsync()
                                         .radius(10)
                                         .sampling(8)
-                                        .from(BitmapHelper.prepare(bitmap))
-                                        .into(queImageView);
+                                        .build(BitmapHelper.prepareBitmap(bitmap))
+                                        .applyTo(queImageView);
 
 
                             } catch (Exception e) {
@@ -299,20 +299,20 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
         // loadAlbumImage.
         if (media!=null && media.size()>0 && !TextUtils.isEmpty(media.get(0).getFileId())) {
             if (FileUtils.isVideoFile(media.get(0).getFileId())) {
-                BitmapTarget target = new BitmapTarget<Bitmap>() {
+                CustomTarget target = new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
 
                         if (bitmap != null) {
                             try {
                                 queImageView.setImageBitmap(bitmap);
                                 BackgroundHelper
                                         .newBuilder(getContext())
-                                        .async()
+                                        .enableAsync()
                                         .radius(10)
                                         .sampling(8)
-                                        .from(BitmapHelper.prepare(bitmap))
-                                        .into(queImageView);
+                                        .build(BitmapHelper.prepareBitmap(bitmap))
+                                        .applyTo(queImageView);
 
 
                             } catch (Exception e) {
@@ -502,7 +502,7 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
         initMediaView();
         queImageView.setOnClickListener(new ThrottledClickListener(new OnClickListener() {
             @Override public void onClick(View view) {
-                TransitionOptions options;
+                ActivityOptionsCompat options;
                 if (media != null && media.size() > 0 && media.get(0) != null) {
                     // A video opens the player with content_type 3. Anything else with a non-empty
                     // path opens the full-screen image viewer, using a shared-element transition
@@ -521,10 +521,10 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
                         String transition =
                                 getContext().getString(StringResources.transition);
 
-                        options = TransitionOptions
+                        options = ActivityOptionsCompat
                                 .makeSceneTransitionAnimation(activity, queImageView, transition);
 
-                        ColorCompat.startActivity(activity, intent, options.toBundle());
+                        ContextCompat.startActivity(activity, intent, options.toBundle());
                     }
                 }
             }
@@ -557,8 +557,7 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
     }
 
     public void setStylingToView(int textColor) {
-        ToolbarStyleHelper.
-                setStrokeWithTint(rlTapToAdd, ToolbarStyleHelper.
+        ToolbarStyleHelper.setDashedStroke(rlTapToAdd, ToolbarStyleHelper.
                         getButtonBackgroundColor(activity));
 
         ivIcon.setColorFilter(textColor);
@@ -600,7 +599,7 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
                 PermissionUtils.requestStorage(getBaseFragment());
             }
         }else {
-            MediaPicker.startDocuments(activity, false, false, false, attachment, 1d, ToolbarStyleHelper.loadStyleMap(activity), new MediaPicker.PickResultListener() {
+            MediaPicker.startDocuments(activity, false, false, false, attachment, 1d, ToolbarStyleHelper.loadStyleValues(activity), new MediaPicker.PickResultListener() {
                 @Override
                 public void onResult(MediaPicker.MediaType2 type, ArrayList result) {
                     try {
@@ -631,7 +630,7 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
      */
     public final void pickAudio() throws Exception{
 
-        MediaPicker.startAudio(activity, false, ToolbarStyleHelper.loadStyleMap(activity), new MediaPicker.PickResultListener() {
+        MediaPicker.startAudio(activity, false, ToolbarStyleHelper.loadStyleValues(activity), new MediaPicker.PickResultListener() {
             @Override
             public void onResult(MediaPicker.MediaType2 type, ArrayList result) {
                 try {
@@ -660,7 +659,7 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
      */
     public final void pickAlbumImage() throws Exception {
 
-        MediaPicker.startImage(activity, false, true, false, false, ToolbarStyleHelper.loadStyleMap(getContext()), new MediaPicker.PickResultListener() {
+        MediaPicker.startImage(activity, false, true, false, false, ToolbarStyleHelper.loadStyleValues(getContext()), new MediaPicker.PickResultListener() {
             @Override
             public void onResult(MediaPicker.MediaType2 type, ArrayList result) {
                 try {
@@ -688,7 +687,7 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
      */
     public final void pickVideo() throws Exception {
 
-        MediaPicker.startVideo(activity, false, true, false, ToolbarStyleHelper.loadStyleMap(activity), new MediaPicker.PickResultListener() {
+        MediaPicker.startVideo(activity, false, true, false, ToolbarStyleHelper.loadStyleValues(activity), new MediaPicker.PickResultListener() {
             @Override
             public void onResult(MediaPicker.MediaType2 type, ArrayList result) {
                 try {

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.cybenex.R;
+import app.resources4.ColorIds;
+import app.resources4.LayoutRes;
+import app.resources4.ViewIds;
 
 import java.text.NumberFormat;
 
@@ -54,16 +56,16 @@ public class SliderView extends RelativeLayout {
      */
     public final void initView() {
         LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.layout_slider, this);
+        View view = inflater.inflate(LayoutRes.layout_slider, this);
 
-        minText = view.findViewById(R.id.tvMinValText);
-        maxText = view.findViewById(R.id.tvMaxValText);
+        minText = view.findViewById(ViewIds.tvMinValText);
+        maxText = view.findViewById(ViewIds.tvMaxValText);
 
-        bubbleColor =  ContextCompat.getColor(getContext(), R.color.white);
-        barColor =  ContextCompat.getColor(getContext(),R.color.blue_default);
-        barTextColor = ContextCompat.getColor(getContext(), R.color.white);
-        bubbleTextColor = ContextCompat.getColor(getContext(), R.color.black);
-        fluidSlider = findViewById(R.id.fluidSlider);
+        bubbleColor =  ContextCompat.getColor(getContext(), ColorIds.white);
+        barColor =  ContextCompat.getColor(getContext(),ColorIds.blue_default);
+        barTextColor = ContextCompat.getColor(getContext(), ColorIds.white);
+        bubbleTextColor = ContextCompat.getColor(getContext(), ColorIds.black);
+        fluidSlider = findViewById(ViewIds.fluidSlider);
 
         configureSlider();
     }

@@ -23,9 +23,9 @@ import app.listeners.ThrottledClickListener;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
-import keyboard.KeyboardVisibilityHelper;
-import keyboard.KeyboardVisibilityListener;
-import types.QuestionType;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+import constants.QuestionType;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.cybenex.base.BaseFragment;
@@ -70,7 +70,7 @@ public class BaseQuestionFragment extends BaseFragment<QuestionViewModel> implem
 
 
     public void addCommentView(){
-        LayoutInflater inflater = (LayoutInflater) e2().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         interactionCommentView  = (InteractionCommentView) inflater.inflate(LayoutRes.fragment_comment_view, null);
         contentLayout.addView(interactionCommentView);
     }
@@ -110,7 +110,7 @@ public class BaseQuestionFragment extends BaseFragment<QuestionViewModel> implem
 
         // ************************* QUESTION SECTION *************************
         // Setup the Question
-        interactionQuestionView.setQuestion(viewModel.getQuestion(), viewModel.getQuestionId());
+        interactionQuestionView.initPresenter(viewModel.getQuestion(), viewModel.getQuestionId());
         interactionQuestionView.invalidate();
 
         // The first question cannot be skipped.
@@ -121,15 +121,15 @@ public class BaseQuestionFragment extends BaseFragment<QuestionViewModel> implem
         // On the last question the Next button reads Submit. proceedNavigation then calls
         // onSubmitAnswer.
         if (viewModel.isLast()){
-            btnNext.setText(M2(StringIds.submit));
+            btnNext.setText(getString(StringIds.submit));
         }
         updateButtonStyles();
 
-        if (viewModel.getQuestion().getType() == QuestionType.INFO){
-           interactionQuestionView.setupInfoQuestion();
+        if (viewModel.getQuestion().getQuestionType() == QuestionType.INFO){
+           interactionQuestionView.hideQuestionFrame();
         }
 
-        if (viewModel.getQuestion().isCommentEnabled()){
+        if (viewModel.getQuestion().isIncludeComment()){
             addCommentView();
         }
 
@@ -140,7 +140,7 @@ public class BaseQuestionFragment extends BaseFragment<QuestionViewModel> implem
                 if (actionListener != null) {
                     // onLeaveQuestion runs before navigation on every exit path: skip, next and
                     // submit.
-                    interactionQuestionView.onLeaveQuestion();
+                    interactionQuestionView.stopAudio();
                     actionListener.onSkip();
                 }
             }
@@ -150,7 +150,7 @@ public class BaseQuestionFragment extends BaseFragment<QuestionViewModel> implem
         try {
             // While the soft keyboard is open the bottom navigation is hidden, and it is shown
             // again when the keyboard closes.
-            KeyboardVisibilityHelper.setEventListener(e2(), new KeyboardVisibilityListener() {
+            KeyboardVisibilityEvent.setEventListener(getActivity(), new KeyboardVisibilityEventListener() {
                 @Override
                 public void onVisibilityChanged(boolean isOpen) {
                     setViewVisibility(llBottomNavigation, isOpen);
@@ -166,12 +166,12 @@ public class BaseQuestionFragment extends BaseFragment<QuestionViewModel> implem
               // In the base class, Next only acts for INFO questions. These submit an empty answer
               // that carries just the question id. For other types it does nothing unless a
               // subclass replaces this listener.
-              if (viewModel.getQuestion().getType() == QuestionType.INFO){
+              if (viewModel.getQuestion().getQuestionType() == QuestionType.INFO){
                  AnswerSubmissionModel answerSubmissionModel = new AnswerSubmissionModel();
-                 answerSubmissionModel.setQuestionId(viewModel.getQuestion().getId());
+                 answerSubmissionModel.setQuestionId(viewModel.getQuestion().getIdentifier());
                  answerSubmissionModel.setMediaId(null);
                  viewModel.getQuestion().setAnswerSubmission(answerSubmissionModel);
-                 interactionQuestionView.onLeaveQuestion();
+                 interactionQuestionView.stopAudio();
                  proceedNavigation();
              }
             }
@@ -195,28 +195,28 @@ public class BaseQuestionFragment extends BaseFragment<QuestionViewModel> implem
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new QuestionViewModelFactory(e2().getApplication(), i2());
+        return new QuestionViewModelFactory(getActivity().getApplication(), getArguments());
     }
 
     public void updateButtonStyles() {
         // Null checks allow refreshContent to run before bindViews or after a failed bind.
         if (mBtnSkip != null) {
             // set the question skip button color based on theme
-            ToolbarStyleHelper.setStrokeAndTextColor(mBtnSkip, ToolbarStyleHelper.getButtonBackgroundColor(k2()));
+            ToolbarStyleHelper.toggleBtnStroke(mBtnSkip, ToolbarStyleHelper.getButtonBackgroundColor(getContext()));
         }
         if (btnNext != null) {
             // set the "next/submit button" fill and text color based on theme
-            ToolbarStyleHelper.setFillAndTextColor(btnNext, ToolbarStyleHelper.getButtonBackgroundColor(k2()), ToolbarStyleHelper.getButtonForegroundColor(k2()));
+            ToolbarStyleHelper.ToggleCreateEvent(btnNext, ToolbarStyleHelper.getButtonBackgroundColor(getContext()), ToolbarStyleHelper.getButtonForegroundColor(getContext()));
         }
     }
 
     public void showSurveyMandatoryAlert() {
         // Uses llBottomNavigation as the anchor, so the bottom navigation must be bound first.
-        Snackbar.make(llBottomNavigation, M2(StringIds.survey_mandatory_alert_msg), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(llBottomNavigation, getString(StringIds.survey_mandatory_alert_msg), Snackbar.LENGTH_SHORT).show();
     }
 
     public void showAlertDialog(String strMsg) {
-        CustomAlertDialog customAlertDialog = new CustomAlertDialog(e2(), e2().getString(StringIds.alert), strMsg, this, false, M2(StringIds.got_it), M2(StringIds.cancel));
+        CustomAlertDialog customAlertDialog = new CustomAlertDialog(getActivity(), getActivity().getString(StringIds.alert), strMsg, this, false, getString(StringIds.got_it), getString(StringIds.cancel));
         customAlertDialog.show();
     }
 

@@ -60,14 +60,14 @@ public class DateTimeQuestionFragment extends BaseQuestionFragment implements Da
 	public static DateTimeQuestionFragment newInstance3(Bundle bundle)
 	{
 		DateTimeQuestionFragment fragment = new DateTimeQuestionFragment();
-		fragment.z4(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
-	public void N3(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		super.N3(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 
 		try
 		{
@@ -84,7 +84,7 @@ public class DateTimeQuestionFragment extends BaseQuestionFragment implements Da
 	{
 		try
 		{
-			final View dateTimeView = ((LayoutInflater)e2()
+			final View dateTimeView = ((LayoutInflater)getActivity()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.fragment_question_date,
 						null);
 			dateLayout = (LinearLayout) dateTimeView.findViewById(ViewIds.llDate);
@@ -147,21 +147,21 @@ public class DateTimeQuestionFragment extends BaseQuestionFragment implements Da
 			}
 
 
-			skipButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener()
+			mBtnSkip.setOnClickListener(new ThrottledClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
 					if (actionListener != null)
 					{
-						questionView.hideKeyboard();
+						interactionQuestionView.stopAudio();
 						actionListener.onSkip();
 
 					}
 				}
 			}));
 
-			nextButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener()
+			btnNext.setOnClickListener(new ThrottledClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
@@ -216,7 +216,7 @@ public class DateTimeQuestionFragment extends BaseQuestionFragment implements Da
 					if (saveAnswer)
 					{
 						// Close keyboard if its open
-						questionView.hideKeyboard();
+						interactionQuestionView.stopAudio();
 						// Navigate to next question
 						proceedNavigation();
 					}
@@ -248,10 +248,10 @@ public class DateTimeQuestionFragment extends BaseQuestionFragment implements Da
 		else {
 			datePicker = DatePickerDialog.newInstance(DateTimeQuestionFragment.this, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
 		}
-		datePicker.i5(s2(), "DatePicker");
-		int color = ToolbarStyleHelper.getButtonBackgroundColor(k2());
-		datePicker.s5(color);
-		datePicker.d5(false);
+		datePicker.show(getParentFragmentManager(), "DatePicker");
+		int color = ToolbarStyleHelper.getButtonBackgroundColor(getContext());
+		datePicker.setAccentColor(color);
+		datePicker.setThemeDark(false);
 	}
 
 
@@ -276,15 +276,15 @@ public class DateTimeQuestionFragment extends BaseQuestionFragment implements Da
 					c.get(Calendar.SECOND),
 					true);
 		}
-		timePicker.i5(s2(), "TimePicker");
-		int color = ToolbarStyleHelper.getButtonBackgroundColor(k2());
-		timePicker.L5(color);
-		timePicker.d5(false);
+		timePicker.show(getParentFragmentManager(), "TimePicker");
+		int color = ToolbarStyleHelper.getButtonBackgroundColor(getContext());
+		timePicker.setAccentColor(color);
+		timePicker.setThemeDark(false);
 	}
 
 
 	@Override
-	public void R0(DatePickerDialog view, int selectedYear, int monthOfYear, int dayOfMonth)
+	public void onDateSet(DatePickerDialog view, int selectedYear, int monthOfYear, int dayOfMonth)
 	{
 		if (viewModel.getQuestion().getQuestionSubType() == QuestionType.SUBTYPE_DATE)
 		{
@@ -308,7 +308,7 @@ public class DateTimeQuestionFragment extends BaseQuestionFragment implements Da
 
 
 	@Override
-	public void J(TimePickerDialog view, int hourOfDay, int minute, int second)
+	public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second)
 	{
 		if (viewModel.getQuestion().getQuestionSubType() == QuestionType.SUBTYPE_TIME)
 		{
@@ -414,8 +414,8 @@ public class DateTimeQuestionFragment extends BaseQuestionFragment implements Da
 						// mutate stops the tint from reaching other views that share the same
 						// drawable resource.
 						drawable.mutate();
-						Drawable wrapDrawable = DrawableCompat.r(drawable);
-						DrawableCompat.n(wrapDrawable.mutate(), ToolbarStyleHelper.getButtonBackgroundColor(k2()));
+						Drawable wrapDrawable = DrawableCompat.wrap(drawable);
+						DrawableCompat.setTint(wrapDrawable.mutate(), ToolbarStyleHelper.getButtonBackgroundColor(getContext()));
 						dateInput.setCompoundDrawablesWithIntrinsicBounds(null, null, wrapDrawable, null);
 						break;
 					}
@@ -429,8 +429,8 @@ public class DateTimeQuestionFragment extends BaseQuestionFragment implements Da
 					if (drawable != null)
 					{
 						drawable.mutate();
-						Drawable wrapDrawable = DrawableCompat.r(drawable);
-						DrawableCompat.n(wrapDrawable.mutate(), ToolbarStyleHelper.getButtonBackgroundColor(k2()));
+						Drawable wrapDrawable = DrawableCompat.wrap(drawable);
+						DrawableCompat.setTint(wrapDrawable.mutate(), ToolbarStyleHelper.getButtonBackgroundColor(getContext()));
 						timeInput.setCompoundDrawablesWithIntrinsicBounds(null, null, wrapDrawable, null);
 						break;
 					}

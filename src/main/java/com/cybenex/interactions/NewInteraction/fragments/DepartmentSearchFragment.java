@@ -26,17 +26,17 @@ import com.cybenex.network.LoadingState;
 import com.cybenex.util.Utilities;
 
 import adapters.DepartmentAdapter;
-import adapters.SelectedDepartmentAdapter;
-import disposables.Disposable;
-import functions.Action;
+import adapters.DepartmentSearchAdapter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import app.listeners.ThrottledClickListener;
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
-import rx.CompletableObserver;
-import rx.CompletableRunner;
-import schedulers.Schedulers;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 import scroll.EndlessScrollListener;
 import app.date.ToolbarStyleHelper;
 import app.viewmodels.DepartmentViewModel;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
-        implements DepartmentAdapter.DepartmentClickListener, SwipeRefreshLayout.OnRefreshListener, SelectedDepartmentAdapter.SearchTextListener {
+        implements DepartmentAdapter.DepartmentClickListener, SwipeRefreshLayout.OnRefreshListener, DepartmentSearchAdapter.SearchTextListener {
 
     public RecyclerView recyclerView;
     public RecyclerView searchRecyclerView;
@@ -174,7 +174,7 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
         // of exactly 2 trimmed characters retries the plain list here, not the search.
         if (!TextUtils.isEmpty(searchQuery) && searchQuery.trim().length() > 2) {
             searchPage = 0;
-            viewModel.loadSearchResults(searchQuery, searchPage);
+            viewModel.loadDepartmentsByName(searchQuery, searchPage);
         } else {
             page = 0;
             viewModel.loadDepartments(page);
@@ -188,7 +188,7 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
      * never clears them.
      */
     public final void markSelectedDepartments(final List<Department> departments) throws Exception {
-        CompletableRunner.fromAction(new Action() {
+        Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
                 if (action == SearchDepartmentListActivity.Mode.PICK && !selectedDepartments.isEmpty()) {
@@ -204,7 +204,7 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
             }
         })
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -229,7 +229,7 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
      * The flip runs on io and the adapter is refreshed on the main thread.
      */
     public final void toggleDepartment(final Department sender) {
-        CompletableRunner.fromAction(new Action() {
+        Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
                 for (Department item : departments) {
@@ -244,7 +244,7 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
             }
         })
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -258,7 +258,7 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
 
                     @Override
                     public void onComplete() {
-                        departmentAdapter.notifyDataChanged();
+                        departmentAdapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -268,7 +268,7 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
      * sets the flag, a second call for the same id restores the previous state.
      */
     public final void toggleSearchResult(final Department sender) {
-        CompletableRunner.fromAction(new Action() {
+        Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
                 for (Department item : searchResults) {
@@ -283,7 +283,7 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
             }
         })
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -297,7 +297,7 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
 
                     @Override
                     public void onComplete() {
-                        searchAdapter.notifyDataChanged();
+                        searchAdapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -347,7 +347,7 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
         super.onViewCreated(view, savedInstanceState);
 
         if (doneButton != null) {
-            ToolbarStyleHelper.setFillAndTextColor(doneButton, ToolbarStyleHelper.getButtonBackgroundColor(getContext())
+            ToolbarStyleHelper.ToggleCreateEvent(doneButton, ToolbarStyleHelper.getButtonBackgroundColor(getContext())
                     , ToolbarStyleHelper.getButtonForegroundColor(getContext()));
         }
 
@@ -502,7 +502,7 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
     }
 
     @Override
-    public void onItemDeselect(int position, Department sender) {
+    public void onDeleteClick(int position, Department sender) {
         try {
             // In PICK_SINGLE mode, deselecting a chip still reports a one-item selection that
             // holds the deselected department.
@@ -538,8 +538,8 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
             departments.clear();
             searchResults.clear();
 
-            departmentAdapter.notifyDataChanged();
-            searchAdapter.notifyDataChanged();
+            departmentAdapter.notifyDataSetChanged();
+            searchAdapter.notifyDataSetChanged();
 
             showLoading();
         } catch (Exception e) {
@@ -630,8 +630,8 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
         // refresh by accident.
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
-            public boolean hasMorePages() {
-                return viewModel.hasNextDepartments();
+            public boolean hasMore() {
+                return viewModel.getHasNextDepartments();
             }
 
             @Override
@@ -670,14 +670,14 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
         //Endless scroll listener need to be added in search recycler view.
         searchRecyclerView.addOnScrollListener(new EndlessScrollListener(searchLayoutManager) {
             @Override
-            public boolean hasMorePages() {
-                return viewModel.hasNextContent();
+            public boolean hasMore() {
+                return viewModel.getHasNextContent();
             }
 
             @Override
             public void onLoadMore() {
                 searchPage++;
-                viewModel.loadSearchResults(searchQuery, searchPage);
+                viewModel.loadDepartmentsByName(searchQuery, searchPage);
             }
 
             @Override
@@ -760,10 +760,10 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
 
                     departments.addAll(departmentResponse);
 
-                    if (viewModel.hasNextDepartments()) {
+                    if (viewModel.getHasNextDepartments()) {
                         departmentAdapter.addLoadingItem();
                     }
-                    departmentAdapter.notifyDataChanged();
+                    departmentAdapter.notifyDataSetChanged();
                 } catch (Exception ex) {
                     logError(String.format("Class name : %1$s, %2$s",
                             DepartmentSearchFragment.class.getName(),
@@ -795,7 +795,7 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
                     // query, so the empty or error state is not drawn over stale items.
                     if (searchPage == 0 && searchResults != null && !searchResults.isEmpty()) {
                         searchResults.clear();
-                        searchAdapter.notifyDataChanged();
+                        searchAdapter.notifyDataSetChanged();
                     }
                     handleError(throwable);
 
@@ -810,7 +810,7 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
     }
 
     public final void observeSearchResults() throws Exception {
-        viewModel.getSearchResultsLiveData().observe(this, new Observer<List<Department>>() {
+        viewModel.getDepartments().observe(this, new Observer<List<Department>>() {
             @Override
             public void onChanged(List<Department> departmentList) {
                 try {
@@ -824,9 +824,9 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
                         }
                         markSelectedDepartments(departmentList);
                         searchResults.addAll(departmentList);
-                        searchAdapter.notifyDataChanged();
+                        searchAdapter.notifyDataSetChanged();
 
-                        if (viewModel.hasNextContent()) {
+                        if (viewModel.getHasNextContent()) {
                             searchAdapter.addLoadingItem();
                         }
                     }
@@ -852,7 +852,7 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
                 if (query.trim().length() >= 2) {
                     //Load content using string query and page number
                     searchPage = 0;
-                    viewModel.loadSearchResults(query, searchPage);
+                    viewModel.loadDepartmentsByName(query, searchPage);
                     //Text length is at least 2, we hide department list and show search list.
                     searchRecyclerView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);

@@ -54,11 +54,12 @@ import com.cybenex.interactions.NewInteraction.activities.SearchLocationListActi
 import com.cybenex.interactions.NewInteraction.customview.HorizontalLocationListView;
 import com.cybenex.network.LoadingState;
 import com.cybenex.util.Utilities;
-import listeners.SortListener;
+import app.listeners2.SortListener;
 import adapters.LocationSearchAdapter;
+import adapters.LocationSearchAdapter2;
 import adapters.SortSelectionAdapter;
-import clicks.ClickListenerWrapper;
-import pagination.PaginationScrollListener;
+import app.listeners.ThrottledClickListener;
+import scroll.EndlessScrollListener;
 import permission.PermissionUtils;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ import java.util.Map;
  * several of them; the picks are reported through LocationSelectionListener, which is taken from
  * the host context when it implements it.
  */
-public class LocationSearchFragment extends BaseViewModelFragment<LocationViewModel> implements LocationSearchAdapter.LocationClickListener, SwipeRefreshLayout.OnRefreshListener, SortSelectionAdapter.SortSelectionListener, SortListener {
+public class LocationSearchFragment extends BaseViewModelFragment<LocationViewModel> implements LocationSearchAdapter.LocationClickListener, SwipeRefreshLayout.OnRefreshListener, SortSelectionAdapter.SortSelectionListener, SortListener, LocationSearchAdapter2.OnLocationDeleteListener {
 
     public Button doneButton;
     public SwipeRefreshLayout refreshLayout;
@@ -135,19 +136,19 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
 
       // Registers the handler for results of launched activities; the registration is done in the
       // constructor, before the fragment is created.
-      o4(new b.c_2(),this::onLocationSettingsResult);
+      registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),this::onLocationSettingsResult);
     }
 
     private void onLocationSettingsResult(ActivityResult result){
-        if(result.b()!=null) {
+        if(result.getData()!=null) {
             // Results without this extra read as code 0, which never matches
             // REQUEST_LOCATION_SETTINGS and so are ignored.
-            int requestCode = result.b().getIntExtra("activity_result_request_code", 0);
-            LocationSettingsStates.b1(result.b());
+            int requestCode = result.getData().getIntExtra("activity_result_request_code", 0);
+            LocationSettingsStates.fromIntent(result.getData());
             if(requestCode == REQUEST_LOCATION_SETTINGS){
                 // The settings check is only run again when the user accepted the change; a cancel
                 // leaves the current sort as it is.
-                if(result.c() == Activity.RESULT_OK){
+                if(result.getResultCode() == Activity.RESULT_OK){
                     requestLocationSettings();
                 }
             }
@@ -160,7 +161,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
      * values here.
      */
     public final void removeSelectedLocation(final com.cybenex.location.new_models.Location location) {
-        jn.b_2.f(new on.a_2() {
+        io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 for (int i = 0; i < selectedLocations.size(); i++) {
@@ -171,9 +172,9 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                 }
 
             }
-        }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.CompletableObserver() {
             @Override
-            public void onSubscribe(mn.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -237,7 +238,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new LocationViewModelFactory(e2().getApplication(), e2(), i2());
+        return new LocationViewModelFactory(getActivity().getApplication(), getActivity(), getArguments());
     }
 
     /**
@@ -253,14 +254,14 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
         args.putString("extra_hint_text", hint);
 
         LocationSearchFragment fragment = new LocationSearchFragment();
-        fragment.z4(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void l3(Context context) {
-        super.l3(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof LocationSelectionListener) {
             listener = (LocationSelectionListener) context;
         }
@@ -290,7 +291,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
      * the adapter list, so a flag may be set after that list is first drawn.
      */
     public final void markPreselectedLocations(List<com.cybenex.location.new_models.Location> list) throws Exception {
-        jn.b_2.f(new on.a_2() {
+        io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 if (mode == SearchLocationListActivity.Mode.PICK) {
@@ -306,9 +307,9 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                     }
                 }
             }
-        }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.CompletableObserver() {
             @Override
-            public void onSubscribe(mn.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -329,7 +330,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
      * location that is absent from the list has no effect.
      */
     public final void toggleNearbySelection(final com.cybenex.location.new_models.Location location) {
-        jn.b_2.f(new on.a_2() {
+        io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 for (com.cybenex.location.new_models.Location mLocation : nearbyLocations) {
@@ -342,15 +343,15 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                     }
                 }
             }
-        }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.CompletableObserver() {
             @Override
-            public void onSubscribe(mn.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
             @Override
             public void onComplete() {
-                nearbyAdapter.C();
+                nearbyAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -365,7 +366,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
      */
     public final void toggleSearchSelection(final com.cybenex.location.new_models.Location location) {
 
-        jn.b_2.f(new on.a_2() {
+        io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 for (com.cybenex.location.new_models.Location mLocation : searchLocations) {
@@ -378,15 +379,15 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                     }
                 }
             }
-        }).j(ho.a_2.b()).g(ln.a_2.a()).b(new jn.c_2() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.CompletableObserver() {
             @Override
-            public void onSubscribe(mn.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
             @Override
             public void onComplete() {
-                searchAdapter.C();
+                searchAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -397,19 +398,19 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     }
 
     @Override
-    public void o3(Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (i2() != null) {
-            String action = i2().getString("extra_action");
+        if (getArguments() != null) {
+            String action = getArguments().getString("extra_action");
             // getParcelableArrayList can return the caller's list itself, so changes to the picks
             // may also show up in the list the caller passed in.
-            selectedLocations = i2().getParcelableArrayList("extra_location_list");
+            selectedLocations = getArguments().getParcelableArrayList("extra_location_list");
             if (selectedLocations == null) {
                 selectedLocations = new ArrayList<>();
             }
-            maxLocations = i2().getInt("extra_max_locations", 0);
-            hintText = i2().getString("extra_hint_text");
+            maxLocations = getArguments().getInt("extra_max_locations", 0);
+            hintText = getArguments().getString("extra_hint_text");
             if (!TextUtils.isEmpty(action)) {
                 // valueOf throws for a name that is not a Mode constant; this case is not caught
                 // here.
@@ -425,7 +426,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
      * becomes Distance once a position fix arrives.
      */
     public final void updateSortPermission() {
-        if (!(PermissionUtils.hasPermissions(e2(), PermissionUtils.LOCATION_PERMISSIONS) && PermissionUtils.isLocationEnabled(e2()))) {
+        if (!(PermissionUtils.hasPermissions(getActivity(), PermissionUtils.LOCATION_PERMISSIONS) && PermissionUtils.isLocationEnabled(getActivity()))) {
             if (sortView != null) {
                 sortView.setSelectedSort(sortView.getAlphabetSort());
                 loadNearbyPage();
@@ -439,13 +440,13 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     }
 
     @Override
-    public void I3(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_LOCATION_SETTINGS:
                 // An empty grantResults array means the request was interrupted, and it is handled
                 // the same way as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (b0.a_2.a(e2(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         if (requestCode == REQUEST_LOCATION_SETTINGS) {
                             requestLocationSettings();
                         }
@@ -455,9 +456,9 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                     // When shouldShowRequestPermissionRationale is false after a denial, the
                     // system dialog will not be shown again, so the user is sent to the app
                     // settings screen. When it is true, only a toast is shown.
-                    if (!J4(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                        permissionDialog = new AlertDialog.Builder(e2(), ResourceIds3.AppCompatAlertDialogStyle)
-                                .e(getPermissionDescription(requestCode))
+                    if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        permissionDialog = new AlertDialog.Builder(getActivity(), ResourceIds3.AppCompatAlertDialogStyle)
+                                .setMessage(getPermissionDescription(requestCode))
                                 .setPositiveButton(StringResources.dialog_positive_button_settings, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int arg1) {
@@ -465,11 +466,11 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                                             Intent intent = new Intent();
                                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                             intent.addCategory(Intent.CATEGORY_DEFAULT);
-                                            intent.setData(Uri.parse("package:" + e2().getPackageName()));
+                                            intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                                            K4(intent);
+                                            startActivity(intent);
                                             // Set after the settings screen is launched so that
                                             // J3, when the user comes back, checks the permission
                                             // again.
@@ -478,7 +479,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                                         }
                                     }
                                 })
-                                .g(M2(StringIds.cancel), null).create();
+                                .setPositiveButton(getString(StringIds.cancel), null).create();
                         permissionDialog.show();
                     } else {
 
@@ -494,13 +495,13 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     }
 
     public final void showLocationUnavailableToast() {
-        Toast.makeText(e2(), M2(StringIds.msg_location_sort_by_location_not_available), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getString(StringIds.msg_location_sort_by_location_not_available), Toast.LENGTH_SHORT).show();
     }
 
     public boolean awaitingSettingsReturn = false;
 
     @Override
-    public void J3() {
+    public void onResume() {
         // Runs only once for each trip to settings, since the flag is cleared below. Without the
         // flag, every resume would check settings again.
         if (awaitingSettingsReturn) {
@@ -508,14 +509,14 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                 permissionDialog.dismiss();
             }
 
-            if (PermissionUtils.hasPermissions(e2(), PermissionUtils.LOCATION_PERMISSIONS)) {
+            if (PermissionUtils.hasPermissions(getActivity(), PermissionUtils.LOCATION_PERMISSIONS)) {
                 requestLocationSettings();
             } else {
                 showLocationUnavailableToast();
             }
             awaitingSettingsReturn = false;
         }
-        super.J3();
+        super.onResume();
     }
 
     /**
@@ -535,7 +536,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
 
                 if (shouldUseToast()) {
                     if (refreshLayout != null) {
-                        if (!refreshLayout.i())
+                        if (!refreshLayout.isRefreshing())
                             if (progressBar7 != null)
                                 progressBar7.setVisibility(View.VISIBLE);
                     } else {
@@ -545,7 +546,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                     }
                 } else {
                     if (refreshLayout != null) {
-                        if (!refreshLayout.i()) {
+                        if (!refreshLayout.isRefreshing()) {
                             showLoading();
                         }
                     } else
@@ -557,12 +558,12 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     }
 
     @Override
-    public void N3(View rootView, Bundle savedInstanceState) {
-        super.N3(rootView, savedInstanceState);
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
         if (doneButton != null) {
-            ToolbarStyleHelper.setFillAndTextColor(doneButton,
-                    ToolbarStyleHelper.getButtonBackgroundColor(k2()),
-                    ToolbarStyleHelper.getButtonForegroundColor(k2()));
+            ToolbarStyleHelper.ToggleCreateEvent(doneButton,
+                    ToolbarStyleHelper.getButtonBackgroundColor(getContext()),
+                    ToolbarStyleHelper.getButtonForegroundColor(getContext()));
 
         }
         if(refreshLayout!=null){
@@ -572,7 +573,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     }
 
     @Override
-    public void onSortSelected(Sort sort, int pos) {
+    public void onSortChanged(Sort sort, int pos) {
         // Choosing the sort that is already active does nothing. The Distance sort is not set
         // here; it is applied only after a position fix arrives in requestLocationSettings or
         // locationCallback.
@@ -584,10 +585,10 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                 // switch the sort back to Distance.
                 removeLocationUpdates();
             } else if (sort.getSortValue() == ViewLocationSort.SortType.Distance.getValue()) {
-                if (PermissionUtils.hasPermissions(e2(), PermissionUtils.LOCATION_PERMISSIONS)) {
+                if (PermissionUtils.hasPermissions(getActivity(), PermissionUtils.LOCATION_PERMISSIONS)) {
                     requestLocationSettings();
                 } else {
-                    q4(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_SETTINGS);
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_SETTINGS);
                 }
             }
         }
@@ -601,8 +602,8 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
         try {
             nearbyLocations.clear();
             searchLocations.clear();
-            nearbyAdapter.C();
-            searchAdapter.C();
+            nearbyAdapter.notifyDataSetChanged();
+            searchAdapter.notifyDataSetChanged();
             showLoading();
         } catch (Exception e) {
             e.printStackTrace();
@@ -617,7 +618,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     }
 
     @Override
-    public void onLocationClicked(int position, com.cybenex.location.new_models.Location location) {
+    public void onLocationDetails(int position, com.cybenex.location.new_models.Location location) {
         try {
             if (this.mode == SearchLocationListActivity.Mode.PICK) {
                 if (location.isSelected()) {
@@ -633,11 +634,11 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                         nearbyLocations.get(position).setSelected(true);
                         selectedLocations.add(location);
                     } else {
-                        Toast.makeText(e2(), N2(StringIds.max_location_select, maxLocations), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(StringIds.max_location_select, maxLocations), Toast.LENGTH_SHORT).show();
                     }
                 }
 
-                nearbyAdapter.D(position);
+                nearbyAdapter.notifyItemChanged(position);
                 updateSelectedListVisibility();
             } else if (this.mode == SearchLocationListActivity.Mode.PICK_SINGLE) {
                 location.setSelected(true);
@@ -649,7 +650,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     }
 
     @Override
-    public void onSearchLocationClicked(int position, com.cybenex.location.new_models.Location location) {
+    public void onLocationSelected(int position, com.cybenex.location.new_models.Location location) {
         try {
             if (this.mode == SearchLocationListActivity.Mode.PICK) {
                 if (location.isSelected()) {
@@ -660,10 +661,10 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                         searchLocations.get(position).setSelected(true);
                         selectedLocations.add(location);
                     } else {
-                        Toast.makeText(e2(), N2(StringIds.max_location_select, maxLocations), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(StringIds.max_location_select, maxLocations), Toast.LENGTH_SHORT).show();
                     }
                 }
-                searchAdapter.D(position);
+                searchAdapter.notifyItemChanged(position);
                 updateSelectedListVisibility();
                 // Keeps the nearby list in step with a pick made from search results. This is a
                 // blind toggle, so it assumes the nearby copy had the opposite state.
@@ -678,7 +679,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     }
 
     @Override
-    public void onSelectedLocationRemoved(int position, com.cybenex.location.new_models.Location location) {
+    public void onLocationDelete(int position, com.cybenex.location.new_models.Location location) {
         try {
 
             // In single-pick mode, removing the chip reports this location to the listener with
@@ -723,7 +724,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
         nearbyList= rootView.findViewById(ViewIds.rvList);
         sortView= rootView.findViewById(ViewIds.sortView);
         sortView.setDividerTopVisibility(View.GONE);
-        sortView.setAppCompatActivity((AppCompatActivity) e2());
+        sortView.setAppCompatActivity((AppCompatActivity) getActivity());
         sortView.setmListener(this);
         selectedList= rootView.findViewById(ViewIds.rvRecognizedUserList);
         progressBar7= rootView.findViewById(ViewIds.progress_bar);
@@ -735,22 +736,22 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
         nearbyLocations = new ArrayList<>();
         searchLocations = new ArrayList<>();
         nearbyAdapter = new LocationSearchAdapter(this, nearbyLocations, getToolbarBackgroundColor(), getToolbarForegroundColor(), true);
-        LinearLayoutManager nearNavigationManager = new LinearLayoutManager(e2());
+        LinearLayoutManager nearNavigationManager = new LinearLayoutManager(getActivity());
         nearbyList.setLayoutManager(nearNavigationManager);
         nearbyList.setAdapter(nearbyAdapter);
 
         searchList = rootView.findViewById(ViewIds.rvSearch);
         searchAdapter = new LocationSearchAdapter(this, searchLocations, getToolbarBackgroundColor(), getToolbarForegroundColor(), true, true);
-        LinearLayoutManager searchListManager = new LinearLayoutManager(e2());
+        LinearLayoutManager searchListManager = new LinearLayoutManager(getActivity());
         searchList.setLayoutManager(searchListManager);
         searchList.setAdapter(searchAdapter);
-        ToolbarStyleHelper.setFillAndTextColor(doneButton,
-                ToolbarStyleHelper.getButtonBackgroundColor(e2()),
-                ToolbarStyleHelper.getButtonForegroundColor(e2()));
+        ToolbarStyleHelper.ToggleCreateEvent(doneButton,
+                ToolbarStyleHelper.getButtonBackgroundColor(getActivity()),
+                ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
 
-        nearbyList.addOnScrollListener(new PaginationScrollListener(nearNavigationManager) {
+        nearbyList.addOnScrollListener(new EndlessScrollListener(nearNavigationManager) {
             @Override
-            public void loadMoreItems() {
+            public void onLoadMore() {
                 pageNumber++;
                 loadNearbyPage();
             }
@@ -764,7 +765,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
             }
 
             @Override
-            public void onShow () {
+            public void onScrollUp() {
                 if (refreshLayout != null) {
                     // Pull-to-refresh is turned back on only when no search of at least 2
                     // characters is active, so a refresh cannot reload nearby results behind the
@@ -776,35 +777,35 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
             }
 
             @Override
-            public void onHide () {
+            public void onScrollDown() {
                 refreshLayout.setEnabled(false);
             }
 
             @Override
-            public boolean hasMorePages () {
+            public boolean hasMore() {
                 return viewModel.getHasNextLocations();
             }
 
         });
 
-        searchList.addOnScrollListener(new PaginationScrollListener(searchListManager) {
+        searchList.addOnScrollListener(new EndlessScrollListener(searchListManager) {
             @Override
-            public void loadMoreItems() {
+            public void onLoadMore() {
                 searchPageNumber++;
                 viewModel.searchLocations(searchQuery, searchPageNumber, buildQueryParams());
             }
 
             @Override
-            public boolean hasMorePages() {
+            public boolean hasMore() {
                 return viewModel.getHasNextSearchResults();
             }
 
             @Override
-            public void onHide() {
+            public void onScrollDown() {
             }
 
             @Override
-            public void onShow() {
+            public void onScrollUp() {
             }
 
             @Override
@@ -824,7 +825,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
         updateHintView();
         updateSelectedListVisibility();
         refreshLayout.setOnRefreshListener(this);
-        doneButton.setOnClickListener(new ClickListenerWrapper(this));
+        doneButton.setOnClickListener(new ThrottledClickListener(this));
         TextView tryAgain = rootView.findViewById(ViewIds.tvTryAgain);
         tryAgain.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -872,39 +873,39 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
 
     public final void requestLocationUpdates() {
         if (locationClient != null) {
-            if (b0.a_2.a(e2(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    b0.a_2.a(e2(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             // Updates are delivered on the main looper, so the callback can touch views directly.
-            locationClient.t(locationRequest, locationCallback, Looper.getMainLooper());
+            locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
         }
     }
 
     public final void requestLocationSettings() {
         // High accuracy, with a preferred interval of 10000 ms and a fastest interval of 1000 ms,
         // going by the order in which the values are passed.
-        locationRequest = LocationRequest.b1()
-                .D1(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                .C1(10000)
-                .B1(1000);
+        locationRequest = LocationRequest.create()
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setInterval(10000)
+                .setFastestInterval(1000);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
-                .a(locationRequest);
+                .addLocationRequest(locationRequest);
 
 
         // Sets the request as always-show in the location settings builder.
-        builder.c(true);
+        builder.setAlwaysShow(true);
 
-        mb.i_2<eb.d_2> result =
-                eb.c_2.b(e2()).r(builder.b());
-        result.c(new mb.d_2<eb.d_2>() {
+        com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> result =
+                com.google.android.gms.location.LocationServices.getSettingsClient(getActivity()).checkLocationSettings(builder.build());
+        result.addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.android.gms.location.LocationSettingsResponse>() {
             @Override
-            public void onComplete(mb.i_2<eb.d_2> task) {
+            public void onComplete(com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> task) {
                 try {
-                    eb.d_2 response = task.n(ia.a_2.class);
-                } catch (ia.a_2 exception) {
-                    switch (exception.b()) {
+                    com.google.android.gms.location.LocationSettingsResponse response = task.getResult(com.google.android.gms.common.api.ApiException.class);
+                } catch (com.google.android.gms.common.api.ApiException exception) {
+                    switch (exception.getStatusCode()) {
                         case CommonStatusCodes
                                 .RESOLUTION_REQUIRED:
                             try {
@@ -915,7 +916,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                                 // This resolution runs from the completion listener and can also
                                 // run from the failure listener below, so a single
                                 // RESOLUTION_REQUIRED may start the settings dialog twice.
-                                N4(resolvable.c().getIntentSender(), REQUEST_LOCATION_SETTINGS,null,0,0,0,null);
+                                startIntentSenderForResult(resolvable.getResolution().getIntentSender(), REQUEST_LOCATION_SETTINGS,null,0,0,0,null);
                             } catch (IntentSender.SendIntentException e) {
 
                             }
@@ -925,15 +926,15 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
             }
         });
 
-        result.f(e2(), new mb.f_2<eb.d_2>() {
+        result.addOnSuccessListener(getActivity(), new com.google.android.gms.tasks.OnSuccessListener<com.google.android.gms.location.LocationSettingsResponse>() {
             @Override
-            public void a(eb.d_2 locationSettingsResponse) {
-                locationClient = eb.c_2.a(e2());
-                if (b0.a_2.a(e2(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                        b0.a_2.a(e2(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    locationClient.r().h(new mb.f_2<Location>() {
+            public void onSuccess(com.google.android.gms.location.LocationSettingsResponse locationSettingsResponse) {
+                locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(getActivity());
+                if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                        androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    locationClient.getLastLocation().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Location>() {
                         @Override
-                        public void a(Location location) {
+                        public void onSuccess(Location location) {
                             // A null last known location is normal on a fresh device. In that case
                             // live updates are started, and the first fix from them triggers the
                             // Distance load.
@@ -955,14 +956,14 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
             }
         });
 
-        result.d(e2(), new mb.e_2() {
+        result.addOnFailureListener(getActivity(), new com.google.android.gms.tasks.OnFailureListener() {
             @Override
-            public void m(Exception e) {
+            public void onFailure(Exception e) {
                 if (e instanceof ResolvableApiException) {
                     ResolvableApiException resolvable = (ResolvableApiException) e;
                     try {
 
-                        resolvable.d(e2(),
+                        resolvable.startResolutionForResult(getActivity(),
                                 REQUEST_LOCATION_SETTINGS);
                     } catch (IntentSender.SendIntentException sendEx) {
                         // Ignore the error.
@@ -976,7 +977,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
         try {
             if (locationClient != null) {
 
-                locationClient.s(locationCallback);
+                locationClient.removeLocationUpdates(locationCallback);
             }
         } catch (Exception e) {
 
@@ -989,19 +990,19 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
      * applies the Distance sort once and then unsubscribes, so only one reload happens per
      * request.
      */
-    public eb.a_2 locationCallback = new eb.a_2() {
+    public com.google.android.gms.location.LocationCallback locationCallback = new com.google.android.gms.location.LocationCallback() {
         @Override
-        public void b(LocationResult locationResult) {
+        public void onLocationResult(LocationResult locationResult) {
 
             if (locationResult == null) {
                 return;
             }
 
             try {
-                if (locationResult.b1() != null) {
-                    LocationSearchFragment.this.currentLocation = locationResult.b1();
-                } else if (locationResult.A1() != null && locationResult.A1().size() > 0 && locationResult.A1().get(0) != null) {
-                    LocationSearchFragment.this.currentLocation = (Location) locationResult.A1().get(0);
+                if (locationResult.getLastLocation() != null) {
+                    LocationSearchFragment.this.currentLocation = locationResult.getLastLocation();
+                } else if (locationResult.getLocations() != null && locationResult.getLocations().size() > 0 && locationResult.getLocations().get(0) != null) {
+                    LocationSearchFragment.this.currentLocation = (Location) locationResult.getLocations().get(0);
                 }
 
                 if (currentLocation != null) {
@@ -1018,8 +1019,8 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
 
 
     @Override
-    public View s3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.s3(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         try {
             bindViews();
         } catch (Exception e) {
@@ -1055,7 +1056,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     }
 
     public final void observeNetworkState() throws Exception {
-        viewModel.getLoadingState().h(this, new Observer<LoadingState>() {
+        viewModel.getLoadingState().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState it) {
                 try {
@@ -1068,16 +1069,16 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     }
 
     public final void observeNearbyLocations() throws Exception {
-        viewModel.getLocationsLiveData().h(this, new Observer<List<com.cybenex.location.new_models.Location>>() {
+        viewModel.getLocationsLiveData().observe(this, new Observer<List<com.cybenex.location.new_models.Location>>() {
             @Override
             public void onChanged(List<com.cybenex.location.new_models.Location> it) {
                 try {
                     hideEmptyLayout();
-                    nearbyAdapter.hideLoadingFooter();
+                    nearbyAdapter.removeLoadingItem();
 
                     // Page 0, or a result that arrives during a pull-to-refresh, replaces the
                     // list; any later page is appended.
-                    if (refreshLayout.i() || pageNumber == 0) {
+                    if (refreshLayout.isRefreshing() || pageNumber == 0) {
                         refreshLayout.setRefreshing(false);
                         nearbyLocations.clear();
                     }
@@ -1086,9 +1087,9 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                     nearbyLocations.addAll(it);
 
                     if (viewModel.getHasNextLocations()) {
-                        nearbyAdapter.showLoadingFooter();
+                        nearbyAdapter.addLoadingItem();
                     }
-                    nearbyAdapter.C();
+                    nearbyAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     logMessage(String.format("Class name : %1$s, %2$s", LocationSearchFragment.class.getName(), e.getMessage()));
                 }
@@ -1097,14 +1098,14 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     }
 
     public final void observeNearbyErrors() throws Exception {
-        viewModel.getErrorLiveData().h(this, new Observer<Throwable>() {
+        viewModel.getErrorLiveData().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable it) {
                 try {
                     refreshLayout.setRefreshing(false);
                     handleError(it);
                     if (nearbyAdapter != null && shouldUseToast())
-                        nearbyAdapter.hideLoadingFooter();
+                        nearbyAdapter.removeLoadingItem();
                 } catch (Exception e) {
                     logException(e);
                 }
@@ -1113,7 +1114,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     }
 
     public final void observeSearchErrors() throws Exception {
-        viewModel.getSearchErrorLiveData().h(this, new Observer<Throwable>() {
+        viewModel.getSearchErrorLiveData().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable it) {
                 try {
@@ -1122,11 +1123,11 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                     // are removed so they are not shown for the new query.
                     if (searchPageNumber == 0 && searchLocations != null && !searchLocations.isEmpty()) {
                         searchLocations.clear();
-                        searchAdapter.C();
+                        searchAdapter.notifyDataSetChanged();
                     }
                     handleError(it);
                     if (searchAdapter != null && searchLocations != null && !searchLocations.isEmpty()) {
-                        searchAdapter.hideLoadingFooter();
+                        searchAdapter.removeLoadingItem();
                     }
                 } catch (Exception e) {
                     logException(e);
@@ -1136,11 +1137,11 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     }
 
     public final void observeSearchLocations() throws Exception {
-        viewModel.getLocations().h(this, new Observer<List<com.cybenex.location.new_models.Location>>() {
+        viewModel.getLocations().observe(this, new Observer<List<com.cybenex.location.new_models.Location>>() {
             @Override
             public void onChanged(List<com.cybenex.location.new_models.Location> it) {
                 try {
-                    searchAdapter.hideLoadingFooter();
+                    searchAdapter.removeLoadingItem();
                     // Pull-to-refresh stays off while search results are shown; it is turned back
                     // on in onSearchTextChanged when the query becomes shorter than 2 characters.
                     refreshLayout.setEnabled(false);
@@ -1149,9 +1150,9 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                     }
                     markPreselectedLocations(it);
                     searchLocations.addAll(it);
-                    searchAdapter.C();
+                    searchAdapter.notifyDataSetChanged();
                     if (viewModel.getHasNextSearchResults()) {
-                        searchAdapter.showLoadingFooter();
+                        searchAdapter.addLoadingItem();
                     }
                 } catch (Exception e) {
                     logException(e);

@@ -17,16 +17,16 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.SelectedDepartmentAdapter;
+import adapters.DepartmentAdapter2;
 import adapters.SelectedLocationAdapter;
 import app.social.adapters.SelectedUserAdapter;
 import app.listeners.ThrottledClickListener;
-import question.QuestionType;
+import constants.QuestionType;
 import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
-import session.SessionState;
+import app.prefs.HubPrefs;
 import app.date.ToolbarStyleHelper;
 
 import com.cybenex.base.model.Department;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PickInteractionFragment extends BaseQuestionFragment implements SelectedUserAdapter.SelectedUserClickListener,
-        SelectedLocationAdapter.SelectedLocationListener, SelectedDepartmentAdapter.SelectedDepartmentListener {
+        SelectedLocationAdapter.SelectedLocationListener, DepartmentAdapter2.OnDepartmentClickListener {
 
     public TextView topInfoText, bottomInfoText, answerText;
     public ImageView icon, answerIcon;
@@ -53,9 +53,9 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
     public ArrayList<Department> selectedDepartments = new ArrayList<>();
     public SelectedUserAdapter userAdapter;
     public SelectedLocationAdapter locationAdapter;
-    public SelectedDepartmentAdapter departmentAdapter;
+    public DepartmentAdapter2 departmentAdapter;
 
-    public ActivityResultLauncher<Intent> pickerLauncher = o4(
+    public ActivityResultLauncher<Intent> pickerLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             this::handleActivityResult
     );
@@ -68,7 +68,7 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
             int requestCode = result.getData() != null ? result.getData().getIntExtra("activity_result_request_code", 0) : 0;
             // This flag is cleared for every returned result, before the result code is checked,
             // so a cancelled picker clears it too.
-            SessionState.isTrialMode = false;
+            HubPrefs.isTrialMode = false;
 
             // A cancelled or failed picker leaves the current selection and the views as they
             // were.
@@ -123,14 +123,14 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
 
     public static PickInteractionFragment newInstance(Bundle param) {
         PickInteractionFragment fragment = new PickInteractionFragment();
-        fragment.z4(param);
+        fragment.setArguments(param);
         return fragment;
     }
 
 
     @Override
-    public void N3(View view, Bundle savedInstanceState) {
-        super.N3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
             setupViews();
 
@@ -143,21 +143,21 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
     public final void setupUserAdapter() {
 
         userAdapter = new SelectedUserAdapter(this, selectedUsers);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(e2());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(userAdapter);
     }
 
     public final void setupLocationAdapter() {
         locationAdapter = new SelectedLocationAdapter(this, selectedLocations);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(e2());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(locationAdapter);
     }
 
     public final void setupDepartmentAdapter() {
-        departmentAdapter = new SelectedDepartmentAdapter(this, selectedDepartments);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(e2());
+        departmentAdapter = new DepartmentAdapter2(this, selectedDepartments);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(departmentAdapter);
     }
@@ -179,7 +179,7 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
 
     public final void setupViews() {
         try {
-            LayoutInflater inflater = (LayoutInflater) e2().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(LayoutRes.fragment_question_pick_user, null);
             topLayout = view.findViewById(ViewIds.llPickTop);
             userLayout = view.findViewById(ViewIds.llPickUser);
@@ -194,8 +194,8 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
 
             // The format arguments go in max then min, and the string resource's placeholders must
             // follow that order.
-            topInfoText.setText(N2(StringIds.number_of_items_to_pick, viewModel.getQuestion().getMaxCount(), viewModel.getQuestion().getMinCount()));
-            bottomInfoText.setText(N2(StringIds.number_of_items_to_pick, viewModel.getQuestion().getMaxCount(), viewModel.getQuestion().getMinCount()));
+            topInfoText.setText(getString(StringIds.number_of_items_to_pick, viewModel.getQuestion().getTotalNumberOfItemPick(), viewModel.getQuestion().getNumberOfItemsPick()));
+            bottomInfoText.setText(getString(StringIds.number_of_items_to_pick, viewModel.getQuestion().getTotalNumberOfItemPick(), viewModel.getQuestion().getNumberOfItemsPick()));
 
             if(viewModel.getQuestion().getQuestionType() == QuestionType.PICK_USER){
                 icon.setImageResource(DrawableIds.ic_pick_user_interaction);
@@ -227,18 +227,18 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
             updateDepartmentVisibility();
             applyColors();
 
-            backButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+            mBtnSkip.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     if (actionListener != null) {
-                        questionView.onLeave();
-                        actionListener.onPreviousQuestion();
+                        interactionQuestionView.stopAudio();
+                        actionListener.onSkip();
                     }
                 }
             }));
 
-            skipButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+            btnNext.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -274,14 +274,14 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
 
     public final void launchUserPicker() {
         Bundle extras = new Bundle();
-        extras.putString("extra_action", UserListActivity.Action.PICK.name());
-        extras.putString("extra_label", M2(StringIds.pick_user));
-        extras.putInt("extra_max_users", viewModel.getQuestion().getMaxCount());
+        extras.putString("extra_action", UserListActivity.Mode.PICK.name());
+        extras.putString("extra_label", getString(StringIds.pick_user));
+        extras.putInt("extra_max_users", viewModel.getQuestion().getTotalNumberOfItemPick());
         // The picker receives the current selection so it can show it preselected, and the maximum
         // count so it can cap the selection.
         extras.putInt("CONTENT_TYPE", 4);
         extras.putParcelableArrayList("extra_user_list", selectedUsers);
-        UserListActivity.launchForResult(e2(), extras, 302, pickerLauncher);
+        UserListActivity.launchForResult(getActivity(), extras, 302, pickerLauncher);
     }
 
     public final void updateUserVisibility() throws Exception {
@@ -313,9 +313,9 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
     }
 
     public final void launchLocationPicker() {
-        Intent intent = new Intent(e2(), SearchLocationListActivity.class);
-        intent.putExtra("extra_action", SearchLocationListActivity.Action.PICK.name());
-        intent.putExtra("extra_label", M2(StringIds.pick_location));
+        Intent intent = new Intent(getActivity(), SearchLocationListActivity.class);
+        intent.putExtra("extra_action", SearchLocationListActivity.Mode.PICK.name());
+        intent.putExtra("extra_label", getString(StringIds.pick_location));
         // The list extra is added only when there are locations, so the picker has to accept a
         // missing key.
         if (selectedLocations != null && !selectedLocations.isEmpty()) {
@@ -323,7 +323,7 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
         }
         // The max count is passed so the picker can limit the selection. The minimum is only
         // checked when the answer is submitted.
-        intent.putExtra("extra_max_locations", viewModel.getQuestion().getMaxCount());
+        intent.putExtra("extra_max_locations", viewModel.getQuestion().getTotalNumberOfItemPick());
         intent.putExtra("activity_result_request_code", 303);
         pickerLauncher.launch(intent);
 
@@ -344,7 +344,7 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
     }
 
     @Override
-    public void onDepartmentRemoved(int position, Department department) {
+    public void onDepartmentClick(int position, Department department) {
         try {
             selectedDepartments.remove(position);
             updateDepartmentVisibility();
@@ -354,13 +354,13 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
     }
 
     public final void launchDepartmentPicker() {
-        Intent intent = new Intent(e2(), SearchDepartmentListActivity.class);
-        intent.putExtra("extra_action", SearchDepartmentListActivity.Action.PICK.name());
-        intent.putExtra("extra_label", M2(StringIds.pick_department));
+        Intent intent = new Intent(getActivity(), SearchDepartmentListActivity.class);
+        intent.putExtra("extra_action", SearchDepartmentListActivity.Mode.PICK.name());
+        intent.putExtra("extra_label", getString(StringIds.pick_department));
         if (selectedDepartments != null && !selectedDepartments.isEmpty()) {
             intent.putParcelableArrayListExtra("extra_department_list", selectedDepartments);
         }
-        intent.putExtra("extra_max_departments", viewModel.getQuestion().getMaxCount());
+        intent.putExtra("extra_max_departments", viewModel.getQuestion().getTotalNumberOfItemPick());
         intent.putExtra("activity_result_request_code", 304);
         pickerLauncher.launch(intent);
     }
@@ -386,15 +386,15 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
      */
     public final boolean hasValidSelectionCount(List<Integer> rv) {
         return rv != null
-                && rv.size() >= viewModel.getQuestion().getMinCount()
-                && rv.size() <= viewModel.getQuestion().getMaxCount();
+                && rv.size() >= viewModel.getQuestion().getNumberOfItemsPick()
+                && rv.size() <= viewModel.getQuestion().getTotalNumberOfItemPick();
     }
 
     public final void submitLocationAnswer() {
         AnswerSubmissionModel am = new AnswerSubmissionModel();
-        am.setQuestionId(viewModel.getQuestion().getId());
+        am.setQuestionId(viewModel.getQuestion().getIdentifier());
         am.setMediaId(null);
-        if (viewModel.getQuestion().isCommentEnabled()) {
+        if (viewModel.getQuestion().isIncludeComment()) {
             if (!TextUtils.isEmpty(getCommentText())) {
                 am.setComment(getCommentText());
             }
@@ -417,14 +417,14 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
         // called.
         if (viewModel.getQuestion().isMandatory()) {
             if (am != null) {
-                viewModel.getQuestion().setAnswer(am);
+                viewModel.getQuestion().setAnswerSubmission(am);
             } else {
                 showSurveyMandatoryAlert();
                 canProceed = false;
             }
         } else {
             if (am != null) {
-                viewModel.getQuestion().setAnswer(am);
+                viewModel.getQuestion().setAnswerSubmission(am);
             }
         }
         if (canProceed) {
@@ -434,10 +434,10 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
                 if (hasValidSelectionCount(viewModel.getQuestion().getAnswer().getLocationIds())) {
                     proceedNavigation();
                 } else {
-                    showAlertDialog(N2(StringIds.number_of_items_to_pick, viewModel.getQuestion().getMaxCount(), viewModel.getQuestion().getMinCount()));
+                    showAlertDialog(getString(StringIds.number_of_items_to_pick, viewModel.getQuestion().getTotalNumberOfItemPick(), viewModel.getQuestion().getNumberOfItemsPick()));
                 }
             } else {
-                questionView.onLeave();
+                interactionQuestionView.stopAudio();
                 proceedNavigation();
             }
         }
@@ -445,9 +445,9 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
 
     public final void submitDepartmentAnswer() {
         AnswerSubmissionModel am = new AnswerSubmissionModel();
-        am.setQuestionId(viewModel.getQuestion().getId());
+        am.setQuestionId(viewModel.getQuestion().getIdentifier());
         am.setMediaId(null);
-        if (viewModel.getQuestion().isCommentEnabled()) {
+        if (viewModel.getQuestion().isIncludeComment()) {
             if (!TextUtils.isEmpty(getCommentText())) {
                 am.setComment(getCommentText());
             }
@@ -465,14 +465,14 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
         boolean canProceed = true;
         if (viewModel.getQuestion().isMandatory()) {
             if (am != null) {
-                viewModel.getQuestion().setAnswer(am);
+                viewModel.getQuestion().setAnswerSubmission(am);
             } else {
                 showSurveyMandatoryAlert();
                 canProceed = false;
             }
         } else {
             if (am != null) {
-                viewModel.getQuestion().setAnswer(am);
+                viewModel.getQuestion().setAnswerSubmission(am);
             }
         }
         if (canProceed) {
@@ -480,10 +480,10 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
                 if (hasValidSelectionCount(viewModel.getQuestion().getAnswer().getDepartmentIds())) {
                     proceedNavigation();
                 } else {
-                    showAlertDialog(N2(StringIds.number_of_items_to_pick, viewModel.getQuestion().getMaxCount(), viewModel.getQuestion().getMinCount()));
+                    showAlertDialog(getString(StringIds.number_of_items_to_pick, viewModel.getQuestion().getTotalNumberOfItemPick(), viewModel.getQuestion().getNumberOfItemsPick()));
                 }
             } else {
-                questionView.onLeave();
+                interactionQuestionView.stopAudio();
                 proceedNavigation();
             }
         }
@@ -491,9 +491,9 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
 
     public final void submitUserAnswer() {
         AnswerSubmissionModel am = new AnswerSubmissionModel();
-        am.setQuestionId(viewModel.getQuestion().getId());
+        am.setQuestionId(viewModel.getQuestion().getIdentifier());
         am.setMediaId(null);
-        if (viewModel.getQuestion().isCommentEnabled()) {
+        if (viewModel.getQuestion().isIncludeComment()) {
             if (!TextUtils.isEmpty(getCommentText())) {
                 am.setComment(getCommentText());
             }
@@ -511,14 +511,14 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
         boolean canProceed = true;
         if (viewModel.getQuestion().isMandatory()) {
             if (am != null) {
-                viewModel.getQuestion().setAnswer(am);
+                viewModel.getQuestion().setAnswerSubmission(am);
             } else {
                 showSurveyMandatoryAlert();
                 canProceed = false;
             }
         } else {
             if (am != null) {
-                viewModel.getQuestion().setAnswer(am);
+                viewModel.getQuestion().setAnswerSubmission(am);
             }
         }
         if (canProceed) {
@@ -526,10 +526,10 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
                 if (hasValidSelectionCount(viewModel.getQuestion().getAnswer().getUserIds())) {
                     proceedNavigation();
                 } else {
-                    showAlertDialog(N2(StringIds.number_of_items_to_pick, viewModel.getQuestion().getMaxCount(), viewModel.getQuestion().getMinCount()));
+                    showAlertDialog(getString(StringIds.number_of_items_to_pick, viewModel.getQuestion().getTotalNumberOfItemPick(), viewModel.getQuestion().getNumberOfItemsPick()));
                 }
             } else {
-                questionView.onLeave();
+                interactionQuestionView.stopAudio();
                 proceedNavigation();
             }
         }
@@ -540,11 +540,11 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
         try {
             // Every tint uses the button background colour, so the pick controls match the toolbar
             // theme. Any failure is only logged.
-            ToolbarStyleHelper.setStrokeWithTint(bottomButtonLayout, ToolbarStyleHelper.getButtonBackgroundColor(e2()));
-            ToolbarStyleHelper.setStrokeWithTint(userLayout, ToolbarStyleHelper.getButtonBackgroundColor(e2()));
-            icon.setColorFilter(ToolbarStyleHelper.getButtonBackgroundColor(e2()));
-            answerIcon.setColorFilter(ToolbarStyleHelper.getButtonBackgroundColor(e2()));
-            answerText.setTextColor(ToolbarStyleHelper.getButtonBackgroundColor(e2()));
+            ToolbarStyleHelper.setDashedStroke(bottomButtonLayout, ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
+            ToolbarStyleHelper.setDashedStroke(userLayout, ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
+            icon.setColorFilter(ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
+            answerIcon.setColorFilter(ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
+            answerText.setTextColor(ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
         } catch (Exception e) {
             Utilities.Log(e);
         }

@@ -14,8 +14,8 @@ import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 import adapters.ItemDropdownAdapter;
-import compat.ColorCompat;
-import types.QuestionType;
+import androidx.core.content.ContextCompat;
+import constants.QuestionType;
 
 import com.cybenex.interactions.NewInteraction.models.AnswerModel;
 import com.cybenex.interactions.NewInteraction.models.AnswerSubmissionModel;
@@ -69,10 +69,10 @@ public class QuestionDropdownFragment extends BaseQuestionFragment {
 
     public final void submitAnswer() {
         AnswerSubmissionModel answerSubmissionModel = new AnswerSubmissionModel();
-        answerSubmissionModel.setQuestionId(viewModel.getQuestion().getId());
+        answerSubmissionModel.setQuestionId(viewModel.getQuestion().getIdentifier());
         answerSubmissionModel.setMediaId(null);
 
-        if (viewModel.getQuestion().isCommentEnabled()) {
+        if (viewModel.getQuestion().isIncludeComment()) {
             if (!TextUtils.isEmpty(getCommentText())) {
                 answerSubmissionModel.setComment(getCommentText());
             }
@@ -81,7 +81,7 @@ public class QuestionDropdownFragment extends BaseQuestionFragment {
         // Stays true unless a mandatory question has neither an answer nor a comment. In that case
         // the alert is shown and navigation does not happen.
         boolean callApi = true;
-        if (QuestionType.DROPDOWN == viewModel.getQuestion().getType()) {
+        if (QuestionType.DROPDOWN == viewModel.getQuestion().getQuestionType()) {
             if (selectedAnswer != null) {
                 List<Integer> answerIds = new ArrayList<>();
                 answerIds.add(selectedAnswer.getAnswerId());
@@ -108,7 +108,7 @@ public class QuestionDropdownFragment extends BaseQuestionFragment {
 
         }
         if (callApi) {
-            interactionQuestionView.onLeaveQuestion();
+            interactionQuestionView.stopAudio();
             proceedNavigation();
         }
     }
@@ -118,16 +118,16 @@ public class QuestionDropdownFragment extends BaseQuestionFragment {
      * that bindViews set. Next then goes through submitAnswer instead of the info-only handler.
      */
     public final void setupDropdown() {
-        LayoutInflater inflater = (LayoutInflater) e2().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(LayoutRes.fragment_question_dropdown, null);
 
-        constraintLayout.setBackgroundColor(ColorCompat.getColor(e2(), ColorIds.divider_color));
+        constraintLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), ColorIds.divider_color));
 
         answersSpinner = (Spinner) layout.findViewById(ViewIds.spAnswers);
         answers = viewModel.getQuestion().getAnswers();
 
         AnswerModel defaultOption = new AnswerModel();
-        defaultOption.setAnswerText(M2(StringIds.select_answer));
+        defaultOption.setAnswerText(getString(StringIds.select_answer));
         defaultOption.setImage(null);
 
         // Questions without answers still get a list, so the placeholder can be inserted.
@@ -139,7 +139,7 @@ public class QuestionDropdownFragment extends BaseQuestionFragment {
         // setup twice on the same question would add a second placeholder.
         answers.add(0, defaultOption);
 
-        dropdownAdapter = new ItemDropdownAdapter(e2(), LayoutRes.fragment_item_dropdown, answers);
+        dropdownAdapter = new ItemDropdownAdapter(getActivity(), LayoutRes.fragment_item_dropdown, answers);
         answersSpinner.setAdapter(dropdownAdapter);
         // The listener is attached only after a delay of 1000 ms. Without the delay, the spinner's
         // initial selection callback would reach the listener during setup.
@@ -157,7 +157,7 @@ public class QuestionDropdownFragment extends BaseQuestionFragment {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    interactionQuestionView.onLeaveQuestion();
+                    interactionQuestionView.stopAudio();
                     actionListener.onSkip();
                 }
             }

@@ -10,7 +10,7 @@ import com.cybenex.interactions.NewInteraction.models.AnswerModel;
 import com.cybenex.interactions.NewInteraction.models.AnswerSubmissionModel;
 import com.cybenex.util.Utilities;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import constants.QuestionType;
 import app.listeners.ThrottledClickListener;
 import app.resources4.ColorIds;
@@ -39,15 +39,15 @@ public class SelectableQuestionFragment extends BaseQuestionFragment
 	public static SelectableQuestionFragment newInstance2(Bundle bundle)
 	{
 		SelectableQuestionFragment fragment = new SelectableQuestionFragment();
-		fragment.z4(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 
 	@Override
-	public void N3(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		super.N3(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 
 		try
 		{
@@ -64,14 +64,14 @@ public class SelectableQuestionFragment extends BaseQuestionFragment
 
 	public final void initSelectableView()
 	{
-		selectableView = (SelectableRecycleView) ((LayoutInflater) e2()
+		selectableView = (SelectableRecycleView) ((LayoutInflater) getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					LayoutRes.fragment_question_selectable,
 					null);
-		int toolbarColor = ToolbarStyleHelper.getButtonBackgroundColor(e2());
+		int toolbarColor = ToolbarStyleHelper.getButtonBackgroundColor(getActivity());
 		selectableView.setToolbarColor(toolbarColor);
 
-		constraintLayout.setBackgroundColor(ColorCompat.getColor(e2(), ColorIds.divider_color));
+		constraintLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), ColorIds.divider_color));
 		if (viewModel.getQuestion().getQuestionType() == QuestionType.MULTIPLE_CHOICE ||
 					viewModel.getQuestion().getQuestionType() == QuestionType.DROPDOWN ||
 					viewModel.getQuestion().getQuestionType() == QuestionType.SINGLE_CHOICE ||
@@ -79,7 +79,7 @@ public class SelectableQuestionFragment extends BaseQuestionFragment
 		{
 			// The top padding is based on the view's current top position, not its top padding,
 			// plus 10dp.
-			selectableView.setPadding(selectableView.getPaddingLeft(), selectableView.getTop() +  Utilities.dpToPx(10,G2()),
+			selectableView.setPadding(selectableView.getPaddingLeft(), selectableView.getTop() +  Utilities.dpToPx(10,getResources()),
 						selectableView.getPaddingRight(), selectableView.getPaddingBottom());
 
 			if (viewModel.getQuestion().getQuestionType() == QuestionType.MULTIPLE_CHOICE)
@@ -87,7 +87,7 @@ public class SelectableQuestionFragment extends BaseQuestionFragment
 				// The multi-select flag has to be set before setAnswerList, because that method
 				// reads it to choose an adapter.
 				selectableView.setMultiSelect(true);
-				scrollView.setNestedScrollingEnabled(false);
+				mScroll.setNestedScrollingEnabled(false);
 			}
 			if (viewModel.getQuestion().isIncludeOther())
 			{
@@ -99,7 +99,7 @@ public class SelectableQuestionFragment extends BaseQuestionFragment
 				otherAnswer.setAnswerId(273);
 
 				otherAnswer.setFlagged(true);
-				otherAnswer.setAnswerText(G2().getString(StringIds.other_option));
+				otherAnswer.setAnswerText(getResources().getString(StringIds.other_option));
 				if (viewModel.getQuestion().getAnswers() != null && !viewModel.getQuestion().getAnswers().isEmpty())
 				{
 					viewModel.getQuestion().getAnswers().add(otherAnswer);
@@ -118,7 +118,7 @@ public class SelectableQuestionFragment extends BaseQuestionFragment
 				// The draggable flag has to be set before configure, because configure reads it to
 				// choose the ranking adapter.
 				selectableView.setDraggable(true);
-				questionView.setVisibility(View.GONE);
+				interactionQuestionView.setVisibility(View.GONE);
 				// The question id is passed where configure expects a question type.
 				selectableView.configure(viewModel.getQuestion(),viewModel.getQuestion().getAnswers(), viewModel.getQuestionId());
 			}
@@ -126,20 +126,20 @@ public class SelectableQuestionFragment extends BaseQuestionFragment
 		// Index 0 places the list above any views already in contentLayout.
 		contentLayout.addView(selectableView, 0);
 
-		skipButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener()
+		mBtnSkip.setOnClickListener(new ThrottledClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
 				if (actionListener != null)
 				{
-					questionView.hideKeyboard();
+					interactionQuestionView.stopAudio();
 					actionListener.onSkip();
 				}
 			}
 		}));
 
-		nextButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener()
+		btnNext.setOnClickListener(new ThrottledClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -223,7 +223,7 @@ public class SelectableQuestionFragment extends BaseQuestionFragment
 					else
 					{
 						saveAnswer = false;
-						showSnackbar(M2(StringIds.alert_specify_other_option));
+						showSnackbar(getString(StringIds.alert_specify_other_option));
 					}
 				}
 				else
@@ -244,7 +244,7 @@ public class SelectableQuestionFragment extends BaseQuestionFragment
 					else
 					{
 						saveAnswer = false;
-						showSnackbar(M2(StringIds.alert_specify_other_option));
+						showSnackbar(getString(StringIds.alert_specify_other_option));
 					}
 
 				}
@@ -287,7 +287,7 @@ public class SelectableQuestionFragment extends BaseQuestionFragment
 					else
 					{
 						saveAnswer = false;
-						showSnackbar(M2(StringIds.alert_specify_other_option));
+						showSnackbar(getString(StringIds.alert_specify_other_option));
 					}
 				}
 				else
@@ -307,7 +307,7 @@ public class SelectableQuestionFragment extends BaseQuestionFragment
 					else
 					{
 						saveAnswer = false;
-						showSnackbar(M2(StringIds.alert_specify_other_option));
+						showSnackbar(getString(StringIds.alert_specify_other_option));
 					}
 				}
 			}
@@ -370,7 +370,7 @@ public class SelectableQuestionFragment extends BaseQuestionFragment
 		if (saveAnswer)
 		{
 			// Close keyboard if its open
-			questionView.hideKeyboard();
+			interactionQuestionView.stopAudio();
 			// Navigate to next question
 			proceedNavigation();
 		}

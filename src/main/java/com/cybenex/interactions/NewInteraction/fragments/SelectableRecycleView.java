@@ -17,7 +17,7 @@ import com.cybenex.interactions.NewInteraction.models.QuestionModel;
 
 import adapters.AnswerAdapter;
 import adapters.AnswerAdapter2;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.interactions.DragListener;
 import app.interactions.QuestionAdapter;
 import app.interactions.SwipeCallback;
@@ -87,7 +87,7 @@ public class SelectableRecycleView extends RecyclerView implements
 	{
 		// itemTouchHelper is created only in configure's draggable branch, so a drag request
 		// reaches it only after configure has run with draggable set.
-		itemTouchHelper.H(viewHolder);
+		itemTouchHelper.startDrag(viewHolder);
 	}
 
 
@@ -175,7 +175,7 @@ public class SelectableRecycleView extends RecyclerView implements
 					getContext(),
 					LinearLayout.VERTICAL);
 		dividerItemDecoration
-					.setDrawable(ColorCompat.getDrawable(getContext(), DrawableIds.divider_socialfeed_item));
+					.setDrawable(ContextCompat.getDrawable(getContext(), DrawableIds.divider_socialfeed_item));
 		addItemDecoration(dividerItemDecoration);
 
 		// Check whether the question type is Multiple or single selection.
@@ -184,7 +184,7 @@ public class SelectableRecycleView extends RecyclerView implements
 			multiSelectAdapter = new AnswerAdapter(this.answerList);
 			multiSelectAdapter.setListener(this::onAnswerClick);
 			setAdapter(multiSelectAdapter);
-			multiSelectAdapter.C();
+			multiSelectAdapter.notifyDataSetChanged();
 			// Nested scrolling is turned off so the list scrolls with its parent rather than
 			// scrolling on its own.
 			setNestedScrollingEnabled(false);
@@ -194,7 +194,7 @@ public class SelectableRecycleView extends RecyclerView implements
 			singleSelectAdapter = new AnswerAdapter2(this.answerList);
 			singleSelectAdapter.setListener(this::onItemClick);
 			setAdapter(singleSelectAdapter);
-			singleSelectAdapter.C();
+			singleSelectAdapter.notifyDataSetChanged();
 			setNestedScrollingEnabled(false);
 		}
 	}
@@ -213,7 +213,7 @@ public class SelectableRecycleView extends RecyclerView implements
 					getContext(),
 					LinearLayout.VERTICAL);
 		dividerItemDecoration
-					.setDrawable(ColorCompat.getDrawable(getContext(), DrawableIds.divider_socialfeed_item));
+					.setDrawable(ContextCompat.getDrawable(getContext(), DrawableIds.divider_socialfeed_item));
 		addItemDecoration(dividerItemDecoration);
 		// Check whether the question type is Multiple or single selection.
 		if (draggable)
@@ -242,7 +242,7 @@ public class SelectableRecycleView extends RecyclerView implements
 				int toolbarColor = ToolbarStyleHelper.getButtonBackgroundColor(getContext());
 				multiSelectAdapter.onItemRemoved(toolbarColor);
 				setAdapter(multiSelectAdapter);
-				multiSelectAdapter.C();
+				multiSelectAdapter.notifyDataSetChanged();
 				setNestedScrollingEnabled(false);
 			}
 			else
@@ -250,7 +250,7 @@ public class SelectableRecycleView extends RecyclerView implements
 				singleSelectAdapter = new AnswerAdapter2(this.answerList);
 				singleSelectAdapter.setListener(this::onItemClick);
 				setAdapter(singleSelectAdapter);
-				singleSelectAdapter.C();
+				singleSelectAdapter.notifyDataSetChanged();
 				setNestedScrollingEnabled(false);
 			}
 		}

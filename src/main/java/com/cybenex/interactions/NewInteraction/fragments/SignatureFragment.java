@@ -19,7 +19,7 @@ import app.image.ImageLoader;
 import app.listeners.ThrottledClickListener;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
-import session.SessionState;
+import app.prefs.HubPrefs;
 import app.date.ToolbarStyleHelper;
 
 import com.cybenex.interactions.NewInteraction.activities.SignatureActivity;
@@ -32,7 +32,7 @@ public class SignatureFragment extends BaseQuestionFragment {
     public Button signButton;
     public String signUrl;
 
-    public ActivityResultLauncher<Intent> signLauncher = o4(
+    public ActivityResultLauncher<Intent> signLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             this::handleSignatureResult
     );
@@ -44,7 +44,7 @@ public class SignatureFragment extends BaseQuestionFragment {
             int requestCode = result.getData().getIntExtra("activity_result_request_code", 0);
             // The flag is cleared before the result code check, so a cancelled signature screen
             // also clears it.
-            SessionState.isTrialMode = false;
+            HubPrefs.isTrialMode = false;
 
             if (result.getResultCode() != Activity.RESULT_OK) {
                 return;
@@ -56,7 +56,7 @@ public class SignatureFragment extends BaseQuestionFragment {
                     // An empty URL leaves the previous signature image and the close button as
                     // they were.
                     if (!TextUtils.isEmpty(signUrl)) {
-                        ImageLoader.getInstance().loadImage(k2(), signUrl, signatureImage);
+                        ImageLoader.getInstance().loadImage(getContext(), signUrl, signatureImage);
 
                         closeButton.setVisibility(View.VISIBLE);
                         label.setVisibility(View.GONE);
@@ -73,13 +73,13 @@ public class SignatureFragment extends BaseQuestionFragment {
 
     public static SignatureFragment newInstance(Bundle param) {
         SignatureFragment fragment = new SignatureFragment();
-        fragment.z4(param);
+        fragment.setArguments(param);
         return fragment;
     }
 
     @Override
-    public void N3(View view, Bundle savedInstanceState) {
-        super.N3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
             setupViews();
 
@@ -90,7 +90,7 @@ public class SignatureFragment extends BaseQuestionFragment {
 
     public final void setupViews() {
         try {
-            LayoutInflater inflater = (LayoutInflater) e2().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(LayoutRes.fragment_question_signature, null);
             label = view.findViewById(ViewIds.tvSignatureLabel);
             signatureImage = view.findViewById(ViewIds.ivSignature);
@@ -131,21 +131,21 @@ public class SignatureFragment extends BaseQuestionFragment {
                 }
             }));
 
-            backButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+            mBtnSkip.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (actionListener != null) {
-                        questionView.onLeave();
-                        actionListener.onPreviousQuestion();
+                        interactionQuestionView.stopAudio();
+                        actionListener.onSkip();
                     }
                 }
             }));
-            skipButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+            btnNext.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AnswerSubmissionModel am = new AnswerSubmissionModel();
-                    am.setQuestionId(viewModel.getQuestion().getId());
-                    if (viewModel.getQuestion().isCommentEnabled()) {
+                    am.setQuestionId(viewModel.getQuestion().getIdentifier());
+                    if (viewModel.getQuestion().isIncludeComment()) {
                         if (!TextUtils.isEmpty(getCommentText())) {
                             am.setComment(getCommentText());
                         }
@@ -162,21 +162,21 @@ public class SignatureFragment extends BaseQuestionFragment {
                     // optional one with no answer moves on and keeps any answer stored earlier.
                     if (viewModel.getQuestion().isMandatory()) {
                         if (am != null) {
-                            viewModel.getQuestion().setAnswer(am);
+                            viewModel.getQuestion().setAnswerSubmission(am);
                         } else {
                             showSurveyMandatoryAlert();
                             canProceed = false;
                         }
                     } else {
                         if (am != null) {
-                            viewModel.getQuestion().setAnswer(am);
+                            viewModel.getQuestion().setAnswerSubmission(am);
                         }
                     }
 
                     // Unlike the pick questions, no count check is made here, so onLeave is always
                     // called before navigating.
                     if (canProceed) {
-                        questionView.onLeave();
+                        interactionQuestionView.stopAudio();
                         proceedNavigation();
                     }
                 }
@@ -187,7 +187,7 @@ public class SignatureFragment extends BaseQuestionFragment {
     }
 
     public final void launchSignatureActivity() {
-        Intent intent = new Intent(e2(), SignatureActivity.class);
+        Intent intent = new Intent(getActivity(), SignatureActivity.class);
         // The signature activity must echo this code back in its result data, since
         // handleSignatureResult accepts only 305.
         intent.putExtra("activity_result_request_code", 305);
@@ -197,8 +197,8 @@ public class SignatureFragment extends BaseQuestionFragment {
     public void applyColors() {
         // This method is not wrapped in a try block, so an exception thrown here is caught only by
         // the surrounding try in setupViews, which skips the listener setup that follows.
-        ToolbarStyleHelper.setStrokeWithTint(signatureImage, ToolbarStyleHelper.getButtonBackgroundColor(e2()));
-        label.setTextColor(ToolbarStyleHelper.getButtonBackgroundColor(e2()));
+        ToolbarStyleHelper.setDashedStroke(signatureImage, ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
+        label.setTextColor(ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
     }
 
 }

@@ -51,50 +51,50 @@ public class SliderFragment extends BaseQuestionFragment {
      * above the base fragment's own views.
      */
     public final void setupSlider() {
-        LayoutInflater inflater = (LayoutInflater) e2().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         slider = (SliderView) inflater.inflate(LayoutRes.fragment_slider_view, null);
         contentLayout.addView(slider, 0);
         // Bar and bubble swap the button background and foreground colours so the bubble stands
         // out against the bar.
-        slider.setBarColor(ToolbarStyleHelper.getButtonBackgroundColor(k2()));
-        slider.setBarTextColor(ToolbarStyleHelper.getButtonForegroundColor(k2()));
-        slider.setBubbleColor(ToolbarStyleHelper.getButtonForegroundColor(k2()));
-        slider.setBubbleTextColor(ToolbarStyleHelper.getButtonBackgroundColor(k2()));
+        slider.setBarColor(ToolbarStyleHelper.getButtonBackgroundColor(getContext()));
+        slider.setBarTextColor(ToolbarStyleHelper.getButtonForegroundColor(getContext()));
+        slider.setBubbleColor(ToolbarStyleHelper.getButtonForegroundColor(getContext()));
+        slider.setBubbleTextColor(ToolbarStyleHelper.getButtonBackgroundColor(getContext()));
 
         slider.setMaxText(viewModel.getQuestion().getMaxLabel());
         slider.setMinText(viewModel.getQuestion().getMinLabel());
-        slider.setRange(viewModel.getQuestion().getMinValue(), viewModel.getQuestion().getMaxValue());
+        slider.setRange(viewModel.getQuestion().getScaleMin(), viewModel.getQuestion().getScaleMax());
         // For a scale starting at 1 the handle is put at position 0, the far-left end.
-        if (viewModel.getQuestion().getMinValue() == 1) {
+        if (viewModel.getQuestion().getScaleMin() == 1) {
             slider.getFluidSlider().setPosition(0);
         }
         // Starts with no value selected, so isValueSelected() stays false until the user moves the
         // slider.
         slider.setSlide(false);
-        skipButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+        mBtnSkip.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    questionView.finishQuestion();
+                    interactionQuestionView.stopAudio();
                     actionListener.onSkip();
                 }
             }
         }));
 
-        nextButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+        btnNext.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean ischecked = true;
                 AnswerSubmissionModel answerSubmissionModel = new AnswerSubmissionModel();
-                answerSubmissionModel.setQuestionId(viewModel.getQuestion().getQuestionId());
+                answerSubmissionModel.setQuestionId(viewModel.getQuestion().getIdentifier());
                 answerSubmissionModel.setMediaId(null);
                 // A comment is kept only when comments are enabled and the text is non-empty.
-                if (viewModel.getQuestion().isCommentEnabled() && !TextUtils.isEmpty(getCommentText()))
+                if (viewModel.getQuestion().isIncludeComment() && !TextUtils.isEmpty(getCommentText()))
                     answerSubmissionModel.setComment(getCommentText());
                 // A mandatory question without a slider value blocks navigation even if a comment
                 // exists; the comment-only answer is still stored before the alert.
                 if (viewModel.getQuestion().isMandatory()) {
-                    if (slider.isValueSelected()) {
+                    if (slider.isSlide()) {
                         answerSubmissionModel.setValue(slider.getSelectedVal());
                     } else {
                         ischecked = false;
@@ -102,7 +102,7 @@ public class SliderFragment extends BaseQuestionFragment {
                             answerSubmissionModel = null;
                     }
                 } else {
-                    if (slider.isValueSelected()) {
+                    if (slider.isSlide()) {
                         answerSubmissionModel.setValue(slider.getSelectedVal());
                     } else {
                         // With no value and no comment nothing is stored, so any earlier
@@ -116,7 +116,7 @@ public class SliderFragment extends BaseQuestionFragment {
                 if (answerSubmissionModel != null)
                     viewModel.getQuestion().setAnswerSubmission(answerSubmissionModel);
                 if (ischecked) {
-                    questionView.finishQuestion();
+                    interactionQuestionView.stopAudio();
                     proceedNavigation();
                 } else {
                     showSurveyMandatoryAlert();

@@ -34,7 +34,7 @@ import app.viewmodels.SubmissionsViewModelFactory;
 import app.viewmodels.SurveySubmissionsViewModel;
 import error.ErrorDisplayMode;
 import error.GeneralException;
-import pagination.EndlessScrollListener;
+import scroll.EndlessScrollListener;
 
 /**
  * Screen that lists survey submissions. With a "survey-submission" argument it shows only that one
@@ -245,17 +245,17 @@ public class SubmissionFragment extends BaseFragment<SurveySubmissionsViewModel>
             }
 
             @Override
-            public void onEnd() {
+            public void onScrolledToEnd() {
 
             }
 
             @Override
-            public boolean hasMoreItems() {
+            public boolean hasMore() {
                 return viewModel.getHasNextSubmissions();
             }
 
             @Override
-            public void onReset() {
+            public void onLoadReset() {
 
             }
         };

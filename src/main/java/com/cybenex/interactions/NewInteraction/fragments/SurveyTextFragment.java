@@ -64,7 +64,7 @@ public class SurveyTextFragment extends BaseQuestionFragment {
     }
 
     public final String getLocalizedString(int id) {
-        return G2().getString((id));
+        return getResources().getString((id));
     }
 
     /**
@@ -73,7 +73,7 @@ public class SurveyTextFragment extends BaseQuestionFragment {
      */
     public final void setupTextInput() {
         try {
-            LayoutInflater inflater = (LayoutInflater) e2().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(LayoutRes.fragment_question_text, null);
             surveyEditText = v.findViewById(ViewIds.surveyEdittext);
             contentLayout.addView(v, 0);
@@ -82,16 +82,16 @@ public class SurveyTextFragment extends BaseQuestionFragment {
             configureProfileAttribute();
 
 
-            skipButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+            mBtnSkip.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (actionListener != null) {
-                        questionView.finishQuestion();
+                        interactionQuestionView.stopAudio();
                         actionListener.onSkip();
                     }
                 }
             }));
-            nextButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+            btnNext.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -103,24 +103,24 @@ public class SurveyTextFragment extends BaseQuestionFragment {
                         // navigation still proceeds when validation passed.
                         if (!TextUtils.isEmpty(surveyEditText.getEditText().getText().toString().trim())) {
                             answerSubmissionModel = new AnswerSubmissionModel();
-                            answerSubmissionModel.setQuestionId(viewModel.getQuestion().getQuestionId());
+                            answerSubmissionModel.setQuestionId(viewModel.getQuestion().getIdentifier());
                             answerSubmissionModel.setValue(surveyEditText.getEditText().getText().toString().trim());
                             answerSubmissionModel.setMediaId(null);
-                            if (viewModel.getQuestion().isCommentEnabled() && !TextUtils.isEmpty(getCommentText()))
+                            if (viewModel.getQuestion().isIncludeComment() && !TextUtils.isEmpty(getCommentText()))
                                 answerSubmissionModel.setComment(getCommentText());
 
                             viewModel.getQuestion().setAnswerSubmission(answerSubmissionModel);
                         }
-                        questionView.finishQuestion();
+                        interactionQuestionView.stopAudio();
                         proceedNavigation();
 
                     } else {
                         // Without a specific error message the generic mandatory alert is shown;
                         // otherwise the field's own message is shown in a snackbar.
-                        if (TextUtils.isEmpty(surveyEditText.getErrorMessage(profileAttribute.getAttributeName())))
+                        if (TextUtils.isEmpty(surveyEditText.getValidationError(profileAttribute.getAttributeName())))
                             showSurveyMandatoryAlert();
                         else
-                            showSnackbar(surveyEditText.getErrorMessage(profileAttribute.getAttributeName()));
+                            showSnackbar(surveyEditText.getValidationError(profileAttribute.getAttributeName()));
                     }
                 }
             }));
@@ -132,7 +132,7 @@ public class SurveyTextFragment extends BaseQuestionFragment {
 
 
     public final boolean isTextValid() {
-        return surveyEditText.isValid(surveyEditText.getEditText(), profileAttribute.getAttributeName());
+        return surveyEditText.validate(surveyEditText.getEditText(), profileAttribute.getAttributeName());
     }
 
     /**
@@ -144,15 +144,15 @@ public class SurveyTextFragment extends BaseQuestionFragment {
         profileAttribute.setItemId(surveyEditText.getId());
         profileAttribute.setVisible(true);
         String hint = "";
-        if (viewModel.getQuestion().getType() == QuestionType.SINGLE_LINE_TEXT) {
+        if (viewModel.getQuestion().getQuestionType() == QuestionType.SINGLE_LINE_TEXT) {
 
-            if (viewModel.getQuestion().getSubType() == QuestionType.EMAIL) {
+            if (viewModel.getQuestion().getQuestionSubType() == QuestionType.EMAIL) {
                 profileAttribute.setAttributeName("email");
                 hint = getLocalizedString(StringIds.enter_email);
-            } else if (viewModel.getQuestion().getSubType() == QuestionType.PHONE) {
+            } else if (viewModel.getQuestion().getQuestionSubType() == QuestionType.PHONE) {
                 profileAttribute.setAttributeName("phone");
                 hint = getLocalizedString(StringIds.enter_ans);
-            } else if (viewModel.getQuestion().getSubType() == QuestionType.LETTERS_ONLY) {
+            } else if (viewModel.getQuestion().getQuestionSubType() == QuestionType.LETTERS_ONLY) {
                 profileAttribute.setAttributeName("survey_text_letter_only");
                 hint = getLocalizedString(StringIds.enter_ans);
             } else {

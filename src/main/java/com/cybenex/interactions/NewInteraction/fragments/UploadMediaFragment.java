@@ -40,7 +40,7 @@ public class UploadMediaFragment extends BaseQuestionFragment implements BaseQue
     public final void stopAudioPlayer() {
         try {
             if (uploadMediaView != null && uploadMediaView.getAudioPlayer() != null) {
-                uploadMediaView.getAudioPlayer().stop();
+                uploadMediaView.getAudioPlayer().pausePlayback();
             }
         } catch (Exception e) {
             Utilities.Log(e);
@@ -48,8 +48,8 @@ public class UploadMediaFragment extends BaseQuestionFragment implements BaseQue
     }
 
     @Override
-    public void o3(@Nullable Bundle savedInstanceState) {
-        super.o3(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -76,11 +76,11 @@ public class UploadMediaFragment extends BaseQuestionFragment implements BaseQue
     }
 
     @Override
-    public void v3() {
-        super.v3();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             if (uploadMediaView != null && uploadMediaView.getAudioPlayer() != null) {
-                uploadMediaView.getAudioPlayer().stop();
+                uploadMediaView.getAudioPlayer().pausePlayback();
             }
         } catch (Exception e) {
             Utilities.Log(e);
@@ -89,61 +89,61 @@ public class UploadMediaFragment extends BaseQuestionFragment implements BaseQue
 
     public final void setupUploadView() {
         try {
-            LayoutInflater inflater = (LayoutInflater) e2().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Registered before inflation so permission results reach onPositionChanged once the
             // view is set.
-            setPositionListener(this::onPositionChanged);
+            setPositionListener(this::onPermissionsGranted);
             uploadMediaView = (InteractionUploadMediaView) inflater.inflate(LayoutRes.fragment_question_upload, null);
             // The subtype must be set before setupViews(), which builds the view for it.
-            uploadMediaView.setSubType(viewModel.getQuestion().getSubType());
-            uploadMediaView.setupViews();
-            uploadMediaView.setStylingToView(ToolbarStyleHelper.getButtonBackgroundColor(k2()));
+            uploadMediaView.setSubType(viewModel.getQuestion().getQuestionSubType());
+            uploadMediaView.initViews();
+            uploadMediaView.setStylingToView(ToolbarStyleHelper.getButtonBackgroundColor(getContext()));
             uploadMediaView.setBaseFragment(this);
             contentLayout.addView(uploadMediaView, 0);
-            skipButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+            mBtnSkip.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (actionListener != null) {
                         stopAudioPlayer();
-                        questionView.finishQuestion();
+                        interactionQuestionView.stopAudio();
                         actionListener.onSkip();
                     }
                 }
             }));
-            nextButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+            btnNext.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AnswerSubmissionModel answerSubmissionModel = new AnswerSubmissionModel();
-                    answerSubmissionModel.setQuestionId(viewModel.getQuestion().getQuestionId());
-                    if (viewModel.getQuestion().isCommentEnabled() && !TextUtils.isEmpty(getCommentText()))
+                    answerSubmissionModel.setQuestionId(viewModel.getQuestion().getIdentifier());
+                    if (viewModel.getQuestion().isIncludeComment() && !TextUtils.isEmpty(getCommentText()))
                         answerSubmissionModel.setComment(getCommentText());
 
                     // Only the list that matches the subtype is read; media of other kinds stays
                     // unsent.
-                    if (viewModel.getQuestion().getSubType() == QuestionType.IMAGE) {
+                    if (viewModel.getQuestion().getQuestionSubType() == QuestionType.IMAGE) {
                         ArrayList<AlbumFile> pickedAlbumFiles = uploadMediaView.getMedia();
                         if (pickedAlbumFiles != null && pickedAlbumFiles.size() > 0) {
                             selectedMedia = new ArrayList<>(pickedAlbumFiles);
-                            answerSubmissionModel.setMediaFiles(pickedAlbumFiles);
+                            answerSubmissionModel.setAlbumFiles(pickedAlbumFiles);
                             // The title comes from the first picked file, e.g. three images give
                             // the first image's name.
                             answerSubmissionModel.setTitle(pickedAlbumFiles.get(0).getName());
                         }
-                    } else if (viewModel.getQuestion().getSubType() == QuestionType.VIDEO) {
+                    } else if (viewModel.getQuestion().getQuestionSubType() == QuestionType.VIDEO) {
                         ArrayList<AlbumFile> pickedAlbumFiles = uploadMediaView.getMedia();
                         if (pickedAlbumFiles != null && pickedAlbumFiles.size() > 0) {
                             selectedMedia = new ArrayList<>(pickedAlbumFiles);
-                            answerSubmissionModel.setMediaFiles(pickedAlbumFiles);
+                            answerSubmissionModel.setAlbumFiles(pickedAlbumFiles);
                             answerSubmissionModel.setTitle(pickedAlbumFiles.get(0).getName());
                         }
-                    } else if (viewModel.getQuestion().getSubType() == QuestionType.AUDIO) {
+                    } else if (viewModel.getQuestion().getQuestionSubType() == QuestionType.AUDIO) {
                         ArrayList<AudioFile> pickedAlbumFiles = uploadMediaView.getAudio();
                         if (pickedAlbumFiles != null && pickedAlbumFiles.size() > 0) {
                             selectedMedia = new ArrayList<>(pickedAlbumFiles);
                             answerSubmissionModel.setAudioFiles(pickedAlbumFiles);
-                            answerSubmissionModel.setTitle(pickedAlbumFiles.get(0).getName());
+                            answerSubmissionModel.setTitle(pickedAlbumFiles.get(0).getDisplayName());
                         }
-                    } else if (viewModel.getQuestion().getSubType() == QuestionType.DOCUMENT) {
+                    } else if (viewModel.getQuestion().getQuestionSubType() == QuestionType.DOCUMENT) {
                         ArrayList<DocFile> pickedAlbumFiles = uploadMediaView.getAttachment();
                         if (pickedAlbumFiles != null && pickedAlbumFiles.size() > 0) {
                             selectedMedia = new ArrayList<>(pickedAlbumFiles);
@@ -186,7 +186,7 @@ public class UploadMediaFragment extends BaseQuestionFragment implements BaseQue
                     // the mandatory alert keeps the page open.
                     if (status) {
                         stopAudioPlayer();
-                        questionView.finishQuestion();
+                        interactionQuestionView.stopAudio();
                         proceedNavigation();
                     }
                 }
@@ -201,7 +201,7 @@ public class UploadMediaFragment extends BaseQuestionFragment implements BaseQue
      * Passes the request code to the upload view so it can continue after a permission prompt.
      */
     @Override
-    public void onPositionChanged(int requestCode) {
+    public void onPermissionsGranted(int requestCode) {
         if (uploadMediaView != null) {
             uploadMediaView.onPermissionResult(requestCode);
         }

@@ -81,12 +81,12 @@ public class YesNoFragment extends BaseQuestionFragment {
     }
 
     public final void setupYesNoView() {
-        LayoutInflater inflater = (LayoutInflater) e2().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         container = inflater.inflate(LayoutRes.fragment_yesno, null);
         yesNoSwitch = container.findViewById(ViewIds.switchYesNo);
         segmentedGroup = (SegmentedGroup) container.findViewById(ViewIds.segmented2);
-        // Tint uses e2() while other pages use k2() for the same colour helper.
-        segmentedGroup.setTintColor(ToolbarStyleHelper.getButtonBackgroundColor(e2()));
+        // Tint uses getActivity() while other pages use getContext() for the same colour helper.
+        segmentedGroup.setTintColor(ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
 
         segmentedGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -118,23 +118,23 @@ public class YesNoFragment extends BaseQuestionFragment {
 
         // Added at index 0 so the yes/no control sits above the base fragment's content.
         contentLayout.addView(container, 0);
-        skipButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+        mBtnSkip.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    questionView.finishQuestion();
+                    interactionQuestionView.stopAudio();
                     actionListener.onSkip();
                 }
             }
         }));
-        nextButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+        btnNext.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean isBothConditionFulfilled = true;
                 AnswerSubmissionModel answerSubmissionModel = new AnswerSubmissionModel();
-                answerSubmissionModel.setQuestionId(viewModel.getQuestion().getQuestionId());
+                answerSubmissionModel.setQuestionId(viewModel.getQuestion().getIdentifier());
                 answerSubmissionModel.setMediaId(null);
-                if (viewModel.getQuestion().isCommentEnabled() && !TextUtils.isEmpty(getCommentText()))
+                if (viewModel.getQuestion().isIncludeComment() && !TextUtils.isEmpty(getCommentText()))
                     answerSubmissionModel.setComment(getCommentText());
 
                 // A comment alone does not satisfy a mandatory question: without a choice the
@@ -162,7 +162,7 @@ public class YesNoFragment extends BaseQuestionFragment {
                     // made.
                     if (answered && answerSubmissionModel != null)
                         viewModel.getQuestion().setAnswerSubmission(answerSubmissionModel);
-                    questionView.finishQuestion();
+                    interactionQuestionView.stopAudio();
                     proceedNavigation();
                 } else {
                     showSurveyMandatoryAlert();

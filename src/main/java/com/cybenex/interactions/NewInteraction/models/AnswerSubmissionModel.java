@@ -69,6 +69,12 @@ public class AnswerSubmissionModel implements Parcelable {
     @Expose
     @SerializedName("value")
     private String value;
+    @Expose
+    @SerializedName("matrixAnswers")
+    private List<Integer> matrixAnswers = null;
+    @Expose
+    @SerializedName("gridAnswers")
+    private List<Integer> gridAnswers = null;
     /**
      * Local-only file lists for media picked before upload; they go through the parcel but not
      * into JSON.
@@ -128,6 +134,30 @@ public class AnswerSubmissionModel implements Parcelable {
     }
 
     public String getTitle() {
+        return title;
+    }
+
+    public List<Integer> getMatrixAnswers() {
+        return matrixAnswers;
+    }
+
+    public void setMatrixAnswers(List<Integer> matrixAnswers) {
+        this.matrixAnswers = matrixAnswers;
+    }
+
+    public List<Integer> getGridAnswers() {
+        return gridAnswers;
+    }
+
+    /**
+     * Local path of the file this answer uploads: the first picked image or video, audio clip or
+     * document, else the title, which holds the saved file's path for a signature.
+     */
+    public String getFilePath() {
+        if (albumFiles != null && !albumFiles.isEmpty()) return albumFiles.get(0).getPath();
+        if (pickedAlbumFiles != null && !pickedAlbumFiles.isEmpty()) return pickedAlbumFiles.get(0).getPath();
+        if (audioFiles != null && !audioFiles.isEmpty()) return audioFiles.get(0).getPath();
+        if (docFiles != null && !docFiles.isEmpty()) return docFiles.get(0).getPath();
         return title;
     }
 

@@ -12,11 +12,11 @@ import com.cybenex.socialfeed.models.MediaData;
 
 import java.util.ArrayList;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model for one interaction's details. Serialized fields come from the response keys given in each
- * c_2 annotation; the *Visibility fields are derived view states holding View constants and stay
+ * SerializedName annotation; the *Visibility fields are derived view states holding View constants and stay
  * GONE until refreshDerivedFields runs.
  */
 public class InteractionDetailsModel implements Parcelable, Refreshable {
@@ -32,42 +32,42 @@ public class InteractionDetailsModel implements Parcelable, Refreshable {
     public int individualResultVisibility = View.GONE;
 
     public UserData user;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
     public DeepLinkData deepLink;
     public String slug;
     public boolean completed;
-    @c_2("uniqueId")
+    @SerializedName("uniqueId")
     private String uniqueId;
-    @c_2("id")
+    @SerializedName("id")
     private int identifier;
-    @c_2("title")
+    @SerializedName("title")
     private String title;
-    @c_2("publishedOn")
+    @SerializedName("publishedOn")
     private String publishedOn;
-    @c_2("description")
+    @SerializedName("description")
     private String description;
-    @c_2("image")
+    @SerializedName("image")
     private MediaData image;
-    @c_2("section")
+    @SerializedName("section")
     private ArrayList<SectionModel> sections;
-    @c_2("type")
+    @SerializedName("type")
     private int type;
-    @c_2("gamification")
+    @SerializedName("gamification")
     private Gamification gamification;
-    @c_2("incentives")
+    @SerializedName("incentives")
     private Incentives incentives;
-    @c_2("submissions")
+    @SerializedName("submissions")
     private Submission submissions;
-    @c_2("submissionAnalytics")
+    @SerializedName("submissionAnalytics")
     private SubmissionModel submissionAnalytics;
-    @c_2("showResultToUser")
+    @SerializedName("showResultToUser")
     private ShowResultToUser showResultToUser;
-    @c_2("url")
+    @SerializedName("url")
     private String url;
-    @c_2("featured")
+    @SerializedName("featured")
     private Boolean featured;
-    @c_2("isBookmark")
+    @SerializedName("isBookmark")
     private Boolean bookmark;
 
     public String publishedDate;
@@ -323,7 +323,7 @@ public class InteractionDetailsModel implements Parcelable, Refreshable {
     }
 
     public final void updateGamificationVisibility() {
-        if (getGamification() != null && getGamification().isEnabled()) {
+        if (getGamification() != null && getGamification().isShowLeaderBoard()) {
             setGamificationVisibility(View.VISIBLE);
         } else setGamificationVisibility(View.GONE);
     }
@@ -451,7 +451,7 @@ public class InteractionDetailsModel implements Parcelable, Refreshable {
      * null with "" mean this call also changes title and description.
      */
     @Override
-    public void refreshDerivedFields() {
+    public void refresh() {
         publishedDate = publishedOn;
         updateTitleVisibility();
         updateDescriptionVisibility();

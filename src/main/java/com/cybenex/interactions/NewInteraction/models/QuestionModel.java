@@ -12,7 +12,7 @@ import com.cybenex.socialfeed.models.MediaData;
 
 import java.util.ArrayList;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One question of an interaction. The visibility ints hold View constants; imageVisible and
@@ -29,54 +29,54 @@ public class QuestionModel implements Parcelable, Refreshable {
     public int videoVisibility = View.GONE;
     public boolean imageVisible, videoVisible;
 
-    @c_2("id")
+    @SerializedName("id")
     private int identifier;
-    @c_2("questionText")
+    @SerializedName("questionText")
     private String questionText;
-    @c_2("hint")
+    @SerializedName("hint")
     private String hint;
-    @c_2("questionType")
+    @SerializedName("questionType")
     private int questionType;
-    @c_2("position")
+    @SerializedName("position")
     private int position;
-    @c_2("mandatory")
+    @SerializedName("mandatory")
     private boolean mandatory;
-    @c_2("includeOther")
+    @SerializedName("includeOther")
     private boolean includeOther;
-    @c_2("includeComment")
+    @SerializedName("includeComment")
     private boolean includeComment;
-    @c_2("totalNumberOfItemPick")
+    @SerializedName("totalNumberOfItemPick")
     private int totalNumberOfItemPick;
-    @c_2("numberOfItemsPick")
+    @SerializedName("numberOfItemsPick")
     private int numberOfItemsPick;
-    @c_2("questionSubType")
+    @SerializedName("questionSubType")
     private int questionSubType;
-    @c_2("scaleMax")
+    @SerializedName("scaleMax")
     private int scaleMax;
-    @c_2("scaleMin")
+    @SerializedName("scaleMin")
     private int scaleMin;
-    @c_2("minLabel")
+    @SerializedName("minLabel")
     private String minLabel;
-    @c_2("maxLabel")
+    @SerializedName("maxLabel")
     private String maxLabel;
-    @c_2("image")
+    @SerializedName("image")
     private MediaData image;
-    @c_2("video")
+    @SerializedName("video")
     private MediaData video;
-    @c_2("audio")
+    @SerializedName("audio")
     private AudioFileData audio;
-    @c_2("document")
+    @SerializedName("document")
     private Attachment document;
-    @c_2("answers")
+    @SerializedName("answers")
     private ArrayList<AnswerModel> answers;
-    @c_2("questionNumber")
+    @SerializedName("questionNumber")
     private int questionNumber;
     public AnswerSubmissionModel answerSubmission;
-    @c_2("isCorrect")
+    @SerializedName("isCorrect")
     private boolean isCorrect;
-    @c_2("submittedAnswers")
+    @SerializedName("submittedAnswers")
     private ArrayList<AnswerModel> submittedAnswers;
-    @c_2("correctAnswers")
+    @SerializedName("correctAnswers")
     private ArrayList<AnswerModel> correctAnswers;
 
 
@@ -143,7 +143,7 @@ public class QuestionModel implements Parcelable, Refreshable {
         return scaleMin;
     }
 
-    public AnswerSubmissionModel getAnswerSubmission() {
+    public AnswerSubmissionModel getAnswer() {
         return answerSubmission;
     }
 
@@ -224,7 +224,7 @@ public class QuestionModel implements Parcelable, Refreshable {
      * updateVideoVisibility and updateImageVisibility. Running it earlier would use stale values.
      */
     @Override
-    public void refreshDerivedFields() {
+    public void refresh() {
         updateQuestionTextVisibility();
         updateHintVisibility();
         updateVideoVisibility();
@@ -350,7 +350,7 @@ public class QuestionModel implements Parcelable, Refreshable {
      * set its real value.
      */
     public final void updateVideoVisibility() {
-        if (getVideo() != null && !TextUtils.isEmpty(getVideo().getUrl())) {
+        if (getVideo() != null && !TextUtils.isEmpty(getVideo().getVideoUrl())) {
             setVideoVisibility(View.VISIBLE);
             setMediaVisibility(View.GONE);
             setVideoVisible(true);

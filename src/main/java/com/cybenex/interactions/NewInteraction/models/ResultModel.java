@@ -7,7 +7,7 @@ import com.cybenex.network.processapi.Refreshable;
 
 import java.util.ArrayList;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result flags and questions for an interaction. It has no derived fields, so refreshDerivedFields
@@ -15,19 +15,19 @@ import mc.c_2;
  */
 public class ResultModel implements Parcelable, Refreshable {
 
-    @c_2("consolidatedSubmissions")
+    @SerializedName("consolidatedSubmissions")
     private boolean consolidatedSubmissions;
-    @c_2("individualSubmissions")
+    @SerializedName("individualSubmissions")
     private boolean individualSubmissions;
-    @c_2("showLeaderBoard")
+    @SerializedName("showLeaderBoard")
     private boolean showLeaderBoard;
-    @c_2("isPass")
+    @SerializedName("isPass")
     private boolean passed;
     /**
      * The key is spelled "quesions", and the field maps to exactly that key. Changing the spelling
      * stops this list from being filled from the response.
      */
-    @c_2("quesions")
+    @SerializedName("quesions")
     private ArrayList<QuestionModel> questions;
 
     /**
@@ -71,7 +71,7 @@ public class ResultModel implements Parcelable, Refreshable {
     }
 
     @Override
-    public void refreshDerivedFields() {
+    public void refresh() {
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A named group of questions within an interaction; InteractionDetailsModel.getQuestions flattens
@@ -13,11 +13,11 @@ import mc.c_2;
  */
 public class SectionModel implements Parcelable {
 
-    @c_2("id")
+    @SerializedName("id")
     private int identifier;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("questions")
+    @SerializedName("questions")
     private ArrayList<QuestionModel> questions;
 
     /**

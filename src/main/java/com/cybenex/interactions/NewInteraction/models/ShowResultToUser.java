@@ -3,16 +3,16 @@ package com.cybenex.interactions.NewInteraction.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Two flags that drive InteractionDetailsModel's result visibility: consolidated drives
  * resultVisibility, individual drives individualResultVisibility.
  */
 public class ShowResultToUser implements Parcelable {
-    @c_2("consolidatedSubmissions")
+    @SerializedName("consolidatedSubmissions")
     private boolean consolidatedSubmissions;
-    @c_2("individualSubmissions")
+    @SerializedName("individualSubmissions")
     private boolean individualSubmissions;
 
     /**

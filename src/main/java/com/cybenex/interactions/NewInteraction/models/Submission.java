@@ -3,7 +3,7 @@ package com.cybenex.interactions.NewInteraction.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Submission settings for an interaction. Only anonymousSubmission affects the submission view's
@@ -11,13 +11,13 @@ import mc.c_2;
  */
 public class Submission implements Parcelable {
 
-    @c_2("anonymousSubmission")
+    @SerializedName("anonymousSubmission")
     private boolean anonymousSubmission;
     /**
      * The field is named canManagerSubmit but is filled from the key
      * "canManagerSubmitForReportees".
      */
-    @c_2("canManagerSubmitForReportees")
+    @SerializedName("canManagerSubmitForReportees")
     private boolean canManagerSubmit;
 
     public Submission() {}

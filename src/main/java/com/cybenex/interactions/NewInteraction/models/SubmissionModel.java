@@ -7,18 +7,18 @@ import com.cybenex.base.model.UserData;
 
 import java.util.ArrayList;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class SubmissionModel implements Parcelable  {
 
 
-    @JsonField("submittedBy")
+    @SerializedName("submittedBy")
     private UserData submittedBy;
 
-    @JsonField("questions")
+    @SerializedName("questions")
     private ArrayList<QuestionModel> questions;
 
-    @JsonField("submittedOn")
+    @SerializedName("submittedOn")
     private String submittedOn;
 
     public boolean completed = false;

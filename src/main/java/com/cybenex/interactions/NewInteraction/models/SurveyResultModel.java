@@ -5,26 +5,26 @@ import android.os.Parcelable;
 
 import com.cybenex.network.processapi.Refreshable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result returned for a survey submission. resultId is parcelled but has no getter.
  */
 public class SurveyResultModel implements Parcelable, Refreshable {
 
-    @JsonField("survey_id")
+    @SerializedName("survey_id")
     private int surveyId;
 
-    @JsonField("id")
+    @SerializedName("id")
     private int resultId;
 
-    @JsonField("message")
+    @SerializedName("message")
     private String message;
 
-    @JsonField("incentives")
+    @SerializedName("incentives")
     private Incentives incentives;
 
-    @JsonField("result")
+    @SerializedName("result")
     private ResultModel result;
 
     public SurveyResultModel(){
@@ -84,7 +84,7 @@ public class SurveyResultModel implements Parcelable, Refreshable {
     }
 
     @Override
-    public void reset() {
+    public void refresh() {
 
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Answers sent for one survey, with the time taken and the language code.
@@ -13,17 +13,17 @@ import serialization.JsonField;
 public class SurveySubmissionModel implements Parcelable {
 
 
-    @JsonField("answers")
+    @SerializedName("answers")
     private ArrayList<AnswerSubmissionModel> answers;
 
-    @JsonField("submittedFor")
+    @SerializedName("submittedFor")
     private Integer submittedFor = null;
 
 
-    @JsonField("timeTaken")
+    @SerializedName("timeTaken")
     private long timeTaken;
 
-    @JsonField("submittedLangCode")
+    @SerializedName("submittedLangCode")
     private String submittedLangCode;
 
 

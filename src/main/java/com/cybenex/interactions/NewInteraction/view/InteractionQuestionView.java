@@ -20,7 +20,7 @@ import app.image.ImageLoader;
 import app.interaction.QuestionListener;
 import app.listeners.ThrottledClickListener;
 import app.resources4.DrawableIds;
-import resources.LayoutIds;
+import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 
 import background.BackgroundHelper;
@@ -34,13 +34,13 @@ import com.cybenex.interactions.NewInteraction.SurveyActivity;
 import com.cybenex.interactions.NewInteraction.models.QuestionModel;
 import com.cybenex.util.Utilities;
 
-import drawable.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import presenter.QuestionPresenter;
 
-import target.BitmapTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Question header: number, text, hint, mandatory marker and at most one media attachment. Media
@@ -103,14 +103,14 @@ public class InteractionQuestionView extends LinearLayout implements QuestionLis
             expandButton.setOnClickListener(new ThrottledClickListener(this::onClick));
             questionImage.setOnClickListener(new ThrottledClickListener(this::onClick));
 
-            BitmapTarget<Bitmap> target = new BitmapTarget<Bitmap>() {
+            CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadCleared(Drawable drawable) {
 
                 }
 
                 @Override
-                public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     // A null bitmap changes nothing, so the loader stays as onLoadStarted left it.
                     if (resource != null) {
                         try {
@@ -119,8 +119,8 @@ public class InteractionQuestionView extends LinearLayout implements QuestionLis
                             getQuestionImage(InteractionQuestionView.this).setImageBitmap(resource);
                             getExpandButton(InteractionQuestionView.this).setVisibility(questionModel.getMediaVisibility());
                             getLoader(InteractionQuestionView.this).setVisibility(GONE);
-                            BackgroundHelper.newBuilder(getContext()).async().setRadius(10).setSampling(8)
-                                    .from(BitmapHelper.process(resource)).into(getQuestionImage(InteractionQuestionView.this));
+                            BackgroundHelper.newBuilder(getContext()).enableAsync().radius(10).sampling(8)
+                                    .build(BitmapHelper.prepareBitmap(resource)).applyTo(getQuestionImage(InteractionQuestionView.this));
                         } catch (Exception e) {
                             Utilities.Log(e);
                         }
@@ -152,17 +152,17 @@ public class InteractionQuestionView extends LinearLayout implements QuestionLis
             attachmentLayout.setVisibility(View.GONE);
             questionImage.setOnClickListener(new ThrottledClickListener(this::onClick));
             playButton.setOnClickListener(new ThrottledClickListener(this::onClick));
-            BitmapTarget<Bitmap> target = new BitmapTarget<Bitmap>() {
+            CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadCleared(Drawable drawable) {
 
                 }
 
                 @Override
-                public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                     if (resource != null) {
-                        getQuestionImage(InteractionQuestionView.this).setImageBitmap(BitmapHelper.process(resource));
+                        getQuestionImage(InteractionQuestionView.this).setImageBitmap(BitmapHelper.prepareBitmap(resource));
                         getExpandButton(InteractionQuestionView.this).setVisibility(questionModel.getMediaVisibility());
                         getLoader(InteractionQuestionView.this).setVisibility(GONE);
                     }
@@ -201,16 +201,16 @@ public class InteractionQuestionView extends LinearLayout implements QuestionLis
 
             // ic_doc is the fallback. It stays if the extension lookup throws, and it is used for
             // any extension other than pdf, png, jpg or jpeg.
-            Drawable drawable = DrawableUtils.getDrawable(context, DrawableIds.ic_doc);
+            Drawable drawable = ContextCompat.getDrawable(context, DrawableIds.ic_doc);
             try {
                 String ext = Utilities.getFileExtension(Utilities.getFileUrl(questionModel.getDocument().getUrl()));
                 // The comparison ignores case, so "PDF" and "Jpg" match too.
                 if (ext.equalsIgnoreCase("pdf")) {
-                    drawable = DrawableUtils.getDrawable(context, DrawableIds.ic_pdf);
+                    drawable = ContextCompat.getDrawable(context, DrawableIds.ic_pdf);
                 } else if (ext.equalsIgnoreCase("png") || ext.equalsIgnoreCase("jpg") || ext.equalsIgnoreCase("jpeg")) {
-                    drawable = DrawableUtils.getDrawable(context, DrawableIds.ic_image);
+                    drawable = ContextCompat.getDrawable(context, DrawableIds.ic_image);
                 } else {
-                    drawable = DrawableUtils.getDrawable(context, DrawableIds.ic_doc);
+                    drawable = ContextCompat.getDrawable(context, DrawableIds.ic_doc);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -321,7 +321,7 @@ public class InteractionQuestionView extends LinearLayout implements QuestionLis
         try {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = inflater.inflate(LayoutIds.layout_interaction_base_question, this);
+            View view = inflater.inflate(LayoutRes.layout_interaction_base_question, this);
 
             LinearLayout baseLayout = (LinearLayout) view.findViewById(ViewIds.llInteractionBaseView);
             loader = (ProgressBar) view.findViewById(ViewIds.pbLoader);

@@ -35,20 +35,20 @@ import com.cybenex.socialfeed.tokenization.QueryToken;
 import com.cybenex.socialfeed.view.GiphyMediaView;
 
 import interfaces.MentionEditor;
-import interfaces.SuggestionsBuilder;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsListBuilder;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 import interfaces.SuggestionsVisibilityHost;
-import interfaces.SuggestionsVisibilityManager;
 
 import renderers.MentionRenderer;
 
 import socialfeed.suggestions.ui.MentionSuggestionsBuilder;
 import socialfeed.suggestions.ui.SuggestionsAdapter;
 
-import tokenizer.TextConfig;
-import tokenizer.TextLayoutCache;
 
-import tokens.ReplyInputListener;
-import tokens.Tokenizer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ import java.util.List;
  * and send controls. It receives query tokens from the editor, passes them on to
  * queryTokenReceiver, and decides when the suggestions list is shown.
  */
-public class RichEditorCommentReplyView extends LinearLayout implements ReplyInputListener,
+public class RichEditorCommentReplyView extends LinearLayout implements QueryTokenReceiver,
         MentionEditor, SuggestionsVisibilityHost {
     public RelativeLayout relCommentAsAdmin;
     public TextView tvCommentAsAdmin;
@@ -81,7 +81,7 @@ public class RichEditorCommentReplyView extends LinearLayout implements ReplyInp
     public int savedInputType = EditorInfo.TYPE_CLASS_TEXT;
     public boolean editTextShouldWrapContent = true;
     public boolean scrollToTopPending = false;
-    public ReplyInputListener queryTokenReceiver;
+    public QueryTokenReceiver queryTokenReceiver;
     public SuggestionsVisibilityManager visibilityManager;
     public ImageView ivSend;
     public boolean showSendButton = true;
@@ -217,10 +217,10 @@ public class RichEditorCommentReplyView extends LinearLayout implements ReplyInp
         });
 
 
-        TextConfig defaultConfig = new TextConfig.TextConfigBuilder()
+        WordTokenizerConfig defaultConfig = new WordTokenizerConfig.TextConfigBuilder()
                 .build();
 
-        this.commentEditor.setTokenizer(new TextLayoutCache(defaultConfig));
+        this.commentEditor.setTokenizer(new WordTokenizer(defaultConfig));
         this.commentEditor.setSuggestionsVisibilityManager(this);
         this.commentEditor.setQueryTokenReceiver(this);
         this.commentEditor.setAvoidPrefixOnTap(true);
@@ -499,7 +499,7 @@ public class RichEditorCommentReplyView extends LinearLayout implements ReplyInp
         return rvMedia;
     }
 
-    public void setSuggestionsListBuilder(final SuggestionsBuilder spanner) {
+    public void setSuggestionsListBuilder(final SuggestionsListBuilder spanner) {
         if (suggestionsAdapter != null) {
             suggestionsAdapter.setRenderer(spanner);
         }
@@ -602,7 +602,7 @@ public class RichEditorCommentReplyView extends LinearLayout implements ReplyInp
     /**
      * Sets the receiver that is notified when the query changes.
      */
-    public void setQueryTokenReceiver(ReplyInputListener queryTokenReceiver) {
+    public void setQueryTokenReceiver(QueryTokenReceiver queryTokenReceiver) {
         this.queryTokenReceiver = queryTokenReceiver;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.listeners.ClickThrottle;
 
-import linkspans.AutoLinkSpan;
+import com.cybenex.autolinklibrary.AutoLinkSpan;
 
 /**
  * Profile span. The model argument is accepted but not stored.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.listeners.ClickThrottle;
 
-import linkspans.AutoLinkSpan;
+import com.cybenex.autolinklibrary.AutoLinkSpan;
 
 /**
  * Span that opens the activity redirect for its model. The model and activity are kept so the

@@ -5,7 +5,7 @@ import app.listeners.ClickThrottle;
 import com.cybenex.autolinklibrary.AutoLinkMode;
 import com.cybenex.util.Utilities;
 
-import linkspans.AutoLinkClickListener;
+import com.cybenex.autolinklibrary.AutoLinkClickListener;
 
 /**
  * Forwards hashtag clicks to the hosting activity, which must implement AutoLinkClickListener.
@@ -23,7 +23,7 @@ public class HashtagLinkAction implements ClickThrottle.Action {
         try {
             // Only MODE_HASHTAG is handled; spans with any other mode do nothing here.
             if (linkClick.mode == AutoLinkMode.MODE_HASHTAG) {
-                ((AutoLinkClickListener) linkClick.activity).onAutoLinkClick(linkClick.mode, linkClick.linkText, linkClick.model);
+                ((AutoLinkClickListener) linkClick.activity).onAutoLinkTextClick(linkClick.mode, linkClick.linkText, linkClick.model);
             }
         } catch (Exception e) {
             // A host that is not an AutoLinkClickListener throws ClassCastException; it is logged

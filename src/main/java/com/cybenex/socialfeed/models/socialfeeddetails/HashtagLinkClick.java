@@ -7,7 +7,7 @@ import app.listeners.ClickThrottle;
 
 import com.cybenex.autolinklibrary.AutoLinkMode;
 
-import linkspans.AutoLinkSpan;
+import com.cybenex.autolinklibrary.AutoLinkSpan;
 
 /**
  * Hashtag span. Unlike the other spans, it also passes an italic flag to AutoLinkSpan.

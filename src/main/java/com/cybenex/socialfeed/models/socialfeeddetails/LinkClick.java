@@ -7,7 +7,7 @@ import app.listeners.ClickThrottle;
 
 import com.cybenex.autolinklibrary.AutoLinkMode;
 
-import linkspans.AutoLinkSpan;
+import com.cybenex.autolinklibrary.AutoLinkSpan;
 
 /**
  * Span for a detected URL, email or phone number. The index picks which stored model link this

@@ -12,8 +12,8 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import autolink.AutoLinkSpan;
-import autolink.AutoLinkUtils;
+import com.cybenex.autolinklibrary.AutoLinkSpan;
+import com.cybenex.autolinklibrary.AutoLinkUtils;
 
 import app.resources3.ColorResources;
 
@@ -515,7 +515,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
      * all three flags are forced to GONE whatever the counts are.
      */
     public final void updatePermissionsVisibility() {
-        if (permissions != null && permissions.canComment()) {
+        if (permissions != null && permissions.getCanComment()) {
             setPermissionsVisibility(View.VISIBLE);
             updateCommentCountVisibility();
             updateMoreCommentsVisibility();
@@ -535,7 +535,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
      * likeCount 0 hides the row.
      */
     public final void updateLikeVisibility() {
-        if (permissions != null && permissions.canLike()) {
+        if (permissions != null && permissions.getCanLike()) {
             if (likeCount != 0) {
                 setLikeVisibility(View.VISIBLE);
             } else {
@@ -554,7 +554,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
      * Bookmarking is offered when either liking or commenting is allowed.
      */
     public final void updateBookmarkVisibility() {
-        if (permissions != null && (permissions.canLike() || permissions.canComment())) {
+        if (permissions != null && (permissions.getCanLike() || permissions.getCanComment())) {
             setBookmarkVisibility(View.VISIBLE);
         } else {
             setBookmarkVisibility(View.GONE);
@@ -850,7 +850,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
      * replace spans already set on the same range. A null parse result leaves richText untouched.
      */
     public final void buildRichText(final Activity activity, String text) {
-        parsedRichText = AutoLinkUtils.parseText(text);
+        parsedRichText = AutoLinkUtils.parseRichText(text);
 
         if (parsedRichText != null) {
             richText = new CustomSpannableStringBuilder();
@@ -910,7 +910,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
                         startIndex == 0 || ch == '\u200b') {
 
                         // Remove any other url span, if already exist
-                        final Matcher matcher = AutoLinkUtils.hashtagMatcher(richText);
+                        final Matcher matcher = AutoLinkUtils.getHashtagMatcher(richText);
                         // For every hashtag match in the text, any AutoLinkSpan over this label's
                         // range is removed, so the URL span below is the only link on that range.
                         while (matcher.find()) {
@@ -949,7 +949,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
     public final void linkMentionedUsers(Map<Integer, UserData> usersMap, Activity activity) {
         // Clickable handle for usernames
         if ((usersMap != null) && !usersMap.isEmpty()) {
-            Matcher matcher = AutoLinkUtils.mentionMatcher(richText);
+            Matcher matcher = AutoLinkUtils.getMentionMatcher(richText);
             while (matcher.find()) {
                 // The id sits between a two-character opening and a one-character closing of the
                 // matched token. A non-numeric id makes Integer.valueOf throw, which ends the
@@ -965,7 +965,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
                                         user.getPreferredIdentifier()), matcher.start(), matcher.end(),
                                 activity);
                         // The text changed, so scan it again
-                        matcher = AutoLinkUtils.mentionMatcher(richText);
+                        matcher = AutoLinkUtils.getMentionMatcher(richText);
                     }
                 }
             }
@@ -1004,7 +1004,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
     }
 
     public final void linkHashtags(AutoLinkMode mode, Activity activity) {
-        final Matcher matcher = AutoLinkUtils.hashtagMatcher(richText);
+        final Matcher matcher = AutoLinkUtils.getHashtagMatcher(richText);
 
         while (matcher.find()) {
             String raw = matcher.group();
@@ -1017,7 +1017,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
     }
 
     public final void linkEmails(AutoLinkMode mode, Activity activity) {
-        final Matcher matcher = AutoLinkUtils.emailMatcher(richText);
+        final Matcher matcher = AutoLinkUtils.getEmailMatcher(richText);
         while (matcher.find()) {
             AutoLinkSpan span = createLinkSpan(mode, commentUsernameColor, matcher.group(),
                     activity);
@@ -1026,7 +1026,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
     }
 
     public final void linkPhones(AutoLinkMode mode, Activity activity) {
-        final Matcher matcher = AutoLinkUtils.phoneMatcher(richText);
+        final Matcher matcher = AutoLinkUtils.getPhoneMatcher(richText);
         while (matcher.find()) {
             AutoLinkSpan span = createLinkSpan(mode, commentUsernameColor, matcher.group(),
                     activity);

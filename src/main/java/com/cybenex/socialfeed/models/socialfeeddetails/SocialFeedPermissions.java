@@ -3,7 +3,7 @@ package com.cybenex.socialfeed.models.socialfeeddetails;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Feed permission flags. The parcel order is canLike, canSubmit, canComment, canViewComment, and
@@ -11,16 +11,16 @@ import serialization.JsonField;
  */
 public class SocialFeedPermissions implements Parcelable {
 
-    @JsonField(value = "canLike")
+    @SerializedName(value = "canLike")
     private boolean canLike;
 
-    @JsonField(value = "canSubmit")
+    @SerializedName(value = "canSubmit")
     private boolean canSubmit;
 
-    @JsonField(value = "canComment")
+    @SerializedName(value = "canComment")
     private boolean canComment;
 
-    @JsonField(value = "canViewComment")
+    @SerializedName(value = "canViewComment")
     private boolean canViewComment;
 
     /**

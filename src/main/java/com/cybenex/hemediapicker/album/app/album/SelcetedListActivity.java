@@ -21,7 +21,7 @@ import com.cybenex.hemediapicker.album.mvp.BaseActivity;
 import com.cybenex.hemediapicker.cropper.CropImage;
 import com.cybenex.util.Utilities;
 
-import callbacks.ResultCallback;
+import imagepicker.ResultCallback;
 
 import compression.MediaCompressor;
 
@@ -30,7 +30,7 @@ import app.mediapicker.view.GroupView;
 
 import dialogs.LoadingDialog;
 
-import helpers.LocaleHolder;
+import locale.LocaleHolder;
 import helpers.MediaLimits;
 
 import loading.Loader;
@@ -38,14 +38,14 @@ import loading.Loader;
 import album.caption.AlbumPagerAdapter;
 import album.caption.CaptionPage;
 
-import paths.TextSanitizer;
+import text.TextSanitizer;
 
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 
-import tasks.CompressOptions;
-import tasks.FileCompressTask;
-import tasks.UploadTask;
+import compress.CompressOptions;
+import compress.FileCompressTask;
+import compress.UploadTask;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -59,10 +59,10 @@ import java.util.ArrayList;
 public class SelcetedListActivity extends BaseActivity implements GroupView, FileCompressTask.Callback, UploadTask.Callback {
 
     public static ResultCallback<String> cancelCallback;
-    public static ResultCallback<ArrayList<AlbumFile>> selectionCallback;
+    public static ResultCallback<ArrayList<AlbumFile>> resultCallback;
     /**
-     * Static, so it is shared with the result launchers and with AlbumActivity.albumFiles. It
-     * indexes both checkedList and albumFiles, and this assumes the two lists stay aligned
+     * Static, so it is shared with the result launchers and with AlbumActivity.selectedFiles. It
+     * indexes both checkedList and selectedFiles, and this assumes the two lists stay aligned
      * position by position.
      */
     public static int currentIndex;
@@ -89,9 +89,9 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
                 public void onActivityResult(ActivityResult result) {
                     if (result.getData() != null) {
                         CropImage.ActivityResult activityResult = result.getData().getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
-                        // The flag is set on albumFiles, not on checkedList. replaceCurrentFile
+                        // The flag is set on selectedFiles, not on checkedList. replaceCurrentFile
                         // later swaps in a new object for this slot.
-                        AlbumActivity.albumFiles.get(currentIndex).setCropped(true);
+                        AlbumActivity.selectedFiles.get(currentIndex).setCropped(true);
                         runProcessPath(SelcetedListActivity.this, activityResult.getUri().getPath());
                     }
                 }
@@ -124,7 +124,7 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
                 } else if (requestCode == 34) {
                     if (result.getData() != null) {
                         String trimmResultPath = result.getData().getStringExtra("EXTRA_VIDEO_PATH");
-                        AlbumActivity.albumFiles.get(currentIndex).setCropped(true);
+                        AlbumActivity.selectedFiles.get(currentIndex).setCropped(true);
                         compressFile(trimmResultPath);
                     }
                 }
@@ -160,9 +160,9 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
         // Both lists are updated at the same index to keep them aligned. The adapter is rebuilt
         // because the pager holds the item objects.
         checkedList.set(currentIndex, mediaFile);
-        AlbumActivity.albumFiles.set(currentIndex, mediaFile);
+        AlbumActivity.selectedFiles.set(currentIndex, mediaFile);
         this.presenter.onAlbumsLoaded(choiceMode, new AlbumPagerAdapter(this, checkedList), checkedList);
-        onItemSelected(currentIndex);
+        onMemberRemoved(currentIndex);
         presenter.onPositionChanged(currentIndex);
         dismissLoading();
     }
@@ -170,10 +170,10 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
     @Override
     public void showMentionList() {
 
-        CropImage.from(Uri.fromFile(new File(this.checkedList.get(currentIndex).getFileId()
+        cropResultLauncher.launch(CropImage.from(Uri.fromFile(new File(this.checkedList.get(currentIndex).getFileId()
         ))).setWidth(widget.getCropWidth())
-                .setHeight(widget.getCropHeight()).setMaxSize(widget.getPrimaryColor())
-                .setRotation(0.0F).start(this);
+                .setHeight(widget.getCropHeight()).setMaxSize(widget.getToolbarColor())
+                .setRotation(0.0F).getIntent(this));
 
     }
 
@@ -190,7 +190,7 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
     }
 
     @Override
-    public void onMentionsChanged(int position, ArrayList<MentionedUser> list) {
+    public void onMembersUpdated(int position, ArrayList<MentionedUser> list) {
         checkedList.get(position).getMentionedUsers().clear();
         checkedList.get(position).getMentionedUsers().addAll(list);
     }
@@ -241,12 +241,12 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onMemberRemoved(int position) {
 
         // Runs on every page change and also after a rebuild. currentIndex must be updated before
         // updateTitle so the counter shows the new position. Example: position 2 of 5 shows "3 /
         // 5".
-        AlbumActivity.albumFiles.get(position).setEnabled(true);
+        AlbumActivity.selectedFiles.get(position).setEnabled(true);
         checkedList.get(position).setEnabled(true);
         currentIndex = position;
         updateTitle();
@@ -280,7 +280,7 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
 
         onMemberDeselected(currentIndex);
 
-        LocaleHolder.refresh(this);
+        LocaleHolder.applyLocale(this);
 
 
     }
@@ -288,7 +288,7 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LocaleHolder.attach(this);
+        LocaleHolder.applyLocale(this);
         setContentView(LayoutRes.album_activity_selceted_list);
         setOnBackPressed();
         readIntentExtras();
@@ -302,7 +302,7 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
         // presenter that the following lines use.
         currentIndex = currentPosition;
 
-        onItemSelected(currentIndex);
+        onMemberRemoved(currentIndex);
 
         updateTitle();
 
@@ -374,9 +374,9 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
 
         this.presenter = new CaptionPage<>(this, this.widget, this);
         this.presenter.setEditMode(allowCaption, allowEdit);
-        this.presenter.setPrimaryColor(widget.getPrimaryColor());
+        this.presenter.setPrimaryColor(widget.getToolbarColor());
         // The accent colour is given the primary colour as well.
-        this.presenter.setAccentColor(widget.getPrimaryColor());
+        this.presenter.setAccentColor(widget.getToolbarColor());
         this.presenter.setPlaying(true);
         this.presenter.applyGroupDetails(details);
     }
@@ -387,7 +387,7 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
      */
     @Override
     public void finish() {
-        selectionCallback = null;
+        resultCallback = null;
         cancelCallback = null;
         super.finish();
     }
@@ -406,16 +406,16 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
 
     @Override
     public void onMemberDeselected(int position) {
-        // Reads albumFiles at the given position, so it assumes that list is at least as long as
+        // Reads selectedFiles at the given position, so it assumes that list is at least as long as
         // checkedList.
-        this.presenter.onAlbumSelected(AlbumActivity.albumFiles.get(position));
+        this.presenter.onAlbumSelected(AlbumActivity.selectedFiles.get(position));
     }
 
     @Override
     public void onMemberSelected(int position) {
         try {
-            if (position < AlbumActivity.albumFiles.size())
-                this.presenter.onAlbumItemChanged(position, AlbumActivity.albumFiles.get(position));
+            if (position < AlbumActivity.selectedFiles.size())
+                this.presenter.onAlbumItemChanged(position, AlbumActivity.selectedFiles.get(position));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -435,7 +435,7 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
         }
 
         // If the last page was deleted, the cursor steps back one page. It never goes below 0.
-        // Note that albumFiles is not shortened here.
+        // Note that selectedFiles is not shortened here.
         if (currentIndex > 0 && currentIndex >= this.checkedList.size()) {
             currentIndex--;
         }
@@ -443,13 +443,13 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
         // When the last item is removed, the empty list is still delivered before the screen exits
         // through the back dispatcher. That back press fires the cancel callback too.
         if (this.checkedList.size() == 0) {
-            if (selectionCallback != null) {
-                selectionCallback.onResult(checkedList);
+            if (resultCallback != null) {
+                resultCallback.onResult(checkedList);
             }
             getOnBackPressedDispatcher().onBackPressed();
         } else {
             this.presenter.onAlbumsLoaded(choiceMode, new AlbumPagerAdapter(this, checkedList), checkedList);
-            onItemSelected(currentIndex);
+            onMemberRemoved(currentIndex);
             updateTitle();
 
         }
@@ -489,9 +489,9 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
                 @Override
                 public void onCompressed(ArrayList<AlbumFile> compressedList) {
                     try {
-                        AlbumActivity.albumFiles = compressedList;
-                        if (selectionCallback != null) {
-                            selectionCallback.onResult(compressedList);
+                        AlbumActivity.selectedFiles = compressedList;
+                        if (resultCallback != null) {
+                            resultCallback.onResult(compressedList);
                         }
                         SelcetedListActivity.this.finish();
                     } catch (Exception e) {
@@ -500,9 +500,9 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
                 }
             }).execute();
         } else {
-            AlbumActivity.albumFiles = checkedList;
-            if (selectionCallback != null) {
-                selectionCallback.onResult(checkedList);
+            AlbumActivity.selectedFiles = checkedList;
+            if (resultCallback != null) {
+                resultCallback.onResult(checkedList);
             }
             finish();
         }

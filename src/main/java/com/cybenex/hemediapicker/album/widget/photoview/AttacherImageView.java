@@ -7,11 +7,11 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import photoview.ImageAttacher;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 
 public class AttacherImageView extends AppCompatImageView {
 
-    private ImageAttacher attacher;
+    private PhotoViewAttacher attacher;
 
     public AttacherImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +29,7 @@ public class AttacherImageView extends AppCompatImageView {
         return true;
     }
 
-    public void setAttacher(ImageAttacher attacher) {
+    public void setAttacher(PhotoViewAttacher attacher) {
         this.attacher = attacher;
     }
 

@@ -1,0 +1,414 @@
+package com.cybenex.dashboard.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.cybenex.ahbottomnavigation.AHBottomNavigation;
+import com.cybenex.app.activities.TermsOfServiceActivity;
+import com.cybenex.base.BaseActivity;
+import com.cybenex.base.BaseFragment;
+import com.cybenex.content.new_models.Content;
+import com.cybenex.dashboard.newmodels.NotificationChatCount;
+import com.cybenex.dashboard.newmodels.appTermsOfServiceModels.AppTermsOfService;
+import com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions;
+import com.cybenex.dashboard.newmodels.appstylemodels.AppStyle;
+import com.cybenex.settings.activities.EditProfileInitialActivity;
+import com.cybenex.util.UiHelper;
+import com.cybenex.util.Utilities;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.attendees.ContentDetailFragment;
+import app.attendees.RecognitionDetailFragment;
+import app.prefs.HubPrefs;
+import app.resources4.AppHelper;
+import app.resources4.LayoutRes;
+import app.resources4.ViewIds;
+import app.socialfeed.ChatListFragment;
+import app.socialfeed.HomeFragment;
+import app.socialfeed.NotificationsFragment;
+import app.socialfeed.RecognitionFragment;
+import app.socialfeed.SocialFeedFragment;
+import app.viewmodel2.DashboardViewModel;
+import kotlin.Pair;
+import navigation.BottomTab;
+
+/**
+ * The signed-in home: a bottom navigation whose tabs (content/home, social, messages,
+ * recognition, notifications) come from DashboardViewModel, a fragment container for the selected
+ * tab and for the detail screens opened on top of it (showFragment), and the drawer with the
+ * profile that BaseActivity builds for this class. On start it loads hub and permissions, the app
+ * style, the terms of service and the badge counts, and polls for new items.
+ */
+public class DashboardActivity extends BaseActivity<DashboardViewModel> implements BaseFragment.TransitionListener {
+
+    public static final int REQUEST_TERMS_OF_SERVICE = 101;
+
+    public AHBottomNavigation bottomNavigation;
+    public boolean isFirstLogin = false;
+    public boolean termsShown = false;
+    public boolean pollingStarted = false;
+    public int currentTabType = -1;
+
+    /**
+     * Results of screens started by the hosted fragments (camera, pickers) are handed to the
+     * fragment in front.
+     */
+    public ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), this::onLauncherResult);
+
+    public ActivityResultLauncher<Intent> termsLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> termsShown = false);
+
+    @Override
+    public int getLayoutResId() {
+        return LayoutRes.activity_dashboard;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getViewModelFactory() {
+        // DashboardViewModel has the (Application) constructor of the default factory.
+        return null;
+    }
+
+    @Override
+    public Class<DashboardViewModel> getViewModelClass() {
+        return DashboardViewModel.class;
+    }
+
+    public DashboardViewModel getDashboardViewModel() {
+        return viewModel;
+    }
+
+    public AHBottomNavigation getTabNavigation() {
+        return bottomNavigation;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UiHelper.setAppLanguage(this, HubPrefs.getLocale(this));
+        if (getIntent() != null) {
+            isFirstLogin = getIntent().getBooleanExtra("is_first_login", false);
+        }
+        try {
+            bottomNavigation = findViewById(ViewIds.bottom_navigation_dashboard);
+            bottomNavigation.setOnTabSelectedListener((position, wasSelected) -> {
+                onTabSelected(position, wasSelected);
+                return true;
+            });
+            getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+                @Override
+                public void handleOnBackPressed() {
+                    handleBackNavigation();
+                }
+            });
+            observeViewModel();
+            viewModel.fetchStyle();
+            viewModel.reload(HubPrefs.tenantKey);
+            viewModel.fetchNotificationCount();
+            if (isFirstLogin) {
+                EditProfileInitialActivity.start(this, true, activityResultLauncher);
+            }
+        } catch (Exception e) {
+            logError(e);
+        }
+    }
+
+    public final void observeViewModel() {
+        viewModel.getAppPermissions().observe(this, this::onPermissionsLoaded);
+        viewModel.getTabsLiveData().observe(this, this::onTabsBuilt);
+        viewModel.getStyleLiveData().observe(this, this::onStyleLoaded);
+        viewModel.getTermsLiveData().observe(this, this::onTermsLoaded);
+        viewModel.getNotificationCount().observe(this, this::onCountsLoaded);
+        viewModel.getContentLiveData().observe(this, this::openContent);
+        viewModel.getDashboardReadyLiveData().observe(this, ready -> {
+            // The poll loop starts once the first tab has shown its content.
+            if (ready != null && ready && !pollingStarted) {
+                pollingStarted = true;
+                viewModel.startPolling();
+            }
+        });
+        viewModel.getBaseErrors().observe(this, throwable -> {
+            if (throwable != null) {
+                handleApiError(throwable);
+            }
+        });
+    }
+
+    public final void onPermissionsLoaded(AppPermissions appPermissions) {
+        if (appPermissions == null) {
+            return;
+        }
+        try {
+            ArrayList<BottomTab> tabs = bottomNavigation.getItems().isEmpty() ? new ArrayList<>()
+                    : new ArrayList<>(bottomNavigation.getItems());
+            viewModel.refreshItems(this, tabs);
+            invalidateOptionsMenu();
+        } catch (Exception e) {
+            logError(e);
+        }
+    }
+
+    /**
+     * The first build selects the first tab; a rebuild keeps the tab that is open when it still
+     * exists.
+     */
+    public final void onTabsBuilt(ArrayList<BottomTab> tabs) {
+        if (tabs == null || tabs.isEmpty()) {
+            return;
+        }
+        bottomNavigation.setItems(tabs);
+        int position = currentTabType >= 0 ? AppHelper.indexOfTab(tabs, currentTabType) : -1;
+        if (position < 0) {
+            position = 0;
+            currentTabType = -1;
+        }
+        bottomNavigation.setCurrentItem(position, false);
+        if (currentTabType != tabs.get(position).getType()) {
+            openTab(tabs.get(position));
+        }
+        NotificationChatCount counts = viewModel.getNotificationCount().getValue();
+        if (counts != null) {
+            onCountsLoaded(counts);
+        }
+    }
+
+    public final void onTabSelected(int position, boolean wasSelected) {
+        ArrayList<BottomTab> tabs = bottomNavigation.getItems();
+        if (position < 0 || position >= tabs.size()) {
+            return;
+        }
+        // A tap on the open tab only closes the screens stacked on top of it.
+        if (wasSelected && getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            clearBackStack();
+            return;
+        }
+        if (!wasSelected || currentTabType != tabs.get(position).getType()) {
+            openTab(tabs.get(position));
+        }
+    }
+
+    public final void openTab(BottomTab tab) {
+        int position = bottomNavigation.getItems().indexOf(tab);
+        Fragment fragment = createTabFragment(tab.getType(), position);
+        if (fragment == null) {
+            return;
+        }
+        currentTabType = tab.getType();
+        clearBackStack();
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.framelayout_fragment_container, fragment, "tab_" + tab.getType())
+                .commitAllowingStateLoss();
+        // Opening a tab clears its "new items" dot.
+        updateTabBadge(tab.getType(), false);
+    }
+
+    public final Fragment createTabFragment(int tabType, int position) {
+        switch (tabType) {
+            case 0:
+                return new HomeFragment();
+            case 1:
+                return SocialFeedFragment.newInstance((com.cybenex.base.model.SocialChannelModel) null);
+            case 2:
+                return ChatListFragment.newInstance(position);
+            case 3:
+                return RecognitionFragment.newInstance(position);
+            case 4:
+                return new NotificationsFragment();
+            default:
+                return null;
+        }
+    }
+
+    public final void clearBackStack() {
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager.getBackStackEntryCount() > 0) {
+            manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+    }
+
+    /**
+     * The style is kept for the next start and the screens are told to re-apply their colours.
+     */
+    public final void onStyleLoaded(AppStyle appStyle) {
+        if (appStyle == null) {
+            return;
+        }
+        try {
+            HubPrefs.saveStringPref(this, "app_dynamic_style", new Gson().toJson(appStyle));
+            HubPrefs.loadDynamicStyle(this);
+            if (!TextUtils.isEmpty(appStyle.getTabBarSelectedForegroundColor())) {
+                bottomNavigation.setAccentColor(android.graphics.Color.parseColor(appStyle.getTabBarSelectedForegroundColor()));
+            }
+            viewModel.getThemeChangedLiveData().postValue(true);
+        } catch (Exception e) {
+            logError(e);
+        }
+    }
+
+    /**
+     * Terms not yet accepted open the acceptance screen once per load.
+     */
+    public final void onTermsLoaded(AppTermsOfService terms) {
+        if (terms == null || terms.isAccepted() || termsShown) {
+            return;
+        }
+        termsShown = true;
+        Intent intent = new Intent(this, TermsOfServiceActivity.class);
+        intent.putExtra("activity_result_request_code", REQUEST_TERMS_OF_SERVICE);
+        termsLauncher.launch(intent);
+    }
+
+    public final void onCountsLoaded(NotificationChatCount counts) {
+        if (counts == null || bottomNavigation == null) {
+            return;
+        }
+        setTabCount(4, counts.getNotificationCount());
+        setTabCount(2, counts.getChatMessageCount());
+    }
+
+    public final void setTabCount(int tabType, int count) {
+        int position = AppHelper.indexOfTab(bottomNavigation.getItems(), tabType);
+        if (position > -1) {
+            bottomNavigation.setNotification(count > 0 ? (count > 99 ? "99+" : String.valueOf(count)) : "", position);
+        }
+    }
+
+    /**
+     * Shows or hides the "new items" dot on the tab of the given type.
+     */
+    public void updateTabBadge(int tabType, boolean show) {
+        if (bottomNavigation == null) {
+            return;
+        }
+        int position = AppHelper.indexOfTab(bottomNavigation.getItems(), tabType);
+        if (position > -1) {
+            bottomNavigation.setNotification(show ? " " : "", position);
+        }
+    }
+
+    /**
+     * A wish or milestone loaded through the view model opens as a content detail.
+     */
+    public final void openContent(Content content) {
+        if (content == null) {
+            return;
+        }
+        try {
+            Fragment fragment = content.getType() == 7 ? RecognitionDetailFragment.newInstanceWithContent(content)
+                    : ContentDetailFragment.newInstanceFromContent(content);
+            showFragment(fragment, new ArrayList<>());
+        } catch (Exception e) {
+            logError(e);
+        }
+    }
+
+    /**
+     * Puts a detail screen over the open tab; back returns to the tab.
+     */
+    public void showFragment(Fragment fragment, List<Pair<View, String>> sharedElements) {
+        if (fragment == null || isFinishing()) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (sharedElements != null) {
+            for (Pair<View, String> pair : sharedElements) {
+                if (pair != null && pair.getFirst() != null && !TextUtils.isEmpty(pair.getSecond())
+                        && ViewCompat.getTransitionName(pair.getFirst()) != null) {
+                    transaction.addSharedElement(pair.getFirst(), pair.getSecond());
+                }
+            }
+        }
+        transaction.replace(ViewIds.framelayout_fragment_container, fragment)
+                .addToBackStack(fragment.getClass().getName())
+                .commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onTransitionRequested(Fragment fragmentTo, List<Pair<View, String>> transViews) {
+        showFragment(fragmentTo, transViews);
+    }
+
+    public Fragment getCurrentFragment() {
+        return getSupportFragmentManager().findFragmentById(ViewIds.framelayout_fragment_container);
+    }
+
+    /**
+     * Back closes the drawer first, then the stacked screens, then returns to the first tab, and
+     * only then leaves the app.
+     */
+    public void handleBackNavigation() {
+        if (isDrawerOpen()) {
+            closeDrawer();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else if (bottomNavigation != null && bottomNavigation.getItemsCount() > 0 && bottomNavigation.getCurrentItem() != 0) {
+            bottomNavigation.setCurrentItem(0, true);
+        } else {
+            finish();
+        }
+    }
+
+    public final void onLauncherResult(ActivityResult result) {
+        Fragment current = getCurrentFragment();
+        if (current != null) {
+            current.onActivityResult(4, result.getResultCode(), result.getData());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            // Coming back from a survey opened here refreshes the counts.
+            Boolean opened = viewModel.getInteractionOpened().getValue();
+            if (opened != null && opened) {
+                viewModel.getInteractionOpened().setValue(false);
+                viewModel.fetchNotificationCount();
+            }
+        } catch (Exception e) {
+            Utilities.Log(e);
+        }
+    }
+
+    @Override
+    public boolean shouldShowToast() {
+        return true;
+    }
+
+    @Override
+    public void setProgressVisible(boolean flag) {
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode) {
+    }
+
+    @Override
+    public void onSocketConnected() {
+    }
+
+    @Override
+    public void onSocketReconnecting() {
+    }
+
+    @Override
+    public void onRetry() {
+        viewModel.refresh();
+    }
+}

@@ -1,0 +1,94 @@
+package com.cybenex.dragtodismiss;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
+
+import com.giphy.sdk.core.GPHCore;
+import com.giphy.sdk.core.models.Media;
+
+import app.image.ImageLoader;
+import app.listeners.ThrottledClickListener;
+import app.resources3.StringResources;
+import app.resources4.LayoutRes;
+import app.resources4.ViewIds;
+import kotlin.Unit;
+
+/**
+ * Full-screen viewer of one GIF, given by its URL, by its Giphy id (looked up through the Giphy
+ * API) or as a Giphy media; dragging it up or down closes the screen.
+ */
+public class DragToDismissGiphyActivity extends AppCompatActivity {
+
+    public TouchImageViewWithDrag imageView;
+
+    /** Opens the viewer for a GIF url or a Giphy id. */
+    public static void start(Context context, String urlOrId, int position, View sharedView) {
+        Intent intent = new Intent(context, DragToDismissGiphyActivity.class);
+        intent.putExtra("EXTRA_GIPHY", urlOrId);
+        open(context, intent, position, sharedView);
+    }
+
+    /** Opens the viewer for a Giphy media. */
+    public static void start(Context context, Media media, int position, View sharedView) {
+        start(context, media.getImages().getOriginal().getGifUrl(), position, sharedView);
+    }
+
+    private static void open(Context context, Intent intent, int position, View sharedView) {
+        if (context instanceof Activity && sharedView != null) {
+            String name = context.getString(StringResources.transition) + position;
+            sharedView.setTransitionName(name);
+            intent.putExtra("EXTRA_TRANSITION", name);
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, sharedView, name);
+            ContextCompat.startActivity(context, intent, options.toBundle());
+        } else {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.activity_image_viewer);
+        imageView = findViewById(ViewIds.imageViewOnSwipe);
+        imageView.setTransitionName(getIntent().getStringExtra("EXTRA_TRANSITION"));
+        imageView.setDragViews(imageView, findViewById(ViewIds.root));
+        imageView.setDragListener(new TouchImageViewWithDrag.DragListener() {
+            @Override
+            public void onDismiss() {
+                supportFinishAfterTransition();
+            }
+
+            @Override
+            public void onDrag() {
+            }
+        });
+        ImageView close = findViewById(ViewIds.ivClose);
+        close.setOnClickListener(new ThrottledClickListener(v -> supportFinishAfterTransition()));
+
+        String giphy = getIntent().getStringExtra("EXTRA_GIPHY");
+        if (giphy == null) {
+            return;
+        }
+        if (giphy.startsWith("http")) {
+            ImageLoader.getInstance().loadImage(this, giphy, imageView);
+        } else {
+            GPHCore.INSTANCE.gifById(giphy, (response, error) -> {
+                if (response != null && response.getData() != null && !isFinishing()) {
+                    ImageLoader.getInstance().loadImage(this, response.getData().getImages().getOriginal().getGifUrl(), imageView);
+                }
+                return Unit.INSTANCE;
+            });
+        }
+    }
+}

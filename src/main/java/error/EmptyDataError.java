@@ -1,0 +1,7 @@
+package error;
+
+/**
+ * Marks an error that is shown as an empty-data view without a retry button.
+ */
+public interface EmptyDataError {
+}

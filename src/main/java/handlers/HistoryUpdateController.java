@@ -1,0 +1,17 @@
+package handlers;
+
+import com.cybenex.chat.new_models.MessageHistory;
+
+/**
+ * Steps of app.chat.tasks.HistoryUpdateTask, run in this order on one history message.
+ */
+public interface HistoryUpdateController {
+
+    void prepare(MessageHistory item) throws Exception;
+
+    void update(MessageHistory item) throws Exception;
+
+    void notifyChanged(MessageHistory item) throws Exception;
+
+    void finish(MessageHistory item) throws Exception;
+}

@@ -1,0 +1,198 @@
+package stubs.server;
+
+/*
+ * Stands in for: the outside world the app is configured to reach (its api, chat and sign-in
+ * hosts). Starts the local replacements (BackendServer for the api + sign-in hosts, ChatServer for
+ * the chat host) on 127.0.0.1 on free ports, points the app's settings at them and stops them.
+ *
+ * Use from a test or the start class:
+ *
+ *   Servers servers = Servers.start();              // HTTPS backend + TLS chat socket, JVM trust set
+ *   int me = servers.backend().addUser("Ada", "Lovelace", "ada@example.test");   // seed through the servers' own methods
+ *   servers.pointApp(context);                      // HubPrefs hosts -> 127.0.0.1:<port> (and saved in the app's store)
+ *   String tokenJson = servers.backend().signIn(me); // what the sign-in page hands to LoginActivity's JS bridge
+ *   ...
+ *   servers.stop();
+ *
+ * The app is reached only through its own settings: HubPrefs.apiServerUrl / chatServerUrl /
+ * authServerUrl / tenantKey (read by RetrofitClientManager, ChatSocketHolder and LoginActivity).
+ * These are set by reflection so that this folder compiles even while app.prefs.HubPrefs is not
+ * yet in the build.
+ */
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+public final class Servers implements AutoCloseable {
+    private final BackendServer backend;
+    private final ChatServer chat;
+
+    private Servers(BackendServer backend, ChatServer chat) {
+        this.backend = backend;
+        this.chat = chat;
+    }
+
+    /** Starts both servers (empty state) over TLS on free loopback ports. */
+    public static Servers start() throws IOException {
+        BackendServer backend = new BackendServer().start();
+        ChatServer chat;
+        try {
+            chat = new ChatServer(backend).start();
+        } catch (IOException | RuntimeException e) {
+            backend.stop();
+            throw e;
+        }
+        return new Servers(backend, chat);
+    }
+
+    public BackendServer backend() {
+        return backend;
+    }
+
+    public ChatServer chat() {
+        return chat;
+    }
+
+    public void stop() {
+        chat.stop();
+        backend.stop();
+    }
+
+    @Override
+    public void close() {
+        stop();
+    }
+
+    // =====================================================================================
+    // Pointing the app at the servers
+    // =====================================================================================
+
+    /**
+     * Sets HubPrefs' hosts to the servers (api and chat "127.0.0.1:port", auth the sign-in page
+     * URL) and the tenant key, then drops the app's cached clients (HubApiClient.reset,
+     * ChatSocketHolder.reset) when those classes are present.
+     */
+    public void pointApp() {
+        Class<?> prefs = appClass("app.prefs.HubPrefs");
+        if (prefs == null) throw new IllegalStateException("app.prefs.HubPrefs is not on the class path");
+        setStatic(prefs, "apiServerUrl", backend.host());
+        setStatic(prefs, "chatServerUrl", chat.host());
+        setStatic(prefs, "authServerUrl", backend.authUrl());
+        setStatic(prefs, "tenantKey", backend.tenantKey());
+        setStatic(prefs, "companyName", backend.tenant.get("company").getAsString());
+        setStatic(prefs, "supportEmail", backend.tenant.get("supportEmail").getAsString());
+        callStatic("app.api.HubApiClient", "reset");
+        callStatic("chat.socket.ChatSocketHolder", "reset");
+    }
+
+    /**
+     * pointApp() and also saves the hosts where the app reloads them from at start
+     * (HubPrefs.saveServerUrls / saveTenantSettings with the given android.content.Context), so
+     * that the Application's own loading does not put the old values back.
+     */
+    public void pointApp(Object context) {
+        pointApp();
+        Class<?> prefs = appClass("app.prefs.HubPrefs");
+        Class<?> contextClass = appClass("android.content.Context");
+        for (String name : new String[]{"saveServerUrls", "saveTenantSettings"}) {
+            try {
+                Method m = prefs.getMethod(name, contextClass);
+                m.invoke(null, context);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("HubPrefs." + name + "(Context) failed", e);
+            }
+        }
+    }
+
+    /** Exactly what LoginActivity.JsBridge.postMessage receives from the sign-in page for this user. */
+    public String signIn(int userId) {
+        return backend.signIn(userId);
+    }
+
+    /**
+     * A small sample organisation for the start class: a tenant, four users (the first is the
+     * one to sign in, an admin and manager of two others), a department and location, two social
+     * channels with posts, news, an event, a recognition, a survey, rewards, a leaderboard, the
+     * terms of service, menus and a chat room. Returns the id of the first user.
+     */
+    public int seedSample() {
+        BackendServer b = backend;
+        b.setTenant("hub", "Hub Demo", "support@hub.example");
+        b.addLanguage("en", "English", true);
+        b.addCountry("US", "United States", "+1");
+        int ada = b.addUser("Ada", "Lovelace", "ada@hub.example");
+        int alan = b.addUser("Alan", "Turing", "alan@hub.example");
+        int grace = b.addUser("Grace", "Hopper", "grace@hub.example");
+        int linus = b.addUser("Linus", "Torvalds", "linus@hub.example");
+        b.setAdmin(ada, true);
+        b.setManager(alan, ada);
+        b.setManager(grace, ada);
+        int dept = b.addDepartment("Engineering");
+        int loc = b.addLocation("Head office", "1 Main Street", "Springfield", 39.78, -89.65);
+        for (int u : new int[]{ada, alan, grace, linus}) b.assignUser(u, dept, loc);
+        b.addTermsOfService("1.0", "<p>Be kind to each other.</p>");
+        int general = b.addChannel("General", "Everyone", true, true);
+        int team = b.addChannel("Engineering", "The engineering team", false, true);
+        for (int u : new int[]{ada, alan, grace}) b.joinChannel(team, u);
+        b.joinChannel(general, ada);
+        b.joinChannel(general, linus);
+        b.addSocialPost(alan, general, "Welcome to the hub! #hello");
+        b.addSocialPost(grace, team, "Release notes are up.");
+        b.addContent(1, "Quarterly update", "What we did this quarter.", ada);
+        b.addEvent("Town hall", "All hands meeting", BackendServer.now(), BackendServer.now(), "Main hall", ada);
+        int kudos = b.addRecognitionType("Kudos", "Thanks for your help", 10);
+        b.addRecognition(ada, kudos, "Great work on the release", grace);
+        int survey = b.addSurvey(4, "Team pulse", "How is the week going?", 5);
+        b.addQuestion(survey, 1, "How do you feel?", true, new String[]{"Great", "Fine", "Tired"});
+        b.awardPoints(ada, 50);
+        b.addReward("Coffee voucher", "One coffee at the cafe", 20, 10);
+        b.addLeaderboard("Points");
+        b.addActivity("Social post", 2, 5, null);
+        b.addMenu(15, "Channels", 4);
+        b.addMenu(4, "Forms", null);
+        b.addMenu(6, "Leaderboards", null);
+        b.addNotification(ada, "Welcome to Hub Demo", null);
+        String room = chat.directRoom(ada, alan);
+        chat.postMessage(room, alan, "Hi Ada!");
+        return ada;
+    }
+
+    // =====================================================================================
+    // Reflection helpers (the app's classes may not be compiled yet)
+    // =====================================================================================
+
+    private static Class<?> appClass(String name) {
+        ClassLoader[] loaders = {Servers.class.getClassLoader(), Thread.currentThread().getContextClassLoader()};
+        for (ClassLoader loader : loaders) {
+            if (loader == null) continue;
+            try {
+                return Class.forName(name, true, loader);
+            } catch (ClassNotFoundException | LinkageError ignored) {
+            }
+        }
+        return null;
+    }
+
+    private static void setStatic(Class<?> type, String field, Object value) {
+        try {
+            Field f = type.getField(field);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(type.getName() + "." + field + " can't be set", e);
+        }
+    }
+
+    private static void callStatic(String className, String method) {
+        Class<?> type = appClass(className);
+        if (type == null) return;
+        try {
+            Method m = type.getMethod(method);
+            if (java.lang.reflect.Modifier.isStatic(m.getModifiers())) m.invoke(null);
+        } catch (NoSuchMethodException ignored) {
+            // Nothing cached to drop in this class.
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(className + "." + method + "() failed", e);
+        }
+    }
+}
