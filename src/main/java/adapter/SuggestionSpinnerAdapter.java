@@ -16,7 +16,7 @@ import com.cybenex.socialfeed.models.Person;
 import com.cybenex.socialfeed.suggestions.interfaces.Suggestible;
 import com.cybenex.util.Utilities;
 
-import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsListBuilder;
+import socialfeed.suggestions.ui.SuggestionsListBuilder;
 
 /**
  * Spinner adapter class to handle spinner view and UI operations
@@ -34,12 +34,12 @@ public class SuggestionSpinnerAdapter extends SuggestionsListBuilder {
         // Only Person suggestions get text, colour and avatar; any other Suggestible returns the
         // inflated row with its layout defaults.
         if (suggestible instanceof Person) {
-            tvName.setText(suggestible.getDisplayText());
+            tvName.setText(suggestible.getSuggestionText());
             tvName.setTextColor(context.getResources().getColor(ColorResources.contentCommentUsernameColor));
             ivUser.setVisibility(View.VISIBLE);
             // The avatar receives a display name built from first and last name plus the profile
             // image, so initials can stand in when no image is set.
-            ivUser.setUserProfile(Utilities.getName(((Person) suggestible).getFirstName(), ((Person) suggestible).getLastName()), ((Person) suggestible).getProfileImage());
+            ivUser.setUserProfile(Utilities.getName(((Person) suggestible).getFirstName(), ((Person) suggestible).getLastName()), ((Person) suggestible).getAvatarUrl());
         }
         return view;
     }

@@ -566,7 +566,7 @@ public class SubmissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
                 if (com.cybenex.util.Utilities.checkToShowPdfViewer(urlPath)) {
-                    PDFViewPagerActivity.start(activity, com.cybenex.util.Utilities.extractUrlForAttachment(urlPath, urlPath), "", true, false);
+                    PDFViewPagerActivity.launch(activity, com.cybenex.util.Utilities.extractUrlForAttachment(urlPath, urlPath), "", true, false);
 
                 } else {
 

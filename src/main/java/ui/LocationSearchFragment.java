@@ -916,7 +916,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
     }
 
     public final void observeLocationResults() {
-        ((LocationListViewModel) viewModel).getLocationsLiveData().observe(this, new Observer<List<com.cybenex.location.new_models.Location>>() {
+        ((LocationListViewModel) viewModel).getLocations().observe(this, new Observer<List<com.cybenex.location.new_models.Location>>() {
             @Override
             public void onChanged(List<com.cybenex.location.new_models.Location> result) {
                 try {

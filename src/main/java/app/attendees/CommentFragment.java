@@ -83,22 +83,22 @@ import app.dialog.ConfirmListener;
 import app.dialog.CustomAlertDialog;
 import app.dialogs.FlagDialog;
 import app.dialogs.ProgressListDialog;
-import app.disposables.DisposableManager;
-import app.enums.ContentKind;
-import app.enums.UploadCategory;
+import disposables.DisposableManager;
+import app.content4.ContentKind;
+import upload.UploadCategory;
 import app.factories.CommentViewModelFactory;
 import callbacks.GiphyListener;
 import app.gifs.GiphyUrlHelper;
-import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
+import com.cybenex.socialfeed.tokenization.QueryTokenReceiver;
 import app.listeners.ThrottledClickListener;
-import app.mentionview.MentionEditor;
+import com.cybenex.socialfeed.suggestions.interfaces.MentionEditor;
 import app.prefs.HubPrefs;
 import app.preview.MediaPreviewAdapter;
 import scroll.EndlessScrollListener;
 import app.socialfeed.SortBottomSheet;
 import app.listeners2.SortListener;
 import app.styles.StyleHelper;
-import app.suggestions.MentionSuggestionsBuilder;
+import socialfeed.suggestions.ui.MentionSuggestionsBuilder;
 import app.content2.MediaItem;
 import app.content2.MediaLocation;
 import error.ErrorDisplayMode;
@@ -128,7 +128,6 @@ import java.util.List;
  * false.
  */
 public class CommentFragment extends BaseFragment<CommentViewModel> implements
-        QueryTokenReceiver,
         QueryTokenReceiver,
         SwipeRefreshLayout.OnRefreshListener,
         FlagDialog.FlagListener,
@@ -372,7 +371,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                 new BaseModel<>();
                 comments.get(position).getReplies().get(0).setTranslated(true);
                 commentsAdapter.notifyItemChanged(selectedIndex);
-            } else if (UiHelper.isNetworkAvailable(getContext())) {
+            } else if (UiHelper.isNetworkConnected(getContext())) {
                 // Stops duplicate translate requests while one is still in flight for this reply.
                 if (!comments.get(position).getReplies().get(0).isTranslating()) {
                     viewModel.translateComment(contentId, comments.get(position).getReplies().get(0).getCommentId());
@@ -390,7 +389,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                 new BaseModel<>();
                 comments.get(position).setTranslationShown(true);
                 commentsAdapter.notifyItemChanged(selectedIndex);
-            } else if (UiHelper.isNetworkAvailable(getContext())) {
+            } else if (UiHelper.isNetworkConnected(getContext())) {
                 if (!comments.get(position).isTranslating()) {
                     viewModel.translateComment(contentId, comments.get(position).getCommentId());
                 }
@@ -647,7 +646,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             public void onClick(View view) {
                 commentEditor.getIvCamera().setVisibility(View.GONE);
                 UiHelper.hideKeyboard(getActivity());
-                giphySelection.open("parent_comment");
+                giphySelection.openGiphyDialog("parent_comment");
             }
         }));
         bottomButtons = rootView.findViewById(R.id.llBottomButtons);
@@ -702,7 +701,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         commentInput = rootView.findViewById(R.id.etComment);
         people = new ArrayList<>();
         if (mentionSuggestions != null) {
-            commentEditor.onReceiveSuggestionsResult(mentionSuggestions, "people-database");
+            commentEditor.onQueryReady(mentionSuggestions, "people-database");
         }
         commentInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -791,7 +790,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                     suggestionOffset++;
                     // The first character of the token is dropped before the search, so "@ann"
                     // queries "ann".
-                    viewModel.loadUsers(queryToken.getTokenString().substring(1, queryToken.getTokenString().length()), suggestionOffset);
+                    viewModel.loadUsers(queryToken.getText().substring(1, queryToken.getText().length()), suggestionOffset);
                     canLoadMoreSuggestions = false;
                 }
             }
@@ -1340,7 +1339,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                         people.add(person);
                     }
                     mentionSuggestions = new MentionSuggestionsBuilder(queryToken, people);
-                    mentionHost.onReceiveSuggestionsResult(mentionSuggestions, "people-database");
+                    mentionHost.onQueryReady(mentionSuggestions, "people-database");
                 } catch (Exception e) {
                     logException(e);
                 }
@@ -1694,7 +1693,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
      */
     public final void updateHint() {
         UserData user = postUser;
-        if (user != null && user.getUserId().intValue() != HubPrefs.getLoggedInUserId()) {
+        if (user != null && user.getUserId().intValue() != HubPrefs.getCurrentUserId()) {
             String hint = getContext().getResources().getString(R.string.wish) + " " + UiHelper.getFirstName(postUser.getName());
             commentInput.setHint(hint);
         }
@@ -1887,7 +1886,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     }
 
     @Override
-    public void onGiphyCleared() {
+    public void onDismissed() {
         commentEditor.getIvCamera().setVisibility(View.VISIBLE);
         selectedGiphy = null;
         commentEditor.getGphSelectedMediaView().setItemAvailble(false);
@@ -2092,8 +2091,8 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             public void run() {
                 queryToken = token;
                 suggestionOffset = 0;
-                if (queryToken.getTokenString().length() > 1) {
-                    viewModel.loadUsers(queryToken.getTokenString().substring(1, queryToken.getTokenString().length()), suggestionOffset);
+                if (queryToken.getText().length() > 1) {
+                    viewModel.loadUsers(queryToken.getText().substring(1, queryToken.getText().length()), suggestionOffset);
                 }
             }
         }, 2L);
@@ -2133,7 +2132,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     public void onCommentLongPress(int position) {
         int userId = comments.get(position).getCommentedBy().getUserId();
         selectedIndex = position;
-        if (userId == HubPrefs.getLoggedInUserId()) {
+        if (userId == HubPrefs.getCurrentUserId()) {
             UiHelper.showConfirmDialog(getActivity(), this, getString(R.string.delete),
                     getString(R.string.want_to_delete_comment), getString(R.string.yes), getString(R.string.no));
         } else if (comments.get(position).isFlagged()) {

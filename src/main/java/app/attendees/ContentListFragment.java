@@ -59,7 +59,7 @@ import app.comment.edit.EditCommentDialog;
 import app.comment.edit.SortFilterDialog;
 import error.SdkException;
 import error.WrappedException;
-import layout.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.layout.StickyHeaderDecoration;
 import listener.ActionListener;
 import margin.MarginDecoration;
@@ -206,7 +206,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   }
 
   @Override
-  public void showSortDialog() {
+  public void onHeaderTap() {
     Bundle bundle = new Bundle();
     try {
       // Menu type 2 uses the filter dialog instead. The sort dialog appears only when there is a
@@ -463,7 +463,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     // Sticky header
     recyclerView.addItemDecoration(new StickyHeaderDecoration(recyclerView, contentAdapter, this));
     // Divider
-    DividerDecoration dividerDecoration = new DividerDecoration(getActivity(), 1);
+    DividerItemDecoration dividerDecoration = new DividerItemDecoration(getActivity(), 1);
     dividerDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds.divider_socialfeed_item));
     recyclerView.addItemDecoration(dividerDecoration);
     // Margin

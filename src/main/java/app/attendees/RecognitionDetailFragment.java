@@ -372,14 +372,14 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                     }
                     if (!dummyContentForLike.getLikedUsers().isEmpty()) {
                         //only one user in the list
-                        if (dummyContentForLike.getLikedUsers().size() == 1 && dummyContentForLike.getLikedUsers().get(0).getId().equals(HubPrefs.getCurrentUser(getContext()).getId())) {
+                        if (dummyContentForLike.getLikedUsers().size() == 1 && dummyContentForLike.getLikedUsers().get(0).getId().equals(HubPrefs.loadUserData(getContext()).getId())) {
                             dummyContentForLike.getLikedUsers().remove(0);
                         }
                         //two users in the list, remove the current user
                         else if (dummyContentForLike.getLikedUsers().size() == 2) {
-                            if (dummyContentForLike.getLikedUsers().get(0).getId().equals(HubPrefs.getCurrentUser(getContext()).getId()))
+                            if (dummyContentForLike.getLikedUsers().get(0).getId().equals(HubPrefs.loadUserData(getContext()).getId()))
                                 dummyContentForLike.getLikedUsers().remove(0);
-                            else if (dummyContentForLike.getLikedUsers().get(1).getId().equals(HubPrefs.getCurrentUser(getContext()).getId()))
+                            else if (dummyContentForLike.getLikedUsers().get(1).getId().equals(HubPrefs.loadUserData(getContext()).getId()))
                                 dummyContentForLike.getLikedUsers().remove(1);
                         }
                     }
@@ -395,7 +395,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                     renderLikeView(dummyContentForLike);
                     // The current user goes first, so the optimistic summary names them ahead of
                     // the others.
-                    dummyContentForLike.getLikedUsers().add(0, HubPrefs.getCurrentUser(getContext()));
+                    dummyContentForLike.getLikedUsers().add(0, HubPrefs.loadUserData(getContext()));
                     likeSummary = AppHelper.buildLikeSummary(dummyContentForLike);
                 }
             } else {
@@ -1641,7 +1641,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         try {
             // The locale is applied before initViews, so the strings and plurals read there use
             // the chosen language.
-            UiHelper.applyLocale(getContext(), HubPrefs.getLanguage(getContext()));
+            UiHelper.applyLocale(getContext(), HubPrefs.getLocale(getContext()));
             setHasOptionsMenu(true);
             initViews();
         } catch (Exception e) {
@@ -1789,7 +1789,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                             myVideo.setDuration(-1);
                             myVideo.setPath(url);
                             mediaClass.add(myVideo);
-                            DragToDismissActivity.startFromWebView(getActivity(), mediaClass, -1, -1, webView, false);
+                            DragToDismissActivity.start(getActivity(), mediaClass, -1, -1, webView, false);
                         } catch (Exception e) {
                             Utilities.Log(e);
                         }

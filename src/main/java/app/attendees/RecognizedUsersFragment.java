@@ -289,9 +289,9 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
 
         toolbar = fragmentView.findViewById(ViewIds.app_bar);
         if (!TextUtils.isEmpty(label))
-            ToolbarStyleHelper.setupStyledToolbar(getActivity(), toolbar, label);
+            ToolbarStyleHelper.styleInteractionToolbar(getActivity(), toolbar, label);
         else
-            ToolbarStyleHelper.setupStyledToolbar(getActivity(), toolbar, getString(StringIds.recognized_users));
+            ToolbarStyleHelper.styleInteractionToolbar(getActivity(), toolbar, getString(StringIds.recognized_users));
 
         ((RecognisedUsersViewModel) this.viewModel).init();
         this.chatViewModel = ViewModelProviders.of(this).get(ChatViewModel2.class);
@@ -444,7 +444,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                                 message.setFirstName(((UserData) RecognizedUsersFragment.this.users.get(i)).getFirstName());
                                 message.setLastName(((UserData) RecognizedUsersFragment.this.users.get(i)).getLastName());
                                 message.setImage(((UserData) RecognizedUsersFragment.this.users.get(i)).getPreferredIdentifier());
-                                ChatActivity.openChat(RecognizedUsersFragment.this.getActivity(), message, null);
+                                ChatActivity.start(RecognizedUsersFragment.this.getActivity(), message, null);
                             }
                         }
                     }

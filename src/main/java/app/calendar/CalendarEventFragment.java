@@ -26,7 +26,7 @@ import app.attendees.DialogFragmentMarker;
 import app.attendees.RecognitionDetailFragment;
 import app.comment.edit.EditCommentDialog;
 import app.content4.ContentListAdapter;
-import app.layout.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.layout.StickyHeaderDecoration;
 import app.presenter.ApplicationViewModelFactory;
 import app.prefs.HubPrefs;
@@ -372,7 +372,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
         recyclerView.setVisibility(View.VISIBLE);
         recyclerView.addItemDecoration(new StickyHeaderDecoration(recyclerView, contentAdapter, this));
         recyclerView.setItemAnimator(null);
-        DividerDecoration feedDivider = new DividerDecoration(getActivity(), LinearLayoutManager.VERTICAL);
+        DividerItemDecoration feedDivider = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         feedDivider.setDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds.divider_socialfeed_item));
         recyclerView.addItemDecoration(feedDivider);
         recyclerView.addItemDecoration(new app.content2.DividerDecoration(getActivity(), getResources().getColor(ColorIds.app_default_bg_color)));
@@ -807,7 +807,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                         onContentUpdateError(e);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.main()).subscribe(new CompletableObserver() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     // Empty
@@ -896,7 +896,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                         CalendarEventFragment.this.onCommentReplyUpdateError(e);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.main()).subscribe(new CompletableObserver() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -951,7 +951,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                         CalendarEventFragment.this.onCommentEditError(e);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.main()).subscribe(new CompletableObserver() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -57,7 +57,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
      * exactly fills the space reserved below each item.
      */
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View currentChild = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(currentChild);

@@ -26,7 +26,7 @@ import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
-import drawables.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -81,10 +81,10 @@ public class AttachmentEditAdapter extends RecyclerView.Adapter<AttachmentEditAd
             String extension = Utilities.getFileExtension(Utilities.getFileUrlOnWebActivity(attachments.get(position).getSubject()));
             Drawable drawable;
             if (extension.equalsIgnoreCase("pdf")) {
-                drawable = DrawableUtils.getDrawable(activity, DrawableIds.new_ic_pdf);
+                drawable = ContextCompat.getDrawable(activity, DrawableIds.new_ic_pdf);
             } else if (extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg")) {
-                drawable = DrawableUtils.getDrawable(activity, DrawableIds.new_ic_image);
-            } else drawable = DrawableUtils.getDrawable(activity, DrawableIds.new_ic_doc);
+                drawable = ContextCompat.getDrawable(activity, DrawableIds.new_ic_image);
+            } else drawable = ContextCompat.getDrawable(activity, DrawableIds.new_ic_doc);
 
             holder.image.setImageDrawable(drawable);
 

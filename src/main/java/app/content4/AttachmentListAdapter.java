@@ -26,7 +26,7 @@ import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
-import drawables.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -62,10 +62,10 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
             String extension = Utilities.getFileExtension(Utilities.getFileUrlOnWebActivity(attachment.getUrl()));
             Drawable drawable;
             if (extension.equalsIgnoreCase("pdf")) {
-                drawable = DrawableUtils.getDrawable(context, DrawableIds.new_ic_pdf);
+                drawable = ContextCompat.getDrawable(context, DrawableIds.new_ic_pdf);
             } else if (extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg")) {
-                drawable = DrawableUtils.getDrawable(context, DrawableIds.new_ic_image);
-            } else drawable = DrawableUtils.getDrawable(context, DrawableIds.new_ic_doc);
+                drawable = ContextCompat.getDrawable(context, DrawableIds.new_ic_image);
+            } else drawable = ContextCompat.getDrawable(context, DrawableIds.new_ic_doc);
 
             holder.thumbnail.setImageDrawable(drawable);
 
@@ -106,7 +106,7 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
                                             items.add(mediaData);
                                             // Needs an Activity context; any other context throws
                                             // ClassCastException, which is only logged.
-                                            DragToDismissActivity.launch((Activity) context, items, attachment.getDuration(), -1, holder.itemView, showInline);
+                                            DragToDismissActivity.start((Activity) context, items, attachment.getDuration(), -1, holder.itemView, showInline);
                                         } catch (Exception e) {
                                             Utilities.Log(e);
                                         }

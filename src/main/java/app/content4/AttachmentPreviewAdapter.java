@@ -25,7 +25,7 @@ import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
-import drawables.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -72,10 +72,10 @@ public class AttachmentPreviewAdapter extends RecyclerView.Adapter<AttachmentPre
             String extension = Utilities.getFileExtension(Utilities.getFileUrlOnWebActivity(attachment.getUrl()));
             Drawable drawable;
             if (extension.equalsIgnoreCase("pdf")) {
-                drawable = DrawableUtils.getDrawable(context, DrawableIds.new_ic_pdf);
+                drawable = ContextCompat.getDrawable(context, DrawableIds.new_ic_pdf);
             } else if (extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg")) {
-                drawable = DrawableUtils.getDrawable(context, DrawableIds.new_ic_image);
-            } else drawable = DrawableUtils.getDrawable(context, DrawableIds.new_ic_doc);
+                drawable = ContextCompat.getDrawable(context, DrawableIds.new_ic_image);
+            } else drawable = ContextCompat.getDrawable(context, DrawableIds.new_ic_doc);
 
             holder.thumbnail.setImageDrawable(drawable);
 
@@ -115,7 +115,7 @@ public class AttachmentPreviewAdapter extends RecyclerView.Adapter<AttachmentPre
                                         items.add(mediaData);
                                         // Casts the context to Activity; any other context throws,
                                         // and only this inner catch handles it.
-                                        DragToDismissActivity.launch((Activity) context, items, attachment.getDuration(), -1, holder.itemView, showInline);
+                                        DragToDismissActivity.start((Activity) context, items, attachment.getDuration(), -1, holder.itemView, showInline);
                                     } catch (Exception e) {
                                         Utilities.Log(e);
                                     }

@@ -65,9 +65,9 @@ public class AttendeeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // When subtitles are off, titleView keeps whatever visibility the layout
                         // or an earlier bind left it with.
                         if (showSubtitle) {
-                            if (!TextUtils.isEmpty(m.getAttendee().getSubtitle())) {
+                            if (!TextUtils.isEmpty(m.getAttendee().getTitle())) {
                                 userViewHolder.titleView.setVisibility(View.VISIBLE);
-                                userViewHolder.titleView.setText(m.getAttendee().getSubtitle());
+                                userViewHolder.titleView.setText(m.getAttendee().getTitle());
                             } else userViewHolder.titleView.setVisibility(View.GONE);
                         }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.language.LanguageSelectListener;
+import settings.listeners.LanguageSelectListener;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 
@@ -78,7 +78,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                         languages.get(position).setDefault(true);
                         // Other languages' default flags are not cleared here, so any exclusivity
                         // is up to the listener.
-                        listener.onLanguageSelected(languages.get(position),position);
+                        listener.onLanguageChanged(languages.get(position),position);
                     }
                 });
                 holder.languageName.setText(languages.get(position).getName());
@@ -88,7 +88,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                     public void onClick(View v) {
                         holder.radioButton.setChecked(true);
                         languages.get(position).setDefault(true);
-                        listener.onLanguageSelected(languages.get(position),position);
+                        listener.onLanguageChanged(languages.get(position),position);
                     }
                 });
             }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.content4.UserListAdapter.UserClickListener;
-import app.content4.UserListAdapter.UserDeleteListener;
+import app.content4.RecognizedUsersAdapter.OnUserClickListener;
+import app.content4.RecognizedUsersAdapter.OnUserDeleteListener;
 import app.listeners.ThrottledClickListener;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
@@ -37,11 +37,11 @@ public class MilestoneUserAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final List<UserData> users;
     private final boolean editable;
     private RecognizedUserView.RecognitionType recognitionType = RecognizedUserView.RecognitionType.DEFAULT;
-    private UserDeleteListener userListener;
+    private OnUserDeleteListener userListener;
     int textColor;
-    private UserClickListener seeMoreListener;
+    private OnUserClickListener seeMoreListener;
 
-    public void setUserListener(UserDeleteListener userListener) {
+    public void setUserListener(OnUserDeleteListener userListener) {
         this.userListener = userListener;
     }
 
@@ -66,7 +66,7 @@ public class MilestoneUserAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.visibleCount = visibleCount;
     }
 
-    public void setSeeMoreListener(UserClickListener seeMoreListener) {
+    public void setSeeMoreListener(OnUserClickListener seeMoreListener) {
         this.seeMoreListener = seeMoreListener;
     }
 
@@ -118,7 +118,7 @@ public class MilestoneUserAdapter extends RecyclerView.Adapter<RecyclerView.View
                 milestoneUserHolder.profileImage.setUserProfileWithFlag(Utilities.getName(users.get(position).getFirstName(), users.get(position).getLastName()), users.get(position).getPreferredIdentifier(), false);
                 milestoneUserHolder.deleteButton.setVisibility(editable ? View.VISIBLE : View.GONE);
                 if (!editable) {
-                    milestoneUserHolder.f.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+                    milestoneUserHolder.itemView.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (seeMoreListener != null)
@@ -135,8 +135,8 @@ public class MilestoneUserAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Example: visibleCount 10 and itemCount 4 show "+7" followed by the "more"
                 // string. That counts the users left over after the itemCount - 1 user rows shown
                 // before the tile.
-                holder1.countView.setText("+" + (visibleCount - (itemCount - 1)) + holder1.f.getContext().getString(StringIds.more));
-                holder1.f.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+                holder1.countView.setText("+" + (visibleCount - (itemCount - 1)) + holder1.itemView.getContext().getString(StringIds.more));
+                holder1.itemView.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (seeMoreListener != null)
@@ -177,7 +177,7 @@ public class MilestoneUserAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     if (userListener != null)
-                        userListener.onUserDelete(k(), users.get(k()));
+                        userListener.onUserDelete(getAdapterPosition(), users.get(getAdapterPosition()));
                 }
             }));
         }

@@ -145,7 +145,7 @@ public class RecognitionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (deleteHolder != null) {
                     // Cancels any Glide load still pending for the recycled image so it cannot
                     // land in a row that has been reused.
-                    Glide.with(deleteHolder.f.getContext()).p(deleteHolder.image);
+                    Glide.with(deleteHolder.itemView.getContext()).clear(deleteHolder.image);
                     deleteHolder.image.setImageDrawable(null);
                     deleteHolder.checkBox.setChecked(false);
                 }

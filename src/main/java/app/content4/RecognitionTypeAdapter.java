@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.cybenex.content.new_models.RecognitionTemplet;
 import com.cybenex.util.Utilities;
-import com.cybenex.util.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.date.ToolbarStyleHelper;
 import app.image.ImageLoader;

@@ -113,7 +113,7 @@ public class RecognizedUserAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // actions for this user.
                 if (AppHelper.isProfileActionAllowed(context, users.get(position))) {
                     holder.messageButton.setVisibility(View.VISIBLE);
-                    ToolbarStyleHelper.setStrokeAndTextColor(holder.messageButton, ToolbarStyleHelper.getButtonBackgroundColor(context));
+                    ToolbarStyleHelper.toggleBtnStroke(holder.messageButton, ToolbarStyleHelper.getButtonBackgroundColor(context));
                     holder.messageButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -134,7 +134,7 @@ public class RecognizedUsersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 int value = shownCount - (totalCount - 1);
                 seeMoreHolder.countText.setText("+" + String.valueOf(value));
                 if (countStyle != 0) {
-                    ToolbarStyleHelper.setGradientFillColor(seeMoreHolder.countText, countStyle);
+                    ToolbarStyleHelper.setGradientColor(seeMoreHolder.countText, countStyle);
                 }
                 seeMoreHolder.itemView.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                     @Override

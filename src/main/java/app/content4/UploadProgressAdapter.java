@@ -83,7 +83,7 @@ public class UploadProgressAdapter extends RecyclerView.Adapter<UploadProgressAd
     }
 
     public class UploadHolder extends RecyclerView.ViewHolder {
-        private MediaUploadItemView uploadItemView;
+        public MediaUploadItemView uploadItemView;
 
         public UploadHolder(@NonNull View itemView) {
             super(itemView);

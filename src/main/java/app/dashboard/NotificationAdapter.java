@@ -18,7 +18,7 @@ import app.resources4.ColorIds;
 import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
-import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
+import app.swipe.SwipeAdapter;
 
 import com.cybenex.dashboard.newmodels.notificationmodels.Notification;
 import com.daimajia.swipe.SwipeLayout;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Lists notifications with swipe, has an edit mode with checkboxes, and uses a null entry as the
  * loading footer.
  */
-public class NotificationAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
+public class NotificationAdapter extends SwipeAdapter<RecyclerView.ViewHolder> {
     private ArrayList<Notification> notifications;
     /**
      * Selection is checked with contains(), so it depends on Notification.equals. The list is
@@ -95,7 +95,7 @@ public class NotificationAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
                             // The swipe layout is given its row index so swipe callbacks can
                             // report which row moved.
                             viewHolder.swipeLayout.setPosition(position);
-                            closeAllItems();
+                            refreshSwipeState();
                             // Edit mode turns swipe off and shows the checkbox. Normal mode does
                             // the reverse.
                             if (editMode) {
@@ -135,7 +135,7 @@ public class NotificationAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
                                     // It is then redrawn with its new colour and passed to the
                                     // callback with the bind-time position.
                                     if(!isEditMode()) {
-                                        mItemManger.closeAll();
+                                        swipeHelper.closeAll();
                                         viewHolder.swipeLayout.close();
                                         viewHolder.swipeLayout.setClickToOpen(false);
                                         if (notification.isActionExists()) {
@@ -148,7 +148,7 @@ public class NotificationAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
                                 }
                             });
 
-                            mItemManger.bind(holder.itemView, position);
+                            swipeHelper.bind(holder.itemView, position);
 
                         }
 
@@ -215,7 +215,7 @@ public class NotificationAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
     }
 
     @Override
-    public int getSwipeLayoutResourceId(int index) {
+    public int getSwipeViewId(int index) {
         return ViewIds.swipe;
     }
 

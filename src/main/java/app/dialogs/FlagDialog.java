@@ -101,7 +101,7 @@ public class FlagDialog extends BottomSheetDialogFragment implements View.OnClic
         countView = rootView.findViewById(ViewIds.tvCount);
 
         sendButton = rootView.findViewById(ViewIds.ivSend);
-        ToolbarStyleHelper.setFillAndTextColor(sendButton, ToolbarStyleHelper.getButtonBackgroundColor(getActivity()), ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
+        ToolbarStyleHelper.ToggleCreateEvent(sendButton, ToolbarStyleHelper.getButtonBackgroundColor(getActivity()), ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
         // Any kind other than COMMENT or USER, including null, falls through to the generic flag
         // texts.
         if (flagType != null && flagType == ContentKind.COMMENT) {

@@ -163,8 +163,8 @@ public class RecognitionDialog extends DialogFragment implements View.OnClickLis
             }
 
             // An empty reward text falls back to the template title.
-            if (!TextUtils.isEmpty(templet.getReward().getText())) {
-                rewardTitle.setText(templet.getReward().getText());
+            if (!TextUtils.isEmpty(templet.getReward().getTitle())) {
+                rewardTitle.setText(templet.getReward().getTitle());
             } else {
                 rewardTitle.setText(templet.getTitle());
             }
@@ -235,8 +235,8 @@ public class RecognitionDialog extends DialogFragment implements View.OnClickLis
 
             pointLayout.setVisibility(View.GONE);
 
-            if (!TextUtils.isEmpty(templet.getReward().getText())) {
-                rewardTitle.setText(templet.getReward().getText());
+            if (!TextUtils.isEmpty(templet.getReward().getTitle())) {
+                rewardTitle.setText(templet.getReward().getTitle());
             } else {
                 rewardTitle.setText(templet.getTitle());
             }
@@ -280,7 +280,7 @@ public class RecognitionDialog extends DialogFragment implements View.OnClickLis
         // Tapping the reward tile opens reward details, and only when a reward object exists.
         rewardLayout.setOnClickListener(new ThrottledClickListener(this));
 
-        ToolbarStyleHelper.setFillAndTextColor(submitButton, ToolbarStyleHelper.getButtonBackgroundColor(getContext()), ToolbarStyleHelper.getButtonForegroundColor(getContext()));
+        ToolbarStyleHelper.ToggleCreateEvent(submitButton, ToolbarStyleHelper.getButtonBackgroundColor(getContext()), ToolbarStyleHelper.getButtonForegroundColor(getContext()));
 
         // Binding runs last so every view field is already found.
         bindViews();

@@ -82,7 +82,7 @@ public class WishDialog extends BottomSheetDialogFragment implements View.OnClic
         sendButton = rootView.findViewById(ViewIds.ivSend);
         progressBar = rootView.findViewById(ViewIds.progressBar);
         progressBar.setVisibility(View.GONE);
-        ToolbarStyleHelper.setFillAndTextColor(sendButton, ToolbarStyleHelper.getButtonBackgroundColor(getActivity()), ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
+        ToolbarStyleHelper.ToggleCreateEvent(sendButton, ToolbarStyleHelper.getButtonBackgroundColor(getActivity()), ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
         if (user != null) {
             titleView.setText(getString(StringIds.wish) + " " + Utilities.getUserName(user.getFirstName(), user.getLastName()));
             userImage.setUserProfile(Utilities.getName(user.getFirstName(), user.getLastName()), user.getImageUrl());

@@ -189,8 +189,8 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            // A theme failure is logged and does not stop view setup below.
-            UiHelper.applyAppTheme(getActivity(), HubPrefs.getAppTheme(getActivity()));
+            // A language failure is logged and does not stop view setup below.
+            UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
         } catch (Exception e) {
             logException(e);
         }
@@ -330,7 +330,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
             public void onClick(View v) {
                 try {
                     if (currentUser != null) {
-                        onItemClick(16, currentUser.getId(), 0);
+                        onItemSelected(16, currentUser.getId(), 0);
                     }
                 } catch (Exception e) {
                     logException(e);
@@ -412,7 +412,8 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
             }
 
             @Override
-            public void onVerticalScroll(int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {
                     try {
                         // The loop stops one short of the child count, so the last attached child
@@ -801,12 +802,12 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
     }
 
     public final MenuItem2 buildActivitiesOverlay() {
-        if (!HubPrefs.isOverlayShown(getActivity(), "overlay_leaderboard_activities")) {
+        if (!HubPrefs.readBooleanPref(getActivity(), "overlay_leaderboard_activities")) {
             MenuItem2 overlayAllProfiles = new MenuItem2();
             overlayAllProfiles.setTitle("");
             overlayAllProfiles.setDescription(getResources().getString(StringIds.see_which_activities_contribute_to_this_Leaderboard));
             overlayAllProfiles.setKey("overlay_leaderboard_activities");
-            overlayAllProfiles.setShown(HubPrefs.isOverlayShown(getActivity(), "overlay_leaderboard_activities"));
+            overlayAllProfiles.setShown(HubPrefs.readBooleanPref(getActivity(), "overlay_leaderboard_activities"));
             overlayAllProfiles.setTargetView(appBar.findViewById(ViewIds.action_leaderboard_score));
             return overlayAllProfiles;
         }
@@ -814,12 +815,12 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
     }
 
     public final MenuItem2 buildDurationOverlay() {
-        if (!HubPrefs.isOverlayShown(getActivity(), "overlay_leaderboard_duration")) {
+        if (!HubPrefs.readBooleanPref(getActivity(), "overlay_leaderboard_duration")) {
             MenuItem2 overlayMyProfile = new MenuItem2();
             overlayMyProfile.setTitle("");
             overlayMyProfile.setDescription(getResources().getString(StringIds.see_leaderboards_for_various_periods));
             overlayMyProfile.setKey("overlay_leaderboard_duration");
-            overlayMyProfile.setShown(HubPrefs.isOverlayShown(getActivity(), "overlay_leaderboard_duration"));
+            overlayMyProfile.setShown(HubPrefs.readBooleanPref(getActivity(), "overlay_leaderboard_duration"));
             overlayMyProfile.setTargetView(ivIcon);
             return overlayMyProfile;
         }
@@ -841,7 +842,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
             }
 
             if (!menuItem2s.isEmpty()) {
-                OverlayMenus.showOverlays(getActivity(), menuItem2s, ViewIds.targetLeaderboardLayout, ViewIds.btnLeaderboardSkip, new OverlayMenus.DismissCallback() {
+                OverlayMenus.showFirstPending(getActivity(), menuItem2s, ViewIds.targetLeaderboardLayout, ViewIds.btnLeaderboardSkip, new OverlayMenus.DismissCallback() {
 
                     @Override
                     public void onDismiss() {
@@ -888,7 +889,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
     public boolean onOptionsItemSelected(final MenuItem item) {
         // Opening the points screen is throttled, while the superclass handling still runs for
         // every item at once.
-        ClickThrottle.getInstance().runThrottled(new Runnable() {
+        ClickThrottle.getInstance().runThrottled(new ClickThrottle.Action() {
             @Override
             public void run() {
                 LeaderboardFragment.this.openPointsScreen(item);

@@ -152,11 +152,11 @@ public class ActionListFragment
                                         if (items.get(i2) != null) {
                                             if (items.get(i2).getContentItem() != null && contentItem.getId() == items.get(i2).getContentItem().getId()) {
                                                 position[0] = i2;
-                                                items.get(i2).getContentItem().setState(contentItem.getState());
+                                                items.get(i2).getContentItem().setState(contentItem.getStatus());
                                                 items.get(i2).getContentItem().setViewCount(contentItem.getViewCount());
                                                 items.get(i2).getContentItem().setViewed(contentItem.isViewed());
                                                 items.get(i2).getContentItem().setProgress(contentItem.getProgress());
-                                                items.get(i2).getContentItem().notifyChange();
+                                                items.get(i2).getContentItem().refresh();
                                                 break;
                                             }
                                         }
@@ -241,8 +241,8 @@ public class ActionListFragment
                                                 if (itemCopy.getId() == items.get(index).getContentItem().getId()) {
                                                     position[0] = index;
                                                     //Update the feed item
-                                                    items.get(index).getContentItem().setSaved(itemCopy.isSaved());
-                                                    items.get(index).getContentItem().notifyChange();
+                                                    items.get(index).getContentItem().setBookmark(itemCopy.isBookmark());
+                                                    items.get(index).getContentItem().refresh();
                                                     break;
                                                 }
                                             }
@@ -264,7 +264,7 @@ public class ActionListFragment
                                                 if (itemCopy.getId() == items.get(index).getContentItem().getId()) {
                                                     position[0] = index;
                                                     //Update the feed item
-                                                    items.get(index).getContentItem().setAttendees(itemCopy.getAttendees());
+                                                    items.get(index).getContentItem().setRsvpUsers(itemCopy.getRsvpUsers());
                                                     break;
                                                 }
                                             }
@@ -334,7 +334,7 @@ public class ActionListFragment
                                                 && items.get(i2).getSocialFeedPostData().getId() == contentId) {
                                             items.get(i2).getSocialFeedPostData().setCommentCount(commentCount);
                                             items.get(i2).getSocialFeedPostData().setComments(commentList);
-                                            items.get(i2).getSocialFeedPostData().notifyChange();
+                                            items.get(i2).getSocialFeedPostData().refresh();
                                             position[0] = i2;
                                             break;
                                         } else if (items != null
@@ -342,7 +342,7 @@ public class ActionListFragment
                                                 && items.get(i2).getContentItem().getId() == contentId) {
                                             items.get(i2).getContentItem().setCommentCount(commentCount);
                                             items.get(i2).getContentItem().setComments(commentList);
-                                            items.get(i2).getContentItem().notifyChange();
+                                            items.get(i2).getContentItem().refresh();
                                             position[0] = i2;
                                             break;
                                         }
@@ -392,7 +392,7 @@ public class ActionListFragment
                                         //Check if feeds id matches
                                         if (bookmarkModel.getIdentifier() == feedItem.getInteraction().getIdentifier()) {
                                             //Update the feed item
-                                            feedItem.getInteraction().setBookmarked(bookmarkModel.getBookmark());
+                                            feedItem.getInteraction().setBookmark(bookmarkModel.getBookmark());
                                             break;
 
                                         }
@@ -586,7 +586,7 @@ public class ActionListFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         try {
-            UiHelper.applyStatusBarColor(getActivity(), HubPrefs.getThemeColor(getActivity()));
+            UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
         } catch (Exception e) {
             logException(e);
         }
@@ -869,12 +869,12 @@ public class ActionListFragment
     public void toggleBookmark(int position, int action, boolean status, SocialFeedDataModel feedData) {
         try {
             if (action == 41) {
-                items.get(position).getSocialFeedPostData().setBookmarked(status);
+                items.get(position).getSocialFeedPostData().setBookmark(status);
               feedAdapter.notifyItemChanged(position, items.get(position));
 
             }
             if (action == 40) {
-                items.get(position).getContentItem().setSaved(status);
+                items.get(position).getContentItem().setBookmark(status);
                 feedAdapter.notifyItemChanged(position, items.get(position));
 
             }
@@ -917,7 +917,7 @@ public class ActionListFragment
                                 items.get(shareIndex).getContentItem().setUrl(externalShare.getShareLink());
                                 AppHelper.shareItem(getActivity(), items.get(shareIndex).getContentItem());
                             } else if (items.get(shareIndex).getType().equalsIgnoreCase("survey")) {
-                                items.get(shareIndex).getInteraction().setShareLink(externalShare.getShareLink());
+                                items.get(shareIndex).getInteraction().setSlug(externalShare.getShareLink());
                                 AppHelper.shareItem(getActivity(), items.get(shareIndex).getInteraction());
 
                             }
@@ -1067,7 +1067,7 @@ public class ActionListFragment
     }
 
     @Override
-    public void onItemClick(int action, Object object, int position) {
+    public void onItemSelected(int action, Object object, int position) {
         try {
             if (action == 8) {
                 try {
@@ -1092,8 +1092,8 @@ public class ActionListFragment
 
                     ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
 
-                    if (content.getContentType() == 7) {
-                        transitionListener.onTransitionRequested(RecognitionDetailFragment.newInstance(content), sharedElements);
+                    if (content.getType() == 7) {
+                        transitionListener.onTransitionRequested(RecognitionDetailFragment.newInstanceWithContent(content), sharedElements);
                     } else {
                         transitionListener.onTransitionRequested(ContentDetailFragment.newInstanceFromContent(content), sharedElements);
                     }
@@ -1110,29 +1110,29 @@ public class ActionListFragment
                     Bundle args = new Bundle();
                 args.putInt("content_id", content.getId());
 
-                int parentCommentId = content.getComments().get(0).getId();
+                int parentCommentId = content.getComments().get(0).getCommentId();
                 args.putInt("comment_id", parentCommentId);
 
                 if(content.getComments().get(0).getReplies() != null && content.getComments().get(0).getReplies().size() > 0) {
-                    int replayId = content.getComments().get(0).getReplies().get(0).getId();
+                    int replayId = content.getComments().get(0).getReplies().get(0).getCommentId();
                     args.putInt("reply_id", replayId);
                 }
 
-                if (content.getContentType() == 7) {
+                if (content.getType() == 7) {
                     // The avatar is picked in order: recognition template image (type 7 only),
                     // then the poster's image, then the creator's image, then "".
                     String profileImage = content.getRecognitionTemplate() != null && !TextUtils.isEmpty(content.getRecognitionTemplate().getImageUrl())
-                            ? content.getRecognitionTemplate().getImageUrl() : content.getPostedBy() != null && !TextUtils.isEmpty(content.getPostedBy().getImageUrl())
-                            ? content.getPostedBy().getImageUrl() : content.getCreatedBy() != null && !TextUtils.isEmpty(content.getCreatedBy().getImageUrl()) ? content.getCreatedBy().getImageUrl() : "";
+                            ? content.getRecognitionTemplate().getImageUrl() : content.getCreatedBy() != null && !TextUtils.isEmpty(content.getCreatedBy().getImageUrl())
+                            ? content.getCreatedBy().getImageUrl() : content.getCreatedBy() != null && !TextUtils.isEmpty(content.getCreatedBy().getImageUrl()) ? content.getCreatedBy().getImageUrl() : "";
                     args.putString("posted_user_image", profileImage);
                 } else {
-                    String profileImage = content.getPostedBy() != null && !TextUtils.isEmpty(content.getPostedBy().getImageUrl())
-                            ? content.getPostedBy().getImageUrl() : content.getCreatedBy() != null && !TextUtils.isEmpty(content.getCreatedBy().getImageUrl()) ? content.getCreatedBy().getImageUrl() : "";
+                    String profileImage = content.getCreatedBy() != null && !TextUtils.isEmpty(content.getCreatedBy().getImageUrl())
+                            ? content.getCreatedBy().getImageUrl() : content.getCreatedBy() != null && !TextUtils.isEmpty(content.getCreatedBy().getImageUrl()) ? content.getCreatedBy().getImageUrl() : "";
                     args.putString("posted_user_image", profileImage);
                 }
 
                 args.putParcelable("extra_content", content);
-                args.putString("posted_user_name", content.getAuthor().getFirstName() +" "+content.getAuthor().getLastName());
+                args.putString("posted_user_name", content.getCreatedBy().getFirstName() +" "+content.getCreatedBy().getLastName());
                 args.putString("comment_title", content.getTitle());
                 args.putBoolean("extra_can_comment", UiHelper.canComment(content));
                 args.putBoolean("extra_can_view_comment", UiHelper.canViewComments(content));
@@ -1142,10 +1142,10 @@ public class ActionListFragment
                 String nestedFrom = action == 33 ? "onReplyChildComment" : "child_comment";
                 args.putString("navigated_from",nestedFrom);
 
-                String commentText = content.getComments().get(0).getReplies().get(0).getText();
+                String commentText = content.getComments().get(0).getReplies().get(0).getCommentText();
                 args.putString("comment_text", commentText );
                 args.putParcelable("child_comment", content.getComments().get(0).getReplies().get(0));
-                args.putInt("CONTENT_TYPE", content.getContentType());
+                args.putInt("CONTENT_TYPE", content.getType());
 
                 NestedCommentsActivity.launch(getActivity(),args);
 
@@ -1160,26 +1160,26 @@ public class ActionListFragment
                     Bundle args = new Bundle();
                 args.putInt("content_id", content.getId());
 
-                int parentCommentId = content.getComments().get(0).getId();
+                int parentCommentId = content.getComments().get(0).getCommentId();
                 args.putInt("comment_id", parentCommentId);
 
                 if(content.getComments().get(0).getReplies() != null && content.getComments().get(0).getReplies().size() > 0) {
-                    int replayId = content.getComments().get(0).getReplies().get(0).getId();
+                    int replayId = content.getComments().get(0).getReplies().get(0).getCommentId();
                     args.putInt("reply_id", replayId);
                 }
 
-                if (content.getContentType() == 7) {
+                if (content.getType() == 7) {
                     String profileImage = content.getRecognitionTemplate() != null && !TextUtils.isEmpty(content.getRecognitionTemplate().getImageUrl())
-                            ? content.getRecognitionTemplate().getImageUrl() : content.getPostedBy() != null && !TextUtils.isEmpty(content.getPostedBy().getImageUrl())
-                            ? content.getPostedBy().getImageUrl() : content.getCreatedBy() != null && !TextUtils.isEmpty(content.getCreatedBy().getImageUrl()) ? content.getCreatedBy().getImageUrl() : "";
+                            ? content.getRecognitionTemplate().getImageUrl() : content.getCreatedBy() != null && !TextUtils.isEmpty(content.getCreatedBy().getImageUrl())
+                            ? content.getCreatedBy().getImageUrl() : content.getCreatedBy() != null && !TextUtils.isEmpty(content.getCreatedBy().getImageUrl()) ? content.getCreatedBy().getImageUrl() : "";
                     args.putString("posted_user_image", profileImage);
                 } else {
-                    String profileImage = content.getPostedBy() != null && !TextUtils.isEmpty(content.getPostedBy().getImageUrl())
-                            ? content.getPostedBy().getImageUrl() : content.getCreatedBy() != null && !TextUtils.isEmpty(content.getCreatedBy().getImageUrl()) ? content.getCreatedBy().getImageUrl() : "";
+                    String profileImage = content.getCreatedBy() != null && !TextUtils.isEmpty(content.getCreatedBy().getImageUrl())
+                            ? content.getCreatedBy().getImageUrl() : content.getCreatedBy() != null && !TextUtils.isEmpty(content.getCreatedBy().getImageUrl()) ? content.getCreatedBy().getImageUrl() : "";
                     args.putString("posted_user_image", profileImage);
                 }
 
-                args.putString("posted_user_name", content.getAuthor().getFirstName() +" "+content.getAuthor().getLastName());
+                args.putString("posted_user_name", content.getCreatedBy().getFirstName() +" "+content.getCreatedBy().getLastName());
                 args.putString("comment_title", content.getTitle());
                 args.putBoolean("extra_can_comment", UiHelper.canComment(content));
                 args.putBoolean("extra_can_view_comment", UiHelper.canViewComments(content));
@@ -1189,10 +1189,10 @@ public class ActionListFragment
                 String nestedFrom = action == 43 ? "onReplyParentComment" : "parent_comment";
                 args.putString("navigated_from",nestedFrom);
 
-                args.putString("comment_text", content.getComments().get(0).getText() );
+                args.putString("comment_text", content.getComments().get(0).getComment() );
                 args.putParcelable("extra_content", content);
                 args.putParcelable("parent_comment",content.getComments().get(0));
-                args.putInt("CONTENT_TYPE", content.getContentType());
+                args.putInt("CONTENT_TYPE", content.getType());
 
                 NestedCommentsActivity.launch(getActivity(),args);
 
@@ -1207,7 +1207,7 @@ public class ActionListFragment
                 args.putInt("content_id", content.getId());
                 args.putString("navigated_from", "parent_comment");
                 args.putParcelable("parent_comment", content.getComments().get(0));
-                args.putInt("CONTENT_TYPE", content.getContentType());
+                args.putInt("CONTENT_TYPE", content.getType());
                 EditCommentDialog.newInstance(args).show(getActivity().getSupportFragmentManager(), EditCommentDialog.class.getName());
         } else if (action == 32) {
                 Content content = (Content) object;
@@ -1216,14 +1216,14 @@ public class ActionListFragment
                 args.putString("navigated_from", "child_comment");
                 args.putParcelable("parent_comment", content.getComments().get(0));
                 args.putParcelable("child_comment", content.getComments().get(0).getReplies().get(0));
-                args.putInt("CONTENT_TYPE", content.getContentType());
+                args.putInt("CONTENT_TYPE", content.getType());
                 EditCommentDialog.newInstance(args).show(getActivity().getSupportFragmentManager(), EditCommentDialog.class.getName());
         } else if (action == 17) {
                 // Action 17 shares a detached content item, while 23 shares the list item at
                 // position. observeShare reads these fields when the link arrives.
                 this.isShareInProgress = false;
             this.pendingShareContent = (Content) object;
-            contentViewModel.generateShareLink(pendingShareContent.getId());
+            contentViewModel.fetchExternalShare(pendingShareContent.getId());
         } else if (action == 23) {
                 this.isShareInProgress = true;
                 this.shareIndex = position;
@@ -1241,7 +1241,7 @@ public class ActionListFragment
                 contentId = items.get(position).getInteraction().getIdentifier();
             }
 
-            contentViewModel.generateShareLink(contentId);
+            contentViewModel.fetchExternalShare(contentId);
         } else if (action == 16) {
                 try {
                     ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
@@ -1289,12 +1289,12 @@ public class ActionListFragment
                 transitionListener.onTransitionRequested(LeaderboardFragment.newSurveyInstance(interactionDetailsModel.getIdentifier(), interactionDetailsModel.getTitle()), sharedElements);
         } else if (action == 21) {
                 InteractionDetailsModel model = (InteractionDetailsModel) object;
-                if (model != null && model.getSettings() != null && model.getSettings().canViewDetails()) {
+                if (model != null && model.getShowResultToUser() != null && model.getShowResultToUser().isConsolidatedSubmissions()) {
                     openSurveyDetails(model);
                 }
         } else if (action == 51) {
                 InteractionDetailsModel model = (InteractionDetailsModel) object;
-                if (model != null && model.getSettings() != null && model.getSettings().canSubmit()) {
+                if (model != null && model.getShowResultToUser() != null && model.getShowResultToUser().isIndividualSubmissions()) {
                     openSurvey(model);
                 }
         } else if (action == 19) {
@@ -1431,7 +1431,6 @@ public class ActionListFragment
         }
     }
 
-    @Override
     public void requestCalendarPermission() {
         PermissionUtils.requestCalendar(this);
     }
@@ -1475,7 +1474,6 @@ public class ActionListFragment
         super.onDestroy();
     }
 
-    @Override
     public void onEmptyClick() {
 
     }
@@ -1483,7 +1481,7 @@ public class ActionListFragment
     @Override
     public void onWebLinkClicked(Weblink weblink) {
         try {
-            AppHelper.openLinkInWebView(getContext(), weblink.getUrl(), weblink.getTitle(), false, weblink.getLinkType());
+            AppHelper.openLinkInWebView(getContext(), weblink.getLink(), weblink.getTitle(), false, weblink.isOpenInExternalBrowser());
 
         } catch (Exception e) {
             Utilities.Log(e);
@@ -1583,7 +1581,7 @@ public class ActionListFragment
     public final void onSocialFeedLiked(final int position, BaseModel<SocialFeedDataModel> response) {
         try {
             if (response.hasData()) {
-                items.get(position).getSocialFeedPostData().setBookmarked(response.getData().isBookmarked());
+                items.get(position).getSocialFeedPostData().setBookmark(response.getData().isBookmark());
                 feedAdapter.notifyItemChanged(position, items.get(position));
 
                 broadcastSocialFeedUpdate(items.get(position).getSocialFeedPostData(), 41);

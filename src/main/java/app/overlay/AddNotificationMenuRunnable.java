@@ -3,9 +3,7 @@ package app.overlay;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import builder.OverlayBuilder;
-
-import card.OverlayCard;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 import app.resources4.AppHelper;
 import app.resources4.StringIds;
@@ -13,7 +11,7 @@ import app.resources4.StringIds;
 import app.resources3.DimenIds;
 import app.resources3.StringResources;
 
-import style.DefaultOverlayStyle;
+import indicator.CircleIndicator;
 
 /**
  * Adds the recognition card for admin access, or else the notification card, each one only when
@@ -28,57 +26,55 @@ public class AddNotificationMenuRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A set markListSeen ends the run with no card added and no dismiss call.
-        if (!OverlayMenus.markListSeen) {
+        // A set skipped flag ends the run with no card added and no dismiss call.
+        if (!OverlayMenus.skipped) {
             if (AppHelper.hasAdminAccess(callback.activity)) {
                 // When slot 3 is missing, index is -1 and nothing happens, not even onDismiss.
                 int index = AppHelper.findNavigationIndex(callback.navigation, 3);
                 if (index != -1) {
-                    OverlayBuilder builder = new OverlayCard.OverlayCardBuilder(callback.activity)
-                            .setItem(callback.navigation.k(index))
-                            .setBackgroundColor(Color.parseColor(callback.backgroundColor))
-                            .setStrokeColor(Color.parseColor(callback.accentColor))
-                            .setIconColor(Color.parseColor(callback.accentColor))
-                            .setMediumTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_medium.ttf"))
-                            .setRegularTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_regular.ttf"))
-                            .setPadding(DimenIds.overlay_paddingSmall)
-                            .setTitle(callback.activity.getResources().getString(StringIds.overlay_recognition))
-                            .setMessage(callback.activity.getResources().getString(StringIds.overlay_recognition_msg))
-                            .setStyle(new DefaultOverlayStyle())
-                            .setListener(OverlayMenus.createRecognitionCallback(callback.activity, callback.navigation, callback.backgroundColor, callback.accentColor, callback.items, callback.dismissCallback));
+                    MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity)
+                            .setTarget(callback.navigation.getViewAtPosition(index))
+                            .setBackgroundColour(Color.parseColor(callback.backgroundColor))
+                            .setFocalColour(Color.parseColor(callback.accentColor))
+                            .setIconDrawableColourFilter(Color.parseColor(callback.accentColor))
+                            .setPrimaryTextTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_medium.ttf"))
+                            .setSecondaryTextTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_regular.ttf"))
+                            .setFocalPadding(DimenIds.overlay_paddingSmall)
+                            .setPrimaryText(callback.activity.getResources().getString(StringIds.overlay_recognition))
+                            .setSecondaryText(callback.activity.getResources().getString(StringIds.overlay_recognition_msg))
+                            .setPromptBackground(new CircleIndicator())
+                            .setPromptStateChangeListener(OverlayMenus.createNotificationCallback(callback.activity, callback.navigation, callback.backgroundColor, callback.accentColor, callback.items, callback.dismissCallback));
                     // On first view the card is queued and marked seen before it is shown.
                     if (!OverlayMenus.wasSeen(callback.activity, "overlay_menu_recognition")) {
-                        callback.items.add(builder.build());
+                        callback.items.add(builder.show());
                         OverlayMenus.markSeen(callback.activity, "overlay_menu_recognition");
                     } else {
                         // A recognition card already seen calls onDismiss and then also fires
                         // action 8 on its listener, so the next step runs after dismissal.
                         callback.dismissCallback.onDismiss();
-                        if (builder.getListener() != null) {
-                            builder.getListener().onAction(null, 8);
-                        }
+                        builder.onPromptStateChanged(null, 8);
                     }
                 }
             } else {
                 // Slot 4 holds the notification card; -1 skips it silently.
                 int index = AppHelper.findNavigationIndex(callback.navigation, 4);
                 if (index != -1) {
-                    OverlayBuilder builder = new OverlayCard.OverlayCardBuilder(callback.activity)
-                            .setItem(callback.navigation.k(index))
-                            .setBackgroundColor(Color.parseColor(callback.backgroundColor))
-                            .setStrokeColor(Color.parseColor(callback.accentColor))
-                            .setIconColor(Color.parseColor(callback.accentColor))
-                            .setPadding(DimenIds.overlay_paddingSmall)
-                            .setMediumTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_medium.ttf"))
-                            .setRegularTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_regular.ttf"))
-                            .setTitle(callback.activity.getResources().getString(StringResources.overlay_notifications))
-                            .setMessage(callback.activity.getResources().getString(StringResources.overlay_notifications_msg))
-                            .setStyle(new DefaultOverlayStyle())
-                            .setListener(new NotificationMenuDismissCallback(this));
+                    MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity)
+                            .setTarget(callback.navigation.getViewAtPosition(index))
+                            .setBackgroundColour(Color.parseColor(callback.backgroundColor))
+                            .setFocalColour(Color.parseColor(callback.accentColor))
+                            .setIconDrawableColourFilter(Color.parseColor(callback.accentColor))
+                            .setFocalPadding(DimenIds.overlay_paddingSmall)
+                            .setPrimaryTextTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_medium.ttf"))
+                            .setSecondaryTextTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_regular.ttf"))
+                            .setPrimaryText(callback.activity.getResources().getString(StringResources.overlay_notifications))
+                            .setSecondaryText(callback.activity.getResources().getString(StringResources.overlay_notifications_msg))
+                            .setPromptBackground(new CircleIndicator())
+                            .setPromptStateChangeListener(new NotificationMenuDismissCallback(this));
                     // A notification card already seen ends the sequence right away through
                     // onDismiss.
                     if (!OverlayMenus.wasSeen(callback.activity, "overlay_menu_notification")) {
-                        callback.items.add(builder.build());
+                        callback.items.add(builder.show());
                         OverlayMenus.markSeen(callback.activity, "overlay_menu_notification");
                     } else {
                         callback.dismissCallback.onDismiss();

@@ -3,7 +3,7 @@ package app.overlay;
 import android.app.Activity;
 import android.os.Handler;
 
-import card.OverlayCard;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 import com.cybenex.ahbottomnavigation.AHBottomNavigation;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Listener that moves on to the chat, recognition or notification card through AddChatMenuRunnable
  * after a valid action.
  */
-public class ChatMenuCallback implements OverlayCard.OverlayListener {
+public class ChatMenuCallback implements MaterialTapTargetPrompt.PromptStateChangeListener {
     public final Activity activity;
     public final AHBottomNavigation navigation;
     public final String backgroundColor;
@@ -31,7 +31,7 @@ public class ChatMenuCallback implements OverlayCard.OverlayListener {
     }
 
     @Override
-    public void onAction(OverlayCard hobbyButton, int action) {
+    public void onPromptStateChanged(MaterialTapTargetPrompt hobbyButton, int action) {
         // Only these card states move on to the next step
         boolean nextAction = false;
         // Only actions 9, 3 and 8 move on to the next card.

@@ -1,11 +1,11 @@
 package app.overlay;
 
-import card.OverlayCard;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
  * Last card in the chat chain, with no step after it; actions 9, 3 and 8 end the whole sequence.
  */
-public class ChatMenuDismissCallback implements OverlayCard.OverlayListener {
+public class ChatMenuDismissCallback implements MaterialTapTargetPrompt.PromptStateChangeListener {
     public final AddChatMenuRunnable runnable;
 
     public ChatMenuDismissCallback(AddChatMenuRunnable runnable) {
@@ -13,7 +13,7 @@ public class ChatMenuDismissCallback implements OverlayCard.OverlayListener {
     }
 
     @Override
-    public void onAction(OverlayCard hobbyButton, int action) {
+    public void onPromptStateChanged(MaterialTapTargetPrompt hobbyButton, int action) {
         boolean dismiss = false;
         if (action == 9) {
             dismiss = true;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.widget.RelativeLayout;
 
-import card.OverlayCard;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Listener for one overlay card that carries the sequence state forward, so the next step knows
  * its position, list and target layout.
  */
-public class NextStepCallback implements OverlayCard.OverlayListener {
+public class NextStepCallback implements MaterialTapTargetPrompt.PromptStateChangeListener {
     public final int index;
     public final ArrayList items;
     public final RelativeLayout layout;
@@ -34,7 +34,7 @@ public class NextStepCallback implements OverlayCard.OverlayListener {
     }
 
     @Override
-    public void onAction(OverlayCard hobbyButton, int action) {
+    public void onPromptStateChanged(MaterialTapTargetPrompt hobbyButton, int action) {
         // Only these card states move on to the next step
         boolean next = false;
         // Actions 9, 3 and 8 advance the sequence; any other action leaves the card open and does

@@ -22,19 +22,19 @@ public class NextStepRunnable implements Runnable {
             // Clearing pending before onDismiss lets the dismiss handler start a new sequence.
             OverlayMenus.pending = false;
             callback.dismissCallback.onDismiss();
-        } else if ((callback.layout.getVisibility() != View.VISIBLE && !OverlayMenus.markListSeen)) {
+        } else if ((callback.layout.getVisibility() != View.VISIBLE && !OverlayMenus.skipped)) {
             callback.layout.setVisibility(View.VISIBLE);
             callback.layout.bringToFront();
         }
         // Visibility is read again here because the branch above may have set GONE, which skips
         // every further step.
-        if ((callback.layout.getVisibility() == View.VISIBLE && !OverlayMenus.markListSeen)) {
-            // The two menu ids go through showMenuStep; every other id goes through
-            // showNextMenuStep.
-            if (callback.index + 1 < callback.items.size() && (((OverlayMenuItem) callback.items.get(callback.index + 1)).getId().equals("overlay_menu_menus") || ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId().equals("overlay_menu_featured"))) {
-                OverlayMenus.showMenuStep(callback.activity, callback.layout, callback.flag, ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
+        if ((callback.layout.getVisibility() == View.VISIBLE && !OverlayMenus.skipped)) {
+            // The two menu ids go through launchPlainItem; every other id goes through
+            // showItemWithSkipIndex.
+            if (callback.index + 1 < callback.items.size() && (((MenuItem2) callback.items.get(callback.index + 1)).getKey().equals("overlay_menu_menus") || ((MenuItem2) callback.items.get(callback.index + 1)).getKey().equals("overlay_menu_featured"))) {
+                OverlayMenus.launchPlainItem(callback.activity, callback.layout, callback.flag, ((MenuItem2) callback.items.get(callback.index + 1)).getKey(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
             } else if (callback.index + 1 < callback.items.size() && callback.items.get(callback.index + 1) != null) {
-                OverlayMenus.showNextMenuStep(callback.activity, callback.layout, callback.flag, ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
+                OverlayMenus.showItemWithSkipIndex(callback.activity, callback.layout, callback.flag, ((MenuItem2) callback.items.get(callback.index + 1)).getKey(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.overlay;
 
-import card.OverlayCard;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
  * End-of-chain listener for the notification card: actions 9, 3 and 8 dismiss it and finish the
  * sequence.
  */
-public class NotificationMenuDismissCallback implements OverlayCard.OverlayListener {
+public class NotificationMenuDismissCallback implements MaterialTapTargetPrompt.PromptStateChangeListener {
     public final AddNotificationMenuRunnable runnable;
 
     public NotificationMenuDismissCallback(AddNotificationMenuRunnable runnable) {
@@ -14,7 +14,7 @@ public class NotificationMenuDismissCallback implements OverlayCard.OverlayListe
     }
 
     @Override
-    public void onAction(OverlayCard hobbyButton, int action) {
+    public void onPromptStateChanged(MaterialTapTargetPrompt hobbyButton, int action) {
         boolean dismiss = false;
         if (action == 9) {
             dismiss = true;

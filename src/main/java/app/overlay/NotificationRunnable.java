@@ -19,17 +19,17 @@ public class NotificationRunnable implements Runnable {
             callback.layout.setVisibility(View.GONE);
             OverlayMenus.pending = false;
             callback.dismissCallback.onDismiss();
-        } else if ((callback.layout.getVisibility() != View.VISIBLE && !OverlayMenus.markListSeen)) {
+        } else if ((callback.layout.getVisibility() != View.VISIBLE && !OverlayMenus.skipped)) {
             callback.layout.setVisibility(View.VISIBLE);
             callback.layout.bringToFront();
         }
         // Visibility is checked again, since the block above can set GONE and stop here.
-        if ((callback.layout.getVisibility() == View.VISIBLE && !OverlayMenus.markListSeen)) {
-            // Items are cast to OverlayMenuItem; a different type throws ClassCastException.
-            if (callback.index + 1 < callback.items.size() && (((OverlayMenuItem) callback.items.get(callback.index + 1)).getId().equals("overlay_menu_menus") || ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId().equals("overlay_menu_featured"))) {
-                OverlayMenus.showMenuStep(callback.activity, callback.layout, callback.flag, ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
+        if ((callback.layout.getVisibility() == View.VISIBLE && !OverlayMenus.skipped)) {
+            // Items are cast to MenuItem2; a different type throws ClassCastException.
+            if (callback.index + 1 < callback.items.size() && (((MenuItem2) callback.items.get(callback.index + 1)).getKey().equals("overlay_menu_menus") || ((MenuItem2) callback.items.get(callback.index + 1)).getKey().equals("overlay_menu_featured"))) {
+                OverlayMenus.showPlainItemAlt(callback.activity, callback.layout, callback.flag, ((MenuItem2) callback.items.get(callback.index + 1)).getKey(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
             } else if (callback.index + 1 < callback.items.size() && callback.items.get(callback.index + 1) != null) {
-                OverlayMenus.showNextMenuStep(callback.activity, callback.layout, callback.flag, ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
+                OverlayMenus.showOverlayItemCompact(callback.activity, callback.layout, callback.flag, ((MenuItem2) callback.items.get(callback.index + 1)).getKey(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
             }
         }
     }

@@ -19,7 +19,6 @@ import com.cybenex.util.Utilities;
 import app.resources3.DimenIds;
 import app.resources3.StringResources;
 import app.resources4.AppHelper;
-import app.resources4.DimenIds;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 
@@ -144,7 +143,7 @@ public class OverlayMenus {
 
         // Defaults are used for any missing style key. An unparseable colour string is not caught
         // here and surfaces later at Color.parseColor.
-        HashMap<String,String> hsMap= ToolbarStyleHelper.loadStyleMap(activity);
+        HashMap<String,String> hsMap= ToolbarStyleHelper.loadStyleValues(activity);
         try {
             if (hsMap.containsKey("app_button_background_color")) bgColor = hsMap.get("app_button_background_color");
             if (hsMap.containsKey("app_button_foreground_color")) fgColor = hsMap.get("app_button_foreground_color");
@@ -195,7 +194,7 @@ public class OverlayMenus {
         String bgColor="#0d47a1";
         String fgColor="#FFFFFF";
 
-        HashMap<String,String> hsMap= ToolbarStyleHelper.loadStyleMap(activity);
+        HashMap<String,String> hsMap= ToolbarStyleHelper.loadStyleValues(activity);
 
         try {
             if (hsMap.containsKey("app_button_background_color")) bgColor = hsMap.get("app_button_background_color");
@@ -232,7 +231,7 @@ public class OverlayMenus {
         String bgColor="#0d47a1";
         String fgColor="#FFFFFF";
 
-        HashMap<String,String> hsMap= ToolbarStyleHelper.loadStyleMap(activity);
+        HashMap<String,String> hsMap= ToolbarStyleHelper.loadStyleValues(activity);
 
         try {
             if (hsMap.containsKey("app_button_background_color")) bgColor = hsMap.get("app_button_background_color");
@@ -269,7 +268,7 @@ public class OverlayMenus {
         String bgColor="#0d47a1";
         String fgColor="#FFFFFF";
 
-        HashMap<String,String> hsMap= ToolbarStyleHelper.loadStyleMap(activity);
+        HashMap<String,String> hsMap= ToolbarStyleHelper.loadStyleValues(activity);
 
         try {
             if (hsMap.containsKey("app_button_background_color")) bgColor = hsMap.get("app_button_background_color");
@@ -306,7 +305,7 @@ public class OverlayMenus {
         String bgColor="#0d47a1";
         String fgColor="#FFFFFF";
 
-        HashMap<String,String> hsMap= ToolbarStyleHelper.loadStyleMap(activity);
+        HashMap<String,String> hsMap= ToolbarStyleHelper.loadStyleValues(activity);
 
         try {
             if (hsMap.containsKey("app_button_background_color")) bgColor = hsMap.get("app_button_background_color");
@@ -826,7 +825,7 @@ public class OverlayMenus {
             return;
         }
 
-        HashMap<String,String> hsMap=ToolbarStyleHelper.loadStyleMap(activity);
+        HashMap<String,String> hsMap=ToolbarStyleHelper.loadStyleValues(activity);
         // Unlike the menu paths, a null style map is tolerated here.
         if (hsMap!=null) {
             if (hsMap.containsKey("app_button_background_color"))

@@ -19,17 +19,17 @@ public class RecognitionRunnable implements Runnable {
             callback.layout.setVisibility(View.GONE);
             OverlayMenus.pending = false;
             callback.dismissCallback.onDismiss();
-        } else if ((callback.layout.getVisibility() != View.VISIBLE && !OverlayMenus.markListSeen)) {
+        } else if ((callback.layout.getVisibility() != View.VISIBLE && !OverlayMenus.skipped)) {
             callback.layout.setVisibility(View.VISIBLE);
             callback.layout.bringToFront();
         }
-        // Steps continue only while the layout is visible and markListSeen is false.
-        if ((callback.layout.getVisibility() == View.VISIBLE && !OverlayMenus.markListSeen)) {
-            // The two menu ids are sent to showMenuStep, the rest to showNextMenuStep.
-            if (callback.index + 1 < callback.items.size() && (((OverlayMenuItem) callback.items.get(callback.index + 1)).getId().equals("overlay_menu_menus") || ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId().equals("overlay_menu_featured"))) {
-                OverlayMenus.showMenuStep(callback.activity, callback.layout, callback.flag, ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
+        // Steps continue only while the layout is visible and skipped is false.
+        if ((callback.layout.getVisibility() == View.VISIBLE && !OverlayMenus.skipped)) {
+            // The two menu ids are sent to showPlainItemAlt, the rest to showOverlayItemCompact.
+            if (callback.index + 1 < callback.items.size() && (((MenuItem2) callback.items.get(callback.index + 1)).getKey().equals("overlay_menu_menus") || ((MenuItem2) callback.items.get(callback.index + 1)).getKey().equals("overlay_menu_featured"))) {
+                OverlayMenus.showPlainItemAlt(callback.activity, callback.layout, callback.flag, ((MenuItem2) callback.items.get(callback.index + 1)).getKey(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
             } else if (callback.index + 1 < callback.items.size() && callback.items.get(callback.index + 1) != null) {
-                OverlayMenus.showNextMenuStep(callback.activity, callback.layout, callback.flag, ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
+                OverlayMenus.showOverlayItemCompact(callback.activity, callback.layout, callback.flag, ((MenuItem2) callback.items.get(callback.index + 1)).getKey(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
             }
         }
     }

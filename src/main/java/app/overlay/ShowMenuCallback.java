@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.os.Handler;
 import android.widget.RelativeLayout;
 
-import card.OverlayCard;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 import java.util.ArrayList;
 
 /**
  * Card listener that holds the sequence position and schedules ShowMenuRunnable.
  */
-public class ShowMenuCallback implements OverlayCard.OverlayListener {
+public class ShowMenuCallback implements MaterialTapTargetPrompt.PromptStateChangeListener {
     public final int index;
     public final ArrayList items;
     public final RelativeLayout layout;
@@ -33,7 +33,7 @@ public class ShowMenuCallback implements OverlayCard.OverlayListener {
     }
 
     @Override
-    public void onAction(OverlayCard hobbyButton, int action) {
+    public void onPromptStateChanged(MaterialTapTargetPrompt hobbyButton, int action) {
         // Only these card states move on to the next step
         boolean next = false;
         // Only actions 9, 3 and 8 advance; others keep the current card.

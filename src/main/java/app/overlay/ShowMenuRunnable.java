@@ -20,19 +20,19 @@ public class ShowMenuRunnable implements Runnable {
             callback.layout.setVisibility(View.GONE);
             OverlayMenus.pending = false;
             callback.dismissCallback.onDismiss();
-        } else if ((callback.layout.getVisibility() != View.VISIBLE && !OverlayMenus.markListSeen)) {
+        } else if ((callback.layout.getVisibility() != View.VISIBLE && !OverlayMenus.skipped)) {
             callback.layout.setVisibility(View.VISIBLE);
             callback.layout.bringToFront();
         }
-        // A layout left GONE, or markListSeen set, stops the sequence without calling onDismiss
+        // A layout left GONE, or skipped set, stops the sequence without calling onDismiss
         // again.
-        if ((callback.layout.getVisibility() == View.VISIBLE && !OverlayMenus.markListSeen)) {
-            // Entries at index + 1 are cast to OverlayMenuItem, so the list must hold only that
+        if ((callback.layout.getVisibility() == View.VISIBLE && !OverlayMenus.skipped)) {
+            // Entries at index + 1 are cast to MenuItem2, so the list must hold only that
             // type.
-            if (callback.index + 1 < callback.items.size() && (((OverlayMenuItem) callback.items.get(callback.index + 1)).getId().equals("overlay_menu_menus") || ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId().equals("overlay_menu_featured"))) {
-                OverlayMenus.showMenuStep(callback.activity, callback.layout, callback.flag, ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
+            if (callback.index + 1 < callback.items.size() && (((MenuItem2) callback.items.get(callback.index + 1)).getKey().equals("overlay_menu_menus") || ((MenuItem2) callback.items.get(callback.index + 1)).getKey().equals("overlay_menu_featured"))) {
+                OverlayMenus.showPlainItem(callback.activity, callback.layout, callback.flag, ((MenuItem2) callback.items.get(callback.index + 1)).getKey(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
             } else if (callback.index + 1 < callback.items.size() && callback.items.get(callback.index + 1) != null) {
-                OverlayMenus.showNextMenuStep(callback.activity, callback.layout, callback.flag, ((OverlayMenuItem) callback.items.get(callback.index + 1)).getId(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
+                OverlayMenus.showItemWithSkipIndex(callback.activity, callback.layout, callback.flag, ((MenuItem2) callback.items.get(callback.index + 1)).getKey(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
             }
         }
     }

@@ -70,7 +70,7 @@ public class PublicContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 switch (holder.getItemViewType()) {
                     case 1:
                         ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
-                        contentViewHolder.f.setOnClickListener(view -> onItemClick(item, position, view));
+                        contentViewHolder.itemView.setOnClickListener(view -> onItemClick(item, position, view));
 
                         try {
                             // With an image object but no image URL the card's visibility is left

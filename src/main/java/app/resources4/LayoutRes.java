@@ -574,10 +574,25 @@ public final class LayoutRes {
   // Layouts of the written people screens, appended after the sorted block.
   public static final int activity_search_list = 0x7f0e0119;
 
+  public static final int activity_change_password = 0x7f0e011f;
+
+  public static final int activity_notification_permission = 0x7f0e0120;
+
+  public static final int fragment_notification_configuration = 0x7f0e0121;
+
+  public static final int fragment_survey_details = 0x7f0e0122;
+
+  public static final int fragment_your_posts = 0x7f0e0123;
+
   public static final int activity_chat = 0x7f0e011a;
 
   public static final int row_leaderboard_period = 0x7f0e011b;
 
   // Layout of the chat's person picker (InternalShareActivity), appended.
   public static final int activity_internal_share = 0x7f0e011c;
+
+  // Row of the chat list (adapter.ChatAdapter), appended.
+  public static final int item_chat_list = 0x7f0e011d;
+
+  public static final int activity_choice_selector = 0x7f0e011e;
 }

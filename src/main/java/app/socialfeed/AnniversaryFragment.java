@@ -69,7 +69,7 @@ import error.ConfigException;
 import error.ErrorDisplayMode;
 import app.listeners2.ContentListener;
 import app.listeners2.SortListener;
-import app.layout.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.listeners.ClickThrottle;
 import app.listeners.ThrottledClickListener;
 import main.R;
@@ -78,7 +78,7 @@ import app.prefs.HubPrefs;
 import app.presenter.ActivityViewModelFactory;
 import statusbar.StatusBarColorHelper;
 import app.date.ToolbarStyleHelper;
-import types.ContentKind;
+import app.content4.ContentKind;
 import app.viewmodel2.ContentListViewModel;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
             // main-thread callback. It starts at 0, so if no item matches, row 0 is the one
             // refreshed.
             final int[] index = new int[1];
-            Completable.runAsync(new Action() {
+            Completable.fromAction(new Action() {
                         @Override
                         public void run() throws Exception {
                             try {
@@ -190,7 +190,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
         @Override
         public void onReceive(Context context, Intent intent) {
             final int[] index = new int[1];
-            Completable.runAsync(new Action() {
+            Completable.fromAction(new Action() {
                         @Override
                         public void run() throws Exception {
                             try {
@@ -298,7 +298,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
      */
     public final void handleCommentEdited(Intent intent) {
         final int[] index = {0};
-        Completable.runAsync(new Action() {
+        Completable.fromAction(new Action() {
                     @Override
                     public void run() throws Exception {
                         try {
@@ -438,7 +438,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
         recyclerView = rootView.findViewById(R.id.rvAnniversary);
         swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         adapter = new ContentAdapter(contents, true, this);
-        DividerDecoration dividerDecoration = new DividerDecoration(requireActivity(), LinearLayoutManager.VERTICAL);
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(requireActivity(), LinearLayoutManager.VERTICAL);
         dividerDecoration.setDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.divider_socialfeed_item));
         recyclerView.addItemDecoration(dividerDecoration);
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
@@ -711,7 +711,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
         tvTitle.setText(getResources().getString(R.string.anniversary_title));
         toolbar.setBackgroundColor(getResources().getColor(R.color.anniversary));
         rlInteractionDetails.setBackgroundColor(getResources().getColor(R.color.anniversary));
-        HashMap<String, String> styleMap = ToolbarStyleHelper.loadStyleMap(requireContext());
+        HashMap<String, String> styleMap = ToolbarStyleHelper.loadStyleValues(requireContext());
         if (styleMap != null && styleMap.containsKey("app_toolbar_background_color")) {
             // Color.parseColor throws IllegalArgumentException on a malformed value, and nothing
             // here catches it.

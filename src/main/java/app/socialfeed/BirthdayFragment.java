@@ -37,11 +37,11 @@ import app.dashboard.ContentLoadingAdapter;
 import app.dialog.ConfirmListener;
 import app.dialog.CustomAlertDialog;
 import app.resources3.ResourceIds;
-import app.layout.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.dialogs.FlagDialog;
 import app.dialogs.WishDialog;
 import app.presenter.ActivityViewModelFactory;
-import moderation.ContentKind;
+import app.content4.ContentKind;
 import app.prefs.HubPrefs;
 import app.resources4.ColorIds;
 import app.resources4.DrawableIds;
@@ -328,7 +328,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
         // in place and must never reassign it, or the adapter stops seeing changes.
         adapter = new ContentLoadingAdapter(contentList, true, this, isSearchMode);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        final DividerDecoration itemDecorator = new DividerDecoration(getActivity(), LinearLayoutManager.VERTICAL);
+        final DividerItemDecoration itemDecorator = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         itemDecorator.setDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds.divider_socialfeed_item));
         recyclerView.addItemDecoration(itemDecorator);
         recyclerView.setLayoutManager(layoutManager);
@@ -917,7 +917,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
         toolbar.setBackgroundColor(getResources().getColor(ColorIds.birthday));
         container.setBackgroundColor(getResources().getColor(ColorIds.birthday));
 
-        HashMap<String, String> styleMap = ToolbarStyleHelper.loadStyleMap(getContext());
+        HashMap<String, String> styleMap = ToolbarStyleHelper.loadStyleValues(getContext());
         if (styleMap != null && styleMap.containsKey("app_toolbar_background_color")) {
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse, so
             // the style map must hold colour strings in the "#RRGGBB" or "#AARRGGBB" form.
@@ -1114,7 +1114,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
             } else if (from.equals("onCommentProfileClick")) {
                 // The profile opened is that of the author of the first shown comment, not
                 // necessarily the comment passed in.
-                UiHelper.openProfile(getContext(), ((Content) object).getComments().get(0).getCommentedBy().getId(), false);
+                UiHelper.openUserProfile(getContext(), ((Content) object).getComments().get(0).getCommentedBy().getId(), false);
             } else if (from.equals("onMenuParentComment")) {
                 showCommentMenu(comment, openFromPosition);
             }

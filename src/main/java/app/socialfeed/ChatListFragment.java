@@ -129,7 +129,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
             UserData user = intent.getParcelableExtra("extra_user");
             if (userEditAction == 108) {
                 if (appToolbar != null) {
-                    ToolbarStyleHelper.setupInteractionToolbarWithUser(ChatListFragment.this, appToolbar, getString(StringIds.menu_title_content), tabPosition, user);
+                    ToolbarStyleHelper.styleUserDashboardToolbar(ChatListFragment.this, appToolbar, getString(StringIds.menu_title_content), tabPosition, user);
                 }
             }
         }
@@ -369,7 +369,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
                 public void onRefresh() {
                     try {
                         if(getActivity() != null && getActivity().getApplication() != null) {
-                            ChatSocketManager.getInstance().reconnect(getActivity().getApplication(), 0);
+                            ChatSocketManager.getInstance().requestChatList(getActivity().getApplication(), 0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -480,7 +480,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
     public final void setupHomeToolbar() {
 
         homeToolbar.setVisibility(View.GONE);
-        ToolbarStyleHelper.setupInteractionToolbar(this, appToolbar, getString(StringIds.messages), tabPosition);
+        ToolbarStyleHelper.styleDashboardToolbar(this, appToolbar, getString(StringIds.messages), tabPosition);
     }
 
     public final void subscribeToScroll() {

@@ -350,7 +350,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        UiHelper.setAppLanguage(getActivity(), HubPrefs.getAppLanguage(getActivity()));
+        UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
         try {
             // Shows the empty-search message right away, because nothing is searched until a query
             // of at least 2 characters arrives.

@@ -67,7 +67,7 @@ import app.viewmodels2.RecognisedUsersViewModel;
 
 import callbacks.ViewClickListener;
 
-import content.ContentKind;
+import app.content4.ContentKind;
 
 import ui.LocationDetailsFragment;
 
@@ -189,7 +189,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
-            UiHelper.setStatusBarColor(getActivity(), HubPrefs.getStatusBarColor(getActivity()));
+            UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
         } catch (Exception ex) {
             handleException(ex);
         }
@@ -225,7 +225,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         messageButton = fragmentView.findViewById(ViewIds.btnMessage);
         designationLayout = fragmentView.findViewById(ViewIds.llDesignation);
         backButton = fragmentView.findViewById(ViewIds.ivNavigationBack);
-        ToolbarStyleHelper.setupPlainToolbar(
+        ToolbarStyleHelper.stylePlainToolbar(
                 getActivity(),
                 toolbar
         );
@@ -332,7 +332,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                         message.setFirstName(user.getFirstName());
                         message.setLastName(user.getLastName());
                         message.setImage(user.getImage());
-                        ChatActivity.launch(getActivity(), message, null);
+                        ChatActivity.start(getActivity(), message, null);
                     }
                 } catch (Exception ex) {
                     handleException(ex);
@@ -412,7 +412,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         }
         // Viewing one's own profile hides the message button and uses the "your" prefix for the
         // option titles; other profiles use the first name with "'s".
-        if (User.getUserId() == HubPrefs.getLoggedInUserId(getActivity())) {
+        if (User.getUserId() == HubPrefs.getCurrentUserId(getActivity())) {
             messageButton.setVisibility(View.GONE);
             postsOption.setTitle(getString(StringIds.your) + getString(StringIds.post));
             chartOption.setTitle(getString(StringIds.your) + getString(StringIds.chart));
@@ -501,13 +501,13 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
             // Posts and recognitions options depend on server-provided permissions cached as JSON;
             // a missing or empty value hides both. The chart option is shown whenever the value
             // parses.
-            String dynamicOptionsPrefs = HubPrefs.getString(getActivity(), "app_dynamic_options");
+            String dynamicOptionsPrefs = HubPrefs.readStringPref(getActivity(), "app_dynamic_options");
             if (!TextUtils.isEmpty(dynamicOptionsPrefs)) {
                 AppPermissions dynamicOptionsData = new Gson().fromJson(dynamicOptionsPrefs, AppPermissions.class);
                 if (dynamicOptionsData != null) {
                     chartOption.setVisibility(View.VISIBLE);
 
-                    if (User.getUserId() == HubPrefs.getLoggedInUserId(getActivity())) {
+                    if (User.getUserId() == HubPrefs.getCurrentUserId(getActivity())) {
                         if (AppHelper.isFeedEnabled(getActivity()) || AppHelper.isPostsEnabled(getActivity())) {
                             if ((dynamicOptionsData.getPosts() != null && dynamicOptionsData.getPosts().isEnabled()) ||
                                     (dynamicOptionsData.getFeed() != null && dynamicOptionsData.getFeed().isEnabled())) {
@@ -616,7 +616,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     @Override
-    public void onScreenRefresh() {
+    public void refreshContent() {
 
     }
 
@@ -856,7 +856,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                 media.setDuration(1);
                 media.setPath(user.getFullImageUrl());
                 mediaList.add(media);
-                DragToDismissActivity.launch(getActivity(), mediaList, 1, 0, profileImage);
+                DragToDismissActivity.start(getActivity(), mediaList, 1, 0, profileImage);
             }
         } catch (Exception ex) {
             handleException(ex);
@@ -977,7 +977,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                     Drawable plFlagIcon = menuItems.findItem(ViewIds.action_flag_profile).getIcon();
                     plFlagIcon.mutate();
                     plFlagIcon.setColorFilter(getResources().getColor(ColorIds.black), PorterDuff.Mode.SRC_IN);
-                    if (user.getUserId() == HubPrefs.getLoggedInUserId(getActivity())) {
+                    if (user.getUserId() == HubPrefs.getCurrentUserId(getActivity())) {
                         menuItems.findItem(ViewIds.action_edit_profile).setVisible(true);
                         menuItems.findItem(ViewIds.action_flag_profile).setVisible(false);
                     } else {

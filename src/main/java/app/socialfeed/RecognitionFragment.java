@@ -79,7 +79,6 @@ import app.callback.SortListener;
 import app.comment.edit.EditCommentDialog;
 import app.comment.edit.RecognitionTypeFilterDialog;
 import app.date.ToolbarStyleHelper;
-import app.layout.DividerDecoration;
 import app.layout.SwipeHeaderDecoration;
 import app.listeners.ClickThrottle;
 import app.listeners.ThrottledClickListener;
@@ -141,7 +140,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	private ArrayList<Integer> selectedFilterIds;
 	private SwipeRefreshLayout swipeRefreshLayout;
 	private int tabPosition;
-	private DividerDecoration dividerDecoration;
+	private DividerItemDecoration dividerDecoration;
 	private Sort tabSort;
 	private Sort tabFilter;
 	private LinearLayoutManager layoutManager;
@@ -234,7 +233,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	public void refreshContent() {
 		try {
 			if (toolbar != null) {
-				ToolbarStyleHelper.setupInteractionToolbar(this,toolbar, "", tabPosition);
+				ToolbarStyleHelper.styleDashboardToolbar(this,toolbar, "", tabPosition);
 			}
 			if (swipeRefreshLayout != null) {
 				swipeRefreshLayout.setColorSchemeColors(getSchemeColors());
@@ -465,7 +464,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 		return sorts;
 	}
 	@Override
-	public void onFeaturedItemClick(HEFeaturedItem featuredItem, int pos) {
+	public void onFeaturedClicked(HEFeaturedItem featuredItem, int pos) {
 		try {
 			// Taps are ignored while an overlay tour is pending.
 			if (OverlayMenus.pending) return;
@@ -506,7 +505,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 		overlay.setTitle(getResources().getString(StringIds.overlay_submit_recognition_title));
 		overlay.setMessage(getResources().getString(StringIds.overlay_submit_recognition_msg));
 		overlay.setKey("overlay_submit_recognition");
-		overlay.setShown(HubPrefs.getBoolean(getActivity(), "overlay_submit_recognition"));
+		overlay.setShown(HubPrefs.readBooleanPref(getActivity(), "overlay_submit_recognition"));
 		overlay.setTargetView(addButton);
 		return overlay;
 	}
@@ -549,7 +548,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 		loadTabFilters();
 		loadTabSorts();
 
-        if (UiHelper.isNetworkAvailable(getContext())) {
+        if (UiHelper.isNetworkConnected(getContext())) {
 			requestFeed();
 		} else {
 			loadCachedContents();
@@ -562,9 +561,9 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 
 		// Other Components
 		if(newItemsLayout!=null){
-			ToolbarStyleHelper.setRoundedBackground(newItemsLayout,ToolbarStyleHelper.getBackgroundColor(getActivity()),ToolbarStyleHelper.getForegroundColor(getActivity()), Utilities.dpToPx(2,getResources()));
-			newPostIcon.setColorFilter(ToolbarStyleHelper.getForegroundColor(getActivity()));
-			newPostsText.setTextColor(ToolbarStyleHelper.getForegroundColor(getActivity()));
+			ToolbarStyleHelper.setRoundedBackground(newItemsLayout,ToolbarStyleHelper.getButtonBackgroundColor(getActivity()),ToolbarStyleHelper.getButtonForegroundColor(getActivity()), Utilities.dpToPx(2,getResources()));
+			newPostIcon.setColorFilter(ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
+			newPostsText.setTextColor(ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
 		}
 		toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 			@Override
@@ -583,14 +582,14 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 		});
 		endlessScrollListener = createScrollListener(layoutManager);
 		recyclerView.addOnScrollListener(endlessScrollListener);
-		ToolbarStyleHelper.setupInteractionToolbar(this,toolbar, getResources().getString(StringIds.recognition), tabPosition);
+		ToolbarStyleHelper.styleDashboardToolbar(this,toolbar, getResources().getString(StringIds.recognition), tabPosition);
 		observeLoadingState();
 		observePermissions();
         observeContents();
         observeErrors();
 
 		if (AppHelper.canPost(getActivity()) && AppHelper.isRecognitionPostEnabled(getActivity())) {
-			ToolbarStyleHelper.styleFab(addButton);
+			ToolbarStyleHelper.styleFloatingButton(addButton);
 			addButton.setVisibility(View.VISIBLE);
 		} else {
 			addButton.setVisibility(View.GONE);
@@ -622,7 +621,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	 */
 	private void loadCachedContents() {
 		CacheTabsDao cacheTabsDao = AppDatabase.getInstance(getContext()).cacheTabsDao();
-		CacheTabsModel cacheTabsModel = cacheTabsDao.getCache();
+		CacheTabsModel cacheTabsModel = cacheTabsDao.getCacheTabs();
 		if(cacheTabsModel != null && !TextUtils.isEmpty(cacheTabsModel.getCachedJson())){
 			MimeTypes.enabled = true;
 			Gson gson=new GsonBuilder().setLenient().create();
@@ -845,7 +844,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 		// A refresh resets to page 0 and empties the list before requesting; when offline it only
 		// stops the spinner and keeps the current rows.
 		try {
-			if (UiHelper.isNetworkAvailable(getContext())) {
+			if (UiHelper.isNetworkConnected(getContext())) {
 				stopAdapterLoading();
 				pageOffset = 0;
 				contents.clear();
@@ -930,7 +929,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	}
 
 	@Override
-	public void onSortClick() {
+	public void onHeaderTap() {
 		// The sort dialog opens only when there are at least two sort options to choose between.
 		if (loadTabSorts()!=null && loadTabSorts().size()>1) {
 			Bundle args = new Bundle();
@@ -973,7 +972,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 				}
 			}
 			// Showing the tab stores today's date as the day milestones were last seen.
-			HubPrefs.putValue(AppContextHolder.getApplication(),"milestone_visited_date", CalendarHelper.getTodayDate());
+			HubPrefs.saveStringPref(AppContextHolder.getApplication(),"milestone_visited_date", CalendarHelper.getTodayDate());
 		}
 		} catch (Exception e) {
 			logException(e);
@@ -983,10 +982,8 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	@Override
 	public void onItemSelected(int action, Object item, int pos) {}
 
-	@Override
 	public void onContentsChanged() {}
 
-	@Override
 	public void onListUpdated() {}
 
 	@Override
@@ -998,7 +995,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	}
 
 	@Override
-	public void onMilestoneClick(MilestoneData milestoneData, int pos) {}
+	public void onMilestoneClicked(MilestoneData milestoneData, int pos) {}
 
 	@Override
 	public void onSortApplied(Sort filter, Sort sort, boolean isFilter, int pos) {
@@ -1011,7 +1008,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	}
 	@Override
 	public void onTemplatesFiltered(@Nullable final Sort pickedFilter, @Nullable final Sort pickedSort, final ArrayList<Integer> data, List<RecognitionTemplet> pickedTemplates) {
-		if (UiHelper.isNetworkAvailable(getContext())) {
+		if (UiHelper.isNetworkConnected(getContext())) {
 			templates = pickedTemplates;
 			Utilities.e("onFilterApply", "Called");
 			selectedFilterIds = data;
@@ -1091,14 +1088,14 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 
 					// A trailing loading row is shown only when online and the server reports more
 					// pages; it is what the end-of-list listener pages from.
-					if (UiHelper.isNetworkAvailable(getContext()) && viewModel.isHasMore()) {
+					if (UiHelper.isNetworkConnected(getContext()) && viewModel.isHasMore()) {
 						adapter.showLoadingItem();
 					}
 					adapter.notifyDataSetChanged();
 
 					// Only the first page is written to the offline cache, and only while online,
 					// so the cache always holds a fresh first page.
-					if(pageOffset<1 && UiHelper.isNetworkAvailable(getContext())) {
+					if(pageOffset<1 && UiHelper.isNetworkConnected(getContext())) {
 						// cache the first page for offline use
 						saveContentsToCache((ArrayList<Content>) contentList);
 					}
@@ -1122,7 +1119,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 						if (dividerDecoration != null)
 							recyclerView.removeItemDecoration(dividerDecoration);
 						final int finalI1 = finalI;
-						dividerDecoration = new DividerDecoration(getActivity(), DividerItemDecoration.VERTICAL) {
+						dividerDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL) {
 							@Override
 							public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 								int itemPosition = parent.getChildAdapterPosition(view);
@@ -1195,8 +1192,8 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	 */
 	private void saveContentsToCache(ArrayList<Content> contents) {
 		CacheTabsDao cacheTabsDao = AppDatabase.getInstance(getContext()).cacheTabsDao();
-		if(cacheTabsDao.getCache()==null){
-			cacheTabsDao.insert(new CacheTabsModel());
+		if(cacheTabsDao.getCacheTabs()==null){
+			cacheTabsDao.insertTab(new CacheTabsModel());
 		}
 		Gson gson=new Gson();
 		String json=gson.toJson(contents);
@@ -1345,7 +1342,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	}
 
 	private void setToolbarTitle(String s) {
-		ToolbarStyleHelper.setupInteractionToolbar(this,toolbar, s, tabPosition);
+		ToolbarStyleHelper.styleDashboardToolbar(this,toolbar, s, tabPosition);
 	}
 
     @Override
@@ -1382,7 +1379,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 		ArrayList<MenuItem2> overlays = new ArrayList<>();
 
 		// Feed overlays
-		if (!HubPrefs.getBoolean(getActivity(), "overlay_submit_recognition")) {
+		if (!HubPrefs.readBooleanPref(getActivity(), "overlay_submit_recognition")) {
 			overlays.add(buildRecognitionOverlay());
 		}
 		if (!overlays.isEmpty()) {
@@ -1433,7 +1430,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 			// Only action 108 resets the toolbar with the edited user's data; the extras default
 			// to -1 and null.
 			if (action == 108 && toolbar != null) {
-				ToolbarStyleHelper.setupInteractionToolbarWithUser(RecognitionFragment.this,toolbar,RecognitionFragment.this.getString(StringIds.menu_title_content),tabPosition, userData);
+				ToolbarStyleHelper.styleUserDashboardToolbar(RecognitionFragment.this,toolbar,RecognitionFragment.this.getString(StringIds.menu_title_content),tabPosition, userData);
 			}
 		}
 	};

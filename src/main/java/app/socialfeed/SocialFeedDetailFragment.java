@@ -75,7 +75,7 @@ import com.cybenex.dragtodismiss.DragToDismissListActivity;
 import com.cybenex.network.LoadingState;
 import com.cybenex.socialfeed.activities.PostFeedActivityNew;
 import com.cybenex.socialfeed.customview.views.RichEditText;
-import com.cybenex.socialfeed.customview.views.RichEditorCommentView;
+import com.cybenex.socialfeed.customview.views.RichEditorCommentReplyView;
 import com.cybenex.socialfeed.models.MediaData;
 import com.cybenex.socialfeed.models.Translation;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
@@ -125,7 +125,7 @@ import app.resources2.QuantityResources;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 
-import types.ContentKind;
+import app.content4.ContentKind;
 
 import app.socialfeed2.SocialFeedViewModel;
 import app.socialfeed2.SocialFeedViewModelFactory;
@@ -409,7 +409,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
         // The like summary callback is used here to toggle translation. A fetch is made only when
         // no translated text is cached, and only when online.
         if (TextUtils.isEmpty(feedModel.getTranslatedText())) {
-            if (UiHelper.isNetworkAvailable(getActivity())) {
+            if (UiHelper.isNetworkConnected(getActivity())) {
                 loadTranslation();
             } else {
                 Toast.makeText(getActivity(), getActivity().getString(StringIds.connection_issue), Toast.LENGTH_SHORT).show();
@@ -953,7 +953,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
     }
 
     @Override
-    public void onItemClick(int position, String type, View view) {
+    public void onGiphyAction(int position, String type, View view) {
 
     }
 
@@ -1217,7 +1217,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
 
     public final void initViews() throws Exception {
         setupToolbar();
-        ToolbarStyleHelper.setupPlainToolbar(getActivity(), toolbar);
+        ToolbarStyleHelper.stylePlainToolbar(getActivity(), toolbar);
         contentViewModel = ViewModelProviders.of(this).get(ContentViewModel2.class);
 
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
@@ -1241,9 +1241,9 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
         editorLayout.findViewById(ViewIds.editor).setClickable(false);
 
         try {
-            ((RichEditText) ((RichEditorCommentView) editorLayout.findViewById(ViewIds.editor)).findViewById(ViewIds.etComment)).setFocusable(false);
-            ((RichEditText) ((RichEditorCommentView) editorLayout.findViewById(ViewIds.editor)).findViewById(ViewIds.etComment)).setOnClickListener(new ThrottledClickListener(this));
-            ((ImageView) ((RichEditorCommentView) editorLayout.findViewById(ViewIds.editor)).findViewById(ViewIds.ivSend)).setVisibility(View.GONE);
+            ((RichEditText) ((RichEditorCommentReplyView) editorLayout.findViewById(ViewIds.editor)).findViewById(ViewIds.etComment)).setFocusable(false);
+            ((RichEditText) ((RichEditorCommentReplyView) editorLayout.findViewById(ViewIds.editor)).findViewById(ViewIds.etComment)).setOnClickListener(new ThrottledClickListener(this));
+            ((ImageView) ((RichEditorCommentReplyView) editorLayout.findViewById(ViewIds.editor)).findViewById(ViewIds.ivSend)).setVisibility(View.GONE);
 
         } catch (Exception e) {
             logException(e);
@@ -1613,7 +1613,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                 } catch (Exception e) {
                     logException(e);
                 }
-            } else if (v == editorLayout || v == ((RichEditText) ((RichEditorCommentView) editorLayout.findViewById(ViewIds.editor)).findViewById(ViewIds.etComment))) {
+            } else if (v == editorLayout || v == ((RichEditText) ((RichEditorCommentReplyView) editorLayout.findViewById(ViewIds.editor)).findViewById(ViewIds.etComment))) {
                 try {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("extra_social_feed", feedModel);
@@ -1845,7 +1845,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                     if (feedDataModel.getLikedUsers() != null) {
                         pendingModel.getLikedUsers().addAll(feedDataModel.getLikedUsers());
                     }
-                    pendingModel.getLikedUsers().add(0, HubPrefs.getCurrentUser(getContext()));
+                    pendingModel.getLikedUsers().add(0, HubPrefs.loadUserData(getContext()));
                 } else {
                     pendingModel = new SocialFeedDataModel();
                     pendingModel.setLiked(false);
@@ -1861,9 +1861,9 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                         if (pendingModel.getLikedUsers().size() == 1 && pendingModel.getLikedUsers().get(0).getId() == HubPrefs.loadUserId(getActivity())) {
                             pendingModel.getLikedUsers().remove(0);
                         } else if (pendingModel.getLikedUsers().size() == 2) {
-                            if (pendingModel.getLikedUsers().get(0).getId() == HubPrefs.getCachedUserId()) {
+                            if (pendingModel.getLikedUsers().get(0).getId() == HubPrefs.getCurrentUserId()) {
                                 pendingModel.getLikedUsers().remove(0);
-                            } else if (pendingModel.getLikedUsers().get(1).getId() == HubPrefs.getCachedUserId()) {
+                            } else if (pendingModel.getLikedUsers().get(1).getId() == HubPrefs.getCurrentUserId()) {
                                 pendingModel.getLikedUsers().remove(1);
                             }
                         }

@@ -1323,7 +1323,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
             int bgColor = 0;
             int fgColor = 0;
             HashMap<String, String> styles = ToolbarStyleHelper
-                    .loadStyleMap(getContext());
+                    .loadStyleValues(getContext());
             if (styles != null && styles
                     .containsKey("app_toolbar_background_color")) {
                 // An unparseable color throws and aborts the whole header update. The value 0

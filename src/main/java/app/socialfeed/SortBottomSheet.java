@@ -59,7 +59,7 @@ public class SortBottomSheet extends BottomSheetDialogFragment implements SortLi
     }
 
     @Override
-    public void S4()
+    public void dismiss()
     {
         super.dismiss();
         onDestroy();
@@ -75,7 +75,7 @@ public class SortBottomSheet extends BottomSheetDialogFragment implements SortLi
         {
             sortListener.onSortChanged(selectedSort, position);
         }
-        S4();
+        dismiss();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class SortBottomSheet extends BottomSheetDialogFragment implements SortLi
 
     /**
      * Cancelling, by a back press or an outside tap, notifies onRefresh; closing after a
-     * selection goes through S4 and does not.
+     * selection goes through dismiss and does not.
      */
     @Override
     public void onCancel(@NonNull DialogInterface dialog)

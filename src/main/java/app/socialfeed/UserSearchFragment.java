@@ -167,7 +167,7 @@ public class UserSearchFragment extends BaseFragment<UserSearchViewModel>
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         try {
-            UiHelper.applyAppLanguage(requireActivity(), HubPrefs.getAppLanguage(requireActivity()));
+            UiHelper.applyAppLanguage(requireActivity(), HubPrefs.getLocale(requireActivity()));
         } catch (Exception e) {
             logException(e);
         }

@@ -40,7 +40,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 
-import subscriptions.DisposableManager;
+import disposables.DisposableManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 

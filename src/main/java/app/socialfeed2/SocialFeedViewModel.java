@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-import app.api.ApiClient;
+import app.api.HubApiClient;
 import app.api.GsonProvider;
 import error.ErrorDisplayMode;
 import error.GeneralException;
@@ -294,7 +294,7 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
     }
 
     public static ObservableSource<BaseModel<SocialFeedDataModel>> sendFlag(int id, FlagRequest flagRequest) throws Exception {
-        return ApiClient.getInstance().flagSocialFeed(id, flagRequest);
+        return HubApiClient.getInstance().flagSocialFeed(id, flagRequest);
     }
 
     /**
@@ -302,7 +302,7 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
      * updateObserver only posts when data is present.
      */
     public void loadFeed(final SocialFeedDataModel model) {
-        ApiClient.getInstance()
+        HubApiClient.getInstance()
                 .getSocialFeed(model.getId())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -335,7 +335,7 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
      * onErrorReturn is what the observer's null check is there for.
      */
     public void loadFeedDetails(String appEnvironment, Map<String, String> queryParams) {
-        ApiClient.getInstance()
+        HubApiClient.getInstance()
                 .getSocialFeedByName(appEnvironment, queryParams)
                 .doOnSubscribe(SocialFeedViewModel.this::onLoadingStart)
                 .doFinally(SocialFeedViewModel.this::onLoadingEnd)
@@ -377,7 +377,7 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
         ReactionRequest reactionRequest = new ReactionRequest();
         reactionRequest.setLiked(isLiked);
 
-        ApiClient.getInstance()
+        HubApiClient.getInstance()
                 .getSocialFeedWithRequest(socialFeedDataModel.getId(), reactionRequest)
                 .doOnSubscribe(SocialFeedViewModel::onLikeStart)
                 .doFinally(SocialFeedViewModel::onLikeEnd)
@@ -430,7 +430,7 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
         BookmarkRequest bookmarkRequest = new BookmarkRequest();
         bookmarkRequest.setBookmark(isBookmarked);
 
-        ApiClient.getInstance()
+        HubApiClient.getInstance()
                 .bookmarkSocialFeed(socialFeedDataModel.getId(), bookmarkRequest)
                 .doOnSubscribe(SocialFeedViewModel::onBookmarkStart)
                 .doFinally(SocialFeedViewModel::onBookmarkEnd)

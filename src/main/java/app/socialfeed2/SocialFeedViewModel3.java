@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.lifecycle.MutableLiveData;
 
-import api.ApiClient;
+import app.api.HubApiClient;
 import app.resources4.StringIds;
 import app.util2.StatusResponse;
 
@@ -345,7 +345,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
      * a value, so channelsSubscriber.onError runs and posts an empty list again.
      */
     public void loadChannels(HashMap<String, Object> params) {
-        ApiClient.getInstance().getSocialChannels(params)
+        HubApiClient.getInstance().getSocialChannels(params)
                 .doOnSubscribe(d -> postLoading(d))
                 .doFinally(() -> postLoadingCompleted()).subscribeOn(Schedulers.io())
                 .map((model) -> checkChannelList(model))
@@ -484,7 +484,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
     public void subscribeChannel(int channelId) throws Exception {
         StatusResponse model = new StatusResponse();
         model.setStatus(true);
-        ApiClient.getInstance().getSocialChannel(channelId, model)
+        HubApiClient.getInstance().getSocialChannel(channelId, model)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -591,7 +591,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
 
 
         if (channel != null && (channel.getId() > 0 || channel.getId() == -1)) {
-            ApiClient.getInstance().getSocialChannelById(channel.getId())
+            HubApiClient.getInstance().getSocialChannelById(channel.getId())
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
@@ -649,7 +649,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
         if (socialFeedListModel != null) {
             SocialChannelJoinModel joinModel = new SocialChannelJoinModel();
             joinModel.setStatus(true);
-            ApiClient.getInstance().joinSocialChannel(socialFeedListModel.getId(), joinModel)
+            HubApiClient.getInstance().joinSocialChannel(socialFeedListModel.getId(), joinModel)
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
@@ -834,7 +834,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
      */
     public void loadFeed(Map<String, String> params, String label, int channelId) {
         this.label = label;
-        ApiClient.getInstance()
+        HubApiClient.getInstance()
                 .getUnifiedFeedItems(params)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

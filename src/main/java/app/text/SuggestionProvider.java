@@ -2,9 +2,9 @@ package app.text;
 
 import java.util.List;
 
-import app.query.TextQuery;
+import com.cybenex.socialfeed.tokenization.QueryToken;
 
 public interface SuggestionProvider {
 
-    List<String> suggest(TextQuery query);
+    List<String> suggest(QueryToken query);
 }

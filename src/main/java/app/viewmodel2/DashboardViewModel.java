@@ -432,7 +432,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
      */
     public void refreshItems(Context context, ArrayList<BottomTab> bottomTabList) throws Exception {
         try {
-            UiHelper.applyPreference(context, HubPrefs.getLocale(context));
+            UiHelper.setAppLanguage(context, HubPrefs.getLocale(context));
             ArrayList<BottomTab> sortedTabs;
             if (bottomTabList == null) {
                 bottomTabList = new ArrayList<>();

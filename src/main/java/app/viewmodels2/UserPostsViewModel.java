@@ -184,7 +184,7 @@ public class UserPostsViewModel extends InteractionDetailViewModel {
                         feed.setInteractionDetails(bkSurvey);
                       } else {
                         Content bkContent = gson.fromJson(feedObject, Content.class);
-                        bkContent.refreshViews();
+                        bkContent.refresh();
                         feed.setPosition(0);
                         feed.attachContent(bkContent, activity);
                       }

@@ -430,9 +430,9 @@ public class FeedItemPresenter {
 
                     }
                     if (mediaData.size() > 1) {
-                        DragToDismissActivity.startWithTransition(view.getActivityContext(), mediaData, feed.getId(), mediaPosition, media);
+                        DragToDismissActivity.start(view.getActivityContext(), mediaData, feed.getId(), mediaPosition, media);
                     } else {
-                        DragToDismissActivity.startWithTransition(view.getActivityContext(), mediaData, feed.getId(), mediaPosition, media);
+                        DragToDismissActivity.start(view.getActivityContext(), mediaData, feed.getId(), mediaPosition, media);
                     }
 
                 } else {
@@ -465,7 +465,7 @@ public class FeedItemPresenter {
                                 // ViewIds.mImageView and ViewIds.rlFirst.
                                 DragToDismissActivity.startWithTransitions(view.getActivityContext(), mediaData, feed.getId(), mediaPosition, media.findViewById(ViewIds.mImageView), media.findViewById(ViewIds.rlFirst));
                             } else {
-                                DragToDismissActivity.startWithTransition(view.getActivityContext(), mediaData, feed.getId(), mediaPosition, media);
+                                DragToDismissActivity.start(view.getActivityContext(), mediaData, feed.getId(), mediaPosition, media);
                             }
                         }
                     } else if (feed.getMedia() != null && !feed.getMedia().isEmpty()) {
@@ -483,7 +483,7 @@ public class FeedItemPresenter {
                         if (mediaData.size() > 1) {
                             DragToDismissActivity.startWithTransitions(view.getActivityContext(), mediaData, feed.getId(), mediaPosition, media.findViewById(ViewIds.mImageView), media.findViewById(ViewIds.rlFirst));
                         } else {
-                            DragToDismissActivity.startWithTransition(view.getActivityContext(), mediaData, feed.getId(), mediaPosition, media);
+                            DragToDismissActivity.start(view.getActivityContext(), mediaData, feed.getId(), mediaPosition, media);
                         }
                     }
                 }
@@ -639,7 +639,7 @@ public class FeedItemPresenter {
             mediaData.add(mediaData1);
             // The activity is started with the giphy id alone. The mediaData list built above is
             // not passed to it.
-            DragToDismissGiphyActivity.startWithTransition(view.getActivityContext(), feed.getComments().get(0).getGiphy().getId(), position, clickedView);
+            DragToDismissGiphyActivity.start(view.getActivityContext(), feed.getComments().get(0).getGiphy().getId(), position, clickedView);
 
         } else {
 
@@ -651,7 +651,7 @@ public class FeedItemPresenter {
                 mediaData1.setPath(feed.getGiphy().getUrl());
                 mediaData1.setVideo(false);
                 mediaData.add(mediaData1);
-                DragToDismissGiphyActivity.startWithTransition(view.getActivityContext(), feed.getGiphy().getId(), position, clickedView);
+                DragToDismissGiphyActivity.start(view.getActivityContext(), feed.getGiphy().getId(), position, clickedView);
             }
         }
     }

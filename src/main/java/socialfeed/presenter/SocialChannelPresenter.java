@@ -97,7 +97,7 @@ public class SocialChannelPresenter implements SocialChannelContract{
         }
         else {
             if (response.getPagination() != null) {
-                this.hasNextPage = response.getPagination().hasNextPage();
+                this.hasNextPage = response.getPagination().hasMore();
             }
         }
         return response;
@@ -208,8 +208,8 @@ public class SocialChannelPresenter implements SocialChannelContract{
 
                 if(hasStorage == false) {
                     SocialChannelModel pseudo = new SocialChannelModel();
-                    pseudo.setViewType(2); // 2 = error
-                    pseudo.setMessage(getContext().getString(StringIds.no_internet)+"\n"+getContext().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE));
+                    pseudo.setChannelViewType(2); // 2 = error
+                    pseudo.setName(getContext().getString(StringIds.no_internet)+"\n"+getContext().getString(StringIds.HE_CONNECTION_ERROR_MESSAGE));
                     channelList.add(0, pseudo);
                 }
 
@@ -220,9 +220,9 @@ public class SocialChannelPresenter implements SocialChannelContract{
                 // Online, the loading row is prepended even when saved channels exist, so they
                 // show beneath it until the fetch ends.
                 SocialChannelModel pseudo = new SocialChannelModel();
-                pseudo.setViewType(1); // 1 = loading
-                pseudo.setMessage(getContext().getString(StringIds.album_loading)); // album_loading
-                pseudo.setLoading(true);
+                pseudo.setChannelViewType(1); // 1 = loading
+                pseudo.setName(getContext().getString(StringIds.album_loading)); // album_loading
+                pseudo.setLoadingSocialChannels(true);
                 channelList.add(0, pseudo);
 
                 channelsLiveData.postValue(channelList);
@@ -237,9 +237,9 @@ public class SocialChannelPresenter implements SocialChannelContract{
                 String errorMessage = this.getContext().getString(StringIds.error_msg_channel_api); // error_msg_channel_api
 
                 SocialChannelModel pseudo = new SocialChannelModel();
-                pseudo.setViewType(2); // 2 = error
+                pseudo.setChannelViewType(2); // 2 = error
                 // Falls back to the generic message when the channel error string is empty.
-                pseudo.setMessage(TextUtils.isEmpty(errorMessage) ? getContext().getString(StringIds.something_went_wrong) : errorMessage);
+                pseudo.setName(TextUtils.isEmpty(errorMessage) ? getContext().getString(StringIds.something_went_wrong) : errorMessage);
                 channelList.add(0, pseudo);
             }
 
@@ -260,8 +260,8 @@ public class SocialChannelPresenter implements SocialChannelContract{
 
             // empty view
             SocialChannelModel pseudo = new SocialChannelModel();
-            pseudo.setViewType(3); //3 = empty
-            pseudo.setMessage(getContext().getString(StringIds.msg_empty_channel)); // msg_empty_channel
+            pseudo.setChannelViewType(3); //3 = empty
+            pseudo.setName(getContext().getString(StringIds.msg_empty_channel)); // msg_empty_channel
             objects.add(0, pseudo);
 
             channelsLiveData.postValue(objects);

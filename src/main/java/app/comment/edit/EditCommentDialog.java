@@ -28,7 +28,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
+import com.cybenex.socialfeed.tokenization.QueryTokenReceiver;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.giphy.sdk.core.models.Media;
@@ -70,8 +70,8 @@ import app.content2.MediaLocation;
 import app.api.HubApiClient;
 import app.dialogs.ProgressListDialog;
 import app.presenter.ActivityViewModelFactory;
-import app.rx.DisposableManager;
-import app.upload.UploadCategory;
+import disposables.DisposableManager;
+import upload.UploadCategory;
 import app.media.preview.MediaPreviewAdapter;
 import media.picker.MediaPicker;
 import error.ErrorDisplayMode;
@@ -83,8 +83,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import app.mention.MentionSuggestionsBuilder;
-import app.editor.MentionEditor;
+import socialfeed.suggestions.ui.MentionSuggestionsBuilder;
+import com.cybenex.socialfeed.suggestions.interfaces.MentionEditor;
 import callbacks.MenuListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -329,7 +329,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
             if (albumFiles != null) {
 
                 reindexMedia();
-                MediaPicker.startImageVideoLimited(getActivity(), true, false, true, 5, albumFiles, ToolbarStyleHelper.loadStyleMap(getContext()), new MediaPicker.PickResultListener() {
+                MediaPicker.startImageVideoLimited(getActivity(), true, false, true, 5, albumFiles, ToolbarStyleHelper.loadStyleValues(getContext()), new MediaPicker.PickResultListener() {
                     @Override
                     public void onError(String msg) {
                     }
@@ -401,7 +401,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
         // The adapter is null on the first creation. It is only reattached when it survived from
         // an earlier population of the mention suggestions.
         if (peopleAdapter != null) {
-            editorView.onReceiveSuggestions(peopleAdapter, "people-database");
+            editorView.onQueryReady(peopleAdapter, "people-database");
         }
 
         // Enable real-time mentions auto-completion using the QueryTokenReceiver. Pass to it any object
@@ -759,7 +759,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
                     // so it always matches the latest query.
                     peopleAdapter = new MentionSuggestionsBuilder(queryToken, people);
 
-                    mentionEditor.onReceiveSuggestions(peopleAdapter, "people-database");
+                    mentionEditor.onQueryReady(peopleAdapter, "people-database");
                 } catch (Exception e) {
                     Utilities.Log(e);
                 }

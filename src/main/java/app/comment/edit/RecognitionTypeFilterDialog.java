@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.SortListener;
 import app.callback.TemplateListener;
-import contract.FilterActionListener;
 import app.listeners.ThrottledClickListener;
 import app.filters.SortFilterPresenter;
 import app.content4.RecognitionFilterAdapter;
@@ -38,7 +37,7 @@ import java.util.List;
  * with a summary per row in selectedNames. Row 0 drills into a single-choice list in place. Row 1
  * opens RecognitionTypePickerDialog, which reports back through onTemplatesLoaded.
  */
-public class RecognitionTypeFilterDialog extends BottomSheetDialogFragment implements FilterActionListener, View.OnClickListener, RecognitionFilterAdapter.OnRecognitionSelectedListener, TemplateListener, SortAdapter.SortSelectionListener {
+public class RecognitionTypeFilterDialog extends BottomSheetDialogFragment implements app.sort.SortListener, View.OnClickListener, RecognitionFilterAdapter.OnRecognitionSelectedListener, TemplateListener, SortAdapter.SortSelectionListener {
 
     private View rootView;
     private TextView titleView, resetButton, submitButton;

@@ -125,7 +125,7 @@ public class RecognitionTypePickerDialog  extends BottomSheetDialogFragment impl
          progressBar = root.findViewById(ViewIds.loadingIndicator);
 
         doneButton.setOnClickListener(new ThrottledClickListener(this));
-        ToolbarStyleHelper.setFillAndTextColor(doneButton,
+        ToolbarStyleHelper.ToggleCreateEvent(doneButton,
                 ToolbarStyleHelper.getButtonBackgroundColor(getContext()),
                 ToolbarStyleHelper.getButtonForegroundColor(getContext()));
         backButton =  root.findViewById(ViewIds.ivBack);

@@ -155,7 +155,7 @@ public void onSortsUpdated(ArrayList<Sort> sorts) throws Exception {
 
     @Override
     public void onConfirm() throws Exception {
-        ToolbarStyleHelper.setFillAndTextColor(submitButton, ToolbarStyleHelper.getButtonBackgroundColor(getContext()),
+        ToolbarStyleHelper.ToggleCreateEvent(submitButton, ToolbarStyleHelper.getButtonBackgroundColor(getContext()),
                 ToolbarStyleHelper.getButtonForegroundColor(getContext()));
         setStyle(0, StyleIds.BottomSheetDialogStyle);
     }

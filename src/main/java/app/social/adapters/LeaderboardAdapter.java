@@ -40,17 +40,17 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
         try {
             LeaderboardModel item = items.get(position);
 
-            if (!TextUtils.isEmpty(item.getName())) {
+            if (!TextUtils.isEmpty(item.getTitle())) {
                 holder.titleView.setVisibility(View.VISIBLE);
-                holder.titleView.setText(item.getName());
+                holder.titleView.setText(item.getTitle());
             } else {
                 holder.titleView.setVisibility(View.GONE);
             }
 
-            if (item.getRank() != null) {
+            if (item.getUserCurrentRank() != null) {
                 holder.pointsView.setVisibility(View.VISIBLE);
                 // The rank is shown with a "#" prefix, for example rank 3 as "#3".
-                String points = "#" + item.getRank().toString();
+                String points = "#" + item.getUserCurrentRank().toString();
                 holder.pointsView.setText(points);
             } else {
                 // INVISIBLE rather than GONE keeps the rank column's space so rows stay aligned.

@@ -160,12 +160,12 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
 
                         if (mUser.isDisabled()) {
-                            uHolder.nameView.setTextColor(uHolder.f.getContext().getResources().getColor(ColorIds.gray_grid));
-                            uHolder.titleView.setTextColor(uHolder.f.getContext().getResources().getColor(ColorIds.gray_grid));
+                            uHolder.nameView.setTextColor(uHolder.itemView.getContext().getResources().getColor(ColorIds.gray_grid));
+                            uHolder.titleView.setTextColor(uHolder.itemView.getContext().getResources().getColor(ColorIds.gray_grid));
 
                         } else {
-                            uHolder.nameView.setTextColor(uHolder.f.getContext().getResources().getColor(ColorIds.text_color));
-                            uHolder.titleView.setTextColor(uHolder.f.getContext().getResources().getColor(ColorIds.text_color));
+                            uHolder.nameView.setTextColor(uHolder.itemView.getContext().getResources().getColor(ColorIds.text_color));
+                            uHolder.titleView.setTextColor(uHolder.itemView.getContext().getResources().getColor(ColorIds.text_color));
                         }
 
                         if (mUser.isSelected()) {
@@ -186,11 +186,11 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // A status of 0 shows the sent icon, 1 shows the read icon, and any
                             // other value shows the not-sent icon.
                             if (mUser.getStatus() == 0)
-                                uHolder.statusIcon.setImageDrawable(uHolder.f.getContext().getDrawable(DrawableIds.message_sent));
+                                uHolder.statusIcon.setImageDrawable(uHolder.itemView.getContext().getDrawable(DrawableIds.message_sent));
                             else if (mUser.getStatus() == 1)
-                                uHolder.statusIcon.setImageDrawable(uHolder.f.getContext().getDrawable(DrawableIds.message_read));
+                                uHolder.statusIcon.setImageDrawable(uHolder.itemView.getContext().getDrawable(DrawableIds.message_read));
                             else
-                                uHolder.statusIcon.setImageDrawable(uHolder.f.getContext().getDrawable(DrawableIds.message_not_sent));
+                                uHolder.statusIcon.setImageDrawable(uHolder.itemView.getContext().getDrawable(DrawableIds.message_not_sent));
                         } else {
                             uHolder.statusIcon.setVisibility(View.GONE);
                         }
@@ -232,7 +232,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (users != null && !users.isEmpty())
             if (users.get(users.size() - 1) == null) {
                 users.remove(users.size() - 1);
-                this.L(users.size());
+                this.notifyItemRemoved(users.size());
             }
     }
 
@@ -243,7 +243,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void addLoadingItem() throws NullPointerException, ArrayIndexOutOfBoundsException {
 
         users.add(null);
-        this.D(users.size() - 1);
+        this.notifyItemInserted(users.size() - 1);
     }
 
     public interface OnUserClickListener {

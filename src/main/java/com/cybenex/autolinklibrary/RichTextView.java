@@ -34,8 +34,8 @@ import com.cybenex.socialfeed.mentions.MentionsEditable;
 import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
 
-import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer;
-import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig;
+import com.cybenex.socialfeed.tokenization.WordTokenizer;
+import com.cybenex.socialfeed.tokenization.WordTokenizerConfig;
 
 
 import java.util.List;
@@ -43,7 +43,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 
-import profiles.ProfileLinkHandler;
+import listeners.ProfileLinkHandler;
 import androidx.core.content.ContextCompat;
 
 public class RichTextView extends AppCompatTextView implements ProfileLinkHandler {

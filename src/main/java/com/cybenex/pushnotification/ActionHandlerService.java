@@ -124,7 +124,7 @@ public class ActionHandlerService extends JobIntentService {
         NotificationTrackerRequest model = GsonProvider.getGson().fromJson(
                 this.buildViewedPayload(campaignTrackId, isOpen),
                 NotificationTrackerRequest.class);
-        ArrayList notificationTrackers = new ArrayList<>();
+        ArrayList<NotificationTrackerRequest> notificationTrackers = new ArrayList<>();
         notificationTrackers.add(model);
         // Network call runs on the IO scheduler; results arrive on the main thread.
         HubApiClient.getInstance()

@@ -18,11 +18,8 @@ import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import app.prefs.HubPrefs;
 import app.resources4.DrawableIds;
 import app.resources4.StringIds;
-
-import com.cybenex.chat.views.DocViewForChat;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -137,12 +134,12 @@ public final class Utilities {
     }
 
     /**
-     * Appends a time-stamped line to the app's log file (files folder of HubPrefs.appContext) and
-     * to the debug log. Without a context only the debug log gets it.
+     * Appends a time-stamped line to the app's log file (files folder of the application held by
+     * AppContextHolder) and to the debug log. Without an application only the debug log gets it.
      */
     public static void appendLog(String text) {
         d(TAG, text);
-        Context context = HubPrefs.appContext;
+        Context context = AppContextHolder.application;
         if (context == null) {
             return;
         }
@@ -406,9 +403,16 @@ public final class Utilities {
     // Language
     // -------------------------------------------------------------------------
 
-    /** The app's language: the stored locale, else the device's language. */
+    /**
+     * The app's language: the stored locale (the keys HubPrefs.getLocale reads: LOCALE, else
+     * DEFAULT_LOCALE), else the device's language.
+     */
     public static String getLanguageCode(Context context) {
-        String stored = context != null ? HubPrefs.getLocale(context) : "";
+        String stored = "";
+        if (context != null) {
+            android.content.SharedPreferences prefs = context.getSharedPreferences("HubEngage", Context.MODE_PRIVATE);
+            stored = prefs.getString("LOCALE", prefs.getString("DEFAULT_LOCALE", ""));
+        }
         if (!TextUtils.isEmpty(stored)) {
             return stored;
         }
@@ -584,20 +588,16 @@ public final class Utilities {
     }
 
     /**
-     * Opens a chat document: a PDF in the app's PDF viewer, anything else with the apps that view
-     * its type (the browser as the fallback).
+     * Opens a chat document with the apps that view its type (the browser as the fallback). The
+     * view that asked (the chat's document bubble) is passed along but not needed here.
      */
     public static void OpenAttachedDocument(Context context, int position, String attachmentId, String url,
                                             boolean canShare, boolean canDownload, boolean isSecure,
-                                            boolean isSentByCurrentUser, DocViewForChat docView) {
+                                            boolean isSentByCurrentUser, View docView) {
         if (context == null || TextUtils.isEmpty(url)) {
             return;
         }
         try {
-            if (checkToShowPdfViewer(url)) {
-                com.cybenex.pdfviewpager.activities.PDFViewPagerActivity.launch(context, extractUrlForAttachment(attachmentId, url), "", canShare, canDownload);
-                return;
-            }
             String extension = getFileExtension(getFileUrl(url));
             String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -10,10 +10,10 @@ import android.widget.BaseAdapter;
 import com.cybenex.socialfeed.suggestions.interfaces.Suggestible;
 import com.cybenex.socialfeed.tokenization.QueryToken;
 
-import suggestions.SuggestionsRenderer;
-import suggestions.SuggestionsVisibilityListener;
 
-import com.linkedin.android.spyglass.tokenization.interfaces.TokenSource;
+import com.cybenex.socialfeed.suggestions.interfaces.SuggestionsVisibilityHost;
+
+import com.cybenex.socialfeed.tokenization.TokenSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,8 +31,8 @@ public class SuggestionsAdapter extends BaseAdapter {
     public final LayoutInflater inflater;
     public final Resources resources;
     public final List<Suggestible> items;
-    public SuggestionsVisibilityListener listener;
-    public SuggestionsRenderer renderer;
+    public SuggestionsVisibilityHost listener;
+    public SuggestionsListBuilder renderer;
 
     public final Object lock = new Object();
 
@@ -41,7 +41,7 @@ public class SuggestionsAdapter extends BaseAdapter {
     // keys still awaited for each query token
     public final Map<QueryToken, Set<String>> pendingKeysByToken = new HashMap<>();
 
-    public SuggestionsAdapter(Context context, SuggestionsVisibilityListener adapterCallback, SuggestionsRenderer renderer) {
+    public SuggestionsAdapter(Context context, SuggestionsVisibilityHost adapterCallback, SuggestionsListBuilder renderer) {
         this.context = context;
         this.resources = context.getResources();
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
@@ -142,7 +142,7 @@ public class SuggestionsAdapter extends BaseAdapter {
         }
     }
 
-    public void setRenderer(SuggestionsRenderer renderer) {
+    public void setRenderer(SuggestionsListBuilder renderer) {
         this.renderer = renderer;
     }
 
@@ -159,6 +159,6 @@ public class SuggestionsAdapter extends BaseAdapter {
     @Override
     public View getView(int index, View recycledView, ViewGroup parent) {
         Suggestible item = getItem(index);
-        return this.listener != null ? this.renderer.renderSuggestion(item, recycledView, parent, this.context, this.inflater, this.resources) : null;
+        return this.listener != null ? this.renderer.getView(item, recycledView, parent, this.context, this.inflater, this.resources) : null;
     }
 }

@@ -167,7 +167,7 @@ public final class BackendServer {
 
     /** Absolute URL on this server, e.g. url("/auth/login"). */
     public String url(String path) {
-        return web.url(path).toString();
+        return httpUrl(path).toString();
     }
 
     /** The sign-in page URL (HubPrefs.authServerUrl / DomainModel.authenticationURL). */
@@ -1193,7 +1193,8 @@ public final class BackendServer {
     }
 
     HttpUrl httpUrl(String path) {
-        return web.url(path);
+        HttpUrl u = web.url(path);
+        return u.newBuilder().host("127.0.0.1").build();
     }
 
     IntSupplier idSource() {

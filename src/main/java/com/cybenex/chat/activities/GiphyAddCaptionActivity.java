@@ -42,9 +42,9 @@ import adapter.SuggestionSpinnerAdapter;
 
 import socialfeed.suggestions.ui.MentionSuggestionsBuilder;
 
-import mentions.MentionEditor;
+import com.cybenex.socialfeed.suggestions.interfaces.MentionEditor;
 
-import listeners.ReplyInputListener;
+import com.cybenex.socialfeed.tokenization.QueryTokenReceiver;
 
 import kotlin.Unit;
 
@@ -57,7 +57,7 @@ import java.util.List;
  * Screen that previews one GIPHY item and lets the user add a caption of up to 250 characters
  * before returning the item and the caption to the caller.
  */
-public class GiphyAddCaptionActivity extends BaseActivity implements ReplyInputListener, RichEditorChatView.MentionUserListener {
+public class GiphyAddCaptionActivity extends BaseActivity implements QueryTokenReceiver, RichEditorChatView.MentionUserListener {
 
     public Toolbar toolbar;
     public ImageView deleteButton, doneButton, backButton;
@@ -280,7 +280,7 @@ public class GiphyAddCaptionActivity extends BaseActivity implements ReplyInputL
         // peopleSuggestions is still null on first creation, so suggestions appear only once a
         // mention query has been answered.
         if (peopleSuggestions != null) {
-            editor.onSuggestionsReceived(peopleSuggestions, "people-database");
+            editor.onQueryReady(peopleSuggestions, "people-database");
         }
 
         commentInput.addTextChangedListener(new CaptionTextWatcher(this));
@@ -313,12 +313,12 @@ public class GiphyAddCaptionActivity extends BaseActivity implements ReplyInputL
     }
 
     @Override
-    public List<String> onQueryTokenReceived(QueryToken queryToken) {
+    public List<String> onQueryReceived(QueryToken queryToken) {
         final List<String> buckets = new ArrayList<>();
         // Defers the participant search to a later main-thread pass, so the bucket list is
         // returned first. The results arrive later through MentionUsersObserver.
         new Handler(Looper.getMainLooper()).postDelayed(new MentionQueryRunnable(this, queryToken), 2);
-        // This bucket name must match the one passed to onSuggestionsReceived, or the results are
+        // This bucket name must match the one passed to onQueryReady, or the results are
         // not shown.
         buckets.add("people-database");
         return buckets;

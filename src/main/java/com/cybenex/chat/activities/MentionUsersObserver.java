@@ -51,8 +51,8 @@ public class MentionUsersObserver implements SingleObserver<List<UserData>> {
         }
         // The suggestions are stored so that init() can replay them if called again.
         setPeopleSuggestions(runnable.activity, new MentionSuggestionsBuilder(runnable.token, getPeople(runnable.activity)));
-        // Uses the same bucket name as onQueryTokenReceived.
-        getEditorView(runnable.activity).onSuggestionsReceived(
+        // Uses the same bucket name as onQueryReceived.
+        getEditorView(runnable.activity).onQueryReady(
                 getPeopleSuggestions(runnable.activity), "people-database");
     }
 

@@ -44,7 +44,7 @@ public class DocViewForChat extends MediaView implements DownloadListener {
     @Override
     public void bindMessage(MessageHistory history) throws Exception {
         // Sending starts only for an attachment whose URL is non-empty, does not begin with
-        // "https:", is not marked local, and is not already uploading. Every other case only hides
+        // "https:", has not failed to upload, and is not already uploading. Every other case only hides
         // the progress indicator.
         if (history.getAttachment() != null && !TextUtils.isEmpty(history.getAttachment().getUrl()) && !history.getAttachment().getUrl().startsWith("https:") && !history.getAttachment().isUploadFailed() && !uploading) {
             hideRetry();
@@ -75,7 +75,7 @@ public class DocViewForChat extends MediaView implements DownloadListener {
     @Override
     public void setDocIcon(MessageHistory history) throws Exception {
         hideRetry();
-        // The icon is chosen by extension only for a non-local attachment with an extension. Any
+        // The icon is chosen by extension only for an attachment that has not failed to upload and has an extension. Any
         // other attachment gets the generic document icon. A null attachment throws here, unlike
         // in setDocName.
         if (!TextUtils.isEmpty(history.getAttachment().getExtension()) && !history.getAttachment().isUploadFailed()) {
@@ -172,7 +172,7 @@ public class DocViewForChat extends MediaView implements DownloadListener {
                 docTypeIcon.setVisibility(View.GONE);
                 sendMedia(docViewHelper.getHistory());
             } else if (view == bubbleBackground) {
-                // Taps on a deleted attachment do nothing.
+                // Taps on an attachment still uploading do nothing.
                 if (!docViewHelper.getHistory().getAttachment().isUploading()) {
                     docUrl = docViewHelper.getHistory().getAttachment().getUrl();
                     // Strip the query string from the URL

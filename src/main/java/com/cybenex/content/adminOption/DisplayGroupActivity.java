@@ -77,7 +77,7 @@ public class DisplayGroupActivity extends BaseActivity<UserSegmentViewModel>
             refreshLayout.setColorSchemeColors(getToolbarForegroundColor());
             refreshLayout.setProgressBackgroundColorSchemeColor(getToolbarBackgroundColor());
         }
-        ToolbarStyleHelper.setFillAndTextColor(doneButton, ToolbarStyleHelper.getButtonBackgroundColor(this),
+        ToolbarStyleHelper.ToggleCreateEvent(doneButton, ToolbarStyleHelper.getButtonBackgroundColor(this),
                 ToolbarStyleHelper.getButtonForegroundColor(this));
         refreshLayout.setOnRefreshListener(this);
         // This listener is replaced further down; the Done button ends up running the back-press
@@ -139,12 +139,12 @@ public class DisplayGroupActivity extends BaseActivity<UserSegmentViewModel>
                                     // spinner isn't already showing, so the two indicators never
                                     // appear together.
                                     if (!refreshLayout.isRefreshing() && !shouldShowToast()) {
-                                        showProgress();
+                                        initProgressHelper();
                                     }
                                 }
                                 break;
                             case LOADING_COMPLETED:
-                                hideProgress();
+                                dismissLoader();
                                 break;
                         }
                     }

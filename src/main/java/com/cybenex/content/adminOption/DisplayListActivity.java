@@ -96,7 +96,7 @@ public class DisplayListActivity extends BaseActivity<DisplayListViewModel> impl
     }
 
     @Override
-    public void onStateChanged() {
+    public void onLayoutReady() {
 
     }
 
@@ -262,7 +262,7 @@ public class DisplayListActivity extends BaseActivity<DisplayListViewModel> impl
             swipeRefreshLayout.setColorSchemeColors(getToolbarForegroundColor());
             swipeRefreshLayout.setProgressBackgroundColorSchemeColor(getToolbarBackgroundColor());
         }
-        ToolbarStyleHelper.setFillAndTextColor(doneButton, ToolbarStyleHelper.getButtonBackgroundColor(this), ToolbarStyleHelper.getButtonForegroundColor(this));
+        ToolbarStyleHelper.ToggleCreateEvent(doneButton, ToolbarStyleHelper.getButtonBackgroundColor(this), ToolbarStyleHelper.getButtonForegroundColor(this));
         // onRefresh is empty, so a pull only shows the spinner, which the next data or error
         // emission clears.
         swipeRefreshLayout.setOnRefreshListener(this);

@@ -108,7 +108,7 @@ public class DisplayListViewModel extends InteractionDetailViewModel {
 
         @Override
         public void onError(Throwable e) {
-            propagateError(e);
+            logError(e);
         }
 
         @Override
@@ -139,7 +139,7 @@ public class DisplayListViewModel extends InteractionDetailViewModel {
         }
 
         if (listBaseModel.getPagination() != null) {
-            listBaseModel.getPagination().reset();
+            listBaseModel.getPagination().refresh();
 
         }
         return listBaseModel.getData();

@@ -54,8 +54,8 @@ public class PublishDialog extends Dialog implements View.OnClickListener {
         publishLaterButton.setOnClickListener(new ThrottledClickListener(this));
         publishNowButton.setOnClickListener(new ThrottledClickListener(this));
 
-        ToolbarStyleHelper.setFillAndTextColor(publishLaterButton, ToolbarStyleHelper.getButtonBackgroundColor(activity),ToolbarStyleHelper.getButtonForegroundColor(activity));
-        ToolbarStyleHelper.setFillAndTextColor(publishNowButton, ToolbarStyleHelper.getButtonBackgroundColor(activity),ToolbarStyleHelper.getButtonForegroundColor(activity));
+        ToolbarStyleHelper.ToggleCreateEvent(publishLaterButton, ToolbarStyleHelper.getButtonBackgroundColor(activity),ToolbarStyleHelper.getButtonForegroundColor(activity));
+        ToolbarStyleHelper.ToggleCreateEvent(publishNowButton, ToolbarStyleHelper.getButtonBackgroundColor(activity),ToolbarStyleHelper.getButtonForegroundColor(activity));
 
 
     }

@@ -64,7 +64,7 @@ public class TimeZoneViewModel extends InteractionDetailViewModel {
 
             @Override
             public void onError(Throwable e) {
-                propagateError(e);
+                logError(e);
             }
 
             @Override
@@ -160,7 +160,7 @@ public class TimeZoneViewModel extends InteractionDetailViewModel {
         }
 
         if (listBaseModel.getPagination() != null) {
-            listBaseModel.getPagination().reset();
+            listBaseModel.getPagination().refresh();
 
         }
         return listBaseModel.getData();

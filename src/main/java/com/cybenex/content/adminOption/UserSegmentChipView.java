@@ -57,7 +57,7 @@ public class UserSegmentChipView extends RelativeLayout {
 
     public final void initAttributes(Context context, AttributeSet attrs, int defStyle) {
         Utilities.dpToPx(100, getResources());
-        ToolbarStyleHelper.loadTypeface(context, "fonts/roboto_light.ttf");
+        ToolbarStyleHelper.getTypeface(context, "fonts/roboto_light.ttf");
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay();

@@ -37,7 +37,7 @@ public class UserSegmentViewModel extends InteractionDetailViewModel {
     public UserSegmentViewModel(Application application) {
         super(application);
         segmentsLiveData = new MutableLiveData<>();
-        UiHelper.setAppLanguage(getContext(), HubPrefs.getLocale(getContext()));
+        UiHelper.setAppLanguage(getApplication(), HubPrefs.getLocale(getApplication()));
     }
 
     public void loadSegments() {
@@ -115,11 +115,11 @@ public class UserSegmentViewModel extends InteractionDetailViewModel {
      */
     public final List<DisplayGroupModel> parseSegments(BaseModel<List<DisplayGroupModel>> listSegments) throws Exception {
         if (!listSegments.hasData()) {
-            final String title = getContext().getResources().getString(StringIds.title_users);
-            throw new GeneralException(getContext().getResources().getString(StringIds.empty_message, title), ErrorDisplayMode.ERROR_VIEW);
+            final String title = getApplication().getResources().getString(StringIds.title_users);
+            throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message, title), ErrorDisplayMode.ERROR_VIEW);
         }
         if (listSegments.getPagination() != null) {
-            listSegments.getPagination().getNextPage();
+            listSegments.getPagination().hasMore();
         }
         return listSegments.getData();
     }

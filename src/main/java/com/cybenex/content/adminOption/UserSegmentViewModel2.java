@@ -58,7 +58,7 @@ public class UserSegmentViewModel2 extends InteractionDetailViewModel {
 
             @Override
             public void onError(Throwable e) {
-                propagateError(e);
+                logError(e);
             }
 
             @Override
@@ -135,7 +135,7 @@ public class UserSegmentViewModel2 extends InteractionDetailViewModel {
         }
 
         if (listBaseModel.getPagination() != null) {
-            listBaseModel.getPagination().reset();
+            listBaseModel.getPagination().refresh();
 
         }
         return listBaseModel.getData();

@@ -394,7 +394,7 @@ public class Comment implements Parcelable, Refreshable {
                 for (int i = 0; i < this.getReplies().size(); i++) {
                     CommentReplies commentReplies = this.getReplies().get(i);
                     // Replies are always refreshed with redirectEnabled false here.
-                    commentReplies.refreshDisplay(activity, false);
+                    commentReplies.buildCommentText(activity, false);
                 }
             }
         } catch (Exception e) {
@@ -429,7 +429,7 @@ public class Comment implements Parcelable, Refreshable {
 
                 for (int i = 0; i < this.getReplies().size(); i++) {
                     CommentReplies commentReplies = this.getReplies().get(i);
-                    commentReplies.refreshDisplay(activity, redirectEnabled);
+                    commentReplies.buildCommentText(activity, redirectEnabled);
                 }
             }
         } catch (Exception e) {
@@ -464,7 +464,7 @@ public class Comment implements Parcelable, Refreshable {
 
                 for (int i = 0; i < this.getReplies().size(); i++) {
                     CommentReplies commentReplies = this.getReplies().get(i);
-                    commentReplies.refreshTranslated(activity, redirectEnabled);
+                    commentReplies.buildTranslatedText(activity, redirectEnabled);
                 }
             }
         } catch (Exception e) {
@@ -682,13 +682,13 @@ public class Comment implements Parcelable, Refreshable {
 
         // The cast to Person fails for any Mentionable that is not a Person.
         primaryText.setSpan(createMentionSpan(usernameColor,
-                annotation.getIdForDisplayMode(Mentionable.MentionDisplayMode.FULL),
-                ((Person) annotation).getName(), activity), atCurIndex,
+                annotation.getUserId(Mentionable.DisplayMode.FULL),
+                ((Person) annotation).getFullName(), activity), atCurIndex,
                 postEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         secondaryText.setSpan(createMentionSpan(textColor,
-                annotation.getIdForDisplayMode(Mentionable.MentionDisplayMode.FULL),
-                ((Person) annotation).getName(), activity), atCurIndex,
+                annotation.getUserId(Mentionable.DisplayMode.FULL),
+                ((Person) annotation).getFullName(), activity), atCurIndex,
                 postEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 

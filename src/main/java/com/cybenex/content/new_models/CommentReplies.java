@@ -625,12 +625,12 @@ public class CommentReplies implements Parcelable, Refreshable {
      * person must be a Person, because of the cast below.
      */
     public final void replaceMentionWithSpan(Mentionable person, int start, int end, Activity activity) {
-        String mentionName = person.getMentionText();
+        String mentionName = person.getDisplayName(Mentionable.DisplayMode.FULL);
         displayText.replace(start, end, mentionName);
         // The span covers the inserted name, not the old markup. For start 5 and name "Ann Lee",
         // end becomes 12.
         end = start + mentionName.length();
-        AutoLinkSpan autoLinkSpan = createMentionSpan(usernameColor, person.getMentionId(Mentionable.DisplayMode.FULL), ((Person)person).getName(), activity);
+        AutoLinkSpan autoLinkSpan = createMentionSpan(usernameColor, person.getUserId(Mentionable.DisplayMode.FULL), ((Person) person).getFullName(), activity);
 
         displayText.setSpan(autoLinkSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }

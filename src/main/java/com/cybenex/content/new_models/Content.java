@@ -1376,10 +1376,10 @@ public class Content implements Parcelable, Refreshable {
      */
     public final void replaceMention(Mentionable mention, int startIndex, int endIndex, Activity activity) {
         int mentionColor = USERNAME_COLOR;
-        String mentionText = mention.getMentionText();
+        String mentionText = mention.getDisplayName(Mentionable.DisplayMode.FULL);
         displayText.replace(startIndex, endIndex, mentionText);
         int newEndIndex = startIndex + mentionText.length();
-        displayText.setSpan(createMentionSpan(mentionColor, mention.getMentionId(Mentionable.MentionType.FULL), ((Person) mention).getPreferredIdentifier(), activity),
+        displayText.setSpan(createMentionSpan(mentionColor, mention.getUserId(Mentionable.DisplayMode.FULL), ((Person) mention).getAvatarUrl(), activity),
                 startIndex, newEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 

@@ -25,7 +25,7 @@ public final class ContentActionClickAction implements ClickThrottle.Action {
 
         if (content.listLimit == 4)
 
-            UiHelper.openUserList(span.activity, new ArrayList<>(Content.recognizedUsersOf(span.content)), Content.titleOf(span.content), Content.recognitionTypeOf(span.content).getId());
+            UiHelper.openUserList(span.activity, new ArrayList<>(Content.recognizedUsersOf(span.content)), Content.titleOf(span.content), Content.recognitionTypeOf(span.content).getImageUrl());
         else
             UiHelper.openFeedOnDashboard(span.activity, Content.idOf(content), Content.typeOf(span.content));
     }

@@ -54,7 +54,7 @@ public class UploadedMediaResult implements Parcelable {
      * NullPointerException.
      */
     public String getFirstErrorMessage() {
-        return getErrorList().get(0).getMessage();
+        return getErrorList().get(0).getDetail();
     }
 
     public ArrayList<UploadedMedia> getMediaList() {

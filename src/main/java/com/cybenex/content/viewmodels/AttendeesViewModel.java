@@ -89,7 +89,7 @@ public class AttendeesViewModel extends InteractionDetailViewModel {
      */
     public void loadAttendees(int guestPageToken, int entryCode, int size) {
         HubApiClient.getInstance()
-                .getAttendees(guestPageToken, entryCode, size)
+                .getEventAttendees(guestPageToken, entryCode, size)
                 .doOnSubscribe(disposable -> showLoading(disposable))
                 .doFinally(() -> hideLoading())
                 .map(this::extractAttendees)
@@ -124,7 +124,7 @@ public class AttendeesViewModel extends InteractionDetailViewModel {
             return model.getData();
         }
         throw new GeneralException(
-                getContext().getResources().getString(StringIds.empty_message, getContext().getResources().getString(StringIds.title_attendees)),
+                getApplication().getResources().getString(StringIds.empty_message, getApplication().getResources().getString(StringIds.title_attendees)),
                 ErrorDisplayMode.ERROR_VIEW
         );
     }

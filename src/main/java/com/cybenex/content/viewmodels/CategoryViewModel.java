@@ -70,7 +70,7 @@ public class CategoryViewModel extends InteractionDetailViewModel
             {
             }
         };
-        UiHelper.applyPreferences(getAppContext(), HubPrefs.getPreferences(getAppContext()));
+        UiHelper.applyPreferences(getApplication(), HubPrefs.getPreferences(getApplication()));
     }
 
     public MutableLiveData<List<Category>> getCategories()
@@ -120,10 +120,10 @@ public class CategoryViewModel extends InteractionDetailViewModel
     public final List<Category> extractCategories(BaseModel<List<Category>> categoryModel) throws Exception
     {
         if (!categoryModel.isSuccess())
-            throw new SdkException(getAppContext().getResources().getString(StringIds.no_category_available), ErrorDisplayMode.ERROR_VIEW);
+            throw new SdkException(getApplication().getResources().getString(StringIds.no_category_available), ErrorDisplayMode.ERROR_VIEW);
 
         if (categoryModel.getData() == null)
-            throw new SdkException(getAppContext().getResources().getString(StringIds.no_category_available), ErrorDisplayMode.ERROR_VIEW);
+            throw new SdkException(getApplication().getResources().getString(StringIds.no_category_available), ErrorDisplayMode.ERROR_VIEW);
 
         return categoryModel.getData();
     }

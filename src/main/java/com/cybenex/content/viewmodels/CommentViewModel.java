@@ -703,7 +703,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
     }
 
     public void editReply(int itemId, int commentId, int replyId, CommentRequest commentRequest) {
-        HubApiClient.getInstance().editReply(itemId, commentId, replyId, commentRequest)
+        HubApiClient.getInstance().replyToComment(itemId, commentId, replyId, commentRequest)
                 .doOnSubscribe(this::onReplyLoading)
                 .doFinally(this::onReplyLoadComplete)
                 .map(this::extractReplies)
@@ -759,7 +759,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
         } else {
             // ERROR_NONE means this failure is not shown, and the onErrorReturn of loadUsers turns
             // it into an empty list.
-            throw new GeneralException(getAppContext().getResources()
+            throw new GeneralException(getApplication().getResources()
                     .getString(StringIds.empty_data), ERROR_NONE);
         }
     }
@@ -1011,19 +1011,19 @@ public class CommentViewModel extends InteractionDetailViewModel {
      * that is null or empty, the first name.
      */
     public String buildEmptyMessage() {
-        emptyMessage = getAppContext()
+        emptyMessage = getApplication()
                 .getString(StringIds.empty_msg_comments);
         if (commentType == CommentFragment.MilestoneKind.MILESTONE.getValue()) {
             if (canComment) {
                 // user must have been set through setCommentContext before this branch runs.
-                emptyMessage = getAppContext()
+                emptyMessage = getApplication()
                         .getString(StringIds.empty_msg_wish_can_wish) + " "
                         + (user.getPreferredName() != null && !user.getPreferredName().isEmpty()
                         && !user.getPreferredName().equalsIgnoreCase("")
                         ? user.getPreferredName() : user.getFirstName());
             }
         } else if (canComment) {
-            emptyMessage = getAppContext()
+            emptyMessage = getApplication()
                     .getString(StringIds.empty_msg_wish_can_comment);
         }
         return emptyMessage;

@@ -159,7 +159,7 @@ public class ContentPostViewModel extends InteractionDetailViewModel {
      */
     public void loadContent(int contentId) {
         // The second argument is always 1 here.
-        Observable<BaseModel<Content>> observable = HubApiClient.getInstance().getContentByIds(contentId, 1);
+        Observable<BaseModel<Content>> observable = HubApiClient.getInstance().getContentItem(contentId, 1);
         observable.doOnSubscribe(disposable -> showContentLoading(disposable))
                 .doFinally(() -> hideContentLoading())
                 .map(model -> mapEditResponse(model))

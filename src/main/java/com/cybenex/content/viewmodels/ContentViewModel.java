@@ -23,7 +23,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import disposal.DisposableManager;
+import disposables.DisposableManager;
 
 import java.time.YearMonth;
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class ContentViewModel extends InteractionDetailViewModel
             }
         };
 
-        UiHelper.applyPreferences(getAppContext(), HubPrefs.getPreferences(getAppContext()));
+        UiHelper.applyPreferences(getApplication(), HubPrefs.getPreferences(getApplication()));
     }
 
     public MutableLiveData<List<Content>> getContents()
@@ -192,7 +192,7 @@ public class ContentViewModel extends InteractionDetailViewModel
      */
     public final List<Content> extractContents(BaseModel<List<Content>> baseModel) throws Exception
     {
-        UiHelper.applyPreferences(getAppContext(), HubPrefs.getPreferences(getAppContext()));
+        UiHelper.applyPreferences(getApplication(), HubPrefs.getPreferences(getApplication()));
         if (!baseModel.isSuccess() || baseModel.getData() == null || baseModel.getData().isEmpty())
         {
             throw new ServerException("");

@@ -355,40 +355,40 @@ public class LikesViewModel extends InteractionDetailViewModel {
                 // known and that user is not the current user. Otherwise the generic empty
                 // celebrations message is used.
                 if (canLike && user != null && user.getId() != HubPrefs.getCurrentUserId()) {
-                    String text = getContext().getResources()
+                    String text = getApplication().getResources()
                             .getString(StringIds.be_first_celebrate,
                                     Utilities.getUserName(user.getFirstName(), ""),
                                     milestoneType == DeepLinkHandler.CelebrationType.Birthday.getValue() ?
-                                            getContext().getResources().getString(StringIds.birthday).toLowerCase() :
-                                            getContext().getResources().getString(StringIds.anniversary).toLowerCase());
+                                            getApplication().getResources().getString(StringIds.birthday).toLowerCase() :
+                                            getApplication().getResources().getString(StringIds.anniversary).toLowerCase());
 
                     throw new ConnectionException(true, text, ErrorDisplayMode.ERROR_VIEW);
                 }
                 else {
-                    String text = getContext().getResources().getString(StringIds.celebrations).toLowerCase();
-                    throw new ConnectionException(false, getContext().getResources().getString(StringIds.empty_message, text), ErrorDisplayMode.ERROR_VIEW);
+                    String text = getApplication().getResources().getString(StringIds.celebrations).toLowerCase();
+                    throw new ConnectionException(false, getApplication().getResources().getString(StringIds.empty_message, text), ErrorDisplayMode.ERROR_VIEW);
                 }
             }
 
             // applause
             if (contentType == 7) {
                 if (canLike) {
-                    String text = getContext().getResources().getString(StringIds.be_first_applaud);
+                    String text = getApplication().getResources().getString(StringIds.be_first_applaud);
                     throw new PlaybackException(true, text, ErrorDisplayMode.ERROR_VIEW);
                 } else {
-                    String text = getContext().getResources().getString(StringIds.applause).toLowerCase();
-                    throw new PlaybackException(false, getContext().getResources().getString(StringIds.empty_message, text), ErrorDisplayMode.ERROR_VIEW);
+                    String text = getApplication().getResources().getString(StringIds.applause).toLowerCase();
+                    throw new PlaybackException(false, getApplication().getResources().getString(StringIds.empty_message, text), ErrorDisplayMode.ERROR_VIEW);
                 }
             }
 
             // likes
             if (canLike) {
-                String likeString = getContext().getResources()
+                String likeString = getApplication().getResources()
                         .getString(StringIds.be_first_like);
                 throw new DownloadException(true, likeString, ErrorDisplayMode.ERROR_VIEW);
             } else {
-                String text = getContext().getResources().getString(StringIds.likes).toLowerCase();
-                throw new DownloadException(false, getContext().getResources().getString(StringIds.empty_message, text), ErrorDisplayMode.ERROR_VIEW);
+                String text = getApplication().getResources().getString(StringIds.likes).toLowerCase();
+                throw new DownloadException(false, getApplication().getResources().getString(StringIds.empty_message, text), ErrorDisplayMode.ERROR_VIEW);
             }
         }
     }
@@ -430,8 +430,8 @@ public class LikesViewModel extends InteractionDetailViewModel {
             int errCode = error.code();
             // a conflict on a celebration milestone is shown as an empty celebrations list
             if (errCode == 409 && (milestoneType == DeepLinkHandler.CelebrationType.Birthday.getValue() || milestoneType == DeepLinkHandler.CelebrationType.Anniversary.getValue())) {
-                String text = getContext().getResources().getString(StringIds.celebrations).toLowerCase();
-                wrappedException = new WrappedException(new SdkException(getContext().getResources().getString(StringIds.empty_message, text), ErrorDisplayMode.ERROR_VIEW), ErrorDisplayMode.ERROR_VIEW);
+                String text = getApplication().getResources().getString(StringIds.celebrations).toLowerCase();
+                wrappedException = new WrappedException(new SdkException(getApplication().getResources().getString(StringIds.empty_message, text), ErrorDisplayMode.ERROR_VIEW), ErrorDisplayMode.ERROR_VIEW);
             } else {
                 wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
             }
@@ -452,8 +452,8 @@ public class LikesViewModel extends InteractionDetailViewModel {
             int errCode = error.code();
             // a conflict on a celebration milestone is shown as an empty celebrations list
             if (errCode == 409 && (milestoneType == DeepLinkHandler.CelebrationType.Birthday.getValue() || milestoneType == DeepLinkHandler.CelebrationType.Anniversary.getValue())) {
-                String text = getContext().getResources().getString(StringIds.celebrations).toLowerCase();
-                wrappedException = new WrappedException(new SdkException(getContext().getResources().getString(StringIds.empty_message, text), ErrorDisplayMode.ERROR_VIEW), ErrorDisplayMode.ERROR_VIEW);
+                String text = getApplication().getResources().getString(StringIds.celebrations).toLowerCase();
+                wrappedException = new WrappedException(new SdkException(getApplication().getResources().getString(StringIds.empty_message, text), ErrorDisplayMode.ERROR_VIEW), ErrorDisplayMode.ERROR_VIEW);
             } else {
                 wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
             }

@@ -256,17 +256,17 @@ public class RecognitionViewModel extends InteractionDetailViewModel {
             if (model.getData() != null) {
                 return model.getData();
             } else {
-                throw new GeneralException(getContext().getResources().getString(StringIds.empty_message_recognition_type), ErrorDisplayMode.ERROR_VIEW);
+                throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message_recognition_type), ErrorDisplayMode.ERROR_VIEW);
             }
         }
-        throw new GeneralException(getContext().getResources().getString(StringIds.empty_message_recognition_type), ErrorDisplayMode.ERROR_VIEW);
+        throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message_recognition_type), ErrorDisplayMode.ERROR_VIEW);
     }
 
     public final RecognitionTemplet extractTemplet(BaseModel<RecognitionTemplet> model) throws Exception {
         if (model.hasData()) {
             return model.getData();
         }
-        throw new GeneralException(getContext().getResources().getString(StringIds.empty_data), ErrorDisplayMode.ERROR_ALERT);
+        throw new GeneralException(getApplication().getResources().getString(StringIds.empty_data), ErrorDisplayMode.ERROR_ALERT);
     }
 
     /**
@@ -281,10 +281,10 @@ public class RecognitionViewModel extends InteractionDetailViewModel {
             if (model.getData() != null) {
                 return model.getData();
             } else {
-                throw new GeneralException(getContext().getResources().getString(StringIds.content_list_empty_message), ErrorDisplayMode.ERROR_VIEW);
+                throw new GeneralException(getApplication().getResources().getString(StringIds.content_list_empty_message), ErrorDisplayMode.ERROR_VIEW);
             }
         }
-        throw new GeneralException(getContext().getResources().getString(StringIds.content_list_empty_message), ErrorDisplayMode.ERROR_VIEW);
+        throw new GeneralException(getApplication().getResources().getString(StringIds.content_list_empty_message), ErrorDisplayMode.ERROR_VIEW);
     }
 
     public Observer<List<RecognitionTemplet>> searchObserver = new Observer<List<RecognitionTemplet>>() {

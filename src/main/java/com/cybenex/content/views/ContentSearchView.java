@@ -20,7 +20,7 @@ import com.cybenex.customview.UserProfileImageView;
 import com.cybenex.util.DateTimeUtils;
 import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
-import com.cybenex.util.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
@@ -217,7 +217,7 @@ public class ContentSearchView extends LinearLayout implements View.OnClickListe
             // last name with the profile image.
             nameView.setText(Utilities.getUserName(content.getCreatedBy().getFirstName(),""));
             userImageView.setUserProfile(Utilities.getName(content.getCreatedBy().getFirstName(),
-                    content.getCreatedBy().getLastName()), content.getCreatedBy().getProfileImage());
+                    content.getCreatedBy().getLastName()), content.getCreatedBy().getPreferredIdentifier());
         } else {
             postedByLayout.setVisibility(View.GONE);
         }

@@ -88,7 +88,7 @@ import app.content4.AttachmentListAdapter;
 import app.content4.MediaAdapter;
 import app.content4.RecognizedUsersAdapter;
 
-import rg.ContentKind;
+import app.content4.ContentKind;
 
 import feed.ContentCallback;
 
@@ -416,9 +416,9 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                         // The context is cast to FragmentActivity, so this view has to be hosted
                         // in one for media clicks to work. Any other host causes a
                         // ClassCastException, which is logged.
-                        DragToDismissActivity.open((FragmentActivity) getContext(), mediaData, content.getId(), position, view);
+                        DragToDismissActivity.start((FragmentActivity) getContext(), mediaData, content.getId(), position, view);
                     } else {
-                        DragToDismissActivity.open((FragmentActivity) getContext(), mediaData, content.getId(), position, view);
+                        DragToDismissActivity.start((FragmentActivity) getContext(), mediaData, content.getId(), position, view);
                     }
                 } else {
                     ArrayList<MediaData> mediaData = new ArrayList<>();
@@ -441,7 +441,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                                 }
                                 mediaList.add(mediaModel);
                             }
-                            DragToDismissActivity.open((FragmentActivity) getContext(), mediaList, content.getId(), position, view);
+                            DragToDismissActivity.start((FragmentActivity) getContext(), mediaList, content.getId(), position, view);
                         }
                     } else {
                         // A single video skips the viewer and starts the player directly. A single
@@ -461,7 +461,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                                 }
                                 mediaList.add(mediaModel);
                             }
-                            DragToDismissActivity.open((FragmentActivity) getContext(), mediaList, content.getId(), position, view);
+                            DragToDismissActivity.start((FragmentActivity) getContext(), mediaList, content.getId(), position, view);
                         }
                     }
                 }
@@ -1513,7 +1513,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                                 // Every loaded bitmap is passed through BitmapHelper.transform
                                 // before display. A failure there is printed and the tile keeps
                                 // its placeholder color.
-                                recognitionSingleImage.setImageBitmap(BitmapHelper.transform(resource));
+                                recognitionSingleImage.setImageBitmap(BitmapHelper.prepareBitmap(resource));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1542,7 +1542,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (resource != null) {
                             try {
-                                recognitionImage.setImageBitmap(BitmapHelper.transform(resource));
+                                recognitionImage.setImageBitmap(BitmapHelper.prepareBitmap(resource));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1571,7 +1571,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (resource != null) {
                             try {
-                                recognitionVideo.setImageBitmap(BitmapHelper.transform(resource));
+                                recognitionVideo.setImageBitmap(BitmapHelper.prepareBitmap(resource));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

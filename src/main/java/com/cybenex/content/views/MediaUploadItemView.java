@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import rg.UploadCategory;
+import upload.UploadCategory;
 
 /**
  * One row in an upload list. It starts an upload for one UploadMediaType, shows progress, shows an
@@ -151,13 +151,13 @@ public class MediaUploadItemView extends RelativeLayout implements View.OnClickL
                     if (result.isEmpty()) {
                         ArrayList<UploadedMedia> uploadedMediaList = new ArrayList<>();
                         UploadedMedia uploadedMedia = new UploadedMedia();
-                        uploadedMedia.setImageUrl(result.getMedia().getUrl());
+                        uploadedMedia.setImageUrl(result.getData().getUrl());
                         uploadedMediaList.add(uploadedMedia);
                         uploadedMediaResult.setMediaList(uploadedMediaList);
                     } else {
                         ArrayList<ErrorDataModel> dataModelList = new ArrayList<>();
                         ErrorDataModel errorDataModel = new ErrorDataModel();
-                        errorDataModel.setMessage(result.getFirstError());
+                        errorDataModel.setDetail(result.getFirstError());
                         dataModelList.add(errorDataModel);
                         uploadedMediaResult.setErrorList(dataModelList);
                     }
@@ -168,13 +168,13 @@ public class MediaUploadItemView extends RelativeLayout implements View.OnClickL
                     if (result.isEmpty()) {
                         ArrayList<UploadedMedia> uploadedMediaList = new ArrayList<>();
                         UploadedMedia uploadedMedia = new UploadedMedia();
-                        uploadedMedia.setImageUrl(result.getMedia().getUrl());
+                        uploadedMedia.setImageUrl(result.getMedia().getKey());
                         uploadedMediaList.add(uploadedMedia);
                         uploadedMediaResult.setMediaList(uploadedMediaList);
                     } else {
                         ArrayList<ErrorDataModel> dataModelList = new ArrayList<>();
                         ErrorDataModel errorDataModel = new ErrorDataModel();
-                        errorDataModel.setMessage(result.getFirstError());
+                        errorDataModel.setDetail(result.getFirstError());
                         dataModelList.add(errorDataModel);
                         uploadedMediaResult.setErrorList(dataModelList);
                     }

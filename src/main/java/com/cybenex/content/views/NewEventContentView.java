@@ -87,7 +87,7 @@ import imaging.ImageViewLoader;
 
 import java.util.ArrayList;
 
-import kinds.ContentKind;
+import app.content4.ContentKind;
 
 import app.prefs.HubPrefs;
 
@@ -349,7 +349,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                     {
                         if (resource != null) {
                             try {
-                                recognitionSingleImage.setImageBitmap(BitmapHelper.process(resource));
+                                recognitionSingleImage.setImageBitmap(BitmapHelper.prepareBitmap(resource));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -380,7 +380,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                         if (resource != null)
                         {
                             try {
-                                recognitionImage.setImageBitmap(BitmapHelper.process(resource));
+                                recognitionImage.setImageBitmap(BitmapHelper.prepareBitmap(resource));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -411,7 +411,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                         if (resource != null)
                         {
                             try {
-                                recognitionVideoImage.setImageBitmap(BitmapHelper.process(resource));
+                                recognitionVideoImage.setImageBitmap(BitmapHelper.prepareBitmap(resource));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -909,7 +909,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
 
             if (!TextUtils.isEmpty(content.getWhere())) {
                 eventDescriptionText.setVisibility(VISIBLE);
-                UiHelper.setLinkText(eventDescriptionText, content.getWhere());
+                UiHelper.setLinkableText(eventDescriptionText, content.getWhere());
             } else {
                 eventDescriptionText.setVisibility(GONE);
             }

@@ -24,7 +24,7 @@ import com.cybenex.base.model.UserData;
 import com.cybenex.content.new_models.Content;
 import com.cybenex.customview.UserProfileImageView;
 import com.cybenex.util.Utilities;
-import com.cybenex.util.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.listeners2.ContentClickListener;
 

@@ -51,7 +51,7 @@ import error.ErrorDisplayMode;
 import error.GeneralException;
 import error.WrappedException;
 import app.viewmodels2.ActivityViewModelFactory;
-import interactions.InteractionDetailFragment;
+import surveydetails.SurveyDetailsFragment;
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -1381,7 +1381,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
         Bundle args = new Bundle();
         args.putParcelable("survey_details", detailsModel);
         transitionListener.onTransitionRequested(
-                InteractionDetailFragment.newInstance(args),
+                SurveyDetailsFragment.newInstance(args),
                 sharedElements);
     }
 
@@ -1705,12 +1705,12 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
             if (model.getData().isSelected() && !TextUtils.isEmpty(model.getData().getTranslatedText())) {
                 feedItems.get(position).getSocialFeedData().setTranslatedText(model.getData().getTranslatedText());
                 feedItems.get(position).getSocialFeedData().loadTranslatedText(getActivity(), true);
-                feedItems.get(position).getSocialFeedData().setTranslatedVisibility(true);
+                feedItems.get(position).getSocialFeedData().setSelected(true);
             } else {
-                feedItems.get(position).getSocialFeedData().setTranslatedVisibility(false);
+                feedItems.get(position).getSocialFeedData().setSelected(false);
             }
         } else {
-            feedItems.get(position).getSocialFeedData().setTranslatedVisibility(false);
+            feedItems.get(position).getSocialFeedData().setSelected(false);
         }
     }
 

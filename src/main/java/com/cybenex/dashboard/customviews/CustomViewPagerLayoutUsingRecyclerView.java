@@ -214,8 +214,8 @@ public class CustomViewPagerLayoutUsingRecyclerView extends LinearLayout {
 
             // Sets the current item's view to fully opaque so it does not keep an alpha left from
             // an earlier transform.
-            if (unifiedViewPager.getLayoutManager().c0(unifiedViewPager.getLayoutManager().D2()) != null) {
-                unifiedViewPager.getLayoutManager().c0(unifiedViewPager.getLayoutManager().D2()).setAlpha(1);
+            if (unifiedViewPager.getLayoutManager().findViewByPosition(((androidx.recyclerview.widget.LinearLayoutManager) unifiedViewPager.getLayoutManager()).findFirstCompletelyVisibleItemPosition()) != null) {
+                unifiedViewPager.getLayoutManager().findViewByPosition(((androidx.recyclerview.widget.LinearLayoutManager) unifiedViewPager.getLayoutManager()).findFirstCompletelyVisibleItemPosition()).setAlpha(1);
             }
 
             // A single item turns looping off and widens it to 95%; an empty list takes the else

@@ -69,7 +69,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import kotlin.Pair;
 
-import app.survey.SurveyDetailFragment;
+import surveydetails.SurveyDetailsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +221,7 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
         ArrayList<Pair<View, String>> animPairs = new ArrayList<>();
         Bundle bundle = new Bundle();
         bundle.putParcelable("survey_details", interactionDetailsModel);
-        transitionListener.onTransitionRequested(SurveyDetailFragment.newInstance(bundle), animPairs);
+        transitionListener.onTransitionRequested(SurveyDetailsFragment.newInstance(bundle), animPairs);
     }
 
     public final void broadcastInteractionUpdate(InteractionDetailsModel interactionDetails, int action) {

@@ -1,5 +1,9 @@
 package com.cybenex.interactions.activities;
 
+import com.cybenex.interactions.NewInteraction.models.QuestionModel;
+
+import android.text.SpannableStringBuilder;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -150,14 +154,14 @@ public class SurveyResultActivity extends BaseActivity<SurveyViewModel> {
 
     public final void setupResultList() {
         Map<String, Object> finalMap = new HashMap<>();
-        ArrayList<String> resultData = new ArrayList<>();
-        ArrayList<String> answerData = new ArrayList<>();
+        ArrayList<QuestionModel> resultData = new ArrayList<>();
+        ArrayList<SpannableStringBuilder> answerData = new ArrayList<>();
         // The summary map is expected to hold two parallel lists under RESULT_ARRAY and ANS_ARRAY;
         // a missing key yields null lists for the adapter.
         finalMap = UiHelper.buildAnswerSummary(viewModel.getSubmissionResult().getResult().getQuestions());
 
-        resultData = (ArrayList<String>) finalMap.get("RESULT_ARRAY");
-        answerData = (ArrayList<String>) finalMap.get("ANS_ARRAY");
+        resultData = (ArrayList<QuestionModel>) finalMap.get("RESULT_ARRAY");
+        answerData = (ArrayList<SpannableStringBuilder>) finalMap.get("ANS_ARRAY");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         resultRecyclerView.setLayoutManager(layoutManager);

@@ -3,7 +3,7 @@ package com.cybenex.richtext.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.cybenex.richtext.mentions.Mentionable;
+import com.cybenex.socialfeed.mentions.Mentionable;
 
 /**
  * Mentionable person parcelled as first name, last name, id, image URL; the constructor must read
@@ -37,7 +37,7 @@ public class Person implements Mentionable {
     }
 
     @Override
-    public String getDisplayName(NameFormat format) {
+    public String getDisplayName(DisplayMode format) {
         switch (format) {
             case FULL:
                 return getFullName();
@@ -88,9 +88,23 @@ public class Person implements Mentionable {
     }
 
     @Override
-    public int getMentionLength(NameFormat nameFormat) {
-        // The mention length returned here is the person's id, not a count of characters.
+    public int getUserId(DisplayMode nameFormat) {
         return getId();
+    }
+
+    @Override
+    public String getFirstName(DisplayMode displayMode) {
+        return firstName;
+    }
+
+    @Override
+    public String getLastName(DisplayMode displayMode) {
+        return lastName;
+    }
+
+    @Override
+    public String getSuggestionText() {
+        return getFullName();
     }
 
 }

@@ -423,11 +423,11 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                     if (response != null) {
                         try {
                             userData = response;
-                            if (response.getUserProfileAttributes() != null &&
-                                    !response.getUserProfileAttributes().isEmpty()) {
+                            if (response.getAttributes() != null &&
+                                    !response.getAttributes().isEmpty()) {
                                 originalAttributes.clear();
                                 for (UserProfileAttribute profileAttribute
-                                        : response.getUserProfileAttributes()) {
+                                        : response.getAttributes()) {
                                     try {
                                         // Clones are kept in originalAttributes, so later edits to
                                         // the live attributes list do not change this copy. A
@@ -524,15 +524,15 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
         EditProfileRequestModel request = new EditProfileRequestModel();
         // With no loaded profile, the request falls back to the stored current user id.
         if (userData == null) {
-            request.setUserId(HubPrefs.getCurrentUserId());
+            request.setProfileId(HubPrefs.getCurrentUserId());
         } else {
-            request.setUserId(userData.getId());
+            request.setProfileId(userData.getId());
         }
         // Image URLs come from onUploadSucceeded. If nothing was uploaded, the request carries no
         // image.
         if (uploadedUrls != null && !uploadedUrls.isEmpty()) {
             for (String url : uploadedUrls) {
-                request.addImageUrl(url);
+                request.setImageUrl(url);
             }
         }
         ArrayList<EditProfileAttribute> mAttributes = new ArrayList<>();
@@ -547,7 +547,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                         for (int j = 0; j < list.size(); j++) {
                             EditProfileAttribute mAttribute = new EditProfileAttribute();
                             mAttribute.setAttributeId(attributes.get(i).getAttributeId());
-                            mAttribute.setAttributeKey(attributes.get(i).getAttributeName());
+                            mAttribute.setAttributeName(attributes.get(i).getAttributeName());
                             mAttribute.setValue(list.get(j));
                             mAttributes.add(mAttribute);
                         }
@@ -556,13 +556,13 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                         || attributes.get(i).getAttributeValue() instanceof Integer) {
                     EditProfileAttribute mAttribute = new EditProfileAttribute();
                     mAttribute.setAttributeId(attributes.get(i).getAttributeId());
-                    mAttribute.setAttributeKey(attributes.get(i).getAttributeName());
+                    mAttribute.setAttributeName(attributes.get(i).getAttributeName());
                     mAttribute.setValue(attributes.get(i).getAttributeValue());
                     mAttributes.add(mAttribute);
                 } else if (!attributes.get(i).getMandatory() && attributes.get(i).getAttributeValue() == null) {
                     EditProfileAttribute mAttribute = new EditProfileAttribute();
                     mAttribute.setAttributeId(attributes.get(i).getAttributeId());
-                    mAttribute.setAttributeKey(attributes.get(i).getAttributeName());
+                    mAttribute.setAttributeName(attributes.get(i).getAttributeName());
                     mAttribute.setValue(null);
                     mAttributes.add(mAttribute);
                 }
@@ -575,7 +575,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
         // Attributes are set only when at least one entry exists, so an empty edit sends only the
         // user id and any image URLs.
         if (mAttributes.size() > 0) {
-            request.setAttributes(mAttributes);
+            request.setUserAttributes(mAttributes);
         }
 
         return request;
@@ -615,7 +615,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                             profileImageView.setContentDescription(getString(StringIds.image_for) +
                                     Utilities.getUserName(userData.getFirstName(),
                                             userData.getLastName()));
-                            profileImageView.loadImage(Utilities.getName(userData.getFirstName(), userData.getLastName()), imageUrl);
+                            profileImageView.setUserProfile(Utilities.getName(userData.getFirstName(), userData.getLastName()), imageUrl);
                         } else {
                             profileNameView.setVisibility(View.VISIBLE);
                             profileNameView.setText(Utilities.getUserName(userData.getFirstName(),
@@ -623,12 +623,12 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                             profileImageView.setContentDescription(getString(StringIds.image_for) +
                                     Utilities.getUserName(userData.getFirstName(),
                                             ""));
-                            profileImageView.loadImage(Utilities.getName(userData.getFirstName(), ""), imageUrl);
+                            profileImageView.setUserProfile(Utilities.getName(userData.getFirstName(), ""), imageUrl);
                         }
 
                     } else {
                         if (!TextUtils.isEmpty(imageUrl)) {
-                            profileImageView.loadImage(" ", imageUrl);
+                            profileImageView.setUserProfile(" ", imageUrl);
                         }
                     }
                 } else {
@@ -640,12 +640,12 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                             profileImageView.setContentDescription(getString(StringIds.image_for) +
                                     Utilities.getUserName(userData.getFirstName(),
                                             userData.getLastName()));
-                            profileImageView.loadImage(Utilities.getName(userData.getFirstName(), userData.getLastName()), "");
+                            profileImageView.setUserProfile(Utilities.getName(userData.getFirstName(), userData.getLastName()), "");
                         } else {
                             profileImageView.setContentDescription(getString(StringIds.image_for) +
                                     Utilities.getUserName(userData.getFirstName(),
                                             ""));
-                            profileImageView.loadImage(Utilities.getName(userData.getFirstName(), ""), "");
+                            profileImageView.setUserProfile(Utilities.getName(userData.getFirstName(), ""), "");
                             profileNameView.setVisibility(View.VISIBLE);
                             profileNameView.setText(Utilities.getUserName(userData.getFirstName(),
                                     ""));
@@ -668,11 +668,11 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                 // The list is refilled in place, because the adapter was constructed with this
                 // same attributes instance. A profile with no attributes leaves the current rows
                 // as they are.
-                if (userData.getUserProfileAttributes() != null &&
-                        !userData.getUserProfileAttributes().isEmpty()) {
+                if (userData.getAttributes() != null &&
+                        !userData.getAttributes().isEmpty()) {
                     attributesRecyclerView.getLayoutManager().removeAllViews();
                     attributes.clear();
-                    attributes.addAll(userData.getUserProfileAttributes());
+                    attributes.addAll(userData.getAttributes());
                     attributesAdapter.notifyDataSetChanged();
                 }
             }
@@ -706,7 +706,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                 // it.
                 if (found == items.size()) {
                     uploadedCount++;
-                    ArrayList<String> arrMediaID = new ArrayList<>();
+                    ArrayList<Integer> arrMediaID = new ArrayList<>();
                     ArrayList<String> arrSignedUrl = new ArrayList<>();
                     for (int k = 0; k < items.size(); k++) {
                         arrSignedUrl.add(items.get(k).getSignedUrl());
@@ -1251,7 +1251,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                 MediaData mediaData = new MediaData();
                 // The viewer is opened on a single item at index 0, with the image view as the
                 // shared element for the transition.
-                mediaData.setType(1);
+                mediaData.setVideo(false);
                 mediaData.setUrl(photoUrl);
                 mediaDataList.add(mediaData);
                 DragToDismissActivity.start(this,

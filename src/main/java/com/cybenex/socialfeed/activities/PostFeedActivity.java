@@ -36,7 +36,7 @@ import app.api.HubApiClient;
 import app.listeners.ThrottledClickListener;
 import app.dialogs.ProgressListDialog;
 import disposables.DisposableManager;
-import editor.MentionEditor;
+import com.cybenex.socialfeed.suggestions.interfaces.MentionEditor;
 import error.ErrorDisplayMode;
 import error.WrappedException;
 import app.image.BitmapHelper;
@@ -49,14 +49,14 @@ import media.picker.MediaPicker;
 import media.picker.MediaPicker.MediaType2;
 import media.picker.MediaPicker.PickResultListener;
 import app.prefs.HubPrefs;
-import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
+import com.cybenex.socialfeed.tokenization.QueryTokenReceiver;
 import app.resources4.AppHelper;
 import app.resources4.ColorIds;
 import app.resources4.LayoutRes;
 import app.resources4.MenuRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
-import suggestions.MentionSuggestionsBuilder;
+import socialfeed.suggestions.ui.MentionSuggestionsBuilder;
 import app.date.ToolbarStyleHelper;
 import upload.UploadCategory;
 import video.VideoUtils;
@@ -107,7 +107,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> implements QueryTokenReceiver, ChipsViewNew.OnTagSelectListener, CommentClickListener, ChipsViewNew.OnTagDeleteListener, CommentClickListener, MediaUploadItemView.UploadCallback {
+public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> implements QueryTokenReceiver, ChipsViewNew.OnTagSelectListener, CommentClickListener, ChipsViewNew.OnTagDeleteListener, MediaUploadItemView.UploadCallback {
 
 
     public ArrayList<UploadMediaType> uploadTypes;
@@ -351,7 +351,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
                         people.add(person);
                     }
                     suggestionsAdapter = new MentionSuggestionsBuilder(queryToken, people);
-                    editor.addSuggestions(suggestionsAdapter, "people-database");
+                    editor.onQueryReady(suggestionsAdapter, "people-database");
                 }
             } catch (Exception e) {
                 logError(e);
@@ -450,7 +450,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
     }
 
     @Override
-    public void onMediaItemClick(int imageCount, View view, String text, int start, int end) {
+    public void onMediaClick(int imageCount, View view, String text, int start, int end) {
         try {
             openMediaPicker(imageCount);
         } catch (Exception e) {
@@ -460,7 +460,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
 
     public final void openMediaPicker(int imageCount) throws Exception {
         try {
-            PickResultListener listener = new PickResultListener() {
+            PickResultListener listener = new PickResultListener<AlbumFile>() {
                 @Override
                 public void onResult(MediaType2 type, ArrayList<AlbumFile> files) {
                     try {
@@ -676,7 +676,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
             if (view == attachImageView || view == addMediaLayout) {
                 try {
                     if (albumFiles != null) {
-                        MediaPicker.startImageVideo(this, true, false, false, albumFiles, ToolbarStyleHelper.loadStyleMap(this), new PickResultListener() {
+                        MediaPicker.startImageVideo(this, true, false, false, albumFiles, ToolbarStyleHelper.loadStyleValues(this), new PickResultListener<AlbumFile>() {
                             @Override
                             public void onResult(MediaType2 type, ArrayList<AlbumFile> files) {
                                 try {
@@ -1137,7 +1137,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
             updateTitle = updateTitle.toLowerCase();
             updateTitle = updateTitle.substring(0, 1).toUpperCase() + updateTitle.substring(1);
             String title = isEditMode ? updateTitle + " " + getString(StringIds.action_menu_post) : (getIntent() != null && getIntent().hasExtra(Intent.EXTRA_TITLE)) ? getIntent().getStringExtra(Intent.EXTRA_TITLE) : getString(StringIds.create) + " " + getString(StringIds.action_menu_post);
-            ToolbarStyleHelper.setupStyledToolbar(this, toolbar, title);
+            ToolbarStyleHelper.styleInteractionToolbar(this, toolbar, title);
         } catch (Exception e) {
             logError(e);
         }
@@ -1196,7 +1196,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
         people = new ArrayList<>();
         if (suggestionsAdapter != null) {
             try {
-                editorView.addSuggestions(suggestionsAdapter, "people-database");
+                editorView.onQueryReady(suggestionsAdapter, "people-database");
             } catch (Exception e) {
                 logError(e);
             }
@@ -1263,7 +1263,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
                             currentPage++;
                             // currentPage is increased before the request, so the first scroll
                             // asks for page 1 after the initial page 0.
-                            viewModel.loadUserList(queryToken.getQueryText().substring(1, queryToken.getQueryText().length()), currentPage);
+                            viewModel.loadUserList(queryToken.getText().substring(1, queryToken.getText().length()), currentPage);
                             scrollingActive = false;
                         }
                     }
@@ -1294,7 +1294,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
                     currentPage = 0;
                     // substring(1) drops the first character of the query text, so only the search
                     // term after the trigger character is sent.
-                    viewModel.loadUserList(token.getQueryText().substring(1, token.getQueryText().length()), currentPage);
+                    viewModel.loadUserList(token.getText().substring(1, token.getText().length()), currentPage);
                 } catch (Exception e) {
                     logError(e);
                 }
@@ -1374,7 +1374,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
             // The form is hidden and the toolbar title cleared before the alert is shown, so only
             // the message remains visible.
             topLayout.setVisibility(View.GONE);
-            ToolbarStyleHelper.setupStyledToolbar(PostFeedActivity.this, toolbar, "");
+            ToolbarStyleHelper.styleInteractionToolbar(PostFeedActivity.this, toolbar, "");
             alert.show();
         } catch (Exception e) {
             logError(e);
@@ -1490,7 +1490,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
             mediaItems.clear();
 
             if (mediaUri != null) {
-                MediaPicker.handleSharedImage(this, result, new PickResultListener() {
+                MediaPicker.handleSharedImage(this, result, new PickResultListener<AlbumFile>() {
                     @Override
                     public void onResult(MediaType2 type, ArrayList<AlbumFile> files) {
                         try {
@@ -1539,7 +1539,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
                     return;
                 }
 
-                MediaPicker.handleSharedImages(this, result, new PickResultListener() {
+                MediaPicker.handleSharedImages(this, result, new PickResultListener<AlbumFile>() {
                     @Override
                     public void onResult(MediaType2 type, ArrayList<AlbumFile> files) {
                         try {

@@ -48,7 +48,6 @@ import com.cybenex.autolinklibrary.AutoLinkMovementMethod;
 import com.cybenex.autolinklibrary.AutoLinkSpan;
 import com.cybenex.autolinklibrary.AutoLinkUtils;
 import callbacks.CommentClickListener;
-import callbacks.GiphyListener;
 import callbacks.MenuListener;
 import app.dialogs.ProgressListDialog;
 import disposables.DisposableStore;
@@ -56,12 +55,12 @@ import error.ErrorDisplayMode;
 import error.WrappedException;
 import giphyutils.GiphyMediaUtils;
 import app.image.BitmapHelper;
-import interactions.CommentListener;
+import app.commentevents.CommentListener;
 import app.util2.Limits;
 import app.listeners.ClickThrottle;
 import app.listeners.FontLoader;
 import app.listeners.ThrottledClickListener;
-import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
+import com.cybenex.socialfeed.tokenization.QueryTokenReceiver;
 import media.picker.MediaPicker;
 import app.prefs.HubPrefs;
 import app.resources4.AppHelper;
@@ -71,7 +70,7 @@ import app.resources2.QuantityResources;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 import app.date.ToolbarStyleHelper;
-import suggestions.MentionSuggestionsBuilder;
+import socialfeed.suggestions.ui.MentionSuggestionsBuilder;
 import upload.UploadCategory;
 import app.content2.MediaItem;
 import app.content2.MediaLocation;
@@ -134,7 +133,6 @@ public class PostFeedActivityNew extends
         BaseActivity<SocialFeedViewModel2>
         implements QueryTokenReceiver,
         ChipsViewNew.OnTagSelectListener,
-        GiphyListener,
 ChipsViewNew.OnTagDeleteListener,
         CommentClickListener,
         MediaUploadItemView.UploadCallback,
@@ -267,7 +265,7 @@ ChipsViewNew.OnTagDeleteListener,
     }
 
     @Override
-    public void onGiphySelected(String url, Media media) {
+    public void onGifSelected(String url, Media media) {
         Log.e("onGiphySelection", url);
         showGiphy(media.getId(), url, GiphyMediaUtils.getAspectRatio(media));
     }
@@ -711,7 +709,7 @@ ChipsViewNew.OnTagDeleteListener,
             mediaDataList.clear();
 
             if (fileNameUri != null) {
-                MediaPicker.handleSharedImage(PostFeedActivityNew.this, intentData, new MediaPicker.PickResultListener() {
+                MediaPicker.handleSharedImage(PostFeedActivityNew.this, intentData, new MediaPicker.PickResultListener<AlbumFile>() {
                     @Override
                     public void onResult(MediaPicker.MediaType2 type, ArrayList<AlbumFile> files) {
                      try{
@@ -763,7 +761,7 @@ ChipsViewNew.OnTagDeleteListener,
                     return;
                 }
 
-                MediaPicker.handleSharedImages(PostFeedActivityNew.this, intentData, new MediaPicker.PickResultListener() {
+                MediaPicker.handleSharedImages(PostFeedActivityNew.this, intentData, new MediaPicker.PickResultListener<AlbumFile>() {
                     @Override
                     public void onResult(MediaPicker.MediaType2 type, ArrayList<AlbumFile> files) {
                         try{
@@ -798,7 +796,7 @@ ChipsViewNew.OnTagDeleteListener,
     }
 
     @Override
-    public void onMediaItemRemoved(int count, View view, String mediaPath, int type, int index) {
+    public void onMediaClick(int count, View view, String mediaPath, int type, int index) {
         try {
             editMedia(count);
         } catch (Exception e) {
@@ -823,7 +821,7 @@ ChipsViewNew.OnTagDeleteListener,
         peopleList = new ArrayList<>();
         if (peopleDatabase!=null){
             try{
-                richEditorView.attachSuggestions(peopleDatabase, "people-database");
+                richEditorView.onQueryReady(peopleDatabase, "people-database");
 
             } catch (Exception e){
                 logError(e);
@@ -905,7 +903,7 @@ ChipsViewNew.OnTagDeleteListener,
                             pageNumber++;
                             // Relies on queryToken already being set by getQueryTokenSuggestions.
                             // If it is still null, the exception lands in the catch below.
-                            viewModel.loadUserList(queryToken.getTokenText().substring(1, queryToken.getTokenText().length()), pageNumber);
+                            viewModel.loadUserList(queryToken.getText().substring(1, queryToken.getText().length()), pageNumber);
                             isSuggestionsLoading = false;
                         }
                     }
@@ -949,7 +947,7 @@ ChipsViewNew.OnTagDeleteListener,
     }
 
     @Override
-    public void onGiphyPreviewClick(String id, int rating, int type, View view) {
+    public void onGiphyClick(String id, int rating, int type, View view) {
         DragToDismissGiphyActivity.openGiphyPreview(this, giphyMedia.getMedia(), 0, view);
     }
     /**
@@ -1106,7 +1104,7 @@ ChipsViewNew.OnTagDeleteListener,
                             peopleList.add(user);
                         }
                         peopleDatabase = new MentionSuggestionsBuilder(queryToken, peopleList);
-                        richEditorView.attachSuggestions(peopleDatabase, "people-database");
+                        richEditorView.onQueryReady(peopleDatabase, "people-database");
                     }
                 } catch (Exception e) {
                     logError(e);
@@ -1248,7 +1246,7 @@ ChipsViewNew.OnTagDeleteListener,
      */
     public final void editMedia(int count) throws Exception {
         try {
-            MediaPicker.pickAlbumWithSelection(PostFeedActivityNew.this, count, false, null, albumFiles, new MediaPicker.PickResultListener() {
+            MediaPicker.pickAlbumWithSelection(PostFeedActivityNew.this, count, false, null, albumFiles, new MediaPicker.PickResultListener<AlbumFile>() {
                 @Override
                 public void onResult(MediaPicker.MediaType2 type, ArrayList<AlbumFile> files) {
                     try {
@@ -1285,7 +1283,7 @@ ChipsViewNew.OnTagDeleteListener,
                 Toast.makeText(this, getString(StringIds.enter_post), Toast.LENGTH_SHORT).show();
             } else if (text.length() > 5000) {
                 Toast.makeText(this, getString(StringIds.max_characters, 5000), Toast.LENGTH_SHORT).show();
-            } else if (UiHelper.isNetworkAvailable(this)) {
+            } else if (UiHelper.isNetworkConnected(this)) {
 
                 if (mediaDataList != null && !mediaDataList.isEmpty() && hasNonHttpMedia()) {
 
@@ -1522,7 +1520,7 @@ ChipsViewNew.OnTagDeleteListener,
                 }
             }
 
-            ToolbarStyleHelper.setupStyledToolbar(this, toolbar23, title);
+            ToolbarStyleHelper.styleInteractionToolbar(this, toolbar23, title);
         } catch (Exception e) {
             logError(e);
         }
@@ -1691,7 +1689,7 @@ ChipsViewNew.OnTagDeleteListener,
             giphyMedia.setAspectRatio(width);
             giphySelectedLayout.setVisibility(View.VISIBLE);
             giphyMediaView.setVisibility(View.VISIBLE);
-            giphyMediaView.bindGiphy(giphyMedia, "social", 0, 0, this);
+            giphyMediaView.bindMedia(giphyMedia, "social", 0, 0, this);
         }
     }
 
@@ -1732,7 +1730,7 @@ ChipsViewNew.OnTagDeleteListener,
             AlertDialog alertDialog = builderSingle.create();
 
             topLayout.setVisibility(View.GONE);
-            ToolbarStyleHelper.setupStyledToolbar(this, toolbar23, "");
+            ToolbarStyleHelper.styleInteractionToolbar(this, toolbar23, "");
 
             alertDialog.show();
         } catch (Exception e) {
@@ -1753,8 +1751,8 @@ ChipsViewNew.OnTagDeleteListener,
                                 false,
                                 true,
                                 albumFiles,
-                                ToolbarStyleHelper.loadStyleMap(PostFeedActivityNew.this),
-                                new MediaPicker.PickResultListener() {
+                                ToolbarStyleHelper.loadStyleValues(PostFeedActivityNew.this),
+                                new MediaPicker.PickResultListener<AlbumFile>() {
                                     @Override
                                     public void onResult(
                                             MediaPicker.MediaType2 type,
@@ -1817,11 +1815,11 @@ ChipsViewNew.OnTagDeleteListener,
         super.onCreate(savedInstanceState);
         setOnBackPressed();
         try {
-            UiHelper.setLocale(this, HubPrefs.getLocale(this));
+            UiHelper.setAppLanguage(this, HubPrefs.getLocale(this));
             onSocketStateChanged(false);
             initViews();
             showCurrentUser(HubPrefs.loadUserData(getApplicationContext()));
-            if (UiHelper.isNetworkAvailable(this)) {
+            if (UiHelper.isNetworkConnected(this)) {
                 readIntentExtras();
 
                 ShareIntentData intentData = getIntent().getParcelableExtra("extra_param_result_key");
@@ -1917,7 +1915,7 @@ ChipsViewNew.OnTagDeleteListener,
     }
 
     @Override
-    public void onGiphyCleared() {
+    public void onDismissed() {
         addMediaIcon.setVisibility(View.VISIBLE);
         giphyMedia = null;
     }
@@ -2374,7 +2372,7 @@ ChipsViewNew.OnTagDeleteListener,
 
 
     @Override
-    public List<String> getQueryTokenSuggestions(QueryToken token) {
+    public List<String> onQueryReceived(QueryToken token) {
         List<String> buckets = new ArrayList<>();
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -2390,8 +2388,8 @@ ChipsViewNew.OnTagDeleteListener,
                     pageNumber = 0;
                     // The token text starts with the trigger character, which substring(1)
                     // removes. A lone trigger with no query after it starts no search.
-                    if (queryToken.getTokenText().length() > 1) {
-                        viewModel.loadUserList(token.getTokenText().substring(1, token.getTokenText().length()), pageNumber);
+                    if (queryToken.getText().length() > 1) {
+                        viewModel.loadUserList(token.getText().substring(1, token.getText().length()), pageNumber);
                     }
                 } catch (Exception e) {
                     logError(e);
@@ -2429,9 +2427,9 @@ ChipsViewNew.OnTagDeleteListener,
                 for (MediaData data : mediaDataList) {
                     if (!data.isVideo()) {
                         if (!data.getImageUrl().startsWith("http") && !data.getImageUrl().startsWith("https")) {
-                            Uri uri = BitmapHelper.toUri(data.getImageUrl());
+                            Uri uri = BitmapHelper.getUriFromPath(data.getImageUrl());
                             if (uri != null) {
-                                String resolvedPath = BitmapHelper.getFilePath(uri, this);
+                                String resolvedPath = BitmapHelper.getRealPath(uri, this);
                                 if (!TextUtils.isEmpty(resolvedPath)) {
                                     data.setPath(resolvedPath);
                                 }

@@ -2,7 +2,7 @@ package com.cybenex.socialfeed.customview;
 
 import com.cybenex.autolinklibrary.AutoLinkSpan;
 
-public class SocialFeedBase extends AutoLinkSpan {
+public abstract class SocialFeedBase extends AutoLinkSpan {
 
     /**
      * Passes fixed constructor arguments, so subclasses take no settings.

@@ -133,7 +133,7 @@ public class MentionSpan extends ClickableSpan implements Parcelable {
       ((RichEditText) widget).onMentionSpanToggled(this);
     } else if (widget instanceof RichTextView) {
         if (clickListener!= null) {
-            clickListener.onMentionClicked(getUserId(), getAvatarUrl());
+            clickListener.openUserProfile(getUserId(), getAvatarUrl());
         }
     }
   }

@@ -131,7 +131,7 @@ public class GiphyMediaView extends RelativeLayout implements CommentClickListen
             mediaView.setOnClickListener(new ThrottledClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onMediaClick(type,position,count,mediaView);
+                    listener.onGiphyClick(type,position,count,mediaView);
                 }
             } ));
 

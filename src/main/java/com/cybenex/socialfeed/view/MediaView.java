@@ -20,7 +20,7 @@ import app.resources4.ViewIds;
 import com.bumptech.glide.Glide;
 import com.cybenex.socialfeed.models.MediaData;
 import com.cybenex.util.Utilities;
-import com.cybenex.util.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.target.CustomTarget;

@@ -41,7 +41,7 @@ import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
 
-import content.ContentKind;
+import app.content4.ContentKind;
 
 import app.resources4.AppHelper;
 import app.resources4.LayoutRes;

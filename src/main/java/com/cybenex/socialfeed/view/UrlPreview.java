@@ -25,8 +25,8 @@ import app.resources2.DrawableIds;
 
 import java.net.URI;
 
-import urlpreview.UrlPreviewPresenter;
-import urlpreview.UrlPreviewView;
+import app.contract.UrlPreviewPresenter;
+import app.contract.UrlPreviewView;
 
 import app.image.BitmapHelper;
 import app.image.ImageLoader;
@@ -63,12 +63,12 @@ public class UrlPreview extends RelativeLayout implements UrlPreviewView {
     }
 
     @Override
-    public void hide() {
+    public void hidePreview() {
         parentLayout.setVisibility(GONE);
     }
 
     @Override
-    public void bindImage(com.cybenex.socialfeed.newmodels.UrlPreview data) throws Exception {
+    public void bindPreview(com.cybenex.socialfeed.newmodels.UrlPreview data) throws Exception {
         parentLayout.setVisibility(VISIBLE);
         if (!TextUtils.isEmpty(data.getImage())) {
             Utilities.e("Image Url", data.getImage());
@@ -81,7 +81,7 @@ public class UrlPreview extends RelativeLayout implements UrlPreviewView {
 
 
     @Override
-    public void bindText(com.cybenex.socialfeed.newmodels.UrlPreview data) throws Exception {
+    public void showPreview(com.cybenex.socialfeed.newmodels.UrlPreview data) throws Exception {
         infoLayout.setVisibility(VISIBLE);
         parentLayout.setVisibility(VISIBLE);
         if (!TextUtils.isEmpty(data.getTitle())) {
@@ -120,7 +120,7 @@ public class UrlPreview extends RelativeLayout implements UrlPreviewView {
 
     public void reset() throws Exception {
         try {
-            hide();
+            hidePreview();
             previewImage.setVisibility(GONE);
             infoLayout.setVisibility(GONE);
             titleView.setText("");
@@ -172,14 +172,14 @@ public class UrlPreview extends RelativeLayout implements UrlPreviewView {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     if (resource != null) {
                         try {
-                            Bitmap saturatedBitmap = BitmapHelper.process(resource);
+                            Bitmap saturatedBitmap = BitmapHelper.prepareBitmap(resource);
                             imageView.setImageBitmap(saturatedBitmap);
 
                             BackgroundHelper.newBuilder(imageView.getContext())
                                     .prepare()
                                     .radius(10)
                                     .sampling(8)
-                                    .from(BitmapHelper.process(resource))
+                                    .from(BitmapHelper.prepareBitmap(resource))
                                     .into(imageView);
                         } catch (Exception e) {
                             Utilities.Log(e);
@@ -193,6 +193,6 @@ public class UrlPreview extends RelativeLayout implements UrlPreviewView {
 
     public void setData(com.cybenex.socialfeed.newmodels.UrlPreview dataOfCreatePost) {
         presenter = new UrlPreviewPresenterImpl(this, dataOfCreatePost);
-        presenter.start();
+        presenter.display();
     }
 }

@@ -273,6 +273,10 @@ public class UserProfileAttribute implements Parcelable, Refreshable,Cloneable {
         return selected;
     }
 
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
     public boolean isValid() {
         return valid;
     }

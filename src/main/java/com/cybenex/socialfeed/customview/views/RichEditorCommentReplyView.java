@@ -34,16 +34,15 @@ import com.cybenex.socialfeed.mentions.MentionsEditable;
 import com.cybenex.socialfeed.tokenization.QueryToken;
 import com.cybenex.socialfeed.view.GiphyMediaView;
 
-import interfaces.MentionEditor;
-import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsListBuilder;
-import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
-import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer;
-import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig;
-import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
-import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
-import interfaces.SuggestionsVisibilityHost;
+import com.cybenex.socialfeed.suggestions.interfaces.MentionEditor;
+import socialfeed.suggestions.ui.SuggestionsListBuilder;
+import com.cybenex.socialfeed.suggestions.interfaces.SuggestionsVisibilityManager;
+import com.cybenex.socialfeed.tokenization.WordTokenizer;
+import com.cybenex.socialfeed.tokenization.WordTokenizerConfig;
+import com.cybenex.socialfeed.tokenization.QueryTokenReceiver;
+import com.cybenex.socialfeed.tokenization.Tokenizer;
+import com.cybenex.socialfeed.suggestions.interfaces.SuggestionsVisibilityHost;
 
-import renderers.MentionRenderer;
 
 import socialfeed.suggestions.ui.MentionSuggestionsBuilder;
 import socialfeed.suggestions.ui.SuggestionsAdapter;
@@ -226,7 +225,7 @@ public class RichEditorCommentReplyView extends LinearLayout implements QueryTok
         this.commentEditor.setAvoidPrefixOnTap(true);
 
 
-        MentionRenderer suggestionsBuilder = new MentionRenderer();
+        SuggestionsListBuilder suggestionsBuilder = new SuggestionsListBuilder();
 
         this.suggestionsAdapter = new SuggestionsAdapter(context, this, suggestionsBuilder);
 
@@ -585,11 +584,11 @@ public class RichEditorCommentReplyView extends LinearLayout implements QueryTok
     }
 
     @Override
-    public List<String> receiveQueryToken(QueryToken queryToken) {
+    public List<String> onQueryReceived(QueryToken queryToken) {
         // Returns null when no receiver is set. In that case the adapter caches nothing.
         List<String> buckets = null;
         if (this.queryTokenReceiver != null) {
-            buckets = this.queryTokenReceiver.receiveQueryToken(queryToken);
+            buckets = this.queryTokenReceiver.onQueryReceived(queryToken);
 
             // The results are cached with their token so the adapter can match them to later
             // queries.

@@ -18,6 +18,6 @@ public class ActivityRedirectAction implements ClickThrottle.Action {
 
     @Override
     public void run() {
-        UiHelper.openActivityRedirect(redirectClick.activity, SocialFeedDataModel.getModelId(redirectClick.model));
+        UiHelper.openSocialFeedDetail(redirectClick.activity, SocialFeedDataModel.getModelId(redirectClick.model));
     }
 }

@@ -32,13 +32,13 @@ public class LinkClickAction implements ClickThrottle.Action {
             String url = linkClick.text;
             // Prefer the full link stored on the model over the displayed text
             if (SocialFeedDataModel.getRichTextModel(linkClick.model) != null
-                    && SocialFeedDataModel.getRichTextModel(linkClick.model).getLinks() != null) {
-                int size = SocialFeedDataModel.getRichTextModel(linkClick.model).getLinks().size();
+                    && SocialFeedDataModel.getRichTextModel(linkClick.model).getItems() != null) {
+                int size = SocialFeedDataModel.getRichTextModel(linkClick.model).getItems().size();
                 // The index must be in range for the model's link list. If it is not, the
                 // displayed text is used as the URL. For example, with 2 links and index 2, the
                 // link list is not used.
                 if (size > linkClick.index) {
-                    url = SocialFeedDataModel.getRichTextModel(linkClick.model).getLinks().get(linkClick.index);
+                    url = SocialFeedDataModel.getRichTextModel(linkClick.model).getItems().get(linkClick.index);
                 }
             }
             // An empty or null URL does nothing.

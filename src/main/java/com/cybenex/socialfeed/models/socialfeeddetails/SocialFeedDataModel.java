@@ -983,8 +983,8 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
         endIndex = startIndex + displayTxt.length();
 
         richText.setSpan(createMentionSpan(commentUsernameColor,
-                user.getMentionIdForMode(Mentionable.MentionDisplayMode.FULL),
-                ((Person) user).getPreferredIdentifier(), activity), startIndex,
+                user.getUserId(Mentionable.DisplayMode.FULL),
+                ((Person) user).getAvatarUrl(), activity), startIndex,
                 endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
     }

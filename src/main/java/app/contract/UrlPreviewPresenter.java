@@ -1,0 +1,8 @@
+package app.contract;
+
+/**
+ * Shows a link preview on its view.
+ */
+public interface UrlPreviewPresenter {
+    void display();
+}

@@ -1,0 +1,42 @@
+package com.cybenex.socialfeed.tokenization;
+
+/**
+ * Settings of WordTokenizer: the characters that start an explicit mention, the characters that
+ * end a word, and how many characters an explicit token needs before it is searched.
+ */
+public class WordTokenizerConfig {
+    public final String explicitChars;
+    public final String wordBreakChars;
+    public final int threshold;
+
+    public WordTokenizerConfig(String explicitChars, String wordBreakChars, int threshold) {
+        this.explicitChars = explicitChars;
+        this.wordBreakChars = wordBreakChars;
+        this.threshold = threshold;
+    }
+
+    public static class TextConfigBuilder {
+        private String explicitChars = "@";
+        private String wordBreakChars = " \n";
+        private int threshold = 1;
+
+        public TextConfigBuilder setExplicitChars(String explicitChars) {
+            this.explicitChars = explicitChars;
+            return this;
+        }
+
+        public TextConfigBuilder setWordBreakChars(String wordBreakChars) {
+            this.wordBreakChars = wordBreakChars;
+            return this;
+        }
+
+        public TextConfigBuilder setThreshold(int threshold) {
+            this.threshold = threshold;
+            return this;
+        }
+
+        public WordTokenizerConfig build() {
+            return new WordTokenizerConfig(explicitChars, wordBreakChars, threshold);
+        }
+    }
+}
