@@ -9,7 +9,11 @@ root = os.getcwd()
 cp_file = tempfile.mktemp()
 subprocess.run(["mvn", "-q", "dependency:build-classpath", "-Dmdep.includeScope=compile",
                 "-Dmdep.outputFile=" + cp_file], check=True)
-cp = open(cp_file).read().strip() + ":target/aar-classes"
+kotlin_out = tempfile.mkdtemp()
+k = subprocess.run(["bash", "build/check-kotlin.sh", kotlin_out], capture_output=True, text=True)
+if "kotlin: no errors" not in k.stdout:
+    sys.exit("the Kotlin sources do not compile:\n" + k.stdout[:3000])
+cp = open(cp_file).read().strip() + ":target/aar-classes:" + kotlin_out
 main = sorted(os.path.join(d, f)[len("src/main/java/"):] for d, _, fs in os.walk("src/main/java")
               for f in fs if f.endswith(".java"))
 extra = [os.path.join(d, f) for base in ("stubs/src/main/java", "target/generated-sources/r")

@@ -93,10 +93,10 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                     socialChannelViewHolder.avatar.setVisibility(View.VISIBLE);
                     // With no icon URL an empty URL is passed so the avatar falls back to the
                     // name; a channel without a name leaves the avatar as last bound.
-                    if (channels.get(position).getIcon() != null && !TextUtils.isEmpty(channels.get(position).getIcon().getUrl())) {
+                    if (channels.get(position).getMedia() != null && !TextUtils.isEmpty(channels.get(position).getMedia().getImageUrl())) {
 
                         if (!TextUtils.isEmpty(channels.get(position).getName())) {
-                            socialChannelViewHolder.avatar.setUserProfile(Utilities.getName(channels.get(position).getName(), ""), channels.get(position).getIcon().getUrl());
+                            socialChannelViewHolder.avatar.setUserProfile(Utilities.getName(channels.get(position).getName(), ""), channels.get(position).getMedia().getImageUrl());
                         }
                     } else {
                         if (!TextUtils.isEmpty(channels.get(position).getName())) {
@@ -104,7 +104,7 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
                     }
 
-                    if (channels.get(position).isSelected()) {
+                    if (channels.get(position).isExpanded()) {
                         socialChannelViewHolder.radioButton.setChecked(true);
                     } else {
                         socialChannelViewHolder.radioButton.setChecked(false);
@@ -117,7 +117,7 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                         public void onClick(View v) {
                             // Tapping the already selected channel does nothing; only a change of
                             // selection reaches the listener.
-                            if (!channels.get(position).isSelected()) {
+                            if (!channels.get(position).isExpanded()) {
                                 listener.onChannelClick(channels.get(position), position);
                             }
                         }

@@ -2,10 +2,12 @@ package callbacks;
 
 /**
  * Translate requests from a comment or post text: translate(position, expanded) after
- * onTranslateClicked().
+ * onTranslateClicked(), which does
+ * nothing unless the listener needs it.
  */
 public interface CommentInteractionListener {
-    void onTranslateClicked();
+    default void onTranslateClicked() {
+    }
 
     void translate(int position, boolean expanded);
 }

@@ -3,9 +3,8 @@ package hashtag;
 import com.cybenex.socialfeed.customview.views.HashTagView;
 
 /**
- * Told when a tag styled by HashTag is tapped: the view, the tag's start character ('#' or '@')
- * and the tag text without it.
+ * A tap on a hashtag: the view it is in, its leading character and the tag without it.
  */
 public interface HashTagListener {
-    void onHashTagClick(HashTagView hashTagView, char tagStartToken, String tag);
+    void onHashTagClick(HashTagView view, char prefix, String tag);
 }

@@ -72,6 +72,7 @@ import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
 
 import adapter.SuggestionSpinnerAdapter;
+import app.date.ToolbarStyleHelper;
 import app.content4.CommentAdapter;
 import app.api.HubApiClient;
 import callbacks.CommentClickListener;
@@ -97,7 +98,6 @@ import app.preview.MediaPreviewAdapter;
 import scroll.EndlessScrollListener;
 import app.socialfeed.SortBottomSheet;
 import app.listeners2.SortListener;
-import app.styles.StyleHelper;
 import socialfeed.suggestions.ui.MentionSuggestionsBuilder;
 import app.content2.MediaItem;
 import app.content2.MediaLocation;
@@ -308,8 +308,8 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         updateSendButton(Boolean.TRUE);
         selectedGiphy = new GiphyMedia();
         selectedGiphy.setType(sessionId);
-        selectedGiphy.setMediaId(media.getId());
-        selectedGiphy.setMediaUrl(GiphyUrlHelper.getMediaUrl(media));
+        selectedGiphy.setId(media.getId());
+        selectedGiphy.setUrl(GiphyUrlHelper.getMediaUrl(media));
         commentEditor.getGphSelectedMediaView().setVisibility(View.VISIBLE);
         // The selection view is bound as a parent comment at indices 0, 0, because the composer
         // always creates top-level comments.
@@ -381,13 +381,13 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             }
         } else {
             Log.e("expCommentTextView", "expCommentTextView clicked");
-            if (comments.get(position).isTranslationShown()) {
+            if (comments.get(position).isRendered()) {
                 new BaseModel<>();
-                comments.get(position).setTranslationShown(false);
+                comments.get(position).setRendered(false);
                 commentsAdapter.notifyItemChanged(selectedIndex);
             } else if (!TextUtils.isEmpty(comments.get(position).getTranslatedText())) {
                 new BaseModel<>();
-                comments.get(position).setTranslationShown(true);
+                comments.get(position).setRendered(true);
                 commentsAdapter.notifyItemChanged(selectedIndex);
             } else if (UiHelper.isNetworkConnected(getContext())) {
                 if (!comments.get(position).isTranslating()) {
@@ -464,7 +464,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                                 Comment updated = received.get(0);
                                 if (updated != null) {
                                     updated.refresh();
-                                    updated.formatText(getActivity(), true);
+                                    updated.refreshDisplay(getActivity(), true);
                                 }
                                 if (comments != null) {
                                     for (int i = 0; i < comments.size(); i++) {
@@ -488,7 +488,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                             Comment updated = intent.getParcelableExtra("extra_main_comment");
                             if (updated != null) {
                                 updated.refresh();
-                                updated.formatText(getActivity(), true);
+                                updated.refreshDisplay(getActivity(), true);
                             }
                             // When the list holds only one comment and no replacement came, the
                             // list is emptied without checking ids.
@@ -568,7 +568,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
 
     @Override
     public void onAvatarClick(int position) {
-        UiHelper.openUserDetails(getActivity(), comments.get(position).getCommentedBy().getUserId(), false);
+        UiHelper.openUserDetails(getActivity(), comments.get(position).getCommentedBy().getId(), false);
     }
 
     /**
@@ -829,13 +829,13 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                         targetPosition = content.getComments().size() - 1 - i;
                     }
                     // Index 0 is always the item just inserted, so each comment is formatted once.
-                    comments.get(0).formatText(getActivity(), false);
-                    comments.get(0).formatTranslatedText(getActivity(), false);
+                    comments.get(0).refreshDisplay(getActivity(), false);
+                    comments.get(0).refreshTranslated(getActivity(), false);
                 }
                 showCommentCount(content.getCommentCount());
                 // After the reversal, index 0 holds the last source item, whose flag decides
                 // whether more pages exist.
-                if (comments.get(0).hasMore()) {
+                if (comments.get(0).isNextComments()) {
                     viewModel.setHasNext(true);
                 }
             } else if (socialFeedData != null && socialFeedData.getComments() != null && socialFeedData.getComments().size() > 0) {
@@ -845,11 +845,11 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                     if (socialFeedData.getComments().get(i).getCommentId() == notificationCommentId) {
                         targetPosition = socialFeedData.getComments().size() - 1 - i;
                     }
-                    comments.get(0).formatText(getActivity(), false);
-                    comments.get(0).formatTranslatedText(getActivity(), false);
+                    comments.get(0).refreshDisplay(getActivity(), false);
+                    comments.get(0).refreshTranslated(getActivity(), false);
                 }
                 showCommentCount(socialFeedData.getCommentCount());
-                if (comments.get(0).hasMore()) {
+                if (comments.get(0).isNextComments()) {
                     viewModel.setHasNext(true);
                 }
             }
@@ -1047,10 +1047,10 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                         for (int i = 0; i < comments.get(parent).getMedias().size(); i++) {
                             com.cybenex.dragtodismiss.MediaData media = new com.cybenex.dragtodismiss.MediaData();
                             media.setUrl(comments.get(parent).getMedias().get(i).getVideoUrl());
-                            media.setThumbnailUrl(comments.get(parent).getMedias().get(i).getThumbnailUrl());
+                            media.setPath(comments.get(parent).getMedias().get(i).getThumbnailUrl());
                             if (comments.get(parent).getMedias().get(i).isVideo()) {
                                 media.setVideo(true);
-                                media.setVideoUrl(comments.get(parent).getMedias().get(i).getVideoUrl());
+                                media.setUrl(comments.get(parent).getMedias().get(i).getVideoUrl());
                             }
                             medias.add(media);
                         }
@@ -1065,10 +1065,10 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                     for (int i = 0; i < comments.get(parent).getMedias().size(); i++) {
                         com.cybenex.dragtodismiss.MediaData media = new com.cybenex.dragtodismiss.MediaData();
                         media.setUrl(comments.get(parent).getMedias().get(i).getVideoUrl());
-                        media.setThumbnailUrl(comments.get(parent).getMedias().get(i).getThumbnailUrl());
+                        media.setPath(comments.get(parent).getMedias().get(i).getThumbnailUrl());
                         if (comments.get(parent).getMedias().get(i).isVideo()) {
                             media.setVideo(true);
-                            media.setVideoUrl(comments.get(parent).getMedias().get(i).getVideoUrl());
+                            media.setUrl(comments.get(parent).getMedias().get(i).getVideoUrl());
                         }
                         medias.add(media);
                     }
@@ -1091,10 +1091,10 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                         for (int i = 0; i < comments.get(parent).getReplies().get(child).getMedias().size(); i++) {
                             com.cybenex.dragtodismiss.MediaData media = new com.cybenex.dragtodismiss.MediaData();
                             media.setUrl(comments.get(parent).getReplies().get(child).getMedias().get(i).getVideoUrl());
-                            media.setThumbnailUrl(comments.get(parent).getReplies().get(child).getMedias().get(i).getThumbnailUrl());
+                            media.setPath(comments.get(parent).getReplies().get(child).getMedias().get(i).getThumbnailUrl());
                             if (comments.get(parent).getReplies().get(child).getMedias().get(i).isVideo()) {
                                 media.setVideo(true);
-                                media.setVideoUrl(comments.get(parent).getReplies().get(child).getMedias().get(i).getVideoUrl());
+                                media.setUrl(comments.get(parent).getReplies().get(child).getMedias().get(i).getVideoUrl());
                             }
                             medias.add(media);
                         }
@@ -1109,10 +1109,10 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                     for (int i = 0; i < comments.get(parent).getReplies().get(child).getMedias().size(); i++) {
                         com.cybenex.dragtodismiss.MediaData media = new com.cybenex.dragtodismiss.MediaData();
                         media.setUrl(comments.get(parent).getReplies().get(child).getMedias().get(i).getVideoUrl());
-                        media.setThumbnailUrl(comments.get(parent).getReplies().get(child).getMedias().get(i).getThumbnailUrl());
+                        media.setPath(comments.get(parent).getReplies().get(child).getMedias().get(i).getThumbnailUrl());
                         if (comments.get(parent).getReplies().get(child).getMedias().get(i).isVideo()) {
                             media.setVideo(true);
-                            media.setVideoUrl(comments.get(parent).getReplies().get(child).getMedias().get(i).getVideoUrl());
+                            media.setUrl(comments.get(parent).getReplies().get(child).getMedias().get(i).getVideoUrl());
                         }
                         medias.add(media);
                     }
@@ -1335,7 +1335,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                         people.clear();
                     }
                     for (UserData user : users) {
-                        Person person = new Person(user.getName(), user.getImageUrl(), user.getUserId().intValue(), user.getUserName());
+                        Person person = new Person(user.getName(), user.getImageUrl(), user.getId().intValue(), user.getUserName());
                         people.add(person);
                     }
                     mentionSuggestions = new MentionSuggestionsBuilder(queryToken, people);
@@ -1357,14 +1357,14 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             public void onChanged(BaseModel<Translation> model) {
                 if (parentSelected) {
                     if (model.getData().getTranslatedText().equalsIgnoreCase("")) {
-                        comments.get(selectedIndex).setTranslationShown(true);
+                        comments.get(selectedIndex).setRendered(true);
                         comments.get(selectedIndex).setTranslatedText(comments.get(selectedIndex).getComment());
-                        comments.get(selectedIndex).formatTranslatedText(getActivity(), true);
+                        comments.get(selectedIndex).refreshTranslated(getActivity(), true);
                         comments.get(selectedIndex).setTranslateVisibility(View.GONE);
                     } else {
-                        comments.get(selectedIndex).setTranslationShown(true);
+                        comments.get(selectedIndex).setRendered(true);
                         comments.get(selectedIndex).setTranslatedText(model.getData().getTranslatedText());
-                        comments.get(selectedIndex).formatTranslatedText(getActivity(), true);
+                        comments.get(selectedIndex).refreshTranslated(getActivity(), true);
                     }
                     commentsAdapter.notifyItemChanged(selectedIndex);
                 } else {
@@ -1372,12 +1372,12 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                         comments.get(selectedIndex).getReplies().get(0).setTranslated(true);
                         comments.get(selectedIndex).getReplies().get(0)
                                 .setTranslatedText(comments.get(selectedIndex).getReplies().get(0).getCommentText());
-                        comments.get(selectedIndex).getReplies().get(0).formatTranslatedText(getActivity(), true);
+                        comments.get(selectedIndex).getReplies().get(0).buildTranslatedText(getActivity(), true);
                         comments.get(selectedIndex).getReplies().get(0).setTranslateVisibility(View.GONE);
                     } else {
                         comments.get(selectedIndex).getReplies().get(0).setTranslated(true);
                         comments.get(selectedIndex).getReplies().get(0).setTranslatedText(model.getData().getTranslatedText());
-                        comments.get(selectedIndex).getReplies().get(0).formatTranslatedText(getActivity(), true);
+                        comments.get(selectedIndex).getReplies().get(0).buildTranslatedText(getActivity(), true);
                     }
                     commentsAdapter.notifyItemChanged(selectedIndex);
                 }
@@ -1393,7 +1393,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         try {
             MediaPicker.editSelection(getActivity(), position, false, null, mediaFiles, new MediaPicker.PickResultListener() {
                 @Override
-                public void onResult(MediaPicker.MediaType type, ArrayList files) {
+                public void onResult(MediaPicker.MediaType2 type, ArrayList files) {
                     try {
                         mediaFiles.clear();
                         // The list is replaced with a new one, so holders of the old reference do
@@ -1486,7 +1486,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         for (int i = 0; i < mediaFiles.size(); i = next) {
             AlbumFile file = mediaFiles.get(i);
             next = i + 1;
-            file.setIndex(next);
+            file.setSelectionIndex(next);
             mediaFiles.set(i, file);
         }
     }
@@ -1584,7 +1584,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     public final void showCommentMenu(Comment comment, int replyIndex) throws Exception {
         try {
             ArrayList<Sort> menuItems = new ArrayList<>();
-            if ((replyIndex >= 0 ? comment.getReplies().get(replyIndex).getCommentedBy().getUserId().intValue() : comment.getCommentedBy().getUserId().intValue())
+            if ((replyIndex >= 0 ? comment.getReplies().get(replyIndex).getCommentedBy().getId().intValue() : comment.getCommentedBy().getId().intValue())
                     == HubPrefs.getCurrentUserId(getContext())) {
                 Sort delete = new Sort();
                 delete.setId(SocialFeedView.MenuAction.DELETE.ordinal());
@@ -1644,7 +1644,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
      */
     @Override
     public void onSortChanged(Sort sort, int position) {
-        if (sort.getId() == SocialFeedView.MenuAction.EDIT.ordinal()) {
+        if (sort.getSort() == SocialFeedView.MenuAction.EDIT.ordinal()) {
             if (commentsEnabled) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("content_id", contentId);
@@ -1661,7 +1661,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             } else {
                 Toast.makeText(getActivity(), getActivity().getString(R.string.editing_has_disable), Toast.LENGTH_SHORT).show();
             }
-        } else if (sort.getId() == SocialFeedView.MenuAction.DELETE.ordinal()) {
+        } else if (sort.getSort() == SocialFeedView.MenuAction.DELETE.ordinal()) {
             FragmentActivity activity = getActivity();
             String title = getContext().getResources().getString(R.string.delete);
             Context context;
@@ -1675,7 +1675,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             }
             String message = context.getString(messageId);
             new CustomAlertDialog(activity, title, message, this).show();
-        } else if (sort.getId() == SocialFeedView.MenuAction.FLAG.ordinal()) {
+        } else if (sort.getSort() == SocialFeedView.MenuAction.FLAG.ordinal()) {
             // Flagging is offered only when the target is not flagged yet.
             if (parentSelected.booleanValue() ? !comments.get(selectedIndex).isFlagged() : !comments.get(selectedIndex).getReplies().get(0).isFlagged()) {
                 FlagDialog flagDialog = FlagDialog.newInstance(ContentKind.COMMENT);
@@ -1693,7 +1693,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
      */
     public final void updateHint() {
         UserData user = postUser;
-        if (user != null && user.getUserId().intValue() != HubPrefs.getCurrentUserId()) {
+        if (user != null && user.getId().intValue() != HubPrefs.getCurrentUserId()) {
             String hint = getContext().getResources().getString(R.string.wish) + " " + UiHelper.getFirstName(postUser.getName());
             commentInput.setHint(hint);
         }
@@ -1704,10 +1704,10 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         UiHelper.hideKeyboard(getActivity());
         if (action.equalsIgnoreCase("onGiphyChildComment")) {
             parentSelected = Boolean.FALSE;
-            DragToDismissGiphyActivity.start(getActivity(), comments.get(position).getReplies().get(0).getGiphy().getOriginalUrl(), position, view);
+            DragToDismissGiphyActivity.start(getActivity(), comments.get(position).getReplies().get(0).getGiphy().getUrl(), position, view);
         } else if (action.equalsIgnoreCase("onGiphyParentComment")) {
             parentSelected = Boolean.TRUE;
-            DragToDismissGiphyActivity.start(getActivity(), comments.get(position).getGiphy().getOriginalUrl(), position, view);
+            DragToDismissGiphyActivity.start(getActivity(), comments.get(position).getGiphy().getUrl(), position, view);
         }
     }
 
@@ -1753,13 +1753,13 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         selectedIndex = position;
         if (action.equalsIgnoreCase("onUserParentComment")) {
             if (!comments.get(position).isProfileHidden()) {
-                UiHelper.openUserDetails(getActivity(), comments.get(position).getCommentedBy().getUserId(), false);
+                UiHelper.openUserDetails(getActivity(), comments.get(position).getCommentedBy().getId(), false);
             }
         } else if (action.equalsIgnoreCase("onLikeParentComment")) {
             parentSelected = Boolean.TRUE;
             silentRefresh = true;
             LikeRequest request = new LikeRequest();
-            request.setLiked(!comments.get(position).isLiked());
+            request.setLike(!comments.get(position).isLiked());
             viewModel.likeComment(comments.get(position), contentId, comments.get(position).getCommentId(), request);
         } else if (action.equalsIgnoreCase("onReplyParentComment")) {
             parentSelected = Boolean.TRUE;
@@ -1777,13 +1777,13 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         } else if (!action.equalsIgnoreCase("onTranslationParentComment")) {
             if (action.equalsIgnoreCase("onUser")) {
                 if (comments.get(position).getReplies().size() > 0 && !comments.get(position).getReplies().get(0).isProfileHidden()) {
-                    UiHelper.openUserDetails(getActivity(), comments.get(position).getReplies().get(0).getCommentedBy().getUserId(), false);
+                    UiHelper.openUserDetails(getActivity(), comments.get(position).getReplies().get(0).getCommentedBy().getId(), false);
                 }
             } else if (action.equalsIgnoreCase("onLikeChildComment")) {
                 parentSelected = Boolean.FALSE;
                 // Child likes target replies at childPosition of the selected comment.
                 LikeRequest request = new LikeRequest();
-                request.setLiked(!comments.get(selectedIndex).getReplies().get(childPosition).isLiked());
+                request.setLike(!comments.get(selectedIndex).getReplies().get(childPosition).isLiked());
                 silentRefresh = true;
                 viewModel.likeReply(comments.get(selectedIndex).getReplies().get(childPosition), contentId,
                         comments.get(selectedIndex).getReplies().get(childPosition).getCommentId(), request);
@@ -1834,11 +1834,11 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                 } else if (action.equalsIgnoreCase("onGiphyChildComment")) {
                     parentSelected = Boolean.FALSE;
                     UiHelper.hideKeyboard(getActivity());
-                    DragToDismissGiphyActivity.start(getActivity(), comments.get(selectedIndex).getReplies().get(0).getGiphy().getMediaUrl(), position, commentsRecycler);
+                    DragToDismissGiphyActivity.start(getActivity(), comments.get(selectedIndex).getReplies().get(0).getGiphy().getUrl(), position, commentsRecycler);
                 } else if (action.equalsIgnoreCase("onGiphyParentComment")) {
                     parentSelected = Boolean.TRUE;
                     UiHelper.hideKeyboard(getActivity());
-                    DragToDismissGiphyActivity.start(getActivity(), comments.get(selectedIndex).getGiphy().getMediaUrl(), position, commentsRecycler);
+                    DragToDismissGiphyActivity.start(getActivity(), comments.get(selectedIndex).getGiphy().getUrl(), position, commentsRecycler);
                 }
             }
         }
@@ -1930,7 +1930,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             HashMap<Object, MentionedUser> mentions = new HashMap<>();
             for (MentionedUser user : commentInput.getMentionedUsers()) {
                 user.setOffset(0);
-                mentions.put(user.getId(), user);
+                mentions.put(user.getUserId(), user);
             }
             request.setMentionedUsers(new ArrayList<>(mentions.values()));
         }
@@ -1977,7 +1977,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         }
         MediaLocation location = new MediaLocation();
         location.setFileType(fileType);
-        location.setCategory(uploadTypes.get(index).getCategory().getValue());
+        location.setCategory(uploadTypes.get(index).getSource().getValue());
         location.setFileNames(Arrays.asList(fileNames));
         HubApiClient.getInstance().getUserFilters(location)
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -2039,9 +2039,9 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             if (mediaFiles != null) {
                 renumberMediaFiles();
                 MediaPicker.startImageVideoLimited(getActivity(), true, false, true, 5, mediaFiles,
-                        StyleHelper.loadStyleMap(getContext()), new MediaPicker.PickResultListener() {
+                        ToolbarStyleHelper.loadStyleValues(getContext()), new MediaPicker.PickResultListener() {
                             @Override
-                            public void onResult(MediaPicker.MediaType type, ArrayList files) {
+                            public void onResult(MediaPicker.MediaType2 type, ArrayList files) {
                                 try {
                                     mediaFiles.clear();
                                     mediaFiles.addAll(files);
@@ -2130,7 +2130,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
      */
     @Override
     public void onCommentLongPress(int position) {
-        int userId = comments.get(position).getCommentedBy().getUserId();
+        int userId = comments.get(position).getCommentedBy().getId();
         selectedIndex = position;
         if (userId == HubPrefs.getCurrentUserId()) {
             UiHelper.showConfirmDialog(getActivity(), this, getString(R.string.delete),

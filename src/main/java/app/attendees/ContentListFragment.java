@@ -62,7 +62,7 @@ import error.WrappedException;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import app.layout.StickyHeaderDecoration;
 import listener.ActionListener;
-import margin.MarginDecoration;
+import app.content2.DividerDecoration;
 import permission.PermissionUtils;
 import app.prefs.HubPrefs;
 import app.presenter.SavedStateActivityViewModelFactory;
@@ -467,7 +467,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     dividerDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds.divider_socialfeed_item));
     recyclerView.addItemDecoration(dividerDecoration);
     // Margin
-    recyclerView.addItemDecoration(new MarginDecoration(getActivity(), getResources().getColor(ColorIds.app_default_bg_color)));
+    recyclerView.addItemDecoration(new DividerDecoration(getActivity(), getResources().getColor(ColorIds.app_default_bg_color)));
 
     // Paging is skipped while an error row is shown. This stops the scroll listener from
     // re-requesting after a failure; a retry resets pageIndex to 0.

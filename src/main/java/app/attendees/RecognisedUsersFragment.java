@@ -163,23 +163,23 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
             if (attribute != null) {
                 // Attribute types are compared without regard to case. A type that is empty or
                 // unknown does nothing.
-                if (!TextUtils.isEmpty(attribute.getType()) && attribute.getType().equalsIgnoreCase("email")) {
-                    if (!TextUtils.isEmpty(attribute.getValue())) {
-                        final String emailAttribute = attribute.getValue();
+                if (!TextUtils.isEmpty(attribute.getAttributeType()) && attribute.getAttributeType().equalsIgnoreCase("email")) {
+                    if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
+                        final String emailAttribute = attribute.getDisplayValue();
                         UiHelper.sendEmail(getActivity(), emailAttribute);
                     }
-                } else if (!TextUtils.isEmpty(attribute.getType()) && attribute.getType().equalsIgnoreCase("phone")) {
+                } else if (!TextUtils.isEmpty(attribute.getAttributeType()) && attribute.getAttributeType().equalsIgnoreCase("phone")) {
                     // Taking care of phone link
-                    if (!TextUtils.isEmpty(attribute.getValue())) {
-                        final String phoneAttribute = attribute.getValue();
+                    if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
+                        final String phoneAttribute = attribute.getDisplayValue();
                         UiHelper.dialPhone(getActivity(), phoneAttribute);
                     }
-                } else if (!TextUtils.isEmpty(attribute.getType()) && attribute.getType().equalsIgnoreCase("location")) {
-                    if (!TextUtils.isEmpty(attribute.getValue())) {
+                } else if (!TextUtils.isEmpty(attribute.getAttributeType()) && attribute.getAttributeType().equalsIgnoreCase("location")) {
+                    if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
                         try {
                             // The raw value must serialise to a JSON object with an integer "id"
                             // field. That id is the location id used to open its details screen.
-                            int value = new Gson().toJsonTree(attribute.getRawValue()).getAsJsonObject().get("id").getAsInt();
+                            int value = new Gson().toJsonTree(attribute.getAttributeValue()).getAsJsonObject().get("id").getAsInt();
                             ArrayList<Pair<View, String>> sharedViews = new ArrayList<>();
                             transitionListener.onTransitionRequested(LocationDetailsFragment.newInstanceById(value, ""), sharedViews);
                         } catch (JsonSyntaxException ex) {
@@ -187,7 +187,7 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                             logException(ex);
                         }
                     }
-                } else if (!TextUtils.isEmpty(attribute.getType()) && attribute.getType().equalsIgnoreCase("reportToUser")) {
+                } else if (!TextUtils.isEmpty(attribute.getAttributeType()) && attribute.getAttributeType().equalsIgnoreCase("reportToUser")) {
                     if (attribute.getReportToUser() != null) {
                         ArrayList<Pair<View, String>> sharedViews = new ArrayList<>();
                         Bundle bundle = new Bundle();

@@ -198,7 +198,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                                 content.setLikeCount(invalidatedContent.getLikeCount());
                                 content.setLikeInfo(invalidatedContent.getLikeInfo());
                                 content.setLikedUsers(invalidatedContent.getLikedUsers());
-                                content.setBookmarked(invalidatedContent.isBookmark());
+                                content.setBookmark(invalidatedContent.isBookmark());
                                 content.notifyChanged();
                             }
                         }
@@ -360,7 +360,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                 if (content.isLiked()) {
                     dummyContentForLike.setLiked(false);
                     dummyContentForLike.setLikeCount(content.getLikeCount() - 1);
-                    dummyContentForLike.setAnnotationUsers(content.getAnnotationUsers());
+                    dummyContentForLike.setAnnotationUsers(content.getRecognizedUsers());
                     dummyContentForLike.setLikedUsers(content.getLikedUsers());
                     renderLikeView(dummyContentForLike);
                     // setLikedUsers was just given the source list on the line above. So this copy
@@ -391,7 +391,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                         dummyContentForLike.setLikedUsers(new ArrayList<UserData>());
                         dummyContentForLike.getLikedUsers().addAll(content.getLikedUsers());
                     }
-                    dummyContentForLike.setAnnotationUsers(content.getAnnotationUsers());
+                    dummyContentForLike.setAnnotationUsers(content.getRecognizedUsers());
                     renderLikeView(dummyContentForLike);
                     // The current user goes first, so the optimistic summary names them ahead of
                     // the others.
@@ -458,7 +458,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
     }
 
     public final void renderLikeView(Content content) throws Exception {
-        likeLayout.setVisibility(content.getLikeVisibility());
+        likeLayout.setVisibility(content.getActionVisibility());
         if (content.isLiked()) {
             likeImageView.setImageDrawable(likedIcon);
         } else {
@@ -565,9 +565,9 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
     public final void renderWebContent(Content content) throws Exception {
         webView.setVisibility(content.getDescriptionVisibility());
 
-        if (!TextUtils.isEmpty(content.getDescriptionHtml())) {
+        if (!TextUtils.isEmpty(content.getDescription())) {
             // Removes the literal sequence backslash followed by &quot; before loading.
-            loadHtmlContent(content.getDescriptionHtml().replace("\\&quot;", ""));
+            loadHtmlContent(content.getDescription().replace("\\&quot;", ""));
         }
     }
 
@@ -773,7 +773,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
     }
 
     public final void renderUsersName(Content content) throws Exception {
-        if (content.getAnnotationUsers() != null && !content.getAnnotationUsers().isEmpty()) {
+        if (content.getRecognizedUsers() != null && !content.getRecognizedUsers().isEmpty()) {
             usersNameText.setVisibility(View.VISIBLE);
             this.content.buildAnnotationText(getActivity(), false);
             // The text is cleared first so that append does not add the annotation text to an
@@ -1032,9 +1032,9 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
     public void onUserClick(int position, UserData annotationUser) {
         try {
             if (content != null) {
-                ArrayList<UserData> users = new ArrayList<>(content.getAnnotationUsers());
+                ArrayList<UserData> users = new ArrayList<>(content.getRecognizedUsers());
                 ArrayList<Pair<View, String>> imagesList = new ArrayList<>();
-                transitionListener.openFragment(UserListFragment.newInstance(users, position, content.getTitle()), imagesList);
+                transitionListener.onTransitionRequested(RecognizedUsersFragment.newInstance(users, position, content.getTitle()), imagesList);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1079,7 +1079,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                 try {
                     // Only the bookmark flag is taken from the update, and it is applied to the
                     // held content rather than replaced wholesale.
-                    RecognitionDetailFragment.this.content.setBookmarked(content.isBookmark());
+                    RecognitionDetailFragment.this.content.setBookmark(content.isBookmark());
                     renderBookmark(RecognitionDetailFragment.this.content);
                     broadcastUpdate(RecognitionDetailFragment.this.content, 17);
                 } catch (Exception e) {
@@ -1272,11 +1272,11 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                                 // the name and the avatar initials are built from the first name
                                 // alone.
                                 if (displayedContent != null && displayedContent.getCreatedBy() != null) {
-                                    if (!TextUtils.isEmpty(displayedContent.getCreatedBy().getProfileImage()))
+                                    if (!TextUtils.isEmpty(displayedContent.getCreatedBy().getImageUrl()))
                                         userImage.setUserProfileWithTheme(Utilities.
                                                         getName(displayedContent.getCreatedBy().getFirstName(),
                                                                 displayedContent.getCreatedBy().getLastName()),
-                                                displayedContent.getCreatedBy().getProfileImage());
+                                                displayedContent.getCreatedBy().getImageUrl());
                                     else
                                         userImage.setUserProfileWithTheme(
                                                 Utilities.getName(displayedContent.getCreatedBy().getFirstName(),
@@ -1288,11 +1288,11 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                                 userNameText.setText(Utilities.getUserName(
                                         displayedContent.getCreatedBy().getFirstName(), ""));
                                 if (displayedContent != null && displayedContent.getCreatedBy() != null) {
-                                    if (!TextUtils.isEmpty(displayedContent.getCreatedBy().getProfileImage()))
+                                    if (!TextUtils.isEmpty(displayedContent.getCreatedBy().getImageUrl()))
                                         userImage.setUserProfileWithTheme(Utilities.
                                                         getName(displayedContent.getCreatedBy().getFirstName(),
                                                                 ""),
-                                                displayedContent.getCreatedBy().getProfileImage());
+                                                displayedContent.getCreatedBy().getImageUrl());
                                     else
                                         userImage.setUserProfileWithTheme(
                                                 Utilities.getName(displayedContent.getCreatedBy().getFirstName(),
@@ -1347,10 +1347,10 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                     }
                 }
 
-                if (!TextUtils.isEmpty(displayedContent.getTimeText())) {
-                    tvLastSeen.setVisibility(displayedContent.getTimeVisibility());
+                if (!TextUtils.isEmpty(displayedContent.getFormattedDate())) {
+                    tvLastSeen.setVisibility(displayedContent.getDateVisibility());
                     // The leading space separates the time from the name before it in the toolbar.
-                    tvLastSeen.setText(" " + displayedContent.getTimeText());
+                    tvLastSeen.setText(" " + displayedContent.getFormattedDate());
                 }
 
             }

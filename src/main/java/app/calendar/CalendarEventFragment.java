@@ -50,7 +50,7 @@ import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
 import com.kizitonwose.calendarview.CalendarView;
 
-import actions.Action;
+import io.reactivex.functions.Action;
 
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -187,7 +187,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                 transitionListener.onTransitionRequested(ProfileFragment.newInstance(getActivity(), position, false), sharedElements);
             } else if (type == 2) {
                 Content content = (Content) item;
-                transitionListener.navigateWithTransition(DialogFragmentMarker.newInstance(content.getTitle(), content.getId()), sharedElements);
+                transitionListener.onTransitionRequested(DialogFragmentMarker.newInstance(content.getTitle(), content.getId()), sharedElements);
             } else if (type == 18) {
                 onRetry();
             } else if (type == 4) {
@@ -488,7 +488,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                 // The list is cleared on every month change. Events come back only when a day is
                 // bound as selected or as today, or when a day is clicked.
                 contentList.clear();
-                contentAdapter.refresh();
+                contentAdapter.notifyDataSetChanged();
                 return null;
             }
         });
@@ -557,7 +557,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
             }
             // The adapter is refreshed only when the month has a day map. When it doesn't, the
             // cleared list is not redrawn until a later refresh.
-            contentAdapter.refresh();
+            contentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -643,7 +643,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
     }
     public void replaceContentAt(int location, Content item) throws Exception {
         contentList.set(location, item);
-        contentAdapter.updateItemAt(location, contentList.get(location));
+        contentAdapter.notifyItemChanged(location, contentList.get(location));
     }
 
     @Override
@@ -680,7 +680,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
      */
     public void refreshContentAt(int location, Content item) throws Exception {
         contentList.set(location, item);
-        contentAdapter.updateItemAt(location, contentList.get(location));
+        contentAdapter.notifyItemChanged(location, contentList.get(location));
     }
 
 
@@ -818,15 +818,15 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                     try {
                         if (action == 9 || action == 17) {
                             if (indexUpdated[0] >= 0) {
-                                contentAdapter.updateItemAt(indexUpdated[0], contentList.get(indexUpdated[0]));
+                                contentAdapter.notifyItemChanged(indexUpdated[0], contentList.get(indexUpdated[0]));
                             }
                         } else if (action == 14 || action == 15) {
                             if (indexUpdated[0] >= 0) {
-                                contentAdapter.updateItemAt(indexUpdated[0], contentList.get(indexUpdated[0]));
+                                contentAdapter.notifyItemChanged(indexUpdated[0], contentList.get(indexUpdated[0]));
                             }
                         } else if (action == 16) {
                             if (indexUpdated[0] >= 0) {
-                                contentAdapter.updateItemAt(indexUpdated[0], contentList.get(indexUpdated[0]));
+                                contentAdapter.notifyItemChanged(indexUpdated[0], contentList.get(indexUpdated[0]));
                             }
                         } else if (action == 10) {
                             // The insert is announced to the adapter only when the header is
@@ -904,7 +904,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
 
                 @Override
                 public void onComplete() {
-                    contentAdapter.refresh();
+                    contentAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -959,7 +959,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
 
                 @Override
                 public void onComplete() {
-                    contentAdapter.refresh();
+                    contentAdapter.notifyDataSetChanged();
                 }
 
                 @Override

@@ -583,7 +583,7 @@ public class ContentActions {
             mediaData.setVideo(false);
             mediaList.add(mediaData);
             // The viewer is given getMediaUrl, while the checks above test getUrl.
-            DragToDismissGiphyActivity.start(host.getActivityContext(), content.getComments().get(0).getGiphy().getMediaUrl(), position, sharedImage);
+            DragToDismissGiphyActivity.start(host.getActivityContext(), content.getComments().get(0).getGiphy().getUrl(), position, sharedImage);
         }
     }
 
@@ -781,7 +781,7 @@ public class ContentActions {
     }
 
     public void showMediaDetail() throws Exception {
-        listener.onAction(16, content.getCreatedBy().getUserId(), position);
+        listener.onItemSelected(16, content.getCreatedBy().getId(), position);
     }
 
     public void onRetry(Integer errortype) throws Exception {
@@ -794,9 +794,9 @@ public class ContentActions {
      */
     public void updateMediaState(boolean isComment) throws Exception {
         if (isComment)
-            listener.onAction(16, content.getComments().get(0).getCommentedBy().getUserId(), position);
+            listener.onItemSelected(16, content.getComments().get(0).getCommentedBy().getId(), position);
         else
-            listener.onAction(16, content.getComments().get(0).getReplies().get(0).getCommentedBy().getUserId(), position);
+            listener.onItemSelected(16, content.getComments().get(0).getReplies().get(0).getCommentedBy().getId(), position);
 
     }
 
@@ -838,16 +838,16 @@ public class ContentActions {
                         @Override
                         public void onNext(BaseModel<DeletedComment> result) {
                             if (result != null && result.hasData()) {
-                                if (result.getData() != null && result.getData().getParentComment() != null &&
-                                        result.getData().getParentComment().getReplyCount() > -1) {
-                                    content.getComments().get(0).setReplyCount(result.getData().getParentComment().getReplyCount());
+                                if (result.getData() != null && result.getData().getParent() != null &&
+                                        result.getData().getParent().getReplyCount() > -1) {
+                                    content.getComments().get(0).setReplyCount(result.getData().getParent().getReplyCount());
                                 }
                                 content.getComments().get(0).setReplies(null);
-                                content.notifyChanged();
+                                content.refresh();
 
                                 try {
-                                    host.setComments(content);
-                                    host.setExpanded(content);
+                                    host.onHighlight(content);
+                                    host.onSubscribe(content);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -919,11 +919,11 @@ public class ContentActions {
                                 if (result.getData() != null) {
                                     content.setCommentCount(result.getData().getCommentCount());
                                 }
-                                content.notifyChanged();
+                                content.refresh();
 
                                 try {
-                                    host.setComments(content);
-                                    host.setExpanded(content);
+                                    host.onHighlight(content);
+                                    host.onSubscribe(content);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1147,19 +1147,19 @@ public class ContentActions {
      */
     public void bindAll() {
         try {
-            host.setDescription(content);
-            host.setDescriptionVisibility(content);
-            host.setCommentCount(content);
-            host.setRecognitionType(content);
-            host.setAcknowledged(content);
-            host.setFlagged(content);
-            host.setLikeCount(content);
-            host.setDateVisibility(content);
-            host.setPrice(content);
-            host.setPoints(content);
-            host.setCaption(content);
-            host.setTitle(content);
-            host.setAttachments(content);
+            host.onShareLink(content);
+            host.onRestore(content);
+            host.onEdit(content);
+            host.onFollow(content);
+            host.onHide(content);
+            host.onDelete(content);
+            host.onPin(content);
+            host.onVote(content);
+            host.onMarkRead(content);
+            host.onReport(content);
+            host.onShare(content);
+            host.onOpen(content);
+            host.onUnpin(content);
             if(content.getType()==7) {
                 host.onMute(content);
             }
@@ -1167,7 +1167,7 @@ public class ContentActions {
                 host.onSave(content);
             }
             host.onUnlike(content);
-            host.setExpanded(content);
+            host.onSubscribe(content);
             host.onLike(content);
             if(content.getType()==7) {
                 host.onFlag(content);
@@ -1179,7 +1179,7 @@ public class ContentActions {
             host.onDismiss(content);
             host.onTabSelected(content.getRsvpStatus());
             host.onCopy(content);
-            host.setComments(content);
+            host.onHighlight(content);
             host.onUnsave(content);
         } catch (Exception e) {
             Utilities.Log(e);

@@ -46,7 +46,6 @@ import callbacks.CommentClickListener;
 import callbacks.CommentInteractionListener;
 import callbacks.MenuListener;
 import callbacks.GiphyListener;
-import app.feed.FeedListener;
 
 import java.util.ArrayList;
 
@@ -66,7 +65,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * stored. The remaining parameters are accepted but not used here. The list is kept by
      * reference, so changes the caller makes to it show up on the next bind or count.
      */
-    public CommentAdapter(Context context, ArrayList<Comment> commentDataa, FeedListener listener, GiphyListener callback,
+    public CommentAdapter(Context context, ArrayList<Comment> commentDataa, CommentClickListener listener, GiphyListener callback,
                           CommentInteractionListener likeListener, CommentClickListener mediaListener,
                           int isPagination, int VIEW_TYPE_LOADING, boolean showInfo, int highlightId, boolean showReplies, boolean showLikes) {
 
@@ -212,7 +211,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemCount() {
 
         // One extra row for the "load previous comments" item
-        if (comments != null && comments.size() > 0 && comments.get(comments.size() - 1).hasMoreComments()) {
+        if (comments != null && comments.size() > 0 && comments.get(comments.size() - 1).isNextComments()) {
             return comments.size() + 1;
         }
 
@@ -334,11 +333,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 commentHolder.userImage.setUserProfile(Utilities.getName(userName, userTitle), profile);
             }
 
-            SpannableStringBuilder prettyPrintCommentText = comments.getComment();
+            SpannableStringBuilder prettyPrintCommentText = comments.getDisplayText();
             // The translation is used only when the comment is flagged as translated and the
             // translated text is not empty. Otherwise the original text is shown.
-            if (comments.isTranslated() && !TextUtils.isEmpty(comments.getTranslatedText())) {
-                prettyPrintCommentText = comments.getTranslatedText();
+            if (comments.isRendered() && !TextUtils.isEmpty(comments.getTranslatedText())) {
+                prettyPrintCommentText = comments.getTranslatedDisplay();
             }
             if (comments.isExpanded()) {
                 commentHolder.commentText.setExpanded(true);
@@ -346,19 +345,19 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 commentHolder.commentText.setExpanded(false);
             }
 
-            commentHolder.commentText.setTranslateVisibility(comments.getTranslateVisibility());
+            commentHolder.commentText.setTranslateVisibility(comments.getVisibility());
             // The position and false (parent) are passed so that view-more taps reach
             // onViewMoreClick as a parent action for this row.
-            commentHolder.commentText.setOnViewMoreListener(CommentAdapter.this::onViewMoreClick, position, false);
+            commentHolder.commentText.setViewMoreListener(CommentAdapter.this::onViewMoreClick, position, false);
 
-            if (comments.getContent() != null) {
+            if (comments.getComment() != null) {
                 if (!TextUtils.isEmpty(prettyPrintCommentText)) {
                     commentHolder.commentText.setVisibility(View.VISIBLE);
                     // The text is cleared before the new value is set, so the expandable view
                     // handles this as a fresh text change on the recycled holder.
                     commentHolder.commentText.setText("");
                     commentHolder.commentText.setText(prettyPrintCommentText);
-                    if (comments.isTranslated()) {
+                    if (comments.isRendered()) {
                         commentHolder.commentText.showTranslated();
                     } else {
                         commentHolder.commentText.showOriginal();
@@ -379,8 +378,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             commentHolder.likeCountText.setText(String.valueOf(comments.getLikeCount()));
             commentHolder.replyCountLayout.setVisibility(VISIBLE);
-            commentHolder.commentText.setInteractionListener(likeListener, position, false);
-            commentHolder.childCommentText.setInteractionListener(likeListener, position, true);
+            commentHolder.commentText.setTranslationListener(likeListener, position, false);
+            commentHolder.childCommentText.setTranslationListener(likeListener, position, true);
 
             // showLikes and showReplies switch the parent and child controls together, so a reply
             // never shows an action its parent hides.
@@ -422,7 +421,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // onGiphyClick with type "parent_comment".
             if (comments.getGiphy() != null && comments.getGiphy().getUrl() != null && !comments.getGiphy().getUrl().equals("")) {
                 commentHolder.giphyView.setVisibility(View.VISIBLE);
-                commentHolder.giphyView.bind(comments.getGiphy(), "parent_comment", commentHolder.getAdapterPosition(), 0, CommentAdapter.this);
+                commentHolder.giphyView.bindMedia(comments.getGiphy(), "parent_comment", commentHolder.getAdapterPosition(), 0, CommentAdapter.this);
             } else {
                 commentHolder.giphyView.setVisibility(GONE);
             }
@@ -437,7 +436,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 commentHolder.likeText.setText(context.getResources().getString(StringIds.like));
             }
 
-            commentHolder.childCommentText.setOnViewMoreListener(CommentAdapter.this::onViewMoreClick, position, true);
+            commentHolder.childCommentText.setViewMoreListener(CommentAdapter.this::onViewMoreClick, position, true);
 
             // If the timestamp cannot be formatted, the time shows as empty text. The edited label
             // is skipped on that path.
@@ -602,13 +601,13 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (comments.getReplies().size() > 0) {
                     commentHolder.childLayout.setVisibility(VISIBLE);
                     UserData userr = comments.getReplies().get(0).getCommentedBy();
-                    SpannableStringBuilder childCommentText = comments.getReplies().get(0).getCommentText();
+                    SpannableStringBuilder childCommentText = comments.getReplies().get(0).getShortText();
                     if (comments.getReplies().get(0).isTranslated() && !TextUtils.isEmpty(comments.getReplies().get(0).getTranslatedText())) {
-                        childCommentText = comments.getReplies().get(0).getTranslatedText();
+                        childCommentText = comments.getReplies().get(0).getTranslatedSpannable();
                     }
                     if (!TextUtils.isEmpty(childCommentText)) {
                         commentHolder.childCommentText.setVisibility(View.VISIBLE);
-                        commentHolder.childCommentText.setTranslateVisibility(comments.getReplies().get(0).getTranslateVisibility());
+                        commentHolder.childCommentText.setTranslateVisibility(comments.getReplies().get(0).getVisibility());
                         commentHolder.childCommentText.setText(childCommentText);
                         if (comments.getReplies().get(0).isTranslated()) {
                             commentHolder.childCommentText.showTranslated();
@@ -619,7 +618,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         commentHolder.childCommentText.setVisibility(GONE);
                         // The translate control's state is set even when the reply text is hidden,
                         // so a recycled holder does not keep the previous reply's setting.
-                        commentHolder.childCommentText.setTranslateVisibility(comments.getReplies().get(0).getTranslateVisibility());
+                        commentHolder.childCommentText.setTranslateVisibility(comments.getReplies().get(0).getVisibility());
                     }
 
 
@@ -648,7 +647,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         commentHolder.childUserNameText.setText(context.getResources().getString(StringIds.admin_small));
                         commentHolder.childUserImage.setUserProfile(Utilities.getName(context.getResources().getString(StringIds.admin), ""), "");
                     } else {
-                        commentHolder.childUserImage.setUserProfile(Utilities.getName(userr.getFirstName(), userr.getLastName()), userr.getProfilePicture());
+                        commentHolder.childUserImage.setUserProfile(Utilities.getName(userr.getFirstName(), userr.getLastName()), userr.getPreferredIdentifier());
                     }
 
                     commentHolder.childLikeCountText.setText(String.valueOf(comments.getReplies().get(0).getLikeCount()));
@@ -695,7 +694,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // too.
                 if (comments.getReplies().size() > 0 && comments.getReplies().get(0).getGiphy() != null && comments.getReplies().get(0).getGiphy().getUrl() != null && !comments.getReplies().get(0).getGiphy().getUrl().equals("")) {
                     commentHolder.childGiphyView.setVisibility(View.VISIBLE);
-                    commentHolder.childGiphyView.bind(comments.getReplies().get(0).getGiphy(), "child_comment", commentHolder.getAdapterPosition(), 0, CommentAdapter.this);
+                    commentHolder.childGiphyView.bindMedia(comments.getReplies().get(0).getGiphy(), "child_comment", commentHolder.getAdapterPosition(), 0, CommentAdapter.this);
                 } else {
                     commentHolder.childGiphyView.setVisibility(GONE);
                 }

@@ -36,7 +36,7 @@ import java.util.List;
  * event when isEventList is set. The list passed in is held as given, not copied, so callers and
  * this adapter mutate the same list.
  */
-public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyHeaderDecoration.StickyHeaderAdapter {
+public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyHeaderDecoration.HeaderAdapter {
 
     public boolean errorShown = false;
     public List<Content> contents = new ArrayList<>();
@@ -410,7 +410,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * exceptions give false.
      */
     @Override
-    public boolean isStickyHeader(int position) {
+    public boolean isHeaderPosition(int position) {
         try {
             return contents.get(position) != null && contents.get(position).getType() == -1 && contents.get(position).getStickyHeader().getHeaderType() == 0;
         } catch (Exception e) {
@@ -421,7 +421,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public int getStickyHeaderLayout(int headerPosition) {
+    public int getHeaderLayoutId(int headerPosition) {
         try {
             if (contents.get(headerPosition).getType() == -1) {
                 if (contents.get(headerPosition).getStickyHeader().getHeaderType() == 0) {
@@ -446,7 +446,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Header types other than 0 hide the floating view.
      */
     @Override
-    public void bindStickyHeader(View header, int headerPosition) {
+    public void bindHeader(View header, int headerPosition) {
         try {
             if (contents.get(headerPosition).getStickyHeader() != null) {
                 if (contents.get(headerPosition).getStickyHeader().getHeaderType() == 0) {
@@ -506,7 +506,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * give 2.
      */
     @Override
-    public int findStickyHeaderPosition(int adapterPosition) {
+    public int getHeaderPositionForItem(int adapterPosition) {
         int headerPosition = 0;
         int currentPosition = adapterPosition;
         do {

@@ -3,8 +3,7 @@ package app.contract;
 import java.util.HashMap;
 
 /**
- * Loads the social channels for a SocialChannelView, page by page, with the given query
- * parameters.
+ * Loads the social channels a SocialChannelView shows, page by page.
  */
 public interface SocialChannelContract {
     void loadChannels(HashMap<String, Object> params);

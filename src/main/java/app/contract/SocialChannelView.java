@@ -4,18 +4,17 @@ import android.app.Activity;
 
 import com.cybenex.base.model.SocialChannelModel;
 
-import error.WrappedException;
-
 import java.util.ArrayList;
 
+import error.WrappedException;
+
 /**
- * A screen that lists social channels: it is handed each list to show (placeholder rows for
- * loading, error and empty included) and any load error.
+ * A list of social channels driven by a SocialChannelContract.
  */
 public interface SocialChannelView {
     void showChannels(ArrayList<SocialChannelModel> channels);
 
-    void showError(WrappedException exception);
+    void showError(WrappedException error);
 
     Activity getActivityContext();
 }

@@ -59,7 +59,7 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
         // and the click handlers below capture that value.
         final int position1 = viewHolder.getAdapterPosition();
         final SocialChannelViewHolder holder = (SocialChannelViewHolder) viewHolder;
-        if (channels.get(position1).isLoading()) {
+        if (channels.get(position1).getLoadingSocialChannels()) {
             holder.subMenuContainer.setVisibility(View.GONE);
             holder.loadingIcon.setVisibility(View.VISIBLE);
             holder.loadingAnimation.start();
@@ -90,9 +90,9 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // The profile view is set only when a name exists; a channel with no name keeps
             // whatever image the recycled holder last showed.
-            if (channels.get(position1).getImage() != null && !TextUtils.isEmpty(channels.get(position1).getImage().getUrl())) {
+            if (channels.get(position1).getMedia() != null && !TextUtils.isEmpty(channels.get(position1).getMedia().getImageUrl())) {
                 if (!TextUtils.isEmpty(channels.get(position1).getName())) {
-                    holder.userIcon.setUserProfile(Utilities.getName(channels.get(position1).getName(), ""), channels.get(position1).getImage().getUrl());
+                    holder.userIcon.setUserProfile(Utilities.getName(channels.get(position1).getName(), ""), channels.get(position1).getMedia().getImageUrl());
                 }
             } else {
                 if (!TextUtils.isEmpty(channels.get(position1).getName())) {
@@ -100,11 +100,10 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
 
-            if (channels.get(position1).isJoinable()) {
-                // Both flags must be non-null and true to count as joined; a null value counts as
+            if (channels.get(position1).isAccessible()) {
+                // The member flag must be non-null and true to count as joined; a null value counts as
                 // not joined and shows Join.
-                if (channels.get(position1).getIsMember() != null && channels.get(position1).getIsMember()
-                        && channels.get(position1).getIsJoined() != null && channels.get(position1).getIsJoined()) {
+                if (channels.get(position1).getMember() != null && channels.get(position1).getMember()) {
                     holder.joinButton.setVisibility(View.GONE);
                     holder.joinButton.setText(StringIds.leave);
                 } else {
@@ -152,13 +151,12 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Marks the channel as both member and joined, then refreshes that row, which hides its join
+     * Marks the channel as joined (member), then refreshes that row, which hides its join
      * button. pos must be a valid index.
      */
     public void markChannelJoined(int pos) {
         if (this.channels != null) {
-            channels.get(pos).setIsMember(true);
-            channels.get(pos).setIsJoined(true);
+            channels.get(pos).setMember(true);
             notifyItemChanged(pos);
         }
     }

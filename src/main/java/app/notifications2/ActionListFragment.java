@@ -461,7 +461,7 @@ public class ActionListFragment
                                             // again afterwards so that the display fields get
                                             // rebuilt.
                                             items.get(i2).setSocialFeedPostData(itemCopy);
-                                            items.get(i2).getSocialFeedPostData().formatText(getActivity(), true);
+                                            items.get(i2).getSocialFeedPostData().loadRichText(getActivity(), true);
                                             items.get(i2).getSocialFeedPostData().formatMedia(getActivity());
                                             break;
                                         }
@@ -1300,8 +1300,8 @@ public class ActionListFragment
         } else if (action == 19) {
                 SocialFeedDataModel socialFeedDataModel = (SocialFeedDataModel) object;
                 // Uses 555, the action socialFeedUpdateReceiver treats as an edited post.
-                PostFeedActivityNew.launch(this, 555, socialFeedDataModel, position,
-                        ((socialFeedDataModel.getGroupId() != null) && (socialFeedDataModel.getGroupId() != null)) ? socialFeedDataModel.getGroupId() : null,
+                PostFeedActivityNew.startForEdit(this, 555, socialFeedDataModel, position,
+                        ((socialFeedDataModel.getChannel() != null) && (socialFeedDataModel.getChannel() != null)) ? socialFeedDataModel.getChannel() : null,
                         true, activityResultLauncher);
 
         } else if (action == 9) {
@@ -1311,10 +1311,10 @@ public class ActionListFragment
         } else if (action == 22) {
                if(object instanceof SocialFeedDataModel) {
                    try {
-                       if ((((SocialFeedDataModel) object).getGroupId() != null)) {
+                       if ((((SocialFeedDataModel) object).getChannel() != null)) {
                            ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
                            transitionListener.onTransitionRequested(SocialFeedFragment.newInstance(
-                                   ((SocialFeedDataModel) object).getGroupId()), sharedElements);
+                                   ((SocialFeedDataModel) object).getChannel()), sharedElements);
                        }
                    } catch (Exception e) {
                        logException(e);

@@ -1,5 +1,8 @@
 package app.overlay;
 
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -31,13 +34,9 @@ import app.date.ToolbarStyleHelper;
 
 import app.prefs.HubPrefs;
 
-import app.overlaycard.OverlayCard;
 
-import app.overlaybuilder.OverlayBuilder;
 
-import app.animation.OverlayAnimator;
 
-import app.layout.OverlayLayout;
 
 /**
  * Static helpers that walk the user through onboarding overlay cards. "Seen" state is stored as
@@ -92,7 +91,7 @@ public class OverlayMenus {
      * called without a UI. The throws clause is declared but nothing shown here throws.
      */
     public static void setSeen(String key, boolean seen) throws Exception {
-        HubPrefs.saveBooleanPref(AppContextHolder.getContext(),key,seen);
+        HubPrefs.saveBooleanPref(AppContextHolder.application,key,seen);
     }
 
     /**
@@ -402,18 +401,18 @@ public class OverlayMenus {
             Utilities.e("Message",list.get(index).getMessage());
             // NextStepCallback carries index, list and the styling, presumably so it can advance
             // to the next item when this card is acted on.
-            OverlayBuilder builder =  new OverlayCard.OverlayCardBuilder(activity)
-                    .targetView(list.get(index).getView())
-                    .backgroundColor(Color.parseColor(bgColor))
-                    .textColor(Color.parseColor(fgColor))
-                    .accentColor(Color.parseColor(fgColor))
-                    .padding(DimenIds.overlay_paddingSmall)
-                    .title(list.get(index).getTitle())
-                    .titleFont(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
-                    .bodyFont(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
-                    .message(list.get(index).getMessage())
-                    .withLayout(new OverlayLayout())
-                    .setListener(new NextStepCallback(index, list, relativeLayout, dismissCallback,activity,btnSkipRes,bgColor,fgColor));
+            MaterialTapTargetPrompt.Builder builder =  new MaterialTapTargetPrompt.Builder(activity)
+                    .setTarget(list.get(index).getView())
+                    .setBackgroundColour(Color.parseColor(bgColor))
+                    .setPrimaryTextColour(Color.parseColor(fgColor))
+                    .setFocalColour(Color.parseColor(fgColor))
+                    .setFocalPadding(DimenIds.overlay_paddingSmall)
+                    .setPrimaryText(list.get(index).getTitle())
+                    .setPrimaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
+                    .setSecondaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
+                    .setSecondaryText(list.get(index).getMessage())
+                    .setPromptFocal(new RectanglePromptFocal())
+                    .setPromptStateChangeListener(new NextStepCallback(index, list, relativeLayout, dismissCallback,activity,btnSkipRes,bgColor,fgColor));
 
             // A hidden target would leave the card pointing at nothing, so it is forced visible
             // before build.
@@ -429,7 +428,7 @@ public class OverlayMenus {
             // The key is saved as seen before build, so a crash or an exit mid-card still counts
             // the card as shown.
             markSeen(activity,key);
-            final OverlayCard card = builder.build();
+            final MaterialTapTargetPrompt card = builder.show();
 
             // Skip ends the whole run: it sets the global skipped flag, marks every item in the
             // list, hides the container and dismisses the current card.
@@ -496,18 +495,18 @@ public class OverlayMenus {
             btnSkip.setTextColor(Color.parseColor(fgColor));
             Utilities.e("Title",list.get(index).getTitle());
             Utilities.e("Message",list.get(index).getMessage());
-            OverlayBuilder builder =  new OverlayCard.OverlayCardBuilder(activity)
-                    .title(list.get(index).getTitle())
-                    .message(list.get(index).getMessage())
-                    .targetView(list.get(index).getView())
-                    .titleFont(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
-                    .bodyFont(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
-                    .backgroundColor(Color.parseColor(bgColor))
-                    .textColor(Color.parseColor(fgColor))
-                    .accentColor(Color.parseColor(fgColor))
-                    .padding(DimenIds.overlay_paddingSmall)
-                    .withLayout(new OverlayLayout())
-                    .setListener(new RecognitionCallback(index, list, relativeLayout, dismissCallback,activity,btnSkipRes,bgColor,fgColor));
+            MaterialTapTargetPrompt.Builder builder =  new MaterialTapTargetPrompt.Builder(activity)
+                    .setPrimaryText(list.get(index).getTitle())
+                    .setSecondaryText(list.get(index).getMessage())
+                    .setTarget(list.get(index).getView())
+                    .setPrimaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
+                    .setSecondaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
+                    .setBackgroundColour(Color.parseColor(bgColor))
+                    .setPrimaryTextColour(Color.parseColor(fgColor))
+                    .setFocalColour(Color.parseColor(fgColor))
+                    .setFocalPadding(DimenIds.overlay_paddingSmall)
+                    .setPromptFocal(new RectanglePromptFocal())
+                    .setPromptStateChangeListener(new RecognitionCallback(index, list, relativeLayout, dismissCallback,activity,btnSkipRes,bgColor,fgColor));
 
             if (list.get(index).getView().getVisibility()!= View.VISIBLE) {
                 list.get(index).getView().setVisibility(View.VISIBLE);
@@ -519,7 +518,7 @@ public class OverlayMenus {
             }
 
             markSeen(activity,key);
-            final OverlayCard card = builder.build();
+            final MaterialTapTargetPrompt card = builder.show();
 
             btnSkip.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -557,21 +556,21 @@ public class OverlayMenus {
 
         if (index<list.size() && list.get(index)!=null && !list.get(index).isSeen()) {
 
-            OverlayBuilder builder =  new OverlayCard.OverlayCardBuilder(activity)
-                    .targetView(list.get(index).getView())
-                    .backgroundColor(Color.parseColor(bgColor))
-                    .textColor(Color.parseColor(fgColor))
-                    .accentColor(Color.parseColor(fgColor))
-                    .titleFont(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
-                    .bodyFont(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
-                    .padding(DimenIds.overlay_paddingSmall)
-                    .title(list.get(index).getTitle())
-                    .message(list.get(index).getMessage())
-                    .withLayout(new OverlayLayout())
-                    .withAnimator(new OverlayAnimator())
-                    .setListener(new ShowMenuCallback(index, list, relativeLayout, dismissCallback,activity,btnSkipRes,bgColor,fgColor));
+            MaterialTapTargetPrompt.Builder builder =  new MaterialTapTargetPrompt.Builder(activity)
+                    .setTarget(list.get(index).getView())
+                    .setBackgroundColour(Color.parseColor(bgColor))
+                    .setPrimaryTextColour(Color.parseColor(fgColor))
+                    .setFocalColour(Color.parseColor(fgColor))
+                    .setPrimaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
+                    .setSecondaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
+                    .setFocalPadding(DimenIds.overlay_paddingSmall)
+                    .setPrimaryText(list.get(index).getTitle())
+                    .setSecondaryText(list.get(index).getMessage())
+                    .setPromptFocal(new RectanglePromptFocal())
+                    .setAnimationInterpolator(new FastOutSlowInInterpolator())
+                    .setPromptStateChangeListener(new ShowMenuCallback(index, list, relativeLayout, dismissCallback,activity,btnSkipRes,bgColor,fgColor));
 
-            final OverlayCard card = builder.build();
+            final MaterialTapTargetPrompt card = builder.show();
             markSeen(activity,key);
             relativeLayout.bringToFront();
 
@@ -645,21 +644,21 @@ public class OverlayMenus {
 
         if (index<list.size() && list.get(index)!=null && !list.get(index).isSeen()) {
 
-            OverlayBuilder builder =  new OverlayCard.OverlayCardBuilder(activity)
-                    .targetView(list.get(index).getView())
-                    .backgroundColor(Color.parseColor(bgColor))
-                    .textColor(Color.parseColor(fgColor))
-                    .accentColor(Color.parseColor(fgColor))
-                    .titleFont(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
-                    .bodyFont(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
-                    .padding(DimenIds.overlay_paddingSmall)
-                    .title(list.get(index).getTitle())
-                    .message(list.get(index).getMessage())
-                    .withLayout(new OverlayLayout())
-                    .withAnimator(new OverlayAnimator())
-                    .setListener(new NotificationCallback(index, list, relativeLayout, dismissCallback,activity,btnSkipRes,bgColor,fgColor));
+            MaterialTapTargetPrompt.Builder builder =  new MaterialTapTargetPrompt.Builder(activity)
+                    .setTarget(list.get(index).getView())
+                    .setBackgroundColour(Color.parseColor(bgColor))
+                    .setPrimaryTextColour(Color.parseColor(fgColor))
+                    .setFocalColour(Color.parseColor(fgColor))
+                    .setPrimaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
+                    .setSecondaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
+                    .setFocalPadding(DimenIds.overlay_paddingSmall)
+                    .setPrimaryText(list.get(index).getTitle())
+                    .setSecondaryText(list.get(index).getMessage())
+                    .setPromptFocal(new RectanglePromptFocal())
+                    .setAnimationInterpolator(new FastOutSlowInInterpolator())
+                    .setPromptStateChangeListener(new NotificationCallback(index, list, relativeLayout, dismissCallback,activity,btnSkipRes,bgColor,fgColor));
 
-            final OverlayCard card = builder.build();
+            final MaterialTapTargetPrompt card = builder.show();
             markSeen(activity,key);
             relativeLayout.bringToFront();
 
@@ -720,19 +719,19 @@ public class OverlayMenus {
      * Raw-typed wrapper around createChatCallback. The unchecked list is passed through as the
      * pending card list.
      */
-    public static OverlayCard.OverlayListener chatCallback(final Activity activity, final AHBottomNavigation bottomNavigation,String bgColor,String fgColor,final ArrayList pendingCards, final DismissCallback dismissCallback) {
+    public static MaterialTapTargetPrompt.PromptStateChangeListener chatCallback(final Activity activity, final AHBottomNavigation bottomNavigation,String bgColor,String fgColor,final ArrayList pendingCards, final DismissCallback dismissCallback) {
         return createChatCallback(activity,bottomNavigation,bgColor,fgColor,pendingCards,dismissCallback);
     }
 
-    public static OverlayCard.OverlayListener notificationCallback(final Activity activity, final AHBottomNavigation bottomNavigation,String bgColor,String fgColor,final ArrayList pendingCards,final DismissCallback dismissCallback) {
+    public static MaterialTapTargetPrompt.PromptStateChangeListener notificationCallback(final Activity activity, final AHBottomNavigation bottomNavigation,String bgColor,String fgColor,final ArrayList pendingCards,final DismissCallback dismissCallback) {
         return createNotificationCallback(activity,bottomNavigation,bgColor,fgColor,pendingCards,dismissCallback);
     }
 
-    public static OverlayCard.OverlayListener createChatCallback(final Activity activity, final AHBottomNavigation bottomNavigation,String bgColor,String fgColor,final ArrayList<OverlayCard> pendingCards, final DismissCallback dismissCallback) {
-        return new ChatCallback(activity,bottomNavigation,bgColor,fgColor,pendingCards,dismissCallback);
+    public static MaterialTapTargetPrompt.PromptStateChangeListener createChatCallback(final Activity activity, final AHBottomNavigation bottomNavigation,String bgColor,String fgColor,final ArrayList<MaterialTapTargetPrompt> pendingCards, final DismissCallback dismissCallback) {
+        return new ChatMenuCallback(activity,bottomNavigation,bgColor,fgColor,pendingCards,dismissCallback);
     }
 
-    public static OverlayCard.OverlayListener createSocialCallback(final Activity activity, final AHBottomNavigation bottomNavigation,String bgColor,String fgColor,final ArrayList<OverlayCard> pendingCards, final DismissCallback dismissCallback) {
+    public static MaterialTapTargetPrompt.PromptStateChangeListener createSocialCallback(final Activity activity, final AHBottomNavigation bottomNavigation,String bgColor,String fgColor,final ArrayList<MaterialTapTargetPrompt> pendingCards, final DismissCallback dismissCallback) {
         return new ChatMenuCallback(activity,bottomNavigation,bgColor,fgColor,pendingCards,dismissCallback);
     }
 
@@ -742,10 +741,10 @@ public class OverlayMenus {
      * meantime. If item 4 is absent, or skip has happened, dismissCallback is never called from
      * here.
      */
-    public static OverlayCard.OverlayListener createNotificationCallback(final Activity activity, final AHBottomNavigation bottomNavigation,String bgColor,String fgColor,final ArrayList<OverlayCard> pendingCards, final DismissCallback dismissCallback) {
-        return new OverlayCard.OverlayListener() {
+    public static MaterialTapTargetPrompt.PromptStateChangeListener createNotificationCallback(final Activity activity, final AHBottomNavigation bottomNavigation,String bgColor,String fgColor,final ArrayList<MaterialTapTargetPrompt> pendingCards, final DismissCallback dismissCallback) {
+        return new MaterialTapTargetPrompt.PromptStateChangeListener() {
             @Override
-            public void onAction(OverlayCard card, int actionType) {
+            public void onPromptStateChanged(MaterialTapTargetPrompt card, int actionType) {
                 // Only these three action codes advance the chain. Every other action is ignored
                 // and the card stays up.
                 if (actionType==9 ||
@@ -763,20 +762,20 @@ public class OverlayMenus {
                             if (!skipped) {
                                 int notificationIndex = AppHelper.findNavigationIndex(bottomNavigation, 4);
                                 if (notificationIndex != -1) {
-                                    OverlayBuilder notificationOverlay = new OverlayCard.OverlayCardBuilder(activity)
-                                            .targetView(bottomNavigation.getViewAtPosition(notificationIndex))
-                                            .backgroundColor(Color.parseColor(bgColor))
-                                            .textColor(Color.parseColor(fgColor))
-                                            .accentColor(Color.parseColor(fgColor))
-                                            .titleFont(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
-                                            .bodyFont(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
-                                            .padding(DimenIds.overlay_paddingSmall)
-                                            .title(activity.getResources().getString(StringIds.overlay_notifications))
-                                            .message(activity.getResources().getString(StringIds.overlay_notifications_msg))
-                                            .withLayout(new OverlayLayout())
-                                            .setListener(new OverlayCard.OverlayListener() {
+                                    MaterialTapTargetPrompt.Builder notificationOverlay = new MaterialTapTargetPrompt.Builder(activity)
+                                            .setTarget(bottomNavigation.getViewAtPosition(notificationIndex))
+                                            .setBackgroundColour(Color.parseColor(bgColor))
+                                            .setPrimaryTextColour(Color.parseColor(fgColor))
+                                            .setFocalColour(Color.parseColor(fgColor))
+                                            .setPrimaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
+                                            .setSecondaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
+                                            .setFocalPadding(DimenIds.overlay_paddingSmall)
+                                            .setPrimaryText(activity.getResources().getString(StringIds.overlay_notifications))
+                                            .setSecondaryText(activity.getResources().getString(StringIds.overlay_notifications_msg))
+                                            .setPromptFocal(new RectanglePromptFocal())
+                                            .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                                                 @Override
-                                                public void onAction(OverlayCard card, int actionType) {
+                                                public void onPromptStateChanged(MaterialTapTargetPrompt card, int actionType) {
                                                     if (actionType==9 ||
                                                             actionType==3 ||
                                                             actionType==8) {
@@ -789,7 +788,7 @@ public class OverlayMenus {
                                     // The notification card is queued only once ever. If it was
                                     // already seen, the chain ends at once.
                                     if (!OverlayMenus.wasSeen(activity,"overlay_menu_notification")) {
-                                        pendingCards.add(notificationOverlay.build());
+                                        pendingCards.add(notificationOverlay.show());
                                         OverlayMenus.markSeen(activity,"overlay_menu_notification");
                                     } else {
                                         dismissCallback.onDismiss();
@@ -861,7 +860,7 @@ public class OverlayMenus {
         btnSkip.setVisibility(View.VISIBLE);
         btnSkip.bringToFront();
 
-        final ArrayList<OverlayCard> pendingCards = new ArrayList<>();
+        final ArrayList<MaterialTapTargetPrompt> pendingCards = new ArrayList<>();
 
         // Chat takes priority over recognition. Chat is offered only when internal share is
         // available, and recognition only with admin access. If neither applies, the chain ends
@@ -876,19 +875,19 @@ public class OverlayMenus {
                 int socialIndex = AppHelper.findNavigationIndex(bottomNavigation, 2);
 
                 if (socialIndex != -1) {
-                    OverlayBuilder socialOverlay = new OverlayCard.OverlayCardBuilder(activity)
-                            .targetView(bottomNavigation.getViewAtPosition(socialIndex))
-                            .backgroundColor(Color.parseColor(bgColor))
-                            .textColor(Color.parseColor(fgColor))
-                            .titleFont(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
-                            .bodyFont(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
-                            .accentColor(Color.parseColor(fgColor))
-                            .padding(DimenIds.overlay_paddingSmall)
-                            .title(activity.getResources().getString(StringResources.messages))
-                            .message(activity.getResources().getString(StringResources.overlay_action_menu_msg))
+                    MaterialTapTargetPrompt.Builder socialOverlay = new MaterialTapTargetPrompt.Builder(activity)
+                            .setTarget(bottomNavigation.getViewAtPosition(socialIndex))
+                            .setBackgroundColour(Color.parseColor(bgColor))
+                            .setPrimaryTextColour(Color.parseColor(fgColor))
+                            .setPrimaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
+                            .setSecondaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
+                            .setFocalColour(Color.parseColor(fgColor))
+                            .setFocalPadding(DimenIds.overlay_paddingSmall)
+                            .setPrimaryText(activity.getResources().getString(StringResources.messages))
+                            .setSecondaryText(activity.getResources().getString(StringResources.overlay_action_menu_msg))
                             .setAutoDismiss(true)
-                            .withLayout(new OverlayLayout())
-                            .setListener(createChatCallback(activity, bottomNavigation, bgColor, fgColor, pendingCards, dismissCallback));
+                            .setPromptFocal(new RectanglePromptFocal())
+                            .setPromptStateChangeListener(createChatCallback(activity, bottomNavigation, bgColor, fgColor, pendingCards, dismissCallback));
 
                     // This check is always true at this point, because the branch above already
                     // required chat to be unseen.
@@ -897,7 +896,7 @@ public class OverlayMenus {
                         targetLayout.bringToFront();
                         pending = true;
                         chainStarted = true;
-                        pendingCards.add(socialOverlay.build());
+                        pendingCards.add(socialOverlay.show());
                         markSeen(activity, "overlay_menu_chat");
                     }
                 }
@@ -905,31 +904,31 @@ public class OverlayMenus {
                 int socialIndex = AppHelper.findNavigationIndex(bottomNavigation, 3);
 
                 if (socialIndex != -1) {
-                    OverlayBuilder socialOverlay = new OverlayCard.OverlayCardBuilder(activity)
-                            .targetView(bottomNavigation.getViewAtPosition(socialIndex))
-                            .backgroundColor(Color.parseColor(bgColor))
-                            .textColor(Color.parseColor(fgColor))
-                            .accentColor(Color.parseColor(fgColor))
-                            .padding(DimenIds.overlay_paddingSmall)
-                            .titleFont(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
-                            .bodyFont(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
-                            .title(activity.getResources().getString(StringIds.overlay_recognition))
-                            .message(activity.getResources().getString(StringIds.overlay_recognition_msg))
-                            .withLayout(new OverlayLayout())
-                            .setListener(createNotificationCallback(activity, bottomNavigation, bgColor, fgColor, pendingCards, dismissCallback));
+                    MaterialTapTargetPrompt.Builder socialOverlay = new MaterialTapTargetPrompt.Builder(activity)
+                            .setTarget(bottomNavigation.getViewAtPosition(socialIndex))
+                            .setBackgroundColour(Color.parseColor(bgColor))
+                            .setPrimaryTextColour(Color.parseColor(fgColor))
+                            .setFocalColour(Color.parseColor(fgColor))
+                            .setFocalPadding(DimenIds.overlay_paddingSmall)
+                            .setPrimaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
+                            .setSecondaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
+                            .setPrimaryText(activity.getResources().getString(StringIds.overlay_recognition))
+                            .setSecondaryText(activity.getResources().getString(StringIds.overlay_recognition_msg))
+                            .setPromptFocal(new RectanglePromptFocal())
+                            .setPromptStateChangeListener(createNotificationCallback(activity, bottomNavigation, bgColor, fgColor, pendingCards, dismissCallback));
 
                     if (!wasSeen(activity, "overlay_menu_recognition")) {
                         targetLayout.setVisibility(View.VISIBLE);
                         targetLayout.bringToFront();
                         pending = true;
                         chainStarted = true;
-                        pendingCards.add(socialOverlay.build());
+                        pendingCards.add(socialOverlay.show());
                         markSeen(activity, "overlay_menu_recognition");
                     } else {
                         // This line is never reached, since recognition was checked unseen above.
                         // It would feed code 8 to the listener to skip ahead to the notification
                         // card.
-                        if (socialOverlay.getListener()!=null) socialOverlay.getListener().onAction(null,8);
+                        socialOverlay.onPromptStateChanged(null, 8);
                     }
                 }
             } else if (!chainStarted) {
@@ -940,26 +939,26 @@ public class OverlayMenus {
             int socialIndex = AppHelper.findNavigationIndex(bottomNavigation, 1);
 
             if (socialIndex != -1) {
-                OverlayBuilder socialOverlay = new OverlayCard.OverlayCardBuilder(activity)
-                        .targetView(bottomNavigation.getViewAtPosition(socialIndex))
-                        .backgroundColor(Color.parseColor(bgColor))
-                        .textColor(Color.parseColor(fgColor))
-                        .accentColor(Color.parseColor(fgColor))
-                        .titleFont(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
-                        .bodyFont(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
-                        .padding(DimenIds.overlay_paddingSmall)
-                        .title(activity.getResources().getString(StringIds.social))
-                        .message(activity.getResources().getString(StringIds.overlay_social_msg))
-                        .withLayout(new OverlayLayout())
-                        .setListener(createSocialCallback(activity, bottomNavigation, bgColor, fgColor, pendingCards, dismissCallback));
+                MaterialTapTargetPrompt.Builder socialOverlay = new MaterialTapTargetPrompt.Builder(activity)
+                        .setTarget(bottomNavigation.getViewAtPosition(socialIndex))
+                        .setBackgroundColour(Color.parseColor(bgColor))
+                        .setPrimaryTextColour(Color.parseColor(fgColor))
+                        .setFocalColour(Color.parseColor(fgColor))
+                        .setPrimaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
+                        .setSecondaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
+                        .setFocalPadding(DimenIds.overlay_paddingSmall)
+                        .setPrimaryText(activity.getResources().getString(StringIds.social))
+                        .setSecondaryText(activity.getResources().getString(StringIds.overlay_social_msg))
+                        .setPromptFocal(new RectanglePromptFocal())
+                        .setPromptStateChangeListener(createSocialCallback(activity, bottomNavigation, bgColor, fgColor, pendingCards, dismissCallback));
 
                 if (!wasSeen(activity, "overlay_menu_social")) {
                     targetLayout.setVisibility(View.VISIBLE);
                     targetLayout.bringToFront();
-                    pendingCards.add(socialOverlay.build());
+                    pendingCards.add(socialOverlay.show());
                     markSeen(activity, "overlay_menu_social");
                 } else {
-                    if (socialOverlay.getListener()!=null) socialOverlay.getListener().onAction(null,8);
+                    socialOverlay.onPromptStateChanged(null, 8);
                 }
             } else {
                 pending = false;
@@ -984,7 +983,7 @@ public class OverlayMenus {
                 if (AppHelper.isInternalShareAvailable(activity)) markSeen(activity,"overlay_menu_chat");
                 if (AppHelper.hasAdminAccess(activity)) markSeen(activity,"overlay_menu_recognition");
                 if (!pendingCards.isEmpty()) {
-                    for (OverlayCard card:pendingCards) {
+                    for (MaterialTapTargetPrompt card:pendingCards) {
                         card.dismiss();
                     }
                 }

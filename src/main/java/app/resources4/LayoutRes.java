@@ -595,4 +595,19 @@ public final class LayoutRes {
   public static final int item_chat_list = 0x7f0e011d;
 
   public static final int activity_choice_selector = 0x7f0e011e;
+
+  // Channel picker of the post editor (SocialChannelPickActivity), appended.
+  public static final int activity_social_channel_pick = 0x7f0e0124;
+
+  // Story and recognition composers (HEPostStory, HEPostRecognition), appended.
+  public static final int activity_post_story = 0x7f0e0125;
+
+  public static final int activity_post_recognition = 0x7f0e0126;
+
+  // The notifications tab (app.socialfeed.NotificationsFragment), appended.
+  public static final int fragment_notifications = 0x7f0e0127;
+
+  public static final int fragment_home = 0x7f0e0128;
+
+  public static final int fragment_org_chart = 0x7f0e0129;
 }

@@ -702,7 +702,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
                                 // Display fields are prepared on the io thread before the comment
                                 // is stored, so the later notify on the main thread only has to
                                 // bind.
-                                editedComment.prepareForDisplay();
+                                editedComment.refresh();
                                 editedComment.refreshDisplay(getActivity(), true);
                             }
                             if (contentList != null) {
@@ -742,7 +742,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
                             ArrayList<Comment> commentList = intent.getParcelableArrayListExtra("extra_comment_list");
                             Comment comment = intent.getParcelableExtra("extra_main_comment");
                             if (comment != null) {
-                                comment.prepareForDisplay();
+                                comment.refresh();
                                 comment.refreshDisplay(getActivity(), true);
 
                                 if (contentList != null) {

@@ -803,10 +803,10 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
                             if (result.getData() != null) {
                                 currentUser = result.getData().getParcelableExtra("extra_user");
                                 if (currentUser != null) {
-                                    if (!TextUtils.isEmpty(currentUser.getMessageId())) {
-                                         ChatRepository.getInstance().getMessageById(getActivity(), currentUser.getMessageId())
-                                         .h(Schedulers.io())
-                                            .f(AndroidSchedulers.mainThread())
+                                    if (!TextUtils.isEmpty(currentUser.getRoomId())) {
+                                         ChatRepository.getInstance().getMessageById(getActivity(), currentUser.getRoomId())
+                                         .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
                                             .b(new SingleObserver<Message>() {
                                                 @Override
                                                 public void onSubscribe(Disposable d) {

@@ -252,8 +252,8 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
                                         Content contentFromFeed = unifiedFeed.getContent();
                                         if (contentFromFeed != null && content != null && content.getId() == contentFromFeed.getId()) {
                                             contentFromFeed.setCommentCount(content.getCommentCount());
-                                            contentFromFeed.setCommentList(content.getComments());
-                                            contentFromFeed.setReactionCount(content.getLikeCount());
+                                            contentFromFeed.setComments(content.getComments());
+                                            contentFromFeed.setLikeCount(content.getLikeCount());
                                             break;
                                         }
                                     }

@@ -31,7 +31,7 @@ public class MenuDelayTask extends TimerTask {
     @Override
     public void run() {
         // Timer tasks run on a background thread, so view work is posted to the activity's UI
-        // thread. e2() must still return an activity by the time the timer fires.
-        homeFragment.e2().runOnUiThread(new MenuRenderTask(this));
+        // thread. getActivity() must still return an activity by the time the timer fires.
+        homeFragment.getActivity().runOnUiThread(new MenuRenderTask(this));
     }
 }

@@ -15,7 +15,7 @@ public class MenuRenderTask implements Runnable {
     @Override
     public void run() {
         try {
-            View selectedView = HomeFragment.getMenuLayoutManager(delayTask.homeFragment).c0(delayTask.position);
+            View selectedView = HomeFragment.getMenuLayoutManager(delayTask.homeFragment).findViewByPosition(delayTask.position);
             HomeFragment.showMenuSubmenus(
                     delayTask.homeFragment,
                     delayTask.menu.getSubMenus(),

@@ -131,7 +131,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                         }
                     }
                 } catch (Exception ex) {
-                    handleException(ex);
+                    logException(ex);
                 }
             });
     public boolean isProfileEdited = false;
@@ -191,7 +191,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         try {
             UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
         } catch (Exception ex) {
-            handleException(ex);
+            logException(ex);
         }
         fragmentView = view;
         try {
@@ -207,7 +207,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
             loadProfile();
             onViewsReady();
         } catch (Exception e) {
-            handleException(e);
+            logException(e);
         }
     }
 
@@ -237,7 +237,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         appBarLayout.setActivated(true);
         // The app bar and image start hidden and only appear once a user with attributes arrives.
         appBarLayout.setVisibility(View.GONE);
-        designationLayout.setBackgroundColor(getPrimaryColor());
+        designationLayout.setBackgroundColor(getToolbarBackgroundColor());
         profileImage = rootView.findViewById(ViewIds.ivProfileImage);
         profileImage.setOval(true);
         profileImage.bringToFront();
@@ -269,7 +269,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         tryAgainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onTryAgain();
+                onRetry();
             }
         });
 
@@ -286,7 +286,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                 appBarLayout.setVisibility(View.GONE);
                 appBarLayout.setExpanded(false);
                 appBarLayout.setEnabled(false);
-                showError(error);
+                handleError(error);
                 setHasOptionsMenu(false);
             }
         });
@@ -304,20 +304,20 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     public final void observeChatPermission() {
-        chatViewModel.getChatPermissionDeniedLiveData().h(getViewLifecycleOwner(), new Observer<Boolean>() {
+        chatViewModel.getRoomLoadFailed().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean permissionDenied) {
                 try {
                     UiHelper.showSingletonDialog(getActivity(), getResources().getString(StringIds.error), getResources().getString(StringIds.error_chat_permission));
                 } catch (Exception ex) {
-                    handleException(ex);
+                    logException(ex);
                 }
             }
         });
     }
 
     public final void observeRooms() {
-        chatViewModel.getRoomsLiveData().h(getViewLifecycleOwner(), new Observer<ArrayList<Room>>() {
+        chatViewModel.getRooms().observe(getViewLifecycleOwner(), new Observer<ArrayList<Room>>() {
             @Override
             public void onChanged(ArrayList<Room> rooms) {
                 try {
@@ -328,14 +328,14 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                         Message message = new Message();
                         message.setRoomId(rooms.get(0).getRoomId());
                         message.setRoomType("individual");
-                        message.setOtherUserId(user.getUserId());
+                        message.setOtherUserId(user.getId());
                         message.setFirstName(user.getFirstName());
                         message.setLastName(user.getLastName());
-                        message.setImage(user.getImage());
+                        message.setImage(user.getImageUrl());
                         ChatActivity.start(getActivity(), message, null);
                     }
                 } catch (Exception ex) {
-                    handleException(ex);
+                    logException(ex);
                 }
             }
         });
@@ -371,7 +371,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                         setHasOptionsMenu(true);
                         // A user with a null or empty attribute list is never bound, so the header
                         // stays hidden and isDataLoaded stays false.
-                        if (!(user.getProfileAttributes() == null) && !user.getProfileAttributes().isEmpty()) {
+                        if (!(user.getAttributes() == null) && !user.getAttributes().isEmpty()) {
                             appBarLayout.setExpanded(true);
                             appBarLayout.setEnabled(true);
                             appBarLayout.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                             bindUser(user);
                         }
                     } catch (Exception ex) {
-                        handleException(ex);
+                        logException(ex);
                     }
                 }
             }
@@ -391,7 +391,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         viewModel.getGeneralErrorLiveData().h(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable error) {
-                showError(error);
+                handleError(error);
             }
         });
     }
@@ -412,7 +412,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         }
         // Viewing one's own profile hides the message button and uses the "your" prefix for the
         // option titles; other profiles use the first name with "'s".
-        if (User.getUserId() == HubPrefs.getCurrentUserId(getActivity())) {
+        if (User.getId() == HubPrefs.loadUserId(getActivity())) {
             messageButton.setVisibility(View.GONE);
             postsOption.setTitle(getString(StringIds.your) + getString(StringIds.post));
             chartOption.setTitle(getString(StringIds.your) + getString(StringIds.chart));
@@ -425,7 +425,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
             if (AppHelper.canMessageUser(getActivity(), User)) {
                 messageButton.setVisibility(View.VISIBLE);
                 // Style the button with the theme's button color
-                ToolbarStyleHelper.setStrokeAndTextColor(messageButton,
+                ToolbarStyleHelper.setGradientStroke(messageButton,
                         ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
             } else {
                 messageButton.setVisibility(View.GONE);
@@ -473,9 +473,9 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
             Glide.with(getActivity())
                     .asBitmap()
                     .load(User.getProfileImageUrl())
-                    .d0(false)
-                    .f(DiskCacheStrategy.a)
-                    .W(Priority.IMMEDIATE)
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .priority(Priority.IMMEDIATE)
                     .s0(new BitmapImageViewTarget(profileImage) {
                         @Override
                         public void setResource(Bitmap resource) {
@@ -487,9 +487,9 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
             Glide.with(getActivity())
                     .asBitmap()
                     .load("")
-                    .d0(false)
-                    .f(DiskCacheStrategy.a)
-                    .W(Priority.IMMEDIATE)
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .priority(Priority.IMMEDIATE)
                     .s0(new BitmapImageViewTarget(profileImage) {
                         @Override
                         public void setResource(Bitmap resource) {
@@ -507,7 +507,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                 if (dynamicOptionsData != null) {
                     chartOption.setVisibility(View.VISIBLE);
 
-                    if (User.getUserId() == HubPrefs.getCurrentUserId(getActivity())) {
+                    if (User.getId() == HubPrefs.loadUserId(getActivity())) {
                         if (AppHelper.isFeedEnabled(getActivity()) || AppHelper.isPostsEnabled(getActivity())) {
                             if ((dynamicOptionsData.getPosts() != null && dynamicOptionsData.getPosts().isEnabled()) ||
                                     (dynamicOptionsData.getFeed() != null && dynamicOptionsData.getFeed().isEnabled())) {
@@ -573,8 +573,8 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         }
         // Name and title keys are skipped because they already appear in the header, and
         // attributes with empty values are dropped. A null key here throws.
-        for (UserProfileAttribute attribute : User.getProfileAttributes()) {
-            if (!attribute.getKey().equals("firstname") && !attribute.getKey().equals("lastname") && !attribute.getKey().equals("title") && (!TextUtils.isEmpty(attribute.getValue())))
+        for (UserProfileAttribute attribute : User.getAttributes()) {
+            if (!attribute.getAttributeName().equals("firstname") && !attribute.getAttributeName().equals("lastname") && !attribute.getAttributeName().equals("title") && (!TextUtils.isEmpty(attribute.getDisplayValue())))
                 attributes.add(attribute);
         }
         attributeAdapter.refreshItems();
@@ -645,16 +645,16 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                 Bundle bundle = new Bundle();
                 bundle.putString("extra_user_name", user.getFirstName());
                 bundle.putString("extra_label", postsOption.getTitleText());
-                bundle.putInt("extra_user_id", user.getUserId());
-                navigator.navigate(YourPostsFragment.newInstance(bundle), sharedElements);
+                bundle.putInt("extra_user_id", user.getId());
+                transitionListener.onTransitionRequested(YourPostsFragment.newInstance(bundle), sharedElements);
             }
         } else if (view == chartOption) {
             ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
             Bundle bundle = new Bundle();
             bundle.putString("extra_user_name", user.getFirstName());
             bundle.putString("extra_label", chartOption.getTitleText());
-            bundle.putInt("extra_user_id", user.getUserId());
-            navigator.navigate(OrgChartFragment.newInstance(bundle), sharedElements);
+            bundle.putInt("extra_user_id", user.getId());
+            transitionListener.onTransitionRequested(OrgChartFragment.newInstance(bundle), sharedElements);
         } else if (view == recognitionsOption) {
             if (user != null) {
                 openRecognitions();
@@ -663,15 +663,15 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
             try {
                 getActivity().onBackPressed();
             } catch (Exception ex) {
-                handleException(ex);
+                logException(ex);
             }
         } else if (view == messageButton) {
             try {
                 // Creating the room is asynchronous; the chat screen opens from the rooms observer
                 // once the result arrives.
-                chatViewModel.createRoom(buildChatParams(user));
+                chatViewModel.fetchRoom(buildChatParams(user));
             } catch (Exception ex) {
-                handleException(ex);
+                logException(ex);
             }
         }
     }
@@ -681,18 +681,18 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         JSONArray jsonArray = new JSONArray();
         // The user id is sent inside a one-element array under "userId", for example
         // {"userId":[42]}.
-        jsonArray.put(userInfo.getUserId());
+        jsonArray.put(userInfo.getId());
         jsonParams.put("userId", jsonArray);
         return jsonParams;
     }
 
     public final void openRecognitions() {
         Bundle bundle = new Bundle();
-        bundle.putInt("extra_content_filter_userid", user.getUserId());
+        bundle.putInt("extra_content_filter_userid", user.getId());
         bundle.putString("extra_user_name", user.getFirstName());
         bundle.putString("extra_label", recognitionsOption.getTitleText());
         ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
-        navigator.navigate(UserRecognitionsFragment.newInstance(bundle), sharedElements);
+        transitionListener.onTransitionRequested(UserRecognitionsFragment.newInstance(bundle), sharedElements);
     }
 
     @Override
@@ -708,7 +708,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
             try {
                 AppHelper.shareProfile(getActivity(), user);
             } catch (Exception ex) {
-                handleException(ex);
+                logException(ex);
 
             }
         } else if (itemId == ViewIds.action_flag_profile) {
@@ -718,7 +718,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                 Toast.makeText(getActivity(), getActivity().getResources().getString(StringIds.user_already_flagged), Toast.LENGTH_SHORT).show();
             } else {
                 FlagDialog flagDialog = FlagDialog.newInstance(ContentKind.USER);
-                flagDialog.setFlagListener(this);
+                flagDialog.setListener(this);
                 flagDialog.show(getActivity().getSupportFragmentManager(), FlagDialog.class.getName());
             }
         }
@@ -766,7 +766,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                     toolbarTitle.setText(Utilities.getUserName(user.getFirstName(), user.getLastName()));
                 }
                 toolbarTitle.setTextAppearance(getActivity(), StyleIds.Style_Base_Header);
-                toolbarTitle.setTextColor(getOnPrimaryColor());
+                toolbarTitle.setTextColor(getToolbarForegroundColor());
                 isTitleShown = true;
             }
         } else {
@@ -778,7 +778,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                 toolbarTitle.setText(getString(StringIds.profile));
 
                 toolbarTitle.setTextAppearance(getActivity(), StyleIds.Style_Base_Header);
-                toolbarTitle.setTextColor(getOnPrimaryColor());
+                toolbarTitle.setTextColor(getToolbarForegroundColor());
                 animateAlpha(toolbarTitle, 200, View.VISIBLE);
                 isTitleShown = false;
             }
@@ -829,9 +829,9 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                 // malformed JSON is handled, while a missing "id" field is not caught here.
                 int locationId = new Gson().z(((UserProfileAttribute) data).getMetaData()).e().o("id").c();
                 ArrayList<Pair<View, String>> arrayList = new ArrayList<>();
-                navigator.navigate(LocationDetailsFragment.newInstanceById(locationId, postsOption.getTitleText()), arrayList);
+                transitionListener.onTransitionRequested(LocationDetailsFragment.newInstanceById(locationId, postsOption.getTitleText()), arrayList);
             } catch (JsonSyntaxException ex) {
-                handleException(ex);
+                logException(ex);
             }
         } else {
             // A string that passes the validator opens an e-mail; any other string is dialed as a
@@ -848,18 +848,18 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
 
     public final void openProfileImage() {
         try {
-            if (user != null && !TextUtils.isEmpty(user.getFullImageUrl())) {
+            if (user != null && !TextUtils.isEmpty(user.getProfileImageUrl())) {
                 ArrayList<MediaData> mediaList = new ArrayList<>();
                 MediaData media = new MediaData();
                 // One media item with the full-size image; the launch opens it starting at index
                 // 0.
                 media.setDuration(1);
-                media.setPath(user.getFullImageUrl());
+                media.setPath(user.getProfileImageUrl());
                 mediaList.add(media);
                 DragToDismissActivity.start(getActivity(), mediaList, 1, 0, profileImage);
             }
         } catch (Exception ex) {
-            handleException(ex);
+            logException(ex);
         }
     }
 
@@ -871,17 +871,17 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     public final void applyThemeColors() throws Exception {
-        toolbar.setBackgroundColor(getPrimaryColor());
-        appBarLayout.setBackgroundColor(getPrimaryColor());
-        designationView.setBackgroundColor(getPrimaryColor());
-        nameView.setTextColor(getOnPrimaryColor());
-        designationView.setTextColor(getOnPrimaryColor());
-        toolbarTitle.setTextColor(getOnPrimaryColor());
+        toolbar.setBackgroundColor(getToolbarBackgroundColor());
+        appBarLayout.setBackgroundColor(getToolbarBackgroundColor());
+        designationView.setBackgroundColor(getToolbarBackgroundColor());
+        nameView.setTextColor(getToolbarForegroundColor());
+        designationView.setTextColor(getToolbarForegroundColor());
+        toolbarTitle.setTextColor(getToolbarForegroundColor());
         Drawable unwrappedDrawable = backButton.getDrawable();
         // The back icon is wrapped and mutated before tinting so the tint applies only to this
         // button.
         Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
-        DrawableCompat.setTint(wrappedDrawable.mutate(), getOnPrimaryColor());
+        DrawableCompat.setTint(wrappedDrawable.mutate(), getToolbarForegroundColor());
         backButton.setImageDrawable(wrappedDrawable);
     }
 
@@ -912,39 +912,39 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     public void onAttributeClick(UserProfileAttribute attribute, int position) {
         if (attribute != null) {
             try {
-                if (!TextUtils.isEmpty(attribute.getKey()) && attribute.getKey().equalsIgnoreCase("email")) {
+                if (!TextUtils.isEmpty(attribute.getAttributeName()) && attribute.getAttributeName().equalsIgnoreCase("email")) {
                     // E-mail opens only when the shown profile is not the current user's own.
                     if (userId != HubPrefs.getCurrentUserId()) {
-                        if (!TextUtils.isEmpty(attribute.getValue())) {
-                            String email = attribute.getValue();
+                        if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
+                            String email = attribute.getDisplayValue();
                             UiHelper.sendEmail(getActivity(), email);
                         }
                     }
-                } else if ((!TextUtils.isEmpty(attribute.getType()) && attribute.getType().equalsIgnoreCase("PHONE")) || (!TextUtils.isEmpty(attribute.getKey()) && attribute.getKey().equalsIgnoreCase("phone"))) {
-                    if (!TextUtils.isEmpty(attribute.getValue())) {
-                        String phone = attribute.getValue();
+                } else if ((!TextUtils.isEmpty(attribute.getAttributeType()) && attribute.getAttributeType().equalsIgnoreCase("PHONE")) || (!TextUtils.isEmpty(attribute.getAttributeName()) && attribute.getAttributeName().equalsIgnoreCase("phone"))) {
+                    if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
+                        String phone = attribute.getDisplayValue();
                         UiHelper.dialPhone(getActivity(), phone);
                     }
-                } else if (!TextUtils.isEmpty(attribute.getKey()) && attribute.getKey().equalsIgnoreCase("location")) {
-                    if (!TextUtils.isEmpty(attribute.getValue())) {
+                } else if (!TextUtils.isEmpty(attribute.getAttributeName()) && attribute.getAttributeName().equalsIgnoreCase("location")) {
+                    if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
                         try {
                             int locationId = new Gson().z(attribute.getMetaData()).e().o("id").c();
                             ArrayList<Pair<View, String>> arrayList = new ArrayList<>();
-                            navigator.navigate(LocationDetailsFragment.newInstanceById(locationId, postsOption.getTitleText()), arrayList);
+                            transitionListener.onTransitionRequested(LocationDetailsFragment.newInstanceById(locationId, postsOption.getTitleText()), arrayList);
                         } catch (JsonSyntaxException ex) {
-                            handleException(ex);
+                            logException(ex);
                         }
                     }
-                } else if (!TextUtils.isEmpty(attribute.getKey()) && attribute.getKey().equalsIgnoreCase("reportToUser") && attribute.getUser() != null) {
+                } else if (!TextUtils.isEmpty(attribute.getAttributeName()) && attribute.getAttributeName().equalsIgnoreCase("reportToUser") && attribute.getUser() != null) {
                     ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("extra_user_id", attribute.getUser().getUserId());
+                    bundle.putInt("extra_user_id", attribute.getUser().getId());
                     bundle.putBoolean("EXTRA_IS_SHOW_MESSAGE_BUTTON", false);
                     bundle.putBoolean("ExtraParamsDeepLink", true);
-                    navigator.navigate(ProfileFragment.newInstance(bundle), sharedElements);
+                    transitionListener.onTransitionRequested(ProfileFragment.newInstance(bundle), sharedElements);
                 }
             } catch (Exception ex) {
-                handleException(ex);
+                logException(ex);
             }
         }
     }
@@ -967,7 +967,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                     // shared drawable used elsewhere.
                     Drawable overFlowIconWrapped = menuItems.findItem(ViewIds.action_menu).getIcon();
                     overFlowIconWrapped.mutate();
-                    overFlowIconWrapped.setColorFilter(getOnPrimaryColor(), PorterDuff.Mode.SRC_IN);
+                    overFlowIconWrapped.setColorFilter(getToolbarForegroundColor(), PorterDuff.Mode.SRC_IN);
                     Drawable plState = menuItems.findItem(ViewIds.action_edit_profile).getIcon();
                     plState.mutate();
                     plState.setColorFilter(getResources().getColor(ColorIds.black), PorterDuff.Mode.SRC_IN);
@@ -977,7 +977,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                     Drawable plFlagIcon = menuItems.findItem(ViewIds.action_flag_profile).getIcon();
                     plFlagIcon.mutate();
                     plFlagIcon.setColorFilter(getResources().getColor(ColorIds.black), PorterDuff.Mode.SRC_IN);
-                    if (user.getUserId() == HubPrefs.getCurrentUserId(getActivity())) {
+                    if (user.getId() == HubPrefs.loadUserId(getActivity())) {
                         menuItems.findItem(ViewIds.action_edit_profile).setVisible(true);
                         menuItems.findItem(ViewIds.action_flag_profile).setVisible(false);
                     } else {
@@ -1015,7 +1015,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                             getActivity().invalidateOptionsMenu();
                             onCreateOptionsMenu(toolbar.getMenu(), getActivity().getMenuInflater());
                         } catch (Exception ex) {
-                            handleException(ex);
+                            logException(ex);
                         }
                     }
                 }
@@ -1024,7 +1024,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                     loadProfile();
                 }
             } catch (Exception ex) {
-                handleException(ex);
+                logException(ex);
             }
         }
     }

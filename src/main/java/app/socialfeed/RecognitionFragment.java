@@ -94,7 +94,6 @@ import app.util2.DateConverter;
 import app.viewmodel2.FeedViewModel2;
 import app.viewmodel2.FeedViewModelFactory;
 import chat.db.CacheTabsDao;
-import error.AppError;
 import error.SdkException;
 
 import listener.ActionListener;
@@ -709,8 +708,8 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							if (item instanceof AppError) {
-								handleAppError((AppError) item);
+							if (item instanceof SdkException) {
+								handleAppError((SdkException) item);
 							}
 						}
 					});

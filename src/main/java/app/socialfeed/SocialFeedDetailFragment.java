@@ -474,8 +474,8 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                 channelLayout.setVisibility(View.VISIBLE);
                 channelImage.setVisibility(View.VISIBLE);
                 channelNameText.setText(feedDataModel.getChannel().getName());
-                if (feedDataModel.getChannel().getImage() != null && feedDataModel.getChannel().getImage().getType() == 0) {
-                    channelImage.setUserProfile(Utilities.getName(feedDataModel.getChannel().getName(), ""), feedDataModel.getChannel().getImage().getUrl());
+                if (feedDataModel.getChannel().getMedia() != null && feedDataModel.getChannel().getMedia().getType() == 0) {
+                    channelImage.setUserProfile(Utilities.getName(feedDataModel.getChannel().getName(), ""), feedDataModel.getChannel().getMedia().getVideoUrl());
                 } else {
                     channelImage.setUserProfile(Utilities.getName(feedDataModel.getChannel().getName(), ""), "");
                 }
@@ -1707,7 +1707,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                 try {
                     // The share url is fetched on demand and stored on the model before the share
                     // sheet is opened.
-                    feedModel.setShareUrl(externalShareModel.getShareUrl());
+                    feedModel.setShareLink(externalShareModel.getShareUrl());
                     AppHelper.shareItem(getActivity(), feedModel);
                 } catch (Exception e) {
                     logException(e);

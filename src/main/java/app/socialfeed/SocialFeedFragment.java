@@ -190,7 +190,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                     if (socialFeedDataModel != null && origin != null) {
                         origin.add(0, socialFeedDataModel);
                         if (feedAdapter != null) {
-                            feedAdapter.notifyDataChanged();
+                            feedAdapter.notifyDataSetChanged();
                         }
 
                         if (feedRecyclerView != null)
@@ -312,7 +312,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                 public void onComplete() {
                     // Redraws the whole list, because the update does not record which row
                     // changed.
-                    feedAdapter.notifyDataChanged();
+                    feedAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -406,7 +406,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
             final ArrayList<Pair<View, String>> transitionViews = new ArrayList<Pair<View, String>>();
             final Bundle bundle = new Bundle();
             bundle.putInt("type_to_open_screen", DeepLinkHandler.ContentType.SOCIAL.getValue());
-            if (viewModel.getChannel() != null && !viewModel.getChannel().isDefault()) {
+            if (viewModel.getChannel() != null && !viewModel.getChannel().isPlaceholder()) {
                 bundle.putInt("extra_social_channel_id", viewModel.getChannel().getId());
             }
             bundle.putBoolean("extra_show_global_search", true);
@@ -505,7 +505,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
 
             origin.get(position)
                     .setBookmark(isBookmarked);
-            feedAdapter.updateItemAt(position, origin.get(position));
+            feedAdapter.notifyItemChanged(position, origin.get(position));
         }
     }
 
@@ -521,7 +521,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                 if (viewModel.isChannelSubscribed()) {
                     // The local channel copy is marked subscribed so updateActionButtons shows the
                     // post button.
-                    viewModel.getChannel().setSubscribed(true);
+                    viewModel.getChannel().setMember(true);
                     Toast.makeText(getContext(), getString(StringIds.channel_subscribe),
                             Toast.LENGTH_LONG).show();
                 } else {
@@ -573,7 +573,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                     .setLiked(isLiked);
             origin.get(position).setEdited(true);
             origin.get(position).setLocked(isLocked);
-            feedAdapter.updateItemAt(position, origin.get(position));
+            feedAdapter.notifyItemChanged(position, origin.get(position));
         }
     }
 
@@ -628,12 +628,12 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
             screenTitle = !TextUtils.isEmpty(getArguments().getString("extra_label")) ? getArguments().getString("extra_label") : getString(StringIds.social);
         }
 
-        if (viewModel.getChannel() != null && !viewModel.getChannel().isDefault()) {
+        if (viewModel.getChannel() != null && !viewModel.getChannel().isPlaceholder()) {
             channelTitleView.setText(viewModel.getChannel().getName());
             // An absent channel image is passed as an empty URL.
             channelImageView.setUserProfile(Utilities
                             .getName(viewModel.getChannel().getName(), " "),
-                    viewModel.getChannel().getImage() != null ? viewModel.getChannel().getImage().getUrl() : "");
+                    viewModel.getChannel().getMedia() != null ? viewModel.getChannel().getMedia().getVideoUrl() : "");
             channelHeaderLayout.setVisibility(View.VISIBLE);
         } else {
             channelHeaderLayout.setVisibility(View.GONE);
@@ -999,7 +999,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                     origin.clear();
                 }
                 origin.addAll(socialFeeds);
-                feedAdapter.notifyDataChanged();
+                feedAdapter.notifyDataSetChanged();
 
                 if (viewModel.hasMoreItems()) {
                     // The loading footer is added after the notify, so it stays last in the list.
@@ -1040,7 +1040,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
             if (baseModel.hasData()) {
                 origin.get(position)
                         .setBookmark(baseModel.getData().isBookmark());
-                feedAdapter.updateItemAt(position,
+                feedAdapter.notifyItemChanged(position,
                         origin.get(position));
                 // The bookmark change is broadcast so other screens update their copy. The flag
                 // set there makes this fragment ignore its own echo.
@@ -1188,23 +1188,23 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
         try {
             if (action == 1) {
                 onLikeResult(position, baseModel);
-                feedAdapter.updateItemAt(position, origin.get(position));
+                feedAdapter.notifyItemChanged(position, origin.get(position));
             } else if (action == 5) {
                 onDeleteResult(position, baseModel);
-                feedAdapter.notifyDataChanged();
+                feedAdapter.notifyDataSetChanged();
             } else if (action == 14) {
                 onTranslateResult(position, baseModel);
-                feedAdapter.updateItemAt(position, origin.get(position));
+                feedAdapter.notifyItemChanged(position, origin.get(position));
             } else if (action == 6) {
                 onFlagResult(position, baseModel);
-                feedAdapter.updateItemAt(position, origin.get(position));
+                feedAdapter.notifyItemChanged(position, origin.get(position));
             } else if (action == 101) {
-                feedAdapter.updateItemAt(position, origin.get(position));
+                feedAdapter.notifyItemChanged(position, origin.get(position));
             } else if (action == 102) {
-                feedAdapter.updateItemAt(position, origin.get(position));
+                feedAdapter.notifyItemChanged(position, origin.get(position));
             } else if (action == 41) {
                 onBookmarkResult(position, baseModel);
-                feedAdapter.updateItemAt(position, origin.get(position));
+                feedAdapter.notifyItemChanged(position, origin.get(position));
             }
         } catch (Exception e) {
             logException(e);
@@ -1287,17 +1287,17 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
         // Subscribe and post controls apply only to a real channel that is not filtered by a
         // hashtag.
         if (viewModel.getChannel() != null && viewModel.getChannel().getId() != -1 && TextUtils.isEmpty(viewModel.getHashtag())) {
-            if (viewModel.getChannel().isSubscribed()) {
+            if (viewModel.getChannel().getMember()) {
 
                 postButton.setVisibility(View.VISIBLE);
                 channelActionView.setVisibility(View.GONE);
-            } else if (viewModel.getChannel().isPending()) {
+            } else if (viewModel.getChannel().getHasRequestedPosting()) {
 
                 postButton.setVisibility(View.GONE);
                 channelActionView.setVisibility(View.VISIBLE);
                 channelActionView.setText(getString(StringIds.subscribe_pending));
                 channelActionView.setClickable(true);
-            } else if (viewModel.getChannel().canSubscribe()) {
+            } else if (viewModel.getChannel().getCanUsersRequestPosting()) {
 
                 postButton.setVisibility(View.GONE);
                 channelActionView.setVisibility(View.VISIBLE);
@@ -1384,8 +1384,8 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
 
             profileImageView.setUserProfile(Utilities.getName(viewModel.getChannel()
                             .getName(), ""),
-                    viewModel.getChannel() != null && viewModel.getChannel().getImage() != null
-                            && !TextUtils.isEmpty(viewModel.getChannel().getImage().getUrl()) ? viewModel.getChannel().getImage().getUrl() : "");
+                    viewModel.getChannel() != null && viewModel.getChannel().getMedia() != null
+                            && !TextUtils.isEmpty(viewModel.getChannel().getMedia().getVideoUrl()) ? viewModel.getChannel().getMedia().getVideoUrl() : "");
         } catch (Exception e) {
             logException(e);
         }

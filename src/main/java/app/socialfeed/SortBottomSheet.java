@@ -29,7 +29,7 @@ import app.listeners2.SortListener;
 
 import java.util.ArrayList;
 
-import app.prefs.AppPrefs;
+import app.prefs.HubPrefs;
 
 /**
  * Bottom sheet listing sort options; it forwards the chosen option to sortListener and closes
@@ -151,7 +151,7 @@ public class SortBottomSheet extends BottomSheetDialogFragment implements SortLi
     {
         try
         {
-            UiHelper.setAppLanguage(getActivity(), AppPrefs.getLocale(getActivity()));
+            UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
         } catch (Exception ex)
         {
             Utilities.Log(ex);

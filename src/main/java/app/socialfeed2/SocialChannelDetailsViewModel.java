@@ -78,7 +78,7 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
         this.activity = activity;
 
         if (getChannel() != null) {
-            channel.prepare();
+            channel.refresh();
         }
     }
 
@@ -371,7 +371,7 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
             if (baseModel.getPagination() != null) {
                 // For example, a pagination block whose hasNext is true sets hasMore, so
                 // hasMoreItems() allows the next page request.
-                hasMore = baseModel.getPagination().hasNext();
+                hasMore = baseModel.getPagination().hasMore();
                 // First page: clear the list before the new items arrive
                 if (baseModel.getPagination().getOffset() == 0) {
                     feedItems.postValue(new ArrayList<>());

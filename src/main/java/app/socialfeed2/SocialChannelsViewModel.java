@@ -82,7 +82,7 @@ public class SocialChannelsViewModel extends InteractionDetailViewModel {
         if (baseModel.hasData()) {
             if (baseModel.getData() != null) {
                 if (baseModel.getPagination() != null) {
-                    hasMore = baseModel.getPagination().hasNext();
+                    hasMore = baseModel.getPagination().hasMore();
                 }
                 return baseModel;
             } else if (TextUtils.isEmpty(searchQuery)) {

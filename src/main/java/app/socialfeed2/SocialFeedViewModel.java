@@ -20,7 +20,7 @@ import error.ErrorDisplayMode;
 import error.GeneralException;
 import error.SdkException;
 import error.WrappedException;
-import app.reaction.ReactionRequest;
+import com.cybenex.content.new_models.Request.LikeRequest;
 import app.resources2.StringResources;
 
 import com.cybenex.base.BaseModel;
@@ -374,8 +374,8 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
      */
     public void setLike(final SocialFeedDataModel socialFeedDataModel, final boolean isLiked) {
 
-        ReactionRequest reactionRequest = new ReactionRequest();
-        reactionRequest.setLiked(isLiked);
+        LikeRequest reactionRequest = new LikeRequest();
+        reactionRequest.setLike(isLiked);
 
         HubApiClient.getInstance()
                 .getSocialFeedWithRequest(socialFeedDataModel.getId(), reactionRequest)

@@ -58,7 +58,7 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
 
     /**
      * The activity is kept because the validation and mapping steps read string resources from it.
-     * errorToast and mutableLoadingState are not created here; they are inherited.
+     * errorToast and surveyLoadingState are not created here; they are inherited.
      */
     public SocialFeedViewModel2(Application application,
                                 Activity activity) {
@@ -279,7 +279,7 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
      * @param requestBody
      */
     public void createPost(PostFeedRequestModel requestBody) {
-        // Feed creation reports progress through mutableLoadingState, while channel loading uses
+        // Feed creation reports progress through surveyLoadingState, while channel loading uses
         // loadingState, so the two indicators stay independent.
         HubApiClient.getInstance()
                 .updateFeed(requestBody)
@@ -412,7 +412,7 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
 
                 // hasMoreUsers is updated only when the response has data, so a failed page keeps
                 // the previous value.
-                hasMoreUsers = userDataResult.getPagination().hasMorePages();
+                hasMoreUsers = userDataResult.getPagination().hasMore();
 
             } else {
                 throw new GeneralException(activity.getResources().getString(R.string.no_user_matched),
@@ -477,12 +477,12 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
     }
 
     private void onFeedLoadingStart(Disposable d) throws Exception {
-        mutableLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
 
     }
 
     private void onFeedLoadingEnd() throws Exception {
-        mutableLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
 
     }
 
@@ -498,12 +498,12 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
     }
 
     private void onPostLoadingStart(Disposable d) throws Exception {
-        mutableLoadingState.l(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
 
     }
 
     private void onPostLoadingEnd() throws Exception {
-        mutableLoadingState.l(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
 
     }
 
@@ -516,7 +516,7 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
      * This holds the loading state for creating and updating posts.
      */
     public MutableLiveData<LoadingState> getMutableLoadingState() {
-        return this.mutableLoadingState;
+        return this.surveyLoadingState;
     }
 
     public MutableLiveData<Throwable> getError() {

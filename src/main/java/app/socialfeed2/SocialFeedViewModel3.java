@@ -128,7 +128,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
         hashtag = bundle.getString("HASHTAG");
         activity = activity1;
         if (channel != null) {
-            channel.prepare();
+            channel.refresh();
         }
     }
 
@@ -378,7 +378,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
     public void setChannel(SocialChannelModel channel) {
         this.channel = channel;
         if (channel != null) {
-            channel.prepare();
+            channel.refresh();
         }
     }
 
@@ -564,9 +564,9 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
                     position.postValue(selectedPosition);
                 }
                 if (getChannel() != null && socialFeedListModel.getId() == getChannel().getId()) {
-                    getChannel().setJoined(true);
+                    getChannel().setMember(true);
                     getChannel().setCanViewPosts(true);
-                    getChannel().notifyChange();
+                    getChannel().refresh();
                     postSubscribedState();
                 }
 
@@ -706,10 +706,10 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
                     position.postValue(selectedPosition);
                 }
                 if (getChannel() != null && socialFeedListModel.getId() == getChannel().getId()) {
-                    getChannel().setJoined(false);
+                    getChannel().setMember(false);
                     // After leaving a channel, posts stay viewable only if the channel is public.
-                    getChannel().setCanViewPosts(getChannel().isPublicChannel());
-                    getChannel().notifyChange();
+                    getChannel().setCanViewPosts(getChannel().getPublic());
+                    getChannel().refresh();
                     postSubscribedState();
                 }
 

@@ -26,12 +26,12 @@ public class SocialFeedViewModelFactory implements ViewModelProvider.Factory {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends ViewModel> T a(Class<T> clazz) {
+    public <T extends ViewModel> T create(Class<T> clazz) {
         return (T) new SocialFeedViewModel(application, activity, bundle);
     }
 
     @Override
-    public ViewModel b(Class clazz, CreationExtras extras) {
-        return ViewModelProvider.Factory.b(this, clazz, extras);
+    public <T extends ViewModel> T create(Class<T> clazz, CreationExtras extras) {
+        return ViewModelProvider.Factory.super.create(clazz, extras);
     }
 }

@@ -168,9 +168,9 @@ public class HomeViewModel extends InteractionDetailViewModel {
                     // This is the same menu type that filterMenus pairs with
                     // setLoadingSocialChannels.
                     model.setMenuType(15);
-                    model.setCanSubmit(socialChannelDataModelBaseModel.getData().getSocialChannels().get(counter).getCanSubmit());
+                    model.setCanSubmit(socialChannelDataModelBaseModel.getData().getSocialChannels().get(counter).getCanPostInChannel());
                     model.setHasSubMenu(false);
-                    model.setIconUrl(socialChannelDataModelBaseModel.getData().getSocialChannels().get(counter).getIconUrl());
+                    model.setIconUrl(socialChannelDataModelBaseModel.getData().getSocialChannels().get(counter).getMedia() != null ? socialChannelDataModelBaseModel.getData().getSocialChannels().get(counter).getMedia().getImageUrl() : null);
                     model.setSocialChannel(socialChannelDataModelBaseModel.getData().getSocialChannels().get(counter));
                     socialMenus.add(model);
                 }
@@ -264,17 +264,17 @@ public class HomeViewModel extends InteractionDetailViewModel {
                         // Only types 8, 0, 9 and 44 set title and page. A first item of any other
                         // type leaves the previous values in place.
                         if (unifiedFeedBaseModel.getData().get(0).getPosition() == 8) {
-                            title = unifiedFeedBaseModel.getData().get(0).getSocialFeedData().getTitle();
+                            title = unifiedFeedBaseModel.getData().get(0).getSocialFeedData().getPostText();
                             page = unifiedFeedBaseModel.getData().get(0).getSocialFeedData().getId();
                         } else if (unifiedFeedBaseModel.getData().get(0).getPosition() == 0) {
                             title = unifiedFeedBaseModel.getData().get(0).getContent().getTitle();
                             page = unifiedFeedBaseModel.getData().get(0).getContent().getId();
                         } else if (unifiedFeedBaseModel.getData().get(0).getPosition() == 9) {
                             title = unifiedFeedBaseModel.getData().get(0).getInteractionDetails().getTitle();
-                            page = unifiedFeedBaseModel.getData().get(0).getInteractionDetails().getId();
+                            page = unifiedFeedBaseModel.getData().get(0).getInteractionDetails().getIdentifier();
                         } else if (unifiedFeedBaseModel.getData().get(0).getPosition() == 44) {
                             title = unifiedFeedBaseModel.getData().get(0).getInteractionDetails().getTitle();
-                            page = unifiedFeedBaseModel.getData().get(0).getInteractionDetails().getId();
+                            page = unifiedFeedBaseModel.getData().get(0).getInteractionDetails().getIdentifier();
                         }
 
                         // A missing nested model (e.g. a null social feed on a type-8 item) throws
@@ -297,9 +297,9 @@ public class HomeViewModel extends InteractionDetailViewModel {
                                     } else if (unifiedFeedBaseModel.getData().get(i).getPosition() == 0) {
                                         postIds.add(unifiedFeedBaseModel.getData().get(i).getContent().getId());
                                     } else if (unifiedFeedBaseModel.getData().get(i).getPosition() == 9) {
-                                        postIds.add(unifiedFeedBaseModel.getData().get(i).getInteractionDetails().getId());
+                                        postIds.add(unifiedFeedBaseModel.getData().get(i).getInteractionDetails().getIdentifier());
                                     } else if (unifiedFeedBaseModel.getData().get(i).getPosition() == 44) {
-                                        postIds.add(unifiedFeedBaseModel.getData().get(i).getInteractionDetails().getId());
+                                        postIds.add(unifiedFeedBaseModel.getData().get(i).getInteractionDetails().getIdentifier());
                                     }
 
                                 }

@@ -174,7 +174,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 try {
                     SocialFeedView socialFeedView = ((SocialFeedViewHolder) holder).socialFeedView;
                     if (socialFeedView != null)
-                        socialFeedView.releaseImages();
+                        socialFeedView.clearImages();
                 } catch (Exception ex) {
                     Utilities.Log(ex);
                 }

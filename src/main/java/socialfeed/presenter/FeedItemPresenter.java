@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.MutableLiveData;
 
-import reaction.ReactionRequest;
+import com.cybenex.content.new_models.Request.LikeRequest;
 
 import com.cybenex.base.BaseModel;
 import com.cybenex.base.HENetworkApp;
@@ -330,7 +330,7 @@ public class FeedItemPresenter {
                     if (listener != null)
                         listener.onItemSelected(16, feed.getCreatedBy().getId(), position);
                 } else {
-                    UiHelper.openUserProfile(view.getActivityContext(), feed.getCreatedBy().getId(), feed.getCreatedBy().getProfileImage(), true);
+                    UiHelper.openUserProfile(view.getActivityContext(), feed.getCreatedBy().getId(), feed.getCreatedBy().getImageUrl(), true);
                 }
             } catch (Exception e) {
 
@@ -535,7 +535,7 @@ public class FeedItemPresenter {
                         bundle.putInt("reply_id", feed.getComments().get(0).getReplies().get(0).getCommentId());
                     bundle.putString("comment_title", feed.getRawText());
                     if (feed.getCreatedBy() != null) {
-                        bundle.putString("posted_user_image", feed.getCreatedBy().getProfileImage());
+                        bundle.putString("posted_user_image", feed.getCreatedBy().getImageUrl());
                         bundle.putString("posted_user_name", feed.getCreatedBy().getFirstName() + " " + feed.getCreatedBy().getLastName());
                     }
                     // extra_can_comment is filled from canLike here, while openLikes and
@@ -857,8 +857,8 @@ public class FeedItemPresenter {
      */
     public void likeFeed(boolean isLiked) {
 
-        ReactionRequest reactionRequest = new ReactionRequest();
-        reactionRequest.setLiked(isLiked);
+        LikeRequest reactionRequest = new LikeRequest();
+        reactionRequest.setLike(isLiked);
         final FeedItemPresenter _this = this;
 
         HubApiClient.getInstance().getSocialFeedWithRequest(feed.getId(), reactionRequest).doOnSubscribe(new Consumer<Disposable>() {

@@ -2,6 +2,8 @@ package ui.bubble;
 
 import android.graphics.Canvas;
 
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions;
+
 /**
  * Type of custom overlay's content.
  *
@@ -11,7 +13,7 @@ public interface BubbleContent {
     /**
      * Sizes the content for the given width and animation scale before it is drawn.
      */
-    void layout(OverlayBuilder builder, float width, float animationScale);
+    void layout(PromptOptions builder, float width, float animationScale);
 
     void draw(Canvas canvas);
 

@@ -7,6 +7,8 @@ import android.graphics.RectF;
 import android.text.Layout;
 import android.text.TextPaint;
 
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions;
+
 /**
  * Overlay text: a title and a subtitle layout placed beside an anchor. bind computes the placement
  * and draw replays it.
@@ -62,10 +64,10 @@ public class TextBubble implements BubbleContent {
     }
 
     @Override
-    public void layout(OverlayBuilder builder, float maxWidth, float animationScale) {
+    public void layout(PromptOptions builder, float maxWidth, float animationScale) {
         // Uses the same width clamp as bind, so the layouts keep the width the placement was
         // computed for. Only the scale changes.
-        float width = TextLayoutUtils.clampWidth(builder.getMaxWidth(), useBounds ? bounds : null, builder.getTarget().getView().getWidth(), builder.getPadding());
+        float width = TextLayoutUtils.clampWidth(builder.getMaxTextWidth(), useBounds ? bounds : null, builder.getResourceFinder().getPromptParentView().getWidth(), builder.getTextPadding());
         buildLayouts(builder, width, animationScale);
     }
 
@@ -76,15 +78,15 @@ public class TextBubble implements BubbleContent {
      * @param maxWidth       maximum possible width
      * @param animationScale current animation scale
      */
-    public void buildLayouts(OverlayBuilder builder, float maxWidth, float animationScale) {
-        if (builder.getTitle() != null) {
-            titleLayout = TextLayoutUtils.buildStaticLayout(builder.getTitle(), titlePaint, (int) maxWidth, titleAlignment, animationScale);
+    public void buildLayouts(PromptOptions builder, float maxWidth, float animationScale) {
+        if (builder.getPrimaryText() != null) {
+            titleLayout = TextLayoutUtils.buildStaticLayout(builder.getPrimaryText(), titlePaint, (int) maxWidth, titleAlignment, animationScale);
         } else {
             titleLayout = null;
         }
 
-        if (builder.getSubtitle() != null) {
-            subtitleLayout = TextLayoutUtils.buildStaticLayout(builder.getSubtitle(), subtitlePaint, (int) maxWidth, subtitleAlignment, animationScale);
+        if (builder.getSecondaryText() != null) {
+            subtitleLayout = TextLayoutUtils.buildStaticLayout(builder.getSecondaryText(), subtitlePaint, (int) maxWidth, subtitleAlignment, animationScale);
         } else {
             subtitleLayout = null;
         }
@@ -99,39 +101,39 @@ public class TextBubble implements BubbleContent {
      * bounds must be non-null even when locked is false, because it still picks the anchor side.
      * locked only chooses whether bounds or the target view width limits the text.
      */
-    public void bind(OverlayBuilder builder, boolean locked, Rect bounds) {
+    public void bind(PromptOptions builder, boolean locked, Rect bounds) {
         this.useBounds = locked;
         this.bounds = bounds;
 
-        CharSequence title = builder.getTitle();
+        CharSequence title = builder.getPrimaryText();
         if (title != null) {
             titlePaint = new TextPaint();
-            int titleColor = builder.getTitleColor();
+            int titleColor = builder.getPrimaryTextColour();
             titlePaint.setColor(titleColor);
             titlePaint.setAlpha(Color.alpha(titleColor));
             titlePaint.setAntiAlias(true);
-            titlePaint.setTextSize(builder.getTitleSize());
-            TextLayoutUtils.applyTypeface(titlePaint, builder.getTitleTypeface(), builder.getTitleStyle());
+            titlePaint.setTextSize(builder.getPrimaryTextSize());
+            TextLayoutUtils.applyTypeface(titlePaint, builder.getPrimaryTextTypeface(), builder.getPrimaryTextTypefaceStyle());
 
-            titleAlignment = TextLayoutUtils.resolveAlignment(builder.getTarget().getResources(),
-                    builder.getTitleAlignment(), title);
+            titleAlignment = TextLayoutUtils.resolveAlignment(builder.getResourceFinder().getResources(),
+                    builder.getPrimaryTextGravity(), title);
         }
 
-        CharSequence subtitle = builder.getSubtitle();
+        CharSequence subtitle = builder.getSecondaryText();
         if (subtitle != null) {
             subtitlePaint = new TextPaint();
-            int subtitleColor = builder.getSubtitleColor();
+            int subtitleColor = builder.getSecondaryTextColour();
             subtitlePaint.setColor(subtitleColor);
             subtitlePaint.setAlpha(Color.alpha(subtitleColor));
             subtitlePaint.setAntiAlias(true);
-            subtitlePaint.setTextSize(builder.getSubtitleSize());
-            TextLayoutUtils.applyTypeface(subtitlePaint, builder.getSubtitleTypeface(), builder.getSubtitleStyle());
+            subtitlePaint.setTextSize(builder.getSecondaryTextSize());
+            TextLayoutUtils.applyTypeface(subtitlePaint, builder.getSecondaryTextTypeface(), builder.getSecondaryTextTypefaceStyle());
 
-            subtitleAlignment = TextLayoutUtils.resolveAlignment(builder.getTarget().getResources(),
-                    builder.getSubtitleAlignment(), subtitle);
+            subtitleAlignment = TextLayoutUtils.resolveAlignment(builder.getResourceFinder().getResources(),
+                    builder.getSecondaryTextGravity(), subtitle);
         }
 
-        RectF anchorRect = builder.getAnchor().getRect();
+        RectF anchorRect = builder.getPromptFocal().getBounds();
         float anchorX = anchorRect.centerX();
         float anchorY = anchorRect.centerY();
         // An anchor in the lower half puts the text above it. One in the right half puts the text
@@ -140,7 +142,7 @@ public class TextBubble implements BubbleContent {
         boolean showAtRight = anchorX > bounds.centerX();
 
         // first, determine width of our block
-        float width = TextLayoutUtils.clampWidth(builder.getMaxWidth(), useBounds ? bounds : null, builder.getTarget().getView().getWidth(), builder.getPadding());
+        float width = TextLayoutUtils.clampWidth(builder.getMaxTextWidth(), useBounds ? bounds : null, builder.getResourceFinder().getPromptParentView().getWidth(), builder.getTextPadding());
         // Measured at scale 1 so the placement does not depend on a running animation.
         buildLayouts(builder, width, 1f);
 
@@ -148,11 +150,11 @@ public class TextBubble implements BubbleContent {
         // when both texts are null.
         float maxWidth = Math.max(TextLayoutUtils.maxLineWidth(titleLayout), TextLayoutUtils.maxLineWidth(subtitleLayout));
 
-        float anchorSpacing = builder.getSpacing();
-        float padding = builder.getPadding();
+        float anchorSpacing = builder.getFocalPadding();
+        float padding = builder.getTextPadding();
 
         // Calculate top and left position
-        float d = builder.getTarget().getResources().getDisplayMetrics().density * 88;
+        float d = builder.getResourceFinder().getResources().getDisplayMetrics().density * 88;
         // The inset is 88 dp in pixels. At density 2 the anchor must be more than 176 px from
         // every edge.
         if (TextLayoutUtils.isInside(bounds, (int) d, (int) anchorX, (int) anchorY)) {
@@ -186,9 +188,9 @@ public class TextBubble implements BubbleContent {
             // bubble position (left/right)
             if (showAtRight) {
                 // Show wrapper on the right
-                left = (useBounds ? bounds.right : builder.getTarget().getView().getRight()) - padding - maxWidth;
+                left = (useBounds ? bounds.right : builder.getResourceFinder().getPromptParentView().getRight()) - padding - maxWidth;
             } else {
-                left = (useBounds ? bounds.left : builder.getTarget().getView().getLeft()) + padding;
+                left = (useBounds ? bounds.left : builder.getResourceFinder().getPromptParentView().getLeft()) + padding;
             }
         }
 
@@ -215,12 +217,12 @@ public class TextBubble implements BubbleContent {
                 // and subtitle height.
                 top -= subtitleHeight;
                 if (titleLayout != null) {
-                    top -= builder.getSubtitleSpacing();
+                    top -= builder.getTextSeparation();
                 }
             }
 
             if (titleLayout != null) {
-                subtitleTop = height + builder.getSubtitleSpacing();
+                subtitleTop = height + builder.getTextSeparation();
             }
 
             height = subtitleTop + subtitleHeight;
@@ -233,11 +235,11 @@ public class TextBubble implements BubbleContent {
         // Unused layout width. Mirrored text sits at the far end of the layout, so shifting by
         // diff brings it back to left. Example: width 400 and widest line 250 give a shift of 150.
         float diff = width - maxWidth;
-        if (TextLayoutUtils.needsMirroring(titleLayout, builder.getTarget().getResources())) {
+        if (TextLayoutUtils.needsMirroring(titleLayout, builder.getResourceFinder().getResources())) {
             textShiftX = diff;
         }
 
-        if (TextLayoutUtils.needsMirroring(subtitleLayout, builder.getTarget().getResources())) {
+        if (TextLayoutUtils.needsMirroring(subtitleLayout, builder.getResourceFinder().getResources())) {
             subtitleShiftX = diff;
         }
 

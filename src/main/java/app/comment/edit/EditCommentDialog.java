@@ -72,7 +72,7 @@ import app.dialogs.ProgressListDialog;
 import app.presenter.ActivityViewModelFactory;
 import disposables.DisposableManager;
 import upload.UploadCategory;
-import app.media.preview.MediaPreviewAdapter;
+import app.preview.MediaPreviewAdapter;
 import media.picker.MediaPicker;
 import error.ErrorDisplayMode;
 import error.WrappedException;
@@ -232,7 +232,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
     public final void showMediaPreview(ArrayList<AlbumFile> mediaFiles) {
         try {
             mediaAdapter = new MediaPreviewAdapter(this, mediaFiles);
-            mediaAdapter.C();
+            mediaAdapter.notifyDataSetChanged();
             editorView.getRvMorePhotos().setAdapter(mediaAdapter);
             editorView.getRvMorePhotos().setVisibility(View.VISIBLE);
             if (mediaFiles.size() > 0) {
@@ -265,7 +265,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
         }
         MediaLocation mediaLocation = new MediaLocation();
         mediaLocation.setCategoryName(categoryName);
-        mediaLocation.setCategory(uploadMediaTypes.get(uploadMediaPosition).getCategory().getKey());
+        mediaLocation.setCategory(uploadMediaTypes.get(uploadMediaPosition).getSource().getKey());
         mediaLocation.setFileNames(Arrays.asList(s));
 
         // The work is subscribed on a background scheduler and its results are delivered on the
@@ -335,7 +335,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
                     }
 
                     @Override
-                    public void onResult(MediaPicker.MediaType mediaType, ArrayList<AlbumFile> albums) {
+                    public void onResult(MediaPicker.MediaType2 mediaType, ArrayList<AlbumFile> albums) {
                         try {
                             // The picker result replaces the whole selection, not adds to it. The
                             // returned list is authoritative.
@@ -363,7 +363,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
             }
 
             mediaAdapter = new MediaPreviewAdapter(this, albumFiles);
-            mediaAdapter.C();
+            mediaAdapter.notifyDataSetChanged();
 
             editorView.getRvMorePhotos().setAdapter(mediaAdapter);
         }
@@ -751,7 +751,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
                     }
                     Person person1;
                     for (UserData data : person) {
-                        person1 = new Person(data.getName(), data.getUsername(), data.getUserId().intValue(), data.getProfileImage());
+                        person1 = new Person(data.getName(), data.getUsername(), data.getId().intValue(), data.getImageUrl());
                         people.add(person1);
 
                     }
@@ -845,7 +845,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
     public final void reindexMedia() {
         for (int i = 0; i < albumFiles.size(); i++) {
             AlbumFile albumFile = albumFiles.get(i);
-            albumFile.setIndex(i + 1);
+            albumFile.setSelectionIndex(i + 1);
             albumFiles.set(i, albumFile);
         }
     }
@@ -952,7 +952,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
                             albumFile.setMediaType(2);
                             if (mediaDataList.get(i).isVideo()) {
 
-                                albumFile.setThumbPath(mediaDataList.get(i).getThumbnailUrl());
+                                albumFile.setThumbnailPath(mediaDataList.get(i).getThumbnailUrl());
                                 albumFile.setDuration(mediaDataList.get(i).getDuration());
                                 albumFile.setPath(mediaDataList.get(i).getVideoUrl());
                                 albumFile.setSourcePath(mediaDataList.get(i).getVideoUrl());
@@ -962,11 +962,11 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
                             if (mediaDataList.get(i).getStatus() == 0) {
                                 albumFile.setPath(mediaDataList.get(i).getVideoUrl());
                                 albumFile.setSourcePath(mediaDataList.get(i).getVideoUrl());
-                                albumFile.setThumbPath(mediaDataList.get(i).getThumbnailUrl());
+                                albumFile.setThumbnailPath(mediaDataList.get(i).getThumbnailUrl());
                             }
 
                         }
-                        albumFile.setIndex(i + 1);
+                        albumFile.setSelectionIndex(i + 1);
                         albumFiles.add(albumFile);
                         originalAlbumFiles.add(albumFile);
                     } catch (Exception ex) {
@@ -978,7 +978,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
             }
             mediaAdapter = new MediaPreviewAdapter(this, albumFiles);
             editorView.getRvMorePhotos().setAdapter(mediaAdapter);
-            mediaAdapter.C();
+            mediaAdapter.notifyDataSetChanged();
             // A GIF already on the comment is shown in place of the camera button.
             if (selectedGiphy != null) {
                 editorView.getIvGif().setVisibility(View.VISIBLE);
@@ -1024,7 +1024,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
         selectedGiphy = new GiphyMedia();
         selectedGiphy.setUrl(media.getImages().getOriginal().getGifUrl());
         selectedGiphy.setId(media.getId());
-        selectedGiphy.setImageUrl(media.getImages().getOriginal().getGifUrl());
+        selectedGiphy.setUrl(media.getImages().getOriginal().getGifUrl());
         updatePostButton(true);
 
         editorView.getRlGphSelected().setVisibility(View.VISIBLE);

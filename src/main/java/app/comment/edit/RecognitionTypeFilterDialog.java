@@ -180,7 +180,7 @@ public class RecognitionTypeFilterDialog extends BottomSheetDialogFragment imple
 
     @Override
     public void onConfirm() throws Exception {
-        ToolbarStyleHelper.setFillAndTextColor(submitButton, ToolbarStyleHelper.getButtonBackgroundColor(getContext()),
+        ToolbarStyleHelper.ToggleCreateEvent(submitButton, ToolbarStyleHelper.getButtonBackgroundColor(getContext()),
                 ToolbarStyleHelper.getButtonForegroundColor(getContext()));
         setStyle(0, StyleIds.BottomSheetDialogStyle);
     }

@@ -147,7 +147,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             SocialFeedViewHolder vh = (SocialFeedViewHolder) holder;
                             // A partial update refreshes the existing social view, otherwise the
                             // row is fully rebound with the current callbacks.
-                            if (feedItems.get(position).getSocialFeedData().isPartialUpdate()) {
+                            if (feedItems.get(position).getSocialFeedData().isLoaded()) {
                                 vh.socialFeedView.refresh(feedItems.get(position).getSocialFeedData(), position);
                             } else {
                                 vh.socialFeedView.bind(feedItems.get(position).getSocialFeedData(), position, listener, feedCallbacks);

@@ -182,7 +182,7 @@ public class DragToDismissListActivity extends BaseActivity<InteractionDetailVie
             UiHelper.setAppLanguage(this, HubPrefs.getLocale(this));
             readIntentExtras();
 
-            onSocketStateChanged(false);
+            notifyLayoutReady(false);
             initViews();
             setOnBackPressed();
 

@@ -82,7 +82,7 @@ public class ChatNotificationHandlerReceiver extends BroadcastReceiver {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ChatActivity.startChat(context, message, null);
+                    ChatActivity.start(context, message, null);
                 } else {
                     Toast.makeText(context,
                             context.getString(StringIds.you_are_not_a_participant),

@@ -198,7 +198,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
                 Utilities.e("onNewMessage_From_Notification", message);
                 // Muted messages still update storage above but show nothing.
-                if (!messageHistory.isMuted()) {
+                if (!messageHistory.flagged) {
                     if (Utilities.isAppInForeground(appContext)) {
                         Intent messageNotificationService = new Intent(this, HEMessageNotificationService.class);
                         messageNotificationService.putExtra("extra_para_message", messageHistory);

@@ -140,8 +140,11 @@ final class BackendRoutes {
             synchronized (s.lock) {
                 JsonObject b = c.jsonObject();
                 String old = str(b, "oldToken");
-                Integer user = old == null ? null : legacyTokens.remove(old);
-                if (user == null) throw new Router.ApiError(401, "Invalid token");
+                Integer user = old == null ? null : legacyTokens.get(old);
+                if (user == null || (b.has("userId") && b.get("userId").getAsInt() > 0 && b.get("userId").getAsInt() != user)) {
+                    throw new Router.ApiError(401, "Invalid token");
+                }
+                legacyTokens.remove(old);
                 return obj("jwtToken", s.issueTokens(user));
             }
         });
@@ -285,7 +288,8 @@ final class BackendRoutes {
                     String name = n.getAsString();
                     int mediaId = s.ids.incrementAndGet();
                     String safe = name.replaceAll("[^A-Za-z0-9._-]", "_");
-                    String key = (module == null ? "media" : module) + "/" + (location == null ? "" : location.replaceAll("[^A-Za-z0-9_-]", "_") + "/")
+                    String key = (module == null || module.isEmpty() ? "media" : module.replaceAll("[^A-Za-z0-9_-]", "_")) + "/"
+                            + (location == null || location.isEmpty() ? "" : location.replaceAll("[^A-Za-z0-9_-]", "_") + "/")
                             + mediaId + "-" + safe;
                     String signed = s.httpUrl("/upload/" + key).newBuilder().addQueryParameter("signature", signature(key)).build().toString();
                     JsonObject m = obj("mediaId", mediaId, "fileName", name, "key", key, "type", typeOf(name),
@@ -464,8 +468,11 @@ final class BackendRoutes {
         });
         r.open("GET", "app/hub/app-update", c -> {
             synchronized (s.lock) {
-                if (s.appUpdate == null) throw new Router.ApiError(404, "No update");
-                return s.appUpdate.deepCopy();
+                if (s.appUpdate != null) return s.appUpdate.deepCopy();
+                // No version published: the details carry no build number, so the app sees no update.
+                JsonObject none = obj("appType", s.tenant.get("appType").getAsInt(), "androidUrl", "");
+                none.add("appDetails", obj("appTitle", s.tenant.get("name").getAsString(), "appDescription", ""));
+                return none;
             }
         });
         r.on("GET", "app/hub/app-referral", c -> {
@@ -681,9 +688,8 @@ final class BackendRoutes {
         r.on("GET", "app/feed/social", c -> {
             synchronized (s.lock) {
                 int me = c.userId;
-                String channel = c.q("channelId");
-                return page(sortedFeed(s.feed(me, i -> visible(i, me) && (channel == null
-                        || (i.get("_channelId").isJsonPrimitive() && channel.equals(i.get("_channelId").getAsString()))), SOCIAL), c), offset(c), limit(c));
+                java.util.function.Predicate<JsonObject> f = socialFilter(c, me);
+                return page(sortedFeed(s.feed(me, f, SOCIAL), c), offset(c), limit(c));
             }
         });
         r.on("GET", "app/feed/recognitions", c -> {
@@ -838,15 +844,7 @@ final class BackendRoutes {
         r.on("GET", "app/social/posts", c -> {
             synchronized (s.lock) {
                 int me = c.userId;
-                String channel = c.q("channelId");
-                String search = c.q("search");
-                String tag = c.q("hashTag") != null ? c.q("hashTag") : c.q("hashtag");
-                String user = c.q("userId");
-                List<JsonObject> all = s.itemsOf(me, i -> visible(i, me)
-                        && (channel == null || channel.isEmpty() || (i.get("_channelId").isJsonPrimitive() && channel.equals(i.get("_channelId").getAsString())))
-                        && (user == null || user.equals(i.get("_authorId").getAsString()))
-                        && (tag == null || hasTag(i, tag))
-                        && matches(search, textOf(i)), SOCIAL);
+                List<JsonObject> all = s.itemsOf(me, socialFilter(c, me), SOCIAL);
                 return page(sortedFeed(all, c), offset(c), limit(c));
             }
         });
@@ -932,6 +930,45 @@ final class BackendRoutes {
                 return obj("id", p.get("id").getAsInt(), "translatedText", str(p, "postText"), "type", "social");
             }
         });
+    }
+
+    /**
+     * The social post filters the app sends (SocialFeedFragment, SocialChannelDetailsViewModel):
+     * socialChannelId / channelId, hashTag, userId, search, userGroupIds ("[1, 2]": authors in
+     * those groups) and segmented (authors sharing a user group with me).
+     */
+    private java.util.function.Predicate<JsonObject> socialFilter(Router.Call c, int me) {
+        String channel = c.q("socialChannelId") != null ? c.q("socialChannelId") : c.q("channelId");
+        String search = c.q("search");
+        String tag = c.q("hashTag") != null ? c.q("hashTag") : c.q("hashtag");
+        String user = c.q("userId");
+        Set<Integer> authors = null;
+        if (c.q("userGroupIds") != null) {
+            authors = new HashSet<>();
+            for (String part : c.q("userGroupIds").replaceAll("[^0-9,]", "").split(",")) {
+                if (part.isEmpty()) continue;
+                JsonObject g = s.userGroups.get(Integer.parseInt(part));
+                if (g != null) authors.addAll(ints(g.get("_members")));
+            }
+        } else if ("true".equals(c.q("segmented"))) {
+            Set<Integer> mates = new HashSet<>();
+            boolean inAny = false;
+            for (JsonObject g : s.userGroups.values()) {
+                Set<Integer> members = ints(g.get("_members"));
+                if (members.contains(me)) {
+                    inAny = true;
+                    mates.addAll(members);
+                }
+            }
+            if (inAny) authors = mates;
+        }
+        final Set<Integer> allowed = authors;
+        return i -> visible(i, me)
+                && (channel == null || channel.isEmpty() || (i.get("_channelId").isJsonPrimitive() && channel.equals(i.get("_channelId").getAsString())))
+                && (user == null || user.equals(i.get("_authorId").getAsString()))
+                && (tag == null || tag.isEmpty() || hasTag(i, tag))
+                && (allowed == null || allowed.contains(i.get("_authorId").getAsInt()))
+                && matches(search, textOf(i));
     }
 
     private boolean hasTag(JsonObject i, String tag) {
@@ -1650,7 +1687,7 @@ final class BackendRoutes {
         });
         r.on("GET", "app/milestone/list", c -> {
             synchronized (s.lock) {
-                int type = c.qi("milestoneType", 0);
+                int type = c.qi("milestoneType", c.qi("type", 0));
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject m : milestoneItems(c.qi("filter", 1))) {
                     if (type == 0 || m.get("milestoneType").getAsInt() == type) out.add(s.view(m, c.userId));
@@ -1808,7 +1845,9 @@ final class BackendRoutes {
                         "timeTaken", b.has("timeTaken") ? b.get("timeTaken").getAsLong() : 0L, "_userId", c.userId);
                 submission.add("answers", b.has("answers") && b.get("answers").isJsonArray() ? b.get("answers").deepCopy() : new JsonArray());
                 for (JsonObject q : questions(survey)) {
-                    if (q.get("mandatory").getAsBoolean() && !answered(answerFor(submission, q.get("id").getAsInt()))) {
+                    // questionType 0 is an information page (constants.QuestionType.INFO): nothing to answer.
+                    if (q.get("questionType").getAsInt() != 0 && q.get("mandatory").getAsBoolean()
+                            && !answered(answerFor(submission, q.get("id").getAsInt()))) {
                         throw new Router.ApiError(400, "Please answer: " + str(q, "questionText"));
                     }
                 }

@@ -31,7 +31,6 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.IntSupplier;
 import java.util.function.Predicate;
 
 import com.google.gson.JsonArray;
@@ -562,7 +561,8 @@ public final class BackendServer {
 
     /**
      * Adds a question to a survey; answers are the choice texts, correct the indexes of the right
-     * ones (quiz), questionType as the app's question views use it. Returns the question id.
+     * ones (quiz), questionType as in constants.QuestionType (0 info, 1 text, 3 single choice,
+     * 4 multiple choice, 6 yes/no, 10 media, 12 pick user...). Returns the question id.
      */
     public int addQuestion(int surveyId, int questionType, String text, boolean mandatory, String[] answers, int... correct) {
         synchronized (lock) {
@@ -618,14 +618,10 @@ public final class BackendServer {
     public int addActivity(String name, int points, Integer dailyLimit, Integer monthlyLimit) {
         synchronized (lock) {
             int id = ids.incrementAndGet();
-            JsonObject a = obj("id", id, "name", name, "point", point(points), "dailyLimit", dailyLimit, "monthlyLimit", monthlyLimit);
+            JsonObject a = obj("id", id, "name", name, "point", points, "dailyLimit", dailyLimit, "monthlyLimit", monthlyLimit);
             activities.put(id, a);
             return id;
         }
-    }
-
-    private static Integer point(int p) {
-        return p;
     }
 
     /** Sends a notification to a user (as a campaign would); returns its id. */
@@ -635,13 +631,16 @@ public final class BackendServer {
         }
     }
 
-    /** What "hub/app-update" answers: the latest version the server offers. */
-    public void setAppUpdate(String versionName, int versionCode, String minVersionName, boolean mandatory, String url) {
+    /**
+     * Publishes an app version for "hub/app-update" (AppUpdateData / AppDetails): the app compares
+     * versionCode (androidAppBuild) with its own and minVersionCode (androidMinVersion) for a forced update.
+     */
+    public void setAppUpdate(String versionName, int versionCode, int minVersionCode, String downloadUrl) {
         synchronized (lock) {
             JsonObject d = obj("appTitle", tenant.get("name").getAsString(), "appDescription", "",
                     "androidAppVersion", versionName, "androidAppBuild", String.valueOf(versionCode),
-                    "androidMinVersion", minVersionName, "isForceUpdate", mandatory, "isMandatory", mandatory);
-            appUpdate = obj("appType", 1, "androidUrl", url);
+                    "androidMinVersion", String.valueOf(minVersionCode));
+            appUpdate = obj("appType", tenant.get("appType").getAsInt(), "androidUrl", downloadUrl);
             appUpdate.add("appDetails", d);
         }
     }
@@ -1033,10 +1032,7 @@ public final class BackendServer {
         JsonObject v = strip(c);
         boolean member = channelMembers.get(channelId).contains(me);
         v.addProperty("isMember", member);
-        v.addProperty("member", member);
         v.addProperty("hasRequestedPosting", channelJoinRequests.get(channelId).contains(me));
-        v.addProperty("accessible", member || c.get("isPublic").getAsBoolean());
-        v.addProperty("memberCount", channelMembers.get(channelId).size());
         return v;
     }
 
@@ -1195,9 +1191,5 @@ public final class BackendServer {
     HttpUrl httpUrl(String path) {
         HttpUrl u = web.url(path);
         return u.newBuilder().host("127.0.0.1").build();
-    }
-
-    IntSupplier idSource() {
-        return ids::incrementAndGet;
     }
 }

@@ -15,7 +15,8 @@ package stubs.server;
  *   servers.stop();
  *
  * The app is reached only through its own settings: HubPrefs.apiServerUrl / chatServerUrl /
- * authServerUrl / tenantKey (read by RetrofitClientManager, ChatSocketHolder and LoginActivity).
+ * authServerUrl / tenantKey (read by RetrofitClientManager, ChatSocketHolder and LoginActivity)
+ * and the LIVE environment's hosts HubPrefs.liveApiHost / liveChatHost (AppHelper.ServerEnvironment).
  * These are set by reflection so that this folder compiles even while app.prefs.HubPrefs is not
  * yet in the build.
  */
@@ -69,9 +70,10 @@ public final class Servers implements AutoCloseable {
     // =====================================================================================
 
     /**
-     * Sets HubPrefs' hosts to the servers (api and chat "127.0.0.1:port", auth the sign-in page
-     * URL) and the tenant key, then drops the app's cached clients (HubApiClient.reset,
-     * ChatSocketHolder.reset) when those classes are present.
+     * Sets HubPrefs' hosts to the servers (api and chat "127.0.0.1:port", also as the LIVE
+     * environment's hosts; auth the sign-in page URL) and the tenant key, then drops the app's
+     * cached clients (RetrofitClientManager.reset, HubApiClient.reset, ChatSocketHolder.reset) when
+     * those classes are present.
      */
     public void pointApp() {
         Class<?> prefs = appClass("app.prefs.HubPrefs");
@@ -82,6 +84,10 @@ public final class Servers implements AutoCloseable {
         setStatic(prefs, "tenantKey", backend.tenantKey());
         setStatic(prefs, "companyName", backend.tenant.get("company").getAsString());
         setStatic(prefs, "supportEmail", backend.tenant.get("supportEmail").getAsString());
+        // The LIVE environment (AppHelper.setServerEnvironment, used by the branded start) reads these.
+        setStaticIfPresent(prefs, "liveApiHost", backend.host());
+        setStaticIfPresent(prefs, "liveChatHost", chat.host());
+        callStatic("com.cybenex.network.RetrofitClientManager", "reset");
         callStatic("app.api.HubApiClient", "reset");
         callStatic("chat.socket.ChatSocketHolder", "reset");
     }
@@ -144,7 +150,7 @@ public final class Servers implements AutoCloseable {
         int kudos = b.addRecognitionType("Kudos", "Thanks for your help", 10);
         b.addRecognition(ada, kudos, "Great work on the release", grace);
         int survey = b.addSurvey(4, "Team pulse", "How is the week going?", 5);
-        b.addQuestion(survey, 1, "How do you feel?", true, new String[]{"Great", "Fine", "Tired"});
+        b.addQuestion(survey, 3, "How do you feel?", true, new String[]{"Great", "Fine", "Tired"});
         b.awardPoints(ada, 50);
         b.addReward("Coffee voucher", "One coffee at the cafe", 20, 10);
         b.addLeaderboard("Points");
@@ -178,6 +184,16 @@ public final class Servers implements AutoCloseable {
         try {
             Field f = type.getField(field);
             f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(type.getName() + "." + field + " can't be set", e);
+        }
+    }
+
+    private static void setStaticIfPresent(Class<?> type, String field, Object value) {
+        try {
+            type.getField(field).set(null, value);
+        } catch (NoSuchFieldException ignored) {
+            // Older HubPrefs without this host.
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(type.getName() + "." + field + " can't be set", e);
         }

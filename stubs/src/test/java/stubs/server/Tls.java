@@ -40,8 +40,29 @@ public final class Tls {
     private Tls() {
     }
 
+    /** JVM-wide key: Robolectric may load this class once per sandbox; all copies share one certificate. */
+    private static final String SHARED = "stubs.server.tls.certificates";
+
     private static synchronized void ensureCertificates() {
         if (server != null) return;
+        synchronized (System.getProperties()) {
+            Object shared = System.getProperties().get(SHARED);
+            if (shared instanceof Object[]) {
+                Object[] parts = (Object[]) shared;
+                authority = new HeldCertificate((java.security.KeyPair) parts[0], (java.security.cert.X509Certificate) parts[1]);
+                server = new HeldCertificate((java.security.KeyPair) parts[2], (java.security.cert.X509Certificate) parts[3]);
+            } else {
+                createCertificates();
+                System.getProperties().put(SHARED, new Object[]{authority.keyPair(), authority.certificate(),
+                        server.keyPair(), server.certificate()});
+            }
+        }
+        serverCertificates = new HandshakeCertificates.Builder()
+                .heldCertificate(server, authority.certificate())
+                .build();
+    }
+
+    private static void createCertificates() {
         authority = new HeldCertificate.Builder()
                 .certificateAuthority(0)
                 .commonName("stubs local authority")
@@ -55,9 +76,6 @@ public final class Tls {
                 .signedBy(authority)
                 .rsa2048()
                 .duration(3650, TimeUnit.DAYS)
-                .build();
-        serverCertificates = new HandshakeCertificates.Builder()
-                .heldCertificate(server, authority.certificate())
                 .build();
     }
 
@@ -95,6 +113,12 @@ public final class Tls {
     public static synchronized void installJvmTrust() throws Exception {
         ensureCertificates();
         if (trustInstalled) return;
+        String current = System.getProperty("javax.net.ssl.trustStore", "");
+        if (current.contains("stubs-truststore") && new File(current).isFile()) {
+            // Installed already by another copy of this class (another Robolectric sandbox).
+            trustInstalled = true;
+            return;
+        }
         KeyStore trust = KeyStore.getInstance("PKCS12");
         trust.load(null, null);
         File cacerts = new File(System.getProperty("java.home"), "lib/security/cacerts");

@@ -413,7 +413,7 @@ public class AboutScreenFragment extends BaseFragment<AppHubViewModel> {
                         mediaData.setDuration(-1);
                         mediaData.setPath(url);
                         mediaList.add(mediaData);
-                        DragToDismissActivity.openMediaViewer(getActivity(), mediaList, -1, -1, webView, false);
+                        DragToDismissActivity.start(getActivity(), mediaList, -1, -1, webView, false);
                     } catch (Exception e) {
                         Utilities.Log(e);
                     }

@@ -30,7 +30,7 @@ import app.prefs.HubPrefs;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
-import helpers.StatusBarColorHelper;
+import statusbar.StatusBarColorHelper;
 
 import com.google.android.material.tabs.TabLayout;
 import com.cybenex.base.BaseActivity;
@@ -255,8 +255,8 @@ public class CommentsAndLikesActivity extends BaseActivity<QuaternaryApplication
             if(content.getType() == 7) {
                 if (content.getRecognitionTemplate() != null && !TextUtils.isEmpty(content.getRecognitionTemplate().getImageUrl())) {
                     imageUrl = content.getRecognitionTemplate().getImageUrl();
-                } else if (content.getMedia() != null && !TextUtils.isEmpty(content.getMedia().getUrl())) {
-                    imageUrl = content.getMedia().getUrl();
+                } else if (content.getMedia() != null && !content.getMedia().isEmpty() && !TextUtils.isEmpty(content.getMedia().get(0).getImageUrl())) {
+                    imageUrl = content.getMedia().get(0).getImageUrl();
                 } else if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getImageUrl())) {
                     imageUrl = content.getImage().getImageUrl();
                 } else {
@@ -271,8 +271,8 @@ public class CommentsAndLikesActivity extends BaseActivity<QuaternaryApplication
                 String name = Utilities.getName(content.getCreatedBy().getFirstName(), content.getCreatedBy().getLastName());
                 contentImage.setUserProfileWithTheme(name, imageUrl);
             } else {
-                if (content.getMedia() != null && !TextUtils.isEmpty(content.getMedia().getUrl())) {
-                    imageUrl = content.getMedia().getUrl();
+                if (content.getMedia() != null && !content.getMedia().isEmpty() && !TextUtils.isEmpty(content.getMedia().get(0).getImageUrl())) {
+                    imageUrl = content.getMedia().get(0).getImageUrl();
                 } else if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getImageUrl())) {
                     imageUrl = content.getImage().getImageUrl();
                 } else {
@@ -351,7 +351,7 @@ public class CommentsAndLikesActivity extends BaseActivity<QuaternaryApplication
 
         // Hiding the tab bar leaves one page, but the pager still shows it.
         if (canViewComment) {
-            CommentFragment commentFragment = CommentFragment.newInstance(contentId, canComment, canViewComment, canLike, null, CommentFragment.MilestoneKind.Recognition.getValue(), contentType, label, imageUrl, userName, notificationCommentId, pageNumber, content, socialFeedData);
+            CommentFragment commentFragment = CommentFragment.newInstance(contentId, canComment, canViewComment, canLike, null, CommentFragment.MilestoneType.Recognition.getValue(), contentType, label, imageUrl, userName, notificationCommentId, pageNumber, content, socialFeedData);
             pagerAdapter.addFragment(commentFragment, getString(StringIds.comments));
         } else {
             tabLayout.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import com.cybenex.util.Utilities;
 import com.cybenex.util.UiHelper;
 
 import app.attendees.CommentReplyFragment;
-import helpers.StatusBarColorHelper;
+import statusbar.StatusBarColorHelper;
 import app.image.ImageLoader;
 import app.listeners.ThrottledClickListener;
 import app.presenter.QuaternaryApplicationViewModel;
@@ -149,7 +149,7 @@ public class NestedCommentsActivity extends BaseActivity<QuaternaryApplicationVi
             // If the feed has no poster, neither image view is touched and noImage stays false, so
             // the hint keeps its normal margin.
             if (socialFeed.getCreatedBy() != null) {
-                String posterImage = socialFeed.getCreatedBy().getProfileImage();
+                String posterImage = socialFeed.getCreatedBy().getPreferredIdentifier();
 
                 ivUserImage.setVisibility(View.VISIBLE);
                 ivImage.setVisibility(View.GONE);

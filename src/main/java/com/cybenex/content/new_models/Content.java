@@ -1800,5 +1800,57 @@ public class Content implements Parcelable, Refreshable {
         this.headerVisibility = visibility;
     }
 
+    /** Where the item was opened from, sent back as the "origin" query parameter of its detail. */
+    @SerializedName("origin")
+    private String origin;
+    @SerializedName("originTermId")
+    private String originTermId;
+    /** Local state: the full detail has been loaded (a list item carries a summary only). */
+    private transient boolean detailLoaded;
+    /** Local state: a like request is on its way. */
+    private transient boolean likePending;
+    /** Local state: the next like result must not overwrite the shown like state. */
+    private transient boolean skipLikeUpdate;
+    /** Local state: the user changed the RSVP on this screen. */
+    private transient boolean rsvpChanged;
 
+    public String getOrigin() {
+        return origin;
+    }
+
+    public String getOriginTermId() {
+        return originTermId;
+    }
+
+    public boolean isDetailLoaded() {
+        return detailLoaded;
+    }
+
+    public void setDetailLoaded(boolean detailLoaded) {
+        this.detailLoaded = detailLoaded;
+    }
+
+    public boolean isLikePending() {
+        return likePending;
+    }
+
+    public void setLikePending(boolean likePending) {
+        this.likePending = likePending;
+    }
+
+    public boolean isSkipLikeUpdate() {
+        return skipLikeUpdate;
+    }
+
+    public void setSkipLikeUpdate(boolean skipLikeUpdate) {
+        this.skipLikeUpdate = skipLikeUpdate;
+    }
+
+    public boolean isRsvpChanged() {
+        return rsvpChanged;
+    }
+
+    public void setRsvpChanged(boolean rsvpChanged) {
+        this.rsvpChanged = rsvpChanged;
+    }
 }

@@ -119,7 +119,7 @@ public class CategoryViewModel extends InteractionDetailViewModel
      */
     public final List<Category> extractCategories(BaseModel<List<Category>> categoryModel) throws Exception
     {
-        if (!categoryModel.isSuccess())
+        if (!categoryModel.hasData())
             throw new SdkException(getApplication().getResources().getString(StringIds.no_category_available), ErrorDisplayMode.ERROR_VIEW);
 
         if (categoryModel.getData() == null)

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.HubApiClient;
-import api.JsonConverter;
+import app.api.GsonProvider;
 import app.attendees.CommentFragment;
 import app.prefs.HubPrefs;
 import app.resources4.StringIds;
@@ -207,7 +207,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
                         // is. Both are shown as an error view.
                         if (throwable instanceof HttpException) {
                             if(((HttpException) throwable).code() == 409
-                                    && commentType == CommentFragment.MilestoneKind.MILESTONE.getValue()){
+                                    && commentType == CommentFragment.MilestoneType.MILESTONE.getValue()){
                                 error =
                                         new WrappedException(new SdkException(getAppContext().getString(StringIds.empty_msg_comments), ERROR_VIEW),
                                                 ERROR_VIEW);
@@ -246,7 +246,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
                         // The 409 rule for milestone lists matches the one in loadCommentsPage.
                         if (throwable instanceof HttpException) {
                             if(((HttpException) throwable).code() == 409
-                                    && commentType == CommentFragment.MilestoneKind.MILESTONE.getValue()){
+                                    && commentType == CommentFragment.MilestoneType.MILESTONE.getValue()){
                                 error =
                                         new WrappedException(new SdkException(getAppContext().getString(StringIds.empty_msg_comments), ERROR_VIEW),
                                                 ERROR_VIEW);
@@ -274,8 +274,8 @@ public class CommentViewModel extends InteractionDetailViewModel {
      */
     public final List<Comment> extractComments(BaseModel<List<Comment>> baseModel) throws Exception {
         if (baseModel.hasData()) {
-            hasNext = baseModel.getPagination().hasNextPage();
-            commentCount.l(baseModel.getPagination().getTotalCount());
+            hasNext = baseModel.getPagination().hasMore();
+            commentCount.postValue(baseModel.getPagination().getTotalRecords());
             // An empty data list is turned into a ValidationException carrying the empty-state
             // text. It then goes through the onErrorReturn of loadCommentsPage and is shown as an
             // error view rather than as an empty list.
@@ -309,8 +309,8 @@ public class CommentViewModel extends InteractionDetailViewModel {
     public final Comment extractFetchedComment(BaseModel<Comment> baseModel) throws Exception {
         if (baseModel.hasData()) {
             if (baseModel.getPagination() != null) {
-                hasNext = baseModel.getPagination().hasNextPage();
-                commentCount.l(baseModel.getPagination().getTotalCount());
+                hasNext = baseModel.getPagination().hasMore();
+                commentCount.postValue(baseModel.getPagination().getTotalRecords());
             }
             if (baseModel.getData() != null) {
                 baseModel.getData().refreshDisplay(activity, false);
@@ -358,8 +358,8 @@ public class CommentViewModel extends InteractionDetailViewModel {
                 commentCount.postValue(commentCount.getValue() + 1);
             }
             if(baseModel.getData() != null) {
-                baseModel.getData().refreshDisplay(activity, true);
-                baseModel.getData().refreshTranslated(activity, true);
+                baseModel.getData().buildCommentText(activity, true);
+                baseModel.getData().buildTranslatedText(activity, true);
             }
             return baseModel.getData();
         }else{
@@ -754,7 +754,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
      */
     public final List<UserData> extractUsers(BaseModel<List<UserData>> baseModel) throws Exception {
         if (baseModel.hasData()) {
-            hasNextUsers = baseModel.getPagination().hasNextPage();
+            hasNextUsers = baseModel.getPagination().hasMore();
             return baseModel.getData();
         } else {
             // ERROR_NONE means this failure is not shown, and the onErrorReturn of loadUsers turns
@@ -786,7 +786,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
         }
         jsonObject.put("flagged", true);
         jsonObject.put("type", type);
-        return JsonConverter.getInstance().j(jsonObject.toString(), FlagRequest.class);
+        return GsonProvider.getGson().fromJson(jsonObject.toString(), FlagRequest.class);
     }
 
     public static ObservableSource requestFlag(int contentId, FlagRequest request) throws Exception {
@@ -1013,7 +1013,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
     public String buildEmptyMessage() {
         emptyMessage = getApplication()
                 .getString(StringIds.empty_msg_comments);
-        if (commentType == CommentFragment.MilestoneKind.MILESTONE.getValue()) {
+        if (commentType == CommentFragment.MilestoneType.MILESTONE.getValue()) {
             if (canComment) {
                 // user must have been set through setCommentContext before this branch runs.
                 emptyMessage = getApplication()

@@ -133,7 +133,7 @@ public class ContentListViewModel extends InteractionDetailViewModel {
     }
 
     public int getCurrentSortId() {
-        return currentSort != null ? currentSort.getId() : -1;
+        return currentSort != null ? currentSort.getSort() : -1;
     }
 
     public MutableLiveData<String> getMessage() {
@@ -149,7 +149,7 @@ public class ContentListViewModel extends InteractionDetailViewModel {
     }
 
     public int getSelectedSortId() {
-        return selectedSort != null ? selectedSort.getId() : -1;
+        return selectedSort != null ? selectedSort.getSort() : -1;
     }
 
     public ArrayList<Sort> getSortOptions() {

@@ -193,7 +193,7 @@ public class ContentViewModel extends InteractionDetailViewModel
     public final List<Content> extractContents(BaseModel<List<Content>> baseModel) throws Exception
     {
         UiHelper.applyPreferences(getApplication(), HubPrefs.getPreferences(getApplication()));
-        if (!baseModel.isSuccess() || baseModel.getData() == null || baseModel.getData().isEmpty())
+        if (!baseModel.hasData() || baseModel.getData() == null || baseModel.getData().isEmpty())
         {
             throw new ServerException("");
         }

@@ -877,7 +877,7 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
         public void onNext(ExternalShare externalShareDetail) {
             // An id of 0 marks the placeholder returned after a failed fetch, so it is not
             // published.
-            if (externalShareDetail.getId() != 0) {
+            if (externalShareDetail.getShareId() != 0) {
                 externalShareOf(ContentViewModel2.this).postValue(externalShareDetail);
             }
         }

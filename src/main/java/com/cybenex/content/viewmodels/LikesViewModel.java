@@ -344,7 +344,7 @@ public class LikesViewModel extends InteractionDetailViewModel {
     public final List<UserData> extractUserList(BaseModel<List<UserData>> model) throws Exception {
         if (model.hasData()) {
             hasMore = model.getPagination().hasMore();
-            likeCount.l(model.getPagination().getTotalCount());
+            likeCount.postValue(model.getPagination().getTotalRecords());
             return model.getData();
         }
         else {

@@ -1432,7 +1432,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
     public void onDismiss(Content content) {
         // The RSVP row and its label use complementary visibilities from the content. Users who
         // cannot RSVP lose the label and summary.
-        rsvpLayout.setVisibility(content.getRsvpSummaryVisibility());
+        rsvpLayout.setVisibility(content.getUsersVisibility());
         rsvpLabel.setVisibility(content.getInvertedHeaderVisibility());
 
         if (content.isCanRsvp()) {

@@ -81,9 +81,9 @@ import app.dialogs.ShareDialog;
 import feed.ContentCallback;
 
 import app.image.BitmapHelper;
-import images.ImageLoader;
+import app.image.ImageLoader;
 
-import imaging.ImageViewLoader;
+
 
 import java.util.ArrayList;
 
@@ -1131,7 +1131,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                     super.onLoadCleared(placeholder);
                 }
             };
-            ImageViewLoader.load(context, url, imageView);
+            ImageLoader.getInstance().loadImage(context, url, imageView);
 
         } catch (Exception e) {
             Utilities.Log(e);
@@ -2099,7 +2099,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
         if (!TextUtils.isEmpty(content.getTrimmedDescription())) {
             // Expanded state is kept in expandedStates under key 0, as this card shows one
             // description.
-            expandableText.bindText(content.getTrimmedDescription(), expandedStates, 0);
+            expandableText.setText(content.getTrimmedDescription(), expandedStates, 0);
             expandableText.setViewMoreClickListener(this);
         }
 

@@ -59,7 +59,7 @@ public class AnniversaryView extends RelativeLayout implements MilestoneListener
 
     @Override
     public void onMilestoneReached(MilestoneData milestone) throws Exception {
-        userList.setupUsers(getContext().getResources().getColor(ColorIds.white), RecognizedUserView.MilestoneType.ANNIVERSARY, this, milestone.getUsers(), milestone.getCount());
+        userList.setupUsers(getContext().getResources().getColor(ColorIds.white), RecognizedUserView.RecognitionType.ANNIVERSARY, this, milestone.getUsers(), milestone.getCount());
     }
 
     /**

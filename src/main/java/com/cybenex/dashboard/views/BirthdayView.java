@@ -59,7 +59,7 @@ public class BirthdayView extends RelativeLayout implements View.OnClickListener
 
     @Override
     public void onMilestoneReached(MilestoneData milestone) throws Exception {
-        userList.setupUsers(getContext().getResources().getColor(ColorIds.white), RecognizedUserView.MilestoneType.BIRTHDAY, this, milestone.getUsers(), milestone.getCount());
+        userList.setupUsers(getContext().getResources().getColor(ColorIds.white), RecognizedUserView.RecognitionType.BIRTHDAY, this, milestone.getUsers(), milestone.getCount());
     }
 
     /**

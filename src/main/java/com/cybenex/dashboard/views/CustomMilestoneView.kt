@@ -1,9 +1,9 @@
 package com.cybenex.dashboard.views
 
-import feedlisteners.CommentCallbacks
-import feedlisteners.CommentClickListener
-import feedlisteners.CommentInteractionListener
-import feedlisteners.MenuListener
+import callbacks.CommentCallbacks
+import callbacks.CommentClickListener
+import callbacks.CommentInteractionListener
+import callbacks.MenuListener
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
@@ -28,7 +28,7 @@ import app.milestones.TranslationListener
 import app.prefs.HubPrefs
 import com.hubengage.localization.R
 import app.resources4.ColorIds
-import sdkcore.GetMilestoneCelebrateString
+import app.resources4.AppHelper
 import app.resources4.LayoutRes
 import app.resources4.ViewIds
 import com.google.android.flexbox.FlexDirection
@@ -51,12 +51,12 @@ import com.cybenex.socialfeed.view.TranslatedReadMoreTextView
 import com.cybenex.util.DateTimeUtils
 import com.cybenex.util.UiHelper
 import com.cybenex.util.Utilities
-import milestonecallbacks.ContentListener
-import rxschedulers.BackgroundSchedulers
-import rx.Observable
-import rx.Observer
-import rxandroid.MainThreadScheduler
-import rxdisposables.Disposable
+import app.listeners2.ContentListener
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * Feed row for a single milestone post: shows the first recognized user, the celebrate and like
@@ -154,7 +154,7 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
      * and callbacks below route through it. content.recognizedUsers must not be empty, or index 0
      * throws.
      */
-    override fun bind(onBirthdayAndAnniversaryListener: ContentListener, content: Content, position: Int, search: Boolean) {
+    fun bind(onBirthdayAndAnniversaryListener: ContentListener, content: Content, position: Int, search: Boolean) {
         milestonePresenter = CommentPresenter(onBirthdayAndAnniversaryListener, content, position, this)
         this.search = search;
         this.position = position
@@ -174,7 +174,7 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
             findViewById<ImageView>(ViewIds.ivLikeCelebrate).setImageDrawable(context.getDrawable(R.drawable.ic_celebrate))
             findViewById<TextView>(ViewIds.tvCelebrate).setTextColor(context.resources.getColor(R.color.postedby_date_color))
         }
-        (findViewById(ViewIds.rlCelebrate) as LinearLayout).visibility = content.usersVisibility
+        (findViewById<View>(ViewIds.rlCelebrate) as LinearLayout).visibility = content.usersVisibility
         findViewById<LinearLayout>(ViewIds.rlLike).visibility = content.usersVisibility
         findViewById<LinearLayout>(ViewIds.rlComment).visibility = content.actionVisibility
         findViewById<LinearLayout>(ViewIds.llCommentCount).visibility = content.actionVisibility
@@ -189,8 +189,8 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
         if (!TextUtils.isEmpty(this.content.recognizedDate)) {
             Observable.just(
                     DateTimeUtils.formatBirthday(findViewById<TextView>(ViewIds.tvDate).context, this.content.recognizedDate))
-                    .subscribeOn(BackgroundSchedulers.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<String> {
                         override fun onSubscribe(d: Disposable) {
 
@@ -216,8 +216,8 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
                     });
             Observable.just(
                     DateTimeUtils.isPublishedInPast(this.content.status, this.content.recognizedDate))
-                    .subscribeOn(BackgroundSchedulers.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<Boolean> {
                         override fun onSubscribe(d: Disposable) {
 
@@ -256,15 +256,15 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
             rlAnniversary.visibility = View.GONE
         // Every clickable child is wrapped in ThrottledClickListener before it reaches onClick.
         findViewById<RelativeLayout>(ViewIds.rlTopLayout).setOnClickListener(ThrottledClickListener(this))
-        (findViewById(ViewIds.rlCelebrate) as LinearLayout).setOnClickListener(ThrottledClickListener(this))
+        (findViewById<View>(ViewIds.rlCelebrate) as LinearLayout).setOnClickListener(ThrottledClickListener(this))
         findViewById<TextView>(ViewIds.tvLikeUserSummary).setOnClickListener(ThrottledClickListener(this))
         findViewById<TextView>(ViewIds.tvCommentsCount).setOnClickListener(ThrottledClickListener(this))
         findViewById<LinearLayout>(ViewIds.rlComment).setOnClickListener(ThrottledClickListener(this))
         bindCountSummary(content)
         // Both calls register this view against the expand text view's own id. Later, bindComment
-        // replaces the expand listener with a lambda that calls loadMoreComments.
-        findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww).setOnExpandListener(this, findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww).id, false)
-        findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww).setOnTranslateListener(this, findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww).id, false)
+        // replaces the expand listener with a lambda that calls onViewMoreClick.
+        findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww)!!.setViewMoreListener(this, findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww)!!.id, false)
+        findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww)!!.setTranslationListener(this, findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww)!!.id, false)
         findViewById<LinearLayout>(ViewIds.lin_reply_main).setOnClickListener(ThrottledClickListener(this))
         findViewById<TextView>(ViewIds.tvCommentLike).setOnClickListener(ThrottledClickListener(this))
         findViewById<LinearLayout>(ViewIds.lin_like_count).setOnClickListener(ThrottledClickListener(this))
@@ -279,23 +279,23 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
      * Builds the celebrate summary and the wish count, then chooses between a single row and a
      * stacked layout. Any exception leaves the views partly updated.
      */
-    override fun bindCountSummary(contentItem: Content) {
+    fun bindCountSummary(contentItem: Content) {
         try {
             var allLikes = ""
             var commentsCount = ""
-            allLikes = GetMilestoneCelebrateString(contentItem)
+            allLikes = AppHelper.buildCelebrateText(contentItem)
             findViewById<TextView>(ViewIds.tvLikeUserSummary).text = allLikes
             // With zero comments, commentsCount stays empty, which hides tvCommentsCount and
             // counts as "no comments" in the layout checks below. The plural is chosen from
             // commentCount, so a count of 1 uses the singular form.
             if (contentItem.commentCount>0)
                 commentsCount = getActivityContext().resources.getQuantityString(R.plurals.plurals_milestone_wish, contentItem.commentCount, contentItem.commentCount)
-            if (!TextUtils.isEmpty(commentsCount) && content.permissions.isCommentAllowed) {
+            if (!TextUtils.isEmpty(commentsCount) && content.permissions.canViewComment) {
                 findViewById<TextView>(ViewIds.tvCommentsCount).visibility = View.VISIBLE
                 findViewById<TextView>(ViewIds.tvCommentsCount).text = commentsCount
             } else
                 findViewById<TextView>(ViewIds.tvCommentsCount).visibility = View.GONE
-            if (!TextUtils.isEmpty(allLikes) && this.content.permissions.isLikeAllowed) {
+            if (!TextUtils.isEmpty(allLikes) && this.content.permissions.canLike) {
                 findViewById<TextView>(ViewIds.tvLikeUserSummary).visibility = View.VISIBLE
                 findViewById<TextView>(ViewIds.tvLikeUserSummary).text = allLikes
             } else
@@ -341,7 +341,7 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
      * translation, it requests one, but only when online and only for comments that are not plain
      * text.
      */
-    override fun onCommentExpandClick(position: Int, expanded: Boolean)
+    override fun translate(position: Int, expanded: Boolean)
     {
         Log.e("expCommentTextView", "expCommentTextView clicked")
         // rendered means the translation is being shown, so this branch switches back to the
@@ -371,7 +371,7 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
      * The expand callback is routed to the presenter with a fixed value of 30. The position and
      * expanded arguments are ignored.
      */
-    override fun loadMoreComments(position: Int, expanded: Boolean) {
+    override fun onViewMoreClick(position: Int, expanded: Boolean) {
         milestonePresenter.onCommentRemoved(30)
     }
 
@@ -390,9 +390,9 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
                     if (com != null) {
                         val mediaData = MediaData()
                         mediaData.duration = com.duration
-                        mediaData.path = com.path
+                        mediaData.path = com.imageUrl
                         mediaData.isVideo = com.isVideo
-                        mediaData.url = com.url
+                        mediaData.url = com.videoUrl
                         media.add(mediaData)
                     }
                 }
@@ -412,7 +412,7 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
     }
 
     /**
-     * Assumes the first comment has a giphy. bindComment shows giphyMediaView only when giphyId is
+     * Assumes the first comment has a giphy. bindComment shows giphyMediaView only when giphy.id is
      * neither null nor empty.
      */
     override fun onGiphyClick(tag: String?, position: Int, status: Int, giphyView: View?) {
@@ -422,7 +422,7 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
         //passing giphy id and position
         DragToDismissGiphyActivity.start(hostContext,
 
-                (content.comments[0] as Comment).giphy.giphyId
+                (content.comments[0] as Comment).giphy.id
                 , this.position, giphyView)
     }
 
@@ -441,8 +441,8 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
     /**
      * Sets expanded on the presenter's copy of the first comment, not on this.content.
      */
-    override fun markCommentLiked() {
-        (this.milestonePresenter.getContent().comments[0] as Comment).expanded = true
+    override fun onTranslateClicked() {
+        (this.milestonePresenter.getCommentContent().comments[0] as Comment).isExpanded = true
     }
 
     /**
@@ -456,19 +456,19 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
         (content.comments[0] as Comment).refreshTranslated(hostContext, true)
         contentBaseModel.data = content.comments[0]
         try {
-            val content = milestonePresenter.getContent()
+            val content = milestonePresenter.getCommentContent()
             bindComment(content)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    override fun notImplemented(position: Int) {
+    fun notImplemented(position: Int) {
         TODO("Not yet implemented")
     }
 
     override fun onTranslationCleared() {
-        findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww).clearTranslation()
+        findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww)!!.showTranslating()
     }
 
     /**
@@ -476,14 +476,14 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
      * set to GONE before rebinding.
      */
     override fun onCommentTranslated(comment: Comment, position: Int) {
-        val contentBaseModel: BaseModel<*> = BaseModel<Any?>()
+        val contentBaseModel = BaseModel<Any?>()
         (content.comments[0] as Comment).translatedText = comment.comment;
         (content.comments[0] as Comment).rendered = true
         (content.comments[0] as Comment).visibility = View.GONE
         (content.comments[0] as Comment).refreshTranslated(hostContext, true)
         contentBaseModel.data = content.comments[0]
         try {
-            val contenttemp = milestonePresenter.getContent()
+            val contenttemp = milestonePresenter.getCommentContent()
             bindComment(contenttemp)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -495,7 +495,7 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
      * result. Both of these hide layout_comment and tvSeeMoreComments first, so stale state from a
      * recycled row is cleared.
      */
-    override fun bindComment(contentItem: Content) {
+    fun bindComment(contentItem: Content) {
         findViewById<View>(ViewIds.layout_comment).visibility = View.GONE
         findViewById<TextView>(ViewIds.tvSeeMoreComments).visibility = View.GONE
         if (contentItem.actionVisibility == View.VISIBLE && !search) {
@@ -521,9 +521,9 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
                     // original richText is used.
                     comment.refreshDisplay(hostContext, true)
                     val text: SpannableStringBuilder = if (comment.rendered && !TextUtils.isEmpty(comment.translatedText)) {
-                        comment.translatedRichText
+                        comment.translatedDisplay
                     } else
-                        comment.richText
+                        comment.displayText
                     if (!TextUtils.isEmpty(text)) {
                         findViewById<ReadMoreTextViewForSocialFeed>(ViewIds.expandable_text).visibility = View.VISIBLE
                         findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww).setText(text)
@@ -531,9 +531,9 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
                             findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww).setExpanded(true)
                         else
                             findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww).setExpanded(false)
-                        findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww).updateLabel(comment.usernameColor)
-                        findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww).setOnExpandListener({ pos: Int, expanded: Boolean ->
-                            loadMoreComments(pos, expanded)
+                        findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww)!!.setTranslateVisibility(comment.visibility)
+                        findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww)!!.setViewMoreListener({ pos: Int, expanded: Boolean ->
+                            onViewMoreClick(pos, expanded)
                         }, this.position, false)
                         if (comment.rendered)
                             findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww).showTranslated()
@@ -571,7 +571,7 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
                 // thread's looper. The layout manager and visibility are applied immediately.
                 if (comment.medias != null && comment.medias.size > 0) {
                     val layoutManager = FlexboxLayoutManager(hostContext, FlexDirection.ROW)
-                    layoutManager.f3(0)
+                    layoutManager.justifyContent = 0
                     findViewById<RecyclerView>(ViewIds.rvCommentMedia).layoutManager = layoutManager
                     findViewById<RecyclerView>(ViewIds.rvCommentMedia).visibility = View.VISIBLE
                     Handler().postDelayed({
@@ -580,9 +580,9 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
                 } else {
                     findViewById<RecyclerView>(ViewIds.rvCommentMedia).visibility = View.GONE
                 }
-                if (comment.giphy != null && comment.giphy.giphyId != null && comment.giphy.giphyId != "") {
+                if (comment.giphy != null && comment.giphy.id != null && comment.giphy.id != "") {
                     findViewById<GiphyMediaView>(ViewIds.giphyMediaView).visibility = View.VISIBLE
-                    findViewById<GiphyMediaView>(ViewIds.giphyMediaView).setGiphy(comment.giphy, "parent_comment", 0, 0, this)
+                    findViewById<GiphyMediaView>(ViewIds.giphyMediaView)!!.bindMedia(comment.giphy, "parent_comment", 0, 0, this)
                 } else
                     findViewById<GiphyMediaView>(ViewIds.giphyMediaView).visibility = View.GONE
                 // "See more" appears only when at least two comments exist and the preview comment
@@ -597,7 +597,7 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
                 // hidden.
                 findViewById<View>(ViewIds.layout_comment).visibility = View.GONE
                 findViewById<View>(ViewIds.view_divider_second).visibility = contentItem.commentsVisibility
-                findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww).updateLabel(View.GONE)
+                findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww)!!.setTranslateVisibility(View.GONE)
                 findViewById<TextView>(ViewIds.tvSeeMoreComments).visibility = View.GONE
             }
         }
@@ -606,7 +606,7 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
 
     }
 
-    override fun getActivityContext(): AppCompatActivity {
+    fun getActivityContext(): AppCompatActivity {
         return this.hostContext
     }
 
@@ -614,7 +614,7 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
      * Only AppContentActivity and DashboardActivity hosts are recognized. Any other context makes
      * the !! throw a NullPointerException.
      */
-    override fun getCurrentActivity(): Activity {
+    fun getCurrentActivity(): Activity {
         var activity: Activity? = null
         if (context is AppContentActivity) {
             activity = getContext() as AppContentActivity
@@ -625,7 +625,7 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
     }
 
 
-    override fun getCurrentContext(): Context {
+    fun getCurrentContext(): Context {
         return context
     }
 

@@ -502,7 +502,7 @@ public class ActivityInteractionWelcome extends BaseActivity<InteractionDetailVi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UiHelper.setAppLanguage(this, HubPrefs.getLocale(this));
-        onSocketStateChanged(false);
+        notifyLayoutReady(false);
         observeDetails();
         observeLoadingState();
         observeErrors();

@@ -695,7 +695,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                 for (int j = 0; j < mediaTypes.get(i).getPaths().size(); j++) {
                     String filePaths = (String) mediaTypes.get(i).getPaths().get(j);
                     for (int k = 0; k < items.size(); k++) {
-                        String media = items.get(k).getFilePath();
+                        String media = items.get(k).getFileName();
                         List<String> itemList = Arrays.asList(media.split("/"));
                         if (filePaths.contains(itemList.get(itemList.size() - 1))) {
                             found++;
@@ -714,7 +714,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                         // the last item's values. The signed URLs are kept in order as tags. The
                         // ids list stays empty.
                         mediaTypes.get(i).setLabel(items.get(k).getSignedUrl());
-                        mediaTypes.get(i).setCaption(items.get(k).getCaption());
+                        mediaTypes.get(i).setCaption(items.get(k).getKey());
                     }
                     mediaTypes.get(i).setIds(arrMediaID);
                     mediaTypes.get(i).setTags(arrSignedUrl);
@@ -778,7 +778,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
         } catch (Exception e) {
             logError(e);
         }
-        onSocketStateChanged(false);
+        notifyLayoutReady(false);
         try {
             // Order matters. readIntentExtras must run before initViews, which reads
             // isOnboardingFlow. Loads are started before their observers are registered, which is
@@ -1324,11 +1324,11 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
 
         }
         MediaLocation mediaLocation = new MediaLocation();
-        mediaLocation.setRemoteId(mRemoteId);
+        mediaLocation.setLocation(mRemoteId);
         // The category comes from the media type, which prepareProfileImageUpload sets to
         // UploadCategory.USER.
-        mediaLocation.setCategory(mediaTypes.get(0).getCategory().getValue());
-        mediaLocation.setFileNames(Arrays.asList(arrMimes));
+        mediaLocation.setModule(mediaTypes.get(0).getSource().getValue());
+        mediaLocation.setMediaNames(Arrays.asList(arrMimes));
         HubApiClient.getInstance().getUserFilters(mediaLocation).doOnSubscribe(new Consumer<Disposable>() {
                     @Override public void accept(Disposable disposable) throws Exception {
                     }

@@ -14,10 +14,10 @@ public class NewSearchDelayedRunnable implements Runnable {
     public void run() {
         try {
             // Runs the URL check on the captured text. Failures are sent to handleRefreshError.
-            PostFeedActivityNew.runTextUrlCheck(watcher.activity, text.toString());
+            PostFeedActivityNew.checkTextForUrl(watcher.activity, text.toString());
         } catch (Exception e) {
 
-            PostFeedActivityNew.handleRefreshError(watcher.activity, e);
+            PostFeedActivityNew.logListenerError(watcher.activity, e);
         }
     }
 

@@ -13,9 +13,9 @@ public class NewSearchUiRunnable implements Runnable {
         try {
             // Updates the counter with the text as it was at edit time. Exceptions go to
             // handleTextError.
-            PostFeedActivityNew.requestCharCounterUpdate(timerTask.watcher.activity, timerTask.text.toString());
+            PostFeedActivityNew.refreshCharCount(timerTask.watcher.activity, timerTask.text.toString());
         } catch (Exception e) {
-            PostFeedActivityNew.handleTextError(timerTask.watcher.activity, e);
+            PostFeedActivityNew.logWatcherError(timerTask.watcher.activity, e);
         }
     }
 }

@@ -59,7 +59,7 @@ import app.resources4.ViewIds;
 import socialfeed.suggestions.ui.MentionSuggestionsBuilder;
 import app.date.ToolbarStyleHelper;
 import upload.UploadCategory;
-import video.VideoUtils;
+import video.VideoLimits;
 import app.socialfeed2.SocialFeedViewModel2;
 import app.socialfeed2.SocialFeedViewModelFactory2;
 
@@ -608,7 +608,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
                 request.setMentionedUsers(mentionedUsers);
 
             // Channel
-            if (socialChannel != null && !socialChannel.isGlobal()) {
+            if (socialChannel != null && !socialChannel.isPlaceholder()) {
                 request.setChannelId(socialChannel.getId());
             }
 
@@ -1150,13 +1150,13 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
 
             // The && binds tighter than ||, so the channel view is shown either for an edit in a
             // non-global channel or whenever the screen was opened from a channel.
-            if (isEditMode && socialChannel != null && !socialChannel.isGlobal() || isFromChannel) {
+            if (isEditMode && socialChannel != null && !socialChannel.isPlaceholder() || isFromChannel) {
                 updateChannelView();
             }
 
             // Channels are fetched when none is chosen, or when the chosen one is global and the
             // screen was not opened from a channel.
-            if (socialChannel == null || (socialChannel != null && socialChannel.isGlobal() && !isFromChannel)) {
+            if (socialChannel == null || (socialChannel != null && socialChannel.isPlaceholder() && !isFromChannel)) {
                 viewModel.loadSocialChannels();
             }
 
@@ -1433,7 +1433,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
         SocialChannelModel channel = new SocialChannelModel();
         channel.setId(-1);
         channel.setName(getResources().getString(StringIds.global));
-        channel.setGlobal(true);
+        channel.setPlaceholder(true);
         return channel;
     }
 
@@ -1456,8 +1456,8 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
 
                 socialChannelView.setVisibility(View.VISIBLE);
                 socialChannelView.setTitle(socialChannel.getName());
-                if (socialChannel.getLogo() != null && !TextUtils.isEmpty(socialChannel.getLogo().getUrl())) {
-                    socialChannelView.setUserProfile(Utilities.getName(socialChannel.getName(), ""), socialChannel.getLogo().getUrl());
+                if (socialChannel.getMedia() != null && !TextUtils.isEmpty(socialChannel.getMedia().getVideoUrl())) {
+                    socialChannelView.setUserProfile(Utilities.getName(socialChannel.getName(), ""), socialChannel.getMedia().getVideoUrl());
                 } else {
                     socialChannelView.setUserProfile(Utilities.getName(socialChannel.getName(), ""), "");
                 }
@@ -1818,8 +1818,8 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
         for (int i = 0; i < mediaItems.size(); i++) {
             MediaData item = mediaItems.get(i);
             if (item.isVideo()) {
-                if (!VideoUtils.isVideoSizeValid(item.getVideoUrl())) {
-                    showToast(MessageFormat.format(getString(StringIds.upload_video_size_limit_msg), VideoUtils.MAX_VIDEO_SIZE, VideoUtils.MAX_VIDEO_SIZE));
+                if (!VideoLimits.isValidSize(item.getVideoUrl())) {
+                    showToast(MessageFormat.format(getString(StringIds.upload_video_size_limit_msg), VideoLimits.MAX_SIZE_MB, VideoLimits.MAX_SIZE_MB));
                     return false;
                 }
             } else {

@@ -50,7 +50,7 @@ import com.cybenex.autolinklibrary.AutoLinkUtils;
 import callbacks.CommentClickListener;
 import callbacks.MenuListener;
 import app.dialogs.ProgressListDialog;
-import disposables.DisposableStore;
+import disposables.DisposableManager;
 import error.ErrorDisplayMode;
 import error.WrappedException;
 import giphyutils.GiphyMediaUtils;
@@ -278,7 +278,7 @@ ChipsViewNew.OnTagDeleteListener,
         SocialChannelModel model = new SocialChannelModel();
         model.setId(-1);
         model.setName(getResources().getString(StringIds.global));
-        model.setGlobal(true);
+        model.setPlaceholder(true);
         return model;
     }
     public static void startFromChannel(Fragment fragment,
@@ -613,7 +613,7 @@ ChipsViewNew.OnTagDeleteListener,
                     string = new SpannableString(displayName);
                     AutoLinkSpan span = createUserSpan(
                             ContextCompat.getColor(activity, ColorIds.usernamecolor),
-                            user.getUserId(),
+                            user.getId(),
                             user.getUsername(),
                             activity
                     );
@@ -625,7 +625,7 @@ ChipsViewNew.OnTagDeleteListener,
                     string = new SpannableString(displayName);
                     AutoLinkSpan span = createUserSpan(
                             ContextCompat.getColor(activity, ColorIds.usernamecolor),
-                            user.getUserId(),
+                            user.getId(),
                             user.getUsername(),
                             activity
                     );
@@ -1099,7 +1099,7 @@ ChipsViewNew.OnTagDeleteListener,
                             }
 
                             Person user = new Person(suggestionsList.get(i).getFirstName(),
-                                    suggestionsList.get(i).getLastName(), suggestionsList.get(i).getUserId(),
+                                    suggestionsList.get(i).getLastName(), suggestionsList.get(i).getId(),
                                     profileUrl);
                             peopleList.add(user);
                         }
@@ -1537,12 +1537,12 @@ ChipsViewNew.OnTagDeleteListener,
             invalidateOptionsMenu();
             updateToolbarTitle();
 
-            if ((isEditMode && socialChannel != null && !socialChannel.isGlobal()) || isFromChannel) {
+            if ((isEditMode && socialChannel != null && !socialChannel.isPlaceholder()) || isFromChannel) {
                 updateChannelView();
             }
             // The loaded list then decides the channel: exactly one channel is chosen
             // automatically, and none hides the selector and shows the permission error.
-            if (socialChannel == null || (socialChannel != null && socialChannel.isGlobal() && !isFromChannel)) {
+            if (socialChannel == null || (socialChannel != null && socialChannel.isPlaceholder() && !isFromChannel)) {
                 viewModel.loadChannels();
             }
 
@@ -1600,7 +1600,7 @@ ChipsViewNew.OnTagDeleteListener,
 
     public void showCurrentUser(UserData userData){
         if (userData!=null) {
-            userAvatarView.setUserProfile(Utilities.getName(userData.getFirstName(), userData.getLastName()), userData.getProfileImage());
+            userAvatarView.setUserProfile(Utilities.getName(userData.getFirstName(), userData.getLastName()), userData.getImageUrl());
             currentUserName = Utilities.getUserName(userData.getFirstName(), userData.getLastName());
             userNameHeaderText.setText(currentUserName);
         }
@@ -1652,10 +1652,10 @@ ChipsViewNew.OnTagDeleteListener,
 
                 socialChannelView.setTitle(socialChannel.getName());
 
-                if (socialChannel.getImage() == null || TextUtils.isEmpty(socialChannel.getImage().getUrl())) {
+                if (socialChannel.getMedia() == null || TextUtils.isEmpty(socialChannel.getMedia().getVideoUrl())) {
                     socialChannelView.setChannelImage(Utilities.getName(socialChannel.getName(), ""), "");
                 } else {
-                    socialChannelView.setChannelImage(Utilities.getName(socialChannel.getName(), ""), socialChannel.getImage().getUrl());
+                    socialChannelView.setChannelImage(Utilities.getName(socialChannel.getName(), ""), socialChannel.getMedia().getVideoUrl());
                 }
 
                 if (isEditMode) {
@@ -2107,7 +2107,7 @@ ChipsViewNew.OnTagDeleteListener,
 
         MediaLocation mediaLocationModel = new MediaLocation();
         mediaLocationModel.setModule(moduleName);
-        mediaLocationModel.setCategory(uploadMediaTypes.get(position).getCategory().getModuleName());
+        mediaLocationModel.setCategory(uploadMediaTypes.get(position).getSource().getModuleName());
         mediaLocationModel.setFileNames(Arrays.asList(mediaFiles));
 
         HubApiClient.getInstance().getUserFilters(mediaLocationModel)
@@ -2133,7 +2133,7 @@ ChipsViewNew.OnTagDeleteListener,
                 .subscribe(new io.reactivex.Observer<BaseModel<List<MediaItem>>>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
-                        DisposableStore.add(d);
+                        DisposableManager.add(d);
                     }
 
                     @Override
@@ -2303,7 +2303,7 @@ ChipsViewNew.OnTagDeleteListener,
                     for (UserData obj: mentionedUsers){
                         MentionedUser option = new MentionedUser();
                         option.setType(1);
-                        option.setUserId(obj.getUserId());
+                        option.setUserId(obj.getId());
                         userIds.add(option);
                     }
                 }
@@ -2313,7 +2313,7 @@ ChipsViewNew.OnTagDeleteListener,
                     for (UserData obj : postEditText.getMentionedUsersFromPostText_UserData()) {
                         MentionedUser option = new MentionedUser();
                         option.setType(0);
-                        option.setUserId(obj.getUserId());
+                        option.setUserId(obj.getId());
                         mentionedToCheck.put(option.getUserId(), option);
 
                     }
@@ -2327,7 +2327,7 @@ ChipsViewNew.OnTagDeleteListener,
                     postFeedRequestModel.setMentionedUsers(userIds);
                 }
                 // A global channel sends no channel id.
-                if (socialChannel != null && !socialChannel.isGlobal()) {
+                if (socialChannel != null && !socialChannel.isPlaceholder()) {
                     postFeedRequestModel.setChannelId(socialChannel.getId());
                 }
                 // The preview is attached only while it is visible. Closing it clears the flag but

@@ -15,10 +15,10 @@ public class SearchDelayedRunnable implements Runnable {
         try {
             // Uses the text captured at edit time. Exceptions are passed to the activity's handler
             // instead of being thrown.
-            PostFeedActivity.runTextUrlCheck(watcher.activity, text.toString());
+            PostFeedActivity.accessProcessTextForUrl(watcher.activity, text.toString());
         } catch (Exception e) {
 
-            PostFeedActivity.handleRefreshError(watcher.activity, e);
+            PostFeedActivity.accessReportError(watcher.activity, e);
         }
     }
 

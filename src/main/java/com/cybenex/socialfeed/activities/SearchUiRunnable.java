@@ -13,9 +13,9 @@ public void run() {
         try {
             // The text was captured when the edit happened, so it can be older than what the field
             // shows now.
-            PostFeedActivity.requestCharCounterUpdate(timerTask.watcher.activity, timerTask.text.toString());
+            PostFeedActivity.accessUpdateCharCounter(timerTask.watcher.activity, timerTask.text.toString());
         } catch (Exception e) {
-            PostFeedActivity.handleTextError(timerTask.watcher.activity, e);
+            PostFeedActivity.accessLogError(timerTask.watcher.activity, e);
         }
         }
         }

@@ -99,7 +99,7 @@ public class AsymmetricView extends RelativeLayout {
             
                 SingleMediaView singleMedia = pView.findViewById(ViewIds.singleView);
                 if (singleMedia!=null)
-                    singleMedia.release();
+                    singleMedia.clearImages();
             }
             catch (Exception e){
                 Utilities.Log(e);
@@ -108,7 +108,7 @@ public class AsymmetricView extends RelativeLayout {
             try {
                 MediaView newMedia = pView.findViewById(ViewIds.mediaView);
                 if (newMedia!=null)
-                    newMedia.release();
+                    newMedia.clearImages();
             }
             catch (Exception e){}
 
@@ -116,7 +116,7 @@ public class AsymmetricView extends RelativeLayout {
                 MediaView media1 = pView.findViewById(ViewIds.rlFirst);
                 {
                     if (media1!=null)
-                        media1.release();
+                        media1.clearImages();
                 }
             }
             catch (Exception e){
@@ -127,7 +127,7 @@ public class AsymmetricView extends RelativeLayout {
                 MediaView media2 = pView.findViewById(ViewIds.rlSecond);
                 {
                     if (media2!=null)
-                        media2.release();
+                        media2.clearImages();
                 }
             }
             catch (Exception e){}
@@ -136,7 +136,7 @@ public class AsymmetricView extends RelativeLayout {
                 MediaView media3 = pView.findViewById(ViewIds.rlThird);
                 {
                     if (media3!=null)
-                        media3.release();
+                        media3.clearImages();
                 }
             }
             catch (Exception e){}
@@ -144,7 +144,7 @@ public class AsymmetricView extends RelativeLayout {
                 MediaView media4 = pView.findViewById(ViewIds.rlFourth);
                 {
                     if (media4!=null)
-                        media4.release();
+                        media4.clearImages();
                 }
             }
             catch (Exception e){
@@ -154,7 +154,7 @@ public class AsymmetricView extends RelativeLayout {
                 MediaView media5 = pView.findViewById(ViewIds.rlFive);
                 {
                     if (media5!=null)
-                        media5.release();
+                        media5.clearImages();
                 }
             }
             catch (Exception e){
@@ -324,7 +324,7 @@ public class AsymmetricView extends RelativeLayout {
             View singleView = inflater.inflate(LayoutRes.view_single_media, null);
             SingleMediaView singleMediaView = singleView.findViewById(ViewIds.singleView);
             try {
-                singleMediaView.setSize(maxWidth, (int) dHeight);
+                singleMediaView.buildLayout(maxWidth, (int) dHeight);
                 singleMediaView.bind(imageLi.get(0), 0);
                 singleMediaView.setListener(listener);
             } catch (Exception e) {

@@ -152,9 +152,9 @@ public class GiphyMediaView extends RelativeLayout implements CommentClickListen
                 commentLayout.setVisibility(View.GONE);
                 ArrayList<MediaData> media1 = new ArrayList<>();
                 MediaData objectDetails_d = new MediaData();
-                objectDetails_d.setType(1);
-                objectDetails_d.setUrl(media.getUrl());
-                objectDetails_d.setVideo(false);
+                objectDetails_d.setImageVisibility(View.VISIBLE);
+                objectDetails_d.setImageUrl(media.getUrl());
+                objectDetails_d.setHasVideo(false);
                 media1.add(objectDetails_d);
                 // The single item is bound with this view as its listener, so taps come back
                 // through onMediaClicked.

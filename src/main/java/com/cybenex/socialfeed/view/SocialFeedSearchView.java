@@ -94,7 +94,7 @@ public class SocialFeedSearchView extends RelativeLayout implements FeedViewCall
                 public void onClick(View view) {
                     // presenter is assigned only in bind(), so this row must be bound before its
                     // first click is handled.
-                    presenter.onViewClicked();
+                    presenter.notifyListener8();
                 }
             }));
         } catch (Exception e) {
@@ -223,7 +223,7 @@ public class SocialFeedSearchView extends RelativeLayout implements FeedViewCall
         // Only the name header and the avatar are routed here. A click on the row itself goes
         // through the listener set on this view in initViews.
         if((id == ViewIds.tvUserNameHeader) || id == ViewIds.ivUserProfile){
-            presenter.onViewClicked();
+            presenter.notifyListener8();
         }
     }
 
@@ -232,7 +232,7 @@ public class SocialFeedSearchView extends RelativeLayout implements FeedViewCall
         // With no creator, the name and avatar are left as they were.
         if(feed.getCreatedBy()!=null) {
             userNameView.setText(Utilities.getUserName(feed.getCreatedBy().getFirstName(),feed.getCreatedBy().getLastName()));
-            String url = feed.getCreatedBy().getProfileImage();
+            String url = feed.getCreatedBy().getPreferredIdentifier();
             profileImage.setUserProfile(Utilities.getName(feed.getCreatedBy().getFirstName(),feed.getCreatedBy().getLastName()), url);
             userNameView.setOnClickListener(new ThrottledClickListener(this));
         }

@@ -64,7 +64,7 @@ import app.listeners2.SortListener;
 
 import app.content4.MediaAdapter;
 
-import mediasdk.MediaSdk;
+import com.giphy.sdk.ui.Giphy;
 
 import app.prefs.HubPrefs;
 
@@ -204,7 +204,7 @@ public class SocialFeedView extends RelativeLayout implements
             // against 60% of it.
             screenWidth = getResources().getDisplayMetrics().widthPixels;
 
-            MediaSdk.INSTANCE.configure(this.getContext(), "YOUR_API_KEY", false);
+            Giphy.INSTANCE.configure(this.getContext(), "YOUR_API_KEY", false);
 
             LayoutInflater mInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View mainView = mInflater.inflate(LayoutRes.view_social_feed_new, this);
@@ -358,10 +358,10 @@ public class SocialFeedView extends RelativeLayout implements
                 socialChannelTitle.setText(feedData.getChannel().getName());
                 // The logo URL is used only for logo type 0, and any other type or a missing logo
                 // shows the name-based placeholder.
-                if (feedData.getChannel().getLogo() == null || feedData.getChannel().getLogo().getType() != 0) {
+                if (feedData.getChannel().getMedia() == null || feedData.getChannel().getMedia().getType() != 0) {
                     socialChannelImage.setUserProfile(Utilities.getName(feedData.getChannel().getName(), ""), "");
                 } else {
-                    socialChannelImage.setUserProfile(Utilities.getName(feedData.getChannel().getName(), ""), feedData.getChannel().getLogo().getUrl());
+                    socialChannelImage.setUserProfile(Utilities.getName(feedData.getChannel().getName(), ""), feedData.getChannel().getMedia().getVideoUrl());
                 }
                 socialChannelImage.setVisibility(VISIBLE);
                 socialChannelLayout.setVisibility(feedData.getChannelVisibility());
@@ -643,7 +643,7 @@ public class SocialFeedView extends RelativeLayout implements
      * The Glide request is cleared before the drawable is nulled, so a pending load cannot fill a
      * recycled view with the previous image.
      */
-    public void clearImages() {
+    public void releaseImages() {
         try {
             ImageView channelImage = this.socialChannelImage;
             if (channelImage != null) {
@@ -685,7 +685,7 @@ public class SocialFeedView extends RelativeLayout implements
      * A new presenter is made on every bind, and the click listener is set after loadFeed has
      * already run.
      */
-    public void bindFeed(SocialFeedDataModel feedData, int position, ContentClickListener contentClickListener, ActionListener feedListener) {
+    public void bind(SocialFeedDataModel feedData, int position, ContentClickListener contentClickListener, ActionListener feedListener) {
         try {
             this.position = position;
             this.feedData = feedData;

@@ -209,7 +209,7 @@ public class HEAppUpdateActivity extends BaseActivity<UpdateViewModel> {
         super.onCreate(savedInstanceState);
         try {
             UiHelper.setAppLanguage(this, HubPrefs.getLocale(this));
-            onSocketStateChanged(false);
+            notifyLayoutReady(false);
             init();
             setOnBackPressed();
         } catch (Exception e) {

@@ -178,7 +178,7 @@ public class SignatureActivity extends BaseActivity<BaseViewModel> {
             e.printStackTrace();
         }
         // Called with false because this screen does not depend on the socket.
-        onSocketStateChanged(false);
+        notifyLayoutReady(false);
         PermissionUtils.requestStorage(this);
         toolbar =findViewById( ViewIds.app_bar);
         signaturePad = findViewById(ViewIds.signature_pad);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.exoplayer.videoplayer.PlayerActivity;
+import com.cybenex.common.activities.VideoPlayerActivity;
 import com.cybenex.base.BaseFragment;
 import com.cybenex.customview.ListAspectRatioImageViewWithFixedWidth;
 import com.cybenex.hemediapicker.album.AlbumFile;
@@ -508,8 +508,8 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
                     // path opens the full-screen image viewer, using a shared-element transition
                     // from queImageView.
                     if ( subType == QuestionType.VIDEO) {
-                        Intent intent = new Intent(activity, PlayerActivity.class).setData(
-                                        Uri.parse(media.get(0).getFileId()))
+                        Intent intent = new Intent(activity, VideoPlayerActivity.class).putExtra(
+                                        "extra_url", media.get(0).getFileId())
                                 .putExtra("content_type", 3);
                         activity.startActivity(intent);
                     } else if (media!=null && media.size() > 0

@@ -6,19 +6,14 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * Text view that shows #tags; HashTag reports taps on a tag together with the view it styles.
+ * Text view whose hashtags are HashTag spans; it is what a hashtag tap reports as its source.
  */
 public class HashTagView extends AppCompatTextView {
-
     public HashTagView(Context context) {
         super(context);
     }
 
     public HashTagView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HashTagView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.cybenex.base.model.UserData;
+import com.cybenex.content.new_models.MentionedUser;
 import com.cybenex.socialfeed.mentions.MentionSpan;
 import com.cybenex.socialfeed.mentions.Mentionable;
 import com.cybenex.socialfeed.mentions.MentionsEditable;
@@ -192,6 +193,21 @@ public class RichEditText extends AppCompatEditText implements TokenSource {
 
     public void setRawText(SocialFeedDataModel feedData) {
         setText(feedData.getPostText());
+    }
+
+    /**
+     * The users mentioned in the text, as sent with a comment.
+     */
+    public ArrayList<MentionedUser> getMentionedUsers() {
+        ArrayList<MentionedUser> users = new ArrayList<>();
+        for (MentionSpan span : getMentionsText().getMentionSpans()) {
+            MentionedUser user = new MentionedUser();
+            user.setUserId(span.getUserId());
+            user.setFirstName(span.getFirstName());
+            user.setLastName(span.getLastName());
+            users.add(user);
+        }
+        return users;
     }
 
     /**

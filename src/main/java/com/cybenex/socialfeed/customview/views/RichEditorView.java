@@ -43,6 +43,16 @@ public class RichEditorView extends LinearLayout implements QueryTokenReceiver, 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        attachEditor();
+    }
+
+    /**
+     * Wires the RichEditText and the suggestions list found among the children; once only.
+     */
+    protected void attachEditor() {
+        if (editText != null) {
+            return;
+        }
         editText = findEditor(this);
         suggestionsList = findViewById(ViewIds.suggestions_list);
         suggestionsAdapter = new SuggestionsAdapter(getContext(), this, new SuggestionsListBuilder());

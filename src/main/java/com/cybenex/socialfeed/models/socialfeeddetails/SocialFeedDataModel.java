@@ -162,6 +162,9 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
     }
 
     public ArrayList<String> linkUrls;
+    @SerializedName("shareLink")
+    private String shareLink;
+
     @SerializedName("permissions")
     private SocialFeedPermissions permissions;
     @SerializedName("likeCount")
@@ -375,7 +378,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
      */
     public final void updateChannelVisibility() {
         if (channel != null) {
-            if (channel.getChannelId() == -1) {
+            if (channel.getId() == -1) {
                 setChannelVisibility(View.GONE);
             } else {
                 setChannelVisibility(View.VISIBLE);
@@ -449,6 +452,14 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
 
     public void setPermissionsVisibility(int permissionsVisibility) {
         this.permissionsVisibility = permissionsVisibility;
+    }
+
+    public String getShareLink() {
+        return shareLink;
+    }
+
+    public void setShareLink(String shareLink) {
+        this.shareLink = shareLink;
     }
 
     public String getPostText() {

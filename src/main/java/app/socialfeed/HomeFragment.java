@@ -1,0 +1,183 @@
+package app.socialfeed;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.cybenex.base.BaseFragment;
+import com.cybenex.dashboard.newmodels.appstylemodels.AppStyle;
+import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
+import com.cybenex.dashboard.newmodels.UnifiedFeed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Timer;
+
+import app.callback.MenuBinder;
+import app.dashboard.DashboardMenuAdapter;
+import app.dashboard.UnifiedFeedAdapter2;
+import app.resources4.AppHelper;
+import app.resources4.LayoutRes;
+import app.resources4.ViewIds;
+import app.viewmodel2.HomeViewModel;
+
+/**
+ * Home tab of the dashboard: the app's menus as a grid and the unified feed under them. A menu
+ * opens its screen; a menu with submenus shows them in a popup anchored to it.
+ */
+public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBinder, SwipeRefreshLayout.OnRefreshListener {
+    public static final int MENU_COLUMNS = 3;
+    /** Submenus open after this delay, so the grid has settled when the popup is anchored. */
+    public static final long SUBMENU_DELAY_MS = 200;
+
+    public final ArrayList<AppMenu> menus = new ArrayList<>();
+    public final ArrayList<UnifiedFeed> feeds = new ArrayList<>();
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public RecyclerView menuList;
+    public GridLayoutManager menuLayoutManager;
+    public DashboardMenuAdapter menuAdapter;
+    public RecyclerView feedList;
+    public UnifiedFeedAdapter2 feedAdapter;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        swipeRefreshLayout = view.findViewById(ViewIds.swipeRefreshLayout);
+        menuList = view.findViewById(ViewIds.rvHorizontalMenu);
+        feedList = view.findViewById(ViewIds.rvUnifiedFeed);
+        swipeRefreshLayout.setOnRefreshListener(this);
+
+        menuLayoutManager = new GridLayoutManager(getContext(), MENU_COLUMNS);
+        menuList.setLayoutManager(menuLayoutManager);
+        menuAdapter = new DashboardMenuAdapter(getContext(), menus);
+        menuAdapter.setListener(this);
+        menuList.setAdapter(menuAdapter);
+
+        feedList.setLayoutManager(new LinearLayoutManager(getContext()));
+        feedAdapter = new UnifiedFeedAdapter2(getContext(), feeds);
+        feedList.setAdapter(feedAdapter);
+
+        viewModel.getMenus().observe(getViewLifecycleOwner(), loaded -> {
+            swipeRefreshLayout.setRefreshing(false);
+            menus.clear();
+            if (loaded != null) {
+                menus.addAll(loaded);
+            }
+            menuAdapter.notifyDataSetChanged();
+        });
+        try {
+            viewModel.getFeeds().observe(getViewLifecycleOwner(), loaded -> {
+                swipeRefreshLayout.setRefreshing(false);
+                feeds.clear();
+                if (loaded != null) {
+                    feeds.addAll(loaded);
+                }
+                feedAdapter.notifyDataSetChanged();
+            });
+        } catch (Exception e) {
+            logException(e);
+        }
+        viewModel.getFeedError().observe(getViewLifecycleOwner(), throwable -> {
+            swipeRefreshLayout.setRefreshing(false);
+            if (menus.isEmpty() && feeds.isEmpty()) {
+                handleError(throwable);
+            }
+        });
+        loadHome();
+    }
+
+    public final void loadHome() {
+        viewModel.loadMenus();
+        try {
+            viewModel.loadFeeds(new HashMap<>());
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
+
+    /**
+     * A tapped menu opens its screen, or, when it has submenus, lists them next to it.
+     */
+    @Override
+    public void bindMenu(View view, AppMenu menuItem, AppStyle appStyle, int index) {
+        if (menuItem.getSubMenus() != null && !menuItem.getSubMenus().isEmpty()) {
+            new Timer().schedule(new MenuDelayTask(this, index, menuItem, appStyle, view), SUBMENU_DELAY_MS);
+        } else {
+            AppHelper.navigateToMenu(getActivity(), transitionListener, menuItem, false);
+        }
+    }
+
+    public static GridLayoutManager getMenuLayoutManager(HomeFragment fragment) {
+        return fragment.menuLayoutManager;
+    }
+
+    public static void showMenuSubmenus(HomeFragment fragment, ArrayList<AppMenu> subMenus, AppStyle style, View anchor) {
+        PopupMenu popup = new PopupMenu(fragment.getContext(), anchor);
+        for (int i = 0; i < subMenus.size(); i++) {
+            popup.getMenu().add(Menu.NONE, i, i, subMenus.get(i).getLabel());
+        }
+        popup.setOnMenuItemClickListener(item -> {
+            AppHelper.navigateToMenu(fragment.getActivity(), fragment.transitionListener, subMenus.get(item.getItemId()), false);
+            return true;
+        });
+        popup.show();
+    }
+
+    public static void onStoryError(HomeFragment fragment, Exception e) {
+        fragment.logException(e);
+    }
+
+    @Override
+    public void onRefresh() {
+        loadHome();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return LayoutRes.fragment_home;
+    }
+
+    @Override
+    public Class<HomeViewModel> getViewModelClass() {
+        return HomeViewModel.class;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getViewModelFactory() {
+        return new ViewModelProvider.Factory() {
+            @NonNull
+            @Override
+            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+                return (T) new HomeViewModel(requireActivity().getApplication(), requireActivity());
+            }
+        };
+    }
+
+    @Override
+    public void refreshContent() {
+        loadHome();
+    }
+
+    @Override
+    public boolean isContentVisible() {
+        return !menus.isEmpty() || !feeds.isEmpty();
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode) {
+    }
+
+    @Override
+    public void onRetry() {
+        loadHome();
+    }
+}

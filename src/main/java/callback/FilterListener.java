@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Told when a filter sheet is closed without a choice.
+ */
+public interface FilterListener {
+    void onDismiss();
+}
