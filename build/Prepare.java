@@ -67,7 +67,7 @@ public class Prepare {
                             if (je.isDirectory() || !jn.endsWith(".class") || jn.endsWith("module-info.class")) continue;
                             Path out = dest.resolve(jn);
                             Files.createDirectories(out.getParent());
-                            Files.copy(jar, out, StandardCopyOption.REPLACE_EXISTING);
+                            Files.write(out, Jetifier.rewrite(jar.readAllBytes()));
                         }
                     }
                 }
@@ -75,6 +75,63 @@ public class Prepare {
         }
         Files.createDirectories(stamp.getParent());
         Files.writeString(stamp, "");
+    }
+}
+
+/**
+ * Points the pre-AndroidX support-library names in a library's classes at their AndroidX classes
+ * (what Android's build calls jetifying): the swipe layout library still names android.support.
+ */
+class Jetifier {
+    static final String[][] MAP = {
+        {"android/support/v4/widget/ViewDragHelper", "androidx/customview/widget/ViewDragHelper"},
+        {"android/support/v4/view/ViewCompat", "androidx/core/view/ViewCompat"},
+        {"android/support/v4/view/GravityCompat", "androidx/core/view/GravityCompat"},
+        {"android/support/v4/widget/SimpleCursorAdapter", "androidx/cursoradapter/widget/SimpleCursorAdapter"},
+        {"android/support/v4/widget/CursorAdapter", "androidx/cursoradapter/widget/CursorAdapter"},
+        {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+        {"android/support/annotation/", "androidx/annotation/"},
+    };
+
+    static byte[] rewrite(byte[] b) throws IOException {
+        if (!new String(b, java.nio.charset.StandardCharsets.ISO_8859_1).contains("android/support/")) return b;
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(in.readInt());
+        out.writeShort(in.readUnsignedShort());
+        out.writeShort(in.readUnsignedShort());
+        int count = in.readUnsignedShort();
+        out.writeShort(count);
+        for (int i = 1; i < count; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            switch (tag) {
+                case 1:
+                    String s = in.readUTF();
+                    for (String[] m : MAP) s = s.replace(m[0], m[1]);
+                    out.writeUTF(s);
+                    break;
+                case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18:
+                    out.writeInt(in.readInt());
+                    break;
+                case 5: case 6:
+                    out.writeLong(in.readLong());
+                    i++;
+                    break;
+                case 7: case 8: case 16: case 19: case 20:
+                    out.writeShort(in.readUnsignedShort());
+                    break;
+                case 15:
+                    out.writeByte(in.readUnsignedByte());
+                    out.writeShort(in.readUnsignedShort());
+                    break;
+                default:
+                    throw new IOException("unknown constant pool tag " + tag);
+            }
+        }
+        in.transferTo(out);
+        return bytes.toByteArray();
     }
 }
 

@@ -9,7 +9,7 @@ import android.view.View;
 public interface CommentClickListener {
     void onMediaClick(int position, View view, String type, int first, int second);
 
-    /** The media strip moved to another index; most listeners ignore it. */
+    /** A tap on the media grid tile at index (AsymmetricView reports its "+N" overlay as 4); many listeners ignore it. */
     default void onIndexChanged(int index) {
     }
 }

@@ -60,6 +60,14 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void onScrolledToEnd() {
     }
 
+    /** After a scroll, the list's first item is on screen. */
+    public void onFirstItemVisible() {
+    }
+
+    /** After a scroll, the list's last item is on screen. */
+    public void onLastItemVisible() {
+    }
+
     /** A page was asked for with onLoadMore. */
     public void onLoadStarted() {
     }
@@ -139,6 +147,12 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         }
         if (dy > 0 && last == total - 1) {
             onScrolledToEnd();
+        }
+        if (layoutManager.findFirstVisibleItemPosition() == 0) {
+            onFirstItemVisible();
+        }
+        if (total > 0 && last == total - 1) {
+            onLastItemVisible();
         }
         if (dy > 0 && !waitingForPage && !isLoading() && hasMore() && last + VISIBLE_THRESHOLD >= total) {
             waitingForPage = true;

@@ -31,7 +31,7 @@ import app.mediapicker.view.GroupPresenter;
 import app.mediapicker.view.GroupView;
 import app.prefs.HubPrefs;
 import app.listeners.ClickThrottle;
-import app.input.ReplyInputListener;
+import com.cybenex.socialfeed.tokenization.QueryTokenReceiver;
 
 import com.cybenex.base.model.UserData;
 import com.cybenex.chat.new_models.GroupDetails;
@@ -47,7 +47,7 @@ import com.cybenex.socialfeed.tokenization.QueryToken;
 import com.cybenex.util.Utilities;
 
 import socialfeed.suggestions.ui.MentionSuggestionsBuilder;
-import mentions.MentionEditor;
+import com.cybenex.socialfeed.suggestions.interfaces.MentionEditor;
 import io.reactivex.Observable;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -71,7 +71,7 @@ import java.util.TimerTask;
  * caption editor and the character counter to the view callbacks. Most of the setup happens in
  * setEditMode, so fields such as thumbnailAdapter and layoutManager stay null until that call.
  */
-public class CaptionPage<Data> extends GroupPresenter<Data> implements View.OnClickListener, ReplyInputListener, RichEditorChatView.QueryTokenReceiver {
+public class CaptionPage<Data> extends GroupPresenter<Data> implements View.OnClickListener, RichEditorChatView.MentionUserListener, QueryTokenReceiver {
 
     public Activity activity;
     public MenuItem cropItem, deleteItem, doneItem;
@@ -159,7 +159,7 @@ public class CaptionPage<Data> extends GroupPresenter<Data> implements View.OnCl
         // constructor runs. The editor only gets a database later, when MentionUsersObserver
         // builds one from a query.
         if (mentionDatabase != null) {
-            editor.setDatabase(mentionDatabase, "people-database");
+            editor.onQueryReady(mentionDatabase, "people-database");
         }
 
 
@@ -289,7 +289,7 @@ public class CaptionPage<Data> extends GroupPresenter<Data> implements View.OnCl
     }
 
     @Override
-    public void onEditFinished() {
+    public void onMentionUserAction() {
         viewPager.getAdapter().notifyDataSetChanged();
         getView().onMessageEdited(viewPager.getCurrentItem(), commentEditor.getPostText());
         getView().onNameChanged(viewPager.getCurrentItem(), commentEditor.getRawText());
@@ -616,7 +616,7 @@ public class CaptionPage<Data> extends GroupPresenter<Data> implements View.OnCl
     }
 
     @Override
-    public List<String> onQueryTokenReceived(QueryToken queryToken) {
+    public List<String> onQueryReceived(QueryToken queryToken) {
         List<String> buckets = new ArrayList<>();
         new Handler(Looper.getMainLooper()).postDelayed(new MentionSearchTask(this, queryToken), 2);
 
@@ -671,7 +671,7 @@ public class CaptionPage<Data> extends GroupPresenter<Data> implements View.OnCl
 
 
                 return component.getFirstName().toLowerCase().
-                        startsWith(task.token.getTokenString().substring(1, task.token.getTokenString().length()).toLowerCase());
+                        startsWith(task.token.getText().substring(1, task.token.getText().length()).toLowerCase());
 
             }
 
@@ -700,7 +700,7 @@ public class CaptionPage<Data> extends GroupPresenter<Data> implements View.OnCl
                     }
                 }
                 setMentionDatabase(page, new MentionSuggestionsBuilder(task.token, getPeople(task.page)));
-                getMentionEditor(task.page).setDatabase(getMentionDatabase(task.page), "people-database");
+                getMentionEditor(task.page).onQueryReady(getMentionDatabase(task.page), "people-database");
             }
 
             @Override

@@ -139,7 +139,8 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         MediaUploadItemView.UploadCallback,
         ConfirmListener,
         CommentListener,
-        MenuListener {
+        MenuListener,
+        UiHelper.DialogCallback {
 
     /**
      * Packs every argument into the fragment's Bundle so it survives re-creation; onCreate reads
@@ -307,13 +308,13 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         commentEditor.getIvSend().setVisibility(View.VISIBLE);
         updateSendButton(Boolean.TRUE);
         selectedGiphy = new GiphyMedia();
-        selectedGiphy.setType(sessionId);
+        selectedGiphy.setUrl(sessionId);
         selectedGiphy.setId(media.getId());
         selectedGiphy.setUrl(GiphyUrlHelper.getMediaUrl(media));
         commentEditor.getGphSelectedMediaView().setVisibility(View.VISIBLE);
         // The selection view is bound as a parent comment at indices 0, 0, because the composer
         // always creates top-level comments.
-        commentEditor.getGphSelectedMediaView().bind(selectedGiphy, "parent_comment", 0, 0, this);
+        commentEditor.getGphSelectedMediaView().bindMedia(selectedGiphy, "parent_comment", 0, 0, this);
         commentEditor.getGphSelectedMediaView().setVisibility(View.VISIBLE);
         commentEditor.getRlGphSelected().setVisibility(View.VISIBLE);
     }
@@ -414,7 +415,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     public void onUploadFailed() {
         ProgressListDialog dialog = mediaUploadDialog;
         if (dialog != null) {
-            dialog.setUploadFailed(true);
+            dialog.setCloseVisible(true);
         }
     }
 
@@ -567,6 +568,9 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     }
 
     @Override
+    public void onGiphyClick(String url, int position, int count, View view) {
+    }
+
     public void onAvatarClick(int position) {
         UiHelper.openUserDetails(getActivity(), comments.get(position).getCommentedBy().getId(), false);
     }
@@ -753,7 +757,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                 if (!recyclerView.canScrollVertically(1) && dy > 0) {
                     // isLoading, together with the loading state, keeps a second request from
                     // starting until the current page arrives or an error clears it.
-                    if (pageIndex >= 0 && viewModel.getLoadingLiveData().getValue() != LoadingState.LOADING && !isLoading) {
+                    if (pageIndex >= 0 && viewModel.getLoadingStateLiveData().getValue() != LoadingState.LOADING && !isLoading) {
                         isLoading = true;
                         canPaginate = false;
                         pageIndex = pageIndex - 1;
@@ -981,7 +985,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
      */
     public final void observeReplyChanges() {
         observeLoadStatus();
-        viewModel.getReplyLiveData().observe(getViewLifecycleOwner(), new Observer<CommentReplies>() {
+        viewModel.getRepliesLiveData().observe(getViewLifecycleOwner(), new Observer<CommentReplies>() {
             @Override
             public void onChanged(CommentReplies reply) {
                 try {
@@ -1139,7 +1143,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                 try {
                     hideEmptyState();
                     swipeRefresh.setRefreshing(false);
-                    commentsAdapter.resetLoadMore();
+                    commentsAdapter.removeLoadingItem();
                     if (currentPage == 0 && comments != null) {
                         comments.clear();
                     }
@@ -1171,7 +1175,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                     // not be empty while another page exists.
                     if (viewModel.isHasNext()) {
                         Comment last = comments.get(comments.size() - 1);
-                        last.setShowLoadMore(true);
+                        last.setNextComments(true);
                         comments.set(comments.size() - 1, last);
                     }
                     setSeeMoreVisible(pageIndex > 0);
@@ -1210,7 +1214,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     }
 
     public final void observeLoadStatus() {
-        viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
+        viewModel.getLoadingStateLiveData().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState state) {
                 try {
@@ -1252,19 +1256,19 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
      * the new reply count when it is not negative.
      */
     public final void observeDeletedComments() {
-        viewModel.getDeletedCommentLiveData().observe(getViewLifecycleOwner(), new Observer<DeletedComment>() {
+        viewModel.getDeletedLiveData().observe(getViewLifecycleOwner(), new Observer<DeletedComment>() {
             @Override
             public void onChanged(DeletedComment deleted) {
                 try {
                     if (parentSelected) {
-                        if (deleted.getId() != 0) {
+                        if (deleted.getCommentId() != 0) {
                             mainComment = new Comment();
                             // Kept before removal because action 33 sends mainComment, not the
                             // comment at selectedIndex, which is gone by then.
                             mainComment = comments.get(selectedIndex);
                             comments.remove(selectedIndex);
                         }
-                    } else if (deleted.getId() != 0) {
+                    } else if (deleted.getCommentId() != 0) {
                         Comment parent = comments.get(selectedIndex);
                         parent.setReplies(null);
                         if (deleted.getParent() != null && deleted.getParent().getReplyCount() > -1) {
@@ -1290,7 +1294,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     }
 
     public final void observeFlagResults() {
-        viewModel.getFlagLiveData().observe(getViewLifecycleOwner(), new Observer<Comment>() {
+        viewModel.getUpdatedCommentLiveData().observe(getViewLifecycleOwner(), new Observer<Comment>() {
             @Override
             public void onChanged(Comment comment) {
                 Toast.makeText(getActivity(), getContext().getResources().getString(R.string.success_flag_comment), Toast.LENGTH_SHORT)
@@ -1310,7 +1314,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     }
 
     public final void observeSwipeStatus() {
-        viewModel.getSwipeLoadingLiveData().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
+        viewModel.getStatusLiveData().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState state) {
                 try {
@@ -1335,7 +1339,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                         people.clear();
                     }
                     for (UserData user : users) {
-                        Person person = new Person(user.getName(), user.getImageUrl(), user.getId().intValue(), user.getUserName());
+                        Person person = new Person(user.getFirstName(), user.getLastName(), user.getId().intValue(), user.getImageUrl());
                         people.add(person);
                     }
                     mentionSuggestions = new MentionSuggestionsBuilder(queryToken, people);
@@ -1360,7 +1364,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                         comments.get(selectedIndex).setRendered(true);
                         comments.get(selectedIndex).setTranslatedText(comments.get(selectedIndex).getComment());
                         comments.get(selectedIndex).refreshTranslated(getActivity(), true);
-                        comments.get(selectedIndex).setTranslateVisibility(View.GONE);
+                        comments.get(selectedIndex).setVisibility(View.GONE);
                     } else {
                         comments.get(selectedIndex).setRendered(true);
                         comments.get(selectedIndex).setTranslatedText(model.getData().getTranslatedText());
@@ -1373,7 +1377,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                         comments.get(selectedIndex).getReplies().get(0)
                                 .setTranslatedText(comments.get(selectedIndex).getReplies().get(0).getCommentText());
                         comments.get(selectedIndex).getReplies().get(0).buildTranslatedText(getActivity(), true);
-                        comments.get(selectedIndex).getReplies().get(0).setTranslateVisibility(View.GONE);
+                        comments.get(selectedIndex).getReplies().get(0).setVisibility(View.GONE);
                     } else {
                         comments.get(selectedIndex).getReplies().get(0).setTranslated(true);
                         comments.get(selectedIndex).getReplies().get(0).setTranslatedText(model.getData().getTranslatedText());
@@ -1391,7 +1395,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
      */
     public final void editMedia(int position) throws Exception {
         try {
-            MediaPicker.editSelection(getActivity(), position, false, null, mediaFiles, new MediaPicker.PickResultListener() {
+            MediaPicker.pickAlbumWithSelection(getActivity(), position, false, null, mediaFiles, new MediaPicker.PickResultListener() {
                 @Override
                 public void onResult(MediaPicker.MediaType2 type, ArrayList files) {
                     try {
@@ -1521,14 +1525,14 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         ArrayList<Integer> ids = new ArrayList<>();
         if (uploadTypes.get(0).getPaths().size() == items.size()) {
             for (int i = 0; i < uploadTypes.get(0).getPaths().size(); i++) {
-                uploadTypes.get(0).setUploadUrl(items.get(i).getUrl());
-                uploadTypes.get(0).setMediaId(items.get(i).getId());
-                urls.add(items.get(i).getUrl());
-                ids.add(items.get(i).getId());
+                uploadTypes.get(0).setLabel(items.get(i).getSignedUrl());
+                uploadTypes.get(0).setCount(items.get(i).getMediaId());
+                urls.add(items.get(i).getSignedUrl());
+                ids.add(items.get(i).getMediaId());
             }
         }
         uploadTypes.get(0).setIds(ids);
-        uploadTypes.get(0).setUploadUrls(urls);
+        uploadTypes.get(0).setTags(urls);
     }
 
     public final void setAdminSwitchVisible(Boolean visible) {
@@ -1585,27 +1589,27 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         try {
             ArrayList<Sort> menuItems = new ArrayList<>();
             if ((replyIndex >= 0 ? comment.getReplies().get(replyIndex).getCommentedBy().getId().intValue() : comment.getCommentedBy().getId().intValue())
-                    == HubPrefs.getCurrentUserId(getContext())) {
+                    == HubPrefs.getCurrentUserId()) {
                 Sort delete = new Sort();
-                delete.setId(SocialFeedView.MenuAction.DELETE.ordinal());
-                delete.setTitle(getResources().getString(R.string.delete));
-                delete.setIcon(R.drawable.ic_delete_post);
+                delete.setSortValue(SocialFeedView.MenuAction.DELETE.ordinal());
+                delete.setSortText(getResources().getString(R.string.delete));
+                delete.setPosition(R.drawable.ic_delete_post);
                 Sort edit = new Sort();
-                edit.setId(SocialFeedView.MenuAction.EDIT.ordinal());
-                edit.setTitle(getResources().getString(R.string.edit));
-                edit.setIcon(R.drawable.ic_edit_post);
+                edit.setSortValue(SocialFeedView.MenuAction.EDIT.ordinal());
+                edit.setSortText(getResources().getString(R.string.edit));
+                edit.setPosition(R.drawable.ic_edit_post);
                 menuItems.add(delete);
                 menuItems.add(edit);
             } else {
                 Sort flag = new Sort();
-                flag.setId(SocialFeedView.MenuAction.FLAG.ordinal());
-                flag.setTitle(getResources().getString(R.string.flag_comment));
-                flag.setIcon(R.drawable.ic_flag_post);
+                flag.setSortValue(SocialFeedView.MenuAction.FLAG.ordinal());
+                flag.setSortText(getResources().getString(R.string.flag_comment));
+                flag.setPosition(R.drawable.ic_flag_post);
                 menuItems.add(flag);
             }
             SortBottomSheet menu = SortBottomSheet.newInstance(menuItems);
             menu.show(getActivity().getSupportFragmentManager(), "Menus");
-            menu.setListener(this);
+            menu.setSortListener(this);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -1623,7 +1627,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     public final void handleSwipeStatus(LoadingState state) throws Exception {
         switch (state) {
             case LOADING:
-                if (hasData()) {
+                if (isContentVisible()) {
                     SwipeRefreshLayout layout = swipeRefresh;
                     if (layout == null || layout.isRefreshing()) {
                         break;
@@ -1680,7 +1684,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             if (parentSelected.booleanValue() ? !comments.get(selectedIndex).isFlagged() : !comments.get(selectedIndex).getReplies().get(0).isFlagged()) {
                 FlagDialog flagDialog = FlagDialog.newInstance(ContentKind.COMMENT);
                 flagDialog.show(getActivity().getSupportFragmentManager(), FlagDialog.class.getName());
-                flagDialog.setListener(this::onFlagReasonSelected);
+                flagDialog.setListener(this::onFlagSubmitted);
             } else {
                 Toast.makeText(getActivity(), getActivity().getString(R.string.comment_already_flagged), Toast.LENGTH_SHORT).show();
             }
@@ -1694,7 +1698,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     public final void updateHint() {
         UserData user = postUser;
         if (user != null && user.getId().intValue() != HubPrefs.getCurrentUserId()) {
-            String hint = getContext().getResources().getString(R.string.wish) + " " + UiHelper.getFirstName(postUser.getName());
+            String hint = getContext().getResources().getString(R.string.wish) + " " + postUser.getFirstName();
             commentInput.setHint(hint);
         }
     }
@@ -1712,7 +1716,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     }
 
     @Override
-    public void onDeleteConfirmed() {
+    public void onPositive() {
         viewModel.deleteComment(comments.get(selectedIndex).getCommentId());
     }
 
@@ -1752,7 +1756,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     public void onCommentAction(int position, String action) {
         selectedIndex = position;
         if (action.equalsIgnoreCase("onUserParentComment")) {
-            if (!comments.get(position).isProfileHidden()) {
+            if (!comments.get(position).isPostedAsAdmin()) {
                 UiHelper.openUserDetails(getActivity(), comments.get(position).getCommentedBy().getId(), false);
             }
         } else if (action.equalsIgnoreCase("onLikeParentComment")) {
@@ -1776,7 +1780,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             }
         } else if (!action.equalsIgnoreCase("onTranslationParentComment")) {
             if (action.equalsIgnoreCase("onUser")) {
-                if (comments.get(position).getReplies().size() > 0 && !comments.get(position).getReplies().get(0).isProfileHidden()) {
+                if (comments.get(position).getReplies().size() > 0 && !comments.get(position).getReplies().get(0).isPostedAsAdmin()) {
                     UiHelper.openUserDetails(getActivity(), comments.get(position).getReplies().get(0).getCommentedBy().getId(), false);
                 }
             } else if (action.equalsIgnoreCase("onLikeChildComment")) {
@@ -1785,7 +1789,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                 LikeRequest request = new LikeRequest();
                 request.setLike(!comments.get(selectedIndex).getReplies().get(childPosition).isLiked());
                 silentRefresh = true;
-                viewModel.likeReply(comments.get(selectedIndex).getReplies().get(childPosition), contentId,
+                viewModel.likeReplies(comments.get(selectedIndex).getReplies().get(childPosition), contentId,
                         comments.get(selectedIndex).getReplies().get(childPosition).getCommentId(), request);
             } else if (action.equalsIgnoreCase("onReplyChildComment")) {
                 parentSelected = Boolean.FALSE;
@@ -1911,28 +1915,28 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     public final void submitComment(ArrayList<Integer> uploadedIds) {
         silentRefresh = false;
         CommentRequest request = new CommentRequest();
-        request.setAsAdmin(commentEditor.getSwitch_admin().isChecked());
+        request.setPostedAsAdmin(commentEditor.getSwitch_admin().isChecked());
         GiphyMedia giphy = selectedGiphy;
         if (giphy != null) {
             request.setGiphy(giphy);
         }
         if (commentInput.getRawText().trim().equalsIgnoreCase("")) {
-            request.setText(null);
+            request.setComment(null);
         } else {
-            request.setText(commentInput.getRawText().trim());
+            request.setComment(commentInput.getRawText().trim());
         }
         if (uploadedIds != null && uploadedIds.size() > 0) {
             request.setMediaIds(uploadedIds);
         }
         if (commentInput.getMentionedUsers() != null && !commentInput.getMentionedUsers().isEmpty()) {
             // Mentions are keyed by user id, so a user mentioned several times is sent once;
-            // offsets are reset to 0.
+            // types are reset to 0.
             HashMap<Object, MentionedUser> mentions = new HashMap<>();
             for (MentionedUser user : commentInput.getMentionedUsers()) {
-                user.setOffset(0);
+                user.setType(0);
                 mentions.put(user.getUserId(), user);
             }
-            request.setMentionedUsers(new ArrayList<>(mentions.values()));
+            request.setMentionUsers(new ArrayList<>(mentions.values()));
         }
         viewModel.createComment(contentId, request);
     }
@@ -1976,9 +1980,9 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             }
         }
         MediaLocation location = new MediaLocation();
-        location.setFileType(fileType);
-        location.setCategory(uploadTypes.get(index).getSource().getValue());
-        location.setFileNames(Arrays.asList(fileNames));
+        location.setLocation(fileType);
+        location.setModule(uploadTypes.get(index).getSource().getValue());
+        location.setMediaNames(Arrays.asList(fileNames));
         HubApiClient.getInstance().getUserFilters(location)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -2128,7 +2132,6 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
      * A long press on your own comment offers deletion; on someone else's comment it opens
      * flagging unless the comment is already flagged.
      */
-    @Override
     public void onCommentLongPress(int position) {
         int userId = comments.get(position).getCommentedBy().getId();
         selectedIndex = position;
@@ -2176,12 +2179,12 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
 
     @Override public void onCancel() { }
     @Override public void refreshContent() { }
-    @Override public void onLinkClick(String text, int start, int end, View view) { }
-    @Override public void onDismiss() { }
+    public void onLinkClick(String text, int start, int end, View view) { }
+    public void onDismiss() { }
     @Override public void onNegative() { }
     @Override public void onPermissionsGranted(int notificationId) { }
     @Override public void onSocketConnected() throws Exception { }
-    @Override public void onAttachmentCleared() { }
+    public void onAttachmentCleared() { }
     @Override public void onSocketDisconnected() throws Exception { }
 
     /**

@@ -166,26 +166,26 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     ContentListFragment fragment = new ContentListFragment();
     Bundle args = new Bundle();
     args.putString("extra_label", menu.getLabel());
-    args.putInt("extra_menu_id", menu.getId());
+    args.putInt("extra_menu_id", menu.getMenuId());
     if (screenType != null) {
       args.putInt("type_to_open_screen", screenType);
     }
-    if (menu.getContentSettings() != null) {
-      if (menu.getContentSettings().getCategories() != null) {
-        args.putSerializable("extra_categories", menu.getContentSettings().getCategories());
+    if (menu.getOptions() != null) {
+      if (menu.getOptions().getCategoryIds() != null) {
+        args.putSerializable("extra_categories", menu.getOptions().getCategoryIds());
       }
 
-      if (menu.getContentSettings().getPostedBy() != null) {
-        args.putInt("extra_posted_by", menu.getContentSettings().getPostedBy());
+      if (menu.getOptions().getPostedBy() != null) {
+        args.putInt("extra_posted_by", menu.getOptions().getPostedBy());
       }
 
-      if (menu.getContentSettings().getContentSort() != null) {
-        args.putInt("extra_content_sort", menu.getContentSettings().getContentSort());
+      if (menu.getOptions().getSortType() != null) {
+        args.putInt("extra_content_sort", menu.getOptions().getSortType());
       }
     }
 
     args.putInt("extra_menu_type", menu.getMenuType());
-    args.putBoolean("extra_can_submit", menu.canSubmit());
+    args.putBoolean("extra_can_submit", menu.getCanSubmit());
 
     fragment.setArguments(args);
     return fragment;
@@ -202,7 +202,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
   @Override
   public void onRetry() {
-    reloadContents();
+    onRefresh();
   }
 
   @Override
@@ -641,7 +641,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     try {
       ArrayList<Pair<View, String>> pairs = new ArrayList<>();
       if (featuredItem.getType() == 7) {
-        transitionListener.onTransitionRequested(RecognitionDetailFragment.newInstanceByIds(featuredItem.getFeaturedId(), featuredItem.getType()), pairs);
+        transitionListener.onTransitionRequested(RecognitionDetailFragment.newInstance(featuredItem.getFeaturedId(), featuredItem.getType()), pairs);
       } else {
         transitionListener.onTransitionRequested(ContentDetailFragment.newInstanceById(featuredItem.getFeaturedId(), featuredItem.getType()), pairs);
       }
@@ -862,7 +862,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         Content content = (Content) data;
         content.setPlainText(AppSection.MENU.getValue());
         if (content.getType() == 7) {
-          transitionListener.onTransitionRequested(RecognitionDetailFragment.newInstance(content), pairs);
+          transitionListener.onTransitionRequested(RecognitionDetailFragment.newInstanceWithContent(content), pairs);
         } else {
           transitionListener.onTransitionRequested(ContentDetailFragment.newInstanceFromContent(content), pairs);
         }
@@ -880,11 +880,11 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         // shares the item itself with its link set.
         isShareRequested = false;
         shareContent = (Content) data;
-        viewModel.requestShareLink(shareContent.getId());
+        viewModel.loadExternalShare(shareContent.getId());
       } else if (action == 23) {
         isShareRequested = true;
         shareContent = (Content) data;
-        viewModel.requestShareLink(shareContent.getId());
+        viewModel.loadExternalShare(shareContent.getId());
       } else if (action == 4) {
         Content changedItem = (Content) data;
         updateContentAt(position, changedItem);
@@ -1376,10 +1376,10 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         hideLoading();
         break;
       case CIRCULAR_LOADING:
-        showCircularLoading();
+        showLoading();
         break;
       case CIRCULAR_LOADING_COMPLETED:
-        hideCircularLoading();
+        hideLoading();
         break;
       default:
         break;

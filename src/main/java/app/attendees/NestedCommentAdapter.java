@@ -188,7 +188,7 @@ import com.cybenex.util.Utilities;
                     nestedHolder.giphyView.setVisibility(View.VISIBLE);
                     // This adapter is the giphy callback, so a tap comes back through
                     // onGiphyClick.
-                    nestedHolder.giphyView.bind(comment.getGiphy(), "child_comment", nestedHolder.getAdapterPosition(), nestedHolder.getAdapterPosition(), this);
+                    nestedHolder.giphyView.bindMedia(comment.getGiphy(), "child_comment", nestedHolder.getAdapterPosition(), nestedHolder.getAdapterPosition(), this);
                 } else {
                     nestedHolder.giphyView.setVisibility(View.GONE);
                 }

@@ -188,10 +188,10 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                         }
                     }
                 } else if (!TextUtils.isEmpty(attribute.getAttributeType()) && attribute.getAttributeType().equalsIgnoreCase("reportToUser")) {
-                    if (attribute.getReportToUser() != null) {
+                    if (attribute.getUser() != null) {
                         ArrayList<Pair<View, String>> sharedViews = new ArrayList<>();
                         Bundle bundle = new Bundle();
-                        bundle.putInt("extra_user_id", attribute.getReportToUser().getId());
+                        bundle.putInt("extra_user_id", attribute.getUser().getId());
                         bundle.putBoolean("EXTRA_IS_SHOW_MESSAGE_BUTTON", false);
                         // Marks the profile as opened through the deep-link route, with its
                         // message button hidden.
@@ -245,7 +245,7 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
     public final void setupAdapters() throws Exception {
         // The chat view model is scoped to this fragment, so its rooms and errors do not reach
         // other screens.
-        viewModel.initialize();
+        viewModel.resetPositionedErrors();
         chatViewModel = ViewModelProviders.of(this).get(ChatViewModel2.class);
         recognisedList = (RecyclerView) v.findViewById(ViewIds.rvRecognizedUser);
         // Both adapters get the same list instance. This means that changes made in
@@ -255,7 +255,7 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
         recognisedList.setHasFixedSize(true);
         recognisedList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recognisedList.setAdapter(userAdapter);
-        userAdapter.refreshItems();
+        userAdapter.notifyDataSetChanged();
         ImageView anchorView = (ImageView) rootView.findViewById(ViewIds.ivCardViewAnchor);
         cardAdapter = new RecognizedUserAdapter(recognisedUsers, getActivity());
         cardAdapter.setListener(this);
@@ -267,7 +267,7 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
      */
     public final void observePermissionError() {
         // Every emission shows the error dialog, whatever Boolean value it carries.
-        chatViewModel.getPermissionErrorLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        chatViewModel.getRoomLoadFailed().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean permissionError) {
                 try {
@@ -297,7 +297,7 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
     public final void observeRooms() {
         // Opens a chat for each recognised user whose id equals the unreadCount of the first room,
         // using that room's id.
-        chatViewModel.getRoomsLiveData().observe(getViewLifecycleOwner(), new Observer<ArrayList<Room>>() {
+        chatViewModel.getRooms().observe(getViewLifecycleOwner(), new Observer<ArrayList<Room>>() {
             @Override
             public void onChanged(ArrayList<Room> rooms) {
                 try {
@@ -307,11 +307,11 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                                 if (recognisedUsers.get(i).getId() == rooms.get(0).getUnreadCount()) {
                                     Message content = new Message();
                                     content.setRoomId(rooms.get(0).getRoomId());
-                                    content.setChatType("individual");
-                                    content.setReceiverId(recognisedUsers.get(i).getId());
+                                    content.setRoomType("individual");
+                                    content.setOtherUserId(recognisedUsers.get(i).getId());
                                     content.setFirstName(recognisedUsers.get(i).getFirstName());
                                     content.setLastName(recognisedUsers.get(i).getLastName());
-                                    content.setPreferredIdentifier(recognisedUsers.get(i).getPreferredIdentifier());
+                                    content.setImage(recognisedUsers.get(i).getPreferredIdentifier());
                                     ChatActivity.start(getActivity(), content, null);
                                 }
                             }
@@ -333,7 +333,7 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
      * Observe user updates
      */
     public final void observeUserUpdates() {
-        viewModel.getUserUpdatesLiveData().observe(getViewLifecycleOwner(), new Observer<UserData>() {
+        viewModel.getUserData().observe(getViewLifecycleOwner(), new Observer<UserData>() {
             @Override
             public void onChanged(UserData user) {
                 try {
@@ -350,7 +350,7 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                             }
                             // Every card position is refreshed on each update, not just the one
                             // whose user matched.
-                            cardAdapter.refreshItem(i);
+                            cardAdapter.notifyItemChanged(i);
                         }
 
                     }

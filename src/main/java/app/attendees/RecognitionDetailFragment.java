@@ -199,7 +199,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                                 content.setLikeInfo(invalidatedContent.getLikeInfo());
                                 content.setLikedUsers(invalidatedContent.getLikedUsers());
                                 content.setBookmark(invalidatedContent.isBookmark());
-                                content.notifyChanged();
+                                content.refresh();
                             }
                         }
                         // Cleared after every received broadcast, matched or not. One
@@ -316,7 +316,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
             hideEmptyState();
             // For deep links, the id and params come from deepLinkData. The isDetailLoaded flag is
             // passed through instead of skipping the call.
-            viewModel.fetchContentWithParams(contentType, deepLinkData.getContentId(), deepLinkData.getParams(),
+            viewModel.fetchContentWithParams(contentType, deepLinkData.getTargetId(), deepLinkData.getParams(),
                     initialContent != null ? initialContent.isDetailLoaded() : false);
         } else if (contentType != -1 && contentId != -1) {
             hideEmptyState();
@@ -360,7 +360,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                 if (content.isLiked()) {
                     dummyContentForLike.setLiked(false);
                     dummyContentForLike.setLikeCount(content.getLikeCount() - 1);
-                    dummyContentForLike.setAnnotationUsers(content.getRecognizedUsers());
+                    dummyContentForLike.setRecognizedUsers(content.getRecognizedUsers());
                     dummyContentForLike.setLikedUsers(content.getLikedUsers());
                     renderLikeView(dummyContentForLike);
                     // setLikedUsers was just given the source list on the line above. So this copy
@@ -391,7 +391,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                         dummyContentForLike.setLikedUsers(new ArrayList<UserData>());
                         dummyContentForLike.getLikedUsers().addAll(content.getLikedUsers());
                     }
-                    dummyContentForLike.setAnnotationUsers(content.getRecognizedUsers());
+                    dummyContentForLike.setRecognizedUsers(content.getRecognizedUsers());
                     renderLikeView(dummyContentForLike);
                     // The current user goes first, so the optimistic summary names them ahead of
                     // the others.
@@ -775,11 +775,11 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
     public final void renderUsersName(Content content) throws Exception {
         if (content.getRecognizedUsers() != null && !content.getRecognizedUsers().isEmpty()) {
             usersNameText.setVisibility(View.VISIBLE);
-            this.content.buildAnnotationText(getActivity(), false);
+            this.content.buildUserNamesShort(getActivity(), this.content.getRecognizedUsers());
             // The text is cleared first so that append does not add the annotation text to an
             // earlier one.
             usersNameText.setText("");
-            usersNameText.append(content.getAnnotationText());
+            usersNameText.append(content.userNamesText);
             usersNameText.setMovementMethod(new AutoLinkMovementMethod());
 
         }
@@ -809,9 +809,9 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         if (content.getRewardClaim() != null) {
             pointsText.setVisibility(View.VISIBLE);
 
-            if (content.getRewardClaim().isTangoReward()) {
+            if (content.getRewardClaim().hasRedemptionUrl()) {
                 //Render points for rewards
-                String rewardName = content.getRewardClaim().getName();
+                String rewardName = content.getRewardClaim().getTitle();
                 // The wording switches between given and received depending on whether the current
                 // user wrote the post. When there is no author, received is always used.
                 if (content.getCreatedBy() != null && content.getCreatedBy().getId().intValue() == HubPrefs.getCurrentUserId())
@@ -959,7 +959,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         likedIcon = getResources().getDrawable(DrawableIds.ic_applaud_fill);
         likeIcon = getResources().getDrawable(DrawableIds.ic_applaud_icon);
 
-        commentText.addAutoLinkMode(AutoLinkMode.MODE_HASHTAG, AutoLinkMode.MODE_MENTION, AutoLinkMode.MODE_URL,
+        commentText.setModes(AutoLinkMode.MODE_HASHTAG, AutoLinkMode.MODE_MENTION, AutoLinkMode.MODE_URL,
                 AutoLinkMode.MODE_EMAIL, AutoLinkMode.MODE_PHONE);
         //Set hashTagModeColor
         commentText.setHashtagModeColor(ContextCompat.getColor(getContext(), ColorIds.contentCommentUsernameColor));
@@ -1043,7 +1043,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
     }
 
     @Override
-    public void onMediaListClick(int pos) {
+    public void onIndexChanged(int pos) {
         try {
             // Only lists with more than one item open the list viewer. The author's first name is
             // used as its label.
@@ -1073,7 +1073,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
     }
 
     public final void observeBookmarkChange() throws Exception {
-        viewModel.getBookmarkUpdates().observe(getViewLifecycleOwner(), new Observer<Content>() {
+        viewModel.bookmarkResult.observe(getViewLifecycleOwner(), new Observer<Content>() {
             @Override
             public void onChanged(Content content) {
                 try {
@@ -1090,11 +1090,11 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
     }
 
     public final void observeContent() throws Exception {
-        viewModel.getContent().observe(getViewLifecycleOwner(), new Observer<Content>() {
+        viewModel.contentDetails.observe(getViewLifecycleOwner(), new Observer<Content>() {
             @Override
             public void onChanged(Content newContent) {
                 try {
-                    showContentView();
+                    hideLoading();
                     hideEmptyState();
                     content = newContent;
                     // The options menu is rebuilt for each newly received content object.
@@ -1109,7 +1109,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
     }
 
     public final void observeLikes() throws Exception {
-        viewModel.getLikeUpdates().observe(getViewLifecycleOwner(), new Observer<Content>() {
+        viewModel.likeResult.observe(getViewLifecycleOwner(), new Observer<Content>() {
             @Override
             public void onChanged(Content updatedContent) {
                 try {
@@ -1121,7 +1121,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                     // Clearing pending makes later renders use the server's like state instead of
                     // the optimistic one.
                     content.setLikePending(false);
-                    content.notifyChanged();
+                    content.refresh();
                     renderLikeView(content);
                     renderCommentsLikes(content);
                     // Tells other screens about the like change. updatePending was set inside
@@ -1152,11 +1152,11 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                     // fetch. It decides whether the returned URL is shared inside the app or sent
                     // as plain text.
                     if (isApproved) {
-                        content.setShareUrl(externalShare.getUrl());
+                        content.setShareLink(externalShare.getShareLink());
                         AppHelper.shareInternally(getActivity(), content);
                     } else {
                         // The text sent is the title, a space, then the share URL.
-                        AppHelper.shareText(getActivity(), content.getTitle() + " " + externalShare.getUrl());
+                        AppHelper.shareText(getActivity(), content.getTitle() + " " + externalShare.getShareLink());
                         analytics.trackAppEvent(String.valueOf(content.getId()), "content-share");
 
                     }
@@ -1244,9 +1244,9 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         try {
             TextView userNameText = (TextView) toolbar.findViewById(ViewIds.tvUserName);
             userNameText.setVisibility(View.VISIBLE);
-            userNameText.setTextColor(getToolbarTextColor());
+            userNameText.setTextColor(getToolbarForegroundColor());
             TextView tvLastSeen = (TextView) toolbar.findViewById(ViewIds.tvLastSeen);
-            tvLastSeen.setTextColor(getToolbarTextColor());
+            tvLastSeen.setTextColor(getToolbarForegroundColor());
 
             LinearLayout userNameLayout = (LinearLayout) toolbar.findViewById(ViewIds.llUser);
             UserProfileImageView userImage = (UserProfileImageView) toolbar.findViewById(ViewIds.ivUser);
@@ -1378,7 +1378,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                 deepLinkData = getArguments().getParcelable("extra_deep_link_data");
                 // A deep link overrides the content type. contentId stays at whatever the
                 // arguments held.
-                contentType = deepLinkData.getContentType();
+                contentType = deepLinkData.getTypeCode();
             }
 
         } else if (initialContent != null) {
@@ -1419,7 +1419,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
             bottomApproveLayout.setVisibility(View.VISIBLE);
             String text = getContext().getResources().getString(StringIds.review_this)
                     + "<b>\'"
-                    + content.getRecognitionTemplate().getName()
+                    + content.getRecognitionTemplate().getTitle()
                     + "\'</b> "
                     + getContext().getResources().getString(StringIds.submitted_by)
                     + " <b>"
@@ -1443,11 +1443,11 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                 if (content.getRewardClaim() != null
                         && content.getCreatedBy() != null
                         && content.getCreatedBy().getId().intValue() != HubPrefs.getCurrentUserId()) {
-                    if (content.getRewardClaim().isTangoReward()) {
+                    if (content.getRewardClaim().hasRedemptionUrl()) {
                         if (!content.getRewardClaim().isRedeemed()) {
                             ArrayList<Pair<View, String>> imagesList = new ArrayList<>();
-                            transitionListener.openFragment(RewardDetailsFragment.
-                                            newInstance(content.getRewardClaim().getId(), content.getRewardClaim().getCode()),
+                            transitionListener.onTransitionRequested(RewardDetailsFragment.
+                                            newInstanceWithId(content.getRewardClaim().getId(), content.getRewardClaim().getRedemptionUrl()),
                                     imagesList);
                         } else {
                             Toast.makeText(getContext(), getContext().getResources()
@@ -1613,9 +1613,9 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
 
     public final void setupToolbar() throws Exception {
         toolbar = (Toolbar) rootView.findViewById(ViewIds.app_bar);
-        toolbar.setBackgroundColor(getToolbarColor());
+        toolbar.setBackgroundColor(getToolbarBackgroundColor());
         if (getActivity().getActionBar() != null)
-            getActivity().getActionBar().setBackgroundDrawable(new ColorDrawable(getToolbarColor()));
+            getActivity().getActionBar().setBackgroundDrawable(new ColorDrawable(getToolbarBackgroundColor()));
 
         RelativeLayout mainLayout = (RelativeLayout) this.toolbar.findViewById(ViewIds.rlMain);
         mainLayout.setVisibility(View.VISIBLE);
@@ -1624,7 +1624,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         // mutate() keeps the toolbar tint from changing other users of the same back-arrow
         // drawable.
         Drawable newDrawable = DrawableCompat.wrap(backImageView.getDrawable());
-        DrawableCompat.setTint(newDrawable.mutate(), getToolbarTextColor());
+        DrawableCompat.setTint(newDrawable.mutate(), getToolbarForegroundColor());
         backImageView.setImageDrawable(newDrawable);
 
         UserProfileImageView userImage = (UserProfileImageView) this.toolbar.findViewById(ViewIds.ivUser);
@@ -1641,7 +1641,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
         try {
             // The locale is applied before initViews, so the strings and plurals read there use
             // the chosen language.
-            UiHelper.applyLocale(getContext(), HubPrefs.getLocale(getContext()));
+            UiHelper.setAppLanguage(getContext(), HubPrefs.getLocale(getContext()));
             setHasOptionsMenu(true);
             initViews();
         } catch (Exception e) {

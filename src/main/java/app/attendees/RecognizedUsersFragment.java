@@ -167,10 +167,10 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                             // The location id comes from the attribute's JSON value, not from its
                             // display text, so the value must be a JSON object with a numeric
                             // "id".
-                            int locationId = new Gson().toJsonTree(userProfileAttribute.getAttributeValue()).e().o("id").c();
+                            int locationId = new Gson().toJsonTree(userProfileAttribute.getAttributeValue()).getAsJsonObject().get("id").getAsInt();
                             ArrayList arrayList = new ArrayList();
 
-                            navigator.navigateTo(ui.LocationDetailsFragment.newInstanceById(locationId, ""), arrayList);
+                            transitionListener.onTransitionRequested(ui.LocationDetailsFragment.newInstanceById(locationId, ""), arrayList);
                         } catch (JsonSyntaxException e) {
                             logException(e);
                         }
@@ -183,7 +183,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                     bundle.putInt("extra_user_id", userProfileAttribute.getUser().getId());
                     bundle.putBoolean("EXTRA_IS_SHOW_MESSAGE_BUTTON", false);
                     bundle.putBoolean("ExtraParamsDeepLink", true);
-                    navigator.navigateTo(ProfileFragment.newInstance(bundle), arrayList2);
+                    transitionListener.onTransitionRequested(ProfileFragment.newInstance(bundle), arrayList2);
                 }
             } catch (Exception e) {
                 logException(e);
@@ -293,7 +293,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
         else
             ToolbarStyleHelper.styleInteractionToolbar(getActivity(), toolbar, getString(StringIds.recognized_users));
 
-        ((RecognisedUsersViewModel) this.viewModel).init();
+        ((RecognisedUsersViewModel) this.viewModel).resetPositionedErrors();
         this.chatViewModel = ViewModelProviders.of(this).get(ChatViewModel2.class);
         this.profileRecycler = (SnappingRecyclerView) fragmentView.findViewById(ViewIds.rvProfileImage);
         this.profileRecycler.setScaleChildren(true);
@@ -336,7 +336,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                 // Attributes load lazily, once per user, when the card is shown. A user already
                 // holding a non-empty attribute list is not fetched again.
                 if (RecognizedUsersFragment.this.users.size() > i && RecognizedUsersFragment.this.users.get(i) != null && !RecognizedUsersFragment.this.hasUserAt(i)) {
-                    ((RecognisedUsersViewModel) RecognizedUsersFragment.this.viewModel).loadUserAttributes(i, String.valueOf(((UserData) RecognizedUsersFragment.this.users.get(i)).getId()), null);
+                    ((RecognisedUsersViewModel) RecognizedUsersFragment.this.viewModel).loadUserProfile(i, String.valueOf(((UserData) RecognizedUsersFragment.this.users.get(i)).getId()), null);
                 }
             }
         });
@@ -386,7 +386,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
     }
 
     public final void observeErrors() {
-        ((RecognisedUsersViewModel) this.viewModel).getError().observe(this, new Observer<Throwable>() {
+        ((RecognisedUsersViewModel) this.viewModel).getGeneralError().observe(this, new Observer<Throwable>() {
             public void onChanged(Throwable th) {
                 RecognizedUsersFragment.this.handleError(th);
             }
@@ -408,7 +408,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
     }
 
     public final void observePositionedError() {
-        ((RecognisedUsersViewModel) this.viewModel).getPositionedError().observe(this, new Observer<PositionedErrorModel>() {
+        ((RecognisedUsersViewModel) this.viewModel).getPositionedErrors().observe(this, new Observer<PositionedErrorModel>() {
             public void onChanged(PositionedErrorModel positionedErrorModel) {
                 if (positionedErrorModel != null) {
                     int i = 0;
@@ -475,7 +475,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
     }
 
     public final void observeUserUpdates() {
-        ((RecognisedUsersViewModel) this.viewModel).getUserDetails().observe(this, new Observer<UserData>() {
+        ((RecognisedUsersViewModel) this.viewModel).getUserProfileData().observe(this, new Observer<UserData>() {
             public void onChanged(UserData userData) {
                 try {
                     // Empty or null attribute results are ignored, so a card that failed keeps its
@@ -504,7 +504,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
         // strip, which calls this method again.
         if (i != this.selectedPosition) {
             this.selectedPosition = i;
-            this.pagerRecycler.S(this.selectedPosition, true);
+            this.pagerRecycler.smoothScrollToPosition(this.selectedPosition);
         }
     }
 }

@@ -187,7 +187,7 @@ public class RsvpUsersFragment extends BaseFragment<AttendeesViewModel> implemen
                 hideEmptyState();
                 swipeLayout.setRefreshing(false);
                 RsvpUsersFragment.this.attendees.addAll(attendees);
-                RsvpUsersFragment.this.adapter.refreshItems();
+                RsvpUsersFragment.this.adapter.notifyDataSetChanged();
             }
         });
     }

@@ -162,7 +162,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                 // Contents of type 7 open the recognition detail screen. All other contents open
                 // the generic detail screen.
                 if (content.getType() == 7) {
-                    transitionListener.navigateWithTransition(RecognitionDetailFragment.newInstance(content), sharedElements);
+                    transitionListener.onTransitionRequested(RecognitionDetailFragment.newInstanceWithContent(content), sharedElements);
                 } else
                     transitionListener.onTransitionRequested(ContentDetailFragment.newInstanceFromContent(content), sharedElements);
             } else if (type == 1) {
@@ -834,7 +834,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                             // no insert notification is sent.
                             if (contentList != null && contentList.size() > 0 && contentList.get(0).getType() == -1) {
                                 if(indexUpdated[0]>=0)
-                                    contentAdapter.notifyItemAdded(indexUpdated[0]);
+                                    contentAdapter.notifyItemInserted(indexUpdated[0]);
                             }
 
                         }
@@ -978,7 +978,6 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
         logException(e);
     }
 
-    @Override
     public void onPageChanged() {
 
     }

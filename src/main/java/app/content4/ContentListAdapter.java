@@ -200,9 +200,9 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (contents.get(position).getStickyHeader().getHeaderType() == 0) {
                             stickyHeaderViewHolder.setHeaderVisible(true);
                             stickyHeaderViewHolder.dividerView.setVisibility(View.VISIBLE);
-                            if (contents.get(position).getStickyHeader().getIconResId() != 0) {
+                            if (contents.get(position).getStickyHeader().getIconResource() != 0) {
                                 ((StickyHeaderViewHolder) vholder).iconView.setVisibility(View.VISIBLE);
-                                ((StickyHeaderViewHolder) vholder).iconView.setImageResource(contents.get(position).getStickyHeader().getIconResId());
+                                ((StickyHeaderViewHolder) vholder).iconView.setImageResource(contents.get(position).getStickyHeader().getIconResource());
                                 stickyHeaderViewHolder.dividerView.setVisibility(View.VISIBLE);
                             } else {
                                 ((StickyHeaderViewHolder) vholder).iconView.setVisibility(View.GONE);
@@ -467,9 +467,9 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         filterIcon.setVisibility(View.VISIBLE);
                         filterIcon.setImageResource(contents.get(headerPosition).getStickyHeader().getFilterIconResId());
                     }
-                    if (contents.get(headerPosition).getStickyHeader().getFilterText() != null) {
+                    if (contents.get(headerPosition).getStickyHeader().getFilterTitle() != null) {
                         filterText.setVisibility(View.VISIBLE);
-                        filterText.setText(contents.get(headerPosition).getStickyHeader().getFilterText());
+                        filterText.setText(contents.get(headerPosition).getStickyHeader().getFilterTitle());
                     } else {
                         filterText.setVisibility(View.GONE);
 
@@ -483,9 +483,9 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     }
 
-                    if (contents.get(headerPosition).getStickyHeader().getIconResId() != 0) {
+                    if (contents.get(headerPosition).getStickyHeader().getIconResource() != 0) {
                         iconView.setVisibility(View.VISIBLE);
-                        iconView.setImageResource(contents.get(headerPosition).getStickyHeader().getIconResId());
+                        iconView.setImageResource(contents.get(headerPosition).getStickyHeader().getIconResource());
                     } else {
                         iconView.setVisibility(View.GONE);
                     }
@@ -510,7 +510,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int headerPosition = 0;
         int currentPosition = adapterPosition;
         do {
-            if (this.isStickyHeader(currentPosition)) {
+            if (this.isHeaderPosition(currentPosition)) {
                 headerPosition = currentPosition;
                 break;
             }

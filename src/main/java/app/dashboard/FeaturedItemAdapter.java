@@ -22,7 +22,7 @@ import app.resources4.ColorIds;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 import app.listeners.ThrottledClickListener;
-import app.image.ImageLoader;
+import app.util2.ImageLoader;
 import com.bumptech.glide.Glide;
 import app.listeners2.SortListener2;
 

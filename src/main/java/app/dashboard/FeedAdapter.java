@@ -602,7 +602,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         } else {
             // Any exception while reading milestone data falls through to -1.
             try {
-                if ((contents.get(position).getMilestone() != null && contents.get(position).getMilestone().getEntries() != null && contents.get(position).getMilestone().getEntries().size() > 0))
+                if ((contents.get(position).getMilestone() != null && contents.get(position).getMilestone().getUsers() != null && contents.get(position).getMilestone().getUsers().size() > 0))
                     return 26;
             } catch (Exception e) {
                 // ignored; falls back to the default view type

@@ -114,9 +114,9 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     switch (holder.getItemViewType()) {
                         case 8:
                             SocialFeedViewHolder socialFeedViewHolder = (SocialFeedViewHolder) holder;
-                            // A bookmarked item only refreshes its current views. Otherwise the
+                            // An edited item only refreshes its current views. Otherwise the
                             // full bind runs again with both listeners.
-                            if(feedItems.get(position).getSocialFeedData().isBookmarked()){
+                            if(feedItems.get(position).getSocialFeedData().isEdited()){
                                 socialFeedViewHolder.socialFeedView.refresh(feedItems.get(position).getSocialFeedData(), position);
                             } else {
                                 socialFeedViewHolder.socialFeedView.bind(feedItems.get(position).getSocialFeedData(), position, unifiedFeedClickListener, actionListener);
@@ -128,19 +128,12 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             break;
                         case 0:
                             ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
-                            // Content type 7 updates only the recognition and featured parts.
-                            // Other content updates header, caption and date.
-                            if(feedItems.get(position).getContent().getContentType() == 7){
-                                contentViewHolder.contentView.bindRecognition(feedItems.get(position).getContent());
-                                contentViewHolder.contentView.bindFeatured(feedItems.get(position).getContent());
-                            } else {
-                                contentViewHolder.contentView.bindHeader(feedItems.get(position).getContent());
-                                contentViewHolder.contentView.bindCaption(feedItems.get(position).getContent());
-                                contentViewHolder.contentView.bindDate(feedItems.get(position).getContent());
-                            }
+                            // bindContent re-binds the row in place: content type 7 its applaud
+                            // parts, other content its like parts, then the shared rows.
+                            contentViewHolder.contentView.bindContent(feedItems.get(position).getContent(), position);
                             break;
                         case 5:
-                            ((EventContentViewHolder)holder).eventContentView.refresh(feedItems.get(position).getContent(), position);
+                            ((EventContentViewHolder)holder).eventContentView.bindAll(feedItems.get(position).getContent(), position);
                             break;
                     }
 
@@ -242,7 +235,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         else if(feedItems.get(position).getPosition() == 0){
-            if(feedItems.get(position).getContent().getContentType() == DeepLinkHandler.ContentType.Event.getValue()){
+            if(feedItems.get(position).getContent().getType() == DeepLinkHandler.ContentType.Event.getValue()){
                 return 5;
             }else {
                 return 0;

@@ -137,7 +137,7 @@ public class NotificationAdapter extends SwipeAdapter<RecyclerView.ViewHolder> {
                                     if(!isEditMode()) {
                                         swipeHelper.closeAll();
                                         viewHolder.swipeLayout.close();
-                                        viewHolder.swipeLayout.setClickToOpen(false);
+                                        viewHolder.swipeLayout.setClickToClose(false);
                                         if (notification.isActionExists()) {
                                             notifications.get(position).setUserInteracted(true);
                                         }
@@ -246,7 +246,7 @@ public class NotificationAdapter extends SwipeAdapter<RecyclerView.ViewHolder> {
             super(view);
 
             swipeLayout = view.findViewById(ViewIds.swipe);
-            swipeLayout.addDrag(SwipeLayout.DragEdge.Right, interactionWrapper);
+            swipeLayout.addDrag(SwipeLayout.DragEdge.Right, view.findViewById(ViewIds.interaction_wrapper));
             // Every row shares the IndexListener given to the constructor.
             swipeLayout.setListener(getSwipeListener());
             titleText = (TextView) view.findViewById(ViewIds.notificationTitle);

@@ -135,7 +135,7 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		} else if (feeds.get(position).getPosition() == 0) {
 			// Under category 0, content type 7 is split out to the recognition layout. Every other
 			// content type uses the plain content layout.
-			if (feeds.get(position).getContent().getContentType() == 7) {
+			if (feeds.get(position).getContent().getType() == 7) {
 				return 7;
 			}
 			return 0;

@@ -241,7 +241,7 @@ public class UnifiedFeedAdapter2  extends RecyclerView.Adapter<RecyclerView.View
                             SocialFeedViewHolder socialFeedViewHolder = (SocialFeedViewHolder) holder;
                             // Refreshable social data is refreshed in place. Otherwise a full bind
                             // is done, which also attaches the click listeners.
-                            if (feedItems.get(position).getSocialFeedData().isRefreshable())
+                            if (feedItems.get(position).getSocialFeedData().isEdited())
                                 socialFeedViewHolder.socialFeedView.refresh(feedItems.get(position).getSocialFeedData(), position);
                             else
                                 socialFeedViewHolder.socialFeedView.bind(feedItems.get(position).getSocialFeedData(), position, feedClickListener, socialFeedListener);

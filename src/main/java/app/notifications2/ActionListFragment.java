@@ -141,8 +141,8 @@ public class ActionListFragment
                 @Override
                 public void run() throws Exception {
                     try {
-                        // Action 9 copies progress and view state, 14 marks the item viewed, 15
-                        // sets the comment count, 16 copies like and reaction state, 17 copies the
+                        // Action 9 copies like and view state, 14 marks the item viewed, 15
+                        // sets the comment count, 16 copies like and RSVP state, 17 copies the
                         // saved flag, and 18 copies attendees. Other action values change nothing.
                         if (action == 9) {
                             if (items != null && !items.isEmpty()) {
@@ -152,10 +152,10 @@ public class ActionListFragment
                                         if (items.get(i2) != null) {
                                             if (items.get(i2).getContentItem() != null && contentItem.getId() == items.get(i2).getContentItem().getId()) {
                                                 position[0] = i2;
-                                                items.get(i2).getContentItem().setState(contentItem.getStatus());
-                                                items.get(i2).getContentItem().setViewCount(contentItem.getViewCount());
+                                                items.get(i2).getContentItem().setLiked(contentItem.isLiked());
+                                                items.get(i2).getContentItem().setLikeCount(contentItem.getLikeCount());
                                                 items.get(i2).getContentItem().setViewed(contentItem.isViewed());
-                                                items.get(i2).getContentItem().setProgress(contentItem.getProgress());
+                                                items.get(i2).getContentItem().setLikedUsers(contentItem.getLikedUsers());
                                                 items.get(i2).getContentItem().refresh();
                                                 break;
                                             }
@@ -220,8 +220,8 @@ public class ActionListFragment
                                                 //Update the feed item
                                                 items.get(index).getContentItem().setLiked(itemCopy.isLiked());
                                                 items.get(index).getContentItem().setLikeCount(itemCopy.getLikeCount());
-                                                items.get(index).getContentItem().setReactionType(itemCopy.getReactionType());
-                                                items.get(index).getContentItem().setReactionCounts(itemCopy.getReactionCounts());
+                                                items.get(index).getContentItem().setRsvpStatus(itemCopy.getRsvpStatus());
+                                                items.get(index).getContentItem().setRsvpCount(itemCopy.getRsvpCount());
                                                 break;
                                             }
                                         }
@@ -462,7 +462,7 @@ public class ActionListFragment
                                             // rebuilt.
                                             items.get(i2).setSocialFeedPostData(itemCopy);
                                             items.get(i2).getSocialFeedPostData().loadRichText(getActivity(), true);
-                                            items.get(i2).getSocialFeedPostData().formatMedia(getActivity());
+                                            items.get(i2).getSocialFeedPostData().refresh();
                                             break;
                                         }
                                     }
@@ -1073,7 +1073,7 @@ public class ActionListFragment
                 try {
                     SocialFeedDataModel model = ((SocialFeedDataModel) object);
 
-                    model.setSection(AppSection.FEED.getValue());
+                    model.setDisplayLanguage(AppSection.FEED.getValue());
 
                     ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
             // Action 8 opens a social feed post. Action 0 opens content, and content type 7 uses
@@ -1088,7 +1088,7 @@ public class ActionListFragment
 
                 try {
                     Content content = (Content) object;
-                    content.setSection(AppSection.FEED.getValue());
+                    content.setPlainText(AppSection.FEED.getValue());
 
                     ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
 
@@ -1541,8 +1541,8 @@ public class ActionListFragment
         if (action == 1) {
             try {
                 items.get(position).getSocialFeedPostData().setLiked(status);
-                items.get(position).getSocialFeedPostData().setReactionsChanged(true);
-                items.get(position).getSocialFeedPostData().setShowReactionAnimation(isLiked);
+                items.get(position).getSocialFeedPostData().setEdited(true);
+                items.get(position).getSocialFeedPostData().setLocked(isLiked);
                 feedAdapter.notifyItemChanged(position, items.get(position));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1594,16 +1594,16 @@ public class ActionListFragment
     public final void onSocialFeedLinkLoaded(final int position, BaseModel<SocialFeedDataModel> response) {
         try {
             if (response != null && response.getData() != null) {
-                if (response.getData().hasLink() && !TextUtils.isEmpty(response.getData().getLinkUrl())) {
-                    items.get(position).getSocialFeedPostData().setLinkUrl(response.getData().getLinkUrl());
-                    items.get(position).getSocialFeedPostData().formatLinkPreview(getActivity(), true);
-                    items.get(position).getSocialFeedPostData().setLinkPreviewAvailable(true);
+                if (response.getData().isSelected() && !TextUtils.isEmpty(response.getData().getTranslatedText())) {
+                    items.get(position).getSocialFeedPostData().setTranslatedText(response.getData().getTranslatedText());
+                    items.get(position).getSocialFeedPostData().loadTranslatedText(getActivity(), true);
+                    items.get(position).getSocialFeedPostData().setSelected(true);
                 } else {
-                    items.get(position).getSocialFeedPostData().setLinkPreviewAvailable(false);
+                    items.get(position).getSocialFeedPostData().setSelected(false);
 
                 }
             } else {
-                items.get(position).getSocialFeedPostData().setLinkPreviewAvailable(false);
+                items.get(position).getSocialFeedPostData().setSelected(false);
             }
         } catch (Exception e) {
             logException(e);
@@ -1635,20 +1635,20 @@ public class ActionListFragment
             items.get(position).getSocialFeedPostData().setLikeCount(feed.getLikeCount());
 
             items.get(position).getSocialFeedPostData().setLiked(feed.isLiked());
-            items.get(position).getSocialFeedPostData().setReactionType(feed.getReactionType());
-            items.get(position).getSocialFeedPostData().setShowReactionAnimation(false);
-            items.get(position).getSocialFeedPostData().setReactionsChanged(true);
-            if (feed.getReactionCounts() != null &&
-                    !feed.getReactionCounts().isEmpty()) {
-                if (items.get(position).getSocialFeedPostData().getReactionCounts() != null) {
+            items.get(position).getSocialFeedPostData().setLikeVisibility(feed.getLikeVisibility());
+            items.get(position).getSocialFeedPostData().setLocked(false);
+            items.get(position).getSocialFeedPostData().setEdited(true);
+            if (feed.getLikedUsers() != null &&
+                    !feed.getLikedUsers().isEmpty()) {
+                if (items.get(position).getSocialFeedPostData().getLikedUsers() != null) {
                     // Reuses the existing list when there is one, so other holders of that list
-                    // see the new counts. Counts are left as they are when the response has none.
-                    items.get(position).getSocialFeedPostData().getReactionCounts().clear();
+                    // see the new liked users. They are left as they are when the response has none.
+                    items.get(position).getSocialFeedPostData().getLikedUsers().clear();
                 } else {
 
-                    items.get(position).getSocialFeedPostData().setReactionCounts(new ArrayList<>());
+                    items.get(position).getSocialFeedPostData().setLikedUsers(new ArrayList<>());
                 }
-                items.get(position).getSocialFeedPostData().getReactionCounts().addAll(feed.getReactionCounts());
+                items.get(position).getSocialFeedPostData().getLikedUsers().addAll(feed.getLikedUsers());
             }
             broadcastSocialFeedUpdate(items.get(position).getSocialFeedPostData(), 1);
 

@@ -727,8 +727,12 @@ public class OverlayMenus {
         return createNotificationCallback(activity,bottomNavigation,bgColor,fgColor,pendingCards,dismissCallback);
     }
 
+    /**
+     * Listener for the chat card: it moves on to the recognition or notification card
+     * (AddNotificationMenuRunnable), never back to the chat card.
+     */
     public static MaterialTapTargetPrompt.PromptStateChangeListener createChatCallback(final Activity activity, final AHBottomNavigation bottomNavigation,String bgColor,String fgColor,final ArrayList<MaterialTapTargetPrompt> pendingCards, final DismissCallback dismissCallback) {
-        return new ChatMenuCallback(activity,bottomNavigation,bgColor,fgColor,pendingCards,dismissCallback);
+        return new AddNotificationMenuCallback(activity,bottomNavigation,bgColor,fgColor,pendingCards,dismissCallback);
     }
 
     public static MaterialTapTargetPrompt.PromptStateChangeListener createSocialCallback(final Activity activity, final AHBottomNavigation bottomNavigation,String bgColor,String fgColor,final ArrayList<MaterialTapTargetPrompt> pendingCards, final DismissCallback dismissCallback) {

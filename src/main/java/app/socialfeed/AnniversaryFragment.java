@@ -255,8 +255,8 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
             Bundle bundle = new Bundle();
             bundle.putInt("milestone_type", DeepLinkHandler.CelebrationType.Anniversary.getValue());
             bundle.putBoolean("IS_FROM_SEARCH", true);
-            SearchFragment searchFragment = SearchFragment.newInstance(bundle);
-            fragmentNavigator.addFragment(searchFragment, sharedElements);
+            SearchFragment2 searchFragment = SearchFragment2.newInstance(bundle);
+            transitionListener.onTransitionRequested(searchFragment, sharedElements);
         }
     }
 
@@ -846,7 +846,6 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
         });
     }
 
-    @Override
     public void onPermissionGranted() {
 
     }
@@ -959,7 +958,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
             bundle.putInt("CONTENT_TYPE", 2);
             bundle.putParcelable("extra_content", selectedPostObject);
             bundle.putParcelable("extra_main_comment", commentObject);
-            NestedCommentsActivity.start(requireActivity(), bundle);
+            NestedCommentsActivity.launch(requireActivity(), bundle);
         } catch (Exception exception) {
             Utilities.Log(exception);
         }
@@ -1074,7 +1073,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
     }
 
     public final void observeCommentLoadingState() throws NullPointerException {
-        commentViewModel.getLoadingLiveData4().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
+        commentViewModel.getLoadingStateLiveData().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 try {

@@ -499,7 +499,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
      * set only by the like action in onContentAction.
      */
     public final void observeLikeErrors() throws Exception {
-        contentViewModel.getLikeError().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
+        ContentViewModel2.likeReturnErrors(contentViewModel).observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 handleError(throwable);
@@ -514,7 +514,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
      * it, so the adapter keeps the same object.
      */
     public final void observeContentLike() throws Exception {
-        contentViewModel.getLikedContent().observe(getViewLifecycleOwner(), new Observer<Content>() {
+        contentViewModel.likeResult.observe(getViewLifecycleOwner(), new Observer<Content>() {
             @Override
             public void onChanged(Content content) {
                 try {
@@ -579,7 +579,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
      * the liked flag and count of the top comment.
      */
     public final void observeCommentPosted() {
-        commentViewModel.getPostedComment().observe(getViewLifecycleOwner(), new Observer<Comment>() {
+        commentViewModel.getCommentLiveData().observe(getViewLifecycleOwner(), new Observer<Comment>() {
             @Override
             public void onChanged(Comment comment) {
                 Content content = contentList.get(selectedPosition);
@@ -625,7 +625,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
      * comment the menu actions target.
      */
     public final void observeFlagSuccess() {
-        commentViewModel.getFlaggedComment().observe(getViewLifecycleOwner(), new Observer<Comment>() {
+        commentViewModel.getUpdatedCommentLiveData().observe(getViewLifecycleOwner(), new Observer<Comment>() {
             @Override
             public void onChanged(Comment comment) {
                 Toast.makeText(getActivity(), getContext().getResources().getString(StringIds.success_flag_comment), Toast.LENGTH_SHORT).show();
@@ -654,7 +654,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
      * and then lowers the count by one. The whole list is refreshed either way.
      */
     public final void observeDeletedComment() {
-        commentViewModel.getDeletedComment().observe(getViewLifecycleOwner(), new Observer<DeletedComment>() {
+        commentViewModel.getDeletedLiveData().observe(getViewLifecycleOwner(), new Observer<DeletedComment>() {
 
             @Override
             public void onChanged(DeletedComment deletedComment) {
@@ -674,7 +674,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
     }
 
     public final void observeErrors() {
-        commentViewModel.getErrors().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
+        commentViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 handleError(throwable);
@@ -997,7 +997,6 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
 
     }
 
-    @Override
     public void onLoadingStarted() {
 
     }
@@ -1114,7 +1113,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
             } else if (from.equals("onCommentProfileClick")) {
                 // The profile opened is that of the author of the first shown comment, not
                 // necessarily the comment passed in.
-                UiHelper.openUserProfile(getContext(), ((Content) object).getComments().get(0).getCommentedBy().getId(), false);
+                UiHelper.openUserDetails(getContext(), ((Content) object).getComments().get(0).getCommentedBy().getId(), false);
             } else if (from.equals("onMenuParentComment")) {
                 showCommentMenu(comment, openFromPosition);
             }
@@ -1264,7 +1263,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
      * page-level loaders otherwise.
      */
     public final void observeFeedState() throws NullPointerException {
-        commentViewModel.getLoadingState().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
+        commentViewModel.getLoadingStateLiveData().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 try {
@@ -1343,8 +1342,8 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
             }
 
             bundle.putBoolean("IS_FROM_SEARCH", true);
-            Fragment fragment = SearchFragment.newInstance(bundle);
-            navigator.openFragment(fragment, pairs);
+            Fragment fragment = SearchFragment2.newInstance(bundle);
+            transitionListener.onTransitionRequested(fragment, pairs);
         }
     }
 
@@ -1422,7 +1421,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
             if (filterDialog != null && filterDialog.getDialog() != null) {
                 if (filterDialog.getDialog().isShowing() || (!filterDialog.isAdded() || filterDialog.isDetached())) {
                     try {
-                        filterDialog.close();
+                        filterDialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1437,7 +1436,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
             if (yearDialog != null && yearDialog.getDialog() != null) {
                 if (yearDialog.getDialog().isShowing() || (!yearDialog.isAdded() || yearDialog.isDetached())) {
                     try {
-                        yearDialog.close();
+                        yearDialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -184,7 +184,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
         } else if(itemId == ViewIds.action_create_group) {
             Bundle userListBundle = new Bundle();
             userListBundle.putString("extra_label", getString(StringIds.pick_user));
-            userListBundle.putString("extra_action", UserListActivity.Action.PICK.name());
+            userListBundle.putString("extra_action", UserListActivity.Mode.PICK.name());
             userListBundle.putInt("extra_max_users", 300);
             userListBundle.putInt("CONTENT_TYPE", 1);
             userListBundle.putString("extra_from", ChatListFragment.class.getSimpleName());
@@ -346,7 +346,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
                     } else if(itemId == ViewIds.action_create_group) {
                         Bundle userListBundle = new Bundle();
                         userListBundle.putString("extra_label", getString(StringIds.pick_user));
-                        userListBundle.putString("extra_action", UserListActivity.Action.PICK.name());
+                        userListBundle.putString("extra_action", UserListActivity.Mode.PICK.name());
                         userListBundle.putInt("extra_max_users", 300);
                         userListBundle.putInt("CONTENT_TYPE", 1);
                         userListBundle.putString("extra_from", ChatListFragment.class.getSimpleName());
@@ -596,14 +596,14 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
                         if (refreshLayout.isRefreshing())
                             refreshLayout.setRefreshing(false);
 
-                    chatAdapter.c0(messageList);
+                    chatAdapter.submitList(messageList);
 
                     if (messageList.isEmpty()) {
                         chatRecyclerView.setVisibility(View.GONE);
                         handleError(new GeneralException(getString(StringIds.search_people_for_conversation), ErrorDisplayMode.ERROR_VIEW));
                     } else {
                         chatRecyclerView.setVisibility(View.VISIBLE);
-                       hideEmptyView();
+                       hideEmptyState();
                     }
                     viewModel.getLoadingStatus().postValue(LoadingState.LOADING_COMPLETED);
 
@@ -625,7 +625,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
     }
 
     public final void observeUnread() {
-        viewModel.getRooms().observe(this, new Observer<List<Message>>() {
+        viewModel.getMessages().observe(this, new Observer<List<Message>>() {
             @Override
             public void onChanged(List<Message> messages) {
                 try {
@@ -672,7 +672,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
     public final void dispatchLoadState(LoadingState state) throws Exception {
         switch (state) {
             case LOADING:
-                if (chatAdapter.Z() == null || chatAdapter.Z().isEmpty()) {
+                if (chatAdapter.getCurrentList() == null || chatAdapter.getCurrentList().isEmpty()) {
                     showLoading();
                 }
                 break;
@@ -684,18 +684,18 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
     }
 
     public final void observeRooms() {
-        viewModel.getRoomsList().observe(this, new Observer<ArrayList<Room>>() {
+        viewModel.getRooms().observe(this, new Observer<ArrayList<Room>>() {
             @Override
             public void onChanged(ArrayList<Room> rooms) {
                 try {
                     Message message = new Message();
                     message.setRoomId(rooms.get(0).getRoomId());
-                    message.setType("individual");
-                    message.setUserId(currentUser.getId());
+                    message.setRoomType("individual");
+                    message.setOtherUserId(currentUser.getId());
                     message.setFirstName(currentUser.getFirstName());
                     message.setLastName(currentUser.getLastName());
-                    message.setPreferredIdentifier(currentUser.getPreferredIdentifier());
-                    message.setUserName(Utilities.getUserName(currentUser.getFirstName(), currentUser.getLastName()));
+                    message.setImage(currentUser.getPreferredIdentifier());
+                    message.setRoomName(Utilities.getUserName(currentUser.getFirstName(), currentUser.getLastName()));
                     ChatActivity.start(getActivity(), message, null);
                 } catch (Exception e) {
                     logException(e);
@@ -744,7 +744,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
                     else
                         ivUser.setColorFilter(getToolbarForegroundColor());
                     if (ivUser != null){
-                        if (HubPrefs.loggedIn && HubPrefs.currentUser != null) {
+                        if (HubPrefs.isUserLoggedIn && HubPrefs.currentUser != null) {
                             ivUser.setVisibility(View.VISIBLE);
                             ivUser.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                                 @Override
@@ -759,9 +759,9 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
                         }
                     }
                 }
-                if (style.getLogo() != null &&style.getLogo() != null && !TextUtils.isEmpty(style.getLogo().getUrl())){
+                if (style.getLogo() != null &&style.getLogo() != null && !TextUtils.isEmpty(style.getLogo().getAndroidLogo())){
 
-                    ImageLoader.getInstance().loadImageSimple(getActivity(), style.getLogo().getUrl(), appLogo);
+                    ImageLoader.getInstance().loadImageSimple(getActivity(), style.getLogo().getAndroidLogo(), appLogo);
                 }
 
             } catch (Exception ex) {
@@ -807,7 +807,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
                                          ChatRepository.getInstance().getMessageById(getActivity(), currentUser.getRoomId())
                                          .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .b(new SingleObserver<Message>() {
+                                            .subscribe(new SingleObserver<Message>() {
                                                 @Override
                                                 public void onSubscribe(Disposable d) {
                                                 }

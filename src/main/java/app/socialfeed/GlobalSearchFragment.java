@@ -140,7 +140,6 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
         }
     }
 
-    @Override
     public void onViewsReady() {
     }
 
@@ -234,7 +233,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
                                         if (unifiedFeed == null || unifiedFeed.getContent() == null || contentItem == null || contentItem.getId() != unifiedFeed.getContent().getId()) {
                                             continue;
                                         }
-                                        unifiedFeed.updateContent(contentItem, getActivity());
+                                        unifiedFeed.attachContent(contentItem, getActivity());
                                     }
                                     break;
                                 }
@@ -246,7 +245,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
                                 if (it.hasNext()) {
                                     UnifiedFeed unifiedFeed = (UnifiedFeed) it.next();
                                     // Only rows of type 0 carry content to update here.
-                                    if (unifiedFeed.getType() != 0) {
+                                    if (unifiedFeed.getPosition() != 0) {
                                         continue;
                                     } else {
                                         Content contentFromFeed = unifiedFeed.getContent();
@@ -564,7 +563,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
     }
 
     public final void observeState() throws Exception {
-        ((SearchViewModel) GlobalSearchFragment.this.viewModel).getLoadingLiveData().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
+        ((SearchViewModel) GlobalSearchFragment.this.viewModel).getLoadingState().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
 
             @Override
             public void onChanged(LoadingState state) {
@@ -613,9 +612,8 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
         }
     }
 
-    @Override
     public void onCalendarPermissionRequest() {
-        PermissionUtils.requestCalendarPermission(this);
+        PermissionUtils.requestCalendar(this);
     }
 
     @Override
@@ -624,7 +622,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
         // the type 3 item action stored.
         if (requestCode == 3) {
             try {
-                CalendarHelper.addEvent(getContext(), selectedContent);
+                CalendarHelper.addEventToCalendar(getContext(), selectedContent);
             } catch (Exception ex) {
                 logException(ex);
             }
@@ -651,7 +649,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
                 // sets the field used by the calendar callback.
                 Content selectedContent = (Content) data;
                 if (selectedContent.getType() == 7) {
-                    transitionListener.openFragment(RecognitionDetailFragment.newInstance(selectedContent), sharedViewList);
+                    transitionListener.onTransitionRequested(RecognitionDetailFragment.newInstanceWithContent(selectedContent), sharedViewList);
                 } else {
                     transitionListener.onTransitionRequested(ContentDetailFragment.newInstanceFromContent((Content) data), sharedViewList);
                 }
@@ -667,7 +665,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
             UiHelper.showConfirmDialog(getContext(), this, getContext().getResources().getString(StringIds.alert), getContext().getResources().getString(StringIds.calendar_event_alert_message, selectedContent.getTitle()), getContext().getResources().getString(StringIds.yes), getContext().getResources().getString(StringIds.cancel));
         } else if (type == 9) {
             InteractionDetailsModel interactionDetailsModel = (InteractionDetailsModel) data;
-            viewModel.loadInteractionDetails(interactionDetailsModel.getId());
+            viewModel.loadInteractionDetails(interactionDetailsModel.getIdentifier());
         }
     }
 }

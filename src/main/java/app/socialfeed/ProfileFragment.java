@@ -249,7 +249,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         attributeAdapter = new ProfileAttributeAdapter(attributes, getActivity(), this);
         recyclerView.setAdapter(attributeAdapter);
-        attributeAdapter.refreshItems();
+        attributeAdapter.notifyDataSetChanged();
         postsOption = fragmentView.findViewById(ViewIds.llPosts);
         chartOption = fragmentView.findViewById(ViewIds.llChart);
         recognitionsOption = fragmentView.findViewById(ViewIds.llRecognitions);
@@ -276,7 +276,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     public final void observeErrors() {
-        viewModel.getErrorLiveData().h(getViewLifecycleOwner(), new Observer<Throwable>() {
+        viewModel.getViewError().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable error) {
                 // On a load error the header, image and app bar are hidden and the app bar
@@ -293,7 +293,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     public final void observeFlagSuccess() {
-        viewModel.getFlagSuccessLiveData().h(getViewLifecycleOwner(), new Observer<UserData>() {
+        viewModel.getUserData().observe(getViewLifecycleOwner(), new Observer<UserData>() {
             @Override
             public void onChanged(UserData userWrapper) {
                 Toast.makeText(getActivity(), getContext().getResources().getString(StringIds.success_flag_user), Toast.LENGTH_SHORT).show();
@@ -342,7 +342,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     public final void observeLoadingState() {
-        viewModel.getLoadingStateLiveData().h(getViewLifecycleOwner(), new Observer<LoadingState>() {
+        viewModel.getLoadingState().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 if (loadingState != null) {
@@ -363,7 +363,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     public final void observeUser() {
-        viewModel.getUserLiveData().h(getViewLifecycleOwner(), new Observer<UserData>() {
+        viewModel.getUserProfileData().observe(getViewLifecycleOwner(), new Observer<UserData>() {
             @Override
             public void onChanged(UserData user) {
                 if (user != null) {
@@ -388,7 +388,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     public final void observeGeneralErrors() {
-        viewModel.getGeneralErrorLiveData().h(getViewLifecycleOwner(), new Observer<Throwable>() {
+        viewModel.getGeneralError().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable error) {
                 handleError(error);
@@ -476,7 +476,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.IMMEDIATE)
-                    .s0(new BitmapImageViewTarget(profileImage) {
+                    .into(new BitmapImageViewTarget(profileImage) {
                         @Override
                         public void setResource(Bitmap resource) {
                             profileImage.setImageBitmap(resource);
@@ -490,7 +490,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.IMMEDIATE)
-                    .s0(new BitmapImageViewTarget(profileImage) {
+                    .into(new BitmapImageViewTarget(profileImage) {
                         @Override
                         public void setResource(Bitmap resource) {
                             profileImage.setImageBitmap(resource);
@@ -509,8 +509,8 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
 
                     if (User.getId() == HubPrefs.loadUserId(getActivity())) {
                         if (AppHelper.isFeedEnabled(getActivity()) || AppHelper.isPostsEnabled(getActivity())) {
-                            if ((dynamicOptionsData.getPosts() != null && dynamicOptionsData.getPosts().isEnabled()) ||
-                                    (dynamicOptionsData.getFeed() != null && dynamicOptionsData.getFeed().isEnabled())) {
+                            if ((dynamicOptionsData.getAppTab() != null && dynamicOptionsData.getAppTab().getContentItem() != null && dynamicOptionsData.getAppTab().getContentItem().getEnabled()) ||
+                                    (dynamicOptionsData.getAppTab() != null && dynamicOptionsData.getAppTab().getSocialItem() != null && dynamicOptionsData.getAppTab().getSocialItem().getEnabled())) {
                                 postsOption.setVisibility(View.VISIBLE);
                             } else {
                                 postsOption.setVisibility(View.GONE);
@@ -520,7 +520,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                         }
 
                         if (AppHelper.isRecognitionEnabled(getActivity())) {
-                            if ((dynamicOptionsData.getRecognition() != null && dynamicOptionsData.getRecognition().isActive())) {
+                            if ((dynamicOptionsData.getAppTab() != null && dynamicOptionsData.getAppTab().getRecognitionItem() != null && dynamicOptionsData.getAppTab().getRecognitionItem().getEnabled())) {
                                 recognitionsOption.setVisibility(View.VISIBLE);
                             } else {
                                 recognitionsOption.setVisibility(View.GONE);
@@ -533,8 +533,8 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                             // For other users an option also needs the user's own visibility
                             // setting, so a null visibility-settings object hides posts and
                             // recognitions.
-                            if ((dynamicOptionsData.getPosts() != null && dynamicOptionsData.getPosts().isEnabled() && User.getVisibilitySettings() != null && User.getVisibilitySettings().isPostsVisible()) ||
-                                    (dynamicOptionsData.getFeed() != null && dynamicOptionsData.getFeed().isEnabled() && User.getVisibilitySettings() != null && User.getVisibilitySettings().isFeedVisible())) {
+                            if ((dynamicOptionsData.getAppTab() != null && dynamicOptionsData.getAppTab().getContentItem() != null && dynamicOptionsData.getAppTab().getContentItem().getEnabled() && User.getVisibilitySettings() != null && User.getVisibilitySettings().isPostsVisible()) ||
+                                    (dynamicOptionsData.getAppTab() != null && dynamicOptionsData.getAppTab().getSocialItem() != null && dynamicOptionsData.getAppTab().getSocialItem().getEnabled() && User.getVisibilitySettings() != null && User.getVisibilitySettings().isFeedVisible())) {
                                 postsOption.setVisibility(View.VISIBLE);
                             } else {
                                 postsOption.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                         }
 
                         if (AppHelper.isRecognitionEnabled(getActivity())) {
-                            if ((dynamicOptionsData.getRecognition() != null && dynamicOptionsData.getRecognition().isActive() && User.getVisibilitySettings() != null && User.getVisibilitySettings().isRecognitionVisible())) {
+                            if ((dynamicOptionsData.getAppTab() != null && dynamicOptionsData.getAppTab().getRecognitionItem() != null && dynamicOptionsData.getAppTab().getRecognitionItem().getEnabled() && User.getVisibilitySettings() != null && User.getVisibilitySettings().isRecognitionVisible())) {
                                 recognitionsOption.setVisibility(View.VISIBLE);
                             } else {
                                 recognitionsOption.setVisibility(View.GONE);
@@ -565,9 +565,9 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
             ex.printStackTrace();
         }
         // Bind designation
-        if (!TextUtils.isEmpty(User.getDesignation())) {
+        if (!TextUtils.isEmpty(User.getTitle())) {
             designationView.setVisibility(View.VISIBLE);
-            designationView.setText(User.getDesignation());
+            designationView.setText(User.getTitle());
         } else {
             designationView.setVisibility(View.GONE);
         }
@@ -577,7 +577,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
             if (!attribute.getAttributeName().equals("firstname") && !attribute.getAttributeName().equals("lastname") && !attribute.getAttributeName().equals("title") && (!TextUtils.isEmpty(attribute.getDisplayValue())))
                 attributes.add(attribute);
         }
-        attributeAdapter.refreshItems();
+        attributeAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -827,7 +827,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
             try {
                 // The location id is read from the "id" field of the attribute's JSON metadata;
                 // malformed JSON is handled, while a missing "id" field is not caught here.
-                int locationId = new Gson().z(((UserProfileAttribute) data).getMetaData()).e().o("id").c();
+                int locationId = new Gson().toJsonTree(((UserProfileAttribute) data).getAttributeValue()).getAsJsonObject().get("id").getAsInt();
                 ArrayList<Pair<View, String>> arrayList = new ArrayList<>();
                 transitionListener.onTransitionRequested(LocationDetailsFragment.newInstanceById(locationId, postsOption.getTitleText()), arrayList);
             } catch (JsonSyntaxException ex) {
@@ -864,10 +864,10 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     @Override
-    public void onFlagReasonSelected(String selectedRadioName) throws Exception {
+    public void onFlagSubmitted(String selectedRadioName) throws Exception {
         // The profile id from the arguments is flagged, not the bound user's id, so a deep-link
         // profile is flagged with id 0 unless an id was also passed.
-        viewModel.flagUser(userId, selectedRadioName,3);
+        viewModel.submitFlag(userId, selectedRadioName,3);
     }
 
     public final void applyThemeColors() throws Exception {
@@ -889,27 +889,27 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     public void onRetry() {
         // Retry only runs while no user has been bound yet, so a tap after a successful load does
         // nothing.
-        if (userId != -1 && !isDataLoaded()) {
-            resetErrorView();
+        if (userId != -1 && !isContentVisible()) {
+            hideEmptyState();
             loadProfile();
         }
     }
 
     public final void loadProfile() {
         // A deep link takes priority over the numeric id; the profile is loaded by target id and
-        // type from the link, otherwise only when userId is non-zero, so a fragment built without
+        // query params from the link, otherwise only when userId is non-zero, so a fragment built without
         // either extra loads nothing.
         if (isFromDeepLink && deepLinkData != null) {
-            viewModel.loadProfile(0, deepLinkData.getTargetId(), deepLinkData.getTargetType());
+            viewModel.loadUserProfile(0, deepLinkData.getTargetId(), deepLinkData.getParams());
         } else if (userId != 0) {
-           // The numeric id is sent as a string with no target type, matching the shape of the
+           // The numeric id is sent as a string with no query params, matching the shape of the
            // deep-link call.
-           viewModel.loadProfile(0, String.valueOf(userId),null);
+           viewModel.loadUserProfile(0, String.valueOf(userId),null);
         }
     }
 
     @Override
-    public void onAttributeClick(UserProfileAttribute attribute, int position) {
+    public void onAttributeClicked(UserProfileAttribute attribute, int position) {
         if (attribute != null) {
             try {
                 if (!TextUtils.isEmpty(attribute.getAttributeName()) && attribute.getAttributeName().equalsIgnoreCase("email")) {
@@ -928,7 +928,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                 } else if (!TextUtils.isEmpty(attribute.getAttributeName()) && attribute.getAttributeName().equalsIgnoreCase("location")) {
                     if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
                         try {
-                            int locationId = new Gson().z(attribute.getMetaData()).e().o("id").c();
+                            int locationId = new Gson().toJsonTree(attribute.getAttributeValue()).getAsJsonObject().get("id").getAsInt();
                             ArrayList<Pair<View, String>> arrayList = new ArrayList<>();
                             transitionListener.onTransitionRequested(LocationDetailsFragment.newInstanceById(locationId, postsOption.getTitleText()), arrayList);
                         } catch (JsonSyntaxException ex) {
@@ -1020,7 +1020,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                     }
                 }
                 // The view model decides whether returning to this screen needs a fresh load.
-                if (viewModel.isRefreshNeeded()) {
+                if (viewModel.hasError()) {
                     loadProfile();
                 }
             } catch (Exception ex) {

@@ -214,7 +214,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 			// dismisses a sort dialog that is still showing or attached.
 			if (sortDialog != null && sortDialog.getDialog() != null && (sortDialog.getDialog().isShowing() || !sortDialog.isAdded() || sortDialog.isDetached())) {
 				try {
-					sortDialog.dismissDialog();
+					sortDialog.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -235,8 +235,8 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 				ToolbarStyleHelper.styleDashboardToolbar(this,toolbar, "", tabPosition);
 			}
 			if (swipeRefreshLayout != null) {
-				swipeRefreshLayout.setColorSchemeColors(getSchemeColors());
-				swipeRefreshLayout.setProgressBackgroundColorSchemeColor(getProgressBackgroundColor());
+				swipeRefreshLayout.setColorSchemeColors(getToolbarForegroundColor());
+				swipeRefreshLayout.setProgressBackgroundColorSchemeColor(getToolbarBackgroundColor());
 			}
 		} catch (Exception e) {
 			logException(e);
@@ -359,7 +359,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	public void onContentShared(Content content) {
 		try {
 			ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
-			content.getLinkData().setFilterType(DeepLinkHandler.LinkFilter.ALL.getValue());
+			content.getLinkData().setFilterType(DeepLinkHandler.TimeFilter.ALL.getValue());
 			content.getLinkData().setStartIndex(0);
 			transitionListener.onTransitionRequested(LinkedContentFragment.newInstance(content.getLinkData()), sharedElements);
 		} catch (Exception e) {
@@ -472,7 +472,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 			// type opens generic content detail.
 			if (featuredItem.getType() == 9 || featuredItem.getType() == 10 || featuredItem.getType() == 11) {
 				InteractionDetailsModel detailsModel = new InteractionDetailsModel();
-				detailsModel.setId(featuredItem.getId());
+				detailsModel.setIdentifier(featuredItem.getFeaturedId());
 				detailsModel.setTitle(featuredItem.getTitle());
 				detailsModel.setType(featuredItem.getType());
 				Submission submission = new Submission();
@@ -482,15 +482,15 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 					MediaData mediaData = new MediaData();
 					mediaData.setPath(featuredItem.getMedia().getPath());
 					mediaData.setThumbnail(featuredItem.getMedia().getThumbnail());
-					detailsModel.setMediaData(mediaData);
+					detailsModel.setImage(mediaData);
 				}
-				detailsModel.prepareData();
+				detailsModel.refresh();
 				AppHelper.openInteraction(getActivity(), detailsModel);
 			} else  {
 				if (featuredItem.getType() == 7) {
-					transitionListener.onTransitionRequested(RecognitionDetailFragment.newInstanceByIds(featuredItem.getId(), featuredItem.getType()), sharedElements);
+					transitionListener.onTransitionRequested(RecognitionDetailFragment.newInstance(featuredItem.getFeaturedId(), featuredItem.getType()), sharedElements);
 				} else {
-					transitionListener.onTransitionRequested(ContentDetailFragment.newInstanceById(featuredItem.getId(), featuredItem.getType()), sharedElements);
+					transitionListener.onTransitionRequested(ContentDetailFragment.newInstanceById(featuredItem.getFeaturedId(), featuredItem.getType()), sharedElements);
 				}
 			}
 
@@ -510,7 +510,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	}
     private void stopAdapterLoading() {
         if (adapter != null && adapter.isLoadingItemShown()) {
-            adapter.removeLoadingItem();
+            adapter.removeLoadingFooter();
         }
     }
 
@@ -534,7 +534,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
         recyclerView = rootView.findViewById(ViewIds.rvRecognition);
         adapter = new FeedAdapter(this, this, contents);
         adapter.setItemListener(this);
-        adapter.setHeaderListener(this);
+        adapter.setViewPagerClickListener(this);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -560,7 +560,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 
 		// Other Components
 		if(newItemsLayout!=null){
-			ToolbarStyleHelper.setRoundedBackground(newItemsLayout,ToolbarStyleHelper.getButtonBackgroundColor(getActivity()),ToolbarStyleHelper.getButtonForegroundColor(getActivity()), Utilities.dpToPx(2,getResources()));
+			ToolbarStyleHelper.ToggleCreateEvent(newItemsLayout,ToolbarStyleHelper.getButtonBackgroundColor(getActivity()),ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
 			newPostIcon.setColorFilter(ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
 			newPostsText.setTextColor(ToolbarStyleHelper.getButtonForegroundColor(getActivity()));
 		}
@@ -621,7 +621,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	private void loadCachedContents() {
 		CacheTabsDao cacheTabsDao = AppDatabase.getInstance(getContext()).cacheTabsDao();
 		CacheTabsModel cacheTabsModel = cacheTabsDao.getCacheTabs();
-		if(cacheTabsModel != null && !TextUtils.isEmpty(cacheTabsModel.getCachedJson())){
+		if(cacheTabsModel != null && !TextUtils.isEmpty(cacheTabsModel.getRecognitionFeedList())){
 			MimeTypes.enabled = true;
 			Gson gson=new GsonBuilder().setLenient().create();
 			Type cachedType=new TypeToken<ArrayList<Content>>(){}.getType();
@@ -629,11 +629,11 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 			// contents is replaced, so the new adapter and the earlier one hold different lists;
 			// later code uses this field.
 			contents=new ArrayList<>();
-			contents=gson.fromJson(UiHelper.decodeCache(cacheTabsModel.getCachedJson()),cachedType);
+			contents=gson.fromJson(UiHelper.decodeText(cacheTabsModel.getRecognitionFeedList()),cachedType);
 			resolveTitle(contents);
 			adapter = new FeedAdapter(this, this, contents);
 			adapter.setItemListener(this);
-			adapter.setHeaderListener(this);
+			adapter.setViewPagerClickListener(this);
 			recyclerView.setAdapter(adapter);
 			swipeRefreshLayout.setRefreshing(false);
 		}
@@ -672,7 +672,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 						AppHelper.shareContent(RecognitionFragment.this.getActivity(), selectedContent);
 					} else {
 						AppHelper.shareText(getActivity(), selectedContent.getTitle() + " "+externalShare.getShareLink());
-						activityTrackingViewModel.trackEvent(String.valueOf(selectedContent.getId()), "content-share");
+						activityTrackingViewModel.trackAppEvent(String.valueOf(selectedContent.getId()), "content-share");
 					}
 				} catch (Exception e) {
 					logException(e);
@@ -687,7 +687,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 			switch (action) {
 				case 0:
 					Content content = (Content)item;
-					if(content.getType()==7)transitionListener.onTransitionRequested(RecognitionDetailFragment.newInstance(content),sharedElements);
+					if(content.getType()==7)transitionListener.onTransitionRequested(RecognitionDetailFragment.newInstanceWithContent(content),sharedElements);
 					break;
 				case 1:
 					Content interactionContent = (Content) item;
@@ -709,7 +709,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 						@Override
 						public void run() {
 							if (item instanceof SdkException) {
-								handleAppError((SdkException) item);
+								try { handleUiError((SdkException) item); } catch (Exception e) { logException(e); }
 							}
 						}
 					});
@@ -737,12 +737,12 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 					// (23) or only its title and link as text (17).
 					useShareItem = false;
 					selectedContent = (Content) item;
-					contentViewModel.requestExternalShare(selectedContent.getId());
+					contentViewModel.fetchExternalShare(selectedContent.getId());
 					break;
 				case 23:
 					useShareItem = true;
 					selectedContent = (Content) item;
-					contentViewModel.requestExternalShare(selectedContent.getId());
+					contentViewModel.fetchExternalShare(selectedContent.getId());
 					break;
 				case 31:
 					Content commentsContent = (Content) item;
@@ -872,12 +872,12 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 					// When the poll finds new recognition items, polling stops (the request is
 					// cleared) and the "new posts" chip is shown; milestone changes show the chip
 					// but keep polling.
-					if(pollResponse.getRecognition()!=null && pollResponse.getRecognition().hasNewItems()){
+					if(pollResponse.getRecognition()!=null && pollResponse.getRecognition().getShouldRefresh()){
 						a.updateTabBadge(3, true);
 						a.getDashboardViewModel().setRecognitionPollRequest(null);
 						showPollingIndicator(pollResponse);
 					}
-					else if(pollResponse.getMilestone()!=null && (pollResponse.getMilestone().hasNewItems() || pollResponse.getMilestone().hasUpdates())){
+					else if(pollResponse.getMilestone()!=null && (pollResponse.getMilestone().getHasBirthdays() || pollResponse.getMilestone().getHasAnniversaries())){
 						a.updateTabBadge(3, true);
 						showRefreshIndicator(pollResponse);
 					}
@@ -901,7 +901,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	private void showPollingIndicator(PollResponse pollResponse) {
 		try{
 			String newContent= getResources().getString(StringIds.refresh_txt);
-			if (pollResponse.getRecognition()!=null && pollResponse.getRecognition().hasNewItems() && pollResponse.getRecognition().getNewCount()>0) {
+			if (pollResponse.getRecognition()!=null && pollResponse.getRecognition().getShouldRefresh() && pollResponse.getRecognition().getNumNewItems()>0) {
 				newPostIcon.setImageResource(DrawableIds.ic_polling_up);
 				newContent = getResources().getString(StringIds.refresh_txt);
 			}else{
@@ -939,7 +939,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 			// Mirror of onFilterClick: the filter dialog is dismissed when the sort dialog opens.
 			if (filterDialog != null && filterDialog.getDialog() != null && (filterDialog.getDialog().isShowing() || !filterDialog.isAdded() || filterDialog.isDetached())) {
 				try {
-					filterDialog.dismissDialog();
+					filterDialog.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1005,6 +1005,11 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	public void onSortChanged(@Nullable final Sort filter, @Nullable final Sort sort) {
 
 	}
+
+	@Override
+	public void onReset() {
+
+	}
 	@Override
 	public void onTemplatesFiltered(@Nullable final Sort pickedFilter, @Nullable final Sort pickedSort, final ArrayList<Integer> data, List<RecognitionTemplet> pickedTemplates) {
 		if (UiHelper.isNetworkConnected(getContext())) {
@@ -1036,7 +1041,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 		if (contents.size() >= visibleEndIndex && trackedIndex < visibleEndIndex) {
 			List<Content> trackedItems = contents.subList(trackedIndex, visibleEndIndex);
 			trackedIndex = visibleEndIndex;
-			activityTrackingViewModel.trackItems(trackedItems, AppSection.FEED.getValue(), "");
+			activityTrackingViewModel.trackFeedItems(trackedItems, AppSection.FEED.getValue(), "");
 		}
 	}
 
@@ -1072,7 +1077,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 						stopAdapterLoading();
 					}
 					if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
-					adapter.clearFooter();
+					adapter.removeErrorFooter();
 					// Rows are appended first; for the first page (offset 0) they are then
 					// replaced wholesale so a refresh does not keep stale rows ahead of the new
 					// ones.
@@ -1088,7 +1093,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 					// A trailing loading row is shown only when online and the server reports more
 					// pages; it is what the end-of-list listener pages from.
 					if (UiHelper.isNetworkConnected(getContext()) && viewModel.isHasMore()) {
-						adapter.showLoadingItem();
+						adapter.addLoadingFooter();
 					}
 					adapter.notifyDataSetChanged();
 
@@ -1158,7 +1163,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    adapter.showError(throwable);
+                    adapter.addErrorFooter(throwable);
                 }
 				requestMilestonePoll();
             }
@@ -1196,7 +1201,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 		}
 		Gson gson=new Gson();
 		String json=gson.toJson(contents);
-		cacheTabsDao.updateCachedJson(UiHelper.encodeCache(json));
+		cacheTabsDao.updateRecognitionFeedList(UiHelper.encodeText(json));
 	}
 
 	/**
@@ -1340,7 +1345,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 		});
 	}
 
-	private void setToolbarTitle(String s) {
+	public void setToolbarTitle(String s) {
 		ToolbarStyleHelper.styleDashboardToolbar(this,toolbar, s, tabPosition);
 	}
 
@@ -1382,7 +1387,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 			overlays.add(buildRecognitionOverlay());
 		}
 		if (!overlays.isEmpty()) {
-			OverlayMenus.show(getActivity(), overlays, ViewIds.targetLayoutRecognition, ViewIds.btnSkipRecognition, new OverlayMenus.DismissCallback() {
+			OverlayMenus.showFirstPending(getActivity(), overlays, ViewIds.targetLayoutRecognition, ViewIds.btnSkipRecognition, new OverlayMenus.DismissCallback() {
 				@Override
 				public void onDismiss() {
 

@@ -370,7 +370,7 @@ public class SearchFragment2 extends BaseFragment<AppViewModel> implements Searc
         tabLayout = rootView.findViewById(ViewIds.tabLayout);
         pagerAdapter = new ContentPagerAdapter(getChildFragmentManager());
         feedFragment = GlobalSearchFragment.newInstance(args);
-        peopleFragment = UserSearchFragment.newInstance(UserListActivity.SearchType.SEARCH_ONLY);
+        peopleFragment = UserSearchFragment.newInstance(UserListActivity.Mode.SEARCH_ONLY);
         // Tabs are built only after permissions arrive, so feedFragment and peopleFragment must
         // exist before this call.
         observePermissions();
@@ -381,7 +381,7 @@ public class SearchFragment2 extends BaseFragment<AppViewModel> implements Searc
         // never gets an adapter or any pages.
         if (getActivity() instanceof DashboardActivity && ((DashboardActivity) getActivity()).getDashboardViewModel() != null) {
 
-            ((DashboardActivity) getActivity()).getDashboardViewModel().getAppPermissionsLiveData().observe(this, new Observer<AppPermissions>() {
+            ((DashboardActivity) getActivity()).getDashboardViewModel().getAppPermissions().observe(this, new Observer<AppPermissions>() {
                 @Override
                 public void onChanged(AppPermissions appPermissions) {
                     if (appPermissions != null) {
@@ -396,12 +396,12 @@ public class SearchFragment2 extends BaseFragment<AppViewModel> implements Searc
                             } else {
                                 if (searchSettings != null) {
                                     if (searchSettings.getContentItem() != null) {
-                                        feedSearchAllowed = searchSettings.getContentItem().isAllowed();
-                                        feedSearchMode = searchSettings.getContentItem().getMode();
+                                        feedSearchAllowed = searchSettings.getContentItem().getEnabled();
+                                        feedSearchMode = searchSettings.getContentItem().getDisplayOrder();
                                     }
                                     if (searchSettings.getUserItem() != null) {
-                                        userSearchAllowed = searchSettings.getUserItem().isAllowed();
-                                        userSearchMode = searchSettings.getUserItem().getMode();
+                                        userSearchAllowed = searchSettings.getUserItem().getEnabled();
+                                        userSearchMode = searchSettings.getUserItem().getDisplayOrder();
                                     }
 
                                 }

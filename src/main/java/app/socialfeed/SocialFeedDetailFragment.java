@@ -136,7 +136,7 @@ import java.util.Map;
 import kotlin.Pair;
 
 public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> implements CommentClickListener, AutoLinkClickListener,
-        CommentInteractionListener, CommentCallbacks, CommentClickListener, ConfirmListener, GiphyListener, MenuListener {
+        CommentInteractionListener, CommentCallbacks, ConfirmListener, GiphyListener, MenuListener {
 
     public Integer feedId;
     public boolean commentsChanged;
@@ -231,7 +231,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                     commentsChanged = true;
                     feedModel.setComments(newComments);
                     feedModel.setCommentCount(commentCount);
-                    feedModel.notifyCommentsChanged();
+                    feedModel.refresh();
                 }
             } catch (Exception e) {
                 logException(e);
@@ -264,7 +264,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                                     newComments.set(i, comment);
                                     feedModel.setCommentCount(commentCount);
                                     feedModel.setComments(newComments);
-                                    feedModel.notifyCommentsChanged();
+                                    feedModel.refresh();
                                     break;
                                 }
                             }
@@ -393,15 +393,15 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
     public void onAutoLinkTextClick(AutoLinkMode autoLinkMode, String s, SocialFeedDataModel feedDataModel) {
         try {
             ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
-            transitionListener.openFragment(
-                    SocialFeedFragment.newInstanceForLink(s, feedDataModel), sharedElements);
+            transitionListener.onTransitionRequested(
+                    SocialFeedFragment.newInstance(s, feedDataModel), sharedElements);
         } catch (Exception e) {
             logException(e);
         }
     }
 
     @Override
-    public void onCommentAction(int actionType) {
+    public void onCommentAction(int actionType, String action) {
     }
 
     @Override
@@ -415,7 +415,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                 Toast.makeText(getActivity(), getActivity().getString(StringIds.connection_issue), Toast.LENGTH_SHORT).show();
             }
         } else {
-            expandableTextView.showTranslationProgress();
+            expandableTextView.showTranslating();
             try {
                 applyTranslation(null);
             } catch (Exception e) {
@@ -474,7 +474,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                 channelLayout.setVisibility(View.VISIBLE);
                 channelImage.setVisibility(View.VISIBLE);
                 channelNameText.setText(feedDataModel.getChannel().getName());
-                if (feedDataModel.getChannel().getMedia() != null && feedDataModel.getChannel().getMedia().getType() == 0) {
+                if (feedDataModel.getChannel().getMedia() != null && feedDataModel.getChannel().getMedia().getMediaType() == 0) {
                     channelImage.setUserProfile(Utilities.getName(feedDataModel.getChannel().getName(), ""), feedDataModel.getChannel().getMedia().getVideoUrl());
                 } else {
                     channelImage.setUserProfile(Utilities.getName(feedDataModel.getChannel().getName(), ""), "");
@@ -573,7 +573,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
     }
 
     @Override
-    public void onMediaPageSelected(final int position) {
+    public void onIndexChanged(final int position) {
         try {
             if (feedModel != null) {
                 if (feedModel.getMedia() != null) {
@@ -639,7 +639,6 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
         return SocialFeedViewModel.class;
     }
 
-    @Override
     public void onActionSelected(int resId) {
 
     }
@@ -715,18 +714,18 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
     public final void bindMedia() throws Exception {
         if ((feedModel.getMedia() != null) && (!feedModel.getMedia().isEmpty())) {
             mediaView.setVisibility(View.VISIBLE);
-            mediaView.setMediaList(feedModel.getMedia(), this);
+            mediaView.bindMedia(feedModel.getMedia(), this);
         } else {
             mediaView.setVisibility(View.GONE);
         }
     }
 
     public final void bindGiphy(String giphyUrl, String type) {
-        // An empty giphy type means there is nothing to show. Any other type shows the view, but
+        // An empty giphy id means there is nothing to show. Any other id shows the view, but
         // its content comes from feedModel and not from the giphy url argument.
         if (!type.equals("")) {
             giphyMediaView.setVisibility(View.VISIBLE);
-            giphyMediaView.setGiphy(feedModel.getGiphy(), "social", 0, 0, this);
+            giphyMediaView.bindMedia(feedModel.getGiphy(), "social", 0, 0, this);
         }
     }
 
@@ -957,7 +956,6 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
 
     }
 
-    @Override
     public void onTagClick(int position, String username) {
 
     }
@@ -1154,7 +1152,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
 
     public void showTranslationLoading() {
         try {
-            expandableTextView.showTranslationProgress();
+            expandableTextView.showTranslating();
         } catch (Exception e) {
             logException(e);
         }
@@ -1232,7 +1230,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
 
         expandableTextView = contentView.findViewById(ViewIds.expand_text_view);
         expandableTextView.setViewMoreClickListener(this);
-        expandableTextView.setTranslateClickListener(this, expandableTextView.getId(), false);
+        expandableTextView.setTranslationListener(this, expandableTextView.getId(), false);
 
         editorLayout = (RelativeLayout) contentView.findViewById(ViewIds.rlEditor);
         editorLayout.setOnClickListener(new ThrottledClickListener(this));
@@ -1324,7 +1322,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
         bindUrlPreview(feedModel);
         bindBookmark(feedModel);
         if (feedModel.getGiphy() != null) {
-            bindGiphy(feedModel.getGiphy().getUrl(), feedModel.getGiphy().getType());
+            bindGiphy(feedModel.getGiphy().getUrl(), feedModel.getGiphy().getId());
         }
 
     }
@@ -1483,7 +1481,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
 
 
     public final void observeLoadingStates() {
-        viewModel.getLoadingLiveData().observe(this, new Observer<LoadingState>() {
+        viewModel.getLoadingLiveData7().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState type) {
                 if (type != null) {
@@ -1606,8 +1604,8 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                     if (feedModel != null) {
                         if (feedModel.getChannel() != null) {
                             ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
-                            transitionListener.openFragment(
-                                    SocialFeedFragment.newInstanceForChannel(feedModel.getChannel()), sharedElements);
+                            transitionListener.onTransitionRequested(
+                                    SocialFeedFragment.newInstance(feedModel.getChannel()), sharedElements);
                         }
                     }
                 } catch (Exception e) {
@@ -1694,20 +1692,20 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
         try {
             // Runs after the user confirms the delete dialog. Closing the screen happens in
             // observeBackNavigation.
-            viewModel.deleteFeed(feedModel);
+            viewModel.loadFeed(feedModel);
         } catch (Exception e) {
             logException(e);
         }
     }
 
     public final void observeShare() {
-        contentViewModel.getExternalShareLiveData().observe(this, new Observer<ExternalShare>() {
+        contentViewModel.externalShare.observe(this, new Observer<ExternalShare>() {
             @Override
             public void onChanged(final ExternalShare externalShareModel) {
                 try {
                     // The share url is fetched on demand and stored on the model before the share
                     // sheet is opened.
-                    feedModel.setShareLink(externalShareModel.getShareUrl());
+                    feedModel.setShareLink(externalShareModel.getShareLink());
                     AppHelper.shareItem(getActivity(), feedModel);
                 } catch (Exception e) {
                     logException(e);
@@ -1767,13 +1765,13 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
             expandableTextView.setVisibility(View.VISIBLE);
             // The text always starts collapsed for this position on each bind.
             expandedStates.put(feedPosition, false);
-            expandableTextView.setContent(content, expandedStates, feedPosition);
+            expandableTextView.setData(content, expandedStates, feedPosition);
             expandableTextView.setTranslateVisibility(feedModel.getTranslatedVisibility());
 
             if (feedModel.isSelected()) {
-                expandableTextView.showTranslatedState();
+                expandableTextView.showTranslated();
             } else {
-                expandableTextView.showOriginalState();
+                expandableTextView.showOriginal();
             }
         } else
             expandableTextView.setVisibility(View.GONE);

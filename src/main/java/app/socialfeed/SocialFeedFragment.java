@@ -174,11 +174,11 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                         for (int i = 0; i < origin.size(); i++) {
                             if (origin.get(i).getId() == socialFeedId) {
                                 // Removes by object rather than by index, and the adapter then
-                                // drops the same index so both lists stay aligned.
+                                // is told the same index was removed (it shares origin).
                                 origin.remove(origin.get(i));
 
                                 if (feedAdapter != null) {
-                                    feedAdapter.removeItemAt(i);
+                                    feedAdapter.notifyItemRemoved(i);
                                 }
                                 break;
                             }
@@ -231,7 +231,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                                     if (receivedContentId == origin.get(i).getId()) {
                                         origin.get(i).setCommentCount(receivedCommentCount);
                                         origin.get(i).setComments(comments);
-                                        origin.get(i).refreshComments();
+                                        origin.get(i).refresh();
                                         updatedPosition[0] = i;
                                         break;
                                     }
@@ -300,7 +300,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                             }
                             // Runs whenever the list is non-empty, even when the first item did
                             // not match.
-                            origin.get(0).refreshComments();
+                            origin.get(0).refresh();
 
                         }
                     } catch (Exception e) {
@@ -390,7 +390,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                     if (viewModel.getChannel() == null && socialFeedDataModel.getChannel() == null
                             || viewModel.getChannel() != null && socialFeedDataModel.getChannel() != null
                             && viewModel.getChannel().getId() == socialFeedDataModel.getChannel().getId()) {
-                        viewModel.addNewFeed(socialFeedDataModel);
+                        viewModel.prependFeedItem(socialFeedDataModel);
                     }
                 } catch (Exception e) {
                     logException(e);
@@ -439,7 +439,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
             }
         }
         // appMenu is dereferenced here without the null check used above, so a null menu throws.
-        bundle.putBoolean("extra_can_submit", appMenu.canSubmit());
+        bundle.putBoolean("extra_can_submit", appMenu.getCanSubmit());
         if (appMenu.getSocialChannel() != null && appMenu.getSocialChannel().getDisplayInfo() != null
                 && !TextUtils.isEmpty(appMenu.getSocialChannel().getDisplayInfo().getLabel())) {
             bundle.putString("extra_label", appMenu.getSocialChannel().getDisplayInfo().getLabel());
@@ -453,7 +453,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
         if (appMenu.getOptions() != null) {
             bundle.putParcelable("Options", appMenu.getOptions());
         }
-        bundle.putInt("menu_id", appMenu.getId());
+        bundle.putInt("menu_id", appMenu.getMenuId());
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -606,7 +606,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
         } else if (viewModel.getMenuOptions() != null && viewModel.getMenuOptions().getSegmentationType() != null) {
             if (viewModel.getMenuOptions().getSegmentationType().intValue() == 4) {
                 stringStringMap.put("segmented", "true");
-            } else if (viewModel.getMenuOptions().getSegmentationType().intValue() == 5 && viewModel.getMenuOptions().getUserGroups() != null && viewModel.getMenuOptions().getUserGroups().size() > 0) {
+            } else if (viewModel.getMenuOptions().getSegmentationType().intValue() == 5 && viewModel.getMenuOptions().getUserGroupIds() != null && viewModel.getMenuOptions().getUserGroupIds().size() > 0) {
                 stringStringMap.put("userGroupIds", "" + viewModel.getMenuOptions().getUserGroupIds());
             }
         }
@@ -908,7 +908,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
     }
 
     public final void observeErrors() {
-        viewModel.getErrors().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
+        viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(final Throwable error) {
                 try {
@@ -941,7 +941,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                 try {
                     // Relies on selectedFeedItem having been set by the share click (action 23)
                     // before the link arrives.
-                    selectedFeedItem.setShareLink(share.getLink());
+                    selectedFeedItem.setShareLink(share.getShareLink());
                     AppHelper.shareItem(getActivity(), selectedFeedItem);
                 } catch (Exception e) {
                     logException(e);
@@ -1016,7 +1016,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                                             .postValue(new ArrayList<SocialFeedDataModel>());
                                     GeneralException generalException = new GeneralException(getActivity()
                                             .getResources()
-                                            .getString(StringIds.empty_message, viewModel.getLabel()), ErrorDisplayMode.ERROR_VIEW);
+                                            .getString(StringIds.empty_message, viewModel.getIndent()), ErrorDisplayMode.ERROR_VIEW);
                                     handleError(generalException);
                                 }
                             }
@@ -1059,7 +1059,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                 // receiver removes one more row carrying the same id.
                 broadcastFeedUpdate(origin.get(position), 5);
                 origin.remove(position);
-                feedAdapter.removeItemAt(position);
+                feedAdapter.notifyItemRemoved(position);
             }
             // An empty list after a delete posts an empty feed, so the empty-state flow runs.
             if (origin == null || origin != null && origin.size() == 0) {
@@ -1076,8 +1076,8 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
         if (action == 8) {
             try {
                 SocialFeedDataModel socialFeedDataModel = (SocialFeedDataModel) item;
-                socialFeedDataModel.setSourceSection(AppSection.MENU.getValue());
-                socialFeedDataModel.setMenuId(String.valueOf(menuId));
+                socialFeedDataModel.setDisplayLanguage(AppSection.MENU.getValue());
+                socialFeedDataModel.setOtherUsersText(String.valueOf(menuId));
                 final ArrayList<Pair<View, String>> transitionViews = new ArrayList<>();
                 transitionListener.onTransitionRequested(SocialFeedDetailFragment.newInstance(
                         getActivity(), socialFeedDataModel,
@@ -1095,8 +1095,8 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
             transitionListener.onTransitionRequested(ProfileFragment.newInstance(bundle), transitionViews);
         } else if (action == 19) {
             SocialFeedDataModel socialFeedDataModel = (SocialFeedDataModel) item;
-            socialFeedDataModel.setSourceSection(AppSection.MENU.getValue());
-            socialFeedDataModel.setMenuId(String.valueOf(menuId));
+            socialFeedDataModel.setDisplayLanguage(AppSection.MENU.getValue());
+            socialFeedDataModel.setOtherUsersText(String.valueOf(menuId));
             // Request code 555 routes the edited post back to the edit branch of handlePostResult.
             PostFeedActivityNew.startForEdit(this, 555, socialFeedDataModel, position, socialFeedDataModel.getChannel() != null && socialFeedDataModel.getChannel() != null ? socialFeedDataModel.getChannel() : null, true, postResultLauncher);
         } else if (action == 22) {
@@ -1230,16 +1230,16 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
         if (baseModel != null && baseModel.getData() != null) {
             // Translation is marked done only when the server reports it translated and returns
             // text. Every other case clears the flag.
-            if (baseModel.getData().isTranslated() && !TextUtils.isEmpty(baseModel.getData().getTranslatedText())) {
+            if (baseModel.getData().isSelected() && !TextUtils.isEmpty(baseModel.getData().getTranslatedText())) {
                 origin.get(location).setTranslatedText(baseModel.getData().getTranslatedText());
                 origin.get(location).loadTranslatedText(getActivity(), true);
-                origin.get(location).setTranslated(true);
+                origin.get(location).setSelected(true);
             } else {
-                origin.get(location).setTranslated(false);
+                origin.get(location).setSelected(false);
             }
 
         } else {
-            origin.get(location).setTranslated(false);
+            origin.get(location).setSelected(false);
         }
     }
 

@@ -167,7 +167,7 @@ public class UserSearchFragment extends BaseFragment<UserSearchViewModel>
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         try {
-            UiHelper.applyAppLanguage(requireActivity(), HubPrefs.getLocale(requireActivity()));
+            UiHelper.setAppLanguage(requireActivity(), HubPrefs.getLocale(requireActivity()));
         } catch (Exception e) {
             logException(e);
         }
@@ -239,7 +239,7 @@ public class UserSearchFragment extends BaseFragment<UserSearchViewModel>
         hintText = rootView.findViewById(ViewIds.tvHint);
         dividerView = rootView.findViewById(ViewIds.divider);
         doneButton = rootView.findViewById(ViewIds.btnDone);
-        ToolbarStyleHelper.setFillAndTextColor(doneButton, ToolbarStyleHelper.getButtonBackgroundColor(requireContext()), ToolbarStyleHelper.getButtonForegroundColor(requireContext()));
+        ToolbarStyleHelper.ToggleCreateEvent(doneButton, ToolbarStyleHelper.getButtonBackgroundColor(requireContext()), ToolbarStyleHelper.getButtonForegroundColor(requireContext()));
         if (contentType == 1)
             doneButton.setText(getResources().getString(StringIds.next));
         dividerLayout = rootView.findViewById(ViewIds.layout_divider);

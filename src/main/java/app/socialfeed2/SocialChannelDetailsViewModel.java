@@ -379,7 +379,7 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
             }
             if (baseModel.getData() != null && !baseModel.getData().isEmpty()) {
                 for (int i = 0; i < baseModel.getData().size(); i++) {
-                    baseModel.getData().get(i).prepareDisplay(activity, true);
+                    baseModel.getData().get(i).loadRichText(activity, true);
                     // Only comments that are not null are refreshed; a null or empty comment list
                     // is skipped.
                     if (baseModel.getData().get(i).getComments() != null && baseModel.getData().get(i).getComments().size() > 0) {
@@ -411,7 +411,7 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
     public final SocialChannelModel parseChannelResponse(BaseModel<SocialChannelModel> baseModel) throws Exception {
         if (baseModel.hasData()) {
             return baseModel.getData();
-        } else if (baseModel.hasErrorMessage()) {
+        } else if (!baseModel.isErrorMessageEmpty()) {
             throw new GeneralException(baseModel.getErrorMessage(), ErrorDisplayMode.ERROR_ALERT);
         } else {
             throw new GeneralException(activity.getResources().getString(StringIds.empty_data), ErrorDisplayMode.ERROR_ALERT);

@@ -304,7 +304,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
             // lastFeedId, lastFeedPosition and postIds. getPagination() is not null-checked here,
             // so a response with data but no pagination object throws at this line.
             if (socialFeedListModelData.size() > 0 && model.getPagination().getOffset() == 0 && getChannel() == null) {
-                lastFeedId = socialFeedListModelData.get(0).getId();
+                lastFeedId = String.valueOf(socialFeedListModelData.get(0).getId());
                 lastFeedPosition = socialFeedListModelData.get(0).getId();
 
                 // Any failure while collecting postIds is only printed, so the parsed list is
@@ -565,7 +565,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
                 }
                 if (getChannel() != null && socialFeedListModel.getId() == getChannel().getId()) {
                     getChannel().setMember(true);
-                    getChannel().setCanViewPosts(true);
+                    getChannel().accessible = true;
                     getChannel().refresh();
                     postSubscribedState();
                 }
@@ -708,7 +708,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
                 if (getChannel() != null && socialFeedListModel.getId() == getChannel().getId()) {
                     getChannel().setMember(false);
                     // After leaving a channel, posts stay viewable only if the channel is public.
-                    getChannel().setCanViewPosts(getChannel().getPublic());
+                    getChannel().accessible = Boolean.TRUE.equals(getChannel().getPublic());
                     getChannel().refresh();
                     postSubscribedState();
                 }
@@ -738,7 +738,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
         if (socialFeedListModel != null) {
             SocialChannelJoinModel joinModel = new SocialChannelJoinModel();
             joinModel.setStatus(true);
-            ApiClient
+            HubApiClient
                     .getInstance()
                     .updateSocialChannel(socialFeedListModel.getId()
                             , joinModel)

@@ -169,7 +169,7 @@ public class AppContentViewModel extends InteractionDetailViewModel {
             return ClaimedRewardDetailsFragment.newInstanceFromBundle(getArguments());
         } else if (screenType == AppContentActivity.ScreenType.TANGO_REWARD) {
             String url = getArguments().getString("extra_url");
-            return RewardDetailsFragment.newInstance(getArguments().getInt("extra_id"), url);
+            return RewardDetailsFragment.newInstanceWithId(getArguments().getInt("extra_id"), url);
         } else if (screenType == AppContentActivity.ScreenType.USER_POSTS) {
             return YourPostsFragment.newInstance(getArguments());
         } else if (screenType == AppContentActivity.ScreenType.MY_BOOKMARKS) {

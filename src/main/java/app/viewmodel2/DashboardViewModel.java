@@ -619,7 +619,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
             // The cache is used only when the first item's date string contains today's date,
             // formatted yyyy-MM-dd, for example "2024-03-07". Older or empty caches return a
             // BaseModel with no data.
-            if (contentList != null && contentList.size() > 0 && contentList.get(0).getDate().contains(currDateStr)) {
+            if (contentList != null && contentList.size() > 0 && contentList.get(0).getPublishedOn().contains(currDateStr)) {
                 homePageContent.setData(contentList);
             }
             return homePageContent;

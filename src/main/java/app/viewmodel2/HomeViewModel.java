@@ -782,7 +782,6 @@ public class HomeViewModel extends InteractionDetailViewModel {
                                     UnifiedFeed unifiedFeed = new UnifiedFeed();
                                     if (feed.getFeedType().equalsIgnoreCase("social")) {
                                         SocialFeedDataModel socialFeed = gson.fromJson(jsonElement, SocialFeedDataModel.class);
-                                        HashMap<String, String> tabs = socialFeed.getTabs();
                                         unifiedFeed.setPosition(8);
                                         unifiedFeed.attachSocialFeedData(activity, socialFeed);
                                     } else if (feed.getFeedType().equalsIgnoreCase("survey")) {
@@ -791,7 +790,6 @@ public class HomeViewModel extends InteractionDetailViewModel {
                                         unifiedFeed.setInteractionDetails(informationalFeed);
                                     } else {
                                         Content contentFeed = gson.fromJson(jsonElement, Content.class);
-                                        HashMap<String, String> tabs = contentFeed.getTabs();
                                         unifiedFeed.setPosition(0);
                                         unifiedFeed.attachContent(contentFeed, activity);
                                     }

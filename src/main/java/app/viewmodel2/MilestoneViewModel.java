@@ -79,7 +79,7 @@ public void setPrimarySort(Sort primarySort) {
         // Stored before the request because the parsers read milestoneType to pick the error text.
         // Any type other than new hire or anniversary falls back to the birthday wording.
         milestoneType = helpData.getMilestoneType();
-        final Map<String, Object> params = new HashMap<>();
+        final HashMap<String, Integer> params = new HashMap<>();
         params.put("filter", helpData.getFilter());
         params.put("type", helpData.getMilestoneType());
         params.put("offset", offset);

@@ -101,7 +101,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             SocialFeedViewHolder socialFeedViewHolder = (SocialFeedViewHolder) holder;
                             // Posts flagged for refresh are updated in place; the rest get a full
                             // bind with both listeners.
-                            if (items.get(position).getSocialFeedPostData().needsRefresh()) {
+                            if (items.get(position).getSocialFeedPostData().isEdited()) {
                                 socialFeedViewHolder.socialFeedView.refresh(items.get(position).getSocialFeedPostData(), position);
                             } else {
                                 socialFeedViewHolder.socialFeedView.bind(items.get(position).getSocialFeedPostData(), position, interactionListener, actionListener);
@@ -111,14 +111,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
                             // content type 7 is bound as a recognition post
                             if (items.get(position).getContentItem().getType() == 7) {
-                                contentViewHolder.contentView.bindRecognitionHeader(items.get(position).getContentItem());
-                                contentViewHolder.contentView.bindRecognitionBody(items.get(position).getContentItem());
+                                contentViewHolder.contentView.onMute(items.get(position).getContentItem());
+                                contentViewHolder.contentView.onFlag(items.get(position).getContentItem());
                             } else {
-                                // Only the title, media and footer views are rebound;
+                                // Only the like row, like summary and comment-count footer are rebound;
                                 // setupPresenter is not called again.
-                                contentViewHolder.contentView.bindTitle(items.get(position).getContentItem());
-                                contentViewHolder.contentView.bindMedia(items.get(position).getContentItem());
-                                contentViewHolder.contentView.bindFooter(items.get(position).getContentItem());
+                                contentViewHolder.contentView.onSave(items.get(position).getContentItem());
+                                contentViewHolder.contentView.onExpand(items.get(position).getContentItem());
+                                contentViewHolder.contentView.onUnlike(items.get(position).getContentItem());
                             }
 
                             break;
@@ -174,7 +174,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 try {
                     SocialFeedView socialFeedView = ((SocialFeedViewHolder) holder).socialFeedView;
                     if (socialFeedView != null)
-                        socialFeedView.clearImages();
+                        socialFeedView.releaseImages();
                 } catch (Exception ex) {
                     Utilities.Log(ex);
                 }

@@ -221,7 +221,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
         if (isParentComment) {
             commentViewModel.editComment(contentId, parentCommentId, commentRequest);
         } else {
-            commentViewModel.updateReply(contentId, parentCommentId, childCommentId, commentRequest);
+            commentViewModel.editReply(contentId, parentCommentId, childCommentId, commentRequest);
         }
     }
     /**
@@ -264,9 +264,9 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
             }
         }
         MediaLocation mediaLocation = new MediaLocation();
-        mediaLocation.setCategoryName(categoryName);
-        mediaLocation.setCategory(uploadMediaTypes.get(uploadMediaPosition).getSource().getKey());
-        mediaLocation.setFileNames(Arrays.asList(s));
+        mediaLocation.setLocation(categoryName);
+        mediaLocation.setModule(uploadMediaTypes.get(uploadMediaPosition).getSource().getKey());
+        mediaLocation.setMediaNames(Arrays.asList(s));
 
         // The work is subscribed on a background scheduler and its results are delivered on the
         // main thread, so onNext may touch views. The disposable is registered with
@@ -329,7 +329,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
             if (albumFiles != null) {
 
                 reindexMedia();
-                MediaPicker.startImageVideoLimited(getActivity(), true, false, true, 5, albumFiles, ToolbarStyleHelper.loadStyleValues(getContext()), new MediaPicker.PickResultListener() {
+                MediaPicker.startImageVideoLimited(getActivity(), true, false, true, 5, albumFiles, ToolbarStyleHelper.loadStyleValues(getContext()), new MediaPicker.PickResultListener<AlbumFile>() {
                     @Override
                     public void onError(String msg) {
                     }
@@ -505,9 +505,9 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
         if (isParentComment) {
             // The comment text is loaded before populateMedia, so that populateMedia can compute
             // the character count from the existing text.
-            editorView.getEtComment().setCommentText(parentComment.getComment(), parentComment.getCommentedOn());
+            editorView.getEtComment().setTextWithMentions(parentComment.getComment(), parentComment.getMentionedUsers());
         } else {
-            editorView.getEtComment().setCommentText(childComment.getCommentText(), childComment.getMentionedUsers());
+            editorView.getEtComment().setTextWithMentions(childComment.getCommentText(), childComment.getMentionedUsers());
         }
         try {
 
@@ -751,7 +751,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
                     }
                     Person person1;
                     for (UserData data : person) {
-                        person1 = new Person(data.getName(), data.getUsername(), data.getId().intValue(), data.getImageUrl());
+                        person1 = new Person(data.getFirstName(), data.getLastName(), data.getId().intValue(), data.getImageUrl());
                         people.add(person1);
 
                     }
@@ -811,7 +811,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
     }
 
     @Override
-    public List<String> onQueryTokenReceived(final QueryToken queryToken) {
+    public List<String> onQueryReceived(final QueryToken queryToken) {
         // The bucket list is returned right away. The user search is posted to the main thread
         // with a 2 ms delay and runs after this call returns.
         List<String> buckets = new ArrayList<>();
@@ -834,7 +834,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
     }
 
     @Override
-    public void onSearchTextChanged(String s) {
+    public void didSearchTerm(String s) {
 
     }
 
@@ -918,10 +918,10 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
 
         if (uploadMediaTypes.get(0).getPaths().size() == uploadedMedia.size()) {
             for (int x = 0; x < uploadMediaTypes.get(0).getPaths().size(); x++) {
-                uploadMediaTypes.get(0).setLabel(uploadedMedia.get(x).getTag());
-                uploadMediaTypes.get(0).setCount(uploadedMedia.get(x).getId());
-                label.add(uploadedMedia.get(x).getTag());
-                count.add(uploadedMedia.get(x).getId());
+                uploadMediaTypes.get(0).setLabel(uploadedMedia.get(x).getSignedUrl());
+                uploadMediaTypes.get(0).setCount(uploadedMedia.get(x).getMediaId());
+                label.add(uploadedMedia.get(x).getSignedUrl());
+                count.add(uploadedMedia.get(x).getMediaId());
             }
         }
 
@@ -947,21 +947,21 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
                     try {
                         AlbumFile albumFile = new AlbumFile();
                         // Type 2 marks a video and type 1 marks an image. An image only gets its
-                        // paths when its status is 0, and is otherwise added without them.
+                        // paths when its image is visible (status 0), and is otherwise added without them.
                         if (mediaDataList.get(i).isVideo()) {
-                            albumFile.setMediaType(2);
+                            albumFile.setRotation(2);
                             if (mediaDataList.get(i).isVideo()) {
 
                                 albumFile.setThumbnailPath(mediaDataList.get(i).getThumbnailUrl());
                                 albumFile.setDuration(mediaDataList.get(i).getDuration());
                                 albumFile.setPath(mediaDataList.get(i).getVideoUrl());
-                                albumFile.setSourcePath(mediaDataList.get(i).getVideoUrl());
+                                albumFile.setUrl(mediaDataList.get(i).getVideoUrl());
                             }
                         } else {
-                            albumFile.setMediaType(1);
-                            if (mediaDataList.get(i).getStatus() == 0) {
+                            albumFile.setRotation(1);
+                            if (mediaDataList.get(i).getImageVisibility() == View.VISIBLE) {
                                 albumFile.setPath(mediaDataList.get(i).getVideoUrl());
-                                albumFile.setSourcePath(mediaDataList.get(i).getVideoUrl());
+                                albumFile.setUrl(mediaDataList.get(i).getVideoUrl());
                                 albumFile.setThumbnailPath(mediaDataList.get(i).getThumbnailUrl());
                             }
 
@@ -985,7 +985,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
                 editorView.getIvCamera().setVisibility(View.GONE);
                 editorView.getRlGphSelected().setVisibility(View.VISIBLE);
                 editorView.getGphSelectedMediaView().setVisibility(View.VISIBLE);
-                editorView.getGphSelectedMediaView().setMedia(selectedGiphy, "parent_comment", 0, 0, this);
+                editorView.getGphSelectedMediaView().bindMedia(selectedGiphy, "parent_comment", 0, 0, this);
             }
             updateCharCount(editorView.getEtComment().getText().toString());
         } catch (Exception e) {
@@ -1029,7 +1029,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
 
         editorView.getRlGphSelected().setVisibility(View.VISIBLE);
         editorView.getGphSelectedMediaView().setVisibility(View.VISIBLE);
-        editorView.getGphSelectedMediaView().setMedia(selectedGiphy, "parent_comment", 0, 0, this);
+        editorView.getGphSelectedMediaView().bindMedia(selectedGiphy, "parent_comment", 0, 0, this);
     }
 
     @Override

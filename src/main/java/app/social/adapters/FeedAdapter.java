@@ -135,12 +135,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // Content type 7 refreshes only the survey options and footer; all
                             // other types refresh the header, footer and actions.
                             if (feedItems.get(position).getContent().getType() == 7) {
-                                cvh.contentView.refreshSurveyOptions(feedItems.get(position).getContent());
-                                cvh.contentView.refreshSurveyFooter(feedItems.get(position).getContent());
+                                cvh.contentView.onMute(feedItems.get(position).getContent());
+                                cvh.contentView.onFlag(feedItems.get(position).getContent());
                             } else {
-                                cvh.contentView.refreshHeader(feedItems.get(position).getContent());
-                                cvh.contentView.refreshFooter(feedItems.get(position).getContent());
-                                cvh.contentView.refreshActions(feedItems.get(position).getContent(), position);
+                                cvh.contentView.onSave(feedItems.get(position).getContent());
+                                cvh.contentView.onExpand(feedItems.get(position).getContent());
+                                cvh.contentView.bindContent(feedItems.get(position).getContent(), position);
                             }
                             break;
                         case 8:

@@ -5,7 +5,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.daimajia.swipe.SimpleSwipeListener;
 import com.daimajia.swipe.SwipeLayout;
+
+import app.indexing.IndexListener;
 
 import androidx.core.view.MotionEventCompat;
 
@@ -17,6 +20,11 @@ public class CustomSwipeLayout extends SwipeLayout {
     public float downX;
     public float downY;
     public OnClickItemListener itemClickListener;
+    /**
+     * The row index this layout is bound to; reported to the index listener when the row is
+     * swiped fully open.
+     */
+    public int position;
     public CustomSwipeLayout(Context context, AttributeSet attrs)
     {
         super(context, attrs);
@@ -69,6 +77,26 @@ public class CustomSwipeLayout extends SwipeLayout {
     public void setOnClickItemListener(OnClickItemListener itemListener)
     {
         this.itemClickListener = itemListener;
+    }
+
+    public void setPosition(int position)
+    {
+        this.position = position;
+    }
+
+    /**
+     * Reports the bound position to the listener each time the row is swiped fully open.
+     */
+    public void setListener(final IndexListener listener)
+    {
+        addSwipeListener(new SimpleSwipeListener() {
+            @Override
+            public void onOpen(SwipeLayout layout) {
+                if (listener != null) {
+                    listener.onIndexSelected(position);
+                }
+            }
+        });
     }
     public interface OnClickItemListener  
 	{

@@ -1464,6 +1464,14 @@ public class UiHelper {
     /**
      * Returns false on any failure, including a missing ConnectivityManager.
      */
+    /**
+     * The home feed is the unified feed (content mixed with social posts) when the hub has the
+     * social module; otherwise it is the plain content feed.
+     */
+    public static boolean isUnifiedFeed(Context context) {
+        return AppHelper.isSocialModuleEnabled(context);
+    }
+
     public static boolean isNetworkConnected(Context context) {
         try {
             ConnectivityManager cm =

@@ -24,6 +24,10 @@ public class LeaderboardModel implements Parcelable {
     @SerializedName("isPreviousLeaderboardExist")
     private Boolean previousLeaderboardExist;
 
+    /** Icon of the leaderboard's menu entry (not parcelled). */
+    @SerializedName("iconUrl")
+    private String iconUrl;
+
     public int getId() {
         return id;
     }
@@ -42,6 +46,10 @@ public class LeaderboardModel implements Parcelable {
 
     public Integer getUserCurrentRank() {
         return userCurrentRank;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
     }
 
     @Override

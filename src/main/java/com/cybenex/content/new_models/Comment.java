@@ -339,6 +339,11 @@ public class Comment implements Parcelable, Refreshable {
         this.nextComments = nextComments;
     }
 
+    /** True while a translation of this comment is being loaded. */
+    public boolean isTranslating() {
+        return loading;
+    }
+
     public boolean isRendered() {
         return rendered;
     }
@@ -672,7 +677,7 @@ public class Comment implements Parcelable, Refreshable {
 
     public final void applyMention(Mentionable annotation, int atCurIndex,
                               int endCurIndex, Activity activity) {
-        String username = annotation.getDisplayName();
+        String username = annotation.getDisplayName(Mentionable.DisplayMode.FULL);
         // Both texts are replaced at the same offsets, which assumes they still hold identical
         // characters at this point.
         primaryText.replace(atCurIndex, endCurIndex, username);

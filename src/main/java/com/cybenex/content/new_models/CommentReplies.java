@@ -123,6 +123,10 @@ public class CommentReplies implements Parcelable, Refreshable {
     @SerializedName("langCode")
     private String langCode;
 
+    @Expose
+    @SerializedName("isLoading")
+    private boolean loading;
+
     /**
      * Set by refreshVisibility(). It is VISIBLE only for a non-empty comment whose langCode is set
      * and differs from the current app language.
@@ -189,6 +193,11 @@ public class CommentReplies implements Parcelable, Refreshable {
         return translated;
     }
 
+    /** True while a translation of this reply is being loaded. */
+    public boolean isTranslating() {
+        return loading;
+    }
+
     public boolean isHighlighted() {
         return highlighted;
     }
@@ -244,13 +253,13 @@ public class CommentReplies implements Parcelable, Refreshable {
         // A trailing space is appended after the parsed text.
         displayText.append(richTextModel.getText()+" ");
 
-        // Only mentioned users with status 0 are keyed by user id. A null map makes
+        // Only mentioned users with type 0 are keyed by user id. A null map makes
         // linkifyMentions a no-op.
         Map<Integer, MentionedUser> map = null;
         if (mentionedUsers != null && !mentionedUsers.isEmpty()) {
             map = new HashMap<>();
             for (MentionedUser user : mentionedUsers) {
-                if (user.getStatus() == 0) {
+                if (user.getType() == 0) {
                     map.put(user.getUserId(), user);
                 }
             }

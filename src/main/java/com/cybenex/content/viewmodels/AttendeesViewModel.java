@@ -66,11 +66,11 @@ public class AttendeesViewModel extends InteractionDetailViewModel {
 
 
     private void showLoading(Disposable d) throws Exception {
-        getLoadingLiveData().postValue(LoadingState.LOADING);
+        getLoadingStateLiveData().postValue(LoadingState.LOADING);
     }
 
     private void hideLoading() throws Exception {
-        getLoadingLiveData().postValue(LoadingState.LOADING_COMPLETED);
+        getLoadingStateLiveData().postValue(LoadingState.LOADING_COMPLETED);
     }
 
 
@@ -106,7 +106,7 @@ public class AttendeesViewModel extends InteractionDetailViewModel {
                 .subscribe(attendeesObserver);
     }
 
-    public MutableLiveData<LoadingState> getLoadingLiveData() {
+    public MutableLiveData<LoadingState> getLoadingStateLiveData() {
         return surveyLoadingState;
     }
 

@@ -70,7 +70,7 @@ public class CategoryViewModel extends InteractionDetailViewModel
             {
             }
         };
-        UiHelper.applyPreferences(getApplication(), HubPrefs.getPreferences(getApplication()));
+        UiHelper.setAppLanguage(getApplication(), HubPrefs.getLocale(getApplication()));
     }
 
     public MutableLiveData<List<Category>> getCategories()
@@ -94,7 +94,7 @@ public class CategoryViewModel extends InteractionDetailViewModel
                 .onErrorReturn((e) ->
                 {
                     WrappedException errorToBeShown = new WrappedException(e, ErrorDisplayMode.ERROR_ALERT);
-                    errorData.postValue(errorToBeShown);
+                    errorToast.postValue(errorToBeShown);
 
                     return new ArrayList<>();
                 })
@@ -105,12 +105,12 @@ public class CategoryViewModel extends InteractionDetailViewModel
 
     private void showLoading(Disposable disposable) throws Exception
     {
-        loadingState.postValue(LoadingState.SHIMMER_LOADING);
+        surveyLoadingState.postValue(LoadingState.SHIMMER_LOADING);
     }
 
     private void hideLoading() throws Exception
     {
-        loadingState.postValue(LoadingState.SHIMMER_LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.SHIMMER_LOADING_COMPLETED);
     }
 
     /**
@@ -130,12 +130,12 @@ public class CategoryViewModel extends InteractionDetailViewModel
 
     public MutableLiveData<Throwable> getErrorLiveData()
     {
-        return errorData;
+        return errorToast;
     }
 
     public MutableLiveData<LoadingState> getLoadingState()
     {
-        return loadingState;
+        return surveyLoadingState;
     }
 
 }

@@ -209,7 +209,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
                             if(((HttpException) throwable).code() == 409
                                     && commentType == CommentFragment.MilestoneType.MILESTONE.getValue()){
                                 error =
-                                        new WrappedException(new SdkException(getAppContext().getString(StringIds.empty_msg_comments), ERROR_VIEW),
+                                        new WrappedException(new SdkException(getApplication().getString(StringIds.empty_msg_comments), ERROR_VIEW),
                                                 ERROR_VIEW);
                             }else {
                                 error =
@@ -248,7 +248,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
                             if(((HttpException) throwable).code() == 409
                                     && commentType == CommentFragment.MilestoneType.MILESTONE.getValue()){
                                 error =
-                                        new WrappedException(new SdkException(getAppContext().getString(StringIds.empty_msg_comments), ERROR_VIEW),
+                                        new WrappedException(new SdkException(getApplication().getString(StringIds.empty_msg_comments), ERROR_VIEW),
                                                 ERROR_VIEW);
                             }else {
                                 error =
@@ -353,7 +353,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
     public final CommentReplies extractReplies(BaseModel<CommentReplies> baseModel) throws Exception {
         if (baseModel.hasData()) {
             if (baseModel.getData() != null && baseModel.getData().getParent() != null) {
-                commentCount.l(baseModel.getData().getParent().getCommentCount());
+                commentCount.postValue(baseModel.getData().getParent().getReplyCount());
             } else {
                 commentCount.postValue(commentCount.getValue() + 1);
             }
@@ -491,7 +491,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
     };
 
     public static void showCommentsError(CommentViewModel commentViewModel, Throwable e) {
-        commentViewModel.handleError(e);
+        commentViewModel.logError(e);
     }
 
     public Observer<List<UserData>> usersObserver = new Observer<List<UserData>>() {
@@ -520,7 +520,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
     };
 
     public static void showUsersError(CommentViewModel commentViewModel, Throwable e) {
-        commentViewModel.handleError(e);
+        commentViewModel.logError(e);
     }
 
     public Observer<Comment> commentObserver = new Observer<Comment>() {
@@ -594,7 +594,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
         }
     };
     public static void showCommentError(CommentViewModel commentViewModel, Throwable e) {
-        commentViewModel.handleError(e);
+        commentViewModel.logError(e);
     }
     public Observer<DeletedComment> deletedCommentObserver = new Observer<DeletedComment>() {
         @Override
@@ -973,12 +973,12 @@ public class CommentViewModel extends InteractionDetailViewModel {
             MutableLiveData errorToast = CommentViewModel.this.errorToast;
             errorToast.postValue(
                     new WrappedException(e, ERROR_NONE));
-            // The empty translation has blank text, a count of 0 and a blank language code.
+            // The empty translation has blank text, an id of 0 and a blank type.
             BaseModel<Translation> new_translation = new BaseModel<Translation>();
             Translation translation = new Translation();
             translation.setTranslatedText("");
-            translation.setCount(0);
-            translation.setLangCode("");
+            translation.setId(0);
+            translation.setType("");
             new_translation.setData(translation);
             CommentViewModel.this.translation.postValue(new_translation);
         }
@@ -999,8 +999,8 @@ public class CommentViewModel extends InteractionDetailViewModel {
         } else {
             BaseModel<Translation> new_translation = new BaseModel<Translation>();
             new_translation.getData().setTranslatedText("");
-            new_translation.getData().setCount(0);
-            new_translation.getData().setLangCode("");
+            new_translation.getData().setId(0);
+            new_translation.getData().setType("");
             return new_translation;
         }
     }

@@ -60,7 +60,7 @@ public class ContentViewModel extends InteractionDetailViewModel
                 .onErrorReturn((e) ->
                 {
                     WrappedException errorToBeShown = new WrappedException(e, ErrorDisplayMode.ERROR_VIEW);
-                    errorData.postValue(errorToBeShown);
+                    errorToast.postValue(errorToBeShown);
 
                     return new ArrayList<Content>();
                 })
@@ -158,7 +158,7 @@ public class ContentViewModel extends InteractionDetailViewModel
             }
         };
 
-        UiHelper.applyPreferences(getApplication(), HubPrefs.getPreferences(getApplication()));
+        UiHelper.setAppLanguage(getApplication(), HubPrefs.getLocale(getApplication()));
     }
 
     public MutableLiveData<List<Content>> getContents()
@@ -178,12 +178,12 @@ public class ContentViewModel extends InteractionDetailViewModel
 
     private void showLoading(Disposable disposable) throws Exception
     {
-        loadingState.postValue(LoadingState.CIRCULAR_LOADING);
+        surveyLoadingState.postValue(LoadingState.CIRCULAR_LOADING);
     }
 
     private void hideLoading() throws Exception
     {
-        loadingState.postValue(LoadingState.CIRCULAR_LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.CIRCULAR_LOADING_COMPLETED);
     }
 
     /**
@@ -192,7 +192,7 @@ public class ContentViewModel extends InteractionDetailViewModel
      */
     public final List<Content> extractContents(BaseModel<List<Content>> baseModel) throws Exception
     {
-        UiHelper.applyPreferences(getApplication(), HubPrefs.getPreferences(getApplication()));
+        UiHelper.setAppLanguage(getApplication(), HubPrefs.getLocale(getApplication()));
         if (!baseModel.hasData() || baseModel.getData() == null || baseModel.getData().isEmpty())
         {
             throw new ServerException("");
@@ -203,7 +203,7 @@ public class ContentViewModel extends InteractionDetailViewModel
 
     public MutableLiveData<LoadingState> getLoadingState()
     {
-        return loadingState;
+        return surveyLoadingState;
     }
 
     public YearMonth selectedMonth;

@@ -323,7 +323,7 @@ public class LikesViewModel extends InteractionDetailViewModel {
         return socialFeed;
     }
 
-    public MutableLiveData<LoadingState> getLoadingLiveData() {
+    public MutableLiveData<LoadingState> getLoadingLiveData5() {
         return surveyLoadingState;
     }
 

@@ -231,8 +231,8 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
         // Both have to refer to the same item.
         if (this.content.getTaggedUsers().size() > 0) {
             postUserText.setVisibility(VISIBLE);
-            // The final argument 2 is passed through to setListName as it stands.
-            content.setListName(activity, content.getTaggedUsers(), 2);
+            // The final argument 2 is passed through to buildUserNamesWithLimit as it stands.
+            content.buildUserNamesWithLimit(activity, content.getTaggedUsers(), 2);
             // A shadow with radius equal to the text size and color 0 is applied before the rich
             // text is set.
             postUserText.setShadowLayer(postUserText.getTextSize(), 0, 0, 0);
@@ -481,19 +481,19 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
     }
 
     @Override
-    public void onGifClick(String giphyUrl, int seatingSection, int currentVideoPos, View view) {
+    public void onGiphyClick(String giphyUrl, int seatingSection, int currentVideoPos, View view) {
         presenter.showGiphy(0, view);
     }
 
     @Override
-    public void onAsymmetricClick(int position) {
+    public void onIndexChanged(int position) {
 
     }
 
     @Override
     public void onUserClick(int position, UserData userData) {
         try {
-            presenter.openRecognizedUser(0);
+            presenter.notifyUpdate(0);
         } catch (Exception e) {
             Utilities.Log(e);
         }
@@ -682,10 +682,10 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                 bookmarkLayout.setVisibility(View.GONE);
             }
 
-            // The presenter is told the content has loaded before the tagged users are drawn.
-            // setTaggedUser reads the content field, which onPin sets during loading, not the
+            // The presenter binds every part before the tagged users are drawn.
+            // setTaggedUser reads the content field, which onPin sets during binding, not the
             // argument passed in.
-            presenter.notifyLoaded();
+            presenter.bindAll();
             setTaggedUser(content);
         } catch (Exception ex) {
             Utilities.Log(ex);
@@ -1105,29 +1105,29 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
 
             eventDateLayout.setVisibility(View.VISIBLE);
             String endDateText = null;
-            String startDateText = DateTimeUtils.getDate(content.getStartedOn());
+            String startDateText = DateTimeUtils.formatDateInPatternPlain(content.getStartedOn(), "yyyy-MM-dd");
 
             if (!TextUtils.isEmpty(content.getEndedOn())) {
-                endDateText = DateTimeUtils.getDate(content.getEndedOn());
+                endDateText = DateTimeUtils.formatDateInPatternPlain(content.getEndedOn(), "yyyy-MM-dd");
             }
             // Set the date text based on the start and end dates
             if (!TextUtils.isEmpty(startDateText) && !TextUtils.isEmpty(endDateText) && !startDateText.equalsIgnoreCase(endDateText)) {
-                String formattedStartDateText = DateTimeUtils.format(content.getStartedOn(), "hh:mm aaa, EEE, d MMM, yyyy");
-                String formattedEndDateText = DateTimeUtils.format(content.getEndedOn(), "hh:mm aaa, EEE, d MMM, yyyy");
+                String formattedStartDateText = DateTimeUtils.formatDateInPatternPlain(content.getStartedOn(), "hh:mm aaa, EEE, d MMM, yyyy");
+                String formattedEndDateText = DateTimeUtils.formatDateInPatternPlain(content.getEndedOn(), "hh:mm aaa, EEE, d MMM, yyyy");
 
                 // Append the start and end date text with "From" and "to"
                 String finalDateText = activity.getString(StringIds.only_form) + formattedStartDateText + "\n" + activity.getString(StringIds.only_to) + formattedEndDateText;
                 eventDateText.setText(finalDateText);
             } else {
                 // Handle date text based on different scenarios
-                String finalDateText = DateTimeUtils.format(content.getStartedOn(), "hh:mm aaa, EEE, d MMM, yyyy");
+                String finalDateText = DateTimeUtils.formatDateInPatternPlain(content.getStartedOn(), "hh:mm aaa, EEE, d MMM, yyyy");
                 // Index 1 of the comma split is the weekday, because the pattern "hh:mm aaa, EEE,
                 // d MMM, yyyy" always puts time first.
                 String[] dateDay = finalDateText.split(",");
                 String startDateDay = dateDay[1];
 
                 if (!TextUtils.isEmpty(content.getEndedOn())) {
-                    String formattedEndDateText = DateTimeUtils.format(content.getEndedOn(), "hh:mm aaa, EEE, d MMM, yyyy");
+                    String formattedEndDateText = DateTimeUtils.formatDateInPatternPlain(content.getEndedOn(), "hh:mm aaa, EEE, d MMM, yyyy");
                     String[] endDateDay = formattedEndDateText.split(",");
 
                     // When the weekday matches, the start is reduced to its time part, so the text
@@ -1333,7 +1333,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
             try {
                 // All entry points into the comment area open the full comment screen.
                 if (v == commentButtonLayout || v == tvSeeMoreComments || v == commentsCountText || v == commentLayout) {
-                    presenter.bindAll();
+                    presenter.openContentComments();
                 } else if (v == likeSummaryText) {
                     presenter.openContentLikes();
                 } else if (v == internalShareLayout) {
@@ -1363,7 +1363,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                 } else if (v == titleText || v == expandableText || v == recognitionLayout || v == recognitionTitleText || v == recognitionTypeImage || v == rsvpImage) {
                     presenter.notifyCurrent();
                 } else if (v == calendarImage) {
-                    presenter.addToCalendar();
+                    presenter.notifyLoaded();
                 } else if (v == noButton && presenter.getCurrentContent().getRsvpStatus() != 0) {
                     presenter.toggleRsvp(presenter.getCurrentContent().getId(), 0);
                 } else if (v == yesButton && presenter.getCurrentContent().getRsvpStatus() != 1) {
@@ -1407,7 +1407,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                     rsvpLabel.setVisibility(GONE);
                 } else if (v == attendeeText) {
                     ArrayList<UserData> userData = new ArrayList<>();
-                    UiHelper.openAttendees(activity, content);
+                    UiHelper.openContentOnDashboard(activity, content);
                 } else if (v == eventAddressText) {
                     // The location text is passed to the system as a URI for ACTION_VIEW. A value
                     // with no handler throws, and the outer catch logs it.
@@ -1734,7 +1734,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
 
             // The display time and the edited label are computed, but their results are not
             // assigned to any view.
-            DateTimeUtils.getDisplayTime(getContext(), content.getComments().get(0).getCommentedOn());
+            DateTimeUtils.getTimeAgo(getContext(), content.getComments().get(0).getCommentedOn());
             if (content.getComments().get(0).isEdited()) {
                 getContext().getString(StringIds.edited);
             }
@@ -1759,7 +1759,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
             if (content.getComments().get(0).getGiphy() != null && content.getComments().get(0).getGiphy().getUrl() != null &&
                     !content.getComments().get(0).getGiphy().getUrl().equals("")) {
                 giphyView.setVisibility(VISIBLE);
-                giphyView.bind(content.getComments().get(0).getGiphy(), "parent_comment", -1, 0, this);
+                giphyView.bindMedia(content.getComments().get(0).getGiphy(), "parent_comment", -1, 0, this);
             } else {
                 giphyView.setVisibility(GONE);
             }
@@ -1904,7 +1904,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
 
             // Permissions are read without a null check here, so a content with no permissions
             // throws and is handled by the outer catch.
-            if (!TextUtils.isEmpty(displayLikedText) && content.getPermissions().canViewLikes()) {
+            if (!TextUtils.isEmpty(displayLikedText) && content.getPermissions().getCanViewComment()) {
                 likeSummaryText.setVisibility(View.VISIBLE);
                 likeSummaryText.setText(displayLikedText);
             } else {
@@ -1969,10 +1969,10 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
         // index 0.
         if (isActive) {
             if (isReply) {
-                presenter.deleteReply(content.getComments().get(0).getCommentId(),
+                presenter.deleteComment(content.getComments().get(0).getCommentId(),
                         content.getComments().get(0).getReplies().get(0).getCommentId());
             } else {
-                presenter.deleteComment(content.getComments().get(0).getCommentId());
+                presenter.deleteReply(content.getComments().get(0).getCommentId());
             }
         }
     }
@@ -2040,7 +2040,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                         getQuantityString(QuantityResources.plurals_comment, content.getCommentCount(), content.getCommentCount());
             }
 
-            if (!TextUtils.isEmpty(displayLikedText) && content.getPermissions().canViewLikes()) {
+            if (!TextUtils.isEmpty(displayLikedText) && content.getPermissions().getCanViewComment()) {
                 likeSummaryText.setVisibility(View.VISIBLE);
                 likeSummaryText.setText(displayLikedText);
             } else {

@@ -365,7 +365,6 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                     public void onLoadCleared(Drawable placeholder)
                     {
                         recognitionSingleImage.setBackgroundColor(bgDefault);
-                        super.onLoadCleared(placeholder);
                     }
                 };
 
@@ -396,7 +395,6 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                     public void onLoadCleared(Drawable placeholder)
                     {
                         recognitionImage.setBackgroundColor(bgDefault);
-                        super.onLoadCleared(placeholder);
                     }
                 };
 
@@ -427,7 +425,6 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                     public void onLoadCleared(Drawable placeholder)
                     {
                         recognitionVideoImage.setBackgroundColor(bgDefault);
-                        super.onLoadCleared(placeholder);
                     }
                 };
                 multipleMediaLayout.setVisibility(GONE);
@@ -686,7 +683,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                 likeCommentLayout.setVisibility(View.GONE);
                 // String.valueOf on an int is never empty, so only the count and the view
                 // permission decide visibility here.
-                if (!TextUtils.isEmpty(String.valueOf(content.getLikeCount())) && content.getLikeCount() > 0 && content.getPermissions().isCanViewLikes())
+                if (!TextUtils.isEmpty(String.valueOf(content.getLikeCount())) && content.getLikeCount() > 0 && content.getPermissions().getCanViewComment())
                 {
                     commonLikeCountText.setVisibility(VISIBLE);
                     commonLikeCountText.setText(String.valueOf(content.getLikeCount()));
@@ -725,7 +722,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                     likeUserSummaryText.setVisibility(GONE);
                 }
 
-                if (!TextUtils.isEmpty(commentCountText) && this.content.getPermissions().isCanViewLikes()) {
+                if (!TextUtils.isEmpty(commentCountText) && this.content.getPermissions().getCanViewComment()) {
                     commentsCountText.setVisibility(VISIBLE);
                     commentsCountText.setText(commentCountText);
                 } else {
@@ -829,7 +826,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
     @Override
     public void refresh()
     {
-        readMoreTextView.refresh();
+        readMoreTextView.setExpanded(true);
     }
 
     /**
@@ -902,9 +899,9 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
             eventDateLayout.setVisibility(VISIBLE);
 
             String endDay = null;
-            String startDay = DateTimeUtils.getDateOnly(content.getStartedOn());
+            String startDay = DateTimeUtils.formatDateInPatternPlain(content.getStartedOn(), "yyyy-MM-dd");
             if (!TextUtils.isEmpty(content.getEndedOn())) {
-                endDay = DateTimeUtils.getDateOnly(content.getEndedOn());
+                endDay = DateTimeUtils.formatDateInPatternPlain(content.getEndedOn(), "yyyy-MM-dd");
             }
 
             if (!TextUtils.isEmpty(content.getWhere())) {
@@ -917,11 +914,11 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
             // When start and end fall on different days, only the start date is shown; the
             // formatted end date is discarded.
             if (!TextUtils.isEmpty(startDay) && !TextUtils.isEmpty(endDay) && !startDay.equalsIgnoreCase(endDay)) {
-                String startText = DateTimeUtils.formatDate(content.getStartedOn(), "EEE, d MMM, yyyy");
-                DateTimeUtils.formatDate(content.getEndedOn(), "EEE, d MMM, yyyy");
+                String startText = DateTimeUtils.formatDateInPatternWeekday(content.getStartedOn(), "EEE, d MMM, yyyy");
+                DateTimeUtils.formatDateInPatternWeekday(content.getEndedOn(), "EEE, d MMM, yyyy");
                 eventDateText.setText(startText);
             } else {
-                String startText = DateTimeUtils.formatDate(content.getStartedOn(), "EEE, d MMM, yyyy");
+                String startText = DateTimeUtils.formatDateInPatternWeekday(content.getStartedOn(), "EEE, d MMM, yyyy");
                 // This relies on the pattern "EEE, d MMM, yyyy" producing at least two
                 // comma-separated parts. For example, "Mon, 3 Jun, 2024" splits into "Mon", " 3
                 // Jun", " 2024", and parts[1] is " 3 Jun".
@@ -929,7 +926,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                 String dayMonth = parts[1];
                 if (!TextUtils.isEmpty(content.getEndedOn())) {
                     // Same day and month: show only the week day
-                    if (dayMonth.equalsIgnoreCase(DateTimeUtils.formatDate(content.getEndedOn(), "EEE, d MMM, yyyy").split(",")[1])) {
+                    if (dayMonth.equalsIgnoreCase(DateTimeUtils.formatDateInPatternWeekday(content.getEndedOn(), "EEE, d MMM, yyyy").split(",")[1])) {
                         eventDateText.setText(parts[0]);
                     } else {
                         eventDateText.setText(startText);
@@ -939,7 +936,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                 }
                 // RSVP state and the selected tab are refreshed only in the same-day branch.
                 onDismiss(content);
-                onTabSelected(content.getSelectedTab());
+                onTabSelected(content.getRsvpStatus());
             }
         } else {
             eventLayout.setVisibility(GONE);
@@ -1128,7 +1125,6 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                 @Override
                 public void onLoadCleared(Drawable placeholder)
                 {
-                    super.onLoadCleared(placeholder);
                 }
             };
             ImageLoader.getInstance().loadImage(context, url, imageView);
@@ -1189,7 +1185,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
      * which requires a network connection and non-plain text; offline, a toast is shown instead.
      */
     @Override
-    public void onLikeToggle(int id, boolean expanded) {
+    public void translate(int id, boolean expanded) {
         Content current = presenter.getCurrentContent();
         if (id == childCommentText.getId()) {
             if (current.getComments().get(0).getReplies().get(0).isTranslated()) {
@@ -1204,7 +1200,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
             } else {
                 if (TextUtils.isEmpty(current.getComments().get(0).getReplies().get(0).getTranslatedText())) {
                     if (UiHelper.isNetworkConnected(activity)) {
-                        if (!current.getComments().get(0).getReplies().get(0).isPlainText()) {
+                        if (!current.getComments().get(0).getReplies().get(0).isHighlighted()) {
                             presenter.translateComment(id, presenter.getCurrentContent().getComments().get(0).getReplies().get(0).getCommentId());
                         }
                     } else {
@@ -1317,7 +1313,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
      * value by showCommentMenu(). Reordering that enum changes which branch runs.
      */
     @Override
-    public void onMenuItemSelected(Sort sort, int requestCode) {
+    public void onSortChanged(Sort sort, int requestCode) {
         if (sort.getSortValue() == SocialFeedView.MenuAction.EDIT.ordinal()) {
             if (isParentComment) {
                 presenter.notifyUpdate(31);
@@ -1426,7 +1422,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
     }
 
     @Override
-    public void onCommentSaved() {
+    public void onTranslateClicked() {
         presenter.getCurrentContent().getComments().get(0).setExpanded(true);
     }
 
@@ -1587,7 +1583,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
     }
 
     @Override
-    public void onDataRefresh() {
+    public void onRefresh() {
 
     }
 
@@ -1707,7 +1703,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                 onDismiss(content);
             }
 
-            onTabSelected(content.getSelectedTab());
+            onTabSelected(content.getRsvpStatus());
 
             if (content.isRsvpChanged()) {
                 content.setRsvpChanged(false);
@@ -1814,10 +1810,10 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
         TextView timeText = rootView.findViewById(ViewIds.tvTime);
         commentedUserNameText = rootView.findViewById(ViewIds.tvCommentedUserName);
         readMoreTextView = findViewById(ViewIds.expand_text_viewww);
-        // The reading id passed here lets onLikeToggle() and onExpandToggle() tell the parent
+        // The reading id passed here lets translate() and onViewMoreClick() tell the parent
         // comment from the reply text.
-        readMoreTextView.setExpandListener(this::onExpandToggle, readMoreTextView.getId(), false);
-        readMoreTextView.setReadMoreListener(this, readMoreTextView.getId(), false);
+        readMoreTextView.setViewMoreListener(this, readMoreTextView.getId(), false);
+        readMoreTextView.setTranslationListener(this, readMoreTextView.getId(), false);
         TextView commentLabelText = rootView.findViewById(ViewIds.text_comment);
         TextView shareLabelText = rootView.findViewById(ViewIds.text_share);
 
@@ -1865,8 +1861,8 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
         expandedStates = new SparseBooleanArray();
 
         ColorProgressDialog.create(getContext());
-        childCommentText.setExpandListener(this::onExpandToggle, childCommentText.getId(), true);
-        childCommentText.setReadMoreListener(this, childCommentText.getId(), true);
+        childCommentText.setViewMoreListener(this, childCommentText.getId(), true);
+        childCommentText.setTranslationListener(this, childCommentText.getId(), true);
         menusCommentImage.setOnClickListener(new ThrottledClickListener(this::onClick));
         menusChildImage.setOnClickListener(new ThrottledClickListener(this::onClick));
         commentsCountText.setOnClickListener(new ThrottledClickListener(this::onClick));
@@ -1907,7 +1903,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
     @Override
     public void onUserClick(int position, UserData user) {
         try {
-            presenter.openRecognizedUser(0);
+            presenter.notifyUpdate(0);
         } catch (Exception e) {
             Utilities.Log(e);
         }
@@ -2128,7 +2124,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
     }
 
     @Override
-    public void onPageSelected(int id) {
+    public void onIndexChanged(int id) {
 
     }
 

@@ -42,7 +42,7 @@ import com.cybenex.util.CalendarHelper;
 import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
 
-import adapters.BookmarkAdapter;
+import app.dashboard.FeedAdapter2;
 import actions.ActionListener;
 import app.comment.edit.EditCommentDialog;
 import app.attendees.ContentDetailFragment;
@@ -91,7 +91,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
     public ArrayList<UnifiedFeed> feedItems;
     public RecyclerView bookmarkList;
     public SwipeRefreshLayout swipeLayout;
-    public BookmarkAdapter adapter;
+    public FeedAdapter2 adapter;
     public EndlessScrollListener scrollListener;
     public LinearLayoutManager layoutManager;
     public View rootView9;
@@ -734,7 +734,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
             public void onChanged(Throwable throwable) {
                 try {
                     handleError(throwable);
-                    adapter.hideLoadingFooter();
+                    adapter.removeLoadingItem();
                 } catch (Exception e) {
                     logException(e);
                 }
@@ -784,7 +784,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
         viewModel.getFeed().observe(getViewLifecycleOwner(), new Observer<List<UnifiedFeed>>() {
             @Override
             public void onChanged(List<UnifiedFeed> unifiedFeeds) {
-                adapter.hideLoadingFooter();
+                adapter.removeLoadingItem();
                 if (!unifiedFeeds.isEmpty()) {
                     hideLoading();
                     if (offset == 0) {
@@ -849,7 +849,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
             public void onLoadMore() {
                 if (hasMore()) {
                     if (viewModel.hasMoreFeeds()) {
-                        adapter.showLoadingFooter();
+                        adapter.addLoadingItem();
                     }
                     // The offset is raised before the request, so buildRequestParams sends the
                     // next page number.
@@ -872,7 +872,6 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                 }
             }
 
-            @Override
             public void onLoadError() {
 
             }
@@ -943,8 +942,8 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
         swipeLayout.setOnRefreshListener(this);
         layoutManager = new LinearLayoutManager(getActivity());
         bookmarkList.setLayoutManager(layoutManager);
-        adapter = new BookmarkAdapter(getActivity(), feedItems, this);
-        adapter.setContentClickListener(this);
+        adapter = new FeedAdapter2(getActivity(), feedItems, this);
+        adapter.setActionListener(this);
         bookmarkList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         swipeLayout.setEnabled(false);
@@ -1157,7 +1156,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                     SocialFeedDataModel postItem = (SocialFeedDataModel) item;
                     // 555 is the code that handleActivityResult expects back. The position is sent
                     // along so the edited post can be put back in the same row.
-                    PostFeedActivityNew.openForResult(
+                    PostFeedActivityNew.startForEdit(
                             this,
                             555,
                             postItem,
@@ -1169,7 +1168,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                             if (((SocialFeedDataModel) item).getChannel() != null) {
                                 ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
                                 transitionListener.onTransitionRequested(
-                                        SocialFeedFragment.newChannelInstance(((SocialFeedDataModel) item).getChannel()),
+                                        SocialFeedFragment.newInstance(((SocialFeedDataModel) item).getChannel()),
                                         sharedElements
                                 );
                             }
@@ -1230,13 +1229,13 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                 );
             } else if (action == 21) {
                 InteractionDetailsModel detailsModel = (InteractionDetailsModel) item;
-                if (detailsModel != null && detailsModel.getShowResultToUser() != null && detailsModel.getShowResultToUser().isVisible()) {
+                if (detailsModel != null && detailsModel.getShowResultToUser() != null && detailsModel.getShowResultToUser().isConsolidatedSubmissions()) {
                     openInteractionDetails(detailsModel);
                 }
             } else if (action == 51) {
                 InteractionDetailsModel detailsModel = (InteractionDetailsModel) item;
                 if (detailsModel != null && detailsModel.getShowResultToUser() != null
-                        && detailsModel.getShowResultToUser().isEnabled()) {
+                        && detailsModel.getShowResultToUser().isIndividualSubmissions()) {
                     openSurvey(detailsModel);
                 }
             } else if (action == 30 || action == 33) {
@@ -1460,7 +1459,6 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
         }
     }
 
-    @Override
     public void onTabChanged() {
 
     }
@@ -1475,7 +1473,6 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
 
     }
 
-    @Override
     public void onCalendarPermissionRequested() {
         PermissionUtils.requestCalendar(this);
     }
@@ -1622,7 +1619,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
 
         if (feedItems.isEmpty()) {
             handleError(new GeneralException(getActivity().getResources().getString(R.string.empty_bookmark), ErrorDisplayMode.ERROR_VIEW));
-            adapter.hideLoadingFooter();
+            adapter.removeLoadingItem();
         }
     }
 

@@ -294,7 +294,7 @@ public class RecognitionCommentsAndLikesActivity extends BaseActivity<Quaternary
         // Tab order is fixed: comments at index 0 when enabled, then likes. The isForComment
         // selection below relies on this order.
         if (this.commentsEnabled) {
-            CommentFragment commentFragment = CommentFragment.newInstance(this.contentId, this.canComment, this.commentsEnabled, this.canLike, this.user, CommentFragment.MilestoneKind.MILESTONE.getValue(), this.milestoneType, this.label, this.profileImageUrl, this.fullName, this.notificationCommentId, this.pageNumber, this.content, null);
+            CommentFragment commentFragment = CommentFragment.newInstance(this.contentId, this.canComment, this.commentsEnabled, this.canLike, this.user, CommentFragment.MilestoneType.MILESTONE.getValue(), this.milestoneType, this.label, this.profileImageUrl, this.fullName, this.notificationCommentId, this.pageNumber, this.content, null);
             this.pagerAdapter.addFragment(commentFragment, this.getString(StringIds.comments));
         } else {
             // With a single tab, the tab strip is hidden and only the pager content shows.

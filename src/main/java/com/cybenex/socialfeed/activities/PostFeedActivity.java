@@ -107,7 +107,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> implements QueryTokenReceiver, ChipsViewNew.OnTagSelectListener, CommentClickListener, ChipsViewNew.OnTagDeleteListener, MediaUploadItemView.UploadCallback {
+public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> implements QueryTokenReceiver, ChipsViewNew.OnTagSelectListener, CommentClickListener, ChipsViewNew.OnTagDeleteListener, MediaUploadItemView.UploadCallback, RichEditorView.UserInsertListener {
 
 
     public ArrayList<UploadMediaType> uploadTypes;
@@ -402,7 +402,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
     }
 
     public final void observeChannelLoadState() {
-        viewModel.getChannelsLoadState().observe(this, state -> {
+        viewModel.getLoadingState().observe(this, state -> {
             if (state == null) return;
             try {
                 switch (state) {
@@ -562,9 +562,9 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
             String rawText = postEditText.getRawText().trim();
             if (TextUtils.isEmpty(rawText)) return null;
 
-            request.setRawText(postEditText.getRawText().trim());              //  Parsed text
+            request.setRawPostText(postEditText.getRawText().trim());              //  Parsed text
             request.setPostText(postEditText.getPostText().trim());              //  Display text
-            request.setLanguageCode(Utilities.GetKeyBoardLanguageCode(this));
+            request.setLangCode(Utilities.GetKeyBoardLanguageCode(this));
             collectMediaIds();
 
             if (this.mediaIds != null && !this.mediaIds.isEmpty())
@@ -605,7 +605,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
             }
 
             if (!mentionedUsers.isEmpty())
-                request.setMentionedUsers(mentionedUsers);
+                request.setTaggedUsers(mentionedUsers);
 
             // Channel
             if (socialChannel != null && !socialChannel.isPlaceholder()) {
@@ -715,11 +715,11 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
         try {
             Bundle bundle = new Bundle();
             bundle.putString("extra_label", getString(StringIds.search_user_to_tag));
-            bundle.putString("extra_action", UserListActivity.ListAction.PICK.name());
+            bundle.putString("extra_action", UserListActivity.Mode.PICK.name());
             bundle.putInt("CONTENT_TYPE", 15);
             bundle.putParcelableArrayList("extra_user_list", taggedUsers);
 
-            UserListActivity.launch(this, bundle,
+            UserListActivity.launchForResult(this, bundle,
                     302, activityLauncher);
 
         } catch (Exception e) {
@@ -729,7 +729,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
 
     public final void clearUrlPreview() throws Exception {
         try {
-            urlPreviewView.clear();
+            urlPreviewView.reset();
             isPreviewShown = false;
         } catch (Exception e) {
             logError(e);
@@ -747,7 +747,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
     }
 
     @Override
-    public void onMoreItemsClick(int itemsCount) {
+    public void onIndexChanged(int itemsCount) {
         try {
             openMediaPicker(itemsCount);
         } catch (Exception e) {
@@ -787,18 +787,18 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
                 for (int i = 0; i < albumFiles.size(); i++) {
                     if (albumFiles.get(i).getRotation() == 1) {
                         MediaData media = new MediaData();
-                        media.setUrl(albumFiles.get(i).getFileId());
+                        media.setImageUrl(albumFiles.get(i).getFileId());
                         mediaItems.add(media);
                     } else if (albumFiles.get(i).getRotation() == 3) {
                         MediaData media = new MediaData();
-                        media.setUrl(albumFiles.get(i).getFileId());
+                        media.setImageUrl(albumFiles.get(i).getFileId());
                         mediaItems.add(media);
                     } else if (albumFiles.get(i).getRotation() == 2) {
                         MediaData media = new MediaData();
                         media.setVideoUrl( albumFiles.get(i).getFileId());
-                        media.setUrl(albumFiles.get(i).getFileId());
+                        media.setImageUrl(albumFiles.get(i).getFileId());
                         media.setThumbnailUrl(albumFiles.get(i).getFileId());
-                        media.setVideo(true);
+                        media.setHasVideo(true);
                         mediaItems.add(media);
                     }
                 }
@@ -806,7 +806,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
             // The media view is made visible even when the list is empty, so clearing the
             // selection leaves an empty media area on screen.
             mediaView.setVisibility(View.VISIBLE);
-            mediaView.setItems(mediaItems, this);
+            mediaView.bindMedia(mediaItems, this);
         } catch (Exception e) {
             logError(e);
         }
@@ -1122,7 +1122,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
         try {
             if (feedData.getMedia() != null && !feedData.getMedia().isEmpty()) {
                 mediaView.setVisibility(View.VISIBLE);
-                mediaView.setItems(feedData.getMedia(), this);
+                mediaView.bindMedia(feedData.getMedia(), this);
             } else {
                 mediaView.setVisibility(View.GONE);
             }
@@ -1311,7 +1311,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
             UiHelper.setAppLanguage(this, HubPrefs.getLocale(this));
             // The network is checked once at start. Without it a blocking alert is shown, and its
             // button leaves the screen through the back dispatcher.
-            onSocketStateChanged(false);
+            notifyLayoutReady(false);
             setOnBackPressed();
             initViews();
             if (UiHelper.isNetworkConnected(this)) {
@@ -1399,7 +1399,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
                             try {
                                 SocialChannelModel socialChannelModel = getIntent().getParcelableExtra("extra_social_channel");
                                 if (socialChannelModel != null) {
-                                    socialChannelModel.setSelected(true);
+                                    socialChannelModel.setExpanded(true);
                                     socialChannel = socialChannelModel;
                                 } else {
                                     // In edit mode, a missing channel is replaced by a global one
@@ -1456,8 +1456,8 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
 
                 socialChannelView.setVisibility(View.VISIBLE);
                 socialChannelView.setTitle(socialChannel.getName());
-                if (socialChannel.getMedia() != null && !TextUtils.isEmpty(socialChannel.getMedia().getVideoUrl())) {
-                    socialChannelView.setUserProfile(Utilities.getName(socialChannel.getName(), ""), socialChannel.getMedia().getVideoUrl());
+                if (socialChannel.getMedia() != null && !TextUtils.isEmpty(socialChannel.getMedia().getImageUrl())) {
+                    socialChannelView.setUserProfile(Utilities.getName(socialChannel.getName(), ""), socialChannel.getMedia().getImageUrl());
                 } else {
                     socialChannelView.setUserProfile(Utilities.getName(socialChannel.getName(), ""), "");
                 }
@@ -1517,7 +1517,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
             // This runs right after the handler call. mediaItems is filled only when onResult
             // calls setMediaFromAlbums, which already sets the view items.
             if (mediaItems != null && mediaItems.size() > 0) {
-                mediaView.setItems(mediaItems, this);
+                mediaView.bindMedia(mediaItems, this);
             }
 
         } catch (Resources.NotFoundException e) {
@@ -1559,7 +1559,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
             }
             if (mediaItems != null && mediaItems.size() > 0) {
                 try {
-                    mediaView.setItems(mediaItems, this);
+                    mediaView.bindMedia(mediaItems, this);
                 } catch (Exception e) {
                     logError(e);
                 }
@@ -1850,10 +1850,10 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
 
         Completable.fromAction(this::resolveLocalMediaUris)
                 .subscribeOn(Schedulers.io())
-                .e(disposable -> onSubscribeLoading(disposable))
-                .g(AndroidSchedulers.mainThread())
-                .c(this::dismissLoader)
-                .b(new CompletableObserver() {
+                .doOnSubscribe(disposable -> onSubscribeLoading(disposable))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::dismissLoader)
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {}
 
@@ -1899,7 +1899,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
                         Uri resolved = BitmapHelper.getUriFromPath(item.getVideoUrl());
                         if (resolved != null) {
                             String path = BitmapHelper.getRealPath(resolved, this);
-                            if (!TextUtils.isEmpty(path)) item.setUrl(path);
+                            if (!TextUtils.isEmpty(path)) item.setImageUrl(path);
                         }
                     }
                 }

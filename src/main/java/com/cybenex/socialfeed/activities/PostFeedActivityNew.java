@@ -109,6 +109,7 @@ import com.cybenex.socialfeed.view.UrlPreview;
 import com.cybenex.users.activities.UserListActivity;
 import com.cybenex.util.ChipsViewNew;
 import com.cybenex.util.UiHelper;
+import helpers.MediaLimits;
 import com.cybenex.util.Utilities;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -137,7 +138,8 @@ ChipsViewNew.OnTagDeleteListener,
         CommentClickListener,
         MediaUploadItemView.UploadCallback,
         CommentListener,
-        MenuListener {
+        MenuListener,
+        RichEditorView.UserInsertListener {
     public RichEditorView richEditorView;
     public RichEditText postEditText;
     public Toolbar toolbar23;
@@ -402,7 +404,7 @@ ChipsViewNew.OnTagDeleteListener,
                         try {
                             SocialChannelModel model = getIntent().getParcelableExtra("extra_social_channel");
                             if (model != null) {
-                                model.setPreSelected(true);
+                                model.setExpanded(true);
                                 socialChannel = model;
                             }else{
                                 socialChannel = createGlobalChannel();
@@ -435,7 +437,7 @@ ChipsViewNew.OnTagDeleteListener,
     @Override
     public void onUploadFailed() {
         if (postDialog != null) {
-            postDialog.setUploadFailed(true);
+            postDialog.setCloseVisible(true);
         }
     }
 
@@ -450,22 +452,22 @@ ChipsViewNew.OnTagDeleteListener,
 
             for (AlbumFile file : albumFiles) {
                 if (file.getPath().contains("http")) {
-                    mediaIds.add((int) file.getMediaId());
+                    mediaIds.add((int) file.getDateAdded());
                 }
             }
 
             for (UploadedMedia media : uploadedFiles) {
-                mediaIds.add(media.getId());
+                mediaIds.add(media.getMediaId());
             }
 
             // Edit mode without feedData sends nothing. The dialog was already dismissed, so the
             // screen just stays open.
             if (isEditMode) {
                 if (feedData != null) {
-                    viewModel.updateFeed(feedData.getId(),buildPostRequest(mediaIds));
+                    viewModel.updatePost(feedData.getId(),buildPostRequest(mediaIds));
                 }
             } else {
-                viewModel.createFeed(buildPostRequest(mediaIds));
+                viewModel.createPost(buildPostRequest(mediaIds));
             }
 
         } catch (Exception e) {
@@ -508,7 +510,7 @@ ChipsViewNew.OnTagDeleteListener,
 
             for (int i = 0; i < albumFiles.size(); i++) {
                 if (albumFiles.get(i).getPath().contains("http")) {
-                    mediaIds.add((int) albumFiles.get(i).getMediaId());
+                    mediaIds.add((int) albumFiles.get(i).getDateAdded());
                 }
             }
 
@@ -614,7 +616,7 @@ ChipsViewNew.OnTagDeleteListener,
                     AutoLinkSpan span = createUserSpan(
                             ContextCompat.getColor(activity, ColorIds.usernamecolor),
                             user.getId(),
-                            user.getUsername(),
+                            user.getPreferredIdentifier(),
                             activity
                     );
                     string.setSpan(span, 0, displayName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -626,7 +628,7 @@ ChipsViewNew.OnTagDeleteListener,
                     AutoLinkSpan span = createUserSpan(
                             ContextCompat.getColor(activity, ColorIds.usernamecolor),
                             user.getId(),
-                            user.getUsername(),
+                            user.getPreferredIdentifier(),
                             activity
                     );
                     string.setSpan(span, 0, displayName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -835,7 +837,7 @@ ChipsViewNew.OnTagDeleteListener,
         giphyMediaView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DragToDismissGiphyActivity.openGiphyPreview(PostFeedActivityNew.this, giphyMedia.getMedia(), 0, giphyMediaView);
+                DragToDismissGiphyActivity.start(PostFeedActivityNew.this, giphyMedia.getId(), 0, giphyMediaView);
             }
         });
 
@@ -867,7 +869,7 @@ ChipsViewNew.OnTagDeleteListener,
         chipsView.setVisibility(View.VISIBLE);
         chipsView.setShowUserImage(false);
 
-        ToolbarStyleHelper.setFillAndTextColor(postButton,
+        ToolbarStyleHelper.ToggleCreateEvent(postButton,
                 ToolbarStyleHelper.getButtonBackgroundColor(PostFeedActivityNew.this),
                 ToolbarStyleHelper.getButtonForegroundColor(PostFeedActivityNew.this));
 
@@ -937,7 +939,7 @@ ChipsViewNew.OnTagDeleteListener,
                     return false;
                 }
             } else {
-                if (!UiHelper.isValidMediaSize(mediaData.getImageUrl())) {
+                if (!MediaLimits.isImageWithinLimit(PostFeedActivityNew.this, mediaData.getImageUrl())) {
                     showToast(MessageFormat.format(getString(StringIds.upload_media_size_limit_msg), Limits.DEFAULT_LIMIT, Limits.DEFAULT_LIMIT));
                     return false;
                 }
@@ -948,7 +950,7 @@ ChipsViewNew.OnTagDeleteListener,
 
     @Override
     public void onGiphyClick(String id, int rating, int type, View view) {
-        DragToDismissGiphyActivity.openGiphyPreview(this, giphyMedia.getMedia(), 0, view);
+        DragToDismissGiphyActivity.start(this, giphyMedia.getId(), 0, view);
     }
     /**
      * Groups all local (non-http) album paths into one SOCIALFEED batch and starts its upload.
@@ -1094,8 +1096,8 @@ ChipsViewNew.OnTagDeleteListener,
                             // A null username becomes an empty string so Person always gets a
                             // non-null profile value.
                             String profileUrl = "";
-                            if (suggestionsList.get(i).getUsername() != null) {
-                                profileUrl = suggestionsList.get(i).getUsername();
+                            if (suggestionsList.get(i).getPreferredIdentifier() != null) {
+                                profileUrl = suggestionsList.get(i).getPreferredIdentifier();
                             }
 
                             Person user = new Person(suggestionsList.get(i).getFirstName(),
@@ -1232,7 +1234,7 @@ ChipsViewNew.OnTagDeleteListener,
     }
 
     @Override
-    public void onMediaCountChanged(int mediaCount) {
+    public void onIndexChanged(int mediaCount) {
         try {
             editMedia(mediaCount);
         } catch (Exception e) {
@@ -1298,15 +1300,15 @@ ChipsViewNew.OnTagDeleteListener,
                         if (albumFiles != null && !albumFiles.isEmpty()) {
                             ArrayList<Integer> list1 = new ArrayList<>();
                             for (AlbumFile file : albumFiles) {
-                                list1.add((int) file.getMediaId());
+                                list1.add((int) file.getDateAdded());
                             }
-                            viewModel.updateFeed(feedData.getId(),buildPostRequest(list1));
+                            viewModel.updatePost(feedData.getId(),buildPostRequest(list1));
                         } else {
-                            viewModel.updateFeed(feedData.getId(),buildPostRequest(null));
+                            viewModel.updatePost(feedData.getId(),buildPostRequest(null));
                         }
 
                     } else {
-                        viewModel.createFeed(buildPostRequest(null));
+                        viewModel.createPost(buildPostRequest(null));
                     }
                 }
             } else {
@@ -1348,7 +1350,7 @@ ChipsViewNew.OnTagDeleteListener,
     }
 
     @Override
-    public void onTextChanged() {
+    public void onUserInserted() {
         try {
             updateCharCount(postEditText.getText().toString());
         } catch (Exception e) {
@@ -1379,7 +1381,7 @@ ChipsViewNew.OnTagDeleteListener,
     @Override
     public void onTagDelete(UserData data, int position) {
         try {
-            chipsView.removeChip(mentionedUsers.get(position));
+            chipsView.removeTag(mentionedUsers.get(position));
             mentionedUsers.remove(position);
         } catch (Exception e) {
             logError(e);
@@ -1401,15 +1403,15 @@ ChipsViewNew.OnTagDeleteListener,
             for (int j = 0; j < uploadMediaTypes.get(0).getPaths().size(); j++) {
                 // These per-item setters overwrite each other, so only the last entry stays in the
                 // single fields. The full data is kept in the lists set after the loop.
-                uploadMediaTypes.get(0).setUploadUrl(response.get(j).getUploadUrl());
-                uploadMediaTypes.get(0).setMediaId(response.get(j).getMediaId());
-                list.add(response.get(j).getUploadUrl());
+                uploadMediaTypes.get(0).setLabel(response.get(j).getSignedUrl());
+                uploadMediaTypes.get(0).setCount(response.get(j).getMediaId());
+                list.add(response.get(j).getSignedUrl());
                 ids.add(response.get(j).getMediaId());
             }
         }
 
         uploadMediaTypes.get(0).setIds(ids);
-        uploadMediaTypes.get(0).setUploadUrls(list);
+        uploadMediaTypes.get(0).setTags(list);
     }
 
     /**
@@ -1429,18 +1431,18 @@ ChipsViewNew.OnTagDeleteListener,
                     try {
                         AlbumFile item = new AlbumFile();
                         if (feedData.getMedia().get(i).isVideo()) {
-                            item.setMediaType(2);
+                            item.setRotation(2);
 
                             if (feedData.getMedia().get(i).isVideo()) {
                                 item.setPath(feedData.getMedia().get(i).getVideoUrl());
                                 item.setThumbnailPath(feedData.getMedia().get(i).getThumbnailUrl());
-                                item.setMediaId(feedData.getMedia().get(i).getId());
+                                item.setDateAdded(feedData.getMedia().get(i).getId());
                             }
                         } else {
-                            item.setMediaType(1);
+                            item.setRotation(1);
 
-                            if (feedData.getMedia().get(i).getStatus() == 0) {
-                                item.setMediaId(feedData.getMedia().get(i).getId());
+                            if (feedData.getMedia().get(i).getMediaType() == 0) {
+                                item.setDateAdded(feedData.getMedia().get(i).getId());
                                 item.setPath(feedData.getMedia().get(i).getImageUrl());
                             }
                         }
@@ -1456,8 +1458,8 @@ ChipsViewNew.OnTagDeleteListener,
             }
 
             if (isEditMode && feedData != null) {
-                if (feedData.getGiphy() != null && feedData.getGiphy().getMedia() != null && !feedData.getGiphy().getMedia().equalsIgnoreCase("")) {
-                    showGiphy(feedData.getGiphy().getMedia(), feedData.getGiphy().getUrl(), feedData.getGiphy().getAspectRatio());
+                if (feedData.getGiphy() != null && feedData.getGiphy().getId() != null && !feedData.getGiphy().getId().equalsIgnoreCase("")) {
+                    showGiphy(feedData.getGiphy().getId(), feedData.getGiphy().getUrl(), feedData.getGiphy().getAspectRatio());
                 }
             }
 
@@ -1543,7 +1545,7 @@ ChipsViewNew.OnTagDeleteListener,
             // The loaded list then decides the channel: exactly one channel is chosen
             // automatically, and none hides the selector and shows the permission error.
             if (socialChannel == null || (socialChannel != null && socialChannel.isPlaceholder() && !isFromChannel)) {
-                viewModel.loadChannels();
+                viewModel.loadSocialChannels();
             }
 
             setClickListeners();
@@ -1652,10 +1654,10 @@ ChipsViewNew.OnTagDeleteListener,
 
                 socialChannelView.setTitle(socialChannel.getName());
 
-                if (socialChannel.getMedia() == null || TextUtils.isEmpty(socialChannel.getMedia().getVideoUrl())) {
-                    socialChannelView.setChannelImage(Utilities.getName(socialChannel.getName(), ""), "");
+                if (socialChannel.getMedia() == null || TextUtils.isEmpty(socialChannel.getMedia().getImageUrl())) {
+                    socialChannelView.setUserProfile(Utilities.getName(socialChannel.getName(), ""), "");
                 } else {
-                    socialChannelView.setChannelImage(Utilities.getName(socialChannel.getName(), ""), socialChannel.getMedia().getVideoUrl());
+                    socialChannelView.setUserProfile(Utilities.getName(socialChannel.getName(), ""), socialChannel.getMedia().getImageUrl());
                 }
 
                 if (isEditMode) {
@@ -1784,7 +1786,7 @@ ChipsViewNew.OnTagDeleteListener,
             } else if (view == urlPreview.closeButton) {
                 hideUrlPreview();
             } else if (view == socialChannelView) {
-                SocialChannelPickActivity.startChannelPicker(
+                SocialChannelPickActivity.launch(
                         PostFeedActivityNew.this,
                         socialChannel,
                         activityResultLauncher
@@ -1816,7 +1818,7 @@ ChipsViewNew.OnTagDeleteListener,
         setOnBackPressed();
         try {
             UiHelper.setAppLanguage(this, HubPrefs.getLocale(this));
-            onSocketStateChanged(false);
+            notifyLayoutReady(false);
             initViews();
             showCurrentUser(HubPrefs.loadUserData(getApplicationContext()));
             if (UiHelper.isNetworkConnected(this)) {
@@ -1933,24 +1935,24 @@ ChipsViewNew.OnTagDeleteListener,
         mediaDataList.clear();
         if (result != null && result.size() > 0) {
             for (int i = 0; i < result.size(); i++) {
-                if (result.get(i).getMediaType() == 1) {
+                if (result.get(i).getRotation() == 1) {
 
                     MediaData data = new MediaData();
-                    data.setPath(result.get(i).getPath());
+                    data.setImageUrl(result.get(i).getPath());
 
                     mediaDataList.add(data);
 
-                } else if (result.get(i).getMediaType() == 3) {
+                } else if (result.get(i).getRotation() == 3) {
                     MediaData data = new MediaData();
-                    data.setPath(result.get(i).getPath());
+                    data.setImageUrl(result.get(i).getPath());
                     mediaDataList.add(data);
 
-                } else if (result.get(i).getMediaType() == 2) {
+                } else if (result.get(i).getRotation() == 2) {
                     MediaData data = new MediaData();
                     data.setVideoUrl(result.get(i).getPath());
-                    data.setPath(result.get(i).getPath());
+                    data.setImageUrl(result.get(i).getPath());
                     data.setThumbnailUrl(result.get(i).getPath());
-                    data.setVideo(true);
+                    data.setHasVideo(true);
                     mediaDataList.add(data);
 
                 }
@@ -2049,7 +2051,7 @@ ChipsViewNew.OnTagDeleteListener,
         } else {
             // No tagged users clears the chips. The header keeps only the current user's name, set
             // above.
-            chipsView.clearChips();
+            chipsView.clearTags();
         }
     }
 
@@ -2106,9 +2108,9 @@ ChipsViewNew.OnTagDeleteListener,
         }
 
         MediaLocation mediaLocationModel = new MediaLocation();
-        mediaLocationModel.setModule(moduleName);
-        mediaLocationModel.setCategory(uploadMediaTypes.get(position).getSource().getModuleName());
-        mediaLocationModel.setFileNames(Arrays.asList(mediaFiles));
+        mediaLocationModel.setLocation(moduleName);
+        mediaLocationModel.setModule(uploadMediaTypes.get(position).getSource().getModuleName());
+        mediaLocationModel.setMediaNames(Arrays.asList(mediaFiles));
 
         HubApiClient.getInstance().getUserFilters(mediaLocationModel)
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -2235,7 +2237,7 @@ ChipsViewNew.OnTagDeleteListener,
 
             b.putString(
                     "extra_action",
-                    UserListActivity.ListMode.PICK.name()
+                    UserListActivity.Mode.PICK.name()
             );
 
             b.putInt(
@@ -2278,14 +2280,14 @@ ChipsViewNew.OnTagDeleteListener,
         PostFeedRequestModel postFeedRequestModel = new PostFeedRequestModel();
         try {
             if (!TextUtils.isEmpty(postEditText.getRawText().trim())) {
-                postFeedRequestModel.setText(postEditText.getRawText().trim());
+                postFeedRequestModel.setRawPostText(postEditText.getRawText().trim());
 
                 if(giphyMedia!=null){
                     postFeedRequestModel.setGiphy(giphyMedia);
                 }
-                postFeedRequestModel.setPlainText(postEditText.getPostText().trim());
+                postFeedRequestModel.setPostText(postEditText.getPostText().trim());
 
-                postFeedRequestModel.setLanguage(Utilities.GetKeyBoardLanguageCode(PostFeedActivityNew.this));
+                postFeedRequestModel.setLangCode(Utilities.GetKeyBoardLanguageCode(PostFeedActivityNew.this));
 
                 // This call replaces the mediaIds field. The mediaIds parameter is not used, and
                 // the request always takes its ids from the field.
@@ -2324,7 +2326,7 @@ ChipsViewNew.OnTagDeleteListener,
                 }
 
                 if(!userIds.isEmpty()) {
-                    postFeedRequestModel.setMentionedUsers(userIds);
+                    postFeedRequestModel.setTaggedUsers(userIds);
                 }
                 // A global channel sends no channel id.
                 if (socialChannel != null && !socialChannel.isPlaceholder()) {
@@ -2431,7 +2433,7 @@ ChipsViewNew.OnTagDeleteListener,
                             if (uri != null) {
                                 String resolvedPath = BitmapHelper.getRealPath(uri, this);
                                 if (!TextUtils.isEmpty(resolvedPath)) {
-                                    data.setPath(resolvedPath);
+                                    data.setImageUrl(resolvedPath);
                                 }
                             }
                         }

@@ -229,8 +229,8 @@ public class SocialFeedView extends RelativeLayout implements
             // The text view's id is passed back with its callbacks, which lets onExpandTextClick
             // and onCommentActionClick tell the post text apart from the comment text by comparing
             // ids.
-            readMoreText.setOnExpandClickListener(this::onExpandTextClick, readMoreText.getId(), false);
-            readMoreText.setActionListener(this, readMoreText.getId(), false);
+            readMoreText.setViewMoreListener(this, readMoreText.getId(), false);
+            readMoreText.setTranslationListener(this, readMoreText.getId(), false);
 
             TextView postUser = findViewById(ViewIds.tvPostUser);
             asymmetricView = findViewById(ViewIds.asymmetricView);
@@ -358,7 +358,7 @@ public class SocialFeedView extends RelativeLayout implements
                 socialChannelTitle.setText(feedData.getChannel().getName());
                 // The logo URL is used only for logo type 0, and any other type or a missing logo
                 // shows the name-based placeholder.
-                if (feedData.getChannel().getMedia() == null || feedData.getChannel().getMedia().getType() != 0) {
+                if (feedData.getChannel().getMedia() == null || feedData.getChannel().getMedia().getMediaType() != 0) {
                     socialChannelImage.setUserProfile(Utilities.getName(feedData.getChannel().getName(), ""), "");
                 } else {
                     socialChannelImage.setUserProfile(Utilities.getName(feedData.getChannel().getName(), ""), feedData.getChannel().getMedia().getVideoUrl());
@@ -376,7 +376,7 @@ public class SocialFeedView extends RelativeLayout implements
     @Override
     public void bindGiphy(SocialFeedDataModel feedData) {
         asymmetricView.setVisibility(feedData.getMediaVisibility());
-        asymmetricView.setData(feedData.getMedia(), this);
+        asymmetricView.bindMedia(feedData.getMedia(), this);
     }
 
     @Override
@@ -430,7 +430,7 @@ public class SocialFeedView extends RelativeLayout implements
         if (feedData.getGiphy() != null) {
             if ((feedData.getGiphy() != null && feedData.getGiphy().getUrl() != null) && (!feedData.getGiphy().getUrl().equalsIgnoreCase(""))) {
                 giphyView.setVisibility(VISIBLE);
-                giphyView.setGiphy(feedData.getGiphy(), "social", 0, 0, this);
+                giphyView.bindMedia(feedData.getGiphy(), "social", 0, 0, this);
             }
         } else
             giphyView.setVisibility(GONE);
@@ -449,12 +449,12 @@ public class SocialFeedView extends RelativeLayout implements
             } catch (Exception e) {
                 readMoreText.setText(feedData.getRawText());
             }
-            readMoreText.setTranslatedVisibility(feedData.getTranslatedVisibility());
+            readMoreText.setTranslateVisibility(feedData.getTranslatedVisibility());
 
             if (feedData.isSelected()) {
-                readMoreText.showTranslatedState();
+                readMoreText.showTranslated();
             } else {
-                readMoreText.showOriginalState();
+                readMoreText.showOriginal();
             }
         } else {
             readMoreText.setVisibility(GONE);
@@ -653,7 +653,7 @@ public class SocialFeedView extends RelativeLayout implements
             }
             AsymmetricView asymmetric = this.asymmetricView;
             if (asymmetric != null) {
-                asymmetric.clear();
+                asymmetric.releaseMediaViews();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -690,8 +690,8 @@ public class SocialFeedView extends RelativeLayout implements
             this.position = position;
             this.feedData = feedData;
             presenter = new FeedItemPresenter(this, feedData, position);
-            presenter.loadFeed();
-            presenter.setContentClickListener(contentClickListener);
+            presenter.refreshFeedViews();
+            presenter.setListener(contentClickListener);
             this.feedListener = feedListener;
         } catch (Exception e) {
             e.printStackTrace();
@@ -754,7 +754,7 @@ public class SocialFeedView extends RelativeLayout implements
             this.bindLikes(this.feedData);
             this.bindBookmark(this.feedData);
             this.bindComments(this.feedData);
-            this.readMoreText.setTranslatedVisibility(this.feedData.getTranslatedVisibility());
+            this.readMoreText.setTranslateVisibility(this.feedData.getTranslatedVisibility());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -781,7 +781,7 @@ public class SocialFeedView extends RelativeLayout implements
 
     @Override
     public void showProgress() {
-        readMoreText.resetReadMore();
+        readMoreText.showTranslating();
     }
 
     @Override
@@ -860,7 +860,7 @@ public class SocialFeedView extends RelativeLayout implements
 
 
     @Override
-    public void onAsymmetricClick(int position) {
+    public void onIndexChanged(int position) {
         presenter.openMediaGallery(position, asymmetricView);
     }
 
@@ -931,7 +931,7 @@ public class SocialFeedView extends RelativeLayout implements
         if (viewId == commentText.getId()) {
             presenter.openNestedComments("parent_comment_social");
         } else {
-            presenter.openFeedDetails();
+            presenter.notifyListener8();
         }
     }
 
@@ -1033,7 +1033,7 @@ public class SocialFeedView extends RelativeLayout implements
                 else
                     presenter.openNestedComments("onEditParentComment");
             } else
-                presenter.editFeed();
+                presenter.notifyListener19();
         } else if (sort.getSortValue() == MenuAction.DELETE.ordinal()) {
             if (isComment) {
                 new CustomAlertDialog(activity, getActivityContext().getString(StringResources.delete),
@@ -1137,7 +1137,7 @@ public class SocialFeedView extends RelativeLayout implements
 
             if (feedData.getComments().get(0).getGiphy() != null && feedData.getComments().get(0).getGiphy().getUrl() != null && !feedData.getComments().get(0).getGiphy().getUrl().equals("")) {
                 commentGiphyView.setVisibility(VISIBLE);
-                commentGiphyView.setGiphy(feedData.getComments().get(0).getGiphy(), "parent_comment", -1, 0, new MenuListener() {
+                commentGiphyView.bindMedia(feedData.getComments().get(0).getGiphy(), "parent_comment", -1, 0, new MenuListener() {
                     @Override
                     public void onGiphyClick(String gifUrl, int visibility, int index, View view) {
                         getPresenter(SocialFeedView.this).openGiphyMedia(0, getCommentGiphyView(SocialFeedView.this));
@@ -1182,7 +1182,7 @@ public class SocialFeedView extends RelativeLayout implements
                 presenter.openUserProfile();
 
             } else if (viewId == socialChannelLayout) {
-                presenter.openSocialChannel();
+                presenter.notifyListener22();
 
             } else if (viewId == likeSummary) {
                 presenter.openLikes();
@@ -1194,7 +1194,7 @@ public class SocialFeedView extends RelativeLayout implements
                     Toast.makeText(activity, activity.getResources().getString(StringResources.connection_issue), Toast.LENGTH_SHORT).show();
                 }
             } else if (viewId == shareLayout) {
-                presenter.shareInternally();
+                presenter.notifyListener23();
 
             } else if (viewId == likeLayout) {
 
@@ -1214,7 +1214,7 @@ public class SocialFeedView extends RelativeLayout implements
 
 
             } else if (viewId == feedParent) {
-                presenter.openFeedDetails();
+                presenter.notifyListener8();
 
             } else if (viewId == bookmarkLayout || viewId == bookmarkIcon) {
 

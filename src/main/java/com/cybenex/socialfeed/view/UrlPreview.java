@@ -176,11 +176,11 @@ public class UrlPreview extends RelativeLayout implements UrlPreviewView {
                             imageView.setImageBitmap(saturatedBitmap);
 
                             BackgroundHelper.newBuilder(imageView.getContext())
-                                    .prepare()
+                                    .enableAsync()
                                     .radius(10)
                                     .sampling(8)
-                                    .from(BitmapHelper.prepareBitmap(resource))
-                                    .into(imageView);
+                                    .build(BitmapHelper.prepareBitmap(resource))
+                                    .applyTo(imageView);
                         } catch (Exception e) {
                             Utilities.Log(e);
                         }

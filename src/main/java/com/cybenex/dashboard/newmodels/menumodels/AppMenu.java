@@ -261,6 +261,10 @@ public class AppMenu implements Parcelable, Refreshable, Cloneable {
         this.canSubmit = canSubmit;
     }
 
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
     public void setRankType(int rankType) {
         this.rankType = rankType;
     }

@@ -39,6 +39,9 @@ public class AppMenuOptions implements Parcelable, Refreshable
 	private boolean sendUserData;
 	@SerializedName("sortType")
 	private Integer sortType;
+	/** How the menu's feed is targeted: 4 = segmented, 5 = user groups (SocialFeedFragment). */
+	@SerializedName("segmentationType")
+	private Integer segmentationType;
 
 	public AppMenuOptions()
 	{
@@ -74,6 +77,11 @@ public class AppMenuOptions implements Parcelable, Refreshable
 	public Integer getSortType()
 	{
 		return sortType;
+	}
+
+	public Integer getSegmentationType()
+	{
+		return segmentationType;
 	}
 
 	public String getTangoLink()

@@ -13,6 +13,7 @@ import com.cybenex.content.new_models.MentionedUser;
 import com.cybenex.socialfeed.mentions.MentionSpan;
 import com.cybenex.socialfeed.mentions.Mentionable;
 import com.cybenex.socialfeed.mentions.MentionsEditable;
+import com.cybenex.socialfeed.models.Person;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.socialfeed.suggestions.interfaces.SuggestionsVisibilityHost;
 import com.cybenex.socialfeed.tokenization.QueryToken;
@@ -193,6 +194,37 @@ public class RichEditText extends AppCompatEditText implements TokenSource {
 
     public void setRawText(SocialFeedDataModel feedData) {
         setText(feedData.getPostText());
+    }
+
+    /**
+     * True while setTextWithMentions replaces the text, so text watchers can tell it from typing.
+     */
+    public boolean isUpdatingText;
+
+    /**
+     * Shows a raw text again (as getRawText gave it) with each mentioned user's full name, the
+     * form insertMention writes, kept as a mention: the first occurrence not yet a mention.
+     */
+    public void setTextWithMentions(String rawText, ArrayList<MentionedUser> users) {
+        isUpdatingText = true;
+        blockCompletion = true;
+        setText(rawText);
+        Editable text = getText();
+        if (text != null && users != null) {
+            for (MentionedUser user : users) {
+                Person person = new Person(user.getFirstName(), user.getLastName(), user.getUserId(), user.getProfileImage());
+                String name = person.getDisplayName(Mentionable.DisplayMode.FULL);
+                int start = text.toString().indexOf(name);
+                while (start >= 0 && text.getSpans(start, start + name.length(), MentionSpan.class).length > 0) {
+                    start = text.toString().indexOf(name, start + name.length());
+                }
+                if (start >= 0) {
+                    text.setSpan(new MentionSpan(getContext(), person), start, start + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+            }
+        }
+        blockCompletion = false;
+        isUpdatingText = false;
     }
 
     /**

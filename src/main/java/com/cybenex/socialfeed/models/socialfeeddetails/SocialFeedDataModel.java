@@ -372,8 +372,8 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
     }
 
     /**
-     * A channel id of -1 hides the channel row. The badge is shown only when a badge exists and
-     * its status is 0. With no channel at all, channelBadgeVisibility is left at its previous
+     * A channel id of -1 hides the channel row. The badge is shown only when the channel has media
+     * of type 0 (an image). With no channel at all, channelBadgeVisibility is left at its previous
      * value.
      */
     public final void updateChannelVisibility() {
@@ -383,7 +383,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
             } else {
                 setChannelVisibility(View.VISIBLE);
             }
-            if ((channel.getBadge() == null) || (channel.getBadge().getStatus() != 0)) {
+            if ((channel.getMedia() == null) || (channel.getMedia().getMediaType() != 0)) {
                 setChannelBadgeVisibility(View.GONE);
             } else {
                 setChannelBadgeVisibility(View.VISIBLE);
@@ -989,7 +989,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
      * Lee" gives the span 5..12.
      */
     public final void replaceMention(Mentionable user, int startIndex, int endIndex, Activity activity) {
-        String displayTxt = user.getDisplayText();
+        String displayTxt = user.getDisplayName(Mentionable.DisplayMode.FULL);
         richText.replace(startIndex, endIndex, displayTxt);
         endIndex = startIndex + displayTxt.length();
 
