@@ -1255,8 +1255,8 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
 
             if (displayedContent != null) {
 
-                // Anonymous posts, and posts without an author, hide the toolbar avatar and name.
-                if (displayedContent.getCreatedBy() == null || displayedContent.isAnonymous()) {
+                // Admin-submitted (anonymous) posts, and posts without an author, hide the toolbar avatar and name.
+                if (displayedContent.getCreatedBy() == null || displayedContent.isAdminSubmitted()) {
                     userImage.setVisibility(View.GONE);
                     userNameText.setVisibility(View.GONE);
                 } else {

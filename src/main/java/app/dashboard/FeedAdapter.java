@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.date.ToolbarStyleHelper;
 import app.layout.SwipeHeaderDecoration;
 import app.listeners.ThrottledClickListener;
-import app.listeners2.ActionListener;
+import listener.ActionListener;
 import app.listeners2.ContentClickListener;
 import app.listeners2.ContentListener;
 import app.listeners2.SortListener2;
@@ -514,49 +514,49 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     /**
-     * The click handlers share one mapping: sort clicks go to listener.onDismiss and filter clicks
-     * go to listener.onLoadMore. With no listener set, clicks do nothing.
+     * The click handlers share one mapping: sort clicks go to listener.onHeaderTap and filter
+     * clicks go to listener.onHeaderRightTap. With no listener set, clicks do nothing.
      */
     private void onSortIconClick(View view) {
         if (listener != null)
-            listener.onDismiss();
+            listener.onHeaderTap();
     }
 
     private void onSortTitleClick(View view) {
         if (listener != null)
-            listener.onDismiss();
+            listener.onHeaderTap();
 
     }
 
     private void onFilterIconClick(View view) {
         if (listener != null)
-            listener.onLoadMore();
+            listener.onHeaderRightTap();
 
     }
 
     private void onFilterTitleClick(View view) {
         if (listener != null)
-            listener.onLoadMore();
+            listener.onHeaderRightTap();
     }
 
     private void onRecognitionIconClick(View view) {
         if (listener != null)
-            listener.onDismiss();
+            listener.onHeaderTap();
     }
 
     private void onRecognitionTitleClick(View view) {
         if (listener != null)
-            listener.onDismiss();
+            listener.onHeaderTap();
     }
 
     private void onFilterTextClick(View view) {
         if (listener != null)
-            listener.onLoadMore();
+            listener.onHeaderRightTap();
     }
 
     private void onFilterDownClick(View view) {
         if (listener != null)
-            listener.onLoadMore();
+            listener.onHeaderRightTap();
     }
 
     @Override
@@ -662,6 +662,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             contents.remove(contents.size() - 1);
             notifyItemRemoved(contents.size());
         }
+    }
+
+    /** Whether the null loading-footer marker is the last element. */
+    public boolean isLoadingItemShown() {
+        return contents != null && !contents.isEmpty() && contents.get(contents.size() - 1) == null;
     }
 
     public boolean hasError() {

@@ -375,9 +375,9 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
         globalSearchRequestModel.setSearch(searchQuery);
         globalSearchRequestModel.setOffset(pageNumber);
 
-        // Content tab: return without tab, type and category filters
+        // Content tab with its filter switched off: return without tab, type and category filters
         if (tabId == AppHelper.FeedCategory.CONTENT.getValue() &&
-                UiHelper.shouldSkipContentFilters(getContext())) {
+                !UiHelper.isFilterEnabled(getContext())) {
             return globalSearchRequestModel;
         }
 

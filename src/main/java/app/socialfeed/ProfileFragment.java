@@ -370,7 +370,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                     try {
                         setHasOptionsMenu(true);
                         // A user with a null or empty attribute list is never bound, so the header
-                        // stays hidden and isDataLoaded stays false.
+                        // stays hidden and isContentVisible stays false.
                         if (!(user.getAttributes() == null) && !user.getAttributes().isEmpty()) {
                             appBarLayout.setExpanded(true);
                             appBarLayout.setEnabled(true);
@@ -531,10 +531,10 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                     } else {
                         if (AppHelper.isFeedEnabled(getActivity()) || AppHelper.isPostsEnabled(getActivity())) {
                             // For other users an option also needs the user's own visibility
-                            // setting, so a null visibility-settings object hides posts and
+                            // profile permission, so a null permissions object hides posts and
                             // recognitions.
-                            if ((dynamicOptionsData.getAppTab() != null && dynamicOptionsData.getAppTab().getContentItem() != null && dynamicOptionsData.getAppTab().getContentItem().getEnabled() && User.getVisibilitySettings() != null && User.getVisibilitySettings().isPostsVisible()) ||
-                                    (dynamicOptionsData.getAppTab() != null && dynamicOptionsData.getAppTab().getSocialItem() != null && dynamicOptionsData.getAppTab().getSocialItem().getEnabled() && User.getVisibilitySettings() != null && User.getVisibilitySettings().isFeedVisible())) {
+                            if ((dynamicOptionsData.getAppTab() != null && dynamicOptionsData.getAppTab().getContentItem() != null && dynamicOptionsData.getAppTab().getContentItem().getEnabled() && User.getPermissions() != null && User.getPermissions().getShowUsersContentPostInProfile()) ||
+                                    (dynamicOptionsData.getAppTab() != null && dynamicOptionsData.getAppTab().getSocialItem() != null && dynamicOptionsData.getAppTab().getSocialItem().getEnabled() && User.getPermissions() != null && User.getPermissions().getShowUsersPostInProfile())) {
                                 postsOption.setVisibility(View.VISIBLE);
                             } else {
                                 postsOption.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                         }
 
                         if (AppHelper.isRecognitionEnabled(getActivity())) {
-                            if ((dynamicOptionsData.getAppTab() != null && dynamicOptionsData.getAppTab().getRecognitionItem() != null && dynamicOptionsData.getAppTab().getRecognitionItem().getEnabled() && User.getVisibilitySettings() != null && User.getVisibilitySettings().isRecognitionVisible())) {
+                            if ((dynamicOptionsData.getAppTab() != null && dynamicOptionsData.getAppTab().getRecognitionItem() != null && dynamicOptionsData.getAppTab().getRecognitionItem().getEnabled() && User.getPermissions() != null && User.getPermissions().getShowUsersRecognitionInProfile())) {
                                 recognitionsOption.setVisibility(View.VISIBLE);
                             } else {
                                 recognitionsOption.setVisibility(View.GONE);

@@ -359,9 +359,9 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	public void onContentShared(Content content) {
 		try {
 			ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
-			content.getLinkData().setFilterType(DeepLinkHandler.TimeFilter.ALL.getValue());
-			content.getLinkData().setStartIndex(0);
-			transitionListener.onTransitionRequested(LinkedContentFragment.newInstance(content.getLinkData()), sharedElements);
+			content.getMilestone().setFilter(DeepLinkHandler.TimeFilter.ALL.getValue());
+			content.getMilestone().setStartIndex(0);
+			transitionListener.onTransitionRequested(BirthdayFragment.newInstance(content.getMilestone()), sharedElements);
 		} catch (Exception e) {
 			logException(e);
 		}
@@ -476,12 +476,12 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 				detailsModel.setTitle(featuredItem.getTitle());
 				detailsModel.setType(featuredItem.getType());
 				Submission submission = new Submission();
-				submission.setStatus(featuredItem.getSubmissionStatus());
+				submission.setCanManagerSubmit(featuredItem.getCanManagerSubmitForReportees());
 				detailsModel.setSubmission(submission);
-				if (featuredItem.getMedia() != null) {
+				if (featuredItem.getImage() != null) {
 					MediaData mediaData = new MediaData();
-					mediaData.setPath(featuredItem.getMedia().getPath());
-					mediaData.setThumbnail(featuredItem.getMedia().getThumbnail());
+					mediaData.setImageUrl(featuredItem.getImageUrl());
+					mediaData.setThumbnailUrl(featuredItem.getImageUrl());
 					detailsModel.setImage(mediaData);
 				}
 				detailsModel.refresh();
@@ -533,7 +533,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 
         recyclerView = rootView.findViewById(ViewIds.rvRecognition);
         adapter = new FeedAdapter(this, this, contents);
-        adapter.setItemListener(this);
+        adapter.setListener(this);
         adapter.setViewPagerClickListener(this);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -632,7 +632,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 			contents=gson.fromJson(UiHelper.decodeText(cacheTabsModel.getRecognitionFeedList()),cachedType);
 			resolveTitle(contents);
 			adapter = new FeedAdapter(this, this, contents);
-			adapter.setItemListener(this);
+			adapter.setListener(this);
 			adapter.setViewPagerClickListener(this);
 			recyclerView.setAdapter(adapter);
 			swipeRefreshLayout.setRefreshing(false);
@@ -1157,7 +1157,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
                 // The error row replaces the list only when nothing is shown and no paging footer
                 // is present; a failed later page leaves the existing rows in place.
                 if (!isContentVisible() && (adapter != null && !adapter.isLoadingItemShown())){
-                    adapter.setHeaderEnabled(false);
+                    adapter.setShowBadge(false);
                     try {
                         addStickyHeader(0,contents);
                     } catch (Exception e) {
@@ -1250,15 +1250,15 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 				if(contentList.size()==2){
 					if(contentList.get(0).getType()!=7 && contentList.get(1).getType()!=7) {
 						toolbarTitle = getResources().getString(StringIds.milestone_title);
-						adapter.setHeaderEnabled(false);
+						adapter.setShowBadge(false);
 						addStickyHeader(contentList.size(), contentList);
 					}else if (contentList.get(0).getType() == 7 && contentList.get(1).getType() == 7) {
 						toolbarTitle = getResources().getString(StringIds.recognition);
-						adapter.setHeaderEnabled(true);
+						adapter.setShowBadge(true);
 						addStickyHeader(0, contentList);
 					} else {
 						toolbarTitle = getResources().getString(StringIds.milestone_recognition_title);
-						adapter.setHeaderEnabled(true);
+						adapter.setShowBadge(true);
 						addStickyHeader(1, contentList);
 					}
 				}else if (contentList.size()>2) {
@@ -1274,7 +1274,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 
 					if (contentList.get(0).getType() != 7) {
 						toolbarTitle = getResources().getString(StringIds.milestone_recognition_title);
-						adapter.setHeaderEnabled(true);
+						adapter.setShowBadge(true);
 					} else {
 						toolbarTitle = getResources().getString(StringIds.recognition);
 					}
@@ -1297,23 +1297,23 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 					// and the exception ends up in onError, so no title is set.
 					if (contentList.get(0).getType() == 7) {
 						toolbarTitle = getResources().getString(StringIds.recognition);
-						adapter.setHeaderEnabled(true);
+						adapter.setShowBadge(true);
 						addStickyHeader(0, contentList);
 					} else {
 						// A lone birthday or service (anniversary) row sets its own title, then
 						// the header and a placeholder row are appended after it.
 						if (!TextUtils.isEmpty(contentList.get(0).getCategory()) && contentList.get(0).getCategory().equalsIgnoreCase("birthday")) {
 							toolbarTitle = getResources().getString(StringIds.birthday_title);
-							adapter.setHeaderEnabled(false);
+							adapter.setShowBadge(false);
 							addStickyHeader(contentList.size(), contentList);
 							addErrorContent(null, contentList.size(), contentList);
 						} else if (!TextUtils.isEmpty(contentList.get(0).getCategory()) && contentList.get(0).getCategory().equalsIgnoreCase("service")) {
 							toolbarTitle = getResources().getString(StringIds.anniversary_title);
-							adapter.setHeaderEnabled(false);
+							adapter.setShowBadge(false);
 							addStickyHeader(contentList.size(), contentList);
 							addErrorContent(null, contentList.size(), contentList);
 						} else if (contentList.get(0) != null && contentList.get(0).getFeaturedList() != null && contentList.get(0).getFeaturedList().size() > 0) {
-							adapter.setHeaderEnabled(false);
+							adapter.setShowBadge(false);
 							addStickyHeader(contentList.size(), contentList);
 							addErrorContent(null, contentList.size(), contentList);
 						} else {

@@ -440,9 +440,9 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
         }
         // appMenu is dereferenced here without the null check used above, so a null menu throws.
         bundle.putBoolean("extra_can_submit", appMenu.getCanSubmit());
-        if (appMenu.getSocialChannel() != null && appMenu.getSocialChannel().getDisplayInfo() != null
-                && !TextUtils.isEmpty(appMenu.getSocialChannel().getDisplayInfo().getLabel())) {
-            bundle.putString("extra_label", appMenu.getSocialChannel().getDisplayInfo().getLabel());
+        if (appMenu.getSocialChannel() != null && appMenu.getSocialChannel().getAppMenu() != null
+                && !TextUtils.isEmpty(appMenu.getSocialChannel().getAppMenu().getLabel())) {
+            bundle.putString("extra_label", appMenu.getSocialChannel().getAppMenu().getLabel());
         } else
             bundle.putString("extra_label", "");
 

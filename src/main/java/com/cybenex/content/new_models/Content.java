@@ -176,6 +176,12 @@ public class Content implements Parcelable, Refreshable {
     @Expose
     @SerializedName("likeCount")
     private int likeCount;
+    @SerializedName("likeInfo")
+    private String likeInfo;
+    @SerializedName("likeMeta")
+    private String likeMeta;
+    @SerializedName("approvalType")
+    private String approvalType;
 
     @SerializedName("otherTaggedUsers")
     private ArrayList<UserData> otherTaggedUsers;
@@ -762,6 +768,26 @@ public class Content implements Parcelable, Refreshable {
 
     public void setCommentCountVisibility(int commentCountVisibility) {
         this.commentCountVisibility = commentCountVisibility;
+    }
+
+    public String getLikeInfo() {
+        return likeInfo;
+    }
+
+    public void setLikeInfo(String likeInfo) {
+        this.likeInfo = likeInfo;
+    }
+
+    public String getLikeMeta() {
+        return likeMeta;
+    }
+
+    public void setLikeMeta(String likeMeta) {
+        this.likeMeta = likeMeta;
+    }
+
+    public String getApprovalType() {
+        return approvalType;
     }
 
     public int getLikeCount() {

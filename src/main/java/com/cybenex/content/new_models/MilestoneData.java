@@ -42,6 +42,8 @@ public class MilestoneData implements Parcelable {
     @Expose
     @SerializedName("filter")
     private int filter;
+    @SerializedName("startIndex")
+    private int startIndex;
     @Expose
     @SerializedName("year")
     private int year;
@@ -80,6 +82,10 @@ public class MilestoneData implements Parcelable {
 
     public void setFilter(int filter) {
         this.filter = filter;
+    }
+
+    public void setStartIndex(int startIndex) {
+        this.startIndex = startIndex;
     }
 
     public void setYear(int year) {
