@@ -269,6 +269,7 @@ public final class Utilities {
         for (char c = '0'; c <= '9'; c++) {
             map.put(String.valueOf(c), palette[(c - '0') * 2 % palette.length]);
         }
+        map.put("DEFAULT", "#607D8B");
         return map;
     }
 

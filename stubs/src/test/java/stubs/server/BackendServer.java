@@ -296,6 +296,14 @@ public final class BackendServer {
         }
     }
 
+    /** A profile attribute as user/edit lists it (attributeId, attributeName, attributeType, mandatory, value). */
+    public void addUserAttribute(int userId, int attributeId, String name, String type, String value, boolean mandatory) {
+        synchronized (lock) {
+            user(userId).getAsJsonArray("attributes").add(obj("attributeId", attributeId, "attributeName", name,
+                    "attributeType", type, "attributeLabel", name, "mandatory", mandatory, "value", value));
+        }
+    }
+
     /** Birthday / work anniversary dates ("yyyy-MM-dd") that the milestone calls use. */
     public void setMilestoneDates(int userId, String birthDate, String joinDate) {
         synchronized (lock) {
@@ -538,7 +546,7 @@ public final class BackendServer {
         }
     }
 
-    /** A survey / form / quiz (InteractionDetailsModel type); questions are added with addQuestion. */
+    /** A survey / form / quiz (InteractionDetailsModel type: 9 form, 10 feedback, 11 quiz, as the app asks "forms?type="); questions are added with addQuestion. */
     public int addSurvey(int type, String title, String description, int incentivePoints) {
         synchronized (lock) {
             int id = ids.incrementAndGet();
@@ -1160,7 +1168,7 @@ public final class BackendServer {
     }
 
     public static String format(Date date) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return f.format(date);
     }

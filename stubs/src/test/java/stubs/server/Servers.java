@@ -149,7 +149,7 @@ public final class Servers implements AutoCloseable {
         b.addEvent("Town hall", "All hands meeting", BackendServer.now(), BackendServer.now(), "Main hall", ada);
         int kudos = b.addRecognitionType("Kudos", "Thanks for your help", 10);
         b.addRecognition(ada, kudos, "Great work on the release", grace);
-        int survey = b.addSurvey(4, "Team pulse", "How is the week going?", 5);
+        int survey = b.addSurvey(9, "Team pulse", "How is the week going?", 5);
         b.addQuestion(survey, 3, "How do you feel?", true, new String[]{"Great", "Fine", "Tired"});
         b.awardPoints(ada, 50);
         b.addReward("Coffee voucher", "One coffee at the cafe", 20, 10);

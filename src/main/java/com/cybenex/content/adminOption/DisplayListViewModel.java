@@ -50,11 +50,11 @@ public class DisplayListViewModel extends InteractionDetailViewModel {
     }
 
     private void showLoading(Disposable disposable) throws Exception {
-        surveyLoadingState.setValue(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideLoading() throws Exception {
-        surveyLoadingState.setValue(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     public void loadDisplayList() {
@@ -82,7 +82,7 @@ public class DisplayListViewModel extends InteractionDetailViewModel {
                         // The failure is shown in the error view and an empty list goes downstream
                         // instead.
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.setValue(wrappedException);
+                        errorToast.postValue(wrappedException);
 
                         return new ArrayList<>();
                     }

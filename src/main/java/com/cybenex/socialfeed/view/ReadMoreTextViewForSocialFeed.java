@@ -170,7 +170,7 @@ public class ReadMoreTextViewForSocialFeed extends TextView {
 
     public final CharSequence getTrimmedText(CharSequence text) {
         if (trimMode == TRIM_MODE_LENGTH) {
-            if (text != null) {
+            if (text != null && text.length() > trimLength) {
                 if (expanded) {
                     return buildTrimmedText();
                 } else {

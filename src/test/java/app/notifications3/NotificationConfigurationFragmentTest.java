@@ -1,0 +1,83 @@
+package app.notifications3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.dashboard.activities.AppContentActivity;
+import com.cybenex.permission.activities.NotificationPermissionActivityNew;
+import com.cybenex.testing.Idle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.HubApiClient;
+import app.resources4.ViewIds;
+import stubs.server.Servers;
+
+/** J21: notification settings (GET/POST user/notification-permission) and the permission onboarding step. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationConfigurationFragmentTest {
+
+    private Servers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        servers = Servers.start();
+        int me = servers.seedSample();
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(me));
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    private NotificationConfigurationFragment open(AppContentActivity a) {
+        Idle.until(() -> a.getCurrentFragment() instanceof NotificationConfigurationFragment
+                && ((NotificationConfigurationFragment) a.getCurrentFragment()).permissions != null, 10000);
+        return (NotificationConfigurationFragment) a.getCurrentFragment();
+    }
+
+    @Test
+    public void switchingEmailOffIsSaved() {
+        Intent intent = AppContentActivity.createIntent(RuntimeEnvironment.getApplication(),
+                AppContentActivity.ScreenType.NOTIFICATION_CONFIGURATION, new Bundle());
+        AppContentActivity a = Robolectric.buildActivity(AppContentActivity.class, intent).setup().get();
+        NotificationConfigurationFragment settings = open(a);
+        assertTrue(settings.emailSwitch.isChecked());
+        assertEquals(View.GONE, settings.doneButton.getVisibility());
+        settings.emailSwitch.performClick();
+        Idle.until(() -> !HubApiClient.getInstance().getNotificationPermissions().blockingFirst().getData()
+                .getPermissions().isReceiveEmailFlag(), 10000);
+        assertTrue(HubApiClient.getInstance().getNotificationPermissions().blockingFirst().getData()
+                .getPermissions().isReceivePushFlag());
+    }
+
+    @Test
+    public void onboardingLaterLeadsToTheSettingsWithDone() {
+        NotificationPermissionActivityNew ask = Robolectric.buildActivity(NotificationPermissionActivityNew.class).setup().get();
+        ask.findViewById(ViewIds.btnSkip).performClick();
+        assertTrue(ask.isFinishing());
+        Intent next = shadowOf(ask).getNextStartedActivity();
+        assertEquals(AppContentActivity.class.getName(), next.getComponent().getClassName());
+        AppContentActivity a = Robolectric.buildActivity(AppContentActivity.class, next).setup().get();
+        NotificationConfigurationFragment settings = open(a);
+        assertEquals(View.VISIBLE, settings.doneButton.getVisibility());
+        settings.doneButton.performClick();
+        assertTrue(a.isFinishing());
+    }
+}

@@ -1,0 +1,100 @@
+package com.cybenex.app.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.publiccontent.activities.PublicContentActivity;
+import com.cybenex.testing.Idle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
+import net.sqlcipher.database.SupportFactory;
+
+import app.prefs.HubPrefs;
+import stubs.server.Servers;
+
+/** J3: an upgraded legacy install (old app key and session) is migrated by the splash screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppMigrationActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
+public class AppMigrationActivityTest {
+
+    /** SQLCipher's native library does not load in the JVM: Room gets the framework SQLite helper instead. */
+    @Implements(SupportFactory.class)
+    public static class ShadowSupportFactory {
+        @Implementation
+        protected SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
+            return new FrameworkSQLiteOpenHelperFactory().create(configuration);
+        }
+    }
+
+    private Servers servers;
+    private int me;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        HubPrefs.isUserLoggedIn = false;
+        servers = Servers.start();
+        servers.backend().setTenant("hub", "Hub Demo", "support@hub.example");
+        servers.backend().setLegacyAppKey("OLD-KEY");
+        me = servers.backend().addUser("Ada", "Lovelace", "ada@hub.example");
+        app = RuntimeEnvironment.getApplication();
+        servers.pointApp(app);
+        // what the old version left behind
+        app.getSharedPreferences("HUB_KEY", Context.MODE_PRIVATE).edit().putString("hubkey", "OLD-KEY").commit();
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    private Intent next(Activity a) {
+        Intent[] out = new Intent[1];
+        Idle.until(() -> (out[0] = shadowOf(a).getNextStartedActivity()) != null, 10000);
+        return out[0];
+    }
+
+    private Intent migrate() {
+        Intent intent = next(Robolectric.buildActivity(SplashScreen.class).setup().get());
+        assertEquals(AppMigrationActivity.class.getName(), intent.getComponent().getClassName());
+        return next(Robolectric.buildActivity(AppMigrationActivity.class, intent).setup().get());
+    }
+
+    @Test
+    public void legacySessionIsExchangedAndOpensTheDashboard() {
+        servers.backend().addLegacyToken(me, "old-session");
+        app.getSharedPreferences("CybeNex", Context.MODE_PRIVATE).edit()
+                .putBoolean("loggedin", true).putString("sessionId", "old-session").commit();
+
+        Intent dashboard = migrate();
+        assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
+        assertTrue(HubPrefs.isUserLoggedIn);
+        assertEquals(me, servers.backend().userIdOfToken(HubPrefs.accessToken));
+    }
+
+    @Test
+    public void legacyKeyWithoutSessionOpensThePublicContent() {
+        Intent next = migrate();
+        assertEquals(PublicContentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(servers.backend().authUrl(), HubPrefs.authServerUrl);
+    }
+}

@@ -1,0 +1,67 @@
+package com.cybenex.app.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.cybenex.testing.Idle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.Servers;
+
+/** J26: change password, sent RSA-encrypted with the hub's key (GET hub/encryption, PUT user/reset-password). */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePasswordActivityTest {
+
+    private Servers servers;
+    private int me;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        servers = Servers.start();
+        me = servers.seedSample();
+        servers.backend().setUserField(me, "_password", "secret1");
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(me));
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    @Test
+    public void changesThePasswordEncryptedAndCloses() {
+        ChangePasswordActivity a = Robolectric.buildActivity(ChangePasswordActivity.class, new Intent()).setup().get();
+        a.oldPasswordView.setText("secret1");
+        a.newPasswordView.setText("secret22");
+        a.confirmPasswordView.setText("secret22");
+        a.saveButton.performClick();
+        Idle.until(a::isFinishing, 10000);
+        assertEquals("secret22", servers.backend().userJson(me).get("_password").getAsString());
+    }
+
+    @Test
+    public void mismatchedConfirmationIsRefusedOnTheField() {
+        ChangePasswordActivity a = Robolectric.buildActivity(ChangePasswordActivity.class, new Intent()).setup().get();
+        a.oldPasswordView.setText("secret1");
+        a.newPasswordView.setText("secret22");
+        a.confirmPasswordView.setText("secret23");
+        a.saveButton.performClick();
+        assertNotNull(a.confirmPasswordView.getError());
+        Idle.pass(300);
+        assertTrue(!a.isFinishing());
+        assertEquals("secret1", servers.backend().userJson(me).get("_password").getAsString());
+    }
+}

@@ -1,0 +1,85 @@
+package com.cybenex.app.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.testing.Idle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.prefs.HubPrefs;
+import stubs.server.Servers;
+
+/** J1: sign in with a company key, from the launcher to the dashboard. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+    private Servers servers;
+    private int me;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        HubPrefs.isUserLoggedIn = false;
+        servers = Servers.start();
+        servers.backend().setTenant("hub", "Hub Demo", "support@hub.example");
+        me = servers.backend().addUser("Ada", "Lovelace", "ada@hub.example");
+        servers.pointApp(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    private Intent next(android.app.Activity a) {
+        Intent[] out = new Intent[1];
+        Idle.until(() -> (out[0] = shadowOf(a).getNextStartedActivity()) != null, 10000);
+        return out[0];
+    }
+
+    private EnterKeyScreenActivity enterKey(String key) {
+        Intent intent = next(Robolectric.buildActivity(SplashScreen.class).setup().get());
+        assertEquals(EnterKeyScreenActivity.class.getName(), intent.getComponent().getClassName());
+        EnterKeyScreenActivity keyScreen = Robolectric.buildActivity(EnterKeyScreenActivity.class, intent).setup().get();
+        keyScreen.keyField.setText(key);
+        keyScreen.continueButton.performClick();
+        return keyScreen;
+    }
+
+    @Test
+    public void companyKeySignsInToTheDashboard() {
+        EnterKeyScreenActivity keyScreen = enterKey("hub");
+        Intent login = next(keyScreen);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(servers.backend().authUrl(), HubPrefs.authServerUrl);
+
+        LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        loginActivity.new JsBridge().postMessage(servers.signIn(me));
+        Intent dashboard = next(loginActivity);
+        assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
+        assertTrue(HubPrefs.isUserLoggedIn);
+    }
+
+    @Test
+    public void unknownOrEmptyKeyStaysOnTheKeyScreenWithAnError() {
+        EnterKeyScreenActivity keyScreen = enterKey("nosuchcompany");
+        Idle.until(() -> keyScreen.errorText.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(null, shadowOf(keyScreen).getNextStartedActivity());
+
+        keyScreen.errorText.setVisibility(View.GONE);
+        keyScreen.keyField.setText("  ");
+        keyScreen.continueButton.performClick();
+        assertEquals(View.VISIBLE, keyScreen.errorText.getVisibility());
+    }
+}
