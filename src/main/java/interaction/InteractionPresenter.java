@@ -122,18 +122,18 @@ public class InteractionPresenter {
         view.setUpTitle(model);
         view.setUpDescription(model);
         view.setUpImage(model);
-        view.setUpDate(model);
-        view.setUpStatus(model);
+        view.setUpRewards(model);
+        view.setUpStartButton(model);
         view.setUpPoints(model);
-        view.resetViews();
+        view.setUpInternalShare();
         view.setUpBookmark(model);
-        view.setUpCategory(model);
-        view.setUpProgress(model);
-        view.setUpParticipants(model);
+        view.setUpLeaderboard(model);
+        view.setUpSummaryAndSubmission(model);
+        view.setUpAnonymous(model);
         view.setUpPointsSubmissionRewardUi(model);
         view.setUpPointsSubmissionRewardLayout(model);
         view.setUpFeatured(model);
-        view.setUpActions(model);
+        view.setUpDivider(model);
     }
 
     public int getPosition() {
