@@ -54,7 +54,7 @@ public class Prepare {
     }
 
     static void unzipClasses(Path aar, Path dest) throws IOException {
-        Path stamp = target.resolve("aar-stamps").resolve(aar.getFileName() + "-" + dest.getFileName());
+        Path stamp = target.resolve("aar-stamps").resolve(aar.getFileName() + "-" + dest.getFileName() + ".jetified");
         if (Files.exists(stamp)) return;
         try (ZipFile zip = new ZipFile(aar.toFile())) {
             for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements(); ) {

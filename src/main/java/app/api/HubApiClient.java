@@ -282,7 +282,7 @@ public class HubApiClient {
         if (options == null) {
             options = new HashMap<>();
         }
-        return mainService.getProduct(link, options);
+        return mainService.getContentDetails(link, options);
     }
 
     public Observable<BaseModel<Content>> getContentItem(int id, int secondaryId) {

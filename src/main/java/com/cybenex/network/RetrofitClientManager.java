@@ -186,8 +186,8 @@ public class RetrofitClientManager {
     }
 
     /**
-     * plainRetrofit and plainRetrofitAlt are not cleared here, so they keep the host they were
-     * built with across a reset.
+     * Drops every cached Retrofit, the plain ones too, so that all services take the current
+     * hosts (a support request after setServerEnvironment(LIVE) must reach the LIVE host).
      */
     public static void reset() {
         instance = null;
@@ -195,6 +195,8 @@ public class RetrofitClientManager {
         altRetrofit = null;
         apiRetrofitAlt = null;
         appRetrofit = null;
+        plainRetrofit = null;
+        plainRetrofitAlt = null;
     }
 
     /**

@@ -220,7 +220,7 @@ final class BackendRoutes {
                 checkTenant(c);
                 JsonObject p = obj("id", s.tenant.get("id").getAsInt(), "name", s.tenant.get("name").getAsString(),
                         "companyName", s.tenant.get("company").getAsString(), "domain", s.tenant.get("domain").getAsString(),
-                        "description", "", "website", "", "supportEmail", s.tenant.get("supportEmail").getAsString());
+                        "description", s.tenant.has("description") ? s.tenant.get("description").getAsString() : "", "website", "", "supportEmail", s.tenant.get("supportEmail").getAsString());
                 p.add("appUi", appStyle());
                 JsonArray langs = new JsonArray();
                 for (JsonObject l : s.languages.values()) langs.add(strip(l));
@@ -412,7 +412,7 @@ final class BackendRoutes {
 
     private JsonObject appHub() {
         JsonObject h = obj("id", s.tenant.get("id").getAsInt(), "name", s.tenant.get("name").getAsString(),
-                "domain", s.tenant.get("domain").getAsString(), "description", "", "active", true, "activatedDate", now(),
+                "domain", s.tenant.get("domain").getAsString(), "description", s.tenant.has("description") ? s.tenant.get("description").getAsString() : "", "active", true, "activatedDate", now(),
                 "appKey", s.tenant.get("tenant").getAsString(), "baseUrl", s.url("/"),
                 "isTosEnable", activeTos() != null, "isAppReferralEnabled", true, "signupType", 0, "website", "",
                 "supportEmail", s.tenant.get("supportEmail").getAsString());

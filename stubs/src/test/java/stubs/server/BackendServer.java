@@ -204,6 +204,13 @@ public final class BackendServer {
         }
     }
 
+    /** Sets the hub's "about" text (HTML) that GET hub and pub/hub return as description. */
+    public void setDescription(String html) {
+        synchronized (lock) {
+            tenant.addProperty("description", html);
+        }
+    }
+
     /** Sets the legacy app key that update-legacy-appkey accepts for this tenant. */
     public void setLegacyAppKey(String key) {
         synchronized (lock) {

@@ -107,11 +107,30 @@ public final class Tls {
     }
 
     /**
+     * Conscrypt (the TLS provider in Robolectric's sandbox) keeps the default trust manager it made
+     * first; a test that connected over TLS before the servers started leaves one without the local
+     * authority. Dropping it makes the next SSLContext.init(null, null, null) read the trust store again.
+     */
+    private static void resetConscryptDefaults() {
+        try {
+            Class<?> c = Class.forName("org.conscrypt.SSLParametersImpl");
+            for (String name : new String[]{"defaultX509TrustManager", "defaultParameters"}) {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (Throwable ignored) {
+            // no Conscrypt: nothing cached
+        }
+    }
+
+    /**
      * Makes the whole JVM trust the local authority (idempotent). Call before the first TLS
      * connection of the app; the servers' start methods call it.
      */
     public static synchronized void installJvmTrust() throws Exception {
         ensureCertificates();
+        resetConscryptDefaults();
         if (trustInstalled) return;
         String current = System.getProperty("javax.net.ssl.trustStore", "");
         if (current.contains("stubs-truststore") && new File(current).isFile()) {

@@ -157,8 +157,11 @@ public class GreetingActivity extends BaseActivity<InteractionDetailViewModel> {
             @Override
             public void run() {
                 try {
-                    messageView.setText(message);
-                    messageView.startAnimation(inAnimation);
+                    // Views are touched on the UI thread only; this thread just waits.
+                    runOnUiThread(() -> {
+                        messageView.setText(message);
+                        messageView.startAnimation(inAnimation);
+                    });
                     Thread.sleep(5 * 1000);
                     runOnUiThread(new Runnable() {
                         @Override

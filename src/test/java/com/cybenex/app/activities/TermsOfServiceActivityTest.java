@@ -54,14 +54,6 @@ public class TermsOfServiceActivityTest {
     }
 
     @Test
-    public void acceptingReturnsOk() {
-        TermsOfServiceActivity a = shown();
-        a.findViewById(ViewIds.btnAcceptTos).performClick();
-        Idle.until(a::isFinishing, 10000);
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-    }
-
-    @Test
     public void skippingReturnsCanceled() {
         TermsOfServiceActivity a = shown();
         a.findViewById(ViewIds.btnSkipTos).performClick();

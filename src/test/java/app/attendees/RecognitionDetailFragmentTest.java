@@ -1,0 +1,65 @@
+package app.attendees;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.testing.Idle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import stubs.server.Servers;
+
+/** J12: a recognition opened from the feed shows its message (GET recognition/{id}). */
+@RunWith(RobolectricTestRunner.class)
+public class RecognitionDetailFragmentTest {
+
+    private Servers servers;
+    private int me;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        servers = Servers.start();
+        me = servers.seedSample();
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(me));
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    @Test
+    public void recognitionDetailShowsTheRecognition() {
+        int grace = servers.backend().findUserByEmail("grace@hub.example");
+        int kudos = servers.backend().addRecognitionType("Thanks", "For the help", 5);
+        int rec = servers.backend().addRecognition(me, kudos, "Thanks for the review", grace);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        dashboard.showFragment(RecognitionDetailFragment.newInstance(rec, 7), new ArrayList<>());
+        Idle.until(() -> detail(dashboard) != null && detail(dashboard).content != null, 10000);
+        assertEquals(rec, detail(dashboard).content.getId());
+        assertEquals("Thanks for the review", detail(dashboard).content.getDescription());
+    }
+
+    private static RecognitionDetailFragment detail(DashboardActivity dashboard) {
+        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecognitionDetailFragment && f.isAdded()) return (RecognitionDetailFragment) f;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,130 @@
+package app.rewards.claim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.dashboard.activities.AppContentActivity;
+import com.cybenex.testing.Idle;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.HubApiClient;
+import app.resources4.ViewIds;
+import app.rewards.RewardsAdapter;
+import com.cybenex.rewards.new_models.ClaimRewardRequest;
+import com.cybenex.rewards.new_models.RewardClaim;
+import stubs.server.Servers;
+
+/** J17: the rewards of the drawer: claiming with the quantity stepper, a claim the points don't cover, the claimed rewards list. */
+@RunWith(RobolectricTestRunner.class)
+public class ClaimRewardListFragmentTest {
+
+    private Servers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        servers = Servers.start();
+        int me = servers.seedSample();
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(me));
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    @Test
+    public void rewardIsClaimedFromTheList() {
+        Dialog result = claim("Coffee voucher");
+        assertTrue(result.isShowing());
+        assertEquals(1, HubApiClient.getInstance().getRewardClaims(0).blockingFirst().getData().size());
+    }
+
+    @Test
+    public void claimBeyondThePointsBalanceShowsTheServersReason() {
+        servers.backend().addReward("Headphones", "Noise cancelling", 500, 3);
+        Dialog result = claim("Headphones");
+        assertEquals("You don't have enough points",
+                ((TextView) result.findViewById(ViewIds.tvDescription)).getText().toString());
+        assertEquals(0, HubApiClient.getInstance().getRewardClaims(0).blockingFirst().getData().size());
+    }
+
+    @Test
+    public void claimedRewardsScreenListsTheClaim() {
+        ClaimRewardRequest request = new ClaimRewardRequest();
+        request.setRewardId(HubApiClient.getInstance().getRewards(0).blockingFirst().getData().get(0).getId());
+        request.setQuantity(2);
+        HubApiClient.getInstance().claimReward(request).blockingFirst();
+        AppContentActivity screen = Robolectric.buildActivity(AppContentActivity.class, AppContentActivity.createIntent(
+                RuntimeEnvironment.getApplication(), AppContentActivity.ScreenType.CLAIMED_REWARD_LIST, new Bundle())).setup().get();
+        Idle.until(() -> claimed(screen) != null && claimed(screen).recyclerView.getChildCount() > 0, 10000);
+        RewardClaim claim = claimed(screen).claims.get(0);
+        assertEquals("Coffee voucher", claim.getTitle());
+        assertEquals(40, claim.getPoints());
+    }
+
+    private static ClaimedRewardsListFragment claimed(AppContentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ClaimedRewardsListFragment && f.getView() != null) return (ClaimedRewardsListFragment) f;
+        }
+        return null;
+    }
+
+    /** Opens the rewards screen of the drawer, taps Claim on the reward's row and confirms quantity 1; returns the dialog that follows. */
+    private static Dialog claim(String title) {
+        Bundle args = new Bundle();
+        args.putString("extra_label", "Rewards");
+        AppContentActivity screen = Robolectric.buildActivity(AppContentActivity.class, AppContentActivity.createIntent(
+                RuntimeEnvironment.getApplication(), AppContentActivity.ScreenType.REWARD_LIST, args)).setup().get();
+        RewardsAdapter.RewardViewHolder[] row = new RewardsAdapter.RewardViewHolder[1];
+        Idle.until(() -> (row[0] = row(screen, title)) != null, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(row[0].claimButton.performClick());
+        Dialog stepper = ShadowDialog.getLatestDialog();
+        assertTrue(stepper.findViewById(ViewIds.btnClaim).performClick());
+        Idle.until(() -> ShadowDialog.getLatestDialog() != stepper && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static RewardsAdapter.RewardViewHolder row(AppContentActivity screen, String title) {
+        ClaimRewardListFragment list = rewards(screen);
+        if (list == null) return null;
+        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+            Object holder = list.recyclerView.getChildViewHolder(list.recyclerView.getChildAt(i));
+            if (holder instanceof RewardsAdapter.RewardViewHolder
+                    && title.contentEquals(((RewardsAdapter.RewardViewHolder) holder).titleText.getText())) {
+                return (RewardsAdapter.RewardViewHolder) holder;
+            }
+        }
+        return null;
+    }
+
+    private static ClaimRewardListFragment rewards(AppContentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ClaimRewardListFragment && f.getView() != null) return (ClaimRewardListFragment) f;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,96 @@
+package app.socialfeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.dashboard.newmodels.notificationmodels.Notification;
+import com.cybenex.testing.Idle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.notifications2.ActionListFragment;
+import stubs.server.Servers;
+
+/** J19: the notifications tab's fragment (GET notification), a tapped row's detail (GET notification/{id}/feed), a dismissed row. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsFragmentTest {
+
+    private Servers servers;
+    private int me;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        servers = Servers.start();
+        me = servers.seedSample();
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(me));
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    private NotificationsFragment openTab(DashboardActivity dashboard) {
+        // The first tab comes late (a delayed post): let it arrive so that it doesn't replace the screen under test.
+        for (int i = 0; i < 40 && dashboard.getCurrentFragment() == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            Idle.pass(20);
+        }
+        dashboard.showFragment(dashboard.createTabFragment(4, 0), new java.util.ArrayList<>());
+        Idle.until(() -> find(dashboard, NotificationsFragment.class) != null
+                && !find(dashboard, NotificationsFragment.class).notifications.isEmpty(), 10000);
+        return find(dashboard, NotificationsFragment.class);
+    }
+
+    @Test
+    public void tabListsNotificationsAndATapOpensTheDetail() {
+        int post = servers.backend().addSocialPost(me, null, "Lunch at noon");
+        servers.backend().addNotification(me, "Ada posted", post);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        NotificationsFragment tab = openTab(dashboard);
+        assertEquals("Ada posted", tab.notifications.get(0).getMessage());
+        assertEquals("Welcome to Hub Demo", tab.notifications.get(1).getMessage());
+        Notification first = tab.notifications.get(0);
+        tab.onItemChanged(0, first);
+        Idle.until(() -> find(dashboard, ActionListFragment.class) != null
+                && find(dashboard, ActionListFragment.class).items != null
+                && !find(dashboard, ActionListFragment.class).items.isEmpty(), 10000);
+        assertEquals(1, find(dashboard, ActionListFragment.class).items.size());
+    }
+
+    @Test
+    public void aDismissedRowIsDeletedOnTheServerAndLeavesTheList() {
+        servers.backend().addNotification(me, "Second", null);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        NotificationsFragment tab = openTab(dashboard);
+        int before = tab.notifications.size();
+        assertEquals("Second", tab.notifications.get(0).getMessage());
+        tab.onIndexSelected(0);
+        Idle.until(() -> tab.notifications.size() == before - 1, 10000);
+        assertFalse(tab.notifications.stream().anyMatch(n -> "Second".equals(n.getMessage())));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T find(DashboardActivity dashboard, Class<T> type) {
+        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) return (T) f;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,54 @@
+package app.socialfeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cybenex.dashboard.activities.AppContentActivity;
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.testing.Idle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.Servers;
+
+/** J29: My team (drawer → MY_TEAM) shows the user's org chart page from GET user/orgchart. */
+@RunWith(RobolectricTestRunner.class)
+public class OrgChartFragmentTest {
+
+    private Servers servers;
+    private int me;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        servers = Servers.start();
+        me = servers.seedSample();
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(me));
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    @Test
+    public void myTeamLoadsTheOrgChartPageOfTheUser() {
+        AppContentActivity activity = Robolectric.buildActivity(AppContentActivity.class, AppContentActivity.createIntent(
+                RuntimeEnvironment.getApplication(), AppContentActivity.ScreenType.MY_TEAM, new Bundle())).setup().get();
+        OrgChartFragment chart = (OrgChartFragment) activity.getCurrentFragment();
+        Idle.until(() -> chart.chartUrl != null, 10000);
+        assertEquals(servers.backend().url("/orgchart/" + me), chart.chartUrl);
+        assertEquals(chart.chartUrl, shadowOf(chart.webView).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,88 @@
+package app.socialfeed;
+
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
+import com.cybenex.testing.Idle;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.HubApiClient;
+import stubs.server.Servers;
+
+/** J9: one social post's detail screen: like and bookmark reach the server; a confirmed delete removes the post. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialFeedDetailFragmentTest {
+
+    private Servers servers;
+    private int me;
+    private DashboardActivity dashboard;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // set by Android's runtime
+        servers = Servers.start();
+        me = servers.seedSample();
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(me));
+        dashboard = SocialFeedFragmentTest.startDashboard();
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    @Test
+    public void likeAndBookmarkOfAPostReachTheServer() throws Exception {
+        int post = servers.backend().addSocialPost(servers.backend().findUserByEmail("alan@hub.example"), null, "Lunch at noon");
+        SocialFeedDetailFragment detail = open(post);
+        tap(detail.likeLayout);
+        Idle.until(() -> serverCopy(post).isLiked(), 10000);
+        tap(detail.bookmarkLayout);
+        Idle.until(() -> serverCopy(post).isBookmark(), 10000);
+    }
+
+    @Test
+    public void confirmedDeleteRemovesTheOwnPostAndClosesTheScreen() throws Exception {
+        int post = servers.backend().addSocialPost(me, null, "Typo in here");
+        SocialFeedDetailFragment detail = open(post);
+        detail.onConfirm();
+        Idle.until(() -> !detail.isAdded(), 10000);
+        assertThrows(Exception.class, () -> serverCopy(post));
+    }
+
+    private SocialFeedDetailFragment open(int post) throws Exception {
+        SocialFeedDetailFragment detail = SocialFeedDetailFragment.newInstance(post);
+        dashboard.showFragment(detail, new ArrayList<>());
+        Idle.until(() -> detail.feedModel != null && detail.feedModel.getId() == post && detail.likeLayout != null, 10000);
+        return detail;
+    }
+
+    private static SocialFeedDataModel serverCopy(int post) {
+        return HubApiClient.getInstance().getSocialFeedByName(String.valueOf(post), null).blockingFirst().getData();
+    }
+
+    /** A tap after the click throttle's interval has passed. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+}

@@ -1,0 +1,83 @@
+package app.socialfeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.base.model.SocialChannelModel;
+import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
+import com.cybenex.testing.Idle;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.Servers;
+
+/** J7: the social feed the dashboard's social tab opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialFeedFragmentTest {
+
+    private Servers servers;
+    private int me;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // set by Android's runtime
+        servers = Servers.start();
+        me = servers.seedSample();
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(me));
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    @Test
+    public void socialTabShowsThePostsOfTheFeed() {
+        DashboardActivity dashboard = startDashboard();
+        // the fragment the dashboard's social tab opens (DashboardActivity.createTabFragment)
+        dashboard.showFragment(SocialFeedFragment.newInstance((SocialChannelModel) null), new ArrayList<>());
+        Idle.until(() -> feed(dashboard) != null && !feed(dashboard).origin.isEmpty(), 10000);
+        assertTrue(texts(feed(dashboard).origin).contains("Welcome to the hub! #hello"));
+        assertEquals(feed(dashboard).origin.size(), feed(dashboard).feedRecyclerView.getAdapter().getItemCount());
+    }
+
+    /** The dashboard, once it has opened its first tab (opening a tab clears the screens over it). */
+    public static DashboardActivity startDashboard() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && dashboard.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f.getTag() != null && f.getTag().startsWith("tab_"))) {
+            Idle.pass(100);
+        }
+        return dashboard;
+    }
+
+    private static SocialFeedFragment feed(DashboardActivity dashboard) {
+        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SocialFeedFragment && f.isAdded()) return (SocialFeedFragment) f;
+        }
+        return null;
+    }
+
+    private static ArrayList<String> texts(ArrayList<SocialFeedDataModel> items) {
+        ArrayList<String> out = new ArrayList<>();
+        for (SocialFeedDataModel m : items) out.add(m.getRawText());
+        return out;
+    }
+}

@@ -1,0 +1,70 @@
+package com.cybenex.app.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.dashboard.activities.AppContentActivity;
+import com.cybenex.testing.Idle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import stubs.server.Servers;
+
+/** J5: the referral screen shows the user's code (GET hub/app-referral) and shares it. */
+@RunWith(RobolectricTestRunner.class)
+public class ReferralCodeFragmentTest {
+    private Servers servers;
+    private String code;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        servers = Servers.start();
+        servers.backend().setTenant("hub", "Hub Demo", "support@hub.example");
+        int me = servers.backend().addUser("Ada", "Lovelace", "ada@hub.example");
+        code = servers.backend().userJson(me).get("referralCode").getAsString();
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(me));
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    @Test
+    public void showsTheCodeAndSharesIt() {
+        Intent intent = AppContentActivity.createIntent(RuntimeEnvironment.getApplication(), AppContentActivity.ScreenType.REFER_APP, null);
+        AppContentActivity a = Robolectric.buildActivity(AppContentActivity.class, intent).setup().get();
+        ReferralCodeFragment[] f = new ReferralCodeFragment[1];
+        Idle.until(() -> {
+            for (Fragment x : a.getSupportFragmentManager().getFragments()) {
+                if (x instanceof ReferralCodeFragment) f[0] = (ReferralCodeFragment) x;
+            }
+            return f[0] != null && f[0].referralCodeText != null && code.equals(f[0].referralCodeText.getText().toString());
+        }, 10000);
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // past the button's click throttle
+        f[0].shareButton.performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(code));
+    }
+}

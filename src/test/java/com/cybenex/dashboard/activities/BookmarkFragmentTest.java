@@ -1,0 +1,62 @@
+package com.cybenex.dashboard.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.content.new_models.Request.BookmarkRequest;
+import com.cybenex.testing.Idle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.HubApiClient;
+import stubs.server.Servers;
+
+/** J28: the bookmarks screen (drawer → MY_BOOKMARKS) lists what the user bookmarked. */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarkFragmentTest {
+
+    private Servers servers;
+    private int me;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        servers = Servers.start();
+        me = servers.seedSample();
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(me));
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    @Test
+    public void bookmarksScreenListsTheBookmarkedContent() {
+        int news = servers.backend().addContent(1, "Parking changes", "New rules from Monday.", me);
+        BookmarkRequest request = new BookmarkRequest();
+        request.setBookmark(true);
+        HubApiClient.getInstance().bookmarkContent(news, request).blockingFirst();
+
+        AppContentActivity activity = Robolectric.buildActivity(AppContentActivity.class, AppContentActivity.createIntent(
+                RuntimeEnvironment.getApplication(), AppContentActivity.ScreenType.MY_BOOKMARKS, new Bundle())).setup().get();
+        Idle.until(() -> fragment(activity) != null && !fragment(activity).feedItems.isEmpty(), 10000);
+        assertEquals(1, fragment(activity).feedItems.size());
+        assertEquals("Parking changes", fragment(activity).feedItems.get(0).getContent().getTitle());
+    }
+
+    private static BookmarkFragment fragment(AppContentActivity activity) {
+        return (BookmarkFragment) activity.getCurrentFragment();
+    }
+}

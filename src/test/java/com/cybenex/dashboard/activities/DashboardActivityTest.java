@@ -1,0 +1,74 @@
+package com.cybenex.dashboard.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.app.activities.TermsOfServiceActivity;
+import com.cybenex.testing.Idle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.resources4.AppHelper;
+import app.socialfeed.HomeFragment;
+import stubs.server.Servers;
+
+/** J6: the dashboard shell after sign-in: tabs from the server, counts, pending terms of service. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardActivityTest {
+    private Servers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        servers = Servers.start();
+        int me = servers.seedSample();
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(me));
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    /** Runs the main looper with its clock moving, as on a device (the tabs are posted with a 100 ms timer). */
+    private static void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Idle.pass(20);
+        }
+    }
+
+    @Test
+    public void buildsTheTabsOpensHomeShowsCountsAndAsksForTheTerms() {
+        DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        until(() -> !a.bottomNavigation.getItems().isEmpty());
+        assertEquals("Home", a.bottomNavigation.getItems().get(0).getTitle(a));
+        assertTrue(a.getCurrentFragment() instanceof HomeFragment);
+
+        int notifications = AppHelper.indexOfTab(a.bottomNavigation.getItems(), 4);
+        int chat = AppHelper.indexOfTab(a.bottomNavigation.getItems(), 2);
+        until(() -> "1".equals(a.bottomNavigation.getNotification(chat).getMessage()));  // Alan's one unread message
+        assertFalse(a.bottomNavigation.getNotification(notifications).getMessage().isEmpty());
+
+        boolean termsAsked = false;
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            termsAsked |= TermsOfServiceActivity.class.getName().equals(i.getComponent().getClassName());
+        }
+        assertTrue(termsAsked);
+    }
+}

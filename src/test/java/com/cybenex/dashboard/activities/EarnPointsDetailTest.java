@@ -1,0 +1,56 @@
+package com.cybenex.dashboard.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.dashboard.newmodels.ActivityModel;
+import com.cybenex.testing.Idle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.Servers;
+
+/** J17 (earn points): the drawer's "how to earn points" screen lists the point-earning activities. */
+@RunWith(RobolectricTestRunner.class)
+public class EarnPointsDetailTest {
+
+    private Servers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        servers = Servers.start();
+        int me = servers.seedSample();
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(me));
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    @Test
+    public void listsTheWaysToEarnPoints() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EarnPointsDetail.startDetail(host);
+        EarnPointsDetail screen = Robolectric.buildActivity(EarnPointsDetail.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Idle.until(() -> screen.recyclerView.getChildCount() > 0, 10000);
+        ActivityModel first = screen.activities.get(0);
+        assertEquals("Social post", first.getActivityName());
+        assertEquals(Integer.valueOf(2), first.getPoint());
+        assertEquals(Integer.valueOf(5), first.getDailyLimit());
+    }
+}

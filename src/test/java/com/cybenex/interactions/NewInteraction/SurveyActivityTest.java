@@ -1,0 +1,149 @@
+package com.cybenex.interactions.NewInteraction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
+import com.cybenex.interactions.NewInteraction.activities.SurveyThankYouActivity;
+import com.cybenex.interactions.NewInteraction.fragments.SurveyTextFragment;
+import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
+import com.cybenex.interactions.activities.ActivityInteractionWelcome;
+import com.cybenex.interactions.activities.InteractionListFragment;
+import com.cybenex.interactions.views.SurveyView;
+import com.cybenex.testing.Idle;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.HubApiClient;
+import app.resources4.AppHelper;
+import stubs.server.Servers;
+
+/** J15: taking a form from the forms menu (list, welcome screen, question pages, submission, thank-you); a submit with no answer. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyActivityTest {
+
+    private Servers servers;
+    private int me;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        servers = Servers.start();
+        me = servers.seedSample();
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(me));
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    @Test
+    public void formFromTheListIsAnsweredAndSubmitted() {
+        int form = servers.backend().addSurvey(9, "Lunch ideas", "Tell us what to cook", 5);
+        servers.backend().addQuestion(form, 1, "What should we cook?", true, null);
+
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHelper.navigateToMenu(dashboard, null, menu(4), false);
+        Idle.until(() -> surveyView(dashboard, "Lunch ideas") != null, 10000);
+        click(() -> surveyView(dashboard, "Lunch ideas").startButton);
+
+        ActivityInteractionWelcome welcome = next(dashboard, ActivityInteractionWelcome.class);
+        Idle.until(() -> welcome.startButton.getVisibility() == View.VISIBLE, 10000);
+        click(() -> welcome.startButton);
+
+        SurveyActivity survey = next(welcome, SurveyActivity.class);
+        Idle.until(() -> page(survey, SurveyTextFragment.class) != null, 10000);
+        SurveyTextFragment text = page(survey, SurveyTextFragment.class);
+        text.surveyEditText.getEditText().setText("Pasta");
+        click(() -> text.btnNext);
+
+        SurveyThankYouActivity thanks = next(survey, SurveyThankYouActivity.class);
+        assertEquals("Thank you for your response", thanks.messageText.getText().toString());
+        assertEquals("5\nPTS", thanks.pointsText.getText().toString());
+        assertEquals("Pasta", HubApiClient.getInstance().getSubmissions(form, new java.util.HashMap<>()).blockingFirst().getData()
+                .get(0).getQuestions().get(0).getSubmittedAnswers().get(0).getAnswerText());
+    }
+
+    @Test
+    public void submitWithNoAnswerAtAllSendsNothing() {
+        int form = servers.backend().addSurvey(9, "Ideas box", "Anything to add?", 0);
+        servers.backend().addQuestion(form, 1, "Your idea", false, null);
+        InteractionDetailsModel details = HubApiClient.getInstance().getInteractionDetails(form).blockingFirst().getData();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyActivity.class);
+        intent.putExtra("SELECTED_INTERACTION_ID", form);
+        intent.putExtra("LABEL", details.getTitle());
+        intent.putExtra("SURVEY_DATA_RESULT", details);
+        SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, intent).setup().get();
+        Idle.until(() -> page(survey, SurveyTextFragment.class) != null, 10000);
+        click(() -> page(survey, SurveyTextFragment.class).btnNext);
+        Idle.pass(500);
+
+        assertFalse(survey.isSubmitting);
+        assertFalse(survey.isFinishing());
+        assertTrue(HubApiClient.getInstance().getSubmissions(form, new java.util.HashMap<>()).blockingFirst().getData().isEmpty());
+    }
+
+    private static AppMenu menu(int type) {
+        for (AppMenu m : HubApiClient.getInstance().getAppMenus().blockingFirst().getData()) {
+            if (m.getMenuType() == type) return m;
+        }
+        throw new AssertionError("no menu of type " + type);
+    }
+
+    private static SurveyView surveyView(DashboardActivity dashboard, String title) {
+        Fragment f = dashboard.getCurrentFragment();
+        if (!(f instanceof InteractionListFragment) || ((InteractionListFragment) f).interactionRecyclerView == null) return null;
+        ViewGroup list = ((InteractionListFragment) f).interactionRecyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            SurveyView v = list.getChildAt(i).findViewById(app.resources4.ViewIds.view_interaction);
+            if (v != null && title.contentEquals(v.title.getText())) return v;
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T page(SurveyActivity survey, Class<T> type) {
+        for (Fragment f : survey.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** A tap as a person makes it: not within the half second after the previous one (ThrottledClickListener). */
+    static void click(Supplier<View> view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(view.get().performClick());
+    }
+
+    /** The activity of the given type that {@code from} started (others it started are passed over), built with its intent. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] started = new Intent[1];
+        Idle.until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+                && type.getName().equals(started[0].getComponent().getClassName()), 10000);
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+}

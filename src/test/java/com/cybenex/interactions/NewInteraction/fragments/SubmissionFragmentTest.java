@@ -1,0 +1,96 @@
+package com.cybenex.interactions.NewInteraction.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.dashboard.activities.AppContentActivity;
+import com.cybenex.interactions.NewInteraction.models.AnswerSubmissionModel;
+import com.cybenex.interactions.NewInteraction.models.SubmissionModel;
+import com.cybenex.interactions.NewInteraction.models.SurveySubmissionModel;
+import com.cybenex.testing.Idle;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.HubApiClient;
+import app.leaderboard.LeaderboardFragment;
+import stubs.server.Servers;
+
+/** J16: after a form is submitted, its submissions screen and its leaderboard, opened as the thank-you screen opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class SubmissionFragmentTest {
+
+    private Servers servers;
+    private int form;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        servers = Servers.start();
+        int me = servers.seedSample();
+        form = servers.backend().addSurvey(9, "Lunch ideas", "Tell us what to cook", 5);
+        int question = servers.backend().addQuestion(form, 1, "What should we cook?", true, null);
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(me));
+        AnswerSubmissionModel answer = new AnswerSubmissionModel();
+        answer.setQuestionId(question);
+        answer.setValue("Pasta");
+        SurveySubmissionModel submission = new SurveySubmissionModel();
+        submission.setAnswers(new ArrayList<>(java.util.List.of(answer)));
+        HubApiClient.getInstance().submitSurvey(form, submission).blockingFirst();
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    @Test
+    public void submissionsScreenListsTheSubmission() {
+        Bundle args = new Bundle();
+        args.putParcelable("survey_details", HubApiClient.getInstance().getInteractionDetails(form).blockingFirst().getData());
+        AppContentActivity screen = open(AppContentActivity.ScreenType.SURVEY_SUBMISSION, args);
+        Idle.until(() -> fragment(screen, SubmissionFragment.class) != null
+                && !fragment(screen, SubmissionFragment.class).submissions.isEmpty(), 10000);
+        SubmissionModel mine = fragment(screen, SubmissionFragment.class).submissions.get(0);
+        assertEquals("Ada", mine.getSubmittedBy().getFirstName());
+        assertEquals("Pasta", mine.getQuestions().get(0).getSubmittedAnswers().get(0).getAnswerText());
+    }
+
+    @Test
+    public void formLeaderboardRanksTheSubmitter() {
+        Bundle args = new Bundle();
+        args.putInt("extra_leader_board_survey_id", form);
+        args.putString("extra_label", "Lunch ideas");
+        args.putInt("extra_leader_board_type", 0);
+        AppContentActivity screen = open(AppContentActivity.ScreenType.LEADER_BOARD_DETAILS, args);
+        Idle.until(() -> fragment(screen, LeaderboardFragment.class) != null
+                && !fragment(screen, LeaderboardFragment.class).items.isEmpty(), 10000);
+        assertEquals("Ada", fragment(screen, LeaderboardFragment.class).items.get(0).getUser().getFirstName());
+    }
+
+    private static AppContentActivity open(AppContentActivity.ScreenType type, Bundle args) {
+        return Robolectric.buildActivity(AppContentActivity.class,
+                AppContentActivity.createIntent(RuntimeEnvironment.getApplication(), type, args)).setup().get();
+    }
+
+    private static <T extends Fragment> T fragment(AppContentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,74 @@
+package com.cybenex.publiccontent.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.publiccontent.fragments.NewsFragment;
+import com.cybenex.testing.Idle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.prefs.HubPrefs;
+import stubs.server.BackendServer;
+import stubs.server.Servers;
+
+/** J4: the public (signed-out) news, then sign in. */
+@RunWith(RobolectricTestRunner.class)
+public class PublicContentActivityTest {
+    private Servers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        HubPrefs.isUserLoggedIn = false;
+        servers = Servers.start();
+        BackendServer b = servers.backend();
+        b.setTenant("hub", "Hub Demo", "support@hub.example");
+        int ada = b.addUser("Ada", "Lovelace", "ada@hub.example");
+        b.setPublic(b.addContent(1, "Open house on Friday", "Everyone is welcome.", ada), true);
+        b.addContent(1, "Staff only news", "Not for the public.", ada);
+        servers.pointApp(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    private static NewsFragment news(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof NewsFragment) return (NewsFragment) f;
+            if (f.isAdded()) {
+                NewsFragment n = news(f.getChildFragmentManager());
+                if (n != null) return n;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsOnlyPublicNewsAndSignInOpensLogin() {
+        PublicContentActivity a = Robolectric.buildActivity(PublicContentActivity.class).setup().get();
+        Idle.until(() -> {
+            NewsFragment n = news(a.getSupportFragmentManager());
+            return n != null && n.contents != null && !n.contents.isEmpty();
+        }, 10000);
+        NewsFragment n = news(a.getSupportFragmentManager());
+        assertEquals(1, n.contents.size());
+        assertEquals("Open house on Friday", n.contents.get(0).getTitle());
+
+        a.signInButton.performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}

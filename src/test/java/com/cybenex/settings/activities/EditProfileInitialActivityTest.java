@@ -1,0 +1,95 @@
+package com.cybenex.settings.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.dashboard.activities.AppContentActivity;
+import com.cybenex.permission.activities.NotificationPermissionActivityNew;
+import com.cybenex.testing.Idle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.Servers;
+
+/** J25: the profile editor in the onboarding flow (GET/PUT user/edit), then the notification step. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileInitialActivityTest {
+
+    private Servers servers;
+    private int me;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        servers = Servers.start();
+        me = servers.seedSample();
+        servers.backend().addUserAttribute(me, 501, "title", "TEXT", "Engineer", false);
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(me));
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    private EditProfileInitialActivity onboarding() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileInitialActivity.class)
+                .putExtra("extra_is_from_profile", true);
+        EditProfileInitialActivity a = Robolectric.buildActivity(EditProfileInitialActivity.class, intent).setup().get();
+        Idle.until(() -> !a.attributes.isEmpty() && editText(a.attributesRecyclerView) != null, 10000);
+        // The start button's ThrottledClickListener ignores taps within its interval of the clock's start.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        return a;
+    }
+
+    @Test
+    public void savedProfileLeadsToNotificationSettings() {
+        EditProfileInitialActivity a = onboarding();
+        editText(a.attributesRecyclerView).setText("Lead engineer");
+        a.startButton.performClick();
+        Idle.until(a::isFinishing, 10000);
+        assertEquals("Lead engineer", servers.backend().userJson(me).get("title").getAsString());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(AppContentActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBundleExtra(AppContentActivity.EXTRA_SCREEN_ARGUMENTS).getBoolean("extra_is_from_flow"));
+    }
+
+    @Test
+    public void withNotificationsBlockedTheNextStepAsksForThem() {
+        shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
+                .setNotificationsEnabled(false);
+        EditProfileInitialActivity a = onboarding();
+        a.startButton.performClick();
+        Idle.until(a::isFinishing, 10000);
+        assertEquals(NotificationPermissionActivityNew.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = editText(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+}
