@@ -80,7 +80,7 @@ public class Prepare {
 
 /**
  * Points the pre-AndroidX support-library names in a library's classes at their AndroidX classes
- * (what Android's build calls jetifying): the swipe layout library still names android.support.
+ * (what Android's build calls jetifying): the swipe layout and pdfium libraries still name android.support.
  */
 class Jetifier {
     static final String[][] MAP = {
@@ -90,6 +90,7 @@ class Jetifier {
         {"android/support/v4/widget/SimpleCursorAdapter", "androidx/cursoradapter/widget/SimpleCursorAdapter"},
         {"android/support/v4/widget/CursorAdapter", "androidx/cursoradapter/widget/CursorAdapter"},
         {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+        {"android/support/v4/util/ArrayMap", "androidx/collection/ArrayMap"},
         {"android/support/annotation/", "androidx/annotation/"},
     };
 
