@@ -96,7 +96,7 @@ public class StartApp {
         }
     }
 
-    private static void save(Activity activity, File file) throws Exception {
+    public static void save(Activity activity, File file) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);

@@ -473,6 +473,42 @@ public final class BackendServer {
         }
     }
 
+    /** A post with uploaded files (addMedia) and/or a GIF record ({"id", "url", "aspectRatio"}); returns its id. */
+    public int addSocialPost(int authorId, Integer channelId, String text, JsonObject giphy, int... mediaIds) {
+        synchronized (lock) {
+            JsonArray ids = new JsonArray();
+            for (int id : mediaIds) ids.add(id);
+            return createSocialPost(authorId, channelId, text, ids, giphy, null);
+        }
+    }
+
+    /** Stores a file as uploaded through a signed URL (served at /media/...); returns its media id. */
+    public int addMedia(String fileName, String contentType, byte[] bytes) {
+        synchronized (lock) {
+            int mediaId = ids.incrementAndGet();
+            String key = "media/" + mediaId + "-" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+            JsonObject m = obj("mediaId", mediaId, "fileName", fileName, "key", key, "imageUrl", url("/media/" + key),
+                    "_bytes", java.util.Base64.getEncoder().encodeToString(bytes), "_contentType", contentType, "_size", bytes.length);
+            media.put(key, m);
+            mediaKeys.put(mediaId, key);
+            return mediaId;
+        }
+    }
+
+    /** The URL an uploaded file is served at. */
+    public String mediaUrl(int mediaId) {
+        synchronized (lock) {
+            return media.get(mediaKeys.get(mediaId)).get("imageUrl").getAsString();
+        }
+    }
+
+    /** Attaches an uploaded file (addMedia) to a content item, under a title. */
+    public void addAttachment(int itemId, String title, int mediaId) {
+        synchronized (lock) {
+            item(itemId).getAsJsonArray("attachments").add(obj("title", title, "url", mediaUrl(mediaId), "duration", 0));
+        }
+    }
+
     /** Adds company content (news/article, type as the app's menus ask for it, e.g. 1 or 4); returns its id. */
     public int addContent(int type, String title, String description, int authorId) {
         synchronized (lock) {
