@@ -809,7 +809,6 @@ public class HubPrefs {
     public static void restoreSession(Context context) {
         try {
             SharedPreferences prefs = context.getSharedPreferences("HubEngage", Context.MODE_PRIVATE);
-            // Read from "HubEngage"; saveLoginState writes this key to "CybeNex".
             isUserLoggedIn = prefs.getBoolean("is_user_logged_in_key", false);
             boolean isEnteredApp = prefs.getBoolean("is_entered_app_key_is_valid_key", false);
             deviceId = readSecureString(context, "app_device_id_key");
@@ -839,9 +838,7 @@ public class HubPrefs {
      * @param context the context
      */
     public static void saveLoginState(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("CybeNex", Context.MODE_PRIVATE).edit();
-        // Written to the "CybeNex" file, while restoreSession reads the same key from
-        // "HubEngage", so this value is not what restoreSession loads.
+        SharedPreferences.Editor editor = context.getSharedPreferences("HubEngage", Context.MODE_PRIVATE).edit();
         editor.putBoolean("is_user_logged_in_key", isUserLoggedIn);
         editor.commit();
     }

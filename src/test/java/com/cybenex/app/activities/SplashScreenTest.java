@@ -69,6 +69,35 @@ public class SplashScreenTest {
         Intent dashboard = next(loginActivity);
         assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
         assertTrue(HubPrefs.isUserLoggedIn);
+
+        // the process ends (its static state as a new process has it, its stored files kept) and the
+        // launcher opens again: straight to the dashboard, same user, same hosts
+        newProcess();
+        assertEquals(DashboardActivity.class.getName(),
+                next(Robolectric.buildActivity(SplashScreen.class).setup().get()).getComponent().getClassName());
+        assertEquals(me, (int) HubPrefs.currentUser.getId());
+        assertEquals(servers.backend().host(), HubPrefs.apiServerUrl);
+        assertEquals(servers.backend().tenantKey(), HubPrefs.tenantKey);
+
+        // after logging out the same restart reaches the key screen
+        app.resources4.AppHelper.logout(RuntimeEnvironment.getApplication());
+        newProcess();
+        assertEquals(EnterKeyScreenActivity.class.getName(),
+                next(Robolectric.buildActivity(SplashScreen.class).setup().get()).getComponent().getClassName());
+    }
+
+    private static void newProcess() {
+        HubPrefs.isUserLoggedIn = false;
+        HubPrefs.accessToken = null;
+        HubPrefs.accessSub = null;
+        HubPrefs.currentUser = null;
+        HubPrefs.apiServerUrl = "";
+        HubPrefs.chatServerUrl = "";
+        HubPrefs.authServerUrl = "";
+        HubPrefs.tenantKey = "";
+        com.cybenex.network.RetrofitClientManager.reset();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     @Test
