@@ -23,14 +23,6 @@ public class Prepare {
     public static void main(String[] args) throws Exception {
         base = Paths.get(args[0]).toAbsolutePath();
         target = base.resolve("target");
-        if (args.length > 2) {
-            // a resource check into another folder (build/check-res.sh): link only
-            Path other = Paths.get(args[2]).toAbsolutePath();
-            Files.createDirectories(other);
-            Files.copy(target.resolve("android-all.txt"), other.resolve("android-all.txt"), StandardCopyOption.REPLACE_EXISTING);
-            Resources.link(base, other, readList(target.resolve("aars-compile.txt")), args[1]);
-            return;
-        }
         List<String> compileAars = readList(target.resolve("aars-compile.txt"));
         List<String> testAars = readList(target.resolve("aars-test.txt"));
         Path classes = target.resolve("classes"), testClasses = target.resolve("test-classes");
@@ -39,8 +31,6 @@ public class Prepare {
             unzipClasses(Paths.get(aar), compileSet.contains(aar) ? classes : testClasses);
         }
         for (String aar : compileAars) if (!testAars.contains(aar)) unzipClasses(Paths.get(aar), classes);
-        // the libraries' classes alone, for build/excludes.py
-        for (String aar : compileAars) unzipClasses(Paths.get(aar), target.resolve("aar-classes"));
         if (args.length > 1) Resources.link(base, target, compileAars, args[1]);
     }
 
