@@ -42,7 +42,8 @@ public class BlurUtils {
     }
 
     /**
-     * Stack blur (Mario Klingemann's algorithm) over a mutable ARGB_8888 bitmap, in place.
+     * Stack blur (Mario Klingemann's algorithm) over a mutable ARGB_8888 bitmap, in place: one pass
+     * along the rows, then one along the columns.
      */
     public static Bitmap stackBlur(Bitmap bitmap, int radius) {
         if (radius < 1) {
@@ -51,153 +52,66 @@ public class BlurUtils {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int[] pix = new int[w * h];
+        int[] rows = new int[w * h];
         bitmap.getPixels(pix, 0, w, 0, 0, w, h);
-
-        int wm = w - 1;
-        int hm = h - 1;
-        int wh = w * h;
-        int div = radius + radius + 1;
-        int[] r = new int[wh];
-        int[] g = new int[wh];
-        int[] b = new int[wh];
-        int rsum, gsum, bsum, x, y, i, p, yp, yi, yw;
-        int[] vmin = new int[Math.max(w, h)];
-        int divsum = (div + 1) >> 1;
-        divsum *= divsum;
-        int[] dv = new int[256 * divsum];
-        for (i = 0; i < 256 * divsum; i++) {
-            dv[i] = (i / divsum);
-        }
-        yw = yi = 0;
-        int[][] stack = new int[div][3];
-        int stackpointer, stackstart, rbs;
-        int[] sir;
-        int r1 = radius + 1;
-        int routsum, goutsum, boutsum, rinsum, ginsum, binsum;
-
-        for (y = 0; y < h; y++) {
-            rinsum = ginsum = binsum = routsum = goutsum = boutsum = rsum = gsum = bsum = 0;
-            for (i = -radius; i <= radius; i++) {
-                p = pix[yi + Math.min(wm, Math.max(i, 0))];
-                sir = stack[i + radius];
-                sir[0] = (p & 0xff0000) >> 16;
-                sir[1] = (p & 0x00ff00) >> 8;
-                sir[2] = (p & 0x0000ff);
-                rbs = r1 - Math.abs(i);
-                rsum += sir[0] * rbs;
-                gsum += sir[1] * rbs;
-                bsum += sir[2] * rbs;
-                if (i > 0) {
-                    rinsum += sir[0];
-                    ginsum += sir[1];
-                    binsum += sir[2];
-                } else {
-                    routsum += sir[0];
-                    goutsum += sir[1];
-                    boutsum += sir[2];
-                }
-            }
-            stackpointer = radius;
-            for (x = 0; x < w; x++) {
-                r[yi] = dv[rsum];
-                g[yi] = dv[gsum];
-                b[yi] = dv[bsum];
-                rsum -= routsum;
-                gsum -= goutsum;
-                bsum -= boutsum;
-                stackstart = stackpointer - radius + div;
-                sir = stack[stackstart % div];
-                routsum -= sir[0];
-                goutsum -= sir[1];
-                boutsum -= sir[2];
-                if (y == 0) {
-                    vmin[x] = Math.min(x + radius + 1, wm);
-                }
-                p = pix[yw + vmin[x]];
-                sir[0] = (p & 0xff0000) >> 16;
-                sir[1] = (p & 0x00ff00) >> 8;
-                sir[2] = (p & 0x0000ff);
-                rinsum += sir[0];
-                ginsum += sir[1];
-                binsum += sir[2];
-                rsum += rinsum;
-                gsum += ginsum;
-                bsum += binsum;
-                stackpointer = (stackpointer + 1) % div;
-                sir = stack[(stackpointer) % div];
-                routsum += sir[0];
-                goutsum += sir[1];
-                boutsum += sir[2];
-                rinsum -= sir[0];
-                ginsum -= sir[1];
-                binsum -= sir[2];
-                yi++;
-            }
-            yw += w;
-        }
-        for (x = 0; x < w; x++) {
-            rinsum = ginsum = binsum = routsum = goutsum = boutsum = rsum = gsum = bsum = 0;
-            yp = -radius * w;
-            for (i = -radius; i <= radius; i++) {
-                yi = Math.max(0, yp) + x;
-                sir = stack[i + radius];
-                sir[0] = r[yi];
-                sir[1] = g[yi];
-                sir[2] = b[yi];
-                rbs = r1 - Math.abs(i);
-                rsum += r[yi] * rbs;
-                gsum += g[yi] * rbs;
-                bsum += b[yi] * rbs;
-                if (i > 0) {
-                    rinsum += sir[0];
-                    ginsum += sir[1];
-                    binsum += sir[2];
-                } else {
-                    routsum += sir[0];
-                    goutsum += sir[1];
-                    boutsum += sir[2];
-                }
-                if (i < hm) {
-                    yp += w;
-                }
-            }
-            yi = x;
-            stackpointer = radius;
-            for (y = 0; y < h; y++) {
-                pix[yi] = (0xff000000 & pix[yi]) | (dv[rsum] << 16) | (dv[gsum] << 8) | dv[bsum];
-                rsum -= routsum;
-                gsum -= goutsum;
-                bsum -= boutsum;
-                stackstart = stackpointer - radius + div;
-                sir = stack[stackstart % div];
-                routsum -= sir[0];
-                goutsum -= sir[1];
-                boutsum -= sir[2];
-                if (x == 0) {
-                    vmin[y] = Math.min(y + r1, hm) * w;
-                }
-                p = x + vmin[y];
-                sir[0] = r[p];
-                sir[1] = g[p];
-                sir[2] = b[p];
-                rinsum += sir[0];
-                ginsum += sir[1];
-                binsum += sir[2];
-                rsum += rinsum;
-                gsum += ginsum;
-                bsum += binsum;
-                stackpointer = (stackpointer + 1) % div;
-                sir = stack[stackpointer];
-                routsum += sir[0];
-                goutsum += sir[1];
-                boutsum += sir[2];
-                rinsum -= sir[0];
-                ginsum -= sir[1];
-                binsum -= sir[2];
-                yi += w;
-            }
-        }
+        blurPass(pix, rows, h, w, w, 1, radius);
+        blurPass(rows, pix, w, h, 1, w, radius);
         bitmap.setPixels(pix, 0, w, 0, 0, w, h);
         return bitmap;
+    }
+
+    /**
+     * Blurs the colour channels of lines of pixels, keeping their alpha: line k holds the pixels
+     * at k * lineStep + i * step for i below length; edges repeat the end pixel.
+     */
+    private static void blurPass(int[] in, int[] out, int lines, int length, int lineStep, int step, int radius) {
+        int div = radius + radius + 1;
+        int r1 = radius + 1;
+        int divsum = r1 * r1;
+        int[][] stack = new int[div][3];
+        for (int line = 0; line < lines; line++) {
+            int base = line * lineStep;
+            int[] sum = new int[3], inSum = new int[3], outSum = new int[3];
+            for (int i = -radius; i <= radius; i++) {
+                int[] sir = stack[i + radius];
+                channels(in[base + Math.min(length - 1, Math.max(i, 0)) * step], sir);
+                int rbs = r1 - Math.abs(i);
+                for (int c = 0; c < 3; c++) {
+                    sum[c] += sir[c] * rbs;
+                    if (i > 0) {
+                        inSum[c] += sir[c];
+                    } else {
+                        outSum[c] += sir[c];
+                    }
+                }
+            }
+            int stackpointer = radius;
+            for (int x = 0; x < length; x++) {
+                int at = base + x * step;
+                out[at] = (0xff000000 & in[at]) | (sum[0] / divsum << 16) | (sum[1] / divsum << 8) | sum[2] / divsum;
+                int[] sir = stack[(stackpointer - radius + div) % div];
+                for (int c = 0; c < 3; c++) {
+                    sum[c] -= outSum[c];
+                    outSum[c] -= sir[c];
+                }
+                channels(in[base + Math.min(x + r1, length - 1) * step], sir);
+                for (int c = 0; c < 3; c++) {
+                    inSum[c] += sir[c];
+                    sum[c] += inSum[c];
+                }
+                stackpointer = (stackpointer + 1) % div;
+                sir = stack[stackpointer];
+                for (int c = 0; c < 3; c++) {
+                    outSum[c] += sir[c];
+                    inSum[c] -= sir[c];
+                }
+            }
+        }
+    }
+
+    private static void channels(int pixel, int[] rgb) {
+        rgb[0] = (pixel & 0xff0000) >> 16;
+        rgb[1] = (pixel & 0x00ff00) >> 8;
+        rgb[2] = pixel & 0x0000ff;
     }
 }

@@ -48,14 +48,19 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.SortHolder> {
             if (index == RecyclerView.NO_POSITION) {
                 return;
             }
-            for (int i = 0; i < sorts.size(); i++) {
-                sorts.get(i).setSelected(i == index);
-            }
-            notifyDataSetChanged();
-            if (listener != null) {
-                listener.onItemClick(index);
-            }
+            select(index);
         });
+    }
+
+    /** Selects the option at the index alone and tells the listener. */
+    protected void select(int index) {
+        for (int i = 0; i < sorts.size(); i++) {
+            sorts.get(i).setSelected(i == index);
+        }
+        notifyDataSetChanged();
+        if (listener != null) {
+            listener.onItemClick(index);
+        }
     }
 
     @Override

@@ -35,18 +35,8 @@ public class AddChatMenuRunnable implements Runnable {
                 if (index != -1) {
                     // parseColor throws IllegalArgumentException when a color string cannot be
                     // parsed.
-                    MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity)
-                            .setTarget(callback.navigation.getViewAtPosition(index))
-                            .setBackgroundColour(Color.parseColor(callback.backgroundColor))
-                            .setFocalColour(Color.parseColor(callback.accentColor))
-                            .setIconDrawableColourFilter(Color.parseColor(callback.accentColor))
-                            .setPrimaryTextTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_medium.ttf"))
-                            .setSecondaryTextTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_regular.ttf"))
-                            .setFocalPadding(DimenIds.overlay_paddingSmall)
-                            .setPrimaryText(callback.activity.getResources().getString(StringResources.messages))
+                    MaterialTapTargetPrompt.Builder builder = OverlayMenus.tabCardBuilder(callback, index, StringResources.messages, StringResources.overlay_action_menu_msg)
                             .setAutoDismiss(true)
-                            .setSecondaryText(callback.activity.getResources().getString(StringResources.overlay_action_menu_msg))
-                            .setPromptBackground(new CircleIndicator())
                             .setPromptStateChangeListener(OverlayMenus.createChatCallback(callback.activity, callback.navigation, callback.backgroundColor, callback.accentColor, callback.items, callback.dismissCallback));
                     // Each card is shown only once; markSeen runs right after the card is queued.
                     if (!OverlayMenus.wasSeen(callback.activity, "overlay_menu_chat")) {
@@ -62,17 +52,7 @@ public class AddChatMenuRunnable implements Runnable {
                 // Slot 3 holds recognition; its listener continues the chain the same way.
                 int index = AppHelper.findNavigationIndex(callback.navigation, 3);
                 if (index != -1) {
-                    MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity)
-                            .setTarget(callback.navigation.getViewAtPosition(index))
-                            .setBackgroundColour(Color.parseColor(callback.backgroundColor))
-                            .setFocalColour(Color.parseColor(callback.accentColor))
-                            .setIconDrawableColourFilter(Color.parseColor(callback.accentColor))
-                            .setPrimaryTextTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_medium.ttf"))
-                            .setSecondaryTextTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_regular.ttf"))
-                            .setFocalPadding(DimenIds.overlay_paddingSmall)
-                            .setPrimaryText(callback.activity.getResources().getString(StringIds.overlay_recognition))
-                            .setSecondaryText(callback.activity.getResources().getString(StringIds.overlay_recognition_msg))
-                            .setPromptBackground(new CircleIndicator())
+                    MaterialTapTargetPrompt.Builder builder = OverlayMenus.tabCardBuilder(callback, index, StringIds.overlay_recognition, StringIds.overlay_recognition_msg)
                             .setPromptStateChangeListener(OverlayMenus.createNotificationCallback(callback.activity, callback.navigation, callback.backgroundColor, callback.accentColor, callback.items, callback.dismissCallback));
                     // Recognition is queued only on first view; otherwise action 8 skips ahead.
                     if (!OverlayMenus.wasSeen(callback.activity, "overlay_menu_recognition")) {
@@ -86,17 +66,7 @@ public class AddChatMenuRunnable implements Runnable {
                 // Slot 4 holds notifications, the last card, so its listener only dismisses.
                 int index = AppHelper.findNavigationIndex(callback.navigation, 4);
                 if (index != -1) {
-                    MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity)
-                            .setTarget(callback.navigation.getViewAtPosition(index))
-                            .setBackgroundColour(Color.parseColor(callback.backgroundColor))
-                            .setFocalColour(Color.parseColor(callback.accentColor))
-                            .setPrimaryTextTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_medium.ttf"))
-                            .setSecondaryTextTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_regular.ttf"))
-                            .setIconDrawableColourFilter(Color.parseColor(callback.accentColor))
-                            .setFocalPadding(DimenIds.overlay_paddingSmall)
-                            .setPrimaryText(callback.activity.getResources().getString(StringResources.overlay_notifications))
-                            .setSecondaryText(callback.activity.getResources().getString(StringResources.overlay_notifications_msg))
-                            .setPromptBackground(new CircleIndicator())
+                    MaterialTapTargetPrompt.Builder builder = OverlayMenus.tabCardBuilder(callback, index, StringResources.overlay_notifications, StringResources.overlay_notifications_msg)
                             .setPromptStateChangeListener(new ChatMenuDismissCallback(this));
                     // A notification card already seen ends the sequence right away through
                     // onDismiss.

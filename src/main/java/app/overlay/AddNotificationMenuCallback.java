@@ -13,21 +13,10 @@ import java.util.ArrayList;
  * Listener for the chat card: after a valid action it moves on to the recognition or notification
  * card through AddNotificationMenuRunnable.
  */
-public class AddNotificationMenuCallback implements MaterialTapTargetPrompt.PromptStateChangeListener {
-    public final Activity activity;
-    public final AHBottomNavigation navigation;
-    public final String backgroundColor;
-    public final String accentColor;
-    public final ArrayList items;
-    public final OverlayMenus.DismissCallback dismissCallback;
+public class AddNotificationMenuCallback extends ChatMenuCallback {
 
     public AddNotificationMenuCallback(Activity activity, AHBottomNavigation navigation, String backgroundColor, String accentColor, ArrayList items, final OverlayMenus.DismissCallback dismissCallback) {
-        this.activity = activity;
-        this.navigation = navigation;
-        this.backgroundColor = backgroundColor;
-        this.accentColor = accentColor;
-        this.items = items;
-        this.dismissCallback = dismissCallback;
+        super(activity, navigation, backgroundColor, accentColor, items, dismissCallback);
     }
 
     @Override

@@ -32,17 +32,7 @@ public class AddNotificationMenuRunnable implements Runnable {
                 // When slot 3 is missing, index is -1 and nothing happens, not even onDismiss.
                 int index = AppHelper.findNavigationIndex(callback.navigation, 3);
                 if (index != -1) {
-                    MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity)
-                            .setTarget(callback.navigation.getViewAtPosition(index))
-                            .setBackgroundColour(Color.parseColor(callback.backgroundColor))
-                            .setFocalColour(Color.parseColor(callback.accentColor))
-                            .setIconDrawableColourFilter(Color.parseColor(callback.accentColor))
-                            .setPrimaryTextTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_medium.ttf"))
-                            .setSecondaryTextTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_regular.ttf"))
-                            .setFocalPadding(DimenIds.overlay_paddingSmall)
-                            .setPrimaryText(callback.activity.getResources().getString(StringIds.overlay_recognition))
-                            .setSecondaryText(callback.activity.getResources().getString(StringIds.overlay_recognition_msg))
-                            .setPromptBackground(new CircleIndicator())
+                    MaterialTapTargetPrompt.Builder builder = OverlayMenus.tabCardBuilder(callback, index, StringIds.overlay_recognition, StringIds.overlay_recognition_msg)
                             .setPromptStateChangeListener(OverlayMenus.createNotificationCallback(callback.activity, callback.navigation, callback.backgroundColor, callback.accentColor, callback.items, callback.dismissCallback));
                     // On first view the card is queued and marked seen before it is shown.
                     if (!OverlayMenus.wasSeen(callback.activity, "overlay_menu_recognition")) {
@@ -59,17 +49,7 @@ public class AddNotificationMenuRunnable implements Runnable {
                 // Slot 4 holds the notification card; -1 skips it silently.
                 int index = AppHelper.findNavigationIndex(callback.navigation, 4);
                 if (index != -1) {
-                    MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(callback.activity)
-                            .setTarget(callback.navigation.getViewAtPosition(index))
-                            .setBackgroundColour(Color.parseColor(callback.backgroundColor))
-                            .setFocalColour(Color.parseColor(callback.accentColor))
-                            .setIconDrawableColourFilter(Color.parseColor(callback.accentColor))
-                            .setFocalPadding(DimenIds.overlay_paddingSmall)
-                            .setPrimaryTextTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_medium.ttf"))
-                            .setSecondaryTextTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_regular.ttf"))
-                            .setPrimaryText(callback.activity.getResources().getString(StringResources.overlay_notifications))
-                            .setSecondaryText(callback.activity.getResources().getString(StringResources.overlay_notifications_msg))
-                            .setPromptBackground(new CircleIndicator())
+                    MaterialTapTargetPrompt.Builder builder = OverlayMenus.tabCardBuilder(callback, index, StringResources.overlay_notifications, StringResources.overlay_notifications_msg)
                             .setPromptStateChangeListener(new NotificationMenuDismissCallback(this));
                     // A notification card already seen ends the sequence right away through
                     // onDismiss.

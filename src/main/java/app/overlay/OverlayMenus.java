@@ -94,6 +94,36 @@ public class OverlayMenus {
         HubPrefs.saveBooleanPref(AppContextHolder.application,key,seen);
     }
 
+    /** A card over the target in the given colours and the app's fonts, with a rectangle focal. */
+    static MaterialTapTargetPrompt.Builder cardBuilder(Activity activity, View target, String title, String message, String bgColor, String fgColor) {
+        return new MaterialTapTargetPrompt.Builder(activity)
+                .setTarget(target)
+                .setBackgroundColour(Color.parseColor(bgColor))
+                .setPrimaryTextColour(Color.parseColor(fgColor))
+                .setFocalColour(Color.parseColor(fgColor))
+                .setPrimaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
+                .setSecondaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
+                .setFocalPadding(DimenIds.overlay_paddingSmall)
+                .setPrimaryText(title)
+                .setSecondaryText(message)
+                .setPromptFocal(new RectanglePromptFocal());
+    }
+
+    /** A card over the bottom navigation tab at the index, in the callback's colours, with a circle background. */
+    static MaterialTapTargetPrompt.Builder tabCardBuilder(ChatMenuCallback callback, int index, int title, int message) {
+        return new MaterialTapTargetPrompt.Builder(callback.activity)
+                .setTarget(callback.navigation.getViewAtPosition(index))
+                .setBackgroundColour(Color.parseColor(callback.backgroundColor))
+                .setFocalColour(Color.parseColor(callback.accentColor))
+                .setIconDrawableColourFilter(Color.parseColor(callback.accentColor))
+                .setPrimaryTextTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_medium.ttf"))
+                .setSecondaryTextTypeface(Typeface.createFromAsset(callback.activity.getAssets(), "fonts/notosans_regular.ttf"))
+                .setFocalPadding(DimenIds.overlay_paddingSmall)
+                .setPrimaryText(callback.activity.getResources().getString(title))
+                .setSecondaryText(callback.activity.getResources().getString(message))
+                .setPromptBackground(new indicator.CircleIndicator());
+    }
+
     /**
      * Reads the stored flag for the key. An unknown key reads as whatever HubPrefs.readBooleanPref
      * returns for a missing preference.
@@ -401,17 +431,7 @@ public class OverlayMenus {
             Utilities.e("Message",list.get(index).getMessage());
             // NextStepCallback carries index, list and the styling, presumably so it can advance
             // to the next item when this card is acted on.
-            MaterialTapTargetPrompt.Builder builder =  new MaterialTapTargetPrompt.Builder(activity)
-                    .setTarget(list.get(index).getView())
-                    .setBackgroundColour(Color.parseColor(bgColor))
-                    .setPrimaryTextColour(Color.parseColor(fgColor))
-                    .setFocalColour(Color.parseColor(fgColor))
-                    .setFocalPadding(DimenIds.overlay_paddingSmall)
-                    .setPrimaryText(list.get(index).getTitle())
-                    .setPrimaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
-                    .setSecondaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
-                    .setSecondaryText(list.get(index).getMessage())
-                    .setPromptFocal(new RectanglePromptFocal())
+            MaterialTapTargetPrompt.Builder builder =  cardBuilder(activity, list.get(index).getView(), list.get(index).getTitle(), list.get(index).getMessage(), bgColor, fgColor)
                     .setPromptStateChangeListener(new NextStepCallback(index, list, relativeLayout, dismissCallback,activity,btnSkipRes,bgColor,fgColor));
 
             // A hidden target would leave the card pointing at nothing, so it is forced visible
@@ -495,17 +515,7 @@ public class OverlayMenus {
             btnSkip.setTextColor(Color.parseColor(fgColor));
             Utilities.e("Title",list.get(index).getTitle());
             Utilities.e("Message",list.get(index).getMessage());
-            MaterialTapTargetPrompt.Builder builder =  new MaterialTapTargetPrompt.Builder(activity)
-                    .setPrimaryText(list.get(index).getTitle())
-                    .setSecondaryText(list.get(index).getMessage())
-                    .setTarget(list.get(index).getView())
-                    .setPrimaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
-                    .setSecondaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
-                    .setBackgroundColour(Color.parseColor(bgColor))
-                    .setPrimaryTextColour(Color.parseColor(fgColor))
-                    .setFocalColour(Color.parseColor(fgColor))
-                    .setFocalPadding(DimenIds.overlay_paddingSmall)
-                    .setPromptFocal(new RectanglePromptFocal())
+            MaterialTapTargetPrompt.Builder builder =  cardBuilder(activity, list.get(index).getView(), list.get(index).getTitle(), list.get(index).getMessage(), bgColor, fgColor)
                     .setPromptStateChangeListener(new RecognitionCallback(index, list, relativeLayout, dismissCallback,activity,btnSkipRes,bgColor,fgColor));
 
             if (list.get(index).getView().getVisibility()!= View.VISIBLE) {
@@ -556,17 +566,7 @@ public class OverlayMenus {
 
         if (index<list.size() && list.get(index)!=null && !list.get(index).isSeen()) {
 
-            MaterialTapTargetPrompt.Builder builder =  new MaterialTapTargetPrompt.Builder(activity)
-                    .setTarget(list.get(index).getView())
-                    .setBackgroundColour(Color.parseColor(bgColor))
-                    .setPrimaryTextColour(Color.parseColor(fgColor))
-                    .setFocalColour(Color.parseColor(fgColor))
-                    .setPrimaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
-                    .setSecondaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
-                    .setFocalPadding(DimenIds.overlay_paddingSmall)
-                    .setPrimaryText(list.get(index).getTitle())
-                    .setSecondaryText(list.get(index).getMessage())
-                    .setPromptFocal(new RectanglePromptFocal())
+            MaterialTapTargetPrompt.Builder builder =  cardBuilder(activity, list.get(index).getView(), list.get(index).getTitle(), list.get(index).getMessage(), bgColor, fgColor)
                     .setAnimationInterpolator(new FastOutSlowInInterpolator())
                     .setPromptStateChangeListener(new ShowMenuCallback(index, list, relativeLayout, dismissCallback,activity,btnSkipRes,bgColor,fgColor));
 
@@ -644,17 +644,7 @@ public class OverlayMenus {
 
         if (index<list.size() && list.get(index)!=null && !list.get(index).isSeen()) {
 
-            MaterialTapTargetPrompt.Builder builder =  new MaterialTapTargetPrompt.Builder(activity)
-                    .setTarget(list.get(index).getView())
-                    .setBackgroundColour(Color.parseColor(bgColor))
-                    .setPrimaryTextColour(Color.parseColor(fgColor))
-                    .setFocalColour(Color.parseColor(fgColor))
-                    .setPrimaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
-                    .setSecondaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
-                    .setFocalPadding(DimenIds.overlay_paddingSmall)
-                    .setPrimaryText(list.get(index).getTitle())
-                    .setSecondaryText(list.get(index).getMessage())
-                    .setPromptFocal(new RectanglePromptFocal())
+            MaterialTapTargetPrompt.Builder builder =  cardBuilder(activity, list.get(index).getView(), list.get(index).getTitle(), list.get(index).getMessage(), bgColor, fgColor)
                     .setAnimationInterpolator(new FastOutSlowInInterpolator())
                     .setPromptStateChangeListener(new NotificationCallback(index, list, relativeLayout, dismissCallback,activity,btnSkipRes,bgColor,fgColor));
 
@@ -766,17 +756,7 @@ public class OverlayMenus {
                             if (!skipped) {
                                 int notificationIndex = AppHelper.findNavigationIndex(bottomNavigation, 4);
                                 if (notificationIndex != -1) {
-                                    MaterialTapTargetPrompt.Builder notificationOverlay = new MaterialTapTargetPrompt.Builder(activity)
-                                            .setTarget(bottomNavigation.getViewAtPosition(notificationIndex))
-                                            .setBackgroundColour(Color.parseColor(bgColor))
-                                            .setPrimaryTextColour(Color.parseColor(fgColor))
-                                            .setFocalColour(Color.parseColor(fgColor))
-                                            .setPrimaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
-                                            .setSecondaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
-                                            .setFocalPadding(DimenIds.overlay_paddingSmall)
-                                            .setPrimaryText(activity.getResources().getString(StringIds.overlay_notifications))
-                                            .setSecondaryText(activity.getResources().getString(StringIds.overlay_notifications_msg))
-                                            .setPromptFocal(new RectanglePromptFocal())
+                                    MaterialTapTargetPrompt.Builder notificationOverlay = cardBuilder(activity, bottomNavigation.getViewAtPosition(notificationIndex), activity.getResources().getString(StringIds.overlay_notifications), activity.getResources().getString(StringIds.overlay_notifications_msg), bgColor, fgColor)
                                             .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                                                 @Override
                                                 public void onPromptStateChanged(MaterialTapTargetPrompt card, int actionType) {
@@ -879,18 +859,8 @@ public class OverlayMenus {
                 int socialIndex = AppHelper.findNavigationIndex(bottomNavigation, 2);
 
                 if (socialIndex != -1) {
-                    MaterialTapTargetPrompt.Builder socialOverlay = new MaterialTapTargetPrompt.Builder(activity)
-                            .setTarget(bottomNavigation.getViewAtPosition(socialIndex))
-                            .setBackgroundColour(Color.parseColor(bgColor))
-                            .setPrimaryTextColour(Color.parseColor(fgColor))
-                            .setPrimaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
-                            .setSecondaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
-                            .setFocalColour(Color.parseColor(fgColor))
-                            .setFocalPadding(DimenIds.overlay_paddingSmall)
-                            .setPrimaryText(activity.getResources().getString(StringResources.messages))
-                            .setSecondaryText(activity.getResources().getString(StringResources.overlay_action_menu_msg))
+                    MaterialTapTargetPrompt.Builder socialOverlay = cardBuilder(activity, bottomNavigation.getViewAtPosition(socialIndex), activity.getResources().getString(StringResources.messages), activity.getResources().getString(StringResources.overlay_action_menu_msg), bgColor, fgColor)
                             .setAutoDismiss(true)
-                            .setPromptFocal(new RectanglePromptFocal())
                             .setPromptStateChangeListener(createChatCallback(activity, bottomNavigation, bgColor, fgColor, pendingCards, dismissCallback));
 
                     // This check is always true at this point, because the branch above already
@@ -908,17 +878,7 @@ public class OverlayMenus {
                 int socialIndex = AppHelper.findNavigationIndex(bottomNavigation, 3);
 
                 if (socialIndex != -1) {
-                    MaterialTapTargetPrompt.Builder socialOverlay = new MaterialTapTargetPrompt.Builder(activity)
-                            .setTarget(bottomNavigation.getViewAtPosition(socialIndex))
-                            .setBackgroundColour(Color.parseColor(bgColor))
-                            .setPrimaryTextColour(Color.parseColor(fgColor))
-                            .setFocalColour(Color.parseColor(fgColor))
-                            .setFocalPadding(DimenIds.overlay_paddingSmall)
-                            .setPrimaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
-                            .setSecondaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
-                            .setPrimaryText(activity.getResources().getString(StringIds.overlay_recognition))
-                            .setSecondaryText(activity.getResources().getString(StringIds.overlay_recognition_msg))
-                            .setPromptFocal(new RectanglePromptFocal())
+                    MaterialTapTargetPrompt.Builder socialOverlay = cardBuilder(activity, bottomNavigation.getViewAtPosition(socialIndex), activity.getResources().getString(StringIds.overlay_recognition), activity.getResources().getString(StringIds.overlay_recognition_msg), bgColor, fgColor)
                             .setPromptStateChangeListener(createNotificationCallback(activity, bottomNavigation, bgColor, fgColor, pendingCards, dismissCallback));
 
                     if (!wasSeen(activity, "overlay_menu_recognition")) {
@@ -943,17 +903,7 @@ public class OverlayMenus {
             int socialIndex = AppHelper.findNavigationIndex(bottomNavigation, 1);
 
             if (socialIndex != -1) {
-                MaterialTapTargetPrompt.Builder socialOverlay = new MaterialTapTargetPrompt.Builder(activity)
-                        .setTarget(bottomNavigation.getViewAtPosition(socialIndex))
-                        .setBackgroundColour(Color.parseColor(bgColor))
-                        .setPrimaryTextColour(Color.parseColor(fgColor))
-                        .setFocalColour(Color.parseColor(fgColor))
-                        .setPrimaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_medium.ttf"))
-                        .setSecondaryTextTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/notosans_regular.ttf"))
-                        .setFocalPadding(DimenIds.overlay_paddingSmall)
-                        .setPrimaryText(activity.getResources().getString(StringIds.social))
-                        .setSecondaryText(activity.getResources().getString(StringIds.overlay_social_msg))
-                        .setPromptFocal(new RectanglePromptFocal())
+                MaterialTapTargetPrompt.Builder socialOverlay = cardBuilder(activity, bottomNavigation.getViewAtPosition(socialIndex), activity.getResources().getString(StringIds.social), activity.getResources().getString(StringIds.overlay_social_msg), bgColor, fgColor)
                         .setPromptStateChangeListener(createSocialCallback(activity, bottomNavigation, bgColor, fgColor, pendingCards, dismissCallback));
 
                 if (!wasSeen(activity, "overlay_menu_social")) {

@@ -58,11 +58,11 @@ public class Location implements Parcelable {
         address = in.readString();
         city = in.readString();
         postalCode = in.readString();
-        state = in.readParcelable(Region.class.getClassLoader());
-        country = in.readParcelable(Region.class.getClassLoader());
-        coordinates = in.readParcelable(Coordinates.class.getClassLoader());
-        image = in.readParcelable(Image.class.getClassLoader());
-        imageInfo = in.readParcelable(Image.class.getClassLoader());
+        state = (Region) in.readSerializable();
+        country = (Region) in.readSerializable();
+        coordinates = (Coordinates) in.readSerializable();
+        image = (Image) in.readSerializable();
+        imageInfo = (Image) in.readSerializable();
         phone = in.readString();
         url = in.readString();
         distance = in.readDouble();
@@ -185,11 +185,11 @@ public class Location implements Parcelable {
         dest.writeString(address);
         dest.writeString(city);
         dest.writeString(postalCode);
-        dest.writeParcelable(state, flags);
-        dest.writeParcelable(country, flags);
-        dest.writeParcelable(coordinates, flags);
-        dest.writeParcelable(image, flags);
-        dest.writeParcelable(imageInfo, flags);
+        dest.writeSerializable(state);
+        dest.writeSerializable(country);
+        dest.writeSerializable(coordinates);
+        dest.writeSerializable(image);
+        dest.writeSerializable(imageInfo);
         dest.writeString(phone);
         dest.writeString(url);
         dest.writeDouble(distance);
@@ -197,7 +197,7 @@ public class Location implements Parcelable {
     }
 
     /** A state or a country of an address. */
-    public static class Region implements Parcelable {
+    public static class Region implements java.io.Serializable {
         @SerializedName("id")
         private int id;
         @SerializedName("name")
@@ -206,23 +206,6 @@ public class Location implements Parcelable {
         public Region() {
         }
 
-        protected Region(Parcel in) {
-            id = in.readInt();
-            name = in.readString();
-        }
-
-        public static final Creator<Region> CREATOR = new Creator<Region>() {
-            @Override
-            public Region createFromParcel(Parcel in) {
-                return new Region(in);
-            }
-
-            @Override
-            public Region[] newArray(int size) {
-                return new Region[size];
-            }
-        };
-
         public int getId() {
             return id;
         }
@@ -230,21 +213,10 @@ public class Location implements Parcelable {
         public String getName() {
             return name;
         }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeInt(id);
-            dest.writeString(name);
-        }
     }
 
     /** Map position of a location. */
-    public static class Coordinates implements Parcelable {
+    public static class Coordinates implements java.io.Serializable {
         @SerializedName("latitude")
         private double latitude;
         @SerializedName("longitude")
@@ -253,23 +225,6 @@ public class Location implements Parcelable {
         public Coordinates() {
         }
 
-        protected Coordinates(Parcel in) {
-            latitude = in.readDouble();
-            longitude = in.readDouble();
-        }
-
-        public static final Creator<Coordinates> CREATOR = new Creator<Coordinates>() {
-            @Override
-            public Coordinates createFromParcel(Parcel in) {
-                return new Coordinates(in);
-            }
-
-            @Override
-            public Coordinates[] newArray(int size) {
-                return new Coordinates[size];
-            }
-        };
-
         public double getLatitude() {
             return latitude;
         }
@@ -277,21 +232,10 @@ public class Location implements Parcelable {
         public double getLongitude() {
             return longitude;
         }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeDouble(latitude);
-            dest.writeDouble(longitude);
-        }
     }
 
     /** Picture of a location with its width-to-height ratio. */
-    public static class Image implements Parcelable {
+    public static class Image implements java.io.Serializable {
         @SerializedName("url")
         private String url;
         @SerializedName("aspectRatio")
@@ -300,45 +244,12 @@ public class Location implements Parcelable {
         public Image() {
         }
 
-        protected Image(Parcel in) {
-            url = in.readString();
-            aspectRatio = in.readByte() == 0 ? null : in.readDouble();
-        }
-
-        public static final Creator<Image> CREATOR = new Creator<Image>() {
-            @Override
-            public Image createFromParcel(Parcel in) {
-                return new Image(in);
-            }
-
-            @Override
-            public Image[] newArray(int size) {
-                return new Image[size];
-            }
-        };
-
         public String getUrl() {
             return url;
         }
 
         public Double getAspectRatio() {
             return aspectRatio;
-        }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(url);
-            if (aspectRatio == null) {
-                dest.writeByte((byte) 0);
-            } else {
-                dest.writeByte((byte) 1);
-                dest.writeDouble(aspectRatio);
-            }
         }
     }
 }
