@@ -383,6 +383,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                             // already threw on a failed response.
                             if (tBaseModelBaseModelPair.first != null && tBaseModelBaseModelPair.first.hasData() && tBaseModelBaseModelPair.first.getData() != null) {
                                 //noinspection ConstantConditions
+                                HubPrefs.saveDynamicHub(application, tBaseModelBaseModelPair.first.getData());
                                 hubLiveDataOf(DashboardViewModel.this).postValue(tBaseModelBaseModelPair.first.getData());
                             }
                             if (tBaseModelBaseModelPair.second != null && tBaseModelBaseModelPair.second.getData() != null) {

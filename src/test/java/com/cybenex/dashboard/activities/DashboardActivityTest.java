@@ -59,6 +59,7 @@ public class DashboardActivityTest {
         until(() -> !a.bottomNavigation.getItems().isEmpty());
         assertEquals("Home", a.bottomNavigation.getItems().get(0).getTitle(a));
         assertTrue(a.getCurrentFragment() instanceof HomeFragment);
+        assertTrue(AppHelper.hasHubSocialFlag(a) && AppHelper.hasChatAccess(a));  // the loaded hub is stored
 
         int notifications = AppHelper.indexOfTab(a.bottomNavigation.getItems(), 4);
         int chat = AppHelper.indexOfTab(a.bottomNavigation.getItems(), 2);
