@@ -203,17 +203,33 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel> implemen
         }
     }
 
+    /**
+     * Tabs once opened are kept and only hidden: a tab's view model clears the app-wide
+     * DisposableManager when it is cleared, which would drop the requests of the tab opened next.
+     */
     public final void openTab(BottomTab tab) {
         int position = bottomNavigation.getItems().indexOf(tab);
-        Fragment fragment = createTabFragment(tab.getType(), position);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("tab_" + tab.getType());
+        if (fragment == null) {
+            fragment = createTabFragment(tab.getType(), position);
+        }
         if (fragment == null) {
             return;
         }
         currentTabType = tab.getType();
         clearBackStack();
-        getSupportFragmentManager().beginTransaction()
-                .replace(ViewIds.framelayout_fragment_container, fragment, "tab_" + tab.getType())
-                .commitAllowingStateLoss();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment other : getSupportFragmentManager().getFragments()) {
+            if (other != fragment && other.getId() == ViewIds.framelayout_fragment_container) {
+                transaction.hide(other);
+            }
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(ViewIds.framelayout_fragment_container, fragment, "tab_" + tab.getType());
+        }
+        transaction.commitAllowingStateLoss();
         // Opening a tab clears its "new items" dot.
         updateTabBadge(tab.getType(), false);
     }
@@ -344,8 +360,15 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel> implemen
         showFragment(fragmentTo, transViews);
     }
 
+    /** The screen in front: the shown tab or the detail screen over it. */
     public Fragment getCurrentFragment() {
-        return getSupportFragmentManager().findFragmentById(ViewIds.framelayout_fragment_container);
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i).getId() == ViewIds.framelayout_fragment_container && !fragments.get(i).isHidden()) {
+                return fragments.get(i);
+            }
+        }
+        return null;
     }
 
     /**

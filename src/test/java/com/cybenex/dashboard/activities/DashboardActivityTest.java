@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.resources4.AppHelper;
 import app.socialfeed.HomeFragment;
+import app.socialfeed.SocialFeedFragment;
 import stubs.server.Servers;
 
 /** J6: the dashboard shell after sign-in: tabs from the server, counts, pending terms of service. */
@@ -60,6 +61,10 @@ public class DashboardActivityTest {
         assertEquals("Home", a.bottomNavigation.getItems().get(0).getTitle(a));
         assertTrue(a.getCurrentFragment() instanceof HomeFragment);
         assertTrue(AppHelper.hasHubSocialFlag(a) && AppHelper.hasChatAccess(a));  // the loaded hub is stored
+
+        // Social shows its posts on first open (Home's view model kept while the dashboard is up)
+        a.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(a.bottomNavigation.getItems(), 1)).performClick();
+        until(() -> a.getCurrentFragment() instanceof SocialFeedFragment && !((SocialFeedFragment) a.getCurrentFragment()).origin.isEmpty());
 
         int notifications = AppHelper.indexOfTab(a.bottomNavigation.getItems(), 4);
         int chat = AppHelper.indexOfTab(a.bottomNavigation.getItems(), 2);
