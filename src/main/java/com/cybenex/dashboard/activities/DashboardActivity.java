@@ -44,6 +44,7 @@ import app.socialfeed.NotificationsFragment;
 import app.socialfeed.RecognitionFragment;
 import app.socialfeed.SocialFeedFragment;
 import app.viewmodel2.DashboardViewModel;
+import chat.socket.ChatSocketHandler;
 import kotlin.Pair;
 import navigation.BottomTab;
 
@@ -118,6 +119,9 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel> implemen
                 }
             });
             observeViewModel();
+            // The chat socket otherwise starts only on a return from the background.
+            ChatSocketHandler.reset2();
+            ChatSocketHandler.getInstance(getApplication()).startChatSocket();
             viewModel.fetchStyle();
             viewModel.reload(HubPrefs.tenantKey);
             viewModel.fetchNotificationCount();

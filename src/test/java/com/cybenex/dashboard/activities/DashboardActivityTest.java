@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.resources4.AppHelper;
 import app.socialfeed.HomeFragment;
 import app.socialfeed.SocialFeedFragment;
+import chat.socket.ChatSocketHolder;
 import stubs.server.Servers;
 
 /** J6: the dashboard shell after sign-in: tabs from the server, counts, pending terms of service. */
@@ -41,6 +42,8 @@ public class DashboardActivityTest {
 
     @After
     public void tearDown() {
+        if (ChatSocketHolder.socket != null) ChatSocketHolder.socket.disconnect();
+        ChatSocketHolder.reset();
         servers.stop();
     }
 
@@ -61,6 +64,7 @@ public class DashboardActivityTest {
         assertEquals("Home", a.bottomNavigation.getItems().get(0).getTitle(a));
         assertTrue(a.getCurrentFragment() instanceof HomeFragment);
         assertTrue(AppHelper.hasHubSocialFlag(a) && AppHelper.hasChatAccess(a));  // the loaded hub is stored
+        until(() -> ChatSocketHolder.socket != null && ChatSocketHolder.socket.connected());  // chat socket started
 
         // Social shows its posts on first open (Home's view model kept while the dashboard is up)
         a.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(a.bottomNavigation.getItems(), 1)).performClick();
