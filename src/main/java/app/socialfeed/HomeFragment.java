@@ -25,8 +25,10 @@ import java.util.Timer;
 import app.callback.MenuBinder;
 import app.dashboard.DashboardMenuAdapter;
 import app.dashboard.UnifiedFeedAdapter2;
+import app.date.ToolbarStyleHelper;
 import app.resources4.AppHelper;
 import app.resources4.LayoutRes;
+import app.resources4.StringIds;
 import app.resources4.ViewIds;
 import app.viewmodel2.HomeViewModel;
 
@@ -61,6 +63,10 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
         menuAdapter = new DashboardMenuAdapter(getContext(), menus);
         menuAdapter.setListener(this);
         menuList.setAdapter(menuAdapter);
+
+        // The dashboard's toolbar: the avatar that opens the drawer, and the action bar that the
+        // tabs' options menus are built through.
+        ToolbarStyleHelper.styleDashboardToolbar(this, toolbar, getString(StringIds.menu_title_home), 0);
 
         feedList.setLayoutManager(new LinearLayoutManager(getContext()));
         feedAdapter = new UnifiedFeedAdapter2(getContext(), feeds);

@@ -715,6 +715,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
     public final void bindViews(View view) throws Exception {
 
         toolbar = view.findViewById(ViewIds.app_bar);
+        toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
         hashTagView = view.findViewById(ViewIds.tvHashTag);
         hashTagLayout = view.findViewById(ViewIds.llHashTag);
         view.findViewById(ViewIds.channelDivider);

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.app.activities.TermsOfServiceActivity;
+import com.cybenex.chat.activities.ChatActivityTest;
+import com.cybenex.users.activities.UserListActivity;
 import com.cybenex.testing.Idle;
 
 import org.junit.After;
@@ -18,15 +22,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.resources4.AppHelper;
+import app.resources4.ViewIds;
+import app.socialfeed.ChatListFragment;
 import app.socialfeed.HomeFragment;
+import app.socialfeed.SearchFragment2;
 import app.socialfeed.SocialFeedFragment;
 import chat.socket.ChatSocketHolder;
 import stubs.server.Servers;
 
 /** J6: the dashboard shell after sign-in: tabs from the server, counts, pending terms of service. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
 public class DashboardActivityTest {
     private Servers servers;
 
@@ -57,6 +66,13 @@ public class DashboardActivityTest {
         }
     }
 
+    /** Taps a toolbar's menu item once it shows (the clock moved past the tap throttle first). */
+    private static void tap(Toolbar toolbar, int itemId) {
+        until(() -> toolbar.findViewById(itemId) != null && toolbar.findViewById(itemId).isShown());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        toolbar.findViewById(itemId).performClick();
+    }
+
     @Test
     public void buildsTheTabsOpensHomeShowsCountsAndAsksForTheTerms() {
         DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
@@ -64,21 +80,27 @@ public class DashboardActivityTest {
         assertEquals("Home", a.bottomNavigation.getItems().get(0).getTitle(a));
         assertTrue(a.getCurrentFragment() instanceof HomeFragment);
         assertTrue(AppHelper.hasHubSocialFlag(a) && AppHelper.hasChatAccess(a));  // the loaded hub is stored
-        until(() -> ChatSocketHolder.socket != null && ChatSocketHolder.socket.connected());  // chat socket started
-
-        // Social shows its posts on first open (Home's view model kept while the dashboard is up)
-        a.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(a.bottomNavigation.getItems(), 1)).performClick();
-        until(() -> a.getCurrentFragment() instanceof SocialFeedFragment && !((SocialFeedFragment) a.getCurrentFragment()).origin.isEmpty());
 
         int notifications = AppHelper.indexOfTab(a.bottomNavigation.getItems(), 4);
         int chat = AppHelper.indexOfTab(a.bottomNavigation.getItems(), 2);
         until(() -> "1".equals(a.bottomNavigation.getNotification(chat).getMessage()));  // Alan's one unread message
         assertFalse(a.bottomNavigation.getNotification(notifications).getMessage().isEmpty());
-
         boolean termsAsked = false;
         for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
             termsAsked |= TermsOfServiceActivity.class.getName().equals(i.getComponent().getClassName());
         }
         assertTrue(termsAsked);
+        until(() -> ChatSocketHolder.socket != null && ChatSocketHolder.socket.connected());  // chat socket started
+
+        // Social shows its posts on first open (Home's view model kept while the dashboard is up)
+        a.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(a.bottomNavigation.getItems(), 1)).performClick();
+        until(() -> a.getCurrentFragment() instanceof SocialFeedFragment && !((SocialFeedFragment) a.getCurrentFragment()).origin.isEmpty());
+        // the feed's search and the chat list's create-group show and respond
+        tap(((SocialFeedFragment) a.getCurrentFragment()).toolbar, ViewIds.action_search);
+        until(() -> a.getCurrentFragment() instanceof SearchFragment2);
+        a.bottomNavigation.getViewAtPosition(chat).performClick();
+        until(() -> a.getCurrentFragment() instanceof ChatListFragment);
+        tap(((ChatListFragment) a.getCurrentFragment()).appToolbar, ViewIds.action_create_group);
+        assertEquals(UserListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
