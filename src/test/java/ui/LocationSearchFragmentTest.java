@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
-import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.testing.Idle;
 
 import org.junit.After;
@@ -22,11 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
+import app.socialfeed.HomeFragment;
 import stubs.server.Servers;
 
-/** J30: the locations directory (GET location), a name search (3+ characters, debounced), a location's details. */
+/** J30: the locations directory from Home's "Locations" menu (GET location), a name search typed in its field (3+ characters, debounced), a location's details. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationSearchFragmentTest {
 
@@ -43,15 +45,16 @@ public class LocationSearchFragmentTest {
         servers.pointApp(RuntimeEnvironment.getApplication());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         login.new JsBridge().postMessage(servers.signIn(me));
+        servers.backend().addMenu(8, "Locations", null);
         dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
-        AppMenu menu = new AppMenu();
-        menu.setLabel("Locations");
-        // The first tab comes late (a delayed post): let it arrive so that it doesn't replace the screen under test.
-        for (int i = 0; i < 40 && dashboard.getCurrentFragment() == null; i++) {
+        // Home comes late (a delayed post); then its "Locations" cell is tapped.
+        View[] cell = new View[1];
+        for (int i = 0; i < 40 && (cell[0] = homeMenu("Locations")) == null; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
             Idle.pass(20);
         }
-        dashboard.showFragment(LocationSearchFragment.newInstance(menu), new ArrayList<>());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        cell[0].performClick();
         Idle.until(() -> find(LocationSearchFragment.class) != null
                 && find(LocationSearchFragment.class).locations != null
                 && find(LocationSearchFragment.class).locations.size() == 2, 10000);
@@ -74,16 +77,27 @@ public class LocationSearchFragmentTest {
 
     @Test
     public void searchSendsOnlyQueriesOfThreeOrMoreCharacters() {
-        list.onQueryTextChange("Ha");
+        assertEquals("Search for Locations", list.searchView.getQueryHint().toString());
+        list.searchView.setQuery("Ha", false);
         Idle.pass(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         Idle.pass(500);
         assertEquals(0, list.searchResults.size());
-        list.onQueryTextChange("Harb");
+        list.searchView.setQuery("Harb", false);
         Idle.pass(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         Idle.until(() -> list.searchResults.size() == 1, 10000);
         assertEquals("Harbour depot", list.searchResults.get(0).getTitle());
+    }
+
+    private View homeMenu(String label) {
+        if (!(dashboard.getCurrentFragment() instanceof HomeFragment) || ((HomeFragment) dashboard.getCurrentFragment()).menuList == null) return null;
+        RecyclerView cells = ((HomeFragment) dashboard.getCurrentFragment()).menuList;
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            TextView text = cells.getChildAt(i).findViewById(app.resources4.ViewIds.tvMenuLabel);
+            if (text != null && label.contentEquals(text.getText())) return cells.getChildAt(i);
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

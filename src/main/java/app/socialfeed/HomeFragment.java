@@ -1,6 +1,9 @@
 package app.socialfeed;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -17,11 +20,14 @@ import com.cybenex.base.BaseFragment;
 import com.cybenex.dashboard.newmodels.appstylemodels.AppStyle;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.dashboard.newmodels.UnifiedFeed;
+import com.cybenex.deeplinking.DeepLinkHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 
+import app.api.HubApiClient;
+import app.attendees.ContentDetailFragment;
 import app.callback.MenuBinder;
 import app.dashboard.DashboardMenuAdapter;
 import app.dashboard.UnifiedFeedAdapter2;
@@ -29,6 +35,8 @@ import app.resources4.AppHelper;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 import app.viewmodel2.HomeViewModel;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Home tab of the dashboard: the app's menus as a grid and the unified feed under them. A menu
@@ -114,6 +122,31 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
         } else {
             AppHelper.navigateToMenu(getActivity(), transitionListener, menuItem, false);
         }
+    }
+
+    /**
+     * The code scanned from the "Scan" menu (qrCodeData, handed on by the dashboard): a web link
+     * opens; any other code is looked up as a product's barcode and the product is shown.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String code = resultCode == Activity.RESULT_OK && data != null ? data.getStringExtra("qrCodeData") : null;
+        if (TextUtils.isEmpty(code)) {
+            return;
+        }
+        if (DeepLinkHandler.isValidWebUrl(code)) {
+            AppHelper.openWebViewWithLabel(getActivity(), code, "", false);
+            return;
+        }
+        HubApiClient.getInstance().getContentByIdentifier(code, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(product -> {
+                    if (product.getData() != null && transitionListener != null) {
+                        transitionListener.onTransitionRequested(ContentDetailFragment.newInstanceFromContent(product.getData()), new ArrayList<>());
+                    }
+                }, this::handleError);
     }
 
     public static GridLayoutManager getMenuLayoutManager(HomeFragment fragment) {

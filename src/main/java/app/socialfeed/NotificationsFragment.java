@@ -16,6 +16,7 @@ import com.cybenex.network.LoadingState;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import app.activitytracking.NotificationTrackingViewModel;
 import app.dashboard.NotificationAdapter;
 import app.indexing.IndexListener;
 import app.notifications2.ActionListFragment;
@@ -31,7 +32,7 @@ import scroll.EndlessScrollListener;
  * The notifications tab (GET notification?offset): newest first, paged as the list scrolls and
  * refreshed by pulling down. A swiped row is dismissed (DELETE notification/delete-all with its id);
  * a tapped row that carries actions opens its campaign feed (GET notification/{id}/feed) in
- * ActionListFragment.
+ * ActionListFragment. The rows listed are reported as seen (PATCH notification/multiple-view).
  */
 public class NotificationsFragment extends BaseFragment<NotificationViewModel>
         implements SwipeRefreshLayout.OnRefreshListener, IndexListener, ItemChangeListener {
@@ -108,6 +109,8 @@ public class NotificationsFragment extends BaseFragment<NotificationViewModel>
                 if (page != null) {
                     hideEmptyState();
                     notifications.addAll(page);
+                    // The listed notifications are reported as seen (those not yet interacted with).
+                    new ViewModelProvider(this).get(NotificationTrackingViewModel.class).trackNotifications(page);
                 }
                 adapter.notifyDataSetChanged();
             });

@@ -2,6 +2,7 @@ package app.socialfeed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
-import com.cybenex.dashboard.newmodels.notificationmodels.Notification;
 import com.cybenex.testing.Idle;
 
 import org.junit.After;
@@ -21,10 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.api.HubApiClient;
 import app.notifications2.ActionListFragment;
 import stubs.server.Servers;
 
-/** J19: the notifications tab's fragment (GET notification), a tapped row's detail (GET notification/{id}/feed), a dismissed row. */
+/** J19: the notifications tab's fragment (GET notification, listed rows reported seen), a tapped row's detail (GET notification/{id}/feed), a dismissed row. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsFragmentTest {
 
@@ -58,20 +59,26 @@ public class NotificationsFragmentTest {
         return find(dashboard, NotificationsFragment.class);
     }
 
+    /** The listed rows are reported as seen; a tapped row opens its item and its campaign's actions. */
     @Test
     public void tabListsNotificationsAndATapOpensTheDetail() {
         int post = servers.backend().addSocialPost(me, null, "Lunch at noon");
-        servers.backend().addNotification(me, "Ada posted", post);
+        int posted = servers.backend().addNotification(me, "Ada posted", post);
+        servers.backend().addNotification(me, "Unseen", null);
+        servers.backend().addNotificationAction(posted, "web-link", "Lunch menu", "https://hub.example/menu");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         NotificationsFragment tab = openTab(dashboard);
-        assertEquals("Ada posted", tab.notifications.get(0).getMessage());
-        assertEquals("Welcome to Hub Demo", tab.notifications.get(1).getMessage());
-        Notification first = tab.notifications.get(0);
-        tab.onItemChanged(0, first);
+        assertEquals("Unseen", tab.notifications.get(0).getMessage());
+        assertEquals("Ada posted", tab.notifications.get(1).getMessage());
+        Idle.until(() -> HubApiClient.getInstance().getChatCount().blockingFirst().getData().getNotificationCount() == 0, 10000);
+
+        tab.onItemChanged(1, tab.notifications.get(1));
         Idle.until(() -> find(dashboard, ActionListFragment.class) != null
                 && find(dashboard, ActionListFragment.class).items != null
                 && !find(dashboard, ActionListFragment.class).items.isEmpty(), 10000);
-        assertEquals(1, find(dashboard, ActionListFragment.class).items.size());
+        ActionListFragment detail = find(dashboard, ActionListFragment.class);
+        assertEquals(1, detail.items.size());
+        assertTrue(detail.actionsAdapter.items.stream().anyMatch(a -> a != null && "Lunch menu".equals(a.getTitle())));
     }
 
     @Test

@@ -1779,6 +1779,32 @@ final class BackendRoutes {
         return out;
     }
 
+    /** The answers a submission gave to one question (QuestionModel.answers of a submission): picked choices, text, other, people, places, departments, media; the comment on the first. */
+    private JsonArray givenAnswers(JsonObject q, JsonObject a) {
+        JsonArray out = new JsonArray();
+        if (a == null) return out;
+        Set<Integer> picked = ints(a.get("answerIds"));
+        for (JsonElement ans : q.getAsJsonArray("answers")) {
+            if (picked.contains(ans.getAsJsonObject().get("id").getAsInt())) out.add(ans.deepCopy());
+        }
+        if (str(a, "value") != null) out.add(obj("id", 0, "answerText", str(a, "value")));
+        if (str(a, "other") != null) out.add(obj("id", 0, "other", str(a, "other")));
+        if (out.size() == 0) out.add(obj("id", 0));
+        JsonObject first = out.get(0).getAsJsonObject();
+        JsonArray users = new JsonArray(), locations = new JsonArray(), departments = new JsonArray();
+        for (int id : ints(a.get("userIds"))) users.add(s.userSummary(id));
+        for (int id : ints(a.get("locationIds"))) if (s.locations.containsKey(id)) locations.add(s.locations.get(id).deepCopy());
+        for (int id : ints(a.get("departmentIds"))) if (s.departments.containsKey(id)) departments.add(s.departments.get(id).deepCopy());
+        first.add("hubUsers", users);
+        first.add("locations", locations);
+        first.add("departments", departments);
+        if (a.has("mediaId") && !a.get("mediaId").isJsonNull() && s.mediaKeys.containsKey(a.get("mediaId").getAsInt())) {
+            first.add("media", s.mediaData(s.media.get(s.mediaKeys.get(a.get("mediaId").getAsInt()))));
+        }
+        if (str(a, "comment") != null) first.addProperty("comment", str(a, "comment"));
+        return out;
+    }
+
     private int score(JsonObject survey, JsonObject submission) {
         int n = 0;
         for (JsonObject q : questions(survey)) {
@@ -1882,7 +1908,12 @@ final class BackendRoutes {
                     if (!admin && sub.get("_userId").getAsInt() != c.userId && sub.get("submittedFor").getAsInt() != c.userId) continue;
                     JsonObject m = obj("submittedOn", str(sub, "submittedOn"), "completed", true, "id", sub.get("id").getAsInt());
                     m.add("submittedBy", s.userSummary(sub.get("submittedFor").getAsInt()));
-                    m.add("questions", gradedQuestions(survey, sub));
+                    JsonArray qs = gradedQuestions(survey, sub);
+                    for (JsonElement q : qs) {
+                        JsonObject qo = q.getAsJsonObject();
+                        qo.add("answers", givenAnswers(qo, answerFor(sub, qo.get("id").getAsInt())));
+                    }
+                    m.add("questions", qs);
                     out.add(m);
                 }
                 return page(out, offset(c), limit(c));
@@ -2185,7 +2216,7 @@ final class BackendRoutes {
                     items.add(entry);
                 }
                 JsonObject d = new JsonObject();
-                d.add("actions", new JsonArray());
+                d.add("actions", n.has("_actions") ? n.get("_actions").deepCopy() : new JsonArray());
                 d.add("items", items);
                 return d;
             }

@@ -599,6 +599,16 @@ public final class BackendServer {
         }
     }
 
+    /** Sets a question's subtype (constants.QuestionType: for a date/time question 1 date, 2 time, 3 both; for media 1 image...). */
+    public void setQuestionSubType(int surveyId, int questionId, int questionSubType) {
+        synchronized (lock) {
+            JsonObject s = items.get(surveyId);
+            for (JsonElement q : s.getAsJsonArray("section").get(0).getAsJsonObject().getAsJsonArray("questions")) {
+                if (q.getAsJsonObject().get("id").getAsInt() == questionId) q.getAsJsonObject().addProperty("questionSubType", questionSubType);
+            }
+        }
+    }
+
     public void setSurveyForManagers(int surveyId, boolean canManagerSubmitForReportees) {
         synchronized (lock) {
             items.get(surveyId).getAsJsonObject("submissions").addProperty("canManagerSubmitForReportees", canManagerSubmitForReportees);
@@ -643,6 +653,26 @@ public final class BackendServer {
     public int addNotification(int userId, String message, Integer itemId) {
         synchronized (lock) {
             return notify(userId, message, itemId);
+        }
+    }
+
+    /**
+     * Adds an action to a notification's campaign feed (NotificationCampaignAction): "web-link" opens
+     * target as a link, "app-menu" the app menu labelled target, "scan" and the others carry the title only.
+     */
+    public void addNotificationAction(int notificationId, String type, String title, String target) {
+        synchronized (lock) {
+            JsonObject n = notifications.get(notificationId);
+            JsonObject object = obj("title", title, "enabled", true);
+            if ("web-link".equals(type)) object = obj("link", target, "title", title, "openInExternalBrowser", false, "enabled", "true");
+            for (JsonObject m : menus.values()) {
+                if ("app-menu".equals(type) && m.get("label").getAsString().equals(target)) object = m.deepCopy();
+            }
+            if (!n.has("_actions")) n.add("_actions", new JsonArray());
+            JsonObject action = obj("type", type);
+            action.add("object", object);
+            n.getAsJsonArray("_actions").add(action);
+            n.addProperty("actionExists", true);
         }
     }
 

@@ -32,6 +32,8 @@ import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 import app.viewmodel2.AppContentViewModel;
 import app.viewmodel2.AppContentViewModelFactory;
+import app.viewmodel2.NotificationViewModel;
+import app.viewmodel2.SettingsViewModelFactory;
 import kotlin.Pair;
 
 /**
@@ -192,7 +194,15 @@ public class AppContentActivity extends BaseActivity<AppContentViewModel> implem
                 int trackId = arguments.getInt("extra_campaign_track_id", -1);
                 String label = campaign != null && campaign.getCampaign() != null
                         ? campaign.getCampaign().getMessage() : "";
-                setScreenFragment(ActionListFragment.newInstance(label, trackId, false, null));
+                // The campaign's track id is its notification's id: its feed holds the items and actions.
+                NotificationViewModel notifications = new ViewModelProvider(this,
+                        new SettingsViewModelFactory(getApplication(), this)).get(NotificationViewModel.class);
+                notifications.getDetails().observe(this, details -> {
+                    if (details != null) {
+                        setScreenFragment(ActionListFragment.newInstance(label, trackId, notifications.isHasMorePages(), details));
+                    }
+                });
+                notifications.fetchNotificationDetails(trackId, null);
                 break;
             }
             default:

@@ -24,6 +24,7 @@ import com.cybenex.dashboard.newmodels.NotificationChatCount;
 import com.cybenex.dashboard.newmodels.appTermsOfServiceModels.AppTermsOfService;
 import com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions;
 import com.cybenex.dashboard.newmodels.appstylemodels.AppStyle;
+import com.cybenex.pushnotification.ContinueActionHandlerReceiver;
 import com.cybenex.settings.activities.EditProfileInitialActivity;
 import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
@@ -124,8 +125,22 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel> implemen
             if (isFirstLogin) {
                 EditProfileInitialActivity.start(this, true, activityResultLauncher);
             }
+            openCampaign(getIntent());
         } catch (Exception e) {
             logError(e);
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openCampaign(intent);
+    }
+
+    /** A campaign notification tapped while the app was in the background lands here: it opens as its Continue does. */
+    public final void openCampaign(Intent intent) {
+        if (intent != null && intent.hasExtra("CAMPAIGN_TRACKING_RESULT")) {
+            new ContinueActionHandlerReceiver().onReceive(this, intent);
         }
     }
 

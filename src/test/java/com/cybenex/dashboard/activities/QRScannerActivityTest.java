@@ -10,10 +10,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.testing.Idle;
 
 import com.cybenex.util.UiHelper;
 import com.google.zxing.BarcodeFormat;
@@ -28,7 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: the QR / barcode scanner returns what it read as qrCodeData. */
+import java.time.Duration;
+
+import app.attendees.ContentDetailFragment;
+import app.resources4.ViewIds;
+import app.socialfeed.HomeFragment;
+import stubs.server.Servers;
+
+/** J31: the QR / barcode scanner returns what it read as qrCodeData; from Home, the code leads to its item. */
 @RunWith(RobolectricTestRunner.class)
 public class QRScannerActivityTest {
 
@@ -79,6 +93,58 @@ public class QRScannerActivityTest {
         scanner.scanCallback.barcodeResult(scanned("4006381333931"));
         assertTrue(scanner.isFinishing());
         assertEquals("4006381333931", shadowOf(scanner).getResultIntent().getStringExtra("qrCodeData"));
+    }
+
+    /** Home's "Scan": a scanned product code shows that product; a scanned link opens. */
+    @Test
+    public void codeScannedFromHomeLeadsToItsItem() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        Servers servers = Servers.start();
+        try {
+            int me = servers.seedSample();
+            servers.backend().addMenu(14, "Scan", null);
+            servers.backend().addProduct("Espresso beans", "Dark roast", 9.5, "4006381333931", me);
+            servers.pointApp(RuntimeEnvironment.getApplication());
+            Robolectric.buildActivity(LoginActivity.class).setup().get().new JsBridge().postMessage(servers.signIn(me));
+            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+
+            Intent scan = scanFromHome(dashboard);
+            QRScannerActivity scanner = Robolectric.buildActivity(QRScannerActivity.class, scan).setup().get();
+            scanner.scanCallback.barcodeResult(scanned("4006381333931"));
+            shadowOf(dashboard).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+            Idle.until(() -> dashboard.getCurrentFragment() instanceof ContentDetailFragment
+                    && ((ContentDetailFragment) dashboard.getCurrentFragment()).content != null, 10000);
+            assertEquals("Espresso beans", ((ContentDetailFragment) dashboard.getCurrentFragment()).content.getTitle());
+
+            dashboard.getOnBackPressedDispatcher().onBackPressed();
+            scan = scanFromHome(dashboard);
+            shadowOf(dashboard).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("qrCodeData", "https://hub.example/event/42"));
+            Intent web = shadowOf(dashboard).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, web.getAction());
+            assertEquals("https://hub.example/event/42", web.getDataString());
+        } finally {
+            servers.stop();
+        }
+    }
+
+    /** Taps Home's "Scan" cell (once Home is there) and returns the scanner intent it started. */
+    private static Intent scanFromHome(DashboardActivity dashboard) {
+        View[] cell = new View[1];
+        Idle.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            if (!(dashboard.getCurrentFragment() instanceof HomeFragment)) return false;
+            RecyclerView cells = ((HomeFragment) dashboard.getCurrentFragment()).menuList;
+            for (int i = 0; cells != null && i < cells.getChildCount(); i++) {
+                TextView text = cells.getChildAt(i).findViewById(ViewIds.tvMenuLabel);
+                if (text != null && "Scan".contentEquals(text.getText())) cell[0] = cells.getChildAt(i);
+            }
+            return cell[0] != null;
+        }, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(cell[0].performClick());
+        Intent scan = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(QRScannerActivity.class.getName(), scan.getComponent().getClassName());
+        return scan;
     }
 
     /** A URL from the separate scan screen opens in the browser; nothing is returned to the caller. */

@@ -17,12 +17,14 @@ import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.interactions.NewInteraction.activities.SurveyThankYouActivity;
+import com.cybenex.interactions.NewInteraction.fragments.DateTimeQuestionFragment;
 import com.cybenex.interactions.NewInteraction.fragments.SurveyTextFragment;
 import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
 import com.cybenex.interactions.activities.ActivityInteractionWelcome;
 import com.cybenex.interactions.activities.InteractionListFragment;
 import com.cybenex.interactions.views.SurveyView;
 import com.cybenex.testing.Idle;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -39,7 +41,7 @@ import app.api.HubApiClient;
 import app.resources4.AppHelper;
 import stubs.server.Servers;
 
-/** J15: taking a form from the forms menu (list, welcome screen, question pages, submission, thank-you); a submit with no answer. */
+/** J15: taking a form from the forms menu (list, welcome screen, text and date pages, submission, thank-you); a submit with no answer. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyActivityTest {
 
@@ -65,6 +67,7 @@ public class SurveyActivityTest {
     public void formFromTheListIsAnsweredAndSubmitted() {
         int form = servers.backend().addSurvey(9, "Lunch ideas", "Tell us what to cook", 5);
         servers.backend().addQuestion(form, 1, "What should we cook?", true, null);
+        servers.backend().setQuestionSubType(form, servers.backend().addQuestion(form, 9, "Which day?", true, null), 1);
 
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -82,11 +85,23 @@ public class SurveyActivityTest {
         text.surveyEditText.getEditText().setText("Pasta");
         click(() -> text.btnNext);
 
+        Idle.until(() -> page(survey, DateTimeQuestionFragment.class) != null, 10000);
+        DateTimeQuestionFragment date = page(survey, DateTimeQuestionFragment.class);
+        click(() -> date.dateInput);
+        Idle.until(() -> date.getParentFragmentManager().findFragmentByTag("DatePicker") != null, 10000);
+        DatePickerDialog picker = (DatePickerDialog) date.getParentFragmentManager().findFragmentByTag("DatePicker");
+        picker.onDayOfMonthSelected(2025, 2, 14);
+        click(() -> picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok));
+        assertEquals("2025/03/14", date.dateInput.getText().toString());
+        click(() -> date.btnNext);
+
         SurveyThankYouActivity thanks = next(survey, SurveyThankYouActivity.class);
         assertEquals("Thank you for your response", thanks.messageText.getText().toString());
         assertEquals("5\nPTS", thanks.pointsText.getText().toString());
-        assertEquals("Pasta", HubApiClient.getInstance().getSubmissions(form, new java.util.HashMap<>()).blockingFirst().getData()
-                .get(0).getQuestions().get(0).getSubmittedAnswers().get(0).getAnswerText());
+        java.util.List<com.cybenex.interactions.NewInteraction.models.QuestionModel> answered = HubApiClient.getInstance()
+                .getSubmissions(form, new java.util.HashMap<>()).blockingFirst().getData().get(0).getQuestions();
+        assertEquals("Pasta", answered.get(0).getSubmittedAnswers().get(0).getAnswerText());
+        assertEquals("2025-03-14", answered.get(1).getSubmittedAnswers().get(0).getAnswerText());
     }
 
     @Test

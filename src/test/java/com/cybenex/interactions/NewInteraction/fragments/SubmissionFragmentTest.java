@@ -41,15 +41,21 @@ public class SubmissionFragmentTest {
         servers = Servers.start();
         int me = servers.seedSample();
         form = servers.backend().addSurvey(9, "Lunch ideas", "Tell us what to cook", 5);
-        int question = servers.backend().addQuestion(form, 1, "What should we cook?", true, null);
+        int dish = servers.backend().addQuestion(form, 3, "What should we cook?", true, new String[]{"Soup", "Salad"});
+        int day = servers.backend().addQuestion(form, 9, "Which day?", true, null);
+        servers.backend().setQuestionSubType(form, day, 1);
         servers.pointApp(RuntimeEnvironment.getApplication());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         login.new JsBridge().postMessage(servers.signIn(me));
-        AnswerSubmissionModel answer = new AnswerSubmissionModel();
-        answer.setQuestionId(question);
-        answer.setValue("Pasta");
+        AnswerSubmissionModel soup = new AnswerSubmissionModel();
+        soup.setQuestionId(dish);
+        soup.setAnswerIds(java.util.List.of(HubApiClient.getInstance().getInteractionDetails(form).blockingFirst().getData()
+                .getSections().get(0).getQuestions().get(0).getAnswers().get(0).getAnswerId()));
+        AnswerSubmissionModel date = new AnswerSubmissionModel();
+        date.setQuestionId(day);
+        date.setValue("2025-03-14");
         SurveySubmissionModel submission = new SurveySubmissionModel();
-        submission.setAnswers(new ArrayList<>(java.util.List.of(answer)));
+        submission.setAnswers(new ArrayList<>(java.util.List.of(soup, date)));
         HubApiClient.getInstance().submitSurvey(form, submission).blockingFirst();
     }
 
@@ -67,7 +73,18 @@ public class SubmissionFragmentTest {
                 && !fragment(screen, SubmissionFragment.class).submissions.isEmpty(), 10000);
         SubmissionModel mine = fragment(screen, SubmissionFragment.class).submissions.get(0);
         assertEquals("Ada", mine.getSubmittedBy().getFirstName());
-        assertEquals("Pasta", mine.getQuestions().get(0).getSubmittedAnswers().get(0).getAnswerText());
+        // Each question's row shows the answer given, not the question's options.
+        Idle.until(() -> answers(fragment(screen, SubmissionFragment.class).recyclerView).size() == 2, 10000);
+        assertEquals(java.util.List.of("Soup", "2025-03-14"), answers(fragment(screen, SubmissionFragment.class).recyclerView));
+    }
+
+    private static java.util.List<String> answers(android.view.View view) {
+        java.util.List<String> out = new ArrayList<>();
+        if (view != null && view.getId() == app.resources4.ViewIds.tvAnswers) out.add(((android.widget.TextView) view).getText().toString());
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            out.addAll(answers(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 
     @Test

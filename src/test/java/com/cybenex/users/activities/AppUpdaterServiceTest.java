@@ -1,0 +1,71 @@
+package com.cybenex.users.activities;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.testing.Idle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import stubs.server.Servers;
+
+/** J34: back from the background, the app asks the server for its version and shows the update screen for a newer one. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdaterServiceTest {
+
+    private Servers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        servers = Servers.start();
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    @Test
+    public void newerServerVersionShowsTheUpdateScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        int me = servers.seedSample();
+        servers.backend().setAppUpdate("9.9", 999, 1, "https://hub.example/app.apk");
+        servers.pointApp(app);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.get().new JsBridge().postMessage(servers.signIn(me));
+        login.pause().stop();
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+
+        // The user leaves the app and comes back to it.
+        dashboard.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dashboard.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        // The job scheduler runs the enqueued check.
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertNotNull(jobs.getPendingJob(147));
+        Robolectric.buildService(AppUpdaterService.class).create().get().onHandleWork(new Intent());
+        Intent[] started = new Intent[1];
+        Idle.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && HEAppUpdateActivity.class.getName().equals(started[0].getComponent().getClassName()), 10000);
+    }
+}
