@@ -469,6 +469,12 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         label = getArguments() != null ? getArguments().getString("extra_label") : "";
+        // The title and the search field (in this screen's own toolbar, built as the other toolbar
+        // screens build theirs) show the label, known only from here on.
+        setToolbarTitle(label);
+        if (toolbar != null) {
+            onCreateOptionsMenu(toolbar.getMenu(), getActivity().getMenuInflater());
+        }
     }
 
     @Override

@@ -94,7 +94,7 @@ public class LocationSearchFragmentTest {
         if (!(dashboard.getCurrentFragment() instanceof HomeFragment) || ((HomeFragment) dashboard.getCurrentFragment()).menuList == null) return null;
         RecyclerView cells = ((HomeFragment) dashboard.getCurrentFragment()).menuList;
         for (int i = 0; i < cells.getChildCount(); i++) {
-            TextView text = cells.getChildAt(i).findViewById(app.resources4.ViewIds.tvMenuLabel);
+            TextView text = cells.getChildAt(i).findViewById(app.resources4.ViewIds.tvMenuLabelOnlyText);
             if (text != null && label.contentEquals(text.getText())) return cells.getChildAt(i);
         }
         return null;

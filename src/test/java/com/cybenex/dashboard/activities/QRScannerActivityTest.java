@@ -135,7 +135,7 @@ public class QRScannerActivityTest {
             if (!(dashboard.getCurrentFragment() instanceof HomeFragment)) return false;
             RecyclerView cells = ((HomeFragment) dashboard.getCurrentFragment()).menuList;
             for (int i = 0; cells != null && i < cells.getChildCount(); i++) {
-                TextView text = cells.getChildAt(i).findViewById(ViewIds.tvMenuLabel);
+                TextView text = cells.getChildAt(i).findViewById(ViewIds.tvMenuLabelOnlyText);
                 if (text != null && "Scan".contentEquals(text.getText())) cell[0] = cells.getChildAt(i);
             }
             return cell[0] != null;

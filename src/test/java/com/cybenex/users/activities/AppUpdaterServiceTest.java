@@ -9,7 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
 
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -28,6 +34,7 @@ import stubs.server.Servers;
 
 /** J34: back from the background, the app asks the server for its version and shows the update screen for a newer one. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
 public class AppUpdaterServiceTest {
 
     private Servers servers;
@@ -54,10 +61,13 @@ public class AppUpdaterServiceTest {
         login.pause().stop();
         ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
 
-        // The user leaves the app and comes back to it.
+        // The user leaves the app and comes back to it (the process lifecycle that Android's host reports).
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
         dashboard.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         dashboard.start().resume();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 
         // The job scheduler runs the enqueued check.
