@@ -89,6 +89,7 @@ public class SocialFeedFragmentTest {
         int second = servers.backend().addMedia("hills.png", "image/png", png(Color.rgb(0x43, 0xA0, 0x47)));
         servers.backend().addSocialPost(me, null, "Two from the trip", null, first, second);
         DashboardActivity dashboard = openFeed("Two from the trip");
+        Idle.until(() -> row(dashboard, "Two from the trip") != null, 10000);
         View row = row(dashboard, "Two from the trip");
         MediaView tapped = row.findViewById(ViewIds.rlSecond);
         Idle.until(() -> ((MediaView) row.findViewById(ViewIds.rlFirst)).imageView.getDrawable() != null
@@ -118,6 +119,7 @@ public class SocialFeedFragmentTest {
         giphy.addProperty("aspectRatio", 200 / 150.0);
         servers.backend().addSocialPost(me, null, "Happy Friday", giphy);
         DashboardActivity dashboard = openFeed("Happy Friday");
+        Idle.until(() -> row(dashboard, "Happy Friday") != null, 10000);
         GiphyMediaView view = row(dashboard, "Happy Friday").findViewById(ViewIds.giphyMediaView);
         Idle.until(() -> view.isItemAvailable(), 10000);
         assertEquals(View.VISIBLE, view.getVisibility());
@@ -128,13 +130,8 @@ public class SocialFeedFragmentTest {
     /** The dashboard with its social tab tapped, once the feed shows the post with the given text. */
     private DashboardActivity openFeed(String text) {
         DashboardActivity dashboard = startDashboard();
-        Idle.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the tabs are built on a 100 ms timer
-            return AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 1) >= 0;
-        }, 10000);
         dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 1)).performClick();
         Idle.until(() -> feed(dashboard) != null && texts(feed(dashboard).origin).contains(text), 10000);
-        Idle.until(() -> row(dashboard, text) != null, 10000);
         return dashboard;
     }
 
@@ -157,7 +154,7 @@ public class SocialFeedFragmentTest {
         return out.toByteArray();
     }
 
-    /** The dashboard, once it has opened its first tab (opening a tab clears the screens over it). */
+    /** The dashboard, once it has built its tabs and opened the first (opening a tab clears the screens over it). */
     public static DashboardActivity startDashboard() {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         long end = System.currentTimeMillis() + 10000;
@@ -165,6 +162,10 @@ public class SocialFeedFragmentTest {
                 .noneMatch(f -> f.getTag() != null && f.getTag().startsWith("tab_"))) {
             Idle.pass(100);
         }
+        Idle.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the tabs are built on a 100 ms timer
+            return !dashboard.bottomNavigation.getItems().isEmpty();
+        }, 10000);
         return dashboard;
     }
 
