@@ -83,7 +83,7 @@ public class PDFViewPagerActivityTest {
         StartApp.save(viewer, new File("target/pdf-first-page.png"));
 
         RecyclerView pages = (RecyclerView) viewer.pdfView.getChildAt(0);
-        pages.scrollBy(0, pages.getChildAt(0).getHeight() + 20);   // the user swipes up one page
+        pages.scrollBy(0, pages.getChildAt(0).getHeight() * 3 / 2);   // the user swipes on to the second page
         Idle.until(() -> viewer.pdfView.getCurrentPage() == 1, 10000);
         assertNotNull(viewer.pdfFile);
     }

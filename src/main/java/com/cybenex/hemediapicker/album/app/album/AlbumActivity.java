@@ -327,7 +327,7 @@ public class AlbumActivity extends BaseActivity {
         return path == null ? "" : path;
     }
 
-    /** Checks or unchecks an item; single choice picks it at once. */
+    /** Checks or unchecks an item; single choice picks it at once, added to the items picked before. */
     public final void toggle(Object item) {
         if (checked.contains(item)) {
             checked.remove(item);
@@ -336,17 +336,15 @@ public class AlbumActivity extends BaseActivity {
                 Toast.makeText(this, MessageFormat.format(getString(StringIds.upload_media_size_limit_msg), (int) maxFileSize, (int) maxFileSize), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (choiceMode != MODE_MULTIPLE) {
-                checked.clear();
-                checked.add(item);
-                complete();
-                return;
-            }
             if (checked.size() >= limitCount) {
                 Toast.makeText(this, getString(StringIds.album_check_album_little), Toast.LENGTH_SHORT).show();
                 return;
             }
             checked.add(item);
+            if (choiceMode != MODE_MULTIPLE) {
+                complete();
+                return;
+            }
         }
         adapter.notifyDataSetChanged();
     }
