@@ -76,7 +76,7 @@ public class PDFViewPagerActivityTest {
         Intent open = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(PDFViewPagerActivity.class.getName(), open.getComponent().getClassName());
         PDFViewPagerActivity viewer = Robolectric.buildActivity(PDFViewPagerActivity.class, open).setup().visible().get();
-        Idle.until(() -> viewer.pdfView.getPageCount() == 3 && page(viewer, 0) != null, 10000);
+        Idle.until(() -> viewer.pdfView.getPageCount() == 3 && page(viewer, 0) != null && page(viewer, 1) != null, 10000);
         assertEquals(0, viewer.pdfView.getCurrentPage());
         // US Letter pages drawn across the width: 612 x 792 points
         assertEquals(792f / 612f, page(viewer, 0).getHeight() / (float) page(viewer, 0).getWidth(), 0.01f);
