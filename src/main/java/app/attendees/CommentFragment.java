@@ -931,7 +931,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
      */
     public final void observeCommentChanges() {
         observeLoadStatus();
-        viewModel.getCommentLiveData().observe(getViewLifecycleOwner(), new Observer<Comment>() {
+        viewModel.getReplyLiveData().observe(getViewLifecycleOwner(), new Observer<Comment>() {
             @Override
             public void onChanged(Comment comment) {
                 try {

@@ -579,7 +579,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
      * the liked flag and count of the top comment.
      */
     public final void observeCommentPosted() {
-        commentViewModel.getCommentLiveData().observe(getViewLifecycleOwner(), new Observer<Comment>() {
+        commentViewModel.getReplyLiveData().observe(getViewLifecycleOwner(), new Observer<Comment>() {
             @Override
             public void onChanged(Comment comment) {
                 Content content = contentList.get(selectedPosition);
