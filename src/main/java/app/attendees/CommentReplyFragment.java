@@ -1,5 +1,6 @@
 package app.attendees;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -23,6 +25,7 @@ import com.cybenex.content.new_models.Request.CommentRequest;
 import com.cybenex.content.new_models.Request.LikeRequest;
 import com.cybenex.content.viewmodels.CommentViewModel;
 import com.cybenex.customview.UserProfileImageView;
+import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
 
@@ -156,6 +159,7 @@ public class CommentReplyFragment extends BaseFragment<CommentViewModel> impleme
                     repliesAdapter.notifyItemInserted(replies.size() - 1);
                     repliesRecycler.scrollToPosition(replies.size() - 1);
                     replyInput.setText("");
+                    broadcastReplies();
                 }
             }
         });
@@ -163,6 +167,27 @@ public class CommentReplyFragment extends BaseFragment<CommentViewModel> impleme
             showComment(mainComment);
         }
         loadReplies();
+    }
+
+    /**
+     * Tells the comment lists and the post screens that hold the main comment about its new
+     * replies ("action_comment_reply_update", read by their reply receivers).
+     */
+    public final void broadcastReplies() {
+        if (mainComment == null) {
+            return;
+        }
+        mainComment.setReplies(new ArrayList<>(replies));
+        mainComment.setReplyCount(replies.size());
+        Intent update = new Intent("action_comment_reply_update");
+        update.putExtra("extra_content_id", contentId);
+        update.putExtra("extra_main_comment_id", commentId);
+        SocialFeedDataModel feed = getActivity().getIntent().getParcelableExtra("extra_social_feed");
+        if (feed != null) {
+            update.putExtra("extra_comment_count", feed.getCommentCount());
+        }
+        update.putExtra("extra_main_comment", mainComment);
+        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(update);
     }
 
     public final void loadReplies() {
