@@ -735,9 +735,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
 
                 Bundle extras = new Bundle();
                 extras.putString("extra_user_name", userData.getFirstName());
-                // The bookmarks screen is labelled with the posts row title, not with its own
-                // title.
-                extras.putString("extra_label", llYourPosts.getTitleText());
+                extras.putString("extra_label", llMyBookmarks.getTitleText());
                 extras.putInt("extra_user_id", userData.getId());
                 AppContentActivity.startScreen(getActivity(), AppContentActivity.ScreenType.MY_BOOKMARKS, extras);
             }

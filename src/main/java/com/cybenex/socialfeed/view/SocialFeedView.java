@@ -271,6 +271,7 @@ public class SocialFeedView extends RelativeLayout implements
             bookmarkIcon.setOnClickListener(new ThrottledClickListener(this::onClick));
 
             userNameHeader.setOnClickListener(new ThrottledClickListener(this::onClick));
+            userProfileImage.setOnClickListener(new ThrottledClickListener(this::onClick));
             commentedUserImage.setOnClickListener(new ThrottledClickListener(this::onClick));
             seeMoreComments.setOnClickListener(new ThrottledClickListener(this::onClick));
 
@@ -1178,7 +1179,7 @@ public class SocialFeedView extends RelativeLayout implements
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (viewId == userProfileImage) {
+            } else if (viewId == userProfileImage || viewId == userNameHeader) {
                 presenter.openUserProfile();
 
             } else if (viewId == socialChannelLayout) {
