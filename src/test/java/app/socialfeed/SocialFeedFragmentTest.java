@@ -2,8 +2,11 @@ package app.socialfeed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,8 +14,10 @@ import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.base.model.SocialChannelModel;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
+import com.cybenex.socialfeed.view.SocialFeedView;
 import com.cybenex.testing.Idle;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.resources4.AppHelper;
 import stubs.server.Servers;
 
 /** J7: the social feed the dashboard's social tab opens. */
@@ -63,9 +69,44 @@ public class SocialFeedFragmentTest {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && dashboard.getSupportFragmentManager().getFragments().stream()
                 .noneMatch(f -> f.getTag() != null && f.getTag().startsWith("tab_"))) {
-            Idle.pass(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tabs come on a timer
+            Idle.pass(20);
         }
         return dashboard;
+    }
+
+    /** Taps the dashboard's Social tab and returns the feed row of the post with this text, once drawn. */
+    public static SocialFeedView openRow(DashboardActivity dashboard, String text) {
+        tap(dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 1)));
+        until(() -> row(dashboard, text) != null);
+        return row(dashboard, text);
+    }
+
+    private static SocialFeedView row(DashboardActivity dashboard, String text) {
+        SocialFeedFragment feed = feed(dashboard);
+        if (feed == null || feed.feedRecyclerView == null) return null;
+        for (int i = 0; i < feed.feedRecyclerView.getChildCount(); i++) {
+            View child = feed.feedRecyclerView.getChildAt(i);
+            if (child instanceof SocialFeedView && ((SocialFeedView) child).feedData != null
+                    && text.equals(((SocialFeedView) child).feedData.getRawText())) return (SocialFeedView) child;
+        }
+        return null;
+    }
+
+    /** Runs the main looper with its clock moving (layout passes come on frames) until the condition holds. */
+    public static void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Idle.pass(20);
+        }
+    }
+
+    /** A tap after the click throttle's interval has passed. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
     }
 
     private static SocialFeedFragment feed(DashboardActivity dashboard) {
