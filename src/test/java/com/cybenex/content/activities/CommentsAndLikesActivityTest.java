@@ -26,9 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.api.HubApiClient;
 import app.attendees.CommentFragment;
+import app.attendees.CommentReplyFragment;
+import app.resources4.ViewIds;
+import app.socialfeed.SocialFeedFragmentTest;
+import com.cybenex.dashboard.activities.DashboardActivity;
 import stubs.server.Servers;
 
 /** J10: comment on a social post and like a comment, through the comments screen the post detail opens. */
@@ -57,12 +62,32 @@ public class CommentsAndLikesActivityTest {
     }
 
     @Test
-    public void typedCommentIsPosted() throws Exception {
-        CommentFragment comments = openComments();
-        comments.commentInput.setText("See you there");
-        tap(comments.commentEditor.getIvSend());
-        Idle.until(() -> serverComments().size() == 1, 10000);
-        assertEquals("See you there", serverComments().get(0).getComment());
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi") // a phone screen, where the list has room beside the composer
+    public void twoCommentsFromTheFeedShowUnderThePostAndAReplyUnderItsComment() throws Exception {
+        DashboardActivity dashboard = SocialFeedFragmentTest.startDashboard();
+        SocialFeedFragmentTest.tap(SocialFeedFragmentTest.openRow(dashboard, "Lunch at noon").commentLayout);
+        FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(CommentsAndLikesActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        CommentFragment comments = find(screen, CommentFragment.class);
+        for (String text : new String[]{"See you there", "Who brings cake?"}) {
+            comments.commentInput.setText(text);
+            SocialFeedFragmentTest.tap(comments.commentEditor.getIvSend());
+            SocialFeedFragmentTest.until(() -> comments.commentInput.getText().length() == 0);
+        }
+        assertEquals(2, comments.commentsRecycler.getAdapter().getItemCount());
+        assertEquals("Who brings cake?", comments.comments.get(0).getComment());
+        assertEquals("See you there", comments.comments.get(1).getComment());
+
+        SocialFeedFragmentTest.until(() -> comments.commentsRecycler.getLayoutManager().findViewByPosition(0) != null);
+        SocialFeedFragmentTest.tap(comments.commentsRecycler.getLayoutManager().findViewByPosition(0).findViewById(ViewIds.tvCommentReply));
+        NestedCommentsActivity thread = Robolectric.buildActivity(NestedCommentsActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        CommentReplyFragment replies = find(thread, CommentReplyFragment.class);
+        replies.replyInput.setText("I do");
+        SocialFeedFragmentTest.tap(replies.sendButton);
+        SocialFeedFragmentTest.until(() -> comments.comments.get(0).getReplies() != null && !comments.comments.get(0).getReplies().isEmpty());
+        assertEquals("I do", comments.comments.get(0).getReplies().get(0).getCommentText());
+        assertEquals(1, serverComments().get(0).getReplyCount()); // stored under "Who brings cake?"
     }
 
     @Test
