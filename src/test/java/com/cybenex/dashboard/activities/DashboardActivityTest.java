@@ -66,7 +66,7 @@ public class DashboardActivityTest {
         }
     }
 
-    /** Taps a toolbar's menu item once it shows (the clock moved past the tap throttle first). */
+    /** Taps a toolbar's view (a menu item, the avatar) once it shows (the clock moved past the tap throttle first). */
     private static void tap(Toolbar toolbar, int itemId) {
         until(() -> toolbar.findViewById(itemId) != null && toolbar.findViewById(itemId).isShown());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -79,6 +79,11 @@ public class DashboardActivityTest {
         until(() -> !a.bottomNavigation.getItems().isEmpty());
         assertEquals("Home", a.bottomNavigation.getItems().get(0).getTitle(a));
         assertTrue(a.getCurrentFragment() instanceof HomeFragment);
+        // the avatar on Home's toolbar opens the drawer
+        tap(((HomeFragment) a.getCurrentFragment()).toolbar, ViewIds.ivToolbarUser);
+        // the drawer slides on the frames the host draws (computeScroll); Robolectric draws none
+        until(() -> { a.drawerLayout.computeScroll(); return a.isDrawerOpen(); });
+        a.closeDrawer();
         assertTrue(AppHelper.hasHubSocialFlag(a) && AppHelper.hasChatAccess(a));  // the loaded hub is stored
 
         int notifications = AppHelper.indexOfTab(a.bottomNavigation.getItems(), 4);
