@@ -45,6 +45,7 @@ public class AHBottomNavigation extends LinearLayout {
     public int currentItem = 0;
     public int accentColor = Color.parseColor("#1976D2");
     public int inactiveColor = Color.parseColor("#757575");
+    public int selectedBackgroundColor = Color.TRANSPARENT;
     public int notificationBackgroundColor = Color.parseColor("#E53935");
     public int notificationTextColor = Color.WHITE;
 
@@ -95,6 +96,11 @@ public class AHBottomNavigation extends LinearLayout {
 
     public void setAccentColor(int accentColor) {
         this.accentColor = accentColor;
+        updateItems();
+    }
+
+    public void setSelectedBackgroundColor(int color) {
+        this.selectedBackgroundColor = color;
         updateItems();
     }
 
@@ -212,6 +218,7 @@ public class AHBottomNavigation extends LinearLayout {
             BottomTab tab = items.get(i);
             boolean selected = i == currentItem;
             int color = selected ? accentColor : inactiveColor;
+            cell.setBackgroundColor(selected ? selectedBackgroundColor : Color.TRANSPARENT);
             ImageView icon = cell.findViewWithTag("icon");
             TextView title = cell.findViewWithTag("title");
             TextView badge = cell.findViewWithTag("badge");

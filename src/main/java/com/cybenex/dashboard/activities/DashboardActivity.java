@@ -275,6 +275,9 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel> implemen
             if (!TextUtils.isEmpty(appStyle.getTabBarSelectedForegroundColor())) {
                 bottomNavigation.setAccentColor(android.graphics.Color.parseColor(appStyle.getTabBarSelectedForegroundColor()));
             }
+            if (!TextUtils.isEmpty(appStyle.getTabBarSelectedBackgroundColor())) {
+                bottomNavigation.setSelectedBackgroundColor(android.graphics.Color.parseColor(appStyle.getTabBarSelectedBackgroundColor()));
+            }
             viewModel.getThemeChangedLiveData().postValue(true);
         } catch (Exception e) {
             logError(e);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -79,6 +81,8 @@ public class DashboardActivityTest {
         until(() -> !a.bottomNavigation.getItems().isEmpty());
         assertEquals("Home", a.bottomNavigation.getItems().get(0).getTitle(a));
         assertTrue(a.getCurrentFragment() instanceof HomeFragment);
+        // the selected tab shows the style's selected colours (white on the selected background)
+        until(() -> ((ColorDrawable) a.bottomNavigation.getViewAtPosition(0).getBackground()).getColor() == Color.parseColor("#1565C0"));
         // the avatar on Home's toolbar opens the drawer
         tap(((HomeFragment) a.getCurrentFragment()).toolbar, ViewIds.ivToolbarUser);
         // the drawer slides on the frames the host draws (computeScroll); Robolectric draws none
