@@ -155,7 +155,7 @@ public class EnterKeyScreenActivity extends BaseActivity<DomainViewModel> {
             @Override
             public void onChanged(Throwable throwable) {
                 if (throwable != null) {
-                    errorText.setText(StringIds.access_code_invalid_message);
+                    errorText.setText(StringIds.cant_find_your_organization);
                     errorText.setVisibility(View.VISIBLE);
                 }
             }
