@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.cybenex.testing.Idle;
 
 import org.junit.After;
@@ -68,5 +70,18 @@ public class RequestKeyActivityTest {
         assertFalse(a.isFinishing());
         assertEquals(before, servers.backend().requestCount());
         assertTrue(ShadowToast.showedToast(a.getString(StringIds.access_code_invalid_message)));
+    }
+
+    @Test
+    public void emptyTitleIsNotSentAndTheFormSaysSo() {
+        RequestKeyActivity a = fill("ada@hub.example");
+        a.titleField.getEditText().setText("");
+        int before = servers.backend().requestCount();
+        a.submitButton.performClick();
+        Idle.pass(500);
+        assertFalse(a.isFinishing());
+        assertEquals(before, servers.backend().requestCount());
+        assertEquals(a.getString(StringIds.access_code_invalid_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.titleField.errorMessageView.getVisibility());
     }
 }
