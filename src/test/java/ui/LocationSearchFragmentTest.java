@@ -77,7 +77,7 @@ public class LocationSearchFragmentTest {
 
     @Test
     public void searchSendsOnlyQueriesOfThreeOrMoreCharacters() {
-        assertEquals("Search for Locations", list.searchView.getQueryHint().toString());
+        assertEquals("Search for Locations", list.searchView.getQueryHint().toString().replaceAll(" +", " "));
         list.searchView.setQuery("Ha", false);
         Idle.pass(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));

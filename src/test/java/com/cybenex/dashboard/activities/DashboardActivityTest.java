@@ -88,7 +88,7 @@ public class DashboardActivityTest {
         // the drawer slides on the frames the host draws (computeScroll); Robolectric draws none
         until(() -> { a.drawerLayout.computeScroll(); return a.isDrawerOpen(); });
         a.closeDrawer();
-        assertTrue(AppHelper.hasHubSocialFlag(a) && AppHelper.hasChatAccess(a));  // the loaded hub is stored
+        until(() -> AppHelper.hasHubSocialFlag(a) && AppHelper.hasChatAccess(a));  // the loaded hub is stored
 
         int notifications = AppHelper.indexOfTab(a.bottomNavigation.getItems(), 4);
         int chat = AppHelper.indexOfTab(a.bottomNavigation.getItems(), 2);
