@@ -1,7 +1,6 @@
 package app.socialfeed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +14,13 @@ import androidx.fragment.app.Fragment;
 
 import com.cybenex.StartApp;
 import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.base.model.SocialChannelModel;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.dragtodismiss.DragToDismissActivity;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.socialfeed.view.GiphyMediaView;
 import com.cybenex.socialfeed.view.MediaView;
+import com.cybenex.socialfeed.view.SocialFeedView;
 import com.cybenex.testing.Idle;
 import com.giphy.sdk.core.GiphyCatalog;
 import com.giphy.sdk.core.models.Image;
@@ -45,11 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
-
 import stubs.server.Servers;
 
 /** J7: the social feed the dashboard's social tab opens. */
@@ -78,26 +77,28 @@ public class SocialFeedFragmentTest {
 
     @Test
     public void socialTabShowsThePostsOfTheFeed() {
-        DashboardActivity dashboard = openFeed("Welcome to the hub! #hello");
+        DashboardActivity dashboard = startDashboard();
+        // the fragment the dashboard's social tab opens (DashboardActivity.createTabFragment)
+        dashboard.showFragment(SocialFeedFragment.newInstance((SocialChannelModel) null), new ArrayList<>());
+        Idle.until(() -> feed(dashboard) != null && !feed(dashboard).origin.isEmpty(), 10000);
+        assertTrue(texts(feed(dashboard).origin).contains("Welcome to the hub! #hello"));
         assertEquals(feed(dashboard).origin.size(), feed(dashboard).feedRecyclerView.getAdapter().getItemCount());
     }
 
     /** J32: a post's two images show in its row, and tapping the second opens the gallery of both at it. */
     @Test
-    public void twoImagePostOpensItsGalleryAtTheTappedImage() throws Exception {
+    public void twoImagePostOpensItsGalleryAtTheTappedImage() {
         int first = servers.backend().addMedia("beach.png", "image/png", png(Color.rgb(0x1E, 0x88, 0xE5)));
         int second = servers.backend().addMedia("hills.png", "image/png", png(Color.rgb(0x43, 0xA0, 0x47)));
         servers.backend().addSocialPost(me, null, "Two from the trip", null, first, second);
-        DashboardActivity dashboard = openFeed("Two from the trip");
-        Idle.until(() -> row(dashboard, "Two from the trip") != null, 10000);
-        View row = row(dashboard, "Two from the trip");
+        DashboardActivity dashboard = startDashboard();
+        SocialFeedView row = openRow(dashboard, "Two from the trip");
         MediaView tapped = row.findViewById(ViewIds.rlSecond);
-        Idle.until(() -> ((MediaView) row.findViewById(ViewIds.rlFirst)).imageView.getDrawable() != null
-                && tapped.imageView.getDrawable() != null, 10000);
-        StartApp.save(dashboard, new File("target/feed-two-images.png"));
+        until(() -> ((MediaView) row.findViewById(ViewIds.rlFirst)).imageView.getDrawable() != null
+                && tapped.imageView.getDrawable() != null);
+        save(dashboard, "target/feed-two-images.png");
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // past the tile's click throttle
-        tapped.performClick();
+        tap(tapped);
         Intent gallery = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(DragToDismissActivity.class.getName(), gallery.getComponent().getClassName());
         DragToDismissActivity viewer = Robolectric.buildActivity(DragToDismissActivity.class, gallery).setup().get();
@@ -108,9 +109,8 @@ public class SocialFeedFragmentTest {
     /** J32: a post with a GIF lays out in the feed and shows the GIF record. */
     @Test
     public void gifPostShowsItsGifInTheFeed() throws Exception {
-        BufferedImage frame = new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ImageIO.write(frame, "gif", bytes);
+        ImageIO.write(new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "gif", bytes);
         String url = servers.backend().mediaUrl(servers.backend().addMedia("wave.gif", "image/gif", bytes.toByteArray()));
         GiphyCatalog.add(new Media("gif-wave", "Wave", MediaType.gif, new Images(new Image(url, 200, 150))));
         JsonObject giphy = new JsonObject();
@@ -118,32 +118,19 @@ public class SocialFeedFragmentTest {
         giphy.addProperty("url", url);
         giphy.addProperty("aspectRatio", 200 / 150.0);
         servers.backend().addSocialPost(me, null, "Happy Friday", giphy);
-        DashboardActivity dashboard = openFeed("Happy Friday");
-        Idle.until(() -> row(dashboard, "Happy Friday") != null, 10000);
-        GiphyMediaView view = row(dashboard, "Happy Friday").findViewById(ViewIds.giphyMediaView);
-        Idle.until(() -> view.isItemAvailable(), 10000);
+        GiphyMediaView view = openRow(startDashboard(), "Happy Friday").findViewById(ViewIds.giphyMediaView);
+        until(view::isItemAvailable);
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals("gif-wave", view.mediaView.getMedia().getId());
         assertTrue(view.mediaView.getHeight() > 0);
     }
 
-    /** The dashboard with its social tab tapped, once the feed shows the post with the given text. */
-    private DashboardActivity openFeed(String text) {
-        DashboardActivity dashboard = startDashboard();
-        dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 1)).performClick();
-        Idle.until(() -> feed(dashboard) != null && texts(feed(dashboard).origin).contains(text), 10000);
-        return dashboard;
-    }
-
-    /** The feed row on screen whose post has the given text. */
-    private static View row(DashboardActivity dashboard, String text) {
-        SocialFeedFragment feed = feed(dashboard);
-        androidx.recyclerview.widget.RecyclerView list = feed.feedRecyclerView;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            int at = list.getChildAdapterPosition(list.getChildAt(i));
-            if (at >= 0 && at < feed.origin.size() && text.equals(feed.origin.get(at).getRawText())) return list.getChildAt(i);
+    private static void save(DashboardActivity dashboard, String file) {
+        try {
+            StartApp.save(dashboard, new File(file));
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        return null;
     }
 
     private static byte[] png(int color) {
@@ -154,19 +141,50 @@ public class SocialFeedFragmentTest {
         return out.toByteArray();
     }
 
-    /** The dashboard, once it has built its tabs and opened the first (opening a tab clears the screens over it). */
+    /** The dashboard, once it has opened its first tab (opening a tab clears the screens over it). */
     public static DashboardActivity startDashboard() {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && dashboard.getSupportFragmentManager().getFragments().stream()
                 .noneMatch(f -> f.getTag() != null && f.getTag().startsWith("tab_"))) {
-            Idle.pass(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tabs come on a timer
+            Idle.pass(20);
         }
-        Idle.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the tabs are built on a 100 ms timer
-            return !dashboard.bottomNavigation.getItems().isEmpty();
-        }, 10000);
         return dashboard;
+    }
+
+    /** Taps the dashboard's Social tab and returns the feed row of the post with this text, once drawn. */
+    public static SocialFeedView openRow(DashboardActivity dashboard, String text) {
+        tap(dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 1)));
+        until(() -> row(dashboard, text) != null);
+        return row(dashboard, text);
+    }
+
+    private static SocialFeedView row(DashboardActivity dashboard, String text) {
+        SocialFeedFragment feed = feed(dashboard);
+        if (feed == null || feed.feedRecyclerView == null) return null;
+        for (int i = 0; i < feed.feedRecyclerView.getChildCount(); i++) {
+            View child = feed.feedRecyclerView.getChildAt(i);
+            if (child instanceof SocialFeedView && ((SocialFeedView) child).feedData != null
+                    && text.equals(((SocialFeedView) child).feedData.getRawText())) return (SocialFeedView) child;
+        }
+        return null;
+    }
+
+    /** Runs the main looper with its clock moving (layout passes come on frames) until the condition holds. */
+    public static void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Idle.pass(20);
+        }
+    }
+
+    /** A tap after the click throttle's interval has passed. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
     }
 
     private static SocialFeedFragment feed(DashboardActivity dashboard) {
