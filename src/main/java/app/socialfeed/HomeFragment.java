@@ -64,10 +64,6 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
         menuAdapter.setListener(this);
         menuList.setAdapter(menuAdapter);
 
-        // The dashboard's toolbar: the avatar that opens the drawer, and the action bar that the
-        // tabs' options menus are built through.
-        ToolbarStyleHelper.styleDashboardToolbar(this, toolbar, getString(StringIds.menu_title_home), 0);
-
         feedList.setLayoutManager(new LinearLayoutManager(getContext()));
         feedAdapter = new UnifiedFeedAdapter2(getContext(), feeds);
         feedList.setAdapter(feedAdapter);
@@ -168,9 +164,14 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
         };
     }
 
+    /**
+     * Runs on each style change (BaseFragment.applyThemeColors, first while the view is built):
+     * styles the dashboard's toolbar, with the avatar that opens the drawer; it becomes the action
+     * bar that the tabs' options menus are built through.
+     */
     @Override
     public void refreshContent() {
-        loadHome();
+        ToolbarStyleHelper.styleDashboardToolbar(this, toolbar, getString(StringIds.menu_title_home), 0);
     }
 
     @Override
