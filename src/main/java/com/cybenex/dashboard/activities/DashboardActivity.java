@@ -34,6 +34,8 @@ import java.util.List;
 
 import app.attendees.ContentDetailFragment;
 import app.attendees.RecognitionDetailFragment;
+import app.notification2.ResultCallback;
+import app.notification2.ServerLogout;
 import app.prefs.HubPrefs;
 import app.resources4.AppHelper;
 import app.resources4.LayoutRes;
@@ -73,7 +75,7 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel> implemen
             new ActivityResultContracts.StartActivityForResult(), this::onLauncherResult);
 
     public ActivityResultLauncher<Intent> termsLauncher = registerForActivityResult(
-            new ActivityResultContracts.StartActivityForResult(), result -> termsShown = false);
+            new ActivityResultContracts.StartActivityForResult(), this::onTermsResult);
 
     @Override
     public int getLayoutResId() {
@@ -295,6 +297,26 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel> implemen
         Intent intent = new Intent(this, TermsOfServiceActivity.class);
         intent.putExtra("activity_result_request_code", REQUEST_TERMS_OF_SERVICE);
         termsLauncher.launch(intent);
+    }
+
+    /**
+     * Terms not agreed to (the screen's Logout, or back) sign the user out, as the drawer's Logout
+     * does.
+     */
+    public final void onTermsResult(ActivityResult result) {
+        termsShown = false;
+        if (result.getResultCode() == RESULT_CANCELED) {
+            ServerLogout.logout(new ResultCallback() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onFailure() {
+                }
+            });
+            AppHelper.logout(this);
+        }
     }
 
     public final void onCountsLoaded(NotificationChatCount counts) {

@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import androidx.appcompat.widget.Toolbar;
 
 import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.app.activities.SplashScreen;
 import com.cybenex.app.activities.TermsOfServiceActivity;
 import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.users.activities.UserListActivity;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.prefs.HubPrefs;
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
 import app.socialfeed.ChatListFragment;
@@ -94,11 +96,11 @@ public class DashboardActivityTest {
         int chat = AppHelper.indexOfTab(a.bottomNavigation.getItems(), 2);
         until(() -> "1".equals(a.bottomNavigation.getNotification(chat).getMessage()));  // Alan's one unread message
         assertFalse(a.bottomNavigation.getNotification(notifications).getMessage().isEmpty());
-        boolean termsAsked = false;
+        Intent terms = null;
         for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
-            termsAsked |= TermsOfServiceActivity.class.getName().equals(i.getComponent().getClassName());
+            if (TermsOfServiceActivity.class.getName().equals(i.getComponent().getClassName())) terms = i;
         }
-        assertTrue(termsAsked);
+        assertTrue(terms != null);
         until(() -> ChatSocketHolder.socket != null && ChatSocketHolder.socket.connected());  // chat socket started
 
         // Social shows its posts on first open (Home's view model kept while the dashboard is up)
@@ -111,5 +113,13 @@ public class DashboardActivityTest {
         until(() -> a.getCurrentFragment() instanceof ChatListFragment);
         tap(((ChatListFragment) a.getCurrentFragment()).appToolbar, ViewIds.action_create_group);
         assertEquals(UserListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // the terms' Logout signs out
+        TermsOfServiceActivity tos = Robolectric.buildActivity(TermsOfServiceActivity.class, terms).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tos.findViewById(ViewIds.btnSkipTos).performClick();
+        shadowOf(a).receiveResult(terms, shadowOf(tos).getResultCode(), shadowOf(tos).getResultIntent());
+        assertFalse(HubPrefs.readBooleanPref(a, "is_user_logged_in_key"));
+        assertEquals(SplashScreen.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
