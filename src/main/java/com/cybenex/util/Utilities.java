@@ -215,8 +215,20 @@ public final class Utilities {
     // Names
     // -------------------------------------------------------------------------
 
-    /** "First Last"; a missing part is left out. */
+    /** The initials an avatar shows: "AL" for Ada Lovelace; a missing part is left out. */
     public static String getName(String firstName, String lastName) {
+        StringBuilder name = new StringBuilder();
+        if (!TextUtils.isEmpty(firstName) && !TextUtils.isEmpty(firstName.trim())) {
+            name.append(firstName.trim().charAt(0));
+        }
+        if (!TextUtils.isEmpty(lastName) && !TextUtils.isEmpty(lastName.trim())) {
+            name.append(lastName.trim().charAt(0));
+        }
+        return name.toString().toUpperCase(Locale.getDefault());
+    }
+
+    /** The user's display name: "First Last"; a missing part is left out. */
+    public static String getUserName(String firstName, String lastName) {
         StringBuilder name = new StringBuilder();
         if (!TextUtils.isEmpty(firstName)) {
             name.append(firstName.trim());
@@ -230,25 +242,20 @@ public final class Utilities {
         return name.toString();
     }
 
-    /** The user's display name: "First Last". */
-    public static String getUserName(String firstName, String lastName) {
-        return getName(firstName, lastName);
-    }
-
     /** The preferred name when the user set one, else "First Last". */
     public static String getUserName(String preferredName, String firstName, String lastName) {
         if (!TextUtils.isEmpty(preferredName) && !TextUtils.isEmpty(preferredName.trim())) {
             return preferredName.trim();
         }
-        return getName(firstName, lastName);
+        return getUserName(firstName, lastName);
     }
 
     /** "First L." - the last name cut to its initial. */
     public static String getNameWithLastInitials(String firstName, String lastName) {
         if (TextUtils.isEmpty(lastName) || TextUtils.isEmpty(lastName.trim())) {
-            return getName(firstName, "");
+            return getUserName(firstName, "");
         }
-        return getName(firstName, lastName.trim().substring(0, 1).toUpperCase(Locale.getDefault()) + ".");
+        return getUserName(firstName, lastName.trim().substring(0, 1).toUpperCase(Locale.getDefault()) + ".");
     }
 
     /**
