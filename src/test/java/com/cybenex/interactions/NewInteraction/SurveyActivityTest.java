@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.api.HubApiClient;
 import app.resources4.AppHelper;
+import app.socialfeed.HomeFragment;
 import stubs.server.Servers;
 
 /** J15: taking a form from the forms menu (list, welcome screen, question pages, submission, thank-you); a submit with no answer. */
@@ -67,7 +68,11 @@ public class SurveyActivityTest {
         servers.backend().addQuestion(form, 1, "What should we cook?", true, null);
 
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the first tab, built once the hub is loaded, would replace a list opened before it
+        Idle.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return dashboard.getCurrentFragment() instanceof HomeFragment;
+        }, 10000);
         AppHelper.navigateToMenu(dashboard, null, menu(4), false);
         Idle.until(() -> surveyView(dashboard, "Lunch ideas") != null, 10000);
         click(() -> surveyView(dashboard, "Lunch ideas").startButton);
