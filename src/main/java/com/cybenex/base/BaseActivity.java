@@ -39,8 +39,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.GravityCompat;
+import androidx.core.view.ViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -72,7 +74,10 @@ import app.resources4.ViewIds;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
+
+import kotlin.Pair;
 
 import app.date.ToolbarStyleHelper;
 
@@ -282,6 +287,28 @@ public abstract class BaseActivity<V extends androidx.lifecycle.AndroidViewModel
 
     public void addFragment(int containerId, Fragment fragment, String tag) {
         getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).disallowAddToBackStack().commit();
+    }
+
+    /**
+     * Puts a screen over the one in the container, sharing the elements that have a transition
+     * name; back returns to it.
+     */
+    public void showFragment(int containerId, Fragment fragment, List<Pair<View, String>> sharedElements) {
+        if (fragment == null || isFinishing()) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (sharedElements != null) {
+            for (Pair<View, String> pair : sharedElements) {
+                if (pair != null && pair.getFirst() != null && !TextUtils.isEmpty(pair.getSecond())
+                        && ViewCompat.getTransitionName(pair.getFirst()) != null) {
+                    transaction.addSharedElement(pair.getFirst(), pair.getSecond());
+                }
+            }
+        }
+        transaction.replace(containerId, fragment)
+                .addToBackStack(fragment.getClass().getName())
+                .commitAllowingStateLoss();
     }
 
     /**

@@ -8,9 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.cybenex.base.BaseActivity;
@@ -233,21 +231,7 @@ public class AppContentActivity extends BaseActivity<AppContentViewModel> implem
      * Puts another screen over the hosted one; back returns to it.
      */
     public void showFragment(Fragment fragment, List<Pair<View, String>> sharedElements) {
-        if (fragment == null || isFinishing()) {
-            return;
-        }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (sharedElements != null) {
-            for (Pair<View, String> pair : sharedElements) {
-                if (pair != null && pair.getFirst() != null && !TextUtils.isEmpty(pair.getSecond())
-                        && ViewCompat.getTransitionName(pair.getFirst()) != null) {
-                    transaction.addSharedElement(pair.getFirst(), pair.getSecond());
-                }
-            }
-        }
-        transaction.replace(ViewIds.frameContainer, fragment)
-                .addToBackStack(fragment.getClass().getName())
-                .commitAllowingStateLoss();
+        showFragment(ViewIds.frameContainer, fragment, sharedElements);
     }
 
     @Override

@@ -9,7 +9,6 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -367,21 +366,7 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel> implemen
      * Puts a detail screen over the open tab; back returns to the tab.
      */
     public void showFragment(Fragment fragment, List<Pair<View, String>> sharedElements) {
-        if (fragment == null || isFinishing()) {
-            return;
-        }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (sharedElements != null) {
-            for (Pair<View, String> pair : sharedElements) {
-                if (pair != null && pair.getFirst() != null && !TextUtils.isEmpty(pair.getSecond())
-                        && ViewCompat.getTransitionName(pair.getFirst()) != null) {
-                    transaction.addSharedElement(pair.getFirst(), pair.getSecond());
-                }
-            }
-        }
-        transaction.replace(ViewIds.framelayout_fragment_container, fragment)
-                .addToBackStack(fragment.getClass().getName())
-                .commitAllowingStateLoss();
+        showFragment(ViewIds.framelayout_fragment_container, fragment, sharedElements);
     }
 
     @Override
