@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.app.activities.SplashScreen;
@@ -17,6 +18,8 @@ import com.cybenex.app.activities.TermsOfServiceActivity;
 import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.users.activities.UserListActivity;
 import com.cybenex.testing.Idle;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +49,11 @@ public class DashboardActivityTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        // a device process has one Application; Robolectric makes one per test while the view-model
+        // factory that BaseActivity uses keeps the first: give the dashboard's view model this one
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         servers = Servers.start();
         int me = servers.seedSample();
         servers.pointApp(RuntimeEnvironment.getApplication());
