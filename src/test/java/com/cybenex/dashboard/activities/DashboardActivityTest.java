@@ -40,7 +40,7 @@ import app.socialfeed.SocialFeedFragment;
 import chat.socket.ChatSocketHolder;
 import stubs.server.Servers;
 
-/** J6: the dashboard shell after sign-in: tabs from the server, counts, pending terms of service. */
+/** J6: the dashboard shell after sign-in: tabs from the server and their colours, counts, the avatar and drawer, the stored hub, the chat socket, the tabs keeping their loads and menus, the terms of service and their Logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
 public class DashboardActivityTest {
@@ -86,7 +86,7 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void buildsTheTabsOpensHomeShowsCountsAndAsksForTheTerms() {
+    public void tabsDrawerMenusHubChatSocketAndTermsLogout() {
         DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         until(() -> !a.bottomNavigation.getItems().isEmpty());
         assertEquals("Home", a.bottomNavigation.getItems().get(0).getTitle(a));
