@@ -99,6 +99,15 @@ public final class Servers implements AutoCloseable {
      */
     public void pointApp(Object context) {
         pointApp();
+        // A device process has one Application; Robolectric makes one per test while the view-model
+        // factory keeps the first: drop it so that view models get this test's Application.
+        try {
+            Field factory = appClass("androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory").getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("the view-model factory can't be reset", e);
+        }
         Class<?> prefs = appClass("app.prefs.HubPrefs");
         Class<?> contextClass = appClass("android.content.Context");
         for (String name : new String[]{"saveServerUrls", "saveTenantSettings"}) {

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.app.activities.SplashScreen;
@@ -19,7 +18,6 @@ import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.users.activities.UserListActivity;
 import com.cybenex.testing.Idle;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,11 +47,6 @@ public class DashboardActivityTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        // a device process has one Application; Robolectric makes one per test while the view-model
-        // factory that BaseActivity uses keeps the first: give the dashboard's view model this one
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         servers = Servers.start();
         int me = servers.seedSample();
         servers.pointApp(RuntimeEnvironment.getApplication());
