@@ -52,6 +52,7 @@ public class AppMigrationActivityTest {
     public void setUp() throws Exception {
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         HubPrefs.isUserLoggedIn = false;
+        HubPrefs.currentUser = null;  // the upgraded app's new process has no user in memory
         servers = Servers.start();
         servers.backend().setTenant("hub", "Hub Demo", "support@hub.example");
         servers.backend().setLegacyAppKey("OLD-KEY");
