@@ -50,6 +50,7 @@ import chat.socket.ChatSocketHandler;
 import chat.socket.ChatSocketManager;
 import app.date.ToolbarStyleHelper;
 import app.chat.viewmodel.ChatViewModel2;
+import app.chat.viewmodel.GroupViewModel;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.cybenex.base.BaseFragment;
@@ -92,6 +93,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
     public ImageView appLogo;
     public LinearLayout connectionIndicator, unreadLayout;
     public ChatAdapter chatAdapter;
+    public GroupViewModel groupViewModel;
     @Override
     public void onPermissionsGranted(int requestCode) {
 
@@ -188,7 +190,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
             userListBundle.putInt("extra_max_users", 300);
             userListBundle.putInt("CONTENT_TYPE", 1);
             userListBundle.putString("extra_from", ChatListFragment.class.getSimpleName());
-            UserListActivity.start(getActivity(), userListBundle);
+            UserListActivity.launchForResult(getActivity(), userListBundle, 204, chatLauncher);
         }
     }
 
@@ -350,7 +352,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
                         userListBundle.putInt("extra_max_users", 300);
                         userListBundle.putInt("CONTENT_TYPE", 1);
                         userListBundle.putString("extra_from", ChatListFragment.class.getSimpleName());
-                        UserListActivity.start(getActivity(), userListBundle);
+                        UserListActivity.launchForResult(getActivity(), userListBundle, 204, chatLauncher);
                     }
                     return true;
                 }
@@ -422,6 +424,7 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
         observeUnreadCount();
         observeRooms();
         observePermission();
+        observeGroupCreation();
         subscribeToScroll();
     }
     public final EndlessScrollListener createScrollListener(LinearLayoutManager layoutManager) {
@@ -836,9 +839,46 @@ public class ChatListFragment extends BaseFragment<ChatViewModel2> {
                                     }
                                 }
                             }
+                        } else if (requestCode == 204 && result.getData() != null) {
+                            createGroup(result.getData().getParcelableArrayListExtra("extra_user_list"));
                         }
                     }
                 }
             }
     );
+
+    /**
+     * Creates a group of the picked people, named after them, on the chat server and opens it.
+     */
+    public final void createGroup(ArrayList<UserData> users) {
+        try {
+            JSONArray userIds = new JSONArray();
+            List<String> names = new ArrayList<>();
+            for (UserData user : users) {
+                userIds.put(user.getId());
+                names.add(user.getFirstName());
+            }
+            JSONObject params = new JSONObject();
+            params.put("groupName", TextUtils.join(", ", names));
+            params.put("userId", userIds);
+            groupViewModel.createGroup(params);
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
+
+    /**
+     * A created group opens in the chat screen; a refused one shows its error.
+     */
+    public final void observeGroupCreation() {
+        groupViewModel = new ViewModelProvider(this).get(GroupViewModel.class);
+        groupViewModel.getErrors().observe(this, error -> handleError(error));
+        groupViewModel.getCreateResult().observe(this, created -> {
+            Message message = new Message();
+            message.setRoomId(created.getData().getRoomId());
+            message.setRoomType("group");
+            message.setRoomName(created.getData().getGroupName());
+            ChatActivity.start(getActivity(), message, null);
+        });
+    }
 }

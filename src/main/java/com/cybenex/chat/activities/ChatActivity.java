@@ -31,6 +31,7 @@ import com.cybenex.chat.new_models.GroupDetails;
 import com.cybenex.chat.new_models.Message;
 import com.cybenex.chat.new_models.MessageHistory;
 import com.cybenex.chat.views.GiphySelectionView;
+import com.cybenex.hemediapicker.album.AlbumFile;
 import com.cybenex.util.Utilities;
 import com.giphy.sdk.core.models.Media;
 
@@ -39,6 +40,7 @@ import app.chat.selection.MessageSelectionFilter;
 import app.chat.viewmodel.ChatViewModel2;
 import app.chat.viewmodel.GroupViewModel2;
 import app.commentevents.CommentListener;
+import app.date.ToolbarStyleHelper;
 import app.prefs.HubPrefs;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
@@ -53,15 +55,20 @@ import chat.socket.ChatSocketHolder;
 import error.SdkException;
 import error.WrappedException;
 
+import media.picker.MediaPicker;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * One chat room (individual or group). The room's stored messages are paged from the local
  * database, newest at the bottom, while the socket fills the database: history on open, new
  * messages as they arrive, read receipts and typing events. Text and GIF messages are written
  * locally first (status 2, not sent) and then emitted with "send-message"; the server's ack marks
- * them sent.
+ * them sent. A picked image is stored with its local file; its bubble uploads the file and then
+ * sends it through onResult.
  */
 public class ChatActivity extends BaseActivity<ChatViewModel2> implements ChatRepository.ChatListener,
         MessageAdapter.MessageActionListener, MessageCallback, CommentListener, ChatSocketHandler.ChatSocketCallback {
@@ -75,6 +82,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel2> implements ChatRe
     public EditText messageInput;
     public ImageView sendButton;
     public ImageView gifButton;
+    public TextView attachButton;
     public TextView infoView;
     public GiphySelectionView giphySelectionView;
     public MessageAdapter adapter;
@@ -214,6 +222,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel2> implements ChatRe
         messageInput = findViewById(ViewIds.etComment);
         sendButton = findViewById(ViewIds.ivSend);
         gifButton = findViewById(ViewIds.ivGif);
+        attachButton = findViewById(ViewIds.tvAttach);
         infoView = findViewById(ViewIds.tvInfoMessage);
         giphySelectionView = findViewById(ViewIds.giphySelectionView);
         giphySelectionView.setVisibility(View.GONE);
@@ -228,6 +237,12 @@ public class ChatActivity extends BaseActivity<ChatViewModel2> implements ChatRe
             @Override
             public void onClick(View v) {
                 giphySelectionView.setVisibility(giphySelectionView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
+        attachButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickImage();
             }
         });
         messageInput.addTextChangedListener(new TextWatcher() {
@@ -414,6 +429,47 @@ public class ChatActivity extends BaseActivity<ChatViewModel2> implements ChatRe
     }
 
     /**
+     * Opens the app's picture picker (gallery or camera); each picked picture is sent.
+     */
+    public final void pickImage() {
+        MediaPicker.startImage(this, true, true, false, false, ToolbarStyleHelper.loadStyleValues(this),
+                new MediaPicker.PickResultListener<AlbumFile>() {
+                    @Override
+                    public void onResult(MediaPicker.MediaType2 type, ArrayList<AlbumFile> files) {
+                        for (AlbumFile file : files) {
+                            sendImage(file.getPath());
+                        }
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                    }
+                });
+    }
+
+    /**
+     * An image message is stored with its local file as url and thumbnail; the image bubble
+     * (ImageViewForChat) uploads a file that is not on a server yet and hands the message back
+     * through onResult, which sends it.
+     */
+    public final void sendImage(String path) {
+        if (TextUtils.isEmpty(path) || !canSend) {
+            return;
+        }
+        try {
+            MessageHistory history = buildOutgoing("image");
+            history.setMessage(path);
+            Attachment attachment = new Attachment();
+            attachment.setUrl(path);
+            attachment.setThumbnail(path);
+            history.setAttachment(attachment);
+            repository.saveMessageHistory(this, history);
+        } catch (Exception e) {
+            logError(e);
+        }
+    }
+
+    /**
      * Stores the message first, so it shows even when sending fails, then emits it.
      */
     public final void send(MessageHistory history) throws Exception {
@@ -479,6 +535,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel2> implements ChatRe
                 messageInput.setEnabled(false);
                 sendButton.setEnabled(false);
                 gifButton.setEnabled(false);
+                attachButton.setEnabled(false);
                 infoView.setText(getString(StringIds.can_not_send_message));
                 infoView.setVisibility(View.VISIBLE);
             }

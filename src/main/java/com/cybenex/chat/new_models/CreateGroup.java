@@ -69,6 +69,14 @@ public class CreateGroup implements Parcelable {
 
     public CreateGroup(){}
 
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
     @Override
     public int describeContents() {
         return 0;
