@@ -437,7 +437,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel2> implements ChatRe
                     @Override
                     public void onResult(MediaPicker.MediaType2 type, ArrayList<AlbumFile> files) {
                         for (AlbumFile file : files) {
-                            sendImage(file.getPath());
+                            sendImage(file.getFileId());
                         }
                     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,9 @@ import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.chat.new_models.Message;
 import com.cybenex.dashboard.activities.AppContentActivity;
+import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.hemediapicker.album.app.album.AlbumActivity;
+import com.cybenex.users.activities.UserListActivity;
 import com.cybenex.testing.Idle;
 
 import net.sqlcipher.database.SupportFactory;
@@ -24,6 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +39,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import app.prefs.HubPrefs;
+import app.resources4.AppHelper;
+import app.resources4.ViewIds;
 import app.socialfeed.ChatListFragment;
 import chat.socket.ChatSocketManager;
 import chat.socket.ChatSocketHolder;
@@ -39,7 +48,8 @@ import stubs.server.Servers;
 
 /** J22: chat over the chat server: the chat list opens a room, its history is shown, a typed message is sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
+@Config(shadows = {ChatActivityTest.ShadowSupportFactory.class, ChatActivityTest.ShadowRetrofitPlatform.class},
+        instrumentedPackages = {"net.sqlcipher", "retrofit2"})
 public class ChatActivityTest {
 
     /** SQLCipher's native library does not load in the JVM: Room gets the framework SQLite helper instead. */
@@ -48,6 +58,15 @@ public class ChatActivityTest {
         @Implementation
         protected SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
             return new FrameworkSQLiteOpenHelperFactory().create(configuration);
+        }
+    }
+
+    /** On Android, Retrofit's platform hands Call callbacks to the main thread; the JVM's platform does not. */
+    @Implements(className = "retrofit2.Platform")
+    public static class ShadowRetrofitPlatform {
+        @Implementation
+        protected java.util.concurrent.Executor defaultCallbackExecutor() {
+            return new android.os.Handler(android.os.Looper.getMainLooper())::post;
         }
     }
 
@@ -75,6 +94,16 @@ public class ChatActivityTest {
         if (ChatSocketHolder.socket != null) ChatSocketHolder.socket.disconnect();
         ChatSocketHolder.reset();
         servers.stop();
+    }
+
+    /** Runs the main looper with its clock moving (the dashboard posts its tabs with a timer). */
+    private static void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 20 s");
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Idle.pass(20);
+        }
     }
 
     private ChatActivity openRoom(String roomId) {
@@ -129,5 +158,57 @@ public class ChatActivityTest {
         Idle.until(() -> servers.chat().messageTexts(roomId).contains("Hello Bob"), 10000);
         Idle.until(() -> chat.adapter.getItemCount() == 2, 10000);
         assertEquals("", chat.messageInput.getText().toString());
+    }
+
+    /** Messages tab, new group: two picked people make a group on the chat server, which opens. */
+    @Test
+    public void messagesTabCreatesGroupOfPickedPeopleAndOpensIt() {
+        int cy = servers.backend().addUser("Cy", "Young", "cy@hub.example");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        until(() -> !dashboard.bottomNavigation.getItems().isEmpty());
+        dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 2)).performClick();
+        until(() -> dashboard.getCurrentFragment() instanceof ChatListFragment);   // TEMP until h-dash's menu mend is merged
+        app.date.ToolbarStyleHelper.styleDashboardToolbar((ChatListFragment) dashboard.getCurrentFragment(), ((ChatListFragment) dashboard.getCurrentFragment()).appToolbar, "x", 2);
+        until(() -> dashboard.getCurrentFragment() instanceof ChatListFragment
+                && ((ChatListFragment) dashboard.getCurrentFragment()).appToolbar.getMenu().findItem(ViewIds.action_create_group) != null);
+        ((ChatListFragment) dashboard.getCurrentFragment()).appToolbar.getMenu().performIdentifierAction(ViewIds.action_create_group, 0);
+        Intent pick = shadowOf(dashboard).getNextStartedActivity();
+        UserListActivity picker = Robolectric.buildActivity(UserListActivity.class, pick).setup().get();
+        java.util.ArrayList<com.cybenex.base.model.UserData> picked = new java.util.ArrayList<>();
+        for (int id : new int[]{bob, cy}) {
+            com.cybenex.base.model.UserData u = new com.cybenex.base.model.UserData();
+            u.setId(id);
+            u.setFirstName(id == bob ? "Bob" : "Cy");
+            picked.add(u);
+        }
+        picker.onUsersSelected(picked);   // TODO: through the search field and rows once the picker is mended
+        shadowOf(dashboard).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        Idle.until(() -> shadowOf(dashboard).peekNextStartedActivity() != null, 10000);
+        Intent open = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        Message room = open.getParcelableExtra(ChatActivity.EXTRA_MESSAGE);
+        assertEquals("group Bob, Cy [" + me + ", " + bob + ", " + cy + "]", servers.chat().describeRoom(room.getRoomId()));
+        assertEquals("Bob, Cy", room.getRoomName());
+        assertTrue(room.getRoomType().equals("group"));
+    }
+
+    /** The photo control opens the picker; a picture taken there is uploaded to the chat host and sent. */
+    @Test
+    public void pickedPhotoIsUploadedAndSent() throws Exception {
+        String roomId = servers.chat().directRoom(me, bob);
+        ChatActivity chat = openRoom(roomId);
+        chat.attachButton.performClick();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        album.toolbar.getMenu().performIdentifierAction(ViewIds.album_menu_camera_image, 0);
+        Intent camera = shadowOf(album).getNextStartedActivity();
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();   // the camera app writes the picture
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, picture);
+        Files.write(album.cameraFile.toPath(), picture.toByteArray());
+        shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
+
+        until(() -> servers.chat().messageCount(roomId) == 1);
+        String sent = servers.chat().messageTexts(roomId).get(0);
+        assertTrue(sent, sent.startsWith("app:///?image=https://" + servers.chat().host() + "/rooms/files/"));
     }
 }
