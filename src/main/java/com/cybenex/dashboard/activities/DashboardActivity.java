@@ -24,6 +24,7 @@ import com.cybenex.dashboard.newmodels.NotificationChatCount;
 import com.cybenex.dashboard.newmodels.appTermsOfServiceModels.AppTermsOfService;
 import com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions;
 import com.cybenex.dashboard.newmodels.appstylemodels.AppStyle;
+import com.cybenex.pushnotification.ContinueActionHandlerReceiver;
 import com.cybenex.settings.activities.EditProfileInitialActivity;
 import com.cybenex.util.UiHelper;
 import com.cybenex.util.Utilities;
@@ -44,6 +45,7 @@ import app.socialfeed.NotificationsFragment;
 import app.socialfeed.RecognitionFragment;
 import app.socialfeed.SocialFeedFragment;
 import app.viewmodel2.DashboardViewModel;
+import chat.socket.ChatSocketHandler;
 import kotlin.Pair;
 import navigation.BottomTab;
 
@@ -118,14 +120,31 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel> implemen
                 }
             });
             observeViewModel();
+            // The chat socket otherwise starts only on a return from the background.
+            ChatSocketHandler.reset2();
+            ChatSocketHandler.getInstance(getApplication()).startChatSocket();
             viewModel.fetchStyle();
             viewModel.reload(HubPrefs.tenantKey);
             viewModel.fetchNotificationCount();
             if (isFirstLogin) {
                 EditProfileInitialActivity.start(this, true, activityResultLauncher);
             }
+            openCampaign(getIntent());
         } catch (Exception e) {
             logError(e);
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openCampaign(intent);
+    }
+
+    /** A campaign notification tapped while the app was in the background lands here: it opens as its Continue does. */
+    public final void openCampaign(Intent intent) {
+        if (intent != null && intent.hasExtra("CAMPAIGN_TRACKING_RESULT")) {
+            new ContinueActionHandlerReceiver().onReceive(this, intent);
         }
     }
 
@@ -203,17 +222,33 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel> implemen
         }
     }
 
+    /**
+     * Tabs once opened are kept and only hidden: a tab's view model clears the app-wide
+     * DisposableManager when it is cleared, which would drop the requests of the tab opened next.
+     */
     public final void openTab(BottomTab tab) {
         int position = bottomNavigation.getItems().indexOf(tab);
-        Fragment fragment = createTabFragment(tab.getType(), position);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("tab_" + tab.getType());
+        if (fragment == null) {
+            fragment = createTabFragment(tab.getType(), position);
+        }
         if (fragment == null) {
             return;
         }
         currentTabType = tab.getType();
         clearBackStack();
-        getSupportFragmentManager().beginTransaction()
-                .replace(ViewIds.framelayout_fragment_container, fragment, "tab_" + tab.getType())
-                .commitAllowingStateLoss();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment other : getSupportFragmentManager().getFragments()) {
+            if (other != fragment && other.getId() == ViewIds.framelayout_fragment_container) {
+                transaction.hide(other);
+            }
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(ViewIds.framelayout_fragment_container, fragment, "tab_" + tab.getType());
+        }
+        transaction.commitAllowingStateLoss();
         // Opening a tab clears its "new items" dot.
         updateTabBadge(tab.getType(), false);
     }
@@ -254,6 +289,9 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel> implemen
             HubPrefs.loadDynamicStyle(this);
             if (!TextUtils.isEmpty(appStyle.getTabBarSelectedForegroundColor())) {
                 bottomNavigation.setAccentColor(android.graphics.Color.parseColor(appStyle.getTabBarSelectedForegroundColor()));
+            }
+            if (!TextUtils.isEmpty(appStyle.getTabBarSelectedBackgroundColor())) {
+                bottomNavigation.setSelectedBackgroundColor(android.graphics.Color.parseColor(appStyle.getTabBarSelectedBackgroundColor()));
             }
             viewModel.getThemeChangedLiveData().postValue(true);
         } catch (Exception e) {
@@ -344,8 +382,15 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel> implemen
         showFragment(fragmentTo, transViews);
     }
 
+    /** The screen in front: the shown tab or the detail screen over it. */
     public Fragment getCurrentFragment() {
-        return getSupportFragmentManager().findFragmentById(ViewIds.framelayout_fragment_container);
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i).getId() == ViewIds.framelayout_fragment_container && !fragments.get(i).isHidden()) {
+                return fragments.get(i);
+            }
+        }
+        return null;
     }
 
     /**
