@@ -165,12 +165,12 @@ public class ChatActivityTest {
     public void messagesTabCreatesGroupOfPickedPeopleAndOpensIt() {
         int cy = servers.backend().addUser("Cy", "Young", "cy@hub.example");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        until(() -> !dashboard.bottomNavigation.getItems().isEmpty());
+        until(() -> !dashboard.bottomNavigation.getItems().isEmpty()
+                && ChatSocketHolder.socket != null && ChatSocketHolder.socket.connected());   // the dashboard starts the chat socket
         dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 2)).performClick();
-        until(() -> dashboard.getCurrentFragment() instanceof ChatListFragment);   // TEMP until h-dash's menu mend is merged
-        app.date.ToolbarStyleHelper.styleDashboardToolbar((ChatListFragment) dashboard.getCurrentFragment(), ((ChatListFragment) dashboard.getCurrentFragment()).appToolbar, "x", 2);
         until(() -> dashboard.getCurrentFragment() instanceof ChatListFragment
                 && ((ChatListFragment) dashboard.getCurrentFragment()).appToolbar.getMenu().findItem(ViewIds.action_create_group) != null);
+        while (shadowOf(dashboard).getNextStartedActivity() != null) ;   // the terms screen the dashboard asks for
         ((ChatListFragment) dashboard.getCurrentFragment()).appToolbar.getMenu().performIdentifierAction(ViewIds.action_create_group, 0);
         Intent pick = shadowOf(dashboard).getNextStartedActivity();
         UserListActivity picker = Robolectric.buildActivity(UserListActivity.class, pick).setup().get();
@@ -184,10 +184,14 @@ public class ChatActivityTest {
         picker.onUsersSelected(picked);   // TODO: through the search field and rows once the picker is mended
         shadowOf(dashboard).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        Idle.until(() -> shadowOf(dashboard).peekNextStartedActivity() != null, 10000);
-        Intent open = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
-        Message room = open.getParcelableExtra(ChatActivity.EXTRA_MESSAGE);
+        Intent[] open = new Intent[1];
+        Idle.until(() -> {
+            for (Intent i; (i = shadowOf(dashboard).getNextStartedActivity()) != null; ) {
+                if (ChatActivity.class.getName().equals(i.getComponent().getClassName())) open[0] = i;
+            }
+            return open[0] != null;
+        }, 10000);
+        Message room = open[0].getParcelableExtra(ChatActivity.EXTRA_MESSAGE);
         assertEquals("group Bob, Cy [" + me + ", " + bob + ", " + cy + "]", servers.chat().describeRoom(room.getRoomId()));
         assertEquals("Bob, Cy", room.getRoomName());
         assertTrue(room.getRoomType().equals("group"));
