@@ -43,21 +43,18 @@ public final class MessageDaoImpl implements MessageDao {
 
     public MessageDaoImpl(AppDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfMessageHistory = new EntityInsertionAdapter<MessageHistory>(__db) {
-            @Override
-            public String createQuery() {
-                return "INSERT OR ABORT INTO `MessageHistory` (" + COLUMNS + ") VALUES (" + VALUES + ")";
-            }
+        this.__insertionAdapterOfMessageHistory = historyAdapter(__db, "ABORT");
+        this.__replaceAdapterOfMessageHistory = historyAdapter(__db, "REPLACE");
+    }
 
-            @Override
-            public void bind(SupportSQLiteStatement stmt, MessageHistory value) {
-                bindHistory(stmt, value);
-            }
-        };
-        this.__replaceAdapterOfMessageHistory = new EntityInsertionAdapter<MessageHistory>(__db) {
+    /**
+     * Inserts whole history rows; conflict is the INSERT's conflict clause (ABORT or REPLACE).
+     */
+    public EntityInsertionAdapter<MessageHistory> historyAdapter(AppDatabase __db, String conflict) {
+        return new EntityInsertionAdapter<MessageHistory>(__db) {
             @Override
             public String createQuery() {
-                return "INSERT OR REPLACE INTO `MessageHistory` (" + COLUMNS + ") VALUES (" + VALUES + ")";
+                return "INSERT OR " + conflict + " INTO `MessageHistory` (" + COLUMNS + ") VALUES (" + VALUES + ")";
             }
 
             @Override
@@ -75,37 +72,21 @@ public final class MessageDaoImpl implements MessageDao {
      * Binds the 86 columns in COLUMNS order, starting at position 1.
      */
     public void bindHistory(SupportSQLiteStatement stmt, MessageHistory value) {
-        if (value.getRecordId() == null) {
-            stmt.bindNull(1);
-        } else {
-            stmt.bindLong(1, value.getRecordId());
-        }
+        bindLongOrNull(stmt, 1, value.getRecordId());
         bindString(stmt, 2, value.getMessageId());
         stmt.bindLong(3, value.getStatus());
         stmt.bindLong(4, value.isDeleted() ? 1 : 0);
-        bindString(stmt, 5, value.getType());
-        bindString(stmt, 6, value.getRoomType());
-        bindString(stmt, 7, value.getRoomName());
-        bindString(stmt, 8, value.getMessage());
-        bindString(stmt, 9, value.getSentDate());
-        bindString(stmt, 10, value.getLocalMessageId());
+        bindStrings(stmt, 5, value.getType(), value.getRoomType(), value.getRoomName(), value.getMessage(), value.getSentDate(), value.getLocalMessageId());
         stmt.bindLong(11, value.isNotification() ? 1 : 0);
         bindString(stmt, 12, value.getRoomId());
         stmt.bindLong(13, value.canSend() ? 1 : 0);
         bindString(stmt, 14, value.getRoomImage());
         bindString(stmt, 15, value.getThreadId());
         stmt.bindLong(16, value.getCollapseGroupId());
-        bindString(stmt, 17, value.getTitle());
-        bindString(stmt, 18, value.getRawMessage());
-        bindString(stmt, 19, value.getRawCaption());
-        bindString(stmt, 20, mentionsToJson(value.getMentionedUsers()));
+        bindStrings(stmt, 17, value.getTitle(), value.getRawMessage(), value.getRawCaption(), mentionsToJson(value.getMentionedUsers()));
         stmt.bindLong(21, value.getViewType());
         bindString(stmt, 22, value.getDateText());
-        if (value.sequenceNumber == null) {
-            stmt.bindNull(23);
-        } else {
-            stmt.bindLong(23, value.sequenceNumber.intValue());
-        }
+        bindLongOrNull(stmt, 23, value.sequenceNumber);
         bindString(stmt, 24, value.getSenderName());
         stmt.bindLong(25, value.getGroupVisibility());
         bindString(stmt, 26, value.getImageUrl());
@@ -121,22 +102,7 @@ public final class MessageDaoImpl implements MessageDao {
         stmt.bindLong(36, value.isPinned() ? 1 : 0);
         Attachment a = value.getAttachment();
         if (a == null) {
-            stmt.bindNull(37);
-            stmt.bindNull(38);
-            stmt.bindNull(39);
-            stmt.bindNull(40);
-            stmt.bindNull(41);
-            stmt.bindNull(42);
-            stmt.bindNull(43);
-            stmt.bindNull(44);
-            stmt.bindNull(45);
-            stmt.bindNull(46);
-            stmt.bindNull(47);
-            stmt.bindNull(48);
-            stmt.bindNull(49);
-            stmt.bindNull(50);
-            stmt.bindNull(51);
-            stmt.bindNull(52);
+            bindNulls(stmt, 37, 52);
         } else {
             stmt.bindLong(37, a.isVideo() ? 1 : 0);
             stmt.bindLong(38, a.isGif() ? 1 : 0);
@@ -144,12 +110,7 @@ public final class MessageDaoImpl implements MessageDao {
             stmt.bindLong(40, a.isUploaded() ? 1 : 0);
             stmt.bindLong(41, a.isUploadFailed() ? 1 : 0);
             stmt.bindLong(42, a.getUploadProgress());
-            bindString(stmt, 43, a.getExtension());
-            bindString(stmt, 44, a.getFileName());
-            bindString(stmt, 45, a.getThumbnail());
-            bindString(stmt, 46, a.getUrl());
-            bindString(stmt, 47, a.getCaption());
-            bindString(stmt, 48, a.getRawCaption());
+            bindStrings(stmt, 43, a.getExtension(), a.getFileName(), a.getThumbnail(), a.getUrl(), a.getCaption(), a.getRawCaption());
             stmt.bindLong(49, a.getType());
             bindString(stmt, 50, a.getId());
             stmt.bindDouble(51, a.getAspectRatio());
@@ -157,66 +118,18 @@ public final class MessageDaoImpl implements MessageDao {
         }
         UserData u = value.getFrom();
         if (u == null) {
-            stmt.bindNull(53);
-            stmt.bindNull(54);
-            stmt.bindNull(55);
-            stmt.bindNull(56);
-            stmt.bindNull(57);
-            stmt.bindNull(58);
-            stmt.bindNull(59);
-            stmt.bindNull(60);
-            stmt.bindNull(61);
-            stmt.bindNull(62);
-            stmt.bindNull(63);
-            stmt.bindNull(64);
-            stmt.bindNull(65);
-            stmt.bindNull(66);
-            stmt.bindNull(67);
-            stmt.bindNull(68);
-            stmt.bindNull(69);
-            stmt.bindNull(70);
-            stmt.bindNull(71);
-            stmt.bindNull(72);
-            stmt.bindNull(73);
-            stmt.bindNull(74);
-            stmt.bindNull(75);
-            stmt.bindNull(76);
-            stmt.bindNull(77);
-            stmt.bindNull(78);
-            stmt.bindNull(79);
-            stmt.bindNull(80);
-            stmt.bindNull(81);
+            bindNulls(stmt, 53, 81);
         } else {
-            if (u.getId() == null) {
-                stmt.bindNull(53);
-            } else {
-                stmt.bindLong(53, u.getId().intValue());
-            }
-            bindString(stmt, 54, u.getFirstName());
-            bindString(stmt, 55, u.getLastName());
-            bindString(stmt, 56, u.getEmail());
-            bindString(stmt, 57, u.getPhone());
-            bindString(stmt, 58, u.getTitle());
-            bindString(stmt, 59, u.getBio());
-            bindString(stmt, 60, u.getGender());
-            bindString(stmt, 61, u.getEmployeeId());
-            bindString(stmt, 62, u.getBirthDate());
-            bindString(stmt, 63, u.getZipCode());
+            bindLongOrNull(stmt, 53, u.getId());
+            bindStrings(stmt, 54, u.getFirstName(), u.getLastName(), u.getEmail(), u.getPhone(), u.getTitle(), u.getBio(), u.getGender(), u.getEmployeeId(), u.getBirthDate(), u.getZipCode());
             stmt.bindLong(64, u.isOwner() ? 1 : 0);
-            if (u.getStatus() == null) {
-                stmt.bindNull(65);
-            } else {
-                stmt.bindLong(65, u.getStatus().intValue());
-            }
+            bindLongOrNull(stmt, 65, u.getStatus());
             stmt.bindLong(66, u.isSelected() ? 1 : 0);
             stmt.bindLong(67, u.isDisabled() ? 1 : 0);
             stmt.bindLong(68, u.getPointsEarned());
             stmt.bindLong(69, u.getPointsBalance());
             stmt.bindLong(70, u.getPointsRedeemed());
-            bindString(stmt, 71, u.getPreferredName());
-            bindString(stmt, 72, u.getImageUrl());
-            bindString(stmt, 73, u.getUrl());
-            bindString(stmt, 74, u.getUniqueId());
+            bindStrings(stmt, 71, u.getPreferredName(), u.getImageUrl(), u.getUrl(), u.getUniqueId());
             stmt.bindLong(75, u.getAnniversaryYear());
             stmt.bindLong(76, u.isFlagged() ? 1 : 0);
             bindString(stmt, 77, u.getTangoLink());
@@ -227,124 +140,152 @@ public final class MessageDaoImpl implements MessageDao {
         }
         UrlPreview p = value.getUrlPreview();
         if (p == null) {
-            stmt.bindNull(82);
-            stmt.bindNull(83);
-            stmt.bindNull(84);
-            stmt.bindNull(85);
-            stmt.bindNull(86);
+            bindNulls(stmt, 82, 86);
         } else {
-            bindString(stmt, 82, p.getTitle());
-            bindString(stmt, 83, p.getDescription());
-            bindString(stmt, 84, p.getImage());
-            bindString(stmt, 85, p.getUrl());
-            bindString(stmt, 86, p.getDomain());
+            bindStrings(stmt, 82, p.getTitle(), p.getDescription(), p.getImage(), p.getUrl(), p.getDomain());
         }
     }
 
     public MessageHistory readHistory(Cursor _cursor) {
         final MessageHistory h = new MessageHistory();
-        h.setRecordId(_cursor.isNull(_cursor.getColumnIndexOrThrow("_id")) ? null : _cursor.getLong(_cursor.getColumnIndexOrThrow("_id")));
-        h.setMessageId(_cursor.getString(_cursor.getColumnIndexOrThrow("id")));
-        h.setStatus(_cursor.getInt(_cursor.getColumnIndexOrThrow("status")));
-        h.setDeleted(_cursor.getInt(_cursor.getColumnIndexOrThrow("isDeleted")) != 0);
-        h.setType(_cursor.getString(_cursor.getColumnIndexOrThrow("type")));
-        h.setRoomType(_cursor.getString(_cursor.getColumnIndexOrThrow("roomType")));
-        h.setRoomName(_cursor.getString(_cursor.getColumnIndexOrThrow("roomName")));
-        h.setMessage(_cursor.getString(_cursor.getColumnIndexOrThrow("message")));
-        h.setSentDate(_cursor.getString(_cursor.getColumnIndexOrThrow("sentDate")));
-        h.setLocalMessageId(_cursor.getString(_cursor.getColumnIndexOrThrow("localMessageId")));
-        h.setNotification(_cursor.getInt(_cursor.getColumnIndexOrThrow("notification")) != 0);
-        h.setRoomId(_cursor.getString(_cursor.getColumnIndexOrThrow("roomId")));
-        h.setCanSend(_cursor.getInt(_cursor.getColumnIndexOrThrow("canSend")) != 0);
-        h.setRoomImage(_cursor.getString(_cursor.getColumnIndexOrThrow("roomImage")));
-        h.setThreadId(_cursor.getString(_cursor.getColumnIndexOrThrow("threadId")));
-        h.setCollapseGroupId(_cursor.getInt(_cursor.getColumnIndexOrThrow("collapseGroupId")));
-        h.setTitle(_cursor.getString(_cursor.getColumnIndexOrThrow("message_title")));
-        h.setRawMessage(_cursor.getString(_cursor.getColumnIndexOrThrow("rawMessage")));
-        h.setRawCaption(_cursor.getString(_cursor.getColumnIndexOrThrow("rawCaption")));
-        h.setMentionedUsers(mentionsFromJson(_cursor.getString(_cursor.getColumnIndexOrThrow("mentionUsers"))));
-        h.setViewType(_cursor.getInt(_cursor.getColumnIndexOrThrow("viewType")));
-        h.setDateText(_cursor.getString(_cursor.getColumnIndexOrThrow("uiTime")));
-        h.sequenceNumber = _cursor.isNull(_cursor.getColumnIndexOrThrow("position")) ? null : Integer.valueOf(_cursor.getInt(_cursor.getColumnIndexOrThrow("position")));
-        h.setSenderName(_cursor.getString(_cursor.getColumnIndexOrThrow("UIUserName")));
-        h.setGroupVisibility(_cursor.getInt(_cursor.getColumnIndexOrThrow("UIUserNameVisibility")));
-        h.setImageUrl(_cursor.getString(_cursor.getColumnIndexOrThrow("UIMessageImage")));
-        h.setAttachmentPath(_cursor.getString(_cursor.getColumnIndexOrThrow("UICaption")));
-        h.setAttachmentVisibility(_cursor.getInt(_cursor.getColumnIndexOrThrow("UICaptionVisibility")));
-        h.setIconResource(_cursor.getInt(_cursor.getColumnIndexOrThrow("UIPlayIcon")));
-        h.setPlayVisibility(_cursor.getInt(_cursor.getColumnIndexOrThrow("UIPlayIconVisibility")));
-        h.setStatusIcon(_cursor.getInt(_cursor.getColumnIndexOrThrow("UIMessageStatusIcon")));
-        h.setFeedIcon(_cursor.getInt(_cursor.getColumnIndexOrThrow("UIInternalShareIcon")));
-        h.setLinkText(_cursor.getString(_cursor.getColumnIndexOrThrow("UIFilePath")));
-        h.setCaptionVisibility(_cursor.getInt(_cursor.getColumnIndexOrThrow("progressVisibility")));
-        h.setAttachmentType(_cursor.getInt(_cursor.getColumnIndexOrThrow("progress")));
-        h.setPinned(_cursor.getInt(_cursor.getColumnIndexOrThrow("isAudioPlaying")) != 0);
+        h.sequenceNumber = readIntegerOrNull(_cursor, "position");
+        h.setRecordId(readLongOrNull(_cursor, "_id"));
+        h.setMessageId(readString(_cursor, "id"));
+        h.setStatus(readInt(_cursor, "status"));
+        h.setDeleted(readBoolean(_cursor, "isDeleted"));
+        h.setType(readString(_cursor, "type"));
+        h.setRoomType(readString(_cursor, "roomType"));
+        h.setRoomName(readString(_cursor, "roomName"));
+        h.setMessage(readString(_cursor, "message"));
+        h.setSentDate(readString(_cursor, "sentDate"));
+        h.setLocalMessageId(readString(_cursor, "localMessageId"));
+        h.setNotification(readBoolean(_cursor, "notification"));
+        h.setRoomId(readString(_cursor, "roomId"));
+        h.setCanSend(readBoolean(_cursor, "canSend"));
+        h.setRoomImage(readString(_cursor, "roomImage"));
+        h.setThreadId(readString(_cursor, "threadId"));
+        h.setCollapseGroupId(readInt(_cursor, "collapseGroupId"));
+        h.setTitle(readString(_cursor, "message_title"));
+        h.setRawMessage(readString(_cursor, "rawMessage"));
+        h.setRawCaption(readString(_cursor, "rawCaption"));
+        h.setMentionedUsers(readMentions(_cursor, "mentionUsers"));
+        h.setViewType(readInt(_cursor, "viewType"));
+        h.setDateText(readString(_cursor, "uiTime"));
+        h.setSenderName(readString(_cursor, "UIUserName"));
+        h.setGroupVisibility(readInt(_cursor, "UIUserNameVisibility"));
+        h.setImageUrl(readString(_cursor, "UIMessageImage"));
+        h.setAttachmentPath(readString(_cursor, "UICaption"));
+        h.setAttachmentVisibility(readInt(_cursor, "UICaptionVisibility"));
+        h.setIconResource(readInt(_cursor, "UIPlayIcon"));
+        h.setPlayVisibility(readInt(_cursor, "UIPlayIconVisibility"));
+        h.setStatusIcon(readInt(_cursor, "UIMessageStatusIcon"));
+        h.setFeedIcon(readInt(_cursor, "UIInternalShareIcon"));
+        h.setLinkText(readString(_cursor, "UIFilePath"));
+        h.setCaptionVisibility(readInt(_cursor, "progressVisibility"));
+        h.setAttachmentType(readInt(_cursor, "progress"));
+        h.setPinned(readBoolean(_cursor, "isAudioPlaying"));
         // A row whose Attachment columns are all null has no Attachment.
-        if (!(_cursor.isNull(_cursor.getColumnIndexOrThrow("isVideo")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("isGIF")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("isUploading")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("isUploadComplete")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("isErrorOccured")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("uploadedPercentage")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("extension")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("attachment_title")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("thumbnail")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("attachmentUrl")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("caption")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("attachment_rawCaption")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("attachmentType")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("giphy_id")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("aspectRatio")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("attachment_mentioned_user")))) {
+        if (!allNull(_cursor, "isVideo", "isGIF", "isUploading", "isUploadComplete", "isErrorOccured", "uploadedPercentage", "extension", "attachment_title", "thumbnail", "attachmentUrl", "caption", "attachment_rawCaption", "attachmentType", "giphy_id", "aspectRatio", "attachment_mentioned_user")) {
             final Attachment a = new Attachment();
-            a.setVideo(_cursor.getInt(_cursor.getColumnIndexOrThrow("isVideo")) != 0);
-            a.pinned = _cursor.getInt(_cursor.getColumnIndexOrThrow("isGIF")) != 0;
-            a.setUploading(_cursor.getInt(_cursor.getColumnIndexOrThrow("isUploading")) != 0);
-            a.setUploaded(_cursor.getInt(_cursor.getColumnIndexOrThrow("isUploadComplete")) != 0);
-            a.setUploadFailed(_cursor.getInt(_cursor.getColumnIndexOrThrow("isErrorOccured")) != 0);
-            a.setUploadProgress(_cursor.getInt(_cursor.getColumnIndexOrThrow("uploadedPercentage")));
-            a.setExtension(_cursor.getString(_cursor.getColumnIndexOrThrow("extension")));
-            a.setFileName(_cursor.getString(_cursor.getColumnIndexOrThrow("attachment_title")));
-            a.setThumbnail(_cursor.getString(_cursor.getColumnIndexOrThrow("thumbnail")));
-            a.setUrl(_cursor.getString(_cursor.getColumnIndexOrThrow("attachmentUrl")));
-            a.setCaption(_cursor.getString(_cursor.getColumnIndexOrThrow("caption")));
-            a.setRawCaption(_cursor.getString(_cursor.getColumnIndexOrThrow("attachment_rawCaption")));
-            a.setType(_cursor.getInt(_cursor.getColumnIndexOrThrow("attachmentType")));
-            a.setId(_cursor.getString(_cursor.getColumnIndexOrThrow("giphy_id")));
-            a.setAspectRatio(_cursor.getDouble(_cursor.getColumnIndexOrThrow("aspectRatio")));
-            a.setMentionedUsers(mentionsFromJson(_cursor.getString(_cursor.getColumnIndexOrThrow("attachment_mentioned_user"))));
+            a.setVideo(readBoolean(_cursor, "isVideo"));
+            a.setUploading(readBoolean(_cursor, "isUploading"));
+            a.setUploaded(readBoolean(_cursor, "isUploadComplete"));
+            a.setUploadFailed(readBoolean(_cursor, "isErrorOccured"));
+            a.setUploadProgress(readInt(_cursor, "uploadedPercentage"));
+            a.setExtension(readString(_cursor, "extension"));
+            a.setFileName(readString(_cursor, "attachment_title"));
+            a.setThumbnail(readString(_cursor, "thumbnail"));
+            a.setUrl(readString(_cursor, "attachmentUrl"));
+            a.setCaption(readString(_cursor, "caption"));
+            a.setRawCaption(readString(_cursor, "attachment_rawCaption"));
+            a.setType(readInt(_cursor, "attachmentType"));
+            a.setId(readString(_cursor, "giphy_id"));
+            a.setAspectRatio(readDouble(_cursor, "aspectRatio"));
+            a.setMentionedUsers(readMentions(_cursor, "attachment_mentioned_user"));
+            a.pinned = readBoolean(_cursor, "isGIF");
             h.setAttachment(a);
         }
         // A row whose UserData columns are all null has no UserData.
-        if (!(_cursor.isNull(_cursor.getColumnIndexOrThrow("user_id")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("firstName")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("lastName")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("email")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("phone")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("title")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("bio")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("gender")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("employeeId")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("birthDate")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("zipCode")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("isOwner")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("user_status")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("isSelected")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("isDisable")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("pointsEarned")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("pointsBalance")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("pointsRedeemed")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("preferredName")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("imageUrl")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("url")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("uniqueId")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("anniversaryYear")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("flagged")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("tangoLink")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("currencyValue")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("isAdmin")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("recognizedDate")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("milestoneDate")))) {
+        if (!allNull(_cursor, "user_id", "firstName", "lastName", "email", "phone", "title", "bio", "gender", "employeeId", "birthDate", "zipCode", "isOwner", "user_status", "isSelected", "isDisable", "pointsEarned", "pointsBalance", "pointsRedeemed", "preferredName", "imageUrl", "url", "uniqueId", "anniversaryYear", "flagged", "tangoLink", "currencyValue", "isAdmin", "recognizedDate", "milestoneDate")) {
             final UserData u = new UserData();
-            u.setId(_cursor.isNull(_cursor.getColumnIndexOrThrow("user_id")) ? null : Integer.valueOf(_cursor.getInt(_cursor.getColumnIndexOrThrow("user_id"))));
-            u.setFirstName(_cursor.getString(_cursor.getColumnIndexOrThrow("firstName")));
-            u.setLastName(_cursor.getString(_cursor.getColumnIndexOrThrow("lastName")));
-            u.setEmail(_cursor.getString(_cursor.getColumnIndexOrThrow("email")));
-            u.setPhone(_cursor.getString(_cursor.getColumnIndexOrThrow("phone")));
-            u.setTitle(_cursor.getString(_cursor.getColumnIndexOrThrow("title")));
-            u.setBio(_cursor.getString(_cursor.getColumnIndexOrThrow("bio")));
-            u.setGender(_cursor.getString(_cursor.getColumnIndexOrThrow("gender")));
-            u.setEmployeeId(_cursor.getString(_cursor.getColumnIndexOrThrow("employeeId")));
-            u.setBirthDate(_cursor.getString(_cursor.getColumnIndexOrThrow("birthDate")));
-            u.setZipCode(_cursor.getString(_cursor.getColumnIndexOrThrow("zipCode")));
-            u.setOwner(_cursor.getInt(_cursor.getColumnIndexOrThrow("isOwner")) != 0);
-            u.setStatus(_cursor.isNull(_cursor.getColumnIndexOrThrow("user_status")) ? null : Integer.valueOf(_cursor.getInt(_cursor.getColumnIndexOrThrow("user_status"))));
-            u.setSelected(_cursor.getInt(_cursor.getColumnIndexOrThrow("isSelected")) != 0);
-            u.setDisabled(_cursor.getInt(_cursor.getColumnIndexOrThrow("isDisable")) != 0);
-            u.setPointsEarned(_cursor.getInt(_cursor.getColumnIndexOrThrow("pointsEarned")));
-            u.setPointsBalance(_cursor.getInt(_cursor.getColumnIndexOrThrow("pointsBalance")));
-            u.setPointsRedeemed(_cursor.getInt(_cursor.getColumnIndexOrThrow("pointsRedeemed")));
-            u.setPreferredName(_cursor.getString(_cursor.getColumnIndexOrThrow("preferredName")));
-            u.setImageUrl(_cursor.getString(_cursor.getColumnIndexOrThrow("imageUrl")));
-            u.setUrl(_cursor.getString(_cursor.getColumnIndexOrThrow("url")));
-            u.setUniqueId(_cursor.getString(_cursor.getColumnIndexOrThrow("uniqueId")));
-            u.setAnniversaryYear(_cursor.getInt(_cursor.getColumnIndexOrThrow("anniversaryYear")));
-            u.setFlagged(_cursor.getInt(_cursor.getColumnIndexOrThrow("flagged")) != 0);
-            u.setTangoLink(_cursor.getString(_cursor.getColumnIndexOrThrow("tangoLink")));
-            u.setCurrencyValue(_cursor.getString(_cursor.getColumnIndexOrThrow("currencyValue")));
-            u.setAdmin(_cursor.getInt(_cursor.getColumnIndexOrThrow("isAdmin")) != 0);
-            u.setRecognizedDate(_cursor.getString(_cursor.getColumnIndexOrThrow("recognizedDate")));
-            u.setMilestoneDate(_cursor.getString(_cursor.getColumnIndexOrThrow("milestoneDate")));
+            u.setId(readIntegerOrNull(_cursor, "user_id"));
+            u.setFirstName(readString(_cursor, "firstName"));
+            u.setLastName(readString(_cursor, "lastName"));
+            u.setEmail(readString(_cursor, "email"));
+            u.setPhone(readString(_cursor, "phone"));
+            u.setTitle(readString(_cursor, "title"));
+            u.setBio(readString(_cursor, "bio"));
+            u.setGender(readString(_cursor, "gender"));
+            u.setEmployeeId(readString(_cursor, "employeeId"));
+            u.setBirthDate(readString(_cursor, "birthDate"));
+            u.setZipCode(readString(_cursor, "zipCode"));
+            u.setOwner(readBoolean(_cursor, "isOwner"));
+            u.setStatus(readIntegerOrNull(_cursor, "user_status"));
+            u.setSelected(readBoolean(_cursor, "isSelected"));
+            u.setDisabled(readBoolean(_cursor, "isDisable"));
+            u.setPointsEarned(readInt(_cursor, "pointsEarned"));
+            u.setPointsBalance(readInt(_cursor, "pointsBalance"));
+            u.setPointsRedeemed(readInt(_cursor, "pointsRedeemed"));
+            u.setPreferredName(readString(_cursor, "preferredName"));
+            u.setImageUrl(readString(_cursor, "imageUrl"));
+            u.setUrl(readString(_cursor, "url"));
+            u.setUniqueId(readString(_cursor, "uniqueId"));
+            u.setAnniversaryYear(readInt(_cursor, "anniversaryYear"));
+            u.setFlagged(readBoolean(_cursor, "flagged"));
+            u.setTangoLink(readString(_cursor, "tangoLink"));
+            u.setCurrencyValue(readString(_cursor, "currencyValue"));
+            u.setAdmin(readBoolean(_cursor, "isAdmin"));
+            u.setRecognizedDate(readString(_cursor, "recognizedDate"));
+            u.setMilestoneDate(readString(_cursor, "milestoneDate"));
             h.setFrom(u);
         }
         // A row whose UrlPreview columns are all null has no UrlPreview.
-        if (!(_cursor.isNull(_cursor.getColumnIndexOrThrow("url_preview_title")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("url_preview_description")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("url_preview_image")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("url_preview_url")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("domain")))) {
+        if (!allNull(_cursor, "url_preview_title", "url_preview_description", "url_preview_image", "url_preview_url", "domain")) {
             final UrlPreview p = new UrlPreview();
-            p.setTitle(_cursor.getString(_cursor.getColumnIndexOrThrow("url_preview_title")));
-            p.setDescription(_cursor.getString(_cursor.getColumnIndexOrThrow("url_preview_description")));
-            p.setImage(_cursor.getString(_cursor.getColumnIndexOrThrow("url_preview_image")));
-            p.setUrl(_cursor.getString(_cursor.getColumnIndexOrThrow("url_preview_url")));
-            p.setDomain(_cursor.getString(_cursor.getColumnIndexOrThrow("domain")));
+            p.setTitle(readString(_cursor, "url_preview_title"));
+            p.setDescription(readString(_cursor, "url_preview_description"));
+            p.setImage(readString(_cursor, "url_preview_image"));
+            p.setUrl(readString(_cursor, "url_preview_url"));
+            p.setDomain(readString(_cursor, "domain"));
             h.setUrlPreview(p);
         }
         return h;
+    }
+
+    public static String readString(Cursor _cursor, String column) {
+        return _cursor.getString(_cursor.getColumnIndexOrThrow(column));
+    }
+
+    public static int readInt(Cursor _cursor, String column) {
+        return _cursor.getInt(_cursor.getColumnIndexOrThrow(column));
+    }
+
+    public static boolean readBoolean(Cursor _cursor, String column) {
+        return readInt(_cursor, column) != 0;
+    }
+
+    public static double readDouble(Cursor _cursor, String column) {
+        return _cursor.getDouble(_cursor.getColumnIndexOrThrow(column));
+    }
+
+    public static Long readLongOrNull(Cursor _cursor, String column) {
+        return _cursor.isNull(_cursor.getColumnIndexOrThrow(column)) ? null : _cursor.getLong(_cursor.getColumnIndexOrThrow(column));
+    }
+
+    public static Integer readIntegerOrNull(Cursor _cursor, String column) {
+        return _cursor.isNull(_cursor.getColumnIndexOrThrow(column)) ? null : Integer.valueOf(readInt(_cursor, column));
+    }
+
+    /**
+     * True when every given column of the row is null: the row holds none of that part.
+     */
+    public static boolean allNull(Cursor _cursor, String... columns) {
+        for (String column : columns) {
+            if (!_cursor.isNull(_cursor.getColumnIndexOrThrow(column))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static void bindString(SupportSQLiteStatement stmt, int index, String value) {
@@ -355,8 +296,38 @@ public final class MessageDaoImpl implements MessageDao {
         }
     }
 
+    /**
+     * Binds the values to consecutive columns from first on.
+     */
+    public static void bindStrings(SupportSQLiteStatement stmt, int first, String... values) {
+        for (int i = 0; i < values.length; i++) {
+            bindString(stmt, first + i, values[i]);
+        }
+    }
+
+    public static void bindLongOrNull(SupportSQLiteStatement stmt, int index, Number value) {
+        if (value == null) {
+            stmt.bindNull(index);
+        } else {
+            stmt.bindLong(index, value.longValue());
+        }
+    }
+
+    /**
+     * Binds NULL to the columns first to last: the row holds none of that part.
+     */
+    public static void bindNulls(SupportSQLiteStatement stmt, int first, int last) {
+        for (int index = first; index <= last; index++) {
+            stmt.bindNull(index);
+        }
+    }
+
     public String mentionsToJson(ArrayList<MentionedUser> users) {
         return users == null ? null : gson.toJson(users);
+    }
+
+    public ArrayList<MentionedUser> readMentions(Cursor _cursor, String column) {
+        return mentionsFromJson(readString(_cursor, column));
     }
 
     public ArrayList<MentionedUser> mentionsFromJson(String json) {
@@ -375,13 +346,7 @@ public final class MessageDaoImpl implements MessageDao {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __db.compileStatement(sql);
         bindArgs(_stmt, args);
-        __db.beginTransaction();
-        try {
-            _stmt.executeUpdateDelete();
-            __db.setTransactionSuccessful();
-        } finally {
-            __db.endTransaction();
-        }
+        __db.runInTransaction(() -> _stmt.executeUpdateDelete());
     }
 
     public static void bindArgs(androidx.sqlite.db.SupportSQLiteProgram _stmt, Object... args) {
@@ -539,15 +504,8 @@ public final class MessageDaoImpl implements MessageDao {
      */
     @Override
     public int countMessages(String roomId) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM Message WHERE roomId = ?", 1);
-        bindArgs(_statement, roomId);
-        final Cursor _cursor = __db.query(_statement);
-        try {
-            return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
-        } finally {
-            _cursor.close();
-            _statement.release();
-        }
+        String count = queryString("SELECT COUNT(*) FROM Message WHERE roomId = ?", roomId);
+        return count != null ? Integer.parseInt(count) : 0;
     }
 
     /**
@@ -607,24 +565,12 @@ public final class MessageDaoImpl implements MessageDao {
 
     @Override
     public void saveHistory(MessageHistory messageHistory) {
-        __db.beginTransaction();
-        try {
-            __replaceAdapterOfMessageHistory.insert(messageHistory);
-            __db.setTransactionSuccessful();
-        } finally {
-            __db.endTransaction();
-        }
+        __db.runInTransaction(() -> __replaceAdapterOfMessageHistory.insert(messageHistory));
     }
 
     @Override
     public void insertHistory(MessageHistory messageHistory) {
-        __db.beginTransaction();
-        try {
-            __insertionAdapterOfMessageHistory.insert(messageHistory);
-            __db.setTransactionSuccessful();
-        } finally {
-            __db.endTransaction();
-        }
+        __db.runInTransaction(() -> __insertionAdapterOfMessageHistory.insert(messageHistory));
     }
 
     /**
@@ -668,13 +614,7 @@ public final class MessageDaoImpl implements MessageDao {
         bindHistory(_stmt, messageHistory);
         bindString(_stmt, 87, messageHistory.getMessageId());
         bindString(_stmt, 88, messageHistory.getLocalMessageId());
-        __db.beginTransaction();
-        try {
-            _stmt.executeUpdateDelete();
-            __db.setTransactionSuccessful();
-        } finally {
-            __db.endTransaction();
-        }
+        __db.runInTransaction(() -> _stmt.executeUpdateDelete());
     }
 
     /**

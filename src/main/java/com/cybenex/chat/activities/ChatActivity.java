@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,7 +24,7 @@ import androidx.recyclerview.selection.SelectionTracker;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cybenex.base.BaseActivity;
+import com.cybenex.base.ProgressScreenActivity;
 import com.cybenex.chat.new_models.Attachment;
 import com.cybenex.chat.new_models.GroupDetails;
 import com.cybenex.chat.new_models.Message;
@@ -70,7 +69,7 @@ import java.util.ArrayList;
  * them sent. A picked image is stored with its local file; its bubble uploads the file and then
  * sends it through onResult.
  */
-public class ChatActivity extends BaseActivity<ChatViewModel2> implements ChatRepository.ChatListener,
+public class ChatActivity extends ProgressScreenActivity<ChatViewModel2> implements ChatRepository.ChatListener,
         MessageAdapter.MessageActionListener, MessageCallback, CommentListener, ChatSocketHandler.ChatSocketCallback {
 
     public static final String EXTRA_MESSAGE = "extra_para_message";
@@ -131,40 +130,13 @@ public class ChatActivity extends BaseActivity<ChatViewModel2> implements ChatRe
     }
 
     @Override
-    public ViewModelProvider.Factory getViewModelFactory() {
-        return null;
-    }
-
-    @Override
     public Class<ChatViewModel2> getViewModelClass() {
         return ChatViewModel2.class;
     }
 
     @Override
-    public void setProgressVisible(boolean flag) {
-        if (progressBar != null) {
-            progressBar.setVisibility(flag ? View.VISIBLE : View.GONE);
-        }
-    }
-
-    @Override
-    public boolean shouldShowToast() {
-        return true;
-    }
-
-    @Override
-    public void onPermissionsGranted(int requestCode) {
-
-    }
-
-    @Override
     public void onSocketConnected() {
         fetchHistory();
-    }
-
-    @Override
-    public void onSocketReconnecting() {
-
     }
 
     @Override
@@ -245,15 +217,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel2> implements ChatRe
                 pickImage();
             }
         });
-        messageInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        messageInput.addTextChangedListener(new AfterTextChangedWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 updateTyping(s.length() > 0);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -17,11 +16,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cybenex.base.BaseActivity;
+import com.cybenex.base.ProgressScreenActivity;
 import com.cybenex.base.model.UserData;
 import com.cybenex.chat.new_models.Message;
 import com.cybenex.customview.UserProfileImageView;
@@ -43,7 +41,7 @@ import java.util.Set;
  * Tapping one returns them under "extra_user", with the request code under
  * "activity_result_request_code". People whose room holds one of selectedMessages are marked.
  */
-public class InternalShareActivity extends BaseActivity<ChatViewModel2> {
+public class InternalShareActivity extends ProgressScreenActivity<ChatViewModel2> {
 
     /**
      * Chat rooms chosen to share into; their people show as selected.
@@ -78,40 +76,8 @@ public class InternalShareActivity extends BaseActivity<ChatViewModel2> {
     }
 
     @Override
-    public ViewModelProvider.Factory getViewModelFactory() {
-        return null;
-    }
-
-    @Override
     public Class<ChatViewModel2> getViewModelClass() {
         return ChatViewModel2.class;
-    }
-
-    @Override
-    public void setProgressVisible(boolean flag) {
-        if (progressBar != null) {
-            progressBar.setVisibility(flag ? View.VISIBLE : View.GONE);
-        }
-    }
-
-    @Override
-    public boolean shouldShowToast() {
-        return true;
-    }
-
-    @Override
-    public void onPermissionsGranted(int requestCode) {
-
-    }
-
-    @Override
-    public void onSocketConnected() {
-
-    }
-
-    @Override
-    public void onSocketReconnecting() {
-
     }
 
     @Override
@@ -141,15 +107,7 @@ public class InternalShareActivity extends BaseActivity<ChatViewModel2> {
                     }
                 }
             });
-            searchInput.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
+            searchInput.addTextChangedListener(new AfterTextChangedWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     query = s.toString().trim();

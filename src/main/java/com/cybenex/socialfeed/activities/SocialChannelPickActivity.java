@@ -3,7 +3,6 @@ package com.cybenex.socialfeed.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.Toolbar;
@@ -11,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cybenex.base.BaseActivity;
+import com.cybenex.base.ProgressScreenActivity;
 import com.cybenex.base.model.SocialChannelModel;
 import com.cybenex.network.LoadingState;
 
@@ -31,7 +30,7 @@ import app.socialfeed2.SocialChannelsViewModel;
  * are listed page by page; the channel passed in is shown selected. A tap returns the channel under
  * "extra_social_channel" with request code 102 in "activity_result_request_code".
  */
-public class SocialChannelPickActivity extends BaseActivity<SocialChannelsViewModel>
+public class SocialChannelPickActivity extends ProgressScreenActivity<SocialChannelsViewModel>
         implements SocialChannelAdapter.OnChannelClickListener {
 
     public static final int REQUEST_CODE = 102;
@@ -151,30 +150,6 @@ public class SocialChannelPickActivity extends BaseActivity<SocialChannelsViewMo
     @Override
     public Class<SocialChannelsViewModel> getViewModelClass() {
         return SocialChannelsViewModel.class;
-    }
-
-    @Override
-    public void setProgressVisible(boolean flag) {
-        if (progressBar != null) {
-            progressBar.setVisibility(flag ? View.VISIBLE : View.GONE);
-        }
-    }
-
-    @Override
-    public boolean shouldShowToast() {
-        return true;
-    }
-
-    @Override
-    public void onPermissionsGranted(int requestCode) {
-    }
-
-    @Override
-    public void onSocketConnected() {
-    }
-
-    @Override
-    public void onSocketReconnecting() {
     }
 
     @Override

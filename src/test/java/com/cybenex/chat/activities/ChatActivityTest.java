@@ -96,16 +96,6 @@ public class ChatActivityTest {
         servers.stop();
     }
 
-    /** Runs the main looper with its clock moving (the dashboard posts its tabs with a timer). */
-    private static void until(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 20 s");
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Idle.pass(20);
-        }
-    }
-
     private ChatActivity openRoom(String roomId) {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         Message room = new Message();
@@ -165,11 +155,11 @@ public class ChatActivityTest {
     public void messagesTabCreatesGroupOfPickedPeopleAndOpensIt() {
         int cy = servers.backend().addUser("Cy", "Young", "cy@hub.example");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        until(() -> !dashboard.bottomNavigation.getItems().isEmpty()
-                && ChatSocketHolder.socket != null && ChatSocketHolder.socket.connected());   // the dashboard starts the chat socket
+        Idle.untilWithClock(() -> !dashboard.bottomNavigation.getItems().isEmpty()
+                && ChatSocketHolder.socket != null && ChatSocketHolder.socket.connected(), 20000);   // the dashboard starts the chat socket
         dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 2)).performClick();
-        until(() -> dashboard.getCurrentFragment() instanceof ChatListFragment
-                && ((ChatListFragment) dashboard.getCurrentFragment()).appToolbar.getMenu().findItem(ViewIds.action_create_group) != null);
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof ChatListFragment
+                && ((ChatListFragment) dashboard.getCurrentFragment()).appToolbar.getMenu().findItem(ViewIds.action_create_group) != null, 20000);
         while (shadowOf(dashboard).getNextStartedActivity() != null) ;   // the terms screen the dashboard asks for
         ((ChatListFragment) dashboard.getCurrentFragment()).appToolbar.getMenu().performIdentifierAction(ViewIds.action_create_group, 0);
         Intent pick = shadowOf(dashboard).getNextStartedActivity();
@@ -211,7 +201,7 @@ public class ChatActivityTest {
         Files.write(album.cameraFile.toPath(), picture.toByteArray());
         shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
 
-        until(() -> servers.chat().messageCount(roomId) == 1);
+        Idle.untilWithClock(() -> servers.chat().messageCount(roomId) == 1, 20000);
         String sent = servers.chat().messageTexts(roomId).get(0);
         assertTrue(sent, sent.startsWith("app:///?image=https://" + servers.chat().host() + "/rooms/files/"));
     }
