@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,12 +24,13 @@ import androidx.recyclerview.selection.SelectionTracker;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cybenex.base.BaseActivity;
+import com.cybenex.base.ProgressScreenActivity;
 import com.cybenex.chat.new_models.Attachment;
 import com.cybenex.chat.new_models.GroupDetails;
 import com.cybenex.chat.new_models.Message;
 import com.cybenex.chat.new_models.MessageHistory;
 import com.cybenex.chat.views.GiphySelectionView;
+import com.cybenex.hemediapicker.album.AlbumFile;
 import com.cybenex.util.Utilities;
 import com.giphy.sdk.core.models.Media;
 
@@ -39,6 +39,7 @@ import app.chat.selection.MessageSelectionFilter;
 import app.chat.viewmodel.ChatViewModel2;
 import app.chat.viewmodel.GroupViewModel2;
 import app.commentevents.CommentListener;
+import app.date.ToolbarStyleHelper;
 import app.prefs.HubPrefs;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
@@ -53,17 +54,22 @@ import chat.socket.ChatSocketHolder;
 import error.SdkException;
 import error.WrappedException;
 
+import media.picker.MediaPicker;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * One chat room (individual or group). The room's stored messages are paged from the local
  * database, newest at the bottom, while the socket fills the database: history on open, new
  * messages as they arrive, read receipts and typing events. Text and GIF messages are written
  * locally first (status 2, not sent) and then emitted with "send-message"; the server's ack marks
- * them sent.
+ * them sent. A picked image is stored with its local file; its bubble uploads the file and then
+ * sends it through onResult.
  */
-public class ChatActivity extends BaseActivity<ChatViewModel2> implements ChatRepository.ChatListener,
+public class ChatActivity extends ProgressScreenActivity<ChatViewModel2> implements ChatRepository.ChatListener,
         MessageAdapter.MessageActionListener, MessageCallback, CommentListener, ChatSocketHandler.ChatSocketCallback {
 
     public static final String EXTRA_MESSAGE = "extra_para_message";
@@ -75,6 +81,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel2> implements ChatRe
     public EditText messageInput;
     public ImageView sendButton;
     public ImageView gifButton;
+    public TextView attachButton;
     public TextView infoView;
     public GiphySelectionView giphySelectionView;
     public MessageAdapter adapter;
@@ -123,40 +130,13 @@ public class ChatActivity extends BaseActivity<ChatViewModel2> implements ChatRe
     }
 
     @Override
-    public ViewModelProvider.Factory getViewModelFactory() {
-        return null;
-    }
-
-    @Override
     public Class<ChatViewModel2> getViewModelClass() {
         return ChatViewModel2.class;
     }
 
     @Override
-    public void setProgressVisible(boolean flag) {
-        if (progressBar != null) {
-            progressBar.setVisibility(flag ? View.VISIBLE : View.GONE);
-        }
-    }
-
-    @Override
-    public boolean shouldShowToast() {
-        return true;
-    }
-
-    @Override
-    public void onPermissionsGranted(int requestCode) {
-
-    }
-
-    @Override
     public void onSocketConnected() {
         fetchHistory();
-    }
-
-    @Override
-    public void onSocketReconnecting() {
-
     }
 
     @Override
@@ -214,6 +194,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel2> implements ChatRe
         messageInput = findViewById(ViewIds.etComment);
         sendButton = findViewById(ViewIds.ivSend);
         gifButton = findViewById(ViewIds.ivGif);
+        attachButton = findViewById(ViewIds.tvAttach);
         infoView = findViewById(ViewIds.tvInfoMessage);
         giphySelectionView = findViewById(ViewIds.giphySelectionView);
         giphySelectionView.setVisibility(View.GONE);
@@ -230,15 +211,13 @@ public class ChatActivity extends BaseActivity<ChatViewModel2> implements ChatRe
                 giphySelectionView.setVisibility(giphySelectionView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
-        messageInput.addTextChangedListener(new TextWatcher() {
+        attachButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            public void onClick(View v) {
+                pickImage();
             }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        });
+        messageInput.addTextChangedListener(new AfterTextChangedWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 updateTyping(s.length() > 0);
@@ -414,6 +393,47 @@ public class ChatActivity extends BaseActivity<ChatViewModel2> implements ChatRe
     }
 
     /**
+     * Opens the app's picture picker (gallery or camera); each picked picture is sent.
+     */
+    public final void pickImage() {
+        MediaPicker.startImage(this, true, true, false, false, ToolbarStyleHelper.loadStyleValues(this),
+                new MediaPicker.PickResultListener<AlbumFile>() {
+                    @Override
+                    public void onResult(MediaPicker.MediaType2 type, ArrayList<AlbumFile> files) {
+                        for (AlbumFile file : files) {
+                            sendImage(file.getFileId());
+                        }
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                    }
+                });
+    }
+
+    /**
+     * An image message is stored with its local file as url and thumbnail; the image bubble
+     * (ImageViewForChat) uploads a file that is not on a server yet and hands the message back
+     * through onResult, which sends it.
+     */
+    public final void sendImage(String path) {
+        if (TextUtils.isEmpty(path) || !canSend) {
+            return;
+        }
+        try {
+            MessageHistory history = buildOutgoing("image");
+            history.setMessage(path);
+            Attachment attachment = new Attachment();
+            attachment.setUrl(path);
+            attachment.setThumbnail(path);
+            history.setAttachment(attachment);
+            repository.saveMessageHistory(this, history);
+        } catch (Exception e) {
+            logError(e);
+        }
+    }
+
+    /**
      * Stores the message first, so it shows even when sending fails, then emits it.
      */
     public final void send(MessageHistory history) throws Exception {
@@ -479,6 +499,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel2> implements ChatRe
                 messageInput.setEnabled(false);
                 sendButton.setEnabled(false);
                 gifButton.setEnabled(false);
+                attachButton.setEnabled(false);
                 infoView.setText(getString(StringIds.can_not_send_message));
                 infoView.setVisibility(View.VISIBLE);
             }
