@@ -185,7 +185,7 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel2> imple
     @Override
     public void onItemSelected(int action, Object item, int position) {
         if (item instanceof Content) {
-            content = (Content) item;
+            bindContent((Content) item);
         } else if (item instanceof Throwable) {
             handleError((Throwable) item);
         }

@@ -1439,6 +1439,8 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
       // The options menu is enabled except when shown inside a user's recognitions.
       if (!fromUserRecognition) {
         setHasOptionsMenu(true);
+        // The menu is inflated into the list's own toolbar, so its taps come from the toolbar.
+        toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
       }
       // With a user filter set, the toolbar is hidden entirely.
       if (filterUserId == -1) {

@@ -36,11 +36,13 @@ public class ContentPresenter {
         viewer.onMilestoneUpdated(content.getMilestone());
     }
 
+    /** The anniversary card's action. */
     public void onPrimaryAction() throws Exception {
-        listener.onContentShared(content);
+        listener.onContentDeleted(content);
     }
 
+    /** The birthday card's action. */
     public void onSecondaryAction() throws Exception {
-        listener.onContentDeleted(content);
+        listener.onContentShared(content);
     }
 }

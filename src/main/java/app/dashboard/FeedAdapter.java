@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.date.ToolbarStyleHelper;
 import app.layout.SwipeHeaderDecoration;
 import app.listeners.ThrottledClickListener;
+import com.cybenex.deeplinking.DeepLinkHandler;
 import listener.ActionListener;
 import app.listeners2.ContentClickListener;
 import app.listeners2.ContentListener;
@@ -603,7 +604,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // Any exception while reading milestone data falls through to -1.
             try {
                 if ((contents.get(position).getMilestone() != null && contents.get(position).getMilestone().getUsers() != null && contents.get(position).getMilestone().getUsers().size() > 0))
-                    return 26;
+                    return contents.get(position).getMilestone().getMilestoneType() == DeepLinkHandler.CelebrationType.Anniversary.getValue() ? 27 : 26;
             } catch (Exception e) {
                 // ignored; falls back to the default view type
             }

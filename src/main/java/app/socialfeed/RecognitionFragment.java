@@ -245,7 +245,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 
 	/**
 	 * Appends a placeholder row of type 18 carrying the load error (null when used as a filler);
-	 * onContentAction type 18 treats a tap on it as a retry.
+	 * onItemSelected type 18 treats a tap on it as a retry.
 	 */
 	private void addErrorContent(Throwable throwable, int pos, List<Content> contentList) {
 		Content content = new Content();
@@ -275,9 +275,9 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 					sticky.setLabel("All");
 				}
 				content.setStickyHeader(sticky);
-				// Height and view type are set after the header is attached to the content; this
-				// works because the content keeps a reference to the same object.
-				sticky.setHeight(8);
+				// Height (the header's visibility) and view type are set after the header is attached
+				// to the content; this works because the content keeps a reference to the same object.
+				sticky.setHeight(View.VISIBLE);
 				sticky.setViewType(0);
 				if (AppHelper.isSortHeaderEnabled(getActivity())) {
 					contentList.add(pos, content);
@@ -681,7 +681,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 		});
 	}
 	@Override
-	public void onItemUpdated(final int action, final Object item, final int pos) {
+	public void onItemSelected(final int action, final Object item, final int pos) {
 		try {
 			ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
 			switch (action) {
@@ -979,7 +979,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	}
 
 	@Override
-	public void onItemSelected(int action, Object item, int pos) {}
+	public void onItemUpdated(int action, Object item, int pos) {}
 
 	public void onContentsChanged() {}
 

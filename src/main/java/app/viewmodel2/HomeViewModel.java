@@ -1136,6 +1136,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
                     ArrayList<AppMenu> menuList = new ArrayList<>();
                     for (int i = 0; i < model.getData().size(); i++) {
                         AppMenu model2 = new AppMenu();
+                        model2.setMenuId(model.getData().get(i).getId());
                         model2.setLabel(model.getData().get(i).getTitle());
                         model2.setShowLabel(true);
                         model2.setOrder(i);

@@ -1,5 +1,6 @@
 package app.attendees;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.HubApiClient;
+import app.calendar.CalendarEventFragment;
+import app.resources4.ViewIds;
+import app.socialfeed.HomeFragment;
 import app.resources4.AppHelper;
 
-/** J11: a company-content menu opens its content list (news: GET content?type=1, events: GET events). */
+/** J11: a company-content menu opens its content list (news: GET content?type=1, events: GET events, products: GET product). */
 @RunWith(RobolectricTestRunner.class)
 public class ContentListFragmentTest {
 
@@ -66,6 +71,55 @@ public class ContentListFragmentTest {
         AppHelper.navigateToMenu(dashboard, null, menu("Events"), false);
         Idle.until(() -> titles(list(dashboard)).contains("Town hall"), 10000);
         assertTrue(!titles(list(dashboard)).contains("Quarterly update"));
+    }
+
+    @Test
+    public void anRsvpToAnEventFromTheEventsMenuIsStored() {
+        servers.backend().addMenu(2, "Events", null);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        openHomeMenu(dashboard, "Events");
+        UserPath.until(() -> list(dashboard) != null && UserPath.text(list(dashboard).getView(), "Town hall") != null);
+        UserPath.tap(UserPath.text(list(dashboard).getView(), "Town hall"));
+        UserPath.until(() -> UserPath.fragment(dashboard, ContentDetailFragment.class) != null
+                && UserPath.fragment(dashboard, ContentDetailFragment.class).contentContainer.getChildCount() > 0);
+        ContentDetailFragment detail = UserPath.fragment(dashboard, ContentDetailFragment.class);
+        UserPath.tap(detail.getView().findViewById(ViewIds.tvYes));
+        UserPath.until(() -> detail.content.getRsvpStatus() == 1);
+        int event = detail.content.getId();
+        assertEquals(1, HubApiClient.getInstance().getContentDetails(String.valueOf(event), null).blockingFirst().getData().getRsvpStatus());
+    }
+
+    @Test
+    public void theCalendarOpensFromTheEventsList() {
+        servers.backend().addMenu(2, "Events", null);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        openHomeMenu(dashboard, "Events");
+        UserPath.until(() -> list(dashboard) != null && titles(list(dashboard)).contains("Town hall"));
+        System.err.println("DBG toolbar=" + list(dashboard).toolbar + " menu=" + (list(dashboard).toolbar == null ? null : list(dashboard).toolbar.getMenu().size())
+                + " cal=" + (list(dashboard).toolbar == null ? null : list(dashboard).toolbar.getMenu().findItem(ViewIds.action_calendar)) + " type=" + list(dashboard).menuType + " shown=" + list(dashboard).toolbar.isShown() + " w=" + list(dashboard).toolbar.getWidth());
+        UserPath.until(() -> list(dashboard) != null && titles(list(dashboard)).contains("Town hall")
+                && UserPath.find(list(dashboard).toolbar, v -> v.getId() == ViewIds.action_calendar) != null);
+        UserPath.tap(UserPath.find(list(dashboard).toolbar, v -> v.getId() == ViewIds.action_calendar));
+        UserPath.until(() -> UserPath.fragment(dashboard, CalendarEventFragment.class) != null
+                && UserPath.fragment(dashboard, CalendarEventFragment.class).contentList != null
+                && UserPath.fragment(dashboard, CalendarEventFragment.class).contentList.stream().anyMatch(c -> c != null && "Town hall".equals(c.getTitle())));
+    }
+
+    @Test
+    public void productsMenuListsTheProducts() {
+        servers.backend().addMenu(10, "Products", null);
+        servers.backend().addProduct("Desk lamp", "A warm light", 25.0, "LAMP-1", me);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        openHomeMenu(dashboard, "Products");
+        UserPath.until(() -> titles(list(dashboard)).contains("Desk lamp"));
+        assertTrue(!titles(list(dashboard)).contains("Quarterly update") && !titles(list(dashboard)).contains("Town hall"));
+    }
+
+    /** Taps a menu cell on Home. */
+    static void openHomeMenu(DashboardActivity dashboard, String label) {
+        UserPath.until(() -> UserPath.fragment(dashboard, HomeFragment.class) != null
+                && UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, label) != null);
+        UserPath.tap(UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, label));
     }
 
     public static AppMenu menu(String label) {

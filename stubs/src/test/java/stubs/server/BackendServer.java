@@ -981,7 +981,7 @@ public final class BackendServer {
             }
             case EVENT: {
                 Map<Integer, Integer> r = rsvps.getOrDefault(id, java.util.Collections.emptyMap());
-                v.addProperty("rsvpStatus", r.getOrDefault(me, 0));
+                if (r.containsKey(me)) v.addProperty("rsvpStatus", r.get(me));
                 int going = 0;
                 JsonArray rsvpUsers = new JsonArray();
                 for (Map.Entry<Integer, Integer> e : r.entrySet()) {

@@ -119,7 +119,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
 
     public TextView pointValueText, userNameText, eventDescriptionText, loadCommentsText, recognitionUsersText,
             commentLikeText, childCommentLikeText, commentReplyText, childCommentReplyText, attendeeText, postedByText,
-            childCommentedUserName, seeMoreCommentsText;
+            childCommentedUserName, seeMoreCommentsText, yesButton, noButton, maybeButton;
 
     public TextView postedByDateText, postedUserPointText, postedByUserName;
 
@@ -772,8 +772,29 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
 
 
 
+    /**
+     * RSVP codes: 0 = no, 1 = yes, 2 = maybe. Any other value, including an unset status, shows
+     * all three answers unselected.
+     */
     @Override
     public void onTabSelected(int position) throws Exception {
+        if (position == 0) {
+            setNoSelectStyle(noButton);
+            setUnSelectButtonStyle(yesButton);
+            setUnSelectButtonStyle(maybeButton);
+        } else if (position == 1) {
+            setYesSelectStyle(yesButton);
+            setUnSelectButtonStyle(noButton);
+            setUnSelectButtonStyle(maybeButton);
+        } else if (position == 2) {
+            setMaybeSelectStyle(maybeButton);
+            setUnSelectButtonStyle(noButton);
+            setUnSelectButtonStyle(yesButton);
+        } else {
+            setUnSelectButtonStyle(maybeButton);
+            setUnSelectButtonStyle(noButton);
+            setUnSelectButtonStyle(yesButton);
+        }
     }
 
     @Override
@@ -1559,6 +1580,12 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                     presenter.toggleBookmark(isBookmarked);
                     bookmarkBusy = true;
                 }
+            } else if (v == noButton && presenter.getCurrentContent().getRsvpStatus() != 0) {
+                presenter.toggleRsvp(presenter.getCurrentContent().getId(), 0);
+            } else if (v == yesButton && presenter.getCurrentContent().getRsvpStatus() != 1) {
+                presenter.toggleRsvp(presenter.getCurrentContent().getId(), 1);
+            } else if (v == maybeButton && presenter.getCurrentContent().getRsvpStatus() != 2) {
+                presenter.toggleRsvp(presenter.getCurrentContent().getId(), 2);
             } else if (v == rsvpLayout) {
                 presenter.notifyCurrent();
             } else if (v == attendeeText) {
@@ -1767,6 +1794,9 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
         TextView replycountTv = rootView.findViewById(ViewIds.tvReplyCount);
         rsvpLayout = rootView.findViewById(ViewIds.rlRSVP);
         rsvpLayout.setVisibility(GONE);
+        yesButton = rootView.findViewById(ViewIds.tvYes);
+        noButton = rootView.findViewById(ViewIds.tvNo);
+        maybeButton = rootView.findViewById(ViewIds.tvMaybe);
         replyCountLinearLayout = rootView.findViewById(ViewIds.lin_reply_count);
         likeCountLinearLayout = rootView.findViewById(ViewIds.lin_like_count);
         LinearLayout childReplyCountLayout = rootView.findViewById(ViewIds.lin_reply_countChild);
@@ -1892,6 +1922,9 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
         childLikeCountLinearLayout.setOnClickListener(new ThrottledClickListener(this));
         replyCountLinearLayout.setOnClickListener(new ThrottledClickListener(this));
         rsvpLayout.setOnClickListener(new ThrottledClickListener(this));
+        yesButton.setOnClickListener(new ThrottledClickListener(this));
+        noButton.setOnClickListener(new ThrottledClickListener(this));
+        maybeButton.setOnClickListener(new ThrottledClickListener(this));
 
         expandableText.setOnClickListener(new ThrottledClickListener(this));
         eventDescriptionText.setOnClickListener(new ThrottledClickListener(this));
