@@ -1,0 +1,98 @@
+package app.socialfeed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.chat.activities.ChatActivityTest;
+import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.testing.UserPath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.attendees.RecognitionDetailFragment;
+import app.resources4.ViewIds;
+import stubs.server.Servers;
+
+/** J12: the Recognition tab: a card opens its recognition, the filter by type. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
+public class RecognitionFragmentTest {
+
+    private Servers servers;
+    private int me;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        servers = Servers.start();
+        me = servers.seedSample();
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(me));
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    @Test
+    public void tappingACardOpensTheRecognition() {
+        DashboardActivity dashboard = openTab("Great work on the release");
+        UserPath.tap(card(dashboard, "Great work on the release"));
+        UserPath.until(() -> UserPath.fragment(dashboard, RecognitionDetailFragment.class) != null
+                && UserPath.fragment(dashboard, RecognitionDetailFragment.class).content != null);
+        assertEquals("Great work on the release", UserPath.fragment(dashboard, RecognitionDetailFragment.class).content.getDescription());
+    }
+
+    @Test
+    public void theTypeFilterShowsOnlyThatType() {
+        int thanks = servers.backend().addRecognitionType("Thanks", "For the help", 5);
+        servers.backend().addRecognition(me, thanks, "Thanks for the review", servers.backend().findUserByEmail("alan@hub.example"));
+        DashboardActivity dashboard = openTab("Thanks for the review");
+        RecognitionFragment tab = UserPath.fragment(dashboard, RecognitionFragment.class);
+        UserPath.until(() -> UserPath.find(tab.getView(), v -> v.getId() == ViewIds.tvFilter) != null);
+        UserPath.tap(UserPath.find(tab.getView(), v -> v.getId() == ViewIds.tvFilter));
+        UserPath.until(() -> dialog(dashboard, "app.comment.edit.RecognitionTypeFilterDialog") != null);
+        View filter = dialog(dashboard, "app.comment.edit.RecognitionTypeFilterDialog");
+        UserPath.until(() -> ((android.view.ViewGroup) filter.findViewById(ViewIds.rvFilter)).getChildCount() > 1);
+        UserPath.tap(((android.view.ViewGroup) filter.findViewById(ViewIds.rvFilter)).getChildAt(1));
+        UserPath.until(() -> dialog(dashboard, "app.comment.edit.RecognitionTypePickerDialog") != null
+                && UserPath.text(dialog(dashboard, "app.comment.edit.RecognitionTypePickerDialog"), "Kudos") != null);
+        View picker = dialog(dashboard, "app.comment.edit.RecognitionTypePickerDialog");
+        UserPath.tap(UserPath.row(picker.findViewById(ViewIds.rvRecognitionType), "Kudos").findViewById(ViewIds.ivCheckBox));
+        UserPath.tap(picker.findViewById(ViewIds.btnDone));
+        UserPath.tap(filter.findViewById(ViewIds.tvSubmit));
+        UserPath.until(() -> card(dashboard, "Great work on the release") != null && card(dashboard, "Thanks for the review") == null);
+    }
+
+    /** Opens the Recognition tab and waits for its newest card. */
+    private DashboardActivity openTab(String newest) {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        UserPath.tapTab(dashboard, 3);
+        UserPath.until(() -> card(dashboard, newest) != null);
+        return dashboard;
+    }
+
+    static View card(DashboardActivity dashboard, String text) {
+        RecognitionFragment tab = UserPath.fragment(dashboard, RecognitionFragment.class);
+        return tab == null ? null : UserPath.find(tab.getView(), v -> v.hasOnClickListeners() && UserPath.text(v, text) != null);
+    }
+
+    static View dialog(DashboardActivity dashboard, String type) {
+        for (androidx.fragment.app.Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getName().equals(type) && f.getView() != null) return f.getView();
+        }
+        return null;
+    }
+}
