@@ -1,9 +1,11 @@
 package app.socialfeed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.chat.activities.ChatActivityTest;
@@ -18,12 +20,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import app.api.HubApiClient;
 import app.attendees.RecognitionDetailFragment;
 import app.resources4.ViewIds;
 import stubs.server.Servers;
 
-/** J12: the Recognition tab: a card opens its recognition, the filter by type. */
+/** J12, J14: the Recognition tab: a card opens its recognition, the filter by type, today's birthdays and anniversaries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
 public class RecognitionFragmentTest {
@@ -74,6 +83,47 @@ public class RecognitionFragmentTest {
         UserPath.tap(picker.findViewById(ViewIds.btnDone));
         UserPath.tap(filter.findViewById(ViewIds.tvSubmit));
         UserPath.until(() -> card(dashboard, "Great work on the release") != null && card(dashboard, "Thanks for the review") == null);
+    }
+
+    @Test
+    public void todaysBirthdayIsCelebratedAndTakesAWishAndTheAnniversaryOpensItsScreen() {
+        int alan = servers.backend().findUserByEmail("alan@hub.example");
+        int grace = servers.backend().findUserByEmail("grace@hub.example");
+        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        day.setTimeZone(TimeZone.getTimeZone("UTC"));
+        today.add(Calendar.YEAR, -30);
+        servers.backend().setMilestoneDates(alan, day.format(today.getTime()), null);
+        today.add(Calendar.YEAR, 27);
+        servers.backend().setMilestoneDates(grace, null, day.format(today.getTime()));
+        DashboardActivity dashboard = openTab("Great work on the release");
+        RecognitionFragment tab = UserPath.fragment(dashboard, RecognitionFragment.class);
+        UserPath.until(() -> UserPath.find(tab.getView(), v -> v.getId() == ViewIds.rlBirthday) != null
+                && UserPath.find(tab.getView(), v -> v.getId() == ViewIds.rlAnniversary) != null);
+
+        UserPath.tap(UserPath.find(tab.getView(), v -> v.getId() == ViewIds.rlBirthday));
+        UserPath.until(() -> UserPath.fragment(dashboard, BirthdayFragment.class) != null
+                && UserPath.find(UserPath.fragment(dashboard, BirthdayFragment.class).getView(), v -> v.getId() == ViewIds.rlCelebrate) != null);
+        BirthdayFragment birthdays = UserPath.fragment(dashboard, BirthdayFragment.class);
+        UserPath.tap(UserPath.find(birthdays.getView(), v -> v.getId() == ViewIds.rlCelebrate));
+        UserPath.until(() -> birthdays.contentList.get(0).isLiked());
+        UserPath.tap(UserPath.find(birthdays.getView(), v -> v.getId() == ViewIds.rlComment));
+        UserPath.until(() -> dialog(dashboard, "app.dialogs.WishDialog") != null);
+        View wish = dialog(dashboard, "app.dialogs.WishDialog");
+        UserPath.tap(wish.findViewById(ViewIds.ivSend));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ((EditText) wish.findViewById(ViewIds.etComment)).setText("Happy birthday, Alan!");
+        UserPath.tap(wish.findViewById(ViewIds.ivSend));
+        int milestone = birthdays.contentList.get(0).getId();
+        UserPath.until(() -> HubApiClient.getInstance().getComments(milestone, 0).blockingFirst().getData().stream()
+                .anyMatch(c -> "Happy birthday, Alan!".equals(c.getComment())));
+
+        dashboard.onBackPressed();
+        UserPath.until(() -> UserPath.fragment(dashboard, BirthdayFragment.class) == null
+                && UserPath.find(tab.getView(), v -> v.getId() == ViewIds.rlAnniversary) != null);
+        UserPath.tap(UserPath.find(tab.getView(), v -> v.getId() == ViewIds.rlAnniversary));
+        UserPath.until(() -> UserPath.fragment(dashboard, AnniversaryFragment.class) != null
+                && UserPath.text(UserPath.fragment(dashboard, AnniversaryFragment.class).getView(), "Grace Hopper") != null);
     }
 
     /** Opens the Recognition tab and waits for its newest card. */

@@ -1638,6 +1638,7 @@ final class BackendRoutes {
         md.add("users", us);
         item.add("milestone", md);
         item.add("users", us.deepCopy());
+        item.add("recognizedUsers", us.deepCopy());
         return item;
     }
 
