@@ -65,6 +65,22 @@ public class RecognitionFragmentTest {
     }
 
     @Test
+    public void approvingAPendingRecognitionHidesTheReviewBar() {
+        int grace = servers.backend().findUserByEmail("grace@hub.example");
+        int kudos = servers.backend().addRecognitionType("Thanks", "For the help", 5);
+        int pending = servers.backend().addRecognition(servers.backend().findUserByEmail("alan@hub.example"), kudos, "Thanks for the review", grace);
+        servers.backend().setStatus(pending, 2);
+        DashboardActivity dashboard = openTab("Thanks for the review");
+        UserPath.tap(card(dashboard, "Thanks for the review"));
+        UserPath.until(() -> UserPath.fragment(dashboard, RecognitionDetailFragment.class) != null
+                && UserPath.fragment(dashboard, RecognitionDetailFragment.class).approveButton.isShown());
+        RecognitionDetailFragment detail = UserPath.fragment(dashboard, RecognitionDetailFragment.class);
+        UserPath.tap(detail.approveButton);
+        UserPath.until(() -> detail.content.getStatus() == 1 && !detail.approveButton.isShown() && !detail.reviewText.isShown());
+        assertEquals(1, HubApiClient.getInstance().getContentByCode(String.valueOf(pending)).blockingFirst().getData().getStatus());
+    }
+
+    @Test
     public void theTypeFilterShowsOnlyThatType() {
         int thanks = servers.backend().addRecognitionType("Thanks", "For the help", 5);
         servers.backend().addRecognition(me, thanks, "Thanks for the review", servers.backend().findUserByEmail("alan@hub.example"));

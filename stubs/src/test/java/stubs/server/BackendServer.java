@@ -510,6 +510,13 @@ public final class BackendServer {
         }
     }
 
+    /** Sets an item's post status (PostStatus: 1 published, 2 needs approval...). */
+    public void setStatus(int itemId, int status) {
+        synchronized (lock) {
+            items.get(itemId).addProperty("status", status);
+        }
+    }
+
     /** Makes an item visible in the public (signed-out) content. */
     public void setPublic(int itemId, boolean isPublic) {
         synchronized (lock) {

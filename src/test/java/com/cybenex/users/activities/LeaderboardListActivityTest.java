@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
 
 import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.AppContentActivity;
+import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 import com.cybenex.users.newmodels.UserLeaderboardItem;
 
 import java.time.Duration;
@@ -23,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.leaderboard.LeaderboardFragment;
+import app.socialfeed.HomeFragment;
 import stubs.server.Servers;
 
-/** J18: the leaderboards of the drawer: the list, then one board's ranking. */
+/** J18: the leaderboards of the drawer (the list, then one board's ranking) and of Home's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardListActivityTest {
 
@@ -66,6 +71,23 @@ public class LeaderboardListActivityTest {
         UserLeaderboardItem first = ranking(board).items.get(0);
         assertEquals("Ada", first.getUser().getFirstName());
         assertEquals(1, first.getUser().getCurrentRank());
+    }
+
+    @Test
+    public void homeLeaderboardsMenuOpensTheBoard() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        UserPath.until(() -> UserPath.fragment(dashboard, HomeFragment.class) != null
+                && UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, "Leaderboards") != null
+                && UserPath.fragment(dashboard, HomeFragment.class).menus.stream().anyMatch(m -> m.getSubMenus() != null && !m.getSubMenus().isEmpty()));
+        UserPath.tap(UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, "Leaderboards"));
+        UserPath.until(() -> ShadowPopupMenu.getLatestPopupMenu() != null);
+        PopupMenu boards = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Points", boards.getMenu().getItem(0).getTitle().toString());
+        // the popup's window is the host's: its row tap reaches the menu's listener
+        shadowOf(boards).getOnMenuItemClickListener().onMenuItemClick(boards.getMenu().getItem(0));
+        UserPath.until(() -> UserPath.fragment(dashboard, LeaderboardFragment.class) != null
+                && !UserPath.fragment(dashboard, LeaderboardFragment.class).items.isEmpty());
+        assertEquals("Ada", UserPath.fragment(dashboard, LeaderboardFragment.class).items.get(0).getUser().getFirstName());
     }
 
     private static LeaderboardFragment ranking(AppContentActivity activity) {
