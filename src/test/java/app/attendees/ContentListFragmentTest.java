@@ -94,15 +94,13 @@ public class ContentListFragmentTest {
         servers.backend().addMenu(2, "Events", null);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         openHomeMenu(dashboard, "Events");
-        UserPath.until(() -> list(dashboard) != null && titles(list(dashboard)).contains("Town hall"));
-        System.err.println("DBG toolbar=" + list(dashboard).toolbar + " menu=" + (list(dashboard).toolbar == null ? null : list(dashboard).toolbar.getMenu().size())
-                + " cal=" + (list(dashboard).toolbar == null ? null : list(dashboard).toolbar.getMenu().findItem(ViewIds.action_calendar)) + " type=" + list(dashboard).menuType + " shown=" + list(dashboard).toolbar.isShown() + " w=" + list(dashboard).toolbar.getWidth());
         UserPath.until(() -> list(dashboard) != null && titles(list(dashboard)).contains("Town hall")
                 && UserPath.find(list(dashboard).toolbar, v -> v.getId() == ViewIds.action_calendar) != null);
         UserPath.tap(UserPath.find(list(dashboard).toolbar, v -> v.getId() == ViewIds.action_calendar));
         UserPath.until(() -> UserPath.fragment(dashboard, CalendarEventFragment.class) != null
-                && UserPath.fragment(dashboard, CalendarEventFragment.class).contentList != null
-                && UserPath.fragment(dashboard, CalendarEventFragment.class).contentList.stream().anyMatch(c -> c != null && "Town hall".equals(c.getTitle())));
+                && UserPath.fragment(dashboard, CalendarEventFragment.class).eventsByMonth != null
+                && UserPath.fragment(dashboard, CalendarEventFragment.class).eventsByMonth.values().stream().flatMap(days -> days.values().stream())
+                        .flatMap(List::stream).anyMatch(c -> "Town hall".equals(c.getTitle())));
     }
 
     @Test
