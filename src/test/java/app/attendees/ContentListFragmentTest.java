@@ -9,9 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cybenex.content.new_models.Content;
 import com.cybenex.dashboard.activities.DashboardActivity;
-import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.app.activities.LoginActivity;
-import com.cybenex.testing.Idle;
 import com.cybenex.testing.UserPath;
 
 import org.junit.After;
@@ -31,7 +29,6 @@ import app.api.HubApiClient;
 import app.calendar.CalendarEventFragment;
 import app.resources4.ViewIds;
 import app.socialfeed.HomeFragment;
-import app.resources4.AppHelper;
 
 /** J11: a company-content menu opens its content list (news: GET content?type=1, events: GET events, products: GET product). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +56,8 @@ public class ContentListFragmentTest {
     public void newsMenuListsTheNews() {
         servers.backend().addMenu(5, "News", null);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
-        AppHelper.navigateToMenu(dashboard, null, menu("News"), false);
-        Idle.until(() -> titles(list(dashboard)).contains("Quarterly update"), 10000);
+        openHomeMenu(dashboard, "News");
+        UserPath.until(() -> titles(list(dashboard)).contains("Quarterly update"));
         assertTrue(!titles(list(dashboard)).contains("Town hall"));
     }
 
@@ -68,8 +65,8 @@ public class ContentListFragmentTest {
     public void eventsMenuListsTheEvents() {
         servers.backend().addMenu(2, "Events", null);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
-        AppHelper.navigateToMenu(dashboard, null, menu("Events"), false);
-        Idle.until(() -> titles(list(dashboard)).contains("Town hall"), 10000);
+        openHomeMenu(dashboard, "Events");
+        UserPath.until(() -> titles(list(dashboard)).contains("Town hall"));
         assertTrue(!titles(list(dashboard)).contains("Quarterly update"));
     }
 
@@ -118,13 +115,6 @@ public class ContentListFragmentTest {
         UserPath.until(() -> UserPath.fragment(dashboard, HomeFragment.class) != null
                 && UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, label) != null);
         UserPath.tap(UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, label));
-    }
-
-    public static AppMenu menu(String label) {
-        for (AppMenu m : HubApiClient.getInstance().getAppMenus().blockingFirst().getData()) {
-            if (label.equals(m.getLabel())) return m;
-        }
-        throw new AssertionError("no menu " + label);
     }
 
     static ContentListFragment list(DashboardActivity dashboard) {
