@@ -2560,4 +2560,13 @@ public final class StringIds {
    * 2131820544 = 1263.
    */
   public static final int zxing_msg_default_status = 2131821807;
+
+  // Admin targeting of the content composer (HEPostStory), appended.
+  public static final int target_displays = 2131821950;
+
+  public static final int target_display_groups = 2131821951;
+
+  public static final int publish_on = 2131821952;
+
+  public static final int publish_when = 2131821953;
 }

@@ -1308,7 +1308,20 @@ final class BackendRoutes {
         if (b.has("shouldAcknowledge") && !b.get("shouldAcknowledge").isJsonNull()) item.addProperty("canAcknowledge", b.get("shouldAcknowledge").getAsBoolean());
         if (b.has("status") && !b.get("status").isJsonNull()) item.addProperty("status", b.get("status").getAsInt());
         item.add("_tagged", b.has("taggedUsers") ? b.get("taggedUsers").deepCopy() : new JsonArray());
+        if (b.has("asAdmin") && !b.get("asAdmin").isJsonNull() && b.get("asAdmin").getAsBoolean()) {
+            if (!s.user(c.userId).get("isAdmin").getAsBoolean()) throw new Router.ApiError(403, "Only admins post as admin");
+            for (String k : new String[]{"targetDisplays", "targetDisplayGroups", "attachedUserSegmentIds"}) {
+                JsonArray ids = b.has(k) && b.get(k).isJsonArray() ? b.getAsJsonArray(k) : new JsonArray();
+                for (JsonElement id : ids) if (!targetsOf(k).containsKey(id.getAsInt())) throw new Router.ApiError(400, "No such target " + id);
+                item.add("_" + k, ids.deepCopy());
+            }
+            if (str(b, "publishedOn") != null) item.addProperty("publishedOn", str(b, "publishedOn"));
+        }
         return item;
+    }
+
+    private Map<Integer, JsonObject> targetsOf(String key) {
+        return key.equals("targetDisplays") ? s.displays : key.equals("targetDisplayGroups") ? s.displayGroups : s.userSegments;
     }
 
     private void content(Router r) {

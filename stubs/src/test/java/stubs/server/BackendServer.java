@@ -334,6 +334,15 @@ public final class BackendServer {
         }
     }
 
+    /** Copies of the stored items of one kind (CONTENT, RECOGNITION ...), oldest first. */
+    public List<JsonObject> storedItems(String kind) {
+        synchronized (lock) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject i : items.values()) if (kind.equals(kind(i))) out.add(i.deepCopy());
+            return out;
+        }
+    }
+
     public int findUserByEmail(String email) {
         synchronized (lock) {
             for (JsonObject u : users.values()) {

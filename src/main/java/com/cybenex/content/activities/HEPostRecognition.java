@@ -4,26 +4,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cybenex.base.BaseActivity;
 import com.cybenex.base.model.UserData;
-import com.cybenex.content.new_models.Content;
 import com.cybenex.content.new_models.RecognitionTemplet;
 import com.cybenex.content.new_models.Request.ContentPostRequest;
-import com.cybenex.content.viewmodels.ContentPostViewModel;
-import com.cybenex.network.LoadingState;
 import com.cybenex.users.activities.UserListActivity;
 import com.cybenex.util.UiHelper;
 
@@ -33,10 +25,8 @@ import java.util.List;
 import app.callback.TemplateListener;
 import app.comment.edit.RecognitionTypePickerDialog;
 import app.content4.SelectedUsersAdapter;
-import app.date.ToolbarStyleHelper;
 import app.image.ImageLoader;
 import app.listeners.ThrottledClickListener;
-import app.prefs.HubPrefs;
 import app.resources2.QuantityResources;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
@@ -47,8 +37,8 @@ import app.resources4.ViewIds;
  * people to recognize (UserListActivity in pick mode) and writes a message; the recognition is
  * posted with POST recognition (ContentPostViewModel.editPost). On success the screen closes.
  */
-public class HEPostRecognition extends BaseActivity<ContentPostViewModel>
-        implements View.OnClickListener, TemplateListener, SelectedUsersAdapter.OnUserRemoveListener {
+public class HEPostRecognition extends ContentComposerActivity
+        implements TemplateListener, SelectedUsersAdapter.OnUserRemoveListener {
 
     /** Request code sent to the user picker and returned with its result. */
     public static final int REQUEST_PICK_USERS = 701;
@@ -60,7 +50,6 @@ public class HEPostRecognition extends BaseActivity<ContentPostViewModel>
     public TextView pickUsersText;
     public RecyclerView usersRecycler;
     public EditText messageText;
-    public Button postButton;
 
     public RecognitionTemplet selectedTemplet;
     public List<RecognitionTemplet> selectedTemplets = new ArrayList<>();
@@ -80,26 +69,17 @@ public class HEPostRecognition extends BaseActivity<ContentPostViewModel>
             });
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        UiHelper.setAppLanguage(this, HubPrefs.getLocale(this));
-        try {
-            initViews();
-            observePost();
-        } catch (Exception e) {
-            logError(e);
-        }
+    public String getComposerTitle() {
+        return getString(StringIds.give_recognition);
     }
 
-    public final void initViews() throws Exception {
-        Toolbar toolbar = findViewById(ViewIds.app_bar);
-        ToolbarStyleHelper.styleBackToolbar(this, toolbar, getString(StringIds.give_recognition));
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-        toolbar.setNavigationOnClickListener(v -> finish());
+    @Override
+    public String getPostedMessage() {
+        return getString(StringIds.recognition_submitted_successfully);
+    }
 
+    @Override
+    public final void initViews() throws Exception {
         typeLayout = findViewById(ViewIds.rlRecognitionType);
         typeText = findViewById(ViewIds.tvRecognitionType);
         typeImage = findViewById(ViewIds.ivRecognitionType);
@@ -107,47 +87,13 @@ public class HEPostRecognition extends BaseActivity<ContentPostViewModel>
         pickUsersText = findViewById(ViewIds.tvTagUser);
         usersRecycler = findViewById(ViewIds.recyclerView);
         messageText = findViewById(ViewIds.etDescription);
-        postButton = findViewById(ViewIds.postBtn);
 
         usersAdapter = new SelectedUsersAdapter(this, selectedUsers);
         usersRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         usersRecycler.setAdapter(usersAdapter);
 
-        ToolbarStyleHelper.ToggleCreateEvent(postButton, ToolbarStyleHelper.getButtonBackgroundColor(this),
-                ToolbarStyleHelper.getButtonForegroundColor(this));
         typeLayout.setOnClickListener(new ThrottledClickListener(this));
         pickUsersText.setOnClickListener(new ThrottledClickListener(this));
-        postButton.setOnClickListener(new ThrottledClickListener(this));
-    }
-
-    public final void observePost() {
-        viewModel.getNetworkState().observe(this, new Observer<LoadingState>() {
-            @Override
-            public void onChanged(LoadingState state) {
-                if (state == LoadingState.LOADING) {
-                    postButton.setEnabled(false);
-                    initProgressHelper();
-                } else if (state == LoadingState.LOADING_COMPLETED) {
-                    postButton.setEnabled(true);
-                    dismissLoader();
-                }
-            }
-        });
-        viewModel.getCreatedContent().observe(this, new Observer<Content>() {
-            @Override
-            public void onChanged(Content content) {
-                if (content == null) return;
-                UiHelper.showToast(HEPostRecognition.this, getString(StringIds.recognition_submitted_successfully));
-                setResult(RESULT_OK);
-                finish();
-            }
-        });
-        viewModel.getAlertErrors().observe(this, new Observer<Throwable>() {
-            @Override
-            public void onChanged(Throwable throwable) {
-                if (throwable != null) handleApiError(throwable);
-            }
-        });
     }
 
     @Override
@@ -223,40 +169,5 @@ public class HEPostRecognition extends BaseActivity<ContentPostViewModel>
     @Override
     public int getLayoutResId() {
         return LayoutRes.activity_post_recognition;
-    }
-
-    @Override
-    public ViewModelProvider.Factory getViewModelFactory() {
-        return null;
-    }
-
-    @Override
-    public Class<ContentPostViewModel> getViewModelClass() {
-        return ContentPostViewModel.class;
-    }
-
-    @Override
-    public void setProgressVisible(boolean flag) {
-    }
-
-    @Override
-    public boolean shouldShowToast() {
-        return false;
-    }
-
-    @Override
-    public void onPermissionsGranted(int requestCode) {
-    }
-
-    @Override
-    public void onSocketConnected() {
-    }
-
-    @Override
-    public void onSocketReconnecting() {
-    }
-
-    @Override
-    public void onRetry() {
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,12 +13,10 @@ import android.widget.CheckedTextView;
 import android.widget.EditText;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cybenex.base.BaseActivity;
+import com.cybenex.base.PickerHostActivity;
 import com.cybenex.users.newmodels.UserProfileAttribute;
 
 import java.util.ArrayList;
@@ -28,14 +25,13 @@ import java.util.Locale;
 import app.date.ToolbarStyleHelper;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
-import app.viewmodels2.EmptyViewModel;
 
 /**
  * Multiple choice for a profile attribute of type CHOICE: the attribute's choices as a checklist
  * that the search field filters. Done returns the attribute, with the chosen choices flagged
  * selected, under "extra_user_profile_attribute" and request code 307.
  */
-public class ChoiceSelectorActivity extends BaseActivity<EmptyViewModel> {
+public class ChoiceSelectorActivity extends PickerHostActivity {
 
     public static final String EXTRA_ATTRIBUTE = "extra_user_profile_attribute";
 
@@ -79,14 +75,8 @@ public class ChoiceSelectorActivity extends BaseActivity<EmptyViewModel> {
         if (attribute.getChoices() == null) {
             attribute.setChoices(new ArrayList<>());
         }
-        String label = getIntent().getStringExtra("extra_label");
-        Toolbar toolbar = findViewById(ViewIds.app_bar);
-        ToolbarStyleHelper.styleBackToolbar(this, toolbar, TextUtils.isEmpty(label) ? attribute.getAttributeLabel() : label);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-        toolbar.setNavigationOnClickListener(v -> finish());
+        requestCode = getResultRequestCode();
+        initToolbar(getIntent().getStringExtra("extra_label"), attribute.getAttributeLabel());
 
         searchField = findViewById(ViewIds.etSearch);
         searchField.setHint(getIntent().getStringExtra("extra_hint_text"));
@@ -149,9 +139,7 @@ public class ChoiceSelectorActivity extends BaseActivity<EmptyViewModel> {
     public final void sendResult() {
         Intent data = new Intent();
         data.putExtra(EXTRA_ATTRIBUTE, attribute);
-        data.putExtra("activity_result_request_code", getResultRequestCode());
-        setResult(RESULT_OK, data);
-        finish();
+        finishWithResult(data);
     }
 
     public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ChoiceHolder> {
@@ -190,40 +178,5 @@ public class ChoiceSelectorActivity extends BaseActivity<EmptyViewModel> {
     @Override
     public int getLayoutResId() {
         return LayoutRes.activity_choice_selector;
-    }
-
-    @Override
-    public ViewModelProvider.Factory getViewModelFactory() {
-        return null;
-    }
-
-    @Override
-    public Class<EmptyViewModel> getViewModelClass() {
-        return EmptyViewModel.class;
-    }
-
-    @Override
-    public void setProgressVisible(boolean flag) {
-    }
-
-    @Override
-    public boolean shouldShowToast() {
-        return true;
-    }
-
-    @Override
-    public void onPermissionsGranted(int requestCode) {
-    }
-
-    @Override
-    public void onSocketConnected() {
-    }
-
-    @Override
-    public void onSocketReconnecting() {
-    }
-
-    @Override
-    public void onRetry() {
     }
 }

@@ -3,32 +3,35 @@ package com.cybenex.users.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.Fragment;
 
-import com.cybenex.base.BaseActivity;
+import com.cybenex.base.PickerHostActivity;
 import com.cybenex.base.model.UserData;
 
 import java.util.ArrayList;
 
-import app.date.ToolbarStyleHelper;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 import app.socialfeed.UserSearchFragment;
-import app.viewmodels2.EmptyViewModel;
 
 /**
  * User directory and user picker: hosts UserSearchFragment with the options of the launch bundle
  * ("extra_action" mode, "extra_label" title, "extra_user_list" preselection, "extra_hint_text",
  * "extra_max_users", "extra_available_points", "extra_individual_points", "CONTENT_TYPE",
- * "extra_group_ids"). Picked users go back to the caller under "extra_user_list" together with
- * the "activity_result_request_code" it was started with.
+ * "extra_group_ids"). The search field above the list hands what is typed to the fragment's
+ * search. Picked users go back to the caller as RESULT_OK under "extra_user_list" (an
+ * ArrayList of UserData) together with the "activity_result_request_code" it was started with;
+ * a caller that wants them opens the picker with launchForResult.
  */
-public class UserListActivity extends BaseActivity<EmptyViewModel>
+public class UserListActivity extends PickerHostActivity
         implements UserSearchFragment.UserSelectionListener {
 
     /** What a tap on a user does: browse the list, only search, or pick users for the caller. */
@@ -36,9 +39,7 @@ public class UserListActivity extends BaseActivity<EmptyViewModel>
         LIST_AND_SEARCH, SEARCH_ONLY, PICK
     }
 
-    public int requestCode;
-
-    /** Opens the screen with the given options; any pick is returned as the activity result. */
+    /** Opens the screen with the given options; no result reaches the opener (see launchForResult). */
     public static void start(Activity activity, Bundle bundle) {
         Intent intent = new Intent(activity, UserListActivity.class);
         if (bundle != null) {
@@ -61,18 +62,9 @@ public class UserListActivity extends BaseActivity<EmptyViewModel>
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        Bundle extras = getLaunchExtras();
         requestCode = extras.getInt("activity_result_request_code", 0);
-
-        String label = extras.getString("extra_label");
-        Toolbar toolbar = findViewById(ViewIds.app_bar);
-        ToolbarStyleHelper.styleBackToolbar(this, toolbar,
-                TextUtils.isEmpty(label) ? getString(StringIds.pick_user) : label);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-        toolbar.setNavigationOnClickListener(v -> finish());
+        initToolbar(extras.getString("extra_label"), getString(StringIds.pick_user));
 
         if (savedInstanceState == null) {
             Mode mode = Mode.LIST_AND_SEARCH;
@@ -81,66 +73,49 @@ public class UserListActivity extends BaseActivity<EmptyViewModel>
                 mode = Mode.valueOf(action);
             }
             ArrayList<UserData> selected = extras.getParcelableArrayList("extra_user_list");
-            UserSearchFragment fragment = UserSearchFragment.newInstanceWithOptions(mode,
+            showPickerFragment(UserSearchFragment.newInstanceWithOptions(mode,
                     selected != null ? selected : new ArrayList<>(),
                     extras.getString("extra_hint_text"),
                     extras.getLong("extra_individual_points", 0),
                     extras.getInt("extra_available_points", -1),
                     extras.getInt("extra_max_users", -1),
                     extras.getInt("CONTENT_TYPE", 0),
-                    extras.getIntegerArrayList("extra_group_ids"));
-            getSupportFragmentManager().beginTransaction()
-                    .replace(ViewIds.frameContainer, fragment)
-                    .commit();
+                    extras.getIntegerArrayList("extra_group_ids")));
         }
+
+        EditText searchField = findViewById(ViewIds.etSearch);
+        searchField.setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(extras.getString("extra_hint_text"))) {
+            searchField.setHint(extras.getString("extra_hint_text"));
+        }
+        searchField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.frameContainer);
+                if (fragment instanceof UserSearchFragment) {
+                    ((UserSearchFragment) fragment).onSearchTextChanged(s.toString());
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
     }
 
     @Override
     public void onUsersSelected(ArrayList<UserData> selectedUsers) {
         Intent data = new Intent();
         data.putParcelableArrayListExtra("extra_user_list", selectedUsers);
-        data.putExtra("activity_result_request_code", requestCode);
-        setResult(RESULT_OK, data);
-        finish();
+        finishWithResult(data);
     }
 
     @Override
     public int getLayoutResId() {
         return LayoutRes.activity_search_list;
-    }
-
-    @Override
-    public ViewModelProvider.Factory getViewModelFactory() {
-        return null;
-    }
-
-    @Override
-    public Class<EmptyViewModel> getViewModelClass() {
-        return EmptyViewModel.class;
-    }
-
-    @Override
-    public void setProgressVisible(boolean flag) {
-    }
-
-    @Override
-    public boolean shouldShowToast() {
-        return true;
-    }
-
-    @Override
-    public void onPermissionsGranted(int requestCode) {
-    }
-
-    @Override
-    public void onSocketConnected() {
-    }
-
-    @Override
-    public void onSocketReconnecting() {
-    }
-
-    @Override
-    public void onRetry() {
     }
 }

@@ -208,6 +208,18 @@ public class ContentPostRequest implements Parcelable {
     this.type = type;
   }
 
+  public void setPublishedOn(String publishedOn) {
+    this.publishedOn = publishedOn;
+  }
+
+  public void setTargetDisplays(ArrayList<Integer> targetDisplays) {
+    this.targetDisplays = targetDisplays;
+  }
+
+  public void setTargetDisplayGroups(ArrayList<Integer> targetDisplayGroups) {
+    this.targetDisplayGroups = targetDisplayGroups;
+  }
+
   /**
    * Rebuilds the object by reading in exactly the order writeToParcel wrote. A nullable number is
    * stored as a presence byte, followed by the value only when that byte is non-zero. A nullable

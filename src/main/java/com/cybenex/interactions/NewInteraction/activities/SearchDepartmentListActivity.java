@@ -2,31 +2,23 @@ package com.cybenex.interactions.NewInteraction.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.text.TextUtils;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.Fragment;
 
-import com.cybenex.base.BaseActivity;
-import com.cybenex.interactions.NewInteraction.fragments.DepartmentSearchFragment;
 import com.cybenex.base.model.Department;
+import com.cybenex.interactions.NewInteraction.fragments.DepartmentSearchFragment;
 
 import java.util.ArrayList;
 
-import app.date.ToolbarStyleHelper;
-import app.resources4.LayoutRes;
 import app.resources4.StringIds;
-import app.resources4.ViewIds;
-import app.viewmodels2.EmptyViewModel;
 
 /**
  * Department picker: hosts DepartmentSearchFragment and returns the picked departments to the caller
  * under "extra_location_list" (the key the callers read for departments too), with the request code ("activity_result_request_code") and the
  * profile attribute id ("extra_department_selected_item_attribute_id") it was started with.
  */
-public class SearchDepartmentListActivity extends BaseActivity<EmptyViewModel>
+public class SearchDepartmentListActivity extends SearchItemListActivity<Department>
         implements DepartmentSearchFragment.DepartmentPickListener {
 
     /** How the list is used: browsing only, picking several, or picking exactly one. */
@@ -34,122 +26,40 @@ public class SearchDepartmentListActivity extends BaseActivity<EmptyViewModel>
         SEARCH_ONLY, PICK, PICK_SINGLE
     }
 
-    public int requestCode;
-    public int attributeId = -1;
-
     /**
      * Opens the picker with nothing preselected. hint is shown above the list; attributeId is
      * handed back with the result.
      */
     public static void start(Activity activity, Mode mode, int attributeId, String hint, int requestCode,
                              ActivityResultLauncher<Intent> launcher) {
-        launcher.launch(buildIntent(activity, mode, attributeId, null, hint, requestCode));
+        launcher.launch(buildIntent(activity, SearchDepartmentListActivity.class, "department", mode.name(),
+                attributeId, null, hint, requestCode));
     }
 
     /** Opens the picker with one department already selected. */
     public static void startWithSelection(Activity activity, Mode mode, int attributeId, Department selected,
                                           String hint, int requestCode, ActivityResultLauncher<Intent> launcher) {
-        launcher.launch(buildIntent(activity, mode, attributeId, selected, hint, requestCode));
-    }
-
-    private static Intent buildIntent(Activity activity, Mode mode, int attributeId, Department selected,
-                                      String hint, int requestCode) {
-        Intent intent = new Intent(activity, SearchDepartmentListActivity.class);
-        intent.putExtra("extra_action", mode.name());
-        intent.putExtra("extra_hint_text", hint);
-        intent.putExtra("extra_department_selected_item_attribute_id", attributeId);
-        intent.putExtra("activity_result_request_code", requestCode);
-        intent.putExtra("extra_max_departments", 1);
-        if (selected != null) {
-            ArrayList<Department> list = new ArrayList<>();
-            list.add(selected);
-            intent.putParcelableArrayListExtra("extra_department_list", list);
-        }
-        return intent;
+        launcher.launch(buildIntent(activity, SearchDepartmentListActivity.class, "department", mode.name(),
+                attributeId, selected, hint, requestCode));
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
-        requestCode = extras.getInt("activity_result_request_code", 0);
-        attributeId = extras.getInt("extra_department_selected_item_attribute_id", -1);
+    public String getItemKind() {
+        return "department";
+    }
 
-        String label = extras.getString("extra_label");
-        Toolbar toolbar = findViewById(ViewIds.app_bar);
-        ToolbarStyleHelper.styleBackToolbar(this, toolbar,
-                TextUtils.isEmpty(label) ? getString(StringIds.pick_department) : label);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-        toolbar.setNavigationOnClickListener(v -> finish());
+    @Override
+    public String getDefaultTitle() {
+        return getString(StringIds.pick_department);
+    }
 
-        if (savedInstanceState == null) {
-            Mode mode = Mode.SEARCH_ONLY;
-            String action = extras.getString("extra_action");
-            if (!TextUtils.isEmpty(action)) {
-                mode = Mode.valueOf(action);
-            }
-            ArrayList<Department> selected = extras.getParcelableArrayList("extra_department_list");
-            if (selected == null) {
-                selected = new ArrayList<>();
-            }
-            int max = extras.getInt("extra_max_departments", mode == Mode.PICK_SINGLE ? 1 : 0);
-            getSupportFragmentManager().beginTransaction()
-                    .replace(ViewIds.frameContainer, DepartmentSearchFragment.newInstance(mode, selected,
-                            extras.getString("extra_hint_text"), max))
-                    .commit();
-        }
+    @Override
+    public Fragment createSearchFragment(String mode, ArrayList<Department> selected, String hint, int max) {
+        return DepartmentSearchFragment.newInstance(Mode.valueOf(mode), selected, hint, max);
     }
 
     @Override
     public void onDepartmentsPicked(ArrayList<Department> departments) {
-        Intent data = new Intent();
-        data.putParcelableArrayListExtra("extra_location_list", departments);
-        data.putExtra("extra_department_selected_item_attribute_id", attributeId);
-        data.putExtra("activity_result_request_code", requestCode);
-        setResult(RESULT_OK, data);
-        finish();
-    }
-
-    @Override
-    public int getLayoutResId() {
-        return LayoutRes.activity_search_list;
-    }
-
-    @Override
-    public ViewModelProvider.Factory getViewModelFactory() {
-        return null;
-    }
-
-    @Override
-    public Class<EmptyViewModel> getViewModelClass() {
-        return EmptyViewModel.class;
-    }
-
-    @Override
-    public void setProgressVisible(boolean flag) {
-    }
-
-    @Override
-    public boolean shouldShowToast() {
-        return true;
-    }
-
-    @Override
-    public void onPermissionsGranted(int requestCode) {
-    }
-
-    @Override
-    public void onSocketConnected() {
-    }
-
-    @Override
-    public void onSocketReconnecting() {
-    }
-
-    @Override
-    public void onRetry() {
+        finishWithItems(departments);
     }
 }
