@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 
 import app.date.ToolbarStyleHelper;
 import app.resources4.ViewIds;
@@ -17,7 +16,7 @@ import app.viewmodels2.EmptyViewModel;
  * titled with the launch's label, the picker fragment in frameContainer, and the picked items
  * handed back as RESULT_OK with the "activity_result_request_code" the picker was started with.
  */
-public abstract class PickerHostActivity extends BaseActivity<EmptyViewModel> {
+public abstract class PickerHostActivity extends PlainScreenActivity<EmptyViewModel> {
 
     public int requestCode;
 
@@ -52,37 +51,12 @@ public abstract class PickerHostActivity extends BaseActivity<EmptyViewModel> {
     }
 
     @Override
-    public ViewModelProvider.Factory getViewModelFactory() {
-        return null;
-    }
-
-    @Override
     public Class<EmptyViewModel> getViewModelClass() {
         return EmptyViewModel.class;
     }
 
     @Override
-    public void setProgressVisible(boolean flag) {
-    }
-
-    @Override
     public boolean shouldShowToast() {
         return true;
-    }
-
-    @Override
-    public void onPermissionsGranted(int requestCode) {
-    }
-
-    @Override
-    public void onSocketConnected() {
-    }
-
-    @Override
-    public void onSocketReconnecting() {
-    }
-
-    @Override
-    public void onRetry() {
     }
 }

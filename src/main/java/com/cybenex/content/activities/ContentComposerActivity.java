@@ -5,9 +5,8 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProvider;
 
-import com.cybenex.base.BaseActivity;
+import com.cybenex.base.PlainScreenActivity;
 import com.cybenex.content.new_models.Content;
 import com.cybenex.content.viewmodels.ContentPostViewModel;
 import com.cybenex.network.LoadingState;
@@ -23,7 +22,7 @@ import app.resources4.ViewIds;
  * posting state (the button is disabled while the post is sent; on success a toast, RESULT_OK
  * and the screen closes; errors are shown as alerts).
  */
-public abstract class ContentComposerActivity extends BaseActivity<ContentPostViewModel>
+public abstract class ContentComposerActivity extends PlainScreenActivity<ContentPostViewModel>
         implements android.view.View.OnClickListener {
 
     public Button postButton;
@@ -91,37 +90,12 @@ public abstract class ContentComposerActivity extends BaseActivity<ContentPostVi
     }
 
     @Override
-    public ViewModelProvider.Factory getViewModelFactory() {
-        return null;
-    }
-
-    @Override
     public Class<ContentPostViewModel> getViewModelClass() {
         return ContentPostViewModel.class;
     }
 
     @Override
-    public void setProgressVisible(boolean flag) {
-    }
-
-    @Override
     public boolean shouldShowToast() {
         return false;
-    }
-
-    @Override
-    public void onPermissionsGranted(int requestCode) {
-    }
-
-    @Override
-    public void onSocketConnected() {
-    }
-
-    @Override
-    public void onSocketReconnecting() {
-    }
-
-    @Override
-    public void onRetry() {
     }
 }

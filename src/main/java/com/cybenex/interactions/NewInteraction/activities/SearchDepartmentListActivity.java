@@ -26,31 +26,8 @@ public class SearchDepartmentListActivity extends SearchItemListActivity<Departm
         SEARCH_ONLY, PICK, PICK_SINGLE
     }
 
-    /**
-     * Opens the picker with nothing preselected. hint is shown above the list; attributeId is
-     * handed back with the result.
-     */
-    public static void start(Activity activity, Mode mode, int attributeId, String hint, int requestCode,
-                             ActivityResultLauncher<Intent> launcher) {
-        launcher.launch(buildIntent(activity, SearchDepartmentListActivity.class, "department", mode.name(),
-                attributeId, null, hint, requestCode));
-    }
-
-    /** Opens the picker with one department already selected. */
-    public static void startWithSelection(Activity activity, Mode mode, int attributeId, Department selected,
-                                          String hint, int requestCode, ActivityResultLauncher<Intent> launcher) {
-        launcher.launch(buildIntent(activity, SearchDepartmentListActivity.class, "department", mode.name(),
-                attributeId, selected, hint, requestCode));
-    }
-
-    @Override
-    public String getItemKind() {
-        return "department";
-    }
-
-    @Override
-    public String getDefaultTitle() {
-        return getString(StringIds.pick_department);
+    public SearchDepartmentListActivity() {
+        super("department", StringIds.pick_department);
     }
 
     @Override
@@ -61,5 +38,21 @@ public class SearchDepartmentListActivity extends SearchItemListActivity<Departm
     @Override
     public void onDepartmentsPicked(ArrayList<Department> departments) {
         finishWithItems(departments);
+    }
+
+    /** Opens the picker with one department already selected. */
+    public static void startWithSelection(Activity activity, Mode mode, int attributeId, Department selected,
+                                          String hint, int requestCode, ActivityResultLauncher<Intent> launcher) {
+        launcher.launch(buildIntent(activity, SearchDepartmentListActivity.class, "department", mode.name(),
+                attributeId, selected, hint, requestCode));
+    }
+
+    /**
+     * Opens the picker with nothing preselected. hint is shown above the list; attributeId is
+     * handed back with the result.
+     */
+    public static void start(Activity activity, Mode mode, int attributeId, String hint, int requestCode,
+                             ActivityResultLauncher<Intent> launcher) {
+        startWithSelection(activity, mode, attributeId, null, hint, requestCode, launcher);
     }
 }

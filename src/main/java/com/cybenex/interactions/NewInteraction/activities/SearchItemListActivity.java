@@ -24,10 +24,15 @@ public abstract class SearchItemListActivity<T extends Parcelable> extends Picke
     public int attributeId = -1;
 
     /** "location" or "department": the word in this picker's extra names. */
-    public abstract String getItemKind();
+    public final String itemKind;
 
     /** The toolbar title when the caller gives no "extra_label". */
-    public abstract String getDefaultTitle();
+    public final int defaultTitle;
+
+    public SearchItemListActivity(String itemKind, int defaultTitle) {
+        this.itemKind = itemKind;
+        this.defaultTitle = defaultTitle;
+    }
 
     /** The search fragment for the mode's name, the preselected items, the hint and the maximum. */
     public abstract Fragment createSearchFragment(String mode, ArrayList<T> selected, String hint, int max);
@@ -54,19 +59,19 @@ public abstract class SearchItemListActivity<T extends Parcelable> extends Picke
         super.onCreate(savedInstanceState);
         Bundle extras = getLaunchExtras();
         requestCode = extras.getInt("activity_result_request_code", 0);
-        attributeId = extras.getInt("extra_" + getItemKind() + "_selected_item_attribute_id", -1);
-        initToolbar(extras.getString("extra_label"), getDefaultTitle());
+        attributeId = extras.getInt("extra_" + itemKind + "_selected_item_attribute_id", -1);
+        initToolbar(extras.getString("extra_label"), getString(defaultTitle));
 
         if (savedInstanceState == null) {
             String mode = extras.getString("extra_action");
             if (mode == null || mode.isEmpty()) {
                 mode = "SEARCH_ONLY";
             }
-            ArrayList<T> selected = extras.getParcelableArrayList("extra_" + getItemKind() + "_list");
+            ArrayList<T> selected = extras.getParcelableArrayList("extra_" + itemKind + "_list");
             if (selected == null) {
                 selected = new ArrayList<>();
             }
-            int max = extras.getInt("extra_max_" + getItemKind() + "s", "PICK_SINGLE".equals(mode) ? 1 : 0);
+            int max = extras.getInt("extra_max_" + itemKind + "s", "PICK_SINGLE".equals(mode) ? 1 : 0);
             showPickerFragment(createSearchFragment(mode, selected, extras.getString("extra_hint_text"), max));
         }
     }
@@ -75,7 +80,7 @@ public abstract class SearchItemListActivity<T extends Parcelable> extends Picke
     public final void finishWithItems(ArrayList<T> items) {
         Intent data = new Intent();
         data.putParcelableArrayListExtra("extra_location_list", items);
-        data.putExtra("extra_" + getItemKind() + "_selected_item_attribute_id", attributeId);
+        data.putExtra("extra_" + itemKind + "_selected_item_attribute_id", attributeId);
         finishWithResult(data);
     }
 

@@ -26,14 +26,17 @@ public class SearchLocationListActivity extends SearchItemListActivity<Location>
         SEARCH_ONLY, PICK, PICK_SINGLE
     }
 
+    public SearchLocationListActivity() {
+        super("location", StringIds.pick_location);
+    }
+
     /**
      * Opens the picker with nothing preselected. hint is shown above the list; attributeId is
      * handed back with the result.
      */
     public static void start(Activity activity, Mode mode, String hint, int attributeId, int requestCode,
                              ActivityResultLauncher<Intent> launcher) {
-        launcher.launch(buildIntent(activity, SearchLocationListActivity.class, "location", mode.name(),
-                attributeId, null, hint, requestCode));
+        startWithSelection(activity, mode, attributeId, null, hint, requestCode, launcher);
     }
 
     /** Opens the picker with one location already selected. */
@@ -41,16 +44,6 @@ public class SearchLocationListActivity extends SearchItemListActivity<Location>
                                           String hint, int requestCode, ActivityResultLauncher<Intent> launcher) {
         launcher.launch(buildIntent(activity, SearchLocationListActivity.class, "location", mode.name(),
                 attributeId, selected, hint, requestCode));
-    }
-
-    @Override
-    public String getItemKind() {
-        return "location";
-    }
-
-    @Override
-    public String getDefaultTitle() {
-        return getString(StringIds.pick_location);
     }
 
     @Override
