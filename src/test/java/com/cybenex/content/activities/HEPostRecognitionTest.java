@@ -1,0 +1,129 @@
+package com.cybenex.content.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.chat.activities.ChatActivityTest;
+import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.testing.Idle;
+import com.cybenex.users.activities.UserListActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.comment.edit.RecognitionTypePickerDialog;
+import app.resources4.AppHelper;
+import app.resources4.ViewIds;
+import app.socialfeed.RecognitionFragment;
+import stubs.server.BackendServer;
+import stubs.server.Servers;
+
+/** J12: from the Recognition tab, give a recognition to two people searched and picked in the people picker. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
+public class HEPostRecognitionTest {
+    private Servers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        servers = Servers.start();
+        int me = servers.seedSample();
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(me));
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Idle.pass(20);
+        }
+    }
+
+    /** Taps a view as a user does, past the half-second throttle of the previous tap. */
+    static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        assertTrue(view.performClick());
+    }
+
+    /** Types a name in the picker's search field and taps the one person found. */
+    private static void searchAndPick(UserListActivity picker, String name) {
+        ((EditText) picker.findViewById(ViewIds.etSearch)).setText(name);
+        RecyclerView results = picker.findViewById(ViewIds.rvUserSearch);
+        until(() -> results.getChildCount() == 1 && results.getVisibility() == View.VISIBLE
+                && ((TextView) results.getChildAt(0).findViewById(ViewIds.firstName)).getText().toString().contains(name));
+        tap(results.getChildAt(0).findViewById(ViewIds.rlMain));
+    }
+
+    @Test
+    public void givesARecognitionToTwoPeoplePickedInThePicker() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        until(() -> !dashboard.bottomNavigation.getItems().isEmpty());
+        tap(dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 3)));
+        until(() -> dashboard.getCurrentFragment() instanceof RecognitionFragment
+                && dashboard.findViewById(ViewIds.fbAdd) != null && dashboard.findViewById(ViewIds.fbAdd).isShown());
+        tap(dashboard.findViewById(ViewIds.fbAdd));
+        HEPostRecognition composer = Robolectric.buildActivity(HEPostRecognition.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+
+        tap(composer.typeLayout);
+        until(() -> composer.getSupportFragmentManager().findFragmentByTag(RecognitionTypePickerDialog.class.getName()) != null);
+        View sheet = composer.getSupportFragmentManager().findFragmentByTag(RecognitionTypePickerDialog.class.getName()).getView();
+        RecyclerView types = sheet.findViewById(ViewIds.rvRecognitionType);
+        until(() -> types.getChildCount() > 0);
+        tap(types.getChildAt(0).findViewById(ViewIds.ivCheckBox));
+        tap(sheet.findViewById(ViewIds.btnDone));
+        until(() -> composer.selectedTemplet != null);
+
+        tap(composer.pickUsersText);
+        Intent pick = shadowOf(composer).getNextStartedActivity();
+        UserListActivity picker = Robolectric.buildActivity(UserListActivity.class, pick).setup().get();
+        searchAndPick(picker, "Alan");
+        searchAndPick(picker, "Grace");
+        tap(picker.findViewById(ViewIds.btnDone));
+        assertTrue(picker.isFinishing());
+        shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        until(() -> composer.selectedUsers.size() == 2);
+
+        composer.messageText.setText("Thanks for the launch");
+        tap(composer.postButton);
+        until(composer::isFinishing);
+        List<JsonObject> stored = servers.backend().storedItems(BackendServer.RECOGNITION);
+        JsonObject given = stored.get(stored.size() - 1);
+        assertEquals("Thanks for the launch", given.get("description").getAsString());
+        assertEquals(2, given.getAsJsonArray("_recognized").size());
+        assertEquals(servers.backend().findUserByEmail("alan@hub.example"), given.getAsJsonArray("_recognized").get(0).getAsInt());
+        assertEquals(servers.backend().findUserByEmail("grace@hub.example"), given.getAsJsonArray("_recognized").get(1).getAsInt());
+    }
+}
