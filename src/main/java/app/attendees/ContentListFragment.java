@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
@@ -1443,6 +1444,8 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
       // With a user filter set, the toolbar is hidden entirely.
       if (filterUserId == -1) {
         setToolbarTitle(label);
+        // The list's own toolbar is the action bar its options menu is built through, as Home's is.
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
       } else {
         toolbar.setVisibility(View.GONE);
       }

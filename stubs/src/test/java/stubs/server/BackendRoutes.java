@@ -1333,9 +1333,11 @@ final class BackendRoutes {
                 int source = c.qi("source", 0);
                 String search = c.q("search");
                 String userId = c.q("userId");
-                return page(sortedFeed(s.itemsOf(me, i -> (type == null || type.equals(i.get("type").getAsString()))
+                Router.Page p = page(sortedFeed(s.itemsOf(me, i -> (type == null || type.equals(i.get("type").getAsString()))
                         && inCategories(i, cats) && bySource(i, source, me) && matches(search, textOf(i))
                         && (userId == null || userId.equals(i.get("_authorId").getAsString())), CONTENT), c), offset(c), limit(c));
+                p.extras.addProperty("canSubmit", appPermissions().getAsJsonObject("contentPost").get("canSubmit").getAsBoolean());
+                return p;
             }
         });
         r.on("POST", "app/content", c -> {

@@ -47,6 +47,8 @@ final class Router extends Dispatcher {
     static final class Page {
         final JsonElement items;
         final JsonObject page;
+        /** Fields of the envelope beside data and page (e.g. canSubmit). */
+        final JsonObject extras = new JsonObject();
 
         Page(JsonElement items, JsonObject page) {
             this.items = items;
@@ -218,6 +220,7 @@ final class Router extends Dispatcher {
         if (result instanceof Page) {
             envelope.add("data", ((Page) result).items);
             envelope.add("page", ((Page) result).page);
+            for (Map.Entry<String, JsonElement> e : ((Page) result).extras.entrySet()) envelope.add(e.getKey(), e.getValue());
         } else if (result instanceof JsonElement) {
             envelope.add("data", (JsonElement) result);
         } else {

@@ -76,11 +76,11 @@ public class UserSegmentViewModel2 extends InteractionDetailViewModel {
     }
 
     private void showLoading(Disposable disposable) throws Exception {
-        surveyLoadingState.setValue(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideLoading() throws Exception {
-        surveyLoadingState.setValue(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
     public MutableLiveData<Throwable> getErrorLiveData() {
@@ -110,7 +110,7 @@ public class UserSegmentViewModel2 extends InteractionDetailViewModel {
                     public List<UserSegment> apply(Throwable throwable) throws Exception {
 
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.setValue(wrappedException);
+                        errorToast.postValue(wrappedException);
                         return new ArrayList<>();
                     }
                 })

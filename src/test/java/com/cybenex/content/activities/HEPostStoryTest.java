@@ -1,0 +1,152 @@
+package com.cybenex.content.activities;
+
+import static com.cybenex.content.activities.HEPostRecognitionTest.tap;
+import static com.cybenex.content.activities.HEPostRecognitionTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.chat.activities.ChatActivityTest;
+import com.cybenex.content.adminOption.DisplayGroupActivity;
+import com.cybenex.content.adminOption.DisplayListActivity;
+import com.cybenex.dashboard.activities.DashboardActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.attendees.ContentListFragment;
+import app.resources4.ViewIds;
+import app.socialfeed.HomeFragment;
+import stubs.server.BackendServer;
+import stubs.server.Servers;
+
+/** J13: an admin posts a story from its list to chosen displays, display groups and user segments. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
+public class HEPostStoryTest {
+    private Servers servers;
+    private int lobby;
+    private int screens;
+    private int engineers;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        servers = Servers.start();
+        int me = servers.seedSample();
+        BackendServer b = servers.backend();
+        lobby = b.addDisplay("Lobby screen", "Head office");
+        b.addDisplay("Cafeteria screen", "Head office");
+        screens = b.addDisplayGroup("All screens");
+        b.addUserSegment("Managers");
+        engineers = b.addUserSegment("Engineers");
+        b.addMenu(9, "Stories", null);
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(me));
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    private static View homeMenu(DashboardActivity dashboard, String label) {
+        if (!(dashboard.getCurrentFragment() instanceof HomeFragment)) return null;
+        RecyclerView cells = ((HomeFragment) dashboard.getCurrentFragment()).menuList;
+        for (int i = 0; cells != null && i < cells.getChildCount(); i++) {
+            TextView text = cells.getChildAt(i).findViewById(ViewIds.tvMenuLabelOnlyText);
+            if (text != null && label.contentEquals(text.getText())) return cells.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Taps the first row of a target picker and returns what it hands back. */
+    private static Intent pickFirstRow(Activity picker, int rowView) {
+        RecyclerView rows = picker.findViewById(ViewIds.userSegmentRecycle);
+        until(() -> rows.getChildCount() > 0);
+        tap(rows.getChildAt(0).findViewById(rowView));
+        tap(picker.findViewById(ViewIds.btnDone));
+        until(picker::isFinishing);
+        return shadowOf(picker).getResultIntent();
+    }
+
+    @Test
+    public void adminPostsAStoryToChosenDisplaysAndSegments() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        until(() -> homeMenu(dashboard, "Stories") != null);
+        tap(homeMenu(dashboard, "Stories"));
+        until(() -> dashboard.getCurrentFragment() instanceof ContentListFragment
+                && ((ContentListFragment) dashboard.getCurrentFragment()).canSubmit);
+        ContentListFragment list = (ContentListFragment) dashboard.getCurrentFragment();
+        until(() -> list.toolbar.getMenu().findItem(ViewIds.action_post_story).isVisible());
+        tap(list.toolbar.findViewById(ViewIds.action_post_story));
+        until(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        HEPostStory story = Robolectric.buildActivity(HEPostStory.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, story.findViewById(ViewIds.llAdminOption).getVisibility());
+        story.titleText.setText("New lobby screens");
+
+        tap(story.displaysView.getAddImgView());
+        Intent displays = shadowOf(story).getNextStartedActivity();
+        DisplayListActivity displayPicker = Robolectric.buildActivity(DisplayListActivity.class, displays).setup().get();
+        shadowOf(story).receiveResult(displays, Activity.RESULT_OK, pickFirstRow(displayPicker, ViewIds.rlParentSocialChannel));
+        tap(story.displayGroupsView.getAddImgView());
+        Intent groups = shadowOf(story).getNextStartedActivity();
+        DisplayGroupActivity groupPicker = Robolectric.buildActivity(DisplayGroupActivity.class, groups).setup().get();
+        shadowOf(story).receiveResult(groups, Activity.RESULT_OK, pickFirstRow(groupPicker, ViewIds.rlParentSocialChannel));
+        until(() -> "Lobby screen".equals(story.displaysView.getValueText()) && "All screens".equals(story.displayGroupsView.getValueText()));
+
+        tap(story.segmentsView.getAddImgView());
+        AlertDialog segments = (AlertDialog) ShadowDialog.getLatestDialog();
+        until(() -> story.segmentAdapter.getItemCount() == 2);
+        RecyclerView segmentRows = findList(segments.getWindow().getDecorView());
+        until(() -> segmentRows.getChildCount() == 2);
+        tap(segmentRows.getChildAt(1));
+        segments.dismiss();
+
+        tap(story.postButton);
+        tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.publishNow));
+        until(story::isFinishing);
+        List<JsonObject> stored = servers.backend().storedItems(BackendServer.CONTENT);
+        JsonObject posted = stored.get(stored.size() - 1);
+        assertEquals("New lobby screens", posted.get("title").getAsString());
+        assertEquals(ids(lobby), posted.getAsJsonArray("_targetDisplays"));
+        assertEquals(ids(screens), posted.getAsJsonArray("_targetDisplayGroups"));
+        assertEquals(ids(engineers), posted.getAsJsonArray("_attachedUserSegmentIds"));
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static JsonArray ids(int id) {
+        JsonArray a = new JsonArray();
+        a.add(id);
+        return a;
+    }
+}
