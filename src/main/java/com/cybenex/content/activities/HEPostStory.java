@@ -159,14 +159,12 @@ public class HEPostStory extends ContentComposerActivity implements PublishDialo
         } else {
             chips.getTags().remove(segment);
         }
-        segmentsView.setChipsView(!chips.getTags().isEmpty());
         chips.renderSegmentChips();
     }
 
     @Override
     public void onSegmentDeleted(UserSegment segment, int position) {
         segment.setSelected(false);
-        segmentsView.setChipsView(!segmentsView.getChipsView().getTags().isEmpty());
         if (segmentAdapter != null) segmentAdapter.notifyDataSetChanged();
     }
 
