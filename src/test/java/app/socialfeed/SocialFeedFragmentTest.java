@@ -2,18 +2,40 @@ package app.socialfeed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.cybenex.StartApp;
 import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.base.model.SocialChannelModel;
 import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.dragtodismiss.DragToDismissActivity;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
+import com.cybenex.socialfeed.view.GiphyMediaView;
+import com.cybenex.socialfeed.view.MediaView;
+import com.cybenex.socialfeed.view.SocialFeedView;
 import com.cybenex.testing.Idle;
+import com.giphy.sdk.core.GiphyCatalog;
+import com.giphy.sdk.core.models.Image;
+import com.giphy.sdk.core.models.Images;
+import com.giphy.sdk.core.models.Media;
+import com.giphy.sdk.core.models.enums.MediaType;
+import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,11 +44,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import app.resources4.AppHelper;
+import app.resources4.ViewIds;
 import stubs.server.Servers;
 
 /** J7: the social feed the dashboard's social tab opens. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class SocialFeedFragmentTest {
 
     private Servers servers;
@@ -57,15 +85,106 @@ public class SocialFeedFragmentTest {
         assertEquals(feed(dashboard).origin.size(), feed(dashboard).feedRecyclerView.getAdapter().getItemCount());
     }
 
+    /** J32: a post's two images show in its row, and tapping the second opens the gallery of both at it. */
+    @Test
+    public void twoImagePostOpensItsGalleryAtTheTappedImage() {
+        int first = servers.backend().addMedia("beach.png", "image/png", png(Color.rgb(0x1E, 0x88, 0xE5)));
+        int second = servers.backend().addMedia("hills.png", "image/png", png(Color.rgb(0x43, 0xA0, 0x47)));
+        servers.backend().addSocialPost(me, null, "Two from the trip", null, first, second);
+        DashboardActivity dashboard = startDashboard();
+        SocialFeedView row = openRow(dashboard, "Two from the trip");
+        MediaView tapped = row.findViewById(ViewIds.rlSecond);
+        until(() -> ((MediaView) row.findViewById(ViewIds.rlFirst)).imageView.getDrawable() != null
+                && tapped.imageView.getDrawable() != null);
+        save(dashboard, "target/feed-two-images.png");
+
+        tap(tapped);
+        Intent gallery = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(DragToDismissActivity.class.getName(), gallery.getComponent().getClassName());
+        DragToDismissActivity viewer = Robolectric.buildActivity(DragToDismissActivity.class, gallery).setup().get();
+        assertEquals(2, viewer.adapter.getCount());
+        assertEquals(1, viewer.viewPager.getCurrentItem());
+    }
+
+    /** J32: a post with a GIF lays out in the feed and shows the GIF record. */
+    @Test
+    public void gifPostShowsItsGifInTheFeed() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "gif", bytes);
+        String url = servers.backend().mediaUrl(servers.backend().addMedia("wave.gif", "image/gif", bytes.toByteArray()));
+        GiphyCatalog.add(new Media("gif-wave", "Wave", MediaType.gif, new Images(new Image(url, 200, 150))));
+        JsonObject giphy = new JsonObject();
+        giphy.addProperty("id", "gif-wave");
+        giphy.addProperty("url", url);
+        giphy.addProperty("aspectRatio", 200 / 150.0);
+        servers.backend().addSocialPost(me, null, "Happy Friday", giphy);
+        GiphyMediaView view = openRow(startDashboard(), "Happy Friday").findViewById(ViewIds.giphyMediaView);
+        until(view::isItemAvailable);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals("gif-wave", view.mediaView.getMedia().getId());
+        assertTrue(view.mediaView.getHeight() > 0);
+    }
+
+    private static void save(DashboardActivity dashboard, String file) {
+        try {
+            StartApp.save(dashboard, new File(file));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
     /** The dashboard, once it has opened its first tab (opening a tab clears the screens over it). */
     public static DashboardActivity startDashboard() {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end && dashboard.getSupportFragmentManager().getFragments().stream()
                 .noneMatch(f -> f.getTag() != null && f.getTag().startsWith("tab_"))) {
-            Idle.pass(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tabs come on a timer
+            Idle.pass(20);
         }
         return dashboard;
+    }
+
+    /** Taps the dashboard's Social tab and returns the feed row of the post with this text, once drawn. */
+    public static SocialFeedView openRow(DashboardActivity dashboard, String text) {
+        tap(dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 1)));
+        until(() -> row(dashboard, text) != null);
+        return row(dashboard, text);
+    }
+
+    private static SocialFeedView row(DashboardActivity dashboard, String text) {
+        SocialFeedFragment feed = feed(dashboard);
+        if (feed == null || feed.feedRecyclerView == null) return null;
+        for (int i = 0; i < feed.feedRecyclerView.getChildCount(); i++) {
+            View child = feed.feedRecyclerView.getChildAt(i);
+            if (child instanceof SocialFeedView && ((SocialFeedView) child).feedData != null
+                    && text.equals(((SocialFeedView) child).feedData.getRawText())) return (SocialFeedView) child;
+        }
+        return null;
+    }
+
+    /** Runs the main looper with its clock moving (layout passes come on frames) until the condition holds. */
+    public static void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Idle.pass(20);
+        }
+    }
+
+    /** A tap after the click throttle's interval has passed. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
     }
 
     private static SocialFeedFragment feed(DashboardActivity dashboard) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -66,7 +68,7 @@ public class DashboardActivityTest {
         }
     }
 
-    /** Taps a toolbar's menu item once it shows (the clock moved past the tap throttle first). */
+    /** Taps a toolbar's view (a menu item, the avatar) once it shows (the clock moved past the tap throttle first). */
     private static void tap(Toolbar toolbar, int itemId) {
         until(() -> toolbar.findViewById(itemId) != null && toolbar.findViewById(itemId).isShown());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -79,7 +81,14 @@ public class DashboardActivityTest {
         until(() -> !a.bottomNavigation.getItems().isEmpty());
         assertEquals("Home", a.bottomNavigation.getItems().get(0).getTitle(a));
         assertTrue(a.getCurrentFragment() instanceof HomeFragment);
-        assertTrue(AppHelper.hasHubSocialFlag(a) && AppHelper.hasChatAccess(a));  // the loaded hub is stored
+        // the selected tab shows the style's selected colours (white on the selected background)
+        until(() -> ((ColorDrawable) a.bottomNavigation.getViewAtPosition(0).getBackground()).getColor() == Color.parseColor("#1565C0"));
+        // the avatar on Home's toolbar opens the drawer
+        tap(((HomeFragment) a.getCurrentFragment()).toolbar, ViewIds.ivToolbarUser);
+        // the drawer slides on the frames the host draws (computeScroll); Robolectric draws none
+        until(() -> { a.drawerLayout.computeScroll(); return a.isDrawerOpen(); });
+        a.closeDrawer();
+        until(() -> AppHelper.hasHubSocialFlag(a) && AppHelper.hasChatAccess(a));  // the loaded hub is stored
 
         int notifications = AppHelper.indexOfTab(a.bottomNavigation.getItems(), 4);
         int chat = AppHelper.indexOfTab(a.bottomNavigation.getItems(), 2);
