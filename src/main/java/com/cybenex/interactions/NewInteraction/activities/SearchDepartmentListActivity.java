@@ -21,18 +21,13 @@ import app.resources4.StringIds;
 public class SearchDepartmentListActivity extends SearchItemListActivity<Department>
         implements DepartmentSearchFragment.DepartmentPickListener {
 
-    /** How the list is used: browsing only, picking several, or picking exactly one. */
-    public enum Mode {
-        SEARCH_ONLY, PICK, PICK_SINGLE
-    }
-
     public SearchDepartmentListActivity() {
         super("department", StringIds.pick_department);
     }
 
     @Override
-    public Fragment createSearchFragment(String mode, ArrayList<Department> selected, String hint, int max) {
-        return DepartmentSearchFragment.newInstance(Mode.valueOf(mode), selected, hint, max);
+    public Fragment createSearchFragment(Mode mode, ArrayList<Department> selected, String hint, int max) {
+        return DepartmentSearchFragment.newInstance(mode, selected, hint, max);
     }
 
     @Override
@@ -43,7 +38,7 @@ public class SearchDepartmentListActivity extends SearchItemListActivity<Departm
     /** Opens the picker with one department already selected. */
     public static void startWithSelection(Activity activity, Mode mode, int attributeId, Department selected,
                                           String hint, int requestCode, ActivityResultLauncher<Intent> launcher) {
-        launcher.launch(buildIntent(activity, SearchDepartmentListActivity.class, "department", mode.name(),
+        launcher.launch(buildIntent(activity, SearchDepartmentListActivity.class, "department", mode,
                 attributeId, selected, hint, requestCode));
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,11 +16,17 @@ import app.resources4.LayoutRes;
 
 /**
  * The location and department pickers: one search fragment per item kind, started with a mode
- * ("extra_action"), a hint, a profile attribute id and at most one preselected item. The picked
- * items go back under "extra_location_list" (the key the callers read for departments too), with
- * the request code and the attribute id ("extra_&lt;kind&gt;_selected_item_attribute_id").
+ * ("extra_action", the name of a Mode), a hint, a profile attribute id and at most one
+ * preselected item. The picked items go back under "extra_location_list" (the key the callers
+ * read for departments too), with the request code and the attribute id
+ * ("extra_&lt;kind&gt;_selected_item_attribute_id").
  */
 public abstract class SearchItemListActivity<T extends Parcelable> extends PickerHostActivity {
+
+    /** How the list is used: browsing only, picking several, or picking exactly one. */
+    public enum Mode {
+        SEARCH_ONLY, PICK, PICK_SINGLE
+    }
 
     public int attributeId = -1;
 
@@ -34,14 +41,14 @@ public abstract class SearchItemListActivity<T extends Parcelable> extends Picke
         this.defaultTitle = defaultTitle;
     }
 
-    /** The search fragment for the mode's name, the preselected items, the hint and the maximum. */
-    public abstract Fragment createSearchFragment(String mode, ArrayList<T> selected, String hint, int max);
+    /** The search fragment for the mode, the preselected items, the hint and the maximum. */
+    public abstract Fragment createSearchFragment(Mode mode, ArrayList<T> selected, String hint, int max);
 
     static <T extends Parcelable> Intent buildIntent(Activity activity, Class<? extends Activity> screen,
-                                                     String kind, String mode, int attributeId, T selected,
+                                                     String kind, Mode mode, int attributeId, T selected,
                                                      String hint, int requestCode) {
         Intent intent = new Intent(activity, screen);
-        intent.putExtra("extra_action", mode);
+        intent.putExtra("extra_action", mode.name());
         intent.putExtra("extra_hint_text", hint);
         intent.putExtra("extra_" + kind + "_selected_item_attribute_id", attributeId);
         intent.putExtra("activity_result_request_code", requestCode);
@@ -63,15 +70,16 @@ public abstract class SearchItemListActivity<T extends Parcelable> extends Picke
         initToolbar(extras.getString("extra_label"), getString(defaultTitle));
 
         if (savedInstanceState == null) {
-            String mode = extras.getString("extra_action");
-            if (mode == null || mode.isEmpty()) {
-                mode = "SEARCH_ONLY";
+            Mode mode = Mode.SEARCH_ONLY;
+            String action = extras.getString("extra_action");
+            if (!TextUtils.isEmpty(action)) {
+                mode = Mode.valueOf(action);
             }
             ArrayList<T> selected = extras.getParcelableArrayList("extra_" + itemKind + "_list");
             if (selected == null) {
                 selected = new ArrayList<>();
             }
-            int max = extras.getInt("extra_max_" + itemKind + "s", "PICK_SINGLE".equals(mode) ? 1 : 0);
+            int max = extras.getInt("extra_max_" + itemKind + "s", mode == Mode.PICK_SINGLE ? 1 : 0);
             showPickerFragment(createSearchFragment(mode, selected, extras.getString("extra_hint_text"), max));
         }
     }

@@ -21,11 +21,6 @@ import app.resources4.StringIds;
 public class SearchLocationListActivity extends SearchItemListActivity<Location>
         implements LocationSearchFragment.LocationSelectionListener {
 
-    /** How the list is used: browsing only, picking several, or picking exactly one. */
-    public enum Mode {
-        SEARCH_ONLY, PICK, PICK_SINGLE
-    }
-
     public SearchLocationListActivity() {
         super("location", StringIds.pick_location);
     }
@@ -42,13 +37,13 @@ public class SearchLocationListActivity extends SearchItemListActivity<Location>
     /** Opens the picker with one location already selected. */
     public static void startWithSelection(Activity activity, Mode mode, int attributeId, Location selected,
                                           String hint, int requestCode, ActivityResultLauncher<Intent> launcher) {
-        launcher.launch(buildIntent(activity, SearchLocationListActivity.class, "location", mode.name(),
+        launcher.launch(buildIntent(activity, SearchLocationListActivity.class, "location", mode,
                 attributeId, selected, hint, requestCode));
     }
 
     @Override
-    public Fragment createSearchFragment(String mode, ArrayList<Location> selected, String hint, int max) {
-        return LocationSearchFragment.newInstance(Mode.valueOf(mode), selected, hint, max);
+    public Fragment createSearchFragment(Mode mode, ArrayList<Location> selected, String hint, int max) {
+        return LocationSearchFragment.newInstance(mode, selected, hint, max);
     }
 
     @Override
