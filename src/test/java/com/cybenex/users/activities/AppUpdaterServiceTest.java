@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.app.JobIntentService;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -28,7 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import com.cybenex.base.LifeCycleObserver;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import stubs.server.Servers;
 
@@ -43,6 +51,21 @@ public class AppUpdaterServiceTest {
     public void setUp() throws Exception {
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         servers = Servers.start();
+        // A device process has one Application; Robolectric makes one per test in the same JVM:
+        // the process lifecycle keeps the earlier tests' observers, and JobIntentService the
+        // enqueuer of the first context that used it. Start as a new process does.
+        Application app = RuntimeEnvironment.getApplication();
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        Field observers = LifecycleRegistry.class.getDeclaredField("observerMap");
+        observers.setAccessible(true);
+        List<LifecycleObserver> stale = new ArrayList<>();
+        for (Map.Entry<LifecycleObserver, ?> e : (Iterable<Map.Entry<LifecycleObserver, ?>>) observers.get(process)) {
+            if (e.getKey() instanceof LifeCycleObserver && ((LifeCycleObserver) e.getKey()).application != app) stale.add(e.getKey());
+        }
+        for (LifecycleObserver o : stale) process.removeObserver(o);
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
     }
 
     @After
