@@ -451,7 +451,7 @@ ChipsViewNew.OnTagDeleteListener,
             mediaIds.clear();
 
             for (AlbumFile file : albumFiles) {
-                if (file.getPath().contains("http")) {
+                if (file.getFileId().contains("http")) {
                     mediaIds.add((int) file.getDateAdded());
                 }
             }
@@ -509,7 +509,7 @@ ChipsViewNew.OnTagDeleteListener,
             mediaIds.clear();
 
             for (int i = 0; i < albumFiles.size(); i++) {
-                if (albumFiles.get(i).getPath().contains("http")) {
+                if (albumFiles.get(i).getFileId().contains("http")) {
                     mediaIds.add((int) albumFiles.get(i).getDateAdded());
                 }
             }
@@ -918,7 +918,7 @@ ChipsViewNew.OnTagDeleteListener,
 
     public final boolean hasNonHttpMedia() {
         for (int i = 0; i < albumFiles.size(); i++) {
-            if (!albumFiles.get(i).getPath().contains("http")) {
+            if (!albumFiles.get(i).getFileId().contains("http")) {
                 return true;
             }
         }
@@ -966,8 +966,8 @@ ChipsViewNew.OnTagDeleteListener,
 
         if (albumFiles != null) {
             for (int i = 0; i < albumFiles.size(); i++) {
-                if (!albumFiles.get(i).getPath().contains("http")) {
-                    mediaPaths.add(albumFiles.get(i).getPath());
+                if (!albumFiles.get(i).getFileId().contains("http")) {
+                    mediaPaths.add(albumFiles.get(i).getFileId());
                 }
             }
         }
@@ -1434,7 +1434,7 @@ ChipsViewNew.OnTagDeleteListener,
                             item.setRotation(2);
 
                             if (feedData.getMedia().get(i).isVideo()) {
-                                item.setPath(feedData.getMedia().get(i).getVideoUrl());
+                                item.setFileId(feedData.getMedia().get(i).getVideoUrl());
                                 item.setThumbnailPath(feedData.getMedia().get(i).getThumbnailUrl());
                                 item.setDateAdded(feedData.getMedia().get(i).getId());
                             }
@@ -1443,7 +1443,7 @@ ChipsViewNew.OnTagDeleteListener,
 
                             if (feedData.getMedia().get(i).getMediaType() == 0) {
                                 item.setDateAdded(feedData.getMedia().get(i).getId());
-                                item.setPath(feedData.getMedia().get(i).getImageUrl());
+                                item.setFileId(feedData.getMedia().get(i).getImageUrl());
                             }
                         }
 
@@ -1938,20 +1938,20 @@ ChipsViewNew.OnTagDeleteListener,
                 if (result.get(i).getRotation() == 1) {
 
                     MediaData data = new MediaData();
-                    data.setImageUrl(result.get(i).getPath());
+                    data.setImageUrl(result.get(i).getFileId());
 
                     mediaDataList.add(data);
 
                 } else if (result.get(i).getRotation() == 3) {
                     MediaData data = new MediaData();
-                    data.setImageUrl(result.get(i).getPath());
+                    data.setImageUrl(result.get(i).getFileId());
                     mediaDataList.add(data);
 
                 } else if (result.get(i).getRotation() == 2) {
                     MediaData data = new MediaData();
-                    data.setVideoUrl(result.get(i).getPath());
-                    data.setImageUrl(result.get(i).getPath());
-                    data.setThumbnailUrl(result.get(i).getPath());
+                    data.setVideoUrl(result.get(i).getFileId());
+                    data.setImageUrl(result.get(i).getFileId());
+                    data.setThumbnailUrl(result.get(i).getFileId());
                     data.setHasVideo(true);
                     mediaDataList.add(data);
 

@@ -6,24 +6,76 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.chat.activities.ChatActivityTest;
+import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.hemediapicker.album.mvp.MediaPermissions;
+import com.cybenex.socialfeed.activities.PostFeedActivityNew;
+import com.cybenex.socialfeed.activities.SocialChannelPickActivity;
+import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
+import com.cybenex.testing.Idle;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Executor;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import app.api.HubApiClient;
+import app.resources4.AppHelper;
+import app.resources4.ViewIds;
+import app.socialfeed.SocialFeedFragment;
 import imagepicker.PickerFactory;
+import stubs.server.Servers;
+
+import static app.socialfeed.SocialFeedFragmentTest.startDashboard;
+import static app.socialfeed.SocialFeedFragmentTest.tap;
+import static app.socialfeed.SocialFeedFragmentTest.until;
 
 /** J33: taking a picture through the picker (as a survey's photo question does) returns the picture file. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
+
+    /** Each test is a fresh app process, as on a device: FileProvider keeps its roots per process. */
+    @Before
+    @After
+    public void freshFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((HashMap<?, ?>) cache.get(null)).clear();
+    }
 
     private final List<String> picked = new ArrayList<>();
     private final List<String> cancelled = new ArrayList<>();
@@ -62,5 +114,146 @@ public class AlbumActivityTest {
         assertTrue(picked.isEmpty());
         assertEquals(List.of("User canceled."), cancelled);
         assertTrue(album.isFinishing());
+    }
+
+    /** Retrofit on Android (a Dalvik runtime) hands call results to the main thread; on the JVM it picks no executor. */
+    @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
+    public static class ShadowRetrofitPlatform {
+        @Implementation
+        protected Executor defaultCallbackExecutor() {
+            return new Handler(Looper.getMainLooper())::post;
+        }
+    }
+
+    /** J33: in the composer (Social tab, add), two pictures picked one after the other and a camera photo are posted together. */
+    @Test
+    @Config(shadows = {ShadowRetrofitPlatform.class, ChatActivityTest.ShadowSupportFactory.class}, instrumentedPackages = {"retrofit2", "net.sqlcipher"})
+    public void composerPostsTwoPickedPicturesAndACameraPhoto() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Servers servers = Servers.start();
+        try {
+            int me = servers.seedSample();
+            servers.pointApp(app);
+            Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get().new JsBridge().postMessage(servers.signIn(me));
+            shadowOf(app).grantPermissions(MediaPermissions.PERMISSIONS_API_33);
+            Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);   // the device's media store
+            File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            for (String name : new String[] {"beach.jpg", "hills.jpg"}) {
+                File file = new File(gallery, name);
+                gallery.mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+                }
+                ContentValues row = new ContentValues();
+                row.put(MediaStore.MediaColumns.DATA, file.getPath());
+                row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+                row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+                row.put(MediaStore.MediaColumns.SIZE, file.length());
+                row.put(MediaStore.MediaColumns.DATE_ADDED, name.length());
+                row.put(MediaStore.MediaColumns.WIDTH, 40);
+                row.put(MediaStore.MediaColumns.HEIGHT, 30);
+                app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            }
+
+            DashboardActivity dashboard = startDashboard();
+            tap(dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 1)));
+            until(() -> dashboard.getCurrentFragment() instanceof SocialFeedFragment && ((SocialFeedFragment) dashboard.getCurrentFragment()).postButton != null);
+            tap(((SocialFeedFragment) dashboard.getCurrentFragment()).postButton);
+            PostFeedActivityNew composer = Robolectric.buildActivity(PostFeedActivityNew.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+            until(() -> composer.viewModel.getChannels().getValue() != null && composer.socialChannelView.isShown());
+            tap(composer.socialChannelView);   // two channels to post in: the user picks one
+            Intent pick = shadowOf(composer).getNextStartedActivity();
+            SocialChannelPickActivity channels = Robolectric.buildActivity(SocialChannelPickActivity.class, pick).setup().get();
+            until(() -> channels.channelList.getChildCount() == 2);
+            tap(channels.channelList.getChildAt(1));
+            shadowOf(composer).receiveResult(pick, shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
+            Idle.pass(200);
+            assertEquals("Engineering", composer.socialChannel.getName());
+
+            pickInAlbum(composer, 0);
+            pickInAlbum(composer, 1);
+            until(() -> composer.albumFiles.size() == 2);
+            AlbumActivity album = openAlbum(composer);
+            tap(album.toolbar.findViewById(ViewIds.album_menu_camera_image));
+            Intent camera = shadowOf(album).getNextStartedActivity();
+            try (OutputStream out = app.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);   // the camera app writes it
+            }
+            shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
+            confirmCaptions(album);
+            until(() -> composer.albumFiles.size() == 3);
+
+            composer.postEditText.setText("Team day");
+            tap(composer.postButton);
+            until(composer::isFinishing);
+            int post = shadowOf(composer).getResultIntent().getIntExtra("extra_social_feed_id", 0);
+            SocialFeedDataModel stored = HubApiClient.getInstance().getSocialFeedByName(String.valueOf(post), null).blockingFirst().getData();
+            assertEquals(3, stored.getMedia().size());
+            assertEquals("Engineering", stored.getChannel().getName());   // the picked channel stayed set
+        } finally {
+            servers.stop();
+        }
+    }
+
+    private static AlbumActivity openAlbum(PostFeedActivityNew composer) {
+        tap(composer.addMediaIcon);
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(composer).getNextStartedActivity()).setup().get();
+        until(() -> album.recyclerView.getChildCount() == 2);
+        return album;
+    }
+
+    /** Opens the picker from the composer, taps a picture of the listing and confirms the caption screen. */
+    private static void pickInAlbum(PostFeedActivityNew composer, int position) {
+        AlbumActivity album = openAlbum(composer);
+        tap(album.recyclerView.getChildAt(position));
+        confirmCaptions(album);
+    }
+
+    private static void confirmCaptions(AlbumActivity album) {
+        SelcetedListActivity captions = Robolectric.buildActivity(SelcetedListActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        until(() -> captions.findViewById(ViewIds.album_menu_done) != null && captions.findViewById(ViewIds.album_menu_done).isShown());
+        tap(captions.findViewById(ViewIds.album_menu_done));
+        until(captions::isFinishing);
+    }
+
+    /** The media store's rows as the device's media provider keeps them (one table; the content URI tells images from videos). */
+    public static class MediaRows extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE media (uri TEXT, _data TEXT, _display_name TEXT, mime_type TEXT, _size INTEGER,"
+                    + " date_added INTEGER, width INTEGER, height INTEGER, duration INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            List<String> all = new ArrayList<>(List.of(uri.toString()));
+            if (args != null) all.addAll(List.of(args));
+            return db.query("media", columns, "uri=?" + (selection == null ? "" : " AND (" + selection + ")"), all.toArray(new String[0]), null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            values.put("uri", uri.toString());
+            return ContentUris.withAppendedId(uri, db.insert("media", null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
