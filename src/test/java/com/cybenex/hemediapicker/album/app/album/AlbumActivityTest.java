@@ -19,10 +19,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 
 import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.chat.activities.ChatActivityTest;
