@@ -546,6 +546,13 @@ public final class BackendServer {
         }
     }
 
+    /** Sets an item's post status (PostStatus: 1 published, 2 needs approval...). */
+    public void setStatus(int itemId, int status) {
+        synchronized (lock) {
+            items.get(itemId).addProperty("status", status);
+        }
+    }
+
     /** Makes an item visible in the public (signed-out) content. */
     public void setPublic(int itemId, boolean isPublic) {
         synchronized (lock) {
@@ -1047,7 +1054,7 @@ public final class BackendServer {
             }
             case EVENT: {
                 Map<Integer, Integer> r = rsvps.getOrDefault(id, java.util.Collections.emptyMap());
-                v.addProperty("rsvpStatus", r.getOrDefault(me, 0));
+                if (r.containsKey(me)) v.addProperty("rsvpStatus", r.get(me));
                 int going = 0;
                 JsonArray rsvpUsers = new JsonArray();
                 for (Map.Entry<Integer, Integer> e : r.entrySet()) {
