@@ -99,8 +99,10 @@ public final class Servers implements AutoCloseable {
      */
     public void pointApp(Object context) {
         pointApp();
-        // A device process has one Application; Robolectric makes one per test while the view-model
-        // factory keeps the first: drop it so that view models get this test's Application.
+        // A device process has one Application and one clock; Robolectric makes one per test in the
+        // same JVM while the view-model factory keeps the first Application and the shared click
+        // throttle the last test's clock: drop both, as a new process starts without them.
+        setStaticIfPresent(appClass("app.listeners.ClickThrottle"), "instance", null);
         try {
             Field factory = appClass("androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory").getDeclaredField("sInstance");
             factory.setAccessible(true);
