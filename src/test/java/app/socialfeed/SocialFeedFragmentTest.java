@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,6 +21,7 @@ import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.socialfeed.view.SocialFeedView;
 import com.cybenex.testing.Idle;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -27,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.resources4.AppHelper;
 import stubs.server.Servers;
@@ -61,6 +68,24 @@ public class SocialFeedFragmentTest {
         Idle.until(() -> feed(dashboard) != null && !feed(dashboard).origin.isEmpty(), 10000);
         assertTrue(texts(feed(dashboard).origin).contains("Welcome to the hub! #hello"));
         assertEquals(feed(dashboard).origin.size(), feed(dashboard).feedRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void aPhoneScreenShowsSeveralPosts() throws Exception {
+        int grace = servers.backend().findUserByEmail("grace@hub.example");
+        for (int i = 1; i <= 3; i++) servers.backend().addSocialPost(grace, null, "Note " + i);
+        DashboardActivity dashboard = startDashboard();
+        openRow(dashboard, "Note 3");
+        RecyclerView list = feed(dashboard).feedRecyclerView;
+        View root = dashboard.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream("target/feed-phone.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(list.getChildCount() >= 4 && list.getChildAt(3).getTop() < list.getHeight()); // four posts begin on screen
     }
 
     /** The dashboard, once it has opened its first tab (opening a tab clears the screens over it). */

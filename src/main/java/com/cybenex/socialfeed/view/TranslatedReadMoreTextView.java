@@ -83,11 +83,11 @@ public class TranslatedReadMoreTextView extends LinearLayout implements View.OnC
     public String translateText;
     
     public void showTranslated(){
-        translateView.setText(mContext.getResources().getText(StringResources.see_translation));
+        translateView.setText(mContext.getResources().getText(StringResources.see_original));
     }
     
     public void showOriginal(){
-        translateView.setText(mContext.getResources().getText(StringResources.see_original));
+        translateView.setText(mContext.getResources().getText(StringResources.see_translation));
     }
     
     public void showTranslating(){
