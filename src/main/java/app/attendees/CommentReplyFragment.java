@@ -182,7 +182,8 @@ public class CommentReplyFragment extends BaseFragment<CommentViewModel> impleme
         Intent update = new Intent("action_comment_reply_update");
         update.putExtra("extra_content_id", contentId);
         update.putExtra("extra_main_comment_id", commentId);
-        SocialFeedDataModel feed = getActivity().getIntent().getParcelableExtra("extra_social_feed");
+        Bundle launch = getActivity().getIntent().getBundleExtra("extra_bundle"); // NestedCommentsActivity.launch
+        SocialFeedDataModel feed = launch != null ? launch.getParcelable("extra_social_feed") : null;
         if (feed != null) {
             update.putExtra("extra_comment_count", feed.getCommentCount());
         }

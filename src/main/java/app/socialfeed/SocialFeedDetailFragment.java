@@ -63,6 +63,7 @@ import com.cybenex.base.model.SocialChannelModel;
 import com.cybenex.base.model.UserData;
 import com.cybenex.common.activities.VideoPlayerActivity;
 import com.cybenex.content.activities.CommentsAndLikesActivity;
+import com.cybenex.content.activities.NestedCommentsActivity;
 import com.cybenex.content.new_models.Comment;
 import com.cybenex.content.new_models.ExternalShare;
 import com.cybenex.content.viewmodels.ContentViewModel2;
@@ -285,6 +286,11 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
 
                         @Override
                         public void onComplete() {
+                            try {
+                                bindCommentsSection(feedModel);
+                            } catch (Exception e) {
+                                logException(e);
+                            }
                         }
 
                         @Override
@@ -402,6 +408,30 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
 
     @Override
     public void onCommentAction(int actionType, String action) {
+        // A comment's reply (or its replies) opens the comment's thread; the thread's reply
+        // update (replyUpdateReceiver) then shows the reply under its comment.
+        if (action.equalsIgnoreCase("onReplyParentComment") || action.equalsIgnoreCase("onReplyChildComment")
+                || action.equalsIgnoreCase("onLoadMoreComment")) {
+            try {
+                Comment comment = commentList.get(actionType);
+                Bundle args = new Bundle();
+                args.putInt("content_id", feedModel.getId());
+                args.putInt("comment_id", comment.getCommentId());
+                args.putInt("reply_id", comment.getReplies() != null && comment.getReplies().size() > 0
+                        ? comment.getReplies().get(0).getCommentId() : 0);
+                args.putBoolean("extra_can_comment", feedModel.getPermissions().getCanComment());
+                args.putBoolean("extra_can_like", feedModel.getPermissions().getCanLike());
+                args.putBoolean("extra_can_view_comment", feedModel.getPermissions().getCanViewComment());
+                args.putString("navigated_from", action);
+                args.putString("comment_text", comment.getComment());
+                args.putInt("CONTENT_TYPE", 8);
+                args.putParcelable("extra_social_feed", feedModel);
+                args.putParcelable("extra_main_comment", comment);
+                NestedCommentsActivity.launch(getActivity(), args);
+            } catch (Exception e) {
+                logException(e);
+            }
+        }
     }
 
     @Override
@@ -867,6 +897,12 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
 
     public final void bindCommentsSection(SocialFeedDataModel bindCommentsSection) throws Exception {
         try {
+            // The post's latest comments (with their replies) fill the comment list.
+            if (commentsAdapter != null && bindCommentsSection.getComments() != null) {
+                commentList.clear();
+                commentList.addAll(bindCommentsSection.getComments());
+                commentsAdapter.notifyDataSetChanged();
+            }
 
             if (bindCommentsSection.getLikeCount() > 0 || bindCommentsSection.getCommentCount() > 0) {
                 likeCommentLayout.setVisibility(View.VISIBLE);

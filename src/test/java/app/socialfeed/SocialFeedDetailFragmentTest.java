@@ -1,5 +1,6 @@
 package app.socialfeed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.content.activities.NestedCommentsActivity;
+import com.cybenex.content.activities.CommentsAndLikesActivityTest;
+import com.cybenex.content.new_models.Request.CommentRequest;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.testing.Idle;
@@ -22,11 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.api.HubApiClient;
+import app.attendees.CommentReplyFragment;
+import app.resources4.ViewIds;
 import stubs.server.Servers;
 
-/** J9: one social post's detail screen: like and bookmark reach the server; a confirmed delete removes the post. */
+/** J9: one social post's detail screen: like and bookmark reach the server; a confirmed delete removes the post; replies; translation. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialFeedDetailFragmentTest {
 
@@ -67,6 +74,49 @@ public class SocialFeedDetailFragmentTest {
         detail.onConfirm();
         Idle.until(() -> !detail.isAdded(), 10000);
         assertThrows(Exception.class, () -> serverCopy(post));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi") // a phone screen, where the comments have room under the post
+    public void aReplyFromACommentOfThePostShowsUnderIt() throws Exception {
+        int post = servers.backend().addSocialPost(servers.backend().findUserByEmail("alan@hub.example"), null, "Lunch at noon");
+        CommentRequest request = new CommentRequest();
+        request.setComment("Who brings cake?");
+        HubApiClient.getInstance().addComment(post, request).blockingFirst();
+        SocialFeedDetailFragment detail = fromFeed("Lunch at noon");
+        SocialFeedFragmentTest.until(() -> detail.commentsRecycler.getChildCount() == 1);
+        tap(detail.commentsRecycler.getChildAt(0).findViewById(ViewIds.tvCommentReply));
+        NestedCommentsActivity thread = Robolectric.buildActivity(NestedCommentsActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        CommentReplyFragment replies = CommentsAndLikesActivityTest.find(thread, CommentReplyFragment.class);
+        replies.replyInput.setText("I do");
+        tap(replies.sendButton);
+        SocialFeedFragmentTest.until(() -> detail.commentList.get(0).getReplies() != null && !detail.commentList.get(0).getReplies().isEmpty());
+        assertEquals("I do", detail.commentList.get(0).getReplies().get(0).getCommentText());
+        assertEquals(1, HubApiClient.getInstance().getComments(post, 0).blockingFirst().getData().get(0).getReplyCount());
+    }
+
+    @Test
+    public void theTranslateLinkOffersTheOtherVersionOfThePost() throws Exception {
+        int post = servers.backend().addSocialPost(servers.backend().findUserByEmail("alan@hub.example"), null, "Bonjour à tous");
+        servers.backend().setPostLanguage(post, "fr");
+        SocialFeedDetailFragment detail = fromFeed("Bonjour à tous");
+        SocialFeedFragmentTest.until(() -> detail.expandableTextView.translateView.getVisibility() == View.VISIBLE);
+        assertEquals("See translation", detail.expandableTextView.translateView.getText().toString());
+        tap(detail.expandableTextView.translateView);
+        SocialFeedFragmentTest.until(() -> detail.feedModel.isSelected());
+        assertEquals("See original", detail.expandableTextView.translateView.getText().toString());
+        tap(detail.expandableTextView.translateView);
+        SocialFeedFragmentTest.until(() -> !detail.feedModel.isSelected());
+        assertEquals("See translation", detail.expandableTextView.translateView.getText().toString());
+    }
+
+    /** Opens a post's detail as a user does: the Social tab, then a tap on the post's text. */
+    private SocialFeedDetailFragment fromFeed(String text) {
+        tap(SocialFeedFragmentTest.openRow(dashboard, text).readMoreText.expandableText);
+        SocialFeedFragmentTest.until(() -> dashboard.getCurrentFragment() instanceof SocialFeedDetailFragment
+                && ((SocialFeedDetailFragment) dashboard.getCurrentFragment()).feedModel != null);
+        return (SocialFeedDetailFragment) dashboard.getCurrentFragment();
     }
 
     private SocialFeedDetailFragment open(int post) throws Exception {

@@ -79,13 +79,18 @@ public class SocialFeedFragmentTest {
         DashboardActivity dashboard = startDashboard();
         openRow(dashboard, "Note 3");
         RecyclerView list = feed(dashboard).feedRecyclerView;
-        View root = dashboard.getWindow().getDecorView();
+        save(dashboard, "target/feed-phone.png");
+        assertTrue(list.getChildCount() >= 4 && list.getChildAt(3).getTop() < list.getHeight()); // four posts begin on screen
+    }
+
+    /** Saves a picture of the activity's screen (with GraphicsMode NATIVE). */
+    public static void save(android.app.Activity activity, String file) throws Exception {
+        View root = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream("target/feed-phone.png")) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertTrue(list.getChildCount() >= 4 && list.getChildAt(3).getTop() < list.getHeight()); // four posts begin on screen
     }
 
     /** The dashboard, once it has opened its first tab (opening a tab clears the screens over it). */

@@ -473,6 +473,13 @@ public final class BackendServer {
         }
     }
 
+    /** Marks a post as written in another language (a real backend detects it from the text). */
+    public void setPostLanguage(int postId, String langCode) {
+        synchronized (lock) {
+            items.get(postId).addProperty("langCode", langCode);
+        }
+    }
+
     /** Adds company content (news/article, type as the app's menus ask for it, e.g. 1 or 4); returns its id. */
     public int addContent(int type, String title, String description, int authorId) {
         synchronized (lock) {

@@ -119,7 +119,7 @@ public class TranslatedAndExpandableTextView extends LinearLayout implements Vie
     public String translateText;
     
     public void showTranslated(){
-        translateView.setText(mContext.getResources().getText(StringIds.see_translation));
+        translateView.setText(mContext.getResources().getText(StringIds.see_original));
     }
     
     public void showOriginal(){
@@ -127,7 +127,7 @@ public class TranslatedAndExpandableTextView extends LinearLayout implements Vie
         if (expanded && expandableText.getLineCount() > maxCollapsedLines) {
             toggle();
         }
-        translateView.setText(mContext.getResources().getText(StringIds.see_original));
+        translateView.setText(mContext.getResources().getText(StringIds.see_translation));
     }
     
     public void showTranslating(){

@@ -122,7 +122,7 @@ public class CommentsAndLikesActivityTest {
         return HubApiClient.getInstance().getComments(post, 0).blockingFirst().getData();
     }
 
-    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
         Idle.until(() -> first(activity, type) != null && first(activity, type).getView() != null, 10000);
         return first(activity, type);
     }
