@@ -5,25 +5,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.fragment.app.Fragment;
-
+import com.cybenex.StartApp;
 import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.base.model.SocialChannelModel;
 import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.dragtodismiss.DragToDismissActivity;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
+import com.cybenex.socialfeed.view.GiphyMediaView;
+import com.cybenex.socialfeed.view.MediaView;
 import com.cybenex.socialfeed.view.SocialFeedView;
 import com.cybenex.testing.Idle;
+import com.giphy.sdk.core.GiphyCatalog;
+import com.giphy.sdk.core.models.Image;
+import com.giphy.sdk.core.models.Images;
+import com.giphy.sdk.core.models.Media;
+import com.giphy.sdk.core.models.enums.MediaType;
+import com.google.gson.JsonObject;
 
-import java.io.FileOutputStream;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,10 +49,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.resources4.AppHelper;
+import app.resources4.ViewIds;
 import stubs.server.Servers;
 
 /** J7: the social feed the dashboard's social tab opens. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class SocialFeedFragmentTest {
 
     private Servers servers;
@@ -70,10 +86,49 @@ public class SocialFeedFragmentTest {
         assertEquals(feed(dashboard).origin.size(), feed(dashboard).feedRecyclerView.getAdapter().getItemCount());
     }
 
+    /** J32: a post's two images show in its row, and tapping the second opens the gallery of both at it. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-    public void aPhoneScreenShowsSeveralPosts() throws Exception {
+    public void twoImagePostOpensItsGalleryAtTheTappedImage() {
+        int first = servers.backend().addMedia("beach.png", "image/png", png(Color.rgb(0x1E, 0x88, 0xE5)));
+        int second = servers.backend().addMedia("hills.png", "image/png", png(Color.rgb(0x43, 0xA0, 0x47)));
+        servers.backend().addSocialPost(me, null, "Two from the trip", null, first, second);
+        DashboardActivity dashboard = startDashboard();
+        SocialFeedView row = openRow(dashboard, "Two from the trip");
+        MediaView tapped = row.findViewById(ViewIds.rlSecond);
+        until(() -> ((MediaView) row.findViewById(ViewIds.rlFirst)).imageView.getDrawable() != null
+                && tapped.imageView.getDrawable() != null);
+        save(dashboard, "target/feed-two-images.png");
+
+        tap(tapped);
+        Intent gallery = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(DragToDismissActivity.class.getName(), gallery.getComponent().getClassName());
+        DragToDismissActivity viewer = Robolectric.buildActivity(DragToDismissActivity.class, gallery).setup().get();
+        assertEquals(2, viewer.adapter.getCount());
+        assertEquals(1, viewer.viewPager.getCurrentItem());
+    }
+
+    /** J32: a post with a GIF lays out in the feed and shows the GIF record. */
+    @Test
+    public void gifPostShowsItsGifInTheFeed() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "gif", bytes);
+        String url = servers.backend().mediaUrl(servers.backend().addMedia("wave.gif", "image/gif", bytes.toByteArray()));
+        GiphyCatalog.add(new Media("gif-wave", "Wave", MediaType.gif, new Images(new Image(url, 200, 150))));
+        JsonObject giphy = new JsonObject();
+        giphy.addProperty("id", "gif-wave");
+        giphy.addProperty("url", url);
+        giphy.addProperty("aspectRatio", 200 / 150.0);
+        servers.backend().addSocialPost(me, null, "Happy Friday", giphy);
+        GiphyMediaView view = openRow(startDashboard(), "Happy Friday").findViewById(ViewIds.giphyMediaView);
+        until(view::isItemAvailable);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals("gif-wave", view.mediaView.getMedia().getId());
+        assertTrue(view.mediaView.getHeight() > 0);
+    }
+
+    /** J7: a phone screen shows several posts (empty parts of a row hidden). */
+    @Test
+    public void aPhoneScreenShowsSeveralPosts() {
         int grace = servers.backend().findUserByEmail("grace@hub.example");
         for (int i = 1; i <= 3; i++) servers.backend().addSocialPost(grace, null, "Note " + i);
         DashboardActivity dashboard = startDashboard();
@@ -83,14 +138,20 @@ public class SocialFeedFragmentTest {
         assertTrue(list.getChildCount() >= 4 && list.getChildAt(3).getTop() < list.getHeight()); // four posts begin on screen
     }
 
-    /** Saves a picture of the activity's screen (with GraphicsMode NATIVE). */
-    public static void save(android.app.Activity activity, String file) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+    public static void save(DashboardActivity dashboard, String file) {
+        try {
+            StartApp.save(dashboard, new File(file));
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
+    }
+
+    private static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     /** The dashboard, once it has opened its first tab (opening a tab clears the screens over it). */

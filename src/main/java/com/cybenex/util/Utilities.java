@@ -218,17 +218,17 @@ public final class Utilities {
     /** The initials an avatar shows: "AL" for Ada Lovelace; a missing part is left out. */
     public static String getName(String firstName, String lastName) {
         StringBuilder name = new StringBuilder();
-        if (!TextUtils.isEmpty(firstName) && !firstName.trim().isEmpty()) {
+        if (!TextUtils.isEmpty(firstName) && !TextUtils.isEmpty(firstName.trim())) {
             name.append(firstName.trim().charAt(0));
         }
-        if (!TextUtils.isEmpty(lastName) && !lastName.trim().isEmpty()) {
+        if (!TextUtils.isEmpty(lastName) && !TextUtils.isEmpty(lastName.trim())) {
             name.append(lastName.trim().charAt(0));
         }
         return name.toString().toUpperCase(Locale.getDefault());
     }
 
-    /** "First Last"; a missing part is left out. */
-    private static String getFullName(String firstName, String lastName) {
+    /** The user's display name: "First Last"; a missing part is left out. */
+    public static String getUserName(String firstName, String lastName) {
         StringBuilder name = new StringBuilder();
         if (!TextUtils.isEmpty(firstName)) {
             name.append(firstName.trim());
@@ -242,25 +242,20 @@ public final class Utilities {
         return name.toString();
     }
 
-    /** The user's display name: "First Last". */
-    public static String getUserName(String firstName, String lastName) {
-        return getFullName(firstName, lastName);
-    }
-
     /** The preferred name when the user set one, else "First Last". */
     public static String getUserName(String preferredName, String firstName, String lastName) {
         if (!TextUtils.isEmpty(preferredName) && !TextUtils.isEmpty(preferredName.trim())) {
             return preferredName.trim();
         }
-        return getFullName(firstName, lastName);
+        return getUserName(firstName, lastName);
     }
 
     /** "First L." - the last name cut to its initial. */
     public static String getNameWithLastInitials(String firstName, String lastName) {
         if (TextUtils.isEmpty(lastName) || TextUtils.isEmpty(lastName.trim())) {
-            return getFullName(firstName, "");
+            return getUserName(firstName, "");
         }
-        return getFullName(firstName, lastName.trim().substring(0, 1).toUpperCase(Locale.getDefault()) + ".");
+        return getUserName(firstName, lastName.trim().substring(0, 1).toUpperCase(Locale.getDefault()) + ".");
     }
 
     /**

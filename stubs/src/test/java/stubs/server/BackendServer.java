@@ -334,6 +334,15 @@ public final class BackendServer {
         }
     }
 
+    /** Copies of the stored items of one kind (CONTENT, RECOGNITION ...), oldest first. */
+    public List<JsonObject> storedItems(String kind) {
+        synchronized (lock) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject i : items.values()) if (kind.equals(kind(i))) out.add(i.deepCopy());
+            return out;
+        }
+    }
+
     public int findUserByEmail(String email) {
         synchronized (lock) {
             for (JsonObject u : users.values()) {
@@ -480,6 +489,42 @@ public final class BackendServer {
         }
     }
 
+    /** A post with uploaded files (addMedia) and/or a GIF record ({"id", "url", "aspectRatio"}); returns its id. */
+    public int addSocialPost(int authorId, Integer channelId, String text, JsonObject giphy, int... mediaIds) {
+        synchronized (lock) {
+            JsonArray ids = new JsonArray();
+            for (int id : mediaIds) ids.add(id);
+            return createSocialPost(authorId, channelId, text, ids, giphy, null);
+        }
+    }
+
+    /** Stores a file as uploaded through a signed URL (served at /media/...); returns its media id. */
+    public int addMedia(String fileName, String contentType, byte[] bytes) {
+        synchronized (lock) {
+            int mediaId = ids.incrementAndGet();
+            String key = "media/" + mediaId + "-" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+            JsonObject m = obj("mediaId", mediaId, "fileName", fileName, "key", key, "imageUrl", url("/media/" + key),
+                    "_bytes", java.util.Base64.getEncoder().encodeToString(bytes), "_contentType", contentType, "_size", bytes.length);
+            media.put(key, m);
+            mediaKeys.put(mediaId, key);
+            return mediaId;
+        }
+    }
+
+    /** The URL an uploaded file is served at. */
+    public String mediaUrl(int mediaId) {
+        synchronized (lock) {
+            return media.get(mediaKeys.get(mediaId)).get("imageUrl").getAsString();
+        }
+    }
+
+    /** Attaches an uploaded file (addMedia) to a content item, under a title. */
+    public void addAttachment(int itemId, String title, int mediaId) {
+        synchronized (lock) {
+            item(itemId).getAsJsonArray("attachments").add(obj("title", title, "url", mediaUrl(mediaId), "duration", 0));
+        }
+    }
+
     /** Adds company content (news/article, type as the app's menus ask for it, e.g. 1 or 4); returns its id. */
     public int addContent(int type, String title, String description, int authorId) {
         synchronized (lock) {
@@ -514,6 +559,13 @@ public final class BackendServer {
     public void setFeatured(int itemId, boolean featured) {
         synchronized (lock) {
             items.get(itemId).addProperty("featured", featured);
+        }
+    }
+
+    /** Sets an item's post status (PostStatus: 1 published, 2 needs approval...). */
+    public void setStatus(int itemId, int status) {
+        synchronized (lock) {
+            items.get(itemId).addProperty("status", status);
         }
     }
 
@@ -1018,7 +1070,7 @@ public final class BackendServer {
             }
             case EVENT: {
                 Map<Integer, Integer> r = rsvps.getOrDefault(id, java.util.Collections.emptyMap());
-                v.addProperty("rsvpStatus", r.getOrDefault(me, 0));
+                if (r.containsKey(me)) v.addProperty("rsvpStatus", r.get(me));
                 int going = 0;
                 JsonArray rsvpUsers = new JsonArray();
                 for (Map.Entry<Integer, Integer> e : r.entrySet()) {

@@ -9,7 +9,6 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -35,6 +34,8 @@ import java.util.List;
 
 import app.attendees.ContentDetailFragment;
 import app.attendees.RecognitionDetailFragment;
+import app.notification2.ResultCallback;
+import app.notification2.ServerLogout;
 import app.prefs.HubPrefs;
 import app.resources4.AppHelper;
 import app.resources4.LayoutRes;
@@ -74,7 +75,7 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel> implemen
             new ActivityResultContracts.StartActivityForResult(), this::onLauncherResult);
 
     public ActivityResultLauncher<Intent> termsLauncher = registerForActivityResult(
-            new ActivityResultContracts.StartActivityForResult(), result -> termsShown = false);
+            new ActivityResultContracts.StartActivityForResult(), this::onTermsResult);
 
     @Override
     public int getLayoutResId() {
@@ -312,6 +313,26 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel> implemen
         termsLauncher.launch(intent);
     }
 
+    /**
+     * Terms not agreed to (the screen's Logout, or back) sign the user out, as the drawer's Logout
+     * does.
+     */
+    public final void onTermsResult(ActivityResult result) {
+        termsShown = false;
+        if (result.getResultCode() == RESULT_CANCELED) {
+            ServerLogout.logout(new ResultCallback() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onFailure() {
+                }
+            });
+            AppHelper.logout(this);
+        }
+    }
+
     public final void onCountsLoaded(NotificationChatCount counts) {
         if (counts == null || bottomNavigation == null) {
             return;
@@ -360,21 +381,7 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel> implemen
      * Puts a detail screen over the open tab; back returns to the tab.
      */
     public void showFragment(Fragment fragment, List<Pair<View, String>> sharedElements) {
-        if (fragment == null || isFinishing()) {
-            return;
-        }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (sharedElements != null) {
-            for (Pair<View, String> pair : sharedElements) {
-                if (pair != null && pair.getFirst() != null && !TextUtils.isEmpty(pair.getSecond())
-                        && ViewCompat.getTransitionName(pair.getFirst()) != null) {
-                    transaction.addSharedElement(pair.getFirst(), pair.getSecond());
-                }
-            }
-        }
-        transaction.replace(ViewIds.framelayout_fragment_container, fragment)
-                .addToBackStack(fragment.getClass().getName())
-                .commitAllowingStateLoss();
+        showFragment(ViewIds.framelayout_fragment_container, fragment, sharedElements);
     }
 
     @Override
