@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybenex.StartApp;
 import com.cybenex.app.activities.LoginActivity;
@@ -125,7 +126,19 @@ public class SocialFeedFragmentTest {
         assertTrue(view.mediaView.getHeight() > 0);
     }
 
-    private static void save(DashboardActivity dashboard, String file) {
+    /** J7: a phone screen shows several posts (empty parts of a row hidden). */
+    @Test
+    public void aPhoneScreenShowsSeveralPosts() {
+        int grace = servers.backend().findUserByEmail("grace@hub.example");
+        for (int i = 1; i <= 3; i++) servers.backend().addSocialPost(grace, null, "Note " + i);
+        DashboardActivity dashboard = startDashboard();
+        openRow(dashboard, "Note 3");
+        RecyclerView list = feed(dashboard).feedRecyclerView;
+        save(dashboard, "target/feed-phone.png");
+        assertTrue(list.getChildCount() >= 4 && list.getChildAt(3).getTop() < list.getHeight()); // four posts begin on screen
+    }
+
+    public static void save(DashboardActivity dashboard, String file) {
         try {
             StartApp.save(dashboard, new File(file));
         } catch (Exception e) {

@@ -482,6 +482,13 @@ public final class BackendServer {
         }
     }
 
+    /** Marks a post as written in another language (a real backend detects it from the text). */
+    public void setPostLanguage(int postId, String langCode) {
+        synchronized (lock) {
+            items.get(postId).addProperty("langCode", langCode);
+        }
+    }
+
     /** A post with uploaded files (addMedia) and/or a GIF record ({"id", "url", "aspectRatio"}); returns its id. */
     public int addSocialPost(int authorId, Integer channelId, String text, JsonObject giphy, int... mediaIds) {
         synchronized (lock) {
