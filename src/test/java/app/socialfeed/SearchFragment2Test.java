@@ -28,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import com.cybenex.testing.Idle;
 
-import app.listeners.ClickThrottle;
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
 import stubs.server.Servers;
@@ -50,7 +49,6 @@ public class SearchFragment2Test {
         servers.pointApp(RuntimeEnvironment.getApplication());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         login.new JsBridge().postMessage(servers.signIn(me));
-        ClickThrottle.instance = null; // one throttle per process: a new process starts with none
         dashboard = SocialFeedFragmentTest.startDashboard();
     }
 
