@@ -114,18 +114,9 @@ public class AlbumActivityTest {
         assertTrue(album.isFinishing());
     }
 
-    /** Retrofit on Android (a Dalvik runtime) hands call results to the main thread; on the JVM it picks no executor. */
-    @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
-    public static class ShadowRetrofitPlatform {
-        @Implementation
-        protected Executor defaultCallbackExecutor() {
-            return new Handler(Looper.getMainLooper())::post;
-        }
-    }
-
     /** J33: in the composer (Social tab, add), two pictures picked one after the other and a camera photo are posted together. */
     @Test
-    @Config(shadows = {ShadowRetrofitPlatform.class, ChatActivityTest.ShadowSupportFactory.class}, instrumentedPackages = {"retrofit2", "net.sqlcipher"})
+    @Config(shadows = {ChatActivityTest.ShadowRetrofitPlatform.class, ChatActivityTest.ShadowSupportFactory.class}, instrumentedPackages = {"retrofit2", "net.sqlcipher"})
     public void composerPostsTwoPickedPicturesAndACameraPhoto() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Servers servers = Servers.start();
