@@ -1,0 +1,83 @@
+package app.socialfeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.dashboard.activities.DashboardActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.cybenex.chat.activities.ChatActivityTest;
+
+import app.attendees.ContentListFragment;
+import app.attendees.UserRecognitionsFragment;
+import app.leaderboard.YourPostsFragment;
+import stubs.server.Servers;
+
+/** J24: a post author's profile, opened from the feed, with their details, posts and recognitions. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
+public class ProfileFragmentTest {
+
+    private Servers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // set by Android's runtime
+        servers = Servers.start();
+        int me = servers.seedSample();
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(me));
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    @Test
+    public void authorNameOpensTheProfileWithItsPostsAndRecognitions() {
+        int grace = servers.backend().findUserByEmail("grace@hub.example");
+        servers.backend().addUserAttribute(grace, 1, "email", "EMAIL", "grace@hub.example", false);
+        DashboardActivity dashboard = SocialFeedFragmentTest.startDashboard();
+        SocialFeedFragmentTest.tap(SocialFeedFragmentTest.openRow(dashboard, "Release notes are up.").userNameHeader);
+        SocialFeedFragmentTest.until(() -> dashboard.getCurrentFragment() instanceof ProfileFragment
+                && ((ProfileFragment) dashboard.getCurrentFragment()).user != null);
+        ProfileFragment profile = (ProfileFragment) dashboard.getCurrentFragment();
+        assertEquals("Grace Hopper", profile.nameView.getText().toString());
+        assertTrue(profile.postsOption.getTitleText().startsWith("Grace"));
+
+        SocialFeedFragmentTest.tap(profile.postsOption);
+        SocialFeedFragmentTest.until(() -> dashboard.getCurrentFragment() instanceof YourPostsFragment
+                && !((YourPostsFragment) dashboard.getCurrentFragment()).items.isEmpty());
+        assertEquals("Release notes are up.", ((YourPostsFragment) dashboard.getCurrentFragment()).items.get(0).getSocialFeedData().getRawText());
+
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        SocialFeedFragmentTest.until(() -> dashboard.getCurrentFragment() == profile);
+        SocialFeedFragmentTest.tap(profile.recognitionsOption);
+        SocialFeedFragmentTest.until(() -> received(dashboard) != null && !received(dashboard).contents.isEmpty());
+        assertEquals(1, received(dashboard).contents.size()); // Ada's "Great work on the release"
+    }
+
+    /** The recognitions page that lists what the user received. */
+    private static ContentListFragment received(DashboardActivity dashboard) {
+        if (!(dashboard.getCurrentFragment() instanceof UserRecognitionsFragment)) return null;
+        for (Fragment f : dashboard.getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (f instanceof ContentListFragment && f.getArguments().getInt("extra_content_filter") == 2) return (ContentListFragment) f;
+        }
+        return null;
+    }
+}
