@@ -2,6 +2,7 @@ package app.socialfeed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -20,10 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.cybenex.chat.activities.ChatActivityTest;
+import com.cybenex.settings.activities.EditProfileActivity;
+import com.cybenex.settings.activities.EditProfileInitialActivityTest;
 
 import app.attendees.ContentListFragment;
 import app.attendees.UserRecognitionsFragment;
 import app.leaderboard.YourPostsFragment;
+import app.resources4.ViewIds;
 import stubs.server.Servers;
 
 /** J24: a post author's profile, opened from the feed, with their details, posts and recognitions. */
@@ -32,12 +36,13 @@ import stubs.server.Servers;
 public class ProfileFragmentTest {
 
     private Servers servers;
+    private int me;
 
     @Before
     public void setUp() throws Exception {
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // set by Android's runtime
         servers = Servers.start();
-        int me = servers.seedSample();
+        me = servers.seedSample();
         servers.pointApp(RuntimeEnvironment.getApplication());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         login.new JsBridge().postMessage(servers.signIn(me));
@@ -70,6 +75,25 @@ public class ProfileFragmentTest {
         SocialFeedFragmentTest.tap(profile.recognitionsOption);
         SocialFeedFragmentTest.until(() -> received(dashboard) != null && !received(dashboard).contents.isEmpty());
         assertEquals(1, received(dashboard).contents.size()); // Ada's "Great work on the release"
+    }
+
+    @Test
+    public void ownProfileEditItemStoresTheChange() {
+        servers.backend().addUserAttribute(me, 501, "title", "TEXT", "Engineer", false);
+        servers.backend().addSocialPost(me, null, "Ada was here.");
+        DashboardActivity dashboard = SocialFeedFragmentTest.startDashboard();
+        SocialFeedFragmentTest.tap(SocialFeedFragmentTest.openRow(dashboard, "Ada was here.").userNameHeader);
+        SocialFeedFragmentTest.until(() -> dashboard.getCurrentFragment() instanceof ProfileFragment
+                && ((ProfileFragment) dashboard.getCurrentFragment()).toolbar.getMenu().findItem(ViewIds.action_edit_profile).isVisible());
+        ((ProfileFragment) dashboard.getCurrentFragment()).toolbar.getMenu().performIdentifierAction(ViewIds.action_edit_profile, 0);
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(EditProfileActivity.class.getName(), intent.getComponent().getClassName());
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+        SocialFeedFragmentTest.until(() -> EditProfileInitialActivityTest.editText(edit.attributesRecyclerView) != null);
+        EditProfileInitialActivityTest.editText(edit.attributesRecyclerView).setText("Lead engineer");
+        SocialFeedFragmentTest.tap(edit.startButton);
+        SocialFeedFragmentTest.until(edit::isFinishing);
+        assertEquals("Lead engineer", servers.backend().userJson(me).get("title").getAsString());
     }
 
     /** The recognitions page that lists what the user received. */

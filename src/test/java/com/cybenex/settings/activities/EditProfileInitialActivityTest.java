@@ -82,7 +82,7 @@ public class EditProfileInitialActivityTest {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static EditText editText(View v) {
+    public static EditText editText(View v) {
         if (v instanceof EditText) return (EditText) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
