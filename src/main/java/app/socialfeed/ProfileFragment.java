@@ -229,7 +229,6 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
                 getActivity(),
                 toolbar
         );
-        toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
         toolbarTitle = fragmentView.findViewById(ViewIds.tvToolbarTitle);
         titleContainer = fragmentView.findViewById(ViewIds.ll_title_container);
         appBarLayout = fragmentView.findViewById(ViewIds.appbar_layout);
