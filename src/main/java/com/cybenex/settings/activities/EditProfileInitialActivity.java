@@ -210,7 +210,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
         // Validation must run before the required check, because the check reads the flags it
         // sets. With a picked image, the save waits for the upload. With attributes but no image,
         // the profile is saved directly. With neither, the screen finishes as "not edited". When
-        // validation fails, the only feedback is the scroll to the first invalid row.
+        // validation fails, the feedback is the scroll to the first invalid row and its message.
         startButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -602,9 +602,10 @@ public class CustomProfileEditText extends LinearLayout {
                 valueEditText.setText(attribute.getDisplayValue());
             }
 
-            // The attribute's own validity flag decides the starting error state, with the same
-            // stored-value rule validateInput uses.
-            if (!attribute.isValid()) {
+            // The visible flag, where validateAttributes stores each check's result (as the other
+            // row views read it), decides the starting error state, with the same stored-value rule
+            // validateInput uses.
+            if (!attribute.getVisible()) {
                 if (!TextUtils.isEmpty(attribute.getDisplayValue())) {
                     setError(context.getString(StringIds.invalid_characters));
                 } else {

@@ -57,9 +57,6 @@ public class UserProfileAttribute implements Parcelable, Refreshable,Cloneable {
     @SerializedName("selected")
     private boolean selected;
 
-    /** Local state: false once the entered value failed its check; new values start valid. */
-    public boolean valid = true;
-
     /**
      * Reads fields in exactly the order writeToParcel writes them; any field added to one side
      * must be added to the other at the same position.
@@ -275,9 +272,5 @@ public class UserProfileAttribute implements Parcelable, Refreshable,Cloneable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
-    }
-
-    public boolean isValid() {
-        return valid;
     }
 }

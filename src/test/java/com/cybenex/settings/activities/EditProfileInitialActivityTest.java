@@ -1,6 +1,7 @@
 package com.cybenex.settings.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.permission.activities.NotificationPermissionActivityNew;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +82,15 @@ public class EditProfileInitialActivityTest {
         Idle.until(a::isFinishing, 10000);
         assertEquals(NotificationPermissionActivityNew.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyMandatoryFieldBlocksTheSaveWithItsMessage() {
+        servers.backend().addUserAttribute(me, 502, "Team", "TEXT", "", true);
+        EditProfileInitialActivity a = onboarding();
+        a.startButton.performClick();
+        Idle.until(() -> UserPath.text(a.attributesRecyclerView, "Team is required.") != null, 5000);
+        assertFalse(a.isFinishing());
     }
 
     public static EditText editText(View v) {
