@@ -222,7 +222,6 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
             recognitionTitleText.setOnClickListener(new ThrottledClickListener(this));
         } else if (content.getType() == 2) {
             titleText.setVisibility(GONE);
-            eventLayout.setVisibility(GONE);
             recognitionTitleText.setVisibility(GONE);
             eventTitleText.setVisibility(content.getTitleVisibility());
             eventTitleText.setText(content.getTitle());
