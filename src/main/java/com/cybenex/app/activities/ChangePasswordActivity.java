@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.cybenex.app.model.ChangePasswordRequestModel;
-import com.cybenex.base.BaseActivity;
+import com.cybenex.base.PlainScreenActivity;
 import com.cybenex.network.LoadingState;
 
 import app.date.ToolbarStyleHelper;
@@ -28,7 +28,7 @@ import hub.viewmodel.ChangePasswordViewModelFactory;
  * public key, encrypts the three fields and sends them (PUT user/reset-password); on success a
  * toast confirms and the screen closes.
  */
-public class ChangePasswordActivity extends BaseActivity<ChangePasswordViewModel> {
+public class ChangePasswordActivity extends PlainScreenActivity<ChangePasswordViewModel> {
 
     public EditText oldPasswordView, newPasswordView, confirmPasswordView;
     public Button saveButton;
@@ -128,27 +128,7 @@ public class ChangePasswordActivity extends BaseActivity<ChangePasswordViewModel
     }
 
     @Override
-    public void setProgressVisible(boolean flag) {
-    }
-
-    @Override
     public boolean shouldShowToast() {
         return true;
-    }
-
-    @Override
-    public void onPermissionsGranted(int requestCode) {
-    }
-
-    @Override
-    public void onSocketConnected() {
-    }
-
-    @Override
-    public void onSocketReconnecting() {
-    }
-
-    @Override
-    public void onRetry() {
     }
 }

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProvider;
 
 import app.prefs.HubPrefs;
 import app.resources4.AppBools;
@@ -20,7 +19,7 @@ import app.resources4.StringIds;
 import app.resources4.ViewIds;
 
 import com.cybenex.app.model.DomainModel;
-import com.cybenex.base.BaseActivity;
+import com.cybenex.base.PlainScreenActivity;
 import com.cybenex.base.ShareIntentData;
 import com.cybenex.network.LoadingState;
 import com.cybenex.publiccontent.activities.PublicContentActivity;
@@ -34,7 +33,7 @@ import hub.viewmodel.DomainViewModel;
  * marked valid and the sign-in screen (or the public content, when that is enabled) opens. Share
  * data handed over by the splash screen is forwarded.
  */
-public class EnterKeyScreenActivity extends BaseActivity<DomainViewModel> {
+public class EnterKeyScreenActivity extends PlainScreenActivity<DomainViewModel> {
 
     public EditText keyField;
     public Button continueButton;
@@ -53,30 +52,8 @@ public class EnterKeyScreenActivity extends BaseActivity<DomainViewModel> {
     }
 
     @Override
-    public ViewModelProvider.Factory getViewModelFactory() {
-        // DomainViewModel has the plain (Application) constructor, so the default factory builds it.
-        return null;
-    }
-
-    @Override
     public boolean shouldShowToast() {
         return true;
-    }
-
-    @Override
-    public void setProgressVisible(boolean flag) {
-    }
-
-    @Override
-    public void onPermissionsGranted(int requestCode) {
-    }
-
-    @Override
-    public void onSocketConnected() {
-    }
-
-    @Override
-    public void onSocketReconnecting() {
     }
 
     @Override

@@ -7,10 +7,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 
-import com.cybenex.base.BaseActivity;
 import com.cybenex.base.BaseFragment;
+import com.cybenex.base.PlainScreenActivity;
 import com.cybenex.content.new_models.Content;
 
 import java.util.List;
@@ -28,7 +27,7 @@ import kotlin.Pair;
  * "extra_content" is opened in RecognitionDetailFragment. Screens the detail opens from there
  * (profiles, user lists) are stacked in the same container; back pops them, then closes.
  */
-public class RecognitionNotificationActivity extends BaseActivity<EmptyViewModel>
+public class RecognitionNotificationActivity extends PlainScreenActivity<EmptyViewModel>
         implements BaseFragment.TransitionListener {
 
     public static void launch(Activity activity, Bundle bundle) {
@@ -83,37 +82,12 @@ public class RecognitionNotificationActivity extends BaseActivity<EmptyViewModel
     }
 
     @Override
-    public ViewModelProvider.Factory getViewModelFactory() {
-        return null;
-    }
-
-    @Override
     public Class<EmptyViewModel> getViewModelClass() {
         return EmptyViewModel.class;
     }
 
     @Override
-    public void setProgressVisible(boolean flag) {
-    }
-
-    @Override
     public boolean shouldShowToast() {
         return false;
-    }
-
-    @Override
-    public void onPermissionsGranted(int requestCode) {
-    }
-
-    @Override
-    public void onSocketConnected() {
-    }
-
-    @Override
-    public void onSocketReconnecting() {
-    }
-
-    @Override
-    public void onRetry() {
     }
 }

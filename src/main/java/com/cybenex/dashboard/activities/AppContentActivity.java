@@ -11,8 +11,8 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.cybenex.base.BaseActivity;
 import com.cybenex.base.BaseFragment;
+import com.cybenex.base.PlainScreenActivity;
 import com.cybenex.content.new_models.Content;
 import com.cybenex.deeplinking.DeepLinkData;
 import com.cybenex.network.LoadingState;
@@ -40,7 +40,7 @@ import kotlin.Pair;
  * loads the survey and hands it to the survey screens, MILESTONE_DETAIL loads the milestone and
  * shows it as a content detail, and CAMPAIGN shows the actions of a push campaign.
  */
-public class AppContentActivity extends BaseActivity<AppContentViewModel> implements BaseFragment.TransitionListener {
+public class AppContentActivity extends PlainScreenActivity<AppContentViewModel> implements BaseFragment.TransitionListener {
 
     public enum ScreenType {
         USER_DETAILS,
@@ -279,22 +279,6 @@ public class AppContentActivity extends BaseActivity<AppContentViewModel> implem
     @Override
     public boolean shouldShowToast() {
         return true;
-    }
-
-    @Override
-    public void setProgressVisible(boolean flag) {
-    }
-
-    @Override
-    public void onPermissionsGranted(int requestCode) {
-    }
-
-    @Override
-    public void onSocketConnected() {
-    }
-
-    @Override
-    public void onSocketReconnecting() {
     }
 
     @Override

@@ -12,12 +12,11 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.cybenex.ahbottomnavigation.AHBottomNavigation;
 import com.cybenex.app.activities.TermsOfServiceActivity;
-import com.cybenex.base.BaseActivity;
 import com.cybenex.base.BaseFragment;
+import com.cybenex.base.PlainScreenActivity;
 import com.cybenex.content.new_models.Content;
 import com.cybenex.dashboard.newmodels.NotificationChatCount;
 import com.cybenex.dashboard.newmodels.appTermsOfServiceModels.AppTermsOfService;
@@ -57,7 +56,7 @@ import navigation.BottomTab;
  * profile that BaseActivity builds for this class. On start it loads hub and permissions, the app
  * style, the terms of service and the badge counts, and polls for new items.
  */
-public class DashboardActivity extends BaseActivity<DashboardViewModel> implements BaseFragment.TransitionListener {
+public class DashboardActivity extends PlainScreenActivity<DashboardViewModel> implements BaseFragment.TransitionListener {
 
     public static final int REQUEST_TERMS_OF_SERVICE = 101;
 
@@ -80,12 +79,6 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel> implemen
     @Override
     public int getLayoutResId() {
         return LayoutRes.activity_dashboard;
-    }
-
-    @Override
-    public ViewModelProvider.Factory getViewModelFactory() {
-        // DashboardViewModel has the (Application) constructor of the default factory.
-        return null;
     }
 
     @Override
@@ -441,22 +434,6 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel> implemen
     @Override
     public boolean shouldShowToast() {
         return true;
-    }
-
-    @Override
-    public void setProgressVisible(boolean flag) {
-    }
-
-    @Override
-    public void onPermissionsGranted(int requestCode) {
-    }
-
-    @Override
-    public void onSocketConnected() {
-    }
-
-    @Override
-    public void onSocketReconnecting() {
     }
 
     @Override

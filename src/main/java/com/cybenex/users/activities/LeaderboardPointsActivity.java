@@ -7,11 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cybenex.base.BaseActivity;
+import com.cybenex.base.PlainScreenActivity;
 import com.cybenex.network.LoadingState;
 import com.cybenex.users.newmodels.LeaderboardActivityModel;
 import com.cybenex.users.newmodels.LeaderboardActivityWithPointsModel;
@@ -31,7 +30,7 @@ import app.viewmodels2.LeaderboardActivityViewModel;
  * its daily and monthly limits and the points it gives. Opened from the leaderboard's score menu
  * with the extras "leaderboardId" and "leaderboardName".
  */
-public class LeaderboardPointsActivity extends BaseActivity<LeaderboardActivityViewModel> {
+public class LeaderboardPointsActivity extends PlainScreenActivity<LeaderboardActivityViewModel> {
 
     public RecyclerView recyclerView;
     public TextView titleView, pointsView;
@@ -107,37 +106,12 @@ public class LeaderboardPointsActivity extends BaseActivity<LeaderboardActivityV
     }
 
     @Override
-    public ViewModelProvider.Factory getViewModelFactory() {
-        return null;
-    }
-
-    @Override
     public Class<LeaderboardActivityViewModel> getViewModelClass() {
         return LeaderboardActivityViewModel.class;
     }
 
     @Override
-    public void setProgressVisible(boolean flag) {
-    }
-
-    @Override
     public boolean shouldShowToast() {
         return false;
-    }
-
-    @Override
-    public void onPermissionsGranted(int requestCode) {
-    }
-
-    @Override
-    public void onSocketConnected() {
-    }
-
-    @Override
-    public void onSocketReconnecting() {
-    }
-
-    @Override
-    public void onRetry() {
     }
 }
