@@ -8,10 +8,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +30,7 @@ import com.cybenex.util.Utilities;
 import java.util.ArrayList;
 
 import app.listeners.ThrottledClickListener;
+import app.presenter.ActivityViewModelFactory;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 
@@ -280,13 +279,7 @@ public class CommentReplyFragment extends BaseFragment<CommentViewModel> impleme
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new ViewModelProvider.Factory() {
-            @NonNull
-            @Override
-            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-                return (T) new CommentViewModel(requireActivity().getApplication(), requireActivity());
-            }
-        };
+        return new ActivityViewModelFactory(requireActivity().getApplication(), requireActivity());
     }
 
     @Override

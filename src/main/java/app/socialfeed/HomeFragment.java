@@ -8,8 +8,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import androidx.annotation.NonNull;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -37,6 +35,7 @@ import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 import app.viewmodel2.HomeViewModel;
+import app.viewmodel2.ProfileViewModelFactory;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -188,13 +187,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new ViewModelProvider.Factory() {
-            @NonNull
-            @Override
-            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-                return (T) new HomeViewModel(requireActivity().getApplication(), requireActivity());
-            }
-        };
+        return new ProfileViewModelFactory(requireActivity().getApplication(), requireActivity());
     }
 
     /**

@@ -1,20 +1,18 @@
 package app.socialfeed;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.annotation.NonNull;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.cybenex.base.BaseFragment;
 
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
+import app.viewmodel2.BundleViewModelFactory;
 import app.viewmodel2.OrgChartViewModel;
 
 /**
@@ -59,14 +57,7 @@ public class OrgChartFragment extends BaseFragment<OrgChartViewModel> {
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new ViewModelProvider.Factory() {
-            @NonNull
-            @Override
-            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-                Activity activity = requireActivity();
-                return (T) new OrgChartViewModel(activity.getApplication(), activity, getArguments());
-            }
-        };
+        return new BundleViewModelFactory(requireActivity().getApplication(), requireActivity(), getArguments());
     }
 
     @Override
