@@ -1,6 +1,5 @@
 package com.cybenex.dragtodismiss;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityOptionsCompat;
-import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
@@ -21,7 +18,6 @@ import java.util.ArrayList;
 
 import app.download.Downloader;
 import app.download.HttpDownloader;
-import app.resources3.StringResources;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
@@ -55,17 +51,7 @@ public class DragToDismissActivity extends AppCompatActivity {
         intent.putExtra("FEEDID", feedId);
         intent.putExtra("POSITION", position);
         intent.putExtra("CAN_DOWNLOAD", canDownload);
-        if (context instanceof Activity && sharedView != null) {
-            String name = context.getString(StringResources.transition) + Math.max(position, 0);
-            sharedView.setTransitionName(name);
-            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, sharedView, name);
-            ContextCompat.startActivity(context, intent, options.toBundle());
-        } else {
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(intent);
-        }
+        DragToDismissGiphyActivity.open(context, intent, Math.max(position, 0), sharedView);
     }
 
     /** As start, with the image view of a tapped tile morphing into the shown item. */

@@ -41,7 +41,11 @@ public class DragToDismissGiphyActivity extends AppCompatActivity {
         start(context, media.getImages().getOriginal().getGifUrl(), position, sharedView);
     }
 
-    private static void open(Context context, Intent intent, int position, View sharedView) {
+    /**
+     * Starts the viewer's intent; from an activity with a shared view, that view morphs into the
+     * shown image under the transition name of the position.
+     */
+    static void open(Context context, Intent intent, int position, View sharedView) {
         if (context instanceof Activity && sharedView != null) {
             String name = context.getString(StringResources.transition) + position;
             sharedView.setTransitionName(name);
@@ -59,22 +63,7 @@ public class DragToDismissGiphyActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_image_viewer);
-        imageView = findViewById(ViewIds.imageViewOnSwipe);
-        imageView.setTransitionName(getIntent().getStringExtra("EXTRA_TRANSITION"));
-        imageView.setDragViews(imageView, findViewById(ViewIds.root));
-        imageView.setDragListener(new TouchImageViewWithDrag.DragListener() {
-            @Override
-            public void onDismiss() {
-                supportFinishAfterTransition();
-            }
-
-            @Override
-            public void onDrag() {
-            }
-        });
-        ImageView close = findViewById(ViewIds.ivClose);
-        close.setOnClickListener(new ThrottledClickListener(v -> supportFinishAfterTransition()));
+        imageView = showViewer(this, getIntent().getStringExtra("EXTRA_TRANSITION"));
 
         String giphy = getIntent().getStringExtra("EXTRA_GIPHY");
         if (giphy == null) {
@@ -90,5 +79,29 @@ public class DragToDismissGiphyActivity extends AppCompatActivity {
                 return Unit.INSTANCE;
             });
         }
+    }
+
+    /**
+     * Shows the one-image viewer layout in the activity: the image under the transition name,
+     * closed with the activity's transition by a drag or by the close button.
+     */
+    public static TouchImageViewWithDrag showViewer(AppCompatActivity activity, String transitionName) {
+        activity.setContentView(LayoutRes.activity_image_viewer);
+        TouchImageViewWithDrag imageView = activity.findViewById(ViewIds.imageViewOnSwipe);
+        imageView.setTransitionName(transitionName);
+        imageView.setDragViews(imageView, activity.findViewById(ViewIds.root));
+        imageView.setDragListener(new TouchImageViewWithDrag.DragListener() {
+            @Override
+            public void onDismiss() {
+                activity.supportFinishAfterTransition();
+            }
+
+            @Override
+            public void onDrag() {
+            }
+        });
+        ImageView close = activity.findViewById(ViewIds.ivClose);
+        close.setOnClickListener(new ThrottledClickListener(v -> activity.supportFinishAfterTransition()));
+        return imageView;
     }
 }
