@@ -87,7 +87,7 @@ import app.dialogs.ProgressListDialog;
 import disposables.DisposableManager;
 import app.content4.ContentKind;
 import upload.UploadCategory;
-import app.factories.CommentViewModelFactory;
+import app.presenter.ActivityViewModelFactory;
 import callbacks.GiphyListener;
 import app.gifs.GiphyUrlHelper;
 import com.cybenex.socialfeed.tokenization.QueryTokenReceiver;
@@ -1617,7 +1617,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new CommentViewModelFactory(getActivity().getApplication(), getActivity());
+        return new ActivityViewModelFactory(getActivity().getApplication(), getActivity());
     }
 
     /**
