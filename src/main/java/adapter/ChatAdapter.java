@@ -78,7 +78,8 @@ public class ChatAdapter extends PagedListAdapter<Message, ChatAdapter.ChatHolde
         String name = !TextUtils.isEmpty(message.getRoomName()) ? message.getRoomName()
                 : Utilities.getUserName(message.getFirstName(), message.getLastName());
         holder.title.setText(name);
-        holder.avatar.setUserProfile(name, message.getImage());
+        String[] words = name.trim().split("\\s+", 2);
+        holder.avatar.setUserProfile(Utilities.getName(words[0], words.length > 1 ? words[1] : ""), message.getImage());
         holder.lastMessage.setText(message.getMessage() != null ? message.getMessage() : "");
         holder.date.setText(!TextUtils.isEmpty(message.getSentDate())
                 ? DateFormatter.formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "hh:mm aa", message.getSentDate()) : "");

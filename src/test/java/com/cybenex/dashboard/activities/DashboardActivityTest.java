@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.app.activities.SplashScreen;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import adapter.ChatAdapter;
 import app.prefs.HubPrefs;
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
@@ -112,6 +114,10 @@ public class DashboardActivityTest {
         until(() -> a.getCurrentFragment() instanceof SearchFragment2);
         a.bottomNavigation.getViewAtPosition(chat).performClick();
         until(() -> a.getCurrentFragment() instanceof ChatListFragment);
+        // Alan's room shows his initials on its avatar
+        RecyclerView chats = ((ChatListFragment) a.getCurrentFragment()).chatRecyclerView;
+        until(() -> chats.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("AT", ((ChatAdapter.ChatHolder) chats.findViewHolderForAdapterPosition(0)).avatar.initials);
         tap(((ChatListFragment) a.getCurrentFragment()).appToolbar, ViewIds.action_create_group);
         assertEquals(UserListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
