@@ -50,27 +50,6 @@ public interface InteractionView {
 
     void openInteraction(InteractionDetailsModel model, int position);
 
-    default void setUpDate(InteractionDetailsModel model) {
-    }
-
-    default void setUpStatus(InteractionDetailsModel model) {
-    }
-
-    default void setUpCategory(InteractionDetailsModel model) {
-    }
-
-    default void setUpProgress(InteractionDetailsModel model) {
-    }
-
-    default void setUpParticipants(InteractionDetailsModel model) {
-    }
-
-    default void setUpActions(InteractionDetailsModel model) {
-    }
-
-    default void resetViews() {
-    }
-
     default void onInteractionLoaded(InteractionDetailsModel model, int position) {
     }
 

@@ -35,17 +35,9 @@ public class BottomTab {
         this.order = order;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
         this.titleRes = 0;
-    }
-
-    public int getTitleRes() {
-        return titleRes;
     }
 
     public void setTitleRes(int titleRes) {

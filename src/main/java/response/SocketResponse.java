@@ -62,10 +62,6 @@ public class SocketResponse<T> {
         return isErrorsEmpty() ? "" : errors.get(0);
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public Pagination getPagination() {
         return pagination;
     }

@@ -13,16 +13,8 @@ public class ApiResult {
     public ApiResult() {
     }
 
-    public boolean isSuccess() {
-        return success;
-    }
-
     public void setSuccess(boolean success) {
         this.success = success;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public void setMessage(String message) {
@@ -31,9 +23,5 @@ public class ApiResult {
 
     public void put(String key, Object value) {
         values.put(key, value);
-    }
-
-    public Object get(String key) {
-        return values.get(key);
     }
 }

@@ -83,13 +83,6 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         this.scrollDirectionListener = scrollDirectionListener;
     }
 
-    /** Forgets the pages counted so far, e.g. after a refresh. */
-    public void resetState() {
-        previousTotal = 0;
-        waitingForPage = false;
-        onLoadReset();
-    }
-
     /** Adapter positions now on screen, first to last. */
     public Set<Integer> getVisiblePositions() {
         Set<Integer> positions = new HashSet<>();

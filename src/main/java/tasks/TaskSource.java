@@ -1,7 +1,6 @@
 package tasks;
 
 import com.google.android.gms.tasks.CancellationTokenSource;
-import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
@@ -22,9 +21,5 @@ public final class TaskSource<TResult> {
 
     public void cancel() {
         cancellation.cancel();
-    }
-
-    public Task<TResult> getTask() {
-        return completion.getTask();
     }
 }

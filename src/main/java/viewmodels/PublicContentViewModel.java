@@ -58,10 +58,6 @@ public class PublicContentViewModel extends InteractionDetailViewModel {
         return surveyLoadingState;
     }
 
-    public LiveData<Integer> getPageIndex() {
-        return pageIndex;
-    }
-
     public void setPageIndex(int index) {
         pageIndex.setValue(index);
     }

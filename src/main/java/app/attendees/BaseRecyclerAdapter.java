@@ -24,15 +24,6 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
     public boolean showReplyLine;
     public boolean showDivider;
 
-    public BaseRecyclerAdapter() {
-    }
-
-    public BaseRecyclerAdapter(Context context, List<T> items, ItemActionListener listener) {
-        this.context = context;
-        this.items = items;
-        this.listener = listener;
-    }
-
     public abstract void onBindViewHolder(VH holder, T item, int position);
 
     public abstract void onViewAction(int position, String action, android.view.View view);
@@ -46,15 +37,6 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
     @Override
     public void onBindViewHolder(VH holder, int position) {
         onBindViewHolder(holder, items.get(position), position);
-    }
-
-    public void setItems(List<T> items) {
-        this.items = items;
-        notifyDataSetChanged();
-    }
-
-    public List<T> getItems() {
-        return items;
     }
 
     public interface ItemActionListener {

@@ -34,10 +34,6 @@ public final class BitCursor {
         return mode == ALPHA;
     }
 
-    public boolean isNumericMode() {
-        return mode == NUMERIC;
-    }
-
     public boolean isByteMode() {
         return mode == BYTE;
     }

@@ -5,14 +5,4 @@ package app.notification2;
  * it again.
  */
 public class NotificationEntry {
-
-    public final String channelId;
-    public final String tag;
-    public final int id;
-
-    public NotificationEntry(String channelId, String tag, int id) {
-        this.channelId = channelId;
-        this.tag = tag;
-        this.id = id;
-    }
 }

@@ -104,20 +104,6 @@ public class AHBottomNavigation extends LinearLayout {
         updateItems();
     }
 
-    public void setInactiveColor(int inactiveColor) {
-        this.inactiveColor = inactiveColor;
-        updateItems();
-    }
-
-    public void setDefaultBackgroundColor(int color) {
-        setBackgroundColor(color);
-    }
-
-    public void setNotificationBackgroundColor(int color) {
-        this.notificationBackgroundColor = color;
-        updateItems();
-    }
-
     public int getCurrentItem() {
         return currentItem;
     }
@@ -136,10 +122,6 @@ public class AHBottomNavigation extends LinearLayout {
         }
         currentItem = position;
         updateItems();
-    }
-
-    public void setCurrentItem(int position) {
-        setCurrentItem(position, true);
     }
 
     public View getViewAtPosition(int position) {

@@ -48,10 +48,6 @@ public class AspectRatioImageView extends AppCompatImageView {
         setMeasuredDimension(newWidth, newHeight);
     }
 
-    public float getAspectRatio() {
-        return aspectRatio;
-    }
-
     /**
      * A ratio set from code (a media item's ratio) turns the ratio on; 0 or less turns it off.
      */
@@ -59,18 +55,5 @@ public class AspectRatioImageView extends AppCompatImageView {
         this.aspectRatio = (float) aspectRatio;
         this.aspectRatioEnabled = aspectRatio > 0;
         requestLayout();
-    }
-
-    public boolean getAspectRatioEnabled() {
-        return aspectRatioEnabled;
-    }
-
-    public void setAspectRatioEnabled(boolean aspectRatioEnabled) {
-        this.aspectRatioEnabled = aspectRatioEnabled;
-        requestLayout();
-    }
-
-    public int getDominantMeasurement() {
-        return dominantMeasurement;
     }
 }

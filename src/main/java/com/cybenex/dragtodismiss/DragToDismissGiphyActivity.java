@@ -12,7 +12,6 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 
 import com.giphy.sdk.core.GPHCore;
-import com.giphy.sdk.core.models.Media;
 
 import app.image.ImageLoader;
 import app.listeners.ThrottledClickListener;
@@ -34,11 +33,6 @@ public class DragToDismissGiphyActivity extends AppCompatActivity {
         Intent intent = new Intent(context, DragToDismissGiphyActivity.class);
         intent.putExtra("EXTRA_GIPHY", urlOrId);
         open(context, intent, position, sharedView);
-    }
-
-    /** Opens the viewer for a Giphy media. */
-    public static void start(Context context, Media media, int position, View sharedView) {
-        start(context, media.getImages().getOriginal().getGifUrl(), position, sharedView);
     }
 
     private static void open(Context context, Intent intent, int position, View sharedView) {

@@ -44,7 +44,6 @@ public class PDFView extends FrameLayout {
     private PdfDocument document;
     private ParcelFileDescriptor descriptor;
     private int pageCount;
-    private float zoom = 1f;
 
     public PDFView(Context context) {
         this(context, null);
@@ -75,23 +74,6 @@ public class PDFView extends FrameLayout {
 
     public int getCurrentPage() {
         return Math.max(0, layoutManager.findFirstVisibleItemPosition());
-    }
-
-    public void jumpTo(int page) {
-        if (page >= 0 && page < pageCount) {
-            pageList.scrollToPosition(page);
-        }
-    }
-
-    /** Scales the pages, 1 being the width of the view. */
-    public void setZoom(float zoom) {
-        this.zoom = Math.max(1f, zoom);
-        pageList.setScaleX(this.zoom);
-        pageList.setScaleY(this.zoom);
-    }
-
-    public float getZoom() {
-        return zoom;
     }
 
     /** Closes the document; the view shows nothing until the next load. */

@@ -77,18 +77,6 @@ public final class Utilities {
         }
     }
 
-    public static void e(String tag, Throwable throwable) {
-        if (isLoggingEnabled) {
-            android.util.Log.e(String.valueOf(tag), throwable != null ? String.valueOf(throwable.getMessage()) : "null", throwable);
-        }
-    }
-
-    public static void e(String tag, String message, Throwable throwable) {
-        if (isLoggingEnabled) {
-            android.util.Log.e(String.valueOf(tag), String.valueOf(message), throwable);
-        }
-    }
-
     public static void d(String tag, String message) {
         if (isLoggingEnabled) {
             android.util.Log.d(String.valueOf(tag), String.valueOf(message));
@@ -164,10 +152,6 @@ public final class Utilities {
     /** Converts dp to whole pixels for the given resources. */
     public static int dpToPx(int dp, Resources resources) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics()));
-    }
-
-    public static int dpToPx(int dp, Context context) {
-        return dpToPx(dp, context.getResources());
     }
 
     /** Width of the screen in pixels. */

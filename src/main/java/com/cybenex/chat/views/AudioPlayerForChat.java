@@ -160,13 +160,6 @@ public class AudioPlayerForChat extends LinearLayout {
         handler.post(progressUpdater);
     }
 
-    public void pause() {
-        if (player != null && prepared && player.isPlaying()) {
-            player.pause();
-            playButton.setImageResource(android.R.drawable.ic_media_play);
-        }
-    }
-
     /**
      * Stops and frees the player; the next play prepares the audio again.
      */

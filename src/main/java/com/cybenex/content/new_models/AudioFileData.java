@@ -39,20 +39,12 @@ public class AudioFileData implements Parcelable {
         }
     };
 
-    public int getId() {
-        return id;
-    }
-
     public String getUrl() {
         return url;
     }
 
     public String getAudioUrl() {
         return url;
-    }
-
-    public long getDuration() {
-        return duration;
     }
 
     @Override

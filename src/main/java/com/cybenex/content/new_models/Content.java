@@ -1852,10 +1852,6 @@ public class Content implements Parcelable, Refreshable {
         return detailLoaded;
     }
 
-    public void setDetailLoaded(boolean detailLoaded) {
-        this.detailLoaded = detailLoaded;
-    }
-
     public boolean isLikePending() {
         return likePending;
     }

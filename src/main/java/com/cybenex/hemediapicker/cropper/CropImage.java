@@ -1,6 +1,5 @@
 package com.cybenex.hemediapicker.cropper;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,7 +14,6 @@ public final class CropImage {
 
     public static final String CROP_IMAGE_EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
     public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
-    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
 
     private CropImage() {
     }
@@ -67,10 +65,6 @@ public final class CropImage {
             intent.putExtra("CROP_IMAGE_EXTRA_MAX_SIZE", maxSize);
             intent.putExtra("CROP_IMAGE_EXTRA_ROTATION", rotation);
             return intent;
-        }
-
-        public void start(Activity activity) {
-            activity.startActivityForResult(getIntent(activity), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 

@@ -38,10 +38,6 @@ public class PieProgress extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setStrokeColor(int color) {
         strokePaint.setColor(color);
         invalidate();

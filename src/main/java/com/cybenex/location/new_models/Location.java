@@ -206,10 +206,6 @@ public class Location implements Parcelable {
         public Region() {
         }
 
-        public int getId() {
-            return id;
-        }
-
         public String getName() {
             return name;
         }

@@ -20,21 +20,6 @@ public class WordTokenizerConfig {
         private String wordBreakChars = " \n";
         private int threshold = 1;
 
-        public TextConfigBuilder setExplicitChars(String explicitChars) {
-            this.explicitChars = explicitChars;
-            return this;
-        }
-
-        public TextConfigBuilder setWordBreakChars(String wordBreakChars) {
-            this.wordBreakChars = wordBreakChars;
-            return this;
-        }
-
-        public TextConfigBuilder setThreshold(int threshold) {
-            this.threshold = threshold;
-            return this;
-        }
-
         public WordTokenizerConfig build() {
             return new WordTokenizerConfig(explicitChars, wordBreakChars, threshold);
         }

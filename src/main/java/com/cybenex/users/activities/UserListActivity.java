@@ -39,15 +39,6 @@ public class UserListActivity extends PickerHostActivity
         LIST_AND_SEARCH, SEARCH_ONLY, PICK
     }
 
-    /** Opens the screen with the given options; no result reaches the opener (see launchForResult). */
-    public static void start(Activity activity, Bundle bundle) {
-        Intent intent = new Intent(activity, UserListActivity.class);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        activity.startActivity(intent);
-    }
-
     /** Opens the picker through the caller's launcher; requestCode comes back with the result. */
     public static void launchForResult(Activity activity, Bundle bundle, int requestCode,
                                        ActivityResultLauncher<Intent> launcher) {

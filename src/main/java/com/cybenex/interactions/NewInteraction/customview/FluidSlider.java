@@ -62,10 +62,6 @@ public class FluidSlider extends View {
         invalidate();
     }
 
-    public float getPosition() {
-        return position;
-    }
-
     public void setBubbleText(String text) {
         bubbleText = text != null ? text : "";
         invalidate();
