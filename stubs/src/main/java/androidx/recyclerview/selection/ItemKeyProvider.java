@@ -8,19 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 public abstract class ItemKeyProvider<K> {
-    /** Every key can be mapped, whether or not its item is laid out. */
-    public static final int SCOPE_MAPPED = 0;
-    /** Only keys of items laid out now can be mapped. */
-    public static final int SCOPE_CACHED = 1;
-
-    private final int scope;
-
     protected ItemKeyProvider(int scope) {
-        this.scope = scope;
-    }
-
-    public final boolean hasAccess(int scope) {
-        return this.scope == scope;
     }
 
     @Nullable

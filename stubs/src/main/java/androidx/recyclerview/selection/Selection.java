@@ -22,10 +22,6 @@ public class Selection<K> implements Iterable<K> {
         return keys.contains(key);
     }
 
-    public int size() {
-        return keys.size();
-    }
-
     public boolean isEmpty() {
         return keys.isEmpty();
     }

@@ -75,12 +75,6 @@ public class CalendarView extends RecyclerView {
         });
     }
 
-    /** The layout inflated for each day cell (app:cv_dayViewResource). */
-    public void setDayViewResource(int dayViewResource) {
-        this.dayViewResource = dayViewResource;
-        getAdapter().notifyDataSetChanged();
-    }
-
     @SuppressWarnings("unchecked")
     public void setDayBinder(DayBinder<? extends ViewContainer> dayBinder) {
         this.dayBinder = (DayBinder<ViewContainer>) dayBinder;

@@ -26,11 +26,6 @@ public final class GiphyCatalog {
         RECORDS.put(media.getId(), media);
     }
 
-    public static synchronized void clear() {
-        RECORDS.clear();
-        RECENTS.clear();
-    }
-
     public static synchronized Media byId(String id) {
         return id == null ? null : RECORDS.get(id);
     }

@@ -23,10 +23,6 @@ public final class CalendarDay {
         return owner;
     }
 
-    public int getDay() {
-        return date.getDayOfMonth();
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof CalendarDay && ((CalendarDay) o).date.equals(date) && ((CalendarDay) o).owner == owner;

@@ -7,13 +7,6 @@ package com.kizitonwose.calendarview.ui;
 import android.view.View;
 
 public abstract class ViewContainer {
-    private final View view;
-
     public ViewContainer(View view) {
-        this.view = view;
-    }
-
-    public View getView() {
-        return view;
     }
 }

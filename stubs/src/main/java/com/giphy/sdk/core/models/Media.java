@@ -39,10 +39,6 @@ public class Media {
         return type;
     }
 
-    public List<String> getTags() {
-        return tags;
-    }
-
     public Images getImages() {
         return images;
     }

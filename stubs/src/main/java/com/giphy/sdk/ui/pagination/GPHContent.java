@@ -26,14 +26,6 @@ public class GPHContent {
         this.recents = recents;
     }
 
-    public MediaType getMediaType() {
-        return mediaType;
-    }
-
-    public String getSearchQuery() {
-        return query;
-    }
-
     /** The records of this feed as the service holds them now. */
     public List<Media> load() {
         if (recents) {

@@ -70,10 +70,6 @@ public class GifView extends AppCompatImageView {
         requestLayout();
     }
 
-    public float getAspectRatio() {
-        return aspectRatio;
-    }
-
     public void setBackgroundVisible(boolean backgroundVisible) {
         this.backgroundVisible = backgroundVisible;
         applyBackground();

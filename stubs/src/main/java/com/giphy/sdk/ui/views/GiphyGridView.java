@@ -36,8 +36,6 @@ public class GiphyGridView extends FrameLayout {
     private GPHSearchGridCallback searchCallback;
     private boolean fixedSizeCells;
     private boolean showCheckeredBackground = true;
-    private boolean showViewOnGiphy = true;
-    private ImageFormat imageFormat = ImageFormat.WEBP;
     private int cellPadding;
 
     public GiphyGridView(Context context) {
@@ -108,11 +106,10 @@ public class GiphyGridView extends FrameLayout {
 
     /** Whether a long press may offer the record's page; the stand-in service has no pages. */
     public void setShowViewOnGiphy(boolean showViewOnGiphy) {
-        this.showViewOnGiphy = showViewOnGiphy;
     }
 
+    /** The stand-in loads each record's one image, whatever the format asked for. */
     public void setImageFormat(ImageFormat imageFormat) {
-        this.imageFormat = imageFormat;
     }
 
     public void setCellPadding(int cellPadding) {
