@@ -1,6 +1,5 @@
 package publicviewmodel;
 
-import android.app.Activity;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
@@ -29,13 +28,11 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class PublicViewModel extends InteractionDetailViewModel {
 
-    public Activity activity;
     public MutableLiveData<List<Content>> contents = new MutableLiveData<>();
     public boolean nextPage = false;
 
-    public PublicViewModel(Application application, Activity activity) {
+    public PublicViewModel(Application application) {
         super(application);
-        this.activity = activity;
     }
 
     public LiveData<List<Content>> getContents() {

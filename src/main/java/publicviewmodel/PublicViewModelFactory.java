@@ -8,20 +8,18 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
- * PublicViewModel needs the Activity beside the Application.
+ * Builds PublicViewModel from the Application.
  */
 public class PublicViewModelFactory implements ViewModelProvider.Factory {
     public Application application;
-    public Activity activity;
 
     public PublicViewModelFactory(Application application, Activity activity) {
         this.application = application;
-        this.activity = activity;
     }
 
     @NonNull
     @Override
     public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-        return (T) new PublicViewModel(application, activity);
+        return (T) new PublicViewModel(application);
     }
 }

@@ -1,6 +1,5 @@
 package viewmodels;
 
-import android.app.Activity;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
@@ -27,15 +26,13 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class PublicContentViewModel extends InteractionDetailViewModel {
 
-    public Activity activity;
     public MutableLiveData<PublicAppStyle> publicAppStyle = new MutableLiveData<>();
     public MutableLiveData<AppTermsOfService> termsOfService = new MutableLiveData<>();
     public MutableLiveData<Boolean> styleApplied = new MutableLiveData<>();
     public MutableLiveData<Integer> pageIndex = new MutableLiveData<>();
 
-    public PublicContentViewModel(Application application, Activity activity) {
+    public PublicContentViewModel(Application application) {
         super(application);
-        this.activity = activity;
     }
 
     public LiveData<PublicAppStyle> getPublicAppStyle() {

@@ -42,10 +42,9 @@ import app.resources4.ViewIds;
 public class CommentReplyFragment extends BaseFragment<CommentViewModel> implements BaseRecyclerAdapter.ItemActionListener,
         SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
-    public int commentId, contentId, replyId, milestoneType, contentType, notificationReplyId, pageNumber;
-    public boolean canComment, canViewComment, canLike;
-    public String commentTitle, navigatedFrom, commentText, postedUserImage, postedUserName;
-    public UserData user;
+    public int commentId, contentId, pageNumber;
+    public boolean canComment, canLike;
+    public String commentTitle, commentText, postedUserImage, postedUserName;
     public Comment mainComment;
     public ArrayList<CommentReplies> replies = new ArrayList<>();
 
@@ -66,19 +65,12 @@ public class CommentReplyFragment extends BaseFragment<CommentViewModel> impleme
         Bundle bundle = new Bundle();
         bundle.putInt("extra_comment_id", commentId);
         bundle.putInt("argument_id", contentId);
-        bundle.putInt("extra_reply_id", replyId);
         bundle.putString("comment_title", commentTitle);
         bundle.putBoolean("extra_can_comment", canComment);
-        bundle.putBoolean("extra_can_view_comment", canViewComment);
         bundle.putBoolean("extra_can_like", canLike);
-        bundle.putParcelable("extra_user", user);
-        bundle.putInt("extra_milestone_type", milestoneType);
-        bundle.putString("extra_navigated_from", navigatedFrom);
         bundle.putString("extra_comment_text", commentText);
-        bundle.putInt("CONTENT_TYPE", contentType);
         bundle.putString("posted_user_image", postedUserImage);
         bundle.putString("posted_user_name", postedUserName);
-        bundle.putInt("notification_reply_id", notificationReplyId);
         bundle.putInt("page_number", pageNumber);
         bundle.putParcelable("extra_main_comment", mainComment);
         CommentReplyFragment fragment = new CommentReplyFragment();
@@ -93,19 +85,12 @@ public class CommentReplyFragment extends BaseFragment<CommentViewModel> impleme
         if (bundle != null) {
             commentId = bundle.getInt("extra_comment_id");
             contentId = bundle.getInt("argument_id");
-            replyId = bundle.getInt("extra_reply_id");
             commentTitle = bundle.getString("comment_title");
             canComment = bundle.getBoolean("extra_can_comment");
-            canViewComment = bundle.getBoolean("extra_can_view_comment");
             canLike = bundle.getBoolean("extra_can_like");
-            user = bundle.getParcelable("extra_user");
-            milestoneType = bundle.getInt("extra_milestone_type");
-            navigatedFrom = bundle.getString("extra_navigated_from");
             commentText = bundle.getString("extra_comment_text");
-            contentType = bundle.getInt("CONTENT_TYPE");
             postedUserImage = bundle.getString("posted_user_image");
             postedUserName = bundle.getString("posted_user_name");
-            notificationReplyId = bundle.getInt("notification_reply_id");
             pageNumber = Math.max(1, bundle.getInt("page_number"));
             mainComment = bundle.getParcelable("extra_main_comment");
         }

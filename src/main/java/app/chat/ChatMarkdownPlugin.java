@@ -20,11 +20,9 @@ import io.noties.markwon.MarkwonConfiguration;
  */
 public class ChatMarkdownPlugin extends AbstractMarkwonPlugin {
 
-    public final MessageAdapter adapter;
     public final Context context;
 
     public ChatMarkdownPlugin(MessageAdapter adapter, Context context) {
-        this.adapter = adapter;
         this.context = context;
     }
 

@@ -35,7 +35,6 @@ import text.TextSanitizer;
 public class DragToDismissActivity extends AppCompatActivity {
 
     public ArrayList<MediaData> mediaList;
-    public int feedId;
     public int position;
     public boolean canDownload;
     public ViewPager viewPager;
@@ -52,7 +51,6 @@ public class DragToDismissActivity extends AppCompatActivity {
     public static void start(Context context, ArrayList<MediaData> mediaList, int feedId, int position, View sharedView, boolean canDownload) {
         Intent intent = new Intent(context, DragToDismissActivity.class);
         intent.putParcelableArrayListExtra("extra_param_result_key", mediaList);
-        intent.putExtra("FEEDID", feedId);
         intent.putExtra("POSITION", position);
         intent.putExtra("CAN_DOWNLOAD", canDownload);
         if (context instanceof Activity && sharedView != null) {
@@ -81,7 +79,6 @@ public class DragToDismissActivity extends AppCompatActivity {
         if (mediaList == null) {
             mediaList = new ArrayList<>();
         }
-        feedId = getIntent().getIntExtra("FEEDID", -1);
         position = Math.max(0, getIntent().getIntExtra("POSITION", 0));
         canDownload = getIntent().getBooleanExtra("CAN_DOWNLOAD", false);
 

@@ -28,7 +28,6 @@ public abstract class BaseView<Presenter extends BasePresenter> {
     private final Widget widget;
     private final Presenter view;
     private final Toolbar toolbar;
-    private int primaryColor;
     private int accentColor;
 
     public BaseView(Activity activity, Widget widget, Presenter view) {
@@ -104,7 +103,6 @@ public abstract class BaseView<Presenter extends BasePresenter> {
 
     /** Colours the toolbar. */
     public void setPrimaryColor(int primaryColor) {
-        this.primaryColor = primaryColor;
         if (toolbar != null) {
             toolbar.setBackgroundColor(primaryColor);
         }
