@@ -1,17 +1,11 @@
 package app.overlay;
 
-import android.graphics.Color;
-import android.graphics.Typeface;
-
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 import app.resources4.AppHelper;
 import app.resources4.StringIds;
 
-import app.resources3.DimenIds;
 import app.resources3.StringResources;
-
-import indicator.CircleIndicator;
 
 /**
  * Adds one card to items: chat when internal share is available, else recognition for admin

@@ -2,7 +2,6 @@ package com.cybenex.hemediapicker.album.app.album;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
