@@ -1456,8 +1456,8 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         ArrayList<String> localPaths = new ArrayList<>();
         if (mediaFiles != null) {
             for (int i = 0; i < mediaFiles.size(); i++) {
-                if (!mediaFiles.get(i).getPath().contains("http")) {
-                    localPaths.add(mediaFiles.get(i).getPath());
+                if (!mediaFiles.get(i).getFileId().contains("http")) {
+                    localPaths.add(mediaFiles.get(i).getFileId());
                 }
             }
         }

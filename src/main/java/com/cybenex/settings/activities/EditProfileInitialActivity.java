@@ -1203,7 +1203,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                             selectedAlbumFiles = new ArrayList<>();
                             selectedAlbumFiles = arrayList;
                             if (arrayList != null && arrayList.size() > 0) {
-                                selectedImagePath = selectedAlbumFiles.get(0).getPath();
+                                selectedImagePath = selectedAlbumFiles.get(0).getFileId();
                                 Bitmap bitmap = BitmapHelper.decodeScaledBitmap(selectedImagePath, screenWidthDp, profileImageView.getHeight());
                                 profileImageView.setImageBitmap(bitmap);
                                 // Storing the local path here lets a tap on the image preview the

@@ -154,8 +154,8 @@ public class AnswerSubmissionModel implements Parcelable {
      * document, else the title, which holds the saved file's path for a signature.
      */
     public String getFilePath() {
-        if (albumFiles != null && !albumFiles.isEmpty()) return albumFiles.get(0).getPath();
-        if (pickedAlbumFiles != null && !pickedAlbumFiles.isEmpty()) return pickedAlbumFiles.get(0).getPath();
+        if (albumFiles != null && !albumFiles.isEmpty()) return albumFiles.get(0).getFileId();
+        if (pickedAlbumFiles != null && !pickedAlbumFiles.isEmpty()) return pickedAlbumFiles.get(0).getFileId();
         if (audioFiles != null && !audioFiles.isEmpty()) return audioFiles.get(0).getPath();
         if (docFiles != null && !docFiles.isEmpty()) return docFiles.get(0).getPath();
         return title;
