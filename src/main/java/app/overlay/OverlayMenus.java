@@ -586,7 +586,7 @@ public class OverlayMenus {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 
             // Here overlay_menu_sort, rather than submit_recognition, joins the top-pinned keys.
-            // The left and right margins come from DimenIds, not DimenIds.
+            // The left and right margins come from DimenIds.
             if (list.get(index).getKey().equals("overlay_menu_quick_menus") ||
                     list.get(index).getKey().equals("overlay_menu_social") ||
                     list.get(index).getKey().equals("overlay_menu_sort")) {
