@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cybenex.content.new_models.Content;
 import com.cybenex.dashboard.activities.DashboardActivity;
-import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.testing.Idle;
 import com.cybenex.testing.UserPath;
 
 import org.junit.After;
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.Servers;
 
@@ -39,12 +38,9 @@ public class ContentListFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
+        servers = UserPath.startServers();
         me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
+        UserPath.signIn(servers, me);
     }
 
     @After
@@ -57,7 +53,7 @@ public class ContentListFragmentTest {
         servers.backend().addMenu(5, "News", null);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         openHomeMenu(dashboard, "News");
-        UserPath.until(() -> titles(list(dashboard)).contains("Quarterly update"));
+        Idle.untilWithClock(() -> titles(list(dashboard)).contains("Quarterly update"), 15000);
         assertTrue(!titles(list(dashboard)).contains("Town hall"));
     }
 
@@ -66,7 +62,7 @@ public class ContentListFragmentTest {
         servers.backend().addMenu(2, "Events", null);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         openHomeMenu(dashboard, "Events");
-        UserPath.until(() -> titles(list(dashboard)).contains("Town hall"));
+        Idle.untilWithClock(() -> titles(list(dashboard)).contains("Town hall"), 15000);
         assertTrue(!titles(list(dashboard)).contains("Quarterly update"));
     }
 
@@ -75,13 +71,13 @@ public class ContentListFragmentTest {
         servers.backend().addMenu(2, "Events", null);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         openHomeMenu(dashboard, "Events");
-        UserPath.until(() -> list(dashboard) != null && UserPath.text(list(dashboard).getView(), "Town hall") != null);
+        Idle.untilWithClock(() -> list(dashboard) != null && UserPath.text(list(dashboard).getView(), "Town hall") != null, 15000);
         UserPath.tap(UserPath.text(list(dashboard).getView(), "Town hall"));
-        UserPath.until(() -> UserPath.fragment(dashboard, ContentDetailFragment.class) != null
-                && UserPath.fragment(dashboard, ContentDetailFragment.class).contentContainer.getChildCount() > 0);
+        Idle.untilWithClock(() -> UserPath.fragment(dashboard, ContentDetailFragment.class) != null
+                && UserPath.fragment(dashboard, ContentDetailFragment.class).contentContainer.getChildCount() > 0, 15000);
         ContentDetailFragment detail = UserPath.fragment(dashboard, ContentDetailFragment.class);
         UserPath.tap(detail.getView().findViewById(ViewIds.tvYes));
-        UserPath.until(() -> detail.content.getRsvpStatus() == 1);
+        Idle.untilWithClock(() -> detail.content.getRsvpStatus() == 1, 15000);
         int event = detail.content.getId();
         assertEquals(1, HubApiClient.getInstance().getContentDetails(String.valueOf(event), null).blockingFirst().getData().getRsvpStatus());
     }
@@ -91,13 +87,13 @@ public class ContentListFragmentTest {
         servers.backend().addMenu(2, "Events", null);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         openHomeMenu(dashboard, "Events");
-        UserPath.until(() -> list(dashboard) != null && titles(list(dashboard)).contains("Town hall")
-                && UserPath.find(list(dashboard).toolbar, v -> v.getId() == ViewIds.action_calendar) != null);
+        Idle.untilWithClock(() -> list(dashboard) != null && titles(list(dashboard)).contains("Town hall")
+                && UserPath.find(list(dashboard).toolbar, v -> v.getId() == ViewIds.action_calendar) != null, 15000);
         UserPath.tap(UserPath.find(list(dashboard).toolbar, v -> v.getId() == ViewIds.action_calendar));
-        UserPath.until(() -> UserPath.fragment(dashboard, CalendarEventFragment.class) != null
+        Idle.untilWithClock(() -> UserPath.fragment(dashboard, CalendarEventFragment.class) != null
                 && UserPath.fragment(dashboard, CalendarEventFragment.class).eventsByMonth != null
                 && UserPath.fragment(dashboard, CalendarEventFragment.class).eventsByMonth.values().stream().flatMap(days -> days.values().stream())
-                        .flatMap(List::stream).anyMatch(c -> "Town hall".equals(c.getTitle())));
+                        .flatMap(List::stream).anyMatch(c -> "Town hall".equals(c.getTitle())), 15000);
     }
 
     @Test
@@ -106,14 +102,14 @@ public class ContentListFragmentTest {
         servers.backend().addProduct("Desk lamp", "A warm light", 25.0, "LAMP-1", me);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         openHomeMenu(dashboard, "Products");
-        UserPath.until(() -> titles(list(dashboard)).contains("Desk lamp"));
+        Idle.untilWithClock(() -> titles(list(dashboard)).contains("Desk lamp"), 15000);
         assertTrue(!titles(list(dashboard)).contains("Quarterly update") && !titles(list(dashboard)).contains("Town hall"));
     }
 
     /** Taps a menu cell on Home. */
     static void openHomeMenu(DashboardActivity dashboard, String label) {
-        UserPath.until(() -> UserPath.fragment(dashboard, HomeFragment.class) != null
-                && UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, label) != null);
+        Idle.untilWithClock(() -> UserPath.fragment(dashboard, HomeFragment.class) != null
+                && UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, label) != null, 15000);
         UserPath.tap(UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, label));
     }
 

@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.permission.activities.NotificationPermissionActivityNew;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,12 +33,9 @@ public class NotificationConfigurationFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
+        servers = UserPath.startServers();
         int me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
+        UserPath.signIn(servers, me);
     }
 
     @After

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.content.new_models.Content;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,12 +36,9 @@ public class AnniversaryFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
+        servers = UserPath.startServers();
         me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
+        UserPath.signIn(servers, me);
     }
 
     @After

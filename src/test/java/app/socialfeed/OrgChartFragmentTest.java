@@ -3,12 +3,11 @@ package app.socialfeed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.cybenex.dashboard.activities.AppContentActivity;
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,12 +28,9 @@ public class OrgChartFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
+        servers = UserPath.startServers();
         me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
+        UserPath.signIn(servers, me);
     }
 
     @After

@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
 
 import org.junit.After;
@@ -17,12 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.settings.activities.EditProfileActivity;
 import com.cybenex.settings.activities.EditProfileInitialActivityTest;
+import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 
 import app.attendees.ContentListFragment;
 import app.attendees.UserRecognitionsFragment;
@@ -40,12 +40,9 @@ public class ProfileFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // set by Android's runtime
-        servers = Servers.start();
+        servers = UserPath.startServers();
         me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
+        UserPath.signIn(servers, me);
     }
 
     @After
@@ -59,21 +56,21 @@ public class ProfileFragmentTest {
         servers.backend().addUserAttribute(grace, 1, "email", "EMAIL", "grace@hub.example", false);
         DashboardActivity dashboard = SocialFeedFragmentTest.startDashboard();
         SocialFeedFragmentTest.tap(SocialFeedFragmentTest.openRow(dashboard, "Release notes are up.").userNameHeader);
-        SocialFeedFragmentTest.until(() -> dashboard.getCurrentFragment() instanceof ProfileFragment
-                && ((ProfileFragment) dashboard.getCurrentFragment()).user != null);
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof ProfileFragment
+                && ((ProfileFragment) dashboard.getCurrentFragment()).user != null, 10000);
         ProfileFragment profile = (ProfileFragment) dashboard.getCurrentFragment();
         assertEquals("Grace Hopper", profile.nameView.getText().toString());
         assertTrue(profile.postsOption.getTitleText().startsWith("Grace"));
 
         SocialFeedFragmentTest.tap(profile.postsOption);
-        SocialFeedFragmentTest.until(() -> dashboard.getCurrentFragment() instanceof YourPostsFragment
-                && !((YourPostsFragment) dashboard.getCurrentFragment()).items.isEmpty());
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof YourPostsFragment
+                && !((YourPostsFragment) dashboard.getCurrentFragment()).items.isEmpty(), 10000);
         assertEquals("Release notes are up.", ((YourPostsFragment) dashboard.getCurrentFragment()).items.get(0).getSocialFeedData().getRawText());
 
         dashboard.getOnBackPressedDispatcher().onBackPressed();
-        SocialFeedFragmentTest.until(() -> dashboard.getCurrentFragment() == profile);
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() == profile, 10000);
         SocialFeedFragmentTest.tap(profile.recognitionsOption);
-        SocialFeedFragmentTest.until(() -> received(dashboard) != null && !received(dashboard).contents.isEmpty());
+        Idle.untilWithClock(() -> received(dashboard) != null && !received(dashboard).contents.isEmpty(), 10000);
         assertEquals(1, received(dashboard).contents.size()); // Ada's "Great work on the release"
     }
 
@@ -83,16 +80,16 @@ public class ProfileFragmentTest {
         servers.backend().addSocialPost(me, null, "Ada was here.");
         DashboardActivity dashboard = SocialFeedFragmentTest.startDashboard();
         SocialFeedFragmentTest.tap(SocialFeedFragmentTest.openRow(dashboard, "Ada was here.").userNameHeader);
-        SocialFeedFragmentTest.until(() -> dashboard.getCurrentFragment() instanceof ProfileFragment
-                && ((ProfileFragment) dashboard.getCurrentFragment()).toolbar.getMenu().findItem(ViewIds.action_edit_profile).isVisible());
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof ProfileFragment
+                && ((ProfileFragment) dashboard.getCurrentFragment()).toolbar.getMenu().findItem(ViewIds.action_edit_profile).isVisible(), 10000);
         ((ProfileFragment) dashboard.getCurrentFragment()).toolbar.getMenu().performIdentifierAction(ViewIds.action_edit_profile, 0);
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(EditProfileActivity.class.getName(), intent.getComponent().getClassName());
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
-        SocialFeedFragmentTest.until(() -> EditProfileInitialActivityTest.editText(edit.attributesRecyclerView) != null);
+        Idle.untilWithClock(() -> EditProfileInitialActivityTest.editText(edit.attributesRecyclerView) != null, 10000);
         EditProfileInitialActivityTest.editText(edit.attributesRecyclerView).setText("Lead engineer");
         SocialFeedFragmentTest.tap(edit.startButton);
-        SocialFeedFragmentTest.until(edit::isFinishing);
+        Idle.untilWithClock(edit::isFinishing, 10000);
         assertEquals("Lead engineer", servers.backend().userJson(me).get("title").getAsString());
     }
 

@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.testing.Idle;
 import com.cybenex.testing.UserPath;
 
 import org.junit.After;
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,12 +41,9 @@ public class RecognitionFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
+        servers = UserPath.startServers();
         me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
+        UserPath.signIn(servers, me);
     }
 
     @After
@@ -59,8 +55,8 @@ public class RecognitionFragmentTest {
     public void tappingACardOpensTheRecognition() {
         DashboardActivity dashboard = openTab("Great work on the release");
         UserPath.tap(card(dashboard, "Great work on the release"));
-        UserPath.until(() -> UserPath.fragment(dashboard, RecognitionDetailFragment.class) != null
-                && UserPath.fragment(dashboard, RecognitionDetailFragment.class).content != null);
+        Idle.untilWithClock(() -> UserPath.fragment(dashboard, RecognitionDetailFragment.class) != null
+                && UserPath.fragment(dashboard, RecognitionDetailFragment.class).content != null, 15000);
         assertEquals("Great work on the release", UserPath.fragment(dashboard, RecognitionDetailFragment.class).content.getDescription());
     }
 
@@ -72,11 +68,11 @@ public class RecognitionFragmentTest {
         servers.backend().setStatus(pending, 2);
         DashboardActivity dashboard = openTab("Thanks for the review");
         UserPath.tap(card(dashboard, "Thanks for the review"));
-        UserPath.until(() -> UserPath.fragment(dashboard, RecognitionDetailFragment.class) != null
-                && UserPath.fragment(dashboard, RecognitionDetailFragment.class).approveButton.isShown());
+        Idle.untilWithClock(() -> UserPath.fragment(dashboard, RecognitionDetailFragment.class) != null
+                && UserPath.fragment(dashboard, RecognitionDetailFragment.class).approveButton.isShown(), 15000);
         RecognitionDetailFragment detail = UserPath.fragment(dashboard, RecognitionDetailFragment.class);
         UserPath.tap(detail.approveButton);
-        UserPath.until(() -> detail.content.getStatus() == 1 && !detail.approveButton.isShown() && !detail.reviewText.isShown());
+        Idle.untilWithClock(() -> detail.content.getStatus() == 1 && !detail.approveButton.isShown() && !detail.reviewText.isShown(), 15000);
         assertEquals(1, HubApiClient.getInstance().getContentByCode(String.valueOf(pending)).blockingFirst().getData().getStatus());
     }
 
@@ -86,19 +82,19 @@ public class RecognitionFragmentTest {
         servers.backend().addRecognition(me, thanks, "Thanks for the review", servers.backend().findUserByEmail("alan@hub.example"));
         DashboardActivity dashboard = openTab("Thanks for the review");
         RecognitionFragment tab = UserPath.fragment(dashboard, RecognitionFragment.class);
-        UserPath.until(() -> UserPath.find(tab.getView(), v -> v.getId() == ViewIds.tvFilter) != null);
+        Idle.untilWithClock(() -> UserPath.find(tab.getView(), v -> v.getId() == ViewIds.tvFilter) != null, 15000);
         UserPath.tap(UserPath.find(tab.getView(), v -> v.getId() == ViewIds.tvFilter));
-        UserPath.until(() -> dialog(dashboard, "app.comment.edit.RecognitionTypeFilterDialog") != null);
+        Idle.untilWithClock(() -> dialog(dashboard, "app.comment.edit.RecognitionTypeFilterDialog") != null, 15000);
         View filter = dialog(dashboard, "app.comment.edit.RecognitionTypeFilterDialog");
-        UserPath.until(() -> ((android.view.ViewGroup) filter.findViewById(ViewIds.rvFilter)).getChildCount() > 1);
+        Idle.untilWithClock(() -> ((android.view.ViewGroup) filter.findViewById(ViewIds.rvFilter)).getChildCount() > 1, 15000);
         UserPath.tap(((android.view.ViewGroup) filter.findViewById(ViewIds.rvFilter)).getChildAt(1));
-        UserPath.until(() -> dialog(dashboard, "app.comment.edit.RecognitionTypePickerDialog") != null
-                && UserPath.text(dialog(dashboard, "app.comment.edit.RecognitionTypePickerDialog"), "Kudos") != null);
+        Idle.untilWithClock(() -> dialog(dashboard, "app.comment.edit.RecognitionTypePickerDialog") != null
+                && UserPath.text(dialog(dashboard, "app.comment.edit.RecognitionTypePickerDialog"), "Kudos") != null, 15000);
         View picker = dialog(dashboard, "app.comment.edit.RecognitionTypePickerDialog");
         UserPath.tap(UserPath.row(picker.findViewById(ViewIds.rvRecognitionType), "Kudos").findViewById(ViewIds.ivCheckBox));
         UserPath.tap(picker.findViewById(ViewIds.btnDone));
         UserPath.tap(filter.findViewById(ViewIds.tvSubmit));
-        UserPath.until(() -> card(dashboard, "Great work on the release") != null && card(dashboard, "Thanks for the review") == null);
+        Idle.untilWithClock(() -> card(dashboard, "Great work on the release") != null && card(dashboard, "Thanks for the review") == null, 15000);
     }
 
     @Test
@@ -114,39 +110,39 @@ public class RecognitionFragmentTest {
         servers.backend().setMilestoneDates(grace, null, day.format(today.getTime()));
         DashboardActivity dashboard = openTab("Great work on the release");
         RecognitionFragment tab = UserPath.fragment(dashboard, RecognitionFragment.class);
-        UserPath.until(() -> UserPath.find(tab.getView(), v -> v.getId() == ViewIds.rlBirthday) != null
-                && UserPath.find(tab.getView(), v -> v.getId() == ViewIds.rlAnniversary) != null);
+        Idle.untilWithClock(() -> UserPath.find(tab.getView(), v -> v.getId() == ViewIds.rlBirthday) != null
+                && UserPath.find(tab.getView(), v -> v.getId() == ViewIds.rlAnniversary) != null, 15000);
 
         UserPath.tap(UserPath.find(tab.getView(), v -> v.getId() == ViewIds.rlBirthday));
-        UserPath.until(() -> UserPath.fragment(dashboard, BirthdayFragment.class) != null
-                && UserPath.find(UserPath.fragment(dashboard, BirthdayFragment.class).getView(), v -> v.getId() == ViewIds.rlCelebrate) != null);
+        Idle.untilWithClock(() -> UserPath.fragment(dashboard, BirthdayFragment.class) != null
+                && UserPath.find(UserPath.fragment(dashboard, BirthdayFragment.class).getView(), v -> v.getId() == ViewIds.rlCelebrate) != null, 15000);
         BirthdayFragment birthdays = UserPath.fragment(dashboard, BirthdayFragment.class);
         UserPath.tap(UserPath.find(birthdays.getView(), v -> v.getId() == ViewIds.rlCelebrate));
-        UserPath.until(() -> birthdays.contentList.get(0).isLiked());
+        Idle.untilWithClock(() -> birthdays.contentList.get(0).isLiked(), 15000);
         UserPath.tap(UserPath.find(birthdays.getView(), v -> v.getId() == ViewIds.rlComment));
-        UserPath.until(() -> dialog(dashboard, "app.dialogs.WishDialog") != null);
+        Idle.untilWithClock(() -> dialog(dashboard, "app.dialogs.WishDialog") != null, 15000);
         View wish = dialog(dashboard, "app.dialogs.WishDialog");
         UserPath.tap(wish.findViewById(ViewIds.ivSend));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ((EditText) wish.findViewById(ViewIds.etComment)).setText("Happy birthday, Alan!");
         UserPath.tap(wish.findViewById(ViewIds.ivSend));
         int milestone = birthdays.contentList.get(0).getId();
-        UserPath.until(() -> HubApiClient.getInstance().getComments(milestone, 0).blockingFirst().getData().stream()
-                .anyMatch(c -> "Happy birthday, Alan!".equals(c.getComment())));
+        Idle.untilWithClock(() -> HubApiClient.getInstance().getComments(milestone, 0).blockingFirst().getData().stream()
+                .anyMatch(c -> "Happy birthday, Alan!".equals(c.getComment())), 15000);
 
         dashboard.onBackPressed();
-        UserPath.until(() -> UserPath.fragment(dashboard, BirthdayFragment.class) == null
-                && UserPath.find(tab.getView(), v -> v.getId() == ViewIds.rlAnniversary) != null);
+        Idle.untilWithClock(() -> UserPath.fragment(dashboard, BirthdayFragment.class) == null
+                && UserPath.find(tab.getView(), v -> v.getId() == ViewIds.rlAnniversary) != null, 15000);
         UserPath.tap(UserPath.find(tab.getView(), v -> v.getId() == ViewIds.rlAnniversary));
-        UserPath.until(() -> UserPath.fragment(dashboard, AnniversaryFragment.class) != null
-                && UserPath.text(UserPath.fragment(dashboard, AnniversaryFragment.class).getView(), "Grace Hopper") != null);
+        Idle.untilWithClock(() -> UserPath.fragment(dashboard, AnniversaryFragment.class) != null
+                && UserPath.text(UserPath.fragment(dashboard, AnniversaryFragment.class).getView(), "Grace Hopper") != null, 15000);
     }
 
     /** Opens the Recognition tab and waits for its newest card. */
     private DashboardActivity openTab(String newest) {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         UserPath.tapTab(dashboard, 3);
-        UserPath.until(() -> card(dashboard, newest) != null);
+        Idle.untilWithClock(() -> card(dashboard, newest) != null, 15000);
         return dashboard;
     }
 

@@ -3,14 +3,12 @@ package app.socialfeed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.content.views.RecognitionSearchView;
 import com.cybenex.dashboard.activities.DashboardActivity;
@@ -20,13 +18,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
@@ -43,12 +40,9 @@ public class SearchFragment2Test {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // set by Android's runtime
-        servers = Servers.start();
+        servers = UserPath.startServers();
         int me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
+        UserPath.signIn(servers, me);
         dashboard = SocialFeedFragmentTest.startDashboard();
     }
 
@@ -61,7 +55,7 @@ public class SearchFragment2Test {
     public void feedSearchDrawsItsMatches() throws Exception {
         SocialFeedFragmentTest.openRow(dashboard, "Release notes are up.");
         GlobalSearchFragment results = open(dashboard.getCurrentFragment(), "release");
-        SocialFeedFragmentTest.until(() -> drawn(results, 0) != null && drawn(results, 1) != null);
+        Idle.untilWithClock(() -> drawn(results, 0) != null && drawn(results, 1) != null, 10000);
         assertTrue(drawn(results, 0) instanceof RecognitionSearchView); // "Great work on the release"
         assertTrue(drawn(results, 1) instanceof SocialFeedSearchView); // "Release notes are up."
         SocialFeedFragmentTest.save(dashboard, "target/search-feed.png");
@@ -73,15 +67,15 @@ public class SearchFragment2Test {
         int alan = servers.backend().findUserByEmail("alan@hub.example");
         servers.backend().addRecognition(alan, servers.backend().addRecognitionType("Thanks", "Thank you", 5), "Thanks for the coffee", ada);
         SocialFeedFragmentTest.tap(dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 3)));
-        SocialFeedFragmentTest.until(() -> dashboard.getCurrentFragment() instanceof RecognitionFragment);
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof RecognitionFragment, 10000);
         GlobalSearchFragment results = open(dashboard.getCurrentFragment(), "coffee");
-        SocialFeedFragmentTest.until(() -> drawn(results, 0) instanceof RecognitionSearchView);
+        Idle.untilWithClock(() -> drawn(results, 0) instanceof RecognitionSearchView, 10000);
         assertTrue(!(drawn(results, 1) instanceof RecognitionSearchView)); // one match of two
         assertEquals("Thanks for the coffee", results.feedItems.get(0).getContent().getDescription());
         SocialFeedFragmentTest.save(dashboard, "target/search-recognition.png");
 
         type("c");
-        SocialFeedFragmentTest.until(() -> results.emptyStateLayout.isShown());
+        Idle.untilWithClock(() -> results.emptyStateLayout.isShown(), 10000);
         assertEquals(0, results.recyclerView.getChildCount());
         assertEquals("Type something to search for.", results.emptyTitle.getText().toString());
         SocialFeedFragmentTest.save(dashboard, "target/search-short.png");
@@ -89,10 +83,10 @@ public class SearchFragment2Test {
 
     /** Taps the screen's search item, types the query and returns the results page. */
     private GlobalSearchFragment open(Fragment screen, String query) {
-        SocialFeedFragmentTest.until(() -> screen.getView().findViewById(ViewIds.action_search) != null
-                && screen.getView().findViewById(ViewIds.action_search).isShown());
+        Idle.untilWithClock(() -> screen.getView().findViewById(ViewIds.action_search) != null
+                && screen.getView().findViewById(ViewIds.action_search).isShown(), 10000);
         SocialFeedFragmentTest.tap(screen.getView().findViewById(ViewIds.action_search));
-        SocialFeedFragmentTest.until(() -> results() != null && results().recyclerView != null);
+        Idle.untilWithClock(() -> results() != null && results().recyclerView != null, 10000);
         type(query);
         return results();
     }

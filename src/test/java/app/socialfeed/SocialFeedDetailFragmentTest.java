@@ -4,17 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.content.activities.NestedCommentsActivity;
 import com.cybenex.content.activities.CommentsAndLikesActivityTest;
 import com.cybenex.content.new_models.Request.CommentRequest;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.api.HubApiClient;
@@ -43,12 +41,9 @@ public class SocialFeedDetailFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // set by Android's runtime
-        servers = Servers.start();
+        servers = UserPath.startServers();
         me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
+        UserPath.signIn(servers, me);
         dashboard = SocialFeedFragmentTest.startDashboard();
     }
 
@@ -84,14 +79,14 @@ public class SocialFeedDetailFragmentTest {
         request.setComment("Who brings cake?");
         HubApiClient.getInstance().addComment(post, request).blockingFirst();
         SocialFeedDetailFragment detail = fromFeed("Lunch at noon");
-        SocialFeedFragmentTest.until(() -> detail.commentsRecycler.getChildCount() == 1);
+        Idle.untilWithClock(() -> detail.commentsRecycler.getChildCount() == 1, 10000);
         tap(detail.commentsRecycler.getChildAt(0).findViewById(ViewIds.tvCommentReply));
         NestedCommentsActivity thread = Robolectric.buildActivity(NestedCommentsActivity.class,
                 shadowOf(dashboard).getNextStartedActivity()).setup().get();
         CommentReplyFragment replies = CommentsAndLikesActivityTest.find(thread, CommentReplyFragment.class);
         replies.replyInput.setText("I do");
         tap(replies.sendButton);
-        SocialFeedFragmentTest.until(() -> detail.commentList.get(0).getReplies() != null && !detail.commentList.get(0).getReplies().isEmpty());
+        Idle.untilWithClock(() -> detail.commentList.get(0).getReplies() != null && !detail.commentList.get(0).getReplies().isEmpty(), 10000);
         assertEquals("I do", detail.commentList.get(0).getReplies().get(0).getCommentText());
         assertEquals(1, HubApiClient.getInstance().getComments(post, 0).blockingFirst().getData().get(0).getReplyCount());
     }
@@ -101,21 +96,21 @@ public class SocialFeedDetailFragmentTest {
         int post = servers.backend().addSocialPost(servers.backend().findUserByEmail("alan@hub.example"), null, "Bonjour à tous");
         servers.backend().setPostLanguage(post, "fr");
         SocialFeedDetailFragment detail = fromFeed("Bonjour à tous");
-        SocialFeedFragmentTest.until(() -> detail.expandableTextView.translateView.getVisibility() == View.VISIBLE);
+        Idle.untilWithClock(() -> detail.expandableTextView.translateView.getVisibility() == View.VISIBLE, 10000);
         assertEquals("See translation", detail.expandableTextView.translateView.getText().toString());
         tap(detail.expandableTextView.translateView);
-        SocialFeedFragmentTest.until(() -> detail.feedModel.isSelected());
+        Idle.untilWithClock(() -> detail.feedModel.isSelected(), 10000);
         assertEquals("See original", detail.expandableTextView.translateView.getText().toString());
         tap(detail.expandableTextView.translateView);
-        SocialFeedFragmentTest.until(() -> !detail.feedModel.isSelected());
+        Idle.untilWithClock(() -> !detail.feedModel.isSelected(), 10000);
         assertEquals("See translation", detail.expandableTextView.translateView.getText().toString());
     }
 
     /** Opens a post's detail as a user does: the Social tab, then a tap on the post's text. */
     private SocialFeedDetailFragment fromFeed(String text) {
         tap(SocialFeedFragmentTest.openRow(dashboard, text).readMoreText.expandableText);
-        SocialFeedFragmentTest.until(() -> dashboard.getCurrentFragment() instanceof SocialFeedDetailFragment
-                && ((SocialFeedDetailFragment) dashboard.getCurrentFragment()).feedModel != null);
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof SocialFeedDetailFragment
+                && ((SocialFeedDetailFragment) dashboard.getCurrentFragment()).feedModel != null, 10000);
         return (SocialFeedDetailFragment) dashboard.getCurrentFragment();
     }
 

@@ -1,5 +1,6 @@
 package app.socialfeed;
 
+import static com.cybenex.testing.Idle.untilWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybenex.StartApp;
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.base.model.SocialChannelModel;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.dragtodismiss.DragToDismissActivity;
@@ -23,6 +23,7 @@ import com.cybenex.socialfeed.view.GiphyMediaView;
 import com.cybenex.socialfeed.view.MediaView;
 import com.cybenex.socialfeed.view.SocialFeedView;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 import com.giphy.sdk.core.GiphyCatalog;
 import com.giphy.sdk.core.models.Image;
 import com.giphy.sdk.core.models.Images;
@@ -44,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -63,12 +63,9 @@ public class SocialFeedFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // set by Android's runtime
-        servers = Servers.start();
+        servers = UserPath.startServers();
         me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
+        UserPath.signIn(servers, me);
     }
 
     @After
@@ -95,8 +92,8 @@ public class SocialFeedFragmentTest {
         DashboardActivity dashboard = startDashboard();
         SocialFeedView row = openRow(dashboard, "Two from the trip");
         MediaView tapped = row.findViewById(ViewIds.rlSecond);
-        until(() -> ((MediaView) row.findViewById(ViewIds.rlFirst)).imageView.getDrawable() != null
-                && tapped.imageView.getDrawable() != null);
+        untilWithClock(() -> ((MediaView) row.findViewById(ViewIds.rlFirst)).imageView.getDrawable() != null
+                && tapped.imageView.getDrawable() != null, 10000);
         save(dashboard, "target/feed-two-images.png");
 
         tap(tapped);
@@ -120,7 +117,7 @@ public class SocialFeedFragmentTest {
         giphy.addProperty("aspectRatio", 200 / 150.0);
         servers.backend().addSocialPost(me, null, "Happy Friday", giphy);
         GiphyMediaView view = openRow(startDashboard(), "Happy Friday").findViewById(ViewIds.giphyMediaView);
-        until(view::isItemAvailable);
+        untilWithClock(view::isItemAvailable, 10000);
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals("gif-wave", view.mediaView.getMedia().getId());
         assertTrue(view.mediaView.getHeight() > 0);
@@ -157,19 +154,15 @@ public class SocialFeedFragmentTest {
     /** The dashboard, once it has opened its first tab (opening a tab clears the screens over it). */
     public static DashboardActivity startDashboard() {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && dashboard.getSupportFragmentManager().getFragments().stream()
-                .noneMatch(f -> f.getTag() != null && f.getTag().startsWith("tab_"))) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tabs come on a timer
-            Idle.pass(20);
-        }
+        untilWithClock(() -> dashboard.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f.getTag() != null && f.getTag().startsWith("tab_")), 10000); // the tabs come on a timer
         return dashboard;
     }
 
     /** Taps the dashboard's Social tab and returns the feed row of the post with this text, once drawn. */
     public static SocialFeedView openRow(DashboardActivity dashboard, String text) {
         tap(dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 1)));
-        until(() -> row(dashboard, text) != null);
+        untilWithClock(() -> row(dashboard, text) != null, 10000);
         return row(dashboard, text);
     }
 
@@ -182,16 +175,6 @@ public class SocialFeedFragmentTest {
                     && text.equals(((SocialFeedView) child).feedData.getRawText())) return (SocialFeedView) child;
         }
         return null;
-    }
-
-    /** Runs the main looper with its clock moving (layout passes come on frames) until the condition holds. */
-    public static void until(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Idle.pass(20);
-        }
     }
 
     /** A tap after the click throttle's interval has passed. */

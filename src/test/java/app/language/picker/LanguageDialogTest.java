@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.dashboard.customviews.ProfileView;
 import com.cybenex.settings.models.Language;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.HubPrefs;
@@ -34,10 +33,8 @@ public class LanguageDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
+        servers = UserPath.startServers();
         me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -46,8 +43,7 @@ public class LanguageDialogTest {
     }
 
     private ProfileView drawer() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
+        UserPath.signIn(servers, me);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         ProfileView profile = find(dashboard.navigationView);
         profile.applyVisibility(false);

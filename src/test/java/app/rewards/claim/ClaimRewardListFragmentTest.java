@@ -5,16 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 
 import java.time.Duration;
 
@@ -42,12 +41,9 @@ public class ClaimRewardListFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
+        servers = UserPath.startServers();
         int me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
+        UserPath.signIn(servers, me);
     }
 
     @After

@@ -12,10 +12,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.service.HEGetCampaignService;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -71,13 +71,11 @@ public class MyFirebaseInstanceIDServiceTest {
     /** The campaign's Continue opens its item and its actions (the campaign's feed, GET notification/{id}/feed). */
     @Test
     public void continueOpensTheCampaignWithItsContent() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         Application app = RuntimeEnvironment.getApplication();
-        Servers servers = Servers.start();
+        Servers servers = UserPath.startServers();
         try {
             int me = servers.seedSample();
-            servers.pointApp(app);
-            Robolectric.buildActivity(LoginActivity.class).setup().get().new JsBridge().postMessage(servers.signIn(me));
+            UserPath.signIn(servers, me);
             int campaign = servers.backend().addNotification(me, "Town hall at 3", servers.backend().addSocialPost(me, null, "Agenda inside"));
             servers.backend().addNotificationAction(campaign, "web-link", "Agenda", "https://hub.example/agenda");
 

@@ -23,13 +23,13 @@ public final class Idle {
         }
     }
 
-    /** Runs the main looper with its clock moving, as on a device, until the condition holds; fails after the given time. */
+    /** Runs the main looper with its clock moving, as on a device (the app posts work with delays), until the condition holds; fails after the given time. */
     public static void untilWithClock(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in " + millis + " ms");
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            sleep();
+            pass(20);
         }
     }
 

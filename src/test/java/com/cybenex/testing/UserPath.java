@@ -10,28 +10,37 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import app.resources4.AppHelper;
+import stubs.server.Servers;
 
-/** A user's steps on the dashboard: waits with the main looper's clock moving, taps, lookups. */
+/** A user's steps: signing in, taps, lookups on the dashboard. */
 public final class UserPath {
 
     private UserPath() {
     }
 
-    /** Runs the main looper with its clock moving (the app posts work with delays) until the condition holds. */
-    public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 15 s");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Idle.pass(20);
-        }
+    /** Starts the stand-in servers, with the user agent Android's runtime sets (the app sends it). */
+    public static Servers startServers() throws IOException {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        return Servers.start();
+    }
+
+    /** Points the app at the servers and signs the user in as the sign-in page does (LoginActivity's JS bridge). */
+    public static LoginActivity signIn(Servers servers, int userId) {
+        servers.pointApp(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.new JsBridge().postMessage(servers.signIn(userId));
+        return login;
     }
 
     /** A tap, after the half second ThrottledClickListener wants between taps. */
@@ -43,8 +52,8 @@ public final class UserPath {
 
     /** Taps the bottom tab of the given type once the dashboard has built its tabs. */
     public static void tapTab(DashboardActivity dashboard, int type) {
-        until(() -> dashboard.bottomNavigation != null && AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), type) >= 0
-                && dashboard.getCurrentFragment() != null);
+        Idle.untilWithClock(() -> dashboard.bottomNavigation != null && AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), type) >= 0
+                && dashboard.getCurrentFragment() != null, 15000);
         tap(dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), type)));
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.publiccontent.activities.PublicContentActivity;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,10 +51,9 @@ public class AppMigrationActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         HubPrefs.isUserLoggedIn = false;
         HubPrefs.currentUser = null;  // the upgraded app's new process has no user in memory
-        servers = Servers.start();
+        servers = UserPath.startServers();
         servers.backend().setTenant("hub", "Hub Demo", "support@hub.example");
         servers.backend().setLegacyAppKey("OLD-KEY");
         me = servers.backend().addUser("Ada", "Lovelace", "ada@hub.example");

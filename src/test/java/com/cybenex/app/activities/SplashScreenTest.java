@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +30,8 @@ public class SplashScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         HubPrefs.isUserLoggedIn = false;
-        servers = Servers.start();
+        servers = UserPath.startServers();
         servers.backend().setTenant("hub", "Hub Demo", "support@hub.example");
         me = servers.backend().addUser("Ada", "Lovelace", "ada@hub.example");
         servers.pointApp(RuntimeEnvironment.getApplication());

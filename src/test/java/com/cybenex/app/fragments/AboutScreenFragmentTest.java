@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,14 +25,11 @@ public class AboutScreenFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
+        servers = UserPath.startServers();
         servers.backend().setTenant("hub", "Hub Demo", "help@hub.example");
         servers.backend().setDescription("<p>We make hubs.</p>");
         int me = servers.backend().addUser("Ada", "Lovelace", "ada@hub.example");
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
+        UserPath.signIn(servers, me);
     }
 
     @After

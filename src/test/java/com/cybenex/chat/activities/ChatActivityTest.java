@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -14,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.chat.new_models.Message;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.hemediapicker.album.app.album.AlbumActivity;
+import com.cybenex.testing.UserPath;
 import com.cybenex.users.activities.UserListActivity;
 import com.cybenex.testing.Idle;
 
@@ -33,7 +32,6 @@ import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -76,14 +74,10 @@ public class ChatActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
+        servers = UserPath.startServers();
         me = servers.backend().addUser("Ada", "Lovelace", "ada@hub.example");
         bob = servers.backend().addUser("Bob", "Builder", "bob@hub.example");
-        Application app = RuntimeEnvironment.getApplication();
-        servers.pointApp(app);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
+        UserPath.signIn(servers, me);
         Idle.until(() -> HubPrefs.isUserLoggedIn, 10000);
         ChatSocketHolder.getSocket().connect();
         Idle.until(() -> ChatSocketHolder.getSocket().connected(), 30000);

@@ -11,7 +11,6 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.content.new_models.Comment;
 import com.cybenex.content.new_models.Request.CommentRequest;
 import com.cybenex.testing.Idle;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.api.HubApiClient;
@@ -34,6 +32,7 @@ import app.attendees.CommentReplyFragment;
 import app.resources4.ViewIds;
 import app.socialfeed.SocialFeedFragmentTest;
 import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.testing.UserPath;
 import stubs.server.Servers;
 
 /** J10: comment on a social post and like a comment, through the comments screen the post detail opens. */
@@ -47,13 +46,10 @@ public class CommentsAndLikesActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // set by Android's runtime
-        servers = Servers.start();
+        servers = UserPath.startServers();
         me = servers.seedSample();
         post = servers.backend().addSocialPost(servers.backend().findUserByEmail("alan@hub.example"), null, "Lunch at noon");
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        host = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        ((LoginActivity) host).new JsBridge().postMessage(servers.signIn(me));
+        host = UserPath.signIn(servers, me);
     }
 
     @After
@@ -72,20 +68,20 @@ public class CommentsAndLikesActivityTest {
         for (String text : new String[]{"See you there", "Who brings cake?"}) {
             comments.commentInput.setText(text);
             SocialFeedFragmentTest.tap(comments.commentEditor.getIvSend());
-            SocialFeedFragmentTest.until(() -> comments.commentInput.getText().length() == 0);
+            Idle.untilWithClock(() -> comments.commentInput.getText().length() == 0, 10000);
         }
         assertEquals(2, comments.commentsRecycler.getAdapter().getItemCount());
         assertEquals("Who brings cake?", comments.comments.get(0).getComment());
         assertEquals("See you there", comments.comments.get(1).getComment());
 
-        SocialFeedFragmentTest.until(() -> comments.commentsRecycler.getLayoutManager().findViewByPosition(0) != null);
+        Idle.untilWithClock(() -> comments.commentsRecycler.getLayoutManager().findViewByPosition(0) != null, 10000);
         SocialFeedFragmentTest.tap(comments.commentsRecycler.getLayoutManager().findViewByPosition(0).findViewById(ViewIds.tvCommentReply));
         NestedCommentsActivity thread = Robolectric.buildActivity(NestedCommentsActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         CommentReplyFragment replies = find(thread, CommentReplyFragment.class);
         replies.replyInput.setText("I do");
         SocialFeedFragmentTest.tap(replies.sendButton);
-        SocialFeedFragmentTest.until(() -> comments.comments.get(0).getReplies() != null && !comments.comments.get(0).getReplies().isEmpty());
+        Idle.untilWithClock(() -> comments.comments.get(0).getReplies() != null && !comments.comments.get(0).getReplies().isEmpty(), 10000);
         assertEquals("I do", comments.comments.get(0).getReplies().get(0).getCommentText());
         assertEquals(1, serverComments().get(0).getReplyCount()); // stored under "Who brings cake?"
     }

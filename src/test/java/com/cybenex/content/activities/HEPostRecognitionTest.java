@@ -1,5 +1,6 @@
 package com.cybenex.content.activities;
 
+import static com.cybenex.testing.Idle.untilWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.dashboard.activities.DashboardActivity;
-import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 import com.cybenex.users.activities.UserListActivity;
 import com.google.gson.JsonObject;
 
@@ -26,12 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.comment.edit.RecognitionTypePickerDialog;
 import app.resources4.AppHelper;
@@ -48,26 +46,14 @@ public class HEPostRecognitionTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
+        servers = UserPath.startServers();
         int me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
+        UserPath.signIn(servers, me);
     }
 
     @After
     public void tearDown() {
         servers.stop();
-    }
-
-    static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Idle.pass(20);
-        }
     }
 
     /** Taps a view as a user does, past the half-second throttle of the previous tap. */
@@ -80,30 +66,30 @@ public class HEPostRecognitionTest {
     private static void searchAndPick(UserListActivity picker, String name) {
         ((EditText) picker.findViewById(ViewIds.etSearch)).setText(name);
         RecyclerView results = picker.findViewById(ViewIds.rvUserSearch);
-        until(() -> results.getChildCount() == 1 && results.getVisibility() == View.VISIBLE
-                && ((TextView) results.getChildAt(0).findViewById(ViewIds.firstName)).getText().toString().contains(name));
+        untilWithClock(() -> results.getChildCount() == 1 && results.getVisibility() == View.VISIBLE
+                && ((TextView) results.getChildAt(0).findViewById(ViewIds.firstName)).getText().toString().contains(name), 10000);
         tap(results.getChildAt(0).findViewById(ViewIds.rlMain));
     }
 
     @Test
     public void givesARecognitionToTwoPeoplePickedInThePicker() {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        until(() -> !dashboard.bottomNavigation.getItems().isEmpty());
+        untilWithClock(() -> !dashboard.bottomNavigation.getItems().isEmpty(), 10000);
         tap(dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 3)));
-        until(() -> dashboard.getCurrentFragment() instanceof RecognitionFragment
-                && dashboard.findViewById(ViewIds.fbAdd) != null && dashboard.findViewById(ViewIds.fbAdd).isShown());
+        untilWithClock(() -> dashboard.getCurrentFragment() instanceof RecognitionFragment
+                && dashboard.findViewById(ViewIds.fbAdd) != null && dashboard.findViewById(ViewIds.fbAdd).isShown(), 10000);
         tap(dashboard.findViewById(ViewIds.fbAdd));
         HEPostRecognition composer = Robolectric.buildActivity(HEPostRecognition.class,
                 shadowOf(dashboard).getNextStartedActivity()).setup().get();
 
         tap(composer.typeLayout);
-        until(() -> composer.getSupportFragmentManager().findFragmentByTag(RecognitionTypePickerDialog.class.getName()) != null);
+        untilWithClock(() -> composer.getSupportFragmentManager().findFragmentByTag(RecognitionTypePickerDialog.class.getName()) != null, 10000);
         View sheet = composer.getSupportFragmentManager().findFragmentByTag(RecognitionTypePickerDialog.class.getName()).getView();
         RecyclerView types = sheet.findViewById(ViewIds.rvRecognitionType);
-        until(() -> types.getChildCount() > 0);
+        untilWithClock(() -> types.getChildCount() > 0, 10000);
         tap(types.getChildAt(0).findViewById(ViewIds.ivCheckBox));
         tap(sheet.findViewById(ViewIds.btnDone));
-        until(() -> composer.selectedTemplet != null);
+        untilWithClock(() -> composer.selectedTemplet != null, 10000);
 
         tap(composer.pickUsersText);
         Intent pick = shadowOf(composer).getNextStartedActivity();
@@ -113,11 +99,11 @@ public class HEPostRecognitionTest {
         tap(picker.findViewById(ViewIds.btnDone));
         assertTrue(picker.isFinishing());
         shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        until(() -> composer.selectedUsers.size() == 2);
+        untilWithClock(() -> composer.selectedUsers.size() == 2, 10000);
 
         composer.messageText.setText("Thanks for the launch");
         tap(composer.postButton);
-        until(composer::isFinishing);
+        untilWithClock(composer::isFinishing, 10000);
         List<JsonObject> stored = servers.backend().storedItems(BackendServer.RECOGNITION);
         JsonObject given = stored.get(stored.size() - 1);
         assertEquals("Thanks for the launch", given.get("description").getAsString());

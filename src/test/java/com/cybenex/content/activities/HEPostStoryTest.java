@@ -1,7 +1,7 @@
 package com.cybenex.content.activities;
 
 import static com.cybenex.content.activities.HEPostRecognitionTest.tap;
-import static com.cybenex.content.activities.HEPostRecognitionTest.until;
+import static com.cybenex.testing.Idle.untilWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.content.adminOption.DisplayGroupActivity;
 import com.cybenex.content.adminOption.DisplayListActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.testing.UserPath;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,8 +50,7 @@ public class HEPostStoryTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
+        servers = UserPath.startServers();
         int me = servers.seedSample();
         BackendServer b = servers.backend();
         lobby = b.addDisplay("Lobby screen", "Head office");
@@ -61,9 +59,7 @@ public class HEPostStoryTest {
         b.addUserSegment("Managers");
         engineers = b.addUserSegment("Engineers");
         b.addMenu(9, "Stories", null);
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
+        UserPath.signIn(servers, me);
     }
 
     @After
@@ -84,24 +80,24 @@ public class HEPostStoryTest {
     /** Taps the first row of a target picker and returns what it hands back. */
     private static Intent pickFirstRow(Activity picker, int rowView) {
         RecyclerView rows = picker.findViewById(ViewIds.userSegmentRecycle);
-        until(() -> rows.getChildCount() > 0);
+        untilWithClock(() -> rows.getChildCount() > 0, 10000);
         tap(rows.getChildAt(0).findViewById(rowView));
         tap(picker.findViewById(ViewIds.btnDone));
-        until(picker::isFinishing);
+        untilWithClock(picker::isFinishing, 10000);
         return shadowOf(picker).getResultIntent();
     }
 
     @Test
     public void adminPostsAStoryToChosenDisplaysAndSegments() {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        until(() -> homeMenu(dashboard, "Stories") != null);
+        untilWithClock(() -> homeMenu(dashboard, "Stories") != null, 10000);
         tap(homeMenu(dashboard, "Stories"));
-        until(() -> dashboard.getCurrentFragment() instanceof ContentListFragment
-                && ((ContentListFragment) dashboard.getCurrentFragment()).canSubmit);
+        untilWithClock(() -> dashboard.getCurrentFragment() instanceof ContentListFragment
+                && ((ContentListFragment) dashboard.getCurrentFragment()).canSubmit, 10000);
         ContentListFragment list = (ContentListFragment) dashboard.getCurrentFragment();
-        until(() -> list.toolbar.getMenu().findItem(ViewIds.action_post_story).isVisible());
+        untilWithClock(() -> list.toolbar.getMenu().findItem(ViewIds.action_post_story).isVisible(), 10000);
         tap(list.toolbar.findViewById(ViewIds.action_post_story));
-        until(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        untilWithClock(() -> shadowOf(dashboard).peekNextStartedActivity() != null, 10000);
         HEPostStory story = Robolectric.buildActivity(HEPostStory.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, story.findViewById(ViewIds.llAdminOption).getVisibility());
         story.titleText.setText("New lobby screens");
@@ -114,19 +110,19 @@ public class HEPostStoryTest {
         Intent groups = shadowOf(story).getNextStartedActivity();
         DisplayGroupActivity groupPicker = Robolectric.buildActivity(DisplayGroupActivity.class, groups).setup().get();
         shadowOf(story).receiveResult(groups, Activity.RESULT_OK, pickFirstRow(groupPicker, ViewIds.rlParentSocialChannel));
-        until(() -> "Lobby screen".equals(story.displaysView.getValueText()) && "All screens".equals(story.displayGroupsView.getValueText()));
+        untilWithClock(() -> "Lobby screen".equals(story.displaysView.getValueText()) && "All screens".equals(story.displayGroupsView.getValueText()), 10000);
 
         tap(story.segmentsView.getAddImgView());
         AlertDialog segments = (AlertDialog) ShadowDialog.getLatestDialog();
-        until(() -> story.segmentAdapter.getItemCount() == 2);
+        untilWithClock(() -> story.segmentAdapter.getItemCount() == 2, 10000);
         RecyclerView segmentRows = findList(segments.getWindow().getDecorView());
-        until(() -> segmentRows.getChildCount() == 2);
+        untilWithClock(() -> segmentRows.getChildCount() == 2, 10000);
         tap(segmentRows.getChildAt(1));
         segments.dismiss();
 
         tap(story.postButton);
         tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.publishNow));
-        until(story::isFinishing);
+        untilWithClock(story::isFinishing, 10000);
         List<JsonObject> stored = servers.backend().storedItems(BackendServer.CONTENT);
         JsonObject posted = stored.get(stored.size() - 1);
         assertEquals("New lobby screens", posted.get("title").getAsString());

@@ -1,5 +1,6 @@
 package com.cybenex.dashboard.activities;
 
+import static com.cybenex.testing.Idle.untilWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +12,11 @@ import android.graphics.drawable.ColorDrawable;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.app.activities.SplashScreen;
 import com.cybenex.app.activities.TermsOfServiceActivity;
 import com.cybenex.chat.activities.ChatActivityTest;
+import com.cybenex.testing.UserPath;
 import com.cybenex.users.activities.UserListActivity;
-import com.cybenex.testing.Idle;
-
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.prefs.HubPrefs;
@@ -46,12 +44,9 @@ public class DashboardActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
+        servers = UserPath.startServers();
         int me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
+        UserPath.signIn(servers, me);
     }
 
     @After
@@ -61,19 +56,9 @@ public class DashboardActivityTest {
         servers.stop();
     }
 
-    /** Runs the main looper with its clock moving, as on a device (the tabs are posted with a 100 ms timer). */
-    private static void until(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Idle.pass(20);
-        }
-    }
-
     /** Taps a toolbar's view (a menu item, the avatar) once it shows (the clock moved past the tap throttle first). */
     private static void tap(Toolbar toolbar, int itemId) {
-        until(() -> toolbar.findViewById(itemId) != null && toolbar.findViewById(itemId).isShown());
+        untilWithClock(() -> toolbar.findViewById(itemId) != null && toolbar.findViewById(itemId).isShown(), 10000);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         toolbar.findViewById(itemId).performClick();
     }
@@ -81,37 +66,37 @@ public class DashboardActivityTest {
     @Test
     public void tabsDrawerMenusHubChatSocketAndTermsLogout() {
         DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        until(() -> !a.bottomNavigation.getItems().isEmpty());
+        untilWithClock(() -> !a.bottomNavigation.getItems().isEmpty(), 10000);
         assertEquals("Home", a.bottomNavigation.getItems().get(0).getTitle(a));
         assertTrue(a.getCurrentFragment() instanceof HomeFragment);
         // the selected tab shows the style's selected colours (white on the selected background)
-        until(() -> ((ColorDrawable) a.bottomNavigation.getViewAtPosition(0).getBackground()).getColor() == Color.parseColor("#1565C0"));
+        untilWithClock(() -> ((ColorDrawable) a.bottomNavigation.getViewAtPosition(0).getBackground()).getColor() == Color.parseColor("#1565C0"), 10000);
         // the avatar on Home's toolbar opens the drawer
         tap(((HomeFragment) a.getCurrentFragment()).toolbar, ViewIds.ivToolbarUser);
         // the drawer slides on the frames the host draws (computeScroll); Robolectric draws none
-        until(() -> { a.drawerLayout.computeScroll(); return a.isDrawerOpen(); });
+        untilWithClock(() -> { a.drawerLayout.computeScroll(); return a.isDrawerOpen(); }, 10000);
         a.closeDrawer();
-        until(() -> AppHelper.hasHubSocialFlag(a) && AppHelper.hasChatAccess(a));  // the loaded hub is stored
+        untilWithClock(() -> AppHelper.hasHubSocialFlag(a) && AppHelper.hasChatAccess(a), 10000);  // the loaded hub is stored
 
         int notifications = AppHelper.indexOfTab(a.bottomNavigation.getItems(), 4);
         int chat = AppHelper.indexOfTab(a.bottomNavigation.getItems(), 2);
-        until(() -> "1".equals(a.bottomNavigation.getNotification(chat).getMessage()));  // Alan's one unread message
+        untilWithClock(() -> "1".equals(a.bottomNavigation.getNotification(chat).getMessage()), 10000);  // Alan's one unread message
         assertFalse(a.bottomNavigation.getNotification(notifications).getMessage().isEmpty());
         Intent terms = null;
         for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
             if (TermsOfServiceActivity.class.getName().equals(i.getComponent().getClassName())) terms = i;
         }
         assertTrue(terms != null);
-        until(() -> ChatSocketHolder.socket != null && ChatSocketHolder.socket.connected());  // chat socket started
+        untilWithClock(() -> ChatSocketHolder.socket != null && ChatSocketHolder.socket.connected(), 10000);  // chat socket started
 
         // Social shows its posts on first open (Home's view model kept while the dashboard is up)
         a.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(a.bottomNavigation.getItems(), 1)).performClick();
-        until(() -> a.getCurrentFragment() instanceof SocialFeedFragment && !((SocialFeedFragment) a.getCurrentFragment()).origin.isEmpty());
+        untilWithClock(() -> a.getCurrentFragment() instanceof SocialFeedFragment && !((SocialFeedFragment) a.getCurrentFragment()).origin.isEmpty(), 10000);
         // the feed's search and the chat list's create-group show and respond
         tap(((SocialFeedFragment) a.getCurrentFragment()).toolbar, ViewIds.action_search);
-        until(() -> a.getCurrentFragment() instanceof SearchFragment2);
+        untilWithClock(() -> a.getCurrentFragment() instanceof SearchFragment2, 10000);
         a.bottomNavigation.getViewAtPosition(chat).performClick();
-        until(() -> a.getCurrentFragment() instanceof ChatListFragment);
+        untilWithClock(() -> a.getCurrentFragment() instanceof ChatListFragment, 10000);
         tap(((ChatListFragment) a.getCurrentFragment()).appToolbar, ViewIds.action_create_group);
         assertEquals(UserListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 

@@ -19,8 +19,8 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 
 import com.cybenex.util.UiHelper;
 import com.google.zxing.BarcodeFormat;
@@ -98,14 +98,12 @@ public class QRScannerActivityTest {
     /** Home's "Scan": a scanned product code shows that product; a scanned link opens. */
     @Test
     public void codeScannedFromHomeLeadsToItsItem() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        Servers servers = Servers.start();
+        Servers servers = UserPath.startServers();
         try {
             int me = servers.seedSample();
             servers.backend().addMenu(14, "Scan", null);
             servers.backend().addProduct("Espresso beans", "Dark roast", 9.5, "4006381333931", me);
-            servers.pointApp(RuntimeEnvironment.getApplication());
-            Robolectric.buildActivity(LoginActivity.class).setup().get().new JsBridge().postMessage(servers.signIn(me));
+            UserPath.signIn(servers, me);
             DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
 
             Intent scan = scanFromHome(dashboard);

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.interactions.NewInteraction.activities.SurveyThankYouActivity;
@@ -24,6 +23,7 @@ import com.cybenex.interactions.activities.ActivityInteractionWelcome;
 import com.cybenex.interactions.activities.InteractionListFragment;
 import com.cybenex.interactions.views.SurveyView;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.time.Duration;
@@ -51,12 +51,9 @@ public class SurveyActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
+        servers = UserPath.startServers();
         me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
+        UserPath.signIn(servers, me);
     }
 
     @After
@@ -72,10 +69,7 @@ public class SurveyActivityTest {
 
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         // the first tab, built once the hub is loaded, would replace a list opened before it
-        Idle.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return dashboard.getCurrentFragment() instanceof HomeFragment;
-        }, 10000);
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof HomeFragment, 10000);
         AppHelper.navigateToMenu(dashboard, null, menu(4), false);
         Idle.until(() -> surveyView(dashboard, "Lunch ideas") != null, 10000);
         click(() -> surveyView(dashboard, "Lunch ideas").startButton);

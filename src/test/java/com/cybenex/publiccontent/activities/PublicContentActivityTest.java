@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.publiccontent.fragments.NewsFragment;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +30,8 @@ public class PublicContentActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         HubPrefs.isUserLoggedIn = false;
-        servers = Servers.start();
+        servers = UserPath.startServers();
         BackendServer b = servers.backend();
         b.setTenant("hub", "Hub Demo", "support@hub.example");
         int ada = b.addUser("Ada", "Lovelace", "ada@hub.example");

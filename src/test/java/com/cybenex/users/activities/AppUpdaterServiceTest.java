@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import com.cybenex.base.LifeCycleObserver;
+import com.cybenex.testing.UserPath;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -49,8 +50,7 @@ public class AppUpdaterServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
+        servers = UserPath.startServers();
         // A device process has one Application; Robolectric makes one per test in the same JVM:
         // the process lifecycle keeps the earlier tests' observers, and JobIntentService the
         // enqueuer of the first context that used it. Start as a new process does.

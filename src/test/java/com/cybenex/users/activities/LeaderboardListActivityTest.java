@@ -10,7 +10,6 @@ import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.leaderboard.LeaderboardFragment;
@@ -40,12 +38,9 @@ public class LeaderboardListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
+        servers = UserPath.startServers();
         int me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
+        UserPath.signIn(servers, me);
     }
 
     @After
@@ -76,17 +71,17 @@ public class LeaderboardListActivityTest {
     @Test
     public void homeLeaderboardsMenuOpensTheBoard() {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
-        UserPath.until(() -> UserPath.fragment(dashboard, HomeFragment.class) != null
+        Idle.untilWithClock(() -> UserPath.fragment(dashboard, HomeFragment.class) != null
                 && UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, "Leaderboards") != null
-                && UserPath.fragment(dashboard, HomeFragment.class).menus.stream().anyMatch(m -> m.getSubMenus() != null && !m.getSubMenus().isEmpty()));
+                && UserPath.fragment(dashboard, HomeFragment.class).menus.stream().anyMatch(m -> m.getSubMenus() != null && !m.getSubMenus().isEmpty()), 15000);
         UserPath.tap(UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, "Leaderboards"));
-        UserPath.until(() -> ShadowPopupMenu.getLatestPopupMenu() != null);
+        Idle.untilWithClock(() -> ShadowPopupMenu.getLatestPopupMenu() != null, 15000);
         PopupMenu boards = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("Points", boards.getMenu().getItem(0).getTitle().toString());
         // the popup's window is the host's: its row tap reaches the menu's listener
         shadowOf(boards).getOnMenuItemClickListener().onMenuItemClick(boards.getMenu().getItem(0));
-        UserPath.until(() -> UserPath.fragment(dashboard, LeaderboardFragment.class) != null
-                && !UserPath.fragment(dashboard, LeaderboardFragment.class).items.isEmpty());
+        Idle.untilWithClock(() -> UserPath.fragment(dashboard, LeaderboardFragment.class) != null
+                && !UserPath.fragment(dashboard, LeaderboardFragment.class).items.isEmpty(), 15000);
         assertEquals("Ada", UserPath.fragment(dashboard, LeaderboardFragment.class).items.get(0).getUser().getFirstName());
     }
 

@@ -2,17 +2,16 @@ package com.cybenex.interactions.NewInteraction.fragments;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.interactions.NewInteraction.models.AnswerSubmissionModel;
 import com.cybenex.interactions.NewInteraction.models.SubmissionModel;
 import com.cybenex.interactions.NewInteraction.models.SurveySubmissionModel;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 
 import java.util.ArrayList;
 
@@ -37,16 +36,13 @@ public class SubmissionFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
+        servers = UserPath.startServers();
         int me = servers.seedSample();
         form = servers.backend().addSurvey(9, "Lunch ideas", "Tell us what to cook", 5);
         int dish = servers.backend().addQuestion(form, 3, "What should we cook?", true, new String[]{"Soup", "Salad"});
         int day = servers.backend().addQuestion(form, 9, "Which day?", true, null);
         servers.backend().setQuestionSubType(form, day, 1);
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
+        UserPath.signIn(servers, me);
         AnswerSubmissionModel soup = new AnswerSubmissionModel();
         soup.setQuestionId(dish);
         soup.setAnswerIds(java.util.List.of(HubApiClient.getInstance().getInteractionDetails(form).blockingFirst().getData()

@@ -1,5 +1,6 @@
 package com.cybenex.hemediapicker.album.app.album;
 
+import static com.cybenex.testing.Idle.untilWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.hemediapicker.album.mvp.MediaPermissions;
@@ -30,6 +30,7 @@ import com.cybenex.socialfeed.activities.PostFeedActivityNew;
 import com.cybenex.socialfeed.activities.SocialChannelPickActivity;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +61,6 @@ import stubs.server.Servers;
 
 import static app.socialfeed.SocialFeedFragmentTest.startDashboard;
 import static app.socialfeed.SocialFeedFragmentTest.tap;
-import static app.socialfeed.SocialFeedFragmentTest.until;
 
 /** J33: taking a picture through the picker (as a survey's photo question does) returns the picture file. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,8 +122,7 @@ public class AlbumActivityTest {
         Servers servers = Servers.start();
         try {
             int me = servers.seedSample();
-            servers.pointApp(app);
-            Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get().new JsBridge().postMessage(servers.signIn(me));
+            UserPath.signIn(servers, me);
             shadowOf(app).grantPermissions(MediaPermissions.PERMISSIONS_API_33);
             Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);   // the device's media store
             File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -146,14 +145,14 @@ public class AlbumActivityTest {
 
             DashboardActivity dashboard = startDashboard();
             tap(dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 1)));
-            until(() -> dashboard.getCurrentFragment() instanceof SocialFeedFragment && ((SocialFeedFragment) dashboard.getCurrentFragment()).postButton != null);
+            untilWithClock(() -> dashboard.getCurrentFragment() instanceof SocialFeedFragment && ((SocialFeedFragment) dashboard.getCurrentFragment()).postButton != null, 10000);
             tap(((SocialFeedFragment) dashboard.getCurrentFragment()).postButton);
             PostFeedActivityNew composer = Robolectric.buildActivity(PostFeedActivityNew.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
-            until(() -> composer.viewModel.getChannels().getValue() != null && composer.socialChannelView.isShown());
+            untilWithClock(() -> composer.viewModel.getChannels().getValue() != null && composer.socialChannelView.isShown(), 10000);
             tap(composer.socialChannelView);   // two channels to post in: the user picks one
             Intent pick = shadowOf(composer).getNextStartedActivity();
             SocialChannelPickActivity channels = Robolectric.buildActivity(SocialChannelPickActivity.class, pick).setup().get();
-            until(() -> channels.channelList.getChildCount() == 2);
+            untilWithClock(() -> channels.channelList.getChildCount() == 2, 10000);
             tap(channels.channelList.getChildAt(1));
             shadowOf(composer).receiveResult(pick, shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
             Idle.pass(200);
@@ -161,7 +160,7 @@ public class AlbumActivityTest {
 
             pickInAlbum(composer, 0);
             pickInAlbum(composer, 1);
-            until(() -> composer.albumFiles.size() == 2);
+            untilWithClock(() -> composer.albumFiles.size() == 2, 10000);
             AlbumActivity album = openAlbum(composer);
             tap(album.toolbar.findViewById(ViewIds.album_menu_camera_image));
             Intent camera = shadowOf(album).getNextStartedActivity();
@@ -170,11 +169,11 @@ public class AlbumActivityTest {
             }
             shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
             confirmCaptions(album);
-            until(() -> composer.albumFiles.size() == 3);
+            untilWithClock(() -> composer.albumFiles.size() == 3, 10000);
 
             composer.postEditText.setText("Team day");
             tap(composer.postButton);
-            until(composer::isFinishing);
+            untilWithClock(composer::isFinishing, 10000);
             int post = shadowOf(composer).getResultIntent().getIntExtra("extra_social_feed_id", 0);
             SocialFeedDataModel stored = HubApiClient.getInstance().getSocialFeedByName(String.valueOf(post), null).blockingFirst().getData();
             assertEquals(3, stored.getMedia().size());
@@ -187,7 +186,7 @@ public class AlbumActivityTest {
     private static AlbumActivity openAlbum(PostFeedActivityNew composer) {
         tap(composer.addMediaIcon);
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(composer).getNextStartedActivity()).setup().get();
-        until(() -> album.recyclerView.getChildCount() == 2);
+        untilWithClock(() -> album.recyclerView.getChildCount() == 2, 10000);
         return album;
     }
 
@@ -200,9 +199,9 @@ public class AlbumActivityTest {
 
     private static void confirmCaptions(AlbumActivity album) {
         SelcetedListActivity captions = Robolectric.buildActivity(SelcetedListActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
-        until(() -> captions.findViewById(ViewIds.album_menu_done) != null && captions.findViewById(ViewIds.album_menu_done).isShown());
+        untilWithClock(() -> captions.findViewById(ViewIds.album_menu_done) != null && captions.findViewById(ViewIds.album_menu_done).isShown(), 10000);
         tap(captions.findViewById(ViewIds.album_menu_done));
-        until(captions::isFinishing);
+        untilWithClock(captions::isFinishing, 10000);
     }
 
     /** The media store's rows as the device's media provider keeps them (one table; the content URI tells images from videos). */
