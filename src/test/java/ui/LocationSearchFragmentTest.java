@@ -13,9 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,41 +24,32 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import app.socialfeed.HomeFragment;
-import stubs.server.Servers;
 
 /** J30: the locations directory from Home's "Locations" menu (GET location), a name search typed in its field (3+ characters, debounced), a location's details. */
 @RunWith(RobolectricTestRunner.class)
-public class LocationSearchFragmentTest {
+public class LocationSearchFragmentTest extends SignedInSample {
 
-    private Servers servers;
     private DashboardActivity dashboard;
     private LocationSearchFragment list;
 
+    @Override
+    protected void seed() {
+        servers.backend().addLocation("Harbour depot", "9 Dock Road", "Portsmouth", 50.8, -1.09);
+    }
+
     @Before
     public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        int me = servers.seedSample();
-        servers.backend().addLocation("Harbour depot", "9 Dock Road", "Portsmouth", 50.8, -1.09);
-        UserPath.signIn(servers, me);
         servers.backend().addMenu(8, "Locations", null);
         dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         // Home comes late (a delayed post); then its "Locations" cell is tapped.
         View[] cell = new View[1];
-        for (int i = 0; i < 40 && (cell[0] = homeMenu("Locations")) == null; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
-            Idle.pass(20);
-        }
+        Idle.untilWithClock(() -> (cell[0] = homeMenu("Locations")) != null, 10000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         cell[0].performClick();
         Idle.until(() -> find(LocationSearchFragment.class) != null
                 && find(LocationSearchFragment.class).locations != null
                 && find(LocationSearchFragment.class).locations.size() == 2, 10000);
         list = find(LocationSearchFragment.class);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
     }
 
     @Test

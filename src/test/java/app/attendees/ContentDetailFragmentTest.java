@@ -11,10 +11,8 @@ import com.cybenex.content.views.ContentView;
 import com.cybenex.content.views.NewEventContentView;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,26 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import stubs.server.Servers;
-
 /** J11: one content item opened from a list (GET content/{id}): news in ContentView, an event in NewEventContentView. */
 @RunWith(RobolectricTestRunner.class)
-public class ContentDetailFragmentTest {
-
-    private Servers servers;
-    private int me;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class ContentDetailFragmentTest extends SignedInSample {
 
     @Test
     public void newsItemIsFetchedAndShownInTheContentView() {

@@ -10,16 +10,13 @@ import androidx.fragment.app.Fragment;
 import com.cybenex.content.new_models.Content;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.SignedInSample;
 import com.cybenex.testing.UserPath;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.server.Servers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,22 +28,7 @@ import app.socialfeed.HomeFragment;
 
 /** J11: a company-content menu opens its content list (news: GET content?type=1, events: GET events, products: GET product). */
 @RunWith(RobolectricTestRunner.class)
-public class ContentListFragmentTest {
-
-    private Servers servers;
-    private int me;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class ContentListFragmentTest extends SignedInSample {
 
     @Test
     public void newsMenuListsTheNews() {

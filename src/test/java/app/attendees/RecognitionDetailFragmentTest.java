@@ -8,10 +8,8 @@ import androidx.fragment.app.Fragment;
 
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,26 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import stubs.server.Servers;
-
 /** J12: a recognition opened from the feed shows its message (GET recognition/{id}). */
 @RunWith(RobolectricTestRunner.class)
-public class RecognitionDetailFragmentTest {
-
-    private Servers servers;
-    private int me;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class RecognitionDetailFragmentTest extends SignedInSample {
 
     @Test
     public void recognitionDetailShowsTheRecognition() {

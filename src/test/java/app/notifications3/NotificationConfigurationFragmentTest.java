@@ -11,10 +11,8 @@ import android.view.View;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.permission.activities.NotificationPermissionActivityNew;
 import com.cybenex.testing.Idle;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,25 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.api.HubApiClient;
 import app.resources4.ViewIds;
-import stubs.server.Servers;
 
 /** J21: notification settings (GET/POST user/notification-permission) and the permission onboarding step. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationConfigurationFragmentTest {
-
-    private Servers servers;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        int me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class NotificationConfigurationFragmentTest extends SignedInSample {
 
     private NotificationConfigurationFragment open(AppContentActivity a) {
         Idle.until(() -> a.getCurrentFragment() instanceof NotificationConfigurationFragment

@@ -9,10 +9,8 @@ import androidx.fragment.app.Fragment;
 import com.cybenex.content.new_models.Content;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,26 +23,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import stubs.server.Servers;
-
 /** J14: the work anniversaries screen lists this month's anniversaries (GET milestone/anniversary). */
 @RunWith(RobolectricTestRunner.class)
-public class AnniversaryFragmentTest {
-
-    private Servers servers;
-    private int me;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class AnniversaryFragmentTest extends SignedInSample {
 
     @Test
     public void anniversariesScreenListsThisMonthsAnniversaries() {

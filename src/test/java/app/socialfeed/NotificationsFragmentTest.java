@@ -3,7 +3,6 @@ package app.socialfeed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -11,10 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,33 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.api.HubApiClient;
 import app.notifications2.ActionListFragment;
-import stubs.server.Servers;
 
 /** J19: the notifications tab's fragment (GET notification, listed rows reported seen), a tapped row's detail (GET notification/{id}/feed), a dismissed row. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationsFragmentTest {
-
-    private Servers servers;
-    private int me;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class NotificationsFragmentTest extends SignedInSample {
 
     private NotificationsFragment openTab(DashboardActivity dashboard) {
         // The first tab comes late (a delayed post): let it arrive so that it doesn't replace the screen under test.
-        for (int i = 0; i < 40 && dashboard.getCurrentFragment() == null; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
-            Idle.pass(20);
-        }
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() != null, 10000);
         dashboard.showFragment(dashboard.createTabFragment(4, 0), new java.util.ArrayList<>());
         Idle.until(() -> find(dashboard, NotificationsFragment.class) != null
                 && !find(dashboard, NotificationsFragment.class).notifications.isEmpty(), 10000);

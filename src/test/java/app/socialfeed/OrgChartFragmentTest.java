@@ -7,36 +7,17 @@ import android.os.Bundle;
 
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.testing.Idle;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.Servers;
-
 /** J29: My team (drawer → MY_TEAM) shows the user's org chart page from GET user/orgchart. */
 @RunWith(RobolectricTestRunner.class)
-public class OrgChartFragmentTest {
-
-    private Servers servers;
-    private int me;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class OrgChartFragmentTest extends SignedInSample {
 
     @Test
     public void myTeamLoadsTheOrgChartPageOfTheUser() {

@@ -10,8 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import com.cybenex.dashboard.activities.DashboardActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,33 +20,17 @@ import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.settings.activities.EditProfileActivity;
 import com.cybenex.settings.activities.EditProfileInitialActivityTest;
 import com.cybenex.testing.Idle;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 
 import app.attendees.ContentListFragment;
 import app.attendees.UserRecognitionsFragment;
 import app.leaderboard.YourPostsFragment;
 import app.resources4.ViewIds;
-import stubs.server.Servers;
 
 /** J24: a post author's profile, opened from the feed, with their details, posts and recognitions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
-public class ProfileFragmentTest {
-
-    private Servers servers;
-    private int me;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class ProfileFragmentTest extends SignedInSample {
 
     @Test
     public void authorNameOpensTheProfileWithItsPostsAndRecognitions() {

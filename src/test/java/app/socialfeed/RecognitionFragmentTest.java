@@ -10,10 +10,9 @@ import android.widget.EditText;
 import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.SignedInSample;
 import com.cybenex.testing.UserPath;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,27 +28,11 @@ import java.util.TimeZone;
 import app.api.HubApiClient;
 import app.attendees.RecognitionDetailFragment;
 import app.resources4.ViewIds;
-import stubs.server.Servers;
 
 /** J12, J14: the Recognition tab: a card opens its recognition, the filter by type, today's birthdays and anniversaries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
-public class RecognitionFragmentTest {
-
-    private Servers servers;
-    private int me;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class RecognitionFragmentTest extends SignedInSample {
 
     @Test
     public void tappingACardOpensTheRecognition() {

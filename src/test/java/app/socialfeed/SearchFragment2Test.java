@@ -14,7 +14,6 @@ import com.cybenex.content.views.RecognitionSearchView;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.socialfeed.view.SocialFeedSearchView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,32 +22,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.cybenex.testing.Idle;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
-import stubs.server.Servers;
 
 /** J10: search, from the feed's and the recognitions' search item: matches are drawn, a too-short query says so. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
-public class SearchFragment2Test {
+public class SearchFragment2Test extends SignedInSample {
 
-    private Servers servers;
     private DashboardActivity dashboard;
 
     @Before
     public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        int me = servers.seedSample();
-        UserPath.signIn(servers, me);
         dashboard = SocialFeedFragmentTest.startDashboard();
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
     }
 
     @Test

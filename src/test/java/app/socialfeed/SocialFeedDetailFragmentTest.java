@@ -1,10 +1,10 @@
 package app.socialfeed;
 
+import static app.socialfeed.SocialFeedFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.cybenex.content.activities.NestedCommentsActivity;
@@ -13,12 +13,10 @@ import com.cybenex.content.new_models.Request.CommentRequest;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.testing.Idle;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,27 +27,16 @@ import org.robolectric.annotation.Config;
 import app.api.HubApiClient;
 import app.attendees.CommentReplyFragment;
 import app.resources4.ViewIds;
-import stubs.server.Servers;
 
 /** J9: one social post's detail screen: like and bookmark reach the server; a confirmed delete removes the post; replies; translation. */
 @RunWith(RobolectricTestRunner.class)
-public class SocialFeedDetailFragmentTest {
+public class SocialFeedDetailFragmentTest extends SignedInSample {
 
-    private Servers servers;
-    private int me;
     private DashboardActivity dashboard;
 
     @Before
     public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        me = servers.seedSample();
-        UserPath.signIn(servers, me);
         dashboard = SocialFeedFragmentTest.startDashboard();
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
     }
 
     @Test
@@ -123,11 +110,5 @@ public class SocialFeedDetailFragmentTest {
 
     private static SocialFeedDataModel serverCopy(int post) {
         return HubApiClient.getInstance().getSocialFeedByName(String.valueOf(post), null).blockingFirst().getData();
-    }
-
-    /** A tap after the click throttle's interval has passed. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
     }
 }

@@ -23,7 +23,7 @@ import com.cybenex.socialfeed.view.GiphyMediaView;
 import com.cybenex.socialfeed.view.MediaView;
 import com.cybenex.socialfeed.view.SocialFeedView;
 import com.cybenex.testing.Idle;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 import com.giphy.sdk.core.GiphyCatalog;
 import com.giphy.sdk.core.models.Image;
 import com.giphy.sdk.core.models.Images;
@@ -39,8 +39,6 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,28 +48,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
-import stubs.server.Servers;
 
 /** J7: the social feed the dashboard's social tab opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class SocialFeedFragmentTest {
-
-    private Servers servers;
-    private int me;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class SocialFeedFragmentTest extends SignedInSample {
 
     @Test
     public void socialTabShowsThePostsOfTheFeed() {

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.dashboard.customviews.ProfileView;
+import com.cybenex.dashboard.customviews.ProfileViewTest;
 import com.cybenex.settings.models.Language;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.UserPath;
@@ -45,7 +45,7 @@ public class LanguageDialogTest {
     private ProfileView drawer() {
         UserPath.signIn(servers, me);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
-        ProfileView profile = find(dashboard.navigationView);
+        ProfileView profile = ProfileViewTest.find(dashboard.navigationView);
         profile.applyVisibility(false);
         return profile;
     }
@@ -72,16 +72,5 @@ public class LanguageDialogTest {
         ProfileView profile = drawer();
         Idle.pass(1500);
         assertEquals(View.GONE, profile.llLanguages.getVisibility());
-    }
-
-    private static ProfileView find(View v) {
-        if (v instanceof ProfileView) return (ProfileView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ProfileView p = find(((ViewGroup) v).getChildAt(i));
-                if (p != null) return p;
-            }
-        }
-        return null;
     }
 }

@@ -13,12 +13,9 @@ import androidx.fragment.app.Fragment;
 
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.testing.Idle;
-import com.cybenex.testing.UserPath;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,25 +28,11 @@ import app.resources4.ViewIds;
 import app.rewards.RewardsAdapter;
 import com.cybenex.rewards.new_models.ClaimRewardRequest;
 import com.cybenex.rewards.new_models.RewardClaim;
-import stubs.server.Servers;
+import com.cybenex.testing.SignedInSample;
 
 /** J17: the rewards of the drawer: claiming with the quantity stepper, a claim the points don't cover, the claimed rewards list. */
 @RunWith(RobolectricTestRunner.class)
-public class ClaimRewardListFragmentTest {
-
-    private Servers servers;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        int me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class ClaimRewardListFragmentTest extends SignedInSample {
 
     @Test
     public void rewardIsClaimedFromTheList() {

@@ -1201,15 +1201,20 @@ public final class BackendServer {
     /** Items of the given kinds, newest first, as the user sees them. */
     List<JsonObject> itemsOf(int me, Predicate<JsonObject> filter, String... kinds) {
         List<JsonObject> out = new ArrayList<>();
+        for (JsonObject i : newest(filter, kinds)) out.add(view(i, me));
+        return out;
+    }
+
+    /** The stored items of the given kinds (any kind when none is given) that pass the filter, newest first. */
+    private List<JsonObject> newest(Predicate<JsonObject> filter, String... kinds) {
+        List<JsonObject> out = new ArrayList<>();
         List<JsonObject> sorted = new ArrayList<>(items.values());
         sorted.sort(Comparator.comparingLong((JsonObject o) -> o.get("_created").getAsLong())
                 .thenComparingInt(o -> o.get("id").getAsInt()).reversed());
         for (JsonObject i : sorted) {
             boolean kindOk = kinds.length == 0;
             for (String k : kinds) kindOk |= k.equals(kind(i));
-            if (!kindOk) continue;
-            if (filter != null && !filter.test(i)) continue;
-            out.add(view(i, me));
+            if (kindOk && (filter == null || filter.test(i))) out.add(i);
         }
         return out;
     }
@@ -1224,16 +1229,7 @@ public final class BackendServer {
 
     List<JsonObject> feed(int me, Predicate<JsonObject> filter, String... kinds) {
         List<JsonObject> out = new ArrayList<>();
-        List<JsonObject> sorted = new ArrayList<>(items.values());
-        sorted.sort(Comparator.comparingLong((JsonObject o) -> o.get("_created").getAsLong())
-                .thenComparingInt(o -> o.get("id").getAsInt()).reversed());
-        for (JsonObject i : sorted) {
-            boolean kindOk = kinds.length == 0;
-            for (String k : kinds) kindOk |= k.equals(kind(i));
-            if (!kindOk) continue;
-            if (filter != null && !filter.test(i)) continue;
-            out.add(feedEntry(view(i, me), kind(i)));
-        }
+        for (JsonObject i : newest(filter, kinds)) out.add(feedEntry(view(i, me), kind(i)));
         return out;
     }
 

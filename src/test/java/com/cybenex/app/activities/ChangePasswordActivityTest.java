@@ -7,35 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.cybenex.testing.Idle;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.Servers;
-
 /** J26: change password, sent RSA-encrypted with the hub's key (GET hub/encryption, PUT user/reset-password). */
 @RunWith(RobolectricTestRunner.class)
-public class ChangePasswordActivityTest {
+public class ChangePasswordActivityTest extends SignedInSample {
 
-    private Servers servers;
-    private int me;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        me = servers.seedSample();
+    @Override
+    protected void seed() {
         servers.backend().setUserField(me, "_password", "secret1");
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
     }
 
     @Test

@@ -7,37 +7,18 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.cybenex.testing.Idle;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.Servers;
-
 import app.prefs.HubPrefs;
 
 /** J13: the admin portal (drawer → admin) opens the manage page with the user's token header. */
 @RunWith(RobolectricTestRunner.class)
-public class AdminManageActivityTest {
-
-    private Servers servers;
-    private int me;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class AdminManageActivityTest extends SignedInSample {
 
     @Test
     public void adminPortalLoadsTheManagePageWithTheUserToken() {

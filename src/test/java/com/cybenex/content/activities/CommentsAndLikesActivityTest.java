@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,7 +14,6 @@ import com.cybenex.content.new_models.Comment;
 import com.cybenex.content.new_models.Request.CommentRequest;
 import com.cybenex.testing.Idle;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -129,11 +127,5 @@ public class CommentsAndLikesActivityTest {
             for (Fragment c : f.getChildFragmentManager().getFragments()) if (type.isInstance(c)) return type.cast(c);
         }
         return null;
-    }
-
-    /** A tap after the click throttle's interval has passed. */
-    private static void tap(android.view.View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
     }
 }

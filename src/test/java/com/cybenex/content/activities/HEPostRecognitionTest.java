@@ -16,12 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.dashboard.activities.DashboardActivity;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 import com.cybenex.users.activities.UserListActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,25 +34,11 @@ import app.resources4.AppHelper;
 import app.resources4.ViewIds;
 import app.socialfeed.RecognitionFragment;
 import stubs.server.BackendServer;
-import stubs.server.Servers;
 
 /** J12: from the Recognition tab, give a recognition to two people searched and picked in the people picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
-public class HEPostRecognitionTest {
-    private Servers servers;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        int me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class HEPostRecognitionTest extends SignedInSample {
 
     /** Taps a view as a user does, past the half-second throttle of the previous tap. */
     static void tap(View view) {

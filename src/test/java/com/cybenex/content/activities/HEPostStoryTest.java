@@ -18,12 +18,10 @@ import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.content.adminOption.DisplayGroupActivity;
 import com.cybenex.content.adminOption.DisplayListActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,21 +35,17 @@ import app.attendees.ContentListFragment;
 import app.resources4.ViewIds;
 import app.socialfeed.HomeFragment;
 import stubs.server.BackendServer;
-import stubs.server.Servers;
 
 /** J13: an admin posts a story from its list to chosen displays, display groups and user segments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
-public class HEPostStoryTest {
-    private Servers servers;
+public class HEPostStoryTest extends SignedInSample {
     private int lobby;
     private int screens;
     private int engineers;
 
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        int me = servers.seedSample();
+    @Override
+    protected void seed() {
         BackendServer b = servers.backend();
         lobby = b.addDisplay("Lobby screen", "Head office");
         b.addDisplay("Cafeteria screen", "Head office");
@@ -59,12 +53,6 @@ public class HEPostStoryTest {
         b.addUserSegment("Managers");
         engineers = b.addUserSegment("Engineers");
         b.addMenu(9, "Stories", null);
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
     }
 
     private static View homeMenu(DashboardActivity dashboard, String label) {

@@ -6,10 +6,8 @@ import android.os.Bundle;
 
 import com.cybenex.content.new_models.Request.BookmarkRequest;
 import com.cybenex.testing.Idle;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,26 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.HubApiClient;
-import stubs.server.Servers;
 
 /** J28: the bookmarks screen (drawer → MY_BOOKMARKS) lists what the user bookmarked. */
 @RunWith(RobolectricTestRunner.class)
-public class BookmarkFragmentTest {
-
-    private Servers servers;
-    private int me;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class BookmarkFragmentTest extends SignedInSample {
 
     @Test
     public void bookmarksScreenListsTheBookmarkedContent() {

@@ -15,11 +15,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.cybenex.app.activities.SplashScreen;
 import com.cybenex.app.activities.TermsOfServiceActivity;
 import com.cybenex.chat.activities.ChatActivityTest;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 import com.cybenex.users.activities.UserListActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,26 +33,16 @@ import app.socialfeed.HomeFragment;
 import app.socialfeed.SearchFragment2;
 import app.socialfeed.SocialFeedFragment;
 import chat.socket.ChatSocketHolder;
-import stubs.server.Servers;
 
 /** J6: the dashboard shell after sign-in: tabs from the server and their colours, counts, the avatar and drawer, the stored hub, the chat socket, the tabs keeping their loads and menus, the terms of service and their Logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
-public class DashboardActivityTest {
-    private Servers servers;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        int me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
+public class DashboardActivityTest extends SignedInSample {
 
     @After
     public void tearDown() {
         if (ChatSocketHolder.socket != null) ChatSocketHolder.socket.disconnect();
         ChatSocketHolder.reset();
-        servers.stop();
     }
 
     /** Taps a toolbar's view (a menu item, the avatar) once it shows (the clock moved past the tap throttle first). */

@@ -7,34 +7,16 @@ import android.app.Activity;
 
 import com.cybenex.dashboard.newmodels.ActivityModel;
 import com.cybenex.testing.Idle;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.Servers;
-
 /** J17 (earn points): the drawer's "how to earn points" screen lists the point-earning activities. */
 @RunWith(RobolectricTestRunner.class)
-public class EarnPointsDetailTest {
-
-    private Servers servers;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        int me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class EarnPointsDetailTest extends SignedInSample {
 
     @Test
     public void listsTheWaysToEarnPoints() {

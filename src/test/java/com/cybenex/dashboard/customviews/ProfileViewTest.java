@@ -15,10 +15,8 @@ import android.view.ViewGroup;
 import com.cybenex.app.activities.SplashScreen;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,26 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.prefs.HubPrefs;
-import stubs.server.Servers;
 
 /** J35: log out from the drawer's profile view. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileViewTest {
-    private Servers servers;
+public class ProfileViewTest extends SignedInSample {
 
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        int me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
-
-    private static ProfileView find(View v) {
+    /** The drawer's profile view under v, or null. */
+    public static ProfileView find(View v) {
         if (v instanceof ProfileView) return (ProfileView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -23,14 +23,12 @@ import com.cybenex.interactions.activities.ActivityInteractionWelcome;
 import com.cybenex.interactions.activities.InteractionListFragment;
 import com.cybenex.interactions.views.SurveyView;
 import com.cybenex.testing.Idle;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.time.Duration;
 import java.util.function.Supplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,26 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import app.api.HubApiClient;
 import app.resources4.AppHelper;
 import app.socialfeed.HomeFragment;
-import stubs.server.Servers;
 
 /** J15: taking a form from the forms menu (list, welcome screen, text and date pages, submission, thank-you); a submit with no answer. */
 @RunWith(RobolectricTestRunner.class)
-public class SurveyActivityTest {
-
-    private Servers servers;
-    private int me;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class SurveyActivityTest extends SignedInSample {
 
     @Test
     public void formFromTheListIsAnsweredAndSubmitted() {

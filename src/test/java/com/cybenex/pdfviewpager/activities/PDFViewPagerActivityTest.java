@@ -17,15 +17,13 @@ import com.cybenex.StartApp;
 import com.cybenex.content.views.ContentView;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
-import com.cybenex.testing.UserPath;
+import com.cybenex.testing.SignedInSample;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,28 +34,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import app.attendees.ContentDetailFragment;
 import app.socialfeed.SocialFeedFragmentTest;
-import stubs.server.Servers;
 
 /** J32: a PDF attached to a news item downloads and opens in the PDF viewer, page after page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class PDFViewPagerActivityTest {
-
-    private Servers servers;
-    private int me;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class PDFViewPagerActivityTest extends SignedInSample {
 
     @Test
     public void newsPdfAttachmentOpensAndPagesThrough() throws Exception {

@@ -15,36 +15,22 @@ import android.widget.EditText;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.permission.activities.NotificationPermissionActivityNew;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.SignedInSample;
 import com.cybenex.testing.UserPath;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.Servers;
-
 /** J25: the profile editor in the onboarding flow (GET/PUT user/edit), then the notification step. */
 @RunWith(RobolectricTestRunner.class)
-public class EditProfileInitialActivityTest {
+public class EditProfileInitialActivityTest extends SignedInSample {
 
-    private Servers servers;
-    private int me;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        me = servers.seedSample();
+    @Override
+    protected void seed() {
         servers.backend().addUserAttribute(me, 501, "title", "TEXT", "Engineer", false);
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
     }
 
     private EditProfileInitialActivity onboarding() {

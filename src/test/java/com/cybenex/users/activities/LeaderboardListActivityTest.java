@@ -13,13 +13,12 @@ import androidx.fragment.app.Fragment;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.SignedInSample;
 import com.cybenex.testing.UserPath;
 import com.cybenex.users.newmodels.UserLeaderboardItem;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +27,10 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.leaderboard.LeaderboardFragment;
 import app.socialfeed.HomeFragment;
-import stubs.server.Servers;
 
 /** J18: the leaderboards of the drawer (the list, then one board's ranking) and of Home's menu. */
 @RunWith(RobolectricTestRunner.class)
-public class LeaderboardListActivityTest {
-
-    private Servers servers;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = UserPath.startServers();
-        int me = servers.seedSample();
-        UserPath.signIn(servers, me);
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class LeaderboardListActivityTest extends SignedInSample {
 
     @Test
     public void boardFromTheListShowsTheRanking() {
