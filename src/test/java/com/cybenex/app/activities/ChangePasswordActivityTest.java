@@ -7,38 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.SignedInSample;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubs.server.Servers;
 
 /** J26: change password, sent RSA-encrypted with the hub's key (GET hub/encryption, PUT user/reset-password). */
 @RunWith(RobolectricTestRunner.class)
-public class ChangePasswordActivityTest {
+public class ChangePasswordActivityTest extends SignedInSample {
 
-    private Servers servers;
-    private int me;
-
-    @Before
-    public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
-        me = servers.seedSample();
+    @Override
+    protected void seed() {
         servers.backend().setUserField(me, "_password", "secret1");
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
     }
 
     @Test
