@@ -1,60 +1,42 @@
 package app.socialfeed;
 
+import static app.socialfeed.SocialFeedFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.content.activities.NestedCommentsActivity;
 import com.cybenex.content.activities.CommentsAndLikesActivityTest;
 import com.cybenex.content.new_models.Request.CommentRequest;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.SignedInSample;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.api.HubApiClient;
 import app.attendees.CommentReplyFragment;
 import app.resources4.ViewIds;
-import stubs.server.Servers;
 
 /** J9: one social post's detail screen: like and bookmark reach the server; a confirmed delete removes the post; replies; translation. */
 @RunWith(RobolectricTestRunner.class)
-public class SocialFeedDetailFragmentTest {
+public class SocialFeedDetailFragmentTest extends SignedInSample {
 
-    private Servers servers;
-    private int me;
     private DashboardActivity dashboard;
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // set by Android's runtime
-        servers = Servers.start();
-        me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
         dashboard = SocialFeedFragmentTest.startDashboard();
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
     }
 
     @Test
@@ -84,14 +66,14 @@ public class SocialFeedDetailFragmentTest {
         request.setComment("Who brings cake?");
         HubApiClient.getInstance().addComment(post, request).blockingFirst();
         SocialFeedDetailFragment detail = fromFeed("Lunch at noon");
-        SocialFeedFragmentTest.until(() -> detail.commentsRecycler.getChildCount() == 1);
+        Idle.untilWithClock(() -> detail.commentsRecycler.getChildCount() == 1, 10000);
         tap(detail.commentsRecycler.getChildAt(0).findViewById(ViewIds.tvCommentReply));
         NestedCommentsActivity thread = Robolectric.buildActivity(NestedCommentsActivity.class,
                 shadowOf(dashboard).getNextStartedActivity()).setup().get();
         CommentReplyFragment replies = CommentsAndLikesActivityTest.find(thread, CommentReplyFragment.class);
         replies.replyInput.setText("I do");
         tap(replies.sendButton);
-        SocialFeedFragmentTest.until(() -> detail.commentList.get(0).getReplies() != null && !detail.commentList.get(0).getReplies().isEmpty());
+        Idle.untilWithClock(() -> detail.commentList.get(0).getReplies() != null && !detail.commentList.get(0).getReplies().isEmpty(), 10000);
         assertEquals("I do", detail.commentList.get(0).getReplies().get(0).getCommentText());
         assertEquals(1, HubApiClient.getInstance().getComments(post, 0).blockingFirst().getData().get(0).getReplyCount());
     }
@@ -101,21 +83,21 @@ public class SocialFeedDetailFragmentTest {
         int post = servers.backend().addSocialPost(servers.backend().findUserByEmail("alan@hub.example"), null, "Bonjour à tous");
         servers.backend().setPostLanguage(post, "fr");
         SocialFeedDetailFragment detail = fromFeed("Bonjour à tous");
-        SocialFeedFragmentTest.until(() -> detail.expandableTextView.translateView.getVisibility() == View.VISIBLE);
+        Idle.untilWithClock(() -> detail.expandableTextView.translateView.getVisibility() == View.VISIBLE, 10000);
         assertEquals("See translation", detail.expandableTextView.translateView.getText().toString());
         tap(detail.expandableTextView.translateView);
-        SocialFeedFragmentTest.until(() -> detail.feedModel.isSelected());
+        Idle.untilWithClock(() -> detail.feedModel.isSelected(), 10000);
         assertEquals("See original", detail.expandableTextView.translateView.getText().toString());
         tap(detail.expandableTextView.translateView);
-        SocialFeedFragmentTest.until(() -> !detail.feedModel.isSelected());
+        Idle.untilWithClock(() -> !detail.feedModel.isSelected(), 10000);
         assertEquals("See translation", detail.expandableTextView.translateView.getText().toString());
     }
 
     /** Opens a post's detail as a user does: the Social tab, then a tap on the post's text. */
     private SocialFeedDetailFragment fromFeed(String text) {
         tap(SocialFeedFragmentTest.openRow(dashboard, text).readMoreText.expandableText);
-        SocialFeedFragmentTest.until(() -> dashboard.getCurrentFragment() instanceof SocialFeedDetailFragment
-                && ((SocialFeedDetailFragment) dashboard.getCurrentFragment()).feedModel != null);
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof SocialFeedDetailFragment
+                && ((SocialFeedDetailFragment) dashboard.getCurrentFragment()).feedModel != null, 10000);
         return (SocialFeedDetailFragment) dashboard.getCurrentFragment();
     }
 
@@ -128,11 +110,5 @@ public class SocialFeedDetailFragmentTest {
 
     private static SocialFeedDataModel serverCopy(int post) {
         return HubApiClient.getInstance().getSocialFeedByName(String.valueOf(post), null).blockingFirst().getData();
-    }
-
-    /** A tap after the click throttle's interval has passed. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
     }
 }
