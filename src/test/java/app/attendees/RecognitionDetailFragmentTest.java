@@ -6,43 +6,20 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.SignedInSample;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import stubs.server.Servers;
-
 /** J12: a recognition opened from the feed shows its message (GET recognition/{id}). */
 @RunWith(RobolectricTestRunner.class)
-public class RecognitionDetailFragmentTest {
-
-    private Servers servers;
-    private int me;
-
-    @Before
-    public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
-        me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class RecognitionDetailFragmentTest extends SignedInSample {
 
     @Test
     public void recognitionDetailShowsTheRecognition() {

@@ -5,21 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.testing.Idle;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,28 +28,11 @@ import app.resources4.ViewIds;
 import app.rewards.RewardsAdapter;
 import com.cybenex.rewards.new_models.ClaimRewardRequest;
 import com.cybenex.rewards.new_models.RewardClaim;
-import stubs.server.Servers;
+import com.cybenex.testing.SignedInSample;
 
 /** J17: the rewards of the drawer: claiming with the quantity stepper, a claim the points don't cover, the claimed rewards list. */
 @RunWith(RobolectricTestRunner.class)
-public class ClaimRewardListFragmentTest {
-
-    private Servers servers;
-
-    @Before
-    public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
-        int me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class ClaimRewardListFragmentTest extends SignedInSample {
 
     @Test
     public void rewardIsClaimedFromTheList() {

@@ -9,47 +9,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.app.activities.SplashScreen;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.SignedInSample;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.prefs.HubPrefs;
-import stubs.server.Servers;
 
 /** J35: log out from the drawer's profile view. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileViewTest {
-    private Servers servers;
+public class ProfileViewTest extends SignedInSample {
 
-    @Before
-    public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
-        int me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
-
-    private static ProfileView find(View v) {
+    /** The drawer's profile view under v, or null. */
+    public static ProfileView find(View v) {
         if (v instanceof ProfileView) return (ProfileView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -69,6 +51,8 @@ public class ProfileViewTest {
 
         profile.showLogoutDialog();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        // the buttons' words show on the dialog's white (the dialog theme's blue)
+        assertEquals(Color.parseColor("#1E88E5"), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Intent[] started = new Intent[1];

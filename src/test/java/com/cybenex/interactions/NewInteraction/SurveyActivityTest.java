@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.interactions.NewInteraction.activities.SurveyThankYouActivity;
@@ -24,13 +23,12 @@ import com.cybenex.interactions.activities.ActivityInteractionWelcome;
 import com.cybenex.interactions.activities.InteractionListFragment;
 import com.cybenex.interactions.views.SurveyView;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.SignedInSample;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.time.Duration;
 import java.util.function.Supplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,29 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import app.api.HubApiClient;
 import app.resources4.AppHelper;
 import app.socialfeed.HomeFragment;
-import stubs.server.Servers;
 
 /** J15: taking a form from the forms menu (list, welcome screen, text and date pages, submission, thank-you); a submit with no answer. */
 @RunWith(RobolectricTestRunner.class)
-public class SurveyActivityTest {
-
-    private Servers servers;
-    private int me;
-
-    @Before
-    public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
-        me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class SurveyActivityTest extends SignedInSample {
 
     @Test
     public void formFromTheListIsAnsweredAndSubmitted() {
@@ -72,10 +51,7 @@ public class SurveyActivityTest {
 
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         // the first tab, built once the hub is loaded, would replace a list opened before it
-        Idle.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return dashboard.getCurrentFragment() instanceof HomeFragment;
-        }, 10000);
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof HomeFragment, 10000);
         AppHelper.navigateToMenu(dashboard, null, menu(4), false);
         Idle.until(() -> surveyView(dashboard, "Lunch ideas") != null, 10000);
         click(() -> surveyView(dashboard, "Lunch ideas").startButton);
