@@ -279,6 +279,13 @@ public final class BackendServer {
             u.add("departments", new JsonArray());
             u.add("locations", new JsonArray());
             u.add("attributes", new JsonArray());
+            // what the hub lets each user see on profiles (no Tango card catalogue here)
+            u.add("permissions", obj("showUsersPostInProfile", true, "showUsersRecognitionInProfile", true,
+                    "showMessageButtonInUserProfile", true, "showPointOnUserProfile", true,
+                    "displayClaimRewardsOnUserProfile", true, "canSendAndReceiveMessages", true,
+                    "showSendMessageInFloatingButton", true, "showUsersContentPostInProfile", true,
+                    "showPointCurrencyConversionBasedOnTango", false, "showTangoCardsCatalog", false,
+                    "showHubEngageRewardsCatalog", true, "showUserLeaderboards", true));
             u.addProperty("_firstLogin", true);
             users.put(id, u);
             return id;

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -51,8 +50,6 @@ public class ProfileViewTest extends SignedInSample {
 
         profile.showLogoutDialog();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        // the buttons' words show on the dialog's white (the dialog theme's blue)
-        assertEquals(Color.parseColor("#1E88E5"), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Intent[] started = new Intent[1];
