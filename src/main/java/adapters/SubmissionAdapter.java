@@ -194,9 +194,8 @@ public class SubmissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
 
 
-                            if (submission.getQuestions().get(i).getQuestionType() == QuestionType.TEXT
-                                    || (submission.getQuestions().get(i).getQuestionType() == QuestionType.MEDIA &&
-                                    submission.getQuestions().get(i).getQuestionSubType() == QuestionType.IMAGE)) {
+                            if (submission.getQuestions().get(i).getQuestionType() == QuestionType.MEDIA &&
+                                    submission.getQuestions().get(i).getQuestionSubType() == QuestionType.IMAGE) {
 
                                 tvAnswers.setVisibility(View.GONE);
                                 rlQuestionMedia.setVisibility(View.VISIBLE);

@@ -472,9 +472,11 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
     /**
      * Inflates the layout into this view and wires the click listeners through a throttling
      * wrapper so rapid taps are damped. The attachment views are looked up on this view, while the
-     * others are looked up on the inflated root. Both resolve within the same tree.
+     * others are looked up on the inflated root. Both resolve within the same tree. A second call
+     * (the fragment's, once the subtype is set) replaces the views of the first.
      */
     public final void initViews() {
+        removeAllViews();
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(LayoutRes.interaction_media_view, this);
         questionMediaLayout = (RelativeLayout)view.findViewById(ViewIds.rlQuestionMedia);

@@ -44,6 +44,7 @@ public class SubmissionFragmentTest {
         int dish = servers.backend().addQuestion(form, 3, "What should we cook?", true, new String[]{"Soup", "Salad"});
         int day = servers.backend().addQuestion(form, 9, "Which day?", true, null);
         servers.backend().setQuestionSubType(form, day, 1);
+        int idea = servers.backend().addQuestion(form, 1, "Anything else?", false, null);
         servers.pointApp(RuntimeEnvironment.getApplication());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         login.new JsBridge().postMessage(servers.signIn(me));
@@ -54,8 +55,11 @@ public class SubmissionFragmentTest {
         AnswerSubmissionModel date = new AnswerSubmissionModel();
         date.setQuestionId(day);
         date.setValue("2025-03-14");
+        AnswerSubmissionModel text = new AnswerSubmissionModel();
+        text.setQuestionId(idea);
+        text.setValue("Fresh bread");
         SurveySubmissionModel submission = new SurveySubmissionModel();
-        submission.setAnswers(new ArrayList<>(java.util.List.of(soup, date)));
+        submission.setAnswers(new ArrayList<>(java.util.List.of(soup, date, text)));
         HubApiClient.getInstance().submitSurvey(form, submission).blockingFirst();
     }
 
@@ -73,9 +77,9 @@ public class SubmissionFragmentTest {
                 && !fragment(screen, SubmissionFragment.class).submissions.isEmpty(), 10000);
         SubmissionModel mine = fragment(screen, SubmissionFragment.class).submissions.get(0);
         assertEquals("Ada", mine.getSubmittedBy().getFirstName());
-        // Each question's row shows the answer given, not the question's options.
-        Idle.until(() -> answers(fragment(screen, SubmissionFragment.class).recyclerView).size() == 2, 10000);
-        assertEquals(java.util.List.of("Soup", "2025-03-14"), answers(fragment(screen, SubmissionFragment.class).recyclerView));
+        // Each question's row shows the answer given, not the question's options; a text answer as its text.
+        Idle.until(() -> answers(fragment(screen, SubmissionFragment.class).recyclerView).size() == 3, 10000);
+        assertEquals(java.util.List.of("Soup", "2025-03-14", "Fresh bread"), answers(fragment(screen, SubmissionFragment.class).recyclerView));
     }
 
     private static java.util.List<String> answers(android.view.View view) {
