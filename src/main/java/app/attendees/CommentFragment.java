@@ -87,7 +87,7 @@ import app.dialogs.ProgressListDialog;
 import disposables.DisposableManager;
 import app.content4.ContentKind;
 import upload.UploadCategory;
-import app.factories.CommentViewModelFactory;
+import app.presenter.ActivityViewModelFactory;
 import callbacks.GiphyListener;
 import app.gifs.GiphyUrlHelper;
 import com.cybenex.socialfeed.tokenization.QueryTokenReceiver;
@@ -1456,8 +1456,8 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         ArrayList<String> localPaths = new ArrayList<>();
         if (mediaFiles != null) {
             for (int i = 0; i < mediaFiles.size(); i++) {
-                if (!mediaFiles.get(i).getPath().contains("http")) {
-                    localPaths.add(mediaFiles.get(i).getPath());
+                if (!mediaFiles.get(i).getFileId().contains("http")) {
+                    localPaths.add(mediaFiles.get(i).getFileId());
                 }
             }
         }
@@ -1617,7 +1617,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new CommentViewModelFactory(getActivity().getApplication(), getActivity());
+        return new ActivityViewModelFactory(getActivity().getApplication(), getActivity());
     }
 
     /**

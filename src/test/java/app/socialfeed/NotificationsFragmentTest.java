@@ -3,56 +3,30 @@ package app.socialfeed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.SignedInSample;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.api.HubApiClient;
 import app.notifications2.ActionListFragment;
-import stubs.server.Servers;
 
 /** J19: the notifications tab's fragment (GET notification, listed rows reported seen), a tapped row's detail (GET notification/{id}/feed), a dismissed row. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationsFragmentTest {
-
-    private Servers servers;
-    private int me;
-
-    @Before
-    public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        servers = Servers.start();
-        me = servers.seedSample();
-        servers.pointApp(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.new JsBridge().postMessage(servers.signIn(me));
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class NotificationsFragmentTest extends SignedInSample {
 
     private NotificationsFragment openTab(DashboardActivity dashboard) {
         // The first tab comes late (a delayed post): let it arrive so that it doesn't replace the screen under test.
-        for (int i = 0; i < 40 && dashboard.getCurrentFragment() == null; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
-            Idle.pass(20);
-        }
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() != null, 10000);
         dashboard.showFragment(dashboard.createTabFragment(4, 0), new java.util.ArrayList<>());
         Idle.until(() -> find(dashboard, NotificationsFragment.class) != null
                 && !find(dashboard, NotificationsFragment.class).notifications.isEmpty(), 10000);
