@@ -20,7 +20,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 /**
  * MessageDao over the MessageHistory table, in the shape of Room's generated code. Each history
@@ -154,8 +153,12 @@ public final class MessageDaoImpl implements MessageDao {
         h.setMessageId(readString(_cursor, "id"));
         h.setStatus(readInt(_cursor, "status"));
         h.setDeleted(readBoolean(_cursor, "isDeleted"));
-        readStrings(_cursor, new String[]{"type", "roomType", "roomName", "message", "sentDate", "localMessageId"},
-                h::setType, h::setRoomType, h::setRoomName, h::setMessage, h::setSentDate, h::setLocalMessageId);
+        h.setType(readString(_cursor, "type"));
+        h.setRoomType(readString(_cursor, "roomType"));
+        h.setRoomName(readString(_cursor, "roomName"));
+        h.setMessage(readString(_cursor, "message"));
+        h.setSentDate(readString(_cursor, "sentDate"));
+        h.setLocalMessageId(readString(_cursor, "localMessageId"));
         h.setNotification(readBoolean(_cursor, "notification"));
         h.setRoomId(readString(_cursor, "roomId"));
         h.setCanSend(readBoolean(_cursor, "canSend"));
@@ -189,8 +192,12 @@ public final class MessageDaoImpl implements MessageDao {
             a.setUploaded(readBoolean(_cursor, "isUploadComplete"));
             a.setUploadFailed(readBoolean(_cursor, "isErrorOccured"));
             a.setUploadProgress(readInt(_cursor, "uploadedPercentage"));
-            readStrings(_cursor, new String[]{"extension", "attachment_title", "thumbnail", "attachmentUrl", "caption", "attachment_rawCaption"},
-                    a::setExtension, a::setFileName, a::setThumbnail, a::setUrl, a::setCaption, a::setRawCaption);
+            a.setExtension(readString(_cursor, "extension"));
+            a.setFileName(readString(_cursor, "attachment_title"));
+            a.setThumbnail(readString(_cursor, "thumbnail"));
+            a.setUrl(readString(_cursor, "attachmentUrl"));
+            a.setCaption(readString(_cursor, "caption"));
+            a.setRawCaption(readString(_cursor, "attachment_rawCaption"));
             a.setType(readInt(_cursor, "attachmentType"));
             a.setId(readString(_cursor, "giphy_id"));
             a.setAspectRatio(readDouble(_cursor, "aspectRatio"));
@@ -202,8 +209,16 @@ public final class MessageDaoImpl implements MessageDao {
         if (!allNull(_cursor, "user_id", "firstName", "lastName", "email", "phone", "title", "bio", "gender", "employeeId", "birthDate", "zipCode", "isOwner", "user_status", "isSelected", "isDisable", "pointsEarned", "pointsBalance", "pointsRedeemed", "preferredName", "imageUrl", "url", "uniqueId", "anniversaryYear", "flagged", "tangoLink", "currencyValue", "isAdmin", "recognizedDate", "milestoneDate")) {
             final UserData u = new UserData();
             u.setId(readIntegerOrNull(_cursor, "user_id"));
-            readStrings(_cursor, new String[]{"firstName", "lastName", "email", "phone", "title", "bio", "gender", "employeeId", "birthDate", "zipCode"},
-                    u::setFirstName, u::setLastName, u::setEmail, u::setPhone, u::setTitle, u::setBio, u::setGender, u::setEmployeeId, u::setBirthDate, u::setZipCode);
+            u.setFirstName(readString(_cursor, "firstName"));
+            u.setLastName(readString(_cursor, "lastName"));
+            u.setEmail(readString(_cursor, "email"));
+            u.setPhone(readString(_cursor, "phone"));
+            u.setTitle(readString(_cursor, "title"));
+            u.setBio(readString(_cursor, "bio"));
+            u.setGender(readString(_cursor, "gender"));
+            u.setEmployeeId(readString(_cursor, "employeeId"));
+            u.setBirthDate(readString(_cursor, "birthDate"));
+            u.setZipCode(readString(_cursor, "zipCode"));
             u.setOwner(readBoolean(_cursor, "isOwner"));
             u.setStatus(readIntegerOrNull(_cursor, "user_status"));
             u.setSelected(readBoolean(_cursor, "isSelected"));
@@ -211,8 +226,10 @@ public final class MessageDaoImpl implements MessageDao {
             u.setPointsEarned(readInt(_cursor, "pointsEarned"));
             u.setPointsBalance(readInt(_cursor, "pointsBalance"));
             u.setPointsRedeemed(readInt(_cursor, "pointsRedeemed"));
-            readStrings(_cursor, new String[]{"preferredName", "imageUrl", "url", "uniqueId"},
-                    u::setPreferredName, u::setImageUrl, u::setUrl, u::setUniqueId);
+            u.setPreferredName(readString(_cursor, "preferredName"));
+            u.setImageUrl(readString(_cursor, "imageUrl"));
+            u.setUrl(readString(_cursor, "url"));
+            u.setUniqueId(readString(_cursor, "uniqueId"));
             u.setAnniversaryYear(readInt(_cursor, "anniversaryYear"));
             u.setFlagged(readBoolean(_cursor, "flagged"));
             u.setTangoLink(readString(_cursor, "tangoLink"));
@@ -225,8 +242,11 @@ public final class MessageDaoImpl implements MessageDao {
         // A row whose UrlPreview columns are all null has no UrlPreview.
         if (!allNull(_cursor, "url_preview_title", "url_preview_description", "url_preview_image", "url_preview_url", "domain")) {
             final UrlPreview p = new UrlPreview();
-            readStrings(_cursor, new String[]{"url_preview_title", "url_preview_description", "url_preview_image", "url_preview_url", "domain"},
-                    p::setTitle, p::setDescription, p::setImage, p::setUrl, p::setDomain);
+            p.setTitle(readString(_cursor, "url_preview_title"));
+            p.setDescription(readString(_cursor, "url_preview_description"));
+            p.setImage(readString(_cursor, "url_preview_image"));
+            p.setUrl(readString(_cursor, "url_preview_url"));
+            p.setDomain(readString(_cursor, "domain"));
             h.setUrlPreview(p);
         }
         return h;
@@ -234,16 +254,6 @@ public final class MessageDaoImpl implements MessageDao {
 
     public static String readString(Cursor _cursor, String column) {
         return _cursor.getString(_cursor.getColumnIndexOrThrow(column));
-    }
-
-    /**
-     * Reads the columns as text and hands each to the setter at its position.
-     */
-    @SafeVarargs
-    public static void readStrings(Cursor _cursor, String[] columns, Consumer<String>... setters) {
-        for (int i = 0; i < columns.length; i++) {
-            setters[i].accept(readString(_cursor, columns[i]));
-        }
     }
 
     public static int readInt(Cursor _cursor, String column) {
