@@ -53,7 +53,10 @@ public class ProfileViewTest extends SignedInSample {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Intent[] started = new Intent[1];
-        Idle.until(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null, 5000);
+        // the dashboard's own start-up may still open the terms screen (its GET /app/tos answers late); the
+        // logout's screen is the splash
+        Idle.until(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null
+                && SplashScreen.class.getName().equals(started[0].getComponent().getClassName()), 5000);
         Intent next = started[0];
         assertEquals(SplashScreen.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
