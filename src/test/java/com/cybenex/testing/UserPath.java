@@ -35,9 +35,13 @@ public final class UserPath {
         return Servers.start();
     }
 
-    /** Points the app at the servers and signs the user in as the sign-in page does (LoginActivity's JS bridge). */
+    /**
+     * Points the app at the servers, sets its environment as the key screen does, and signs the user
+     * in as the sign-in page does (LoginActivity's JS bridge).
+     */
     public static LoginActivity signIn(Servers servers, int userId) {
         servers.pointApp(RuntimeEnvironment.getApplication());
+        AppHelper.setServerEnvironment(AppHelper.ServerEnvironment.LIVE, RuntimeEnvironment.getApplication());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.new JsBridge().postMessage(servers.signIn(userId));
         return login;

@@ -9,14 +9,14 @@ package stubs.server;
  *
  *   Servers servers = Servers.start();              // HTTPS backend + TLS chat socket, JVM trust set
  *   int me = servers.backend().addUser("Ada", "Lovelace", "ada@example.test");   // seed through the servers' own methods
- *   servers.pointApp(context);                      // HubPrefs hosts -> 127.0.0.1:<port> (and saved in the app's store)
+ *   servers.pointApp(context);                      // the LIVE hosts -> 127.0.0.1:<port>, the tenant key
  *   String tokenJson = servers.backend().signIn(me); // what the sign-in page hands to LoginActivity's JS bridge
  *   ...
  *   servers.stop();
  *
- * The app is reached only through its own settings: HubPrefs.apiServerUrl / chatServerUrl /
- * authServerUrl / tenantKey (read by RetrofitClientManager, ChatSocketHolder and LoginActivity)
- * and the LIVE environment's hosts HubPrefs.liveApiHost / liveChatHost (AppHelper.ServerEnvironment).
+ * The app is reached only through its own settings: the LIVE environment's hosts
+ * HubPrefs.liveApiHost / liveChatHost (AppHelper.ServerEnvironment, which the app sets as its
+ * HubPrefs.apiServerUrl / chatServerUrl) and the tenant key HubPrefs.tenantKey.
  * These are set by reflection so that this folder compiles even while app.prefs.HubPrefs is not
  * yet in the build.
  */
@@ -70,21 +70,16 @@ public final class Servers implements AutoCloseable {
     // =====================================================================================
 
     /**
-     * Sets HubPrefs' hosts to the servers (api and chat "127.0.0.1:port", also as the LIVE
-     * environment's hosts; auth the sign-in page URL) and the tenant key, then drops the app's
-     * cached clients (RetrofitClientManager.reset, HubApiClient.reset, ChatSocketHolder.reset) when
-     * those classes are present.
+     * Sets the LIVE environment's hosts to the servers (api and chat "127.0.0.1:port") and the
+     * tenant key to the one they serve, then drops the app's cached clients
+     * (RetrofitClientManager.reset, HubApiClient.reset, ChatSocketHolder.reset) when those classes
+     * are present. The app takes its hosts from the LIVE environment itself.
      */
     public void pointApp() {
         Class<?> prefs = appClass("app.prefs.HubPrefs");
         if (prefs == null) throw new IllegalStateException("app.prefs.HubPrefs is not on the class path");
-        setStatic(prefs, "apiServerUrl", backend.host());
-        setStatic(prefs, "chatServerUrl", chat.host());
-        setStatic(prefs, "authServerUrl", backend.authUrl());
         setStatic(prefs, "tenantKey", backend.tenantKey());
-        setStatic(prefs, "companyName", backend.tenant.get("company").getAsString());
-        setStatic(prefs, "supportEmail", backend.tenant.get("supportEmail").getAsString());
-        // The LIVE environment (AppHelper.setServerEnvironment, used by the branded start) reads these.
+        // The LIVE environment (AppHelper.setServerEnvironment) reads these.
         setStaticIfPresent(prefs, "liveApiHost", backend.host());
         setStaticIfPresent(prefs, "liveChatHost", chat.host());
         callStatic("com.cybenex.network.RetrofitClientManager", "reset");
@@ -92,11 +87,7 @@ public final class Servers implements AutoCloseable {
         callStatic("chat.socket.ChatSocketHolder", "reset");
     }
 
-    /**
-     * pointApp() and also saves the hosts where the app reloads them from at start
-     * (HubPrefs.saveServerUrls / saveTenantSettings with the given android.content.Context), so
-     * that the Application's own loading does not put the old values back.
-     */
+    /** pointApp(), in a test whose Application (the given android.content.Context) has started. */
     public void pointApp(Object context) {
         pointApp();
         // A device process has one Application and one clock; Robolectric makes one per test in the
@@ -109,16 +100,6 @@ public final class Servers implements AutoCloseable {
             factory.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("the view-model factory can't be reset", e);
-        }
-        Class<?> prefs = appClass("app.prefs.HubPrefs");
-        Class<?> contextClass = appClass("android.content.Context");
-        for (String name : new String[]{"saveServerUrls", "saveTenantSettings"}) {
-            try {
-                Method m = prefs.getMethod(name, contextClass);
-                m.invoke(null, context);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("HubPrefs." + name + "(Context) failed", e);
-            }
         }
     }
 

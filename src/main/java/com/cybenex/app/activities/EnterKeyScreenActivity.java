@@ -109,6 +109,7 @@ public class EnterKeyScreenActivity extends PlainScreenActivity<DomainViewModel>
         }
         errorText.setVisibility(View.GONE);
         UiHelper.hideKeyboard(this);
+        AppHelper.setServerEnvironment(AppHelper.ServerEnvironment.LIVE, this);
         viewModel.fetchDomain(key);
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.UserPath;
@@ -18,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.prefs.HubPrefs;
 import stubs.server.Servers;
 
 /** J1: sign in with a company key, from the launcher to the dashboard. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
 public class SplashScreenTest {
     private Servers servers;
     private int me;
@@ -57,18 +60,22 @@ public class SplashScreenTest {
         return keyScreen;
     }
 
-    @Test
-    public void companyKeySignsInToTheDashboard() {
-        EnterKeyScreenActivity keyScreen = enterKey("hub");
+    /** The key screen opens the sign-in page, which hands the user's tokens to the app: the dashboard opens. */
+    private void signIn(EnterKeyScreenActivity keyScreen, int user) {
         Intent login = next(keyScreen);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(servers.backend().authUrl(), HubPrefs.authServerUrl);
 
         LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        loginActivity.new JsBridge().postMessage(servers.signIn(me));
+        loginActivity.new JsBridge().postMessage(servers.signIn(user));
         Intent dashboard = next(loginActivity);
         assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
         assertTrue(HubPrefs.isUserLoggedIn);
+    }
+
+    @Test
+    public void companyKeySignsInToTheDashboard() {
+        signIn(enterKey("hub"), me);
 
         // the process ends (its static state as a new process has it, its stored files kept) and the
         // launcher opens again: straight to the dashboard, same user, same hosts
@@ -79,11 +86,18 @@ public class SplashScreenTest {
         assertEquals(servers.backend().host(), HubPrefs.apiServerUrl);
         assertEquals(servers.backend().tenantKey(), HubPrefs.tenantKey);
 
-        // after logging out the same restart reaches the key screen
+        // after logging out the same restart reaches the key screen, where another user signs in; a
+        // restart goes straight to her dashboard, with the hub's tabs
         app.resources4.AppHelper.logout(RuntimeEnvironment.getApplication());
         newProcess();
-        assertEquals(EnterKeyScreenActivity.class.getName(),
-                next(Robolectric.buildActivity(SplashScreen.class).setup().get()).getComponent().getClassName());
+        int grace = servers.backend().addUser("Grace", "Hopper", "grace@hub.example");
+        signIn(enterKey("hub"), grace);
+        newProcess();
+        Intent dashboard = next(Robolectric.buildActivity(SplashScreen.class).setup().get());
+        assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
+        assertEquals(grace, (int) HubPrefs.currentUser.getId());
+        DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class, dashboard).setup().get();
+        Idle.untilWithClock(() -> a.bottomNavigation.getItems().size() == 5, 15000);
     }
 
     private static void newProcess() {

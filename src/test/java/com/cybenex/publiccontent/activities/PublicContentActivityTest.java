@@ -38,6 +38,7 @@ public class PublicContentActivityTest {
         b.setPublic(b.addContent(1, "Open house on Friday", "Everyone is welcome.", ada), true);
         b.addContent(1, "Staff only news", "Not for the public.", ada);
         servers.pointApp(RuntimeEnvironment.getApplication());
+        app.resources4.AppHelper.setServerEnvironment(app.resources4.AppHelper.ServerEnvironment.LIVE, RuntimeEnvironment.getApplication());  // as the key screen does
     }
 
     @After

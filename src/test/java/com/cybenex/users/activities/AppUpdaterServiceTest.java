@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.resources4.AppHelper;
 import stubs.server.Servers;
 
 /** J34: back from the background, the app asks the server for its version and shows the update screen for a newer one. */
@@ -79,6 +80,7 @@ public class AppUpdaterServiceTest {
         int me = servers.seedSample();
         servers.backend().setAppUpdate("9.9", 999, 1, "https://hub.example/app.apk");
         servers.pointApp(app);
+        AppHelper.setServerEnvironment(AppHelper.ServerEnvironment.LIVE, app);  // as the key screen does
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         login.get().new JsBridge().postMessage(servers.signIn(me));
         login.pause().stop();
