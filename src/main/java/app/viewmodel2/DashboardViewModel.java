@@ -388,6 +388,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                             }
                             if (tBaseModelBaseModelPair.second != null && tBaseModelBaseModelPair.second.getData() != null) {
                                 //noinspection ConstantConditions
+                                HubPrefs.saveStringPref(application, "app_dynamic_options", new Gson().toJson(tBaseModelBaseModelPair.second.getData()));
                                 permissionsLiveDataOf(DashboardViewModel.this).postValue(tBaseModelBaseModelPair.second.getData());
                             }
                         }

@@ -90,6 +90,9 @@ public class AppMigrationActivityTest {
         assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
         assertTrue(HubPrefs.isUserLoggedIn);
         assertEquals(me, servers.backend().userIdOfToken(HubPrefs.accessToken));
+        // the hub's tabs, as for a user who signed in
+        DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class, dashboard).setup().get();
+        Idle.untilWithClock(() -> a.bottomNavigation.getItems().size() == 5, 15000);
     }
 
     @Test
