@@ -407,10 +407,10 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
                 buttonContainer.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(response.getCreatedOn())) {
-                updatedOnText.setVisibility(View.GONE);
+                updatedOnText.setVisibility(View.VISIBLE);
                 String updatedOnLabel = getString(StringIds.terms_of_service_updated_on) + " " +
                         DateTimeUtils.formatDateInPatternPlain(response.getCreatedOn(), "dd MMM, yyyy");
-                toolbar5.setSubtitle(updatedOnLabel.toLowerCase());
+                updatedOnText.setText(updatedOnLabel);
             } else {
                 updatedOnText.setVisibility(View.GONE);
             }

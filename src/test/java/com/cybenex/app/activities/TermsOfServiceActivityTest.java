@@ -1,10 +1,12 @@
 package com.cybenex.app.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.UserPath;
@@ -56,5 +58,12 @@ public class TermsOfServiceActivityTest {
         a.findViewById(ViewIds.btnSkipTos).performClick();
         Idle.until(a::isFinishing, 2000);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void dateLineShowsWhenTheTermsWereUpdated() {
+        TextView updatedOn = shown().findViewById(ViewIds.tvAppUpdateOn);
+        assertTrue(updatedOn.isShown());
+        assertTrue(updatedOn.getText().toString().matches("Terms of service updated on \\d\\d \\w{3}, \\d{4}"));
     }
 }

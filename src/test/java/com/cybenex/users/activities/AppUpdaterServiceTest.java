@@ -1,5 +1,6 @@
 package com.cybenex.users.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +101,8 @@ public class AppUpdaterServiceTest {
         Intent[] started = new Intent[1];
         Idle.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
                 && HEAppUpdateActivity.class.getName().equals(started[0].getComponent().getClassName()), 10000);
+        HEAppUpdateActivity update = Robolectric.buildActivity(HEAppUpdateActivity.class, started[0]).setup().get();
+        assertEquals("Update", update.updateButton.getText().toString());
+        assertEquals("Later", update.skipButton.getText().toString());
     }
 }
