@@ -74,6 +74,13 @@ public class LocationSearchFragmentTest extends SignedInSample {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         Idle.until(() -> list.searchResults.size() == 1, 10000);
         assertEquals("Harbour depot", list.searchResults.get(0).getTitle());
+        // the results take the list's place, right under the sort bar
+        Idle.untilWithClock(() -> {
+            int[] sort = new int[2], results = new int[2];
+            list.sortView.getLocationInWindow(sort);
+            list.searchRecycler.getLocationInWindow(results);
+            return results[1] == sort[1] + list.sortView.getHeight();
+        }, 3000);
     }
 
     private View homeMenu(String label) {
