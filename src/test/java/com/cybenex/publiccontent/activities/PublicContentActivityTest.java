@@ -1,12 +1,20 @@
 package com.cybenex.publiccontent.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.cybenex.app.activities.LoginActivity;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.cybenex.publiccontent.fragments.NewsFragment;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.UserPath;
@@ -20,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.prefs.HubPrefs;
+import app.resources4.ViewIds;
 import stubs.server.BackendServer;
 import stubs.server.Servers;
 
@@ -34,6 +43,7 @@ public class PublicContentActivityTest {
         servers = UserPath.startServers();
         BackendServer b = servers.backend();
         b.setTenant("hub", "Hub Demo", "support@hub.example");
+        b.addLanguage("en", "English", true);
         int ada = b.addUser("Ada", "Lovelace", "ada@hub.example");
         b.setPublic(b.addContent(1, "Open house on Friday", "Everyone is welcome.", ada), true);
         b.addContent(1, "Staff only news", "Not for the public.", ada);
@@ -66,6 +76,15 @@ public class PublicContentActivityTest {
         NewsFragment n = news(a.getSupportFragmentManager());
         assertEquals(1, n.contents.size());
         assertEquals("Open house on Friday", n.contents.get(0).getTitle());
+        // the row opens on its title (no blank picture, the share button shows), the language reads on its bar
+        Idle.until(() -> UserPath.text(a.getWindow().getDecorView(), "English") != null
+                && UserPath.text(a.getWindow().getDecorView(), "Open house on Friday") != null, 10000);
+        View row = UserPath.row(a.findViewById(ViewIds.recyclerview), "Open house on Friday");
+        assertFalse(row.findViewById(ViewIds.image).isShown());
+        assertNotNull(((ImageButton) row.findViewById(ViewIds.img_btn_share)).getDrawable());
+        int text = ((TextView) UserPath.text(a.getWindow().getDecorView(), "English")).getCurrentTextColor();
+        int bar = ((MaterialShapeDrawable) a.findViewById(ViewIds.app_bar_layout).getBackground()).getFillColor().getDefaultColor();
+        assertNotEquals(a.isDarkColor(text), a.isDarkColor(bar));
 
         a.signInButton.performClick();
         assertEquals(LoginActivity.class.getName(),
