@@ -44,6 +44,18 @@ public class RecognitionFragmentTest extends SignedInSample {
     }
 
     @Test
+    public void someoneNeitherGivingNorReceivingReadsThePointsAsAwarded() {
+        int kudos = servers.backend().addRecognitionType("Thanks", "For the help", 20);
+        servers.backend().addRecognition(servers.backend().findUserByEmail("alan@hub.example"), kudos, "Thanks for the review",
+                servers.backend().findUserByEmail("grace@hub.example"));
+        DashboardActivity dashboard = openTab("Thanks for the review");
+        UserPath.tap(card(dashboard, "Thanks for the review"));
+        Idle.untilWithClock(() -> UserPath.fragment(dashboard, RecognitionDetailFragment.class) != null
+                && UserPath.fragment(dashboard, RecognitionDetailFragment.class).pointsText.getText().length() > 0, 15000);
+        assertEquals("20 points awarded", UserPath.fragment(dashboard, RecognitionDetailFragment.class).pointsText.getText().toString());
+    }
+
+    @Test
     public void approvingAPendingRecognitionHidesTheReviewBar() {
         int grace = servers.backend().findUserByEmail("grace@hub.example");
         int kudos = servers.backend().addRecognitionType("Thanks", "For the help", 5);

@@ -95,6 +95,13 @@ public class CommentsAndLikesActivityTest {
         Idle.until(() -> serverComments().get(0).isLiked(), 10000);
     }
 
+    @Test
+    public void aPostWithNoCommentsAsksForTheFirst() throws Exception {
+        CommentFragment comments = openComments();
+        Idle.untilWithClock(() -> comments.emptyStateLayout != null && comments.emptyStateLayout.isShown(), 10000);
+        assertEquals("No comments yet. Be the first to comment.", comments.emptyTitle.getText().toString());
+    }
+
     /** Opens the comments the way the post detail's comment button does. */
     private CommentFragment openComments() throws Exception {
         Bundle bundle = new Bundle();
