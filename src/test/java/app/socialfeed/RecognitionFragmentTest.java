@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -89,6 +90,7 @@ public class RecognitionFragmentTest extends SignedInSample {
         day.setTimeZone(TimeZone.getTimeZone("UTC"));
         today.add(Calendar.YEAR, -30);
         servers.backend().setMilestoneDates(alan, day.format(today.getTime()), null);
+        servers.backend().setMilestoneDates(servers.backend().findUserByEmail("linus@hub.example"), day.format(today.getTime()), null);
         today.add(Calendar.YEAR, 27);
         servers.backend().setMilestoneDates(grace, null, day.format(today.getTime()));
         DashboardActivity dashboard = openTab("Great work on the release");
@@ -107,11 +109,10 @@ public class RecognitionFragmentTest extends SignedInSample {
         View wish = dialog(dashboard, "app.dialogs.WishDialog");
         UserPath.tap(wish.findViewById(ViewIds.ivSend));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ((EditText) wish.findViewById(ViewIds.etComment)).setText("Happy birthday, Alan!");
-        UserPath.tap(wish.findViewById(ViewIds.ivSend));
-        int milestone = birthdays.contentList.get(0).getId();
-        Idle.untilWithClock(() -> HubApiClient.getInstance().getComments(milestone, 0).blockingFirst().getData().stream()
-                .anyMatch(c -> "Happy birthday, Alan!".equals(c.getComment())), 15000);
+        wish(dashboard, birthdays, 0, "Alan");
+        UserPath.tap(UserPath.find(birthdays.recyclerView.getChildAt(1), v -> v.getId() == ViewIds.rlComment));
+        Idle.untilWithClock(() -> dialog(dashboard, "app.dialogs.WishDialog") != null, 15000);
+        wish(dashboard, birthdays, 1, "Linus");
 
         dashboard.onBackPressed();
         Idle.untilWithClock(() -> UserPath.fragment(dashboard, BirthdayFragment.class) == null
@@ -119,6 +120,17 @@ public class RecognitionFragmentTest extends SignedInSample {
         UserPath.tap(UserPath.find(tab.getView(), v -> v.getId() == ViewIds.rlAnniversary));
         Idle.untilWithClock(() -> UserPath.fragment(dashboard, AnniversaryFragment.class) != null
                 && UserPath.text(UserPath.fragment(dashboard, AnniversaryFragment.class).getView(), "Grace Hopper") != null, 15000);
+    }
+
+    /** Sends a wish from the open wish dialog: it is stored on the row's birthday, the dialog closes and the toast names the person. */
+    private static void wish(DashboardActivity dashboard, BirthdayFragment birthdays, int row, String name) {
+        ((EditText) dialog(dashboard, "app.dialogs.WishDialog").findViewById(ViewIds.etComment)).setText("Happy birthday, " + name + "!");
+        UserPath.tap(dialog(dashboard, "app.dialogs.WishDialog").findViewById(ViewIds.ivSend));
+        int milestone = birthdays.contentList.get(row).getId();
+        Idle.untilWithClock(() -> dialog(dashboard, "app.dialogs.WishDialog") == null
+                && ("Your wish was sent to " + name + ".").equals(ShadowToast.getTextOfLatestToast()), 15000);
+        assertTrue(HubApiClient.getInstance().getComments(milestone, 0).blockingFirst().getData().stream()
+                .anyMatch(c -> ("Happy birthday, " + name + "!").equals(c.getComment())));
     }
 
     /** Opens the Recognition tab and waits for its newest card. */

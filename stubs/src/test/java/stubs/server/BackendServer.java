@@ -1098,6 +1098,13 @@ public final class BackendServer {
                 v.add("users", rec.deepCopy());
                 break;
             }
+            case MILESTONE: {
+                // the wishes sent for it, newest first (the card shows the first)
+                List<JsonElement> wishes = new ArrayList<>();
+                for (JsonElement c : latestComments(id, me, commentCount(id))) wishes.add(0, c);
+                v.add("comments", toJson(wishes));
+                break;
+            }
             default:
                 break;
         }
