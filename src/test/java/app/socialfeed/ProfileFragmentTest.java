@@ -21,6 +21,7 @@ import com.cybenex.settings.activities.EditProfileActivity;
 import com.cybenex.settings.activities.EditProfileInitialActivityTest;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.SignedInSample;
+import com.cybenex.testing.UserPath;
 
 import app.attendees.ContentListFragment;
 import app.attendees.UserRecognitionsFragment;
@@ -34,14 +35,14 @@ public class ProfileFragmentTest extends SignedInSample {
 
     @Test
     public void authorNameOpensTheProfileWithItsPostsAndRecognitions() {
-        int grace = servers.backend().findUserByEmail("grace@hub.example");
-        servers.backend().addUserAttribute(grace, 1, "email", "EMAIL", "grace@hub.example", false);
         DashboardActivity dashboard = SocialFeedFragmentTest.startDashboard();
         SocialFeedFragmentTest.tap(SocialFeedFragmentTest.openRow(dashboard, "Release notes are up.").userNameHeader);
         Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof ProfileFragment
                 && ((ProfileFragment) dashboard.getCurrentFragment()).user != null, 10000);
         ProfileFragment profile = (ProfileFragment) dashboard.getCurrentFragment();
         assertEquals("Grace Hopper", profile.nameView.getText().toString());
+        assertEquals("Release manager", profile.designationView.getText().toString());
+        for (String row : new String[]{"grace@hub.example", "Head office", "Ada Lovelace"}) assertTrue(row, UserPath.text(profile.getView(), row) != null);
         assertTrue(profile.postsOption.getTitleText().startsWith("Grace"));
 
         SocialFeedFragmentTest.tap(profile.postsOption);
@@ -58,7 +59,6 @@ public class ProfileFragmentTest extends SignedInSample {
 
     @Test
     public void ownProfileEditItemStoresTheChange() {
-        servers.backend().addUserAttribute(me, 501, "title", "TEXT", "Engineer", false);
         servers.backend().addSocialPost(me, null, "Ada was here.");
         DashboardActivity dashboard = SocialFeedFragmentTest.startDashboard();
         SocialFeedFragmentTest.tap(SocialFeedFragmentTest.openRow(dashboard, "Ada was here.").userNameHeader);
@@ -68,8 +68,8 @@ public class ProfileFragmentTest extends SignedInSample {
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(EditProfileActivity.class.getName(), intent.getComponent().getClassName());
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
-        Idle.untilWithClock(() -> EditProfileInitialActivityTest.editText(edit.attributesRecyclerView) != null, 10000);
-        EditProfileInitialActivityTest.editText(edit.attributesRecyclerView).setText("Lead engineer");
+        Idle.untilWithClock(() -> UserPath.row(edit.attributesRecyclerView, "Head of engineering") != null, 10000);
+        EditProfileInitialActivityTest.editText(UserPath.row(edit.attributesRecyclerView, "Head of engineering")).setText("Lead engineer");
         SocialFeedFragmentTest.tap(edit.startButton);
         Idle.untilWithClock(edit::isFinishing, 10000);
         assertEquals("Lead engineer", servers.backend().userJson(me).get("title").getAsString());

@@ -2333,6 +2333,12 @@ final class BackendRoutes {
                         if (name != null && Arrays.asList("firstName", "lastName", "title", "phone", "bio", "email").contains(name) && a.get("value").isJsonPrimitive()) {
                             u.addProperty(name, a.get("value").getAsString());
                         }
+                        if (s.definesProfileAttribute(name)) {
+                            // a hub-defined attribute shows the user's own field (location and manager are the hub's to set)
+                            String field = BackendServer.profileField(u, name);
+                            if (field != null) u.addProperty(field, a.get("value").isJsonPrimitive() ? a.get("value").getAsString() : "");
+                            continue;
+                        }
                         for (int i = attrs.size() - 1; i >= 0; i--) {
                             JsonObject old = attrs.get(i).getAsJsonObject();
                             if (a.has("attributeId") && old.has("attributeId") && old.get("attributeId").equals(a.get("attributeId"))) attrs.remove(i);

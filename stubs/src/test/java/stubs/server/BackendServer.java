@@ -104,6 +104,8 @@ public final class BackendServer {
     final Map<Integer, String> mediaKeys = new HashMap<>();
     final List<JsonObject> supportRequests = new ArrayList<>();
     final Map<Integer, String> timezones = new HashMap<>();
+    /** The profile attributes the hub defines; every user's profile lists them with the user's own value. */
+    final List<JsonObject> profileAttributes = new ArrayList<>();
     JsonObject appUpdate;
     /** Unread chat messages per user, given by the ChatServer when it runs. */
     java.util.function.IntUnaryOperator chatUnread = id -> 0;
@@ -315,6 +317,19 @@ public final class BackendServer {
         synchronized (lock) {
             user(userId).getAsJsonArray("attributes").add(obj("attributeId", attributeId, "attributeName", name,
                     "attributeType", type, "attributeLabel", name, "mandatory", mandatory, "value", value));
+        }
+    }
+
+    /**
+     * Defines a profile attribute of the hub (name as the app reads it: firstname, lastname, title, email,
+     * phone, location, reportToUser...); user/edit and user/{id} list it with each user's value.
+     */
+    public int addProfileAttribute(String name, String type, String label, boolean mandatory) {
+        synchronized (lock) {
+            int id = ids.incrementAndGet();
+            profileAttributes.add(obj("attributeId", id, "attributeName", name, "attributeType", type,
+                    "attributeLabel", label, "mandatory", mandatory));
+            return id;
         }
     }
 
@@ -992,10 +1007,42 @@ public final class BackendServer {
     /** A user as the signed-in user sees it (full profile, flagged by me). */
     JsonObject userView(int userId, int me) {
         JsonObject u = strip(user(userId));
+        JsonArray attributes = new JsonArray();
+        for (JsonObject a : profileAttributes) {
+            JsonObject v = a.deepCopy();
+            v.add("value", profileValue(user(userId), a.get("attributeName").getAsString()));
+            attributes.add(v);
+        }
+        attributes.addAll(u.getAsJsonArray("attributes"));
+        u.add("attributes", attributes);
         u.addProperty("flagged", flaggedBy(userId, me));
         u.addProperty("isOwner", userId == me);
         u.addProperty("url", url("/l/u-" + userId));
         return u;
+    }
+
+    /** A user's value of a hub-defined attribute: the user's location, manager, or own field of that name. */
+    JsonElement profileValue(JsonObject u, String name) {
+        if (name.equalsIgnoreCase("location")) {
+            JsonArray l = u.getAsJsonArray("locations");
+            return l.size() == 0 ? JsonNull.INSTANCE : obj("id", l.get(0).getAsJsonObject().get("id"), "value", l.get(0).getAsJsonObject().get("name"));
+        }
+        if (name.equalsIgnoreCase("reportToUser")) {
+            return u.has("_managerId") ? userSummary(u.get("_managerId").getAsInt()) : JsonNull.INSTANCE;
+        }
+        String key = profileField(u, name);
+        return key == null ? JsonNull.INSTANCE : u.get(key).deepCopy();
+    }
+
+    /** The user's own field that an attribute of that name shows (firstname -> firstName...), or null. */
+    static String profileField(JsonObject u, String name) {
+        for (String k : u.keySet()) if (k.equalsIgnoreCase(name) && u.get(k).isJsonPrimitive()) return k;
+        return null;
+    }
+
+    boolean definesProfileAttribute(String name) {
+        for (JsonObject a : profileAttributes) if (a.get("attributeName").getAsString().equals(name)) return true;
+        return false;
     }
 
     boolean flaggedBy(int targetId, int me) {

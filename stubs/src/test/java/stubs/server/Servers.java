@@ -129,9 +129,10 @@ public final class Servers implements AutoCloseable {
 
     /**
      * A small sample organisation for the start class: a tenant, four users (the first is the
-     * one to sign in, an admin and manager of two others), a department and location, two social
-     * channels with posts, news, an event, a recognition, a survey, rewards, a leaderboard, the
-     * terms of service, menus and a chat room. Returns the id of the first user.
+     * one to sign in, an admin and manager of two others) with titles, the profile attributes the
+     * hub defines, a department and location, two social channels with posts, news, an event, a
+     * recognition, a survey, rewards, a leaderboard, the terms of service, menus and a chat room.
+     * Returns the id of the first user.
      */
     public int seedSample() {
         BackendServer b = backend;
@@ -148,6 +149,16 @@ public final class Servers implements AutoCloseable {
         int dept = b.addDepartment("Engineering");
         int loc = b.addLocation("Head office", "1 Main Street", "Springfield", 39.78, -89.65);
         for (int u : new int[]{ada, alan, grace, linus}) b.assignUser(u, dept, loc);
+        b.setUserField(ada, "title", "Head of engineering");
+        b.setUserField(alan, "title", "Research engineer");
+        b.setUserField(grace, "title", "Release manager");
+        b.setUserField(linus, "title", "Kernel maintainer");
+        b.addProfileAttribute("firstname", "TEXT", "First name", true);
+        b.addProfileAttribute("lastname", "TEXT", "Last name", true);
+        b.addProfileAttribute("title", "TEXT", "Title", false);
+        b.addProfileAttribute("email", "EMAIL", "Email", false);
+        b.addProfileAttribute("location", "DROPDOWN", "Location", false);
+        b.addProfileAttribute("reportToUser", "DROPDOWN", "Reports to", false);
         b.addTermsOfService("1.0", "<p>Be kind to each other.</p>");
         int general = b.addChannel("General", "Everyone", true, true);
         int team = b.addChannel("Engineering", "The engineering team", false, true);

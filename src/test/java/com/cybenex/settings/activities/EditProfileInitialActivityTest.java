@@ -28,11 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileInitialActivityTest extends SignedInSample {
 
-    @Override
-    protected void seed() {
-        servers.backend().addUserAttribute(me, 501, "title", "TEXT", "Engineer", false);
-    }
-
     private EditProfileInitialActivity onboarding() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileInitialActivity.class)
                 .putExtra("extra_is_from_profile", true);
@@ -46,7 +41,7 @@ public class EditProfileInitialActivityTest extends SignedInSample {
     @Test
     public void savedProfileLeadsToNotificationSettings() {
         EditProfileInitialActivity a = onboarding();
-        editText(a.attributesRecyclerView).setText("Lead engineer");
+        editText(UserPath.row(a.attributesRecyclerView, "Head of engineering")).setText("Lead engineer");
         a.startButton.performClick();
         Idle.until(a::isFinishing, 10000);
         assertEquals("Lead engineer", servers.backend().userJson(me).get("title").getAsString());
