@@ -180,11 +180,14 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel2> imple
     }
 
     /**
-     * Actions of the content view: a changed item is kept and redrawn; an error is shown.
+     * Actions of the content view: a changed item is kept and redrawn; an error is shown. A like
+     * (action 1) is redrawn after ContentActions.toggleLike has read the liked state, as the list does.
      */
     @Override
     public void onItemSelected(int action, Object item, int position) {
-        if (item instanceof Content) {
+        if (action == 1) {
+            contentContainer.post(() -> bindContent((Content) item));
+        } else if (item instanceof Content) {
             bindContent((Content) item);
         } else if (item instanceof Throwable) {
             handleError((Throwable) item);

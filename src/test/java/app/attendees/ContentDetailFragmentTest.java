@@ -12,6 +12,7 @@ import com.cybenex.content.views.NewEventContentView;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.SignedInSample;
+import com.cybenex.testing.UserPath;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+
+import app.api.HubApiClient;
+import app.resources4.ViewIds;
 
 /** J11: one content item opened from a list (GET content/{id}): news in ContentView, an event in NewEventContentView. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +43,20 @@ public class ContentDetailFragmentTest extends SignedInSample {
         ContentDetailFragment detail = open(event, 2);
         assertEquals("Summer party", detail.content.getTitle());
         assertTrue(detail.contentContainer.getChildAt(0) instanceof NewEventContentView);
+    }
+
+    @Test
+    public void aLikeOnAnEventOpenedFromTheEventsMenuIsStored() {
+        servers.backend().addMenu(2, "Events", null);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        ContentListFragmentTest.openHomeMenu(dashboard, "Events");
+        Idle.untilWithClock(() -> UserPath.text(ContentListFragmentTest.list(dashboard).getView(), "Town hall") != null, 15000);
+        UserPath.tap(UserPath.text(ContentListFragmentTest.list(dashboard).getView(), "Town hall"));
+        Idle.untilWithClock(() -> detail(dashboard) != null && detail(dashboard).contentContainer.getChildCount() > 0, 15000);
+        ContentDetailFragment detail = detail(dashboard);
+        UserPath.tap(detail.getView().findViewById(ViewIds.rlLike));
+        Idle.untilWithClock(() -> !detail.content.isShowFull(), 15000);
+        assertTrue(HubApiClient.getInstance().getContentDetails(String.valueOf(detail.content.getId()), null).blockingFirst().getData().isLiked());
     }
 
     private ContentDetailFragment open(int id, int type) {
