@@ -116,6 +116,10 @@ public class HomeViewModel extends InteractionDetailViewModel {
                 // A successful emission supersedes a failure flagged earlier by either loader.
                 menuLoadFailed = false;
                 menus.postValue(menuBaseModel.getData());
+                // The boards are asked for once the list is published, so leaderboardObserver finds it.
+                if (needsRefresh) {
+                    loadLeaderboardMenus();
+                }
             }
         }
 
@@ -557,12 +561,6 @@ public class HomeViewModel extends InteractionDetailViewModel {
                         }
 
 
-                    }
-                    // The leaderboard request starts from inside the menu chain's map step, before
-                    // this menu list reaches menuCache's observers. leaderboardObserver applies
-                    // the result to whatever list menus holds when it arrives on the main thread.
-                    if (needsRefresh) {
-                        loadLeaderboardMenus();
                     }
                 }
                 return menuBaseModel;
