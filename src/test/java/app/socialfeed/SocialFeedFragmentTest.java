@@ -117,6 +117,22 @@ public class SocialFeedFragmentTest extends SignedInSample {
         assertTrue(list.getChildCount() >= 4 && list.getChildAt(3).getTop() < list.getHeight()); // four posts begin on screen
     }
 
+    /** J7: Social tab, both pages, a post's channel label, Back: the feed holds each post once. */
+    @Test
+    public void backFromAChannelListsEachPostOnce() {
+        int grace = servers.backend().findUserByEmail("grace@hub.example");
+        for (int i = 1; i <= 13; i++) servers.backend().addSocialPost(grace, null, "Note " + i);
+        DashboardActivity dashboard = startDashboard();
+        openRow(dashboard, "Note 13");
+        SocialFeedFragment feed = feed(dashboard);
+        untilWithClock(() -> { feed.feedRecyclerView.scrollBy(0, 500); return row(dashboard, "Release notes are up.") != null; }, 15000);
+        tap(row(dashboard, "Release notes are up.").findViewById(ViewIds.rlSocialChannel));
+        untilWithClock(() -> dashboard.getCurrentFragment() instanceof SocialFeedFragment && dashboard.getCurrentFragment() != feed, 10000);
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        untilWithClock(() -> dashboard.getCurrentFragment() == feed, 10000);
+        assertEquals(15, feed.origin.size());
+    }
+
     public static void save(DashboardActivity dashboard, String file) {
         try {
             StartApp.save(dashboard, new File(file));

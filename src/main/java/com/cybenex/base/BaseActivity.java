@@ -306,7 +306,13 @@ public abstract class BaseActivity<V extends androidx.lifecycle.AndroidViewModel
                 }
             }
         }
-        transaction.replace(containerId, fragment)
+        // The screen shown is hidden, not replaced: its view and the rows it holds stay for back.
+        for (Fragment shown : getSupportFragmentManager().getFragments()) {
+            if (shown.getId() == containerId && !shown.isHidden()) {
+                transaction.hide(shown);
+            }
+        }
+        transaction.add(containerId, fragment)
                 .addToBackStack(fragment.getClass().getName())
                 .commitAllowingStateLoss();
     }
