@@ -49,15 +49,13 @@ public class SelectedUsersAdapter extends RecyclerView.Adapter<RecyclerView.View
             final UserData user = userList.get(position);
             userHolder.profileImage.setUserProfile(Utilities.getName(user.getFirstName(), user.getLastName()), user.getProfileImageUrl());
 
-            // First and last names are joined with no separator, e.g. "Ann" and "Lee" give
-            // "AnnLee"; an empty part is skipped.
             String name = "";
 
             if (!TextUtils.isEmpty(user.getFirstName())) {
                 name = user.getFirstName();
             }
             if (!TextUtils.isEmpty(user.getLastName())) {
-                name = name + user.getLastName();
+                name = (name + " " + user.getLastName()).trim();
             }
             userHolder.nameText.setText(name);
             // The click reads the bound position, not the adapter position, so after a removal

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.SignedInSample;
+import com.cybenex.testing.UserPath;
 import com.cybenex.users.activities.UserListActivity;
 import com.google.gson.JsonObject;
 
@@ -84,6 +85,8 @@ public class HEPostRecognitionTest extends SignedInSample {
         assertTrue(picker.isFinishing());
         shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         untilWithClock(() -> composer.selectedUsers.size() == 2, 10000);
+        untilWithClock(() -> UserPath.text(composer.usersRecycler, "Alan Turing") != null   // each chip by name, side by side
+                && UserPath.text(composer.usersRecycler, "Grace Hopper") != null, 10000);
 
         composer.messageText.setText("Thanks for the launch");
         tap(composer.postButton);
