@@ -1464,6 +1464,7 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdap
                                 loadSimpleImage(message.getAttachment().getThumbnail(), attachImage);
                             }
                         }
+                        mediaBackground.setVisibility(View.GONE);
                         chatImage.setVisibility(View.VISIBLE);
                         attachImage.setVisibility(View.VISIBLE);
                     }
@@ -1597,7 +1598,7 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdap
                             }
                         }
                     } else {
-
+                        mediaBackground.setVisibility(View.GONE);
                         chatImage.setVisibility(View.VISIBLE);
                         chatImage.setChatImageView(message);
 

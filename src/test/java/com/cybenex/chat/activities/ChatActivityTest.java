@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,12 @@ import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.hemediapicker.album.app.album.AlbumActivity;
 import com.cybenex.testing.UserPath;
 import com.cybenex.users.activities.UserListActivity;
+import com.giphy.sdk.core.GiphyCatalog;
+import com.giphy.sdk.core.models.Image;
+import com.giphy.sdk.core.models.Images;
+import com.giphy.sdk.core.models.Media;
+import com.giphy.sdk.core.models.enums.MediaType;
+import com.giphy.sdk.ui.views.GifView;
 import com.cybenex.testing.Idle;
 
 import net.sqlcipher.database.SupportFactory;
@@ -28,11 +35,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
+import javax.imageio.ImageIO;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -181,22 +191,46 @@ public class ChatActivityTest {
         assertTrue(room.getRoomType().equals("group"));
     }
 
-    /** The photo control opens the picker; a picture taken there is uploaded to the chat host and sent. */
+    /** J22: a GIF picked in the GIF panel, then two pictures taken through the photo control: each picture is uploaded to
+     *  the chat host and sent, and each photo's bubble shows its own picture, not the GIF over it (a phone's screen holds the three). */
     @Test
-    public void pickedPhotoIsUploadedAndSent() throws Exception {
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedPhotosAreUploadedAndSentAfterAGif() throws Exception {
         String roomId = servers.chat().directRoom(me, bob);
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        String url = servers.backend().mediaUrl(servers.backend().addMedia("wave.gif", "image/gif", gif.toByteArray()));
+        GiphyCatalog.add(new Media("gif-wave", "Wave", MediaType.gif, new Images(new Image(url, 200, 150))));
         ChatActivity chat = openRoom(roomId);
-        chat.attachButton.performClick();
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
-        album.toolbar.getMenu().performIdentifierAction(ViewIds.album_menu_camera_image, 0);
-        Intent camera = shadowOf(album).getNextStartedActivity();
-        ByteArrayOutputStream picture = new ByteArrayOutputStream();   // the camera app writes the picture
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, picture);
-        Files.write(album.cameraFile.toPath(), picture.toByteArray());
-        shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
-
+        chat.gifButton.performClick();
+        Idle.untilWithClock(() -> UserPath.find(chat.giphySelectionView, v -> v instanceof GifView) != null, 10000);
+        UserPath.find(chat.giphySelectionView, v -> v instanceof GifView).performClick();
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        GiphyAddCaptionActivity caption = Robolectric.buildActivity(GiphyAddCaptionActivity.class, open).setup().get();
+        caption.doneButton.performClick();
+        shadowOf(chat).receiveResult(open, shadowOf(caption).getResultCode(), shadowOf(caption).getResultIntent());
         Idle.untilWithClock(() -> servers.chat().messageCount(roomId) == 1, 20000);
-        String sent = servers.chat().messageTexts(roomId).get(0);
-        assertTrue(sent, sent.startsWith("app:///?image=https://" + servers.chat().host() + "/rooms/files/"));
+        for (int n = 2; n <= 3; n++) {
+            chat.attachButton.performClick();
+            AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+            album.toolbar.getMenu().performIdentifierAction(ViewIds.album_menu_camera_image, 0);
+            Intent camera = shadowOf(album).getNextStartedActivity();
+            ByteArrayOutputStream picture = new ByteArrayOutputStream();   // the camera app writes the picture
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, picture);
+            Files.write(album.cameraFile.toPath(), picture.toByteArray());
+            shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
+            int sentCount = n;
+            Idle.untilWithClock(() -> servers.chat().messageCount(roomId) == sentCount, 20000);
+            String sent = servers.chat().messageTexts(roomId).get(n - 1);
+            assertTrue(sent, sent.startsWith("app:///?image=https://" + servers.chat().host() + "/rooms/files/"));
+        }
+        Idle.untilWithClock(() -> chat.adapter.getItemCount() == 3 && chat.adapter.getCurrentList().stream().allMatch(m -> m.getStatus() != 2)
+                && !chat.chatList.isAnimating() && !chat.chatList.hasPendingAdapterUpdates(), 20000);   // the three stored as sent, and drawn
+        for (int i = 0; i < 2; i++) {   // the photos, newest first
+            View photo = chat.chatList.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(View.VISIBLE, photo.findViewById(ViewIds.imageview_for_chat).getVisibility());
+            assertEquals(View.GONE, photo.findViewById(ViewIds.relGphMediaBackground).getVisibility());
+        }
     }
 }
