@@ -280,7 +280,7 @@ public class AlbumActivity extends BaseActivity {
             for (Object item : items) {
                 for (Object old : preChecked) {
                     if (pathOf(item).equals(pathOf(old))) {
-                        checked.add(item);
+                        checked.add(old);
                     }
                 }
             }
@@ -400,7 +400,7 @@ public class AlbumActivity extends BaseActivity {
         intent.putExtra("KEY_INPUT_ALLOW_CAPTION", allowCaption);
         intent.putExtra("KEY_INPUT_ALLOW_EDIT", allowEdit);
         intent.putExtra("KEY_INPUT_ALLOW_COMPRESSION", allowCompression);
-        intent.putExtra("KEY_INPUT_CURRENT_POSITION", 0);
+        intent.putExtra("KEY_INPUT_CURRENT_POSITION", files.size() - 1);
         intent.putExtra("extra_group_info", groupInfo);
         startActivity(intent);
         delivered = true;

@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,11 +53,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import album.caption.CaptionPage;
 import app.api.HubApiClient;
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
 import app.socialfeed.SocialFeedFragment;
+import com.google.gson.JsonObject;
 import imagepicker.PickerFactory;
+import stubs.server.BackendServer;
 import stubs.server.Servers;
 
 import static app.socialfeed.SocialFeedFragmentTest.startDashboard;
@@ -158,8 +162,8 @@ public class AlbumActivityTest {
             Idle.pass(200);
             assertEquals("Engineering", composer.socialChannel.getName());
 
-            pickInAlbum(composer, 0);
-            pickInAlbum(composer, 1);
+            pickInAlbum(composer, 0, "First");
+            pickInAlbum(composer, 1, "Second");
             untilWithClock(() -> composer.albumFiles.size() == 2, 10000);
             AlbumActivity album = openAlbum(composer);
             tap(album.toolbar.findViewById(ViewIds.album_menu_camera_image));
@@ -168,7 +172,7 @@ public class AlbumActivityTest {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);   // the camera app writes it
             }
             shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
-            confirmCaptions(album);
+            confirmCaptions(album, "Camera");
             untilWithClock(() -> composer.albumFiles.size() == 3, 10000);
 
             composer.postEditText.setText("Team day");
@@ -178,6 +182,10 @@ public class AlbumActivityTest {
             SocialFeedDataModel stored = HubApiClient.getInstance().getSocialFeedByName(String.valueOf(post), null).blockingFirst().getData();
             assertEquals(3, stored.getMedia().size());
             assertEquals("Engineering", stored.getChannel().getName());   // the picked channel stayed set
+            List<JsonObject> posts = servers.backend().storedItems(BackendServer.SOCIAL);
+            List<String> captions = new ArrayList<>();   // each picked item kept its own caption
+            posts.get(posts.size() - 1).getAsJsonArray("media").forEach(m -> captions.add(m.getAsJsonObject().get("caption").getAsString()));
+            assertEquals(List.of("First", "Second", "Camera"), captions);
         } finally {
             servers.stop();
         }
@@ -190,17 +198,21 @@ public class AlbumActivityTest {
         return album;
     }
 
-    /** Opens the picker from the composer, taps a picture of the listing and confirms the caption screen. */
-    private static void pickInAlbum(PostFeedActivityNew composer, int position) {
+    /** Opens the picker from the composer, taps a picture of the listing and captions it on the caption screen. */
+    private static void pickInAlbum(PostFeedActivityNew composer, int position, String caption) {
         AlbumActivity album = openAlbum(composer);
         tap(album.recyclerView.getChildAt(position));
-        confirmCaptions(album);
+        confirmCaptions(album, caption);
     }
 
-    private static void confirmCaptions(AlbumActivity album) {
+    /** Types the caption of the item the caption screen opens on and taps Done in its toolbar menu. */
+    private static void confirmCaptions(AlbumActivity album, String caption) {
         SelcetedListActivity captions = Robolectric.buildActivity(SelcetedListActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
-        untilWithClock(() -> captions.findViewById(ViewIds.album_menu_done) != null && captions.findViewById(ViewIds.album_menu_done).isShown(), 10000);
-        tap(captions.findViewById(ViewIds.album_menu_done));
+        CaptionPage<?> page = (CaptionPage<?>) captions.presenter;
+        untilWithClock(() -> page.commentEditor.isShown() && page.toolbar.getMenu().findItem(ViewIds.album_menu_done) != null, 10000);
+        page.commentEditor.setText(caption);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the menu's tap throttle
+        page.toolbar.getMenu().performIdentifierAction(ViewIds.album_menu_done, 0);
         untilWithClock(captions::isFinishing, 10000);
     }
 
