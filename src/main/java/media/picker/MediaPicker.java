@@ -104,15 +104,14 @@ public class MediaPicker {
 
     /**
      * Clears per-call settings before each start method so a previous call's flags do not leak
-     * into the next picker. useAlbum, allowEdit, enableFilter, maxFileSize and the selection
-     * lists are not reset here, so each start method sets the ones it needs.
+     * into the next picker. useAlbum, allowEdit, enableFilter, preview, maxFileSize and the
+     * selection lists are not reset here, so each start method sets the ones it needs.
      */
     public static void resetConfig() {
         maxCount = 3;
         maxVideoCount = 10;
         showCamera = true;
         multiSelect = false;
-        preview = false;
         recordAudio = true;
         title = "";
         toolbarColor = defaultToolbarColor;
@@ -148,7 +147,6 @@ public class MediaPicker {
         selectedImages = ImageProvider;
         applyColors(map);
         MediaPicker.allowEdit = allowEdit;
-        MediaPicker.preview = true;
         pickImageVideoCustom(activity, listener);
     }
 

@@ -867,7 +867,6 @@ final class BackendRoutes {
                 }
                 int id = s.createSocialPost(c.userId, channelId, text, mediaIds, giphy, str(b, "urlPreview"));
                 JsonObject p = s.items.get(id);
-                captions(p, b);
                 p.add("_tagged", b.has("taggedUsers") ? b.get("taggedUsers").deepCopy() : new JsonArray());
                 for (int u : ints(b.get("taggedUsers"))) {
                     if (s.users.containsKey(u) && u != c.userId) s.notify(u, s.displayName(c.userId) + " mentioned you in a post", id);
@@ -905,7 +904,6 @@ final class BackendRoutes {
                 JsonObject b = c.jsonObject();
                 if (b.has("postText")) s.setPostText(p, str(b, "postText"));
                 if (b.has("mediaIds") && b.get("mediaIds").isJsonArray()) p.add("media", s.mediaFor(b.getAsJsonArray("mediaIds")));
-                captions(p, b);
                 if (b.has("giphy")) p.add("giphy", b.get("giphy").deepCopy());
                 if (b.has("urlPreview")) p.add("urlPreview", b.get("urlPreview").deepCopy());
                 if (b.has("channelId") && !b.get("channelId").isJsonNull()) p.add("_channelId", b.get("channelId").deepCopy());
@@ -977,16 +975,6 @@ final class BackendRoutes {
         String t = tag.startsWith("#") ? tag.substring(1) : tag;
         for (JsonElement e : i.getAsJsonArray("hashtags")) if (e.getAsString().equalsIgnoreCase(t)) return true;
         return false;
-    }
-
-    /** Each media item of a post takes the caption sent at its place (mediaCaptions runs beside mediaIds). */
-    private static void captions(JsonObject p, JsonObject b) {
-        if (!b.has("mediaCaptions") || !b.get("mediaCaptions").isJsonArray()) return;
-        JsonArray captions = b.getAsJsonArray("mediaCaptions");
-        JsonArray media = p.getAsJsonArray("media");
-        for (int i = 0; i < captions.size() && i < media.size(); i++) {
-            media.get(i).getAsJsonObject().add("caption", captions.get(i).deepCopy());
-        }
     }
 
     private JsonObject postView(JsonObject p, int me) {

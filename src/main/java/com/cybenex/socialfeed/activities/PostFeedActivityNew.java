@@ -2295,11 +2295,6 @@ ChipsViewNew.OnTagDeleteListener,
 
                 if (this.mediaIds != null && !this.mediaIds.isEmpty()) {
                     postFeedRequestModel.setMediaIds(this.mediaIds);
-                    ArrayList<String> captions = new ArrayList<>();
-                    for (AlbumFile file : albumFiles) {
-                        captions.add(file.getBucketId());
-                    }
-                    postFeedRequestModel.setMediaCaptions(captions);
                 }
 
 

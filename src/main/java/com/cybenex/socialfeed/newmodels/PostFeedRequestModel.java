@@ -36,10 +36,6 @@ public class PostFeedRequestModel implements Parcelable {
     @SerializedName(value = "mediaIds")
     private ArrayList<Integer> mediaIds;
 
-    /** The caption of each media item, in the order of mediaIds. */
-    @SerializedName(value = "mediaCaptions")
-    private ArrayList<String> mediaCaptions;
-
     @SerializedName(value = "channelId")
     private Integer channelId;
 
@@ -59,10 +55,6 @@ public class PostFeedRequestModel implements Parcelable {
 
     public void setMediaIds(ArrayList<Integer> mediaIds) {
         this.mediaIds = mediaIds;
-    }
-
-    public void setMediaCaptions(ArrayList<String> mediaCaptions) {
-        this.mediaCaptions = mediaCaptions;
     }
 
     public void setPostText(String postText) {

@@ -280,7 +280,7 @@ public class AlbumActivity extends BaseActivity {
             for (Object item : items) {
                 for (Object old : preChecked) {
                     if (pathOf(item).equals(pathOf(old))) {
-                        checked.add(old);
+                        checked.add(item);
                     }
                 }
             }
