@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,6 +53,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import album.caption.CaptionPage;
 import app.api.HubApiClient;
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
@@ -159,7 +161,7 @@ public class AlbumActivityTest {
             assertEquals("Engineering", composer.socialChannel.getName());
 
             pickInAlbum(composer, 0);
-            pickInAlbum(composer, 1);
+            pickInAlbum(composer, 1);   // its screen opens on it, the second of the two
             untilWithClock(() -> composer.albumFiles.size() == 2, 10000);
             AlbumActivity album = openAlbum(composer);
             tap(album.toolbar.findViewById(ViewIds.album_menu_camera_image));
@@ -168,7 +170,7 @@ public class AlbumActivityTest {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);   // the camera app writes it
             }
             shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
-            confirmCaptions(album);
+            confirmCaptions(album, 2);
             untilWithClock(() -> composer.albumFiles.size() == 3, 10000);
 
             composer.postEditText.setText("Team day");
@@ -194,13 +196,17 @@ public class AlbumActivityTest {
     private static void pickInAlbum(PostFeedActivityNew composer, int position) {
         AlbumActivity album = openAlbum(composer);
         tap(album.recyclerView.getChildAt(position));
-        confirmCaptions(album);
+        confirmCaptions(album, position);
     }
 
-    private static void confirmCaptions(AlbumActivity album) {
+    /** The caption screen opens on the item just picked (the given place in the selection); Done in its toolbar menu confirms it. */
+    private static void confirmCaptions(AlbumActivity album, int picked) {
         SelcetedListActivity captions = Robolectric.buildActivity(SelcetedListActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
-        untilWithClock(() -> captions.findViewById(ViewIds.album_menu_done) != null && captions.findViewById(ViewIds.album_menu_done).isShown(), 10000);
-        tap(captions.findViewById(ViewIds.album_menu_done));
+        CaptionPage<?> page = (CaptionPage<?>) captions.presenter;
+        untilWithClock(() -> page.toolbar.getMenu().findItem(ViewIds.album_menu_done) != null, 10000);
+        assertEquals(picked, page.viewPager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the menu's tap throttle
+        page.toolbar.getMenu().performIdentifierAction(ViewIds.album_menu_done, 0);
         untilWithClock(captions::isFinishing, 10000);
     }
 
