@@ -91,15 +91,19 @@ public final class Servers implements AutoCloseable {
     public void pointApp(Object context) {
         pointApp();
         // A device process has one Application and one clock; Robolectric makes one per test in the
-        // same JVM while the view-model factory keeps the first Application and the shared click
-        // throttle the last test's clock: drop both, as a new process starts without them.
+        // same JVM while the view-model factory keeps the first Application, the local broadcast
+        // manager the receivers of earlier tests' screens (never destroyed) and the shared click
+        // throttle the last test's clock: drop them, as a new process starts without them.
         setStaticIfPresent(appClass("app.listeners.ClickThrottle"), "instance", null);
-        try {
-            Field factory = appClass("androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory").getDeclaredField("sInstance");
-            factory.setAccessible(true);
-            factory.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("the view-model factory can't be reset", e);
+        for (String[] single : new String[][]{{"androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance"},
+                {"androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance"}}) {
+            try {
+                Field instance = appClass(single[0]).getDeclaredField(single[1]);
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(single[0] + " can't be reset", e);
+            }
         }
     }
 

@@ -79,8 +79,7 @@ public class CommentsAndLikesActivityTest {
         CommentReplyFragment replies = find(thread, CommentReplyFragment.class);
         replies.replyInput.setText("I do");
         SocialFeedFragmentTest.tap(replies.sendButton);
-        // the reply update is applied to the list on a background thread, so the list is read only once it holds the comments
-        Idle.untilWithClock(() -> comments.comments.size() == 2 && comments.comments.get(0).getReplies() != null && !comments.comments.get(0).getReplies().isEmpty(), 10000);
+        Idle.untilWithClock(() -> comments.comments.get(0).getReplies() != null && !comments.comments.get(0).getReplies().isEmpty(), 10000);
         assertEquals("I do", comments.comments.get(0).getReplies().get(0).getCommentText());
         assertEquals(1, serverComments().get(0).getReplyCount()); // stored under "Who brings cake?"
     }
