@@ -108,21 +108,24 @@ public class SocialFeedFragmentTest extends SignedInSample {
     /** J7: a phone screen shows several posts (empty parts of a row hidden). */
     @Test
     public void aPhoneScreenShowsSeveralPosts() {
-        int grace = servers.backend().findUserByEmail("grace@hub.example");
-        for (int i = 1; i <= 3; i++) servers.backend().addSocialPost(grace, null, "Note " + i);
-        DashboardActivity dashboard = startDashboard();
+        DashboardActivity dashboard = startDashboardWithNotes(3);
         openRow(dashboard, "Note 3");
         RecyclerView list = feed(dashboard).feedRecyclerView;
         save(dashboard, "target/feed-phone.png");
         assertTrue(list.getChildCount() >= 4 && list.getChildAt(3).getTop() < list.getHeight()); // four posts begin on screen
     }
 
+    /** Grace's posts "Note 1".."Note n" on top of the sample's, then the dashboard. */
+    private DashboardActivity startDashboardWithNotes(int count) {
+        int grace = servers.backend().findUserByEmail("grace@hub.example");
+        for (int i = 1; i <= count; i++) servers.backend().addSocialPost(grace, null, "Note " + i);
+        return startDashboard();
+    }
+
     /** J7: Social tab, both pages, a post's channel label, Back: the feed holds each post once. */
     @Test
     public void backFromAChannelListsEachPostOnce() {
-        int grace = servers.backend().findUserByEmail("grace@hub.example");
-        for (int i = 1; i <= 13; i++) servers.backend().addSocialPost(grace, null, "Note " + i);
-        DashboardActivity dashboard = startDashboard();
+        DashboardActivity dashboard = startDashboardWithNotes(13);
         openRow(dashboard, "Note 13");
         SocialFeedFragment feed = feed(dashboard);
         untilWithClock(() -> { feed.feedRecyclerView.scrollBy(0, 500); return row(dashboard, "Release notes are up.") != null; }, 15000);

@@ -48,7 +48,7 @@ public class StartApp {
         try {
             int me = servers.seedSample();
             Application app = RuntimeEnvironment.getApplication();
-            servers.pointApp(app);
+            servers.pointApp();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             File dir = new File("target/screens");
             dir.mkdirs();

@@ -40,7 +40,7 @@ public final class UserPath {
      * in as the sign-in page does (LoginActivity's JS bridge).
      */
     public static LoginActivity signIn(Servers servers, int userId) {
-        servers.pointApp(RuntimeEnvironment.getApplication());
+        servers.pointApp();
         AppHelper.setServerEnvironment(AppHelper.ServerEnvironment.LIVE, RuntimeEnvironment.getApplication());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.new JsBridge().postMessage(servers.signIn(userId));

@@ -9,7 +9,7 @@ package stubs.server;
  *
  *   Servers servers = Servers.start();              // HTTPS backend + TLS chat socket, JVM trust set
  *   int me = servers.backend().addUser("Ada", "Lovelace", "ada@example.test");   // seed through the servers' own methods
- *   servers.pointApp(context);                      // the LIVE hosts -> 127.0.0.1:<port>, the tenant key
+ *   servers.pointApp();                             // the LIVE hosts -> 127.0.0.1:<port>, the tenant key
  *   String tokenJson = servers.backend().signIn(me); // what the sign-in page hands to LoginActivity's JS bridge
  *   ...
  *   servers.stop();
@@ -73,7 +73,8 @@ public final class Servers implements AutoCloseable {
      * Sets the LIVE environment's hosts to the servers (api and chat "127.0.0.1:port") and the
      * tenant key to the one they serve, then drops the app's cached clients
      * (RetrofitClientManager.reset, HubApiClient.reset, ChatSocketHolder.reset) when those classes
-     * are present. The app takes its hosts from the LIVE environment itself.
+     * are present, and the state a new process starts without. The app takes its hosts from the
+     * LIVE environment itself.
      */
     public void pointApp() {
         Class<?> prefs = appClass("app.prefs.HubPrefs");
@@ -85,11 +86,6 @@ public final class Servers implements AutoCloseable {
         callStatic("com.cybenex.network.RetrofitClientManager", "reset");
         callStatic("app.api.HubApiClient", "reset");
         callStatic("chat.socket.ChatSocketHolder", "reset");
-    }
-
-    /** pointApp(), in a test whose Application (the given android.content.Context) has started. */
-    public void pointApp(Object context) {
-        pointApp();
         // A device process has one Application and one clock; Robolectric makes one per test in the
         // same JVM while the view-model factory keeps the first Application, the local broadcast
         // manager the receivers of earlier tests' screens (never destroyed) and the shared click

@@ -58,7 +58,7 @@ public class AppMigrationActivityTest {
         servers.backend().setLegacyAppKey("OLD-KEY");
         me = servers.backend().addUser("Ada", "Lovelace", "ada@hub.example");
         app = RuntimeEnvironment.getApplication();
-        servers.pointApp(app);
+        servers.pointApp();
         // what the old version left behind
         app.getSharedPreferences("HUB_KEY", Context.MODE_PRIVATE).edit().putString("hubkey", "OLD-KEY").commit();
     }

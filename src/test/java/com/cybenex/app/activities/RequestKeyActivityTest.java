@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +32,7 @@ public class RequestKeyActivityTest {
     public void setUp() throws Exception {
         servers = UserPath.startServers();
         servers.backend().setTenant("hub", "Hub Demo", "support@hub.example");
-        servers.pointApp(RuntimeEnvironment.getApplication());
+        servers.pointApp();
     }
 
     @After

@@ -37,7 +37,7 @@ public class SplashScreenTest {
         servers = UserPath.startServers();
         servers.backend().setTenant("hub", "Hub Demo", "support@hub.example");
         me = servers.backend().addUser("Ada", "Lovelace", "ada@hub.example");
-        servers.pointApp(RuntimeEnvironment.getApplication());
+        servers.pointApp();
     }
 
     @After

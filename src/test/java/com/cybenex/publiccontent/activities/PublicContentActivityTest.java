@@ -47,7 +47,7 @@ public class PublicContentActivityTest {
         int ada = b.addUser("Ada", "Lovelace", "ada@hub.example");
         b.setPublic(b.addContent(1, "Open house on Friday", "Everyone is welcome.", ada), true);
         b.addContent(1, "Staff only news", "Not for the public.", ada);
-        servers.pointApp(RuntimeEnvironment.getApplication());
+        servers.pointApp();
         app.resources4.AppHelper.setServerEnvironment(app.resources4.AppHelper.ServerEnvironment.LIVE, RuntimeEnvironment.getApplication());  // as the key screen does
     }
 

@@ -80,7 +80,7 @@ public class AppUpdaterServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         int me = servers.seedSample();
         servers.backend().setAppUpdate("9.9", 999, 1, "https://hub.example/app.apk");
-        servers.pointApp(app);
+        servers.pointApp();
         AppHelper.setServerEnvironment(AppHelper.ServerEnvironment.LIVE, app);  // as the key screen does
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         login.get().new JsBridge().postMessage(servers.signIn(me));
