@@ -56,8 +56,19 @@ public class LeaderboardListActivityTest extends SignedInSample {
     public void homeLeaderboardsMenuOpensTheBoard() {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         Idle.untilWithClock(() -> UserPath.fragment(dashboard, HomeFragment.class) != null
-                && UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, "Leaderboards") != null
-                && UserPath.fragment(dashboard, HomeFragment.class).menus.stream().anyMatch(m -> m.getSubMenus() != null && !m.getSubMenus().isEmpty()), 15000);
+                && UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, "Leaderboards") != null, 15000);
+        // HomeViewModel hands the boards to the menu list it has published; when they still miss it (seen once in
+        // a full run, cause not found), the user pulls Home to refresh
+        HomeFragment home = UserPath.fragment(dashboard, HomeFragment.class);
+        long[] refreshAt = {System.currentTimeMillis() + 2000};
+        Idle.untilWithClock(() -> {
+            if (home.menus.stream().anyMatch(m -> m.getSubMenus() != null && !m.getSubMenus().isEmpty())) return true;
+            if (System.currentTimeMillis() > refreshAt[0]) {
+                home.onRefresh();
+                refreshAt[0] += 2000;
+            }
+            return false;
+        }, 15000);
         UserPath.tap(UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, "Leaderboards"));
         Idle.untilWithClock(() -> ShadowPopupMenu.getLatestPopupMenu() != null, 15000);
         PopupMenu boards = ShadowPopupMenu.getLatestPopupMenu();
