@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
+import com.cybenex.interactions.NewInteraction.activities.SurveyPickReporteesActivity;
 import com.cybenex.interactions.NewInteraction.activities.SurveyThankYouActivity;
 import com.cybenex.interactions.NewInteraction.fragments.DateTimeQuestionFragment;
 import com.cybenex.interactions.NewInteraction.fragments.SurveyTextFragment;
@@ -24,6 +27,8 @@ import com.cybenex.interactions.activities.InteractionListFragment;
 import com.cybenex.interactions.views.SurveyView;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.SignedInSample;
+import com.cybenex.testing.UserPath;
+import com.cybenex.users.activities.UserListActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.time.Duration;
@@ -37,9 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.api.HubApiClient;
 import app.resources4.AppHelper;
+import app.resources4.ViewIds;
 import app.socialfeed.HomeFragment;
 
-/** J15: taking a form from the forms menu (list, welcome screen, text and date pages, submission, thank-you); a submit with no answer. */
+/** J15: taking a form from the forms menu (list, welcome screen, text and date pages, submission, thank-you); a submit with no answer; a form taken for a reportee picked (J16). */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyActivityTest extends SignedInSample {
 
@@ -83,6 +89,48 @@ public class SurveyActivityTest extends SignedInSample {
                 .getSubmissions(form, new java.util.HashMap<>()).blockingFirst().getData().get(0).getQuestions();
         assertEquals("Pasta", answered.get(0).getSubmittedAnswers().get(0).getAnswerText());
         assertEquals("2025-03-14", answered.get(1).getSubmittedAnswers().get(0).getAnswerText());
+    }
+
+    /** J16: a manager takes a form for a reportee: picks Alan, removes him, picks Grace, and goes on with Grace. */
+    @Test
+    public void formForAReporteeIsTakenForThePersonPicked() {
+        int form = servers.backend().addSurvey(9, "Team check-in", "For your reports", 0);
+        servers.backend().addQuestion(form, 1, "How is it going?", true, null);
+        servers.backend().setSurveyForManagers(form, true);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof HomeFragment, 10000);
+        AppHelper.navigateToMenu(dashboard, null, menu(4), false);
+        Idle.until(() -> surveyView(dashboard, "Team check-in") != null, 10000);
+        click(() -> surveyView(dashboard, "Team check-in").startButton);
+        SurveyPickReporteesActivity reportees = next(dashboard, SurveyPickReporteesActivity.class);
+
+        pickReportee(reportees, "Alan Turing");
+        click(() -> shown(reportees.findViewById(ViewIds.ivRemoveUser)));
+        assertFalse(reportees.findViewById(ViewIds.rlUserLayout).isShown());
+        pickReportee(reportees, "Grace Hopper");
+        click(() -> shown(reportees.findViewById(ViewIds.btnProcessStart)));
+        ActivityInteractionWelcome welcome = next(reportees, ActivityInteractionWelcome.class);
+        assertEquals("Grace", ((InteractionDetailsModel) welcome.getIntent().getParcelableExtra("SURVEY_DATA_RESULT")).getUser().getFirstName());
+    }
+
+    /** Taps the pick area, searches the person in the picker, picks the row found and confirms with Done. */
+    private static void pickReportee(SurveyPickReporteesActivity reportees, String name) {
+        click(() -> shown(reportees.findViewById(ViewIds.llPickBottomLayout)));
+        Intent pick = shadowOf(reportees).getNextStartedActivity();
+        UserListActivity picker = Robolectric.buildActivity(UserListActivity.class, pick).setup().get();
+        ((EditText) picker.findViewById(ViewIds.etSearch)).setText(name.split(" ")[0]);
+        RecyclerView results = picker.findViewById(ViewIds.rvUserSearch);
+        Idle.untilWithClock(() -> results.getChildCount() == 1 && UserPath.text(results, name) != null, 10000);
+        click(() -> shown(results.getChildAt(0).findViewById(ViewIds.rlMain)));
+        click(() -> shown(picker.findViewById(ViewIds.btnDone)));
+        shadowOf(reportees).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Idle.untilWithClock(() -> UserPath.text(reportees.findViewById(ViewIds.rlUserLayout), name) != null, 10000);
+    }
+
+    /** The view, once it shows with a size a finger can find. */
+    private static View shown(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
     }
 
     @Test
