@@ -154,10 +154,11 @@ public class ChatActivityTest {
         assertEquals("", chat.messageInput.getText().toString());
     }
 
-    /** Messages tab, new group: two picked people make a group on the chat server, which opens. */
+    /** Messages tab, new group: two people picked in the picker (a third picked and unpicked) make a group on the chat server, which opens. */
     @Test
     public void messagesTabCreatesGroupOfPickedPeopleAndOpensIt() {
         int cy = servers.backend().addUser("Cy", "Young", "cy@hub.example");
+        servers.backend().addUser("Linus", "Torvalds", "linus@hub.example");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         Idle.untilWithClock(() -> !dashboard.bottomNavigation.getItems().isEmpty()
                 && ChatSocketHolder.socket != null && ChatSocketHolder.socket.connected(), 20000);   // the dashboard starts the chat socket
@@ -168,14 +169,14 @@ public class ChatActivityTest {
         ((ChatListFragment) dashboard.getCurrentFragment()).appToolbar.getMenu().performIdentifierAction(ViewIds.action_create_group, 0);
         Intent pick = shadowOf(dashboard).getNextStartedActivity();
         UserListActivity picker = Robolectric.buildActivity(UserListActivity.class, pick).setup().get();
-        java.util.ArrayList<com.cybenex.base.model.UserData> picked = new java.util.ArrayList<>();
-        for (int id : new int[]{bob, cy}) {
-            com.cybenex.base.model.UserData u = new com.cybenex.base.model.UserData();
-            u.setId(id);
-            u.setFirstName(id == bob ? "Bob" : "Cy");
-            picked.add(u);
+        RecyclerView results = picker.findViewById(ViewIds.rvUserSearch);
+        for (String name : new String[]{"Bob Builder", "Cy Young", "Linus Torvalds"}) {
+            ((android.widget.EditText) picker.findViewById(ViewIds.etSearch)).setText(name.split(" ")[0]);
+            Idle.untilWithClock(() -> results.getChildCount() == 1 && UserPath.text(results, name) != null, 10000);
+            UserPath.tap(results.getChildAt(0).findViewById(ViewIds.rlMain));
         }
-        picker.onUsersSelected(picked);   // TODO: through the search field and rows once the picker is mended
+        UserPath.tap(results.getChildAt(0).findViewById(ViewIds.rlMain));   // a picked row tapped again: Linus is unpicked
+        UserPath.tap(picker.findViewById(ViewIds.btnDone));
         shadowOf(dashboard).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         Intent[] open = new Intent[1];

@@ -36,7 +36,7 @@ import app.resources4.ViewIds;
 import app.socialfeed.RecognitionFragment;
 import stubs.server.BackendServer;
 
-/** J12: from the Recognition tab, give a recognition to two people searched and picked in the people picker. */
+/** J12: from the Recognition tab, give a recognition to two people searched and picked in the people picker (a third picked and unpicked). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
 public class HEPostRecognitionTest extends SignedInSample {
@@ -81,6 +81,8 @@ public class HEPostRecognitionTest extends SignedInSample {
         UserListActivity picker = Robolectric.buildActivity(UserListActivity.class, pick).setup().get();
         searchAndPick(picker, "Alan");
         searchAndPick(picker, "Grace");
+        searchAndPick(picker, "Linus");
+        tap(((RecyclerView) picker.findViewById(ViewIds.rvUserSearch)).getChildAt(0).findViewById(ViewIds.rlMain));   // a picked row tapped again: Linus is unpicked
         tap(picker.findViewById(ViewIds.btnDone));
         assertTrue(picker.isFinishing());
         shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
