@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,6 +78,13 @@ public class ContentListFragmentTest extends SignedInSample {
                 && UserPath.fragment(dashboard, CalendarEventFragment.class).eventsByMonth != null
                 && UserPath.fragment(dashboard, CalendarEventFragment.class).eventsByMonth.values().stream().flatMap(days -> days.values().stream())
                         .flatMap(List::stream).anyMatch(c -> "Town hall".equals(c.getTitle())), 15000);
+        CalendarEventFragment calendar = UserPath.fragment(dashboard, CalendarEventFragment.class);
+        LocalDate other = LocalDate.now().withDayOfMonth(LocalDate.now().getDayOfMonth() == 1 ? 2 : 1);
+        View day = UserPath.text(calendar.calendarView, String.valueOf(other.getDayOfMonth()));
+        assertTrue(day.isShown() && day.getWidth() > 0 && day.getHeight() > 0);
+        UserPath.tap((View) day.getParent());   // another day of the month picked
+        assertEquals(other, calendar.selectedDate);
+        assertTrue(calendar.contentList.isEmpty());   // that day has no event: today's Town hall is gone from the list
     }
 
     @Test

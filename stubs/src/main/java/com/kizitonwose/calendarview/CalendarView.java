@@ -122,11 +122,16 @@ public class CalendarView extends RecyclerView {
         }
     }
 
-    /** Binds again every grid that shows the date (its own month and a neighbour's edge). */
+    /** Binds again the day cells that show the date (in its own month and a neighbour's edge), and no other day. */
     public void notifyDateChanged(LocalDate date) {
         for (int i = 0; i < months.size(); i++) {
             if (months.get(i).shows(date)) {
-                getAdapter().notifyItemChanged(i);
+                MonthHolder holder = (MonthHolder) findViewHolderForAdapterPosition(i);
+                if (holder != null) {
+                    holder.rebind(date);
+                } else {
+                    getAdapter().notifyItemChanged(i);
+                }
             }
         }
     }
@@ -186,6 +191,7 @@ public class CalendarView extends RecyclerView {
         private final LinearLayout grid;
         private final List<LinearLayout> weeks = new ArrayList<>();
         private final List<ViewContainer> containers = new ArrayList<>();
+        private final List<CalendarDay> days = new ArrayList<>();
 
         MonthHolder(LinearLayout grid) {
             super(grid);
@@ -224,14 +230,25 @@ public class CalendarView extends RecyclerView {
                 return;
             }
             List<List<CalendarDay>> weekDays = month.getWeekDays();
+            days.clear();
             for (int w = 0; w < MAX_WEEKS; w++) {
                 if (w < weekDays.size()) {
                     weeks.get(w).setVisibility(View.VISIBLE);
                     for (int d = 0; d < 7; d++) {
+                        days.add(weekDays.get(w).get(d));
                         dayBinder.bind(containers.get(w * 7 + d), weekDays.get(w).get(d));
                     }
                 } else {
                     weeks.get(w).setVisibility(View.GONE);
+                }
+            }
+        }
+
+        /** Binds again the cells of the date alone. */
+        void rebind(LocalDate date) {
+            for (int i = 0; i < days.size(); i++) {
+                if (days.get(i).getDate().equals(date)) {
+                    dayBinder.bind(containers.get(i), days.get(i));
                 }
             }
         }
