@@ -109,6 +109,7 @@ public class RecognitionFragmentTest extends SignedInSample {
         RecognitionFragment tab = UserPath.fragment(dashboard, RecognitionFragment.class);
         Idle.untilWithClock(() -> UserPath.find(tab.getView(), v -> v.getId() == ViewIds.rlBirthday) != null
                 && UserPath.find(tab.getView(), v -> v.getId() == ViewIds.rlAnniversary) != null, 15000);
+        Idle.untilWithClock(() -> onScreen(UserPath.text(tab.getView(), "Alan T.")) && onScreen(UserPath.text(tab.getView(), "Linus T.")), 15000);   // both birthdays side by side
 
         UserPath.tap(UserPath.find(tab.getView(), v -> v.getId() == ViewIds.rlBirthday));
         Idle.untilWithClock(() -> UserPath.fragment(dashboard, BirthdayFragment.class) != null
@@ -143,6 +144,12 @@ public class RecognitionFragmentTest extends SignedInSample {
                 && ("Your wish was sent to " + name + ".").equals(ShadowToast.getTextOfLatestToast()), 15000);
         assertTrue(HubApiClient.getInstance().getComments(milestone, 0).blockingFirst().getData().stream()
                 .anyMatch(c -> ("Happy birthday, " + name + "!").equals(c.getComment())));
+    }
+
+    /** A shown view that lies within the screen's width. */
+    private static boolean onScreen(View view) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return view != null && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth();
     }
 
     /** Opens the Recognition tab and waits for its newest card. */
