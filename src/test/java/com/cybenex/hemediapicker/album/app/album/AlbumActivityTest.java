@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -199,14 +200,16 @@ public class AlbumActivityTest {
         confirmCaptions(album, position);
     }
 
-    /** The caption screen opens on the item just picked (the given place in the selection); Done in its toolbar menu confirms it. */
+    /** The caption screen opens on the item just picked (the given place in the selection); Done on its toolbar confirms it. */
     private static void confirmCaptions(AlbumActivity album, int picked) {
         SelcetedListActivity captions = Robolectric.buildActivity(SelcetedListActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
         CaptionPage<?> page = (CaptionPage<?>) captions.presenter;
         untilWithClock(() -> page.toolbar.getMenu().findItem(ViewIds.album_menu_done) != null, 10000);
         assertEquals(picked, page.viewPager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the menu's tap throttle
-        page.toolbar.getMenu().performIdentifierAction(ViewIds.album_menu_done, 0);
+        View done = page.toolbar.findViewById(ViewIds.album_menu_done);   // Done shows on the bar
+        assertTrue(done.isShown() && done.getWidth() > 0 && done.getHeight() > 0);
+        done.performClick();
         untilWithClock(captions::isFinishing, 10000);
     }
 
