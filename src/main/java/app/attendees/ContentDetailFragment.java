@@ -1,5 +1,6 @@
 package app.attendees;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cybenex.base.BaseFragment;
@@ -182,6 +184,8 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel2> imple
     /**
      * Actions of the content view: a changed item is kept and redrawn; an error is shown. A like
      * (action 1) is redrawn after ContentActions.toggleLike has read the liked state, as the list does.
+     * A like, comment like, RSVP or bookmark is broadcast with the list's own update actions (9, 16, 17),
+     * so the list this item was opened from shows it on Back.
      */
     @Override
     public void onItemSelected(int action, Object item, int position) {
@@ -192,6 +196,16 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel2> imple
         } else if (item instanceof Throwable) {
             handleError((Throwable) item);
         }
+        if (action == 1 || action == 29 || action == 4 || action == 40) {
+            broadcastUpdate((Content) item, action == 4 ? 16 : action == 40 ? 17 : 9);
+        }
+    }
+
+    public final void broadcastUpdate(Content changed, int contentAction) {
+        Intent intent = new Intent("content_object_update_action");
+        intent.putExtra("extra_content_item", changed);
+        intent.putExtra("extra_content_action", contentAction);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     @Override

@@ -57,6 +57,16 @@ public class ContentDetailFragmentTest extends SignedInSample {
         UserPath.tap(detail.getView().findViewById(ViewIds.rlLike));
         Idle.untilWithClock(() -> !detail.content.isShowFull(), 15000);
         assertTrue(HubApiClient.getInstance().getContentDetails(String.valueOf(detail.content.getId()), null).blockingFirst().getData().isLiked());
+        UserPath.tap(detail.getView().findViewById(ViewIds.tvNo));
+        Idle.untilWithClock(() -> detail.content.getRsvpStatus() == 0, 15000);
+        // Back shows the list's card liked and answered "No".
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        Idle.untilWithClock(() -> {
+            NewEventContentView card = (NewEventContentView) UserPath.find(ContentListFragmentTest.list(dashboard).getView(),
+                    v -> v instanceof NewEventContentView && ((NewEventContentView) v).content.getId() == detail.content.getId());
+            return card != null && card.content.isLiked() && card.content.getRsvpStatus() == 0
+                    && card.noButton.getBackgroundTintList() != null;
+        }, 15000);
     }
 
     private ContentDetailFragment open(int id, int type) {
