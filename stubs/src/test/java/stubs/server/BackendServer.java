@@ -1181,7 +1181,7 @@ public final class BackendServer {
         if (!c.has("_parentId")) {
             int replies = replyCount(id);
             v.addProperty("replyCount", replies);
-            v.addProperty("commentCount", replies);
+            v.addProperty("commentCount", commentCount(c.get("_itemId").getAsInt()));
         } else {
             JsonObject parent = comments.get(c.get("_parentId").getAsInt());
             if (parent != null) {
