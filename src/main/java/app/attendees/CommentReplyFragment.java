@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import app.listeners.ThrottledClickListener;
 import app.presenter.ActivityViewModelFactory;
 import app.resources4.LayoutRes;
+import app.resources4.StringIds;
 import app.resources4.ViewIds;
 
 /**
@@ -43,7 +44,7 @@ public class CommentReplyFragment extends BaseFragment<CommentViewModel> impleme
 
     public int commentId, contentId, pageNumber;
     public boolean canComment, canLike;
-    public String commentTitle, commentText, postedUserImage, postedUserName;
+    public String commentText, postedUserImage, postedUserName;
     public Comment mainComment;
     public ArrayList<CommentReplies> replies = new ArrayList<>();
 
@@ -64,7 +65,6 @@ public class CommentReplyFragment extends BaseFragment<CommentViewModel> impleme
         Bundle bundle = new Bundle();
         bundle.putInt("extra_comment_id", commentId);
         bundle.putInt("argument_id", contentId);
-        bundle.putString("comment_title", commentTitle);
         bundle.putBoolean("extra_can_comment", canComment);
         bundle.putBoolean("extra_can_like", canLike);
         bundle.putString("extra_comment_text", commentText);
@@ -84,7 +84,6 @@ public class CommentReplyFragment extends BaseFragment<CommentViewModel> impleme
         if (bundle != null) {
             commentId = bundle.getInt("extra_comment_id");
             contentId = bundle.getInt("argument_id");
-            commentTitle = bundle.getString("comment_title");
             canComment = bundle.getBoolean("extra_can_comment");
             canLike = bundle.getBoolean("extra_can_like");
             commentText = bundle.getString("extra_comment_text");
@@ -111,7 +110,7 @@ public class CommentReplyFragment extends BaseFragment<CommentViewModel> impleme
         sendButton.setOnClickListener(new ThrottledClickListener(this));
         replyLayout.setVisibility(canComment ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(commentText)) {
-            replyInput.setHint(commentTitle);
+            replyInput.setHint(StringIds.reply);
         }
         commentNameView.setText(postedUserName);
         commentUserImage.setUserProfile(Utilities.getName(postedUserName, ""), postedUserImage);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.HubApiClient;
 import app.attendees.CommentFragment;
@@ -71,12 +72,15 @@ public class CommentsAndLikesActivityTest {
         assertEquals(2, comments.commentsRecycler.getAdapter().getItemCount());
         assertEquals("Who brings cake?", comments.comments.get(0).getComment());
         assertEquals("See you there", comments.comments.get(1).getComment());
+        assertEquals("2", comments.commentCountView.getText().toString());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
 
         Idle.untilWithClock(() -> comments.commentsRecycler.getLayoutManager().findViewByPosition(0) != null, 10000);
         SocialFeedFragmentTest.tap(comments.commentsRecycler.getLayoutManager().findViewByPosition(0).findViewById(ViewIds.tvCommentReply));
         NestedCommentsActivity thread = Robolectric.buildActivity(NestedCommentsActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         CommentReplyFragment replies = find(thread, CommentReplyFragment.class);
+        assertEquals("Reply", replies.replyInput.getHint().toString());
         replies.replyInput.setText("I do");
         SocialFeedFragmentTest.tap(replies.sendButton);
         Idle.untilWithClock(() -> comments.comments.get(0).getReplies() != null && !comments.comments.get(0).getReplies().isEmpty(), 10000);
@@ -93,6 +97,9 @@ public class CommentsAndLikesActivityTest {
         Idle.until(() -> comments.comments.size() == 1, 10000);
         comments.onCommentAction(0, "onLikeParentComment");
         Idle.until(() -> serverComments().get(0).isLiked(), 10000);
+        Idle.untilWithClock(() -> comments.comments.get(0).isLiked(), 10000);
+        assertEquals("1", comments.commentCountView.getText().toString());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
