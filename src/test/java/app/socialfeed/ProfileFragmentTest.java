@@ -60,6 +60,7 @@ public class ProfileFragmentTest extends SignedInSample {
     @Test
     public void ownProfileEditItemStoresTheChange() {
         servers.backend().addSocialPost(me, null, "Ada was here.");
+        servers.backend().addUserAttribute(me, 502, "Team", "TEXT", "Core", false);
         DashboardActivity dashboard = SocialFeedFragmentTest.startDashboard();
         SocialFeedFragmentTest.tap(SocialFeedFragmentTest.openRow(dashboard, "Ada was here.").userNameHeader);
         Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof ProfileFragment
@@ -70,9 +71,14 @@ public class ProfileFragmentTest extends SignedInSample {
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
         Idle.untilWithClock(() -> UserPath.row(edit.attributesRecyclerView, "Head of engineering") != null, 10000);
         EditProfileInitialActivityTest.editText(UserPath.row(edit.attributesRecyclerView, "Head of engineering")).setText("Lead engineer");
+        EditProfileInitialActivityTest.editText(UserPath.row(edit.attributesRecyclerView, "Core")).setText("Platform");
         SocialFeedFragmentTest.tap(edit.startButton);
         Idle.untilWithClock(edit::isFinishing, 10000);
         assertEquals("Lead engineer", servers.backend().userJson(me).get("title").getAsString());
+        // Edit again: the form opens with the saved attribute
+        ((ProfileFragment) dashboard.getCurrentFragment()).toolbar.getMenu().performIdentifierAction(ViewIds.action_edit_profile, 0);
+        EditProfileActivity again = Robolectric.buildActivity(EditProfileActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        Idle.untilWithClock(() -> UserPath.row(again.attributesRecyclerView, "Platform") != null, 10000);
     }
 
     /** The recognitions page that lists what the user received. */

@@ -2341,7 +2341,11 @@ final class BackendRoutes {
                         }
                         for (int i = attrs.size() - 1; i >= 0; i--) {
                             JsonObject old = attrs.get(i).getAsJsonObject();
-                            if (a.has("attributeId") && old.has("attributeId") && old.get("attributeId").equals(a.get("attributeId"))) attrs.remove(i);
+                            if (a.has("attributeId") && old.has("attributeId") && old.get("attributeId").equals(a.get("attributeId"))) {
+                                // the saved value keeps the attribute's definition (type, label, mandatory)
+                                for (Map.Entry<String, JsonElement> d : old.entrySet()) if (!a.has(d.getKey())) a.add(d.getKey(), d.getValue());
+                                attrs.remove(i);
+                            }
                         }
                         attrs.add(a);
                     }
