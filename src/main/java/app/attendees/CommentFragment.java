@@ -1648,7 +1648,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
      */
     @Override
     public void onSortChanged(Sort sort, int position) {
-        if (sort.getSort() == SocialFeedView.MenuAction.EDIT.ordinal()) {
+        if (sort.getSortValue() == SocialFeedView.MenuAction.EDIT.ordinal()) {
             if (commentsEnabled) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("content_id", contentId);
@@ -1665,7 +1665,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             } else {
                 Toast.makeText(getActivity(), getActivity().getString(R.string.editing_has_disable), Toast.LENGTH_SHORT).show();
             }
-        } else if (sort.getSort() == SocialFeedView.MenuAction.DELETE.ordinal()) {
+        } else if (sort.getSortValue() == SocialFeedView.MenuAction.DELETE.ordinal()) {
             FragmentActivity activity = getActivity();
             String title = getContext().getResources().getString(R.string.delete);
             Context context;
@@ -1679,7 +1679,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             }
             String message = context.getString(messageId);
             new CustomAlertDialog(activity, title, message, this).show();
-        } else if (sort.getSort() == SocialFeedView.MenuAction.FLAG.ordinal()) {
+        } else if (sort.getSortValue() == SocialFeedView.MenuAction.FLAG.ordinal()) {
             // Flagging is offered only when the target is not flagged yet.
             if (parentSelected.booleanValue() ? !comments.get(selectedIndex).isFlagged() : !comments.get(selectedIndex).getReplies().get(0).isFlagged()) {
                 FlagDialog flagDialog = FlagDialog.newInstance(ContentKind.COMMENT);

@@ -1,11 +1,14 @@
 package com.cybenex.content.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +18,7 @@ import com.cybenex.content.new_models.Request.CommentRequest;
 import com.cybenex.testing.Idle;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 import app.api.HubApiClient;
 import app.attendees.CommentFragment;
 import app.attendees.CommentReplyFragment;
+import app.comment.edit.EditCommentDialog;
 import app.resources4.ViewIds;
 import app.socialfeed.SocialFeedFragmentTest;
+import app.socialfeed.SortBottomSheet;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.UserPath;
 import stubs.server.Servers;
@@ -86,6 +92,28 @@ public class CommentsAndLikesActivityTest {
         Idle.untilWithClock(() -> comments.comments.get(0).getReplies() != null && !comments.comments.get(0).getReplies().isEmpty(), 10000);
         assertEquals("I do", comments.comments.get(0).getReplies().get(0).getCommentText());
         assertEquals(1, serverComments().get(0).getReplyCount()); // stored under "Who brings cake?"
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void ownCommentEditedFromItsMenuIsStoredAndShown() throws Exception {
+        Consumer<View> tap = v -> { assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0); UserPath.tap(v); };
+        DashboardActivity dashboard = SocialFeedFragmentTest.startDashboard();
+        tap.accept(SocialFeedFragmentTest.openRow(dashboard, "Lunch at noon").commentLayout);
+        FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(CommentsAndLikesActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        CommentFragment comments = find(screen, CommentFragment.class);
+        comments.commentInput.setText("See you there");
+        tap.accept(comments.commentEditor.getIvSend());
+        Idle.untilWithClock(() -> comments.commentsRecycler.getLayoutManager().findViewByPosition(0) != null, 10000);
+        tap.accept(comments.commentsRecycler.getLayoutManager().findViewByPosition(0).findViewById(ViewIds.ivMenusComment));
+        tap.accept(UserPath.row(find(screen, SortBottomSheet.class).sortRecycler, "Edit"));
+        EditCommentDialog edit = find(screen, EditCommentDialog.class);
+        edit.editorView.getEtComment().setText("See you at one");
+        tap.accept(edit.editorView.getTvUpdateComment());
+        Idle.untilWithClock(() -> UserPath.find(comments.commentsRecycler, v -> v instanceof TextView // the row's text ends in a space
+                && ((TextView) v).getText().toString().trim().equals("See you at one")) != null, 10000);
+        assertEquals("See you at one", serverComments().get(0).getComment());
     }
 
     @Test
