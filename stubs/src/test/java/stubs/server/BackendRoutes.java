@@ -1038,12 +1038,13 @@ final class BackendRoutes {
         if (author != me && s.users.containsKey(author)) s.notify(author, s.displayName(me) + " " + what, itemId);
     }
 
-    private Router.Page likers(int id, Router.Call c) {
+    private Object likers(int id, Router.Call c) {
         List<JsonObject> out = new ArrayList<>();
         for (int u : s.likesOf(id)) {
             JsonObject sum = s.userSummary(u);
             if (sum != null) out.add(sum);
         }
+        if (out.isEmpty()) return Router.json(200, new JsonObject()); // no one yet: no data, which the app reads as none (LikesViewModel.extractUserList)
         return page(out, offset(c), limit(c));
     }
 
