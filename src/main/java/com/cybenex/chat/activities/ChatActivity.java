@@ -234,6 +234,16 @@ public class ChatActivity extends ProgressScreenActivity<ChatViewModel2> impleme
         layoutManager.setReverseLayout(true);
         chatList.setLayoutManager(layoutManager);
         chatList.setAdapter(adapter);
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                // A new newest message stays in view when the user sent it or was at the newest end.
+                if (positionStart == 0 && itemCount > 0 && (layoutManager.findFirstVisibleItemPosition() == 0
+                        || adapter.getCurrentList().get(0).isSentByCurrentUser())) {
+                    chatList.scrollToPosition(0);
+                }
+            }
+        });
         selectionFilter = new MessageSelectionFilter(-1);
         selectionTracker = new SelectionTracker.Builder<MessageHistory>("chat-message-selection", chatList,
                 new MessageAdapter.MessageKeyProvider(adapter),

@@ -139,19 +139,29 @@ public class ChatActivityTest {
         assertEquals(roomId, ((Message) open.getParcelableExtra(ChatActivity.EXTRA_MESSAGE)).getRoomId());
     }
 
+    /** A room taller than the screen: the typed message is sent and its row shows at once at the bottom, as does one that arrives. */
     @Test
     public void roomShowsHistoryAndSendsTypedMessage() {
         String roomId = servers.chat().directRoom(me, bob);
-        servers.chat().postMessage(roomId, bob, "Hi Ada");
+        for (int i = 1; i <= 30; i++) servers.chat().postMessage(roomId, bob, "Hi Ada " + i);
 
         ChatActivity chat = openRoom(roomId);
-        Idle.until(() -> chat.adapter.getItemCount() == 1, 10000);
+        Idle.untilWithClock(() -> chat.adapter.getItemCount() == 30, 10000);
 
         chat.messageInput.setText("Hello Bob");
         chat.sendButton.performClick();
         Idle.until(() -> servers.chat().messageTexts(roomId).contains("Hello Bob"), 10000);
-        Idle.until(() -> chat.adapter.getItemCount() == 2, 10000);
+        Idle.untilWithClock(() -> chat.adapter.getItemCount() == 31 && newestRowShown(chat, "Hello Bob"), 10000);
         assertEquals("", chat.messageInput.getText().toString());
+        servers.chat().postMessage(roomId, bob, "See you");   // one arrives while the newest end shows
+        Idle.untilWithClock(() -> chat.adapter.getItemCount() == 32 && newestRowShown(chat, "See you"), 10000);
+    }
+
+    /** The list's newest row shows this text, whole, within the list's bounds. */
+    private static boolean newestRowShown(ChatActivity chat, String text) {
+        RecyclerView.ViewHolder newest = chat.chatList.findViewHolderForAdapterPosition(0);
+        return newest != null && UserPath.text(newest.itemView, text) != null
+                && newest.itemView.getTop() >= 0 && newest.itemView.getBottom() <= chat.chatList.getHeight();
     }
 
     /** Messages tab, new group: two picked people make a group on the chat server, which opens. */
@@ -192,17 +202,19 @@ public class ChatActivityTest {
     }
 
     /** J22: a GIF picked in the GIF panel, then two pictures taken through the photo control: each picture is uploaded to
-     *  the chat host and sent, and each photo's bubble shows its own picture, not the GIF over it (a phone's screen holds the three). */
+     *  the chat host and sent, and each photo's bubble shows its own picture, not the GIF over it (in a room taller than the screen, the newest show). */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedPhotosAreUploadedAndSentAfterAGif() throws Exception {
         String roomId = servers.chat().directRoom(me, bob);
+        for (int i = 1; i <= 30; i++) servers.chat().postMessage(roomId, bob, "Hi Ada " + i);   // taller than the screen
         ByteArrayOutputStream gif = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "gif", gif);
         String url = servers.backend().mediaUrl(servers.backend().addMedia("wave.gif", "image/gif", gif.toByteArray()));
         GiphyCatalog.add(new Media("gif-wave", "Wave", MediaType.gif, new Images(new Image(url, 200, 150))));
         ChatActivity chat = openRoom(roomId);
+        Idle.untilWithClock(() -> chat.adapter.getItemCount() == 30, 10000);
         chat.gifButton.performClick();
         Idle.untilWithClock(() -> UserPath.find(chat.giphySelectionView, v -> v instanceof GifView) != null, 10000);
         UserPath.find(chat.giphySelectionView, v -> v instanceof GifView).performClick();
@@ -210,7 +222,7 @@ public class ChatActivityTest {
         GiphyAddCaptionActivity caption = Robolectric.buildActivity(GiphyAddCaptionActivity.class, open).setup().get();
         caption.doneButton.performClick();
         shadowOf(chat).receiveResult(open, shadowOf(caption).getResultCode(), shadowOf(caption).getResultIntent());
-        Idle.untilWithClock(() -> servers.chat().messageCount(roomId) == 1, 20000);
+        Idle.untilWithClock(() -> servers.chat().messageCount(roomId) == 31, 20000);
         for (int n = 2; n <= 3; n++) {
             chat.attachButton.performClick();
             AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
@@ -220,12 +232,12 @@ public class ChatActivityTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, picture);
             Files.write(album.cameraFile.toPath(), picture.toByteArray());
             shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
-            int sentCount = n;
+            int sentCount = 30 + n;
             Idle.untilWithClock(() -> servers.chat().messageCount(roomId) == sentCount, 20000);
-            String sent = servers.chat().messageTexts(roomId).get(n - 1);
+            String sent = servers.chat().messageTexts(roomId).get(sentCount - 1);
             assertTrue(sent, sent.startsWith("app:///?image=https://" + servers.chat().host() + "/rooms/files/"));
         }
-        Idle.untilWithClock(() -> chat.adapter.getItemCount() == 3 && chat.adapter.getCurrentList().stream().allMatch(m -> m.getStatus() != 2)
+        Idle.untilWithClock(() -> chat.adapter.getItemCount() == 33 && chat.adapter.getCurrentList().stream().limit(3).allMatch(m -> m.getStatus() != 2)
                 && !chat.chatList.isAnimating() && !chat.chatList.hasPendingAdapterUpdates(), 20000);   // the three stored as sent, and drawn
         for (int i = 0; i < 2; i++) {   // the photos, newest first
             View photo = chat.chatList.findViewHolderForAdapterPosition(i).itemView;
