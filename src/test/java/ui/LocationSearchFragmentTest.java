@@ -1,6 +1,7 @@
 package ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,15 +12,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.SignedInSample;
+import com.cybenex.testing.UserPath;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -27,6 +31,7 @@ import app.socialfeed.HomeFragment;
 
 /** J30: the locations directory from Home's "Locations" menu (GET location), a name search typed in its field (3+ characters, debounced), a location's details. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChatActivityTest.ShadowSupportMapFragment.class, instrumentedPackages = "com.google.android.gms.maps")
 public class LocationSearchFragmentTest extends SignedInSample {
 
     private DashboardActivity dashboard;
@@ -34,7 +39,8 @@ public class LocationSearchFragmentTest extends SignedInSample {
 
     @Override
     protected void seed() {
-        servers.backend().addLocation("Harbour depot", "9 Dock Road", "Portsmouth", 50.8, -1.09);
+        int depot = servers.backend().addLocation("Harbour depot", "9 Dock Road", "Portsmouth", 50.8, -1.09);
+        servers.backend().setLocationField(depot, "description", "Boats and bikes for hire");
     }
 
     @Before
@@ -54,11 +60,12 @@ public class LocationSearchFragmentTest extends SignedInSample {
 
     @Test
     public void listsLocationsAndOpensOnesDetails() {
-        int i = list.locations.get(0).getTitle().equals("Head office") ? 0 : 1;
-        list.onLocationClick(i, list.locations.get(i), false);
-        Idle.until(() -> find(LocationDetailsFragment.class) != null
-                && find(LocationDetailsFragment.class).location != null
-                && "Head office".equals(find(LocationDetailsFragment.class).location.getTitle()), 10000);
+        UserPath.tap(UserPath.row(list.locationsRecycler, "Harbour depot"));
+        Idle.untilWithClock(() -> find(LocationDetailsFragment.class) != null && find(LocationDetailsFragment.class).getView() != null
+                && UserPath.text(find(LocationDetailsFragment.class).getView(), "Boats and bikes for hire") != null, 10000);
+        for (String shown : new String[]{"Harbour depot", "9 Dock Road, Portsmouth"}) {
+            assertNotNull(shown, UserPath.text(find(LocationDetailsFragment.class).getView(), shown));
+        }
     }
 
     @Test

@@ -393,6 +393,12 @@ public final class BackendServer {
         }
     }
 
+    public void setLocationField(int locationId, String field, String value) {
+        synchronized (lock) {
+            locations.get(locationId).addProperty(field, value);
+        }
+    }
+
     public void assignUser(int userId, Integer departmentId, Integer locationId) {
         synchronized (lock) {
             JsonObject u = user(userId);
