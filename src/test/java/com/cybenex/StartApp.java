@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.cybenex.app.activities.EnterKeyScreenActivity;
 import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.chat.activities.ChatActivityTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +40,8 @@ import stubs.server.Servers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = {ChatActivityTest.ShadowSupportFactory.class, ChatActivityTest.ShadowSupportMapFragment.class},
+        instrumentedPackages = {"net.sqlcipher", "com.google.android.gms.maps"})
 public class StartApp {
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.publiccontent.activities.PublicContentActivity;
 import com.cybenex.testing.Idle;
@@ -21,29 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-
-import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
-import net.sqlcipher.database.SupportFactory;
 
 import app.prefs.HubPrefs;
 import stubs.server.Servers;
 
 /** J3: an upgraded legacy install (old app key and session) is migrated by the splash screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppMigrationActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
+@Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
 public class AppMigrationActivityTest {
-
-    /** SQLCipher's native library does not load in the JVM: Room gets the framework SQLite helper instead. */
-    @Implements(SupportFactory.class)
-    public static class ShadowSupportFactory {
-        @Implementation
-        protected SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
-            return new FrameworkSQLiteOpenHelperFactory().create(configuration);
-        }
-    }
 
     private Servers servers;
     private int me;
