@@ -690,6 +690,17 @@ public final class BackendServer {
         }
     }
 
+    /** Sets how many items a pick question (12 user, 13 department, 14 location) takes: QuestionModel's numberOfItemsPick the least, totalNumberOfItemPick the most. */
+    public void setQuestionPicks(int surveyId, int questionId, int least, int most) {
+        synchronized (lock) {
+            for (JsonElement q : items.get(surveyId).getAsJsonArray("section").get(0).getAsJsonObject().getAsJsonArray("questions")) {
+                if (q.getAsJsonObject().get("id").getAsInt() != questionId) continue;
+                q.getAsJsonObject().addProperty("numberOfItemsPick", least);
+                q.getAsJsonObject().addProperty("totalNumberOfItemPick", most);
+            }
+        }
+    }
+
     public void setSurveyForManagers(int surveyId, boolean canManagerSubmitForReportees) {
         synchronized (lock) {
             items.get(surveyId).getAsJsonObject("submissions").addProperty("canManagerSubmitForReportees", canManagerSubmitForReportees);

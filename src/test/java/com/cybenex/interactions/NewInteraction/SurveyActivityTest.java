@@ -20,6 +20,7 @@ import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.interactions.NewInteraction.activities.SurveyPickReporteesActivity;
 import com.cybenex.interactions.NewInteraction.activities.SurveyThankYouActivity;
 import com.cybenex.interactions.NewInteraction.fragments.DateTimeQuestionFragment;
+import com.cybenex.interactions.NewInteraction.fragments.PickInteractionFragment;
 import com.cybenex.interactions.NewInteraction.fragments.SurveyTextFragment;
 import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
 import com.cybenex.interactions.activities.ActivityInteractionWelcome;
@@ -45,7 +46,7 @@ import app.resources4.AppHelper;
 import app.resources4.ViewIds;
 import app.socialfeed.HomeFragment;
 
-/** J15: taking a form from the forms menu (list, welcome screen, text and date pages, submission, thank-you); a submit with no answer; a form taken for a reportee picked (J16). */
+/** J15: taking a form from the forms menu (list, welcome screen, text and date pages, submission, thank-you); a people question picked, trimmed and submitted; a submit with no answer; a form taken for a reportee picked (J16). */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyActivityTest extends SignedInSample {
 
@@ -104,27 +105,58 @@ public class SurveyActivityTest extends SignedInSample {
         click(() -> surveyView(dashboard, "Team check-in").startButton);
         SurveyPickReporteesActivity reportees = next(dashboard, SurveyPickReporteesActivity.class);
 
-        pickReportee(reportees, "Alan Turing");
+        pickPerson(reportees, reportees.findViewById(ViewIds.llPickBottomLayout), reportees.findViewById(ViewIds.rlUserLayout), "Alan Turing");
         click(() -> shown(reportees.findViewById(ViewIds.ivRemoveUser)));
         assertFalse(reportees.findViewById(ViewIds.rlUserLayout).isShown());
-        pickReportee(reportees, "Grace Hopper");
+        pickPerson(reportees, reportees.findViewById(ViewIds.llPickBottomLayout), reportees.findViewById(ViewIds.rlUserLayout), "Grace Hopper");
         click(() -> shown(reportees.findViewById(ViewIds.btnProcessStart)));
         ActivityInteractionWelcome welcome = next(reportees, ActivityInteractionWelcome.class);
         assertEquals("Grace", ((InteractionDetailsModel) welcome.getIntent().getParcelableExtra("SURVEY_DATA_RESULT")).getUser().getFirstName());
     }
 
-    /** Taps the pick area, searches the person in the picker, picks the row found and confirms with Done. */
-    private static void pickReportee(SurveyPickReporteesActivity reportees, String name) {
-        click(() -> shown(reportees.findViewById(ViewIds.llPickBottomLayout)));
-        Intent pick = shadowOf(reportees).getNextStartedActivity();
+    /** J15: a form's people question (pick 1 to 2): picks Alan and Grace, removes Alan on the form page, submits: Grace is stored. */
+    @Test
+    public void pickQuestionAnswerIsThePeopleLeftPicked() {
+        int form = servers.backend().addSurvey(9, "Mentors", "Who helps you?", 0);
+        servers.backend().setQuestionPicks(form, servers.backend().addQuestion(form, 12, "Who are your mentors?", true, null), 1, 2);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        Idle.untilWithClock(() -> UserPath.fragment(dashboard, HomeFragment.class) != null
+                && UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, "Forms") != null, 15000);
+        UserPath.tap(UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, "Forms"));
+        Idle.untilWithClock(() -> surveyView(dashboard, "Mentors") != null, 10000);
+        click(() -> shown(surveyView(dashboard, "Mentors").startButton));
+        ActivityInteractionWelcome welcome = next(dashboard, ActivityInteractionWelcome.class);
+        Idle.until(() -> welcome.startButton.getVisibility() == View.VISIBLE, 10000);
+        click(() -> shown(welcome.startButton));
+        SurveyActivity survey = next(welcome, SurveyActivity.class);
+        Idle.until(() -> page(survey, PickInteractionFragment.class) != null, 10000);
+        PickInteractionFragment question = page(survey, PickInteractionFragment.class);
+
+        pickPerson(survey, question.bottomButtonLayout, question.recyclerView, "Alan Turing");
+        pickPerson(survey, question.userLayout, question.recyclerView, "Grace Hopper");
+        assertEquals(2, question.selectedUsers.size());
+        click(() -> shown(UserPath.row(question.recyclerView, "Alan Turing").findViewById(ViewIds.rlSelected)));
+        Idle.untilWithClock(() -> UserPath.text(question.recyclerView, "Alan Turing") == null, 10000);
+        click(() -> shown(question.btnNext));
+        next(survey, SurveyThankYouActivity.class);
+        java.util.List<com.cybenex.base.model.UserData> picked = HubApiClient.getInstance().getSubmissions(form, new java.util.HashMap<>())
+                .blockingFirst().getData().get(0).getQuestions().get(0).getAnswers().get(0).getHubUsers();
+        assertEquals(1, picked.size());
+        assertEquals("Grace", picked.get(0).getFirstName());
+    }
+
+    /** Taps the pick area, searches the person in the picker, picks the row found, confirms with Done and waits for the name under shownIn. */
+    private static void pickPerson(Activity host, View target, View shownIn, String name) {
+        click(() -> shown(target));
+        Intent pick = shadowOf(host).getNextStartedActivity();
         UserListActivity picker = Robolectric.buildActivity(UserListActivity.class, pick).setup().get();
         ((EditText) picker.findViewById(ViewIds.etSearch)).setText(name.split(" ")[0]);
         RecyclerView results = picker.findViewById(ViewIds.rvUserSearch);
         Idle.untilWithClock(() -> results.getChildCount() == 1 && UserPath.text(results, name) != null, 10000);
         click(() -> shown(results.getChildAt(0).findViewById(ViewIds.rlMain)));
         click(() -> shown(picker.findViewById(ViewIds.btnDone)));
-        shadowOf(reportees).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        Idle.untilWithClock(() -> UserPath.text(reportees.findViewById(ViewIds.rlUserLayout), name) != null, 10000);
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Idle.untilWithClock(() -> UserPath.text(shownIn, name) != null, 10000);
     }
 
     /** The view, once it shows with a size a finger can find. */
