@@ -2,7 +2,7 @@
  * Build step run by maven-antrun-plugin in generate-sources (see pom.xml).
  * 1. Unzips the classes of every AAR dependency into target/classes (test-scope AARs into
  *    target/test-classes), since Maven puts no AAR on a class path.
- * 2. Links the app's res/, assets/ and every AAR's res/ with Debian's aapt into one resource apk,
+ * 2. Links the app's res/, assets/ and every AAR's res/ and assets/ with Debian's aapt into one resource apk,
  *    pinning each resource that the code's own id tables name to the number they give it.
  * 3. Writes the app's R, each library's R, and Robolectric's test_config.properties.
  */
@@ -154,6 +154,14 @@ class Resources {
         Files.createDirectories(work);
         Files.createDirectories(rOut);
         Files.createDirectories(assets);
+        // the app's assets and then each library's, merged as the Android build merges them into the APK
+        Path mergedAssets = work.resolve("assets");
+        Files.createDirectories(mergedAssets);
+        for (Path f : files(assets)) {
+            Path out = mergedAssets.resolve(assets.relativize(f).toString());
+            Files.createDirectories(out.getParent());
+            Files.copy(f, out);
+        }
         for (String line : exec(List.of("aapt", "dump", "resources", frameworkRes)).split("\n")) {
             Matcher m = Pattern.compile("android:attr/([A-Za-z0-9_]+)").matcher(line);
             if (m.find()) frameworkAttrs.add(m.group(1));
@@ -187,7 +195,7 @@ class Resources {
         for (String id : ids) idXml.append("  <item type=\"id\" name=\"").append(id).append("\"/>\n");
         Files.writeString(gen.resolve("values/ids_declared.xml"), idXml.append("</resources>\n").toString());
         // 3. a first link tells which names exist; then the code's numbers are pinned to them
-        List<String> cmd = aaptCommand(manifest, gen, allRes, frameworkRes, assets);
+        List<String> cmd = aaptCommand(manifest, gen, allRes, frameworkRes, mergedAssets);
         Path pass1 = work.resolve("pass1");
         Files.createDirectories(pass1);
         List<String> c1 = new ArrayList<>(cmd);
@@ -248,8 +256,8 @@ class Resources {
                     Matcher m = newApi.matcher(folder);
                     if (m.find() && Integer.parseInt(m.group(1)) >= 30) continue;
                     hasRes = true;
-                } else if (!n.equals("R.txt") && !n.equals("AndroidManifest.xml")) continue;
-                Path out = dir.resolve(n);
+                } else if (!n.startsWith("assets/") && !n.equals("R.txt") && !n.equals("AndroidManifest.xml")) continue;
+                Path out = n.startsWith("assets/") ? work.resolve(n) : dir.resolve(n);
                 Files.createDirectories(out.getParent());
                 try (InputStream in = zip.getInputStream(entry)) { Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING); }
             }
