@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cybenex.base.BaseFragment;
+import com.cybenex.content.new_models.HEFeaturedItem;
+import com.cybenex.content.new_models.MilestoneData;
 import com.cybenex.dashboard.newmodels.appstylemodels.AppStyle;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.dashboard.newmodels.UnifiedFeed;
@@ -26,10 +28,12 @@ import java.util.Timer;
 
 import app.api.HubApiClient;
 import app.attendees.ContentDetailFragment;
+import app.attendees.RecognitionDetailFragment;
 import app.callback.MenuBinder;
 import app.dashboard.DashboardMenuAdapter;
 import app.dashboard.UnifiedFeedAdapter2;
 import app.date.ToolbarStyleHelper;
+import app.listeners2.SortListener2;
 import app.resources4.AppHelper;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
@@ -40,13 +44,16 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Home tab of the dashboard: the app's menus as a grid and the unified feed under them. A menu
- * opens its screen; a menu with submenus shows them in a popup anchored to it.
+ * Home tab of the dashboard: the app's menus as a grid and the unified feed under them, led by the
+ * featured items and the milestones. A menu opens its screen; a menu with submenus shows them in a
+ * popup anchored to it. A featured item opens its detail, a milestone its list of people.
  */
-public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBinder, SwipeRefreshLayout.OnRefreshListener {
+public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBinder, SwipeRefreshLayout.OnRefreshListener, SortListener2 {
     public static final int MENU_COLUMNS = 3;
     /** Submenus open after this delay, so the grid has settled when the popup is anchored. */
     public static final long SUBMENU_DELAY_MS = 200;
+    /** The feed's first rows: the featured items pager, then the milestones (each hidden while it has none). */
+    public static final int[] PAGER_ROWS = {12, 44};
 
     public final ArrayList<AppMenu> menus = new ArrayList<>();
     public final ArrayList<UnifiedFeed> feeds = new ArrayList<>();
@@ -72,7 +79,15 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
         menuList.setAdapter(menuAdapter);
 
         feedList.setLayoutManager(new LinearLayoutManager(getContext()));
+        if (feeds.isEmpty()) {
+            for (int type : PAGER_ROWS) {
+                UnifiedFeed row = new UnifiedFeed();
+                row.setPosition(type);
+                feeds.add(row);
+            }
+        }
         feedAdapter = new UnifiedFeedAdapter2(getContext(), feeds);
+        feedAdapter.setViewPagerListener(this);
         feedList.setAdapter(feedAdapter);
 
         viewModel.getMenus().observe(getViewLifecycleOwner(), loaded -> {
@@ -86,7 +101,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
         try {
             viewModel.getFeeds().observe(getViewLifecycleOwner(), loaded -> {
                 swipeRefreshLayout.setRefreshing(false);
-                feeds.clear();
+                feeds.subList(PAGER_ROWS.length, feeds.size()).clear();
                 if (loaded != null) {
                     feeds.addAll(loaded);
                 }
@@ -95,9 +110,17 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
         } catch (Exception e) {
             logException(e);
         }
+        viewModel.getFeatured().observe(getViewLifecycleOwner(), loaded -> {
+            feedAdapter.setFeaturedItems(loaded);
+            feedAdapter.notifyDataSetChanged();
+        });
+        viewModel.getMilestones().observe(getViewLifecycleOwner(), loaded -> {
+            feedAdapter.setMilestones(loaded);
+            feedAdapter.notifyDataSetChanged();
+        });
         viewModel.getFeedError().observe(getViewLifecycleOwner(), throwable -> {
             swipeRefreshLayout.setRefreshing(false);
-            if (menus.isEmpty() && feeds.isEmpty()) {
+            if (!isContentVisible()) {
                 handleError(throwable);
             }
         });
@@ -108,6 +131,30 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
         viewModel.loadMenus();
         try {
             viewModel.loadFeeds(new HashMap<>());
+            viewModel.loadFeatured(new HashMap<>());
+            viewModel.loadMilestones();
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
+
+    @Override
+    public void onFeaturedClicked(HEFeaturedItem featuredItem, int position) {
+        try {
+            if (featuredItem.getType() == 7) {
+                transitionListener.onTransitionRequested(RecognitionDetailFragment.newInstance(featuredItem.getFeaturedId(), featuredItem.getType()), new ArrayList<>());
+            } else {
+                transitionListener.onTransitionRequested(ContentDetailFragment.newInstanceById(featuredItem.getFeaturedId(), featuredItem.getType()), new ArrayList<>());
+            }
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
+
+    @Override
+    public void onMilestoneClicked(MilestoneData milestoneData, int position) {
+        try {
+            transitionListener.onTransitionRequested(BirthdayFragment.newInstance(milestoneData), new ArrayList<>());
         } catch (Exception e) {
             logException(e);
         }
@@ -202,7 +249,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
 
     @Override
     public boolean isContentVisible() {
-        return !menus.isEmpty() || !feeds.isEmpty();
+        return !menus.isEmpty() || feeds.size() > PAGER_ROWS.length || feedAdapter.hasFeaturedItems() || feedAdapter.hasMilestones();
     }
 
     @Override

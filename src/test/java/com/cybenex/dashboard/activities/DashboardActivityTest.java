@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.cybenex.app.activities.SplashScreen;
 import com.cybenex.app.activities.TermsOfServiceActivity;
 import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.testing.SignedInSample;
+import com.cybenex.testing.UserPath;
 import com.cybenex.users.activities.UserListActivity;
 
 import org.junit.After;
@@ -26,7 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+
 import adapter.ChatAdapter;
+import app.attendees.ContentDetailFragment;
 import app.prefs.HubPrefs;
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
@@ -102,5 +108,23 @@ public class DashboardActivityTest extends SignedInSample {
         shadowOf(a).receiveResult(terms, shadowOf(tos).getResultCode(), shadowOf(tos).getResultIntent());
         assertFalse(HubPrefs.readBooleanPref(a, "is_user_logged_in_key"));
         assertEquals(SplashScreen.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeLeadsWithTheFeaturedItemsAndTheMilestonesAndAFeaturedItemOpens() {
+        int news = servers.backend().addContent(1, "Spring offsite", "Three days by the lake.", me);
+        servers.backend().setFeatured(news, true);
+        servers.backend().setMilestoneDates(servers.backend().findUserByEmail("alan@hub.example"), LocalDate.now(ZoneOffset.UTC).minusYears(30).toString(), null);
+        DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        untilWithClock(() -> a.getCurrentFragment() instanceof HomeFragment
+                && UserPath.find(((HomeFragment) a.getCurrentFragment()).feedList, v -> v.getId() == ViewIds.cvMain) != null
+                && UserPath.text(((HomeFragment) a.getCurrentFragment()).feedList, "Birthday") != null, 15000);
+        View featured = UserPath.find(((HomeFragment) a.getCurrentFragment()).feedList, v -> v.getId() == ViewIds.cvMain);
+        assertTrue(UserPath.text(featured, "Spring offsite") != null && featured.getWidth() > 0 && featured.getHeight() > 0);
+        View birthdays = UserPath.find(((HomeFragment) a.getCurrentFragment()).feedList, v -> v.getId() == ViewIds.custom_card_view);
+        assertTrue(UserPath.text(birthdays, "1 upcoming") != null && birthdays.getWidth() > 0 && birthdays.getHeight() > 0);
+        UserPath.tap(featured);
+        untilWithClock(() -> UserPath.fragment(a, ContentDetailFragment.class) != null && UserPath.fragment(a, ContentDetailFragment.class).content != null, 15000);
+        assertEquals("Spring offsite", UserPath.fragment(a, ContentDetailFragment.class).content.getTitle());
     }
 }
