@@ -60,6 +60,8 @@ public class LocationSearchFragmentTest extends SignedInSample {
 
     @Test
     public void listsLocationsAndOpensOnesDetails() {
+        Idle.untilWithClock(() -> list.locationsRecycler.getChildCount() == 2, 5000);   // alphabetical, as the sort bar says
+        assertNotNull(UserPath.text(list.locationsRecycler.getChildAt(0), "Harbour depot"));
         UserPath.tap(UserPath.row(list.locationsRecycler, "Harbour depot"));
         Idle.untilWithClock(() -> find(LocationDetailsFragment.class) != null && find(LocationDetailsFragment.class).getView() != null
                 && UserPath.text(find(LocationDetailsFragment.class).getView(), "Boats and bikes for hire") != null, 10000);

@@ -2479,7 +2479,7 @@ final class BackendRoutes {
                         l.addProperty("distance", distanceKm(la, lo, co.get("latitude").getAsDouble(), co.get("longitude").getAsDouble()));
                     }
                     out.sort(Comparator.comparingDouble(l -> l.get("distance").getAsDouble()));
-                } else if (c.qi("sort", 0) == 1) {
+                } else if (c.qi("sort", -1) == 0) {
                     out.sort(Comparator.comparing(l -> str(l, "name")));
                 }
                 return page(out, offset(c), limit(c));
