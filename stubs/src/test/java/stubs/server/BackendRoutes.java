@@ -2335,7 +2335,21 @@ final class BackendRoutes {
                             u.addProperty(name, a.get("value").getAsString());
                         }
                         if (s.definesProfileAttribute(name)) {
-                            // a hub-defined attribute shows the user's own field (location and manager are the hub's to set)
+                            // a hub-defined attribute shows the user's own field; location and manager take the picked id (or the shown {id, ...})
+                            if (name.equalsIgnoreCase("location") || name.equalsIgnoreCase("reportToUser")) {
+                                JsonElement v = a.get("value");
+                                int picked = v != null && v.isJsonPrimitive() ? v.getAsInt() : v != null && v.isJsonObject() && v.getAsJsonObject().has("id") ? v.getAsJsonObject().get("id").getAsInt() : -1;
+                                if (name.equalsIgnoreCase("location")) {
+                                    JsonArray l = new JsonArray();
+                                    if (s.locations.containsKey(picked)) l.add(s.locations.get(picked).deepCopy());
+                                    u.add("locations", l);
+                                } else if (picked > 0) {
+                                    u.addProperty("_managerId", picked);
+                                } else {
+                                    u.remove("_managerId");
+                                }
+                                continue;
+                            }
                             String field = BackendServer.profileField(u, name);
                             if (field != null) u.addProperty(field, a.get("value").isJsonPrimitive() ? a.get("value").getAsString() : "");
                             continue;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.cybenex.dashboard.activities.AppContentActivity;
+import com.cybenex.interactions.NewInteraction.activities.SearchLocationListActivity;
 import com.cybenex.permission.activities.NotificationPermissionActivityNew;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.SignedInSample;
@@ -48,6 +50,29 @@ public class EditProfileInitialActivityTest extends SignedInSample {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(AppContentActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBundleExtra(AppContentActivity.EXTRA_SCREEN_ARGUMENTS).getBoolean("extra_is_from_flow"));
+    }
+
+    @Test
+    public void pickedLocationIsSaved() {
+        servers.backend().addLocation("Harbour depot", "9 Dock Road", "Portsmouth", 50.8, -1.09);
+        EditProfileInitialActivity a = onboarding();
+        Idle.until(() -> UserPath.text(a.attributesRecyclerView, "Head office") != null, 10000);
+        UserPath.tap(clickable(UserPath.text(a.attributesRecyclerView, "Head office")));
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(SearchLocationListActivity.class, pick).setup().get();
+        Idle.untilWithClock(() -> UserPath.text(picker.getWindow().getDecorView(), "Harbour depot") != null, 10000);
+        UserPath.tap(clickable(UserPath.text(picker.getWindow().getDecorView(), "Harbour depot")));
+        shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Idle.untilWithClock(() -> UserPath.text(a.attributesRecyclerView, "Harbour depot") != null, 5000);
+        UserPath.tap(a.startButton);
+        Idle.until(a::isFinishing, 10000);
+        assertEquals("Harbour depot", servers.backend().userJson(me).getAsJsonArray("locations").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    /** The view that takes a tap on v: v or the nearest parent with a click listener. */
+    private static View clickable(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
     }
 
     @Test
