@@ -291,6 +291,7 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
                 if(!TextUtils.isEmpty(terms.getCreatedOn()))
                 {
                     String subTitle = getString(StringIds.terms_of_service_updated_on) + " " + DateTimeUtils.formatDateInPatternPlain(terms.getCreatedOn(), "dd MMM, yyyy");
+                    updatedOnText.setText(subTitle);
                     toolbar8.setSubtitle(subTitle.toLowerCase());
                     toolbar8.setSubtitleTextColor(getToolbarForegroundColor());
                 }
