@@ -115,6 +115,16 @@ public class SocialFeedFragmentTest extends SignedInSample {
         assertTrue(list.getChildCount() >= 4 && list.getChildAt(3).getTop() < list.getHeight()); // four posts begin on screen
     }
 
+    /** J9: a post with no likes or comments yet shows its Like button in the feed, and a tap likes it on the server. */
+    @Test
+    public void aFreshPostCanBeLikedFromTheFeed() {
+        SocialFeedView row = openRow(startDashboard(), "Welcome to the hub! #hello");
+        untilWithClock(() -> row.likeLayout.isShown() && row.likeLayout.getWidth() > 0, 10000);
+        tap(row.likeLayout);
+        untilWithClock(() -> com.cybenex.testing.UserPath.text(row, "You like this") != null, 10000);
+        assertTrue(app.api.HubApiClient.getInstance().getSocialFeedByName(String.valueOf(row.feedData.getId()), null).blockingFirst().getData().isLiked());
+    }
+
     /** Grace's posts "Note 1".."Note n" on top of the sample's, then the dashboard. */
     private DashboardActivity startDashboardWithNotes(int count) {
         int grace = servers.backend().findUserByEmail("grace@hub.example");

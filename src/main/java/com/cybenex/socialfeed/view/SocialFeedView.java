@@ -598,9 +598,9 @@ public class SocialFeedView extends RelativeLayout implements
             // Because && binds tighter than ||, this means (summary text and canLike) or (comment
             // text and canComment).
             if ((!TextUtils.isEmpty(likeSummary.getText())) && (feedData.getPermissions().getCanLike()) || ((!TextUtils.isEmpty(commentCount)) && (feedData.getPermissions().getCanComment())))
-                likeLayout.setVisibility(VISIBLE);
+                likeCommentLayout.setVisibility(VISIBLE);
             else
-                likeLayout.setVisibility(GONE);
+                likeCommentLayout.setVisibility(GONE);
 
         } catch (Exception e) {
             e.printStackTrace();
