@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,8 @@ import com.cybenex.StartApp;
 import com.cybenex.base.model.SocialChannelModel;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.dragtodismiss.DragToDismissActivity;
+import com.cybenex.socialfeed.activities.PostFeedActivityNew;
+import com.cybenex.socialfeed.activities.SocialChannelPickActivity;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.socialfeed.view.GiphyMediaView;
 import com.cybenex.socialfeed.view.MediaView;
@@ -123,6 +127,32 @@ public class SocialFeedFragmentTest extends SignedInSample {
         tap(row.likeLayout);
         untilWithClock(() -> com.cybenex.testing.UserPath.text(row, "You like this") != null, 10000);
         assertTrue(app.api.HubApiClient.getInstance().getSocialFeedByName(String.valueOf(row.feedData.getId()), null).blockingFirst().getData().isLiked());
+    }
+
+    /** J8: a colleague mentioned in the composer (picked from the suggestions) shows by name in the posted post. */
+    @Test
+    public void aMentionPickedInTheComposerShowsAsTheNameInTheFeed() {
+        DashboardActivity dashboard = startDashboard();
+        openRow(dashboard, "Release notes are up.");
+        tap(feed(dashboard).postButton);
+        Intent open = shadowOf(dashboard).getNextStartedActivity();
+        PostFeedActivityNew composer = Robolectric.buildActivity(PostFeedActivityNew.class, open).setup().get();
+        untilWithClock(() -> composer.viewModel.getChannels().getValue() != null && composer.socialChannelView.isShown(), 10000);
+        for (char c : "Lunch @Al".toCharArray()) composer.postEditText.getText().insert(composer.postEditText.getSelectionStart(), String.valueOf(c));
+        ListView suggestions = composer.richEditorView.suggestionsList;
+        untilWithClock(() -> suggestions.isShown() && suggestions.getChildCount() > 0 && suggestions.getChildAt(0).getHeight() > 0, 10000);
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+        tap(composer.socialChannelView);
+        Intent pick = shadowOf(composer).getNextStartedActivity();
+        SocialChannelPickActivity channels = Robolectric.buildActivity(SocialChannelPickActivity.class, pick).setup().get();
+        untilWithClock(() -> channels.channelList.getChildCount() == 2, 10000);
+        tap(channels.channelList.getChildAt(0));
+        shadowOf(composer).receiveResult(pick, shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
+        tap(composer.postButton);
+        untilWithClock(composer::isFinishing, 10000);
+        shadowOf(dashboard).receiveResult(open, shadowOf(composer).getResultCode(), shadowOf(composer).getResultIntent());
+        untilWithClock(() -> com.cybenex.testing.UserPath.find(feed(dashboard).feedRecyclerView, v -> v instanceof TextView
+                && ((TextView) v).getText().toString().trim().equals("Lunch Alan Turing")) != null, 10000);
     }
 
     /** Grace's posts "Note 1".."Note n" on top of the sample's, then the dashboard. */

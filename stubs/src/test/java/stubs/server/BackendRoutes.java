@@ -978,14 +978,7 @@ final class BackendRoutes {
     }
 
     private JsonObject postView(JsonObject p, int me) {
-        JsonObject v = s.view(p, me);
-        JsonArray tagged = new JsonArray();
-        for (int u : ints(p.get("_tagged"))) {
-            JsonObject sum = s.userSummary(u);
-            if (sum != null) tagged.add(sum);
-        }
-        v.add("taggedUsers", tagged);
-        return v;
+        return s.view(p, me);
     }
 
     private void removeItem(int id) {
