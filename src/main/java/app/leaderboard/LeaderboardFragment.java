@@ -278,6 +278,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
         items = new ArrayList<>();
         periods = new ArrayList<>();
         appBar = view.findViewById(ViewIds.app_bar);
+        appBar.setOnMenuItemClickListener(this::onOptionsItemSelected);
         if (!TextUtils.isEmpty(label)) {
             setToolbarTitle(label);
         }

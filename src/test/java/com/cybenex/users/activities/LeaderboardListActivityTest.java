@@ -50,6 +50,13 @@ public class LeaderboardListActivityTest extends SignedInSample {
         UserLeaderboardItem first = ranking(board).items.get(0);
         assertEquals("Ada", first.getUser().getFirstName());
         assertEquals(1, first.getUser().getCurrentRank());
+
+        // the score icon on the board's toolbar opens the board's ways to earn its points
+        android.view.View score = board.findViewById(app.resources4.ViewIds.action_leaderboard_score);
+        org.junit.Assert.assertTrue(score.isShown() && score.getWidth() > 0 && score.getHeight() > 0);
+        UserPath.tap(score);
+        Idle.until(() -> (next[0] = shadowOf(board).getNextStartedActivity()) != null
+                && LeaderboardPointsActivity.class.getName().equals(next[0].getComponent().getClassName()), 10000);
     }
 
     @Test
