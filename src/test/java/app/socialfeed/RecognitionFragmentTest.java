@@ -123,6 +123,7 @@ public class RecognitionFragmentTest extends SignedInSample {
         UserPath.tap(wish.findViewById(ViewIds.ivSend));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         wish(dashboard, birthdays, 0, "Alan");
+        Idle.untilWithClock(() -> UserPath.text(birthdays.recyclerView.getChildAt(0), "1 wish") != null, 15000);   // the row counts the wish
         UserPath.tap(UserPath.find(birthdays.recyclerView.getChildAt(1), v -> v.getId() == ViewIds.rlComment));
         Idle.untilWithClock(() -> dialog(dashboard, "app.dialogs.WishDialog") != null, 15000);
         wish(dashboard, birthdays, 1, "Linus");
