@@ -5,8 +5,9 @@ import com.cybenex.dashboard.newmodels.Sort;
 import java.util.ArrayList;
 
 /**
- * Single-choice list of sorts (isSort) or filters. A tap selects an option and reports the old and
- * the new choice; in filter mode a tap on the chosen filter clears it.
+ * Single-choice list of sorts (isSort) or filters. A tap selects an option and reports the choice,
+ * a sort as the first argument and a filter as the second; in filter mode a tap on the chosen
+ * filter clears it.
  */
 public class FilterSortAdapter extends SortAdapter {
     public final boolean isSort;
@@ -23,18 +24,17 @@ public class FilterSortAdapter extends SortAdapter {
 
     @Override
     protected void select(int index) {
-        Sort old = getSelectedSort();
         boolean clear = !isSort && sorts.get(index).getSelected();
         for (int i = 0; i < sorts.size(); i++) {
             sorts.get(i).setSelected(!clear && i == index);
         }
         notifyDataSetChanged();
         if (selectionListener != null) {
-            selectionListener.onSortChanged(old, getSelectedSort());
+            selectionListener.onSortChanged(isSort ? getSelectedSort() : null, isSort ? null : getSelectedSort());
         }
     }
 
     public interface FilterSortSelectionListener {
-        void onSortChanged(Sort oldSort, Sort newSort);
+        void onSortChanged(Sort sort, Sort filter);
     }
 }

@@ -136,6 +136,27 @@ public class RecognitionFragmentTest extends SignedInSample {
                 && UserPath.text(UserPath.fragment(dashboard, AnniversaryFragment.class).getView(), "Grace Hopper") != null, 15000);
     }
 
+    @Test
+    public void theBirthdayFilterThisMonthListsTheMonthsBirthdays() {
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+        servers.backend().setMilestoneDates(servers.backend().findUserByEmail("linus@hub.example"), today.minusYears(30).toString(), null);
+        servers.backend().setMilestoneDates(servers.backend().findUserByEmail("alan@hub.example"),
+                today.withDayOfMonth(today.getDayOfMonth() == 1 ? 2 : 1).minusYears(30).toString(), null);
+        DashboardActivity dashboard = openTab("Great work on the release");
+        RecognitionFragment tab = UserPath.fragment(dashboard, RecognitionFragment.class);
+        Idle.untilWithClock(() -> UserPath.find(tab.getView(), v -> v.getId() == ViewIds.rlBirthday) != null, 15000);
+        UserPath.tap(UserPath.find(tab.getView(), v -> v.getId() == ViewIds.rlBirthday));
+        Idle.untilWithClock(() -> UserPath.fragment(dashboard, BirthdayFragment.class) != null
+                && UserPath.text(UserPath.fragment(dashboard, BirthdayFragment.class).getView(), "Linus Torvalds") != null, 15000);
+        BirthdayFragment birthdays = UserPath.fragment(dashboard, BirthdayFragment.class);
+        UserPath.tap(birthdays.filterText);
+        Idle.untilWithClock(() -> dialog(dashboard, "app.comment.edit.SortFilterDialog") != null
+                && UserPath.text(dialog(dashboard, "app.comment.edit.SortFilterDialog"), "This month") != null, 15000);
+        UserPath.tap(UserPath.text(dialog(dashboard, "app.comment.edit.SortFilterDialog"), "This month"));   // the option's row
+        Idle.untilWithClock(() -> "This month".contentEquals(birthdays.filterText.getText())
+                && UserPath.text(birthdays.getView(), "Alan Turing") != null && UserPath.text(birthdays.getView(), "Linus Torvalds") != null, 15000);
+    }
+
     /** Sends a wish from the open wish dialog: it is stored on the row's birthday, the dialog closes and the toast names the person. */
     private static void wish(DashboardActivity dashboard, BirthdayFragment birthdays, int row, String name) {
         ((EditText) dialog(dashboard, "app.dialogs.WishDialog").findViewById(ViewIds.etComment)).setText("Happy birthday, " + name + "!");

@@ -1612,7 +1612,7 @@ final class BackendRoutes {
     // ---------------------------------------------------------------------------------------
     // Milestones: birthdays (type 1) and work anniversaries (type 2) from users' dates
     // ---------------------------------------------------------------------------------------
-    /** The milestone items of users whose date falls today (filter 0) or this month (filter 1); made on first need. */
+    /** The milestone items of users whose date falls today (filter 0) or this month (filter 1, and 5: "This month"); made on first need. */
     private List<JsonObject> milestoneItems(int filter) {
         Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         int year = now.get(Calendar.YEAR);
@@ -1627,7 +1627,7 @@ final class BackendRoutes {
                 cal.setTime(date);
                 boolean month = cal.get(Calendar.MONTH) == now.get(Calendar.MONTH);
                 boolean today = month && cal.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH);
-                if (!(filter == 1 ? month : today)) continue;
+                if (!(filter == 1 || filter == 5 ? month : today)) continue;
                 int type = Integer.parseInt(d[1]);
                 int years = year - cal.get(Calendar.YEAR);
                 if (type == 2 && years <= 0) continue;
