@@ -1726,6 +1726,7 @@ final class BackendRoutes {
                     if (type != 0 && m.get("milestoneType").getAsInt() != type) continue;
                     JsonObject v = s.view(m, c.userId);
                     v.addProperty("campaignId", m.get("id").getAsInt());
+                    v.addProperty("anniversaryYear", String.valueOf(m.getAsJsonObject("milestone").get("year").getAsInt()));
                     out.add(v);
                 }
                 return page(out, offset(c), limit(c));
