@@ -101,6 +101,14 @@ public final class Servers implements AutoCloseable {
                 throw new IllegalStateException(single[0] + " can't be reset", e);
             }
         }
+        // FileProvider keeps the file roots of the first test's data folder, which each test has anew
+        try {
+            Field roots = appClass("androidx.core.content.FileProvider").getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("FileProvider can't be reset", e);
+        }
     }
 
     /** Exactly what LoginActivity.JsBridge.postMessage receives from the sign-in page for this user. */
