@@ -58,6 +58,12 @@ public final class Servers implements AutoCloseable {
     public void stop() {
         chat.stop();
         backend.stop();
+        // A process's timers end with it: Robolectric never destroys a test's screens, so their Rx timers
+        // (the dashboard's two-minute poll) would fire into a later test, and its 401 there signed that test out
+        for (String rx : new String[]{"io.reactivex.schedulers.Schedulers", "io.reactivex.rxjava3.schedulers.Schedulers"}) {
+            callStatic(rx, "shutdown");
+            callStatic(rx, "start");
+        }
     }
 
     @Override
