@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.SignedInSample;
@@ -28,10 +27,11 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import app.socialfeed.HomeFragment;
+import stubs.host.ShadowSupportMapFragment;
 
 /** J30: the locations directory from Home's "Locations" menu (GET location), a name search typed in its field (3+ characters, debounced), a location's details. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatActivityTest.ShadowSupportMapFragment.class, instrumentedPackages = "com.google.android.gms.maps")
+@Config(shadows = ShadowSupportMapFragment.class, instrumentedPackages = "com.google.android.gms.maps")
 public class LocationSearchFragmentTest extends SignedInSample {
 
     private DashboardActivity dashboard;

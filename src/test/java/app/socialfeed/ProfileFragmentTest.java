@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.settings.activities.EditProfileActivity;
 import com.cybenex.settings.activities.EditProfileInitialActivityTest;
 import com.cybenex.testing.Idle;
@@ -27,10 +26,11 @@ import app.attendees.ContentListFragment;
 import app.attendees.UserRecognitionsFragment;
 import app.leaderboard.YourPostsFragment;
 import app.resources4.ViewIds;
+import stubs.host.ShadowSupportFactory;
 
 /** J24: a post author's profile, opened from the feed, with their details, posts and recognitions. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
+@Config(shadows = ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
 public class ProfileFragmentTest extends SignedInSample {
 
     @Test

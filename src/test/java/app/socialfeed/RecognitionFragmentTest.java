@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.SignedInSample;
@@ -29,10 +28,11 @@ import java.util.TimeZone;
 import app.api.HubApiClient;
 import app.attendees.RecognitionDetailFragment;
 import app.resources4.ViewIds;
+import stubs.host.ShadowSupportFactory;
 
 /** J12, J14: the Recognition tab: a card opens its recognition, the filter by type, today's birthdays and anniversaries. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
 public class RecognitionFragmentTest extends SignedInSample {
 
     @Test

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.content.views.RecognitionSearchView;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.socialfeed.view.SocialFeedSearchView;
@@ -26,11 +25,12 @@ import com.cybenex.testing.SignedInSample;
 
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
+import stubs.host.ShadowSupportFactory;
 
 /** J10: search, from the feed's and the recognitions' search item: matches are drawn, a too-short query says so. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
 public class SearchFragment2Test extends SignedInSample {
 
     private DashboardActivity dashboard;

@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.cybenex.app.activities.EnterKeyScreenActivity;
 import com.cybenex.app.activities.LoginActivity;
-import com.cybenex.chat.activities.ChatActivityTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.resources4.ViewIds;
 import stubs.server.Servers;
+import stubs.host.ShadowSupportFactory;
+import stubs.host.ShadowSupportMapFragment;
 
 /**
  * Starts the app as Android would (the Application from the manifest, then the launcher activity from
@@ -40,7 +41,7 @@ import stubs.server.Servers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = {ChatActivityTest.ShadowSupportFactory.class, ChatActivityTest.ShadowSupportMapFragment.class},
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = {ShadowSupportFactory.class, ShadowSupportMapFragment.class},
         instrumentedPackages = {"net.sqlcipher", "com.google.android.gms.maps"})
 public class StartApp {
 

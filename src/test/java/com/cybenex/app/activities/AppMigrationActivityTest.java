@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.publiccontent.activities.PublicContentActivity;
 import com.cybenex.testing.Idle;
@@ -25,10 +24,11 @@ import org.robolectric.annotation.Config;
 
 import app.prefs.HubPrefs;
 import stubs.server.Servers;
+import stubs.host.ShadowSupportFactory;
 
 /** J3: an upgraded legacy install (old app key and session) is migrated by the splash screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
+@Config(shadows = ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
 public class AppMigrationActivityTest {
 
     private Servers servers;

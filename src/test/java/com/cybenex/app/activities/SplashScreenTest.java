@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.UserPath;
@@ -23,10 +22,11 @@ import org.robolectric.annotation.Config;
 
 import app.prefs.HubPrefs;
 import stubs.server.Servers;
+import stubs.host.ShadowSupportFactory;
 
 /** J1: sign in with a company key, from the launcher to the dashboard. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
+@Config(shadows = ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
 public class SplashScreenTest {
     private Servers servers;
     private int me;

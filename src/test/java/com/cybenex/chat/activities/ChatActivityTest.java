@@ -11,8 +11,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import com.cybenex.chat.new_models.Message;
 import com.cybenex.dashboard.activities.AppContentActivity;
@@ -28,8 +26,6 @@ import com.giphy.sdk.core.models.enums.MediaType;
 import com.giphy.sdk.ui.views.GifView;
 import com.cybenex.testing.Idle;
 
-import net.sqlcipher.database.SupportFactory;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import app.prefs.HubPrefs;
 import app.resources4.AppHelper;
@@ -53,42 +47,14 @@ import app.socialfeed.ChatListFragment;
 import chat.socket.ChatSocketManager;
 import chat.socket.ChatSocketHolder;
 import stubs.server.Servers;
+import stubs.host.ShadowRetrofitPlatform;
+import stubs.host.ShadowSupportFactory;
 
 /** J22: chat over the chat server: the chat list opens a room, its history is shown, a typed message is sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ChatActivityTest.ShadowSupportFactory.class, ChatActivityTest.ShadowRetrofitPlatform.class},
+@Config(shadows = {ShadowSupportFactory.class, ShadowRetrofitPlatform.class},
         instrumentedPackages = {"net.sqlcipher", "retrofit2"})
 public class ChatActivityTest {
-
-    /** SQLCipher's native library does not load in the JVM: Room gets the framework SQLite helper instead. */
-    @Implements(SupportFactory.class)
-    public static class ShadowSupportFactory {
-        @Implementation
-        protected SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
-            return new FrameworkSQLiteOpenHelperFactory().create(configuration);
-        }
-    }
-
-    /** On Android, Retrofit's platform hands Call callbacks to the main thread; the JVM's platform does not. */
-    @Implements(className = "retrofit2.Platform")
-    public static class ShadowRetrofitPlatform {
-        @Implementation
-        protected java.util.concurrent.Executor defaultCallbackExecutor() {
-            return new android.os.Handler(android.os.Looper.getMainLooper())::post;
-        }
-    }
-
-    /** Google Play services, which serves maps on Android, is not on this host: the map fragment hands its callback a map
-     *  on a do-nothing delegate (it draws nothing and answers null). */
-    @Implements(com.google.android.gms.maps.SupportMapFragment.class)
-    public static class ShadowSupportMapFragment {
-        @Implementation
-        protected void getMapAsync(com.google.android.gms.maps.OnMapReadyCallback callback) {
-            Class<?> delegate = com.google.android.gms.maps.internal.IGoogleMapDelegate.class;
-            callback.onMapReady(new com.google.android.gms.maps.GoogleMap((com.google.android.gms.maps.internal.IGoogleMapDelegate)
-                    java.lang.reflect.Proxy.newProxyInstance(delegate.getClassLoader(), new Class<?>[]{delegate}, (map, method, args) -> null)));
-        }
-    }
 
     private Servers servers;
     private int me;

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.SignedInSample;
 import com.cybenex.testing.UserPath;
@@ -35,10 +34,11 @@ import app.resources4.AppHelper;
 import app.resources4.ViewIds;
 import app.socialfeed.RecognitionFragment;
 import stubs.server.BackendServer;
+import stubs.host.ShadowSupportFactory;
 
 /** J12: from the Recognition tab, give a recognition to two people searched and picked in the people picker (a third picked and unpicked). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
+@Config(shadows = ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
 public class HEPostRecognitionTest extends SignedInSample {
 
     /** Taps a view as a user does, past the half-second throttle of the previous tap. */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.content.adminOption.DisplayGroupActivity;
 import com.cybenex.content.adminOption.DisplayListActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
@@ -35,10 +34,11 @@ import app.attendees.ContentListFragment;
 import app.resources4.ViewIds;
 import app.socialfeed.HomeFragment;
 import stubs.server.BackendServer;
+import stubs.host.ShadowSupportFactory;
 
 /** J13: an admin posts a story from its list to chosen displays, display groups and user segments. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
+@Config(shadows = ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
 public class HEPostStoryTest extends SignedInSample {
     private int lobby;
     private int screens;

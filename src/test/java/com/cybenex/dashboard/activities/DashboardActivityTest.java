@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybenex.app.activities.SplashScreen;
 import com.cybenex.app.activities.TermsOfServiceActivity;
-import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.testing.SignedInSample;
 import com.cybenex.testing.UserPath;
 import com.cybenex.users.activities.UserListActivity;
@@ -41,10 +40,11 @@ import app.socialfeed.HomeFragment;
 import app.socialfeed.SearchFragment2;
 import app.socialfeed.SocialFeedFragment;
 import chat.socket.ChatSocketHolder;
+import stubs.host.ShadowSupportFactory;
 
 /** J6: the dashboard shell after sign-in: tabs from the server and their colours, counts, the avatar and drawer, the stored hub, the chat socket, the tabs keeping their loads and menus, the terms of service and their Logout. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
+@Config(shadows = ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
 public class DashboardActivityTest extends SignedInSample {
 
     @After

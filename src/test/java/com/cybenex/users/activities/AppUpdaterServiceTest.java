@@ -17,7 +17,6 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.cybenex.app.activities.LoginActivity;
-import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
 
@@ -42,10 +41,11 @@ import java.util.Map;
 
 import app.resources4.AppHelper;
 import stubs.server.Servers;
+import stubs.host.ShadowSupportFactory;
 
 /** J34: back from the background, the app asks the server for its version and shows the update screen for a newer one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
+@Config(shadows = ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
 public class AppUpdaterServiceTest {
 
     private Servers servers;

@@ -24,7 +24,6 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.hemediapicker.album.mvp.MediaPermissions;
 import com.cybenex.socialfeed.activities.PostFeedActivityNew;
@@ -64,6 +63,8 @@ import stubs.server.Servers;
 
 import static app.socialfeed.SocialFeedFragmentTest.startDashboard;
 import static app.socialfeed.SocialFeedFragmentTest.tap;
+import stubs.host.ShadowRetrofitPlatform;
+import stubs.host.ShadowSupportFactory;
 
 /** J33: taking a picture through the picker (as a survey's photo question does) returns the picture file. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,7 +120,7 @@ public class AlbumActivityTest {
 
     /** J33: in the composer (Social tab, add), two pictures picked one after the other and a camera photo are posted together. */
     @Test
-    @Config(shadows = {ChatActivityTest.ShadowRetrofitPlatform.class, ChatActivityTest.ShadowSupportFactory.class}, instrumentedPackages = {"retrofit2", "net.sqlcipher"})
+    @Config(shadows = {ShadowRetrofitPlatform.class, ShadowSupportFactory.class}, instrumentedPackages = {"retrofit2", "net.sqlcipher"})
     public void composerPostsTwoPickedPicturesAndACameraPhoto() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Servers servers = Servers.start();
