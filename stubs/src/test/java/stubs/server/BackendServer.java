@@ -984,7 +984,7 @@ public final class BackendServer {
             d.addProperty("type", 3);
             d.addProperty("audioUrl", fileUrl);
         } else if (ct.startsWith("image/") || ct.isEmpty()) {
-            d.addProperty("type", 1);
+            d.addProperty("type", 0);   // the app reads type 0 as an image (e.g. a post's pictures kept when it is edited)
             d.addProperty("imageUrl", fileUrl);
         } else {
             d.addProperty("type", 4);

@@ -6,8 +6,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.text.format.Formatter;
@@ -50,9 +48,9 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 
 import app.media.GifLoadConfig;
+import app.media.GifLoadTask;
 import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
 import app.resources4.MenuRes;
@@ -253,77 +251,37 @@ public class AlbumActivity extends BaseActivity {
         }
     }
 
-    /** Reads the media store off the main thread and shows the result. */
+    /**
+     * Reads the media store through the album loader (its types: images 0, videos 1, both 2, audio
+     * 3, documents 4, GIFs 5), which also keeps the caller's remote items picked.
+     */
+    @SuppressWarnings("unchecked")
     public final void loadItems() {
         progressBar.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
-        Handler main = new Handler(Looper.getMainLooper());
-        Executors.newSingleThreadExecutor().execute(() -> {
-            List<Object> loaded = new ArrayList<>();
-            try {
-                queryItems(loaded);
-            } catch (Exception e) {
-                // no access to the media store: nothing to list
-            }
-            main.post(() -> showItems(loaded));
-        });
+        GifLoadConfig source = new GifLoadConfig(this);
+        List picked = preChecked != null ? preChecked : new ArrayList<>();
+        if (function == FUNCTION_CHOICE_AUDIO) {
+            new GifLoadTask(3, (List<AudioFile>) picked, source, (GifLoadTask.RecorderLoadListener) (folders, selected) -> showItems(folders.get(0).getAudioFiles(), selected)).execute();
+        } else if (function == FUNCTION_CHOICE_DOCUMENT) {
+            new GifLoadTask(4, (List<DocFile>) picked, source, (GifLoadTask.DocCallback) (folders, selected) -> showItems(folders.get(0).getDocFiles(), selected)).execute();
+        } else {
+            int type = function == FUNCTION_CHOICE_IMAGE ? 0 : function == FUNCTION_CHOICE_VIDEO ? 1 : function == FUNCTION_CHOICE_GIF ? 5 : 2;
+            new GifLoadTask(type, (List<AlbumFile>) picked, source, (GifLoadTask.GifLoadListener) (folders, selected) -> showItems(folders.get(0).getFiles(), selected)).execute();
+        }
     }
 
-    private void showItems(List<Object> loaded) {
+    private void showItems(List<?> loaded, List<?> selected) {
         if (isFinishing()) {
             return;
         }
         items.clear();
         items.addAll(loaded);
         checked.clear();
-        if (preChecked != null) {
-            for (Object item : items) {
-                for (Object old : preChecked) {
-                    if (pathOf(item).equals(pathOf(old))) {
-                        checked.add(item);
-                    }
-                }
-            }
-        }
+        checked.addAll(selected);
         progressBar.setVisibility(View.GONE);
         emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
         adapter.notifyDataSetChanged();
-    }
-
-    private void queryItems(List<Object> out) {
-        GifLoadConfig source = new GifLoadConfig(this);
-        switch (function) {
-            case FUNCTION_CHOICE_IMAGE:
-                out.addAll(source.getCameraFolders().get(0).getFiles());
-                break;
-            case FUNCTION_CHOICE_VIDEO:
-                out.addAll(source.getFileFolders().get(0).getFiles());
-                break;
-            case FUNCTION_CHOICE_GIF:
-                out.addAll(source.getAlbumFolders().get(0).getFiles());
-                break;
-            case FUNCTION_CHOICE_AUDIO:
-                out.addAll(source.getAudioFolders().get(0).getAudioFiles());
-                break;
-            case FUNCTION_CHOICE_DOCUMENT:
-                out.addAll(source.getDocFolders().get(0).getDocFiles());
-                break;
-            default:
-                out.addAll(source.getStockFolders().get(0).getFiles());
-                break;
-        }
-    }
-
-    private static String pathOf(Object item) {
-        String path = null;
-        if (item instanceof AlbumFile) {
-            path = ((AlbumFile) item).getFileId();
-        } else if (item instanceof AudioFile) {
-            path = ((AudioFile) item).getPath();
-        } else if (item instanceof DocFile) {
-            path = ((DocFile) item).getPath();
-        }
-        return path == null ? "" : path;
     }
 
     /** Checks or unchecks an item; single choice picks it at once, added to the items picked before. */

@@ -33,6 +33,7 @@ import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.UserPath;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -59,6 +60,8 @@ import app.api.HubApiClient;
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
 import app.socialfeed.SocialFeedFragment;
+import app.socialfeed.SocialFeedFragmentTest;
+import app.socialfeed.SortBottomSheet;
 import imagepicker.PickerFactory;
 import stubs.server.Servers;
 
@@ -126,25 +129,7 @@ public class AlbumActivityTest {
         try {
             int me = servers.seedSample();
             UserPath.signIn(servers, me);
-            shadowOf(app).grantPermissions(MediaPermissions.PERMISSIONS_API_33);
-            Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);   // the device's media store
-            File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            for (String name : new String[] {"beach.jpg", "hills.jpg"}) {
-                File file = new File(gallery, name);
-                gallery.mkdirs();
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-                }
-                ContentValues row = new ContentValues();
-                row.put(MediaStore.MediaColumns.DATA, file.getPath());
-                row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-                row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-                row.put(MediaStore.MediaColumns.SIZE, file.length());
-                row.put(MediaStore.MediaColumns.DATE_ADDED, name.length());
-                row.put(MediaStore.MediaColumns.WIDTH, 40);
-                row.put(MediaStore.MediaColumns.HEIGHT, 30);
-                app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-            }
+            gallery(app, "beach.jpg", "hills.jpg");
 
             DashboardActivity dashboard = startDashboard();
             tap(dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 1)));
@@ -164,7 +149,7 @@ public class AlbumActivityTest {
             pickInAlbum(composer, 0);
             pickInAlbum(composer, 1);   // its screen opens on it, the second of the two
             untilWithClock(() -> composer.albumFiles.size() == 2, 10000);
-            AlbumActivity album = openAlbum(composer);
+            AlbumActivity album = openAlbum(composer, 2);
             tap(album.toolbar.findViewById(ViewIds.album_menu_camera_image));
             Intent camera = shadowOf(album).getNextStartedActivity();
             try (OutputStream out = app.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
@@ -186,16 +171,79 @@ public class AlbumActivityTest {
         }
     }
 
-    private static AlbumActivity openAlbum(PostFeedActivityNew composer) {
+    /** J8/J33: one's post with a picture, edited from its menu in the Social tab: a picture added from the album is posted beside it. */
+    @Test
+    @Config(shadows = {ChatActivityTest.ShadowRetrofitPlatform.class, ChatActivityTest.ShadowSupportFactory.class}, instrumentedPackages = {"retrofit2", "net.sqlcipher"})
+    public void editedPostKeepsItsPictureBesideOneAddedFromTheAlbum() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Servers servers = Servers.start();
+        try {
+            int me = servers.seedSample();
+            int photos = servers.backend().addChannel("Photos", "Pictures of the team", true, true);
+            servers.backend().joinChannel(photos, me);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            int post = servers.backend().addSocialPost(me, photos, "Our team", null, servers.backend().addMedia("team.png", "image/png", png.toByteArray()));
+            UserPath.signIn(servers, me);
+            gallery(app, "beach.jpg");
+
+            DashboardActivity dashboard = startDashboard();
+            tapShown(SocialFeedFragmentTest.openRow(dashboard, "Our team").menuIcon);
+            untilWithClock(() -> UserPath.fragment(dashboard, SortBottomSheet.class) != null, 10000);
+            tapShown(UserPath.row(UserPath.fragment(dashboard, SortBottomSheet.class).sortRecycler, "Edit"));
+            PostFeedActivityNew composer = Robolectric.buildActivity(PostFeedActivityNew.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+            untilWithClock(() -> composer.albumFiles.size() == 1 && composer.addMediaIcon.isShown(), 10000);
+            AlbumActivity album = openAlbum(composer, 1);
+            tap(album.recyclerView.getChildAt(0));
+            confirmCaptions(album, 1);   // after the post's picture
+            untilWithClock(() -> composer.albumFiles.size() == 2, 10000);
+
+            tap(composer.postButton);
+            untilWithClock(composer::isFinishing, 10000);
+            assertEquals(2, HubApiClient.getInstance().getSocialFeedByName(String.valueOf(post), null).blockingFirst().getData().getMedia().size());
+        } finally {
+            servers.stop();
+        }
+    }
+
+    private static void tapShown(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        tap(view);
+    }
+
+    /** Pictures in the device's gallery, as the media store lists them. */
+    private static void gallery(Application app, String... names) throws Exception {
+        shadowOf(app).grantPermissions(MediaPermissions.PERMISSIONS_API_33);
+        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);   // the device's media store
+        File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        for (String name : names) {
+            File file = new File(gallery, name);
+            gallery.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.MediaColumns.DATA, file.getPath());
+            row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+            row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+            row.put(MediaStore.MediaColumns.SIZE, file.length());
+            row.put(MediaStore.MediaColumns.DATE_ADDED, name.length());
+            row.put(MediaStore.MediaColumns.WIDTH, 40);
+            row.put(MediaStore.MediaColumns.HEIGHT, 30);
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+    }
+
+    private static AlbumActivity openAlbum(PostFeedActivityNew composer, int pictures) {
         tap(composer.addMediaIcon);
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(composer).getNextStartedActivity()).setup().get();
-        untilWithClock(() -> album.recyclerView.getChildCount() == 2, 10000);
+        untilWithClock(() -> album.recyclerView.getChildCount() == pictures, 10000);
         return album;
     }
 
     /** Opens the picker from the composer, taps a picture of the listing and confirms the caption screen. */
     private static void pickInAlbum(PostFeedActivityNew composer, int position) {
-        AlbumActivity album = openAlbum(composer);
+        AlbumActivity album = openAlbum(composer, 2);
         tap(album.recyclerView.getChildAt(position));
         confirmCaptions(album, position);
     }
