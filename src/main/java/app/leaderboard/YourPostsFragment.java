@@ -18,8 +18,8 @@ import app.dashboard.FeedAdapter2;
 import app.listeners2.ContentClickListener;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
+import app.viewmodels2.SavedStateProfileViewModelFactory;
 import app.viewmodels2.UserPostsViewModel;
-import app.viewmodels2.UserPostsViewModelFactory;
 import scroll.EndlessScrollListener;
 
 /**
@@ -120,7 +120,7 @@ public class YourPostsFragment extends BaseFragment<UserPostsViewModel>
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new UserPostsViewModelFactory(requireActivity().getApplication(), requireActivity(), getArguments());
+        return new SavedStateProfileViewModelFactory(requireActivity().getApplication(), requireActivity(), getArguments());
     }
 
     @Override
