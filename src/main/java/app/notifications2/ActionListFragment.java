@@ -1450,7 +1450,7 @@ public class ActionListFragment
 
                 if (getActivity() != null) {
                     if (getActivity() instanceof DashboardActivity) {
-                        AppHelper.openCameraForResult(getActivity(), ((DashboardActivity) getActivity()).activityResultLauncher);
+                        UiHelper.launchQrScanner(getActivity(), ((DashboardActivity) getActivity()).activityResultLauncher);
 
                     }
 

@@ -1750,7 +1750,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
             } else if (requestCode == 4) {
                 HubPrefs.isTrialMode = true;
                 if (getActivity() != null && getActivity() instanceof DashboardActivity)
-                    AppHelper.openCameraForResult(getActivity(), ((DashboardActivity) getActivity()).activityResultLauncher);
+                    UiHelper.launchQrScanner(getActivity(), ((DashboardActivity) getActivity()).activityResultLauncher);
             }
         } catch (Exception e) {
             logException(e);

@@ -142,6 +142,7 @@ public class QRScannerActivityTest {
         assertTrue(cell[0].performClick());
         Intent scan = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(QRScannerActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(49374, scan.getIntExtra("activity_result_request_code", 0));   // as UiHelper.launchQrScanner opens it
         return scan;
     }
 
