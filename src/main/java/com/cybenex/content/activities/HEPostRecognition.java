@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybenex.base.model.UserData;
+import com.cybenex.content.new_models.RecognitionConfig;
 import com.cybenex.content.new_models.RecognitionTemplet;
 import com.cybenex.content.new_models.Request.ContentPostRequest;
 import com.cybenex.users.activities.UserListActivity;
@@ -34,7 +35,8 @@ import app.resources4.ViewIds;
 
 /**
  * Composer for a recognition: the user picks a recognition type (RecognitionTypePickerDialog), the
- * people to recognize (UserListActivity in pick mode) and writes a message; the recognition is
+ * people to recognize (UserListActivity in pick mode, within the user's recognition limits of GET
+ * recognition/user/config and the type's points) and writes a message; the recognition is
  * posted with POST recognition (ContentPostViewModel.editPost). On success the screen closes.
  */
 public class HEPostRecognition extends ContentComposerActivity
@@ -94,6 +96,7 @@ public class HEPostRecognition extends ContentComposerActivity
 
         typeLayout.setOnClickListener(new ThrottledClickListener(this));
         pickUsersText.setOnClickListener(new ThrottledClickListener(this));
+        viewModel.loadRecognitionConfig();
     }
 
     @Override
@@ -108,6 +111,14 @@ public class HEPostRecognition extends ContentComposerActivity
             bundle.putString("extra_label", getString(StringIds.Select_people_to_recognize));
             bundle.putParcelableArrayList("extra_user_list", selectedUsers);
             bundle.putInt("CONTENT_TYPE", 7);
+            RecognitionConfig config = viewModel.getRecognitionConfig().getValue();
+            if (config != null) {
+                bundle.putInt("extra_max_users", config.getMaximumUsersPerRecognition());
+                bundle.putInt("extra_available_points", config.getAvailablePoints());
+            }
+            if (selectedTemplet != null) {
+                bundle.putLong("extra_individual_points", selectedTemplet.getPoints());
+            }
             UserListActivity.launchForResult(this, bundle, REQUEST_PICK_USERS, pickUsersLauncher);
         } else if (v == postButton) {
             submitRecognition();

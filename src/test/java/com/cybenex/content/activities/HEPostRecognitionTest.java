@@ -26,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 
 import app.comment.edit.RecognitionTypePickerDialog;
 import app.resources4.AppHelper;
+import app.resources4.StringIds;
 import app.resources4.ViewIds;
 import app.socialfeed.RecognitionFragment;
 import stubs.server.BackendServer;
@@ -56,8 +58,8 @@ public class HEPostRecognitionTest extends SignedInSample {
         tap(results.getChildAt(0).findViewById(ViewIds.rlMain));
     }
 
-    @Test
-    public void givesARecognitionToTwoPeoplePickedInThePicker() {
+    /** Recognition tab, add: the composer with the first recognition type (Kudos, 10 points) chosen. */
+    private static HEPostRecognition openComposerWithKudos() {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         untilWithClock(() -> !dashboard.bottomNavigation.getItems().isEmpty(), 10000);
         tap(dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 3)));
@@ -75,7 +77,13 @@ public class HEPostRecognitionTest extends SignedInSample {
         tap(types.getChildAt(0).findViewById(ViewIds.ivCheckBox));
         tap(sheet.findViewById(ViewIds.btnDone));
         untilWithClock(() -> composer.selectedTemplet != null, 10000);
+        assertEquals("Kudos", composer.typeText.getText().toString());
+        return composer;
+    }
 
+    @Test
+    public void givesARecognitionToTwoPeoplePickedInThePicker() {
+        HEPostRecognition composer = openComposerWithKudos();
         tap(composer.pickUsersText);
         Intent pick = shadowOf(composer).getNextStartedActivity();
         UserListActivity picker = Robolectric.buildActivity(UserListActivity.class, pick).setup().get();
@@ -99,5 +107,24 @@ public class HEPostRecognitionTest extends SignedInSample {
         assertEquals(2, given.getAsJsonArray("_recognized").size());
         assertEquals(servers.backend().findUserByEmail("alan@hub.example"), given.getAsJsonArray("_recognized").get(0).getAsInt());
         assertEquals(servers.backend().findUserByEmail("grace@hub.example"), given.getAsJsonArray("_recognized").get(1).getAsInt());
+    }
+
+    /** The picker refuses a third Kudos when only 20 of the month's points are left (GET recognition/user/config). */
+    @Test
+    public void aPickPastThePointsLeftIsRefused() {
+        int trophy = servers.backend().addRecognitionType("Trophy", "Above and beyond", 970);
+        servers.backend().addRecognition(me, trophy, "Saved the launch", servers.backend().findUserByEmail("alan@hub.example"));   // with the sample's Kudos, 980 of 1000 given
+        HEPostRecognition composer = openComposerWithKudos();
+        untilWithClock(() -> composer.viewModel.getRecognitionConfig().getValue() != null, 10000);
+        tap(composer.pickUsersText);
+        Intent pick = shadowOf(composer).getNextStartedActivity();
+        UserListActivity picker = Robolectric.buildActivity(UserListActivity.class, pick).setup().get();
+        searchAndPick(picker, "Alan");
+        searchAndPick(picker, "Grace");
+        searchAndPick(picker, "Linus");
+        assertEquals(picker.getString(StringIds.error_points), ShadowToast.getTextOfLatestToast());
+        tap(picker.findViewById(ViewIds.btnDone));
+        shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        untilWithClock(() -> composer.selectedUsers.size() == 2, 10000);
     }
 }
