@@ -174,7 +174,7 @@ public class AlbumActivityTest {
 
     /** J8/J33: one's post with a picture, edited from its menu in the Social tab: a picture added from the album is posted beside it. */
     @Test
-    @Config(shadows = {ChatActivityTest.ShadowRetrofitPlatform.class, ChatActivityTest.ShadowSupportFactory.class}, instrumentedPackages = {"retrofit2", "net.sqlcipher"})
+    @Config(shadows = {ShadowRetrofitPlatform.class, ShadowSupportFactory.class}, instrumentedPackages = {"retrofit2", "net.sqlcipher"})
     public void editedPostKeepsItsPictureBesideOneAddedFromTheAlbum() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Servers servers = Servers.start();
