@@ -17,6 +17,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybenex.StartApp;
+import com.cybenex.chat.activities.ChatActivity;
+import com.cybenex.chat.activities.ChatActivityTest;
+import com.cybenex.chat.activities.InternalShareActivity;
 import com.cybenex.base.model.SocialChannelModel;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.dragtodismiss.DragToDismissActivity;
@@ -28,6 +31,7 @@ import com.cybenex.socialfeed.view.MediaView;
 import com.cybenex.socialfeed.view.SocialFeedView;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.SignedInSample;
+import com.cybenex.testing.UserPath;
 import com.giphy.sdk.core.GiphyCatalog;
 import com.giphy.sdk.core.models.Image;
 import com.giphy.sdk.core.models.Images;
@@ -50,8 +54,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.chat.MessageAdapter;
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
+import chat.socket.ChatSocketHolder;
 
 /** J7: the social feed the dashboard's social tab opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +159,37 @@ public class SocialFeedFragmentTest extends SignedInSample {
         shadowOf(dashboard).receiveResult(open, shadowOf(composer).getResultCode(), shadowOf(composer).getResultIntent());
         untilWithClock(() -> com.cybenex.testing.UserPath.find(feed(dashboard).feedRecyclerView, v -> v instanceof TextView
                 && ((TextView) v).getText().toString().trim().equals("Lunch Alan Turing")) != null, 10000);
+    }
+
+    /** J9: a post shared inside the app (its Share control, a colleague picked) arrives in their chat as a share card. */
+    @Test
+    @Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
+    public void aPostSharedInsideTheAppArrivesInThePickedPersonsChatAsAShareCard() {
+        DashboardActivity dashboard = startDashboard();
+        SocialFeedView row = openRow(dashboard, "Welcome to the hub! #hello");
+        untilWithClock(() -> row.shareLayout.isShown() && row.shareLayout.getWidth() > 0
+                && ChatSocketHolder.socket != null && ChatSocketHolder.socket.connected(), 20000);   // the dashboard starts the chat socket
+        while (shadowOf(dashboard).getNextStartedActivity() != null) ;
+        tap(row.shareLayout);
+        Intent[] pick = new Intent[1];
+        untilWithClock(() -> (pick[0] = shadowOf(dashboard).getNextStartedActivity()) != null, 10000);
+        InternalShareActivity picker = Robolectric.buildActivity(InternalShareActivity.class, pick[0]).setup().get();
+        picker.searchInput.setText("Grace");
+        untilWithClock(() -> picker.userList.getChildCount() == 1 && UserPath.text(picker.userList, "Grace Hopper") != null, 10000);
+        tap(picker.userList.getChildAt(0));
+        String room = servers.chat().directRoom(me, servers.backend().findUserByEmail("grace@hub.example"));
+        untilWithClock(() -> picker.isFinishing() && servers.chat().messageCount(room) == 1, 10000);
+
+        UserPath.tapTab(dashboard, 2);   // Messages: the room with Grace, opened
+        untilWithClock(() -> dashboard.getCurrentFragment() instanceof ChatListFragment
+                && UserPath.row(((ChatListFragment) dashboard.getCurrentFragment()).chatRecyclerView, "Grace Hopper") != null, 10000);
+        tap(UserPath.row(((ChatListFragment) dashboard.getCurrentFragment()).chatRecyclerView, "Grace Hopper"));
+        Intent[] open = new Intent[1];
+        untilWithClock(() -> (open[0] = shadowOf(dashboard).getNextStartedActivity()) != null, 10000);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open[0]).setup().get();
+        untilWithClock(() -> chat.adapter.getItemCount() == 1 && chat.chatList.findViewHolderForAdapterPosition(0) != null
+                && UserPath.text(chat.chatList.findViewHolderForAdapterPosition(0).itemView, "Welcome to the hub! #hello") != null, 10000);
+        assertTrue(chat.chatList.findViewHolderForAdapterPosition(0) instanceof MessageAdapter.OutgoingAttachHolder);   // the share card
     }
 
     /** Grace's posts "Note 1".."Note n" on top of the sample's, then the dashboard. */

@@ -21,15 +21,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybenex.base.ProgressScreenActivity;
 import com.cybenex.base.model.UserData;
+import com.cybenex.chat.new_models.InternalShare;
 import com.cybenex.chat.new_models.Message;
+import com.cybenex.chat.new_models.Room;
 import com.cybenex.customview.UserProfileImageView;
 import com.cybenex.util.Utilities;
 
 import app.chat.viewmodel.ChatViewModel2;
+import app.resources4.AppHelper;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 import app.resources4.ViewIds;
 import app.socialfeed.ChatListFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -40,6 +46,8 @@ import java.util.Set;
  * Picks the person to chat with: the people the user can message, searched by name and paged.
  * Tapping one returns them under "extra_user", with the request code under
  * "activity_result_request_code". People whose room holds one of selectedMessages are marked.
+ * Started with an InternalShare (AppHelper.shareToChat), it sends that item into the picked
+ * person's room instead.
  */
 public class InternalShareActivity extends ProgressScreenActivity<ChatViewModel2> {
 
@@ -49,6 +57,7 @@ public class InternalShareActivity extends ProgressScreenActivity<ChatViewModel2
     public static Set<Message> selectedMessages = new HashSet<>();
 
     public int requestCode;
+    public InternalShare share;
     public int page = 0;
     public String query = "";
     public EditText searchInput;
@@ -90,7 +99,8 @@ public class InternalShareActivity extends ProgressScreenActivity<ChatViewModel2
         super.onCreate(savedInstanceState);
         try {
             requestCode = getIntent() != null ? getIntent().getIntExtra("activity_result_request_code", 0) : 0;
-            setToolbarTitle(getString(StringIds.new_message));
+            share = getIntent() != null ? getIntent().getParcelableExtra(AppHelper.EXTRA_INTERNAL_SHARE) : null;
+            setToolbarTitle(getString(share != null ? StringIds.title_internal_share : StringIds.new_message));
             searchInput = findViewById(ViewIds.etSearch);
             emptyView = findViewById(ViewIds.tvInfoMessage);
             userList = findViewById(ViewIds.rvSearchUserList);
@@ -151,11 +161,42 @@ public class InternalShareActivity extends ProgressScreenActivity<ChatViewModel2
     }
 
     public final void onUserPicked(UserData user) {
+        if (share != null) {
+            shareWith(user);
+            return;
+        }
         Intent result = new Intent();
         result.putExtra("extra_user", user);
         result.putExtra("activity_result_request_code", requestCode);
         setResult(Activity.RESULT_OK, result);
         finish();
+    }
+
+    /**
+     * Finds the person's room as the chat list does (get-room for their id) and sends the share
+     * into it.
+     */
+    public final void shareWith(UserData user) {
+        try {
+            viewModel.getRooms().observe(this, new Observer<ArrayList<Room>>() {
+                @Override
+                public void onChanged(ArrayList<Room> rooms) {
+                    Message message = new Message();
+                    message.setRoomId(rooms.get(0).getRoomId());
+                    message.setRoomType("individual");
+                    message.setOtherUserId(user.getId());
+                    message.setFirstName(user.getFirstName());
+                    message.setLastName(user.getLastName());
+                    message.setImage(user.getPreferredIdentifier());
+                    message.setRoomName(Utilities.getUserName(user.getFirstName(), user.getLastName()));
+                    viewModel.shareInternally(share, message);
+                    finish();
+                }
+            });
+            viewModel.fetchRoom(new JSONObject().put("userId", new JSONArray().put(user.getId())));
+        } catch (Exception e) {
+            logError(e);
+        }
     }
 
     /**
