@@ -15,11 +15,11 @@ import com.cybenex.chat.new_models.MessageHistory;
 import com.cybenex.content.new_models.MentionedUser;
 import com.cybenex.room.AppDatabase;
 import com.cybenex.socialfeed.newmodels.UrlPreview;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import mention.MentionedUserJson;
 
 /**
  * MessageDao over the MessageHistory table, in the shape of Room's generated code. Each history
@@ -38,8 +38,6 @@ public final class MessageDaoImpl implements MessageDao {
     public final EntityInsertionAdapter<MessageHistory> __insertionAdapterOfMessageHistory;
 
     public final EntityInsertionAdapter<MessageHistory> __replaceAdapterOfMessageHistory;
-
-    public final Gson gson = new Gson();
 
     public MessageDaoImpl(AppDatabase __db) {
         this.__db = __db;
@@ -323,19 +321,11 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     public String mentionsToJson(ArrayList<MentionedUser> users) {
-        return users == null ? null : gson.toJson(users);
+        return users == null ? null : MentionedUserJson.toJson(users);
     }
 
     public ArrayList<MentionedUser> readMentions(Cursor _cursor, String column) {
-        return mentionsFromJson(readString(_cursor, column));
-    }
-
-    public ArrayList<MentionedUser> mentionsFromJson(String json) {
-        if (json == null) {
-            return null;
-        }
-        return gson.fromJson(json, new TypeToken<ArrayList<MentionedUser>>() {
-        }.getType());
+        return MentionedUserJson.fromJson(readString(_cursor, column));
     }
 
     /**

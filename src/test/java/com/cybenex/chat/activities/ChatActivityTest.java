@@ -169,6 +169,20 @@ public class ChatActivityTest {
         Idle.untilWithClock(() -> chat.adapter.getItemCount() == 32 && newestRowShown(chat, "See you"), 10000);
     }
 
+    /** J22: a message that mentions Ada (@{id}) shows her name, and shows it again, from the stored row, when the room reopens. */
+    @Test
+    public void mentionShowsAsTheNameAgainWhenTheRoomReopens() {
+        String roomId = servers.chat().directRoom(me, bob);
+        servers.chat().postMessage(roomId, bob, "Thanks @{" + me + "}!");
+        for (int open = 1; open <= 2; open++) {
+            ChatActivity chat = openRoom(roomId);
+            Idle.untilWithClock(() -> chat.adapter.getItemCount() == 1 && newestRowShown(chat, "Thanks Ada Lovelace!"), 10000);
+            assertEquals(1, chat.adapter.getCurrentList().get(0).getMentionedUsers().size());
+            chat.finish();   // Back: the room closes
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(chat);
+        }
+    }
+
     /** The list's newest row shows this text, whole, within the list's bounds. */
     private static boolean newestRowShown(ChatActivity chat, String text) {
         RecyclerView.ViewHolder newest = chat.chatList.findViewHolderForAdapterPosition(0);
