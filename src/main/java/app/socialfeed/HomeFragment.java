@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Menu;
 import android.view.View;
-import android.widget.PopupMenu;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -20,6 +20,7 @@ import com.cybenex.content.new_models.MilestoneData;
 import com.cybenex.dashboard.newmodels.appstylemodels.AppStyle;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.dashboard.newmodels.UnifiedFeed;
+import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.deeplinking.DeepLinkHandler;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import app.api.HubApiClient;
 import app.attendees.ContentDetailFragment;
 import app.attendees.RecognitionDetailFragment;
 import app.callback.MenuBinder;
+import app.dashboard.ActionSheetAdapter;
 import app.dashboard.DashboardMenuAdapter;
 import app.dashboard.UnifiedFeedAdapter2;
 import app.date.ToolbarStyleHelper;
@@ -46,7 +48,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Home tab of the dashboard: the app's menus as a grid and the unified feed under them, led by the
  * featured items and the milestones. A menu opens its screen; a menu with submenus shows them in a
- * popup anchored to it. A featured item opens its detail, a milestone its list of people.
+ * sheet anchored to it (a loading row while its boards or channels load). A featured item opens its
+ * detail, a milestone its list of people.
  */
 public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBinder, SwipeRefreshLayout.OnRefreshListener, SortListener2 {
     public static final int MENU_COLUMNS = 3;
@@ -63,6 +66,11 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
     public DashboardMenuAdapter menuAdapter;
     public RecyclerView feedList;
     public UnifiedFeedAdapter2 feedAdapter;
+    /** The tapped menu with submenus, and the rows of its sheet: its submenus, its channels, or the menu itself while they load. */
+    public AppMenu subMenuParent;
+    public final ArrayList<AppMenu> subMenuRows = new ArrayList<>();
+    public ActionSheetAdapter subMenuAdapter;
+    public PopupWindow subMenuSheet;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -97,7 +105,19 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
                 menus.addAll(loaded);
             }
             menuAdapter.notifyDataSetChanged();
+            fillSubMenuRows();
         });
+        viewModel.getMenuCache().observe(getViewLifecycleOwner(), cache -> fillSubMenuRows());
+        if (getActivity() instanceof DashboardActivity) {
+            ((DashboardActivity) getActivity()).getDashboardViewModel().getStyleLiveData().observe(getViewLifecycleOwner(), style -> {
+                try {
+                    menuAdapter.setStyle(style);
+                } catch (Exception e) {
+                    logException(e);
+                }
+                menuAdapter.notifyDataSetChanged();
+            });
+        }
         try {
             viewModel.getFeeds().observe(getViewLifecycleOwner(), loaded -> {
                 swipeRefreshLayout.setRefreshing(false);
@@ -161,11 +181,16 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
     }
 
     /**
-     * A tapped menu opens its screen, or, when it has submenus, lists them next to it.
+     * A tapped menu opens its screen, or, when it has submenus (boards and channels too, loaded
+     * now or still loading), lists them next to it; a channels menu loads its channels afresh.
      */
     @Override
     public void bindMenu(View view, AppMenu menuItem, AppStyle appStyle, int index) {
-        if (menuItem.getSubMenus() != null && !menuItem.getSubMenus().isEmpty()) {
+        if (menuItem.getHasSubMenu()) {
+            subMenuParent = menuItem;
+            if (menuItem.getLoadingSocialChannels()) {
+                viewModel.showChannels(menuItem, index, view, HomeViewModel.ChannelState.LOADING.getCode(), null, null);
+            }
             new Timer().schedule(new MenuDelayTask(this, index, menuItem, appStyle, view), SUBMENU_DELAY_MS);
         } else {
             AppHelper.navigateToMenu(getActivity(), transitionListener, menuItem, false);
@@ -201,16 +226,42 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
         return fragment.menuLayoutManager;
     }
 
+    /**
+     * The sheet of the tapped menu's rows under it, as wide as the menus, in the style's submenu and
+     * badge colours; a tapped row opens its menu. The rows are subMenuParent's (the subMenus handed
+     * in while they have come), kept up to date as its boards or channels arrive.
+     */
     public static void showMenuSubmenus(HomeFragment fragment, ArrayList<AppMenu> subMenus, AppStyle style, View anchor) {
-        PopupMenu popup = new PopupMenu(fragment.getContext(), anchor);
-        for (int i = 0; i < subMenus.size(); i++) {
-            popup.getMenu().add(Menu.NONE, i, i, subMenus.get(i).getLabel());
-        }
-        popup.setOnMenuItemClickListener(item -> {
-            AppHelper.navigateToMenu(fragment.getActivity(), fragment.transitionListener, subMenus.get(item.getItemId()), false);
-            return true;
+        fragment.fillSubMenuRows();
+        fragment.subMenuAdapter = new ActionSheetAdapter(fragment.getContext(), fragment.subMenuRows);
+        fragment.subMenuAdapter.setStyleColors(style.getSubMenuForegroundColor(), style.getSubMenuBackgroundColor(), style.getMenuBadgeForegroundColor(), style.getMenuBadgeBackgroundColor());
+        RecyclerView list = new RecyclerView(fragment.getContext());
+        list.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
+        list.setAdapter(fragment.subMenuAdapter);
+        fragment.subMenuSheet = new PopupWindow(list, fragment.menuList.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        fragment.subMenuAdapter.setListener(position -> {
+            fragment.subMenuSheet.dismiss();
+            AppHelper.navigateToMenu(fragment.getActivity(), fragment.transitionListener, fragment.subMenuRows.get(position), false);
         });
-        popup.show();
+        fragment.subMenuSheet.showAsDropDown(anchor, -anchor.getLeft(), 0);
+    }
+
+    /** The tapped menu's rows: its channels (cached ones under a loading row while they load), its submenus, or itself (a loading row) while none have come. */
+    public final void fillSubMenuRows() {
+        if (subMenuParent == null) {
+            return;
+        }
+        ArrayList<AppMenu> rows = subMenuParent.getLoadingSocialChannels() && viewModel.getMenuCache().getValue() != null
+                ? viewModel.parseCachedMenus(subMenuParent.getMenuId(), viewModel.getMenuCache().getValue()) : subMenuParent.getSubMenus();
+        subMenuRows.clear();
+        if (rows != null && !rows.isEmpty()) {
+            subMenuRows.addAll(rows);
+        } else {
+            subMenuRows.add(subMenuParent);
+        }
+        if (subMenuAdapter != null) {
+            subMenuAdapter.notifyDataSetChanged();
+        }
     }
 
     public static void onStoryError(HomeFragment fragment, Exception e) {

@@ -54,6 +54,15 @@ public final class UserPath {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger's press and lift on a view that reacts to touches rather than clicks (Home's submenu rows). */
+    public static void touch(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the bottom tab of the given type once the dashboard has built its tabs. */
     public static void tapTab(DashboardActivity dashboard, int type) {
         Idle.untilWithClock(() -> dashboard.bottomNavigation != null && AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), type) >= 0

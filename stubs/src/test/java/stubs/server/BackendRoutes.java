@@ -70,6 +70,7 @@ final class BackendRoutes {
             String auth = c.header("Authorization");
             return auth == null ? -1 : s.jwt.userId(auth);
         }, scheme);
+        r.lateReplies = s.lateReplies;
         domain(r);
         auth(r);
         pub(r);
@@ -562,7 +563,10 @@ final class BackendRoutes {
         r.on("GET", "app/menu/badges", c -> {
             synchronized (s.lock) {
                 JsonArray a = new JsonArray();
-                for (JsonObject m : s.menus.values()) a.add(obj("id", m.get("id").getAsInt(), "count", badgeCount(m, c.userId)));
+                for (JsonObject m : s.menus.values()) {
+                    a.add(obj("id", m.get("id").getAsInt(), "count", badgeCount(m, c.userId)));
+                    for (JsonElement sub : m.getAsJsonArray("subMenus")) a.add(obj("id", sub.getAsJsonObject().get("id").getAsInt(), "count", badgeCount(sub.getAsJsonObject(), c.userId)));
+                }
                 return a;
             }
         });

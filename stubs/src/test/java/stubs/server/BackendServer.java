@@ -86,6 +86,8 @@ public final class BackendServer {
     final List<JsonObject> trackedActivities = new ArrayList<>();
     final Map<Integer, JsonObject> notifications = new LinkedHashMap<>();
     final Map<Integer, JsonObject> menus = new LinkedHashMap<>();
+    /** Paths ("/app/leaderboard") answered late, in milliseconds. */
+    final Map<String, Long> lateReplies = new java.util.concurrent.ConcurrentHashMap<>();
     final Map<Integer, JsonObject> locations = new LinkedHashMap<>();
     final Map<Integer, JsonObject> departments = new LinkedHashMap<>();
     final Map<Integer, JsonObject> recognitionTypes = new LinkedHashMap<>();
@@ -482,6 +484,21 @@ public final class BackendServer {
             menus.put(id, m);
             return id;
         }
+    }
+
+    /** Adds a submenu under a home menu, which then lists its submenus; returns its id. */
+    public int addSubMenu(int parentId, int appMenuType, String label) {
+        synchronized (lock) {
+            int id = addMenu(appMenuType, label, null);
+            menus.get(parentId).getAsJsonArray("subMenus").add(menus.remove(id));
+            menus.get(parentId).addProperty("hasSubMenu", true);
+            return id;
+        }
+    }
+
+    /** Answers the requests for this path (e.g. "/app/leaderboard") the given time late, as over a slow network. */
+    public void answerLate(String path, long millis) {
+        lateReplies.put(path, millis);
     }
 
     public int addChannel(String name, String description, boolean isPublic, boolean canPost) {

@@ -161,6 +161,8 @@ final class Router extends Dispatcher {
     }
 
     private final List<Route> routes = new ArrayList<>();
+    /** Milliseconds by which the answers for a path are late, as over a slow network (BackendServer.answerLate). */
+    Map<String, Long> lateReplies = new HashMap<>();
     private final Authenticator authenticator;
     private final String scheme;
 
@@ -203,7 +205,7 @@ final class Router extends Dispatcher {
                     return error(401, "Unauthorized");
                 }
                 Object result = route.handler.handle(call);
-                return respond(result);
+                return respond(result).setHeadersDelay(lateReplies.getOrDefault(url.encodedPath(), 0L), java.util.concurrent.TimeUnit.MILLISECONDS);
             } catch (ApiError e) {
                 return error(e.status, e.getMessage());
             } catch (Exception e) {

@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybenex.app.activities.SplashScreen;
+import com.cybenex.base.model.SocialChannelModel;
 import com.cybenex.app.activities.TermsOfServiceActivity;
 import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.testing.SignedInSample;
@@ -33,6 +35,7 @@ import java.time.ZoneOffset;
 
 import adapter.ChatAdapter;
 import app.attendees.ContentDetailFragment;
+import app.attendees.ContentListFragment;
 import app.prefs.HubPrefs;
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
@@ -126,5 +129,46 @@ public class DashboardActivityTest extends SignedInSample {
         UserPath.tap(featured);
         untilWithClock(() -> UserPath.fragment(a, ContentDetailFragment.class) != null && UserPath.fragment(a, ContentDetailFragment.class).content != null, 15000);
         assertEquals("Spring offsite", UserPath.fragment(a, ContentDetailFragment.class).content.getTitle());
+    }
+
+    @Test
+    public void homeSubmenusShowInTheirColoursWithBadgesAndChannelsLoadThenOpen() {
+        servers.backend().setStyle("subMenuBackgroundColor", "#FFF3E0");
+        servers.backend().setStyle("subMenuForegroundColor", "#E65100");
+        int company = servers.backend().addMenu(5, "Company", null);
+        servers.backend().addSubMenu(company, 5, "News");
+        servers.backend().addSubMenu(company, 2, "Events");
+        servers.backend().addContent(1, "Lab tour", "Come and see the lab.", servers.backend().findUserByEmail("alan@hub.example"));
+        DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        untilWithClock(() -> UserPath.fragment(a, HomeFragment.class) != null && UserPath.row(UserPath.fragment(a, HomeFragment.class).menuList, "Company") != null
+                && "#FFF3E0".equals(UserPath.fragment(a, HomeFragment.class).menuAdapter.style.getSubMenuBackgroundColor()), 15000);
+        HomeFragment home = UserPath.fragment(a, HomeFragment.class);
+        UserPath.tap(UserPath.row(home.menuList, "Company"));
+        untilWithClock(() -> home.subMenuSheet != null && home.subMenuSheet.isShowing() && UserPath.text(home.subMenuSheet.getContentView(), "Events") != null, 15000);
+        // each submenu row in the style's submenu colours, with its count of unread items on the badge
+        TextView news = (TextView) UserPath.text(home.subMenuSheet.getContentView(), "News");
+        View row = UserPath.find(home.subMenuSheet.getContentView(), v -> v.getId() == ViewIds.llRow && UserPath.text(v, "News") != null);
+        assertTrue(news.getWidth() > 0 && news.getHeight() > 0);
+        assertEquals(Color.parseColor("#E65100"), news.getCurrentTextColor());
+        assertEquals(Color.parseColor("#FFF3E0"), ((ColorDrawable) row.getBackground()).getColor());
+        assertEquals("1", ((TextView) row.findViewById(ViewIds.tvBadgeNumber)).getText().toString());
+        assertTrue(row.findViewById(ViewIds.tvBadgeNumber).isShown());
+        UserPath.touch(news);
+        untilWithClock(() -> UserPath.fragment(a, ContentListFragment.class) != null, 15000);
+        assertFalse(home.subMenuSheet.isShowing());
+
+        // the channels menu loads its channels (a loading row meanwhile), and a channel opens its feed
+        a.onBackPressed();
+        int channels = home.menus.stream().filter(m -> "Channels".equals(m.getLabel())).findFirst().get().getMenuId();
+        servers.backend().answerLate("/app/menu/" + channels, 2000);
+        untilWithClock(() -> UserPath.fragment(a, ContentListFragment.class) == null && UserPath.row(home.menuList, "Channels") != null, 15000);
+        UserPath.tap(UserPath.row(home.menuList, "Channels"));
+        untilWithClock(() -> home.subMenuSheet.isShowing()
+                && UserPath.find(home.subMenuSheet.getContentView(), v -> v.getId() == ViewIds.ivLoading && v.getWidth() > 0) != null, 15000);
+        untilWithClock(() -> UserPath.text(home.subMenuSheet.getContentView(), "General") != null
+                && UserPath.text(home.subMenuSheet.getContentView(), "Engineering") != null, 15000);
+        UserPath.touch(UserPath.text(home.subMenuSheet.getContentView(), "General"));
+        untilWithClock(() -> UserPath.fragment(a, SocialFeedFragment.class) != null, 15000);
+        assertEquals("General", ((SocialChannelModel) UserPath.fragment(a, SocialFeedFragment.class).getArguments().getParcelable("extra_social_channel")).getName());
     }
 }

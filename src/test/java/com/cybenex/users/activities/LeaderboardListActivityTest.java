@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.PopupMenu;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,9 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.leaderboard.LeaderboardFragment;
+import app.resources4.ViewIds;
 import app.socialfeed.HomeFragment;
 
 /** J18: the leaderboards of the drawer (the list, then one board's ranking) and of Home's menu. */
@@ -61,30 +61,24 @@ public class LeaderboardListActivityTest extends SignedInSample {
 
     @Test
     public void homeLeaderboardsMenuOpensTheBoard() {
+        // the boards come 3 s after the menus: a tap meanwhile shows the sheet's loading row (no board of the menu's own id), then the boards
+        servers.backend().answerLate("/app/leaderboard", 3000);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         Idle.untilWithClock(() -> UserPath.fragment(dashboard, HomeFragment.class) != null
                 && UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, "Leaderboards") != null, 15000);
-        // HomeViewModel hands the boards to the menu list it has published; when they still miss it (seen once in
-        // a full run, cause not found), the user pulls Home to refresh
         HomeFragment home = UserPath.fragment(dashboard, HomeFragment.class);
-        long[] refreshAt = {System.currentTimeMillis() + 2000};
-        Idle.untilWithClock(() -> {
-            if (home.menus.stream().anyMatch(m -> m.getSubMenus() != null && !m.getSubMenus().isEmpty())) return true;
-            if (System.currentTimeMillis() > refreshAt[0]) {
-                home.onRefresh();
-                refreshAt[0] += 2000;
-            }
-            return false;
-        }, 15000);
-        UserPath.tap(UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, "Leaderboards"));
-        Idle.untilWithClock(() -> ShadowPopupMenu.getLatestPopupMenu() != null, 15000);
-        PopupMenu boards = ShadowPopupMenu.getLatestPopupMenu();
-        assertEquals("Points", boards.getMenu().getItem(0).getTitle().toString());
-        // the popup's window is the host's: its row tap reaches the menu's listener
-        shadowOf(boards).getOnMenuItemClickListener().onMenuItemClick(boards.getMenu().getItem(0));
+        UserPath.tap(UserPath.row(home.menuList, "Leaderboards"));
+        Idle.untilWithClock(() -> home.subMenuSheet != null && home.subMenuSheet.isShowing()
+                && UserPath.find(home.subMenuSheet.getContentView(), v -> v.getId() == ViewIds.ivLoading && v.getWidth() > 0) != null, 15000);
+        assertEquals(null, UserPath.fragment(dashboard, LeaderboardFragment.class));
+        Idle.untilWithClock(() -> UserPath.text(home.subMenuSheet.getContentView(), "Points") != null, 15000);
+        View points = UserPath.text(home.subMenuSheet.getContentView(), "Points");
+        org.junit.Assert.assertTrue(points.getWidth() > 0 && points.getHeight() > 0);
+        UserPath.touch(points);
         Idle.untilWithClock(() -> UserPath.fragment(dashboard, LeaderboardFragment.class) != null
                 && !UserPath.fragment(dashboard, LeaderboardFragment.class).items.isEmpty(), 15000);
         assertEquals("Ada", UserPath.fragment(dashboard, LeaderboardFragment.class).items.get(0).getUser().getFirstName());
+        org.junit.Assert.assertFalse(home.subMenuSheet.isShowing());
     }
 
     private static LeaderboardFragment ranking(AppContentActivity activity) {
