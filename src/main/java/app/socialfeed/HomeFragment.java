@@ -47,16 +47,16 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Home tab of the dashboard: the app's menus as a grid and the unified feed under them, led by the
- * featured items and the milestones. A menu opens its screen; a menu with submenus shows them in a
- * sheet anchored to it (a loading row while its boards or channels load). A featured item opens its
- * detail, a milestone its list of people.
+ * featured items, today's wishes and the milestones. A menu opens its screen; a menu with submenus
+ * shows them in a sheet anchored to it (a loading row while its boards or channels load). A
+ * featured item opens its detail, a wish its content, a milestone its list of people.
  */
 public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBinder, SwipeRefreshLayout.OnRefreshListener, SortListener2 {
     public static final int MENU_COLUMNS = 3;
     /** Submenus open after this delay, so the grid has settled when the popup is anchored. */
     public static final long SUBMENU_DELAY_MS = 200;
-    /** The feed's first rows: the featured items pager, then the milestones (each hidden while it has none). */
-    public static final int[] PAGER_ROWS = {12, 44};
+    /** The feed's first rows: the featured items pager, today's wishes, then the milestones (each hidden while it has none). */
+    public static final int[] PAGER_ROWS = {12, 46, 44};
 
     public final ArrayList<AppMenu> menus = new ArrayList<>();
     public final ArrayList<UnifiedFeed> feeds = new ArrayList<>();
@@ -117,6 +117,10 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
                 }
                 menuAdapter.notifyDataSetChanged();
             });
+            ((DashboardActivity) getActivity()).getDashboardViewModel().getContentList().observe(getViewLifecycleOwner(), loaded -> {
+                feedAdapter.setContents(loaded);
+                feedAdapter.notifyDataSetChanged();
+            });
         }
         try {
             viewModel.getFeeds().observe(getViewLifecycleOwner(), loaded -> {
@@ -153,6 +157,9 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
             viewModel.loadFeeds(new HashMap<>());
             viewModel.loadFeatured(new HashMap<>());
             viewModel.loadMilestones();
+            if (getActivity() instanceof DashboardActivity) {
+                ((DashboardActivity) getActivity()).getDashboardViewModel().fetchContentList();
+            }
         } catch (Exception e) {
             logException(e);
         }
@@ -300,7 +307,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
 
     @Override
     public boolean isContentVisible() {
-        return !menus.isEmpty() || feeds.size() > PAGER_ROWS.length || feedAdapter.hasFeaturedItems() || feedAdapter.hasMilestones();
+        return !menus.isEmpty() || feeds.size() > PAGER_ROWS.length || feedAdapter.hasFeaturedItems() || feedAdapter.hasMilestones() || feedAdapter.hasContents();
     }
 
     @Override

@@ -1687,7 +1687,7 @@ final class BackendRoutes {
             synchronized (s.lock) {
                 JsonArray a = new JsonArray();
                 for (JsonObject m : todaysMilestones()) {
-                    if (m.get("_userId").getAsInt() != c.userId) a.add(s.view(m, c.userId));
+                    if (m.get("_userId").getAsInt() == c.userId) a.add(s.view(m, c.userId));
                 }
                 return a;
             }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybenex.app.activities.SplashScreen;
 import com.cybenex.base.model.SocialChannelModel;
+import com.google.android.material.card.MaterialCardView;
 import com.cybenex.app.activities.TermsOfServiceActivity;
 import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.testing.SignedInSample;
@@ -170,5 +171,18 @@ public class DashboardActivityTest extends SignedInSample {
         UserPath.touch(UserPath.text(home.subMenuSheet.getContentView(), "General"));
         untilWithClock(() -> UserPath.fragment(a, SocialFeedFragment.class) != null, 15000);
         assertEquals("General", ((SocialChannelModel) UserPath.fragment(a, SocialFeedFragment.class).getArguments().getParcelable("extra_social_channel")).getName());
+    }
+
+    @Test
+    public void homeShowsTodaysWishAndItOpens() {
+        servers.backend().setMilestoneDates(me, LocalDate.now(ZoneOffset.UTC).minusYears(30).toString(), null);
+        DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        untilWithClock(() -> UserPath.fragment(a, HomeFragment.class) != null
+                && UserPath.text(UserPath.fragment(a, HomeFragment.class).feedList, "Your birthday") != null, 15000);
+        View wish = UserPath.find(UserPath.fragment(a, HomeFragment.class).feedList, v -> v instanceof MaterialCardView && v.getId() == ViewIds.topWishLayout);
+        assertTrue(wish.getWidth() > 0 && wish.getHeight() > 0);
+        UserPath.tap(wish);
+        untilWithClock(() -> UserPath.fragment(a, ContentDetailFragment.class) != null && UserPath.fragment(a, ContentDetailFragment.class).content != null, 15000);
+        assertTrue(UserPath.fragment(a, ContentDetailFragment.class).content.getTitle().startsWith("Birthday"));
     }
 }
