@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybenex.StartApp;
 import com.cybenex.chat.activities.ChatActivity;
-import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.chat.activities.InternalShareActivity;
 import com.cybenex.base.model.SocialChannelModel;
 import com.cybenex.dashboard.activities.DashboardActivity;
@@ -58,6 +57,7 @@ import app.chat.MessageAdapter;
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
 import chat.socket.ChatSocketHolder;
+import stubs.host.ShadowSupportFactory;
 
 /** J7: the social feed the dashboard's social tab opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,7 +163,7 @@ public class SocialFeedFragmentTest extends SignedInSample {
 
     /** J9: a post shared inside the app (its Share control, a colleague picked) arrives in their chat as a share card. */
     @Test
-    @Config(shadows = ChatActivityTest.ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
+    @Config(shadows = ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
     public void aPostSharedInsideTheAppArrivesInThePickedPersonsChatAsAShareCard() {
         DashboardActivity dashboard = startDashboard();
         SocialFeedView row = openRow(dashboard, "Welcome to the hub! #hello");
