@@ -1436,6 +1436,11 @@ public class ActionListFragment
     }
 
     @Override
+    public void onPositive() {
+        requestCalendarPermission();
+    }
+
+    @Override
     public void onAction(int position, int action, BaseModel<Comment> comment) {
 
     }
