@@ -22,6 +22,7 @@ import com.cybenex.deeplinking.DeepLinkHandler;
 
 import java.util.HashMap;
 
+import app.listeners.ThrottledClickListener;
 import app.listeners2.ContentClickListener;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
@@ -119,6 +120,14 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel2> imple
                 bindContent(loaded);
             }
         });
+        // An acknowledged item is redrawn, and the list it was opened from is told (action 18).
+        ContentViewModel2.acknowledgeResultOf(viewModel).observe(getViewLifecycleOwner(), new Observer<Content>() {
+            @Override
+            public void onChanged(Content acknowledged) {
+                bindContent(acknowledged);
+                broadcastUpdate(acknowledged, 18);
+            }
+        });
         ContentViewModel2.detailsViewErrors(viewModel).observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
@@ -173,6 +182,9 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel2> imple
                 contentContainer.addView(contentView);
             }
             contentView.setupPresenter(this, newContent, 0);
+            ThrottledClickListener acknowledge = new ThrottledClickListener(v -> viewModel.toggleAcknowledge(content));
+            contentView.acknowledgeText.setOnClickListener(acknowledge);
+            contentView.postedByAcknowledgeText.setOnClickListener(acknowledge);
             try {
                 contentView.setIsAction(!hideExtras);
             } catch (Exception e) {
@@ -185,7 +197,7 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel2> imple
      * Actions of the content view: a changed item is kept and redrawn; an error is shown. A like
      * (action 1) is redrawn after ContentActions.toggleLike has read the liked state, as the list does.
      * A like, comment like, RSVP or bookmark is broadcast with the list's own update actions (9, 16, 17),
-     * so the list this item was opened from shows it on Back.
+     * as an acknowledgement is (18), so the list this item was opened from shows it on Back.
      */
     @Override
     public void onItemSelected(int action, Object item, int position) {

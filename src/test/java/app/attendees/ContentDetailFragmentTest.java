@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -67,6 +68,28 @@ public class ContentDetailFragmentTest extends SignedInSample {
             return card != null && card.content.isLiked() && card.content.getRsvpStatus() == 0
                     && card.noButton.getBackgroundTintList() != null;
         }, 15000);
+    }
+
+    @Test
+    public void anAcknowledgedPostIsStoredAndItsListCardShowsIt() {
+        servers.backend().addMenu(9, "Posts", null);
+        int rules = servers.backend().addContent(4, "Safety rules", "Read them before the site visit.", me);
+        servers.backend().setCanAcknowledge(rules, true);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        ContentListFragmentTest.openHomeMenu(dashboard, "Posts");
+        Idle.untilWithClock(() -> UserPath.text(ContentListFragmentTest.list(dashboard).getView(), "Acknowledge") != null, 15000);
+        UserPath.tap(UserPath.text(ContentListFragmentTest.list(dashboard).getView(), "Safety rules"));
+        Idle.untilWithClock(() -> detail(dashboard) != null && detail(dashboard).contentContainer.getChildCount() > 0
+                && UserPath.text(detail(dashboard).getView(), "Acknowledge") != null, 15000);
+        ContentDetailFragment detail = detail(dashboard);
+        View acknowledge = UserPath.text(detail.getView(), "Acknowledge");
+        assertTrue(acknowledge.getWidth() > 0 && acknowledge.getHeight() > 0);
+        UserPath.tap(acknowledge);
+        Idle.untilWithClock(() -> detail.content.isAcknowledged() && UserPath.text(detail.getView(), "Acknowledged") != null, 15000);
+        assertTrue(HubApiClient.getInstance().getContentDetails(String.valueOf(rules), null).blockingFirst().getData().isAcknowledged());
+        // Back shows the list's card acknowledged.
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        Idle.untilWithClock(() -> UserPath.text(ContentListFragmentTest.list(dashboard).getView(), "Acknowledged") != null, 15000);
     }
 
     private ContentDetailFragment open(int id, int type) {

@@ -590,6 +590,13 @@ public final class BackendServer {
         }
     }
 
+    /** Asks users to acknowledge an item (a post's shouldAcknowledge). */
+    public void setCanAcknowledge(int itemId, boolean canAcknowledge) {
+        synchronized (lock) {
+            items.get(itemId).addProperty("canAcknowledge", canAcknowledge);
+        }
+    }
+
     /** Sets an item's post status (PostStatus: 1 published, 2 needs approval...). */
     public void setStatus(int itemId, int status) {
         synchronized (lock) {
