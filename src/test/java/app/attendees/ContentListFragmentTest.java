@@ -3,13 +3,21 @@ package app.attendees;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.cybenex.content.new_models.Content;
 import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.socialfeed.view.ReadMoreTextViewForContent;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.SignedInSample;
 import com.cybenex.testing.UserPath;
@@ -19,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +106,21 @@ public class ContentListFragmentTest extends SignedInSample {
         assertTrue(!titles(list(dashboard)).contains("Quarterly update") && !titles(list(dashboard)).contains("Town hall"));
     }
 
+    @Test
+    public void aLongNewsDescriptionEndsInViewDetailsWhoseTapOpensTheItem() {
+        servers.backend().addMenu(5, "News", null);
+        int move = servers.backend().addContent(1, "Office move", "We move to the new building on the first of next month. "
+                + "Pack your desk by Friday, label every box with your name and floor, and leave the keys at the front desk.", me);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        openHomeMenu(dashboard, "News");
+        Idle.untilWithClock(() -> list(dashboard) != null && description(list(dashboard), "We move") != null, 15000);
+        TextView description = description(list(dashboard), "We move");
+        assertTrue(description.getText().toString(), description.getText().toString().endsWith("... View details"));
+        tapText(description, "View details");
+        Idle.untilWithClock(() -> UserPath.fragment(dashboard, ContentDetailFragment.class) != null
+                && UserPath.fragment(dashboard, ContentDetailFragment.class).contentId == move, 15000);
+    }
+
     /** Taps a menu cell on Home. */
     static void openHomeMenu(DashboardActivity dashboard, String label) {
         Idle.untilWithClock(() -> UserPath.fragment(dashboard, HomeFragment.class) != null
@@ -116,5 +140,24 @@ public class ContentListFragmentTest extends SignedInSample {
         if (list == null || list.contents == null) return out;
         for (Content c : list.contents) if (c != null) out.add(c.getTitle());
         return out;
+    }
+    /** The shown description in the list that starts with these words. */
+    static TextView description(ContentListFragment list, String start) {
+        return (TextView) UserPath.find(list.getView(), v -> v instanceof ReadMoreTextViewForContent
+                && ((TextView) v).getText().toString().startsWith(start) && v.getWidth() > 0);
+    }
+
+    /** A finger's tap (down, then up) on the given words of a text, where its links take touches. */
+    static void tapText(TextView view, String words) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        int offset = view.getText().toString().lastIndexOf(words) + words.length() / 2;
+        Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset);
+        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
