@@ -75,6 +75,11 @@ public class ProfileFragmentTest extends SignedInSample {
         SocialFeedFragmentTest.tap(edit.startButton);
         Idle.untilWithClock(edit::isFinishing, 10000);
         assertEquals("Lead engineer", servers.backend().userJson(me).get("title").getAsString());
+        // the profile shows the new title and team at once, from the editor's result
+        shadowOf(dashboard).receiveResult(intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        ProfileFragment profile = (ProfileFragment) dashboard.getCurrentFragment();
+        Idle.untilWithClock(() -> "Lead engineer".contentEquals(profile.designationView.getText())
+                && UserPath.text(profile.getView(), "Platform") != null, 10000);
         // Edit again: the form opens with the saved attribute
         ((ProfileFragment) dashboard.getCurrentFragment()).toolbar.getMenu().performIdentifierAction(ViewIds.action_edit_profile, 0);
         EditProfileActivity again = Robolectric.buildActivity(EditProfileActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();

@@ -1428,6 +1428,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
             if (isProfileEdited) {
                 Intent data = new Intent();
                 data.putExtra("IS_PROFILE_EDITED", isProfileEdited);
+                data.putExtra("activity_result_request_code", getIntent().getIntExtra("activity_result_request_code", 0));
                 // The result code passed is REQ_CODE_PICK_IMAGE (103), not RESULT_OK, so the
                 // caller's launcher must test for 103 to see an edited profile.
                 setResult(REQ_CODE_PICK_IMAGE, data);
