@@ -383,7 +383,7 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
             if (toolbar != null) {
                 if (!TextUtils.isEmpty(terms.getCreatedOn())) {
                     String updatedText = getString(StringIds.terms_of_service_updated_on) + " " + DateTimeUtils.formatDateInPatternPlain(terms.getCreatedOn(), "dd MMM, yyyy");
-
+                    updatedOnText.setText(updatedText);
                     toolbar.setSubtitle(updatedText.toLowerCase());
                     toolbar.setSubtitleTextColor(getToolbarForegroundColor());
                 } else {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -14,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.dashboard.activities.AppContentActivity;
+import com.google.android.material.internal.NavigationMenuItemView;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.cybenex.publiccontent.fragments.NewsFragment;
 import com.cybenex.testing.Idle;
@@ -90,5 +94,22 @@ public class PublicContentActivityTest {
         a.signInButton.performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void termsFromTheDrawerReadTheirDate() {
+        servers.backend().addTermsOfService("1.0", "<p>Be kind to each other.</p>");
+        PublicContentActivity a = Robolectric.buildActivity(PublicContentActivity.class).setup().get();
+        Idle.until(() -> a.appStyle != null && UserPath.find(a.toolbar, v -> v instanceof ImageButton) != null, 10000);
+        UserPath.tap(UserPath.find(a.toolbar, v -> v instanceof ImageButton));   // the drawer's button
+        Idle.untilWithClock(() -> { a.drawerLayout.computeScroll(); return a.drawerLayout.isDrawerOpen(a.navigationView); }, 10000);
+        View terms = UserPath.text(a.navigationView, "Terms of service");
+        assertTrue(terms.getWidth() > 0 && terms.getHeight() > 0);
+        UserPath.tap(UserPath.find(a.navigationView, v -> v instanceof NavigationMenuItemView && UserPath.text(v, "Terms of service") != null));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        AppContentActivity screen = Robolectric.buildActivity(AppContentActivity.class, next).setup().get();
+        TextView updatedOn = screen.findViewById(ViewIds.tvAppUpdateOn);
+        Idle.until(() -> updatedOn.getText().toString().matches("Terms of service updated on \\d\\d \\w{3}, \\d{4}"), 10000);
+        assertTrue(updatedOn.isShown());
     }
 }
