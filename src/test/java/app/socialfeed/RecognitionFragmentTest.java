@@ -155,6 +155,10 @@ public class RecognitionFragmentTest extends SignedInSample {
         UserPath.tap(UserPath.text(dialog(dashboard, "app.comment.edit.SortFilterDialog"), "This month"));   // the option's row
         Idle.untilWithClock(() -> "This month".contentEquals(birthdays.filterText.getText())
                 && UserPath.text(birthdays.getView(), "Alan Turing") != null && UserPath.text(birthdays.getView(), "Linus Torvalds") != null, 15000);
+        View submit = dialog(dashboard, "app.comment.edit.SortFilterDialog").findViewById(ViewIds.tvSubmit);
+        assertTrue(submit.isShown() && submit.getWidth() > 0 && submit.getHeight() > 0);
+        UserPath.tap(submit);   // reaches the sheet's onClick, which reports the choice to the list
+        assertTrue("This month".contentEquals(birthdays.filterText.getText()) && UserPath.text(birthdays.getView(), "Alan Turing") != null);
     }
 
     /** Sends a wish from the open wish dialog: it is stored on the row's birthday, the dialog closes and the toast names the person. */

@@ -218,6 +218,7 @@ public void onSortsUpdated(ArrayList<Sort> sorts) throws Exception {
         filterAdapter.setSelectionListener(this);
         dismissButton.setOnClickListener(new ThrottledClickListener(this));
         resetButton.setOnClickListener(new ThrottledClickListener(this));
+        submitButton.setOnClickListener(new ThrottledClickListener(this));
         // The preset is applied before the listener is attached, so checking the toggle here does
         // not fire onSortChanged.
         if(preselectedMode!=0)
