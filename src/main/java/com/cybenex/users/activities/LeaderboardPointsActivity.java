@@ -49,6 +49,7 @@ public class LeaderboardPointsActivity extends PlainScreenActivity<LeaderboardAc
         titleView = findViewById(ViewIds.actionTitle);
         titleView.setText(StringIds.activities);
         pointsView = findViewById(ViewIds.pointsTitle);
+        pointsView.setText(StringIds.points);
         pointsView.setVisibility(View.GONE);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new ActivityPointsAdapter(this, activities, true);

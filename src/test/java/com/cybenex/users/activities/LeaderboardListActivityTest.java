@@ -57,6 +57,10 @@ public class LeaderboardListActivityTest extends SignedInSample {
         UserPath.tap(score);
         Idle.until(() -> (next[0] = shadowOf(board).getNextStartedActivity()) != null
                 && LeaderboardPointsActivity.class.getName().equals(next[0].getComponent().getClassName()), 10000);
+        LeaderboardPointsActivity points = Robolectric.buildActivity(LeaderboardPointsActivity.class, next[0]).setup().get();
+        Idle.until(() -> !points.activities.isEmpty() && points.pointsView.isShown(), 10000);
+        assertEquals("Activities", points.titleView.getText().toString());
+        assertEquals("Points", points.pointsView.getText().toString());
     }
 
     @Test
