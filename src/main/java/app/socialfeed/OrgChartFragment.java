@@ -31,6 +31,7 @@ public class OrgChartFragment extends BaseFragment<OrgChartViewModel> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        setToolbarTitle(getArguments().getString("extra_label"));
         webView = view.findViewById(ViewIds.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -1,19 +1,30 @@
 package app.socialfeed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ImageButton;
 
 import com.cybenex.dashboard.activities.AppContentActivity;
+import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.dashboard.customviews.ProfileView;
+import com.cybenex.dashboard.customviews.ProfileViewTest;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.SignedInSample;
+import com.cybenex.testing.UserPath;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import app.resources4.ViewIds;
 
 /** J29: My team (drawer → MY_TEAM) shows the user's org chart page from GET user/orgchart. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,11 +32,29 @@ public class OrgChartFragmentTest extends SignedInSample {
 
     @Test
     public void myTeamLoadsTheOrgChartPageOfTheUser() {
-        AppContentActivity activity = Robolectric.buildActivity(AppContentActivity.class, AppContentActivity.createIntent(
-                RuntimeEnvironment.getApplication(), AppContentActivity.ScreenType.MY_TEAM, new Bundle())).setup().get();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        // the avatar on Home's toolbar opens the drawer, whose My team row opens the chart
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof HomeFragment
+                && ((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser) != null
+                && ((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser).isShown(), 15000);
+        UserPath.tap(((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser));
+        Idle.untilWithClock(() -> { dashboard.drawerLayout.computeScroll(); return dashboard.isDrawerOpen(); }, 10000);
+        ProfileView drawer = ProfileViewTest.find(dashboard.navigationView);
+        assertTrue(drawer.llMyTeam.isShown() && drawer.llMyTeam.getWidth() > 0 && drawer.llMyTeam.getHeight() > 0);
+        UserPath.tap(drawer.llMyTeam);
+        Intent[] next = new Intent[1];
+        Idle.untilWithClock(() -> (next[0] = shadowOf(dashboard).getNextStartedActivity()) != null
+                && AppContentActivity.class.getName().equals(next[0].getComponent().getClassName()), 10000);
+        AppContentActivity activity = Robolectric.buildActivity(AppContentActivity.class, next[0]).setup().get();
         OrgChartFragment chart = (OrgChartFragment) activity.getCurrentFragment();
         Idle.until(() -> chart.chartUrl != null, 10000);
         assertEquals(servers.backend().url("/orgchart/" + me), chart.chartUrl);
         assertEquals(chart.chartUrl, shadowOf(chart.webView).getLastLoadedUrl());
+        // its bar shows the title in the hub's colours and a back arrow that closes it
+        View bar = activity.findViewById(ViewIds.app_bar);
+        Idle.until(() -> UserPath.text(bar, "Your chart") != null && UserPath.find(bar, v -> v instanceof ImageButton) != null, 10000);
+        assertNotEquals(Color.WHITE, ((ColorDrawable) bar.getBackground()).getColor());
+        UserPath.tap(UserPath.find(bar, v -> v instanceof ImageButton));
+        assertTrue(activity.isFinishing());
     }
 }
