@@ -2,6 +2,7 @@ package com.cybenex.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import java.time.Duration;
 import java.util.function.Predicate;
 
 import app.resources4.AppHelper;
+import app.resources4.ViewIds;
 import stubs.server.Servers;
 
 /** A user's steps: signing in, taps, lookups on the dashboard. */
@@ -36,15 +38,36 @@ public final class UserPath {
     }
 
     /**
+     * Signs the user in (login), and on the first dashboard after sign-in skips the tab tour as a user
+     * does, where it shows.
+     */
+    public static LoginActivity signIn(Servers servers, int userId) {
+        LoginActivity login = login(servers, userId);
+        View skip = firstDashboard(login).findViewById(ViewIds.btnSkip);
+        if (skip.isShown()) tap(skip);
+        return login;
+    }
+
+    /**
      * Points the app at the servers, sets its environment as the key screen does, and signs the user
      * in as the sign-in page does (LoginActivity's JS bridge).
      */
-    public static LoginActivity signIn(Servers servers, int userId) {
+    public static LoginActivity login(Servers servers, int userId) {
         servers.pointApp();
         AppHelper.setServerEnvironment(AppHelper.ServerEnvironment.LIVE, RuntimeEnvironment.getApplication());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.new JsBridge().postMessage(servers.signIn(userId));
         return login;
+    }
+
+    /** The dashboard that the sign-in opens, once it has set its tabs. */
+    public static DashboardActivity firstDashboard(LoginActivity login) {
+        Intent[] next = new Intent[1];
+        Idle.until(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+                && DashboardActivity.class.getName().equals(next[0].getComponent().getClassName()), 15000);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, next[0]).setup().get();
+        Idle.untilWithClock(() -> !dashboard.bottomNavigation.getItems().isEmpty(), 15000);
+        return dashboard;
     }
 
     /** A tap, after the half second ThrottledClickListener wants between taps. */

@@ -97,6 +97,9 @@ public final class Servers implements AutoCloseable {
         // manager the receivers of earlier tests' screens (never destroyed) and the shared click
         // throttle the last test's clock: drop them, as a new process starts without them.
         setStaticIfPresent(appClass("app.listeners.ClickThrottle"), "instance", null);
+        // nor with an earlier test's skipped tour (OverlayMenus' flags) or Application (AppContextHolder's)
+        for (String flag : new String[]{"skipped", "pending", "chainStarted"}) setStaticIfPresent(appClass("app.overlay.OverlayMenus"), flag, false);
+        for (String held : new String[]{"instance", "application"}) setStaticIfPresent(appClass("com.cybenex.util.AppContextHolder"), held, null);
         for (String[] single : new String[][]{{"androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance"},
                 {"androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance"}}) {
             try {

@@ -34,6 +34,7 @@ import java.util.List;
 import app.attendees.ContentDetailFragment;
 import app.attendees.RecognitionDetailFragment;
 import app.notification2.ResultCallback;
+import app.overlay.OverlayMenus;
 import app.notification2.ServerLogout;
 import app.prefs.HubPrefs;
 import app.resources4.AppHelper;
@@ -185,6 +186,7 @@ public class DashboardActivity extends PlainScreenActivity<DashboardViewModel> i
         if (tabs == null || tabs.isEmpty()) {
             return;
         }
+        boolean firstBuild = bottomNavigation.getItems().isEmpty();
         bottomNavigation.setItems(tabs);
         int position = currentTabType >= 0 ? AppHelper.indexOfTab(tabs, currentTabType) : -1;
         if (position < 0) {
@@ -198,6 +200,14 @@ public class DashboardActivity extends PlainScreenActivity<DashboardViewModel> i
         NotificationChatCount counts = viewModel.getNotificationCount().getValue();
         if (counts != null) {
             onCountsLoaded(counts);
+        }
+        if (firstBuild) {
+            // The first-run tour over the tabs (sign-in resets its keys); its end hides the container.
+            try {
+                OverlayMenus.showNavigationOverlays(this, bottomNavigation, () -> findViewById(ViewIds.targetLayout).setVisibility(View.GONE));
+            } catch (Exception e) {
+                logError(e);
+            }
         }
     }
 

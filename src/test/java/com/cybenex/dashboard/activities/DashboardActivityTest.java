@@ -10,12 +10,19 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.app.activities.SplashScreen;
 import com.cybenex.app.activities.TermsOfServiceActivity;
+import com.cybenex.base.LifeCycleObserver;
 import com.cybenex.chat.activities.ChatActivityTest;
 import com.cybenex.testing.SignedInSample;
 import com.cybenex.testing.UserPath;
@@ -26,10 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import adapter.ChatAdapter;
 import app.attendees.ContentDetailFragment;
@@ -108,6 +120,53 @@ public class DashboardActivityTest extends SignedInSample {
         shadowOf(a).receiveResult(terms, shadowOf(tos).getResultCode(), shadowOf(tos).getResultIntent());
         assertFalse(HubPrefs.readBooleanPref(a, "is_user_logged_in_key"));
         assertEquals(SplashScreen.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J1, J6: the first dashboard after sign-in tours the tabs, Social first; its Skip ends the tour, which does not come again. */
+    @Test
+    public void firstDashboardAfterSignInToursTheTabsUntilSkipped() throws Exception {
+        // Ada (whose tour the sign-in helper skipped) logs out, and Grace signs in for the first time
+        AppHelper.logout(RuntimeEnvironment.getApplication());
+        LoginActivity login = UserPath.login(servers, servers.backend().findUserByEmail("grace@hub.example"));
+        // the host reports the app in front (Robolectric leaves the process lifecycle unstarted, with earlier
+        // tests' observers): the sign-in resets the tour's keys through the Application held from then on
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        Field observers = LifecycleRegistry.class.getDeclaredField("observerMap");
+        observers.setAccessible(true);
+        List<LifecycleObserver> stale = new ArrayList<>();
+        for (Map.Entry<LifecycleObserver, ?> e : (Iterable<Map.Entry<LifecycleObserver, ?>>) observers.get(process)) {
+            if (e.getKey() instanceof LifeCycleObserver && ((LifeCycleObserver) e.getKey()).application != RuntimeEnvironment.getApplication()) stale.add(e.getKey());
+        }
+        for (LifecycleObserver o : stale) process.removeObserver(o);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        try {
+            DashboardActivity first = UserPath.firstDashboard(login);
+            View tour = first.findViewById(ViewIds.targetLayout);
+            Button skip = first.findViewById(ViewIds.btnSkip);
+            untilWithClock(() -> tourCard(first) != null, 10000);
+            assertTrue(tour.isShown() && skip.isShown() && skip.getWidth() > 0 && skip.getHeight() > 0);
+            assertEquals("Skip", skip.getText().toString());
+            UserPath.tap(skip);
+            untilWithClock(() -> tourCard(first) == null, 10000);
+            assertFalse(tour.isShown());
+
+            // the app opened again from the launcher: the dashboard, without the tour
+            SplashScreen launcher = Robolectric.buildActivity(SplashScreen.class).create().start().postCreate(null).resume().get();
+            Intent[] next = new Intent[1];
+            untilWithClock(() -> (next[0] = shadowOf(launcher).getNextStartedActivity()) != null
+                    && DashboardActivity.class.getName().equals(next[0].getComponent().getClassName()), 10000);
+            DashboardActivity again = Robolectric.buildActivity(DashboardActivity.class, next[0]).setup().get();
+            untilWithClock(() -> again.getCurrentFragment() instanceof HomeFragment, 10000);
+            assertFalse(again.findViewById(ViewIds.targetLayout).isShown());
+            assertTrue(tourCard(again) == null);
+        } finally {
+            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        }
+    }
+
+    /** The tour's card over a tab, while it shows. */
+    private static View tourCard(DashboardActivity a) {
+        return UserPath.find(a.getWindow().getDecorView(), v -> v.getId() == uk.co.samuelwall.materialtaptargetprompt.R.id.material_target_prompt_view);
     }
 
     @Test
