@@ -23,6 +23,7 @@ import java.util.function.Predicate;
 
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
+import chat.socket.ChatSocketHandler;
 import stubs.server.Servers;
 
 /** A user's steps: signing in, taps, lookups on the dashboard. */
@@ -45,6 +46,8 @@ public final class UserPath {
         LoginActivity login = login(servers, userId);
         View skip = firstDashboard(login).findViewById(ViewIds.btnSkip);
         if (skip.isShown()) tap(skip);
+        // the app is then closed, and its chat socket with it: the test opens its own screens anew
+        ChatSocketHandler.reset2();
         return login;
     }
 
