@@ -63,11 +63,11 @@ public final class UserPath {
         return login;
     }
 
-    /** The dashboard that the sign-in opens, once it has set its tabs. */
+    /** The dashboard that the sign-in opens (the last started when the sign-in screen finishes), once it has set its tabs. */
     public static DashboardActivity firstDashboard(LoginActivity login) {
+        Idle.until(login::isFinishing, 15000);
         Intent[] next = new Intent[1];
-        Idle.until(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
-                && DashboardActivity.class.getName().equals(next[0].getComponent().getClassName()), 15000);
+        Idle.until(() -> DashboardActivity.class.getName().equals((next[0] = shadowOf(login).getNextStartedActivity()).getComponent().getClassName()), 15000);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, next[0]).setup().get();
         Idle.untilWithClock(() -> !dashboard.bottomNavigation.getItems().isEmpty(), 15000);
         return dashboard;

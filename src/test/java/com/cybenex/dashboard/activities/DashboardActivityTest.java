@@ -13,10 +13,6 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleObserver;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybenex.app.activities.LoginActivity;
@@ -36,12 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 import adapter.ChatAdapter;
 import app.attendees.ContentDetailFragment;
@@ -124,44 +116,32 @@ public class DashboardActivityTest extends SignedInSample {
 
     /** J1, J6: the first dashboard after sign-in tours the tabs, Social first; its Skip ends the tour, which does not come again. */
     @Test
-    public void firstDashboardAfterSignInToursTheTabsUntilSkipped() throws Exception {
+    public void firstDashboardAfterSignInToursTheTabsUntilSkipped() {
         // Ada (whose tour the sign-in helper skipped) logs out, and Grace signs in for the first time
         AppHelper.logout(RuntimeEnvironment.getApplication());
         LoginActivity login = UserPath.login(servers, servers.backend().findUserByEmail("grace@hub.example"));
-        // the host reports the app in front (Robolectric leaves the process lifecycle unstarted, with earlier
-        // tests' observers): the sign-in resets the tour's keys through the Application held from then on
-        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        Field observers = LifecycleRegistry.class.getDeclaredField("observerMap");
-        observers.setAccessible(true);
-        List<LifecycleObserver> stale = new ArrayList<>();
-        for (Map.Entry<LifecycleObserver, ?> e : (Iterable<Map.Entry<LifecycleObserver, ?>>) observers.get(process)) {
-            if (e.getKey() instanceof LifeCycleObserver && ((LifeCycleObserver) e.getKey()).application != RuntimeEnvironment.getApplication()) stale.add(e.getKey());
-        }
-        for (LifecycleObserver o : stale) process.removeObserver(o);
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        try {
-            DashboardActivity first = UserPath.firstDashboard(login);
-            View tour = first.findViewById(ViewIds.targetLayout);
-            Button skip = first.findViewById(ViewIds.btnSkip);
-            untilWithClock(() -> tourCard(first) != null, 10000);
-            assertTrue(tour.isShown() && skip.isShown() && skip.getWidth() > 0 && skip.getHeight() > 0);
-            assertEquals("Skip", skip.getText().toString());
-            UserPath.tap(skip);
-            untilWithClock(() -> tourCard(first) == null, 10000);
-            assertFalse(tour.isShown());
+        // Android reports the app in front to the app's process observer (ProcessLifecycleOwner, which Robolectric
+        // leaves unstarted here): it holds the Application, through which the sign-in resets the tour's keys
+        new LifeCycleObserver(RuntimeEnvironment.getApplication()).AppInForeGround();
+        DashboardActivity first = UserPath.firstDashboard(login);
+        View tour = first.findViewById(ViewIds.targetLayout);
+        Button skip = first.findViewById(ViewIds.btnSkip);
+        untilWithClock(() -> tourCard(first) != null, 10000);
+        assertTrue(tour.isShown() && skip.isShown() && skip.getWidth() > 0 && skip.getHeight() > 0);
+        assertEquals("Skip", skip.getText().toString());
+        UserPath.tap(skip);
+        untilWithClock(() -> tourCard(first) == null, 10000);
+        assertFalse(tour.isShown());
 
-            // the app opened again from the launcher: the dashboard, without the tour
-            SplashScreen launcher = Robolectric.buildActivity(SplashScreen.class).create().start().postCreate(null).resume().get();
-            Intent[] next = new Intent[1];
-            untilWithClock(() -> (next[0] = shadowOf(launcher).getNextStartedActivity()) != null
-                    && DashboardActivity.class.getName().equals(next[0].getComponent().getClassName()), 10000);
-            DashboardActivity again = Robolectric.buildActivity(DashboardActivity.class, next[0]).setup().get();
-            untilWithClock(() -> again.getCurrentFragment() instanceof HomeFragment, 10000);
-            assertFalse(again.findViewById(ViewIds.targetLayout).isShown());
-            assertTrue(tourCard(again) == null);
-        } finally {
-            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        }
+        // the app opened again from the launcher: the dashboard, without the tour
+        SplashScreen launcher = Robolectric.buildActivity(SplashScreen.class).create().start().postCreate(null).resume().get();
+        Intent[] next = new Intent[1];
+        untilWithClock(() -> (next[0] = shadowOf(launcher).getNextStartedActivity()) != null
+                && DashboardActivity.class.getName().equals(next[0].getComponent().getClassName()), 10000);
+        DashboardActivity again = Robolectric.buildActivity(DashboardActivity.class, next[0]).setup().get();
+        untilWithClock(() -> again.getCurrentFragment() instanceof HomeFragment, 10000);
+        assertFalse(again.findViewById(ViewIds.targetLayout).isShown());
+        assertTrue(tourCard(again) == null);
     }
 
     /** The tour's card over a tab, while it shows. */
