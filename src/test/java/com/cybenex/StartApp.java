@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.cybenex.app.activities.EnterKeyScreenActivity;
 import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.chat.activities.ChatActivityTest;
+import com.cybenex.dashboard.activities.DashboardActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,6 +72,9 @@ public class StartApp {
                 } else if (activity instanceof LoginActivity) {
                     // the sign-in page calls the app's JavaScript interface with the issued tokens
                     ((LoginActivity) activity).new JsBridge().postMessage(servers.signIn(me));
+                } else if (activity instanceof DashboardActivity && activity.findViewById(ViewIds.btnSkip).isShown()) {
+                    // the first dashboard's tab tour: its Skip, as a user taps it
+                    activity.findViewById(ViewIds.btnSkip).performClick();
                 }
                 intent = waitForNext(activity, 10000);
                 save(activity, new File(dir, String.format("%02d-%s.png", step, type.getSimpleName())));
