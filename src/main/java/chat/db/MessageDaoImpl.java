@@ -574,12 +574,13 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     /**
-     * Replaces a message's type, text, deleted flag and status, found by its server id.
+     * Replaces a message's type, text (the shown raw text too), deleted flag and status, found by its
+     * server id.
      */
     @Override
     public void insertMessageRow(String type, String message, String messageId, boolean isDeleted, int status) {
-        executeUpdate("UPDATE MessageHistory SET type = ?, message = ?, isDeleted = ?, status = ? WHERE id = ?",
-                type, message, isDeleted, status, messageId);
+        executeUpdate("UPDATE MessageHistory SET type = ?, message = ?, rawMessage = ?, isDeleted = ?, status = ? WHERE id = ?",
+                type, message, message, isDeleted, status, messageId);
     }
 
     /**

@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +34,7 @@ import com.cybenex.chat.new_models.Message;
 import com.cybenex.chat.new_models.MessageHistory;
 import com.cybenex.chat.views.GiphySelectionView;
 import com.cybenex.hemediapicker.album.AlbumFile;
+import com.cybenex.hemediapicker.album.DocFile;
 import com.cybenex.util.Utilities;
 import com.giphy.sdk.core.models.Media;
 
@@ -66,11 +70,13 @@ import java.util.ArrayList;
  * database, newest at the bottom, while the socket fills the database: history on open, new
  * messages as they arrive, read receipts and typing events. Text and GIF messages are written
  * locally first (status 2, not sent) and then emitted with "send-message"; the server's ack marks
- * them sent. A picked image is stored with its local file; its bubble uploads the file and then
- * sends it through onResult.
+ * them sent. A picked picture, video or document is stored with its local file; its bubble uploads
+ * the file and then sends it through onResult. Selecting messages (one's own, or any in a group one
+ * owns) opens an action mode whose Delete asks the server to delete them.
  */
 public class ChatActivity extends ProgressScreenActivity<ChatViewModel2> implements ChatRepository.ChatListener,
-        MessageAdapter.MessageActionListener, MessageCallback, CommentListener, ChatSocketHandler.ChatSocketCallback {
+        MessageAdapter.MessageActionListener, MessageCallback, CommentListener, ChatSocketHandler.ChatSocketCallback,
+        MediaPicker.PermissionRequester {
 
     public static final String EXTRA_MESSAGE = "extra_para_message";
     public static final int REQUEST_GIPHY_CAPTION = 206;
@@ -89,6 +95,8 @@ public class ChatActivity extends ProgressScreenActivity<ChatViewModel2> impleme
     public GroupViewModel2 groupViewModel;
     public MessageSelectionFilter selectionFilter;
     public SelectionTracker<MessageHistory> selectionTracker;
+    public GroupDetails groupDetails;
+    public MediaPicker.PickResultListener<Object> pickListener;
     public LiveData<PagedList<MessageHistory>> messages;
     public boolean typing;
     public boolean canSend = true;
@@ -214,7 +222,7 @@ public class ChatActivity extends ProgressScreenActivity<ChatViewModel2> impleme
         attachButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pickImage();
+                pickMedia();
             }
         });
         messageInput.addTextChangedListener(new AfterTextChangedWatcher() {
@@ -252,6 +260,64 @@ public class ChatActivity extends ProgressScreenActivity<ChatViewModel2> impleme
                 .build();
         adapter.setSelectionTracker(selectionTracker);
         adapter.setLastReadMarker((SelectionTracker) selectionTracker);
+        selectionTracker.addObserver(new SelectionTracker.SelectionObserver<MessageHistory>() {
+            @Override
+            public void onSelectionChanged() {
+                if (!selectionTracker.hasSelection()) {
+                    dismissActionMode();
+                } else if (actionMode == null) {
+                    actionMode = startActionMode(deleteMode);
+                }
+            }
+        });
+    }
+
+    /**
+     * The action mode of a message selection: Delete sends the selected ids; closing it clears the
+     * selection.
+     */
+    public final ActionMode.Callback deleteMode = new ActionMode.Callback() {
+        @Override
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            menu.add(Menu.NONE, ViewIds.action_delete, Menu.NONE, StringIds.delete).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            return true;
+        }
+
+        @Override
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+            return false;
+        }
+
+        @Override
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+            deleteSelected();
+            return true;
+        }
+
+        @Override
+        public void onDestroyActionMode(ActionMode mode) {
+            actionMode = null;
+            selectionTracker.clearSelection();
+        }
+    };
+
+    /**
+     * "delete-message" with the room and the selected messages' ids; the ack marks them deleted here.
+     */
+    public final void deleteSelected() {
+        try {
+            JSONArray ids = new JSONArray();
+            for (MessageHistory history : selectionTracker.getSelection()) {
+                ids.put(history.getMessageId());
+            }
+            JSONObject request = new JSONObject();
+            request.put("roomId", roomId);
+            request.put("messageIds", ids);
+            repository.deleteMessageRemote(request);
+        } catch (Exception e) {
+            logError(e);
+        }
+        selectionTracker.clearSelection();
     }
 
     public final void observeMessages() {
@@ -278,6 +344,7 @@ public class ChatActivity extends ProgressScreenActivity<ChatViewModel2> impleme
             @Override
             public void onChanged(GroupDetails details) {
                 if (details != null) {
+                    groupDetails = details;
                     if (!TextUtils.isEmpty(details.getGroupName())) {
                         setToolbarTitle(details.getGroupName());
                     }
@@ -403,39 +470,57 @@ public class ChatActivity extends ProgressScreenActivity<ChatViewModel2> impleme
     }
 
     /**
-     * Opens the app's picture picker (gallery or camera); each picked picture is sent.
+     * Opens the app's media chooser (pictures, videos, documents), which hands the group's details
+     * to the pickers for mentions in captions; each picked file is sent.
      */
-    public final void pickImage() {
-        MediaPicker.startImage(this, true, true, false, false, ToolbarStyleHelper.loadStyleValues(this),
-                new MediaPicker.PickResultListener<AlbumFile>() {
-                    @Override
-                    public void onResult(MediaPicker.MediaType2 type, ArrayList<AlbumFile> files) {
-                        for (AlbumFile file : files) {
-                            sendImage(file.getFileId());
-                        }
+    public final void pickMedia() {
+        pickListener = new MediaPicker.PickResultListener<Object>() {
+            @Override
+            public void onResult(MediaPicker.MediaType2 type, ArrayList<Object> files) {
+                for (Object file : files) {
+                    if (file instanceof DocFile) {
+                        sendMedia("document", ((DocFile) file).getPath(), null);
+                    } else {
+                        AlbumFile album = (AlbumFile) file;
+                        sendMedia(type == MediaPicker.MediaType2.VIDEO ? "video" : "image", album.getFileId(),
+                                type == MediaPicker.MediaType2.VIDEO ? album.getThumbnailPath() : album.getFileId());
                     }
+                }
+            }
 
-                    @Override
-                    public void onError(String error) {
-                    }
-                });
+            @Override
+            public void onError(String error) {
+            }
+        };
+        MediaPicker.startPicker(this, new MediaPicker.MediaType2[]{MediaPicker.MediaType2.IMAGE, MediaPicker.MediaType2.VIDEO,
+                        MediaPicker.MediaType2.DOCUMENTS}, true, true, false, groupDetails, false, false,
+                ToolbarStyleHelper.loadStyleValues(this), pickListener);
     }
 
     /**
-     * An image message is stored with its local file as url and thumbnail; the image bubble
-     * (ImageViewForChat) uploads a file that is not on a server yet and hands the message back
-     * through onResult, which sends it.
+     * Documents on Android 11 and later: the chooser leaves their picker to the host.
      */
-    public final void sendImage(String path) {
+    @Override
+    public void requestDocumentPermission(Boolean recr, MediaPicker.MediaType2 mediaType) {
+        MediaPicker.pickDocuments(this, pickListener);
+    }
+
+    /**
+     * A media message is stored with its local file as url (and a picture's or video's thumbnail);
+     * its bubble (ImageViewForChat, DocViewForChat) uploads a file that is not on a server yet and
+     * hands the message back through onResult, which sends it.
+     */
+    public final void sendMedia(String type, String path, String thumbnail) {
         if (TextUtils.isEmpty(path) || !canSend) {
             return;
         }
         try {
-            MessageHistory history = buildOutgoing("image");
+            MessageHistory history = buildOutgoing(type);
             history.setMessage(path);
             Attachment attachment = new Attachment();
             attachment.setUrl(path);
-            attachment.setThumbnail(path);
+            attachment.setThumbnail(thumbnail);
+            attachment.setVideo("video".equals(type));
             history.setAttachment(attachment);
             repository.saveMessageHistory(this, history);
         } catch (Exception e) {

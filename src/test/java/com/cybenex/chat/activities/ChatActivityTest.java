@@ -5,9 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +26,8 @@ import com.cybenex.chat.new_models.Message;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.hemediapicker.album.app.album.AlbumActivity;
+import com.cybenex.hemediapicker.album.app.album.AlbumActivityTest;
+import com.cybenex.hemediapicker.album.mvp.MediaPermissions;
 import com.cybenex.testing.UserPath;
 import com.cybenex.users.activities.UserListActivity;
 import com.giphy.sdk.core.GiphyCatalog;
@@ -37,10 +47,13 @@ import org.junit.runner.RunWith;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import javax.imageio.ImageIO;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -50,8 +63,10 @@ import app.prefs.HubPrefs;
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
 import app.socialfeed.ChatListFragment;
+import chat.socket.ChatSocketHandler;
 import chat.socket.ChatSocketManager;
 import chat.socket.ChatSocketHolder;
+import media.picker.MediaPicker;
 import stubs.server.Servers;
 
 /** J22: chat over the chat server: the chat list opens a room, its history is shown, a typed message is sent. */
@@ -107,8 +122,9 @@ public class ChatActivityTest {
 
     @After
     public void tearDown() {
+        for (org.robolectric.android.controller.ActivityController<?> screen : screens) screen.pause().stop().destroy();
         if (ChatSocketHolder.socket != null) ChatSocketHolder.socket.disconnect();
-        ChatSocketHolder.reset();
+        ChatSocketHandler.reset2();   // as a process's end does: the next test's socket gets the handler's listeners anew
         servers.stop();
     }
 
@@ -214,7 +230,7 @@ public class ChatActivityTest {
         assertTrue(room.getRoomType().equals("group"));
     }
 
-    /** J22: a GIF picked in the GIF panel, then two pictures taken through the photo control: each picture is uploaded to
+    /** J22: a GIF picked in the GIF panel, then two pictures taken through attach's Images: each picture is uploaded to
      *  the chat host and sent, and each photo's bubble shows its own picture, not the GIF over it (in a room taller than the screen, the newest show). */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -237,7 +253,8 @@ public class ChatActivityTest {
         shadowOf(chat).receiveResult(open, shadowOf(caption).getResultCode(), shadowOf(caption).getResultIntent());
         Idle.untilWithClock(() -> servers.chat().messageCount(roomId) == 31, 20000);
         for (int n = 2; n <= 3; n++) {
-            chat.attachButton.performClick();
+            UserPath.tap(chat.attachButton);   // the chooser: Images
+            UserPath.tap(UserPath.row(MediaPicker.dialog.findViewById(ViewIds.recyclerview), "Images"));
             AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
             album.toolbar.getMenu().performIdentifierAction(ViewIds.album_menu_camera_image, 0);
             Intent camera = shadowOf(album).getNextStartedActivity();
@@ -257,5 +274,119 @@ public class ChatActivityTest {
             assertEquals(View.VISIBLE, photo.findViewById(ViewIds.imageview_for_chat).getVisibility());
             assertEquals(View.GONE, photo.findViewById(ViewIds.relGphMediaBackground).getVisibility());
         }
+    }
+
+    /** Screens a test opened, closed when it ends as a process's end closes them (Robolectric never destroys them itself). */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
+    private <T extends Activity> org.robolectric.android.controller.ActivityController<T> opened(org.robolectric.android.controller.ActivityController<T> screen) {
+        screens.add(0, screen);
+        return screen;
+    }
+
+    /** From the dashboard: the Messages tab, its list pulled down, the row of the room with this name tapped; the room opens
+     *  once its history shows. */
+    private ChatActivity openRoomFromMessagesTab(String roomId, String name, int messages) {
+        DashboardActivity dashboard = opened(Robolectric.buildActivity(DashboardActivity.class).setup()).get();
+        Idle.untilWithClock(() -> ChatSocketHolder.socket != null && ChatSocketHolder.socket.connected(), 20000);
+        UserPath.tapTab(dashboard, 2);
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof ChatListFragment
+                && ((ChatListFragment) dashboard.getCurrentFragment()).chatRecyclerView.isShown(), 20000);
+        ChatListFragment list = (ChatListFragment) dashboard.getCurrentFragment();
+        while (shadowOf(dashboard).getNextStartedActivity() != null) ;   // the terms screen the dashboard asks for
+        View top = list.chatRecyclerView;   // the user pulls the list down
+        int x = top.getWidth() / 2;
+        long down = SystemClock.uptimeMillis();
+        list.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 40; y <= 1200; y += 40) {
+            list.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, x, 10 + y, 0));
+        }
+        list.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(down, down + 1300, MotionEvent.ACTION_UP, x, 1210, 0));
+        Idle.untilWithClock(() -> {   // scrolled to as the user does, when below the rows in view
+            for (int i = 0; i < list.chatAdapter.getItemCount(); i++) {
+                Message room = list.chatAdapter.getCurrentList().get(i);
+                if (room != null && roomId.equals(room.getRoomId())) list.chatRecyclerView.scrollToPosition(i);
+            }
+            return UserPath.row(list.chatRecyclerView, name) != null;
+        }, 10000);
+        UserPath.tap(UserPath.row(list.chatRecyclerView, name));
+        ChatActivity chat = opened(Robolectric.buildActivity(ChatActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup()).get();
+        Idle.untilWithClock(() -> chat.adapter.getItemCount() == messages && chat.chatList.getChildCount() > 0, 10000);
+        return chat;
+    }
+
+    /** A press held on the view, as a finger does, for longer than the long-press time. */
+    private static void longPress(View view, View in) {
+        int[] at = new int[2], origin = new int[2];
+        view.getLocationInWindow(at);
+        in.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f, y = at[1] - origin[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        in.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        in.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** J22: one's own message, held down in the room opened from the Messages tab, is selected; Delete on the action mode
+     *  deletes it on the chat host, for Cy too (his devices are told), and the row reads as deleted; the action mode closes. */
+    @Test
+    public void ownMessageHeldDownIsDeletedForBothSides() {
+        int cy = servers.backend().addUser("Cy", "Young", "cy@hub.example");
+        String roomId = servers.chat().directRoom(me, cy);
+        servers.chat().postMessage(roomId, cy, "Lunch?");
+        String oops = servers.chat().postMessage(roomId, me, "Oops wrong room");   // sent from Ada's other device
+        ChatActivity chat = openRoomFromMessagesTab(roomId, "Cy Young", 2);
+
+        longPress(UserPath.row(chat.chatList, "Oops wrong room"), chat.chatList);
+        View delete = UserPath.text(chat.getWindow().getDecorView(), "Delete");
+        assertTrue(delete != null && delete.getWidth() > 0 && delete.getHeight() > 0);
+        UserPath.tap(delete);
+        Idle.until(() -> servers.chat().pendingDeletes(cy).contains(oops), 10000);
+        assertEquals("", servers.chat().messageTexts(roomId).get(1));
+        Idle.untilWithClock(() -> UserPath.row(chat.chatList, chat.getString(app.resources4.StringIds.chat_msg_delete_text)) != null, 10000);
+        assertTrue(chat.actionMode == null && !chat.selectionTracker.hasSelection());
+        assertTrue(UserPath.row(chat.chatList, "Lunch?") != null);
+    }
+
+    /** J22: attach in the room opened from the Messages tab offers pictures, videos and documents; a document picked
+     *  from the device's documents is uploaded to the chat host, sent, and shown as a document in the room. */
+    @Test
+    public void documentPickedThroughAttachIsUploadedSentAndShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(MediaPermissions.PERMISSIONS_API_33);
+        Robolectric.setupContentProvider(AlbumActivityTest.MediaRows.class, MediaStore.AUTHORITY);   // the device's media store
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+        folder.mkdirs();
+        File agenda = new File(folder, "agenda.pdf");
+        Files.write(agenda.toPath(), "%PDF-1.4 agenda".getBytes());
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, agenda.getPath());
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, "agenda.pdf");
+        row.put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf");
+        row.put(MediaStore.MediaColumns.SIZE, agenda.length());
+        row.put(MediaStore.MediaColumns.DATE_MODIFIED, 1);
+        app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+        int di = servers.backend().addUser("Di", "Fox", "di@hub.example");
+        String roomId = servers.chat().directRoom(me, di);
+        servers.chat().postMessage(roomId, di, "Send me the agenda");
+        ChatActivity chat = openRoomFromMessagesTab(roomId, "Di Fox", 1);
+
+        UserPath.tap(chat.attachButton);
+        RecyclerView types = MediaPicker.dialog.findViewById(ViewIds.recyclerview);
+        Idle.untilWithClock(() -> MediaPicker.dialog.isShowing() && types.getChildCount() == 3, 10000);
+        for (String type : new String[]{"Images", "Video", "Documents"}) assertTrue(type, UserPath.row(types, type) != null);
+        UserPath.tap(UserPath.row(types, "Documents"));
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        Idle.untilWithClock(() -> UserPath.row(album.recyclerView, "agenda.pdf") != null, 10000);
+        UserPath.tap(UserPath.row(album.recyclerView, "agenda.pdf"));
+        UserPath.tap(album.toolbar.findViewById(ViewIds.album_menu_done));
+        Idle.untilWithClock(() -> servers.chat().messageCount(roomId) == 2, 20000);
+        String sent = servers.chat().messageTexts(roomId).get(1);
+        assertTrue(sent, sent.startsWith("app:///?document=https://" + servers.chat().host() + "/rooms/files/"));
+        Idle.untilWithClock(() -> chat.adapter.getItemCount() == 2 && chat.adapter.getCurrentList().get(0).getStatus() != 2
+                && chat.chatList.findViewHolderForAdapterPosition(0) != null, 20000);
+        View doc = chat.chatList.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.docview);
+        assertTrue(doc != null && doc.isShown() && doc.getWidth() > 0 && doc.getHeight() > 0);
     }
 }

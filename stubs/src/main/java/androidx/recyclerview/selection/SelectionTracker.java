@@ -3,7 +3,8 @@
  * served). The Builder attaches a tracker to a RecyclerView: a long press on an item (or a touch on
  * its selection hotspot) selects it, and while anything is selected a tap toggles the tapped item.
  * The SelectionPredicate decides which keys and positions may change state and whether more than
- * one item may be selected; each changed item is rebound through its adapter.
+ * one item may be selected; each changed item is rebound through its adapter, and observers hear of
+ * each changed item and then of the changed selection.
  */
 package androidx.recyclerview.selection;
 
@@ -31,6 +32,24 @@ public abstract class SelectionTracker<K> {
 
     /** Empties the selection; true when anything was selected. */
     public abstract boolean clearSelection();
+
+    /** Adds an observer of the selection's changes. */
+    public abstract void addObserver(@NonNull SelectionObserver<K> observer);
+
+    /** Hears of items that enter or leave the selection, and of each change of the selection. */
+    public abstract static class SelectionObserver<K> {
+        public void onItemStateChanged(@NonNull K key, boolean selected) {
+        }
+
+        public void onSelectionRefresh() {
+        }
+
+        public void onSelectionChanged() {
+        }
+
+        public void onSelectionRestored() {
+        }
+    }
 
     /** Decides which items may be selected. */
     public abstract static class SelectionPredicate<K> {
@@ -85,6 +104,7 @@ public abstract class SelectionTracker<K> {
         private final ItemDetailsLookup<K> detailsLookup;
         private final SelectionPredicate<K> predicate;
         private final Selection<K> selection = new Selection<>();
+        private final java.util.List<SelectionObserver<K>> observers = new java.util.ArrayList<>();
 
         TouchSelectionTracker(RecyclerView recyclerView, ItemKeyProvider<K> keyProvider,
                               ItemDetailsLookup<K> detailsLookup, SelectionPredicate<K> predicate) {
@@ -138,6 +158,11 @@ public abstract class SelectionTracker<K> {
         }
 
         @Override
+        public void addObserver(@NonNull SelectionObserver<K> observer) {
+            observers.add(observer);
+        }
+
+        @Override
         public boolean isSelected(K key) {
             return key != null && selection.contains(key);
         }
@@ -168,6 +193,7 @@ public abstract class SelectionTracker<K> {
             }
             selection.keys.add(key);
             notifyChanged(position);
+            notifyObservers(key, true);
             return true;
         }
 
@@ -183,6 +209,7 @@ public abstract class SelectionTracker<K> {
             }
             selection.keys.remove(key);
             notifyChanged(position);
+            notifyObservers(key, false);
             return true;
         }
 
@@ -194,8 +221,17 @@ public abstract class SelectionTracker<K> {
             for (K key : selection) {
                 selection.keys.remove(key);
                 notifyChanged(keyProvider.getPosition(key));
+                for (SelectionObserver<K> observer : new java.util.ArrayList<>(observers)) observer.onItemStateChanged(key, false);
             }
+            for (SelectionObserver<K> observer : new java.util.ArrayList<>(observers)) observer.onSelectionChanged();
             return true;
+        }
+
+        private void notifyObservers(K key, boolean selected) {
+            for (SelectionObserver<K> observer : new java.util.ArrayList<>(observers)) {
+                observer.onItemStateChanged(key, selected);
+                observer.onSelectionChanged();
+            }
         }
 
         private void notifyChanged(int position) {

@@ -221,7 +221,7 @@ public class AlbumActivityTest {
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
             db.execSQL("CREATE TABLE media (uri TEXT, _data TEXT, _display_name TEXT, mime_type TEXT, _size INTEGER,"
-                    + " date_added INTEGER, width INTEGER, height INTEGER, duration INTEGER)");
+                    + " date_added INTEGER, date_modified INTEGER, width INTEGER, height INTEGER, duration INTEGER)");
             return true;
         }
 
