@@ -122,9 +122,9 @@ public class ChatActivityTest {
 
     @After
     public void tearDown() {
-        for (org.robolectric.android.controller.ActivityController<?> screen : screens) screen.pause().stop().destroy();
         if (ChatSocketHolder.socket != null) ChatSocketHolder.socket.disconnect();
-        ChatSocketHandler.reset2();   // as a process's end does: the next test's socket gets the handler's listeners anew
+        ChatSocketHandler.reset2();   // as a process's end does: the next test's socket gets the handler's listeners anew,
+        com.cybenex.room.AppDatabase.instance = null;   // and its screens the database in its own app storage
         servers.stop();
     }
 
@@ -276,32 +276,16 @@ public class ChatActivityTest {
         }
     }
 
-    /** Screens a test opened, closed when it ends as a process's end closes them (Robolectric never destroys them itself). */
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
-
-    private <T extends Activity> org.robolectric.android.controller.ActivityController<T> opened(org.robolectric.android.controller.ActivityController<T> screen) {
-        screens.add(0, screen);
-        return screen;
-    }
-
-    /** From the dashboard: the Messages tab, its list pulled down, the row of the room with this name tapped; the room opens
-     *  once its history shows. */
+    /** From the dashboard: the Messages tab (its list comes with the socket's connecting), the row of the room with this name
+     *  tapped; the room opens once its history shows. */
     private ChatActivity openRoomFromMessagesTab(String roomId, String name, int messages) {
-        DashboardActivity dashboard = opened(Robolectric.buildActivity(DashboardActivity.class).setup()).get();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         Idle.untilWithClock(() -> ChatSocketHolder.socket != null && ChatSocketHolder.socket.connected(), 20000);
         UserPath.tapTab(dashboard, 2);
         Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof ChatListFragment
                 && ((ChatListFragment) dashboard.getCurrentFragment()).chatRecyclerView.isShown(), 20000);
         ChatListFragment list = (ChatListFragment) dashboard.getCurrentFragment();
         while (shadowOf(dashboard).getNextStartedActivity() != null) ;   // the terms screen the dashboard asks for
-        View top = list.chatRecyclerView;   // the user pulls the list down
-        int x = top.getWidth() / 2;
-        long down = SystemClock.uptimeMillis();
-        list.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 40; y <= 1200; y += 40) {
-            list.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, x, 10 + y, 0));
-        }
-        list.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(down, down + 1300, MotionEvent.ACTION_UP, x, 1210, 0));
         Idle.untilWithClock(() -> {   // scrolled to as the user does, when below the rows in view
             for (int i = 0; i < list.chatAdapter.getItemCount(); i++) {
                 Message room = list.chatAdapter.getCurrentList().get(i);
@@ -310,7 +294,7 @@ public class ChatActivityTest {
             return UserPath.row(list.chatRecyclerView, name) != null;
         }, 10000);
         UserPath.tap(UserPath.row(list.chatRecyclerView, name));
-        ChatActivity chat = opened(Robolectric.buildActivity(ChatActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup()).get();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
         Idle.untilWithClock(() -> chat.adapter.getItemCount() == messages && chat.chatList.getChildCount() > 0, 10000);
         return chat;
     }
