@@ -774,6 +774,7 @@ public class MediaPicker {
                 .multiSelect(multiSelect)
                 .groupDetails(groupDetails)
                 .showCamera(showCamera)
+                .allowEdit(allowEdit)
                 .preview(preview)
                 .selectLimit(maxVideoCount)
                 .checkedList(selectedImages)

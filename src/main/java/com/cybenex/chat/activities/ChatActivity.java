@@ -471,7 +471,8 @@ public class ChatActivity extends ProgressScreenActivity<ChatViewModel2> impleme
 
     /**
      * Opens the app's media chooser (pictures, videos, documents), which hands the group's details
-     * to the pickers for mentions in captions; each picked file is sent.
+     * to the pickers for mentions in captions; pictures and videos go through the caption screen
+     * (allowEdit), which makes a video's thumbnail; each picked file is sent.
      */
     public final void pickMedia() {
         pickListener = new MediaPicker.PickResultListener<Object>() {
@@ -493,7 +494,7 @@ public class ChatActivity extends ProgressScreenActivity<ChatViewModel2> impleme
             }
         };
         MediaPicker.startPicker(this, new MediaPicker.MediaType2[]{MediaPicker.MediaType2.IMAGE, MediaPicker.MediaType2.VIDEO,
-                        MediaPicker.MediaType2.DOCUMENTS}, true, true, false, groupDetails, false, false,
+                        MediaPicker.MediaType2.DOCUMENTS}, true, true, false, groupDetails, true, false,
                 ToolbarStyleHelper.loadStyleValues(this), pickListener);
     }
 

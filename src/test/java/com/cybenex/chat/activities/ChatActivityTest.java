@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +27,7 @@ import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.hemediapicker.album.app.album.AlbumActivity;
 import com.cybenex.hemediapicker.album.app.album.AlbumActivityTest;
+import com.cybenex.hemediapicker.album.app.album.SelcetedListActivity;
 import com.cybenex.hemediapicker.album.mvp.MediaPermissions;
 import com.cybenex.testing.UserPath;
 import com.cybenex.users.activities.UserListActivity;
@@ -52,7 +55,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import album.caption.CaptionPage;
 import app.prefs.HubPrefs;
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
@@ -242,6 +247,7 @@ public class ChatActivityTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, picture);
             Files.write(album.cameraFile.toPath(), picture.toByteArray());
             shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
+            confirmCaptions(album);
             int sentCount = 30 + n;
             Idle.untilWithClock(() -> servers.chat().messageCount(roomId) == sentCount, 20000);
             String sent = servers.chat().messageTexts(roomId).get(sentCount - 1);
@@ -254,6 +260,14 @@ public class ChatActivityTest {
             assertEquals(View.VISIBLE, photo.findViewById(ViewIds.imageview_for_chat).getVisibility());
             assertEquals(View.GONE, photo.findViewById(ViewIds.relGphMediaBackground).getVisibility());
         }
+    }
+
+    /** The caption screen the album opens on the picked item; Done on its bar hands the item back to the room. */
+    private static void confirmCaptions(AlbumActivity album) {
+        SelcetedListActivity captions = Robolectric.buildActivity(SelcetedListActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        Toolbar bar = ((CaptionPage<?>) captions.presenter).toolbar;
+        Idle.untilWithClock(() -> bar.findViewById(ViewIds.album_menu_done) != null, 10000);
+        UserPath.tap(bar.findViewById(ViewIds.album_menu_done));
     }
 
     /** From the dashboard: the Messages tab (its list comes with the socket's connecting), the row of the room with this name
@@ -352,5 +366,52 @@ public class ChatActivityTest {
                 && chat.chatList.findViewHolderForAdapterPosition(0) != null, 20000);
         View doc = chat.chatList.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.docview);
         assertTrue(doc != null && doc.isShown() && doc.getWidth() > 0 && doc.getHeight() > 0);
+    }
+
+    /** J22: a video picked in the album through attach goes through the caption screen (which makes its thumbnail), is
+     *  uploaded with the thumbnail to the chat host, sent, and shown as a video in the room. */
+    @Test
+    public void videoPickedThroughAttachIsUploadedSentAndShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(MediaPermissions.PERMISSIONS_API_33);
+        Robolectric.setupContentProvider(AlbumActivityTest.MediaRows.class, MediaStore.AUTHORITY);   // the device's media store
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        folder.mkdirs();
+        File trip = new File(folder, "trip.mp4");
+        Files.write(trip.toPath(), "ftypmp42 trip".getBytes());
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, trip.getPath());
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, "trip.mp4");
+        row.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        row.put(MediaStore.MediaColumns.SIZE, trip.length());
+        row.put(MediaStore.MediaColumns.DATE_ADDED, 1);
+        row.put(MediaStore.Video.VideoColumns.DURATION, 2000);
+        app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        ShadowMediaMetadataRetriever.addMetadata(trip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");   // the device's decoder
+        ShadowMediaMetadataRetriever.addMetadata(trip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(trip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(trip.getPath(), 1000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        int di = servers.backend().addUser("Di", "Fox", "di@hub.example");
+        String roomId = servers.chat().directRoom(me, di);
+        servers.chat().postMessage(roomId, di, "How was the trip?");
+        ChatActivity chat = openRoomFromMessagesTab(roomId, "Di Fox", 1);
+
+        UserPath.tap(chat.attachButton);
+        RecyclerView types = MediaPicker.dialog.findViewById(ViewIds.recyclerview);
+        Idle.untilWithClock(() -> MediaPicker.dialog.isShowing() && types.getChildCount() == 3, 10000);
+        UserPath.tap(UserPath.row(types, "Video"));
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        Idle.untilWithClock(() -> album.recyclerView.getChildCount() == 1, 10000);
+        UserPath.tap(album.recyclerView.getChildAt(0));
+        confirmCaptions(album);
+        Idle.untilWithClock(() -> servers.chat().messageCount(roomId) == 2, 20000);
+        String sent = servers.chat().messageTexts(roomId).get(1);
+        assertTrue(sent, sent.startsWith("app:///?video=https://" + servers.chat().host() + "/rooms/files/"));
+        Idle.untilWithClock(() -> chat.adapter.getItemCount() == 2 && chat.adapter.getCurrentList().get(0).getStatus() != 2
+                && chat.chatList.findViewHolderForAdapterPosition(0) != null, 20000);
+        String thumbnail = chat.adapter.getCurrentList().get(0).getAttachment().getThumbnail();   // uploaded with it
+        assertTrue(thumbnail, thumbnail.startsWith("https://" + servers.chat().host() + "/rooms/files/"));
+        View video = chat.chatList.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(video.findViewById(ViewIds.imageview_for_chat).isShown() && video.findViewById(ViewIds.msg_video_play_icon).isShown());
     }
 }
