@@ -140,6 +140,7 @@ public class ChatActivityTest {
 
     /** A room taller than the screen: the typed message is sent and its row shows at once at the bottom, as does one that arrives. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void roomShowsHistoryAndSendsTypedMessage() {
         String roomId = servers.chat().directRoom(me, bob);
         for (int i = 1; i <= 30; i++) servers.chat().postMessage(roomId, bob, "Hi Ada " + i);
