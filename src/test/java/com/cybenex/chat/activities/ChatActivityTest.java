@@ -171,11 +171,13 @@ public class ChatActivityTest {
         }
     }
 
-    /** The list's newest row shows this text, whole, within the list's bounds. */
+    /** The list's newest row shows this text, whole, within the list's bounds (its time line, which shows once the
+     *  server has the message, may still be laid out under the bar). */
     private static boolean newestRowShown(ChatActivity chat, String text) {
         RecyclerView.ViewHolder newest = chat.chatList.findViewHolderForAdapterPosition(0);
-        return newest != null && UserPath.text(newest.itemView, text) != null
-                && newest.itemView.getTop() >= 0 && newest.itemView.getBottom() <= chat.chatList.getHeight();
+        View shown = newest == null ? null : UserPath.text(newest.itemView, text);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return shown != null && shown.getLocalVisibleRect(seen) && seen.height() == shown.getHeight();
     }
 
     /** Messages tab, new group: two people picked in the picker (a third picked and unpicked) make a group on the chat server, which opens. */
