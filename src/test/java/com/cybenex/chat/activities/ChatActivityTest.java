@@ -330,24 +330,31 @@ public class ChatActivityTest {
         assertTrue(UserPath.row(chat.chatList, "Lunch?") != null);
     }
 
+    /** A file in one of the device's public folders, with media access granted and the media store's row for it
+     *  (to which the caller adds its type's columns). */
+    private static ContentValues deviceFile(String folderName, String name, String mime, String content) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(MediaPermissions.PERMISSIONS_API_33);
+        Robolectric.setupContentProvider(AlbumActivityTest.MediaRows.class, MediaStore.AUTHORITY);   // the device's media store
+        File folder = Environment.getExternalStoragePublicDirectory(folderName);
+        folder.mkdirs();
+        File file = new File(folder, name);
+        Files.write(file.toPath(), content.getBytes());
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, file.getPath());
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        row.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        row.put(MediaStore.MediaColumns.SIZE, file.length());
+        return row;
+    }
+
     /** J22: attach in the room opened from the Messages tab offers pictures, videos and documents; a document picked
      *  from the device's documents is uploaded to the chat host, sent, and shown as a document in the room. */
     @Test
     public void documentPickedThroughAttachIsUploadedSentAndShown() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(MediaPermissions.PERMISSIONS_API_33);
-        Robolectric.setupContentProvider(AlbumActivityTest.MediaRows.class, MediaStore.AUTHORITY);   // the device's media store
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
-        folder.mkdirs();
-        File agenda = new File(folder, "agenda.pdf");
-        Files.write(agenda.toPath(), "%PDF-1.4 agenda".getBytes());
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DATA, agenda.getPath());
-        row.put(MediaStore.MediaColumns.DISPLAY_NAME, "agenda.pdf");
-        row.put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf");
-        row.put(MediaStore.MediaColumns.SIZE, agenda.length());
+        ContentValues row = deviceFile(Environment.DIRECTORY_DOCUMENTS, "agenda.pdf", "application/pdf", "%PDF-1.4 agenda");
         row.put(MediaStore.MediaColumns.DATE_MODIFIED, 1);
-        app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
         int di = servers.backend().addUser("Di", "Fox", "di@hub.example");
         String roomId = servers.chat().directRoom(me, di);
         servers.chat().postMessage(roomId, di, "Send me the agenda");
@@ -375,21 +382,11 @@ public class ChatActivityTest {
      *  uploaded with the thumbnail to the chat host, sent, and shown as a video in the room. */
     @Test
     public void videoPickedThroughAttachIsUploadedSentAndShown() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(MediaPermissions.PERMISSIONS_API_33);
-        Robolectric.setupContentProvider(AlbumActivityTest.MediaRows.class, MediaStore.AUTHORITY);   // the device's media store
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-        folder.mkdirs();
-        File trip = new File(folder, "trip.mp4");
-        Files.write(trip.toPath(), "ftypmp42 trip".getBytes());
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DATA, trip.getPath());
-        row.put(MediaStore.MediaColumns.DISPLAY_NAME, "trip.mp4");
-        row.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-        row.put(MediaStore.MediaColumns.SIZE, trip.length());
+        ContentValues row = deviceFile(Environment.DIRECTORY_MOVIES, "trip.mp4", "video/mp4", "ftypmp42 trip");
+        File trip = new File(row.getAsString(MediaStore.MediaColumns.DATA));
         row.put(MediaStore.MediaColumns.DATE_ADDED, 1);
         row.put(MediaStore.Video.VideoColumns.DURATION, 2000);
-        app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
         ShadowMediaMetadataRetriever.addMetadata(trip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");   // the device's decoder
         ShadowMediaMetadataRetriever.addMetadata(trip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
         ShadowMediaMetadataRetriever.addMetadata(trip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
