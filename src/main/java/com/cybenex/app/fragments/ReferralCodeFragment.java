@@ -261,6 +261,8 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
         TextView bannerTitle = rootView7.findViewById(ViewIds.tvReferBannerTitle);
         TextView bannerDescription = rootView7.findViewById(ViewIds.tvReferBannerDescription);
         TextView referCodeTitle = rootView7.findViewById(ViewIds.tvTitleReferCode);
+        bannerTitle.setTextColor(getToolbarForegroundColor());
+        bannerDescription.setTextColor(getToolbarForegroundColor());
 
 
         shareViewModel = ViewModelProviders.of(this).get(ActivityTrackingViewModel.class);

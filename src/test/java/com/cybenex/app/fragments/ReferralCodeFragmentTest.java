@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
+import app.resources4.ViewIds;
 import stubs.server.Servers;
 
 /** J5: the referral screen shows the user's code (GET hub/app-referral) and shares it. */
@@ -57,6 +59,9 @@ public class ReferralCodeFragmentTest {
             return f[0] != null && f[0].referralCodeText != null && code.equals(f[0].referralCodeText.getText().toString());
         }, 10000);
 
+        for (int id : new int[] {ViewIds.tvReferBannerTitle, ViewIds.tvReferBannerDescription}) { // read on the banner's toolbar colour
+            assertEquals(f[0].getToolbarForegroundColor(), ((TextView) a.findViewById(id)).getCurrentTextColor());
+        }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // past the button's click throttle
         f[0].shareButton.performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();

@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
 
@@ -147,9 +148,12 @@ public class AlbumActivityTest {
             Idle.pass(200);
             assertEquals("Engineering", composer.socialChannel.getName());
 
+            View gifWord = ((ViewGroup) composer.addGifIcon.getParent()).getChildAt(1);
+            assertTrue(gifWord.getWidth() > 0 && gifWord.getHeight() > 0);   // the word on the GIF icon
             pickInAlbum(composer, 0);
             pickInAlbum(composer, 1);   // its screen opens on it, the second of the two
             untilWithClock(() -> composer.albumFiles.size() == 2, 10000);
+            untilWithClock(() -> gifWord.getWidth() == 0 && gifWord.getHeight() == 0, 10000);   // gone with its icon, as media and GIF don't mix
             AlbumActivity album = openAlbum(composer, 2);
             tap(album.toolbar.findViewById(ViewIds.album_menu_camera_image));
             Intent camera = shadowOf(album).getNextStartedActivity();
