@@ -153,7 +153,8 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel2> imple
     }
 
     /**
-     * Draws the item with the view of its kind; the view is built once and rebound afterwards.
+     * Draws the item with the view of its kind; the view is built once and rebound afterwards, its
+     * description expanded (whole).
      */
     public final void bindContent(Content newContent) {
         content = newContent;
@@ -168,6 +169,7 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel2> imple
             if (eventView != current) {
                 contentContainer.removeAllViews();
                 contentContainer.addView(eventView);
+                eventView.expandedStates.put(0, true);
             }
             eventView.bindContent(this, newContent, 0);
             try {
@@ -180,6 +182,7 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel2> imple
             if (contentView != current) {
                 contentContainer.removeAllViews();
                 contentContainer.addView(contentView);
+                contentView.expandedStates.put(0, true);
             }
             contentView.setupPresenter(this, newContent, 0);
             ThrottledClickListener acknowledge = new ThrottledClickListener(v -> viewModel.toggleAcknowledge(content));

@@ -107,10 +107,11 @@ public class ContentListFragmentTest extends SignedInSample {
     }
 
     @Test
-    public void aLongNewsDescriptionEndsInViewDetailsWhoseTapOpensTheItem() {
+    public void aLongNewsDescriptionEndsInViewDetailsWhoseTapOpensTheItemThatShowsItWhole() {
         servers.backend().addMenu(5, "News", null);
-        int move = servers.backend().addContent(1, "Office move", "We move to the new building on the first of next month. "
-                + "Pack your desk by Friday, label every box with your name and floor, and leave the keys at the front desk.", me);
+        String whole = "We move to the new building on the first of next month. "
+                + "Pack your desk by Friday, label every box with your name and floor, and leave the keys at the front desk.";
+        int move = servers.backend().addContent(1, "Office move", whole, me);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         openHomeMenu(dashboard, "News");
         Idle.untilWithClock(() -> list(dashboard) != null && description(list(dashboard), "We move") != null, 15000);
@@ -118,7 +119,8 @@ public class ContentListFragmentTest extends SignedInSample {
         assertTrue(description.getText().toString(), description.getText().toString().endsWith("... View details"));
         tapText(description, "View details");
         Idle.untilWithClock(() -> UserPath.fragment(dashboard, ContentDetailFragment.class) != null
-                && UserPath.fragment(dashboard, ContentDetailFragment.class).contentId == move, 15000);
+                && UserPath.fragment(dashboard, ContentDetailFragment.class).contentId == move
+                && UserPath.text(UserPath.fragment(dashboard, ContentDetailFragment.class).getView(), whole) != null, 15000);
     }
 
     /** Taps a menu cell on Home. */

@@ -24,10 +24,12 @@ public class ExpandableTextView extends LinearLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
         textView = findViewById(ViewIds.expandable_text);
+        textView.showTrimExpandedText = false;
     }
 
-    /** The list's expanded states and position are not needed: the child cuts by length and opens the item. */
+    /** The text is cut unless expandedStates holds true for the position (the item's detail): then it shows whole. */
     public void setText(CharSequence text, SparseBooleanArray expandedStates, int position) {
+        textView.collapsed = !expandedStates.get(position);
         textView.setText(text);
     }
 
