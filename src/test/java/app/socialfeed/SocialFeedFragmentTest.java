@@ -55,6 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.chat.MessageAdapter;
 import app.resources4.AppHelper;
+import app.resources4.StringIds;
 import app.resources4.ViewIds;
 import chat.socket.ChatSocketHolder;
 import stubs.host.ShadowSupportFactory;
@@ -161,7 +162,7 @@ public class SocialFeedFragmentTest extends SignedInSample {
                 && ((TextView) v).getText().toString().trim().equals("Lunch Alan Turing")) != null, 10000);
     }
 
-    /** J9: a post shared inside the app (its Share control, a colleague picked) arrives in their chat as a share card. */
+    /** J9: a post shared inside the app (its Share control, a search that matches nobody, then a colleague picked) arrives in their chat as a share card. */
     @Test
     @Config(shadows = ShadowSupportFactory.class, instrumentedPackages = "net.sqlcipher")
     public void aPostSharedInsideTheAppArrivesInThePickedPersonsChatAsAShareCard() {
@@ -174,8 +175,13 @@ public class SocialFeedFragmentTest extends SignedInSample {
         Intent[] pick = new Intent[1];
         untilWithClock(() -> (pick[0] = shadowOf(dashboard).getNextStartedActivity()) != null, 10000);
         InternalShareActivity picker = Robolectric.buildActivity(InternalShareActivity.class, pick[0]).setup().get();
-        picker.searchInput.setText("Grace");
-        untilWithClock(() -> picker.userList.getChildCount() == 1 && UserPath.text(picker.userList, "Grace Hopper") != null, 10000);
+        untilWithClock(() -> picker.userList.getChildCount() > 0, 10000);   // the people, before any search
+        picker.searchInput.setText("Zyx");   // matches nobody: the picker says so
+        untilWithClock(() -> picker.userList.getChildCount() == 0 && picker.emptyView.isShown()
+                && picker.emptyView.getText().toString().equals(picker.getString(StringIds.no_user_matched)), 10000);
+        picker.searchInput.setText("Gr");
+        untilWithClock(() -> picker.userList.getChildCount() == 1 && UserPath.text(picker.userList, "Grace Hopper") != null
+                && !picker.emptyView.isShown(), 10000);
         tap(picker.userList.getChildAt(0));
         String room = servers.chat().directRoom(me, servers.backend().findUserByEmail("grace@hub.example"));
         untilWithClock(() -> picker.isFinishing() && servers.chat().messageCount(room) == 1, 10000);

@@ -108,10 +108,7 @@ public class ChatViewModel2 extends InteractionDetailViewModel {
 
         @Override
         public void onNext(List<UserData> dataList) {
-            // An empty page leaves the previous user list in place.
-            if (!dataList.isEmpty()) {
-                userList.postValue(dataList);
-            }
+            userList.postValue(dataList);
         }
 
         @Override
@@ -328,8 +325,8 @@ public class ChatViewModel2 extends InteractionDetailViewModel {
                             }
                             return listBaseModel.getData();
                         } else {
-                            // An empty result becomes an error, which onErrorReturn turns into a
-                            // toast and an empty list, so userList does not change.
+                            // A result without data becomes an error, which onErrorReturn posts
+                            // to errorToast and turns into an empty list.
                             throw new StorageException(getApplication().getResources()
                                     .getString(StringIds.no_user_matched), ErrorDisplayMode.ERROR_VIEW);
                         }
