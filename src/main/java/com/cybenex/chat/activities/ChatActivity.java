@@ -71,8 +71,8 @@ import java.util.ArrayList;
  * messages as they arrive, read receipts and typing events. Text and GIF messages are written
  * locally first (status 2, not sent) and then emitted with "send-message"; the server's ack marks
  * them sent. A picked picture, video or document is stored with its local file; its bubble uploads
- * the file and then sends it through onResult. Selecting messages (one's own, or any in a group one
- * owns) opens an action mode whose Delete asks the server to delete them.
+ * the file and then sends it through onResult. Selecting messages opens an action mode whose Delete,
+ * for one's own messages or any in a group one owns, asks the server to delete them.
  */
 public class ChatActivity extends ProgressScreenActivity<ChatViewModel2> implements ChatRepository.ChatListener,
         MessageAdapter.MessageActionListener, MessageCallback, CommentListener, ChatSocketHandler.ChatSocketCallback,
@@ -267,14 +267,16 @@ public class ChatActivity extends ProgressScreenActivity<ChatViewModel2> impleme
                     dismissActionMode();
                 } else if (actionMode == null) {
                     actionMode = startActionMode(deleteMode);
+                } else {
+                    actionMode.invalidate();
                 }
             }
         });
     }
 
     /**
-     * The action mode of a message selection: Delete sends the selected ids; closing it clears the
-     * selection.
+     * The action mode of a message selection: Delete, offered while every selected message may be
+     * deleted, sends the selected ids; closing it clears the selection.
      */
     public final ActionMode.Callback deleteMode = new ActionMode.Callback() {
         @Override
@@ -285,7 +287,8 @@ public class ChatActivity extends ProgressScreenActivity<ChatViewModel2> impleme
 
         @Override
         public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-            return false;
+            menu.findItem(ViewIds.action_delete).setVisible(canDeleteSelection());
+            return true;
         }
 
         @Override
@@ -300,6 +303,20 @@ public class ChatActivity extends ProgressScreenActivity<ChatViewModel2> impleme
             selectionTracker.clearSelection();
         }
     };
+
+    /**
+     * One's own messages, or any group message in a group one owns (the selection filter holds the
+     * owner's id).
+     */
+    public final boolean canDeleteSelection() {
+        for (MessageHistory history : selectionTracker.getSelection()) {
+            if (!history.isSentByCurrentUser() && !(selectionFilter.groupId == HubPrefs.getCurrentUserId()
+                    && MessageSelectionFilter.isGroupMessage(history))) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     /**
      * "delete-message" with the room and the selected messages' ids; the ack marks them deleted here.

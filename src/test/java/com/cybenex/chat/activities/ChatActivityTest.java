@@ -414,4 +414,64 @@ public class ChatActivityTest {
         View video = chat.chatList.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(video.findViewById(ViewIds.imageview_for_chat).isShown() && video.findViewById(ViewIds.msg_video_play_icon).isShown());
     }
+
+    /** J22: in a one-to-one room, Cy's message held down is selected but offers no Delete (the chat host refuses it);
+     *  one's own held down offers Delete, which goes once Cy's is held too. */
+    @Test
+    public void deleteIsOfferedOnlyWhileEverySelectedMessageIsOnesOwn() {
+        int cy = servers.backend().addUser("Cy", "Young", "cy@hub.example");
+        String roomId = servers.chat().directRoom(me, cy);
+        servers.chat().postMessage(roomId, cy, "Thanks for lunch");
+        servers.chat().postMessage(roomId, me, "Any time");
+        ChatActivity chat = openRoomFromMessagesTab(roomId, "Cy Young", 2);
+        View window = chat.getWindow().getDecorView();
+
+        longPress(UserPath.row(chat.chatList, "Thanks for lunch"), chat.chatList);
+        assertTrue(chat.actionMode != null && UserPath.text(window, "Delete") == null);
+        UserPath.tap(window.findViewById(androidx.appcompat.R.id.action_mode_close_button));
+        longPress(UserPath.row(chat.chatList, "Any time"), chat.chatList);
+        View delete = UserPath.text(window, "Delete");
+        assertTrue(delete != null && delete.getWidth() > 0 && delete.getHeight() > 0);
+        longPress(UserPath.row(chat.chatList, "Thanks for lunch"), chat.chatList);
+        assertTrue(chat.actionMode != null && UserPath.text(window, "Delete") == null);
+    }
+
+    /** J22: after the chat socket reconnected twice (the app sent to the background and back, Bob writing while it was
+     *  away) and the app restarted, the Messages tab lists each room once, with its latest message. */
+    @Test
+    public void messagesTabListsEachRoomOnceAfterReconnectsAndARestart() {
+        int cy = servers.backend().addUser("Cy", "Young", "cy@hub.example");
+        String withBob = servers.chat().directRoom(me, bob);
+        servers.chat().postMessage(withBob, bob, "Hi Ada!");
+        servers.chat().postMessage(servers.chat().directRoom(me, cy), cy, "Lunch?");
+        com.cybenex.base.LifeCycleObserver process = new com.cybenex.base.LifeCycleObserver(RuntimeEnvironment.getApplication());   // as Android reports the app's process
+        org.robolectric.android.controller.ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        ChatListFragment list = messagesTab(dashboard.get(), "Hi Ada!");
+        for (int i = 1; i <= 2; i++) {
+            dashboard.pause().stop();
+            process.AppInBackGround();
+            Idle.untilWithClock(() -> !ChatSocketHolder.socket.connected(), 10000);
+            String text = "Back " + i;
+            servers.chat().postMessage(withBob, bob, text);
+            dashboard.start().resume();
+            process.AppInForeGround();
+            Idle.untilWithClock(() -> UserPath.row(list.chatRecyclerView, text) != null, 20000);
+        }
+        dashboard.pause().stop().destroy();   // the app ends, as in tearDown, and starts again
+        ChatSocketHandler.reset2();
+        com.cybenex.room.AppDatabase.instance = null;
+        servers.chat().postMessage(withBob, bob, "Are you there?");
+        ChatListFragment again = messagesTab(Robolectric.buildActivity(DashboardActivity.class).setup().get(), "Are you there?");
+        assertEquals(2, again.chatAdapter.getItemCount());
+        assertTrue(UserPath.text(UserPath.row(again.chatRecyclerView, "Bob Builder"), "Are you there?") != null);
+        assertTrue(UserPath.text(UserPath.row(again.chatRecyclerView, "Cy Young"), "Lunch?") != null);
+    }
+
+    /** The dashboard's Messages tab, once its list shows a row with this text. */
+    private static ChatListFragment messagesTab(DashboardActivity dashboard, String text) {
+        UserPath.tapTab(dashboard, 2);
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof ChatListFragment
+                && UserPath.row(((ChatListFragment) dashboard.getCurrentFragment()).chatRecyclerView, text) != null, 20000);
+        return (ChatListFragment) dashboard.getCurrentFragment();
+    }
 }
