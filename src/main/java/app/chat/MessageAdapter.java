@@ -39,6 +39,7 @@ import app.prefs.HubPrefs;
 import app.resources4.ColorIds;
 import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
+import app.resources4.StringIds;
 import app.resources4.ViewIds;
 
 import androidx.paging.PagedListAdapter;
@@ -911,7 +912,9 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdap
 
                     markwon = MessageAdapter.getMarkwon(MessageAdapter.this, itemView.getContext());
 
-                    if (!TextUtils.isEmpty(message.getRawMessage())) {
+                    if (message.isDeleted()) {
+                        markwon.setMarkdown(textView, itemView.getContext().getString(StringIds.chat_msg_delete_text));
+                    } else if (!TextUtils.isEmpty(message.getRawMessage())) {
                         textView.setVisibility(View.VISIBLE);
                         Observable.<String>fromCallable(new Callable<String>() {
                             @Override
@@ -1089,7 +1092,9 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdap
 
                     markwon = MessageAdapter.getMarkwon(MessageAdapter.this, itemView.getContext());
 
-                    if (!TextUtils.isEmpty(message.getRawMessage())) {
+                    if (message.isDeleted()) {
+                        markwon.setMarkdown(messageTextView, itemView.getContext().getString(StringIds.chat_msg_delete_text));
+                    } else if (!TextUtils.isEmpty(message.getRawMessage())) {
 
                         messageTextView.setVisibility(View.VISIBLE);
                         Observable.<String>fromCallable(new Callable<String>() {

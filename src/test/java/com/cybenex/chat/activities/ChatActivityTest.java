@@ -219,7 +219,8 @@ public class ChatActivityTest {
     }
 
     /** J22: a GIF picked in the GIF panel, then two pictures taken through attach's Images: each picture is uploaded to
-     *  the chat host and sent, and each photo's bubble shows its own picture, not the GIF over it (in a room taller than the screen, the newest show). */
+     *  the chat host and sent, and each photo's bubble shows its own picture, not the GIF over it (in a room taller than the screen, the newest show);
+     *  reopened, each photo still shows its picture, and the GIF its own with the GIF mark. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -263,6 +264,8 @@ public class ChatActivityTest {
             assertEquals(View.VISIBLE, photo.findViewById(ViewIds.imageview_for_chat).getVisibility());
             assertEquals(View.GONE, photo.findViewById(ViewIds.relGphMediaBackground).getVisibility());
         }
+        ChatActivity again = reopen(chat, roomId, "Bob Builder", 33);
+        Idle.untilWithClock(() -> showsPicture(again, 0, false) && showsPicture(again, 1, false) && showsPicture(again, 2, true), 10000);
     }
 
     /** The caption screen the album opens on the picked item; Done on its bar hands the item back to the room. */
@@ -330,6 +333,51 @@ public class ChatActivityTest {
         assertTrue(UserPath.row(chat.chatList, "Lunch?") != null);
     }
 
+    /** J22: deleted messages read as deleted again when their room reopens (Back, Messages tab, the room): Ada's own, held
+     *  down and deleted, and Cy's, deleted on his phone, which Ada sees as the room's other member. */
+    @Test
+    public void deletedMessagesStayDeletedWhenTheRoomReopens() {
+        int cy = servers.backend().addUser("Cy", "Young", "cy@hub.example");
+        String roomId = servers.chat().directRoom(me, cy);
+        String lunch = servers.chat().postMessage(roomId, cy, "Lunch at noon?");
+        servers.chat().postMessage(roomId, me, "Wrong room, sorry");   // sent from Ada's other device
+        ChatActivity chat = openRoomFromMessagesTab(roomId, "Cy Young", 2);
+        servers.chat().deleteMessage(cy, lunch);
+        longPress(UserPath.row(chat.chatList, "Wrong room, sorry"), chat.chatList);
+        UserPath.tap(UserPath.text(chat.getWindow().getDecorView(), "Delete"));
+        String deleted = chat.getString(app.resources4.StringIds.chat_msg_delete_text);
+        Idle.untilWithClock(() -> rowsReading(chat, deleted) == 2, 10000);
+
+        ChatActivity again = reopen(chat, roomId, "Cy Young", 2);
+        Idle.untilWithClock(() -> again.adapter.getCurrentList().stream().allMatch(m -> m.getMessage().isEmpty())   // the host's copies: no text
+                && rowsReading(again, deleted) == 2, 10000);
+    }
+
+    /** Back from the room, then the Messages tab and the room's row again; returns the room once its loaded rows are the
+     *  chat host's copies from its history (the host numbers each message it keeps). */
+    private ChatActivity reopen(ChatActivity chat, String roomId, String name, int messages) {
+        chat.onBackPressed();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(chat);
+        ChatActivity again = openRoomFromMessagesTab(roomId, name, messages);
+        Idle.untilWithClock(() -> again.adapter.getCurrentList().stream().allMatch(m -> m == null || m.sequenceNumber != null), 10000);
+        return again;
+    }
+
+    /** The number of the room's rows in view that read this text. */
+    private static int rowsReading(ChatActivity chat, String text) {
+        int n = 0;
+        for (int i = 0; i < chat.chatList.getChildCount(); i++) if (UserPath.text(chat.chatList.getChildAt(i), text) != null) n++;
+        return n;
+    }
+
+    /** The row at this position (newest first) shows its picture, with the play or GIF mark over it or without. */
+    private static boolean showsPicture(ChatActivity chat, int position, boolean marked) {
+        RecyclerView.ViewHolder row = chat.chatList.findViewHolderForAdapterPosition(position);
+        return row != null && row.itemView.findViewById(ViewIds.imageview_for_chat).isShown()
+                && ((android.widget.ImageView) row.itemView.findViewById(ViewIds.msg_image_attach)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && row.itemView.findViewById(ViewIds.msg_video_play_icon).isShown() == marked;
+    }
+
     /** A file in one of the device's public folders, with media access granted and the media store's row for it
      *  (to which the caller adds its type's columns). */
     private static ContentValues deviceFile(String folderName, String name, String mime, String content) throws Exception {
@@ -349,7 +397,7 @@ public class ChatActivityTest {
     }
 
     /** J22: attach in the room opened from the Messages tab offers pictures, videos and documents; a document picked
-     *  from the device's documents is uploaded to the chat host, sent, and shown as a document in the room. */
+     *  from the device's documents is uploaded to the chat host, sent, and shown as a document in the room; reopened, it reads its file's name. */
     @Test
     public void documentPickedThroughAttachIsUploadedSentAndShown() throws Exception {
         ContentValues row = deviceFile(Environment.DIRECTORY_DOCUMENTS, "agenda.pdf", "application/pdf", "%PDF-1.4 agenda");
@@ -376,10 +424,12 @@ public class ChatActivityTest {
                 && chat.chatList.findViewHolderForAdapterPosition(0) != null, 20000);
         View doc = chat.chatList.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.docview);
         assertTrue(doc != null && doc.isShown() && doc.getWidth() > 0 && doc.getHeight() > 0);
+        ChatActivity again = reopen(chat, roomId, "Di Fox", 2);
+        Idle.untilWithClock(() -> UserPath.text(again.chatList, "agenda.pdf") != null, 10000);
     }
 
     /** J22: a video picked in the album through attach goes through the caption screen (which makes its thumbnail), is
-     *  uploaded with the thumbnail to the chat host, sent, and shown as a video in the room. */
+     *  uploaded with the thumbnail to the chat host, sent, and shown as a video in the room; reopened, it still shows as one. */
     @Test
     public void videoPickedThroughAttachIsUploadedSentAndShown() throws Exception {
         ContentValues row = deviceFile(Environment.DIRECTORY_MOVIES, "trip.mp4", "video/mp4", "ftypmp42 trip");
@@ -413,5 +463,7 @@ public class ChatActivityTest {
         assertTrue(thumbnail, thumbnail.startsWith("https://" + servers.chat().host() + "/rooms/files/"));
         View video = chat.chatList.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(video.findViewById(ViewIds.imageview_for_chat).isShown() && video.findViewById(ViewIds.msg_video_play_icon).isShown());
+        ChatActivity again = reopen(chat, roomId, "Di Fox", 2);
+        Idle.untilWithClock(() -> showsPicture(again, 0, true), 10000);
     }
 }
