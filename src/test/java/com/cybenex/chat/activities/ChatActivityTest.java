@@ -468,7 +468,8 @@ public class ChatActivityTest {
     }
 
     /** J22: in a one-to-one room, Cy's message held down is selected but offers no Delete (the chat host refuses it);
-     *  one's own held down offers Delete, which goes once Cy's is held too. */
+     *  one's own held down offers Delete, which goes once Cy's is held too and comes back when Cy's is tapped again;
+     *  a tap on the last selected one ends the selection. */
     @Test
     public void deleteIsOfferedOnlyWhileEverySelectedMessageIsOnesOwn() {
         int cy = servers.backend().addUser("Cy", "Young", "cy@hub.example");
@@ -486,6 +487,27 @@ public class ChatActivityTest {
         assertTrue(delete != null && delete.getWidth() > 0 && delete.getHeight() > 0);
         longPress(UserPath.row(chat.chatList, "Thanks for lunch"), chat.chatList);
         assertTrue(chat.actionMode != null && UserPath.text(window, "Delete") == null);
+
+        // A finger's tap on a selected row unselects it: Cy's tapped again brings Delete back, one's own (the last) ends the selection.
+        java.util.function.Consumer<String> tapRow = text -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            View row = UserPath.row(chat.chatList, text);
+            assertTrue(row != null && row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+            float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+            long down = SystemClock.uptimeMillis();
+            chat.chatList.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            chat.chatList.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        };
+        tapRow.accept("Thanks for lunch");
+        Idle.untilWithClock(() -> {
+            View shown = UserPath.text(window, "Delete");
+            return shown != null && shown.getWidth() > 0 && shown.getHeight() > 0;
+        }, 5000);
+        tapRow.accept("Any time");
+        Idle.untilWithClock(() -> chat.actionMode == null && !chat.selectionTracker.hasSelection(), 5000);
+        assertTrue(window.findViewById(androidx.appcompat.R.id.action_mode_close_button) == null
+                || !window.findViewById(androidx.appcompat.R.id.action_mode_close_button).isShown());
     }
 
     /** J22: after the chat socket reconnected twice (the app sent to the background and back, Bob writing while it was

@@ -2,9 +2,10 @@
  * Stand-in for androidx recyclerview-selection's SelectionTracker (recyclerview-selection is not
  * served). The Builder attaches a tracker to a RecyclerView: a long press on an item (or a touch on
  * its selection hotspot) selects it, and while anything is selected a tap toggles the tapped item.
- * The SelectionPredicate decides which keys and positions may change state and whether more than
- * one item may be selected; each changed item is rebound through its adapter, and observers hear of
- * each changed item and then of the changed selection.
+ * The SelectionPredicate decides which keys may change state (as in the library, a single item
+ * asks only the key rule; the position rule is for ranges, which this stand-in has not) and whether
+ * more than one item may be selected; each changed item is rebound through its adapter, and
+ * observers hear of each changed item and then of the changed selection.
  */
 package androidx.recyclerview.selection;
 
@@ -184,8 +185,7 @@ public abstract class SelectionTracker<K> {
                 return false;
             }
             int position = keyProvider.getPosition(key);
-            if (!predicate.canSetStateForKey(key, true)
-                    || (position != RecyclerView.NO_POSITION && !predicate.canSetStateAtPosition(position, true))) {
+            if (!predicate.canSetStateForKey(key, true)) {
                 return false;
             }
             if (!predicate.canSelectMultiple()) {
@@ -203,8 +203,7 @@ public abstract class SelectionTracker<K> {
                 return false;
             }
             int position = keyProvider.getPosition(key);
-            if (!predicate.canSetStateForKey(key, false)
-                    || (position != RecyclerView.NO_POSITION && !predicate.canSetStateAtPosition(position, false))) {
+            if (!predicate.canSetStateForKey(key, false)) {
                 return false;
             }
             selection.keys.remove(key);
