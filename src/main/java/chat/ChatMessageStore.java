@@ -15,6 +15,7 @@ import com.cybenex.util.Utilities;
 import app.prefs.HubPrefs;
 
 import chat.db.MessageRepository;
+import chat.socket.ChatSocketHandler;
 
 import io.reactivex.Observable;
 
@@ -133,7 +134,9 @@ public class ChatMessageStore {
 
     /**
      * Makes a received or sent message the latest one of its room's row, creating the row for a
-     * room not listed yet. A message from another user adds one to the room's unread count.
+     * room not listed yet. A message from another user adds one to the room's unread count, unless
+     * its room is the one open in the chat screen (ChatSocketHandler's active conversation), where
+     * it is read as it arrives.
      */
     public void saveMessage(Context context, MessageHistory history) {
         try {
@@ -161,7 +164,9 @@ public class ChatMessageStore {
             room.setNotification(history.isNotification());
             room.setCanSend(history.canSend());
             room.setSender(history.getFrom());
-            room.setUnreadCount(history.isSentByCurrentUser() ? unread : unread + 1);
+            boolean open = ChatSocketHandler.instance != null
+                    && history.getRoomId().equalsIgnoreCase(ChatSocketHandler.instance.activeConversationId);
+            room.setUnreadCount(history.isSentByCurrentUser() || open ? unread : unread + 1);
             repository.addMessage(room);
         } catch (Exception e) {
             Utilities.Log(e);

@@ -526,4 +526,32 @@ public class ChatActivityTest {
                 && UserPath.row(((ChatListFragment) dashboard.getCurrentFragment()).chatRecyclerView, text) != null, 20000);
         return (ChatListFragment) dashboard.getCurrentFragment();
     }
+
+    /** J22: two messages from Bob that arrive and show in his room, opened from the Messages tab, are read: Back, his row
+     *  shows no unread count, while Cy's room, not open, counts the one that came to it with the one before. */
+    @Test
+    public void messagesThatArriveInTheOpenRoomLeaveItsRowWithNoUnreadCount() {
+        int cy = servers.backend().addUser("Cy", "Young", "cy@hub.example");
+        String withBob = servers.chat().directRoom(me, bob), withCy = servers.chat().directRoom(me, cy);
+        servers.chat().postMessage(withBob, bob, "Hi Ada!");
+        servers.chat().postMessage(withCy, cy, "Lunch?");
+        org.robolectric.android.controller.ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        ChatListFragment list = messagesTab(dashboard.get(), "Lunch?");
+        while (shadowOf(dashboard.get()).getNextStartedActivity() != null) ;   // the terms screen the dashboard asks for
+        UserPath.tap(UserPath.row(list.chatRecyclerView, "Bob Builder"));
+        dashboard.pause().stop();
+        org.robolectric.android.controller.ActivityController<ChatActivity> room = Robolectric.buildActivity(ChatActivity.class, shadowOf(dashboard.get()).getNextStartedActivity()).setup();
+        ChatActivity chat = room.get();
+        Idle.untilWithClock(() -> chat.adapter.getItemCount() == 1, 10000);
+        servers.chat().postMessage(withBob, bob, "Are you there?");
+        servers.chat().postMessage(withBob, bob, "Ada?");
+        servers.chat().postMessage(withCy, cy, "At noon");
+        Idle.untilWithClock(() -> chat.adapter.getItemCount() == 3 && newestRowShown(chat, "Ada?"), 10000);
+        chat.onBackPressed();
+        room.pause().stop().destroy();
+        dashboard.restart().start().resume();
+        Idle.untilWithClock(() -> UserPath.row(list.chatRecyclerView, "At noon") != null && UserPath.row(list.chatRecyclerView, "Ada?") != null, 10000);
+        assertTrue(UserPath.text(UserPath.row(list.chatRecyclerView, "At noon"), "2") != null);
+        assertEquals(View.GONE, UserPath.row(list.chatRecyclerView, "Ada?").findViewById(ViewIds.tvMessageCount).getVisibility());
+    }
 }
