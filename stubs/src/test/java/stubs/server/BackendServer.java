@@ -1147,21 +1147,21 @@ public final class BackendServer {
             v.addProperty("url", link);
             v.addProperty("shareLink", link);
         }
+        // each tagged user with the way the poster tagged them (0 a mention in the text, 1 tagged with the post)
+        JsonArray tagged = new JsonArray();
+        JsonElement t = item.get("_tagged");
+        for (JsonElement e : t != null && t.isJsonArray() ? t.getAsJsonArray() : new JsonArray()) {
+            JsonObject sum = userSummary(e.isJsonObject() ? e.getAsJsonObject().get("id").getAsInt() : e.getAsInt());
+            if (sum == null) continue;
+            sum.addProperty("taggedType", e.isJsonObject() && e.getAsJsonObject().has("type") ? e.getAsJsonObject().get("type").getAsInt() : 0);
+            tagged.add(sum);
+        }
+        v.add("taggedUsers", tagged);
         switch (kind) {
             case SOCIAL: {
                 JsonElement ch = item.get("_channelId");
                 if (ch != null && !ch.isJsonNull()) v.add("channel", channelView(ch.getAsInt(), me));
                 v.add("comments", latestComments(id, me, 2));
-                // each tagged user with the way the poster tagged them (0 a mention in the text, 1 tagged with the post)
-                JsonArray tagged = new JsonArray();
-                JsonElement t = item.get("_tagged");
-                for (JsonElement e : t != null && t.isJsonArray() ? t.getAsJsonArray() : new JsonArray()) {
-                    JsonObject sum = userSummary(e.isJsonObject() ? e.getAsJsonObject().get("id").getAsInt() : e.getAsInt());
-                    if (sum == null) continue;
-                    sum.addProperty("taggedType", e.isJsonObject() && e.getAsJsonObject().has("type") ? e.getAsJsonObject().get("type").getAsInt() : 0);
-                    tagged.add(sum);
-                }
-                v.add("taggedUsers", tagged);
                 break;
             }
             case SURVEY: {

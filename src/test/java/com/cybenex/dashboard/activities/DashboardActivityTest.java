@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.app.activities.SplashScreen;
 import com.cybenex.base.model.SocialChannelModel;
+import com.cybenex.content.views.ContentView;
 import com.google.android.material.card.MaterialCardView;
 import com.cybenex.app.activities.TermsOfServiceActivity;
 import com.cybenex.base.LifeCycleObserver;
@@ -49,6 +51,7 @@ import app.socialfeed.SearchFragment2;
 import app.socialfeed.SocialFeedFragment;
 import chat.socket.ChatSocketHolder;
 import stubs.host.ShadowSupportFactory;
+import stubs.server.BackendServer;
 
 /** J6: the dashboard shell after sign-in: tabs from the server and their colours, counts, the avatar and drawer, the stored hub, the chat socket, the tabs keeping their loads and menus, the terms of service and their Logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +165,32 @@ public class DashboardActivityTest extends SignedInSample {
         untilWithClock(() -> a.getCurrentFragment() instanceof HomeFragment
                 && UserPath.find(((HomeFragment) a.getCurrentFragment()).feedList, v -> v.getId() == ViewIds.cvMain) != null
                 && UserPath.text(((HomeFragment) a.getCurrentFragment()).feedList, "Birthday") != null, 15000);
+        // J6: while Ada is on Social Alan posts an event; back on Home she pulls the feed down, and its cards, moved
+        // down by one, each show their own tagged people: only the recognition's "with Grace Hopper."
+        UserPath.tapTab(a, 1);
+        untilWithClock(() -> a.getCurrentFragment() instanceof SocialFeedFragment, 10000);
+        servers.backend().addEvent("Hackathon next week", "Bring a laptop.", BackendServer.now(), BackendServer.now(), "Lab", servers.backend().findUserByEmail("alan@hub.example"));
+        UserPath.tapTab(a, 0);
+        untilWithClock(() -> a.getCurrentFragment() instanceof HomeFragment, 10000);
+        HomeFragment home = (HomeFragment) a.getCurrentFragment();
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int y = 0; y <= 300; y += 30) {
+            home.swipeRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(down, down + y, y == 0 ? MotionEvent.ACTION_DOWN : y == 300 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, 10 + y, 0));
+        }
+        assertTrue(home.swipeRefreshLayout.isRefreshing());
+        home.onRefresh();   // the layout calls it as its spinner's animation ends, which only a drawn frame ends (Robolectric draws none)
+        untilWithClock(() -> UserPath.text(home.feedList, "Hackathon next week") != null, 15000);
+        int cards = 0;
+        for (int i = 0; i < home.feedList.getChildCount(); i++) {
+            View card = UserPath.find(home.feedList.getChildAt(i), v -> v instanceof ContentView);
+            if (card == null) continue;
+            cards++;
+            TextView tagged = card.findViewById(ViewIds.tvPostUser);
+            boolean recognition = UserPath.text(card, "Kudos") != null;
+            assertEquals("tagged line of card " + i, recognition, tagged.isShown());
+            if (recognition) assertEquals("with Grace Hopper.", tagged.getText().toString());
+        }
+        assertEquals(5, cards);   // the event, the featured news, the recognition, the town hall, the quarterly update
         View featured = UserPath.find(((HomeFragment) a.getCurrentFragment()).feedList, v -> v.getId() == ViewIds.cvMain);
         assertTrue(UserPath.text(featured, "Spring offsite") != null && featured.getWidth() > 0 && featured.getHeight() > 0);
         View birthdays = UserPath.find(((HomeFragment) a.getCurrentFragment()).feedList, v -> v.getId() == ViewIds.custom_card_view);
