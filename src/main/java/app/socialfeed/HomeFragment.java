@@ -1,7 +1,10 @@
 package app.socialfeed;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,12 +12,14 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cybenex.base.BaseFragment;
+import com.cybenex.content.new_models.Content;
 import com.cybenex.content.new_models.HEFeaturedItem;
 import com.cybenex.content.new_models.MilestoneData;
 import com.cybenex.dashboard.newmodels.appstylemodels.AppStyle;
@@ -22,6 +27,10 @@ import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.dashboard.newmodels.UnifiedFeed;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.deeplinking.DeepLinkHandler;
+import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
+import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
+import com.cybenex.util.CalendarHelper;
+import com.cybenex.util.UiHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,6 +44,7 @@ import app.dashboard.ActionSheetAdapter;
 import app.dashboard.DashboardMenuAdapter;
 import app.dashboard.UnifiedFeedAdapter2;
 import app.date.ToolbarStyleHelper;
+import app.listeners2.ContentClickListener;
 import app.listeners2.SortListener2;
 import app.resources4.AppHelper;
 import app.resources4.LayoutRes;
@@ -42,6 +52,7 @@ import app.resources4.StringIds;
 import app.resources4.ViewIds;
 import app.viewmodel2.HomeViewModel;
 import app.viewmodel2.ProfileViewModelFactory;
+import permission.PermissionUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -49,9 +60,10 @@ import io.reactivex.schedulers.Schedulers;
  * Home tab of the dashboard: the app's menus as a grid and the unified feed under them, led by the
  * featured items, today's wishes and the milestones. A menu opens its screen; a menu with submenus
  * shows them in a sheet anchored to it (a loading row while its boards or channels load). A
- * featured item opens its detail, a wish its content, a milestone its list of people.
+ * featured item opens its detail, a wish its content, a milestone its list of people; a feed card
+ * opens its item, post, form or author, and is redrawn when its like or acknowledgement changes.
  */
-public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBinder, SwipeRefreshLayout.OnRefreshListener, SortListener2 {
+public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBinder, SwipeRefreshLayout.OnRefreshListener, SortListener2, ContentClickListener {
     public static final int MENU_COLUMNS = 3;
     /** Submenus open after this delay, so the grid has settled when the popup is anchored. */
     public static final long SUBMENU_DELAY_MS = 200;
@@ -71,6 +83,9 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
     public final ArrayList<AppMenu> subMenuRows = new ArrayList<>();
     public ActionSheetAdapter subMenuAdapter;
     public PopupWindow subMenuSheet;
+    /** The event a card asked to add to the calendar, kept until the calendar permission is granted. */
+    public Content calendarContent;
+    public LocalBroadcastManager broadcastManager;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -96,7 +111,11 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
         }
         feedAdapter = new UnifiedFeedAdapter2(getContext(), feeds);
         feedAdapter.setViewPagerListener(this);
+        feedAdapter.setFeedClickListener(this);
         feedList.setAdapter(feedAdapter);
+        // Registered with the view and unregistered in onDestroyView, as RecognitionFragment does.
+        broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        broadcastManager.registerReceiver(contentUpdateReceiver, new IntentFilter("content_object_update_action"));
 
         viewModel.getMenus().observe(getViewLifecycleOwner(), loaded -> {
             swipeRefreshLayout.setRefreshing(false);
@@ -185,6 +204,77 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
         } catch (Exception e) {
             logException(e);
         }
+    }
+
+    /**
+     * A feed card's action, as the search's mixed list does: 0 opens the item's detail (the
+     * recognition's for type 7), 8 the social post, 16 the author's profile, 3 asks to add the
+     * event to the calendar, 9 opens the form; a card whose like or comment like (1, 29) changed is redrawn.
+     */
+    @Override
+    public void onItemSelected(int action, Object data, int position) {
+        try {
+            if (action == 0) {
+                Content content = (Content) data;
+                if (content.getType() == 7) {
+                    transitionListener.onTransitionRequested(RecognitionDetailFragment.newInstanceWithContent(content), new ArrayList<>());
+                } else {
+                    transitionListener.onTransitionRequested(ContentDetailFragment.newInstanceFromContent(content), new ArrayList<>());
+                }
+            } else if (action == 8) {
+                SocialFeedDataModel post = (SocialFeedDataModel) data;
+                transitionListener.onTransitionRequested(SocialFeedDetailFragment.newInstance(getActivity(), post, post.getId(), position, false), new ArrayList<>());
+            } else if (action == 16) {
+                transitionListener.onTransitionRequested(ProfileFragment.newInstance(getActivity(), (Integer) data, false), new ArrayList<>());
+            } else if (action == 3) {
+                calendarContent = (Content) data;
+                UiHelper.showConfirmDialog(getContext(), this, getString(StringIds.alert), getString(StringIds.calendar_event_alert_message, calendarContent.getTitle()), getString(StringIds.yes), getString(StringIds.cancel));
+            } else if (action == 9) {
+                viewModel.loadInteractionDetails(((InteractionDetailsModel) data).getIdentifier());
+            } else if (action == 1 || action == 29) {
+                Content changed = (Content) data;
+                changed.prepareText(getActivity(), true);
+                feeds.get(position).attachContent(changed, getActivity());
+                feedAdapter.notifyItemChanged(position, feeds.get(position));
+            }
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
+
+    /** A like (9) or an acknowledgement (18) made in an item's detail redraws its card here. */
+    public final BroadcastReceiver contentUpdateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int action = intent.getIntExtra("extra_content_action", -1);
+            Content changed = intent.getParcelableExtra("extra_content_item");
+            for (int i = 0; changed != null && (action == 9 || action == 18) && i < feeds.size(); i++) {
+                Content content = feeds.get(i) != null ? feeds.get(i).getContent() : null;
+                if (content != null && content.getId() == changed.getId()) {
+                    if (action == 9) {
+                        content.setLiked(changed.isLiked());
+                        content.setLikeCount(changed.getLikeCount());
+                        content.setViewed(changed.isViewed());
+                        content.setLikedUsers(changed.getLikedUsers());
+                    } else {
+                        content.setAcknowledged(changed.isAcknowledged());
+                    }
+                    content.prepareText(getActivity(), true);
+                    feedAdapter.notifyItemChanged(i, feeds.get(i));
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onPositive() {
+        PermissionUtils.requestCalendar(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        broadcastManager.unregisterReceiver(contentUpdateReceiver);
+        super.onDestroyView();
     }
 
     /**
@@ -312,6 +402,13 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
 
     @Override
     public void onPermissionsGranted(int requestCode) {
+        if (requestCode == 3) {
+            try {
+                CalendarHelper.addEventToCalendar(getContext(), calendarContent);
+            } catch (Exception e) {
+                logException(e);
+            }
+        }
     }
 
     @Override

@@ -150,7 +150,7 @@ public class ContentListFragmentTest extends SignedInSample {
     }
 
     /** A finger's tap (down, then up) on the given words of a text, where its links take touches. */
-    static void tapText(TextView view, String words) {
+    public static void tapText(TextView view, String words) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         int offset = view.getText().toString().lastIndexOf(words) + words.length() / 2;
         Layout layout = view.getLayout();

@@ -19,6 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.app.activities.SplashScreen;
 import com.cybenex.base.model.SocialChannelModel;
+import com.cybenex.content.views.ContentView;
+import com.cybenex.interactions.activities.ActivityInteractionWelcome;
+import com.cybenex.interactions.views.SurveyView;
+import com.cybenex.socialfeed.view.ReadMoreTextViewForContent;
+import com.cybenex.socialfeed.view.SocialFeedView;
 import com.google.android.material.card.MaterialCardView;
 import com.cybenex.app.activities.TermsOfServiceActivity;
 import com.cybenex.base.LifeCycleObserver;
@@ -40,12 +45,15 @@ import java.time.ZoneOffset;
 import adapter.ChatAdapter;
 import app.attendees.ContentDetailFragment;
 import app.attendees.ContentListFragment;
+import app.attendees.ContentListFragmentTest;
 import app.prefs.HubPrefs;
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
 import app.socialfeed.ChatListFragment;
 import app.socialfeed.HomeFragment;
+import app.socialfeed.ProfileFragment;
 import app.socialfeed.SearchFragment2;
+import app.socialfeed.SocialFeedDetailFragment;
 import app.socialfeed.SocialFeedFragment;
 import chat.socket.ChatSocketHolder;
 import stubs.host.ShadowSupportFactory;
@@ -223,5 +231,56 @@ public class DashboardActivityTest extends SignedInSample {
         UserPath.tap(wish);
         untilWithClock(() -> UserPath.fragment(a, ContentDetailFragment.class) != null && UserPath.fragment(a, ContentDetailFragment.class).content != null, 15000);
         assertTrue(UserPath.fragment(a, ContentDetailFragment.class).content.getTitle().startsWith("Birthday"));
+    }
+
+    /** J6, J11: Home's feed cards open their item (whole), post, form and author; an acknowledgement in an item's detail shows on its card on Back. */
+    @Test
+    public void homeFeedCardsOpenTheirItemPostFormAndAuthorAndShowAnAcknowledgementOnBack() {
+        String whole = "We move to the new building on the first of next month. "
+                + "Pack your desk by Friday, label every box with your name and floor, and leave the keys at the front desk.";
+        int alan = servers.backend().findUserByEmail("alan@hub.example");
+        int move = servers.backend().addContent(1, "Office move", whole, alan);
+        servers.backend().setCanAcknowledge(servers.backend().addContent(4, "Safety rules", "Read them before the site visit.", me), true);
+        DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        untilWithClock(() -> UserPath.fragment(a, HomeFragment.class) != null && UserPath.fragment(a, HomeFragment.class).feeds.size() > 8, 15000);
+        HomeFragment home = UserPath.fragment(a, HomeFragment.class);
+        // the shown, sized view of the feed that matches, the list scrolled to each row in turn as a finger does
+        java.util.function.Function<java.util.function.Predicate<View>, View> card = match -> {
+            for (int i = 0; i < home.feeds.size(); i++) {
+                home.feedList.scrollToPosition(i);
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                View v = UserPath.find(home.feedList, w -> match.test(w) && w.getWidth() > 0 && w.getHeight() > 0);
+                if (v != null) return v;
+            }
+            return null;
+        };
+        TextView description = (TextView) card.apply(v -> v instanceof ReadMoreTextViewForContent && ((TextView) v).getText().toString().startsWith("We move"));
+        assertTrue(description.getText().toString(), description.getText().toString().endsWith("... View details"));
+        ContentListFragmentTest.tapText(description, "View details");
+        untilWithClock(() -> UserPath.fragment(a, ContentDetailFragment.class) != null && UserPath.fragment(a, ContentDetailFragment.class).contentId == move
+                && UserPath.text(UserPath.fragment(a, ContentDetailFragment.class).getView(), whole) != null, 15000);
+        a.getOnBackPressedDispatcher().onBackPressed();
+        untilWithClock(() -> UserPath.fragment(a, ContentDetailFragment.class) == null, 15000);
+        UserPath.tap(((SocialFeedView) card.apply(v -> v instanceof SocialFeedView && "Welcome to the hub! #hello".equals(((SocialFeedView) v).feedData.getRawText()))).readMoreText.expandableText);
+        untilWithClock(() -> UserPath.fragment(a, SocialFeedDetailFragment.class) != null, 15000);
+        a.getOnBackPressedDispatcher().onBackPressed();
+        untilWithClock(() -> UserPath.fragment(a, SocialFeedDetailFragment.class) == null, 15000);
+        UserPath.tap(((SurveyView) card.apply(v -> v instanceof SurveyView && UserPath.text(v, "Team pulse") != null)).title);
+        assertEquals(ActivityInteractionWelcome.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // the author's name, in the row that takes its taps
+        View author = ((ContentView) card.apply(v -> v instanceof ContentView && "Office move".contentEquals(((ContentView) v).titleText.getText()))).postedByLayout;
+        assertTrue(UserPath.text(author, "Alan Turing").getWidth() > 0);
+        UserPath.tap(author);
+        untilWithClock(() -> UserPath.fragment(a, ProfileFragment.class) != null && UserPath.text(UserPath.fragment(a, ProfileFragment.class).getView(), "Research engineer") != null, 15000);
+        a.getOnBackPressedDispatcher().onBackPressed();
+        untilWithClock(() -> UserPath.fragment(a, ProfileFragment.class) == null, 15000);
+
+        // Acknowledge in the post's detail; Back shows Home's card acknowledged
+        UserPath.tap(card.apply(v -> v instanceof TextView && "Safety rules".contentEquals(((TextView) v).getText())));
+        untilWithClock(() -> UserPath.fragment(a, ContentDetailFragment.class) != null && UserPath.text(UserPath.fragment(a, ContentDetailFragment.class).getView(), "Acknowledge") != null, 15000);
+        UserPath.tap(UserPath.text(UserPath.fragment(a, ContentDetailFragment.class).getView(), "Acknowledge"));
+        untilWithClock(() -> UserPath.text(UserPath.fragment(a, ContentDetailFragment.class).getView(), "Acknowledged") != null, 15000);
+        a.getOnBackPressedDispatcher().onBackPressed();
+        untilWithClock(() -> UserPath.fragment(a, ContentDetailFragment.class) == null && card.apply(v -> v instanceof TextView && "Acknowledged".contentEquals(((TextView) v).getText())) != null, 15000);
     }
 }
