@@ -1238,7 +1238,8 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	}
 
 	// Picks the toolbar title from the mix of milestone and recognition items
-	// and inserts the sticky header and the trailing empty item where needed.
+	// and inserts the sticky header and the trailing empty item where needed, on the calling
+	// (main) thread, so the adapter's list is complete before the caller notifies it.
 	private void resolveTitle(final List<Content> contentList) {
 		Observable.fromCallable(new Callable<String>() {
 			@Override
@@ -1324,7 +1325,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 				}
 				return toolbarTitle;
 			}
-		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<String>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<String>() {
 			@Override
 			public void onSubscribe(@NonNull Disposable d) {
 			}
