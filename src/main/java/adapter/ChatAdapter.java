@@ -18,6 +18,7 @@ import com.cybenex.util.Utilities;
 
 import app.date.DateFormatter;
 import app.resources4.LayoutRes;
+import app.resources4.StringIds;
 import app.resources4.ViewIds;
 
 /**
@@ -80,7 +81,8 @@ public class ChatAdapter extends PagedListAdapter<Message, ChatAdapter.ChatHolde
         holder.title.setText(name);
         String[] words = name.trim().split("\\s+", 2);
         holder.avatar.setUserProfile(Utilities.getName(words[0], words.length > 1 ? words[1] : ""), message.getImage());
-        holder.lastMessage.setText(message.getMessage() != null ? message.getMessage() : "");
+        holder.lastMessage.setText(message.isDeleted() ? holder.itemView.getContext().getString(StringIds.chat_msg_delete_text)
+                : message.getMessage() != null ? message.getMessage() : "");
         holder.date.setText(!TextUtils.isEmpty(message.getSentDate())
                 ? DateFormatter.formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "hh:mm aa", message.getSentDate()) : "");
         if (message.getUnreadCount() > 0) {

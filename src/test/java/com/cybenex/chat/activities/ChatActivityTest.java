@@ -351,6 +351,18 @@ public class ChatActivityTest {
         ChatActivity again = reopen(chat, roomId, "Cy Young", 2);
         Idle.untilWithClock(() -> again.adapter.getCurrentList().stream().allMatch(m -> m.getMessage().isEmpty())   // the host's copies: no text
                 && rowsReading(again, deleted) == 2, 10000);
+
+        for (Activity open : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED))   // the app ends, as in tearDown
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(open);
+        ChatSocketHandler.reset2();
+        com.cybenex.room.AppDatabase.instance = null;
+        int linus = servers.backend().addUser("Linus", "Torvalds", "linus@hub.example");   // meanwhile Linus deletes his latest message
+        String withLinus = servers.chat().directRoom(me, linus);
+        servers.chat().postMessage(withLinus, linus, "Hi Ada");
+        servers.chat().deleteMessage(linus, servers.chat().postMessage(withLinus, linus, "Typo"));
+        ChatListFragment list = messagesTab(Robolectric.buildActivity(DashboardActivity.class).setup().get(), "Linus Torvalds");   // it starts again
+        assertTrue(UserPath.text(UserPath.row(list.chatRecyclerView, "Linus Torvalds"), deleted) != null);
     }
 
     /** Back from the room, then the Messages tab and the room's row again; returns the room once its loaded rows are the
