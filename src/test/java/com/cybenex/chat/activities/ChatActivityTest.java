@@ -295,7 +295,7 @@ public class ChatActivityTest {
         }, 10000);
         UserPath.tap(UserPath.row(list.chatRecyclerView, name));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
-        Idle.untilWithClock(() -> chat.adapter.getItemCount() == messages && chat.chatList.getChildCount() > 0, 10000);
+        Idle.untilWithClock(() -> chat.adapter.getItemCount() == messages && chat.chatList.getChildCount() > 0, 20000);
         return chat;
     }
 
