@@ -27,6 +27,7 @@ import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.dashboard.newmodels.UnifiedFeed;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.deeplinking.DeepLinkHandler;
+import com.cybenex.interactions.NewInteraction.fragments.SubmissionFragment;
 import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.util.CalendarHelper;
@@ -44,6 +45,7 @@ import app.dashboard.ActionSheetAdapter;
 import app.dashboard.DashboardMenuAdapter;
 import app.dashboard.UnifiedFeedAdapter2;
 import app.date.ToolbarStyleHelper;
+import app.leaderboard.LeaderboardFragment;
 import app.listeners2.ContentClickListener;
 import app.listeners2.SortListener2;
 import app.resources4.AppHelper;
@@ -53,6 +55,7 @@ import app.resources4.ViewIds;
 import app.viewmodel2.HomeViewModel;
 import app.viewmodel2.ProfileViewModelFactory;
 import permission.PermissionUtils;
+import surveydetails.SurveyDetailsFragment;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -231,6 +234,21 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
                 UiHelper.showConfirmDialog(getContext(), this, getString(StringIds.alert), getString(StringIds.calendar_event_alert_message, calendarContent.getTitle()), getString(StringIds.yes), getString(StringIds.cancel));
             } else if (action == 9) {
                 viewModel.loadInteractionDetails(((InteractionDetailsModel) data).getIdentifier());
+            } else if (action == 20) {
+                InteractionDetailsModel interaction = (InteractionDetailsModel) data;
+                transitionListener.onTransitionRequested(LeaderboardFragment.newSurveyInstance(interaction.getIdentifier(), interaction.getTitle()), new ArrayList<>());
+            } else if (action == 21 || action == 51) {
+                // as the forms list: 21 opens the form's details where it shows individual submissions, 51 its submissions where it shows consolidated ones
+                InteractionDetailsModel interaction = (InteractionDetailsModel) data;
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("survey_details", interaction);
+                if (interaction.getShowResultToUser() != null && (action == 21 ? interaction.getShowResultToUser().isIndividualSubmissions() : interaction.getShowResultToUser().isConsolidatedSubmissions())) {
+                    transitionListener.onTransitionRequested(action == 21 ? SurveyDetailsFragment.newInstance(bundle) : SubmissionFragment.newInstance(bundle), new ArrayList<>());
+                }
+            } else if (action == 42) {
+                feeds.get(position).setInteractionDetails((InteractionDetailsModel) data);
+                // a full bind, as the forms list's adapter does: this adapter's partial bind of a form card leaves it as it was
+                feedAdapter.notifyItemChanged(position);
             } else if (action == 1 || action == 29) {
                 Content changed = (Content) data;
                 changed.prepareText(getActivity(), true);

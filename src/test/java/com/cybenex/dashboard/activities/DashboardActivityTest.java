@@ -295,6 +295,25 @@ public class DashboardActivityTest extends SignedInSample {
         untilWithClock(() -> UserPath.fragment(a, SocialFeedDetailFragment.class) == null, 15000);
         UserPath.tap(((SurveyView) card.apply(v -> v instanceof SurveyView && UserPath.text(v, "Team pulse") != null)).title);
         assertEquals(ActivityInteractionWelcome.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // the form card's Leaderboard, Summary and Submissions open that form's board, details and submissions; Back between
+        java.util.function.IntFunction<View> formLink = id -> UserPath.find(card.apply(v -> v instanceof SurveyView && UserPath.text(v, "Team pulse") != null), w -> w.getId() == id && w.getWidth() > 0 && w.getHeight() > 0);
+        int pulse = ((SurveyView) card.apply(v -> v instanceof SurveyView && UserPath.text(v, "Team pulse") != null)).presenter.model.getIdentifier();
+        UserPath.tap(formLink.apply(ViewIds.llLeaderboard));
+        untilWithClock(() -> UserPath.fragment(a, app.leaderboard.LeaderboardFragment.class) != null && UserPath.fragment(a, app.leaderboard.LeaderboardFragment.class).surveyId == pulse, 15000);
+        a.getOnBackPressedDispatcher().onBackPressed();
+        untilWithClock(() -> UserPath.fragment(a, app.leaderboard.LeaderboardFragment.class) == null, 15000);
+        UserPath.tap(formLink.apply(ViewIds.llSummary));
+        untilWithClock(() -> UserPath.fragment(a, surveydetails.SurveyDetailsFragment.class) != null && UserPath.text(UserPath.fragment(a, surveydetails.SurveyDetailsFragment.class).getView(), "Team pulse") != null, 15000);
+        a.getOnBackPressedDispatcher().onBackPressed();
+        untilWithClock(() -> UserPath.fragment(a, surveydetails.SurveyDetailsFragment.class) == null, 15000);
+        UserPath.tap(formLink.apply(ViewIds.llSubmission));
+        untilWithClock(() -> UserPath.fragment(a, com.cybenex.interactions.NewInteraction.fragments.SubmissionFragment.class) != null
+                && UserPath.text(UserPath.fragment(a, com.cybenex.interactions.NewInteraction.fragments.SubmissionFragment.class).getView(), "Team pulse") != null, 15000);
+        a.getOnBackPressedDispatcher().onBackPressed();
+        untilWithClock(() -> UserPath.fragment(a, com.cybenex.interactions.NewInteraction.fragments.SubmissionFragment.class) == null, 15000);
+        // its Bookmark fills with the server's answer
+        UserPath.tap(formLink.apply(ViewIds.rlBookmark));
+        untilWithClock(() -> shadowOf(((android.widget.ImageView) formLink.apply(ViewIds.ivBookmark)).getDrawable()).getCreatedFromResId() == app.resources4.DrawableIds.ic_bookmarked, 15000);
         // the author's name, in the row that takes its taps
         View author = ((ContentView) card.apply(v -> v instanceof ContentView && "Office move".contentEquals(((ContentView) v).titleText.getText()))).postedByLayout;
         assertTrue(UserPath.text(author, "Alan Turing").getWidth() > 0);
