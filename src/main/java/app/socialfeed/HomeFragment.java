@@ -184,6 +184,15 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
         }
     }
 
+    /** Back on Home (a form taken, say), the badges of the menus shown are asked for again; the menus' observer redraws them. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!menus.isEmpty()) {
+            viewModel.updateMenuBadges(menus);
+        }
+    }
+
     @Override
     public void onFeaturedClicked(HEFeaturedItem featuredItem, int position) {
         try {

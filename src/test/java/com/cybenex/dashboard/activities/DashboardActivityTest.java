@@ -303,6 +303,32 @@ public class DashboardActivityTest extends SignedInSample {
         a.getOnBackPressedDispatcher().onBackPressed();
         untilWithClock(() -> UserPath.fragment(a, ProfileFragment.class) == null, 15000);
 
+        // Take the form from Home's card and submit it; Done, back on Home, the Forms badge reads the stand-in's new count (none) with no pull
+        java.util.function.Supplier<View> formsBadge = () -> UserPath.row(home.menuList, "Forms").findViewById(ViewIds.tvMenuBadgeCount);
+        assertTrue(formsBadge.get().isShown() && "1".contentEquals(((TextView) formsBadge.get()).getText()));
+        org.robolectric.android.controller.ActivityController<?> dashboard = org.robolectric.util.ReflectionHelpers.getField(shadowOf(a), "controller");
+        UserPath.tap(((SurveyView) card.apply(v -> v instanceof SurveyView && UserPath.text(v, "Team pulse") != null)).title);
+        Intent[] started = new Intent[1];
+        untilWithClock(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null, 15000);
+        dashboard.pause().stop();
+        ActivityInteractionWelcome welcome = Robolectric.buildActivity(ActivityInteractionWelcome.class, started[0]).setup().get();
+        untilWithClock(() -> welcome.startButton.isShown(), 15000);
+        UserPath.tap(welcome.startButton);
+        com.cybenex.interactions.NewInteraction.SurveyActivity survey = Robolectric.buildActivity(com.cybenex.interactions.NewInteraction.SurveyActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        untilWithClock(() -> UserPath.fragment(survey, com.cybenex.interactions.NewInteraction.fragments.SelectableQuestionFragment.class) != null
+                && UserPath.row(UserPath.fragment(survey, com.cybenex.interactions.NewInteraction.fragments.SelectableQuestionFragment.class).selectableView, "Great") != null, 15000);
+        com.cybenex.interactions.NewInteraction.fragments.SelectableQuestionFragment question = UserPath.fragment(survey, com.cybenex.interactions.NewInteraction.fragments.SelectableQuestionFragment.class);
+        UserPath.tap(UserPath.row(question.selectableView, "Great"));
+        UserPath.tap(question.btnNext);
+        untilWithClock(() -> (started[0] = shadowOf(survey).getNextStartedActivity()) != null
+                && com.cybenex.interactions.NewInteraction.activities.SurveyThankYouActivity.class.getName().equals(started[0].getComponent().getClassName()), 15000);
+        com.cybenex.interactions.NewInteraction.activities.SurveyThankYouActivity thanks = Robolectric.buildActivity(com.cybenex.interactions.NewInteraction.activities.SurveyThankYouActivity.class, started[0]).setup().get();
+        untilWithClock(() -> UserPath.text(thanks.getWindow().getDecorView(), "Done") != null, 15000);
+        UserPath.tap(UserPath.text(thanks.getWindow().getDecorView(), "Done"));
+        assertTrue(thanks.isFinishing() && survey.isFinishing());
+        dashboard.restart().start().resume();
+        untilWithClock(() -> formsBadge.get().getVisibility() == View.GONE, 15000);
+
         // Acknowledge in the post's detail; Back shows Home's card acknowledged
         UserPath.tap(card.apply(v -> v instanceof TextView && "Safety rules".contentEquals(((TextView) v).getText())));
         untilWithClock(() -> UserPath.fragment(a, ContentDetailFragment.class) != null && UserPath.text(UserPath.fragment(a, ContentDetailFragment.class).getView(), "Acknowledge") != null, 15000);
