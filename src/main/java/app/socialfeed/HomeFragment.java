@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,6 +23,7 @@ import com.cybenex.base.BaseFragment;
 import com.cybenex.content.new_models.Content;
 import com.cybenex.content.new_models.HEFeaturedItem;
 import com.cybenex.content.new_models.MilestoneData;
+import com.cybenex.content.viewmodels.ContentViewModel2;
 import com.cybenex.dashboard.newmodels.appstylemodels.AppStyle;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.dashboard.newmodels.UnifiedFeed;
@@ -36,10 +38,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 
+import app.activitytracking.ActivityTrackingViewModel;
 import app.api.HubApiClient;
 import app.attendees.ContentDetailFragment;
 import app.attendees.RecognitionDetailFragment;
 import app.callback.MenuBinder;
+import app.comment.edit.EditCommentDialog;
 import app.dashboard.ActionSheetAdapter;
 import app.dashboard.DashboardMenuAdapter;
 import app.dashboard.UnifiedFeedAdapter2;
@@ -86,6 +90,12 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
     /** The event a card asked to add to the calendar, kept until the calendar permission is granted. */
     public Content calendarContent;
     public LocalBroadcastManager broadcastManager;
+    /** The share link comes through ContentViewModel2, as in the lists; the item asked for and whether the item itself (23) or its title and link (17) is shared. */
+    public ContentViewModel2 contentViewModel;
+    public ActivityTrackingViewModel trackingViewModel;
+    public Content shareContent;
+    public InteractionDetailsModel shareInteraction;
+    public boolean isShareRequested;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -116,6 +126,25 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
         // Registered with the view and unregistered in onDestroyView, as RecognitionFragment does.
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         broadcastManager.registerReceiver(contentUpdateReceiver, new IntentFilter("content_object_update_action"));
+        contentViewModel = ViewModelProviders.of(this).get(ContentViewModel2.class);
+        trackingViewModel = ViewModelProviders.of(this).get(ActivityTrackingViewModel.class);
+        // As ContentListFragment and InteractionListFragment share, once the link has come.
+        contentViewModel.getExternalShare().observe(getViewLifecycleOwner(), externalShare -> {
+            try {
+                if (shareInteraction != null) {
+                    shareInteraction.setSlug(externalShare.getShareLink());
+                    AppHelper.shareItem(getActivity(), shareInteraction);
+                } else if (isShareRequested) {
+                    shareContent.setUrl(externalShare.getShareLink());
+                    AppHelper.shareItem(getActivity(), shareContent);
+                } else {
+                    AppHelper.shareText(getActivity(), shareContent.getTitle() + " " + externalShare.getShareLink());
+                    trackingViewModel.trackAppEvent(String.valueOf(shareContent.getId()), "content-share");
+                }
+            } catch (Exception e) {
+                logException(e);
+            }
+        });
 
         viewModel.getMenus().observe(getViewLifecycleOwner(), loaded -> {
             swipeRefreshLayout.setRefreshing(false);
@@ -236,19 +265,46 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
                 changed.prepareText(getActivity(), true);
                 feeds.get(position).attachContent(changed, getActivity());
                 feedAdapter.notifyItemChanged(position, feeds.get(position));
+            } else if (action == 4 || action == 40) {
+                // As ContentListFragment does: the card shows the answer (4) or bookmark (40), and other screens are told (16, 17).
+                Content changed = (Content) data;
+                feeds.get(position).attachContent(changed, getActivity());
+                feedAdapter.notifyItemChanged(position, feeds.get(position));
+                Intent broadcast = new Intent("content_object_update_action");
+                broadcast.putExtra("extra_content_item", changed);
+                broadcast.putExtra("extra_content_action", action == 4 ? 16 : 17);
+                broadcastManager.sendBroadcast(broadcast);
+            } else if (action == 17 || action == 23) {
+                // 17 shares the title and link as text, 23 the item itself (a form's as InteractionListFragment does).
+                shareInteraction = data instanceof InteractionDetailsModel ? (InteractionDetailsModel) data : null;
+                shareContent = shareInteraction == null ? (Content) data : null;
+                isShareRequested = action == 23;
+                contentViewModel.fetchExternalShare(shareInteraction != null ? shareInteraction.getIdentifier() : shareContent.getId());
+            } else if (action == 31 || action == 32) {
+                // Edit the card's first comment (31) or its first reply (32).
+                Content content = (Content) data;
+                Bundle bundle = new Bundle();
+                bundle.putInt("content_id", content.getId());
+                bundle.putString("navigated_from", action == 31 ? "parent_comment" : "child_comment");
+                bundle.putParcelable("parent_comment", content.getComments().get(0));
+                if (action == 32) {
+                    bundle.putParcelable("child_comment", content.getComments().get(0).getReplies().get(0));
+                }
+                bundle.putInt("CONTENT_TYPE", content.getType());
+                EditCommentDialog.newInstance(bundle).show(getActivity().getSupportFragmentManager(), EditCommentDialog.class.getName());
             }
         } catch (Exception e) {
             logException(e);
         }
     }
 
-    /** A like (9) or an acknowledgement (18) made in an item's detail redraws its card here. */
+    /** A like (9), an RSVP (16), a bookmark (17) or an acknowledgement (18) made elsewhere redraws its card here. */
     public final BroadcastReceiver contentUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             int action = intent.getIntExtra("extra_content_action", -1);
             Content changed = intent.getParcelableExtra("extra_content_item");
-            for (int i = 0; changed != null && (action == 9 || action == 18) && i < feeds.size(); i++) {
+            for (int i = 0; changed != null && (action == 9 || action == 16 || action == 17 || action == 18) && i < feeds.size(); i++) {
                 Content content = feeds.get(i) != null ? feeds.get(i).getContent() : null;
                 if (content != null && content.getId() == changed.getId()) {
                     if (action == 9) {
@@ -256,6 +312,13 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
                         content.setLikeCount(changed.getLikeCount());
                         content.setViewed(changed.isViewed());
                         content.setLikedUsers(changed.getLikedUsers());
+                    } else if (action == 16) {
+                        content.setTranslated(changed.isTranslated());
+                        content.setRsvpStatus(changed.getRsvpStatus());
+                        content.setRsvpCount(changed.getRsvpCount());
+                        content.setRsvpUsers(changed.getRsvpUsers());
+                    } else if (action == 17) {
+                        content.setBookmark(changed.isBookmark());
                     } else {
                         content.setAcknowledged(changed.isAcknowledged());
                     }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.app.activities.SplashScreen;
 import com.cybenex.base.model.SocialChannelModel;
+import com.cybenex.content.new_models.Content;
 import com.cybenex.content.views.ContentView;
 import com.cybenex.interactions.activities.ActivityInteractionWelcome;
 import com.cybenex.interactions.views.SurveyView;
@@ -44,11 +45,13 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 
 import adapter.ChatAdapter;
+import app.api.HubApiClient;
 import app.attendees.ContentDetailFragment;
 import app.attendees.ContentListFragment;
 import app.attendees.ContentListFragmentTest;
 import app.prefs.HubPrefs;
 import app.resources4.AppHelper;
+import app.resources4.DrawableIds;
 import app.resources4.ViewIds;
 import app.socialfeed.ChatListFragment;
 import app.socialfeed.HomeFragment;
@@ -269,6 +272,7 @@ public class DashboardActivityTest extends SignedInSample {
         int alan = servers.backend().findUserByEmail("alan@hub.example");
         int move = servers.backend().addContent(1, "Office move", whole, alan);
         servers.backend().setCanAcknowledge(servers.backend().addContent(4, "Safety rules", "Read them before the site visit.", me), true);
+        servers.backend().addMenu(2, "Events", null);   // the Events list, for an RSVP given there
         DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         untilWithClock(() -> UserPath.fragment(a, HomeFragment.class) != null && UserPath.fragment(a, HomeFragment.class).feeds.size() > 8, 15000);
         HomeFragment home = UserPath.fragment(a, HomeFragment.class);
@@ -310,5 +314,39 @@ public class DashboardActivityTest extends SignedInSample {
         untilWithClock(() -> UserPath.text(UserPath.fragment(a, ContentDetailFragment.class).getView(), "Acknowledged") != null, 15000);
         a.getOnBackPressedDispatcher().onBackPressed();
         untilWithClock(() -> UserPath.fragment(a, ContentDetailFragment.class) == null && card.apply(v -> v instanceof TextView && "Acknowledged".contentEquals(((TextView) v).getText())) != null, 15000);
+
+        // RSVP Yes on Home's event card shows selected at once; Bookmark fills and a second tap takes it back, each stored
+        ContentView hall = (ContentView) card.apply(v -> v instanceof ContentView && "Town hall".contentEquals(((ContentView) v).titleText.getText()));
+        int hallId = hall.presenter.getCurrentContent().getId();
+        java.util.function.Supplier<Content> stored = () -> HubApiClient.getInstance().getContentDetails(String.valueOf(hallId), null).blockingFirst().getData();
+        UserPath.tap(hall.yesButton);
+        untilWithClock(() -> hall.yesButton.getCurrentTextColor() == Color.WHITE, 15000);
+        assertEquals(1, stored.get().getRsvpStatus());
+        UserPath.tap(hall.bookmarkLayout);
+        untilWithClock(() -> shadowOf(hall.bookmarkImage.getDrawable()).getCreatedFromResId() == DrawableIds.ic_bookmarked, 15000);
+        assertTrue(stored.get().isBookmark());
+        UserPath.tap(hall.bookmarkLayout);
+        untilWithClock(() -> shadowOf(hall.bookmarkImage.getDrawable()).getCreatedFromResId() == DrawableIds.ic_bookmark, 15000);
+        assertFalse(stored.get().isBookmark());
+        // Share, outside the app: the chooser opens with the item's title and link
+        UserPath.tap(hall.internalShareLayout);
+        android.widget.ListView options = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        View outside = UserPath.text(options, "Share outside the app");
+        options.performItemClick(outside, options.indexOfChild(outside), 0);
+        Intent[] share = new Intent[1];
+        untilWithClock(() -> (share[0] = shadowOf(a).getNextStartedActivity()) != null && Intent.ACTION_CHOOSER.equals(share[0].getAction()), 15000);
+        String shared = ((Intent) share[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.startsWith("Town hall http") && shared.endsWith("/l/n-" + hallId));
+
+        // Maybe in the Events list shows on Home's card after Back
+        UserPath.tap(UserPath.row(home.menuList, "Events"));
+        untilWithClock(() -> UserPath.fragment(a, ContentListFragment.class) != null && UserPath.find(UserPath.fragment(a, ContentListFragment.class).getView(),
+                v -> v.getId() == ViewIds.tvMaybe && v.getWidth() > 0) != null, 15000);
+        TextView maybe = (TextView) UserPath.find(UserPath.fragment(a, ContentListFragment.class).getView(), v -> v.getId() == ViewIds.tvMaybe && v.getWidth() > 0);
+        UserPath.tap(maybe);
+        untilWithClock(() -> maybe.getCurrentTextColor() == Color.WHITE && stored.get().getRsvpStatus() == 2, 15000);
+        a.getOnBackPressedDispatcher().onBackPressed();
+        untilWithClock(() -> UserPath.fragment(a, ContentListFragment.class) == null && hall.maybeButton.getCurrentTextColor() == Color.WHITE
+                && hall.yesButton.getCurrentTextColor() != Color.WHITE, 15000);
     }
 }
