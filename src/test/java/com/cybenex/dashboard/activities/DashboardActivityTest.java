@@ -273,7 +273,8 @@ public class DashboardActivityTest extends SignedInSample {
         int move = servers.backend().addContent(1, "Office move", whole, alan);
         servers.backend().setCanAcknowledge(servers.backend().addContent(4, "Safety rules", "Read them before the site visit.", me), true);
         servers.backend().addMenu(2, "Events", null);   // the Events list, for an RSVP given there
-        DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity a = dashboard.get();
         untilWithClock(() -> UserPath.fragment(a, HomeFragment.class) != null && UserPath.fragment(a, HomeFragment.class).feeds.size() > 8, 15000);
         HomeFragment home = UserPath.fragment(a, HomeFragment.class);
         // the shown, sized view of the feed that matches, the list scrolled to each row in turn as a finger does
@@ -329,7 +330,6 @@ public class DashboardActivityTest extends SignedInSample {
         // Take the form from Home's card and submit it; Done, back on Home, the Forms badge reads the stand-in's new count (none) with no pull
         java.util.function.Supplier<View> formsBadge = () -> UserPath.row(home.menuList, "Forms").findViewById(ViewIds.tvMenuBadgeCount);
         assertTrue(formsBadge.get().isShown() && "1".contentEquals(((TextView) formsBadge.get()).getText()));
-        org.robolectric.android.controller.ActivityController<?> dashboard = org.robolectric.util.ReflectionHelpers.getField(shadowOf(a), "controller");
         UserPath.tap(((SurveyView) card.apply(v -> v instanceof SurveyView && UserPath.text(v, "Team pulse") != null)).title);
         Intent[] started = new Intent[1];
         untilWithClock(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null, 15000);
