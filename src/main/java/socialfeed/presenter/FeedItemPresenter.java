@@ -665,9 +665,9 @@ public class FeedItemPresenter {
         final FeedItemPresenter _this = this;
 
         // create a translate request
-        Map<String, String> params = buildTranslateParams();
+        Map<String, String> params = buildLanguageParams();
         // call translate method of service
-        HubApiClient.getInstance().getTranslation(commentId, params).doOnSubscribe(new Consumer<Disposable>() {
+        HubApiClient.getInstance().getCommentTranslation(feed.getId(), commentId, params).doOnSubscribe(new Consumer<Disposable>() {
 
             @Override
             public void accept(Disposable disposable) throws Exception {
@@ -723,15 +723,15 @@ public class FeedItemPresenter {
     }
 
     /**
-     * Translates the whole post into langId, and sends the current app language as langCode. If an
-     * error reaches onError, the first comment is reverted to its untranslated state.
+     * Translates the whole post into the current app language, sent as lang with the post's id. If
+     * an error reaches onError, the first comment is reverted to its untranslated state.
      */
     public void translateFeed(int index, int langId) {
         final FeedItemPresenter _this = this;
 
-        Map<String, String> params = buildLanguageParams();
+        Map<String, String> params = buildTranslateParams();
 
-        HubApiClient.getInstance().getCommentTranslation(feed.getId(), langId, params).doOnSubscribe(new Consumer<Disposable>() {
+        HubApiClient.getInstance().getTranslation(feed.getId(), params).doOnSubscribe(new Consumer<Disposable>() {
 
             @Override
             public void accept(Disposable disposable) throws Exception {

@@ -126,14 +126,36 @@ public class SocialFeedFragmentTest extends SignedInSample {
         assertTrue(list.getChildCount() >= 4 && list.getChildAt(3).getTop() < list.getHeight()); // four posts begin on screen
     }
 
-    /** J9: a post with no likes or comments yet shows its Like button in the feed, and a tap likes it on the server. */
+    /**
+     * J9: a post with no likes or comments yet shows its Like button in the feed, and a tap likes it on the server.
+     * J7: "See translation" on Linus's French post shows the translation and "See original"; a second tap the original.
+     */
     @Test
     public void aFreshPostCanBeLikedFromTheFeed() {
-        SocialFeedView row = openRow(startDashboard(), "Welcome to the hub! #hello");
+        servers.backend().setPostLanguage(servers.backend().addSocialPost(servers.backend().findUserByEmail("linus@hub.example"), null, "Bonjour à tous"), "fr");
+        DashboardActivity dashboard = startDashboard();
+        SocialFeedView row = openRow(dashboard, "Welcome to the hub! #hello");
         untilWithClock(() -> row.likeLayout.isShown() && row.likeLayout.getWidth() > 0, 10000);
         tap(row.likeLayout);
         untilWithClock(() -> com.cybenex.testing.UserPath.text(row, "You like this") != null, 10000);
         assertTrue(app.api.HubApiClient.getInstance().getSocialFeedByName(String.valueOf(row.feedData.getId()), null).blockingFirst().getData().isLiked());
+
+        untilWithClock(() -> translateLink(dashboard, "Bonjour à tous", "See translation") != null, 10000);   // Linus's French post, in the same feed
+        UserPath.tap(translateLink(dashboard, "Bonjour à tous", "See translation"));
+        untilWithClock(() -> translateLink(dashboard, "Bonjour à tous", "See original") != null, 10000);
+        SocialFeedView french = row(dashboard, "Bonjour à tous");
+        assertEquals("Bonjour à tous", french.feedData.getTranslatedText());   // the stand-in has no translator: the text in its own language
+        assertEquals(french.feedData.getTranslatedText(), french.readMoreText.getText().toString().trim());
+        UserPath.tap(translateLink(dashboard, "Bonjour à tous", "See original"));
+        untilWithClock(() -> translateLink(dashboard, "Bonjour à tous", "See translation") != null, 10000);
+        assertEquals("Bonjour à tous", row(dashboard, "Bonjour à tous").readMoreText.getText().toString().trim());
+    }
+
+    /** The "See translation" / "See original" link of the feed row of the post with this text, when it shows with this label. */
+    private static TextView translateLink(DashboardActivity dashboard, String text, String label) {
+        SocialFeedView row = row(dashboard, text);
+        TextView link = row == null ? null : row.readMoreText.translateView;
+        return link != null && link.isShown() && link.getWidth() > 0 && link.getHeight() > 0 && link.getText().toString().equals(label) ? link : null;
     }
 
     /** J8: a colleague mentioned in the composer (picked from the suggestions) shows by name in the posted post. */
