@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.cybenex.content.new_models.Content;
+import com.cybenex.content.views.NewEventContentView;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.socialfeed.view.ReadMoreTextViewForContent;
 import com.cybenex.testing.Idle;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -34,8 +37,10 @@ import java.util.List;
 
 import app.api.HubApiClient;
 import app.calendar.CalendarEventFragment;
+import app.resources4.ColorIds;
 import app.resources4.ViewIds;
 import app.socialfeed.HomeFragment;
+import stubs.server.BackendServer;
 
 /** J11: a company-content menu opens its content list (news: GET content?type=1, events: GET events, products: GET product). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +56,23 @@ public class ContentListFragmentTest extends SignedInSample {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void eventsMenuListsTheEvents() {
         servers.backend().addMenu(2, "Events", null);
+        servers.backend().addEvent("Picnic", "Lunch on the lawn", BackendServer.now(), BackendServer.now(), "Park", me);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         openHomeMenu(dashboard, "Events");
         Idle.untilWithClock(() -> titles(list(dashboard)).contains("Town hall"), 15000);
         assertTrue(!titles(list(dashboard)).contains("Quarterly update"));
+        // an answer given in the list shows filled in its own colour, with white words, when the list is drawn anew
+        answer(dashboard, "Town hall", ViewIds.tvYes);
+        answer(dashboard, "Picnic", ViewIds.tvNo);
+        reopenEvents(dashboard);
+        assertFilled(dashboard, "Town hall", ViewIds.tvYes, ColorIds.event_yes);
+        assertFilled(dashboard, "Picnic", ViewIds.tvNo, ColorIds.event_no);
+        answer(dashboard, "Picnic", ViewIds.tvMaybe);
+        reopenEvents(dashboard);
+        assertFilled(dashboard, "Picnic", ViewIds.tvMaybe, ColorIds.event_maybe);
     }
 
     @Test
@@ -128,6 +144,39 @@ public class ContentListFragmentTest extends SignedInSample {
         Idle.untilWithClock(() -> UserPath.fragment(dashboard, HomeFragment.class) != null
                 && UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, label) != null, 15000);
         UserPath.tap(UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, label));
+    }
+
+    /** The shown event card of the list with this title, or null. */
+    static View eventCard(DashboardActivity dashboard, String title) {
+        ContentListFragment list = list(dashboard);
+        return list == null || list.getView() == null ? null : UserPath.find(list.getView(),
+                v -> v instanceof NewEventContentView && v.getWidth() > 0 && UserPath.text(v, title) != null);
+    }
+
+    /** Taps an answer on an event's card and waits until the stored answer redraws it with white words. */
+    static void answer(DashboardActivity dashboard, String title, int button) {
+        Idle.untilWithClock(() -> eventCard(dashboard, title) != null, 15000);
+        TextView answer = eventCard(dashboard, title).findViewById(button);
+        assertTrue(answer.isShown() && answer.getWidth() > 0 && answer.getHeight() > 0);
+        UserPath.tap(answer);
+        Idle.untilWithClock(() -> ((TextView) eventCard(dashboard, title).findViewById(button)).getCurrentTextColor() == Color.WHITE, 15000);
+    }
+
+    /** Back to Home, and Events opened again: its cards are drawn anew from the stored answers. */
+    static void reopenEvents(DashboardActivity dashboard) {
+        ContentListFragment before = list(dashboard);
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        openHomeMenu(dashboard, "Events");
+        Idle.untilWithClock(() -> list(dashboard) != before && eventCard(dashboard, "Town hall") != null
+                && eventCard(dashboard, "Picnic") != null, 15000);
+    }
+
+    /** The answer's button is filled: a background tinted in its colour under white words. */
+    static void assertFilled(DashboardActivity dashboard, String title, int button, int colour) {
+        TextView answer = eventCard(dashboard, title).findViewById(button);
+        assertEquals(Color.WHITE, answer.getCurrentTextColor());
+        assertTrue(title + " has no background under its white words", answer.getBackground() != null);
+        assertEquals(dashboard.getColor(colour), answer.getBackgroundTintList().getDefaultColor());
     }
 
     static ContentListFragment list(DashboardActivity dashboard) {
