@@ -48,6 +48,22 @@ public class ContentListFragmentTest extends SignedInSample {
         openHomeMenu(dashboard, "News");
         Idle.untilWithClock(() -> titles(list(dashboard)).contains("Quarterly update"), 15000);
         assertTrue(!titles(list(dashboard)).contains("Town hall"));
+        // "Share in the app" on a News item opens the person picker with the item
+        Idle.untilWithClock(() -> UserPath.find(list(dashboard).getView(), v -> v instanceof com.cybenex.content.views.ContentView && v.getWidth() > 0
+                && "Quarterly update".contentEquals(((com.cybenex.content.views.ContentView) v).titleText.getText())
+                && ((com.cybenex.content.views.ContentView) v).internalShareLayout.getWidth() > 0) != null, 15000);
+        com.cybenex.content.views.ContentView quarterly = (com.cybenex.content.views.ContentView) UserPath.find(list(dashboard).getView(), v -> v instanceof com.cybenex.content.views.ContentView
+                && v.getWidth() > 0 && "Quarterly update".contentEquals(((com.cybenex.content.views.ContentView) v).titleText.getText()));
+        UserPath.tap(quarterly.internalShareLayout);
+        android.widget.ListView shareChoices = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        View inTheApp = UserPath.text(shareChoices, "Share in the app");
+        shareChoices.performItemClick(inTheApp, shareChoices.indexOfChild(inTheApp), 0);
+        Intent[] picker = new Intent[1];
+        Idle.untilWithClock(() -> (picker[0] = shadowOf(dashboard).getNextStartedActivity()) != null
+                && com.cybenex.chat.activities.InternalShareActivity.class.getName().equals(picker[0].getComponent().getClassName()), 15000);
+        com.cybenex.chat.new_models.InternalShare shared = picker[0].getParcelableExtra(app.resources4.AppHelper.EXTRA_INTERNAL_SHARE);
+        assertTrue(shared.getLink(), "Quarterly update".equals(shared.getTitle())
+                && shared.getLink().endsWith("/l/n-" + quarterly.presenter.getCurrentContent().getId()));
     }
 
     @Test

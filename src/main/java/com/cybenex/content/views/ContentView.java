@@ -474,7 +474,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
     @Override
     public void onInternalShare() {
         try {
-            presenter.openContentComments();
+            presenter.notifyStateChanged();
         } catch (Exception e) {
             Utilities.Log(e);
         }

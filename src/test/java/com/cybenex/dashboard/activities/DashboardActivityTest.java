@@ -272,6 +272,7 @@ public class DashboardActivityTest extends SignedInSample {
         int alan = servers.backend().findUserByEmail("alan@hub.example");
         int move = servers.backend().addContent(1, "Office move", whole, alan);
         servers.backend().setCanAcknowledge(servers.backend().addContent(4, "Safety rules", "Read them before the site visit.", me), true);
+        servers.backend().addContent(1, "Lab tour", "Come and see the lab.", alan);   // shared in the app below
         servers.backend().addMenu(2, "Events", null);   // the Events list, for an RSVP given there
         org.robolectric.android.controller.ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
         DashboardActivity a = dashboard.get();
@@ -382,6 +383,36 @@ public class DashboardActivityTest extends SignedInSample {
         untilWithClock(() -> (share[0] = shadowOf(a).getNextStartedActivity()) != null && Intent.ACTION_CHOOSER.equals(share[0].getAction()), 15000);
         String shared = ((Intent) share[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.startsWith("Town hall http") && shared.endsWith("/l/n-" + hallId));
+        // Share, in the app: the person picker opens with Lab tour; Grace picked, the share card is in her chat
+        ContentView lab = (ContentView) card.apply(v -> v instanceof ContentView && "Lab tour".contentEquals(((ContentView) v).titleText.getText()));
+        int labId = lab.presenter.getCurrentContent().getId();
+        untilWithClock(() -> ChatSocketHolder.socket != null && ChatSocketHolder.socket.connected(), 15000);
+        UserPath.tap(lab.internalShareLayout);
+        android.widget.ListView labChoices = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        View labInside = UserPath.text(labChoices, "Share in the app");
+        labChoices.performItemClick(labInside, labChoices.indexOfChild(labInside), 0);
+        untilWithClock(() -> (share[0] = shadowOf(a).getNextStartedActivity()) != null
+                && com.cybenex.chat.activities.InternalShareActivity.class.getName().equals(share[0].getComponent().getClassName()), 15000);
+        com.cybenex.chat.new_models.InternalShare labShare = share[0].getParcelableExtra(AppHelper.EXTRA_INTERNAL_SHARE);
+        assertTrue(labShare.getLink(), "Lab tour".equals(labShare.getTitle()) && labShare.getLink().endsWith("/l/n-" + labId));
+        com.cybenex.chat.activities.InternalShareActivity labPicker = Robolectric.buildActivity(com.cybenex.chat.activities.InternalShareActivity.class, share[0]).setup().get();
+        labPicker.searchInput.setText("Gr");
+        untilWithClock(() -> labPicker.userList.getChildCount() == 1 && UserPath.text(labPicker.userList, "Grace Hopper") != null, 15000);
+        UserPath.tap(labPicker.userList.getChildAt(0));
+        String graceRoom = servers.chat().directRoom(me, servers.backend().findUserByEmail("grace@hub.example"));
+        untilWithClock(() -> labPicker.isFinishing() && servers.chat().messageCount(graceRoom) == 1, 15000);
+        UserPath.tapTab(a, 2);   // Messages: the room with Grace, opened
+        untilWithClock(() -> a.getCurrentFragment() instanceof ChatListFragment
+                && UserPath.row(((ChatListFragment) a.getCurrentFragment()).chatRecyclerView, "Grace Hopper") != null, 15000);
+        UserPath.tap(UserPath.row(((ChatListFragment) a.getCurrentFragment()).chatRecyclerView, "Grace Hopper"));
+        untilWithClock(() -> (share[0] = shadowOf(a).getNextStartedActivity()) != null, 15000);
+        com.cybenex.chat.activities.ChatActivity graceChat = Robolectric.buildActivity(com.cybenex.chat.activities.ChatActivity.class, share[0]).setup().get();
+        untilWithClock(() -> graceChat.adapter.getItemCount() == 1 && graceChat.chatList.findViewHolderForAdapterPosition(0) != null
+                && UserPath.text(graceChat.chatList.findViewHolderForAdapterPosition(0).itemView, "Lab tour") != null, 15000);
+        assertTrue(graceChat.chatList.findViewHolderForAdapterPosition(0) instanceof app.chat.MessageAdapter.OutgoingAttachHolder);   // the share card
+        graceChat.finish();
+        UserPath.tapTab(a, 0);   // back to Home
+        untilWithClock(() -> a.getCurrentFragment() == home, 15000);
 
         // Maybe in the Events list shows on Home's card after Back
         UserPath.tap(UserPath.row(home.menuList, "Events"));
