@@ -276,11 +276,11 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
                 InteractionDetailsModel interaction = (InteractionDetailsModel) data;
                 transitionListener.onTransitionRequested(LeaderboardFragment.newSurveyInstance(interaction.getIdentifier(), interaction.getTitle()), new ArrayList<>());
             } else if (action == 21 || action == 51) {
-                // as the forms list: 21 opens the form's details where it shows individual submissions, 51 its submissions where it shows consolidated ones
+                // as the forms list: 21 opens the form's details where it shows consolidated submissions, 51 its submissions where it shows individual ones
                 InteractionDetailsModel interaction = (InteractionDetailsModel) data;
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("survey_details", interaction);
-                if (interaction.getShowResultToUser() != null && (action == 21 ? interaction.getShowResultToUser().isIndividualSubmissions() : interaction.getShowResultToUser().isConsolidatedSubmissions())) {
+                if (interaction.getShowResultToUser() != null && (action == 21 ? interaction.getShowResultToUser().isConsolidatedSubmissions() : interaction.getShowResultToUser().isIndividualSubmissions())) {
                     transitionListener.onTransitionRequested(action == 21 ? SurveyDetailsFragment.newInstance(bundle) : SubmissionFragment.newInstance(bundle), new ArrayList<>());
                 }
             } else if (action == 42) {

@@ -737,6 +737,22 @@ public final class BackendServer {
         }
     }
 
+    /** Sets which results a survey shows its takers (showResultToUser: Summary for consolidated, Submissions for individual). */
+    public void setShowResultToUser(int surveyId, boolean consolidatedSubmissions, boolean individualSubmissions) {
+        synchronized (lock) {
+            items.get(surveyId).add("showResultToUser", obj("consolidatedSubmissions", consolidatedSubmissions, "individualSubmissions", individualSubmissions));
+        }
+    }
+
+    /** A user's own submission of a survey with no answers given (as the submit route stores it; for a survey with no mandatory question). */
+    public void addSubmission(int surveyId, int userId) {
+        synchronized (lock) {
+            JsonObject submission = obj("id", ids.incrementAndGet(), "submittedOn", now(), "submittedFor", userId, "timeTaken", 0L, "_userId", userId);
+            submission.add("answers", new JsonArray());
+            submissions.computeIfAbsent(surveyId, k -> new ArrayList<>()).add(submission);
+        }
+    }
+
     public int addReward(String title, String description, int points, Integer availableQuantity) {
         synchronized (lock) {
             int id = ids.incrementAndGet();

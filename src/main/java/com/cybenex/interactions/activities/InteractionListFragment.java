@@ -369,13 +369,13 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
             // Details open only when the interaction allows the user to see them; otherwise the
             // tap is ignored.
             if (interactionDetailsModel != null && interactionDetailsModel.getShowResultToUser() != null && interactionDetailsModel.
-                    getShowResultToUser().isIndividualSubmissions()) {
+                    getShowResultToUser().isConsolidatedSubmissions()) {
                 openSurveyDetails(interactionDetailsModel);
             }
         } else if (position == 51) {
             InteractionDetailsModel interactionDetailsModel = (InteractionDetailsModel) data;
             if (interactionDetailsModel != null && interactionDetailsModel.getShowResultToUser() != null && interactionDetailsModel.
-                    getShowResultToUser().isConsolidatedSubmissions()) {
+                    getShowResultToUser().isIndividualSubmissions()) {
                 openSurveyResult(interactionDetailsModel);
             }
         } else if (position == 23) {

@@ -273,6 +273,12 @@ public class DashboardActivityTest extends SignedInSample {
         int move = servers.backend().addContent(1, "Office move", whole, alan);
         servers.backend().setCanAcknowledge(servers.backend().addContent(4, "Safety rules", "Read them before the site visit.", me), true);
         servers.backend().addMenu(2, "Events", null);   // the Events list, for an RSVP given there
+        int summaryOnly = servers.backend().addSurvey(9, "Canteen menu", "Pick next week's dishes", 0);   // forms answered, showing consolidated results only and individual ones only
+        servers.backend().setShowResultToUser(summaryOnly, true, false);
+        servers.backend().addSubmission(summaryOnly, me);
+        int submissionsOnly = servers.backend().addSurvey(9, "Desk setup", "What you need at your desk", 0);
+        servers.backend().setShowResultToUser(submissionsOnly, false, true);
+        servers.backend().addSubmission(submissionsOnly, me);
         org.robolectric.android.controller.ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
         DashboardActivity a = dashboard.get();
         untilWithClock(() -> UserPath.fragment(a, HomeFragment.class) != null && UserPath.fragment(a, HomeFragment.class).feeds.size() > 8, 15000);
@@ -314,6 +320,16 @@ public class DashboardActivityTest extends SignedInSample {
         UserPath.tap(formLink.apply(ViewIds.llSubmission));
         untilWithClock(() -> UserPath.fragment(a, com.cybenex.interactions.NewInteraction.fragments.SubmissionFragment.class) != null
                 && UserPath.text(UserPath.fragment(a, com.cybenex.interactions.NewInteraction.fragments.SubmissionFragment.class).getView(), "Team pulse") != null, 15000);
+        a.getOnBackPressedDispatcher().onBackPressed();
+        untilWithClock(() -> UserPath.fragment(a, com.cybenex.interactions.NewInteraction.fragments.SubmissionFragment.class) == null, 15000);
+        // a form showing consolidated results only opens its details by Summary, one showing individual ones only its submissions by Submissions
+        UserPath.tap(UserPath.find(card.apply(v -> v instanceof SurveyView && UserPath.text(v, "Canteen menu") != null), w -> w.getId() == ViewIds.llSummary && w.getWidth() > 0 && w.getHeight() > 0));
+        untilWithClock(() -> UserPath.fragment(a, surveydetails.SurveyDetailsFragment.class) != null && UserPath.text(UserPath.fragment(a, surveydetails.SurveyDetailsFragment.class).getView(), "Canteen menu") != null, 15000);
+        a.getOnBackPressedDispatcher().onBackPressed();
+        untilWithClock(() -> UserPath.fragment(a, surveydetails.SurveyDetailsFragment.class) == null, 15000);
+        UserPath.tap(UserPath.find(card.apply(v -> v instanceof SurveyView && UserPath.text(v, "Desk setup") != null), w -> w.getId() == ViewIds.llSubmission && w.getWidth() > 0 && w.getHeight() > 0));
+        untilWithClock(() -> UserPath.fragment(a, com.cybenex.interactions.NewInteraction.fragments.SubmissionFragment.class) != null
+                && UserPath.text(UserPath.fragment(a, com.cybenex.interactions.NewInteraction.fragments.SubmissionFragment.class).getView(), "Desk setup") != null, 15000);
         a.getOnBackPressedDispatcher().onBackPressed();
         untilWithClock(() -> UserPath.fragment(a, com.cybenex.interactions.NewInteraction.fragments.SubmissionFragment.class) == null, 15000);
         // its Bookmark fills with the server's answer

@@ -52,6 +52,8 @@ public class SurveyActivityTest extends SignedInSample {
 
     @Test
     public void formFromTheListIsAnsweredAndSubmitted() {
+        servers.backend().setShowResultToUser(servers.backend().addSurvey(9, "Canteen menu", "Pick next week's dishes", 0), true, false);   // consolidated results only
+        servers.backend().setShowResultToUser(servers.backend().addSurvey(9, "Desk setup", "What you need at your desk", 0), false, true);   // individual results only
         int form = servers.backend().addSurvey(9, "Lunch ideas", "Tell us what to cook", 5);
         servers.backend().addQuestion(form, 1, "What should we cook?", true, null);
         servers.backend().setQuestionSubType(form, servers.backend().addQuestion(form, 9, "Which day?", true, null), 1);
@@ -90,6 +92,26 @@ public class SurveyActivityTest extends SignedInSample {
                 .getSubmissions(form, new java.util.HashMap<>()).blockingFirst().getData().get(0).getQuestions();
         assertEquals("Pasta", answered.get(0).getSubmittedAnswers().get(0).getAnswerText());
         assertEquals("2025-03-14", answered.get(1).getSubmittedAnswers().get(0).getAnswerText());
+
+        // back on the list, Summary opens a form's details and Submissions its submissions, on forms showing one kind of result and on Lunch ideas showing both
+        java.util.function.BiConsumer<String, Integer> opens = (title, link) -> {
+            RecyclerView list = ((InteractionListFragment) dashboard.getCurrentFragment()).interactionRecyclerView;
+            View shown = null;
+            for (int i = 0; shown == null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                shown = surveyView(dashboard, title) == null ? null : UserPath.find(surveyView(dashboard, title), v -> v.getId() == link && v.getWidth() > 0 && v.getHeight() > 0);
+            }
+            UserPath.tap(shown);
+            Class<? extends Fragment> opened = link == ViewIds.llSummary ? surveydetails.SurveyDetailsFragment.class : com.cybenex.interactions.NewInteraction.fragments.SubmissionFragment.class;
+            Idle.untilWithClock(() -> UserPath.fragment(dashboard, opened) != null && UserPath.text(UserPath.fragment(dashboard, opened).getView(), title) != null, 10000);
+            dashboard.getOnBackPressedDispatcher().onBackPressed();
+            Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof InteractionListFragment && UserPath.fragment(dashboard, opened) == null, 10000);
+        };
+        opens.accept("Canteen menu", ViewIds.llSummary);
+        opens.accept("Desk setup", ViewIds.llSubmission);
+        opens.accept("Lunch ideas", ViewIds.llSummary);
+        opens.accept("Lunch ideas", ViewIds.llSubmission);
     }
 
     /** J16: a manager takes a form for a reportee: picks Alan, removes him, picks Grace, and goes on with Grace. */
