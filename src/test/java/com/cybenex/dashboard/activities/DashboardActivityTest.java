@@ -274,12 +274,6 @@ public class DashboardActivityTest extends SignedInSample {
         servers.backend().setCanAcknowledge(servers.backend().addContent(4, "Safety rules", "Read them before the site visit.", me), true);
         servers.backend().addContent(1, "Lab tour", "Come and see the lab.", alan);   // shared in the app below
         servers.backend().addMenu(2, "Events", null);   // the Events list, for an RSVP given there
-        int summaryOnly = servers.backend().addSurvey(9, "Canteen menu", "Pick next week's dishes", 0);   // forms answered, showing consolidated results only and individual ones only
-        servers.backend().setShowResultToUser(summaryOnly, true, false);
-        servers.backend().addSubmission(summaryOnly, me);
-        int submissionsOnly = servers.backend().addSurvey(9, "Desk setup", "What you need at your desk", 0);
-        servers.backend().setShowResultToUser(submissionsOnly, false, true);
-        servers.backend().addSubmission(submissionsOnly, me);
         org.robolectric.android.controller.ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
         DashboardActivity a = dashboard.get();
         untilWithClock(() -> UserPath.fragment(a, HomeFragment.class) != null && UserPath.fragment(a, HomeFragment.class).feeds.size() > 8, 15000);
@@ -324,6 +318,14 @@ public class DashboardActivityTest extends SignedInSample {
         a.getOnBackPressedDispatcher().onBackPressed();
         untilWithClock(() -> UserPath.fragment(a, com.cybenex.interactions.NewInteraction.fragments.SubmissionFragment.class) == null, 15000);
         // a form showing consolidated results only opens its details by Summary, one showing individual ones only its submissions by Submissions
+        int summaryOnly = servers.backend().addSurvey(9, "Canteen menu", "Pick next week's dishes", 0);   // forms answered, showing consolidated results only and individual ones only
+        servers.backend().setShowResultToUser(summaryOnly, true, false);
+        servers.backend().addSubmission(summaryOnly, me);
+        int submissionsOnly = servers.backend().addSurvey(9, "Desk setup", "What you need at your desk", 0);
+        servers.backend().setShowResultToUser(submissionsOnly, false, true);
+        servers.backend().addSubmission(submissionsOnly, me);
+        home.onRefresh();   // pulled down, as in homeLeadsWithTheFeaturedItems...: Home shows one page, newest first
+        untilWithClock(() -> card.apply(v -> v instanceof SurveyView && UserPath.text(v, "Desk setup") != null) != null, 15000);
         UserPath.tap(UserPath.find(card.apply(v -> v instanceof SurveyView && UserPath.text(v, "Canteen menu") != null), w -> w.getId() == ViewIds.llSummary && w.getWidth() > 0 && w.getHeight() > 0));
         untilWithClock(() -> UserPath.fragment(a, surveydetails.SurveyDetailsFragment.class) != null && UserPath.text(UserPath.fragment(a, surveydetails.SurveyDetailsFragment.class).getView(), "Canteen menu") != null, 15000);
         a.getOnBackPressedDispatcher().onBackPressed();
@@ -378,7 +380,7 @@ public class DashboardActivityTest extends SignedInSample {
         untilWithClock(() -> UserPath.fragment(a, ContentDetailFragment.class) == null && card.apply(v -> v instanceof TextView && "Acknowledged".contentEquals(((TextView) v).getText())) != null, 15000);
 
         // RSVP Yes on Home's event card shows selected at once; Bookmark fills and a second tap takes it back, each stored
-        ContentView hall = (ContentView) card.apply(v -> v instanceof ContentView && "Town hall".contentEquals(((ContentView) v).titleText.getText()));
+        ContentView hall = (ContentView) card.apply(v -> v instanceof ContentView && ((ContentView) v).titleText.isShown() && "Town hall".contentEquals(((ContentView) v).titleText.getText()));
         int hallId = hall.presenter.getCurrentContent().getId();
         java.util.function.Supplier<Content> stored = () -> HubApiClient.getInstance().getContentDetails(String.valueOf(hallId), null).blockingFirst().getData();
         UserPath.tap(hall.yesButton);
