@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cybenex.base.BaseFragment;
 import com.cybenex.content.new_models.Content;
+import com.cybenex.content.new_models.ExternalShare;
 import com.cybenex.content.viewmodels.ContentViewModel2;
 import com.cybenex.content.views.ContentView;
 import com.cybenex.content.views.NewEventContentView;
@@ -22,8 +24,10 @@ import com.cybenex.deeplinking.DeepLinkHandler;
 
 import java.util.HashMap;
 
+import app.activitytracking.ActivityTrackingViewModel;
 import app.listeners.ThrottledClickListener;
 import app.listeners2.ContentClickListener;
+import app.resources4.AppHelper;
 import app.resources4.LayoutRes;
 import app.resources4.ViewIds;
 
@@ -41,6 +45,8 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel2> imple
     public String title;
     public boolean hideExtras;
     public DeepLinkData deepLinkData;
+    public boolean isShareRequested;
+    public Content shareContent;
 
     public SwipeRefreshLayout swipeRefreshLayout;
     public FrameLayout contentContainer;
@@ -138,6 +144,22 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel2> imple
                 }
             }
         });
+        viewModel.getExternalShare().observe(getViewLifecycleOwner(), new Observer<ExternalShare>() {
+            @Override
+            public void onChanged(ExternalShare externalShare) {
+                try {
+                    if (isShareRequested) {
+                        shareContent.setUrl(externalShare.getShareLink());
+                        AppHelper.shareItem(getActivity(), shareContent);
+                    } else {
+                        AppHelper.shareText(getActivity(), shareContent.getTitle() + " " + externalShare.getShareLink());
+                        ViewModelProviders.of(ContentDetailFragment.this).get(ActivityTrackingViewModel.class).trackAppEvent(String.valueOf(shareContent.getId()), "content-share");
+                    }
+                } catch (Exception e) {
+                    logException(e);
+                }
+            }
+        });
         if (content != null) {
             bindContent(content);
         }
@@ -197,7 +219,9 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel2> imple
     }
 
     /**
-     * Actions of the content view: a changed item is kept and redrawn; an error is shown. A like
+     * Actions of the content view: a changed item is kept and redrawn; an error is shown. A share
+     * fetches the item's link, as the list does: outside the app (17) as title plus link in text, in
+     * the app (23) as the item with its link set. A like
      * (action 1) is redrawn after ContentActions.toggleLike has read the liked state, as the list does.
      * A like, comment like, RSVP or bookmark is broadcast with the list's own update actions (9, 16, 17),
      * as an acknowledgement is (18), so the list this item was opened from shows it on Back.
@@ -206,6 +230,14 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel2> imple
     public void onItemSelected(int action, Object item, int position) {
         if (action == 1) {
             contentContainer.post(() -> bindContent((Content) item));
+        } else if (action == 17 || action == 23) {
+            isShareRequested = action == 23;
+            shareContent = (Content) item;
+            try {
+                viewModel.fetchExternalShare(shareContent.getId());
+            } catch (Exception e) {
+                logException(e);
+            }
         } else if (item instanceof Content) {
             bindContent((Content) item);
         } else if (item instanceof Throwable) {

@@ -2,6 +2,7 @@ package app.attendees;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -87,6 +88,25 @@ public class ContentDetailFragmentTest extends SignedInSample {
         UserPath.tap(acknowledge);
         Idle.untilWithClock(() -> detail.content.isAcknowledged() && UserPath.text(detail.getView(), "Acknowledged") != null, 15000);
         assertTrue(HubApiClient.getInstance().getContentDetails(String.valueOf(rules), null).blockingFirst().getData().isAcknowledged());
+        // Share, in the app: the person picker opens with the item; outside the app: the chooser opens with its title and link
+        ContentView shown = (ContentView) detail.contentContainer.getChildAt(0);
+        Idle.untilWithClock(() -> shown.internalShareLayout.isShown() && shown.internalShareLayout.getWidth() > 0, 15000);
+        UserPath.tap(shown.internalShareLayout);
+        android.widget.ListView choices = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        View inTheApp = UserPath.text(choices, "Share in the app");
+        choices.performItemClick(inTheApp, choices.indexOfChild(inTheApp), 0);
+        Intent[] share = new Intent[1];
+        Idle.untilWithClock(() -> (share[0] = shadowOf(dashboard).getNextStartedActivity()) != null
+                && com.cybenex.chat.activities.InternalShareActivity.class.getName().equals(share[0].getComponent().getClassName()), 15000);
+        com.cybenex.chat.new_models.InternalShare inside = share[0].getParcelableExtra(app.resources4.AppHelper.EXTRA_INTERNAL_SHARE);
+        assertTrue(inside.getLink(), "Safety rules".equals(inside.getTitle()) && inside.getLink().endsWith("/l/n-" + rules));
+        UserPath.tap(shown.internalShareLayout);
+        choices = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        View outside = UserPath.text(choices, "Share outside the app");
+        choices.performItemClick(outside, choices.indexOfChild(outside), 0);
+        Idle.untilWithClock(() -> (share[0] = shadowOf(dashboard).getNextStartedActivity()) != null && Intent.ACTION_CHOOSER.equals(share[0].getAction()), 15000);
+        String shared = ((Intent) share[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.startsWith("Safety rules http") && shared.endsWith("/l/n-" + rules));
         // Back shows the list's card acknowledged.
         dashboard.getOnBackPressedDispatcher().onBackPressed();
         Idle.untilWithClock(() -> UserPath.text(ContentListFragmentTest.list(dashboard).getView(), "Acknowledged") != null, 15000);
