@@ -10,7 +10,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -20,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cybenex.base.BaseFragment;
+import com.cybenex.base.BaseModel;
+import com.cybenex.content.new_models.Comment;
 import com.cybenex.content.new_models.Content;
 import com.cybenex.content.new_models.HEFeaturedItem;
 import com.cybenex.content.new_models.MilestoneData;
@@ -31,6 +36,7 @@ import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.deeplinking.DeepLinkHandler;
 import com.cybenex.interactions.NewInteraction.fragments.SubmissionFragment;
 import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
+import com.cybenex.socialfeed.activities.PostFeedActivityNew;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.util.CalendarHelper;
 import com.cybenex.util.UiHelper;
@@ -39,6 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 
+import actions.ActionListener;
 import app.activitytracking.ActivityTrackingViewModel;
 import app.api.HubApiClient;
 import app.attendees.ContentDetailFragment;
@@ -68,9 +75,10 @@ import io.reactivex.schedulers.Schedulers;
  * featured items, today's wishes and the milestones. A menu opens its screen; a menu with submenus
  * shows them in a sheet anchored to it (a loading row while its boards or channels load). A
  * featured item opens its detail, a wish its content, a milestone its list of people; a feed card
- * opens its item, post, form or author, and is redrawn when its like or acknowledgement changes.
+ * opens its item, post, form or author, and is redrawn when its like or acknowledgement changes; a
+ * post card's like, bookmark, report, translation and delete are applied to it as in the Social feed.
  */
-public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBinder, SwipeRefreshLayout.OnRefreshListener, SortListener2, ContentClickListener {
+public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBinder, SwipeRefreshLayout.OnRefreshListener, SortListener2, ContentClickListener, ActionListener {
     public static final int MENU_COLUMNS = 3;
     /** Submenus open after this delay, so the grid has settled when the popup is anchored. */
     public static final long SUBMENU_DELAY_MS = 200;
@@ -99,6 +107,11 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
     public Content shareContent;
     public InteractionDetailsModel shareInteraction;
     public boolean isShareRequested;
+    /** The post whose share link was asked for, as SocialFeedFragment keeps it. */
+    public SocialFeedDataModel selectedFeedItem;
+    /** The editor is started through it, as from SocialFeedFragment; an edit comes back by the editor's 555 broadcast (it sets no result for an edit). */
+    public ActivityResultLauncher<Intent> postResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+    });
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -125,16 +138,21 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
         feedAdapter = new UnifiedFeedAdapter2(getContext(), feeds);
         feedAdapter.setViewPagerListener(this);
         feedAdapter.setFeedClickListener(this);
+        feedAdapter.setSocialFeedListener(this);
         feedList.setAdapter(feedAdapter);
         // Registered with the view and unregistered in onDestroyView, as RecognitionFragment does.
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         broadcastManager.registerReceiver(contentUpdateReceiver, new IntentFilter("content_object_update_action"));
+        broadcastManager.registerReceiver(feedUpdateReceiver, new IntentFilter("social_feed_object_update_action"));
         contentViewModel = ViewModelProviders.of(this).get(ContentViewModel2.class);
         trackingViewModel = ViewModelProviders.of(this).get(ActivityTrackingViewModel.class);
         // As ContentListFragment and InteractionListFragment share, once the link has come.
         contentViewModel.getExternalShare().observe(getViewLifecycleOwner(), externalShare -> {
             try {
-                if (shareInteraction != null) {
+                if (selectedFeedItem != null) {
+                    selectedFeedItem.setShareLink(externalShare.getShareLink());
+                    AppHelper.shareItem(getActivity(), selectedFeedItem);
+                } else if (shareInteraction != null) {
                     shareInteraction.setSlug(externalShare.getShareLink());
                     AppHelper.shareItem(getActivity(), shareInteraction);
                 } else if (isShareRequested) {
@@ -250,7 +268,8 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
     /**
      * A feed card's action, as the search's mixed list does: 0 opens the item's detail (the
      * recognition's for type 7), 8 the social post, 16 the author's profile, 3 asks to add the
-     * event to the calendar, 9 opens the form; a card whose like or comment like (1, 29) changed is redrawn.
+     * event to the calendar, 9 opens the form, a post's 19 its editor and 22 its channel; a card whose
+     * like or comment like (1, 29) changed is redrawn.
      */
     @Override
     public void onItemSelected(int action, Object data, int position) {
@@ -301,12 +320,22 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
                 broadcast.putExtra("extra_content_item", changed);
                 broadcast.putExtra("extra_content_action", action == 4 ? 16 : 17);
                 broadcastManager.sendBroadcast(broadcast);
+            } else if (action == 19) {
+                // As SocialFeedFragment: the post opens in the editor.
+                SocialFeedDataModel post = (SocialFeedDataModel) data;
+                PostFeedActivityNew.startForEdit(this, 555, post, position, post.getChannel(), true, postResultLauncher);
+            } else if (action == 22) {
+                // As SocialFeedFragment: the post's channel opens its feed.
+                if (data instanceof SocialFeedDataModel && ((SocialFeedDataModel) data).getChannel() != null) {
+                    transitionListener.onTransitionRequested(SocialFeedFragment.newInstance(((SocialFeedDataModel) data).getChannel()), new ArrayList<>());
+                }
             } else if (action == 17 || action == 23) {
-                // 17 shares the title and link as text, 23 the item itself (a form's as InteractionListFragment does).
+                // 17 shares the title and link as text, 23 the item itself (a form's as InteractionListFragment does, a post's as SocialFeedFragment does).
+                selectedFeedItem = data instanceof SocialFeedDataModel ? (SocialFeedDataModel) data : null;
                 shareInteraction = data instanceof InteractionDetailsModel ? (InteractionDetailsModel) data : null;
-                shareContent = shareInteraction == null ? (Content) data : null;
+                shareContent = shareInteraction == null && selectedFeedItem == null ? (Content) data : null;
                 isShareRequested = action == 23;
-                contentViewModel.fetchExternalShare(shareInteraction != null ? shareInteraction.getIdentifier() : shareContent.getId());
+                contentViewModel.fetchExternalShare(selectedFeedItem != null ? selectedFeedItem.getId() : shareInteraction != null ? shareInteraction.getIdentifier() : shareContent.getId());
             } else if (action == 31 || action == 32) {
                 // Edit the card's first comment (31) or its first reply (32).
                 Content content = (Content) data;
@@ -356,6 +385,105 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
         }
     };
 
+    /** A post edited in the editor comes back to its card, as SocialFeedFragment's feedUpdateReceiver takes the editor's 555. */
+    public final BroadcastReceiver feedUpdateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            SocialFeedDataModel edited = intent.getParcelableExtra("extra_social_feed");
+            for (int i = 0; edited != null && intent.getIntExtra("extra_social_feed_action", -1) == 555 && i < feeds.size(); i++) {
+                if (feeds.get(i) != null && feeds.get(i).getSocialFeedData() != null && feeds.get(i).getSocialFeedData().getId() == edited.getId()) {
+                    feeds.get(i).attachSocialFeedData(getActivity(), edited);
+                    feedAdapter.notifyItemChanged(i);
+                }
+            }
+        }
+    };
+
+    /**
+     * A post card's result, as SocialFeedFragment applies it to its row: 1 a like, 6 a report, 14 a
+     * translation, 41 a bookmark are set on the card's post and it is redrawn (101 and 102 redraw it);
+     * 5 takes the card away. Other screens are told of it (1, 5, 6, 41).
+     */
+    @Override
+    public void updateFeedItem(int position, int action, BaseModel<SocialFeedDataModel> baseModel) {
+        try {
+            SocialFeedDataModel post = feeds.get(position).getSocialFeedData();
+            if (action == 1) {
+                post.setLikeCount(baseModel.getData().getLikeCount());
+                post.setLiked(baseModel.getData().isLiked());
+                post.setLocked(false);
+                post.setLikeVisibility(baseModel.getData().getLikeVisibility());
+                post.setEdited(true);
+                if (baseModel.getData().getLikedUsers() != null && !baseModel.getData().getLikedUsers().isEmpty()) {
+                    post.setLikedUsers(new ArrayList<>(baseModel.getData().getLikedUsers()));
+                }
+                broadcastFeedUpdate(post, 1);
+            } else if (action == 5) {
+                if (baseModel.getData() != null) {
+                    broadcastFeedUpdate(post, 5);
+                    feeds.remove(position);
+                    feedAdapter.notifyItemRemoved(position);
+                }
+                feedAdapter.notifyDataSetChanged();
+                return;
+            } else if (action == 6) {
+                if (baseModel.getData() != null) {
+                    post.setFlagged(true);
+                    Toast.makeText(getContext(), getString(StringIds.post_flagged), Toast.LENGTH_SHORT).show();
+                    broadcastFeedUpdate(post, 6);
+                }
+            } else if (action == 14) {
+                boolean translated = baseModel != null && baseModel.getData() != null && baseModel.getData().isSelected() && !TextUtils.isEmpty(baseModel.getData().getTranslatedText());
+                if (translated) {
+                    post.setTranslatedText(baseModel.getData().getTranslatedText());
+                    post.loadTranslatedText(getActivity(), true);
+                }
+                post.setSelected(translated);
+            } else if (action == 41) {
+                if (baseModel.hasData()) {
+                    post.setBookmark(baseModel.getData().isBookmark());
+                    broadcastFeedUpdate(post, 41);
+                }
+            } else if (action != 101 && action != 102) {
+                return;
+            }
+            feedAdapter.notifyItemChanged(position, feeds.get(position));
+        } catch (Exception e) {
+            logException(e);
+        }
+    }
+
+    @Override
+    public void toggleLike(int position, int action, boolean isLiked, boolean isLocked) {
+        if (action == 1) {
+            feeds.get(position).getSocialFeedData().setLiked(isLiked);
+            feeds.get(position).getSocialFeedData().setEdited(true);
+            feeds.get(position).getSocialFeedData().setLocked(isLocked);
+            feedAdapter.notifyItemChanged(position, feeds.get(position));
+        }
+    }
+
+    @Override
+    public void toggleBookmark(int position, int action, boolean isBookmarked, SocialFeedDataModel data) {
+        if (action == 41) {
+            feeds.get(position).getSocialFeedData().setBookmark(isBookmarked);
+            feedAdapter.notifyItemChanged(position, feeds.get(position));
+        }
+    }
+
+    @Override
+    public void onAction(int position, int action, BaseModel<Comment> baseModel) {
+    }
+
+    /** As SocialFeedFragment tells other screens of a post's change. */
+    public final void broadcastFeedUpdate(SocialFeedDataModel post, int action) {
+        Intent intent = new Intent("social_feed_object_update_action");
+        intent.putExtra("extra_social_feed", post);
+        intent.putExtra("extra_social_feed_id", post.getId());
+        intent.putExtra("extra_social_feed_action", action);
+        broadcastManager.sendBroadcast(intent);
+    }
+
     @Override
     public void onPositive() {
         PermissionUtils.requestCalendar(this);
@@ -364,6 +492,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
     @Override
     public void onDestroyView() {
         broadcastManager.unregisterReceiver(contentUpdateReceiver);
+        broadcastManager.unregisterReceiver(feedUpdateReceiver);
         super.onDestroyView();
     }
 

@@ -393,5 +393,74 @@ public class DashboardActivityTest extends SignedInSample {
         a.getOnBackPressedDispatcher().onBackPressed();
         untilWithClock(() -> UserPath.fragment(a, ContentListFragment.class) == null && hall.maybeButton.getCurrentTextColor() == Color.WHITE
                 && hall.yesButton.getCurrentTextColor() != Color.WHITE, 15000);
+
+        // J6: Ada's and Linus's posts lead after a pull; their cards' Like, Bookmark, Report, channel, Edit, Delete and Share work as in the Social feed
+        int linus = servers.backend().findUserByEmail("linus@hub.example"), outings = servers.backend().addChannel("Outings", "Days out", true, true);
+        servers.backend().joinChannel(outings, me);
+        servers.backend().joinChannel(outings, linus);
+        int linusPost = servers.backend().addSocialPost(linus, outings, "Qui vient au pique-nique ?");
+        servers.backend().setPostLanguage(linusPost, "fr");
+        servers.backend().addSocialPost(me, outings, "Picnic games: bring a frisbee");
+        home.feedList.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        long pull = android.os.SystemClock.uptimeMillis();
+        for (int y = 0; y <= 300; y += 30) home.swipeRefreshLayout.dispatchTouchEvent(MotionEvent.obtain(pull, pull + y, y == 0 ? MotionEvent.ACTION_DOWN : y == 300 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, 10 + y, 0));
+        assertTrue(home.swipeRefreshLayout.isRefreshing());
+        home.onRefresh();   // as the spinner's end does (Robolectric draws no frames)
+        java.util.function.Function<String, SocialFeedView> post = text -> (SocialFeedView) card.apply(v -> v instanceof SocialFeedView && text.equals(((SocialFeedView) v).feedData.getRawText()));
+        java.util.function.Supplier<com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel> storedPost = () -> HubApiClient.getInstance().getSocialFeedByName(String.valueOf(linusPost), null).blockingFirst().getData();
+        untilWithClock(() -> post.apply("Picnic games: bring a frisbee") != null && post.apply("Qui vient au pique-nique ?") != null, 15000);
+        UserPath.tap(post.apply("Qui vient au pique-nique ?").likeLayout);
+        untilWithClock(() -> UserPath.text(post.apply("Qui vient au pique-nique ?"), "You like this") != null && storedPost.get().isLiked(), 15000);
+        UserPath.tap(post.apply("Qui vient au pique-nique ?").bookmarkLayout);
+        untilWithClock(() -> shadowOf(post.apply("Qui vient au pique-nique ?").bookmarkIcon.getDrawable()).getCreatedFromResId() == DrawableIds.ic_bookmarked && storedPost.get().isBookmark(), 15000);
+        UserPath.tap(post.apply("Qui vient au pique-nique ?").bookmarkLayout);
+        untilWithClock(() -> shadowOf(post.apply("Qui vient au pique-nique ?").bookmarkIcon.getDrawable()).getCreatedFromResId() == DrawableIds.ic_bookmark && !storedPost.get().isBookmark(), 15000);
+        // Report is stored and marks the card: a second Report says so
+        java.util.function.BiConsumer<SocialFeedView, String> menu = (postCard, choice) -> {
+            UserPath.tap(postCard.menuIcon);
+            untilWithClock(() -> UserPath.fragment(a, app.socialfeed.SortBottomSheet.class) != null && UserPath.row(UserPath.fragment(a, app.socialfeed.SortBottomSheet.class).sortRecycler, choice) != null, 15000);
+            UserPath.tap(UserPath.row(UserPath.fragment(a, app.socialfeed.SortBottomSheet.class).sortRecycler, choice));
+        };
+        menu.accept(post.apply("Qui vient au pique-nique ?"), "Report post");
+        untilWithClock(() -> UserPath.fragment(a, app.dialogs.FlagDialog.class) != null, 15000);
+        UserPath.tap(UserPath.fragment(a, app.dialogs.FlagDialog.class).sendButton);
+        untilWithClock(() -> "Thank you, the post was reported.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) && storedPost.get().isFlagged(), 15000);
+        menu.accept(post.apply("Qui vient au pique-nique ?"), "Report post");
+        untilWithClock(() -> "You have already reported this post.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 15000);
+        assertTrue(UserPath.fragment(a, app.dialogs.FlagDialog.class) == null);
+        // its channel label opens the channel's feed
+        UserPath.tap(post.apply("Qui vient au pique-nique ?").socialChannelLayout);
+        untilWithClock(() -> UserPath.fragment(a, SocialFeedFragment.class) != null, 15000);
+        assertEquals("Outings", ((SocialChannelModel) UserPath.fragment(a, SocialFeedFragment.class).getArguments().getParcelable("extra_social_channel")).getName());
+        a.getOnBackPressedDispatcher().onBackPressed();
+        untilWithClock(() -> UserPath.fragment(a, SocialFeedFragment.class) == null, 15000);
+        // Edit opens the editor with Ada's post; the new text shows on the card; Delete, Yes takes the card away
+        while (shadowOf(a).getNextStartedActivity() != null) ;
+        menu.accept(post.apply("Picnic games: bring a frisbee"), "Edit");
+        Intent[] opened = new Intent[1];
+        untilWithClock(() -> (opened[0] = shadowOf(a).getNextStartedActivity()) != null, 15000);
+        com.cybenex.socialfeed.activities.PostFeedActivityNew editor = Robolectric.buildActivity(com.cybenex.socialfeed.activities.PostFeedActivityNew.class, opened[0]).setup().get();
+        untilWithClock(() -> "Picnic games: bring a frisbee".contentEquals(editor.postEditText.getText()), 15000);
+        editor.postEditText.setText("Picnic games: bring a frisbee and a kite");
+        UserPath.tap(editor.postButton);
+        untilWithClock(() -> editor.isFinishing() && post.apply("Picnic games: bring a frisbee and a kite") != null, 15000);
+        menu.accept(post.apply("Picnic games: bring a frisbee and a kite"), "Delete");
+        UserPath.tap(((app.dialog.CustomAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).okButton);
+        untilWithClock(() -> post.apply("Picnic games: bring a frisbee and a kite") == null, 15000);
+        // Share opens the in-app picker with the post
+        UserPath.tap(post.apply("Qui vient au pique-nique ?").shareLayout);
+        untilWithClock(() -> (opened[0] = shadowOf(a).getNextStartedActivity()) != null, 15000);
+        assertEquals(com.cybenex.chat.activities.InternalShareActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("Qui vient au pique-nique ?", ((com.cybenex.chat.new_models.InternalShare) opened[0].getParcelableExtra(AppHelper.EXTRA_INTERNAL_SHARE)).getTitle());
+        // the Social feed's Report then says it was reported
+        UserPath.tapTab(a, 1);
+        java.util.function.Supplier<View> socialRow = () -> UserPath.fragment(a, SocialFeedFragment.class) == null ? null : UserPath.find(UserPath.fragment(a, SocialFeedFragment.class).feedRecyclerView,
+                v -> v instanceof SocialFeedView && "Qui vient au pique-nique ?".equals(((SocialFeedView) v).feedData.getRawText()));
+        untilWithClock(() -> socialRow.get() != null, 15000);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        menu.accept((SocialFeedView) socialRow.get(), "Report post");
+        untilWithClock(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts && "You have already reported this post.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 15000);
+        assertTrue(UserPath.fragment(a, app.dialogs.FlagDialog.class) == null);
     }
 }
