@@ -441,6 +441,19 @@ public class DashboardActivityTest extends SignedInSample {
         java.util.function.Function<String, SocialFeedView> post = text -> (SocialFeedView) card.apply(v -> v instanceof SocialFeedView && text.equals(((SocialFeedView) v).feedData.getRawText()));
         java.util.function.Supplier<com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel> storedPost = () -> HubApiClient.getInstance().getSocialFeedByName(String.valueOf(linusPost), null).blockingFirst().getData();
         untilWithClock(() -> post.apply("Picnic games: bring a frisbee") != null && post.apply("Qui vient au pique-nique ?") != null, 15000);
+        // "See translation" on Linus's French post shows the translation and "See original"; a second tap the original
+        // (before its Like: a liked post's card, as a liked row in the Social feed, is then only refreshed, and the label stays "Translating")
+        java.util.function.Function<String, TextView> translate = label -> {
+            TextView link = post.apply("Qui vient au pique-nique ?").readMoreText.translateView;
+            return link.isShown() && link.getWidth() > 0 && link.getHeight() > 0 && label.contentEquals(link.getText()) ? link : null;
+        };
+        UserPath.tap(translate.apply("See translation"));
+        untilWithClock(() -> translate.apply("See original") != null, 15000);
+        assertEquals("Qui vient au pique-nique ?", post.apply("Qui vient au pique-nique ?").feedData.getTranslatedText());   // the stand-in has no translator: the text in its own language
+        assertEquals("Qui vient au pique-nique ?", post.apply("Qui vient au pique-nique ?").readMoreText.getText().toString().trim());
+        UserPath.tap(translate.apply("See original"));
+        untilWithClock(() -> translate.apply("See translation") != null, 15000);
+        assertEquals("Qui vient au pique-nique ?", post.apply("Qui vient au pique-nique ?").readMoreText.getText().toString().trim());
         UserPath.tap(post.apply("Qui vient au pique-nique ?").likeLayout);
         untilWithClock(() -> UserPath.text(post.apply("Qui vient au pique-nique ?"), "You like this") != null && storedPost.get().isLiked(), 15000);
         UserPath.tap(post.apply("Qui vient au pique-nique ?").bookmarkLayout);
