@@ -432,7 +432,7 @@ final class BackendRoutes {
             int id = i.get("id").getAsInt();
             boolean counts;
             if (type == 15) counts = SOCIAL.equals(k) && !seen.contains(id) && !isMine(i, me);
-            else if (type == 3 || type == 4 || type == 11) counts = SURVEY.equals(k) && !submittedBy(id, me);
+            else if (type == 3 || type == 4 || type == 11) counts = SURVEY.equals(k) && i.get("type").getAsInt() == (type == 4 ? 9 : type == 3 ? 10 : 11) && !submittedBy(id, me);
             else if (type == 6) counts = false;
             else counts = (CONTENT.equals(k) || EVENT.equals(k) || PRODUCT.equals(k)) && !seen.contains(id) && !isMine(i, me);
             if (counts) n++;
