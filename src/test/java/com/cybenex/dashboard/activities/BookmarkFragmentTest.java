@@ -1,13 +1,18 @@
 package com.cybenex.dashboard.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
 
 import com.cybenex.content.new_models.Request.BookmarkRequest;
+import com.cybenex.content.views.ContentView;
+import com.cybenex.dashboard.customviews.ProfileView;
+import com.cybenex.dashboard.customviews.ProfileViewTest;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.SignedInSample;
 import com.cybenex.testing.UserPath;
@@ -16,32 +21,65 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.api.HubApiClient;
 import app.resources4.ViewIds;
+import app.socialfeed.HomeFragment;
 
-/** J28: the bookmarks screen (drawer → MY_BOOKMARKS) lists what the user bookmarked. */
+/**
+ * J28: the bookmarks screen (drawer → My bookmarks) lists what the user bookmarked; taking the last
+ * bookmark away in the list leaves its empty message.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkFragmentTest extends SignedInSample {
 
     @Test
-    public void bookmarksScreenListsTheBookmarkedContent() {
+    public void bookmarksScreenListsTheBookmarkedContentAndSaysSoWhenTheLastIsTakenAway() {
         int news = servers.backend().addContent(1, "Parking changes", "New rules from Monday.", me);
         BookmarkRequest request = new BookmarkRequest();
         request.setBookmark(true);
         HubApiClient.getInstance().bookmarkContent(news, request).blockingFirst();
 
-        AppContentActivity activity = Robolectric.buildActivity(AppContentActivity.class, AppContentActivity.createIntent(
-                RuntimeEnvironment.getApplication(), AppContentActivity.ScreenType.MY_BOOKMARKS, new Bundle())).setup().get();
+        AppContentActivity activity = openFromTheDrawer();
         Idle.until(() -> fragment(activity) != null && !fragment(activity).feedItems.isEmpty(), 10000);
-        assertEquals(1, fragment(activity).feedItems.size());
-        assertEquals("Parking changes", fragment(activity).feedItems.get(0).getContent().getTitle());
-        // its toolbar shows the title and leads back
+        BookmarkFragment bookmarks = fragment(activity);
+        assertEquals(1, bookmarks.feedItems.size());
+        // the bookmarked item shows as a card, and no empty message with it
+        ContentView[] card = new ContentView[1];
+        Idle.until(() -> (card[0] = (ContentView) UserPath.find(bookmarks.bookmarkList, v -> v instanceof ContentView
+                && "Parking changes".contentEquals(((ContentView) v).titleText.getText()))) != null, 10000);
+        View root = bookmarks.getView();
+        assertNull(UserPath.text(root, "You have no bookmarks yet."));
+        // its toolbar shows the title
         View bar = activity.findViewById(ViewIds.app_bar);
         Idle.until(() -> UserPath.text(bar, "My bookmarks") != null, 10000);
+
+        // taking its bookmark away empties the list, which then says there are none
+        UserPath.tap(card[0].bookmarkLayout);
+        Idle.until(() -> bookmarks.feedItems.isEmpty(), 10000);
+        Idle.until(() -> UserPath.text(root, "You have no bookmarks yet.") != null, 10000);
+        Idle.until(() -> UserPath.find(bookmarks.bookmarkList, v -> v instanceof ContentView) == null, 10000);
+
+        // the toolbar's arrow leads back
         UserPath.tap(UserPath.find(bar, v -> v instanceof ImageButton));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The avatar on Home's toolbar opens the drawer, whose My bookmarks row opens the screen. */
+    private AppContentActivity openFromTheDrawer() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof HomeFragment
+                && ((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser) != null
+                && ((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser).isShown(), 15000);
+        UserPath.tap(((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser));
+        Idle.untilWithClock(() -> { dashboard.drawerLayout.computeScroll(); return dashboard.isDrawerOpen(); }, 10000);
+        ProfileView drawer = ProfileViewTest.find(dashboard.navigationView);
+        assertTrue(drawer.llMyBookmarks.isShown() && drawer.llMyBookmarks.getWidth() > 0 && drawer.llMyBookmarks.getHeight() > 0);
+        UserPath.tap(drawer.llMyBookmarks);
+        Intent[] next = new Intent[1];
+        Idle.untilWithClock(() -> (next[0] = shadowOf(dashboard).getNextStartedActivity()) != null
+                && AppContentActivity.class.getName().equals(next[0].getComponent().getClassName()), 10000);
+        return Robolectric.buildActivity(AppContentActivity.class, next[0]).setup().get();
     }
 
     private static BookmarkFragment fragment(AppContentActivity activity) {
