@@ -198,6 +198,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
                 if (loaded != null) {
                     feeds.addAll(loaded);
                 }
+                hideEmptyState();
                 feedAdapter.notifyDataSetChanged();
             });
         } catch (Exception e) {

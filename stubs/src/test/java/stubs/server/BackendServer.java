@@ -601,6 +601,14 @@ public final class BackendServer {
         }
     }
 
+    /** Takes every item and menu away, as in a hub with nothing in it yet. */
+    public void clearHub() {
+        synchronized (lock) {
+            items.clear();
+            menus.clear();
+        }
+    }
+
     public void setFeatured(int itemId, boolean featured) {
         synchronized (lock) {
             items.get(itemId).addProperty("featured", featured);

@@ -264,6 +264,21 @@ public class DashboardActivityTest extends SignedInSample {
         assertTrue(UserPath.fragment(a, ContentDetailFragment.class).content.getTitle().startsWith("Birthday"));
     }
 
+    /** J6: Home of a hub with nothing in it yet says so; once an item comes, a pull shows it in place of the message. */
+    @Test
+    public void homeOfAnEmptyHubSaysNoPostsYetUntilAnItemComes() {
+        servers.backend().clearHub();
+        DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        untilWithClock(() -> UserPath.fragment(a, HomeFragment.class) != null && UserPath.text(UserPath.fragment(a, HomeFragment.class).getView(), "No posts yet") != null, 15000);
+        HomeFragment home = UserPath.fragment(a, HomeFragment.class);
+        View message = UserPath.text(home.getView(), "No posts yet");
+        assertTrue(message.getWidth() > 0 && message.getHeight() > 0);
+        servers.backend().addContent(1, "First news", "The hub is open.", me);
+        home.onRefresh();   // pulled down, as in homeLeadsWithTheFeaturedItems...
+        untilWithClock(() -> UserPath.text(home.feedList, "First news") != null, 15000);
+        assertFalse(message.isShown());
+    }
+
     /** J6, J11: Home's feed cards open their item (whole), post, form and author; an acknowledgement in an item's detail shows on its card on Back. */
     @Test
     public void homeFeedCardsOpenTheirItemPostFormAndAuthorAndShowAnAcknowledgementOnBack() {
