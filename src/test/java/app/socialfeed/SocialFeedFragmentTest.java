@@ -220,6 +220,36 @@ public class SocialFeedFragmentTest extends SignedInSample {
         assertTrue(chat.chatList.findViewHolderForAdapterPosition(0) instanceof MessageAdapter.OutgoingAttachHolder);   // the share card
     }
 
+    /** Home > Channels > a channel with no posts: the code's "nothing yet" message; a post the user adds there then shows in its place. */
+    @Test
+    public void anEmptyChannelSaysSoUntilAPostIsAdded() {
+        servers.backend().joinChannel(servers.backend().addChannel("Outings", "Days out", true, true), me);
+        DashboardActivity dashboard = startDashboard();
+        HomeFragment home = UserPath.fragment(dashboard, HomeFragment.class);
+        untilWithClock(() -> UserPath.row(home.menuList, "Channels") != null, 15000);
+        UserPath.tap(UserPath.row(home.menuList, "Channels"));
+        untilWithClock(() -> home.subMenuSheet != null && home.subMenuSheet.isShowing() && UserPath.text(home.subMenuSheet.getContentView(), "Outings") != null, 15000);
+        UserPath.touch(UserPath.text(home.subMenuSheet.getContentView(), "Outings"));
+        untilWithClock(() -> dashboard.getCurrentFragment() instanceof SocialFeedFragment && shows(dashboard.getCurrentFragment().getView(), "Nothing in post yet")
+                && shows(dashboard.getCurrentFragment().getView(), "When there are post, they will show here."), 15000);
+        SocialFeedFragment channel = (SocialFeedFragment) dashboard.getCurrentFragment();
+        while (shadowOf(dashboard).getNextStartedActivity() != null) ;
+        tap(channel.postButton);
+        Intent open = shadowOf(dashboard).getNextStartedActivity();
+        PostFeedActivityNew composer = Robolectric.buildActivity(PostFeedActivityNew.class, open).setup().get();
+        composer.postEditText.setText("Picnic on Friday");
+        tap(composer.postButton);
+        untilWithClock(composer::isFinishing, 10000);
+        shadowOf(dashboard).receiveResult(open, shadowOf(composer).getResultCode(), shadowOf(composer).getResultIntent());
+        untilWithClock(() -> shows(channel.feedRecyclerView, "Picnic on Friday") && !channel.emptyStateLayout.isShown(), 10000);
+    }
+
+    /** A text view under root that shows this text, with a size. */
+    private static boolean shows(View root, String text) {
+        return root != null && UserPath.find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)
+                && v.getWidth() > 0 && v.getHeight() > 0) != null;
+    }
+
     /** Grace's posts "Note 1".."Note n" on top of the sample's, then the dashboard. */
     private DashboardActivity startDashboardWithNotes(int count) {
         int grace = servers.backend().findUserByEmail("grace@hub.example");
