@@ -5,9 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.cybenex.dashboard.activities.AppContentActivity;
+import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.dashboard.customviews.ProfileViewTest;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.UserPath;
 
@@ -23,20 +29,20 @@ import java.time.Duration;
 
 import app.prefs.HubPrefs;
 import app.resources4.ViewIds;
+import app.socialfeed.HomeFragment;
 import stubs.server.Servers;
 
-/** J5: accept (or skip) the terms of service (GET tos, POST tos/{id}). */
+/** J5: accept (or skip) the terms of service (GET tos, POST tos/{id}); the drawer's terms of a hub that has none. */
 @RunWith(RobolectricTestRunner.class)
 public class TermsOfServiceActivityTest {
     private Servers servers;
+    private int me;
 
     @Before
     public void setUp() throws Exception {
         servers = UserPath.startServers();
         servers.backend().setTenant("hub", "Hub Demo", "support@hub.example");
-        int me = servers.backend().addUser("Ada", "Lovelace", "ada@hub.example");
-        servers.backend().addTermsOfService("1.0", "<p>Be kind to each other.</p>");
-        UserPath.signIn(servers, me);
+        me = servers.backend().addUser("Ada", "Lovelace", "ada@hub.example");
     }
 
     @After
@@ -44,7 +50,10 @@ public class TermsOfServiceActivityTest {
         servers.stop();
     }
 
+    /** The hub publishes its terms, Ada signs in, and the terms screen shows them with its buttons. */
     private TermsOfServiceActivity shown() {
+        servers.backend().addTermsOfService("1.0", "<p>Be kind to each other.</p>");
+        UserPath.signIn(servers, me);
         TermsOfServiceActivity a = Robolectric.buildActivity(TermsOfServiceActivity.class).setup().get();
         View buttons = a.findViewById(ViewIds.llButtonContainer);
         Idle.until(() -> buttons.getVisibility() == View.VISIBLE, 10000);
@@ -65,5 +74,33 @@ public class TermsOfServiceActivityTest {
         TextView updatedOn = shown().findViewById(ViewIds.tvAppUpdateOn);
         assertTrue(updatedOn.isShown());
         assertTrue(updatedOn.getText().toString().matches("Terms of service updated on \\d\\d \\w{3}, \\d{4}"));
+    }
+
+    @Test
+    public void drawerTermsOfAHubWithNoneShowTheMessage() {
+        UserPath.signIn(servers, me);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        // the avatar on Home's toolbar opens the drawer; its Terms of service row, scrolled to as a finger would
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof HomeFragment
+                && ((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser) != null
+                && ((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser).isShown(), 15000);
+        UserPath.tap(((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser));
+        Idle.untilWithClock(() -> { dashboard.drawerLayout.computeScroll(); return dashboard.isDrawerOpen(); }, 10000);
+        View row = ProfileViewTest.find(dashboard.navigationView).llTermsOfService;
+        View scroll = row;
+        while (!(scroll instanceof ScrollView)) scroll = (View) scroll.getParent();
+        scroll.scrollTo(0, Math.max(0, row.getBottom() - scroll.getHeight()));
+        Rect seen = new Rect();
+        assertTrue(row.isShown() && row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight() && seen.width() > 0);
+        UserPath.tap(row);
+        Intent[] next = new Intent[1];
+        Idle.untilWithClock(() -> (next[0] = shadowOf(dashboard).getNextStartedActivity()) != null
+                && AppContentActivity.class.getName().equals(next[0].getComponent().getClassName()), 10000);
+        AppContentActivity screen = Robolectric.buildActivity(AppContentActivity.class, next[0]).setup().get();
+        // GET tos has no terms: the screen says so where the terms would be
+        Idle.until(() -> {
+            View message = UserPath.text(screen.getWindow().getDecorView(), "Something went wrong. Please try again.");
+            return message != null && message.getWidth() > 0 && message.getHeight() > 0;
+        }, 10000);
     }
 }

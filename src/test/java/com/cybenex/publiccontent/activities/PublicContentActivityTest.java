@@ -96,20 +96,45 @@ public class PublicContentActivityTest {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void termsFromTheDrawerReadTheirDate() {
-        servers.backend().addTermsOfService("1.0", "<p>Be kind to each other.</p>");
+    /** Opens the drawer by its button and taps the row with this title; returns the screen it opens. */
+    private AppContentActivity openFromDrawer(String title) {
         PublicContentActivity a = Robolectric.buildActivity(PublicContentActivity.class).setup().get();
         Idle.until(() -> a.appStyle != null && UserPath.find(a.toolbar, v -> v instanceof ImageButton) != null, 10000);
         UserPath.tap(UserPath.find(a.toolbar, v -> v instanceof ImageButton));   // the drawer's button
         Idle.untilWithClock(() -> { a.drawerLayout.computeScroll(); return a.drawerLayout.isDrawerOpen(a.navigationView); }, 10000);
-        View terms = UserPath.text(a.navigationView, "Terms of service");
-        assertTrue(terms.getWidth() > 0 && terms.getHeight() > 0);
-        UserPath.tap(UserPath.find(a.navigationView, v -> v instanceof NavigationMenuItemView && UserPath.text(v, "Terms of service") != null));
+        Idle.until(() -> UserPath.text(a.navigationView, title) != null, 10000);
+        View row = UserPath.text(a.navigationView, title);
+        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        UserPath.tap(UserPath.find(a.navigationView, v -> v instanceof NavigationMenuItemView && UserPath.text(v, title) != null));
         Intent next = shadowOf(a).getNextStartedActivity();
-        AppContentActivity screen = Robolectric.buildActivity(AppContentActivity.class, next).setup().get();
+        return Robolectric.buildActivity(AppContentActivity.class, next).setup().get();
+    }
+
+    /** Waits until the screen shows this text in a view with a size. */
+    private static void shows(AppContentActivity screen, String text) {
+        Idle.until(() -> {
+            View v = UserPath.text(screen.getWindow().getDecorView(), text);
+            return v != null && v.getWidth() > 0 && v.getHeight() > 0;
+        }, 10000);
+    }
+
+    @Test
+    public void termsFromTheDrawerReadTheirDate() {
+        servers.backend().addTermsOfService("1.0", "<p>Be kind to each other.</p>");
+        AppContentActivity screen = openFromDrawer("Terms of service");
         TextView updatedOn = screen.findViewById(ViewIds.tvAppUpdateOn);
         Idle.until(() -> updatedOn.getText().toString().matches("Terms of service updated on \\d\\d \\w{3}, \\d{4}"), 10000);
         assertTrue(updatedOn.isShown());
+    }
+
+    @Test
+    public void termsWithNoTextSayTheyAreNotAvailable() {
+        servers.backend().addTermsOfService("1.0", "");
+        shows(openFromDrawer("Terms of service"), "The terms of service are not available.");
+    }
+
+    @Test
+    public void aboutOfAHubWithNoDescriptionSaysNoDataFound() {
+        shows(openFromDrawer("About"), "No data found");
     }
 }
