@@ -46,7 +46,7 @@ import app.resources4.AppHelper;
 import app.resources4.ViewIds;
 import app.socialfeed.HomeFragment;
 
-/** J15: taking a form from the forms menu (list, welcome screen, text and date pages, submission, thank-you); a people question picked, trimmed and submitted; a submit with no answer; a form taken for a reportee picked (J16). */
+/** J15: taking a form from the forms menu (list, welcome screen, text and date pages, submission, thank-you); a people question picked, trimmed and submitted; a submit with no answer; a form taken for a reportee picked (J16); Quizzes with no quiz, and the Forms and Quizzes badges. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyActivityTest extends SignedInSample {
 
@@ -112,6 +112,34 @@ public class SurveyActivityTest extends SignedInSample {
         opens.accept("Desk setup", ViewIds.llSubmission);
         opens.accept("Lunch ideas", ViewIds.llSummary);
         opens.accept("Lunch ideas", ViewIds.llSubmission);
+    }
+
+    /** Home with Forms and Quizzes and no quiz: each cell counts the unsubmitted surveys of its own kind (Quizzes none), Quizzes says it has none; a quiz added counts on Quizzes alone. */
+    @Test
+    public void quizzesWithNoQuizShowNoBadgeAndSaySo() {
+        servers.backend().addMenu(11, "Quizzes", null);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        java.util.function.Function<String, String> badge = label -> {   // the cell's badge as shown ("" when hidden), null before the cell
+            HomeFragment home = UserPath.fragment(dashboard, HomeFragment.class);
+            View cell = home == null ? null : UserPath.row(home.menuList, label);
+            View count = cell == null ? null : cell.findViewById(ViewIds.tvMenuBadgeCount);
+            return count == null ? null : count.isShown() ? ((android.widget.TextView) count).getText().toString() : "";
+        };
+        Idle.untilWithClock(() -> "1".equals(badge.apply("Forms")) && badge.apply("Quizzes") != null, 15000);
+        assertEquals("", badge.apply("Quizzes"));
+        UserPath.tap(UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, "Quizzes"));
+        Idle.untilWithClock(() -> UserPath.fragment(dashboard, InteractionListFragment.class) != null
+                && UserPath.text(UserPath.fragment(dashboard, InteractionListFragment.class).getView(), "No Quizzes available right now.") != null, 15000);
+        for (String words : new String[]{"No surveys available right now.", "No Quizzes available right now."}) {
+            View shown = UserPath.text(UserPath.fragment(dashboard, InteractionListFragment.class).getView(), words);
+            assertTrue(words, shown != null && shown.getWidth() > 0 && shown.getHeight() > 0);
+        }
+        servers.backend().addSurvey(11, "Capitals", "Name the capital", 0);
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof HomeFragment, 15000);
+        ((HomeFragment) dashboard.getCurrentFragment()).onRefresh();   // pulled down: Home is shown again, not resumed
+        Idle.untilWithClock(() -> "1".equals(badge.apply("Quizzes")), 15000);
+        assertEquals("1", badge.apply("Forms"));
     }
 
     /** J16: a manager takes a form for a reportee: picks Alan, removes him, picks Grace, and goes on with Grace. */

@@ -1,12 +1,16 @@
 package com.cybenex.interactions.NewInteraction.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.cybenex.dashboard.activities.AppContentActivity;
+import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.interactions.activities.InteractionListFragment;
 import com.cybenex.interactions.NewInteraction.models.AnswerSubmissionModel;
 import com.cybenex.interactions.NewInteraction.models.SubmissionModel;
 import com.cybenex.interactions.NewInteraction.models.SurveySubmissionModel;
@@ -25,9 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.api.HubApiClient;
 import app.leaderboard.LeaderboardFragment;
+import app.resources4.ViewIds;
+import app.socialfeed.HomeFragment;
 import stubs.server.Servers;
 
-/** J16: after a form is submitted, its submissions screen and its leaderboard, opened as the thank-you screen opens them. */
+/** J16: after a form is submitted, its submissions screen and its leaderboard, opened as the thank-you screen opens them; a form not yet taken has none. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmissionFragmentTest {
 
@@ -76,6 +82,27 @@ public class SubmissionFragmentTest {
         // Each question's row shows the answer given, not the question's options; a text answer as its text.
         Idle.until(() -> answers(fragment(screen, SubmissionFragment.class).recyclerView).size() == 3, 10000);
         assertEquals(java.util.List.of("Soup", "2025-03-14", "Fresh bread"), answers(fragment(screen, SubmissionFragment.class).recyclerView));
+    }
+
+    /** A form not yet taken, its Submissions tapped on Home's Forms list, says there are none. */
+    @Test
+    public void submissionsOfAFormNotYetTakenSaySo() {
+        servers.backend().addSurvey(9, "Desk setup", "What you need at your desk", 0);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        Idle.untilWithClock(() -> UserPath.fragment(dashboard, HomeFragment.class) != null
+                && UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, "Forms") != null, 15000);
+        UserPath.tap(UserPath.row(UserPath.fragment(dashboard, HomeFragment.class).menuList, "Forms"));
+        java.util.function.Supplier<View> link = () -> {
+            InteractionListFragment list = UserPath.fragment(dashboard, InteractionListFragment.class);
+            View row = list == null ? null : UserPath.row(list.interactionRecyclerView, "Desk setup");
+            return row == null ? null : UserPath.find(row, v -> v.getId() == ViewIds.llSubmission && v.getWidth() > 0 && v.getHeight() > 0);
+        };
+        Idle.untilWithClock(() -> link.get() != null, 15000);
+        UserPath.tap(link.get());
+        Idle.untilWithClock(() -> UserPath.fragment(dashboard, SubmissionFragment.class) != null
+                && UserPath.text(UserPath.fragment(dashboard, SubmissionFragment.class).getView(), "No submissions yet") != null, 15000);
+        View none = UserPath.text(UserPath.fragment(dashboard, SubmissionFragment.class).getView(), "No submissions yet");
+        assertTrue(none.getWidth() > 0 && none.getHeight() > 0);
     }
 
     private static java.util.List<String> answers(android.view.View view) {
