@@ -13,8 +13,6 @@ import android.widget.ImageButton;
 
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
-import com.cybenex.dashboard.customviews.ProfileView;
-import com.cybenex.dashboard.customviews.ProfileViewTest;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.SignedInSample;
 import com.cybenex.testing.UserPath;
@@ -34,18 +32,7 @@ public class OrgChartFragmentTest extends SignedInSample {
     public void myTeamLoadsTheOrgChartPageOfTheUser() {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         // the avatar on Home's toolbar opens the drawer, whose My team row opens the chart
-        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof HomeFragment
-                && ((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser) != null
-                && ((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser).isShown(), 15000);
-        UserPath.tap(((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser));
-        Idle.untilWithClock(() -> { dashboard.drawerLayout.computeScroll(); return dashboard.isDrawerOpen(); }, 10000);
-        ProfileView drawer = ProfileViewTest.find(dashboard.navigationView);
-        assertTrue(drawer.llMyTeam.isShown() && drawer.llMyTeam.getWidth() > 0 && drawer.llMyTeam.getHeight() > 0);
-        UserPath.tap(drawer.llMyTeam);
-        Intent[] next = new Intent[1];
-        Idle.untilWithClock(() -> (next[0] = shadowOf(dashboard).getNextStartedActivity()) != null
-                && AppContentActivity.class.getName().equals(next[0].getComponent().getClassName()), 10000);
-        AppContentActivity activity = Robolectric.buildActivity(AppContentActivity.class, next[0]).setup().get();
+        AppContentActivity activity = UserPath.openFromDrawer(dashboard, drawer -> drawer.llMyTeam);
         OrgChartFragment chart = (OrgChartFragment) activity.getCurrentFragment();
         Idle.until(() -> chart.chartUrl != null, 10000);
         assertEquals(servers.backend().url("/orgchart/" + me), chart.chartUrl);

@@ -3,26 +3,33 @@ package com.cybenex.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.dashboard.customviews.ProfileView;
+import com.cybenex.dashboard.customviews.ProfileViewTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
+import app.socialfeed.HomeFragment;
 import chat.socket.ChatSocketHandler;
 import stubs.server.Servers;
 
@@ -94,6 +101,31 @@ public final class UserPath {
         Idle.untilWithClock(() -> dashboard.bottomNavigation != null && AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), type) >= 0
                 && dashboard.getCurrentFragment() != null, 15000);
         tap(dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), type)));
+    }
+
+    /**
+     * Opens the drawer by the avatar on Home's toolbar, scrolls it to the row (a drawer row, as ProfileView
+     * holds it), taps the row once it is whole on the screen, and builds the screen it starts.
+     */
+    public static AppContentActivity openFromDrawer(DashboardActivity dashboard, Function<ProfileView, View> drawerRow) {
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof HomeFragment
+                && ((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser) != null
+                && ((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser).isShown(), 15000);
+        tap(((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser));
+        Idle.untilWithClock(() -> { dashboard.drawerLayout.computeScroll(); return dashboard.isDrawerOpen(); }, 10000);
+        View row = drawerRow.apply(ProfileViewTest.find(dashboard.navigationView));
+        View scroll = row;
+        while (!(scroll instanceof ScrollView)) scroll = (View) scroll.getParent();
+        scroll.scrollTo(0, Math.max(0, row.getBottom() - scroll.getHeight()));
+        Rect seen = new Rect();
+        if (!(row.isShown() && row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight() && seen.width() > 0)) {
+            throw new AssertionError("the drawer row is not whole on the screen");
+        }
+        tap(row);
+        Intent[] next = new Intent[1];
+        Idle.untilWithClock(() -> (next[0] = shadowOf(dashboard).getNextStartedActivity()) != null
+                && AppContentActivity.class.getName().equals(next[0].getComponent().getClassName()), 10000);
+        return Robolectric.buildActivity(AppContentActivity.class, next[0]).setup().get();
     }
 
     /** The first shown view under root that matches, or null. */

@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
-import com.cybenex.dashboard.customviews.ProfileViewTest;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.UserPath;
 
@@ -29,7 +26,6 @@ import java.time.Duration;
 
 import app.prefs.HubPrefs;
 import app.resources4.ViewIds;
-import app.socialfeed.HomeFragment;
 import stubs.server.Servers;
 
 /** J5: accept (or skip) the terms of service (GET tos, POST tos/{id}); the drawer's terms of a hub that has none. */
@@ -79,24 +75,8 @@ public class TermsOfServiceActivityTest {
     @Test
     public void drawerTermsOfAHubWithNoneShowTheMessage() {
         UserPath.signIn(servers, me);
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
         // the avatar on Home's toolbar opens the drawer; its Terms of service row, scrolled to as a finger would
-        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof HomeFragment
-                && ((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser) != null
-                && ((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser).isShown(), 15000);
-        UserPath.tap(((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser));
-        Idle.untilWithClock(() -> { dashboard.drawerLayout.computeScroll(); return dashboard.isDrawerOpen(); }, 10000);
-        View row = ProfileViewTest.find(dashboard.navigationView).llTermsOfService;
-        View scroll = row;
-        while (!(scroll instanceof ScrollView)) scroll = (View) scroll.getParent();
-        scroll.scrollTo(0, Math.max(0, row.getBottom() - scroll.getHeight()));
-        Rect seen = new Rect();
-        assertTrue(row.isShown() && row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight() && seen.width() > 0);
-        UserPath.tap(row);
-        Intent[] next = new Intent[1];
-        Idle.untilWithClock(() -> (next[0] = shadowOf(dashboard).getNextStartedActivity()) != null
-                && AppContentActivity.class.getName().equals(next[0].getComponent().getClassName()), 10000);
-        AppContentActivity screen = Robolectric.buildActivity(AppContentActivity.class, next[0]).setup().get();
+        AppContentActivity screen = UserPath.openFromDrawer(Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get(), drawer -> drawer.llTermsOfService);
         // GET tos has no terms: the screen says so where the terms would be
         Idle.until(() -> {
             View message = UserPath.text(screen.getWindow().getDecorView(), "Something went wrong. Please try again.");

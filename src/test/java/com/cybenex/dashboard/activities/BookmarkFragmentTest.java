@@ -3,7 +3,6 @@ package com.cybenex.dashboard.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,8 +10,6 @@ import android.widget.ImageButton;
 
 import com.cybenex.content.new_models.Request.BookmarkRequest;
 import com.cybenex.content.views.ContentView;
-import com.cybenex.dashboard.customviews.ProfileView;
-import com.cybenex.dashboard.customviews.ProfileViewTest;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.SignedInSample;
 import com.cybenex.testing.UserPath;
@@ -24,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.api.HubApiClient;
 import app.resources4.ViewIds;
-import app.socialfeed.HomeFragment;
 
 /**
  * J28: the bookmarks screen (drawer → My bookmarks) lists what the user bookmarked; taking the last
@@ -67,19 +63,7 @@ public class BookmarkFragmentTest extends SignedInSample {
 
     /** The avatar on Home's toolbar opens the drawer, whose My bookmarks row opens the screen. */
     private AppContentActivity openFromTheDrawer() {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
-        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof HomeFragment
-                && ((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser) != null
-                && ((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser).isShown(), 15000);
-        UserPath.tap(((HomeFragment) dashboard.getCurrentFragment()).toolbar.findViewById(ViewIds.ivToolbarUser));
-        Idle.untilWithClock(() -> { dashboard.drawerLayout.computeScroll(); return dashboard.isDrawerOpen(); }, 10000);
-        ProfileView drawer = ProfileViewTest.find(dashboard.navigationView);
-        assertTrue(drawer.llMyBookmarks.isShown() && drawer.llMyBookmarks.getWidth() > 0 && drawer.llMyBookmarks.getHeight() > 0);
-        UserPath.tap(drawer.llMyBookmarks);
-        Intent[] next = new Intent[1];
-        Idle.untilWithClock(() -> (next[0] = shadowOf(dashboard).getNextStartedActivity()) != null
-                && AppContentActivity.class.getName().equals(next[0].getComponent().getClassName()), 10000);
-        return Robolectric.buildActivity(AppContentActivity.class, next[0]).setup().get();
+        return UserPath.openFromDrawer(Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get(), drawer -> drawer.llMyBookmarks);
     }
 
     private static BookmarkFragment fragment(AppContentActivity activity) {
