@@ -1013,8 +1013,6 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                             @Override
                             public void onComplete() {
                                 if ((origin == null || origin != null && origin.size() == 0)) {
-                                    viewModel.getFeedItems()
-                                            .postValue(new ArrayList<SocialFeedDataModel>());
                                     GeneralException generalException = new GeneralException(getActivity()
                                             .getResources()
                                             .getString(StringIds.empty_message, viewModel.getIndent()), ErrorDisplayMode.ERROR_VIEW);

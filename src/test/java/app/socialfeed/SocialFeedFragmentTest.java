@@ -220,7 +220,7 @@ public class SocialFeedFragmentTest extends SignedInSample {
         assertTrue(chat.chatList.findViewHolderForAdapterPosition(0) instanceof MessageAdapter.OutgoingAttachHolder);   // the share card
     }
 
-    /** Home > Channels > a channel with no posts: the code's "nothing yet" message; a post the user adds there then shows in its place. */
+    /** Home > Channels > a channel with no posts: the code's "nothing yet" message, still there seconds later; a post the user adds there then shows in its place. */
     @Test
     public void anEmptyChannelSaysSoUntilAPostIsAdded() {
         servers.backend().joinChannel(servers.backend().addChannel("Outings", "Days out", true, true), me);
@@ -233,6 +233,9 @@ public class SocialFeedFragmentTest extends SignedInSample {
         untilWithClock(() -> dashboard.getCurrentFragment() instanceof SocialFeedFragment && shows(dashboard.getCurrentFragment().getView(), "Nothing in post yet")
                 && shows(dashboard.getCurrentFragment().getView(), "When there are post, they will show here."), 15000);
         SocialFeedFragment channel = (SocialFeedFragment) dashboard.getCurrentFragment();
+        long later = System.currentTimeMillis() + 3000;
+        untilWithClock(() -> System.currentTimeMillis() > later, 10000);   // the 500 ms empty check has run: its own message
+        assertTrue(shows(channel.getView(), "No Outings yet"));
         while (shadowOf(dashboard).getNextStartedActivity() != null) ;
         tap(channel.postButton);
         Intent open = shadowOf(dashboard).getNextStartedActivity();
