@@ -43,6 +43,8 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerView
 
     @Override
     public void onBindViewHolder(AnswerViewHolder holder, final int position) {
+        if (holder.otherWatcher != null)
+            holder.otherText.removeTextChangedListener(holder.otherWatcher);
         holder.answerText.setText(answers.get(position).getAnswerText());
         holder.answerCheckBox.setChecked(answers.get(position).isSelected());
         // The radio button follows the selected flag, and the free-text field is shown only when
@@ -97,9 +99,9 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerView
             }
         }));
 
-        // A new watcher is added on every bind and none is ever removed, so a recycled holder can
-        // write text into entries for earlier positions as well.
-        holder.otherText.addTextChangedListener(new TextWatcher() {
+        // The watcher from the previous bind is removed above and a new one is added for this
+        // position, so a recycled holder writes text only into the entry it is bound to.
+        holder.otherWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Blank or whitespace-only input is ignored, so clearing the field leaves the last
@@ -117,7 +119,8 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerView
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        holder.otherText.addTextChangedListener(holder.otherWatcher);
     }
 
     @Override
@@ -174,6 +177,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.AnswerView
         public RadioButton answerRadio;
         public AppCompatCheckBox answerCheckBox;
         public EditText otherText;
+        public TextWatcher otherWatcher;
 
         public AnswerViewHolder(View itemView) {
             super(itemView);
