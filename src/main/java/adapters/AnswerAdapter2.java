@@ -53,6 +53,10 @@ public class AnswerAdapter2 extends RecyclerView.Adapter<AnswerAdapter2.AnswerVi
     @Override
     public void onBindViewHolder(final AnswerViewHolder holder, final int position) {
 
+        if(holder.textWatcher != null){
+            holder.otherEditText.removeTextChangedListener(holder.textWatcher);
+        }
+
         holder.answerText.setText(answers.get(position).getAnswerText());
 
         if(selectedPosition == position){
@@ -120,9 +124,9 @@ public class AnswerAdapter2 extends RecyclerView.Adapter<AnswerAdapter2.AnswerVi
             }
         }));
 
-        // A new watcher is added on every bind, so a recycled row keeps older watchers that write
-        // into the positions it held before.
-        holder.otherEditText.addTextChangedListener(new TextWatcher() {
+        // The previous watcher is removed at the start of each bind, so a recycled row only writes
+        // into the position it is currently bound to.
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -138,7 +142,8 @@ public class AnswerAdapter2 extends RecyclerView.Adapter<AnswerAdapter2.AnswerVi
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.otherEditText.addTextChangedListener(holder.textWatcher);
     }
 
     public void setListener(AnswerClickListener listener){
@@ -164,6 +169,7 @@ public class AnswerAdapter2 extends RecyclerView.Adapter<AnswerAdapter2.AnswerVi
         public AppCompatRadioButton radioButton;
         public ImageView answerImage;
         public EditText otherEditText;
+        TextWatcher textWatcher;
 
         public AnswerViewHolder(View view){
             super(view);
