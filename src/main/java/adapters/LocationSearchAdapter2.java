@@ -68,6 +68,7 @@ public class LocationSearchAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 ImageLoader.getInstance().loadImageWithPlaceholder(locationViewHolder.imageView.getContext(), location.getImage().getUrl(), locationViewHolder.imageView, DrawableIds.ic_location_blue);
             } else {
                 locationViewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER);
+                locationViewHolder.imageView.setImageResource(DrawableIds.ic_location_blue);
             }
             locationViewHolder.deleteButton.setVisibility(View.VISIBLE);
             // Raised above its siblings so the delete icon receives taps.
