@@ -393,7 +393,7 @@ public class SubmissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 aplayer.setVisibility(View.GONE);
                                 llAttachment.setVisibility(View.GONE);
                                 tvAnswers.setVisibility(View.VISIBLE);
-                                if (answers != null && answers.get(0) != null && answers.get(0).getHubUsers() != null && answers.get(0).getHubUsers().size() > 0) {
+                                if (answers != null && answers.size() > 0 && answers.get(0) != null && answers.get(0).getHubUsers() != null && answers.get(0).getHubUsers().size() > 0) {
                                     ArrayList<UserData> userData = answers.get(0).getHubUsers();
                                     for (int j = 0; j < userData.size(); j++) {
                                         // Entries are numbered from 1 and separated by newlines,
@@ -415,7 +415,7 @@ public class SubmissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 aplayer.setVisibility(View.GONE);
                                 llAttachment.setVisibility(View.GONE);
                                 tvAnswers.setVisibility(View.VISIBLE);
-                                if (answers != null && answers.get(0) != null && answers.get(0).getLocations() != null && answers.get(0).getLocations().size() > 0) {
+                                if (answers != null && answers.size() > 0 && answers.get(0) != null && answers.get(0).getLocations() != null && answers.get(0).getLocations().size() > 0) {
                                     ArrayList<Location> locations = answers.get(0).getLocations();
                                     for (int j = 0; j < locations.size(); j++) {
                                         if (j == locations.size() - 1) {
@@ -433,7 +433,7 @@ public class SubmissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 aplayer.setVisibility(View.GONE);
                                 llAttachment.setVisibility(View.GONE);
                                 tvAnswers.setVisibility(View.VISIBLE);
-                                if (answers != null && answers.get(0) != null && answers.get(0).getDepartments() != null && answers.get(0).getDepartments().size() > 0) {
+                                if (answers != null && answers.size() > 0 && answers.get(0) != null && answers.get(0).getDepartments() != null && answers.get(0).getDepartments().size() > 0) {
                                     ArrayList<Department> departments = answers.get(0).getDepartments();
                                     for (int j = 0; j < departments.size(); j++) {
                                         if (j == departments.size() - 1) {
@@ -609,9 +609,10 @@ public class SubmissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * repeated calls do not stack footers.
      */
     public void addLoadingItem() {
-        if (submissions != null && submissions.size() > 0 && submissions.get(submissions.size() - 1) != null)
+        if (submissions != null && submissions.size() > 0 && submissions.get(submissions.size() - 1) != null) {
             submissions.add(null);
-        notifyItemInserted(submissions.size() - 1);
+            notifyItemInserted(submissions.size() - 1);
+        }
 
     }
 
