@@ -227,11 +227,10 @@ public class CaptionPage<Data> extends GroupPresenter<Data> implements View.OnCl
     @Override
     public void onAlbumSelected(AlbumFile file) {
         // The bucket id holds the post text and the path holds the raw text; onAlbumItemChanged
-        // writes them that way. The caret goes to the end of the post text. That position can go
-        // past the raw text if the raw text is shorter.
+        // writes them that way. The caret goes to the end of the text shown in the editor.
         if (!TextUtils.isEmpty(file.getBucketId())) {
             commentEditor.setTextWithMentions(file.getPath(), file.getMentionedUsers());
-            commentEditor.setSelection(file.getBucketId().length());
+            commentEditor.setSelection(commentEditor.getText().length());
         } else {
             commentEditor.setText("");
         }
