@@ -232,12 +232,18 @@ public class AudioRecordPage extends SingleAudioPresenter implements View.OnClic
                         Toast.makeText(getActivity(), getActivity().getResources().getString(StringIds.album_rec_fail), Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                         setRecording(false);
+                        getRecorder().release();
+                        setRecorder(null);
+                        armed = false;
 
                     }
                     catch (IOException e) {
                         Toast.makeText(getActivity(), getActivity().getResources().getString(StringIds.album_rec_fail), Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                         setRecording(false);
+                        getRecorder().release();
+                        setRecorder(null);
+                        armed = false;
                     }
                     // Runs after a failed start too; beginTimer resets the count to zero either
                     // way.
@@ -385,7 +391,7 @@ public class AudioRecordPage extends SingleAudioPresenter implements View.OnClic
         File file = new File(outputPath);
         File folder=file.getParentFile();
         audioFile=new AudioFile();
-        audioFile.setPath(fileName);
+        audioFile.setPath(outputPath);
         audioFile.setAlbum(folder.getName());
         // If reading the duration fails, it is left as AudioFile's default; the player is released
         // either way.
@@ -430,7 +436,7 @@ public class AudioRecordPage extends SingleAudioPresenter implements View.OnClic
         TimeFormatter.getInstance().init(activity);
 
         // The stop can throw, for example when stopped right after starting; the error is printed
-        // and the recorder reference may then stay set.
+        // and the recorder is still released.
         try {
             if (recorder!=null) {
                 recorder.stop();
@@ -440,6 +446,10 @@ public class AudioRecordPage extends SingleAudioPresenter implements View.OnClic
         }
         catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
         }
 
         // Cleared after the recorder is released so the amplitude task stops re-posting before it
