@@ -202,10 +202,10 @@ public interface HubApiService {
     Observable<BaseModel<SocialFeedDataModel>> getSocialPost(@Path("id") String contentId, @QueryMap Map<String, String> param);
 
     /**
-     * The leading slash makes this path absolute, so it replaces any path part of the base URL and
-     * keeps only its host. The other "pub/" calls are relative and do not.
+     * The path is relative, like the other "pub/" calls, so it keeps the path part of the base
+     * URL.
      */
-    @GET("/pub/content/posts/{uuid}")
+    @GET("pub/content/posts/{uuid}")
     Observable<BaseModel<Content>> getPublicPost(@Path("uuid") String uuid, @Header("tenant") String tennat);
 
     /**
