@@ -442,12 +442,11 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
 
     /**
      * Applies an edit, delete or reply change coming from another screen to the local list. The
-     * work runs on a background scheduler and the adapter is refreshed on the main thread
+     * work runs on the main thread, where the receiver is called, and the adapter is refreshed
      * afterwards.
      */
     public final void processCommentUpdate(Intent intent) {
-        // A one-element array lets the action running on another thread report the row index to
-        // the completion callback.
+        // A one-element array lets the action report the row index to the completion callback.
         final int[] targetPosition = {0};
         Completable.fromAction(new Action() {
             @Override
@@ -528,13 +527,13 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                     logException(e);
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
+        }).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable inner) {
             }
 
-            // Runs on the main thread, so adapter and view updates are done here rather than
-            // inside the background action.
+            // Runs on the main thread right after the action, so adapter and view updates are
+            // done here.
             @Override
             public void onComplete() {
                 commentsAdapter.notifyDataSetChanged();
@@ -936,8 +935,10 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             public void onChanged(Comment comment) {
                 try {
                     UiHelper.hideKeyboard(getActivity());
-                    commentInput.setText("");
-                    commentInput.getMentionedUsers().clear();
+                    if (!silentRefresh) {
+                        commentInput.setText("");
+                        commentInput.getMentionedUsers().clear();
+                    }
                     if (viewCommentsEnabled) {
                         hideEmptyState();
                         if (silentRefresh) {
@@ -952,22 +953,24 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                             commentsRecycler.scrollToPosition(0);
                             commentsAdapter.notifyDataSetChanged();
                         }
-                        if (selectedAlbumFiles != null && selectedAlbumFiles.size() > 0) {
-                            selectedAlbumFiles.clear();
+                        if (!silentRefresh) {
+                            if (selectedAlbumFiles != null && selectedAlbumFiles.size() > 0) {
+                                selectedAlbumFiles.clear();
+                            }
+                            if (mediaFiles != null && mediaFiles.size() > 0) {
+                                mediaFiles.clear();
+                            }
+                            if (commentEditor.getRvMorePhotos() != null) {
+                                commentEditor.getRvMorePhotos().setVisibility(View.GONE);
+                            }
+                            commentEditor.getRlGphSelected().setVisibility(View.GONE);
+                            commentEditor.getIvCamera().setVisibility(View.VISIBLE);
+                            commentEditor.getIvGif().setVisibility(View.VISIBLE);
+                            selectedGiphy = null;
+                            commentEditor.getGphSelectedMediaView().setItemAvailble(false);
+                            updateSendButton(Boolean.FALSE);
+                            commentEditor.getSwitch_admin().setChecked(false);
                         }
-                        if (mediaFiles != null && mediaFiles.size() > 0) {
-                            mediaFiles.clear();
-                        }
-                        if (commentEditor.getRvMorePhotos() != null) {
-                            commentEditor.getRvMorePhotos().setVisibility(View.GONE);
-                        }
-                        commentEditor.getRlGphSelected().setVisibility(View.GONE);
-                        commentEditor.getIvCamera().setVisibility(View.VISIBLE);
-                        commentEditor.getIvGif().setVisibility(View.VISIBLE);
-                        selectedGiphy = null;
-                        commentEditor.getGphSelectedMediaView().setItemAvailble(false);
-                        updateSendButton(Boolean.FALSE);
-                        commentEditor.getSwitch_admin().setChecked(false);
                         // Action 28 tells other screens about the new list. It also sets
                         // commentEdited, so this fragment ignores its own broadcast.
                         sendCommentEditBroadcast(28);
@@ -990,8 +993,10 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
             public void onChanged(CommentReplies reply) {
                 try {
                     UiHelper.hideKeyboard(getActivity());
-                    commentInput.setText("");
-                    commentInput.getMentionedUsers().clear();
+                    if (!silentRefresh) {
+                        commentInput.setText("");
+                        commentInput.getMentionedUsers().clear();
+                    }
                     if (viewCommentsEnabled) {
                         hideEmptyState();
                         if (silentRefresh) {
@@ -1908,6 +1913,14 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(commentReceiver);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Builds and posts the comment request. Blank text is sent as null, and media ids are sent
      * only when the list is not empty.
@@ -2026,6 +2039,8 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                     @Override
                     public void onError(Throwable throwable) {
                         throwable.printStackTrace();
+                        handleError(new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST));
+                        updateSendButton(Boolean.FALSE);
                     }
 
                     @Override
@@ -2135,6 +2150,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
     public void onCommentLongPress(int position) {
         int userId = comments.get(position).getCommentedBy().getId();
         selectedIndex = position;
+        parentSelected = Boolean.TRUE;
         if (userId == HubPrefs.getCurrentUserId()) {
             UiHelper.showConfirmDialog(getActivity(), this, getString(R.string.delete),
                     getString(R.string.want_to_delete_comment), getString(R.string.yes), getString(R.string.no));
