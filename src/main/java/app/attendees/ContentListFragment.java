@@ -432,9 +432,12 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
       isCategoryMode = true;
     }
     selectSortOption();
-    // Receivers are registered here and unregistered in t3. setupViews must therefore run only
-    // once per view, or a receiver is registered twice.
+    // Receivers are registered here and unregistered in t3. Any earlier registration is removed
+    // first, so a recreated view does not register a receiver twice.
     broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+    broadcastManager.unregisterReceiver(contentUpdateReceiver);
+    broadcastManager.unregisterReceiver(commentEditedReceiver);
+    broadcastManager.unregisterReceiver(commentReplyReceiver);
     broadcastManager.registerReceiver(contentUpdateReceiver, new IntentFilter("content_object_update_action"));
     broadcastManager.registerReceiver(commentEditedReceiver, new IntentFilter("action_comment_edited"));
     broadcastManager.registerReceiver(commentReplyReceiver, new IntentFilter("action_comment_reply_update"));
@@ -1097,9 +1100,8 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
       // Defaults to 0. When no item matches, onComplete still refreshes position 0, so its index
       // >= 0 checks always pass.
       final int[] index = new int[1];
-      // The list is edited off the main thread (subscribeOn), and the adapter is notified on the
-      // main thread (observeOn) in onComplete. index[0] carries the matched position from one step
-      // to the other.
+      // The list is edited and the adapter is notified in onComplete, both on the main thread where
+      // the broadcast arrives. index[0] carries the matched position from one step to the other.
       Completable.fromAction(new Action() {
         @Override
         public void run() throws Exception {
@@ -1205,7 +1207,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             logException(e);
           }
         }
-      }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
+      }).subscribe(new CompletableObserver() {
         @Override
         public void onSubscribe(Disposable d) {
 
@@ -1232,12 +1234,14 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
               // below absorbs that.
               contents.get(index[0]).prepareText(getActivity(), true);
               if (viewModel.getSelectedSort() == null || (viewModel.getSelectedSort() != null && viewModel.getSelectedSort().getSort() == 1)) {
-                // An insert notification is sent only in the header case. The insert at index 0
-                // relies on a later full refresh to show up.
+                // An insert notification is sent for the inserted row, after the header when there
+                // is one, or at index 0 otherwise.
                 if (contents != null && contents.size() > 0 && contents.get(0).getType() == -1) {
                   if (index[0] >= 0) {
                     contentAdapter.notifyItemInserted(index[0]);
                   }
+                } else {
+                  contentAdapter.notifyItemInserted(index[0]);
                 }
               }
             }
