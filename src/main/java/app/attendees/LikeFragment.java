@@ -218,7 +218,7 @@ public class LikeFragment extends BaseFragment<LikesViewModel> implements LikesA
     }
 
     public final void observeContent() {
-        viewModel.getContentLiveData().observe(this, new Observer<Content>() {
+        viewModel.getContentLiveData().observe(getViewLifecycleOwner(), new Observer<Content>() {
             @Override
             public void onChanged(Content content) {
                 try {
@@ -277,7 +277,7 @@ public class LikeFragment extends BaseFragment<LikesViewModel> implements LikesA
     }
 
     public final void observeLikeCount() {
-        viewModel.getLikeCountLiveData().observe(this, new Observer<Integer>() {
+        viewModel.getLikeCountLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 resetPending = false;
@@ -288,7 +288,7 @@ public class LikeFragment extends BaseFragment<LikesViewModel> implements LikesA
     }
 
     public final void observeUsers() {
-        viewModel.getLikesListLiveData().observe(this, new Observer<List<UserData>>() {
+        viewModel.getLikesListLiveData().observe(getViewLifecycleOwner(), new Observer<List<UserData>>() {
             @Override
             public void onChanged(List<UserData> userData) {
                 try {
@@ -317,7 +317,7 @@ public class LikeFragment extends BaseFragment<LikesViewModel> implements LikesA
     }
 
     public final void observeErrors() {
-        viewModel.getErrorLiveData().observe(this, new Observer<Throwable>() {
+        viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 swipeLayout.setRefreshing(false);
@@ -331,7 +331,7 @@ public class LikeFragment extends BaseFragment<LikesViewModel> implements LikesA
     }
 
     public final void observeLoadState() {
-        viewModel.getLoadingLiveData5().observe(this, new Observer<LoadingState>() {
+        viewModel.getLoadingLiveData5().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 try {
@@ -356,7 +356,7 @@ public class LikeFragment extends BaseFragment<LikesViewModel> implements LikesA
     }
 
     public final void observeSocialFeed() {
-        viewModel.getSocialFeedLiveData().observe(this, new Observer<SocialFeedDataModel>() {
+        viewModel.getSocialFeedLiveData().observe(getViewLifecycleOwner(), new Observer<SocialFeedDataModel>() {
             @Override
             public void onChanged(SocialFeedDataModel socialFeedItem) {
                 try {
