@@ -60,7 +60,7 @@ import com.cybenex.util.Utilities;
                if (comment.getCommentedBy().getTitle() == null) {
                     nestedHolder.tvTitle.setVisibility(View.GONE);
                 } else {
-                    nestedHolder.tvTitle.setVisibility(View.GONE);
+                    nestedHolder.tvTitle.setVisibility(View.VISIBLE);
                     nestedHolder.tvTitle.setText(comment.getCommentedBy().getTitle());
                 }
                 if (showReplyLine) {

@@ -293,12 +293,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (comments.getCommentedBy().getFirstName() != null && comments.getCommentedBy().getLastName() != null && comments.getCommentedBy().getFirstName().length() > 0 && comments.getCommentedBy().getLastName().length() > 0) {
                 userName = comments.getCommentedBy().getFirstName() + " " + comments.getCommentedBy().getLastName();
                 userTitle = comments.getCommentedBy().getLastName();
-                // The title view is hidden on both branches. When a title exists, its text is
-                // still set while the view stays hidden.
+                // The title view is shown with its text when a title exists, and hidden
+                // otherwise.
                 if (comments.getCommentedBy().getTitle() == null) {
                     commentHolder.userTitleText.setVisibility(GONE);
                 } else {
-                    commentHolder.userTitleText.setVisibility(GONE);
+                    commentHolder.userTitleText.setVisibility(VISIBLE);
                     commentHolder.userTitleText.setText(comments.getCommentedBy().getTitle());
                 }
             } else if (comments.getCommentedBy().getFirstName() != null && comments.getCommentedBy().getFirstName().length() > 0) {
@@ -632,7 +632,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (userr.getTitle() == null) {
                         commentHolder.childUserTitleText.setVisibility(GONE);
                     } else {
-                        commentHolder.childUserTitleText.setVisibility(GONE);
+                        commentHolder.childUserTitleText.setVisibility(VISIBLE);
                         commentHolder.childUserTitleText.setText(userr.getTitle());
                     }
                     String time_ago = DateTimeUtils.getTimeAgo(context, comments.getReplies().get(0).getCommentedOn());
