@@ -64,9 +64,8 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
     public RecognizedUserAdapter cardAdapter;
     public ImageView ivBackButton;
     /**
-     * The photo URL is static, so it is shared by every instance and is not part of the arguments.
-     * The last newInstance call decides which photo setupInteractionHeader loads, and nothing
-     * restores it along with the arguments.
+     * The photo URL is also kept in the arguments, and readArguments sets it from them before
+     * setupInteractionHeader loads it.
      */
     public static String photoUrl;
     public String interactionTitle;
@@ -81,6 +80,7 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
         RecognisedUsersFragment recognizedUserFragment = new RecognisedUsersFragment();
         Bundle args = new Bundle();
         args.putString("extra_label", interactionTitle);
+        args.putString("extra_photo_url", interactionProfileImage);
         args.putParcelableArrayList("extra_recognized_users", recognisedUsers);
         recognizedUserFragment.setArguments(args);
         photoUrl = interactionProfileImage;
@@ -233,6 +233,9 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
             if (getArguments().containsKey("extra_label")) {
                 String label = getArguments().getString("extra_label");
                 interactionTitle = getArguments().getString("extra_label");
+            }
+            if (getArguments().containsKey("extra_photo_url")) {
+                photoUrl = getArguments().getString("extra_photo_url");
             }
         }
 
