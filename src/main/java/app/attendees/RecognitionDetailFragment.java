@@ -401,11 +401,12 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
             } else {
                 likeSummary = AppHelper.buildLikeSummary(content);
             }
-            // commentsSummary is only reassigned when the count is above zero. At zero it keeps
-            // whatever text an earlier render set.
+            // commentsSummary is built when the count is above zero. At zero it is cleared.
             if (displayedContent.getCommentCount() > 0)
                 commentsSummary = getContext().getResources().getQuantityString(QuantityResources.plurals_comment,
                         displayedContent.getCommentCount(), displayedContent.getCommentCount());
+            else
+                commentsSummary = "";
             // A summary is shown only when it is non-empty and the post's permissions allow likes.
             // Comments follow the same rule with their own permission.
             if (!TextUtils.isEmpty(likeSummary) && displayedContent.getPermissions().getCanLike()) {
@@ -1516,7 +1517,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
             } else if (v == approveButton) {
                 approveRequested = true;
                 // Re-requests the details so the post can be re-rendered with the approved banner.
-                viewModel.fetchContentDetails(String.valueOf(contentId), 1);
+                viewModel.fetchContentDetails(String.valueOf(content.getId()), 1);
 
             }
         } catch (Exception e) {
