@@ -367,9 +367,9 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
             }
         });
         // If the target lies within the children already laid out, snap to that view; otherwise
-        // scroll by adapter position. When selectedPosition equals the child count, getChildAt
-        // returns null.
-        if (this.selectedPosition <= this.profileRecycler.getChildCount()) {
+        // scroll by adapter position. At the child count getChildAt would return null, so that
+        // case scrolls by position too.
+        if (this.selectedPosition < this.profileRecycler.getChildCount()) {
             this.profileRecycler.snapToView(this.profileRecycler.getChildAt(this.selectedPosition));
         } else {
             this.profileRecycler.jumpToPosition(this.selectedPosition);
