@@ -91,6 +91,7 @@ public class RsvpUsersFragment extends BaseFragment<AttendeesViewModel> implemen
     public final void setupViews() throws Exception {
         swipeLayout = (SwipeRefreshLayout) rootView.findViewById(ViewIds.swipeRefreshLayout);
         attendees = new ArrayList<>();
+        page = 0;
         attendeeList = (RecyclerView) rootView.findViewById(ViewIds.rvRsvpUsers);
         adapter = new AttendeeAdapter(this, attendees, false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -98,6 +99,9 @@ public class RsvpUsersFragment extends BaseFragment<AttendeesViewModel> implemen
         attendeeList.setAdapter(adapter);
         // The first page is requested before the observers are attached, so the list has to be
         // cleared or updated only through the LiveData callbacks.
+        // The page kept from an earlier view would be replayed into the fresh list; it is
+        // replaced with an empty one first.
+        viewModel.getAttendeesLiveData().setValue(new ArrayList<>());
         viewModel.loadAttendees(extraId, rsvpStatus, page);
         observeAttendees();
         observeState();
@@ -181,7 +185,7 @@ public class RsvpUsersFragment extends BaseFragment<AttendeesViewModel> implemen
      * appear.
      */
     public final void observeAttendees() {
-        viewModel.getAttendeesLiveData().observe(this, new Observer<List<Attendee>>() {
+        viewModel.getAttendeesLiveData().observe(getViewLifecycleOwner(), new Observer<List<Attendee>>() {
             @Override
             public void onChanged(List<Attendee> attendees) {
                 hideEmptyState();
@@ -201,6 +205,7 @@ public class RsvpUsersFragment extends BaseFragment<AttendeesViewModel> implemen
         try {
             page = 0;
             attendees.clear();
+            adapter.notifyDataSetChanged();
             viewModel.loadAttendees(extraId, rsvpStatus, page);
         } catch (Exception e) {
             logException(e);
