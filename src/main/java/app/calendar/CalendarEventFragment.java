@@ -432,9 +432,10 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                             if(today.equals(day.getDate())){
                                 dayText.setBackgroundResource(DrawableIds.current_day_background);
                                 dayText.setTextColor(getResources().getColor(ColorIds.white));
-                                // Binding today's cell loads its events into the list. Any rebind
-                                // of today therefore replaces whatever list is shown.
-                                loadEventsForDate(day.getDate());//today's events are shown by default
+                                // Binding today's cell loads its events into the list while today
+                                // is the selected date.
+                                if(selectedDate.equals(day.getDate()))
+                                    loadEventsForDate(day.getDate());//today's events are shown by default
                             }
                             else if(selectedDate.equals(day.getDate())){
                                 dayText.setBackgroundResource(DrawableIds.selected_event_background);
@@ -485,8 +486,8 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                 if(eventsByMonth.get(YearMonth.of(calendarMonth.getYear(), calendarMonth.getMonth()))==null)
                     viewModel.loadContents(calendarMonth.getYearMonth()+"-01 00:00:00", calendarMonth.getYearMonth()+"-"+calendarMonth.getYearMonth().lengthOfMonth()+" 00:00:00", page, pageSize);
                 calendarView.notifyMonthChanged(currentMonth);
-                // The list is cleared on every month change. Events come back only when a day is
-                // bound as selected or as today, or when a day is clicked.
+                // The list is cleared on every month change. Events come back only when the
+                // selected day is bound, or when a day is clicked.
                 contentList.clear();
                 contentAdapter.notifyDataSetChanged();
                 return null;
@@ -722,9 +723,8 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
             // This is a one-element array so the background action can hand the matched index to
             // onComplete. It starts at 0, so when no item matches, onComplete updates position 0.
             final int[] indexUpdated = new int[1];
-            // The list changes run on the io scheduler and the adapter is notified on the main
-            // thread. The list is shared between the two, so the order is: mutate first, then
-            // notify in onComplete.
+            // The list changes and the adapter notification both run on the main thread, so the
+            // order is: mutate first, then notify in onComplete.
             Completable.fromAction(new Action() {
                 @Override
                 public void run() throws Exception {
@@ -807,7 +807,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                         onContentUpdateError(e);
                     }
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
+            }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     // Empty
@@ -829,10 +829,9 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                                 contentAdapter.notifyItemChanged(indexUpdated[0], contentList.get(indexUpdated[0]));
                             }
                         } else if (action == 10) {
-                            // The insert is announced to the adapter only when the header is
-                            // present. Without the header, the new item is added to the list but
-                            // no insert notification is sent.
-                            if (contentList != null && contentList.size() > 0 && contentList.get(0).getType() == -1) {
+                            // The insert is announced to the adapter at the index where the new
+                            // item was added, with or without the header.
+                            if (contentList != null) {
                                 if(indexUpdated[0]>=0)
                                     contentAdapter.notifyItemInserted(indexUpdated[0]);
                             }
