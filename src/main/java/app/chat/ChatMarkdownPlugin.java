@@ -32,7 +32,14 @@ public class ChatMarkdownPlugin extends AbstractMarkwonPlugin {
             @Override
             public void resolve(@NonNull View view, @NonNull String link) {
                 if (isUserId(link)) {
-                    UiHelper.openUserProfile(context, Integer.parseInt(link), null, true);
+                    int userId;
+                    try {
+                        userId = Integer.parseInt(link);
+                    } catch (NumberFormatException e) {
+                        new LinkResolverDef().resolve(view, link);
+                        return;
+                    }
+                    UiHelper.openUserProfile(context, userId, null, true);
                 } else {
                     new LinkResolverDef().resolve(view, link);
                 }
