@@ -946,11 +946,11 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdap
                                             MentionedUser mentionedUser = mentionedUserMap.get(Integer.valueOf(userId));
                                             if (mentionedUser != null) {
                                                 // Example: "Hi @{42}!" with user 42 mentioned
-                                                // becomes "Hi [First Last](42)!"; the first
-                                                // remaining match is rewritten and the matcher is
+                                                // becomes "Hi [First Last](42)!"; the current
+                                                // match is rewritten and the matcher is
                                                 // rebuilt, because the old matcher's offsets no
                                                 // longer fit the new string.
-                                                formattedMessage = formattedMessage.replaceFirst(pattern.pattern(), "[" + Utilities.getUserName(mentionedUser.getFirstName(), mentionedUser.getLastName()) + "](" + userId + ")");
+                                                formattedMessage = formattedMessage.substring(0, matcher.start()) + "[" + Utilities.getUserName(mentionedUser.getFirstName(), mentionedUser.getLastName()) + "](" + userId + ")" + formattedMessage.substring(matcher.end());
                                                 matcher = pattern.matcher(formattedMessage);
                                             }
                                         }
@@ -1121,7 +1121,7 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdap
                                                 // Same mention rewrite as the incoming text holder:
                                                 // "@{42}" becomes "[First Last](42)" for a listed
                                                 // user.
-                                                formattedMessage = formattedMessage.replaceFirst(pattern.pattern(), "[" + Utilities.getUserName(mentionedUser.getFirstName(), mentionedUser.getLastName()) + "](" + userId + ")");
+                                                formattedMessage = formattedMessage.substring(0, matcher.start()) + "[" + Utilities.getUserName(mentionedUser.getFirstName(), mentionedUser.getLastName()) + "](" + userId + ")" + formattedMessage.substring(matcher.end());
                                                 matcher = pattern.matcher(formattedMessage);
                                             }
                                         }
@@ -1499,7 +1499,7 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdap
                                                 if (mentionedUser != null) {
                                                     // Caption mentions use the message's mentioned-user
                                                     // list, the same way as text messages.
-                                                    formattedMessage = formattedMessage.replaceFirst(pattern.pattern(), "[" + Utilities.getUserName(mentionedUser.getFirstName(), mentionedUser.getLastName()) + "](" + userId + ")");
+                                                    formattedMessage = formattedMessage.substring(0, matcher.start()) + "[" + Utilities.getUserName(mentionedUser.getFirstName(), mentionedUser.getLastName()) + "](" + userId + ")" + formattedMessage.substring(matcher.end());
                                                     matcher = pattern.matcher(formattedMessage);
                                                 }
                                             }
@@ -1635,7 +1635,7 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdap
                                                 if (mentionedUser != null) {
                                                     // Same caption mention rewrite as the incoming media
                                                     // holder.
-                                                    formattedMessage = formattedMessage.replaceFirst(pattern.pattern(), "[" + Utilities.getUserName(mentionedUser.getFirstName(), mentionedUser.getLastName()) + "](" + userId + ")");
+                                                    formattedMessage = formattedMessage.substring(0, matcher.start()) + "[" + Utilities.getUserName(mentionedUser.getFirstName(), mentionedUser.getLastName()) + "](" + userId + ")" + formattedMessage.substring(matcher.end());
                                                     matcher = pattern.matcher(formattedMessage);
                                                 }
                                             }
@@ -1728,7 +1728,7 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdap
                                                 MentionedUser mentionedUser = mentionedUserMap.get(Integer.valueOf(userId));
                                                 if (mentionedUser != null) {
                                                     // Same caption mention rewrite as the media holders.
-                                                    formattedMessage = formattedMessage.replaceFirst(pattern.pattern(), "[" + Utilities.getUserName(mentionedUser.getFirstName(), mentionedUser.getLastName()) + "](" + userId + ")");
+                                                    formattedMessage = formattedMessage.substring(0, matcher.start()) + "[" + Utilities.getUserName(mentionedUser.getFirstName(), mentionedUser.getLastName()) + "](" + userId + ")" + formattedMessage.substring(matcher.end());
                                                     matcher = pattern.matcher(formattedMessage);
                                                 }
                                             }
@@ -1821,7 +1821,7 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdap
                                                 MentionedUser mentionedUser = mentionedUserMap.get(Integer.valueOf(userId));
                                                 if (mentionedUser != null) {
                                                     // Same caption mention rewrite as the media holders.
-                                                    formattedMessage = formattedMessage.replaceFirst(pattern.pattern(), "[" + Utilities.getUserName(mentionedUser.getFirstName(), mentionedUser.getLastName()) + "](" + userId + ")");
+                                                    formattedMessage = formattedMessage.substring(0, matcher.start()) + "[" + Utilities.getUserName(mentionedUser.getFirstName(), mentionedUser.getLastName()) + "](" + userId + ")" + formattedMessage.substring(matcher.end());
                                                     matcher = pattern.matcher(formattedMessage);
                                                 }
                                             }
