@@ -150,9 +150,10 @@ public class ChatViewModel2 extends InteractionDetailViewModel {
                                 }
                                 roomList.postValue(result.getRooms());
                             } else if (!result.isPermissionDenied()) {
-                                // Posts false, not true, on failure, and a permission-denied
-                                // failure posts nothing at all.
-                                roomLoadFailed.postValue(false);
+                                // Posts true on a failure whose permission refuses chat
+                                // (isPermissionDenied is false only then); other failures
+                                // post nothing.
+                                roomLoadFailed.postValue(true);
                             }
 
                         } catch (Exception ex) {
@@ -353,10 +354,10 @@ public class ChatViewModel2 extends InteractionDetailViewModel {
 
     public void setSelectionEnabled(boolean shouldEnable) {
         // Disabling always posts; enabling posts only while currently disabled, so repeated
-        // enables post once. A null current value throws when unboxed.
+        // enables post once. A null current value counts as disabled.
         if (!shouldEnable) {
             selectionEnabled.postValue(shouldEnable);
-        } else if (!selectionEnabled.getValue()) {
+        } else if (!Boolean.TRUE.equals(selectionEnabled.getValue())) {
             selectionEnabled.postValue(shouldEnable);
         }
     }
