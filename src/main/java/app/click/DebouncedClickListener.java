@@ -13,8 +13,8 @@ public class DebouncedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         long currentClickTime = System.currentTimeMillis();
-        // The timestamp starts at zero, so the very first click is never forwarded.
-        if (currentClickTime - lastClickTime <= 500) { // Only passes on a click that follows the previous one within 500ms
+        // The timestamp starts at zero, so the very first click is always forwarded.
+        if (currentClickTime - lastClickTime > 500) { // Only passes on a click more than 500ms after the previous one
             listener.onClick(view);
         }
         // Recorded on every click, forwarded or not, so each click restarts the 500ms window.
