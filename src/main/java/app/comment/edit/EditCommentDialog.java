@@ -170,10 +170,13 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
                     uploadLocalMedia();
                 }else if(albumFiles != null&&!albumFiles.isEmpty()){
                     // Every attached file here is already on the server, so no upload is needed.
-                    // Each file's getDateAdded value, narrowed to int, is sent as its media id.
+                    // Each file's getPosition value is sent as its media id. Values of 0 or less
+                    // are skipped.
                     ArrayList<Integer>mediaList = new ArrayList<>();
                     for (AlbumFile item : albumFiles) {
-                        mediaList.add((int) item.getDateAdded());
+                        if (item.getPosition() > 0) {
+                            mediaList.add(item.getPosition());
+                        }
                     }
                     submitComment(mediaList);
                 }else {
@@ -634,7 +637,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
             for (int i = 0; i < originalAlbumFiles.size(); i++) {
                 // For remote originals, getPosition is used as the media id. Values of 0 or less
                 // are skipped.
-                if(originalAlbumFiles.get(i).getFileId().startsWith("http") && originalAlbumFiles.get(i).getPosition()>0){
+                if(originalAlbumFiles.get(i).getFileId().startsWith("http") && originalAlbumFiles.get(i).getPosition()>0 && albumFiles.contains(originalAlbumFiles.get(i))){
                     uploadedMediaIds.add(originalAlbumFiles.get(i).getPosition());
                 }
             }
