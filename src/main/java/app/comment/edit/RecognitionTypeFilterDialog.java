@@ -121,6 +121,9 @@ public class RecognitionTypeFilterDialog extends BottomSheetDialogFragment imple
                 selectedNames.add(list.get(i).getSortText());
             }
         }
+        // With nothing selected, row 0 gets an empty entry so row 1's entry goes in at index 1.
+        if (selectedNames.isEmpty())
+            selectedNames.add("");
         String val = "";
         if (templates != null && templates.size() > 0) {
             for (int i = 0; i < templates.size(); i++) {
