@@ -66,12 +66,13 @@ public class RecognitionTypePickerDialog  extends BottomSheetDialogFragment impl
     }
     @Override
     public void onSelectionChanged(List<RecognitionTemplet> list) {
-        // An empty selection only hides done. It keeps the previous selectedTypes, which back will
-        // still report.
+        // An empty selection hides done and clears selectedTypes, so back reports an empty
+        // selection.
         if(list !=null && list.size()>0) {
             selectedTypes = list;
             doneButton.setVisibility(View.VISIBLE);
         }else{
+            selectedTypes = new ArrayList<>();
             doneButton.setVisibility(View.GONE);
         }
     }
@@ -226,7 +227,6 @@ public class RecognitionTypePickerDialog  extends BottomSheetDialogFragment impl
                     // Appends to the shared list the adapter was built with, so notifying is
                     // enough to show the new items.
                     typeItems.addAll(templetList);
-                    recyclerView.setAdapter(typeAdapter);
                     typeAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     Log.e("", "exceptions");
