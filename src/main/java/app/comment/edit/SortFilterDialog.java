@@ -181,12 +181,14 @@ public void onSortsUpdated(ArrayList<Sort> sorts) throws Exception {
         if (view == submitButton) {
             // The selected sort is null when no adapter was built. The old sort is always reported
             // as null.
-            callback.onSortChanged(null, filterAdapter !=null ? filterAdapter.getSelectedSort() : null);
+            if (callback != null)
+                callback.onSortChanged(null, filterAdapter !=null ? filterAdapter.getSelectedSort() : null);
         }else if (view == resetButton) {
             // Dismisses first, then reports both sorts as null, the toggle flag as false and the
             // current mode.
             dismiss();
-            callback.onSortApplied(null, null, false,  currentMode);
+            if (callback != null)
+                callback.onSortApplied(null, null, false,  currentMode);
         } else if (view == dismissButton) {
             dismiss();
         }
@@ -252,6 +254,8 @@ public void onSortsUpdated(ArrayList<Sort> sorts) throws Exception {
     public void onSortChanged(Sort oldSort, Sort newSort) {
         // The toggle state becomes the boolean argument. The mode sent from here is always 0,
         // unlike the reset path.
+        if (callback == null)
+            return;
         if (modeToggle.isChecked())
             callback.onSortApplied(oldSort, newSort, true, 0);
         else
