@@ -184,10 +184,17 @@ public class ContentActions {
 
         @Override
         public void onError(Throwable e) {
-            // The wrapped error is built but never sent to the listener, so an RSVP failure
-            // updates nothing here.
-            WrappedException wrappedException = new WrappedException(e,
+            // The failure is reported with code 26, then the card leaves its pending state and is
+            // re-sent with code 4.
+            WrappedException wrappedException = new WrappedException(e.getCause() != null ? e.getCause() : e,
                     ErrorDisplayMode.ERROR_ALERT);
+            try {
+                content.setShowFull(false);
+                listener.onItemSelected(26, wrappedException, position);
+                listener.onItemSelected(4, content, position);
+            } catch (Exception e1) {
+                Utilities.Log(e1);
+            }
         }
 
         @Override
@@ -217,6 +224,7 @@ public class ContentActions {
                 // Update comment object
                 current.setLikeCount(comment.getLikeCount());
                 current.setLiked(comment.isLiked());
+                content.setShowFull(false);
                 comments.set(0, current);
                 content.setExpanded(true);
                 content.setComments(comments);
@@ -292,6 +300,7 @@ public class ContentActions {
             try {
                 ArrayList<CommentReplies> replies = content.getComments().get(0).getReplies();
                 replies.set(0, comment);
+                content.setShowFull(false);
 
                 // The list is the same instance, already changed in place above. It is set again
                 // only so setComments runs.
@@ -507,6 +516,7 @@ public class ContentActions {
                             return unwrapContent(result);
                         }
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn(new Function<Throwable, Content>() {
                         @Override
                         public Content apply(Throwable throwable) throws Exception {
@@ -549,6 +559,7 @@ public class ContentActions {
                             return extractContent(result);
                         }
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn(new Function<Throwable, Content>() {
                         @Override
                         public Content apply(Throwable throwable) throws Exception {
@@ -608,6 +619,7 @@ public class ContentActions {
                             return unwrapComment(result);
                         }
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn(new Function<Throwable, Comment>() {
                         @Override
                         public Comment apply(Throwable throwable) throws Exception {
@@ -822,8 +834,8 @@ public class ContentActions {
                             WrappedException wrappedException = new WrappedException(throwable,
                                     ErrorDisplayMode.ERROR_TOAST);
 
-                            // The null turns into onError, and the empty onError drops it, so a
-                            // failed delete changes nothing on the card.
+                            // The null turns into onError, which clears the pending state and
+                            // reports the failure.
                             return null;
                         }
                     })
@@ -843,6 +855,7 @@ public class ContentActions {
                                     content.getComments().get(0).setReplyCount(result.getData().getParent().getReplyCount());
                                 }
                                 content.getComments().get(0).setReplies(null);
+                                content.setShowFull(false);
                                 content.refresh();
 
                                 try {
@@ -859,7 +872,14 @@ public class ContentActions {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            try {
+                                content.setShowFull(false);
+                                listener.onItemSelected(26, new WrappedException(e.getCause() != null ? e.getCause() : e,
+                                        ErrorDisplayMode.ERROR_TOAST), position);
+                                listener.onItemSelected(29, content, position);
+                            } catch (Exception e1) {
+                                Utilities.Log(e1);
+                            }
                         }
 
                         @Override
@@ -919,6 +939,7 @@ public class ContentActions {
                                 if (result.getData() != null) {
                                     content.setCommentCount(result.getData().getCommentCount());
                                 }
+                                content.setShowFull(false);
                                 content.refresh();
 
                                 try {
@@ -935,7 +956,14 @@ public class ContentActions {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            try {
+                                content.setShowFull(false);
+                                listener.onItemSelected(26, new WrappedException(e.getCause() != null ? e.getCause() : e,
+                                        ErrorDisplayMode.ERROR_TOAST), position);
+                                listener.onItemSelected(29, content, position);
+                            } catch (Exception e1) {
+                                Utilities.Log(e1);
+                            }
                         }
 
                         @Override
@@ -975,6 +1003,7 @@ public class ContentActions {
                         return unwrapComment(commentReplyBaseModel);
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Function<Throwable, Comment>() {
                     @Override
                     public Comment apply(Throwable throwable) throws Exception {
@@ -1044,6 +1073,7 @@ public class ContentActions {
                             return unwrapReplies(result);
                         }
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn(new Function<Throwable, CommentReplies>() {
                         @Override
                         public CommentReplies apply(Throwable throwable) throws Exception {
