@@ -211,7 +211,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemCount() {
 
         // One extra row for the "load previous comments" item
-        if (comments != null && comments.size() > 0 && comments.get(comments.size() - 1).isNextComments()) {
+        if (comments != null && comments.size() > 0 && comments.get(comments.size() - 1) != null && comments.get(comments.size() - 1).isNextComments()) {
             return comments.size() + 1;
         }
 
