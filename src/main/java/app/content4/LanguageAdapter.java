@@ -62,6 +62,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         try {
             if (languages != null) {
 
+                holder.radioButton.setOnCheckedChangeListener(null);
                 if (languages.get(position).isDefault())
                     holder.radioButton.setChecked(true);
                 else
