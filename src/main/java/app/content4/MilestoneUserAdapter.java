@@ -107,12 +107,15 @@ public class MilestoneUserAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
                 milestoneUserHolder.nameView.setVisibility(View.VISIBLE);
-                // The check uses getMilestoneDate but formats getRecognizedDate. dateView is never
-                // hidden again, so a recycled row can keep an old date.
+                // The check uses getMilestoneDate (UserData.refresh fills it from the recognized
+                // date) and formats getRecognizedDate. dateView is hidden otherwise, so a recycled
+                // row does not keep an old date.
                 if(!TextUtils.isEmpty(users.get(position).getMilestoneDate())){
                     milestoneUserHolder.dateView.setVisibility(View.VISIBLE);
                     String date= DateTimeUtils.formatBirthday(milestoneUserHolder.dateView.getContext(),users.get(position).getRecognizedDate());
                     milestoneUserHolder.dateView.setText(date);
+                } else {
+                    milestoneUserHolder.dateView.setVisibility(View.GONE);
                 }
                 milestoneUserHolder.nameView.setText(Utilities.getNameWithLastInitials(users.get(position).getFirstName(), users.get(position).getLastName()));
                 milestoneUserHolder.profileImage.setUserProfileWithFlag(Utilities.getName(users.get(position).getFirstName(), users.get(position).getLastName()), users.get(position).getPreferredIdentifier(), false);
