@@ -56,9 +56,11 @@ public class RecognitionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         if (templet.isSelected()) {
                             recognitionHolder.checkBox.setChecked(true);
-                            // Binding adds every selected template again, so after rebinds
-                            // selectedTemplets can hold the same template more than once.
-                            selectedTemplets.add(templet);
+                            // Binding adds a selected template only when selectedTemplets does
+                            // not already hold it, so rebinds add no copies.
+                            if (!selectedTemplets.contains(templet)) {
+                                selectedTemplets.add(templet);
+                            }
                         }
                         else {
                             recognitionHolder.checkBox.setChecked(false);
@@ -88,8 +90,7 @@ public class RecognitionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 else {
                                     recognitionHolder.checkBox.setSelected(false);
                                     templets.get(position).setSelected(false);
-                                    // remove drops only the first equal entry, so copies added
-                                    // during earlier binds can stay in the list.
+                                    // remove drops only the first equal entry.
                                     selectedTemplets.remove(templets.get(position));
                                 }
 
