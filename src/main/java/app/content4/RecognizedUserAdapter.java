@@ -57,12 +57,14 @@ public class RecognizedUserAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if ((viewHolder instanceof UserHolder)) {
             UserHolder holder = (UserHolder) viewHolder;
             if (users.get(position) != null) {
-                // The name is set only when a first name exists. Otherwise the recycled view keeps
-                // whatever text it had before.
+                // The name is set only when a first name exists. Otherwise the name view is
+                // cleared.
                 if (!TextUtils.isEmpty(users.get(position).getFirstName())) {
                     if (!TextUtils.isEmpty(users.get(position).getLastName()))
                         holder.nameView.setText(Utilities.getUserName(users.get(position).getFirstName(), users.get(position).getLastName()));
                     else holder.nameView.setText(Utilities.getUserName(users.get(position).getFirstName(), ""));
+                } else {
+                    holder.nameView.setText("");
                 }
                 if (!TextUtils.isEmpty(users.get(position).getTitle())) {
                     holder.designationView.setVisibility(View.VISIBLE);
@@ -73,9 +75,9 @@ public class RecognizedUserAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 if (users.get(position).getAttributes() != null && !users.get(position).getAttributes().isEmpty()) {
                     holder.errorView.setVisibility(View.GONE);
-                    // Attribute views are added without clearing the container first. Only
-                    // recycling or the empty branch calls removeAllViews, so a second bind of the
-                    // same holder adds duplicate views.
+                    // The container is cleared before attribute views are added, so a second bind
+                    // of the same holder does not add duplicate views.
+                    holder.attributeContainer.removeAllViews();
                     for (UserProfileAttribute attribute : users.get(position).getAttributes()) {
                         // First and last name are skipped because they are already in the name
                         // line. Attributes with an empty display value are skipped too.
