@@ -91,14 +91,15 @@ public class RecognizedUsersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 userHolder.nameText.setVisibility(View.VISIBLE);
                 // The date row is shown when a milestone date exists, but the text is formatted
-                // from the recognized date. A reused row whose user has no milestone date keeps
-                // its earlier visibility and text.
+                // from the recognized date. A row whose user has no milestone date hides it.
                 if (!TextUtils.isEmpty(users.get(position).getMilestoneDate())) {
                     userHolder.dateText.setVisibility(View.VISIBLE);
 
                     String dtStartDate = DateTimeUtils.formatBirthday(userHolder.dateText.getContext(), users.get(position).getRecognizedDate());
                     userHolder.dateText.setText(dtStartDate);
 
+                } else {
+                    userHolder.dateText.setVisibility(View.GONE);
                 }
                 userHolder.nameText.setText(Utilities.getNameWithLastInitials(users.get(position).getFirstName(), users.get(position).getLastName()));
                 userHolder.profileImage.setUserProfileWithFlag(Utilities.getName(users.get(position).getFirstName(), users.get(position).getLastName()), users.get(position).getPreferredIdentifier(), false);
@@ -215,11 +216,12 @@ public class RecognizedUsersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             deleteIcon.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (deleteListener != null) {
+                    int adapterPosition = getAdapterPosition();
+                    if (deleteListener != null && adapterPosition != RecyclerView.NO_POSITION) {
                         // Uses getAdapterPosition because the row may have moved since it was
-                        // bound. It is -1 while the row is being removed, and get(-1) would then
-                        // throw.
-                        deleteListener.onUserDelete(getAdapterPosition(), users.get(getAdapterPosition()));
+                        // bound. It is -1 while the row is being removed, and such taps are
+                        // ignored.
+                        deleteListener.onUserDelete(adapterPosition, users.get(adapterPosition));
                     }
                 }
             }));
