@@ -45,7 +45,7 @@ public class SelectedUsersAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         try {
-            SelectedUserViewHolder userHolder = (SelectedUserViewHolder) holder;
+            final SelectedUserViewHolder userHolder = (SelectedUserViewHolder) holder;
             final UserData user = userList.get(position);
             userHolder.profileImage.setUserProfile(Utilities.getName(user.getFirstName(), user.getLastName()), user.getProfileImageUrl());
 
@@ -58,14 +58,15 @@ public class SelectedUsersAdapter extends RecyclerView.Adapter<RecyclerView.View
                 name = (name + " " + user.getLastName()).trim();
             }
             userHolder.nameText.setText(name);
-            // The click reads the bound position, not the adapter position, so after a removal
-            // without a full notify it can report a stale index.
+            // The click reads the adapter position at click time, so item-level notifies keep the
+            // reported index current.
             userHolder.closeImage.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (removeListener != null) {
-                        UserData data = userList.get(position);
-                        removeListener.onUserRemove(position, data);
+                    int index = userHolder.getAdapterPosition();
+                    if (removeListener != null && index != RecyclerView.NO_POSITION) {
+                        UserData data = userList.get(index);
+                        removeListener.onUserRemove(index, data);
                     }
                 }
             }));
