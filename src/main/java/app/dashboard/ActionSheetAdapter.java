@@ -132,6 +132,12 @@ public class ActionSheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         holder.title.setBackgroundColor(getContext().getResources().getColor(ColorIds.light_grey));
                         return true;
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                        int restoreColor = !TextUtils.isEmpty(getBackgroundColor()) ? Color.parseColor(getBackgroundColor()) : getContext().getResources().getColor(android.R.color.white);
+                        if (getMenus().get(position).getChannelViewType() == 2 || getMenus().get(position).getChannelViewType() == 3) {
+                            restoreColor = ContextCompat.getColor(getContext(), ColorIds.white);
+                        }
+                        holder.rowLayout.setBackgroundColor(restoreColor);
+                        holder.title.setBackgroundColor(restoreColor);
                         if (getListener() != null) {
                             // Channel view types 1, 2 and 3 never report a tap; only the press
                             // highlight appears. The position is the one captured at bind time.
