@@ -57,8 +57,8 @@ public class FeaturedItemAdapter extends RecyclerView.Adapter {
 	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 		try {
 			FeaturedItemViewHolder featuredHolder = (FeaturedItemViewHolder) holder;
-			// Every bind dims the whole card to half opacity.
-			featuredHolder.container.setAlpha(0.5f);
+			// Every bind draws the whole card at full opacity.
+			featuredHolder.container.setAlpha(1f);
 
 			boolean isVideo = false;
 			boolean showPlay = false;
