@@ -85,7 +85,11 @@ public class MilestoneAdapter extends RecyclerView.Adapter {
         // Color.parseColor throws IllegalArgumentException for text it cannot parse. Accepted
         // forms are "#RRGGBB", "#AARRGGBB" or a named colour.
         if (milestoneData.getIconBackgroundColor() != null && !milestoneData.getIconBackgroundColor().isEmpty()) {
-            viewHolder.iconCardView.setCardBackgroundColor(Color.parseColor(milestoneData.getIconBackgroundColor()));
+            try {
+                viewHolder.iconCardView.setCardBackgroundColor(Color.parseColor(milestoneData.getIconBackgroundColor()));
+            } catch (IllegalArgumentException e) {
+                viewHolder.iconCardView.setCardBackgroundColor(ContextCompat.getColor(context, getCardColor(milestoneData)));
+            }
         } else {
             viewHolder.iconCardView.setCardBackgroundColor(ContextCompat.getColor(context, getCardColor(milestoneData)));
         }
