@@ -51,6 +51,10 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					v = inflater.inflate(LayoutRes.item_content_search, parent, false);
 					viewHolder = new ContentViewHolder(v);
 					break;
+				case 13:
+					v = new View(parent.getContext());
+					viewHolder = new RecyclerView.ViewHolder(v) {};
+					break;
 				case 14:
 					v = inflater.inflate(LayoutRes.progress_item, parent, false);
 					viewHolder = new ProgressViewHolder(v);
