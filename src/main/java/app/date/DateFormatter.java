@@ -28,6 +28,7 @@ public class DateFormatter {
             date = originalSdf.parse(dateToFormat);
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateToFormat;
         }
         return sdfGeneral.format(date);
     }
