@@ -219,10 +219,10 @@ public class ToolbarStyleHelper {
                             ImageView mIVAppBarLogo = toolbar.findViewById(ViewIds.ivAppBarAppBarLogo);
                             UserProfileImageView mivToolbarUser = ((LinearLayout) toolbar.findViewById(ViewIds.lay1))
                                     .findViewById(ViewIds.ivToolbarUser);
-                            // This assumes stored user data exists. A null user throws here, and
-                            // the generic catch below swallows it.
+                            // The avatar is set only when stored user data exists.
                             UserData user = HubPrefs.loadUserData(f.getContext());
-                            mivToolbarUser.setUserProfileWithTheme(Utilities.getName(user.getFirstName(), user.getLastName()), user.getIdentifier());
+                            if (user != null)
+                                mivToolbarUser.setUserProfileWithTheme(Utilities.getName(user.getFirstName(), user.getLastName()), user.getIdentifier());
 
 
                             mRLInteractionDetails.setVisibility(View.VISIBLE);
