@@ -113,6 +113,9 @@ public final class CharsetMapper {
 
     private static String processVariableAI(int aiSize, int variableFieldSize, String rawInformation)
             throws NotFoundException {
+        if (rawInformation.length() < aiSize) {
+            throw NotFoundException.getNotFoundInstance();
+        }
         String ai = rawInformation.substring(0, aiSize);
         int maxSize = Math.min(rawInformation.length(), aiSize + variableFieldSize);
         String field = rawInformation.substring(aiSize, maxSize);
