@@ -72,9 +72,9 @@ public class SocialChannelsDialog extends Dialog implements SocialChannelView {
     }
 
     /**
-     * Called for every loaded page. The adapter is recreated and reattached each time, and only
-     * when a dynamic style is available; otherwise the list stays unbound. Any exception is
-     * printed and swallowed, leaving the previous state in place.
+     * Called for every loaded page. The adapter is recreated and reattached each time, tinted
+     * with the dynamic style when one is available and with default colours otherwise. Any
+     * exception is printed and swallowed, leaving the previous state in place.
      */
     public final void updateChannels(ArrayList<SocialChannelModel> list) {
         try {
@@ -94,21 +94,22 @@ public class SocialChannelsDialog extends Dialog implements SocialChannelView {
                 }
 
             } else {
-                // On the first page channels is empty, so this branch runs and allChannels stays
-                // empty. Unless a later page finds both lists non-empty, each page replaces the
-                // list instead of appending.
+                // The first delivery is the presenter's placeholder list (loading or error row and
+                // saved channels). allChannels stays empty, so the first loaded page replaces the
+                // placeholder and later pages append.
                 channels = list;
             }
 
             appStyle = AppHelper.getDynamicStyle(getContext());
+            String subMenuBg = "#ffffff";
+            String subMenuFg = "#007FFF";
+            String subMenuBadgeFg = "#ffffff";
+            String subMenuBadgeBg = "#000000";
 
             if (appStyle != null) {
                 // The null check is on the menu colour, but the value taken is the sub-menu
                 // colour, so the result can still be null.
-                String subMenuBg = appStyle.getMenuBarBackgroundColor() != null ? appStyle.getSubMenuBackgroundColor() : "#ffffff";
-                String subMenuFg = "#007FFF";
-                String subMenuBadgeFg = "#ffffff";
-                String subMenuBadgeBg = "#000000";
+                subMenuBg = appStyle.getMenuBarBackgroundColor() != null ? appStyle.getSubMenuBackgroundColor() : "#ffffff";
 
                 if (appStyle.getSubMenuForegroundColor() != null) {
                     subMenuFg = appStyle.getSubMenuForegroundColor();
@@ -121,15 +122,15 @@ public class SocialChannelsDialog extends Dialog implements SocialChannelView {
                 if (appStyle.getSubMenuBackgroundColor() != null) {
                     subMenuBadgeBg = appStyle.getMenuBadgeBackgroundColor();
                 }
-
-                adapter = new SocialChannelAdapter(getContext(), channels);
-                if (listener != null) {
-                    adapter.setListener(listener);
-                }
-                adapter.setTintColor(subMenuFg, subMenuBg, subMenuBadgeFg, subMenuBadgeBg);
-                channelList.setLayoutManager(layoutManager);
-                channelList.setAdapter(adapter);
             }
+
+            adapter = new SocialChannelAdapter(getContext(), channels);
+            if (listener != null) {
+                adapter.setListener(listener);
+            }
+            adapter.setTintColor(subMenuFg, subMenuBg, subMenuBadgeFg, subMenuBadgeBg);
+            channelList.setLayoutManager(layoutManager);
+            channelList.setAdapter(adapter);
 
         } catch (Exception e) {
             e.printStackTrace();
