@@ -105,9 +105,12 @@ public class ProgressListDialog extends Dialog implements View.OnClickListener {
             try {
                 if (recyclerView != null) {
                     // Only rows with a bound view holder can be cancelled; an off-screen row
-                    // returns null and the cast throws, ending the loop in the catch.
+                    // returns null and is skipped so the remaining rows are still cancelled.
                     for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
-                        ((UploadProgressAdapter.UploadHolder) recyclerView.findViewHolderForAdapterPosition(i)).uploadItemView.cancelUpload();
+                        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
+                        if (holder instanceof UploadProgressAdapter.UploadHolder) {
+                            ((UploadProgressAdapter.UploadHolder) holder).uploadItemView.cancelUpload();
+                        }
                     }
                 }
             } catch (Exception e) {
