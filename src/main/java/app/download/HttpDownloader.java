@@ -19,15 +19,15 @@ public class HttpDownloader implements Downloader {
 
     private Handler handler;
     /**
-     * Only takes effect if the constructor is bypassed; the constructor assigns the passed
-     * listener, which may be null.
+     * The constructor assigns the passed listener, or a no-op listener when the passed
+     * listener is null.
      */
     private DownloadListener listener = new NoOpListener();
 
 
     public HttpDownloader( Context context, Handler handler, DownloadListener listener) {
         this.handler = handler;
-        this.listener = listener;
+        this.listener = listener != null ? listener : new NoOpListener();
     }
 
     @Override
