@@ -185,7 +185,7 @@ public class GreetingLifecycleCallbacks implements Application.ActivityLifecycle
                 }
             } else if (HubPrefs.readBooleanPref(activity, "app_notification_unregistration_failed")) {
                 if (!NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
-                    NotificationRegistrar.registerToken(activity);
+                    registerNotifications(activity);
                 }
             }
         }
