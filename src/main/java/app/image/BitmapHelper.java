@@ -86,8 +86,9 @@ public class BitmapHelper {
         int inSampleSize = 1;
         int height = options.outHeight;
         int width = options.outWidth;
-        while ((reqHeight > 0 && height / (inSampleSize * 2) >= reqHeight)
-                && (reqWidth > 0 && width / (inSampleSize * 2) >= reqWidth)) {
+        while ((reqHeight > 0 || reqWidth > 0)
+                && (reqHeight <= 0 || height / (inSampleSize * 2) >= reqHeight)
+                && (reqWidth <= 0 || width / (inSampleSize * 2) >= reqWidth)) {
             inSampleSize *= 2;
         }
         options.inSampleSize = inSampleSize;
