@@ -53,9 +53,9 @@ public class InteractionDetailViewModel extends com.cybenex.base.InteractionDeta
                 if (InteractionDetailViewModel.this.interactionDetails != null && InteractionDetailViewModel.this.interactionDetails.getUser() != null) {
                     interactionDetailsModel.setUser(InteractionDetailViewModel.this.interactionDetails.getUser());
                 }
-                if (interactionDetailsModel.getSections() != null && interactionDetailsModel.getSections().size() > 0) {
-                    // Copies non-empty sections onto the old object, which is replaced on the next
-                    // line; assumes interactionDetails is non-null when sections arrive.
+                if (InteractionDetailViewModel.this.interactionDetails != null && interactionDetailsModel.getSections() != null && interactionDetailsModel.getSections().size() > 0) {
+                    // Copies non-empty sections onto the old object, if one is held, which is
+                    // replaced on the next line.
                     InteractionDetailViewModel.this.interactionDetails.setSections(interactionDetailsModel.getSections());
                 }
                 // From here interactionDetails is the newly received model.
