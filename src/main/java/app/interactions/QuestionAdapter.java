@@ -112,8 +112,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Shifts the item one step at a time so the rows between keep their order; for example, moving
-     * 1 to 3 swaps (1,2) then (2,3), giving [a,c,d,b] from [a,b,c,d]. Nothing stops an answer
-     * being moved into position 0.
+     * 1 to 3 swaps (1,2) then (2,3), giving [a,c,d,b] from [a,b,c,d]. SwipeCallback refuses any
+     * move from or onto position 0, so the question row stays first.
      */
     public void moveItem(int from, int to) {
         if (from < to) {

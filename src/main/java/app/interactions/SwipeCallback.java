@@ -36,7 +36,10 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
 
         // Passes the source and target positions so the listener can reorder its data; returning
-        // true accepts the move.
+        // true accepts the move. The top row stays in place, so a move onto it is refused.
+        if (source.getAdapterPosition() == 0 || target.getAdapterPosition() == 0) {
+            return false;
+        }
         listener.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
 
         return true;
