@@ -124,8 +124,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        // The result is passed to findOverlappingHeader, which compares it with child indices, not
-        // adapter positions.
+        // The result is passed to findOverlappingHeader, which compares it with the adapter
+        // positions of the visible children.
         int headerPos = adapter.getHeaderPositionForItem(topChildPosition);
         View currentHeader = createHeaderView(headerPos, parent);
         measureAndLayout(parent, currentHeader);
@@ -167,7 +167,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             View childInContact = parent.getChildAt(i);
             // Header rows other than the current one are counted as reaching headerHeight past
             // their top; an 80 px row with a 120 px header therefore counts 40 px further down.
-            int adjustedBottom = (currentHeaderPos == i || !adapter.isHeaderPosition(parent.getChildAdapterPosition(childInContact)))
+            int adjustedBottom = (currentHeaderPos == parent.getChildAdapterPosition(childInContact) || !adapter.isHeaderPosition(parent.getChildAdapterPosition(childInContact)))
                     ? childInContact.getBottom()
                     : childInContact.getBottom() + headerHeight - childInContact.getHeight();
 
