@@ -49,8 +49,8 @@ public class SwipeHeaderDecoration extends RecyclerView.ItemDecoration {
                                 float upX = e.getX();
                                 float upY = e.getY();
 
-                                // Taps right of x = 400 and left of it go to different callbacks
-                                if (isTapNear(downX, upX, downY, upY) && downX > 400 && e.getY() <= headerHeight) {
+                                // Taps right of the list's middle and left of it go to different callbacks
+                                if (isTapNear(downX, upX, downY, upY) && downX > rv.getWidth() / 2f && e.getY() <= headerHeight) {
                                     if (clickPending) {
                                         LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
                                         if (layoutManager != null) {
@@ -76,7 +76,7 @@ public class SwipeHeaderDecoration extends RecyclerView.ItemDecoration {
                                         // null and no callback ran.
                                         return true;
                                     }
-                                }else if (isTapNear(downX, upX, downY, upY) && downX < 400 && e.getY() <= headerHeight) {
+                                }else if (isTapNear(downX, upX, downY, upY) && downX < rv.getWidth() / 2f && e.getY() <= headerHeight) {
                                     if (clickPending) {
                                         LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
                                         if (layoutManager != null) {
@@ -131,7 +131,7 @@ public class SwipeHeaderDecoration extends RecyclerView.ItemDecoration {
         View currentHeader = createHeaderView(headerPos, parent);
         measureAndLayout(parent, currentHeader);
 
-        // The header position is compared with child indices inside findOverlappingHeader.
+        // The header position is compared with child adapter positions inside findOverlappingHeader.
         View childInContact = findOverlappingHeader(parent, currentHeader.getBottom(), headerPos);
 
         if (childInContact != null && adapter.isHeaderPosition(parent.getChildAdapterPosition(childInContact))) {
@@ -165,7 +165,7 @@ public class SwipeHeaderDecoration extends RecyclerView.ItemDecoration {
             View childInContact = parent.getChildAt(i);
             // Every header row except the current one is measured as extending headerHeight below
             // its top.
-            int adjustedBottom = (currentHeaderPos == i || !adapter.isHeaderPosition(parent.getChildAdapterPosition(childInContact)))
+            int adjustedBottom = (currentHeaderPos == parent.getChildAdapterPosition(childInContact) || !adapter.isHeaderPosition(parent.getChildAdapterPosition(childInContact)))
                     ? childInContact.getBottom()
                     : childInContact.getBottom() + headerHeight - childInContact.getHeight();
 
