@@ -561,7 +561,9 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
                         tvPeriodTitle.setText(selectedPeriodTitle);
                     } else {
 
-                        periodDialog.dismiss();
+                        if (periodDialog != null) {
+                            periodDialog.dismiss();
+                        }
                     }
                 } catch (Exception e) {
                     handleError(e);
@@ -666,7 +668,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
 
     /**
      * This observes the same LiveData as observeUserLeaderboard, so each response runs both
-     * observers and both append the page to items.
+     * observers; this one rebuilds items only for a page-0 response.
      */
     public final void observeLeaderboardUsers() throws Exception {
         viewModel.getUserLeaderboard().observe(getViewLifecycleOwner(), new Observer<UserLeaderboard>() {
@@ -679,6 +681,8 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
                         // rows.
                         if (pageNumber == 0) {
                             items.clear();
+                        } else {
+                            return;
                         }
                         leaderboardAdapter.removeLoadingItem();
                         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
@@ -948,6 +952,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
             public void onItemClick(View view, int position) {
                 LeaderboardPeroid leaderboardPeroid = periods.get(position);
                 periodId = leaderboardPeroid.getId();
+                pageNumber = 0;
                 selectedPeriod = leaderboardPeroid;
 
                 tvSurveyTitle.setText(leaderboardPeroid.getPeriodName());
