@@ -88,6 +88,7 @@ public class YourPostsFragment extends BaseFragment<UserPostsViewModel>
                 }
                 adapter.notifyDataSetChanged();
             });
+            offset = 0;
             load();
         } catch (Exception e) {
             logException(e);
