@@ -107,6 +107,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 searchHolder.roundImage.setVisibility(View.GONE);
                             }
                         };
+                        searchHolder.imageTarget = target;
                         if (item.getImage() != null && !TextUtils.isEmpty(item.getImageUrl())) {
                             ImageLoader.getInstance().loadBitmapWithPlaceholder(searchHolder.itemView.getContext(), item.getImageUrl(), target, DrawableIds.ic_location_blue);
                         } else {
@@ -206,6 +207,10 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (loadingHolder.image != null) {
                     ImageLoader.getInstance().clear(loadingHolder.image);
                 }
+                if (loadingHolder.imageTarget != null) {
+                    com.bumptech.glide.Glide.with(loadingHolder.itemView.getContext()).clear(loadingHolder.imageTarget);
+                    loadingHolder.imageTarget = null;
+                }
             }
             super.onViewRecycled(holder);
         }catch (Exception e){
@@ -219,6 +224,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public RoundedImageView roundImage;
         public RelativeLayout selectedLayout, imageLayout;
         public LinearLayout distanceLayout;
+        public CustomTarget imageTarget;
 
         public LocationViewHolder(View view) {
             super(view);

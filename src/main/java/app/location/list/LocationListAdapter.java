@@ -153,6 +153,8 @@ public class LocationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         };
 
+                        locationViewHolder.imageTarget = target;
+
                         // The rounded image is shown before the load finishes so it is visible as
                         // soon as the bitmap arrives.
                         if (!TextUtils.isEmpty(location.getImageUrl())) {
@@ -160,9 +162,9 @@ public class LocationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             locationViewHolder.roundedImage.setVisibility(View.VISIBLE);
                             ImageLoader.getInstance().loadBitmap(locationViewHolder.itemView.getContext(), location.getImageUrl(), target);
                         } else {
-                            // An empty URL still goes through the loader with the same target, so
-                            // any earlier request on this holder is replaced, and the fallback
-                            // container is shown.
+                            // An empty URL is handed to the loader too, which skips it; an earlier
+                            // request on this holder is cleared when the row is recycled. The
+                            // fallback container is shown.
                             ImageLoader.getInstance().loadBitmap(locationViewHolder.itemView.getContext(), "", target);
                             locationViewHolder.imageContainer.setVisibility(View.VISIBLE);
                             locationViewHolder.roundedImage.setVisibility(View.GONE);
@@ -213,6 +215,11 @@ public class LocationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ImageLoader.getInstance().clear(viewHolder.imageView);
 
                 }
+
+                if (viewHolder.imageTarget != null) {
+                    com.bumptech.glide.Glide.with(viewHolder.itemView.getContext()).clear(viewHolder.imageTarget);
+                    viewHolder.imageTarget = null;
+                }
             }
             super.onViewRecycled(holder);
 
@@ -255,6 +262,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RoundedImageView roundedImage;
         LinearLayout distanceLayout;
         RelativeLayout imageContainer;
+        com.bumptech.glide.request.target.CustomTarget imageTarget;
 
         public LocationViewHolder(View itemView) {
             super(itemView);
