@@ -13,6 +13,7 @@ import com.cybenex.hemediapicker.album.DocFile;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -50,6 +51,7 @@ public class GifLoadConfig {
         List<Object> items = new ArrayList<>();
         readSafely(() -> queryAlbum(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, items));
         readSafely(() -> queryAlbum(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, items));
+        Collections.sort(items, (a, b) -> Long.compare(((AlbumFile) b).getDateAdded(), ((AlbumFile) a).getDateAdded()));
         return toFolders(items);
     }
 
