@@ -127,7 +127,7 @@ public class GifLoadTask extends AsyncTask<Void, Void, GifLoadTask.FolderResult>
                             // Docs match by subject, so every selected doc needs a non-null
                             // subject.
                             if(docFile1.getSubject().equals(docFile2.getSubject())) {
-                                docFile2.setEncrypted(true);
+                                docFile2.setSelected(true);
 
                                 // Copies the selected doc's extension, or sets "" when it has
                                 // none, so no earlier value stays on the folder entry.
