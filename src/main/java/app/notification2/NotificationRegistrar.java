@@ -173,9 +173,6 @@ public class NotificationRegistrar {
                             Utilities.Log(e);
                         }
 
-                        if (callback != null) {
-                            callback.onFailure();
-                        }
                         return null;
                     }
                 })
