@@ -38,7 +38,6 @@ public class ServerLogout {
                     @Override
                     public BaseModel<Object> apply(Throwable throwable) throws Exception {
                         Utilities.Log(throwable);
-                        callback.onFailure();
                         return null;
                     }
                 })
