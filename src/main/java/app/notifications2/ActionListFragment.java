@@ -433,6 +433,7 @@ public class ActionListFragment
             final int action = arg1.getIntExtra("extra_social_feed_action", -1);
             final int socialFeedId = arg1.getIntExtra("extra_social_feed_id", -1);
             final int[] position = {0};
+            final boolean[] found = {false};
 
             io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
                 @Override
@@ -474,18 +475,19 @@ public class ActionListFragment
                                             && socialFeedId == items.get(i2).getSocialFeedPostData().getId()) {
                                         position[0] = i2;
 
-                                        // Removes the entry here on the background thread. The
-                                        // adapter's removeItem then runs on the main thread at the
+                                        // Removes the entry here on the receiving thread. The
+                                        // adapter's removeItem then runs on that same thread at the
                                         // same index.
                                         items.remove(items.get(i2));
+                                        found[0] = true;
                                         break;
                                     }
                                 }
                             }
                         }
                 }
-            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
+                    .observeOn(io.reactivex.schedulers.Schedulers.trampoline())
                     .subscribe(new io.reactivex.CompletableObserver() {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -514,7 +516,7 @@ public class ActionListFragment
                                                 feedAdapter.notifyItemChanged(position[0]);
                                             }
                                         }
-                                    } else if (action == 5) {
+                                    } else if (action == 5 && found[0]) {
                                         feedAdapter.notifyItemRemoved(position[0]);
                                     }
                                 }
@@ -1472,10 +1474,12 @@ public class ActionListFragment
     public void onDestroy() {
         // Unregisters all four receivers registered in setupViews. If setupViews failed before
         // registration, broadcastManager is still null here.
-        broadcastManager.unregisterReceiver(contentUpdateReceiver);
-        broadcastManager.unregisterReceiver(commentUpdateReceiver);
-        broadcastManager.unregisterReceiver(socialFeedUpdateReceiver);
-        broadcastManager.unregisterReceiver(interactionUpdateReceiver);
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(contentUpdateReceiver);
+            broadcastManager.unregisterReceiver(commentUpdateReceiver);
+            broadcastManager.unregisterReceiver(socialFeedUpdateReceiver);
+            broadcastManager.unregisterReceiver(interactionUpdateReceiver);
+        }
         super.onDestroy();
     }
 
