@@ -98,10 +98,13 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 case 1: //TEXT AREA
                     
                     final TextAreaViewHolder textAreaViewHolder = (TextAreaViewHolder) normalHolder;
+                    if (textAreaViewHolder.textWatcher != null) {
+                        textAreaViewHolder.textAreaView.getEditText().removeTextChangedListener(textAreaViewHolder.textWatcher);
+                    }
                     textAreaViewHolder.textAreaView.setData(attributes.get(position));
-                    // The watcher is added on every bind and never removed, so a recycled holder
-                    // keeps earlier watchers that write to the positions they were bound with.
-                    textAreaViewHolder.textAreaView.getEditText().addTextChangedListener(new TextWatcher() {
+                    // The watcher from the previous bind is removed before a new one is added, so
+                    // only the currently bound position receives the typed text.
+                    textAreaViewHolder.textWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -120,7 +123,8 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                             attributes.get(position).setDisplayValue(textAreaViewHolder.textAreaView.getText());
 
                         }
-                    });
+                    };
+                    textAreaViewHolder.textAreaView.getEditText().addTextChangedListener(textAreaViewHolder.textWatcher);
                     textAreaViewHolder.textAreaView.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
                         public void onFocusChange(View v, boolean hasFocus) {
@@ -140,10 +144,10 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     break;
                 case 6: //RADIO
                    final RadioViewHolder radioGroupHolder = (RadioViewHolder) normalHolder;
-                    // The radio group is populated only on the first bind of a holder. Later binds
-                    // only refresh the required-field error, so a recycled holder keeps the
-                    // choices it was first given.
-                    if (!radioGroupHolder.bound) {
+                    // The radio group is populated on the first bind of a holder and whenever the
+                    // holder is bound to a different attribute. Later binds of the same attribute
+                    // only refresh the required-field error.
+                    if (!radioGroupHolder.bound || radioGroupHolder.boundAttribute != attributes.get(position)) {
                         // Here getVisible() false is treated as a failed required check and shown
                         // as an error on the label.
                         if (!attributes.get(position).getVisible()) {
@@ -156,6 +160,7 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (!TextUtils.isEmpty(attributes.get(position).getAttributeLabel())) {
                             radioGroupHolder.radioGroup.setData(attributes.get(position));
                             radioGroupHolder.bound = true;
+                            radioGroupHolder.boundAttribute = attributes.get(position);
                         }
                     } else {
                         if (!attributes.get(position).getVisible()) {
@@ -169,8 +174,14 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     final PhoneViewHolder phoneViewHolder = (PhoneViewHolder) normalHolder;
                     // The phone view gets the country list, view model, lifecycle owner and
                     // phone-code callback so it can look up and observe codes itself.
+                    if (phoneViewHolder.textWatcher != null) {
+                        phoneViewHolder.phoneView.getEditText().removeTextChangedListener(phoneViewHolder.textWatcher);
+                    }
+                    if (phoneViewHolder.codeWatcher != null) {
+                        phoneViewHolder.phoneView.getTvPhonecode().removeTextChangedListener(phoneViewHolder.codeWatcher);
+                    }
                     phoneViewHolder.phoneView.setupAttribute(attributes.get(position), countryCodes, optionsProvider, lifecycleOwner, phoneCodeProvider);
-                    phoneViewHolder.phoneView.getEditText().addTextChangedListener(new TextWatcher() {
+                    phoneViewHolder.textWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -185,10 +196,11 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                             attributes.get(position).setAttributeValue(phoneViewHolder.phoneView.getText());
                             attributes.get(position).setDisplayValue(phoneViewHolder.phoneView.getText());
                         }
-                    });
+                    };
+                    phoneViewHolder.phoneView.getEditText().addTextChangedListener(phoneViewHolder.textWatcher);
                     // Changing the country code also rewrites the attribute, so the stored value
                     // follows edits to either the code or the number.
-                    phoneViewHolder.phoneView.getTvPhonecode().addTextChangedListener(new TextWatcher() {
+                    phoneViewHolder.codeWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -204,7 +216,8 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                             attributes.get(position).setDisplayValue(phoneViewHolder.phoneView.getText());
                         }
 
-                    });
+                    };
+                    phoneViewHolder.phoneView.getTvPhonecode().addTextChangedListener(phoneViewHolder.codeWatcher);
 
                     phoneViewHolder.phoneView.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
@@ -380,8 +393,11 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 case 0: //TEXT:
 
                     final EditTextViewHolder editTextViewHolder = (EditTextViewHolder) normalHolder;
+                    if (editTextViewHolder.textWatcher != null) {
+                        editTextViewHolder.editTextView.getEditText().removeTextChangedListener(editTextViewHolder.textWatcher);
+                    }
                     editTextViewHolder.editTextView.setData(attributes.get(position));
-                    editTextViewHolder.editTextView.getEditText().addTextChangedListener(new TextWatcher() {
+                    editTextViewHolder.textWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -398,7 +414,8 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                             attributes.get(position).setAttributeValue(editTextViewHolder.editTextView.getText());
                             attributes.get(position).setDisplayValue(editTextViewHolder.editTextView.getText());
                         }
-                    });
+                    };
+                    editTextViewHolder.editTextView.getEditText().addTextChangedListener(editTextViewHolder.textWatcher);
                     editTextViewHolder.editTextView.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
                         public void onFocusChange(View v, boolean hasFocus) {
@@ -530,6 +547,7 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     public class TextAreaViewHolder extends RecyclerView.ViewHolder {
 
         public CustomProfileEditText textAreaView;
+        public TextWatcher textWatcher;
 
         public TextAreaViewHolder(View view) {
             super(view);
@@ -546,6 +564,7 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     public class EditTextViewHolder extends RecyclerView.ViewHolder {
 
         public CustomProfileEditText editTextView;
+        public TextWatcher textWatcher;
 
         public EditTextViewHolder(View view) {
             super(view);
@@ -560,6 +579,7 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     public class PhoneViewHolder extends RecyclerView.ViewHolder {
 
         public CustomPhoneNumber phoneView;
+        public TextWatcher textWatcher, codeWatcher;
 
         public PhoneViewHolder(View view) {
             super(view);
@@ -577,6 +597,7 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
          * Set after the first labelled bind, and never cleared afterwards.
          */
         public boolean bound;
+        public UserProfileAttribute boundAttribute;
 
         public RadioViewHolder(View view) {
             super(view);
