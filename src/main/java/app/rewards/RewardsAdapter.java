@@ -216,12 +216,12 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 }));
 
-                // This overrides the earlier decision: the claim button is shown whenever the
-                // points text is visible, even when showExpiry is false.
+                // This keeps the earlier decision: the claim button stays visible only when it
+                // was shown above, whatever the points text shows.
                 if (rewardViewHolder.claimButton != null && rewardViewHolder.claimButton.getVisibility() == View.VISIBLE)
                     rewardViewHolder.claimButton.setVisibility(View.VISIBLE);
                 else if (rewardViewHolder.pointsText != null && rewardViewHolder.pointsText.getVisibility() == View.VISIBLE)
-                    rewardViewHolder.claimButton.setVisibility(View.VISIBLE);
+                    rewardViewHolder.claimButton.setVisibility(View.GONE);
                 else
                     rewardViewHolder.claimButton.setVisibility(View.GONE);
             }
