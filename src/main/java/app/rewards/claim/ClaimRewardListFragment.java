@@ -236,6 +236,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
             setToolbarTitle(label);
             setupViews();
             refreshContent();
+            page = 0;
             viewModel.loadRewards(page);
             observeLoading();
             observeProgress();
@@ -443,7 +444,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
     }
 
     public final void observeRewardUpdates() {
-        viewModel.reward().observe(this, new Observer<Reward>() {
+        viewModel.reward().observe(getViewLifecycleOwner(), new Observer<Reward>() {
             @Override
             public void onChanged(Reward reward) {
                 if (reward != null) {
@@ -507,10 +508,9 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
                     // as they are.
                     if (rewardList != null && !rewardList.isEmpty()) {
 
-                        // The list is cleared for page 0, and also whenever no swipe refresh is
-                        // running. For example, if page is 2 and no refresh is active, the earlier
-                        // pages are dropped and only page 2's rows remain.
-                        if (!swipeRefreshLayout.isRefreshing() || page ==0) {
+                        // The list is cleared only for page 0. Later pages are appended to the
+                        // rows already shown.
+                        if (page ==0) {
                             rewards.clear();
                             swipeRefreshLayout.setRefreshing(false);
                         }
