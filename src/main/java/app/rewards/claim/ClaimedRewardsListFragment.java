@@ -95,6 +95,7 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
         }
         try {
             rootView = view;
+            page = 0;
             setupViews();
             refreshContent();
             // The first load is started before the observers are attached; results that come after
@@ -227,13 +228,13 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
     }
 
     public final void observeClaims() {
-        viewModel.getClaimedRewards().observe(this, new Observer<ArrayList<RewardClaim>>() {
+        viewModel.getClaimedRewards().observe(getViewLifecycleOwner(), new Observer<ArrayList<RewardClaim>>() {
             @Override
             public void onChanged(ArrayList<RewardClaim> rewardClaims) {
                 try {
-                    // Null or empty results are ignored, so an empty page leaves the current list
-                    // and its loading row untouched.
-                    if (rewardClaims !=null && !rewardClaims.isEmpty()) {
+                    // Null results, and empty ones outside a refresh, are ignored, so an empty page
+                    // leaves the current list and its loading row untouched.
+                    if (rewardClaims !=null && (!rewardClaims.isEmpty() || swipeRefresh.isRefreshing())) {
                         // The old loading row is dropped before new items go in, so it does not
                         // end up in the middle of the list.
                         adapter.removeLoadingItem();
@@ -281,7 +282,7 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
     }
 
     public final void observeLoadingState() {
-        viewModel.getLoadingState().observe(this, new Observer<LoadingState>() {
+        viewModel.getLoadingState().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 if (loadingState != null) {
@@ -314,7 +315,7 @@ public class ClaimedRewardsListFragment extends BaseFragment<ClaimedRewardsViewM
     }
 
     public final void observeErrors() {
-        viewModel.getErrors().observe(this, new Observer<Throwable>() {
+        viewModel.getErrors().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 try {
