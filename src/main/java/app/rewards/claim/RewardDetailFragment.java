@@ -73,6 +73,7 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
     private int quantity = 1;
     private int maxQuantity = 1;
     private boolean isUnlimited = false;
+    private Object observedRewardLiveData;
 
     public static RewardDetailFragment newInstanceFromDeepLink(DeepLinkData deepLinkData) throws Exception {
         RewardDetailFragment fragment = new RewardDetailFragment();
@@ -202,6 +203,11 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
     }
 
     private void observeReward() {
+        // Registered once per live data, so a recreated view does not replay the last claim result.
+        if (viewModel.getRewardLiveData() == observedRewardLiveData) {
+            return;
+        }
+        observedRewardLiveData = viewModel.getRewardLiveData();
         viewModel.getRewardLiveData().observe(this, new Observer<Reward>() {
             @Override
             public void onChanged(Reward reward) {
