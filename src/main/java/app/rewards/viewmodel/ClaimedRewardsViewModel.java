@@ -40,6 +40,8 @@ public class ClaimedRewardsViewModel extends InteractionDetailViewModel {
 
     public Activity activity;
 
+    private final Application app;
+
     public MutableLiveData<ArrayList<RewardClaim>> claimedRewards;
     /**
      * Set only by checkClaimResponse, so a page that fails validation keeps the previous value.
@@ -48,7 +50,7 @@ public class ClaimedRewardsViewModel extends InteractionDetailViewModel {
 
     public ClaimedRewardsViewModel(@NonNull Application application, Activity activity, Bundle bundle) {
         super(application);
-        this.activity = activity;
+        this.app = application;
         claimedRewards = new MutableLiveData<>();
     }
 
@@ -119,14 +121,14 @@ public class ClaimedRewardsViewModel extends InteractionDetailViewModel {
      */
     public final BaseModel<ArrayList<RewardClaim>> checkClaimResponse(BaseModel<ArrayList<RewardClaim>> model) throws Exception {
         if (model == null) {
-            throw new DeviceException(this.activity.getResources().getString(StringIds.no_claimed_Rewards_data), ErrorDisplayMode.ERROR_VIEW, this.activity.getResources().getString(StringIds.no_claimed_Rewards_description));
+            throw new DeviceException(this.app.getResources().getString(StringIds.no_claimed_Rewards_data), ErrorDisplayMode.ERROR_VIEW, this.app.getResources().getString(StringIds.no_claimed_Rewards_description));
         } else if (!model.hasData()) {
-            throw new DeviceException(this.activity.getResources().getString(StringIds.no_claimed_Rewards_data), ErrorDisplayMode.ERROR_VIEW,
-                    this.activity.getResources().getString(StringIds.no_claimed_Rewards_description));
+            throw new DeviceException(this.app.getResources().getString(StringIds.no_claimed_Rewards_data), ErrorDisplayMode.ERROR_VIEW,
+                    this.app.getResources().getString(StringIds.no_claimed_Rewards_description));
 
         } else if (model.getData() == null) {
-            throw new DeviceException(this.activity.getResources().getString(StringIds.no_claimed_Rewards_data), ErrorDisplayMode.ERROR_VIEW,
-                    this.activity.getResources().getString(StringIds.no_claimed_Rewards_description));
+            throw new DeviceException(this.app.getResources().getString(StringIds.no_claimed_Rewards_data), ErrorDisplayMode.ERROR_VIEW,
+                    this.app.getResources().getString(StringIds.no_claimed_Rewards_description));
 
         }
         hasMore = model.getPagination().hasMore();
