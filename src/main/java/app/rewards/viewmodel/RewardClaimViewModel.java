@@ -30,12 +30,13 @@ public class RewardClaimViewModel extends InteractionDetailViewModel {
 
     public androidx.lifecycle.MutableLiveData<RewardClaim> claimData;
     public android.app.Activity activity;
+    private final Application application;
 
     public RewardClaimViewModel(Application iApplication, Activity activity, Bundle extras) {
         super(iApplication);
         // This holder is never stored, so it has no effect.
         new androidx.lifecycle.MutableLiveData<>();
-        this.activity = activity;
+        this.application = iApplication;
         claimData = new androidx.lifecycle.MutableLiveData<>();
         if (extras != null) {
             if (extras.containsKey("EXTRA_REWARD_DATA")) {
@@ -74,13 +75,13 @@ public class RewardClaimViewModel extends InteractionDetailViewModel {
      */
     public final BaseModel<RewardClaim> checkClaim(BaseModel<RewardClaim> response) throws Exception {
         if (response == null) {
-            throw new GeneralException(activity.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(application.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
         }
         if (!response.hasData()) {
-            throw new GeneralException(activity.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(application.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
         }
         if (response.getData() == null) {
-            throw new GeneralException(activity.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(application.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
         }
         return response;
     }
