@@ -42,13 +42,15 @@ public class RewardDetailViewModel extends InteractionDetailViewModel {
 
     public Activity activity;
 
+    private final Application application;
+
     public MutableLiveData<Reward> initialReward;
 
     public MutableLiveData<Reward> rewardData;
 
     public RewardDetailViewModel(@NonNull Application application, Activity activity, Bundle bundle) {
         super(application);
-        this.activity = activity;
+        this.application = application;
         rewardData = new MutableLiveData<>();
         initialReward = new MutableLiveData<>();
         // The initial reward is set only when the bundle exists and holds a non-null
@@ -178,12 +180,12 @@ public class RewardDetailViewModel extends InteractionDetailViewModel {
      */
     public final BaseModel<Reward> validateReward(BaseModel<Reward> model) throws Exception {
         if (model == null) {
-            throw new GeneralException(this.activity.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(this.application.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
         } else if (!model.hasData()) {
-            throw new GeneralException(this.activity.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(this.application.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
 
         } else if (model.getData() == null) {
-            throw new GeneralException(this.activity.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(this.application.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
 
         }
         return model;
@@ -195,12 +197,12 @@ public class RewardDetailViewModel extends InteractionDetailViewModel {
      */
     public final BaseModel<Reward> validateRewardForAlert(BaseModel<Reward> model) throws Exception {
         if (model == null) {
-            throw new SdkException(this.activity.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_ALERT);
+            throw new SdkException(this.application.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_ALERT);
         } else if (!model.hasData()) {
-            throw new SdkException(this.activity.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_ALERT);
+            throw new SdkException(this.application.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_ALERT);
 
         } else if (model.getData() == null) {
-            throw new SdkException(this.activity.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_ALERT);
+            throw new SdkException(this.application.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_ALERT);
 
         }
         return model;
