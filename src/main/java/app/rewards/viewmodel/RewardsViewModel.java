@@ -22,6 +22,7 @@ import error.SdkException;
 import error.WrappedException;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
@@ -37,13 +38,15 @@ public class RewardsViewModel extends InteractionDetailViewModel {
     public androidx.lifecycle.MutableLiveData<ArrayList<Reward>> rewardsData;
     public boolean hasMore = false;
     public android.app.Activity activity;
+    private final Application application;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public androidx.lifecycle.MutableLiveData<LoadingState> loadState = new androidx.lifecycle.MutableLiveData<>();
     public androidx.lifecycle.MutableLiveData<Throwable> errorState = new androidx.lifecycle.MutableLiveData<>();
     public String label;
 
     public RewardsViewModel(Application iApplication, Activity activity, Bundle extras) {
         super(iApplication);
-        this.activity = activity;
+        this.application = iApplication;
         rewardsData = new androidx.lifecycle.MutableLiveData<>();
         rewardData = new androidx.lifecycle.MutableLiveData<>();
         // This holder is never stored, so it has no effect.
@@ -85,6 +88,12 @@ public class RewardsViewModel extends InteractionDetailViewModel {
         return hasMore;
     }
 
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
+    }
+
     private void onClaimStarted(Disposable d) throws Exception {
         loadState.postValue(LoadingState.LOADING);
     }
@@ -107,18 +116,18 @@ public class RewardsViewModel extends InteractionDetailViewModel {
      */
     public final BaseModel<ArrayList<Reward>> checkRewards(BaseModel<ArrayList<Reward>> response) throws Exception {
         if (TextUtils.isEmpty(label)) {
-            label = activity.getApplicationContext().getResources().getString(StringIds.rewards_title);
+            label = application.getResources().getString(StringIds.rewards_title);
         }
         if (response == null) {
-            throw new DeviceException(activity.getResources().getString(StringIds.no_In_house_Rewards_to_display), ErrorDisplayMode.ERROR_VIEW, activity.getResources().getString(StringIds.no__reward, label));
+            throw new DeviceException(application.getResources().getString(StringIds.no_In_house_Rewards_to_display), ErrorDisplayMode.ERROR_VIEW, application.getResources().getString(StringIds.no__reward, label));
         }
         if (!response.hasData()) {
-            throw new DeviceException(activity.getResources().getString(StringIds.no_In_house_Rewards_to_display), ErrorDisplayMode.ERROR_VIEW, activity.getResources().getString(StringIds.no__reward, label));
+            throw new DeviceException(application.getResources().getString(StringIds.no_In_house_Rewards_to_display), ErrorDisplayMode.ERROR_VIEW, application.getResources().getString(StringIds.no__reward, label));
         }
         if (response.getData() == null) {
-            throw new DeviceException(activity.getResources().getString(StringIds.no_In_house_Rewards_to_display),
+            throw new DeviceException(application.getResources().getString(StringIds.no_In_house_Rewards_to_display),
                     ErrorDisplayMode.ERROR_VIEW,
-                    activity.getResources().getString(StringIds.no__reward, label));
+                    application.getResources().getString(StringIds.no__reward, label));
         }
         hasMore = response.getPagination().hasMore();
         return response;
@@ -192,6 +201,7 @@ public class RewardsViewModel extends InteractionDetailViewModel {
     public Observer<BaseModel<ArrayList<Reward>>> rewardsObserver = new Observer<BaseModel<ArrayList<Reward>>>() {
         @Override
         public void onSubscribe(Disposable d) {
+            disposables.add(d);
         }
 
         @Override
@@ -219,6 +229,7 @@ public class RewardsViewModel extends InteractionDetailViewModel {
     public Observer<BaseModel<Reward>> rewardObserver = new Observer<BaseModel<Reward>>() {
         @Override
         public void onSubscribe(Disposable d) {
+            disposables.add(d);
         }
 
         @Override
