@@ -76,7 +76,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
 
     @Override
     public LeaderboardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(LayoutRes.leaderboard_list_item, null);
+        View itemView = LayoutInflater.from(context).inflate(LayoutRes.leaderboard_list_item, parent, false);
         return new LeaderboardViewHolder(itemView);
     }
 
