@@ -31,7 +31,7 @@ import com.cybenex.users.newmodels.UserLeaderboardItem;
 import java.util.ArrayList;
 
 /**
- * Leaderboard adapter; an item whose rank is 3 is the loading row (type 3), every other item is a
+ * Leaderboard adapter; an item whose rank is 3 and whose user is null is the loading row (type 3), every other item is a
  * user row (type 2).
  */
 public class LeaderboardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -137,17 +137,17 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             // Only removes the last item when it is the loading marker. notifyItemRemoved gets the
             // new size, which is the old last index: with 11 items, index 10 is removed and
             // reported.
-            if (items.get(items.size() - 1).getRank() == 3) {
+            if (items.get(items.size() - 1).getRank() == 3 && items.get(items.size() - 1).getUser() == null) {
                 items.remove(items.size() - 1);
                 notifyItemRemoved(items.size());
             }
         }
     }
 
-    // the loading row is an item whose rank field is set to 3
+    // the loading row is an item whose rank field is set to 3 and whose user is null
     public void addLoadingItem() {
-        // The marker has a null user, so no code may read getUser on a rank-3 item; a real user
-        // item whose rank field is also 3 would be shown as a loading row.
+        // The marker has a null user, so no code may read getUser on the marker; a real user
+        // item whose rank field is also 3 has a user and is shown as a user row.
         UserLeaderboardItem item = new UserLeaderboardItem();
         item.setRank(3);
         item.setUser(null);
@@ -159,7 +159,7 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        if (items.get(position).getRank() == 3) {
+        if (items.get(position).getRank() == 3 && items.get(position).getUser() == null) {
             return 3;
         } else {
             return 2;
