@@ -199,8 +199,8 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
                                 int contentId = intent.getIntExtra("extra_content_id", -1);
                                 int commentId = intent.getIntExtra("action_comment_edited", -1);
                                 // The count is taken from the extra as given. sendCommentEdited
-                                // sends the count but no list, so comments becomes null here for
-                                // those broadcasts.
+                                // sends the count but no list, so comments is null here for
+                                // those broadcasts and the item's own list is kept.
                                 int commentCount = intent.getIntExtra("extra_comment_count", 0);
                                 ArrayList<Comment> comments = intent.getParcelableArrayListExtra("extra_comment_list");
                                 Utilities.e("List CommentCount", String.valueOf(commentCount));
@@ -209,7 +209,9 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
                                         Content content = contents.get(i);
                                         if (content != null && contentId == content.getId()) {
                                             content.setCommentCount(commentCount);
-                                            content.setComments(comments);
+                                            if (comments != null) {
+                                                content.setComments(comments);
+                                            }
                                             content.refresh();
                                             index[0] = i;
                                             break;
@@ -336,6 +338,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
                                 // 33: a comment was deleted
                                 Comment deletedComment = intent.getParcelableExtra("extra_main_comment");
                                 // contents is not null-checked in this branch, unlike the others.
+                                boolean removed = false;
                                 for (int i = 0; i < contents.size(); i++) {
                                     if (deletedComment != null && contents.get(i).getComments().size() > 0) {
                                         for (int j = 0; j < contents.get(i).getComments().size(); j++) {
@@ -345,13 +348,15 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
                                                 // A comment count of 0 would become -1 here if the
                                                 // lists were out of sync, since nothing clamps it.
                                                 contents.get(i).setCommentCount(contents.get(i).getCommentCount() - 1);
+                                                removed = true;
                                                 break;
                                             }
                                         }
-                                        // The outer loop stops at the first item that has any
-                                        // comments, whether or not the deleted id was found in it.
-                                        // Only that one item is ever searched.
-                                        break;
+                                        // The outer loop stops at the item where the deleted id
+                                        // was found.
+                                        if (removed) {
+                                            break;
+                                        }
                                     }
                                 }
                             } else {
@@ -426,10 +431,11 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
         localBroadcastManager.registerReceiver(commentCountReceiver, new IntentFilter("action_comment_edited"));
         // avoid a duplicate registration
         localBroadcastManager.unregisterReceiver(commentEditedReceiver);
-        // This filter includes "content_object_update_action", but it is registered for
-        // commentEditedReceiver. contentUpdateReceiver is never registered here, so the like sync
-        // with action 9 does not reach this fragment through it.
+        // This filter includes "content_object_update_action", and it is registered for
+        // commentEditedReceiver. contentUpdateReceiver is registered for that action as well, so
+        // the like sync with action 9 reaches this fragment through it.
         localBroadcastManager.registerReceiver(commentEditedReceiver, intentFilter);
+        localBroadcastManager.registerReceiver(contentUpdateReceiver, new IntentFilter("content_object_update_action"));
         RelativeLayout rlMain = rootView.findViewById(R.id.rlMain);
         recognitionViewModel = ViewModelProviders.of(this).get(ContentViewModel2.class);
         commentViewModel = ViewModelProviders.of(this, new ActivityViewModelFactory(requireActivity().getApplication(), requireActivity())).get(CommentViewModel.class);
@@ -895,8 +901,8 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
 
     public final void sendCommentEdited(Content content) throws Exception {
         Intent intent = new Intent("action_comment_edited");
-        // This broadcast carries no comment list, so commentCountReceiver sets the item's comments
-        // to null.
+        // This broadcast carries no comment list, so commentCountReceiver keeps the item's
+        // comments.
         intent.putExtra("extra_comment_count", Integer.valueOf(content.getCommentCount()));
         intent.putExtra("extra_content_id", content.getId());
         localBroadcastManager.sendBroadcast(intent);
@@ -926,6 +932,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
             // stays empty and nothing is requested.
             pageIndex = 0;
             contents.clear();
+            adapter.notifyDataSetChanged();
             if (isFromSearch) {
                 if (!TextUtils.isEmpty(searchText)) {
                     viewModel.loadMilestoneContents(pageIndex, searchText, milestoneType);
@@ -1171,11 +1178,10 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
 
     @Override
     public void onDestroyView() {
-        // contentUpdateReceiver is unregistered here even though initViews never registers it.
-        // commentEditedReceiver is not unregistered here; initViews unregisters it before
-        // registering it again.
+        // The receivers registered in initViews are unregistered here.
         localBroadcastManager.unregisterReceiver(contentUpdateReceiver);
         localBroadcastManager.unregisterReceiver(commentCountReceiver);
+        localBroadcastManager.unregisterReceiver(commentEditedReceiver);
         super.onDestroyView();
 
     }
