@@ -308,6 +308,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
         // commentsReceiver listens only for comment edits. commentReceiver below handles content
         // updates, comment edits and reply updates through handleCommentUpdate.
         localBroadcastManager.registerReceiver(commentsReceiver, new IntentFilter("action_comment_edited"));
+        localBroadcastManager.registerReceiver(contentUpdateReceiver, new IntentFilter("content_object_update_action"));
         // The receiver is unregistered before it is registered again, so rebuilding the view keeps
         // one registration and each broadcast is not handled twice.
         localBroadcastManager.unregisterReceiver(commentReceiver);
@@ -564,9 +565,9 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
         ((MilestoneViewModel) viewModel).getErrorEvents().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
-                handleError(throwable);
                 contentList.clear();
                 adapter.notifyDataSetChanged();
+                handleError(throwable);
                 updateFilterLabels(((MilestoneViewModel) viewModel).getSecondarySort(), ((MilestoneViewModel) viewModel).getPrimarySort());
                 isContentVisible();
             }
@@ -732,7 +733,6 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
                                             break;
                                         }
                                     }
-                                    break;
                                 }
                             }
 
@@ -1451,6 +1451,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
         // still set.
         localBroadcastManager.unregisterReceiver(contentUpdateReceiver);
         localBroadcastManager.unregisterReceiver(commentsReceiver);
+        localBroadcastManager.unregisterReceiver(commentReceiver);
         super.onDestroyView();
     }
 
@@ -1648,7 +1649,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
     public boolean isContentVisible() {
         try {
             if (contentList != null) {
-                contentList.isEmpty();
+                return !contentList.isEmpty();
             }
             return false;
         } catch (Exception e) {
