@@ -364,9 +364,11 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
 
     @Override
     public void onDestroy() {
-        // Balances the registration in initViews. If initViews failed before registering,
-        // localBroadcastManager is null here.
-        localBroadcastManager.unregisterReceiver(contentUpdateReceiver);
+        // Balances the registration in initViews. If initViews never ran or failed before
+        // registering, localBroadcastManager is null and there is nothing to unregister.
+        if (localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(contentUpdateReceiver);
+        }
         super.onDestroy();
     }
 
