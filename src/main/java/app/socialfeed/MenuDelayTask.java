@@ -1,5 +1,6 @@
 package app.socialfeed;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.cybenex.dashboard.newmodels.appstylemodels.AppStyle;
@@ -31,7 +32,11 @@ public class MenuDelayTask extends TimerTask {
     @Override
     public void run() {
         // Timer tasks run on a background thread, so view work is posted to the activity's UI
-        // thread. getActivity() must still return an activity by the time the timer fires.
-        homeFragment.getActivity().runOnUiThread(new MenuRenderTask(this));
+        // thread. If the fragment has detached by the time the timer fires, there is nothing to render.
+        Activity activity = homeFragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new MenuRenderTask(this));
     }
 }
