@@ -53,6 +53,7 @@ public class NotificationsFragment extends BaseFragment<NotificationViewModel>
         super.onViewCreated(view, savedInstanceState);
         try {
             setToolbarTitle(getString(StringIds.notifications));
+            offset = 0;
             refreshLayout = view.findViewById(ViewIds.swipe_container);
             refreshLayout.setOnRefreshListener(this);
             RecyclerView list = view.findViewById(ViewIds.rvNotifications);
