@@ -343,9 +343,9 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 				}
 			}
 			for (Sort sort : sorts) {
-				// If the list has no selected entry, tabFilter stays null and this dereference
-				// throws.
-				if (sort.getSortValue() == tabFilter.getSortValue()) {
+				// If the list has no selected entry, tabFilter stays null and every entry is
+				// cleared.
+				if (tabFilter != null && sort.getSortValue() == tabFilter.getSortValue()) {
 					sort.setSelected(tabFilter.getSelected());
 				} else {
 					sort.setSelected(false);
@@ -1015,12 +1015,12 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 		if (UiHelper.isNetworkConnected(getContext())) {
 			templates = pickedTemplates;
 			Utilities.e("onFilterApply", "Called");
+			boolean idsChanged = selectedFilterIds == null ? data != null : !selectedFilterIds.equals(data);
 			selectedFilterIds = data;
-			// A refresh happens only when the sort or filter value actually changed; template and
-			// id selections made with the same sort and filter are stored but not reloaded until
-			// the next refresh.
+			// A refresh happens only when the sort or filter value or the selected template ids
+			// actually changed.
 			if (tabSort != null && (pickedSort == null || (tabSort != null && tabSort.getSortValue() != pickedSort.getSortValue()))
-					|| (tabFilter != null && (pickedFilter == null || (tabFilter != null && tabFilter.getSortValue() != pickedFilter.getSortValue())))) {
+					|| (tabFilter != null && (pickedFilter == null || (tabFilter != null && tabFilter.getSortValue() != pickedFilter.getSortValue()))) || idsChanged) {
 				if (pickedSort != null) tabSort = pickedSort;
 				if (pickedFilter != null) tabFilter = pickedFilter;
 				onRefresh();
@@ -1060,7 +1060,7 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 	}
 
 	private void observeContents() {
-        viewModel.getContents().observe(this, new Observer<List<Content>>() {
+        viewModel.getContents().observe(getViewLifecycleOwner(), new Observer<List<Content>>() {
             @Override
             public void onChanged(@NonNull List<Content> contentList) {
 				try {
@@ -1563,10 +1563,11 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 			int itemId = intent.getIntExtra("extra_content_id", -1);
 			int totalCount = intent.getIntExtra("extra_content_comment_count", -1);
 			// Single-element array so the background action can hand the matched row index to the
-			// main-thread completion callback; it stays 0 when nothing matched.
+			// main-thread completion callback; it stays 0 when nothing matched, and is -1 for
+			// action 11 when nothing was inserted.
 			final int[] finalPosition = new int[1];
-			// Work runs on the io scheduler and touches contents off the main thread; only the
-			// completion callback notifies the adapter on the main thread.
+			// Work runs on the main thread, where the adapter reads contents; the completion
+			// callback then notifies the adapter.
 			Completable.fromAction(new Action() {
 				@Override
 				public void run() throws Exception {
@@ -1636,19 +1637,19 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 										contents.add(4, contentItem2);
 									}
 								} else {
-									// With an empty list the item becomes the only entry, but this
-									// replaces the list object the adapter was built with, so the
-									// adapter keeps showing the old list.
-									contents = new ArrayList<>();
+									// With an empty list the item becomes the only entry of the
+									// list the adapter was built with.
+									if (contents == null) contents = new ArrayList<>();
 									contents.add(0, contentItem2);
 								}
+								finalPosition[0] = contents.indexOf(contentItem2);
 								break;
 						}
 					} catch (Exception e) {
 						logException(e);
 					}
 				}
-			}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
+			}).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
 				@Override
 				public void onSubscribe(Disposable d) {
 
@@ -1674,10 +1675,10 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 								break;
 							case 11:
 								// The full refresh for an inserted item is skipped when the sort
-								// value is 1, and also whenever finalPosition stays 0, which the
-								// insert branch never changes.
+								// value is 1, and also when nothing was inserted (finalPosition
+								// is -1).
 								if (tabSort == null || (tabSort != null && tabSort.getSortValue() != 1)) {
-									if (finalPosition[0] > 0)
+									if (finalPosition[0] >= 0)
 										adapter.notifyDataSetChanged();
 								}
 								break;
