@@ -57,6 +57,7 @@ public class SearchFragment2 extends BaseFragment<AppViewModel> implements Searc
     private ContentPagerAdapter pagerAdapter;
     String feedTitle, queryHint;
     boolean showGlobalSearch;
+    boolean singlePageSearch;
     String queryText;
     String feedQuery;
     String peopleQuery;
@@ -134,7 +135,7 @@ public class SearchFragment2 extends BaseFragment<AppViewModel> implements Searc
 
         // Only one page is shown here. The listener is detached while setQuery runs so that
         // restoring saved text does not trigger a new search.
-        if (showGlobalSearch) {
+        if (singlePageSearch) {
             searchView.setOnQueryTextListener(null);
             // Feed search wins when allowed; otherwise only the people page is shown.
             if (feedSearchAllowed) {
@@ -165,6 +166,7 @@ public class SearchFragment2 extends BaseFragment<AppViewModel> implements Searc
 
             tabLayout.setVisibility(View.VISIBLE);
 
+            viewPager.clearOnPageChangeListeners();
             tabLayout.setupWithViewPager(viewPager);
             // Starts with the first tab highlighted, since the pager opens on page 0.
             updateTabAlpha(0);
@@ -187,9 +189,9 @@ public class SearchFragment2 extends BaseFragment<AppViewModel> implements Searc
                         } else {
                             searchView.setQueryHint(getString(StringIds.hint_user_search_new));
                         }
-                        // Page 0 always restores feedQuery, even when feedSearchMode puts the
-                        // people tab first.
-                        searchView.setQuery(TextUtils.isEmpty(feedQuery) ? "" : feedQuery, false);
+                        // Page 0 restores the saved query of whichever tab feedSearchMode puts
+                        // first.
+                        searchView.setQuery(feedSearchMode == 1 ? (TextUtils.isEmpty(feedQuery) ? "" : feedQuery) : (TextUtils.isEmpty(peopleQuery) ? "" : peopleQuery), false);
 
                     } else {
 
@@ -198,7 +200,7 @@ public class SearchFragment2 extends BaseFragment<AppViewModel> implements Searc
                         } else {
                             searchView.setQueryHint(queryHint);
                         }
-                        searchView.setQuery(TextUtils.isEmpty(peopleQuery) ? "" : peopleQuery, false);
+                        searchView.setQuery(feedSearchMode == 1 ? (TextUtils.isEmpty(peopleQuery) ? "" : peopleQuery) : (TextUtils.isEmpty(feedQuery) ? "" : feedQuery), false);
 
                     }
                     searchView.setOnQueryTextListener(SearchFragment2.this);
@@ -381,13 +383,14 @@ public class SearchFragment2 extends BaseFragment<AppViewModel> implements Searc
         // never gets an adapter or any pages.
         if (getActivity() instanceof DashboardActivity && ((DashboardActivity) getActivity()).getDashboardViewModel() != null) {
 
-            ((DashboardActivity) getActivity()).getDashboardViewModel().getAppPermissions().observe(this, new Observer<AppPermissions>() {
+            ((DashboardActivity) getActivity()).getDashboardViewModel().getAppPermissions().observe(getViewLifecycleOwner(), new Observer<AppPermissions>() {
                 @Override
                 public void onChanged(AppPermissions appPermissions) {
                     if (appPermissions != null) {
                         try {
 
                             searchSettings = appPermissions.getSearch();
+                            pagerAdapter = new ContentPagerAdapter(getChildFragmentManager());
                             // A global-search launch ignores the permission flags and shows only
                             // the feed page.
                             if (showGlobalSearch) {
@@ -410,7 +413,7 @@ public class SearchFragment2 extends BaseFragment<AppViewModel> implements Searc
                                 // either is denied, or the settings are missing, one page is
                                 // shown. Both flags default to false, so missing settings lead to
                                 // the people page.
-                                showGlobalSearch = feedSearchAllowed == false || userSearchAllowed == false;
+                                singlePageSearch = feedSearchAllowed == false || userSearchAllowed == false;
                                 configureTabs();
                             }
                         } catch (Exception ex) {
