@@ -381,9 +381,11 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
 
     public final void broadcastFeedUpdate(SocialFeedDataModel feedData, int action) {
         try {
-            // Set before sending, so feedUpdateReceiver, which is registered for the same action,
-            // skips the echo of this broadcast.
-            isUpdatePending = true;
+            // Set before sending actions 1/555, so feedUpdateReceiver, which is registered for the
+            // same action, skips the echo of this broadcast.
+            if (action == 1 || action == 555) {
+                isUpdatePending = true;
+            }
             Intent intent = new Intent("social_feed_object_update_action");
             intent.putExtra("extra_social_feed", feedData);
             intent.putExtra("extra_social_feed_id", feedData.getId());
@@ -898,6 +900,12 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
     public final void bindCommentsSection(SocialFeedDataModel bindCommentsSection) throws Exception {
         try {
             // The post's latest comments (with their replies) fill the comment list.
+            if (commentsAdapter == null) {
+                commentsAdapter = new CommentAdapter(getActivity(), commentList, this, this, this,
+                        this, commentTextLimit, commentMaxLines, false, -1,
+                        bindCommentsSection.getPermissions().getCanComment(), bindCommentsSection.getPermissions().getCanLike());
+                commentsRecycler.setAdapter(commentsAdapter);
+            }
             if (commentsAdapter != null && bindCommentsSection.getComments() != null) {
                 commentList.clear();
                 commentList.addAll(bindCommentsSection.getComments());
@@ -1285,8 +1293,8 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
         commentList = new ArrayList<>();
         commentsRecycler = contentView.findViewById(ViewIds.rvSocialFeedDetailsComments);
         commentsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter needs the model's permissions, so it exists only when a model came in the
-        // arguments. It is never created for screens opened by id or deep link alone.
+        // The adapter needs the model's permissions, so here it exists only when a model came in the
+        // arguments. Screens opened by id or deep link alone create it in bindCommentsSection.
         if (feedModel != null) {
             commentsAdapter = new CommentAdapter(getActivity(), commentList, this, this, this,
                     this, commentTextLimit, commentMaxLines, false, -1,
@@ -1596,8 +1604,8 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
                 if (data != null) {
                     try {
                         feedModel = data;
-                        // Action 6 has no handler in this fragment's own receiver, but still sets
-                        // isUpdatePending for the next incoming update.
+                        // Action 6 has no handler in this fragment's own receiver, so it does not
+                        // set isUpdatePending.
                         broadcastFeedUpdate(data, 6);
                     } catch (Exception e) {
                         logException(e);
