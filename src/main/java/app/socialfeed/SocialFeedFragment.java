@@ -750,8 +750,12 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
 
         scrollTopButton = view.findViewById(ViewIds.fbScrollTop);
         scrollTopButton.hide();
-        // Receivers are registered on every bind and unregistered in t3.
+        // Receivers are unregistered and registered again on every bind, so a rebound view keeps
+        // one registration each; onDestroy unregisters them.
         localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
+        localBroadcastManager.unregisterReceiver(feedUpdateReceiver);
+        localBroadcastManager.unregisterReceiver(commentCountReceiver);
+        localBroadcastManager.unregisterReceiver(commentReplyReceiver);
         localBroadcastManager.registerReceiver(feedUpdateReceiver, new IntentFilter("social_feed_object_update_action"));
         localBroadcastManager.registerReceiver(commentCountReceiver, new IntentFilter("action_comment_edited"));
         localBroadcastManager.registerReceiver(commentReplyReceiver, new IntentFilter("action_comment_reply_update"));
@@ -1012,7 +1016,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
                         .subscribe(new CompletableObserver() {
                             @Override
                             public void onComplete() {
-                                if ((origin == null || origin != null && origin.size() == 0)) {
+                                if (getActivity() != null && (origin == null || origin != null && origin.size() == 0)) {
                                     GeneralException generalException = new GeneralException(getActivity()
                                             .getResources()
                                             .getString(StringIds.empty_message, viewModel.getIndent()), ErrorDisplayMode.ERROR_VIEW);
