@@ -454,8 +454,8 @@ public class UserSearchFragment extends BaseFragment<UserSearchViewModel>
             @Override
             public void onChanged(List<UserData> users) {
                 try {
-                    // An empty page is ignored, so a query with no matches keeps the earlier
-                    // results on screen.
+                    // An empty later page is ignored, while an empty first page clears the
+                    // earlier results.
                     if (!users.isEmpty()) {
                         hideEmptyState();
                         // The loading row is removed before the new rows are added and put back at
@@ -477,6 +477,9 @@ public class UserSearchFragment extends BaseFragment<UserSearchViewModel>
                             searchAdapter.addLoadingItem();
 
                         searchListView.setVisibility(View.VISIBLE);
+                    } else if (searchPage == 0) {
+                        searchResults.clear();
+                        searchAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception ex) {
                     logException(ex);
@@ -615,6 +618,7 @@ public class UserSearchFragment extends BaseFragment<UserSearchViewModel>
     public void onUserLongClick(int position, UserData selectedUser) {
         try {
             if (action == UserListActivity.Mode.PICK) {
+                boolean wasSelected = searchResults.get(position).isSelected();
                 if (searchResults.get(position).isSelected()) {
                     searchResults.get(position).setSelected(false);
                     selectedUsers.remove(selectedUser);
@@ -679,7 +683,8 @@ public class UserSearchFragment extends BaseFragment<UserSearchViewModel>
                 updateSelectedView();
                 // Mirrors the change onto the same user in the plain list, matched by id, because
                 // the search rows are separate UserData objects.
-                toggleUserSelection(selectedUser);
+                if (searchResults.get(position).isSelected() != wasSelected)
+                    toggleUserSelection(selectedUser);
             } else {
                 UiHelper.openUserProfile(requireActivity(), selectedUser.getId(), selectedUser.getPreferredIdentifier(), true);
             }

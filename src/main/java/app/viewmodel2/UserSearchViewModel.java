@@ -114,10 +114,8 @@ public class UserSearchViewModel extends InteractionDetailViewModel {
 
         @Override
         public void onNext(List<UserData> userDataList) {
-            // Empty pages are never posted, so observers keep the last non-empty list. This
-            // includes the empty list produced by onErrorReturn.
-            if (!userDataList.isEmpty())
-                searchResults.postValue(userDataList);
+            // Empty pages are posted too, so an empty first page clears the earlier results.
+            searchResults.postValue(userDataList);
         }
         @Override
         public void onError(Throwable e) {
