@@ -455,12 +455,12 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
             DisposableManager.add(d);
         }
 
-        // Replaces the whole channel with the server copy. prepare() is not called on it here,
-        // unlike in setChannel and the constructor.
+        // Replaces the whole channel with the server copy through setChannel, so it is refreshed
+        // just as in the constructor.
         @Override
         public void onNext(SocialChannelModel socialFeedListModel) {
             if (socialFeedListModel != null) {
-                channel = socialFeedListModel;
+                setChannel(socialFeedListModel);
                 postSubscribedState();
                 loadingEvent.postValue(NetworkState.LOADING_COMPLETED_GET_CHANNEL_DETAILS);
             }
@@ -624,14 +624,14 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
 
     /**
      * Returns the payload, or throws an ALERT-mode GeneralException. The server message is used
-     * when isErrorMessageEmpty() is true, and the generic empty_data text is used otherwise, so
+     * when isErrorMessageEmpty() is false, and the generic empty_data text is used otherwise, so
      * the choice follows that method's own result.
      */
     public final SocialChannelModel unwrapChannel(BaseModel<SocialChannelModel> model) throws Exception {
         if (model.hasData()) {
             return model.getData();
         } else {
-            if (model.isErrorMessageEmpty()) {
+            if (!model.isErrorMessageEmpty()) {
                 throw new GeneralException(model.getErrorMessage(), ErrorDisplayMode.ERROR_ALERT);
             } else {
                 throw new GeneralException(activity.getResources().getString(StringIds.empty_data), ErrorDisplayMode.ERROR_ALERT);
