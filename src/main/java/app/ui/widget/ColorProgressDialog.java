@@ -75,6 +75,8 @@ public class ColorProgressDialog extends ProgressDialog {
         super.dismiss();
 
         // This runs after super.dismiss and needs progressBar from onCreate.
-        progressBar.setVisibility(ProgressBar.GONE);
+        if (progressBar != null) {
+            progressBar.setVisibility(ProgressBar.GONE);
+        }
     }
 }
