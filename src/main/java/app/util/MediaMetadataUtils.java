@@ -17,14 +17,21 @@ public class MediaMetadataUtils {
      */
     public static int extractIntMetadata(Uri uri, int metaDataKey, int defaultValue) {
 
-        // The retriever is never released here, so each call leaves one open.
+        // The retriever is released before returning, so no call leaves one open.
         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-        metadataRetriever.setDataSource(uri.toString());
+        try {
+            metadataRetriever.setDataSource(uri.toString());
 
-        String metadata = metadataRetriever.extractMetadata(metaDataKey);
-        if (metadata == null)
-            return defaultValue;
+            String metadata = metadataRetriever.extractMetadata(metaDataKey);
+            if (metadata == null)
+                return defaultValue;
 
-        return Integer.parseInt(metadata);
+            return Integer.parseInt(metadata);
+        } finally {
+            try {
+                metadataRetriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
