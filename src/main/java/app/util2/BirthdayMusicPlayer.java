@@ -122,8 +122,27 @@ public class BirthdayMusicPlayer implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         completed = true;
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
+        closeQuietly(anniversaryFile);
+        closeQuietly(birthdayFile);
+        closeQuietly(newHireFile);
+        anniversaryFile = null;
+        birthdayFile = null;
+        newHireFile = null;
         if (listener != null)
             listener.onComplete();
+    }
+
+    private static void closeQuietly(AssetFileDescriptor file) {
+        if (file == null) return;
+        try {
+            file.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public interface CompletionListener {
