@@ -17,8 +17,10 @@ public class PopMusicPlayer implements MediaPlayer.OnCompletionListener {
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnCompletionListener(this);
-            // The descriptor is opened but never passed to the player, so no data source is set.
+            // The descriptor is opened and passed to the player as its data source.
             AssetFileDescriptor descriptor = AppContextHolder.getApplication().getAssets().openFd("HEPopMusic.mp3");
+            mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
