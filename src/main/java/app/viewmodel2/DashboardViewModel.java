@@ -1216,6 +1216,14 @@ public class DashboardViewModel extends InteractionDetailViewModel {
         return pollResponseLiveData;
     }
 
+    @Override
+    protected void onCleared() {
+        if (disposables != null) {
+            disposables.dispose();
+        }
+        super.onCleared();
+    }
+
     private void onHubLoadStart(Disposable disposable) throws Exception {
         loading = true;
         this.surveyLoadingState.postValue(LoadingState.LOADING);
