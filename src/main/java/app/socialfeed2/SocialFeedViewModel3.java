@@ -301,9 +301,9 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
             }
 
             // Only a first page (offset 0) of the unfiltered feed, with no channel set, resets
-            // lastFeedId, lastFeedPosition and postIds. getPagination() is not null-checked here,
-            // so a response with data but no pagination object throws at this line.
-            if (socialFeedListModelData.size() > 0 && model.getPagination().getOffset() == 0 && getChannel() == null) {
+            // lastFeedId, lastFeedPosition and postIds. A response with data but no pagination
+            // object skips this reset.
+            if (socialFeedListModelData.size() > 0 && model.getPagination() != null && model.getPagination().getOffset() == 0 && getChannel() == null) {
                 lastFeedId = String.valueOf(socialFeedListModelData.get(0).getId());
                 lastFeedPosition = socialFeedListModelData.get(0).getId();
 

@@ -82,14 +82,15 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
             // place.
             if (data != null && !data.isEmpty()) {
                 contents.postValue(data);
+            } else {
+                errorToast.postValue(new WrappedException(
+                        new PaymentException(
+                                getApplication().getResources().getString(StringIds.empty_recognition),
+                                ErrorDisplayMode.ERROR_VIEW,
+                                getApplication().getResources().getString(StringIds.no_data_description_common,
+                                        getApplication().getResources().getString(StringIds.recognitions))
+                        ), ErrorDisplayMode.ERROR_VIEW));
             }
-            errorToast.postValue(new WrappedException(
-                    new PaymentException(
-                            getApplication().getResources().getString(StringIds.empty_recognition),
-                            ErrorDisplayMode.ERROR_VIEW,
-                            getApplication().getResources().getString(StringIds.no_data_description_common,
-                                    getApplication().getResources().getString(StringIds.recognitions))
-                    ), ErrorDisplayMode.ERROR_VIEW));
         }
 
         @Override
@@ -513,7 +514,7 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
             }
         }
         // On the first page, remember the ids of up to the first 10 items
-        if (mContents.size() > 0 && baseModel.getPagination().getOffset() == 0) {
+        if (mContents.size() > 0 && baseModel.getPagination() != null && baseModel.getPagination().getOffset() == 0) {
             try {
                 recentIds.clear();
                 List<Content> mContentList = mContents.subList(0, mContents.size() < 10 ? mContents.size() : 10);
