@@ -41,7 +41,6 @@ public class UserSearchViewModel extends InteractionDetailViewModel {
 
     public UserSearchViewModel(Application application, Activity activity) {
         super(application);
-        this.activity = activity;
     }
 
     public MutableLiveData<Throwable> getErrorEvents() {
@@ -245,8 +244,8 @@ public class UserSearchViewModel extends InteractionDetailViewModel {
 
             return baseModel.getData();
         }
-        final String name = activity.getResources().getString(StringIds.title_users);
-        String errorMSg = activity.getResources().getString(StringIds.empty_message, name);
+        final String name = getApplication().getResources().getString(StringIds.title_users);
+        String errorMSg = getApplication().getResources().getString(StringIds.empty_message, name);
         throw new GeneralException(errorMSg, ErrorDisplayMode.ERROR_VIEW);
     }
 
@@ -262,7 +261,7 @@ public class UserSearchViewModel extends InteractionDetailViewModel {
             return baseModel.getData();
 
         }
-        throw new GeneralException(activity.getResources().getString(StringIds.no_user_recognition_matched), ErrorDisplayMode.ERROR_VIEW);
+        throw new GeneralException(getApplication().getResources().getString(StringIds.no_user_recognition_matched), ErrorDisplayMode.ERROR_VIEW);
     }
 
     public final List<UserData> parseSearchResults(BaseModel<List<UserData>> baseModel) throws Exception {
@@ -273,6 +272,6 @@ public class UserSearchViewModel extends InteractionDetailViewModel {
             return baseModel.getData();
         }
 
-        throw new GeneralException(activity.getResources().getString(StringIds.no_user_matched), ErrorDisplayMode.ERROR_VIEW);
+        throw new GeneralException(getApplication().getResources().getString(StringIds.no_user_matched), ErrorDisplayMode.ERROR_VIEW);
     }
 }

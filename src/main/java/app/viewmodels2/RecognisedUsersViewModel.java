@@ -75,7 +75,6 @@ public class RecognisedUsersViewModel extends InteractionDetailViewModel {
 
     public RecognisedUsersViewModel(Application application, Activity activity) {
         super(application);
-        this.activity = activity;
         userProfileData = new MutableLiveData<>();
 
     }
@@ -176,13 +175,13 @@ public class RecognisedUsersViewModel extends InteractionDetailViewModel {
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
 
         if (userDataBaseModel == null)
-            throw new GeneralException(activity.getResources().getString(StringIds.empty_message, activity.getResources().getString(StringIds.data))
+            throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message, getApplication().getResources().getString(StringIds.data))
                     , ErrorDisplayMode.ERROR_VIEW);
         if (!userDataBaseModel.hasData())
-            throw new GeneralException(activity.getResources().getString(StringIds.empty_message, activity.getResources().getString(StringIds.data))
+            throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message, getApplication().getResources().getString(StringIds.data))
                     , ErrorDisplayMode.ERROR_VIEW);
         if (userDataBaseModel.getData() == null)
-            throw new GeneralException(activity.getResources().getString(StringIds.empty_message, activity.getResources().getString(StringIds.data))
+            throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message, getApplication().getResources().getString(StringIds.data))
                     , ErrorDisplayMode.ERROR_VIEW);
 
         if (userDataBaseModel.getData().getAttributes() != null && !userDataBaseModel.getData().getAttributes().isEmpty()) {
