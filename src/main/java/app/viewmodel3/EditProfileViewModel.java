@@ -499,12 +499,12 @@ public class EditProfileViewModel extends InteractionDetailViewModel {
                 .doFinally(this::hideProfileLoading)
                 .subscribeOn(Schedulers.io())
                 .map(this::parseProfileResponse)
-                .onErrorReturn(new Function<Throwable, BaseModel<UserData>>() {
+                .onErrorResumeNext(new Function<Throwable, io.reactivex.ObservableSource<BaseModel<UserData>>>() {
                     @Override
-                    public BaseModel<UserData> apply(Throwable t) throws Exception {
+                    public io.reactivex.ObservableSource<BaseModel<UserData>> apply(Throwable t) throws Exception {
                         WrappedException wrappedException = new WrappedException(t, ErrorDisplayMode.ERROR_VIEW);
                         errorToast.postValue(wrappedException);
-                        return null;
+                        return io.reactivex.Observable.empty();
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(profileObserver);
