@@ -36,10 +36,11 @@ import io.reactivex.schedulers.Schedulers;
 public class HubSettingsViewModel extends InteractionDetailViewModel {
 
     /**
-     * Held so validation can read localized strings; the view model keeps this reference for its
-     * whole life.
+     * Not retained; validation reads localized strings through the application instead.
      */
     public Activity activity;
+
+    private final Application appContext;
 
     public MutableLiveData<NotificationPermissions> permissions;
     public MutableLiveData<NotificationPermissions> updatedPermissions;
@@ -47,7 +48,7 @@ public class HubSettingsViewModel extends InteractionDetailViewModel {
 
     public HubSettingsViewModel(Application application, Activity activity, Bundle bundle) {
         super(application);
-        this.activity = activity;
+        this.appContext = application;
         permissions = new MutableLiveData<>();
         updatedPermissions = new MutableLiveData<>();
         hub = new MutableLiveData<>();
@@ -261,11 +262,11 @@ public class HubSettingsViewModel extends InteractionDetailViewModel {
      */
     public final BaseModel<NotificationPermissionRequestModel> validatePermissions(BaseModel<NotificationPermissionRequestModel> permissionRequestModel) throws Exception {
         if (permissionRequestModel == null)
-            throw new SdkException(activity.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_ALERT);
+            throw new SdkException(appContext.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_ALERT);
         if (!permissionRequestModel.hasData())
-            throw new SdkException(activity.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_ALERT);
+            throw new SdkException(appContext.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_ALERT);
         if (permissionRequestModel.getData() == null)
-            throw new SdkException(activity.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_ALERT);
+            throw new SdkException(appContext.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_ALERT);
         return permissionRequestModel;
     }
 
@@ -275,11 +276,11 @@ public class HubSettingsViewModel extends InteractionDetailViewModel {
      */
     public final BaseModel<AppHub> validateHub(BaseModel<AppHub> AppHubModel) throws Exception {
         if (AppHubModel == null)
-            throw new GeneralException(activity.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(appContext.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
         if (!AppHubModel.hasData())
-            throw new GeneralException(activity.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(appContext.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
         if (AppHubModel.getData() == null)
-            throw new GeneralException(activity.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(appContext.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
         return AppHubModel;
     }
 

@@ -40,7 +40,6 @@ public class AppHubViewModel extends InteractionDetailViewModel {
 
     public AppHubViewModel(Application application, Activity activity, Bundle bundle) {
         super(application);
-        this.activity = activity;
         hubData = new MutableLiveData<>();
         // Any cached hub is posted in the constructor, so observers can get a hub before fetchHub
         // completes.
@@ -83,11 +82,11 @@ public class AppHubViewModel extends InteractionDetailViewModel {
      */
     public final BaseModel<AppHub> validateHub(BaseModel<AppHub> model) throws Exception {
         if (model == null) {
-            throw new GeneralException(activity.getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(getApplication().getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_VIEW);
         } else if (!model.hasData()) {
-            throw new GeneralException(activity.getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(getApplication().getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_VIEW);
         } else if (model.getData() == null) {
-            throw new GeneralException(activity.getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(getApplication().getResources().getString(StringIds.something_went_wrong), ErrorDisplayMode.ERROR_VIEW);
         } else {
             return model;
         }

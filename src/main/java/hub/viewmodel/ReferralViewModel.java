@@ -38,11 +38,10 @@ public class ReferralViewModel extends InteractionDetailViewModel {
     public MutableLiveData<AppReferral> referralData;
 
     /**
-     * activity is kept so validateReferral can build error text from its resources.
+     * The activity is not kept; validateReferral builds error text from the application's resources.
      */
     public ReferralViewModel(Application application, Activity activity, Bundle bundle) {
         super(application);
-        this.activity = activity;
         referralData = new MutableLiveData<>();
     }
 
@@ -76,11 +75,11 @@ public class ReferralViewModel extends InteractionDetailViewModel {
      */
     public final BaseModel<AppReferral> validateReferral(BaseModel<AppReferral> model) throws Exception {
         if (model == null) {
-            throw new GeneralException(activity.getResources().getString(StringIds.empty_message, activity.getResources().getString(StringIds.data)), ErrorDisplayMode.ERROR_ALERT);
+            throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message, getApplication().getResources().getString(StringIds.data)), ErrorDisplayMode.ERROR_ALERT);
         } else if (!model.hasData()) {
-            throw new GeneralException(activity.getResources().getString(StringIds.empty_message, activity.getResources().getString(StringIds.data)), ErrorDisplayMode.ERROR_ALERT);
+            throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message, getApplication().getResources().getString(StringIds.data)), ErrorDisplayMode.ERROR_ALERT);
         } else if (model.getData() == null) {
-            throw new GeneralException(activity.getResources().getString(StringIds.empty_message, activity.getResources().getString(StringIds.data)), ErrorDisplayMode.ERROR_ALERT);
+            throw new GeneralException(getApplication().getResources().getString(StringIds.empty_message, getApplication().getResources().getString(StringIds.data)), ErrorDisplayMode.ERROR_ALERT);
         } else {
           return model;
         }
