@@ -43,7 +43,6 @@ public class SocialChannelsViewModel extends InteractionDetailViewModel {
 
     public SocialChannelsViewModel(Application application, Activity activity, Bundle bundle) {
         super(application);
-        this.activity = activity;
         this.channelsLiveData = new MutableLiveData<>();
     }
 
@@ -78,7 +77,7 @@ public class SocialChannelsViewModel extends InteractionDetailViewModel {
      * message while searching. hasMore changes only when pagination is present.
      */
     public final BaseModel<ArrayList<SocialChannelModel>> checkChannelsResponse(BaseModel<ArrayList<SocialChannelModel>> baseModel) throws Exception {
-        String title = activity.getResources().getString(StringResources.social_channels);
+        String title = getApplication().getResources().getString(StringResources.social_channels);
         if (baseModel.hasData()) {
             if (baseModel.getData() != null) {
                 if (baseModel.getPagination() != null) {
@@ -86,14 +85,14 @@ public class SocialChannelsViewModel extends InteractionDetailViewModel {
                 }
                 return baseModel;
             } else if (TextUtils.isEmpty(searchQuery)) {
-                throw new GeneralException(activity.getResources().getString(StringResources.empty_message, title), ErrorDisplayMode.ERROR_VIEW);
+                throw new GeneralException(getApplication().getResources().getString(StringResources.empty_message, title), ErrorDisplayMode.ERROR_VIEW);
             } else {
-                throw new GeneralException(activity.getResources().getString(StringResources.content_list_empty_message), ErrorDisplayMode.ERROR_VIEW);
+                throw new GeneralException(getApplication().getResources().getString(StringResources.content_list_empty_message), ErrorDisplayMode.ERROR_VIEW);
             }
         } else if (TextUtils.isEmpty(searchQuery)) {
-            throw new GeneralException(activity.getResources().getString(StringResources.empty_message, title), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(getApplication().getResources().getString(StringResources.empty_message, title), ErrorDisplayMode.ERROR_VIEW);
         } else {
-            throw new GeneralException(activity.getResources().getString(StringResources.content_list_empty_message), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(getApplication().getResources().getString(StringResources.content_list_empty_message), ErrorDisplayMode.ERROR_VIEW);
         }
     }
 

@@ -35,6 +35,7 @@ public class UserGroupsViewModel extends InteractionDetailViewModel {
 
     public MutableLiveData<ArrayList<UserGroupModel>> userGroups;
     public Activity activity;
+    private final Application application;
     /**
      * Screen title taken from the extra_label bundle entry, or filled with the user_groups string
      * on first validation if missing or empty.
@@ -48,7 +49,7 @@ public class UserGroupsViewModel extends InteractionDetailViewModel {
 
     public UserGroupsViewModel(Application application, Activity activity, Bundle bundle) {
         super(application);
-        this.activity = activity;
+        this.application = application;
         userGroups = new MutableLiveData<>();
 
         if (bundle != null && bundle.containsKey("extra_label"))
@@ -110,19 +111,19 @@ public class UserGroupsViewModel extends InteractionDetailViewModel {
 
     public final BaseModel<ArrayList<UserGroupModel>> validateUserGroups(BaseModel<ArrayList<UserGroupModel>> userGroupModelBaseModel) throws Exception {
 
-        // Done here, not in the constructor, because validation needs activity resources and runs
+        // Done here, not in the constructor, because validation needs application resources and runs
         // off the main thread.
         if (TextUtils.isEmpty(label))
-            label = activity.getResources().getString(StringIds.user_groups);
+            label = application.getResources().getString(StringIds.user_groups);
 
         if (userGroupModelBaseModel == null)
-            throw new GeneralException(activity.getResources().getString(StringIds.empty_user_group_message), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(application.getResources().getString(StringIds.empty_user_group_message), ErrorDisplayMode.ERROR_VIEW);
         if (!userGroupModelBaseModel.hasData())
-            throw new GeneralException(activity.getResources().getString(StringIds.empty_user_group_message), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(application.getResources().getString(StringIds.empty_user_group_message), ErrorDisplayMode.ERROR_VIEW);
         // An empty list counts as an error, so an empty page shows the empty-group message instead
         // of an empty list.
         if (userGroupModelBaseModel.getData() == null || userGroupModelBaseModel.getData().isEmpty())
-            throw new GeneralException(activity.getResources().getString(StringIds.empty_user_group_message), ErrorDisplayMode.ERROR_VIEW);
+            throw new GeneralException(application.getResources().getString(StringIds.empty_user_group_message), ErrorDisplayMode.ERROR_VIEW);
 
         if (userGroupModelBaseModel.getPagination() != null) {
             hasNextPage = userGroupModelBaseModel.getPagination().hasMore();
