@@ -62,7 +62,6 @@ public class LocationDetailViewModel extends InteractionDetailViewModel {
      */
     public LocationDetailViewModel(Application application, Activity activity, Bundle savedState) {
         super(application);
-        this.activity = activity;
         location = new MutableLiveData();
     }
 
@@ -109,13 +108,13 @@ public class LocationDetailViewModel extends InteractionDetailViewModel {
         // error, so observers never receive a null Location.
         if (!baseModel.hasData()) {
 
-            String errorMessage = activity.getResources().getString(StringIds.empty_data);
+            String errorMessage = getApplication().getResources().getString(StringIds.empty_data);
             throw new GeneralException(errorMessage, ErrorDisplayMode.ERROR_VIEW);
         }
         else {
             if (baseModel.getData() == null) {
 
-                String errorMessage = activity.getResources().getString(StringIds.empty_data);
+                String errorMessage = getApplication().getResources().getString(StringIds.empty_data);
                 throw new GeneralException(errorMessage, ErrorDisplayMode.ERROR_VIEW);
             }
         }

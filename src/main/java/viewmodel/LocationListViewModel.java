@@ -45,7 +45,6 @@ public class LocationListViewModel extends InteractionDetailViewModel {
         super(application);
         locations = new MutableLiveData<>();
         searchResults = new MutableLiveData<>();
-        this.activity = activity;
     }
 
     public Observer<List<Location>> locationsObserver = new Observer<List<Location>>() {
@@ -230,13 +229,13 @@ public class LocationListViewModel extends InteractionDetailViewModel {
     public final List<Location> validateLocations(BaseModel<List<Location>> baseModelList) throws Exception {
 
         // The title is formatted into empty_message, so the error text names the locations screen.
-        String title = activity.getResources().getString(StringIds.activity_locations);
+        String title = getApplication().getResources().getString(StringIds.activity_locations);
 
         // Pagination flags are stored only when the response has data; on a no-data response they
         // keep the values from the previous page.
         if (!baseModelList.hasData()) {
 
-            String errorMessage = activity.getResources().getString(StringIds.empty_message, title);
+            String errorMessage = getApplication().getResources().getString(StringIds.empty_message, title);
             throw new GeneralException(errorMessage, ErrorDisplayMode.ERROR_VIEW);
         }
         else {
@@ -250,7 +249,7 @@ public class LocationListViewModel extends InteractionDetailViewModel {
             // A null data list passes this check and is returned as null, while an empty list
             // raises the empty_message error.
             if (baseModelList.getData() != null && baseModelList.getData().isEmpty()) {
-                String errorMessage = activity.getResources().getString(StringIds.empty_message, title);
+                String errorMessage = getApplication().getResources().getString(StringIds.empty_message, title);
                 throw new GeneralException(errorMessage, ErrorDisplayMode.ERROR_VIEW);
             }
         }
@@ -271,7 +270,7 @@ public class LocationListViewModel extends InteractionDetailViewModel {
         // keeps whatever the last list load set.
         if (!baseLocationsSearch.hasData()) {
 
-            String errorMessage = activity.getResources().getString(StringIds.content_list_empty_message);
+            String errorMessage = getApplication().getResources().getString(StringIds.content_list_empty_message);
             throw new GeneralException(errorMessage, ErrorDisplayMode.ERROR_VIEW);
         }
         else {
@@ -285,7 +284,7 @@ public class LocationListViewModel extends InteractionDetailViewModel {
             // unchanged.
             if (baseLocationsSearch.getData() != null && baseLocationsSearch.getData().isEmpty()) {
 
-                String errorMessage = activity.getResources().getString(StringIds.content_list_empty_message);
+                String errorMessage = getApplication().getResources().getString(StringIds.content_list_empty_message);
                 throw new GeneralException(errorMessage, ErrorDisplayMode.ERROR_VIEW);
             }
         }

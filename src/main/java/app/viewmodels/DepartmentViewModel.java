@@ -80,7 +80,6 @@ public class DepartmentViewModel extends InteractionDetailViewModel {
 
     public DepartmentViewModel(Application application, Activity activity, Bundle bundle) {
         super(application);
-        this.activity = activity;
     }
 
 
@@ -207,9 +206,9 @@ public class DepartmentViewModel extends InteractionDetailViewModel {
      */
     public final List<Department> mapDepartments(BaseModel<List<Department>> response) throws Exception {
         // Resolved before the data check because it is passed into the empty message format.
-        String departmentString = activity.getResources().getString(R.string.departments);
+        String departmentString = getApplication().getResources().getString(R.string.departments);
         if (!response.hasData()) {
-            throw new error.GeneralException(activity.getResources().getString(R.string.empty_message,departmentString), error.ErrorDisplayMode.ERROR_VIEW);
+            throw new error.GeneralException(getApplication().getResources().getString(R.string.empty_message,departmentString), error.ErrorDisplayMode.ERROR_VIEW);
         }
         if (response.getPagination() != null) {
             hasNextDepartments = response
@@ -225,7 +224,7 @@ public class DepartmentViewModel extends InteractionDetailViewModel {
      */
     public final List<Department> mapContent(BaseModel<List<Department>> response) throws Exception {
         if (!response.hasData()) {
-            throw new error.GeneralException(activity.getResources().getString(R.string.content_list_empty_message), error.ErrorDisplayMode.ERROR_VIEW);
+            throw new error.GeneralException(getApplication().getResources().getString(R.string.content_list_empty_message), error.ErrorDisplayMode.ERROR_VIEW);
         }
 
         if (response.getPagination() != null) {

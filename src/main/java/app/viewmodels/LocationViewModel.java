@@ -76,9 +76,11 @@ public class LocationViewModel extends InteractionDetailViewModel {
 
 
 
+    private final Application app;
+
     public LocationViewModel(Application application, Activity activity, Bundle bundle) {
         super(application);
-        this.activity = activity;
+        this.app = application;
     }
     /**
      * Loading is only signalled for page 0, so appending a page doesn't show the full loading
@@ -143,9 +145,9 @@ public class LocationViewModel extends InteractionDetailViewModel {
      * pagination.
      */
     public final List<Location> mapLocations(BaseModel<List<Location>> response) throws Exception {
-        String locationString = activity.getResources().getString(R.string.activity_locations);
+        String locationString = app.getResources().getString(R.string.activity_locations);
         if (!response.hasData()) {
-            throw new error.GeneralException(activity.getResources().getString(R.string.empty_location), error.ErrorDisplayMode.ERROR_VIEW);
+            throw new error.GeneralException(app.getResources().getString(R.string.empty_location), error.ErrorDisplayMode.ERROR_VIEW);
         }
         if (response.getPagination() != null) {
             hasNextLocations = response
@@ -214,7 +216,7 @@ public class LocationViewModel extends InteractionDetailViewModel {
      */
     public final List<Location> mapSearchResults(BaseModel<List<Location>> response) throws Exception {
         if (!response.hasData()) {
-            throw new error.GeneralException(activity.getResources().getString(R.string.location_search_empty_message), error.ErrorDisplayMode.ERROR_VIEW);
+            throw new error.GeneralException(app.getResources().getString(R.string.location_search_empty_message), error.ErrorDisplayMode.ERROR_VIEW);
         }
 
         if (response.getPagination() != null) {
