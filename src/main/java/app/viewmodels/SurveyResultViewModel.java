@@ -33,6 +33,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public class SurveyResultViewModel extends InteractionDetailViewModel {
 
     public Activity activity;
+    private final Application application;
 
     public MutableLiveData<SurveyResultModel> resultLiveData = new MutableLiveData<>();
     public InteractionDetailsModel interactionDetails3;
@@ -46,7 +47,7 @@ public class SurveyResultViewModel extends InteractionDetailViewModel {
      */
     public SurveyResultViewModel(Application application, Activity activity, Bundle bundle) {
         super(application);
-        this.activity = activity;
+        this.application = application;
         if (bundle != null) {
             interactionDetails3 = bundle
                     .getParcelable("SURVEY_DATA_RESULT");
@@ -88,10 +89,10 @@ public class SurveyResultViewModel extends InteractionDetailViewModel {
      */
     public final SurveyResultModel mapSurveyResult(BaseModel<SurveyResultModel> response) throws Exception {
         if (!response.hasData()) {
-            throw new error.GeneralException(activity.getResources().getString(R.string.empty_survey), error.ErrorDisplayMode.ERROR_TOAST);
+            throw new error.GeneralException(application.getResources().getString(R.string.empty_survey), error.ErrorDisplayMode.ERROR_TOAST);
         }
         if (response.getData() == null) {
-            throw new error.GeneralException(activity.getResources().getString(R.string.empty_survey), error.ErrorDisplayMode.ERROR_TOAST);
+            throw new error.GeneralException(application.getResources().getString(R.string.empty_survey), error.ErrorDisplayMode.ERROR_TOAST);
         }
         return response.getData();
     }
