@@ -34,7 +34,7 @@ public interface CacheTabsDao {
     void deleteAllTabs();
 
     /**
-     * Aborts on a conflicting id; there is no replace here, so clear with deleteAllTabs first.
+     * Replaces the row that has the same id.
      */
     void insertTab(CacheTabsModel cacheTabsModel);
 

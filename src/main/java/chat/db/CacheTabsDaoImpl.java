@@ -105,17 +105,17 @@ public final class CacheTabsDaoImpl implements CacheTabsDao {
         }
       }
     };
-    // Kept adapter used by insertTab; INSERT OR ABORT rejects a row whose id already exists.
+    // Kept adapter used by insertTab; INSERT OR REPLACE overwrites a row whose id already exists.
     this.__insertionAdapterOfCacheTabsModel = new EntityInsertionAdapter<CacheTabsModel>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `CacheTabsModel`(`id`,`roomId`,`todayWishData`,`homeFeatureFeeds`,`homeUnifiedFeeds`,`sociaFeedChannelList`,`socialFeedEmptyChannelData`,`socialFeedPrivateChannelData`,`sociaFeedList`,`recognitionFeedList`,`notificationList`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `CacheTabsModel`(`id`,`roomId`,`todayWishData`,`homeFeatureFeeds`,`homeUnifiedFeeds`,`sociaFeedChannelList`,`socialFeedEmptyChannelData`,`socialFeedPrivateChannelData`,`sociaFeedList`,`recognitionFeedList`,`notificationList`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, CacheTabsModel value) {
         // A selected tab of 0 becomes NULL via nullif, so the database assigns the id; a non-zero
-        // value that is already present aborts the insert.
+        // value that is already present has its row replaced.
         stmt.bindLong(1, value.getSelectedTab());
         // From here on, each nullable string binds SQL NULL when it is null, because bindString is
         // not given a null.
@@ -502,7 +502,7 @@ public final class CacheTabsDaoImpl implements CacheTabsDao {
   public void insertTab(CacheTabsModel cacheTabsModel) {
     __db.beginTransaction();
     try {
-      // A conflict throws out of the adapter before setTransactionSuccessful(), so endTransaction() ends the transaction without
+      // A failure throws out of the adapter before setTransactionSuccessful(), so endTransaction() ends the transaction without
       // committing.
       __insertionAdapterOfCacheTabsModel.insert(cacheTabsModel);
       __db.setTransactionSuccessful();
