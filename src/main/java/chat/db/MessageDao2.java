@@ -631,7 +631,7 @@ public final class MessageDao2 implements MessageRepository {
                             invalidate();
                         }
                     };
-                    database.getInvalidationTracker().addObserver(observer);
+                    database.getInvalidationTracker().addWeakObserver(observer);
                 }
                 // The same statement is re-run on every recomputation. It is handed back only in
                 // finalize below, not after each query, because later recomputes still need it.
