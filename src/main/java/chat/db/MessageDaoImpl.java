@@ -441,7 +441,9 @@ public final class MessageDaoImpl implements MessageDao {
 
     @Override
     public List<MessageHistory> observeFilteredHistory(String roomId, String date, String[] excludedIds) {
-        return queryHistory("SELECT * FROM MessageHistory WHERE roomId = ? AND sentDate < ? AND id NOT IN (" + placeholders(excludedIds) + ") ORDER BY sentDate DESC",
+        return queryHistory("SELECT * FROM MessageHistory WHERE roomId = ? AND sentDate < ?"
+                        + (excludedIds == null || excludedIds.length == 0 ? "" : " AND id NOT IN (" + placeholders(excludedIds) + ")")
+                        + " ORDER BY sentDate DESC",
                 join(new Object[]{roomId, date}, excludedIds));
     }
 
