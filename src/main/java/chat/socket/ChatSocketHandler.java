@@ -162,8 +162,7 @@ public class ChatSocketHandler implements Logger {
     }
 
     /**
-     * Each connect starts a new HandlerThread that is never quit, so repeated reconnects
-     * accumulate threads.
+     * Each connect starts a new HandlerThread that quits once its delayed task has run.
      */
     @Override
     public void fatal(Object... message) {
@@ -171,7 +170,7 @@ public class ChatSocketHandler implements Logger {
             if (callback != null)
                 callback.onConnected();
             Utilities.e("onConnect", "Socket Connected");
-            HandlerThread handlerThread = new HandlerThread("Test");
+            final HandlerThread handlerThread = new HandlerThread("Test");
             handlerThread.start();
             Handler handler = new Handler(handlerThread.getLooper());
             // The chat list is requested one second after connect, starting at page 0, and then
@@ -186,7 +185,7 @@ public class ChatSocketHandler implements Logger {
                     } catch (Exception e) {
                         Utilities.Log(e);
                     }
-
+                    handlerThread.quit();
                 }
             }, 1000);
 
