@@ -48,7 +48,7 @@ public class ChatSocketManager {
     public void connectSocket(){
         try {
 
-            HandlerThread handlerThread = new HandlerThread("Test");
+            final HandlerThread handlerThread = new HandlerThread("Test");
             handlerThread.start();
             Handler handler = new Handler(handlerThread.getLooper());
             handler.postDelayed(new Runnable() {
@@ -68,6 +68,7 @@ public class ChatSocketManager {
                     catch(Exception e){
                         Utilities.Log(e);
                     }
+                    handlerThread.quit();
                 }
            }, 1000);
 
