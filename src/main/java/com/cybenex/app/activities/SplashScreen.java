@@ -137,10 +137,12 @@ public class SplashScreen extends AppCompatActivity {
 
                 // Read permission is granted before the type checks, because
                 // contentResolver.getType may need access to a foreign content Uri.
-                grantSharePermissions(imageUri);
+                if (imageUri != null) {
+                    grantSharePermissions(imageUri);
+                }
 
                 //Check if Shared Uri is not gif
-                if (!isGifUri(SplashScreen.this, imageUri)) {
+                if (imageUri != null && !isGifUri(SplashScreen.this, imageUri)) {
 
                     //Check if Shared Uri has an unsupported type
                     if (isUnsupportedVideoUri(SplashScreen.this, imageUri)) {
@@ -236,13 +238,15 @@ public class SplashScreen extends AppCompatActivity {
         if (imageUri != null && isOwnProviderUri(imageUri)) {
             return;
         }
-        // Read access is granted to every activity that can handle the current intent, one grant
-        // per resolving package.
+        // Read access is granted only to this app's own package among the activities that can
+        // handle the current intent.
         List<ResolveInfo> resInfoList = getPackageManager()
                 .queryIntentActivities(getIntent(), PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
-            grantUriPermission(packageName, imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            if (getPackageName().equals(packageName)) {
+                grantUriPermission(packageName, imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
         }
     }
 
