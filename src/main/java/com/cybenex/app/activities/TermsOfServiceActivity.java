@@ -235,14 +235,13 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
                         default:
                             message = "SSL Certificate error.";
                     }
-                    message += getString(StringIds.want_continue);
                     alertDialog.setTitle(getString(StringIds.ssl_certificate_error));
                     alertDialog.setMessage(message);
                     alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringIds.ok),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    handler.proceed();
+                                    handler.cancel();
                                 }
                             });
                     alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringIds.cancel),
