@@ -325,13 +325,12 @@ public class AboutScreenFragment extends BaseFragment<AppHubViewModel> {
                         message = getString(StringIds.certificate_not_valid);
                         break;
                 }
-                message += getString(StringIds.want_continue);
                 dialog.setTitle(getString(StringIds.ssl_certificate_error));
                 dialog.setMessage(message);
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(StringIds.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(StringIds.cancel), new DialogInterface.OnClickListener() {

@@ -257,14 +257,13 @@ public class AboutFragment extends BaseFragment<PublicViewModel> {
                         message = getString(StringIds.certificate_not_valid);
                         break;
                 }
-                message += getString(StringIds.want_continue);
 
                 alertDialog.setTitle(getString(StringIds.ssl_certificate_error));
                 alertDialog.setMessage(message);
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringIds.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 alertDialog.setButton( DialogInterface.BUTTON_NEGATIVE, getString(StringIds.cancel), new DialogInterface.OnClickListener() {
