@@ -286,6 +286,9 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
             }
 
             loadHtmlData(terms.getDescription());
+            // Terms not yet accepted show the accept and logout buttons
+            if (!terms.isAccepted())
+                buttonContainer.setVisibility(View.VISIBLE);
             if (toolbar8 != null)
             {
                 if(!TextUtils.isEmpty(terms.getCreatedOn()))
@@ -388,7 +391,7 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                // Ask the user whether to continue despite the certificate problem
+                // Tell the user about the certificate problem; the load does not continue
                 String message = "";
                 androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity()).create();
                 switch (error.getPrimaryError()) {
@@ -408,7 +411,6 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
                         message = "SSL Certificate error.";
                         break;
                 }
-                message += getString(StringIds.want_continue);
 
                 alertDialog.setTitle(getString(StringIds.ssl_certificate_error));
                 alertDialog.setMessage(message);
@@ -416,7 +418,7 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringIds.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
 

@@ -197,14 +197,13 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
                         message = getString(StringIds.certificate_not_valid);
                         break;
                 }
-                message += getString(StringIds.want_continue);
 
                 dialog.setTitle(getString(StringIds.ssl_certificate_error));
                 dialog.setMessage(message);
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(StringIds.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(StringIds.cancel), new DialogInterface.OnClickListener() {
