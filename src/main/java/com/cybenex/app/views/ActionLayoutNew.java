@@ -89,7 +89,7 @@ public class ActionLayoutNew extends LinearLayout implements View.OnClickListene
 			// application of the content into the menu button
 			((GradientDrawable)actionTextView.getBackground()).setColor(setBGColor);
 			
-			actionTextView.setBackgroundColor(setBGColor);
+			((GradientDrawable)sortTextView.getBackground()).setColor(setBGColor);
 			actionFab.setBackgroundTintList(ColorStateList.valueOf(setBGColor));
 		}else {
 			// With no background colour the default colours are applied, and these cover text and
@@ -109,9 +109,11 @@ public class ActionLayoutNew extends LinearLayout implements View.OnClickListene
 			
 			actionFab.setColorFilter(setColor,PorterDuff.Mode.SRC_IN);
 		} else {
-			// This path resets the background as well, replacing any colour the background branch
+			// This path applies the default text and icon colours and keeps the background
 			// applied above.
-			applyDefaultColors();
+			actionTextView.setTextColor(textColor);
+			sortTextView.setTextColor(textColor);
+			actionFab.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
 		}
 	}
 	
@@ -120,9 +122,8 @@ public class ActionLayoutNew extends LinearLayout implements View.OnClickListene
 	 * @param attrs
 	 */
 	public final void initAttributes(AttributeSet attrs) {
-		// The activity is only set when the context is an Activity, and it must be set here
-		// because the styled attributes and the inflater both come from it.
-		TypedArray a = activity.obtainStyledAttributes(attrs, ContactChipsStyleable.ActionLayout);
+		// The styled attributes and the inflater both come from the view's context.
+		TypedArray a = getContext().obtainStyledAttributes(attrs, ContactChipsStyleable.ActionLayout);
 		
 		text = a.getString(ContactChipsStyleable.ActionLayout_lable);
 		// The gravity mapping is overwritten on the next line, so every instance starts with
@@ -141,7 +142,7 @@ public class ActionLayoutNew extends LinearLayout implements View.OnClickListene
 		highlightColor = a.getColor(ContactChipsStyleable.ActionLayout_highlight_color, 
 				getResources().getColor(ColorIds.highlighted_green));
 
-		LayoutInflater infalInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater infalInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Passing this as the parent attaches the layout to this view, so the returned rootView is
 		// this view and the lookups below search its children.
 		rootView = infalInflater.inflate(LayoutRes.layout_actionbutton_item, this);
