@@ -283,9 +283,9 @@ public class RichTextView extends AppCompatTextView implements ProfileLinkHandle
                     int count = 0;
                     int post = -1;
                     if (countLines(resizableText.toString())>3) {
-                        // Cut just before the third line break; the search skips one char after each hit.
+                        // Cut just before the third line break; each search starts right after the previous hit.
                         while (true) {
-                            post = resizableText.toString().indexOf("\n",post+1);
+                            post = resizableText.toString().indexOf("\n",post);
                             if (post == -1) {
                                 break;
                             } else {
@@ -411,19 +411,19 @@ public class RichTextView extends AppCompatTextView implements ProfileLinkHandle
     }
 
     /**
-     * The work is posted back to the UI thread through the context, so the context must be an
-     * Activity. Any other context throws a ClassCastException, which is only printed.
+     * The work is posted to the UI thread through the view's message queue, so any context
+     * works.
      */
     public void setResizableAutoLinkText(final SpannableStringBuilder text) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    resizableText = text;
-                    setMovementMethod(new AutoLinkMovementMethod());
-                    ((Activity) contextOf(RichTextView.this)).runOnUiThread(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
+                            resizableText = text;
+                            setMovementMethod(new AutoLinkMovementMethod());
                             setText(resizableText);
                             scheduleTrim(RichTextView.this, maxLineOf(RichTextView.this),
                                     contextOf(RichTextView.this).getString(StringIds.more));
