@@ -185,9 +185,8 @@ public abstract class BaseFragment<V extends androidx.lifecycle.AndroidViewModel
             for (int i = 0; i < menu.size(); i++) {
                 if (menu.getItem(i) != null && menu.getItem(i).getIcon() != null) {
                     Drawable drawable = DrawableCompat.wrap(menu.getItem(i).getIcon());
-                    // Unlike tintMenu, this treats the foreground value as a colour resource ID
-                    // and resolves it first.
-                    DrawableCompat.setTint(drawable.mutate(), ContextCompat.getColor(getActivity(), getToolbarForegroundColor()));
+                    // Like tintMenu, this uses the foreground value directly as a colour.
+                    DrawableCompat.setTint(drawable.mutate(), getToolbarForegroundColor());
                     menu.getItem(i).setIcon(drawable);
                 }
             }
@@ -620,7 +619,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.AndroidViewModel
      * submission enabled opens the reportee picker; otherwise it opens the welcome screen.
      */
     private void observeInteractionDetails() throws NullPointerException {
-        ((InteractionDetailViewModel) viewModel).getInteractionDetailsLiveData().observe(this, new Observer<InteractionDetailsModel>() {
+        ((InteractionDetailViewModel) viewModel).getInteractionDetailsLiveData().observe(getViewLifecycleOwner(), new Observer<InteractionDetailsModel>() {
             @Override
             public void onChanged(InteractionDetailsModel model) {
                 if (model != null) {
@@ -661,7 +660,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.AndroidViewModel
     }
 
     /**
-     * Both observers are bound to the host activity's lifecycle, not this fragment's view. A theme
+     * Both observers are bound to this fragment's view lifecycle. A theme
      * change re-applies colours, and a loading change retries an empty screen when the network is
      * up.
      */
@@ -669,7 +668,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.AndroidViewModel
         try {
             if (getActivity() instanceof DashboardActivity) {
                 if (((DashboardActivity) getActivity()).getDashboardViewModel() != null) {
-                    ((DashboardActivity) getActivity()).getDashboardViewModel().getThemeChangedLiveData().observe(getActivity(), new Observer<Boolean>() {
+                    ((DashboardActivity) getActivity()).getDashboardViewModel().getThemeChangedLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                         @Override
                         public void onChanged(Boolean status) {
                             // A null or false value is ignored.
@@ -683,7 +682,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.AndroidViewModel
 
                         }
                     });
-                    ((DashboardActivity) getActivity()).getDashboardViewModel().getLoadingLiveData().observe(getActivity(), new Observer<Boolean>() {
+                    ((DashboardActivity) getActivity()).getDashboardViewModel().getLoadingLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                         @Override
                         public void onChanged(Boolean status) {
                             if (UiHelper.isNetworkConnected(getActivity())) {
@@ -1119,14 +1118,14 @@ public abstract class BaseFragment<V extends androidx.lifecycle.AndroidViewModel
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            ActivityCompat.requestPermissions(getActivity(), permissions, requestCode);
+                            requestPermissions(permissions, requestCode);
                         }
                     }
                 });
             } else {
                 // With no rationale to show, the system request is made directly. Its outcome
                 // comes back through onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(getActivity(), permissions, requestCode);
+                requestPermissions(permissions, requestCode);
             }
         } else {
             // Cleared only here; a request that needs a prompt leaves the flag set.
