@@ -128,7 +128,7 @@ public abstract class BaseViewModelFragment<V extends AndroidViewModel> extends 
      * falls through to its outer catch, which logs it.
      */
     private void observeInteractionDetails() throws NullPointerException {
-        ((InteractionDetailViewModel) viewModel).getInteractionDetailsLiveData().observe(this, new Observer<InteractionDetailsModel>() {
+        ((InteractionDetailViewModel) viewModel).getInteractionDetailsLiveData().observe(getViewLifecycleOwner(), new Observer<InteractionDetailsModel>() {
             @Override
             public void onChanged(InteractionDetailsModel model) {
                 if (model != null) {
@@ -384,13 +384,13 @@ public abstract class BaseViewModelFragment<V extends AndroidViewModel> extends 
 
     /**
      * Only works when hosted in DashboardActivity with a dashboard view model; the observer is
-     * tied to the activity's lifecycle, not the fragment's view, and a true event reapplies theme
+     * tied to the fragment view's lifecycle, not the activity's, and a true event reapplies theme
      * colours.
      */
     public final void observeRefresh() {
         try {
             if (getActivity() instanceof DashboardActivity && ((DashboardActivity) getActivity()).getDashboardViewModel() != null)
-                ((DashboardActivity) getActivity()).getDashboardViewModel().getThemeChangedLiveData().observe(getActivity(), new Observer<Boolean>() {
+                ((DashboardActivity) getActivity()).getDashboardViewModel().getThemeChangedLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean refresh) {
                         if (refresh != null && refresh)
