@@ -223,6 +223,7 @@ public class UserData implements Parcelable,Refreshable,Cloneable{
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date dob = sdf.parse(parsableDate);
             Date currentDate = new Date();
+            calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
             calendar.setTime(dob);
             // The day number is kept as text so the ordinal suffix can later be inserted right
             // after its first appearance in the formatted string.
