@@ -59,6 +59,7 @@ public class InternalShareActivity extends ProgressScreenActivity<ChatViewModel2
     public int requestCode;
     public InternalShare share;
     public int page = 0;
+    private boolean loading = false;
     public String query = "";
     public EditText searchInput;
     public TextView emptyView;
@@ -111,7 +112,7 @@ public class InternalShareActivity extends ProgressScreenActivity<ChatViewModel2
             userList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                    if (dy > 0 && viewModel.hasMoreUsers()
+                    if (dy > 0 && !loading && viewModel.hasMoreUsers()
                             && layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                         loadPage(page + 1);
                     }
@@ -138,6 +139,7 @@ public class InternalShareActivity extends ProgressScreenActivity<ChatViewModel2
 
     public final void loadPage(int pageNumber) {
         page = pageNumber;
+        loading = true;
         if (pageNumber == 0) {
             adapter.users.clear();
             adapter.notifyDataSetChanged();
@@ -149,6 +151,7 @@ public class InternalShareActivity extends ProgressScreenActivity<ChatViewModel2
      * A first page replaces the list, later pages are added to it.
      */
     public final void showUsers(List<UserData> users) {
+        loading = false;
         if (page == 0) {
             adapter.users.clear();
         }
