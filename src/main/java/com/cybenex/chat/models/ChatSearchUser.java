@@ -68,8 +68,8 @@ public class ChatSearchUser implements Parcelable {
     private int type;
 
     /**
-     * With a nonzero userId, only the id and messageMatch decide equality. With userId 0, key must
-     * be non-null or this throws. The check never looks at the other object's userId, so a keyed
+     * With a nonzero userId, only the id and messageMatch decide equality. With userId 0, the keys
+     * are compared, and two null keys are equal. The check never looks at the other object's userId, so a keyed
      * entry can equal one that has an id and the same key.
      */
     @Override
@@ -89,13 +89,13 @@ public class ChatSearchUser implements Parcelable {
                 return false;
             }
         }else{
-                return this.key.equals(other.key) && this.messageMatch == other.messageMatch;
+                return TextUtils.equals(this.key, other.key) && this.messageMatch == other.messageMatch;
         }
     }
 
     /**
      * Matches equals. For example, userId 7 hashes to 217, and with userId 0 the key's hash is
-     * used, which throws if key is null.
+     * used, or 0 if key is null.
      */
     @Override
     public int hashCode() {
@@ -103,7 +103,7 @@ public class ChatSearchUser implements Parcelable {
         if(userId != 0) {
             return userId * 31;
         }else{
-            return key.hashCode();
+            return key == null ? 0 : key.hashCode();
         }
     }
 
