@@ -181,9 +181,8 @@ public class Attachment
      */
     public final void updateFileName() {
         if (!TextUtils.isEmpty(url)) {
-            // If the last '?' comes before the last '/', substring throws
-            // StringIndexOutOfBoundsException.
-            if (url.lastIndexOf('/') != -1 && url.lastIndexOf('?') != -1) {
+            // Only a '?' after the last '/' is taken as the start of the query.
+            if (url.lastIndexOf('/') != -1 && url.lastIndexOf('?') > url.lastIndexOf('/')) {
                 fileName = url.substring(url.lastIndexOf('/') + 1, url.lastIndexOf('?'));
             } else if (!TextUtils.isEmpty(url.substring(url.lastIndexOf('/') + 1, url.length()))) {
                 fileName = url.substring(url.lastIndexOf('/') + 1, url.length());
@@ -196,7 +195,7 @@ public class Attachment
     }
 
     /**
-     * Identity is type plus url only. hashCode is not overridden here.
+     * Identity is type plus url only. hashCode uses the same fields.
      */
     @Override
     public boolean equals(Object o) {
@@ -205,6 +204,11 @@ public class Attachment
         Attachment that = (Attachment) o;
         return type == that.type &&
                 Objects.equals(url, that.url);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(type, url);
     }
 
     public String getCaption() {
