@@ -28,6 +28,8 @@ public class CreateGroupResult implements Parcelable, Refreshable {
     @SerializedName("permission")
     private ChatPermission permission;
 
+    private transient Boolean parceledPermission;
+
     public CreateGroupResult(){}
 
     public CreateGroup getData() {
@@ -38,6 +40,9 @@ public class CreateGroupResult implements Parcelable, Refreshable {
      * A missing permission object counts as allowed. Only an explicit false denies.
      */
     public boolean hasPermission() {
+        if (this.permission == null && this.parceledPermission != null) {
+            return this.parceledPermission;
+        }
         return this.permission == null || this.permission.canSendAndReceive();
     }
 
@@ -50,19 +55,21 @@ public class CreateGroupResult implements Parcelable, Refreshable {
     }
 
     /**
-     * permission is not parceled, so after a round trip hasPermission returns true.
+     * permission is parceled as its allowed flag, so hasPermission keeps its value after a round trip.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(data, flags);
         dest.writeParcelable(page, flags);
         dest.writeStringList(errors);
+        dest.writeValue(permission != null ? (Boolean) permission.canSendAndReceive() : parceledPermission);
     }
 
     public CreateGroupResult(Parcel in) {
         data = in.readParcelable(CreateGroup.class.getClassLoader());
         page = in.readParcelable(Pagination.class.getClassLoader());
         errors = in.createStringArrayList();
+        parceledPermission = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     public static final Creator<CreateGroupResult> CREATOR = new Creator<CreateGroupResult>() {
