@@ -296,8 +296,8 @@ public class Message implements Parcelable, Refreshable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order is mirrored field for field by the Parcel constructor: position, room
-        // fields, message fields, flags, sender, names, otherUserId, then the highlighted and
-        // pinned bytes. Adding a field needs the same slot on both sides.
+        // fields, message fields, flags, sender, names, otherUserId, then the highlighted,
+        // pinned and canSend bytes. Adding a field needs the same slot on both sides.
         dest.writeInt(position);
         dest.writeString(roomId);
         dest.writeString(roomName);
@@ -316,10 +316,11 @@ public class Message implements Parcelable, Refreshable {
         dest.writeString(firstName);
         dest.writeString(lastName);
         dest.writeInt(otherUserId);
-        // The local UI flags go last, so older fields keep their offsets and these two can be
-        // extended at the end.
+        // The local UI flags follow the older fields, so those keep their offsets; canSend is
+        // extended at the end after them.
         dest.writeByte((byte) (highlighted ? 1 : 0));
         dest.writeByte((byte) (pinned ? 1 : 0));
+        dest.writeByte((byte) (canSend ? 1 : 0));
     }
 
     public boolean isPinned() {
@@ -357,6 +358,7 @@ public class Message implements Parcelable, Refreshable {
         otherUserId = in.readInt();
         highlighted = in.readByte() != 0;
         pinned = in.readByte() != 0;
+        canSend = in.readByte() != 0;
     }
 
     @Override
