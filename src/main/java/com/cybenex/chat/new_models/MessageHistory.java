@@ -735,9 +735,9 @@ public class MessageHistory implements Parcelable, Refreshable {
     public final void updateAttachmentExtension() {
         if (!TextUtils.isEmpty(type) && type.equalsIgnoreCase("document")) {
             if (attachment != null && !TextUtils.isEmpty(attachment.getUrl()))
-                if (attachment.getUrl().lastIndexOf('.') != -1) {
+                if (attachment.getUrl().lastIndexOf('.', attachment.getUrl().lastIndexOf('?')) != -1) {
                     if (attachment.getUrl().lastIndexOf('?') != -1) {
-                        attachment.setExtension(attachment.getUrl().substring(attachment.getUrl().lastIndexOf('.') + 1, attachment.getUrl().lastIndexOf('?')));
+                        attachment.setExtension(attachment.getUrl().substring(attachment.getUrl().lastIndexOf('.', attachment.getUrl().lastIndexOf('?')) + 1, attachment.getUrl().lastIndexOf('?')));
                     }
                 }
         }
@@ -780,10 +780,10 @@ public class MessageHistory implements Parcelable, Refreshable {
         if (this == o) return true;
         if (!(o instanceof MessageHistory)) return false;
         MessageHistory that = (MessageHistory) o;
-        // Throws a NullPointerException when this recordId is null. hashCode is not overridden, so
+        // A null recordId matches only another null recordId. hashCode is not overridden, so
         // hash-based collections do not follow this equality. Derived display fields take part, so
         // the same message prepared differently counts as unequal.
-        return recordId.equals(that.recordId)
+        return Objects.equals(recordId, that.recordId)
                 && status == that.status
                 && notification == that.notification
                 && flagged == that.flagged
