@@ -24,12 +24,13 @@ public class GroupDeleteResult implements Parcelable, Refreshable {
     private ArrayList<String> errors;
 
     /**
-     * Only data and errors cross a parcel. After a round trip permission is null, so isPermitted
-     * reports true.
+     * Data, errors and permission cross a parcel, so isPermitted keeps its value after a round
+     * trip.
      */
     public GroupDeleteResult(Parcel in) {
         data = in.readParcelable(GroupDelete.class.getClassLoader());
         errors = in.createStringArrayList();
+        permission = in.readParcelable(ChatPermission.class.getClassLoader());
     }
 
     public static final Creator<GroupDeleteResult> CREATOR = new Creator<GroupDeleteResult>() {
@@ -78,5 +79,6 @@ public class GroupDeleteResult implements Parcelable, Refreshable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(data, flags);
         dest.writeStringList(errors);
+        dest.writeParcelable(permission, flags);
     }
 }

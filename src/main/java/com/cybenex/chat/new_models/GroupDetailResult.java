@@ -27,10 +27,11 @@ public class GroupDetailResult implements Parcelable, Refreshable {
     private ArrayList<String> errors;
 
     /**
-     * Reads only page and errors, in the order writeToParcel writes them. data and permission are
-     * not parcelled, so after a round trip getData returns null.
+     * Reads permission, page and errors, in the order writeToParcel writes them. data is not
+     * parcelled, so after a round trip getData returns null.
      */
     public GroupDetailResult(Parcel in) {
+        permission = in.readParcelable(ChatPermission.class.getClassLoader());
         page = in.readParcelable(Pagination.class.getClassLoader());
         errors = in.createStringArrayList();
     }
@@ -79,6 +80,7 @@ public class GroupDetailResult implements Parcelable, Refreshable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(permission, flags);
         dest.writeParcelable(page, flags);
         dest.writeStringList(this.errors);
     }

@@ -3,6 +3,7 @@ package com.cybenex.chat.new_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.cybenex.base.model.UserData;
 import com.cybenex.network.processapi.Refreshable;
@@ -46,9 +47,10 @@ public class MessageInfoResult implements Parcelable, Refreshable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The read order in the Parcel constructor must match this: data first, then errors.
+        // The read order in the Parcel constructor must match this: data first, then errors, then permission.
         dest.writeTypedList(this.data);
         dest.writeStringList(this.errors);
+        dest.writeString(new Gson().toJson(this.permission));
     }
 
     public MessageInfoResult() {
@@ -57,6 +59,7 @@ public class MessageInfoResult implements Parcelable, Refreshable {
     public MessageInfoResult(Parcel in) {
         this.data = in.createTypedArrayList(UserData.CREATOR);
         this.errors = in.createStringArrayList();
+        this.permission = new Gson().fromJson(in.readString(), ChatPermission.class);
     }
 
     public static final Parcelable.Creator<MessageInfoResult> CREATOR = new Parcelable.Creator<MessageInfoResult>() {
