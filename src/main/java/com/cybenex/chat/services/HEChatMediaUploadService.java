@@ -163,11 +163,18 @@ public class HEChatMediaUploadService extends JobIntentService implements Progre
                 @Override
                 public void onError(final Throwable e) {
                     Utilities.Log(e);
+                    final WrappedException wrappedException =
+                            new WrappedException(new SdkException(String.valueOf(e.getMessage())), ErrorDisplayMode.ERROR_NONE);
+                    message.getAttachment().setUploadFailed(true);
+                    message.getAttachment().setUploading(false);
+                    message.getAttachment().setUploaded(false);
+                    message.getAttachment().setUploadProgress(0);
+                    notifyError("Error", wrappedException, message, resultReceiver);
                 }
             };
 
             // The work runs on the io scheduler and the result is observed on the main thread.
-            // Errors reach only the log.
+            // Errors are logged, the attachment is marked failed and code 4 is sent to the receiver.
             Completable.fromAction(() -> uploadFiles(message, resultReceiver))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
