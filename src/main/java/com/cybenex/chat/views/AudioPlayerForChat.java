@@ -139,6 +139,13 @@ public class AudioPlayerForChat extends LinearLayout {
                         startPlayback();
                     }
                 });
+                player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        release();
+                        return true;
+                    }
+                });
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -151,6 +158,9 @@ public class AudioPlayerForChat extends LinearLayout {
             }
         } catch (Exception e) {
             Utilities.Log(e);
+            if (player != null && !prepared) {
+                release();
+            }
         }
     }
 
