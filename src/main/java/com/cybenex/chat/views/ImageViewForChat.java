@@ -146,7 +146,7 @@ public class ImageViewForChat extends MediaView implements ChatItemView {
 
             @Override
             public void onLoadCleared(Drawable placeholder) {
-
+                imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
             }
 
             @Override
@@ -174,7 +174,7 @@ public class ImageViewForChat extends MediaView implements ChatItemView {
             CustomTarget vTarget = new CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadCleared(Drawable placeholder) {
-
+                    imageview.setImageDrawable(imageview.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
                 }
 
                 @Override
