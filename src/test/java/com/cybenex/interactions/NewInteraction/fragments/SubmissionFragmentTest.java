@@ -84,6 +84,29 @@ public class SubmissionFragmentTest {
         assertEquals(java.util.List.of("Soup", "2025-03-14", "Fresh bread"), answers(fragment(screen, SubmissionFragment.class).recyclerView));
     }
 
+    /** Optional pick questions (people, place, department) left unanswered show no answer, and the question after them still shows its own. */
+    @Test
+    public void unansweredPickQuestionsKeepTheLaterAnswersShown() {
+        int outing = servers.backend().addSurvey(9, "Team outing", "Plan the outing", 0);
+        servers.backend().addQuestion(outing, 12, "Who should organise it?", false, null);
+        servers.backend().addQuestion(outing, 14, "Where should we go?", false, null);
+        servers.backend().addQuestion(outing, 13, "Which team hosts?", false, null);
+        int note = servers.backend().addQuestion(outing, 1, "Anything else?", false, null);
+        AnswerSubmissionModel text = new AnswerSubmissionModel();
+        text.setQuestionId(note);
+        text.setValue("Bring snacks");
+        SurveySubmissionModel submission = new SurveySubmissionModel();
+        submission.setAnswers(new ArrayList<>(java.util.List.of(text)));
+        HubApiClient.getInstance().submitSurvey(outing, submission).blockingFirst();
+        Bundle args = new Bundle();
+        args.putParcelable("survey_details", HubApiClient.getInstance().getInteractionDetails(outing).blockingFirst().getData());
+        AppContentActivity screen = open(AppContentActivity.ScreenType.SURVEY_SUBMISSION, args);
+        Idle.until(() -> fragment(screen, SubmissionFragment.class) != null
+                && !fragment(screen, SubmissionFragment.class).submissions.isEmpty(), 10000);
+        Idle.until(() -> answers(fragment(screen, SubmissionFragment.class).recyclerView).size() == 4, 10000);
+        assertEquals(java.util.List.of("", "", "", "Bring snacks"), answers(fragment(screen, SubmissionFragment.class).recyclerView));
+    }
+
     /** A form not yet taken, its Submissions tapped on Home's Forms list, says there are none. */
     @Test
     public void submissionsOfAFormNotYetTakenSaySo() {
