@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +127,33 @@ public class ContentListFragmentTest extends SignedInSample {
         UserPath.tap((View) day.getParent());   // another day of the month picked
         assertEquals(other, calendar.selectedDate);
         assertTrue(calendar.contentList.isEmpty());   // that day has no event: today's Town hall is gone from the list
+    }
+
+    @Test
+    public void anotherDayPickedInTheCalendarStillShowsNoneOfTodaysEventsWhenItsMonthIsShownAgain() {
+        servers.backend().addMenu(2, "Events", null);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        openHomeMenu(dashboard, "Events");
+        Idle.untilWithClock(() -> list(dashboard) != null && titles(list(dashboard)).contains("Town hall")
+                && UserPath.find(list(dashboard).toolbar, v -> v.getId() == ViewIds.action_calendar) != null, 15000);
+        UserPath.tap(UserPath.find(list(dashboard).toolbar, v -> v.getId() == ViewIds.action_calendar));
+        Idle.untilWithClock(() -> UserPath.fragment(dashboard, CalendarEventFragment.class) != null
+                && UserPath.fragment(dashboard, CalendarEventFragment.class).recyclerView != null
+                && UserPath.text(UserPath.fragment(dashboard, CalendarEventFragment.class).recyclerView, "Town hall") != null, 15000);
+        CalendarEventFragment calendar = UserPath.fragment(dashboard, CalendarEventFragment.class);
+        LocalDate other = LocalDate.now().withDayOfMonth(LocalDate.now().getDayOfMonth() == 1 ? 2 : 1);
+        UserPath.tap((View) UserPath.text(calendar.calendarView, String.valueOf(other.getDayOfMonth())).getParent());
+        // to the next month and back: the month is drawn again, and the picked day's empty list is what shows
+        assertTrue(calendar.nextMonthButton.isShown() && calendar.nextMonthButton.getWidth() > 0 && calendar.nextMonthButton.getHeight() > 0);
+        UserPath.tap(calendar.nextMonthButton);
+        Idle.untilWithClock(() -> YearMonth.now().plusMonths(1).equals(calendar.currentMonth), 15000);
+        UserPath.tap(calendar.previousMonthButton);
+        Idle.untilWithClock(() -> YearMonth.now().equals(calendar.currentMonth), 15000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Idle.pass(300);
+        assertEquals(other, calendar.selectedDate);
+        assertTrue(calendar.contentList.isEmpty());
+        assertEquals(null, UserPath.text(calendar.recyclerView, "Town hall"));
     }
 
     @Test

@@ -100,6 +100,16 @@ public class SplashScreenTest {
         Idle.untilWithClock(() -> a.bottomNavigation.getItems().size() == 5, 15000);
     }
 
+    /** Text shared from another app (a type, no stream) starts the app: the key screen opens with the share. */
+    @Test
+    public void sharedTextOpensTheKeyScreen() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Lunch at noon")
+                .setClassName(RuntimeEnvironment.getApplication(), SplashScreen.class.getName());
+        Intent intent = next(Robolectric.buildActivity(SplashScreen.class, share).setup().get());
+        assertEquals(EnterKeyScreenActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.hasExtra("extra_param_result_key"));
+    }
+
     private static void newProcess() {
         HubPrefs.isUserLoggedIn = false;
         HubPrefs.accessToken = null;
