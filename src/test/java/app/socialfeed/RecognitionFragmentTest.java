@@ -94,6 +94,32 @@ public class RecognitionFragmentTest extends SignedInSample {
     }
 
     @Test
+    public void uncheckingThePickedTypeShowsEveryTypeAgain() {
+        int thanks = servers.backend().addRecognitionType("Thanks", "For the help", 5);
+        servers.backend().addRecognition(me, thanks, "Thanks for the review", servers.backend().findUserByEmail("alan@hub.example"));
+        DashboardActivity dashboard = openTab("Thanks for the review");
+        RecognitionFragment tab = UserPath.fragment(dashboard, RecognitionFragment.class);
+        for (boolean pick : new boolean[] {true, false}) {
+            Idle.untilWithClock(() -> UserPath.find(tab.getView(), v -> v.getId() == ViewIds.tvFilter) != null, 15000);
+            UserPath.tap(UserPath.find(tab.getView(), v -> v.getId() == ViewIds.tvFilter));
+            Idle.untilWithClock(() -> dialog(dashboard, "app.comment.edit.RecognitionTypeFilterDialog") != null
+                    && ((android.view.ViewGroup) dialog(dashboard, "app.comment.edit.RecognitionTypeFilterDialog").findViewById(ViewIds.rvFilter)).getChildCount() > 1, 15000);
+            View filter = dialog(dashboard, "app.comment.edit.RecognitionTypeFilterDialog");
+            UserPath.tap(((android.view.ViewGroup) filter.findViewById(ViewIds.rvFilter)).getChildAt(1));
+            Idle.untilWithClock(() -> dialog(dashboard, "app.comment.edit.RecognitionTypePickerDialog") != null
+                    && UserPath.text(dialog(dashboard, "app.comment.edit.RecognitionTypePickerDialog"), "Kudos") != null, 15000);
+            View picker = dialog(dashboard, "app.comment.edit.RecognitionTypePickerDialog");
+            android.widget.CheckBox kudos = UserPath.row(picker.findViewById(ViewIds.rvRecognitionType), "Kudos").findViewById(ViewIds.ivCheckBox);
+            assertEquals(!pick, kudos.isChecked());   // the second time the type picked before is checked
+            UserPath.tap(kudos);
+            UserPath.tap(picker.findViewById(pick ? ViewIds.btnDone : ViewIds.ivBack));
+            UserPath.tap(filter.findViewById(ViewIds.tvSubmit));
+            Idle.untilWithClock(() -> card(dashboard, "Great work on the release") != null
+                    && (card(dashboard, "Thanks for the review") == null) == pick, 15000);
+        }
+    }
+
+    @Test
     public void todaysBirthdayIsCelebratedAndTakesAWishAndTheAnniversaryOpensItsScreen() {
         int alan = servers.backend().findUserByEmail("alan@hub.example");
         int grace = servers.backend().findUserByEmail("grace@hub.example");
