@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.cybenex.content.new_models.Comment;
 import com.cybenex.content.new_models.Request.CommentRequest;
 import com.cybenex.testing.Idle;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -128,6 +130,51 @@ public class CommentsAndLikesActivityTest {
         Idle.untilWithClock(() -> comments.comments.get(0).isLiked(), 10000);
         assertEquals("1", comments.commentCountView.getText().toString());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void aDraftStaysWhenTheUserLikesAComment() throws Exception {
+        Consumer<View> tap = v -> { assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0); UserPath.tap(v); };
+        CommentRequest request = new CommentRequest();
+        request.setComment("Who brings cake?");
+        HubApiClient.getInstance().addComment(post, request).blockingFirst();
+        CommentFragment comments = openComments();
+        Idle.untilWithClock(() -> comments.commentsRecycler.getLayoutManager().findViewByPosition(0) != null, 10000);
+        comments.commentInput.setText("I can bring one");
+        tap.accept(comments.commentsRecycler.getLayoutManager().findViewByPosition(0).findViewById(ViewIds.tvCommentLike));
+        Idle.until(() -> serverComments().get(0).isLiked(), 10000);
+        Idle.untilWithClock(() -> comments.comments.get(0).isLiked(), 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("I can bring one", comments.commentInput.getText().toString()); // only a posted comment clears it
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void theAuthorsTitleShowsOnACommentAndOnAReplyInItsThread() throws Exception {
+        Consumer<View> tap = v -> { assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0); UserPath.tap(v); };
+        servers.backend().setUserField(me, "title", "Engineer");
+        CommentRequest request = new CommentRequest();
+        request.setComment("Who brings cake?");
+        HubApiClient.getInstance().addComment(post, request).blockingFirst();
+        CommentFragment comments = openComments();
+        Idle.untilWithClock(() -> comments.commentsRecycler.getLayoutManager().findViewByPosition(0) != null, 10000);
+        View row = comments.commentsRecycler.getLayoutManager().findViewByPosition(0);
+        TextView title = row.findViewById(ViewIds.tvCommentedUserTitle);
+        assertTrue(title.isShown());
+        assertEquals("Engineer", title.getText().toString());
+
+        tap.accept(row.findViewById(ViewIds.tvCommentReply));
+        NestedCommentsActivity thread = Robolectric.buildActivity(NestedCommentsActivity.class,
+                shadowOf(comments.getActivity()).getNextStartedActivity()).setup().get();
+        CommentReplyFragment replies = find(thread, CommentReplyFragment.class);
+        replies.replyInput.setText("I do");
+        tap.accept(replies.sendButton);
+        Idle.untilWithClock(() -> replies.repliesRecycler.getLayoutManager().findViewByPosition(0) != null, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TextView replyTitle = replies.repliesRecycler.getLayoutManager().findViewByPosition(0).findViewById(ViewIds.tvTitle);
+        assertTrue(replyTitle.isShown());
+        assertEquals("Engineer", replyTitle.getText().toString());
     }
 
     @Test
