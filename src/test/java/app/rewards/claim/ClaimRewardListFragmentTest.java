@@ -1,6 +1,7 @@
 package app.rewards.claim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,51 @@ public class ClaimRewardListFragmentTest extends SignedInSample {
         RewardClaim claim = claimed(screen).claims.get(0);
         assertEquals("Coffee voucher", claim.getTitle());
         assertEquals(40, claim.getPoints());
+    }
+
+    @Test
+    public void soldOutRewardOffersNoClaim() {
+        servers.backend().addReward("Concert tickets", "Two seats", 10, 0);
+        AppContentActivity screen = openRewards();
+        RewardsAdapter.RewardViewHolder[] row = new RewardsAdapter.RewardViewHolder[1];
+        Idle.until(() -> (row[0] = row(screen, "Concert tickets")) != null, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(row[0].pointsText.isShown());
+        assertFalse(row[0].claimButton.isShown());
+        assertTrue(row(screen, "Coffee voucher").claimButton.isShown());
+    }
+
+    @Test
+    public void nextPageOfRewardsIsAddedBelowTheFirst() {
+        for (int i = 1; i <= 12; i++) servers.backend().addReward("Gift card " + i, "A gift card", 5, null);
+        AppContentActivity screen = openRewards();
+        Idle.until(() -> titles(screen).contains("Gift card 9"), 10000);
+        Idle.untilWithClock(() -> {
+            rewards(screen).recyclerView.scrollBy(0, 500);
+            return titles(screen).contains("Gift card 12");
+        }, 15000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        java.util.List<String> titles = titles(screen);
+        assertEquals(13, titles.size());
+        assertEquals("Coffee voucher", titles.get(0));
+        assertEquals("Gift card 12", titles.get(12));
+    }
+
+    /** The titles of the reward rows the rewards list holds, top to bottom. */
+    private static java.util.List<String> titles(AppContentActivity screen) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        ClaimRewardListFragment list = rewards(screen);
+        if (list != null && list.rewards != null) {
+            for (com.cybenex.rewards.new_models.Reward r : list.rewards) if (r != null) titles.add(r.getTitle());
+        }
+        return titles;
+    }
+
+    private static AppContentActivity openRewards() {
+        Bundle args = new Bundle();
+        args.putString("extra_label", "Rewards");
+        return Robolectric.buildActivity(AppContentActivity.class, AppContentActivity.createIntent(
+                RuntimeEnvironment.getApplication(), AppContentActivity.ScreenType.REWARD_LIST, args)).setup().get();
     }
 
     private static ClaimedRewardsListFragment claimed(AppContentActivity activity) {
