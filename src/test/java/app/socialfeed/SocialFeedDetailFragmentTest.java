@@ -3,9 +3,11 @@ package app.socialfeed;
 import static app.socialfeed.SocialFeedFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.cybenex.content.activities.NestedCommentsActivity;
 import com.cybenex.content.activities.CommentsAndLikesActivityTest;
@@ -14,6 +16,7 @@ import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.SignedInSample;
+import com.cybenex.testing.UserPath;
 
 import java.util.ArrayList;
 
@@ -76,6 +79,26 @@ public class SocialFeedDetailFragmentTest extends SignedInSample {
         Idle.untilWithClock(() -> detail.commentList.get(0).getReplies() != null && !detail.commentList.get(0).getReplies().isEmpty(), 10000);
         assertEquals("I do", detail.commentList.get(0).getReplies().get(0).getCommentText());
         assertEquals(1, HubApiClient.getInstance().getComments(post, 0).blockingFirst().getData().get(0).getReplyCount());
+    }
+
+    /** A post opened by its id alone (as a link to it opens it) lists its comments too. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi") // a phone screen, where the comments have room under the post
+    public void aPostOpenedByItsIdListsItsComments() throws Exception {
+        int post = servers.backend().addSocialPost(servers.backend().findUserByEmail("alan@hub.example"), null, "Lunch at noon");
+        CommentRequest request = new CommentRequest();
+        request.setComment("Who brings cake?");
+        HubApiClient.getInstance().addComment(post, request).blockingFirst();
+        SocialFeedDetailFragment detail = open(post);
+        Idle.untilWithClock(() -> detail.commentsRecycler.getChildCount() == 1 && showsComment(detail, "Who brings cake?"), 10000);
+        long later = System.currentTimeMillis() + 2000;
+        Idle.untilWithClock(() -> System.currentTimeMillis() > later, 10000);
+        assertTrue(detail.commentsRecycler.getChildCount() == 1 && showsComment(detail, "Who brings cake?"));
+    }
+
+    private static boolean showsComment(SocialFeedDetailFragment detail, String text) {
+        return UserPath.find(detail.commentsRecycler.getChildAt(0), v -> v instanceof TextView && v.isShown() && v.getWidth() > 0
+                && ((TextView) v).getText().toString().trim().equals(text)) != null;
     }
 
     @Test
