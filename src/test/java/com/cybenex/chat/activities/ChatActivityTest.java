@@ -171,6 +171,42 @@ public class ChatActivityTest {
         }
     }
 
+    /** J22: a message naming someone the hub does not know, then Ada, shows Ada's name where she is named and the
+     *  unknown mention as written (not Ada's name twice). */
+    @Test
+    public void mentionAfterAnUnknownOneShowsTheNameOfTheOneNamed() {
+        String roomId = servers.chat().directRoom(me, bob);
+        int unknown = bob + 1000;   // no user of the hub has this id
+        servers.chat().postMessage(roomId, bob, "Ask @{" + unknown + "} or @{" + me + "}");
+        ChatActivity chat = openRoom(roomId);
+        String expected = "Ask @{" + unknown + "} or Ada Lovelace";
+        Idle.untilWithClock(() -> chat.adapter.getItemCount() == 1 && UserPath.row(chat.chatList, expected) != null, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(newestRowShown(chat, expected));
+    }
+
+    /** J22: a finger's tap on a link written with a long number as its target ("[Call me](5551234567)") opens it as a
+     *  link; the room stays open. */
+    @Test
+    public void linkWithALongNumberOpensWhenTapped() {
+        String roomId = servers.chat().directRoom(me, bob);
+        servers.chat().postMessage(roomId, bob, "[Call me](5551234567)");
+        ChatActivity chat = openRoom(roomId);
+        Idle.untilWithClock(() -> chat.adapter.getItemCount() == 1 && newestRowShown(chat, "Call me"), 10000);
+        android.widget.TextView link = (android.widget.TextView) UserPath.text(chat.chatList, "Call me");
+        assertTrue(link.isShown() && link.getWidth() > 0 && link.getHeight() > 0 && link.getLayout() != null);
+        float x = link.getTotalPaddingLeft() + link.getLayout().getLineWidth(0) / 2f;
+        float y = link.getTotalPaddingTop() + link.getLayout().getLineBaseline(0) - 1;
+        long down = SystemClock.uptimeMillis();
+        link.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        link.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertTrue(String.valueOf(opened), opened != null && Intent.ACTION_VIEW.equals(opened.getAction())
+                && String.valueOf(opened.getData()).endsWith("5551234567"));
+        assertTrue(!chat.isFinishing());
+    }
+
     /** The list's newest row shows this text, whole, within the list's bounds (its time line, which shows once the
      *  server has the message, may still be laid out under the bar). */
     private static boolean newestRowShown(ChatActivity chat, String text) {
