@@ -85,6 +85,41 @@ public class LeaderboardListActivityTest extends SignedInSample {
         org.junit.Assert.assertFalse(home.subMenuSheet.isShowing());
     }
 
+    @Test
+    public void theNextPageOfABoardListsEachUserOnce() {
+        LeaderboardFragment f = boardScrolledToItsSecondPage();
+        java.util.List<Integer> ids = userIds(f);
+        assertEquals(new java.util.ArrayList<>(new java.util.LinkedHashSet<>(ids)), ids);
+        assertEquals("Ada", f.items.get(0).getUser().getFirstName());
+    }
+
+    /** A board with more users than its first page of 20, scrolled down until its next page has come in below. */
+    private LeaderboardFragment boardScrolledToItsSecondPage() {
+        for (int i = 0; i < 25; i++) servers.backend().addUser("Fan" + i, "Page", "fan" + i + "@hub.example");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LeaderboardListActivity.start(host);
+        LeaderboardListActivity list = Robolectric.buildActivity(LeaderboardListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Idle.until(() -> list.recyclerView.getChildCount() > 0, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        list.recyclerView.getChildAt(0).performClick();
+        Intent[] next = new Intent[1];
+        Idle.until(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null, 10000);
+        AppContentActivity board = Robolectric.buildActivity(AppContentActivity.class, next[0]).setup().get();
+        Idle.until(() -> ranking(board) != null && userIds(ranking(board)).size() >= 20, 10000);
+        LeaderboardFragment f = ranking(board);
+        Idle.untilWithClock(() -> { f.rvLeaderBoard.scrollBy(0, 1000); return userIds(f).size() > 20 && !f.viewModel.hasMore(); }, 15000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Idle.pass(500);
+        return f;
+    }
+
+    private static java.util.List<Integer> userIds(LeaderboardFragment f) {
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for (UserLeaderboardItem item : f.items) if (item.getUser() != null) ids.add(item.getUser().getId());
+        return ids;
+    }
+
     private static LeaderboardFragment ranking(AppContentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof LeaderboardFragment && f.getView() != null) return (LeaderboardFragment) f;
