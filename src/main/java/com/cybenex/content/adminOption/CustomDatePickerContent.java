@@ -263,9 +263,10 @@ public class CustomDatePickerContent extends LinearLayout {
                     true
             );
         }
-        // Only the day of the month is compared, not the month or year. Any picked date with the
-        // same day number gets a minimum time one hour from now. At 23:xx that hour becomes 24.
-        if (day == now.get(Calendar.DAY_OF_MONTH)) {
+        // Year, month and day are compared with today. A picked date equal to today gets a
+        // minimum time one hour from now. At 23:xx that hour becomes 24.
+        if (year == now.get(Calendar.YEAR) && month - 1 == now.get(Calendar.MONTH)
+                && day == now.get(Calendar.DAY_OF_MONTH)) {
             tpd.setMinTime(new Timepoint(now.get(Calendar.HOUR_OF_DAY) + 1, now.get(Calendar.MINUTE), now.get(Calendar.SECOND)));
         }
         tpd.show(((FragmentActivity) context).getSupportFragmentManager(), "DatePicker");
@@ -275,12 +276,12 @@ public class CustomDatePickerContent extends LinearLayout {
 
     public final void updateDateText() {
         // A fresh calendar built from the picked fields is used. If no time was chosen, hour is
-        // still -1, and lenient Calendar reads that as 23:00 of the previous day.
+        // still -1, and the hour is set to 0 so the picked day is kept.
         calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, day);
         calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.HOUR_OF_DAY, hour == -1 ? 0 : hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, second);
 
