@@ -84,11 +84,11 @@ public class TimeZoneViewModel extends InteractionDetailViewModel {
 
 
     private void showLoading(Disposable disposable) throws Exception {
-        surveyLoadingState.setValue(LoadingState.LOADING);
+        surveyLoadingState.postValue(LoadingState.LOADING);
     }
 
     private void hideLoading() throws Exception {
-        surveyLoadingState.setValue(LoadingState.LOADING_COMPLETED);
+        surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
     }
 
 
@@ -112,7 +112,7 @@ public class TimeZoneViewModel extends InteractionDetailViewModel {
                         // Any failure is shown in the error view and replaced with an empty list,
                         // which the observer then ignores.
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.setValue(wrappedException);
+                        errorToast.postValue(wrappedException);
                         return new ArrayList<>();
                     }
                 })
