@@ -64,6 +64,7 @@ public class DisplayListAdapter extends RecyclerView.Adapter<DisplayListAdapter.
                     }
             );
             CompoundButtonCompat.setButtonTintList(checkBox, colorStateList);
+            checkBox.setClickable(false);
         }
     }
 

@@ -65,6 +65,7 @@ public class UserSegmentAdapter extends RecyclerView.Adapter<UserSegmentAdapter.
             // Tints the checkbox with the same color when checked and unchecked, so only the box
             // mark shows the state.
             CompoundButtonCompat.setButtonTintList(checkBox, colorStateList);
+            checkBox.setClickable(false);
         }
     }
 
@@ -99,9 +100,9 @@ public class UserSegmentAdapter extends RecyclerView.Adapter<UserSegmentAdapter.
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        // Tapping the checkbox itself does not go through this listener. Only a
-                        // container click toggles the row.
-                        holder.checkBox.setOnClickListener(null);
+                        // The checkbox is not clickable, so a tap on it reaches the container.
+                        // Only a container click toggles the row.
+                        holder.checkBox.setClickable(false);
                         // This first resyncs the box to the model. The block after it then flips
                         // both, and the listener gets the new value.
                         if (segments.get(position).isSelected()) {
