@@ -64,7 +64,7 @@ public class UserSegmentChipView extends RelativeLayout {
         viewTreeObserver = getViewTreeObserver();
         // The listener is never removed but does its work once, after the first layout, when
         // viewWidth has already been set by onSizeChanged. Segment chips are drawn first, then
-        // attribute chips and user-data chips each clear and replace them.
+        // attribute chips and user-data chips, when present, each clear and replace them.
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
@@ -73,8 +73,12 @@ public class UserSegmentChipView extends RelativeLayout {
                 if (!initialized) {
                     initialized = true;
                     renderSegmentChips();
-                    renderAttributeChips();
-                    renderUserDataChips();
+                    if (!userAttributes.isEmpty()) {
+                        renderAttributeChips();
+                    }
+                    if (!userDatas.isEmpty()) {
+                        renderUserDataChips();
+                    }
                 }
             }
         });
