@@ -1202,7 +1202,7 @@ public class Content implements Parcelable, Refreshable {
      */
     public void prepareText(Activity activity, boolean convert) {
         try {
-            String desc = new String();
+            String desc = description != null ? description : "";
             if (convert)
                 desc = desc.replaceAll("\\n{2,}", "\n");
             buildRichText(activity, desc);
@@ -1668,6 +1668,8 @@ public class Content implements Parcelable, Refreshable {
         otherTaggedUsers = in.createTypedArrayList(UserData.CREATOR);
         listLimit = in.readInt();
         lastUserName = in.readString();
+        origin = in.readString();
+        originTermId = in.readString();
     }
 
     @Override
@@ -1780,6 +1782,8 @@ public class Content implements Parcelable, Refreshable {
         dest.writeTypedList(otherTaggedUsers);
         dest.writeInt(listLimit);
         dest.writeString(lastUserName);
+        dest.writeString(origin);
+        dest.writeString(originTermId);
     }
 
     public int getCommentCountVisibility() {
