@@ -69,6 +69,18 @@ public class RecognitionConfig implements Parcelable {
         canRecognizeAnyone = in.readByte() != 0;
     }
 
+    public static final Creator<RecognitionConfig> CREATOR = new Creator<RecognitionConfig>() {
+        @Override
+        public RecognitionConfig createFromParcel(Parcel in) {
+            return new RecognitionConfig(in);
+        }
+
+        @Override
+        public RecognitionConfig[] newArray(int size) {
+            return new RecognitionConfig[size];
+        }
+    };
+
     public Integer getAvailablePoints() {
         return availablePoints;
     }
