@@ -61,7 +61,7 @@ public class CommentRequest implements Parcelable{
     }
 
     /**
-     * Write order is comment, giphy, mentionUsers, postedAsAdmin; CommentRequest(Parcel) must read
+     * Write order is comment, giphy, mediaIds, mentionUsers, postedAsAdmin; CommentRequest(Parcel) must read
      * in the same sequence.
      */
     @Override
@@ -69,16 +69,18 @@ public class CommentRequest implements Parcelable{
         out.writeString(comment);
         // A null giphy is allowed here; readParcelable returns it as null.
         out.writeParcelable(giphy, i);
+        out.writeList(mediaIds);
         out.writeTypedList(mentionUsers);
         out.writeByte((byte) (postedAsAdmin ? 1 : 0));
     }
 
     /**
-     * Reads the same four fields in the same order as writeToParcel.
+     * Reads the same five fields in the same order as writeToParcel.
      */
     public CommentRequest(Parcel in) {
         comment = in.readString();
         giphy = in.readParcelable(GiphyMedia.class.getClassLoader());
+        mediaIds = in.readArrayList(Integer.class.getClassLoader());
         mentionUsers = in.createTypedArrayList(MentionedUser.CREATOR);
         postedAsAdmin = in.readByte() != 0;
     }
