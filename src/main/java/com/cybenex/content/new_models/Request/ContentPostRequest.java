@@ -285,6 +285,13 @@ public class ContentPostRequest implements Parcelable {
     asAdmin = asAdminTmpVal == 0 ? null : asAdminTmpVal == 1;
     byte makePrivateTmpVal = in.readByte();
     makePrivate = makePrivateTmpVal == 0 ? null : makePrivateTmpVal == 1;
+    attachedUserIds = in.readArrayList(Integer.class.getClassLoader());
+    attachedUserGroupIds = in.readArrayList(Integer.class.getClassLoader());
+    attachedUserSegmentIds = in.readArrayList(Integer.class.getClassLoader());
+    targetDisplays = in.readArrayList(Integer.class.getClassLoader());
+    targetDisplayGroups = in.readArrayList(Integer.class.getClassLoader());
+    recognizedUserIds = in.readArrayList(Integer.class.getClassLoader());
+    mediaIds = in.readArrayList(Integer.class.getClassLoader());
   }
 
   /**
@@ -384,5 +391,12 @@ public class ContentPostRequest implements Parcelable {
     }
     dest.writeByte((byte) (asAdmin == null ? 0 : asAdmin ? 1 : 2));
     dest.writeByte((byte) (makePrivate == null ? 0 : makePrivate ? 1 : 2));
+    dest.writeList(attachedUserIds);
+    dest.writeList(attachedUserGroupIds);
+    dest.writeList(attachedUserSegmentIds);
+    dest.writeList(targetDisplays);
+    dest.writeList(targetDisplayGroups);
+    dest.writeList(recognizedUserIds);
+    dest.writeList(mediaIds);
   }
 }
