@@ -128,15 +128,33 @@ public class UploadMediaType implements Parcelable{
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(source);
+        dest.writeValue(target);
+        dest.writeString(label);
+        dest.writeString(text);
+        dest.writeInt(count);
+        dest.writeInt(index);
+        dest.writeString(caption);
+        dest.writeStringList(tags);
         dest.writeStringList(paths);
+        dest.writeList(ids);
     }
 
 
     /**
-     * Reads the same single string list that writeToParcel writes.
+     * Reads the same fields, in the same order, that writeToParcel writes.
      */
     public UploadMediaType(Parcel in) {
+        source = (UploadCategory) in.readValue(UploadCategory.class.getClassLoader());
+        target = (UploadCategory) in.readValue(UploadCategory.class.getClassLoader());
+        label = in.readString();
+        text = in.readString();
+        count = in.readInt();
+        index = in.readInt();
+        caption = in.readString();
+        tags = in.createStringArrayList();
         paths = in.createStringArrayList();
+        ids = in.readArrayList(Integer.class.getClassLoader());
     }
 
     public static final Creator<UploadMediaType> CREATOR = new Creator<UploadMediaType>() {
