@@ -261,7 +261,7 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
                     // Failures are reported as a toast through errorToast here, inside the stream.
                     WrappedException exception = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
                     bookmarkReturnErrors(this).postValue(exception);
-                    return null;
+                    return content;
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -292,7 +292,7 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
                     public Content apply(Throwable throwable) throws Exception {
                         WrappedException exception = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
                         acknowledgeReturnErrors(ContentViewModel2.this).postValue(exception);
-                        return null;
+                        return content;
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -325,7 +325,7 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
                 .onErrorReturn(throwable -> {
                     WrappedException exception = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
                     likeReturnErrors(this).postValue(exception);
-                    return null;
+                    return content;
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
