@@ -25,6 +25,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 
 /**
@@ -152,20 +154,20 @@ public class RecognitionViewModel extends InteractionDetailViewModel {
     }
 
     /**
-     * Unlike the list loaders, onErrorReturn comes before map here. A failure in extractTemplet
-     * itself is therefore not caught and reaches templetObserver.onError, which shows it in alert
-     * mode.
+     * Unlike the list loaders, onErrorResumeNext comes before map here. A failed request ends the
+     * loading state and is passed on unchanged; it and a failure in extractTemplet reach
+     * templetObserver.onError, which shows it in alert mode.
      */
     public void loadTemplet(int templetId) {
         HubApiClient.getInstance()
                 .getRecognitionTemplet(templetId)
                 .doOnSubscribe(disposable -> showLoading(disposable))
                 .doFinally(() -> hideLoading())
-                .onErrorReturn(new Function<Throwable, BaseModel<RecognitionTemplet>>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<BaseModel<RecognitionTemplet>>>() {
                     @Override
-                    public BaseModel<RecognitionTemplet> apply(Throwable throwable) throws Exception {
+                    public ObservableSource<BaseModel<RecognitionTemplet>> apply(Throwable throwable) throws Exception {
                         getLoadingStatusLiveData(RecognitionViewModel.this).postValue(LoadingState.LOADING_COMPLETED);
-                        return null;
+                        return Observable.error(throwable);
                     }
                 })
                 .map(this::extractTemplet)
