@@ -242,6 +242,11 @@ public class MediaUploadItemView extends RelativeLayout implements View.OnClickL
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            try {
+                showError();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
