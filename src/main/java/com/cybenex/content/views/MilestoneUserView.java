@@ -31,6 +31,11 @@ public class MilestoneUserView extends RecyclerView implements RecognizedUsersAd
     public List<UserData> userList;
     public RecognizedUsersAdapter.OnUserDeleteListener listener;
     public MilestoneUserAdapter adapter;
+    private boolean showsCopy;
+    private int setupColor;
+    private RecognizedUserView.RecognitionType setupType;
+    private RecognizedUsersAdapter.OnUserClickListener setupClickListener;
+    private int setupTotalCount;
 
 
     public MilestoneUserView(Context context, AttributeSet attrs) {
@@ -75,7 +80,11 @@ public class MilestoneUserView extends RecyclerView implements RecognizedUsersAd
                 userList.remove(position);
                 // The adapter is notified only after the list changes, so both agree on the new
                 // size.
-                adapter.notifyItemRemoved(position);
+                if (showsCopy) {
+                    setupUsers(setupColor, setupType, setupClickListener, userList, setupTotalCount);
+                } else {
+                    adapter.notifyItemRemoved(position);
+                }
                 // The view hides itself once the last user is removed.
                 if (userList.size() == 0) {
                     setVisibility(GONE);
@@ -110,7 +119,12 @@ public class MilestoneUserView extends RecyclerView implements RecognizedUsersAd
 
 
         this.userList = userList;
+        setupColor = color;
+        setupType = type;
+        setupClickListener = clickListener;
+        setupTotalCount = totalCount;
         // The list must not be null here, or size() throws.
+        showsCopy = this.userList.size() >= 3;
         if (this.userList.size() < 3) {
             adapter = new MilestoneUserAdapter(color, type, this.userList, deletable);
         } else {
@@ -163,6 +177,7 @@ public class MilestoneUserView extends RecyclerView implements RecognizedUsersAd
 
     public void setRecognizedUserList(List<UserData> userList) {
         this.userList = userList;
+        showsCopy = false;
 
         adapter = new MilestoneUserAdapter(userList, deletable);
         setAdapter(adapter);
