@@ -389,7 +389,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                     dummyContentForLike.setLikeCount(content.getLikeCount() + 1);
                     if (dummyContentForLike.getLikedUsers() == null) {
                         dummyContentForLike.setLikedUsers(new ArrayList<UserData>());
-                        dummyContentForLike.getLikedUsers().addAll(content.getLikedUsers());
+                        if (content.getLikedUsers() != null) dummyContentForLike.getLikedUsers().addAll(content.getLikedUsers());
                     }
                     dummyContentForLike.setRecognizedUsers(content.getRecognizedUsers());
                     renderLikeView(dummyContentForLike);

@@ -1842,7 +1842,7 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                     // copy.
                     if (item.getLikedUsers() == null) {
                         item.setLikedUsers(new ArrayList<>());
-                        item.getLikedUsers().addAll(content.getLikedUsers());
+                        if (content.getLikedUsers() != null) item.getLikedUsers().addAll(content.getLikedUsers());
                     }
                     item.setRecognizedUsers(content.getRecognizedUsers());
                     // onMute is given the toggled item, so the applaud icon already shows the
@@ -1995,9 +1995,9 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                     Content item = new Content();
                     item.setLiked(!content.isLiked());
                     item.setLikeCount(content.getLikeCount() + 1);
-                    // Here the item shares the content's liked-user list when it exists, so
-                    // inserting the current user at index 0 also changes the content's own list.
-                    item.setLikedUsers(content.getLikedUsers());
+                    // Here the item gets a copy of the content's liked-user list, so inserting
+                    // the current user at index 0 does not change the content's own list.
+                    item.setLikedUsers(content.getLikedUsers() != null ? new ArrayList<UserData>(content.getLikedUsers()) : null);
                     if (item.getLikedUsers() == null) {
                         item.setLikedUsers(new ArrayList<>());
                     }

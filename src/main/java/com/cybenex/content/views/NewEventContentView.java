@@ -628,9 +628,9 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                     // current user is prepended to a copy of the liked users so the summary names
                     // them first.
                     content1.setLikeCount(content.getLikeCount() + 1);
-                    // This passes the same list object as the real content, so the add(0, ...)
-                    // below also inserts the current user into content's own liked-user list.
-                    content1.setLikedUsers(content.getLikedUsers());
+                    // This passes a copy of the real content's list, so the add(0, ...) below does
+                    // not insert the current user into content's own liked-user list.
+                    content1.setLikedUsers(content.getLikedUsers() != null ? new ArrayList<UserData>(content.getLikedUsers()) : null);
 
                     if (content1.getLikedUsers() == null)
                         content1.setLikedUsers(new ArrayList<>());
@@ -707,8 +707,9 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                 commonCommentCountText.setVisibility(GONE);
 
                 // Uses this.content (the field set by onPin()), not the parameter, so onPin() must
-                // have run at least once before this branch. commentCountText is never cleared
-                // when the count drops to 0, so an earlier value can persist across rebinds.
+                // have run at least once before this branch. commentCountText is cleared first, so
+                // a count of 0 shows no comment count text.
+                commentCountText = "";
                 if (this.content.getCommentCount() > 0)
                 {
                     commentCountText = getActivityContext().getResources().getQuantityString(QuantityResources.plurals_comment, this.content.getCommentCount(), this.content.getCommentCount());
@@ -1992,7 +1993,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                     // list is always made and the add(0, ...) does not modify content.
                     if (content1.getLikedUsers() == null) {
                         content1.setLikedUsers(new ArrayList<UserData>());
-                        content1.getLikedUsers().addAll(content.getLikedUsers());
+                        if (content.getLikedUsers() != null) content1.getLikedUsers().addAll(content.getLikedUsers());
                     }
                     content1.setRecognizedUsers(content.getRecognizedUsers());
                     onMute(content1);
@@ -2006,6 +2007,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
 
             // Same dependency on this.content as in onExpand(): onPin() must have set the field
             // first.
+            commentCountText = "";
             if (this.content.getCommentCount() > 0) {
                 commentCountText = getActivityContext().getResources().getQuantityString(QuantityResources.plurals_comment, this.content.getCommentCount(), this.content.getCommentCount());
             }
