@@ -37,6 +37,11 @@ public class RecognizedUserView extends RecyclerView implements RecognizedUsersA
     public List<UserData> userList;
     public RecognizedUsersAdapter adapter;
     public RecognizedUsersAdapter.OnUserDeleteListener listener;
+    private boolean showsCopy;
+    private int setupColor;
+    private RecognitionType setupType;
+    private RecognizedUsersAdapter.OnUserClickListener setupClickListener;
+    private int setupTotalCount;
 
 
     public RecognizedUserView(Context context, AttributeSet attrs) {
@@ -77,7 +82,12 @@ public class RecognizedUserView extends RecyclerView implements RecognizedUsersA
             // notified.
             if (userList != null && userList.size() > position) {
                 userList.remove(position);
-                adapter.notifyItemRemoved(position);
+                // A cut-down copy with a fixed count is built again from the shorter list.
+                if (showsCopy) {
+                    setupUsers(setupColor, setupType, setupClickListener, userList, setupTotalCount);
+                } else {
+                    adapter.notifyItemRemoved(position);
+                }
                 if (userList.size() == 0) {
                     setVisibility(GONE);
                 } else {
@@ -107,6 +117,7 @@ public class RecognizedUserView extends RecyclerView implements RecognizedUsersA
     public void setUsers(List<UserData> selectedUsers, RecognizedUsersAdapter.OnUserDeleteListener listener) {
         this.listener = listener;
         this.userList = selectedUsers;
+        showsCopy = false;
         adapter = new RecognizedUsersAdapter(selectedUsers, deletable);
         setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -125,12 +136,17 @@ public class RecognizedUserView extends RecyclerView implements RecognizedUsersA
     public void setupUsers(int color, RecognitionType type, RecognizedUsersAdapter.OnUserClickListener clickListener, List<UserData> userList, int totalCount) {
 
         this.userList = userList;
-
+        setupColor = color;
+        setupType = type;
+        setupClickListener = clickListener;
+        setupTotalCount = totalCount;
+        showsCopy = false;
         // Number of 90dp user cells that fit across the screen
         int count = getWidthOfDisplay() / Utilities.dpToPx(90, getResources());
         if (this.userList.size() > count) {
             // Keep the users that fit and put a null placeholder in the last cell
             ArrayList<UserData> copyList = new ArrayList<>();
+            showsCopy = true;
             try {
                 // count - 1 clones leave the last cell for the null placeholder; with 1020px that
                 // is two users plus the placeholder. If count is 0 or 1 only the placeholder is
@@ -178,6 +194,7 @@ public class RecognizedUserView extends RecyclerView implements RecognizedUsersA
 
     public void setRecognizedUserList(List<UserData> userList) {
         this.userList = userList;
+        showsCopy = false;
 
         adapter = new RecognizedUsersAdapter(userList, deletable);
         setAdapter(adapter);
