@@ -329,6 +329,7 @@ public class AlphabetImageView extends AppCompatImageView {
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+        textPaint.setColor(textColor);
         invalidate();
     }
 }
