@@ -219,9 +219,10 @@ public class UserProfileImageView extends androidx.appcompat.widget.AppCompatIma
 
         // Fills the background, then clips to the same outline so the image drawn by super is cut
         // to the shape.
+        path.reset();
         if (shape == 1) {
             canvas.drawRoundRect(innerRect, borderWidth, borderWidth, backgroundPaint);
-            // path is never reset, so every frame appends another contour to it.
+            // path is reset above, so each frame holds only the current contour.
             path.addRoundRect(innerRect, borderWidth, borderWidth, Path.Direction.CW);
         } else if (shape == 3) {
             // The circle fill is inset by borderWidth, but the clip uses the full radius.
