@@ -255,9 +255,10 @@ public class UserProfileImageViewOnSurvey extends androidx.appcompat.widget.AppC
     @Override
     public void onDraw(Canvas canvas) {
 
+        path.reset();
         if (shape == 1) {
             canvas.drawRoundRect(rect, borderWidth, borderWidth, backgroundPaint);
-            // path is not reset, so contours accumulate across frames.
+            // path is reset at the start of each frame, so contours do not accumulate.
             path.addRoundRect(rect, borderWidth, borderWidth, Path.Direction.CW);
         } else {
             canvas.drawRoundRect(rect, rect.height() / 3, rect.height() / 3, backgroundPaint);
