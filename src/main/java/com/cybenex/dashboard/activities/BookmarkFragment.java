@@ -115,9 +115,9 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
         public void onReceive(Context context, Intent intent) {
             // The index is written on the io thread and read in onComplete on the main thread, so
             // it is held in a one-element array that both anonymous classes can reach. Java
-            // lambdas and anonymous classes cannot assign to a captured local. It starts at 0, so
-            // onComplete acts on item 0 when no item matched.
-            final int[] index = new int[1];
+            // lambdas and anonymous classes cannot assign to a captured local. It starts at -1, so
+            // onComplete does nothing when no item matched.
+            final int[] index = {-1};
             Completable.fromAction(new Action() {
                 @Override
                 public void run() throws Exception {
@@ -170,16 +170,16 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                         intent.getIntExtra("extra_interaction_id", -1);
                         if (!isInteractionUpdating) {
                             if (action == 42){
-                                if (feedItems != null && !feedItems.isEmpty()) {
+                                if (feedItems != null && !feedItems.isEmpty() && index[0] >= 0) {
                                     InteractionDetailsModel interactionDetailsModel = feedItems.get(index[0]).getInteractionDetails();
                                     // A bookmarks screen must drop an interaction as soon as it is
                                     // no longer bookmarked. If it is still bookmarked, the row is
-                                    // announced as inserted instead.
+                                    // announced as changed instead.
                                     if (interactionDetailsModel != null && !interactionDetailsModel.getBookmark()) {
                                         feedItems.remove(index[0]);
                                         adapter.notifyItemRemoved(index[0]);
                                     } else {
-                                        adapter.notifyItemInserted(index[0]);
+                                        adapter.notifyItemChanged(index[0]);
                                     }
                                 }
                             }
@@ -204,7 +204,8 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
             // the background action and the completion observer.
             int action = intent.getIntExtra("extra_social_feed_action", -1);
             int feedId = intent.getIntExtra("extra_social_feed_id", -1);
-            final int[] position = {0};
+            final int[] position = {-1};
+            final UnifiedFeed[] newPost = new UnifiedFeed[1];
             Completable.fromAction(new Action() {
                 @Override
                 public void run() throws Exception {
@@ -242,8 +243,8 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                             if (feedItems.get(i) != null) {
                                 if (feedItems.get(i).getSocialFeedData() != null) {
                                     if (feedId == feedItems.get(i).getSocialFeedData().getId()) {
+                                        // The item is removed in onComplete, on the main thread.
                                         position[0] = i;
-                                        feedItems.remove(feedItems.get(i));
                                         break;
                                     }
                                 }
@@ -256,9 +257,8 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                             if (feedItems != null && socialFeedDataModel != null) {
                                 unifiedFeed.setPosition(8);
                                 unifiedFeed.attachSocialFeedData(getActivity(), socialFeedDataModel);
-                                feedItems.add(0, unifiedFeed);
-                                feedItems.get(0).getSocialFeedData().refresh();
-                                position[0] = 0;
+                                unifiedFeed.getSocialFeedData().refresh();
+                                newPost[0] = unifiedFeed;
                             }
                         }
                     }
@@ -274,8 +274,8 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                         if (action == 1 || action == 6 ||
                                 (action == 555 && userId == HubPrefs.loadUserId(getActivity())) ||
                                 action == 11 || action == 12 || action == 41) {
-                            // position starts at 0, so this check always passes. When no item
-                            // matched, item 0 is the one refreshed.
+                            // position starts at -1, so nothing is refreshed when no item
+                            // matched.
                             if (position[0] >= 0) {
                                 // For a like (action 1), the item is passed as a payload so the
                                 // adapter can bind only the changed part instead of rebinding the
@@ -296,8 +296,14 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                                 }
                             }
                         } else if (action == 5) {
-                            adapter.notifyItemRemoved(position[0]);
+                            if (position[0] >= 0) {
+                                feedItems.remove(position[0]);
+                                adapter.notifyItemRemoved(position[0]);
+                            }
                         } else if (action == 13 && userId == HubPrefs.loadUserId(getActivity())) {
+                            if (newPost[0] != null) {
+                                feedItems.add(0, newPost[0]);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
@@ -457,6 +463,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
             final int action = intent.getIntExtra("extra_content_action", -1);
             final int id = intent.getIntExtra("extra_content_id", -1);
             final int commentCount = intent.getIntExtra("extra_content_comment_count", -1);
+            final UnifiedFeed[] newFeed = new UnifiedFeed[1];
             Completable.fromAction(new Action() {
                 @Override
                 public void run() throws Exception {
@@ -542,15 +549,14 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                                 }
                             }
                         } else if (action == 10) {
-                            // New content is inserted at the top without checking whether it is
-                            // bookmarked.
-                            if (feedItems != null) {
-                                Content content = intent.getParcelableExtra("extra_content_item");
+                            // New content is prepared here only when it is bookmarked. onComplete
+                            // inserts it at the top, on the main thread.
+                            Content content = intent.getParcelableExtra("extra_content_item");
+                            if (feedItems != null && content != null && content.isBookmark()) {
                                 UnifiedFeed unifiedFeed = new UnifiedFeed();
                                 unifiedFeed.attachContent(content, getActivity());
                                 unifiedFeed.setPosition(0);
-                                index[0] = 0;
-                                feedItems.add(0, unifiedFeed);
+                                newFeed[0] = unifiedFeed;
                             }
                         } else if (action == 17) {
                             if (feedItems == null || feedItems.isEmpty()) {
@@ -611,10 +617,9 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                                 adapter.notifyDataSetChanged();
                             }
                         } else if (action == 10) {
-                            // index[0] is always 0 for action 10, so this condition never holds.
-                            // The inserted row shows up at the next full refresh.
-                            if (index[0] > 0) {
-                                adapter.notifyItemInserted(index[0]);
+                            if (newFeed[0] != null) {
+                                feedItems.add(0, newFeed[0]);
+                                adapter.notifyItemInserted(0);
                             }
                         } else if (action == 17) {
                             if (feedItems != null && !feedItems.isEmpty()) {
@@ -777,8 +782,8 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
 
     /**
      * Appends each loaded page. Offset 0 means a first load or a refresh, so the old items are
-     * cleared first. An empty page changes nothing, so a refresh that returns no items keeps the
-     * old list.
+     * cleared first. An empty page does not come here: the view model reports it as an error,
+     * and observeLoadErrors clears the old list when it answers a refresh.
      */
     public final void observeFeed() throws Exception {
         viewModel.getFeed().observe(getViewLifecycleOwner(), new Observer<List<UnifiedFeed>>() {
@@ -818,6 +823,12 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                     swipeLayout.setRefreshing(false);
                     swipeLayout.setEnabled(false);
                     swipeLayout.setActivated(false);
+                    // An empty first page (a refresh after every bookmark was removed elsewhere)
+                    // comes as this error: the old items are cleared, so the empty message shows.
+                    if (offset == 0 && throwable.getCause() instanceof GeneralException && !feedItems.isEmpty()) {
+                        feedItems.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     handleError(throwable);
                 } catch (Exception e) {
                     e.printStackTrace();
