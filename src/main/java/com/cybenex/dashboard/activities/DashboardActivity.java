@@ -121,7 +121,7 @@ public class DashboardActivity extends PlainScreenActivity<DashboardViewModel> i
             viewModel.fetchStyle();
             viewModel.reload(HubPrefs.tenantKey);
             viewModel.fetchNotificationCount();
-            if (isFirstLogin) {
+            if (isFirstLogin && savedInstanceState == null) {
                 EditProfileInitialActivity.start(this, true, activityResultLauncher);
             }
             openCampaign(getIntent());
