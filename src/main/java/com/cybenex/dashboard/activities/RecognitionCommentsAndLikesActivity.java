@@ -175,9 +175,9 @@ public class RecognitionCommentsAndLikesActivity extends BaseActivity<Quaternary
             this.isLiked = getIntent().getBooleanExtra("extra_is_liked", false);
             this.notificationCommentId = getIntent().getIntExtra("notification_comment_id", 0);
             this.pageNumber = getIntent().getIntExtra("page_number", 0);
-            // The comment tabs and canComment both come from the same extra, so the override below
-            // can only turn canComment off, never on.
-            this.commentsEnabled = getIntent().getBooleanExtra("extra_can_comment", false);
+            // The comment tabs come from the view permission, and the override below can only turn
+            // canComment off, never on.
+            this.commentsEnabled = getIntent().getBooleanExtra("extra_can_view_comment", false);
             this.milestoneType = getIntent().getIntExtra("CONTENT_TYPE", -1);
             getIntent().getBooleanExtra("extra_title_click_enable", false);
             this.content = getIntent().getParcelableExtra("extra_content");
@@ -224,6 +224,10 @@ public class RecognitionCommentsAndLikesActivity extends BaseActivity<Quaternary
         this.toolbar = this.findViewById(ViewIds.app_bar);
         RelativeLayout rlInteractionDetails = this.toolbar.findViewById(ResourceIds.rlInteractionDetails);
         TextView tvTitle = this.toolbar.findViewById(ResourceIds.tvTitle);
+        this.titleView = tvTitle;
+        if (this.getIntent().getBooleanExtra("extra_title_click_enable", false)) {
+            this.titleView.setOnClickListener(new ThrottledClickListener(this));
+        }
         TextView tvAnniversary = this.toolbar.findViewById(ResourceIds.tvAnniversary);
         UserProfileImageView ivUser = this.toolbar.findViewById(ResourceIds.ivUser);
         // The profile image URL, avatar and title are set only when a user was passed. Otherwise
@@ -238,7 +242,7 @@ public class RecognitionCommentsAndLikesActivity extends BaseActivity<Quaternary
         int anniversaryText;
         // The badge shows the first matching case: anniversary years, then birthday, then a
         // free-text milestone name. When none matches, it is hidden.
-        if (this.milestoneType == DeepLinkHandler.CelebrationType.Anniversary.getValue() && this.user.getAnniversaryYear() != 0) {
+        if (this.milestoneType == DeepLinkHandler.CelebrationType.Anniversary.getValue() && this.user != null && this.user.getAnniversaryYear() != 0) {
             tvAnniversary.setVisibility(View.VISIBLE);
             anniversaryText = this.user.getAnniversaryYear();
             String anniversary = this.getResources().getString(StringIds.anniversary);
