@@ -102,8 +102,8 @@ public class CustomProfileOptionsView extends LinearLayout {
                     rightIconView.setVisibility(View.INVISIBLE);
                 }
 
-                // Title accepts a string resource only; a literal string in XML reads as 0.
-                titleView.setText(a.getResourceId(ContactChipsStyleable.CustomProfileOptionsView_optionTitle, 0));
+                // Title accepts a string resource or a literal string; an unset title leaves it empty.
+                titleView.setText(a.getText(ContactChipsStyleable.CustomProfileOptionsView_optionTitle));
 
                 // Divider is hidden unless showBottomDivider is set.
                 if (a.getBoolean(ContactChipsStyleable.CustomProfileOptionsView_showBottomDivider, false)) {
