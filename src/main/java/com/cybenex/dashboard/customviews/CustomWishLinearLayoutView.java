@@ -116,10 +116,8 @@ public class CustomWishLinearLayoutView extends LinearLayout {
 
     public void setOnViewPagerItemClickListener(SortListener2 listener) {
         if (listener != null) {
-            // The listener is attached to a new adapter that is never set on the list, so the
-            // displayed adapter is not affected.
-            WishAdapter adapter = new WishAdapter(context);
-            adapter.setListener(listener);
+            // The listener is attached to the adapter that is set on the list.
+            wishAdapter.setListener(listener);
         }
     }
        public void setTodayWish(List<Content> todayWish) {
