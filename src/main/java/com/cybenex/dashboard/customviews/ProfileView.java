@@ -607,6 +607,11 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
 
         this.refreshNotificationPrompt();
 
+        if (bm != null) {
+            bm.unregisterReceiver(editReceiver);
+            bm.registerReceiver(editReceiver, new IntentFilter("extra_user_edit_action"));
+        }
+
     }
 
     /**
@@ -815,6 +820,9 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (bm != null) {
+            bm.unregisterReceiver(editReceiver);
+        }
     }
 
     @Override
@@ -1258,7 +1266,8 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
     /**
      * Does nothing unless both the activity and the inflated view are present. In that case every
      * view field stays null, and the observers set up later in init throw into init's catch. The
-     * edit receiver is registered here, and no unregister call appears in onDetachedFromWindow.
+     * edit receiver is registered here; it is unregistered in onDetachedFromWindow and registered
+     * again in onAttachedToWindow.
      */
     public void bindViews(View view) {
         if (getActivity() != null && view != null) {
