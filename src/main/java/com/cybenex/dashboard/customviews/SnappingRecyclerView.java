@@ -276,8 +276,12 @@ public class SnappingRecyclerView extends RecyclerView {
      */
     @Override
     public void scrollToPosition(final int position) {
-        // With no attached children this passes null to getSize.
+        // With no attached children there is no size to measure, so the base jump is used instead.
         View child = this.getChildAt(0);
+        if (child == null) {
+            super.scrollToPosition(position);
+            return;
+        }
         int width = this.orientationHelper.getSize(child);
         final int distance = width * (position - this.selectedPosition);
         Utilities.e("ABC", "Distance is " + distance);
@@ -297,7 +301,7 @@ public class SnappingRecyclerView extends RecyclerView {
         this.orientationHelper = new OrientationHelper(orientation);
         CenterLayoutManager manager = new CenterLayoutManager(getContext());
         manager.setInitialPrefetchItemCount(0);
-        manager.setOrientation(0);
+        manager.setOrientation(orientation == Orientation.VERTICAL ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL);
         this.setLayoutManager(manager);
     }
 
