@@ -57,7 +57,8 @@ public class PollRequestRecognition implements Parcelable {
 
     /**
      * Layout: the string, then a presence byte, then the int only when sort is set. Example: sort
-     * 3 gives 0x01 followed by 3; a null sort gives just 0x00.
+     * 3 gives 0x01 followed by 3; a null sort gives just 0x00. Then a second presence byte and
+     * the content ids only when that byte is 0x01.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
@@ -71,6 +72,12 @@ public class PollRequestRecognition implements Parcelable {
             parcel.writeByte((byte) (0x01));
             parcel.writeInt(sort);
         }
+        if (contentIds == null) {
+            parcel.writeByte((byte) (0x00));
+        } else {
+            parcel.writeByte((byte) (0x01));
+            parcel.writeList(contentIds);
+        }
     }
 
     /**
@@ -82,6 +89,12 @@ public class PollRequestRecognition implements Parcelable {
             sort = null;
         } else {
             sort = in.readInt();
+        }
+        if (in.readByte() == 0x00) {
+            contentIds = null;
+        } else {
+            contentIds = new ArrayList<>();
+            in.readList(contentIds, Integer.class.getClassLoader());
         }
     }
 

@@ -63,7 +63,8 @@ public class PollRequestSocialFeed implements Parcelable {
 
     /**
      * Layout: the string, the int id, then the presence byte, then sort only when that byte is
-     * 0x01. The reader depends on this order.
+     * 0x01, then a second presence byte and the content ids only when that byte is 0x01.
+     * The reader depends on this order.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
@@ -75,6 +76,12 @@ public class PollRequestSocialFeed implements Parcelable {
         } else {
             parcel.writeByte((byte) (0x01));
             parcel.writeInt(sort);
+        }
+        if (contentIds == null) {
+            parcel.writeByte((byte) (0x00));
+        } else {
+            parcel.writeByte((byte) (0x01));
+            parcel.writeList(contentIds);
         }
     }
 
@@ -88,6 +95,12 @@ public class PollRequestSocialFeed implements Parcelable {
             sort = null;
         } else {
             sort = in.readInt();
+        }
+        if (in.readByte() == 0x00) {
+            contentIds = null;
+        } else {
+            contentIds = new ArrayList<>();
+            in.readList(contentIds, Integer.class.getClassLoader());
         }
     }
 
