@@ -62,7 +62,8 @@ public class PollRequestUnifiedFeed implements Parcelable {
     }
 
     /**
-     * Layout: the string, the int id, the presence byte, then the optional sort int. Changing this
+     * Layout: the string, the int id, the presence byte, the optional sort int, then the content id
+     * list. Changing this
      * means changing the Parcel constructor too.
      */
     @Override
@@ -77,6 +78,7 @@ public class PollRequestUnifiedFeed implements Parcelable {
             parcel.writeByte((byte) (0x01));
             parcel.writeInt(sort);
         }
+        parcel.writeList(contentIds);
     }
 
     /**
@@ -90,6 +92,7 @@ public class PollRequestUnifiedFeed implements Parcelable {
         } else {
             sort = in.readInt();
         }
+        contentIds = in.readArrayList(Integer.class.getClassLoader());
     }
 
 
