@@ -77,6 +77,7 @@ public class PollRequest implements Parcelable {
         parcel.writeParcelable(recognition, i);
         parcel.writeParcelable(unifiedFeed, i);
         parcel.writeParcelable(socialFeed, i);
+        parcel.writeParcelable(contentFeed, i);
     }
 
     /**
@@ -88,6 +89,7 @@ public class PollRequest implements Parcelable {
         recognition = in.readParcelable(PollRequestRecognition.class.getClassLoader());
         unifiedFeed = in.readParcelable(PollRequestUnifiedFeed.class.getClassLoader());
         socialFeed = in.readParcelable(PollRequestSocialFeed.class.getClassLoader());
+        contentFeed = in.readParcelable(PollRequestUnifiedFeed.class.getClassLoader());
     }
 
 

@@ -91,6 +91,7 @@ public class PollResponse implements Parcelable {
         parcel.writeParcelable(recognition, i);
         parcel.writeParcelable(unifiedFeed, i);
         parcel.writeParcelable(socialFeed, i);
+        parcel.writeParcelable(contentFeed, i);
         parcel.writeParcelable(primaryStatus, i);
         parcel.writeParcelable(secondaryStatus, i);
     }
@@ -104,6 +105,7 @@ public class PollResponse implements Parcelable {
         recognition = in.readParcelable(PollResponseRecognition.class.getClassLoader());
         unifiedFeed = in.readParcelable(PollResponseUnifiedFeed.class.getClassLoader());
         socialFeed = in.readParcelable(PollResponseSocial.class.getClassLoader());
+        contentFeed = in.readParcelable(PollResponseUnifiedFeed.class.getClassLoader());
         primaryStatus = in.readParcelable(PollStatus.class.getClassLoader());
         secondaryStatus = in.readParcelable(PollStatus.class.getClassLoader());
     }
