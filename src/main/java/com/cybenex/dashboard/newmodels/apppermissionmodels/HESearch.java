@@ -32,5 +32,22 @@ public class HESearch implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(this.contentItem, flags);
+        dest.writeParcelable(this.userItem, flags);
     }
+
+    public static final Creator<HESearch> CREATOR = new Creator<HESearch>() {
+        @Override
+        public HESearch createFromParcel(Parcel in) {
+            HESearch search = new HESearch();
+            search.contentItem = in.readParcelable(HESearchItem.class.getClassLoader());
+            search.userItem = in.readParcelable(HESearchItem.class.getClassLoader());
+            return search;
+        }
+
+        @Override
+        public HESearch[] newArray(int size) {
+            return new HESearch[size];
+        }
+    };
 }
