@@ -38,4 +38,19 @@ public class HESearchItem implements Parcelable {
         dest.writeByte(this.enabled ? (byte) 1 : (byte) 0);
         dest.writeInt(this.displayOrder);
     }
+
+    public static final Creator<HESearchItem> CREATOR = new Creator<HESearchItem>() {
+        @Override
+        public HESearchItem createFromParcel(Parcel source) {
+            HESearchItem item = new HESearchItem();
+            item.enabled = source.readByte() != 0;
+            item.displayOrder = source.readInt();
+            return item;
+        }
+
+        @Override
+        public HESearchItem[] newArray(int size) {
+            return new HESearchItem[size];
+        }
+    };
 }
