@@ -526,6 +526,7 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
                         comment.displayText
                     if (!TextUtils.isEmpty(text)) {
                         findViewById<ReadMoreTextViewForSocialFeed>(ViewIds.expandable_text).visibility = View.VISIBLE
+                        findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww).visibility = View.VISIBLE
                         findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww).setText(text)
                         if (comment.isExpanded)
                             findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww).setExpanded(true)
@@ -542,6 +543,8 @@ class CustomMilestoneView(context: Context, attrs: AttributeSet? = null, defStyl
                     } else {
                         findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww).visibility = View.GONE
                     }
+                } else {
+                    findViewById<TranslatedReadMoreTextView>(ViewIds.expand_text_viewww).visibility = View.GONE
                 }
 
                 val timeAgo = DateTimeUtils.getTimeAgo(hostContext, comment.commentedOn)
