@@ -76,6 +76,8 @@ public class DeepLinkData implements Parcelable
         {
             Type type = new TypeToken<HashMap<String, String>>(){}.getType();
             map = (HashMap<String, String>) new Gson().fromJson(json, type);
+            if (map == null)
+                map = new HashMap<>();
         }
         catch (Exception e)
         {
