@@ -198,7 +198,7 @@ public class DeepLinkHandler
             {
                 if (isOpenExternal(link))
                 {
-                    deeplinkCallback.onInternalLink(link);
+                    deeplinkCallback.onExternalLink(link);
                 }
                 else
                 {
