@@ -190,7 +190,7 @@ public class DocFile implements Parcelable, Cloneable {
 
     /**
      * Copies only the descriptive fields that equals compares, plus nothing else. Path, mime type,
-     * page count, mentions and the encrypted flag keep their defaults.
+     * page count and mentions keep their defaults.
      */
     public DocFile(DocFile doc) {
         this.setName(doc.getName());
@@ -201,6 +201,7 @@ public class DocFile implements Parcelable, Cloneable {
         this.setDescription(doc.getDescription());
         this.setFileType(doc.getFileType());
         this.setSummary(doc.getSummary());
+        this.setEncrypted(doc.isEncrypted());
     }
 
     /**
