@@ -135,8 +135,13 @@ public class AlbumActivity extends BaseActivity {
             }
         });
 
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            cameraFile = new File(savedInstanceState.getString("camera_file"));
+        }
         if (function == FUNCTION_CAMERA_IMAGE || function == FUNCTION_CAMERA_VIDEO) {
-            openCamera(function == FUNCTION_CAMERA_VIDEO);
+            if (savedInstanceState == null) {
+                openCamera(function == FUNCTION_CAMERA_VIDEO);
+            }
             return;
         }
         boolean list = function == FUNCTION_CHOICE_AUDIO || function == FUNCTION_CHOICE_DOCUMENT;
@@ -147,6 +152,14 @@ public class AlbumActivity extends BaseActivity {
             loadItems();
         } else {
             ActivityCompat.requestPermissions(this, permissions(), PERMISSION_REQUEST);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("camera_file", cameraFile.getPath());
         }
     }
 
