@@ -427,6 +427,9 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
         // Example: removing index 2 from 1,2,3,4 leaves 1,2,3.
         int selectedIndex = this.checkedList.get(currentIndex).getSelectionIndex();
         this.checkedList.remove(currentIndex);
+        if (AlbumActivity.selectedFiles != this.checkedList) {
+            AlbumActivity.selectedFiles.remove(currentIndex);
+        }
         for (int index = 0; index < checkedList.size(); index++) {
 
             if (this.checkedList.get(index).getSelectionIndex() > selectedIndex) {
@@ -435,7 +438,8 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
         }
 
         // If the last page was deleted, the cursor steps back one page. It never goes below 0.
-        // Note that selectedFiles is not shortened here.
+        // selectedFiles is shortened at the same index (unless it is checkedList itself), so it
+        // stays aligned with checkedList.
         if (currentIndex > 0 && currentIndex >= this.checkedList.size()) {
             currentIndex--;
         }
