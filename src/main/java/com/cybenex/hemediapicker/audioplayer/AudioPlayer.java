@@ -49,6 +49,8 @@ public class AudioPlayer extends RelativeLayout {
 
     private boolean showAudioDialog = false;
 
+    private Uri playerUri;
+
     private PlayerListener playerListener;
 
     public AudioPlayer(Context context, AttributeSet attrs) {
@@ -145,6 +147,28 @@ public class AudioPlayer extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (player == null && playerUri != null) {
+            preparePlayer(playerUri);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        releasePlayer();
+        super.onDetachedFromWindow();
+    }
+
+    private void releasePlayer() {
+        if (player != null) {
+            setPlayPause(false);
+            player.release();
+            player = null;
+        }
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         // Losing window focus also pauses playback.
@@ -198,6 +222,7 @@ public class AudioPlayer extends RelativeLayout {
     }
 
     private void preparePlayer(Uri uri) {
+        releasePlayer();
         try {
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
             DefaultLoadControl loadControl = new DefaultLoadControl();
@@ -299,10 +324,11 @@ public class AudioPlayer extends RelativeLayout {
     }
 
     /**
-     * Each call creates a new player and controls without releasing any previous player.
+     * Each call releases any previous player and creates a new player and controls.
      */
     public void setUrl(String filePath) {
-        preparePlayer(Uri.parse(filePath));
+        playerUri = Uri.parse(filePath);
+        preparePlayer(playerUri);
     }
 
     public void pausePlayback() {
