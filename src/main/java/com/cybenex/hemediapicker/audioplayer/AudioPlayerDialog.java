@@ -80,10 +80,12 @@ public class AudioPlayerDialog extends Dialog {
             audioPlayer.pausePlayback();
         }
         progressBar.setVisibility(View.GONE);
-        // Clears the shared instance so the next toggle creates a new dialog; this assumes the
-        // instance was created through toggleDialog, otherwise it is null here.
-        dialogInstance.dismiss();
-        dialogInstance = null;
+        // Clears the shared instance so the next toggle creates a new dialog; it is null here
+        // when the dialog was not created through toggleDialog.
+        if (dialogInstance != null) {
+            dialogInstance.dismiss();
+            dialogInstance = null;
+        }
     }
 
     @Override
