@@ -1070,9 +1070,8 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
                 .onErrorReturn(new io.reactivex.functions.Function<Throwable, com.cybenex.base.BaseModel<List<MediaItem>>>() {
                     @Override
                     public com.cybenex.base.BaseModel<List<MediaItem>> apply(Throwable e) throws Exception {
-                        // The wrapped error is only constructed here. Returning null hands onNext
-                        // a null model, and the null check there turns a failed request into a
-                        // silent no-op.
+                        // The wrapped error is only constructed here. Returning null makes RxJava
+                        // deliver an error to onError, which reports the upload as failed.
                         WrappedException wrappedException = new WrappedException(e, ErrorDisplayMode.ERROR_TOAST);
 
                         return null;
@@ -1120,6 +1119,10 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        // A null uploadedMediaResult makes onMediaUploadResult take the failure
+                        // branch.
+                        uploadedMediaResult = null;
+                        mediaUploadLiveData.postValue(true);
                     }
 
                     @Override
