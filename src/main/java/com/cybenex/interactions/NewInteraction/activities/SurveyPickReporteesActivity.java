@@ -110,6 +110,7 @@ public class SurveyPickReporteesActivity extends BaseActivity<InteractionDetailV
 
                 } else {
                     reportees = new ArrayList<>();
+                    viewModel.getInteractionDetails().setUser(null);
                 }
                 refreshReporteeView();
             }
