@@ -295,7 +295,7 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyViewModel> {
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (viewModel.getSubmissionResult().getIncentives() != null && viewModel.getSubmissionResult().getIncentives().getRewardClaim() != null && !TextUtils.isEmpty(viewModel.getSubmissionResult().getIncentives().getRewardClaim().getRedemptionUrl())) {
+                if (viewModel.getSubmissionResult() != null && viewModel.getSubmissionResult().getIncentives() != null && viewModel.getSubmissionResult().getIncentives().getRewardClaim() != null && !TextUtils.isEmpty(viewModel.getSubmissionResult().getIncentives().getRewardClaim().getRedemptionUrl())) {
                     if (rewardRedeemed || viewModel.getSubmissionResult().getIncentives().getRewardClaim().isRedeemed()) {
                         finish();
                     } else {
