@@ -120,7 +120,7 @@ public class SliderView extends RelativeLayout {
         fluidSlider.setColorBarText(barTextColor);
         fluidSlider.setColorBubbleText(bubbleTextColor);
 
-        fluidSlider.setPosition(minValue);
+        fluidSlider.setPosition(0f);
 
         fluidSlider.setStartText(String.valueOf(minValue));
         fluidSlider.setEndText(String.valueOf(maxValue));
