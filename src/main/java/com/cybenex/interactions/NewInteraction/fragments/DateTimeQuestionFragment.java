@@ -385,7 +385,10 @@ public class DateTimeQuestionFragment extends BaseQuestionFragment implements Da
 				dateInput.setText(twoDigits(year) + "/" + twoDigits(month) + "/" + twoDigits(day));
 				// Only hours and minutes are shown, even though the seconds are kept and
 				// formatted.
-				timeInput.setText(twoDigits(hour) + ":" + twoDigits(minute));
+				if (hour != -1)
+				{
+					timeInput.setText(twoDigits(hour) + ":" + twoDigits(minute));
+				}
 			}
 			else if (viewModel.getQuestion().getQuestionSubType() == QuestionType.SUBTYPE_TIME)
 			{
