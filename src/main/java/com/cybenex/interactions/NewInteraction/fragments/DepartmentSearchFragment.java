@@ -504,11 +504,11 @@ public class DepartmentSearchFragment extends BaseFragment<DepartmentViewModel>
     @Override
     public void onDeleteClick(int position, Department sender) {
         try {
-            // In PICK_SINGLE mode, deselecting a chip still reports a one-item selection that
-            // holds the deselected department.
+            // In PICK_SINGLE mode, deselecting a chip drops the department from the selection
+            // without reporting a pick.
             if (action == SearchDepartmentListActivity.Mode.PICK_SINGLE) {
                 sender.setSelected(false);
-                notifySingleSelection(sender);
+                selectedDepartments.remove(sender);
             }
 
             // The chip was removed from the selection, so its copies in both lists get their flags

@@ -682,11 +682,10 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     public void onLocationDelete(int position, com.cybenex.location.new_models.Location location) {
         try {
 
-            // In single-pick mode, removing the chip reports this location to the listener with
-            // selected set to false.
+            // In single-pick mode, removing the chip drops the location from the selection
+            // without reporting a pick.
             if (this.mode == SearchLocationListActivity.Mode.PICK_SINGLE) {
                 location.setSelected(false);
-                notifySingleLocationPicked(location);
             }
 
             toggleNearbySelection(location);
