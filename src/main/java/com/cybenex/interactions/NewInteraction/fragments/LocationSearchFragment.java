@@ -24,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
@@ -132,18 +134,20 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     public TextView hintView;
     public View dividerView;
 
+    private final ActivityResultLauncher<IntentSenderRequest> locationSettingsLauncher;
+
     public LocationSearchFragment() {
 
-      // Registers the handler for results of launched activities; the registration is done in the
-      // constructor, before the fragment is created.
-      registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),this::onLocationSettingsResult);
+      // Registers the handler for results of the location settings resolution; the registration is
+      // done in the constructor, before the fragment is created.
+      locationSettingsLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult(),this::onLocationSettingsResult);
     }
 
     private void onLocationSettingsResult(ActivityResult result){
         if(result.getData()!=null) {
-            // Results without this extra read as code 0, which never matches
-            // REQUEST_LOCATION_SETTINGS and so are ignored.
-            int requestCode = result.getData().getIntExtra("activity_result_request_code", 0);
+            // Results without this extra read as REQUEST_LOCATION_SETTINGS, since this launcher
+            // only starts the settings resolution.
+            int requestCode = result.getData().getIntExtra("activity_result_request_code", REQUEST_LOCATION_SETTINGS);
             LocationSettingsStates.fromIntent(result.getData());
             if(requestCode == REQUEST_LOCATION_SETTINGS){
                 // The settings check is only run again when the user accepted the change; a cancel
@@ -479,7 +483,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                                         }
                                     }
                                 })
-                                .setPositiveButton(getString(StringIds.cancel), null).create();
+                                .setNegativeButton(getString(StringIds.cancel), null).create();
                         permissionDialog.show();
                     } else {
 
@@ -656,19 +660,20 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                 if (location.isSelected()) {
                     searchLocations.get(position).setSelected(false);
                     removeSelectedLocation(location);
+                    toggleNearbySelection(location);
                 } else {
                     if (selectedLocations.size() < maxLocations) {
                         searchLocations.get(position).setSelected(true);
                         selectedLocations.add(location);
+                        // Keeps the nearby list in step with a pick made from search results. This is a
+                        // blind toggle, so it assumes the nearby copy had the opposite state.
+                        toggleNearbySelection(location);
                     } else {
                         Toast.makeText(getActivity(), getString(StringIds.max_location_select, maxLocations), Toast.LENGTH_SHORT).show();
                     }
                 }
                 searchAdapter.notifyItemChanged(position);
                 updateSelectedListVisibility();
-                // Keeps the nearby list in step with a pick made from search results. This is a
-                // blind toggle, so it assumes the nearby copy had the opposite state.
-                toggleNearbySelection(location);
             } else if (this.mode == SearchLocationListActivity.Mode.PICK_SINGLE) {
                 location.setSelected(true);
                 notifySingleLocationPicked(location);
@@ -912,11 +917,10 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                                 ResolvableApiException resolvable =
                                         (ResolvableApiException) exception;
 
-                                // This resolution runs from the completion listener and can also
-                                // run from the failure listener below, so a single
-                                // RESOLUTION_REQUIRED may start the settings dialog twice.
-                                startIntentSenderForResult(resolvable.getResolution().getIntentSender(), REQUEST_LOCATION_SETTINGS,null,0,0,0,null);
-                            } catch (IntentSender.SendIntentException e) {
+                                // The resolution is started only here; its result is handled in
+                                // onLocationSettingsResult.
+                                locationSettingsLauncher.launch(new IntentSenderRequest.Builder(resolvable.getResolution()).build());
+                            } catch (RuntimeException e) {
 
                             }
                             break;
@@ -958,18 +962,15 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
         result.addOnFailureListener(getActivity(), new com.google.android.gms.tasks.OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                if (e instanceof ResolvableApiException) {
-                    ResolvableApiException resolvable = (ResolvableApiException) e;
-                    try {
-
-                        resolvable.startResolutionForResult(getActivity(),
-                                REQUEST_LOCATION_SETTINGS);
-                    } catch (IntentSender.SendIntentException sendEx) {
-                        // Ignore the error.
-                    }
-                }
+                // A resolvable failure is handled by the completion listener above.
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        removeLocationUpdates();
+        super.onDestroy();
     }
 
     public final void removeLocationUpdates() {
@@ -1170,8 +1171,9 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
             // query shorter than that clears the results and shows the nearby list again.
             if (!TextUtils.isEmpty(text.trim()) && text.trim().length() >= 2) {
                 if (text.trim().length() >= 2) {
-                    // searchPageNumber is not reset here, so a new query's first result is
-                    // appended instead of replacing the list if paging had advanced before.
+                    // searchPageNumber is reset here, so a new query's first result replaces
+                    // the list even if paging had advanced before.
+                    searchPageNumber = 0;
                     viewModel.searchLocations(text, 0, buildQueryParams());
                     searchList.setVisibility(View.VISIBLE);
                     nearbyList.setVisibility(View.GONE);
