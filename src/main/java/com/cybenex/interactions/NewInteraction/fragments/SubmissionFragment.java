@@ -85,13 +85,16 @@ public class SubmissionFragment extends BaseFragment<SurveySubmissionsViewModel>
             observeSubmissions();
             // A fragment built with a single submission shows only that entry, with refresh turned
             // off and no network call.
-            if (submission == null)
+            // A recreated view starts again from the first page, which replaces the kept rows.
+            if (submission == null) {
+                viewModel.setSurveyId(0);
                 viewModel.loadSubmissions(buildQueryParams());
-            else {
+            } else {
                 if (refreshLayout != null)
                     refreshLayout.setEnabled(false);
                 ArrayList<SubmissionModel> submissionToAdd = new ArrayList<>();
                 submissionToAdd.add(submission);
+                submissions.clear();
                 submissions.addAll(submissionToAdd);
                 adapter.notifyDataSetChanged();
             }
@@ -279,10 +282,10 @@ public class SubmissionFragment extends BaseFragment<SurveySubmissionsViewModel>
     }
 
     public final void observeErrors() {
-        // Bound to the activity lifecycle rather than the fragment's, so the observer outlives
-        // this fragment's view while the activity lives.
+        // Bound to the lifecycle of this fragment's view, so the observer is removed when the
+        // view is destroyed.
         viewModel.getErrorLiveData()
-                .observe(requireActivity(), new Observer<Throwable>() {
+                .observe(getViewLifecycleOwner(), new Observer<Throwable>() {
                     @Override
                     public void onChanged(Throwable throwable) {
                         try {
@@ -304,7 +307,7 @@ public class SubmissionFragment extends BaseFragment<SurveySubmissionsViewModel>
 
     public final void observeResponses() throws NullPointerException {
         viewModel.getLoadingState()
-                .observe(requireActivity(), new Observer<LoadingState>() {
+                .observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
                     @Override
                     public void onChanged(LoadingState loadingState) {
                         try {
@@ -321,10 +324,17 @@ public class SubmissionFragment extends BaseFragment<SurveySubmissionsViewModel>
      * appends the new page.
      */
     public final void observeSubmissions() throws NullPointerException {
+        final boolean hadRows = !submissions.isEmpty();
         viewModel.getSubmissionsLiveData()
-                .observe(this, new Observer<List<SubmissionModel>>() {
+                .observe(getViewLifecycleOwner(), new Observer<List<SubmissionModel>>() {
+                    private boolean skipCached = hadRows;
+
                     @Override
                     public void onChanged(List<SubmissionModel> submission) {
+                        if (skipCached) {
+                            skipCached = false;
+                            return;
+                        }
                         hideEmptyState();
                         // The trailing loading row is removed before data is added and put back
                         // only while more pages exist, so it always stays last.
@@ -338,10 +348,9 @@ public class SubmissionFragment extends BaseFragment<SurveySubmissionsViewModel>
                         if (viewModel.getHasNextSubmissions())
                             adapter.addLoadingItem();
 
-                        // For an empty first page, the live data is reset to an empty list and the
-                        // empty-state message, formatted with the interaction title, is shown.
+                        // For an empty first page, the empty-state message, formatted with the
+                        // interaction title, is shown.
                         if (submissions == null || (submissions != null && submissions.size() == 0)) {
-                            viewModel.getSubmissionsLiveData().setValue(new ArrayList<>());
                             GeneralException generalException = new GeneralException(requireActivity().getResources().getString(StringIds.empty_message, viewModel.getInteractionTitle()), ErrorDisplayMode.ERROR_VIEW);
                             handleError(generalException);
                         }
