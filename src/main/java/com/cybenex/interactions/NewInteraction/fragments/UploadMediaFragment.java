@@ -118,6 +118,7 @@ public class UploadMediaFragment extends BaseQuestionFragment implements BaseQue
                     if (viewModel.getQuestion().isIncludeComment() && !TextUtils.isEmpty(getCommentText()))
                         answerSubmissionModel.setComment(getCommentText());
 
+                    selectedMedia = new ArrayList<>();
                     // Only the list that matches the subtype is read; media of other kinds stays
                     // unsent.
                     if (viewModel.getQuestion().getQuestionSubType() == QuestionType.IMAGE) {
@@ -160,8 +161,8 @@ public class UploadMediaFragment extends BaseQuestionFragment implements BaseQue
                         }
                     }
 
-                    // selectedMedia is a field and is not cleared here, so media picked on an
-                    // earlier tap still counts as selected.
+                    // selectedMedia is reset on each tap, so only media picked now counts as
+                    // selected.
                     if (selectedMedia != null && selectedMedia.size() > 0) {
                         viewModel.getQuestion().setAnswerSubmission(answerSubmissionModel);
                     } else if (TextUtils.isEmpty(answerSubmissionModel.getComment())) {
