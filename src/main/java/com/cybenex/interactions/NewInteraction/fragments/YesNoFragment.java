@@ -158,9 +158,9 @@ public class YesNoFragment extends BaseQuestionFragment {
 
 
                 if (isBothConditionFulfilled) {
-                    // A comment-only answer is never stored; it is saved only when a choice was
-                    // made.
-                    if (answered && answerSubmissionModel != null)
+                    // A comment-only answer is stored only for optional questions; mandatory ones
+                    // need a choice to get here.
+                    if (answerSubmissionModel != null)
                         viewModel.getQuestion().setAnswerSubmission(answerSubmissionModel);
                     interactionQuestionView.stopAudio();
                     proceedNavigation();
