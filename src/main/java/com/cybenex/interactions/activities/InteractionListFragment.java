@@ -156,7 +156,7 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
     }
 
     public final void observeInteractions() throws NullPointerException {
-        viewModel.getInteractions().observe(this, new Observer<List<InteractionDetailsModel>>() {
+        viewModel.getInteractions().observe(getViewLifecycleOwner(), new Observer<List<InteractionDetailsModel>>() {
             @Override
             public void onChanged(List<InteractionDetailsModel> interactionDetailsModels) {
                 // Remove loading progress
@@ -175,7 +175,7 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
     }
 
     public final void observeViewState() throws NullPointerException {
-        viewModel.getLoadingStateLiveData().observe(this, new Observer<LoadingState>() {
+        viewModel.getLoadingStateLiveData().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 try {
@@ -188,7 +188,7 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
     }
 
     public final void observeLoadingState() throws NullPointerException {
-        viewModel2.getLoadingState().observe(this, new Observer<LoadingState>() {
+        viewModel2.getLoadingState().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 try {
@@ -563,7 +563,7 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
     }
 
     public final void observeNetworkState() throws NullPointerException {
-        viewModel.getViewStateLiveData().observe(this, new Observer<NetworkState>() {
+        viewModel.getViewStateLiveData().observe(getViewLifecycleOwner(), new Observer<NetworkState>() {
             @Override
             public void onChanged(NetworkState networkState) {
                 try {
@@ -578,7 +578,7 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
     public final void observePermissions() {
         if (getActivity() instanceof DashboardActivity) {
             if (((DashboardActivity) getActivity()).getDashboardViewModel() != null) {
-                ((DashboardActivity) getActivity()).getDashboardViewModel().getAppPermissions().observe(this, new Observer<AppPermissions>() {
+                ((DashboardActivity) getActivity()).getDashboardViewModel().getAppPermissions().observe(getViewLifecycleOwner(), new Observer<AppPermissions>() {
                     @Override
                     public void onChanged(AppPermissions hePermission) {
                         if (hePermission != null) {
@@ -599,7 +599,7 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
     }
 
     public final void observeErrors() {
-        viewModel.getErrorLiveData().observe(this, new Observer<Throwable>() {
+        viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 try {
@@ -623,7 +623,7 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
     }
 
     public final void observeExternalShare() {
-        viewModel2.getExternalShare().observe(this, new Observer<ExternalShare>() {
+        viewModel2.getExternalShare().observe(getViewLifecycleOwner(), new Observer<ExternalShare>() {
             @Override
             public void onChanged(ExternalShare externalShare) {
                 try {
