@@ -101,7 +101,8 @@ public class MediaUploader {
 
         @Override
         public MediaType contentType() {
-            return MediaType.parse(getMimeType(file.toString()));
+            String mimeType = getMimeType(file.toString());
+            return mimeType == null ? null : MediaType.parse(mimeType);
         }
 
         @Override
@@ -232,16 +233,19 @@ public class MediaUploader {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // The body is read once and handed to onComplete. A 200 response with a null
-                    // body, or an error outside CHAT_MESSAGE, produces no callback.
-                    if (response.code() == 200 && response.body() != null) {
+                    // The body is read once and handed to onComplete. Any other outcome is
+                    // reported through onError.
+                    if (response.isSuccessful() && response.body() != null) {
                         listener.onComplete(response.body().string());
                     } else if (type == UploadCategory.CHAT_MESSAGE && response.errorBody() != null) {
                         ChatMediaResult chatMediaResult = GsonProvider.getGson().fromJson(response.errorBody().string(), ChatMediaResult.class);
                         listener.onError(new SdkException(chatMediaResult.getFirstError(), ErrorDisplayMode.ERROR_NONE));
+                    } else {
+                        listener.onError(new IOException("Upload failed with code " + response.code()));
                     }
                 } catch (Exception e) {
                     Utilities.Log(e);
+                    listener.onError(e);
                 }
             }
 
