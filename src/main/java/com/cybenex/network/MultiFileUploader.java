@@ -116,7 +116,8 @@ public class MultiFileUploader {
         public MediaType contentType() {
             // The media type depends only on the file extension, so two files with the same
             // extension always get the same type.
-            return MediaType.parse(getMimeType(file.toString()));
+            String mime = getMimeType(file.toString());
+            return MediaType.parse(TextUtils.isEmpty(mime) ? "application/octet-stream" : mime);
         }
 
         @Override
@@ -238,10 +239,12 @@ public class MultiFileUploader {
         File imageFile = new File(file);
         partName = docName;
         // The MIME type is looked up through a throwaway FileRequestBody. If the lookup yields
-        // null, MediaType.d is given null.
+        // null, a generic binary type is used.
         final String finalContentType = new FileRequestBody(imageFile).contentType().toString();
         formFields.put("module", textBody(module));
-        formFields.put("location", textBody(location));
+        if (!TextUtils.isEmpty(location)) {
+            formFields.put("location", textBody(location));
+        }
         Map<String, String> headers = new HashMap<String, String>() {{
             // uploaded file content type
             put("Content-Type", finalContentType);
@@ -251,8 +254,8 @@ public class MultiFileUploader {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // body().string() consumes the body, so the later toString() checks never see
-                    // the content. A null body throws here and ends in the catch block.
-                    Log.e("responseBody", response.body().string());
+                    // the content. A null body is logged by its status code instead.
+                    Log.e("responseBody", response.body() != null ? response.body().string() : String.valueOf(response.code()));
                     if (response.code() == 200 && response.body() != null && !TextUtils.isEmpty(response.body().toString())) {
                         uploadedCount = uploadedCount + 1;
                         if (uploadedCount == filePaths.size()) {
@@ -264,9 +267,12 @@ public class MultiFileUploader {
                             listener.onComplete("");
                         }
 
+                    } else {
+                        listener.onError(new IOException("Upload failed with code " + response.code()));
                     }
                 } catch (Exception e) {
                     Utilities.Log(e);
+                    listener.onError(e);
                 }
             }
 
@@ -281,7 +287,7 @@ public class MultiFileUploader {
 
     /**
      * Uploads files one at a time, starting the next request only from the previous one's success
-     * callback. Non-200 responses stop the chain without calling onComplete or onError.
+     * callback. Non-200 responses stop the chain and call onError.
      */
     public final void uploadSequentially(final ArrayList<String> filePaths, final ArrayList<String> fileNames, final int index) {
 
@@ -310,14 +316,17 @@ public class MultiFileUploader {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    Log.e("responseBody", response.body().string());
+                    Log.e("responseBody", response.body() != null ? response.body().string() : String.valueOf(response.code()));
                     if (response.code() == 200 && response.body() != null && !TextUtils.isEmpty(response.body().toString())) {
                         uploadSequentially(filePaths, fileNames, index + 1);
                     } else if (response.code() == 200) {
                         uploadSequentially(filePaths, fileNames, index + 1);
+                    } else {
+                        listener.onError(new IOException("Upload failed with code " + response.code()));
                     }
                 } catch (Exception e) {
                     Utilities.Log(e);
+                    listener.onError(e);
                 }
             }
 
@@ -435,9 +444,9 @@ public class MultiFileUploader {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    Log.e("responseBody", response.body().string());
+                    Log.e("responseBody", response.body() != null ? response.body().string() : String.valueOf(response.code()));
                     // Any 200 response completes the upload. Error details are parsed only for
-                    // CHAT_MESSAGE. Other failing status codes report nothing to the listener.
+                    // CHAT_MESSAGE. Other failing status codes are reported as an upload error.
                     if (response.code() == 200 && response.body() != null && !TextUtils.isEmpty(response.body().toString())) {
                         listener.onComplete("");
                     } else if (response.code() == 200) {
@@ -446,9 +455,12 @@ public class MultiFileUploader {
                     } else if (type == UploadCategory.CHAT_MESSAGE && response.errorBody() != null) {
                         ChatMediaResult chatMediaResult = GsonProvider.getGson().fromJson(response.errorBody().string(), ChatMediaResult.class);
                         listener.onError(new SdkException(chatMediaResult.getFirstError(), ErrorDisplayMode.ERROR_NONE));
+                    } else {
+                        listener.onError(new IOException("Upload failed with code " + response.code()));
                     }
                 } catch (Exception e) {
                     Utilities.Log(e);
+                    listener.onError(e);
                 }
             }
 
