@@ -40,6 +40,7 @@ public class PDFView extends FrameLayout {
     private final LinearLayoutManager layoutManager;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService renderer = Executors.newSingleThreadExecutor();
+    private final Object documentLock = new Object();
     private PdfiumCore pdfiumCore;
     private PdfDocument document;
     private ParcelFileDescriptor descriptor;
@@ -78,17 +79,19 @@ public class PDFView extends FrameLayout {
 
     /** Closes the document; the view shows nothing until the next load. */
     public void recycle() {
-        if (document != null) {
-            pdfiumCore.closeDocument(document);
-            document = null;
-        }
-        if (descriptor != null) {
-            try {
-                descriptor.close();
-            } catch (IOException ignored) {
-                // already closed
+        synchronized (documentLock) {
+            if (document != null) {
+                pdfiumCore.closeDocument(document);
+                document = null;
             }
-            descriptor = null;
+            if (descriptor != null) {
+                try {
+                    descriptor.close();
+                } catch (IOException ignored) {
+                    // already closed
+                }
+                descriptor = null;
+            }
         }
         pageCount = 0;
         pageList.setAdapter(null);
@@ -129,20 +132,22 @@ public class PDFView extends FrameLayout {
             holder.pageIndex = position;
             final PdfDocument doc = document;
             renderer.execute(() -> {
-                if (doc == null || doc != document) {
-                    return;
-                }
-                SizeF size = pageSize(position);
-                int width = Math.max(1, Math.round(size.getWidth()));
-                int height = Math.max(1, Math.round(size.getHeight()));
-                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                pdfiumCore.renderPageBitmap(doc, bitmap, position, 0, 0, width, height);
-                PdfPageBitmap rendered = new PdfPageBitmap(position, bitmap, new android.graphics.RectF(0, 0, width, height), true, 0);
-                mainHandler.post(() -> {
-                    if (holder.pageIndex == rendered.getPageIndex()) {
-                        page.setImageBitmap(rendered.bitmap);
+                synchronized (documentLock) {
+                    if (doc == null || doc != document) {
+                        return;
                     }
-                });
+                    SizeF size = pageSize(position);
+                    int width = Math.max(1, Math.round(size.getWidth()));
+                    int height = Math.max(1, Math.round(size.getHeight()));
+                    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    pdfiumCore.renderPageBitmap(doc, bitmap, position, 0, 0, width, height);
+                    PdfPageBitmap rendered = new PdfPageBitmap(position, bitmap, new android.graphics.RectF(0, 0, width, height), true, 0);
+                    mainHandler.post(() -> {
+                        if (holder.pageIndex == rendered.getPageIndex()) {
+                            page.setImageBitmap(rendered.bitmap);
+                        }
+                    });
+                }
             });
         }
 
