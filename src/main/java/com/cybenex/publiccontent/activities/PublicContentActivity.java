@@ -424,14 +424,14 @@ public class PublicContentActivity extends BaseActivity<PublicContentViewModel> 
             // About and Terms of Service both pass the whole style under the same key and open
             // only when a description exists. Otherwise the tap just closes the drawer. Unchecking
             // the item keeps the selection on News when the user returns.
-            if (appStyle.getDescription() != null) {
+            if (appStyle != null && appStyle.getDescription() != null) {
                 bundle.putParcelable("PUBLIC_CONTENT_ABOUT_EXTRA", appStyle);
                 navigationView.getMenu().findItem(ViewIds.aboutFragment).setChecked(false);
                 AppContentActivity.startScreen(this, AppContentActivity.ScreenType.PUBLIC_ABOUT_SCREEN, bundle);
             }
         } else if (itemId == ViewIds.tosFragment) {
             Bundle bundle = new Bundle();
-            if (appStyle.getDescription() != null) {
+            if (appStyle != null && appStyle.getDescription() != null) {
                 bundle.putParcelable("PUBLIC_CONTENT_ABOUT_EXTRA", appStyle);
                 navigationView.getMenu().findItem(ViewIds.tosFragment).setChecked(false);
                 AppContentActivity.startScreen(this, AppContentActivity.ScreenType.PUBLIC_TERMS_OF_SERVICE, bundle);
@@ -560,7 +560,7 @@ public class PublicContentActivity extends BaseActivity<PublicContentViewModel> 
             public void handleOnBackPressed() {
                 // Back closes an open drawer first. Only with the drawer closed does it finish the
                 // activity.
-                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
                     finish();
