@@ -228,6 +228,9 @@ public class PublicContentFragment extends BaseFragment<PublicContentViewModel> 
             } else {
                 languageCode = "en";
                 Locale locale = DateTimeUtils.getSystemLocale();
+                if (!TextUtils.isEmpty(locale.getLanguage())) {
+                    languageCode = locale.getLanguage();
+                }
                 if (languageCode.equalsIgnoreCase("zh") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     languageCode = languageCode + "-" + locale.getScript();
                 }
