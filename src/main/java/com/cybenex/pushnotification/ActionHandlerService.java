@@ -126,13 +126,13 @@ public class ActionHandlerService extends JobIntentService {
                 NotificationTrackerRequest.class);
         ArrayList<NotificationTrackerRequest> notificationTrackers = new ArrayList<>();
         notificationTrackers.add(model);
-        // Network call runs on the IO scheduler; results arrive on the main thread.
+        // Network call runs on the IO scheduler; the job thread waits until the call finishes.
         HubApiClient.getInstance()
                 .trackNotifications(notificationTrackers)
                 .map(this::extractNotifications)
                 .onErrorReturn(ActionHandlerService::recoverWithEmptyList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(trackingObserver);
+                .blockingSubscribe(trackingObserver);
     }
 }
