@@ -115,17 +115,21 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                 campaignTriggered = json.getBoolean("campaignTriggered");
                 JSONObject campaign = json.getJSONObject("campaign");
                 campaignTrackId = campaign.getInt("campaignTrackID");
-                // Optional fields that are absent keep whatever value an earlier push left in
-                // these instance fields, since nothing resets them.
+                // An absent collapseGroupId keeps whatever value an earlier push left in the
+                // field; an absent thread id or collapse id is cleared.
                 if (campaign.has("collapseGroupId")) {
                     collapseGroupId = campaign.getInt("collapseGroupId");
                 }
                 campaignMessage = campaign.getString("message");
                 if (campaign.has("thread-id")) {
                     threadId = campaign.getString("thread-id");
+                } else {
+                    threadId = null;
                 }
                 if (campaign.has("collapse-id")) {
                     collapseId = campaign.getString("collapse-id");
+                } else {
+                    collapseId = null;
                 }
                 actionExists = campaign.getBoolean("actionExists");
                 Utilities.i("GCM_ID", json.toString());
@@ -139,9 +143,13 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                 campaignMessage = campaign.getString("message");
                 if (campaign.has("thread-id")) {
                     threadId = campaign.getString("thread-id");
+                } else {
+                    threadId = null;
                 }
                 if (campaign.has("collapse-id")) {
                     collapseId = campaign.getString("collapse-id");
+                } else {
+                    collapseId = null;
                 }
                 actionExists = campaign.getBoolean("actionExists");
                 Utilities.i("GCM_ID", json.toString());
