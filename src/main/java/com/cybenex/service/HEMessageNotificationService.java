@@ -48,6 +48,9 @@ public class HEMessageNotificationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            startForeground(FOREGROUND_ID, notificationHelper.buildBackgroundNotification(context, "", "").build());
+        }
         try {
             if (intent != null && intent.hasExtra("extra_para_message")) {
                 MessageHistory messageHistory = intent.getParcelableExtra("extra_para_message");
