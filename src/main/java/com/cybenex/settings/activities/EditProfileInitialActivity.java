@@ -1302,7 +1302,11 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                // Back presses are consumed without any action.
+                // In onboarding, back presses are consumed without any action. Otherwise the
+                // screen closes as "not edited".
+                if (!isOnboardingFlow) {
+                    finishWithResult(false);
+                }
             }
         });
     }
