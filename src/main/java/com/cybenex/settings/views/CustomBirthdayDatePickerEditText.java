@@ -67,8 +67,8 @@ public class CustomBirthdayDatePickerEditText extends LinearLayout {
 
     ;
     /**
-     * getSelectedDateString formats this calendar, but the spinner handlers in this class never
-     * set it, so its value does not follow the spinners.
+     * The spinner handlers in this class never set this calendar, so its value does not follow
+     * the spinners.
      */
     private Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
     private UserProfileAttribute attribute;
@@ -80,12 +80,12 @@ public class CustomBirthdayDatePickerEditText extends LinearLayout {
     }
 
     /**
-     * Keeps the context only when it is an Activity; otherwise the field stays null. initViews
+     * Keeps the given context, whether an Activity or a wrapping context. initViews
      * inflates with this field, and getText uses it for the error string.
      */
     private void setContext(Context context) {
         try {
-            if (context instanceof Activity) {
+            if (context != null) {
                 this.context = context;
             }
         } catch (Exception e) {
@@ -120,7 +120,8 @@ public class CustomBirthdayDatePickerEditText extends LinearLayout {
     }
 
     /**
-     * Formats the calendar as "dd-MM-yyyy" in UTC. It returns "" only if formatting throws.
+     * Returns the chosen date as "yyyy-MM-dd" (year 4 as "0004"), or "" while the day or month
+     * is unset or if formatting throws.
      */
     public String getSelectedDateString() {
 
@@ -132,7 +133,9 @@ public class CustomBirthdayDatePickerEditText extends LinearLayout {
 
             DateFormat displayDateFormatUTC = new SimpleDateFormat("dd-MM-yyyy", HubPrefs.locale);
             displayDateFormatUTC.setTimeZone(TimeZone.getTimeZone("UTC"));
-            date = displayDateFormatUTC.format(calendar.getTime());
+            if (selectedDay != 0 && selectedMonth != 0) {
+                date = (selectedYear == 4 ? "0004" : formatTwoDigits(selectedYear)) + "-" + formatTwoDigits(selectedMonth) + "-" + formatTwoDigits(selectedDay);
+            }
         } catch (Exception e) {
 
             Utilities.Log(e);

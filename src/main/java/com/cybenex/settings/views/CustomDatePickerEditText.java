@@ -63,7 +63,7 @@ public class CustomDatePickerEditText extends LinearLayout {
 
     private void setContext(Context context) {
         try {
-            if (context instanceof Activity) {
+            if (context != null) {
                 this.context = context;
             }
         } catch (Exception e) {
