@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -170,7 +171,7 @@ public class CustomBirthdayDatePickerEditText extends LinearLayout {
     }
 
     private String formatTwoDigits(int value) {
-        return String.format("%02d", value);
+        return String.format(Locale.US, "%02d", value);
     }
 
 

@@ -2,6 +2,7 @@ package com.cybenex.settings.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.InputType;
@@ -32,6 +33,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -47,11 +49,12 @@ public class CustomDatePickerEditText extends LinearLayout {
     private int month;
     private int day;
     private Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+    private boolean isDateSet = false;
     private UserProfileAttribute attribute;
 
     /**
      * Blocks a second dialog from opening while one is already showing. It is cleared when a date
-     * is set or when opening the dialog fails.
+     * is set, when the dialog is dismissed, or when opening the dialog fails.
      */
     private boolean isPickerShowing = false;
 
@@ -112,6 +115,7 @@ public class CustomDatePickerEditText extends LinearLayout {
     public String getSelectedDateString() {
 
         String date = "";
+        if (!isDateSet) return date;
         try {
             calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
             DateFormat format = new SimpleDateFormat(QuestionType.DATE_PATTERN);
@@ -178,7 +182,7 @@ public class CustomDatePickerEditText extends LinearLayout {
     }
 
     private String formatTwoDigits(int month) {
-        return String.format("%02d", month);
+        return String.format(Locale.US, "%02d", month);
     }
 
     public void initViews() {
@@ -263,6 +267,12 @@ public class CustomDatePickerEditText extends LinearLayout {
 
                 // Requires the context to be a FragmentActivity; otherwise the cast fails, the
                 // exception is caught, and the flag is reset.
+                datePicker.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        isPickerShowing = false;
+                    }
+                });
                 datePicker.show(((FragmentActivity) context).getSupportFragmentManager(), "DatePicker");
                 datePicker.setAccentColor(ToolbarStyleHelper.getButtonBackgroundColor(context));
                 datePicker.setThemeDark(false);
@@ -307,6 +317,7 @@ public class CustomDatePickerEditText extends LinearLayout {
      * The calendar is updated first because getText formats it. The attribute must already be set.
      */
     private void applyDate() {
+        isDateSet = true;
         calendar.set(Calendar.DAY_OF_MONTH, day);
         calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.YEAR, year);
