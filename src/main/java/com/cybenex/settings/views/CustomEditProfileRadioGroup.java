@@ -39,7 +39,7 @@ public class CustomEditProfileRadioGroup extends LinearLayout {
         super(context, attrs);
         attributes = new ArrayList<>();
         // Must run before initViews, which inflates against this field; a non-Activity context
-        // leaves it null.
+        // is kept as given.
         setContext(context);
         initViews();
     }
@@ -48,14 +48,16 @@ public class CustomEditProfileRadioGroup extends LinearLayout {
         try {
             if (context instanceof Activity)
                 activity = (Activity) context;
+            else
+                activity = context;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public AppCompatRadioButton createRadioButton(UserProfileAttribute choicesItem) {
-        // Built against the Activity held by this view, not getContext(), so the button follows
-        // that Activity's theme.
+        // Built against the context held by this view (the Activity when there is one), so the
+        // button follows that context's theme.
         AppCompatRadioButton radioButton = new AppCompatRadioButton(activity);
         //create the layout params that will be used to define how your
         //button will be displayed
