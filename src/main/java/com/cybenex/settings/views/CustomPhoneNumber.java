@@ -315,11 +315,10 @@ public class CustomPhoneNumber extends LinearLayout {
             PhoneNumberUtil instance = PhoneNumberUtil.createInstance(context);
             phone = instance.parse(phoneValue, countryIso);
             phone.getNationalNumber();
-            // The parsed number's country dial code, e.g. "44", is passed to findPhoneCode, which
-            // compares against ISO codes.
+            // The parsed number's country dial code, e.g. "44", is mapped to its ISO region code.
             String phoneCode = String.valueOf(phone.getCountryCode());
             if (phoneCode.length() > 0 && countries.size() > 0) {
-                String cIso = findPhoneCode(phoneCode);
+                String cIso = instance.getRegionCodeForCountryCode(phone.getCountryCode());
                 // An empty lookup keeps the country found above.
                 countryIso = (cIso == null || cIso.length() <= 0) ? countryIso : cIso;
             }
@@ -492,10 +491,10 @@ public class CustomPhoneNumber extends LinearLayout {
                 if (text.length() > 1) {
                     searchIcon.setVisibility(GONE);
                     //empty list
-                    filteredCountries = new ArrayList<>();
-                    filteredCountries = searchCountries(text);
+                    ArrayList<CountryCode> found = searchCountries(text);
                     // No match shows a toast and leaves the previous list in place.
-                    if (filteredCountries.size() > 0) {
+                    if (found.size() > 0) {
+                        filteredCountries = found;
                         countryAdapter = new CountryCodeAdapter(getContext(), filteredCountries);
                         countryList.setAdapter(countryAdapter);
                         countryAdapter.notifyDataSetChanged();
