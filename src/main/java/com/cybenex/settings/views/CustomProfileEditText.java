@@ -163,7 +163,7 @@ public class CustomProfileEditText extends LinearLayout {
 
         // This TEXT limit of 75 applies first. Every switch branch except the survey ones replaces
         // the filter array, so for those keys the later limit wins over 75.
-        if (attributeType.equals("TEXT")) {
+        if ("TEXT".equals(attributeType)) {
             input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(75)});
         }
 
@@ -540,10 +540,10 @@ public class CustomProfileEditText extends LinearLayout {
             String returnText = null, text = null;
 
             // A null attribute leaves the text untrimmed and then throws at isRequired when the
-            // text is empty; the catch makes the result null. Only current_password keeps
-            // surrounding spaces here, unlike validateInput, which keeps them for all three
-            // password keys.
-            if (attribute != null && !TextUtils.isEmpty(attribute.getAttributeName()) && !attribute.getAttributeName().equalsIgnoreCase("current_password"))
+            // text is empty; the catch makes the result null. The three password keys keep
+            // surrounding spaces here, as validateInput does.
+            if (attribute != null && !TextUtils.isEmpty(attribute.getAttributeName()) && !attribute.getAttributeName().equalsIgnoreCase("current_password")
+                    && !attribute.getAttributeName().equalsIgnoreCase("password") && !attribute.getAttributeName().equalsIgnoreCase("confirm_password"))
                 text = valueEditText.getText().toString().trim();
             else
                 text = valueEditText.getText().toString();
