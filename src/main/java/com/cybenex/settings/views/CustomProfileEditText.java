@@ -198,14 +198,14 @@ public class CustomProfileEditText extends LinearLayout {
 
                 case "email":
                     input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(256)});
-                    input.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                    input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                     break;
 
                 case "current_password":
                 case "confirm_password":
                 case "password":
-                    // Class and variation are combined here; the name and email branches set only
-                    // a variation with no class bits.
+                    // Class and variation are combined here, as in the email branch; the name
+                    // branches set only a variation with no class bits.
                     input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     // Selection is moved before the length filter is set, so an existing value
                     // longer than 15 characters is not trimmed by the filter.

@@ -172,7 +172,7 @@ public class HESurveyEditText extends LinearLayout {
                     // on the field.
                     emailFlter[0] = new InputFilter.LengthFilter(256);
                     editText.setFilters(emailFlter);
-                    editText.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 
                     break;
                 case "phone":
