@@ -411,6 +411,7 @@ public class CaptionPage<Data> extends GroupPresenter<Data> implements View.OnCl
 
     public static class CaptionTextWatcher implements TextWatcher {
         private final CaptionPage page;
+        private final Timer timer = new Timer(true);
 
         public CaptionTextWatcher(CaptionPage page) {
             this.page = page;
@@ -423,10 +424,10 @@ public class CaptionPage<Data> extends GroupPresenter<Data> implements View.OnCl
 
         @Override
         public void onTextChanged(final CharSequence s, int start, int before, int count) {
-            // Each keystroke starts its own non-daemon Timer and thread, with no cancel. Every
-            // change therefore refreshes the counter after 300 ms, using the text as it was at
-            // that change. Updates can arrive in any order, and the last one to run wins.
-            new Timer(false).schedule(new CaptionUpdateTask(this, s), 300);
+            // Each keystroke schedules a task on the single shared daemon Timer thread, with no
+            // cancel. Every change therefore refreshes the counter after 300 ms, using the text as
+            // it was at that change; the updates run in the order of the changes.
+            timer.schedule(new CaptionUpdateTask(this, s), 300);
 
         }
 

@@ -12,15 +12,16 @@ public class CaptionTextWatcher implements TextWatcher {
 
     public final GiphyAddCaptionActivity activity;
 
+    private final Timer timer = new Timer(true);
+
     public CaptionTextWatcher(GiphyAddCaptionActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        // Every keystroke creates its own Timer thread, and earlier tasks are not cancelled, so
-        // one counter update runs per change.
-        Timer timer = new Timer(false);
+        // Every keystroke schedules a task on the single shared daemon Timer thread, and earlier
+        // tasks are not cancelled, so one counter update runs per change.
         timer.schedule(new DelayedCounterTask(this, charSequence), 300);
 
     }

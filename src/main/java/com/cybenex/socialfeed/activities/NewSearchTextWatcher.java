@@ -14,6 +14,8 @@ public class NewSearchTextWatcher implements TextWatcher {
 
     public final PostFeedActivityNew activity;
 
+    private final Timer timer = new Timer(true);
+
     public NewSearchTextWatcher(PostFeedActivityNew activity) {
         this.activity = activity;
     }
@@ -25,8 +27,8 @@ public class NewSearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Every keystroke creates a new Timer thread that is not daemon and is never cancelled.
-        new Timer(false).schedule(new NewSearchTimerTask(this, s), 300L);
+        // Every keystroke schedules a task on the single shared daemon Timer thread.
+        timer.schedule(new NewSearchTimerTask(this, s), 300L);
         // Handler() binds to the calling thread's looper, so this must run on the UI thread.
         new Handler().postDelayed(new NewSearchDelayedRunnable(this, s), 1000L);
 

@@ -14,6 +14,8 @@ public class SearchTextWatcher implements TextWatcher {
 
     public final PostFeedActivity activity;
 
+    private final Timer timer = new Timer(true);
+
     public SearchTextWatcher(PostFeedActivity activity){
         this.activity = activity;
     }
@@ -25,8 +27,8 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Each call creates a new non-daemon Timer whose thread is never cancelled after it fires.
-        new Timer(false).schedule(new SearchTimerTask(this, s), 300L);
+        // Each call schedules a task on the single shared daemon Timer thread.
+        timer.schedule(new SearchTimerTask(this, s), 300L);
         // The Handler uses the current thread's looper, so this must run on the UI thread.
         new Handler().postDelayed(new SearchDelayedRunnable(this, s), 1000L);
 
