@@ -100,6 +100,7 @@ import org.json.JSONObject;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -153,6 +154,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
     public int completedUploads = 0, requestedUploads = 0;
     public LocalBroadcastManager localBroadcastManager;
     public ActivityResultLauncher<Intent> activityLauncher;
+    public boolean observersRegistered;
 
     /**
      * The launcher is registered in the constructor because activity result registration must
@@ -878,12 +880,10 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
                     public void run() throws Exception {
                     }
                 })
-                .onErrorReturn((Throwable e) -> {
-                    // A failed request is mapped to a null item and the wrapper is only
-                    // constructed, never thrown or stored. The onNext branch below checks for null
-                    // before touching the data.
-                    new WrappedException(e, ErrorDisplayMode.ERROR_TOAST);
-                    return null;
+                .onErrorResumeNext((Throwable e) -> {
+                    // A failed request is passed on wrapped, so onError below reports it to the
+                    // user.
+                    return Observable.error(new WrappedException(e, ErrorDisplayMode.ERROR_TOAST));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -902,10 +902,8 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
                                     // The progress list opens only when every group has answered
                                     // and the number of answers matches the number of upload
                                     // requests made. With one group that means completedUploads ==
-                                    // 1, uploadTypes.size() == 1 and requestedUploads == 1. A
-                                    // second submit in the same session raises requestedUploads to
-                                    // 2 while completedUploads stays 1, so the dialog no longer
-                                    // opens.
+                                    // 1, uploadTypes.size() == 1 and requestedUploads == 1. Both
+                                    // counters restart in prepareUploadTypes for each submit.
                                     if (completedUploads == uploadTypes.size() && completedUploads == requestedUploads) {
                                         showUploadProgress();
                                     }
@@ -918,7 +916,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
 
                     @Override
                     public void onError(Throwable e) {
-                        e.printStackTrace();
+                        handleApiError(e);
                     }
 
                     @Override
@@ -1015,13 +1013,10 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
                                 media.setName(feedData.getMedia().get(i).getThumbnailUrl());
                                 media.setDateAdded(feedData.getMedia().get(i).getId());
                             } else {
-                                // Only non-video items with media type 0 get a file id and media
-                                // id. Other types keep the AlbumFile defaults, and later checks
-                                // call contains("http") on that file id.
-                                if (feedData.getMedia().get(i).getMediaType() == 0) {
-                                    media.setDateAdded(feedData.getMedia().get(i).getId());
-                                    media.setFileId(feedData.getMedia().get(i).getVideoUrl());
-                                }
+                                // An image keeps its media id and its image URL as the file id,
+                                // which later checks read with contains("http").
+                                media.setDateAdded(feedData.getMedia().get(i).getId());
+                                media.setFileId(feedData.getMedia().get(i).getImageUrl());
                             }
                             // The selection index starts at 1, so the picker shows the existing
                             // items as already chosen and in their original order.
@@ -1162,15 +1157,18 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
 
             bindClickListeners();
             loadExistingFeed();
-            observeMediaLoadState();
-            observeChannelLoadState();
-            observeErrors();
-            observeChannelErrors();
-            observeSubmitState();
-            observeChannels();
-            observeFeedData();
-            observeTaggedUsers();
-            observeUrlPreview();
+            if (!observersRegistered) {
+                observersRegistered = true;
+                observeMediaLoadState();
+                observeChannelLoadState();
+                observeErrors();
+                observeChannelErrors();
+                observeSubmitState();
+                observeChannels();
+                observeFeedData();
+                observeTaggedUsers();
+                observeUrlPreview();
+            }
 
         } catch (Exception e) {
             Utilities.Log(e);
@@ -1777,6 +1775,8 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
 
         if (uploadTypes != null)
             uploadTypes.clear();
+        completedUploads = 0;
+        requestedUploads = 0;
 
         UploadMediaType item = new UploadMediaType(UploadCategory.SOCIALFEED, getString(StringIds.media));   //Pass Social feed type(UploadCategory.SOCIALFEED)
         ArrayList<String> mediaPaths = new ArrayList<>();
@@ -1823,7 +1823,7 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
                     return false;
                 }
             } else {
-                if (!UiHelper.isFileUnder5Mb(item.getVideoUrl())) {
+                if (!UiHelper.isFileUnder5Mb(item.getImageUrl())) {
                     showToast(MessageFormat.format(getString(StringIds.upload_media_size_limit_msg), Limits.DEFAULT_LIMIT, Limits.DEFAULT_LIMIT));
                     return false;
                 }

@@ -158,6 +158,7 @@ ChipsViewNew.OnTagDeleteListener,
     public TextView channelTitleText;
     public RelativeLayout channelLayout;
     public LocalBroadcastManager localBroadcastManager;
+    public boolean observersRegistered;
     public CustomSocialChannelView socialChannelView;
     public TextView lengthText;
     public ImageView tagUserIcon, addMediaIcon;
@@ -1552,23 +1553,27 @@ ChipsViewNew.OnTagDeleteListener,
 
             loadEditFeedData();
 
-            observeUploadLoading();
+            if (!observersRegistered) {
+                observersRegistered = true;
 
-            observeFeedLoading();
+                observeUploadLoading();
 
-            observeErrors();
+                observeFeedLoading();
 
-            observeLoadingError();
+                observeErrors();
 
-            observeBooleanFlag();
+                observeLoadingError();
 
-            observeChannels();
+                observeBooleanFlag();
 
-            observeFeedData();
+                observeChannels();
 
-            observePeople();
+                observeFeedData();
 
-            observeUrlPreview();
+                observePeople();
+
+                observeUrlPreview();
+            }
 
         } catch (Exception e) {
             Utilities.Log(e);
