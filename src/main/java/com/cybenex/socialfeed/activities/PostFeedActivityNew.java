@@ -344,7 +344,7 @@ ChipsViewNew.OnTagDeleteListener,
 
         intent.putExtra("extra_feed_data", feedData)
                 .putExtra("extra_feed_id", feedData.getId())
-                .putExtra("extra_is_for_edit_feed", isFromChannel)
+                .putExtra("extra_is_for_edit_feed", true)
                 .putExtra("extra_feed_position", position)
                 .putExtra("extra_social_channel", channelModel);
 
@@ -1147,7 +1147,7 @@ ChipsViewNew.OnTagDeleteListener,
             @Override
             public void onChanged(ArrayList<SocialChannelModel> list) {
                 if (list != null && list.size() > 0) {
-                    if (list.size() == 1) {
+                    if (list.size() == 1 && !isEditMode) {
                         socialChannel = list.get(0);
                         isFromChannel = true;
                     }
@@ -1417,8 +1417,7 @@ ChipsViewNew.OnTagDeleteListener,
 
     /**
      * Rebuilds albumFiles from the feed's media so the picker and id collection see the existing
-     * items. Videos use their video URL as the path. Images are kept only when status == 0; other
-     * images are added with no path, which makes the later contains("http") checks throw.
+     * items. Videos use their video URL as the path. Images use their image URL as the path.
      */
     public final void loadEditFeedData() throws Exception {
         try {
@@ -1442,10 +1441,8 @@ ChipsViewNew.OnTagDeleteListener,
                         } else {
                             item.setRotation(1);
 
-                            if (feedData.getMedia().get(i).getMediaType() == 0) {
-                                item.setDateAdded(feedData.getMedia().get(i).getId());
-                                item.setFileId(feedData.getMedia().get(i).getImageUrl());
-                            }
+                            item.setDateAdded(feedData.getMedia().get(i).getId());
+                            item.setFileId(feedData.getMedia().get(i).getImageUrl());
                         }
 
                         // Positions start at 1.
@@ -2126,14 +2123,10 @@ ChipsViewNew.OnTagDeleteListener,
                     @Override
                     public void run() throws Exception {
                     }
-                }).onErrorReturn(new Function<Throwable, BaseModel<List<MediaItem>>>() {
-                    @Override
-                    public BaseModel<List<MediaItem>> apply(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
-                        // The wrapper is created and dropped. Returning null emits a null item,
-                        // which RxJava rejects, so the failure reaches onError rather than onNext.
-                        new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                        return null;
-                    }
+                }).onErrorResumeNext((Throwable throwable) -> {
+                    // A failed request is passed on wrapped, so onError below reports it to the
+                    // user.
+                    return io.reactivex.Observable.error(new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2167,6 +2160,7 @@ ChipsViewNew.OnTagDeleteListener,
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                         e.printStackTrace();
+                        handleApiError(e);
                     }
 
                     @Override
@@ -2220,7 +2214,7 @@ ChipsViewNew.OnTagDeleteListener,
         try {
             if (uploadMediaTypes != null) {
 
-                pendingUploadCount++;
+                pendingUploadCount = uploadMediaTypes.size();
                 uploadChannelMedia(0, UploadCategory.MEDIA_GALLERY.getModuleName());
             }
         } catch (Exception e) {
