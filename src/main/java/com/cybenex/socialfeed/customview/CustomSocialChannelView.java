@@ -116,8 +116,9 @@ public class CustomSocialChannelView extends LinearLayout {
 
                 }
 
-                // Read as a string resource id, so a literal title string in XML gives 0 here.
-                titleView.setText(array.getResourceId(ContactChipsStyleable.CustomSocialChannelView_optionChannelTitle, 0));
+                // Read as text, so a literal title string or a string resource both work; a missing
+                // title gives empty text.
+                titleView.setText(array.getText(ContactChipsStyleable.CustomSocialChannelView_optionChannelTitle));
                 // Defaults to 100, meaning no cap beyond the full screen width in onMeasure().
                 maxWidthPercentage = array.getInt(ContactChipsStyleable.CustomSocialChannelView_channelMaxWidthPercentage, 100);
                 boolean showBottomDivider = array.getBoolean(ContactChipsStyleable.CustomSocialChannelView_showChannelBottomDivider, false);
