@@ -296,6 +296,9 @@ public final class HashTag {
     public void highlight(CharSequence original) {
         Spannable spannable = (Spannable) original;
         CharacterStyle[] spans = spannable.getSpans(0, original.length(), CharacterStyle.class);
+        for (CharacterStyle span : spans) {
+            spannable.removeSpan(span);
+        }
         highlightHashTags(original);
     }
 
