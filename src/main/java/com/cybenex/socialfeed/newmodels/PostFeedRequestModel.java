@@ -92,8 +92,9 @@ public class PostFeedRequestModel implements Parcelable {
         dest.writeString(giphyUrl);
         dest.writeParcelable(giphy,flags);
         dest.writeString(rawPostText);
-        // Writes taggedUsers only. mediaIds is not parcelled, so it is null after a round trip.
+        // Writes taggedUsers, then mediaIds.
         dest.writeTypedList(taggedUsers);
+        dest.writeList(mediaIds);
         // A presence byte comes before channelId so that null survives the round trip. For
         // example, null is written as 0, and 42 is written as 1 followed by 42.
         if (channelId == null) {
@@ -124,6 +125,7 @@ public class PostFeedRequestModel implements Parcelable {
         giphy = in.readParcelable(GiphyMedia.class.getClassLoader());
         rawPostText = in.readString();
         taggedUsers = in.createTypedArrayList(MentionedUser.CREATOR);
+        mediaIds = in.readArrayList(Integer.class.getClassLoader());
         // Reads the presence byte written above. 0 restores null; otherwise the next int is the
         // id.
         if (in.readByte() == 0) {
