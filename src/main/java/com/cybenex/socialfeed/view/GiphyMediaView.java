@@ -104,6 +104,9 @@ public class GiphyMediaView extends RelativeLayout implements CommentClickListen
 
     public boolean itemAvailable= false;
 
+    // Token of the latest bindMedia call; responses for earlier binds are ignored.
+    private Object pendingRequest;
+
     public boolean isItemAvailable() {
         return itemAvailable;
     }
@@ -118,6 +121,8 @@ public class GiphyMediaView extends RelativeLayout implements CommentClickListen
      */
     public void bindMedia(GiphyMedia media, String type, int position, int count, MenuListener listener) {
         actionListener=listener;
+        final Object request = new Object();
+        pendingRequest = request;
         if (useGiphyMedia) {
             giphyLayout.setVisibility(View.GONE);
             mediaView.setBackgroundVisible(false);
@@ -141,7 +146,12 @@ public class GiphyMediaView extends RelativeLayout implements CommentClickListen
             mediaView.setMedia (null, RenditionType.original,null);
 
             // The loaded media arrives later in onMediaResponse.
-            GPHCore.INSTANCE.gifById(media.getId(), this::onMediaResponse);
+            GPHCore.INSTANCE.gifById(media.getId(), (response, error) -> {
+                if (request != pendingRequest) {
+                    return null;
+                }
+                return onMediaResponse(response, error);
+            });
 
         } else {
             giphyLayout.setVisibility(View.VISIBLE);
