@@ -47,7 +47,7 @@ public class MediaView extends RelativeLayout {
     public MediaView(Context context,
                      AttributeSet attrs) {
         super(context, attrs);
-        // This must run before initView(), because initView() inflates through the activity field.
+        // Records the hosting activity when the context is one.
         setContext(context);
         initView();
     }
@@ -205,7 +205,7 @@ public class MediaView extends RelativeLayout {
 
     public final void initView() {
         LayoutInflater inflater = (LayoutInflater)
-                activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(LayoutRes.view_media, this);
         imageView = findViewById(ViewIds.mImageView);
         gifView = findViewById(ViewIds.mImageViewGif);
@@ -224,7 +224,7 @@ public class MediaView extends RelativeLayout {
 
     public final void loadImage(String url) {
         try {
-            ImageLoader.getInstance().loadImageWithListener(activity, url, imageView);
+            ImageLoader.getInstance().loadImageWithListener(getContext(), url, imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

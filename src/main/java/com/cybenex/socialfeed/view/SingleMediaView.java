@@ -5,6 +5,7 @@ import callbacks.CommentClickListener;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -53,11 +54,14 @@ public class SingleMediaView extends CardView implements ImageLoadCallback {
     }
 
     /**
-     * activity stays null for contexts that are not an Activity, and the child views in
-     * buildLayout are created from it.
+     * A themed or wrapped context is unwrapped to the activity it wraps. activity stays null only
+     * for contexts that wrap no Activity, and the child views in buildLayout are created from it.
      */
     private void setContext(Context context) {
         try {
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
             if (context instanceof Activity) {
                 activity = (Activity) context;
             }
