@@ -257,13 +257,13 @@ public class ReadMoreTextView extends TextView {
 
                                     int finalDigit;
                                     // Text under 200 chars keeps everything up to the last shown
-                                    // line minus one char. With 5 lines ending at char 150, 149
-                                    // chars are kept.
+                                    // line minus room for the label. With 5 lines ending at char
+                                    // 150, an 11-char label and rightMargin 20, 131 chars are kept.
                                     if (text.toString().length() < 200
                                             && layout.getLineCount() > peekTrimLines(ReadMoreTextView.this)) {
                                         String textLastLine = text.toString().substring(layout.getLineStart(0),
                                                 layout.getLineEnd(peekTrimLines(ReadMoreTextView.this) - 1));
-                                        finalDigit = textLastLine.length() - 1;
+                                        finalDigit = textLastLine.length() - (peekMoreLabel(ReadMoreTextView.this).length() + 4 + rightMargin / 5);
                                     } else {
                                         // Longer text also reserves room for the label. With the
                                         // same 150 chars, an 11-char label and rightMargin 20, 150
@@ -272,6 +272,7 @@ public class ReadMoreTextView extends TextView {
                                                 layout.getLineEnd(peekTrimLines(ReadMoreTextView.this) - 1))
                                                 .length() - (peekMoreLabel(ReadMoreTextView.this).length() + 4 + rightMargin / 5);
                                     }
+                                    finalDigit = Math.max(layout.getLineStart(peekTrimLines(ReadMoreTextView.this) - 1), finalDigit);
                                     SpannableString spannableString =
                                             SpannableString.valueOf(new SpannableStringBuilder(text.subSequence(0, finalDigit))
                                                     .append("...").append(peekMoreLabel(ReadMoreTextView.this)));
