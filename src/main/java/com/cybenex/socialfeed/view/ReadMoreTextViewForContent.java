@@ -103,7 +103,7 @@ public class ReadMoreTextViewForContent extends TextView {
      */
     public void setTrimLines(int trimLines) {
         // This does not re-render, and in lines mode collapseEnd is only recomputed on the first
-        // global layout.
+        // global layout after text is set.
         this.trimLines = trimLines;
     }
 
@@ -221,8 +221,8 @@ public class ReadMoreTextViewForContent extends TextView {
     }
 
     public final void addLayoutListener() {
-        // Registered only if the mode is lines at construction time. A later setTrimMode() does
-        // not add it.
+        // Registered only if the mode is lines when the view is built or its text is set. A later
+        // setTrimMode() does not add it.
         if (trimMode == TRIM_MODE_LINES)
             this.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -232,7 +232,7 @@ public class ReadMoreTextViewForContent extends TextView {
                                 final ViewTreeObserver obs = getViewTreeObserver();
                                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                     // Removed on first call so that the line end is computed once
-                                    // from the first real layout.
+                                    // from the first real layout of the text.
                                     obs.removeOnGlobalLayoutListener(this);
                                 } else {
                                     obs.removeGlobalOnLayoutListener(this);
@@ -365,6 +365,8 @@ public class ReadMoreTextViewForContent extends TextView {
         // Text and type are kept so that later refreshes can rebuild the trimmed form.
         this.text = text;
         this.bufferType = type;
+        collapseEnd = 0;
+        addLayoutListener();
         refreshText();
     }
 
