@@ -112,8 +112,8 @@ public class ReadMoreTextViewForSocialFeed extends TextView {
         trimLines = a.getInt(ContactChipsStyleable.ReadMoreTextView_trimLines, DEFAULT_TRIM_LINES);
         colorClickableText = a.getColor(ContactChipsStyleable.ReadMoreTextView_colorClickableText, ContextCompat.getColor(context, ColorIds.mention_username_color));
         showTrimExpandedText = a.getBoolean(ContactChipsStyleable.ReadMoreTextView_showTrimExpandedText, DEFAULT_SHOW_TRIM_EXPANDED_TEXT);
-        // Only TRIM_MODE_LINES registers the layout listener, and only here, so calling
-        // setTrimMode later cannot turn on line trimming.
+        // Only TRIM_MODE_LINES registers the layout listener, here and in setText, so line
+        // trimming turned on later by setTrimMode starts with the next setText.
         trimMode = a.getInt(ContactChipsStyleable.ReadMoreTextView_trimMode, DEFAULT_TRIM_MODE);
 
         a.recycle();
@@ -178,7 +178,11 @@ public class ReadMoreTextViewForSocialFeed extends TextView {
                 }
             } else if (text != null && text.length() < trimLength) {
                 if (countLines(text.toString()) > 3) {
-                    return buildTrimmedText();
+                    if (expanded) {
+                        return buildTrimmedText();
+                    } else {
+                        return buildExpandedText();
+                    }
                 }
             }
         }
@@ -367,7 +371,10 @@ public class ReadMoreTextViewForSocialFeed extends TextView {
     public void setText(CharSequence text, BufferType type) {
         this.text = text;
         this.bufferType = type;
+        // The trim position belongs to the previous text; it is measured again after layout.
+        lineEnd = 0;
         applyDisplayText();
+        addLayoutListener();
     }
 
     /**
