@@ -294,6 +294,7 @@ public class SingleMediaView extends CardView implements ImageLoadCallback {
             Glide.with(playIcon.getContext()).clear(playIcon);
             playIcon.setImageDrawable(null);
             playIcon.setImageBitmap(null);
+            playIcon.setImageResource(DrawableIds.content_play);
         }
     }
 
@@ -335,6 +336,9 @@ public class SingleMediaView extends CardView implements ImageLoadCallback {
                     }
                     loadGif(finalImageURI, mediaPlaceHolderImageView, playIcon);
                 }
+            } else {
+                gifImage.setVisibility(View.GONE);
+                gifImage.setImageDrawable(null);
             }
             if (media.getImageUrl() != null) {
                 if (media.getImageUrl().contains("http") || media.getImageUrl().contains("https")) {
