@@ -268,13 +268,14 @@ public class SocialFeedSearchView extends RelativeLayout implements FeedViewCall
     @Override
     public void bindText(SocialFeedDataModel data) {
         String description = TextUtils.isEmpty(data.getRawText()) ? data.getRawText() : data.getRawText();
-        // An empty or null description does not touch the view, so it keeps whatever text it
-        // already showed.
+        // An empty or null description clears the view, so a recycled row shows no stale text.
         if (!TextUtils.isEmpty(description)) {
             // Collapses each run of two or more newlines into one. For example, "a\n\n\nb" becomes
             // "a\nb". Single line breaks are kept.
             String s = description.replaceAll("\\n{2,}", "\n");
             descriptionView.setText(s);
+        } else {
+            descriptionView.setText("");
         }
     }
 
