@@ -481,10 +481,10 @@ public class SocialFeedView extends RelativeLayout implements
                     cloneFeed.setLiked(feedData.isLiked());
                     // The count is raised by one and the saved user is put first, so for example 4
                     // likes with A and B become a text built from 5 likes led by the current user.
-                    // The feed's own liked-users list is passed by reference, so the insert also
-                    // shows up in the feed's list.
+                    // The feed's liked-users list is copied, so the insert stays out of the feed's
+                    // list.
                     cloneFeed.setLikeCount(feedData.getLikeCount() + 1);
-                    cloneFeed.setLikedUsers(feedData.getLikedUsers());
+                    cloneFeed.setLikedUsers(feedData.getLikedUsers() != null ? new ArrayList<UserData>(feedData.getLikedUsers()) : null);
                     if (null == cloneFeed.getLikedUsers()) {
                         cloneFeed.setLikedUsers(new ArrayList<UserData>());
                     }
@@ -669,10 +669,13 @@ public class SocialFeedView extends RelativeLayout implements
         commentMediaList.setVisibility(VISIBLE);
 
         // The adapter is attached 100 ms later and reads feedData at that moment, not the data the
-        // caller passed in. It needs the first comment to still exist then.
+        // caller passed in. It does nothing if no comment exists by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getFeedData(SocialFeedView.this).getComments() == null || getFeedData(SocialFeedView.this).getComments().isEmpty()) {
+                    return;
+                }
                 getCommentMediaList(SocialFeedView.this).setAdapter(new MediaAdapter(getFeedData(SocialFeedView.this).getComments().get(0).getMedias(),
                         getContext(), SocialFeedView.this, "isComments", 0, 0));
             }
@@ -1108,8 +1111,8 @@ public class SocialFeedView extends RelativeLayout implements
             } else {
                 seeMoreComments.setVisibility(GONE);
             }
-            // user is read before the null check below and is used later without a null check when
-            // the comment is not posted as admin.
+            // user is read before the null check below, and the profile image is set from it only
+            // when it is present and the comment is not posted as admin.
             UserData user = feedData.getComments().get(0).getCommentedBy();
             if (null != feedData.getComments() && !feedData.getComments().isEmpty() && null != feedData.getComments().get(0) && feedData.getComments().get(0).getCommentedBy() != null) {
                 commentContainer.setVisibility(VISIBLE);
@@ -1132,7 +1135,7 @@ public class SocialFeedView extends RelativeLayout implements
 
             if (feedData.getComments().get(0).isPostedAsAdmin()) {
                 commentedUserImage.setUserProfile(Utilities.getName(activity.getResources().getString(StringIds.admin), ""), "");
-            } else {
+            } else if (user != null) {
                 commentedUserImage.setUserProfile(Utilities.getName(user.getFirstName(), user.getLastName()), user.getPreferredIdentifier());
             }
 
