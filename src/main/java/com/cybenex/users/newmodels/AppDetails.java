@@ -95,7 +95,7 @@ public class AppDetails implements Parcelable,Refreshable {
         boolean requiresUpdate = false;
         // currentVersionNumber is set only through setCurrentVersionNumber; without it the result
         // is always false.
-        if (currentVersionNumber != null && androidMinVersion != null && androidAppBuild != null){
+        if (currentVersionNumber != null && androidMinVersion != null && minVersionNumber != null && androidAppBuild != null){
             if (currentVersionNumber < minVersionNumber) {
                 if (minVersionNumber <= Double.valueOf(androidAppBuild)) {
                     requiresUpdate = true;
