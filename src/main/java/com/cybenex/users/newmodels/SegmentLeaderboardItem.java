@@ -81,12 +81,12 @@ public class SegmentLeaderboardItem implements Parcelable,Refreshable {
     }
 
     /**
-     * Here the arrow points up when currentRank is greater than previousRank, which is the
-     * opposite comparison from LeaderBoardUserModel.
+     * Here the arrow points up when currentRank is less than previousRank, which is the
+     * same comparison as LeaderBoardUserModel.
      */
     public final void updateArrowIcon() {
         try {
-            boolean isUp = currentRank > previousRank;
+            boolean isUp = currentRank < previousRank;
             if (isUp) {
                 setArrowIcon(DrawableIds.ic_arrow_drop_up);
             }else {
