@@ -7,6 +7,8 @@ import app.resources4.StringIds;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class AppFileUtils {
 
@@ -16,7 +18,7 @@ public class AppFileUtils {
      * @throws Exception in case of IO file reading failure
      */
     public static double getFileSizeInMb(String filePath) throws Exception {
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         double doubleValue = 0.0D;
         File file = new File(filePath);
         // A missing path or a directory yields 0 rather than an error.
