@@ -141,10 +141,9 @@ public class ChipsViewNew extends RelativeLayout
 	              }    
 	            });
 	            Utilities.v("CROSS WIDTH", "" +crossBtn.getPaint().measureText("\u00D7") );
-	            // The cross width is counted in layout even though the button is hidden right
-	            // after.
+	            // The cross width is counted in layout since the button stays visible.
 	            textWidth+=crossBtn.getPaint().measureText("\u00D7") + 2;
-	            crossBtn.setVisibility(View.GONE);
+	            crossBtn.setVisibility(View.VISIBLE);
             }
             else
             	crossBtn.setVisibility(View.GONE);
