@@ -50,10 +50,12 @@ public class CustomSwipeLayout extends SwipeLayout {
 
         switch (action)
         {
-            // CANCEL is treated like UP, so a cancelled touch near its start point also counts as
-            // a click.
-            case MotionEvent.ACTION_UP:
+            // A cancelled touch never counts as a click.
             case MotionEvent.ACTION_CANCEL:
+                pressed = false;
+                break;
+
+            case MotionEvent.ACTION_UP:
                 float upX = event.getX();
                 float upY = event.getY();
                 if(isTapGesture(downX, upX, downY, upY))
