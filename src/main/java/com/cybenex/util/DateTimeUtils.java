@@ -250,12 +250,12 @@ public final class DateTimeUtils {
 
             Calendar prev = Calendar.getInstance();
             prev.setTime(datee);
-            prev.setTimeZone(TimeZone.getTimeZone("UTC"));
+            prev.setTimeZone(TimeZone.getDefault());
 
             Calendar curnow = Calendar.getInstance();
 
-            // True only when year and day of year both match. The parsed date's fields are read in
-            // UTC and "now" in the device zone.
+            // True only when year and day of year both match. The parsed date's fields and "now"
+            // are both read in the device zone.
             if (prev.get(Calendar.YEAR) == curnow.get(Calendar.YEAR) && prev.get(Calendar.DAY_OF_YEAR) == curnow.get(Calendar.DAY_OF_YEAR)) {
                 return true;
             } else {
@@ -425,9 +425,12 @@ public final class DateTimeUtils {
             Date parsedDate = dateTimeFormat.parse(strDate);
             currentCalendar.setTime(currentDate);
             targetCalendar.setTime(parsedDate);
-            // Only day of year is subtracted, so the year is not part of this test. For example,
-            // day 64 minus day 65 is -1, which gives "Yesterday".
-            int dayDifference = targetCalendar.get(Calendar.DAY_OF_YEAR) - currentCalendar.get(Calendar.DAY_OF_YEAR);
+            // Day of year is subtracted only within the same year; other years get no relative
+            // label and fall to the dated form below. For example, day 64 minus day 65 is -1,
+            // which gives "Yesterday".
+            int dayDifference = targetCalendar.get(Calendar.YEAR) == currentCalendar.get(Calendar.YEAR)
+                    ? targetCalendar.get(Calendar.DAY_OF_YEAR) - currentCalendar.get(Calendar.DAY_OF_YEAR)
+                    : Integer.MIN_VALUE;
             if (dayDifference == -1) {
                 return "Yesterday";
             } else if (dayDifference == 0) {
