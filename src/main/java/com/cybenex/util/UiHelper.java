@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TaskStackBuilder;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -1302,7 +1303,7 @@ public class UiHelper {
 
 
             bundle.putBoolean("extra_is_for_comment", forComment);
-            bundle.putBoolean("extra_can_like", content.getPermissions().getCanLike());
+            bundle.putBoolean("extra_can_like", content.getPermissions() != null && content.getPermissions().getCanLike());
             bundle.putBoolean("extra_is_liked", content.isLiked());
             bundle.putBoolean("extra_can_comment", canComment(content));
             bundle.putBoolean("extra_can_view_comment", canViewComments(content));
@@ -1344,13 +1345,15 @@ public class UiHelper {
             }
             bundle.putInt("page_number", contentModel.getPageNo());
             bundle.putBoolean("extra_is_for_comment", forComment);
-            bundle.putBoolean("extra_can_like", contentModel.getPermissions().getCanLike());
+            if (contentModel.getPermissions() != null) {
+                bundle.putBoolean("extra_can_like", contentModel.getPermissions().getCanLike());
+            }
             bundle.putBoolean("extra_is_liked", contentModel.isLiked());
             bundle.putBoolean("extra_title_click_enable", true);
             bundle.putString("extra_from", CommentsAndLikesActivity.Source.FEED.name());
             // When permissions are null, the comment flags are left out of the bundle and the
-            // receiver falls back to its own defaults. The like flag above reads getPermissions()
-            // without this check.
+            // receiver falls back to its own defaults. The like flag above is left out the same
+            // way.
             if (contentModel.getPermissions() != null) {
                 bundle.putBoolean("extra_can_comment", contentModel.getPermissions().getCanComment());
                 bundle.putBoolean("extra_can_view_comment", contentModel.getPermissions().getCanViewComment());
@@ -1400,8 +1403,8 @@ public class UiHelper {
             }
             bundle.putInt("page_number", content.getPageNo());
             bundle.putBoolean("extra_is_for_comment", forComment);
-            bundle.putBoolean("extra_can_comment", content.getPermissions().getCanComment());
-            bundle.putBoolean("extra_can_like", content.getPermissions().getCanLike());
+            bundle.putBoolean("extra_can_comment", canComment(content));
+            bundle.putBoolean("extra_can_like", content.getPermissions() != null && content.getPermissions().getCanLike());
             bundle.putBoolean("extra_can_view_comment", true);
             bundle.putBoolean("extra_is_liked", content.isLiked());
             bundle.putString("extra_from", CommentsAndLikesActivity.Source.CONTENT.name());
@@ -1670,11 +1673,13 @@ public class UiHelper {
 
     /**
      * The static dialogBuilder acts as a guard so only one such dialog is shown at a time. It is
-     * reset only by the OK button, which means a dialog dismissed any other way blocks future
-     * ones.
+     * reset by the OK button, or on the next call once the activity that showed it has finished.
      */
     public static void showSingletonDialog(final Activity activity, String title, String message) {
         try {
+            if (dialogBuilder != null && isHostGone(dialogBuilder.getContext())) {
+                setDialogBuilder(null);
+            }
             if (dialogBuilder == null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dialogBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
@@ -1797,6 +1802,13 @@ public class UiHelper {
     public static AlertDialog.Builder setDialogBuilder(AlertDialog.Builder dialogBuilder) {
         UiHelper.dialogBuilder = dialogBuilder;
         return dialogBuilder;
+    }
+
+    private static boolean isHostGone(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
     }
 
     /**
