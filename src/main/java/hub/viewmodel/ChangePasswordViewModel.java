@@ -38,6 +38,7 @@ public class ChangePasswordViewModel extends InteractionDetailViewModel {
 
     public MutableLiveData<BaseModel> changePasswordLiveData;
     public Activity activity;
+    private final Application application;
 
     public Observer<BaseModel> changePasswordObserver = new Observer<BaseModel>() {
         @Override
@@ -68,7 +69,7 @@ public class ChangePasswordViewModel extends InteractionDetailViewModel {
 
     public ChangePasswordViewModel(Application app, Activity changePasswordActivity, Bundle bundle) {
         super(app);
-        this.activity = changePasswordActivity;
+        this.application = app;
         changePasswordLiveData = new MutableLiveData<>();
 
     }
@@ -126,9 +127,9 @@ public class ChangePasswordViewModel extends InteractionDetailViewModel {
         // Unlike the other validators, this does not reject a null payload. A response with
         // hasData set is enough.
         if (response == null) {
-            throw new SdkException(activity.getResources().getString(StringIds.something_went_wrong), ERROR_ALERT);
+            throw new SdkException(application.getResources().getString(StringIds.something_went_wrong), ERROR_ALERT);
         } else if (!response.hasData()) {
-            throw new SdkException(activity.getResources().getString(StringIds.something_went_wrong), ERROR_ALERT);
+            throw new SdkException(application.getResources().getString(StringIds.something_went_wrong), ERROR_ALERT);
         }
         return response;
     }
