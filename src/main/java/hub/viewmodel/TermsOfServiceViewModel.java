@@ -35,9 +35,11 @@ public class TermsOfServiceViewModel extends InteractionDetailViewModel {
 
 
     /**
-     * Holds the Activity passed in. It is used to resolve error message strings.
+     * Not assigned, so the view model does not hold the Activity. Error message strings are
+     * resolved from the application.
      */
     public Activity activity;
+    private final Application application;
     public MutableLiveData<AppTermsOfService> termsLiveData;
     public MutableLiveData<AppTermsOfService> retryTermsLiveData;
 
@@ -113,10 +115,10 @@ public class TermsOfServiceViewModel extends InteractionDetailViewModel {
      * @param bundle the BUndle of arguments
      */
     public TermsOfServiceViewModel(Application app, Activity termsOfServiceActivity, Bundle bundle) {
-        // activity is assigned before loadTerms, because a failed validation reads string
+        // application is assigned before loadTerms, because a failed validation reads string
         // resources from it.
         super(app);
-        this.activity = termsOfServiceActivity;
+        this.application = app;
         termsLiveData = new MutableLiveData<>();
         retryTermsLiveData = new MutableLiveData<>();
         // The terms request starts as soon as the view model is built, so observers may attach
@@ -171,7 +173,7 @@ public class TermsOfServiceViewModel extends InteractionDetailViewModel {
 
         // Thrown only so the caller can wrap it. This maps a 409 response to the "not available"
         // message, shown in the view.
-        throw new GeneralException(activity.getString(StringIds.tos_not_available), ERROR_VIEW);
+        throw new GeneralException(application.getString(StringIds.tos_not_available), ERROR_VIEW);
     }
 
     /**
@@ -226,13 +228,13 @@ public class TermsOfServiceViewModel extends InteractionDetailViewModel {
         // an alert instead.
         if (response == null) {
 
-            throw new GeneralException(activity.getResources().getString(StringIds.something_went_wrong), ERROR_VIEW);
+            throw new GeneralException(application.getResources().getString(StringIds.something_went_wrong), ERROR_VIEW);
         } else if (!response.hasData()) {
 
-            throw new GeneralException(activity.getResources().getString(StringIds.something_went_wrong), ERROR_VIEW);
+            throw new GeneralException(application.getResources().getString(StringIds.something_went_wrong), ERROR_VIEW);
         } else if (response.getData() == null) {
 
-            throw new GeneralException(activity.getResources().getString(StringIds.something_went_wrong), ERROR_VIEW);
+            throw new GeneralException(application.getResources().getString(StringIds.something_went_wrong), ERROR_VIEW);
         }
         return response;
     }
@@ -248,13 +250,13 @@ public class TermsOfServiceViewModel extends InteractionDetailViewModel {
     public final BaseModel<AppTermsOfService> validateRetryTermsResponse(BaseModel<AppTermsOfService> response) throws Exception {
         if (response == null) {
 
-            throw new GeneralException(activity.getResources().getString(StringIds.something_went_wrong), ERROR_ALERT);
+            throw new GeneralException(application.getResources().getString(StringIds.something_went_wrong), ERROR_ALERT);
         } else if (!response.hasData()) {
 
-            throw new GeneralException(activity.getResources().getString(StringIds.something_went_wrong), ERROR_ALERT);
+            throw new GeneralException(application.getResources().getString(StringIds.something_went_wrong), ERROR_ALERT);
         } else if (response.getData() == null) {
 
-            throw new GeneralException(activity.getResources().getString(StringIds.something_went_wrong), ERROR_ALERT);
+            throw new GeneralException(application.getResources().getString(StringIds.something_went_wrong), ERROR_ALERT);
         }
         return response;
     }
