@@ -8,11 +8,13 @@ public class PickerConfig {
 
     public ImageLoader imageLoader;
 
+    public Locale locale;
+
     public PickerConfig(Builder builder) {
         // A missing loader becomes ImageLoader.EMPTY, so getImageLoader never returns null.
         this.imageLoader = Builder.getImageLoader(builder) == null ? ImageLoader.EMPTY : Builder.getImageLoader(builder);
         // A missing locale falls back to the JVM default locale.
-        Locale locale = Builder.getLocale(builder) == null ? Locale.getDefault() : Builder.getLocale(builder);
+        this.locale = Builder.getLocale(builder) == null ? Locale.getDefault() : Builder.getLocale(builder);
     }
 
     public static Builder builder(Context context) {
