@@ -984,7 +984,7 @@ public class MediaPicker {
                         public void onResult(MediaType2 type, ArrayList data) {
 
                             if (listener != null) {
-                                AlbumActivity.selectedFiles = data;
+                                AlbumActivity.selectedFiles = new ArrayList<>(data);
                                 listener.onResult(MediaType2.IMAGE_VIDEO, data);
                             }
                             clearSelectedAlbum();
@@ -1054,7 +1054,7 @@ public class MediaPicker {
                         public void onResult(MediaType2 type, ArrayList data) {
 
                             if (listener != null) {
-                                AlbumActivity.selectedFiles = data;
+                                AlbumActivity.selectedFiles = new ArrayList<>(data);
                                 listener.onResult(MediaType2.IMAGE_VIDEO, data);
                             }
                             clearSelectedAlbum();
