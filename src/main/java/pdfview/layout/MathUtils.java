@@ -10,7 +10,7 @@ public class MathUtils {
     }
 
     public static int roundToInt(float temp) {
-        return (int) (temp + 16384.0) - 16384;
+        return (int) (temp + 16384.5) - 16384;
     }
     /**
      * Both bounds are inclusive; minValue is checked first, so it wins if minValue > maxValue.
