@@ -18,6 +18,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public ScrollDirectionListener scrollDirectionListener;
     private int previousTotal;
     private boolean waitingForPage;
+    private boolean sawLoading;
     private boolean atTop = true;
 
     public EndlessScrollListener(LinearLayoutManager layoutManager) {
@@ -137,6 +138,12 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             waitingForPage = false;
             previousTotal = total;
             onLoadFinished();
+        } else if (waitingForPage && (total < previousTotal || (sawLoading && !isLoading()))) {
+            waitingForPage = false;
+            previousTotal = total;
+            onLoadReset();
+        } else if (waitingForPage && isLoading()) {
+            sawLoading = true;
         }
         if (dy > 0 && last == total - 1) {
             onScrolledToEnd();
@@ -151,7 +158,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             waitingForPage = true;
             previousTotal = total;
             onLoadStarted();
+            sawLoading = false;
             onLoadMore();
+            sawLoading = isLoading();
         }
     }
 }
