@@ -538,9 +538,9 @@ public class FeedItemPresenter {
                         bundle.putString("posted_user_image", feed.getCreatedBy().getImageUrl());
                         bundle.putString("posted_user_name", feed.getCreatedBy().getFirstName() + " " + feed.getCreatedBy().getLastName());
                     }
-                    // extra_can_comment is filled from canLike here, while openLikes and
-                    // openCommentsAndLikes fill it from canComment.
-                    bundle.putBoolean("extra_can_comment", feed.getPermissions().getCanLike());
+                    // extra_can_comment is filled from canComment here, as in openLikes and
+                    // openCommentsAndLikes.
+                    bundle.putBoolean("extra_can_comment", feed.getPermissions().getCanComment());
                     bundle.putBoolean("extra_can_view_comment", feed.getPermissions().getCanViewComment());
                     bundle.putString("navigated_from", from);
                     // The text to prefill follows the edit target. Every other entry point passes
@@ -724,7 +724,7 @@ public class FeedItemPresenter {
 
     /**
      * Translates the whole post into the current app language, sent as lang with the post's id. If
-     * an error reaches onError, the first comment is reverted to its untranslated state.
+     * an error reaches onError, the first comment, if any, is reverted to its untranslated state.
      */
     public void translateFeed(int index, int langId) {
         final FeedItemPresenter _this = this;
@@ -776,7 +776,8 @@ public class FeedItemPresenter {
             @Override
             public void onError(Throwable e) {
 
-                view.revertTranslation(feed.getComments().get(0), index);
+                if (feed.getComments() != null && !feed.getComments().isEmpty())
+                    view.revertTranslation(feed.getComments().get(0), index);
             }
 
             @Override
@@ -852,8 +853,8 @@ public class FeedItemPresenter {
     }
 
     /**
-     * Sends the like state. showLikeProgress runs in doOnSubscribe on the subscribing thread, not
-     * on the background scheduler.
+     * Sends the like state. showLikeProgress is posted to the main looper from doOnSubscribe,
+     * which runs on the background scheduler.
      */
     public void likeFeed(boolean isLiked) {
 
@@ -866,7 +867,14 @@ public class FeedItemPresenter {
             @Override
             public void accept(Disposable disposable) throws Exception {
 
-                view.showLikeProgress();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+                    @Override
+                    public void run() {
+
+                        view.showLikeProgress();
+                    }
+                });
             }
         }).doFinally(new Action() {
 
