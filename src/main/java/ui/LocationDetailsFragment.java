@@ -388,8 +388,8 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
                             // Opens the coordinates in an external map app with the title as the
                             // pin label.
                             Intent i = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("geo:<" + location.getCoordinates().getLatitude() + ">,<" + location.getCoordinates().getLongitude() + ">?" +
-                                            "q=" + "<" + location.getCoordinates().getLatitude() + ">,<" + location.getCoordinates().getLongitude() + ">" + "" + "(" + location.getTitle() + ")"));
+                                    Uri.parse("geo:" + location.getCoordinates().getLatitude() + "," + location.getCoordinates().getLongitude() + "?" +
+                                            "q=" + location.getCoordinates().getLatitude() + "," + location.getCoordinates().getLongitude() + "" + "(" + Uri.encode(location.getTitle()) + ")"));
                             startActivity(i);
                         }
                     }
