@@ -29,6 +29,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -137,6 +139,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
         }
     };
     public LocationRequest locationRequest;
+    private ActivityResultLauncher<IntentSenderRequest> settingsLauncher;
     public long debounceDelay = 800; // Delay in milliseconds
     public long lastQueryTime = 0;
     public Handler handler = new Handler();
@@ -162,7 +165,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
      */
     public LocationSearchFragment() {
         // Receives the result of the location settings resolution
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onActivityResult(result));
+        settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> onActivityResult(result));
     }
 
     public static LocationSearchFragment newInstance(AppMenu menu) {
@@ -174,16 +177,10 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
     }
 
     private void onActivityResult(ActivityResult result) {
-        if (result.getData() != null) {
-            int requestCode = result.getData().getIntExtra("activity_result_request_code", 0);
-            LocationSettingsStates state = LocationSettingsStates.fromIntent(result.getData());
-
-            // A reload happens only for request code 2, which is the code this fragment uses for
-            // location-settings resolution, and only when the user accepted. A missing extra
-            // defaults to 0 and is ignored.
-            if (requestCode == 2 && result.getResultCode() == Activity.RESULT_OK) {
-                reloadLocations();
-            }
+        // This launcher is used only for the location-settings resolution, so a reload happens
+        // whenever the user accepted.
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            reloadLocations();
         }
 
     }
@@ -405,6 +402,12 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
     }
 
     @Override
+    public void onDestroy() {
+        stopLocationUpdates();
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutResId() {
         return LayoutRes.he_list_data;
     }
@@ -520,6 +523,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
             // Longer queries are trimmed and debounced. Typing "cafe" quickly posts the search
             // four times but only the last post runs, 800 ms after the final keystroke.
             searchQuery = searchText.trim();
+            searchPage = 0;
             handler.removeCallbacks(searchRunnable);
             lastQueryTime = System.currentTimeMillis();
             handler.postDelayed(searchRunnable, debounceDelay);
@@ -530,8 +534,8 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
     /**
      * This sets up distance sorting. First it checks the device location settings. If they are
      * satisfied, it uses the last known fix. If there is no last known fix, it requests live
-     * updates. If the settings can be fixed, a resolution dialog is shown with request code 2, and
-     * its result comes back to onActivityResult.
+     * updates. If the settings can be fixed, a resolution dialog is shown through the result
+     * launcher, and its result comes back to onActivityResult.
      */
     public final void reloadLocations() {
         // Create the location request to start receiving updates
@@ -543,8 +547,8 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
 
         Task<LocationSettingsResponse> result = LocationServices.getSettingsClient(getActivity()).checkLocationSettings(builder.build());
 
-        // This listener and the failure listener below both launch a resolution for
-        // RESOLUTION_REQUIRED. So a single failed check can start the dialog twice.
+        // The failure listener below launches the resolution for RESOLUTION_REQUIRED, so this
+        // listener does not.
         result.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
             public void onComplete(Task<LocationSettingsResponse> task) {
@@ -556,14 +560,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
                         case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
 
                             // Location settings are not satisfied. But could be fixed by showing the
-                            // user a dialog.
-                            try {
-                                // Cast to a resolvable exception.
-                                ResolvableApiException resolvable = (ResolvableApiException) exception;
-                                // Show the dialog and check the result in onActivityResult().
-                                startIntentSenderForResult(resolvable.getResolution().getIntentSender(), 2, null, 0, 0, 0, null);
-                            } catch (IntentSender.SendIntentException e) {// Ignore the error.
-                            }
+                            // user a dialog, which the failure listener below shows.
                             break;
                     }
                 }
@@ -611,10 +608,10 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
                     // Location settings are not satisfied, but this can be fixed
                     // by showing the user a dialog.
                     try {
-                        // Show the dialog by calling startResolutionForResult().
+                        // Show the dialog through the result launcher.
                         ResolvableApiException resolvable = (ResolvableApiException) e;
-                        resolvable.startResolutionForResult(getActivity(), 2);
-                    } catch (IntentSender.SendIntentException sendEx) {
+                        settingsLauncher.launch(new IntentSenderRequest.Builder(resolvable.getResolution()).build());
+                    } catch (Exception sendEx) {
                         // Ignore the error.
                     }
                 }
