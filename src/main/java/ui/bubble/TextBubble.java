@@ -221,9 +221,7 @@ public class TextBubble implements BubbleContent {
                 }
             }
 
-            if (titleLayout != null) {
-                subtitleTop = height + builder.getTextSeparation();
-            }
+            subtitleTop = titleLayout != null ? height + builder.getTextSeparation() : 0;
 
             height = subtitleTop + subtitleHeight;
         }
