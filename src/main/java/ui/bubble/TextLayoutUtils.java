@@ -84,7 +84,7 @@ public class TextLayoutUtils {
                 }
             }
 
-            gravity = Gravity.getAbsoluteGravity(alignment, layoutDirection);
+            gravity = Gravity.getAbsoluteGravity(alignment, layoutDirection) & Gravity.HORIZONTAL_GRAVITY_MASK;
         } else {
             // Before API 17, START and END are read as left and right.
             if ((alignment & Gravity.START) == Gravity.START) {
