@@ -3,12 +3,17 @@ package com.cybenex.content.activities;
 import static com.cybenex.content.activities.HEPostRecognitionTest.tap;
 import static com.cybenex.testing.Idle.untilWithClock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.attendees.ContentListFragment;
@@ -117,6 +123,57 @@ public class HEPostStoryTest extends SignedInSample {
         assertEquals(ids(lobby), posted.getAsJsonArray("_targetDisplays"));
         assertEquals(ids(screens), posted.getAsJsonArray("_targetDisplayGroups"));
         assertEquals(ids(engineers), posted.getAsJsonArray("_attachedUserSegmentIds"));
+    }
+
+    @Test
+    public void aTickOnTheCheckBoxItselfChoosesTheDisplayAndTheGroup() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        untilWithClock(() -> homeMenu(dashboard, "Stories") != null, 10000);
+        tap(homeMenu(dashboard, "Stories"));
+        untilWithClock(() -> dashboard.getCurrentFragment() instanceof ContentListFragment
+                && ((ContentListFragment) dashboard.getCurrentFragment()).canSubmit, 10000);
+        ContentListFragment list = (ContentListFragment) dashboard.getCurrentFragment();
+        untilWithClock(() -> list.toolbar.getMenu().findItem(ViewIds.action_post_story).isVisible(), 10000);
+        tap(list.toolbar.findViewById(ViewIds.action_post_story));
+        untilWithClock(() -> shadowOf(dashboard).peekNextStartedActivity() != null, 10000);
+        HEPostStory story = Robolectric.buildActivity(HEPostStory.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+
+        tap(story.displaysView.getAddImgView());
+        Intent displays = shadowOf(story).getNextStartedActivity();
+        DisplayListActivity displayPicker = Robolectric.buildActivity(DisplayListActivity.class, displays).setup().get();
+        shadowOf(story).receiveResult(displays, Activity.RESULT_OK, tickFirstBox(displayPicker));
+        tap(story.displayGroupsView.getAddImgView());
+        Intent groups = shadowOf(story).getNextStartedActivity();
+        DisplayGroupActivity groupPicker = Robolectric.buildActivity(DisplayGroupActivity.class, groups).setup().get();
+        shadowOf(story).receiveResult(groups, Activity.RESULT_OK, tickFirstBox(groupPicker));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Lobby screen", story.displaysView.getValueText());
+        assertEquals("All screens", story.displayGroupsView.getValueText());
+    }
+
+    /** A finger on the check box of a target picker's first row, then Done; returns what the picker hands back. */
+    private static Intent tickFirstBox(Activity picker) {
+        RecyclerView rows = picker.findViewById(ViewIds.userSegmentRecycle);
+        untilWithClock(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(ViewIds.rbAnswer).getWidth() > 0, 10000);
+        View row = rows.getChildAt(0);
+        View box = row.findViewById(ViewIds.rbAnswer);
+        assertTrue(box.isShown());
+        int[] rowAt = new int[2];
+        int[] boxAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        box.getLocationInWindow(boxAt);
+        float x = boxAt[0] - rowAt[0] + box.getWidth() / 2f;
+        float y = boxAt[1] - rowAt[1] + box.getHeight() / 2f;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CheckBox) box).isChecked());
+        tap(picker.findViewById(ViewIds.btnDone));
+        untilWithClock(picker::isFinishing, 10000);
+        return shadowOf(picker).getResultIntent();
     }
 
     private static RecyclerView findList(View view) {
