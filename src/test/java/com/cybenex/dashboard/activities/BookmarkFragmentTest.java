@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -59,6 +61,35 @@ public class BookmarkFragmentTest extends SignedInSample {
         // the toolbar's arrow leads back
         UserPath.tap(UserPath.find(bar, v -> v instanceof ImageButton));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPullAfterTheLastBookmarkWasTakenAwayElsewhereEmptiesTheList() {
+        int news = servers.backend().addContent(1, "Parking changes", "New rules from Monday.", me);
+        BookmarkRequest request = new BookmarkRequest();
+        request.setBookmark(true);
+        HubApiClient.getInstance().bookmarkContent(news, request).blockingFirst();
+
+        AppContentActivity activity = openFromTheDrawer();
+        Idle.until(() -> fragment(activity) != null && !fragment(activity).feedItems.isEmpty(), 10000);
+        BookmarkFragment bookmarks = fragment(activity);
+        View root = bookmarks.getView();
+        Idle.until(() -> UserPath.find(bookmarks.bookmarkList, v -> v instanceof ContentView) != null, 10000);
+
+        // the bookmark is taken away on another device; a pull here then shows the list empty
+        request.setBookmark(false);
+        HubApiClient.getInstance().bookmarkContent(news, request).blockingFirst();
+        long down = SystemClock.uptimeMillis();
+        for (int y = 0; y <= 300; y += 30) {
+            bookmarks.swipeLayout.dispatchTouchEvent(MotionEvent.obtain(down, down + y, y == 0 ? MotionEvent.ACTION_DOWN : y == 300 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, 10 + y, 0));
+        }
+        assertTrue(bookmarks.swipeLayout.isRefreshing());
+        bookmarks.onRefresh();   // the layout calls it as its spinner's animation ends, which only a drawn frame ends (Robolectric draws none)
+        Idle.untilWithClock(() -> !bookmarks.swipeLayout.isRefreshing(), 10000);
+        Idle.untilWithClock(() -> UserPath.text(root, "No My bookmarks yet") != null, 10000);   // as the screen opened with none says
+        Idle.pass(2000);
+        assertNull(UserPath.find(bookmarks.bookmarkList, v -> v instanceof ContentView));
+        assertTrue(bookmarks.feedItems.isEmpty());
     }
 
     /** The avatar on Home's toolbar opens the drawer, whose My bookmarks row opens the screen. */
