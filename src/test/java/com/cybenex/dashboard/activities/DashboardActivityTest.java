@@ -29,6 +29,7 @@ import com.cybenex.socialfeed.view.SocialFeedView;
 import com.google.android.material.card.MaterialCardView;
 import com.cybenex.app.activities.TermsOfServiceActivity;
 import com.cybenex.base.LifeCycleObserver;
+import com.cybenex.settings.activities.EditProfileInitialActivity;
 import com.cybenex.testing.SignedInSample;
 import com.cybenex.testing.UserPath;
 import com.cybenex.users.activities.UserListActivity;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
@@ -159,6 +161,35 @@ public class DashboardActivityTest extends SignedInSample {
         untilWithClock(() -> again.getCurrentFragment() instanceof HomeFragment, 10000);
         assertFalse(again.findViewById(ViewIds.targetLayout).isShown());
         assertTrue(tourCard(again) == null);
+    }
+
+    /** J1: a first sign-in opens the profile onboarding over the dashboard once; turning the phone does not open it again. */
+    @Test
+    public void firstDashboardOpensTheProfileOnboardingOnceAlsoWhenThePhoneTurns() {
+        AppHelper.logout(RuntimeEnvironment.getApplication());
+        LoginActivity login = UserPath.login(servers, servers.backend().findUserByEmail("grace@hub.example"));
+        untilWithClock(login::isFinishing, 15000);
+        Intent[] next = new Intent[1];
+        untilWithClock(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+                && DashboardActivity.class.getName().equals(next[0].getComponent().getClassName()), 15000);
+        while (shadowOf(login).getNextStartedActivity() != null) ;   // what Ada's sign-in started before
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class, next[0]).setup();
+        untilWithClock(() -> !dashboard.get().bottomNavigation.getItems().isEmpty(), 15000);
+        assertEquals(1, onboardingsStarted(dashboard.get()));
+
+        RuntimeEnvironment.setQualifiers("+land");
+        dashboard.configurationChange();
+        untilWithClock(() -> !dashboard.get().bottomNavigation.getItems().isEmpty(), 15000);
+        assertEquals(0, onboardingsStarted(dashboard.get()));
+    }
+
+    /** How many profile onboarding screens the app has started since the last look. */
+    private static int onboardingsStarted(DashboardActivity a) {
+        int count = 0;
+        for (Intent started; (started = shadowOf(a).getNextStartedActivity()) != null; ) {
+            if (EditProfileInitialActivity.class.getName().equals(started.getComponent().getClassName())) count++;
+        }
+        return count;
     }
 
     /** The tour's card over a tab, while it shows. */
