@@ -3,6 +3,7 @@ package com.cybenex.hemediapicker.album.app.album;
 import static com.cybenex.testing.Idle.untilWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,9 +52,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 import album.caption.CaptionPage;
 import app.api.HubApiClient;
@@ -120,6 +123,28 @@ public class AlbumActivityTest {
         assertTrue(picked.isEmpty());
         assertEquals(List.of("User canceled."), cancelled);
         assertTrue(album.isFinishing());
+    }
+
+    /** J33: the phone is turned while the camera app is open: the picture taken is still the one returned, and the camera is not opened twice. */
+    @Test
+    public void pictureTakenWhileTheScreenTurnsIsReturned() throws Exception {
+        Activity survey = Robolectric.buildActivity(Activity.class).setup().get();
+        PickerFactory.createActivityLoader(survey).createImage()
+                .resultCallback(picked::add).errorCallback(cancelled::add).start();
+        ActivityController<AlbumActivity> screen = Robolectric.buildActivity(AlbumActivity.class, shadowOf(survey).getNextStartedActivity()).setup();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(screen.get()).getNextStartedActivity().getAction());
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        File shot = screen.get().cameraFile;
+
+        screen.recreate();   // turned while the camera app has the screen
+        AlbumActivity turned = screen.get();
+        assertNull(shadowOf(turned).getNextStartedActivity());
+        Files.write(shot.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0x00});   // the camera app writes it
+        turned.getActivityResultRegistry().dispatchResult(camera.requestCode, Activity.RESULT_OK, null);   // and returns to the turned screen
+
+        assertEquals(List.of(shot.getPath()), picked);
+        assertTrue(cancelled.isEmpty());
+        assertTrue(turned.isFinishing());
     }
 
     /** J33: in the composer (Social tab, add), two pictures picked one after the other and a camera photo are posted together. */
