@@ -223,6 +223,8 @@ public class AboutFragment extends BaseFragment<PublicViewModel> {
                 try {
                     if (url.equalsIgnoreCase("about:blank"))
                         loadHtmlData(style.getDescription());
+                    else
+                        injectStyleSheet();
                 } catch (Exception ex) {
                     logException(ex);
                 }
@@ -414,12 +416,6 @@ public class AboutFragment extends BaseFragment<PublicViewModel> {
     public final void loadHtmlData(String htmlData) throws UnsupportedEncodingException {
         webView.clearCache(true);
         String encoded = Base64.encodeToString(htmlData.getBytes("UTF-8"), Base64.DEFAULT);
-        webView.setWebViewClient(new WebViewClient() {
-            public void onPageFinished(WebView view, String url) {
-                injectStyleSheet();
-                super.onPageFinished(view, url);
-            }
-        });
         webView.loadData(encoded, "text/html; charset=utf-8", "base64");
     }
 
