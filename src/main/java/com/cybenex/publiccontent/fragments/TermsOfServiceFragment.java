@@ -163,6 +163,8 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
                     if (url.equalsIgnoreCase("about:blank")
                             && (termsOfService != null && !TextUtils.isEmpty(termsOfService.getDescription()))) {
                         loadTermsHtml(termsOfService.getDescription());
+                    } else {
+                        injectStyleCss();
                     }
                 } catch (Exception e) {
                     logException(e);
@@ -405,13 +407,6 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
         String encodedData = Base64.encodeToString(html.getBytes("UTF-8"), Base64.DEFAULT);
 
 
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                injectStyleCss();
-                super.onPageFinished(view, url);
-            }
-        });
         webView.loadData(encodedData, "text/html; charset=utf-8", "base64");
     }
 
