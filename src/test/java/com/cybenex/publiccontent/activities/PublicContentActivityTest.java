@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,16 @@ public class PublicContentActivityTest {
         a.signInButton.performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Back, pressed while the hub's style is still on its way over a slow network, closes the screen. */
+    @Test
+    public void backBeforeTheHubArrivesClosesTheScreen() {
+        servers.backend().answerLate("/pub/hub", 5000);
+        PublicContentActivity a = Robolectric.buildActivity(PublicContentActivity.class).setup().get();
+        assertNull(a.drawerLayout);   // the screen is built only once the style arrives
+        a.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(a.isFinishing());
     }
 
     /** Opens the drawer by its button and taps the row with this title; returns the screen it opens. */
