@@ -54,6 +54,21 @@ public class MyFirebaseInstanceIDServiceTest {
         assertEquals("Town hall at 3", text(shown));
     }
 
+    /** A later campaign without a collapse id is shown beside the earlier one, not in its place. */
+    @Test
+    public void aCampaignWithoutCollapseIdKeepsTheEarlierOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.emptyList());
+        MyFirebaseInstanceIDService service = Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get();
+        service.onMessageReceived(campaignPush(41, "77"));
+        String message = "{\"campaignTriggered\":true,\"campaign\":{\"campaignTrackID\":42,\"message\":\"Lunch at 1\","
+                + "\"actionExists\":true,\"collapseGroupId\":-1}}";
+        service.onMessageReceived(new RemoteMessage.Builder("hub@fcm").addData("type", "campaign").addData("message", message).build());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Town hall at 3", text(shadowOf(manager).getNotification(77)));
+        assertTrue(shadowOf(manager).getAllNotifications().stream().anyMatch(n -> "Lunch at 1".equals(text(n))));
+    }
+
     @Test
     public void inTheForegroundTheCampaignServicePostsIt() {
         Application app = RuntimeEnvironment.getApplication();
