@@ -86,6 +86,23 @@ public class ProfileFragmentTest extends SignedInSample {
         Idle.untilWithClock(() -> UserPath.row(again.attributesRecyclerView, "Platform") != null, 10000);
     }
 
+    /** The system back leaves the editor without saving. */
+    @Test
+    public void backLeavesTheEditorWithoutSaving() {
+        servers.backend().addSocialPost(me, null, "Ada was here.");
+        DashboardActivity dashboard = SocialFeedFragmentTest.startDashboard();
+        SocialFeedFragmentTest.tap(SocialFeedFragmentTest.openRow(dashboard, "Ada was here.").userNameHeader);
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof ProfileFragment
+                && ((ProfileFragment) dashboard.getCurrentFragment()).toolbar.getMenu().findItem(ViewIds.action_edit_profile).isVisible(), 10000);
+        ((ProfileFragment) dashboard.getCurrentFragment()).toolbar.getMenu().performIdentifierAction(ViewIds.action_edit_profile, 0);
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        Idle.untilWithClock(() -> UserPath.row(edit.attributesRecyclerView, "Head of engineering") != null, 10000);
+        EditProfileInitialActivityTest.editText(UserPath.row(edit.attributesRecyclerView, "Head of engineering")).setText("Lead engineer");
+        edit.getOnBackPressedDispatcher().onBackPressed();
+        Idle.untilWithClock(edit::isFinishing, 5000);
+        assertEquals("Head of engineering", servers.backend().userJson(me).get("title").getAsString());
+    }
+
     /** The recognitions page that lists what the user received. */
     private static ContentListFragment received(DashboardActivity dashboard) {
         if (!(dashboard.getCurrentFragment() instanceof UserRecognitionsFragment)) return null;
