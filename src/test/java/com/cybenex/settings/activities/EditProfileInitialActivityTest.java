@@ -95,6 +95,28 @@ public class EditProfileInitialActivityTest extends SignedInSample {
         assertFalse(a.isFinishing());
     }
 
+    /** A date picker closed with Cancel opens again on the next tap of the date field. */
+    @Test
+    public void cancelledDatePickerOpensAgain() {
+        servers.backend().addUserAttribute(me, 503, "Start date", "DATE", "", false);
+        EditProfileInitialActivity a = onboarding();
+        Idle.until(() -> UserPath.row(a.attributesRecyclerView, "Start date") != null, 5000);
+        EditText date = editText(UserPath.row(a.attributesRecyclerView, "Start date"));
+        UserPath.tap(date);
+        Idle.until(() -> picker(a) != null, 5000);
+        UserPath.tap(UserPath.text(picker(a).getDialog().getWindow().getDecorView(), "Cancel"));
+        Idle.until(() -> picker(a) == null, 5000);
+        UserPath.tap(date);
+        Idle.until(() -> picker(a) != null, 5000);
+    }
+
+    /** The shown date picker dialog of the screen, or null. */
+    private static androidx.fragment.app.DialogFragment picker(EditProfileInitialActivity a) {
+        androidx.fragment.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag("DatePicker");
+        return f != null && f.isAdded() && ((androidx.fragment.app.DialogFragment) f).getDialog() != null
+                && ((androidx.fragment.app.DialogFragment) f).getDialog().isShowing() ? (androidx.fragment.app.DialogFragment) f : null;
+    }
+
     public static EditText editText(View v) {
         if (v instanceof EditText) return (EditText) v;
         if (v instanceof ViewGroup) {
