@@ -40,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.api.HubApiClient;
 import app.resources4.AppHelper;
@@ -112,6 +114,23 @@ public class SurveyActivityTest extends SignedInSample {
         opens.accept("Desk setup", ViewIds.llSubmission);
         opens.accept("Lunch ideas", ViewIds.llSummary);
         opens.accept("Lunch ideas", ViewIds.llSubmission);
+    }
+
+    /** J15: a form's description of under 200 characters that runs past five lines ends, within those five lines, with its "View details" link. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void aLongFormDescriptionEndsWithItsViewDetailsLink() {
+        servers.backend().addSurvey(9, "Potluck", "Mon\nTue\nWed\nThu\nFri: bring a dish to share with the team, and tell us in advance what you will bring so that we can plan the table.", 0);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof HomeFragment, 10000);
+        AppHelper.navigateToMenu(dashboard, null, menu(4), false);
+        Idle.untilWithClock(() -> surveyView(dashboard, "Potluck") != null && surveyView(dashboard, "Potluck").description.getLayout() != null
+                && surveyView(dashboard, "Potluck").description.getText().toString().endsWith("View details"), 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        android.widget.TextView description = surveyView(dashboard, "Potluck").description;
+        assertTrue(description.getText().toString().endsWith("...View details"));
+        assertTrue(description.getLayout().getLineForOffset(description.getText().length() - 1) < description.getMaxLines());
     }
 
     /** Home with Forms and Quizzes and no quiz: each cell counts the unsubmitted surveys of its own kind (Quizzes none), Quizzes says it has none; a quiz added counts on Quizzes alone. */
