@@ -2,6 +2,7 @@ package app.socialfeed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,33 @@ public class NotificationsFragmentTest extends SignedInSample {
             assertTrue(event.moveToFirst());
             assertEquals("Summer party", event.getString(event.getColumnIndex(CalendarContract.Events.TITLE)));
         }
+    }
+
+    /** A finger put on a row that drags the list a little scrolls it: the row opens only on a tap. */
+    @Test
+    public void draggingTheListFromARowDoesNotOpenIt() {
+        int post = servers.backend().addSocialPost(me, null, "Lunch at noon");
+        int posted = servers.backend().addNotification(me, "Ada posted", post);
+        servers.backend().addNotificationAction(posted, "web-link", "Lunch menu", "https://hub.example/menu");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        UserPath.tapTab(dashboard, 4);
+        Idle.untilWithClock(() -> find(dashboard, NotificationsFragment.class) != null
+                && UserPath.text(find(dashboard, NotificationsFragment.class).getView(), "Ada posted") != null, 15000);
+        android.view.ViewGroup list = find(dashboard, NotificationsFragment.class).getView().findViewById(ViewIds.rvNotifications);
+        View row = UserPath.row(list, "Ada posted");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int d = 10; d <= 60; d += 10) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + d, MotionEvent.ACTION_MOVE, x, y - d, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 70, MotionEvent.ACTION_UP, x, y - 60, 0));
+        Idle.untilWithClock(() -> android.os.SystemClock.uptimeMillis() > now + 3000, 15000);
+        assertNull(find(dashboard, ActionListFragment.class));
+
+        touch(UserPath.row(list, "Ada posted"));
+        Idle.untilWithClock(() -> find(dashboard, ActionListFragment.class) != null, 15000);
     }
 
     /** A finger's tap (down, then up) in the middle of a view whose rows take touches, not clicks. */
