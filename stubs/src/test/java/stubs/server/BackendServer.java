@@ -836,6 +836,13 @@ public final class BackendServer {
         }
     }
 
+    /** The published version sets no minimum: the server sends androidMinVersion as "". */
+    public void clearAppMinVersion() {
+        synchronized (lock) {
+            appUpdate.getAsJsonObject("appDetails").addProperty("androidMinVersion", "");
+        }
+    }
+
     /** Unread chat messages per user for notification/count (set by ChatServer). */
     public void setChatUnreadCounter(java.util.function.IntUnaryOperator counter) {
         this.chatUnread = counter;

@@ -107,4 +107,35 @@ public class AppUpdaterServiceTest {
         assertEquals("Update", update.updateButton.getText().toString());
         assertEquals("Later", update.skipButton.getText().toString());
     }
+
+    /** A newer version published with no minimum: the update screen names it and lets the user skip it. */
+    @Test
+    public void newerVersionWithoutAMinimumIsNamedAndCanBeSkipped() {
+        Application app = RuntimeEnvironment.getApplication();
+        int me = servers.seedSample();
+        servers.backend().setAppUpdate("9.9", 999, 1, "https://hub.example/app.apk");
+        servers.backend().clearAppMinVersion();
+        servers.pointApp();
+        AppHelper.setServerEnvironment(AppHelper.ServerEnvironment.LIVE, app);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.get().new JsBridge().postMessage(servers.signIn(me));
+        login.pause().stop();
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        dashboard.pause().stop();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        dashboard.start().resume();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        Robolectric.buildService(AppUpdaterService.class).create().get().onHandleWork(new Intent());
+        Intent[] started = new Intent[1];
+        Idle.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && HEAppUpdateActivity.class.getName().equals(started[0].getComponent().getClassName()), 10000);
+        HEAppUpdateActivity update = Robolectric.buildActivity(HEAppUpdateActivity.class, started[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("9.9-(999)", update.latestVersionView.getText().toString());
+        assertEquals(android.view.View.VISIBLE, update.skipButton.getVisibility());
+    }
 }
