@@ -92,6 +92,30 @@ public class LocationSearchFragmentTest extends SignedInSample {
         }, 3000);
     }
 
+    @Test
+    public void newSearchAfterScrollingResultsShowsOnlyItsOwnResults() {
+        for (int i = 1; i <= 14; i++) servers.backend().addLocation("Quay store " + i, i + " Quay Lane", "Southampton", 50.9, -1.4);
+        list.searchView.setQuery("Quay", false);
+        Idle.pass(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        Idle.until(() -> found() == 10, 10000);
+        // the user scrolls the results down, and the next page comes in under them
+        Idle.untilWithClock(() -> { list.searchRecycler.scrollBy(0, 500); return found() == 14; }, 15000);
+        list.searchView.setQuery("Harb", false);
+        Idle.pass(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        Idle.untilWithClock(() -> list.searchResults.size() == 1 || UserPath.text(list.searchRecycler, "Harbour depot") != null, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Idle.pass(300);
+        assertEquals(1, list.searchResults.size());
+        assertEquals("Harbour depot", list.searchResults.get(0).getTitle());
+        assertNotNull(UserPath.text(list.searchRecycler, "Harbour depot"));
+    }
+
+    private long found() {
+        return list.searchResults.stream().filter(java.util.Objects::nonNull).count();
+    }
+
     private View homeMenu(String label) {
         if (!(dashboard.getCurrentFragment() instanceof HomeFragment) || ((HomeFragment) dashboard.getCurrentFragment()).menuList == null) return null;
         RecyclerView cells = ((HomeFragment) dashboard.getCurrentFragment()).menuList;
