@@ -151,6 +151,34 @@ public class SocialFeedFragmentTest extends SignedInSample {
         assertEquals("Bonjour à tous", row(dashboard, "Bonjour à tous").readMoreText.getText().toString().trim());
     }
 
+    /** J7: "See translation" on a post with no comments that its author has deleted meanwhile fails, and the app stays up. */
+    @Test
+    public void translatingAPostDeletedMeanwhileDoesNotCrash() throws Exception {
+        int linus = servers.backend().findUserByEmail("linus@hub.example");
+        int post = servers.backend().addSocialPost(linus, null, "Bonjour à tous");
+        servers.backend().setPostLanguage(post, "fr");
+        DashboardActivity dashboard = startDashboard();
+        openRow(dashboard, "Bonjour à tous");
+        untilWithClock(() -> translateLink(dashboard, "Bonjour à tous", "See translation") != null, 10000);
+        java.net.HttpURLConnection delete = (java.net.HttpURLConnection) new java.net.URL(servers.backend().url("/app/social/posts/" + post)).openConnection();
+        delete.setRequestMethod("DELETE");
+        delete.setRequestProperty("Authorization", "Bearer " + servers.backend().issueTokens(linus).get("token").getAsString());
+        assertEquals(200, delete.getResponseCode());   // Linus deletes his post on his phone
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);   // as Android's, which ends the app
+        try {
+            UserPath.tap(translateLink(dashboard, "Bonjour à tous", "See translation"));
+            Idle.pass(3000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Idle.pass(300);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        if (crash[0] != null) throw new AssertionError("the app crashed", crash[0]);
+        assertTrue(row(dashboard, "Bonjour à tous") != null && !dashboard.isFinishing());
+    }
+
     /** The "See translation" / "See original" link of the feed row of the post with this text, when it shows with this label. */
     private static TextView translateLink(DashboardActivity dashboard, String text, String label) {
         SocialFeedView row = row(dashboard, text);
