@@ -414,7 +414,7 @@ public class CommentsAndLikesActivity extends BaseActivity<QuaternaryApplication
     public final void highlightTab(int position) {
         try {
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                LinearLayout currentTab = (LinearLayout) ((LinearLayout) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(i));
+                LinearLayout currentTab = (LinearLayout) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(i);
                 TextView tabText = (TextView) currentTab.getChildAt(1);
                 if (i == position) {
                     tabText.setAlpha(1f);

@@ -154,7 +154,7 @@ public class UserSegmentChipView extends RelativeLayout {
             });
             // Estimated width is the 10 px padding on each side plus the measured text. For
             // example, text measuring 80 px gives 100.
-            float nameWidth = (float) (20 + nameText.getPaint().measureText(userData.getFirstName()));
+            float nameWidth = 20 + nameText.getPaint().measureText(userData.getFirstName());
 
             ImageView closeImage = segmentLayout.findViewById(ViewIds.ivClose);
             closeImage.bringToFront();
@@ -178,7 +178,7 @@ public class UserSegmentChipView extends RelativeLayout {
             }
             // Adds 70 px on top of the text width to allow for the close icon and spacing. A 100
             // px name therefore reserves 170 px.
-            float fullWidth = (float) (50 + 20 + nameWidth);
+            float fullWidth = 50 + 20 + nameWidth;
 
             layoutParams = new LayoutParams(
                     LayoutParams.WRAP_CONTENT,
@@ -244,7 +244,7 @@ public class UserSegmentChipView extends RelativeLayout {
                     }
                 }
             });
-            float nameWidth = (float) (20 + nameText.getPaint().measureText(attribute.getAttributeLabel()));
+            float nameWidth = 20 + nameText.getPaint().measureText(attribute.getAttributeLabel());
 
             ImageView closeImage = segmentLayout.findViewById(ViewIds.ivClose);
             closeImage.bringToFront();
@@ -263,7 +263,7 @@ public class UserSegmentChipView extends RelativeLayout {
             } else {
                 closeImage.setVisibility(View.GONE);
             }
-            float fullWidth = (float) (50 + 20 + nameWidth);
+            float fullWidth = 50 + 20 + nameWidth;
 
             layoutParams = new LayoutParams(
                     LayoutParams.WRAP_CONTENT,
@@ -327,7 +327,7 @@ public class UserSegmentChipView extends RelativeLayout {
             String nameToDraw = oSegment.getName();
             if (oSegment.getName().length() > 50)
                 nameToDraw = oSegment.getName().substring(0, 50);
-            float nameWidth = (float) (20 + nameText.getPaint().measureText(nameToDraw));
+            float nameWidth = 20 + nameText.getPaint().measureText(nameToDraw);
 
             // This writes the field rather than a local, so afterwards the field holds the close
             // icon of the last segment chip.
@@ -348,7 +348,7 @@ public class UserSegmentChipView extends RelativeLayout {
             } else {
                 closeImage.setVisibility(View.GONE);
             }
-            float fullWidth = (float) (50 + 20 + nameWidth);
+            float fullWidth = 50 + 20 + nameWidth;
 
             layoutParams = new LayoutParams(
                     LayoutParams.WRAP_CONTENT,
