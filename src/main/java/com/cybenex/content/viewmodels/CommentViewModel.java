@@ -103,7 +103,6 @@ public class CommentViewModel extends InteractionDetailViewModel {
                     public Comment apply(Throwable throwable) throws Exception {
                         // errorToast is the inherited LiveData shared by all error paths in this
                         // class.
-                        MutableLiveData errorToast = CommentViewModel.this.errorToast;
                         errorToast.postValue(
                                 new WrappedException(throwable, ERROR_TOAST));
                         return new Comment();
@@ -156,7 +155,6 @@ public class CommentViewModel extends InteractionDetailViewModel {
 
                     @Override
                     public CommentReplies apply(Throwable throwable) throws Exception {
-                        MutableLiveData errorToast = CommentViewModel.this.errorToast;
                         errorToast.postValue(
                                 new WrappedException(throwable, ERROR_TOAST));
                         return new CommentReplies();
@@ -629,7 +627,6 @@ public class CommentViewModel extends InteractionDetailViewModel {
 
                     @Override
                     public DeletedComment apply(Throwable throwable) throws Exception {
-                        MutableLiveData errorToast = CommentViewModel.this.errorToast;
                         errorToast.postValue(
                                 new WrappedException(throwable, ERROR_TOAST));
                         return new DeletedComment();
@@ -648,7 +645,6 @@ public class CommentViewModel extends InteractionDetailViewModel {
 
                     @Override
                     public DeletedComment apply(Throwable throwable) throws Exception {
-                        MutableLiveData errorToast = CommentViewModel.this.errorToast;
                         errorToast.postValue(
                                 new WrappedException(throwable, ERROR_TOAST));
                         return new DeletedComment();
@@ -691,7 +687,6 @@ public class CommentViewModel extends InteractionDetailViewModel {
 
                     @Override
                     public Comment apply(Throwable throwable) throws Exception {
-                        MutableLiveData errorToast = CommentViewModel.this.errorToast;
                         errorToast.postValue(
                                 new WrappedException(throwable, ERROR_TOAST));
                         return new Comment();
@@ -711,7 +706,6 @@ public class CommentViewModel extends InteractionDetailViewModel {
 
                     @Override
                     public CommentReplies apply(Throwable throwable) throws Exception {
-                        MutableLiveData errorToast = CommentViewModel.this.errorToast;
                         errorToast.postValue(
                                 new WrappedException(throwable, ERROR_TOAST));
                         return new CommentReplies();
@@ -735,7 +729,6 @@ public class CommentViewModel extends InteractionDetailViewModel {
                         // yields an empty list, which usersObserver then ignores.
                         if (throwable instanceof HttpException) {
                             if (((HttpException) throwable).code() == 401) {
-                                MutableLiveData errorToast = CommentViewModel.this.errorToast;
                                 errorToast.postValue(
                                         new WrappedException(throwable, ERROR_ALERT));
                             }
@@ -822,7 +815,6 @@ public class CommentViewModel extends InteractionDetailViewModel {
 
         @Override
         public void onError(Throwable e) {
-            MutableLiveData errorToast = CommentViewModel.this.errorToast;
             errorToast.postValue(
                     new WrappedException(e, ERROR_ALERT));
         }
@@ -970,17 +962,16 @@ public class CommentViewModel extends InteractionDetailViewModel {
 
         @Override
         public void onError(Throwable e) {
-            MutableLiveData errorToast = CommentViewModel.this.errorToast;
             errorToast.postValue(
                     new WrappedException(e, ERROR_NONE));
             // The empty translation has blank text, an id of 0 and a blank type.
-            BaseModel<Translation> new_translation = new BaseModel<Translation>();
+            BaseModel<Translation> emptyTranslation = new BaseModel<Translation>();
             Translation translation = new Translation();
             translation.setTranslatedText("");
             translation.setId(0);
             translation.setType("");
-            new_translation.setData(translation);
-            CommentViewModel.this.translation.postValue(new_translation);
+            emptyTranslation.setData(translation);
+            CommentViewModel.this.translation.postValue(emptyTranslation);
         }
 
         @Override
@@ -997,11 +988,11 @@ public class CommentViewModel extends InteractionDetailViewModel {
         if (baseModel.hasData()) {
             return baseModel;
         } else {
-            BaseModel<Translation> new_translation = new BaseModel<Translation>();
-            new_translation.getData().setTranslatedText("");
-            new_translation.getData().setId(0);
-            new_translation.getData().setType("");
-            return new_translation;
+            BaseModel<Translation> emptyTranslation = new BaseModel<Translation>();
+            emptyTranslation.getData().setTranslatedText("");
+            emptyTranslation.getData().setId(0);
+            emptyTranslation.getData().setType("");
+            return emptyTranslation;
         }
     }
 
