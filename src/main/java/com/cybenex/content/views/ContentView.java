@@ -42,6 +42,7 @@ import app.resources2.StringResources;
 import com.bumptech.glide.Glide;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.android.material.card.MaterialCardView;
 import com.cybenex.autolinklibrary.RichTextView;
 import com.cybenex.base.BaseModel;
@@ -260,9 +261,9 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
         // views and detach their click listeners.
         if (content.getType() == 7) {
             if (content.getPoints() != 0) {
-                String num = getContext().getResources().getQuantityString(QuantityResources.plurals_points_earned, content.getPoints(), content.getPoints());
+                String pointsEarnedText = getContext().getResources().getQuantityString(QuantityResources.plurals_points_earned, content.getPoints(), content.getPoints());
                 pointValueText.setVisibility(VISIBLE);
-                pointValueText.setText(num);
+                pointValueText.setText(pointsEarnedText);
             } else {
                 pointValueText.setVisibility(GONE);
             }
@@ -722,8 +723,9 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
 
     public final void loadCommentMedia() {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(activity, FlexDirection.ROW);
-        // The flexbox manager is configured through f3 with 0 here, and with 2 in onPin.
-        layoutManager.setJustifyContent(0);
+        // The flexbox manager is configured through setJustifyContent with FLEX_START here, and
+        // with CENTER in onPin.
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         commentMediaRecycler.setLayoutManager(layoutManager);
         commentMediaRecycler.setVisibility(VISIBLE);
 
@@ -956,11 +958,9 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
         // Only AppContentActivity or DashboardActivity hosts are returned. Any other host gives
         // null.
         if (getContext() instanceof AppContentActivity) {
-            Activity context = (Activity) getContext();
-            return context;
+            return (Activity) getContext();
         } else if (getContext() instanceof DashboardActivity) {
-            Activity context = (Activity) getContext();
-            return context;
+            return (Activity) getContext();
         }
 
         return null;
@@ -986,9 +986,9 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
             // The flexbox manager built here is not used. The recycler gets a horizontal linear
             // manager instead.
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext(), FlexDirection.ROW);
-            layoutManager.setJustifyContent(2);
-            LinearLayoutManager l = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-            mediaRecycler.setLayoutManager(l);
+            layoutManager.setJustifyContent(JustifyContent.CENTER);
+            LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+            mediaRecycler.setLayoutManager(horizontalLayoutManager);
             mediaRecycler.setVisibility(VISIBLE);
             mediaAdapter = new MediaAdapter(content.getMedia(), getContext(), this, "isListing", 0, 0);
 
@@ -1050,10 +1050,10 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                         content.getCreatedBy().getPreferredIdentifier());
 
                 if (content.getPoints() != 0) {
-                    String num = getContext().getResources().getQuantityString(QuantityResources.plurals_points, content.getPoints(),
+                    String pointsLabel = getContext().getResources().getQuantityString(QuantityResources.plurals_points, content.getPoints(),
                             content.getPoints());
                     postedUserPointText.setVisibility(VISIBLE);
-                    postedUserPointText.setText(num);
+                    postedUserPointText.setText(pointsLabel);
                 } else {
                     postedUserPointText.setVisibility(GONE);
                 }
