@@ -51,7 +51,9 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.android.material.card.MaterialCardView;
 import com.cybenex.autolinklibrary.RichTextView;
 import com.cybenex.base.BaseModel;
@@ -622,53 +624,53 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                     // pre-toggle state. The summary text, by contrast, describes the post-toggle
                     // state.
                     onSave(content);
-                    Content content1 = new Content();
-                    content1.setLiked(!content.isLiked());
+                    Content toggledContent = new Content();
+                    toggledContent.setLiked(!content.isLiked());
                     // Predicted count after liking, for example 4 existing likes become 5. The
                     // current user is prepended to a copy of the liked users so the summary names
                     // them first.
-                    content1.setLikeCount(content.getLikeCount() + 1);
+                    toggledContent.setLikeCount(content.getLikeCount() + 1);
                     // This passes a copy of the real content's list, so the add(0, ...) below does
                     // not insert the current user into content's own liked-user list.
-                    content1.setLikedUsers(content.getLikedUsers() != null ? new ArrayList<UserData>(content.getLikedUsers()) : null);
+                    toggledContent.setLikedUsers(content.getLikedUsers() != null ? new ArrayList<UserData>(content.getLikedUsers()) : null);
 
-                    if (content1.getLikedUsers() == null)
-                        content1.setLikedUsers(new ArrayList<>());
+                    if (toggledContent.getLikedUsers() == null)
+                        toggledContent.setLikedUsers(new ArrayList<>());
 
-                    content1.getLikedUsers().add(0, HubPrefs.loadUserData(getContext()));
+                    toggledContent.getLikedUsers().add(0, HubPrefs.loadUserData(getContext()));
 
-                    likeSummaryText = AppHelper.buildLikeText(activity, content1);
+                    likeSummaryText = AppHelper.buildLikeText(activity, toggledContent);
                     content.setLiked(!content.isLiked());
                 }
                 else {
                     onSave(content);
-                    Content content1 = new Content();
-                    content1.setLiked(!content.isLiked());
+                    Content toggledContent = new Content();
+                    toggledContent.setLiked(!content.isLiked());
                     // Predicted count after unliking, for example 5 likes become 4. The liked-user
                     // list is copied here, so removals do not touch the real content.
-                    content1.setLikeCount(content.getLikeCount() - 1);
-                    content1.setLikedUsers(new ArrayList<>());
+                    toggledContent.setLikeCount(content.getLikeCount() - 1);
+                    toggledContent.setLikedUsers(new ArrayList<>());
 
                     if (content.getLikedUsers() != null && content.getLikedUsers().size() > 0) {
-                        content1.getLikedUsers().addAll(content.getLikedUsers());
+                        toggledContent.getLikedUsers().addAll(content.getLikedUsers());
                     }
 
                     // Only lists of one or two users are pruned. The summary appears to name at
                     // most two users, so in a longer list the current user is left in place.
-                    if (content1.getLikedUsers() != null && !content1.getLikedUsers().isEmpty())
+                    if (toggledContent.getLikedUsers() != null && !toggledContent.getLikedUsers().isEmpty())
                     {
-                        if (content1.getLikedUsers().size() == 1 && content1.getLikedUsers().get(0).getId().equals(HubPrefs.loadUserId(activity))) {
-                            content1.getLikedUsers().remove(0);
-                        } else if (content1.getLikedUsers().size() == 2) {
-                            if (content1.getLikedUsers().get(0).getId().equals(HubPrefs.loadUserId(activity))) {
-                                content1.getLikedUsers().remove(0);
-                            } else if (content1.getLikedUsers().get(1).getId().equals(HubPrefs.loadUserId(activity))) {
-                                content1.getLikedUsers().remove(1);
+                        if (toggledContent.getLikedUsers().size() == 1 && toggledContent.getLikedUsers().get(0).getId().equals(HubPrefs.loadUserId(activity))) {
+                            toggledContent.getLikedUsers().remove(0);
+                        } else if (toggledContent.getLikedUsers().size() == 2) {
+                            if (toggledContent.getLikedUsers().get(0).getId().equals(HubPrefs.loadUserId(activity))) {
+                                toggledContent.getLikedUsers().remove(0);
+                            } else if (toggledContent.getLikedUsers().get(1).getId().equals(HubPrefs.loadUserId(activity))) {
+                                toggledContent.getLikedUsers().remove(1);
                             }
                         }
                     }
 
-                    likeSummaryText = AppHelper.buildLikeText(activity, content1);
+                    likeSummaryText = AppHelper.buildLikeText(activity, toggledContent);
                     content.setLiked(!content.isLiked());
                 }
             }
@@ -861,10 +863,10 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
 
             // The FlexboxLayoutManager created here is not kept; only the horizontal
             // LinearLayoutManager below is attached.
-            new FlexboxLayoutManager(getContext(), 0).setJustifyContent(2);
-            LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+            new FlexboxLayoutManager(getContext(), FlexDirection.ROW).setJustifyContent(JustifyContent.CENTER);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 
-            mediaRecyclerView.setLayoutManager(layoutManager2);
+            mediaRecyclerView.setLayoutManager(layoutManager);
             mediaRecyclerView.setVisibility(VISIBLE);
 
             mediaAdapter = new MediaAdapter(content.getMedia(), getContext(), NewEventContentView.this,"isListing", 0, 0);
@@ -1371,25 +1373,25 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
             {
                 Content current = presenter.getCurrentContent();
                 ArrayList<com.cybenex.dragtodismiss.MediaData> mediaDataList = new ArrayList<>();
-                int list2 = type.equalsIgnoreCase("isComments") ? current.getComments().get(0).getMedias().size() : current.getComments().get(0).getReplies().get(0).getMedias().size();
-                for (int i = 0; i < list2; i++) {
-                    com.cybenex.dragtodismiss.MediaData imageData1 = new com.cybenex.dragtodismiss.MediaData();
+                int mediaCount = type.equalsIgnoreCase("isComments") ? current.getComments().get(0).getMedias().size() : current.getComments().get(0).getReplies().get(0).getMedias().size();
+                for (int i = 0; i < mediaCount; i++) {
+                    com.cybenex.dragtodismiss.MediaData imageData = new com.cybenex.dragtodismiss.MediaData();
                     if (type.equalsIgnoreCase("isComments")) {
-                        imageData1.setDuration(current.getComments().get(0).getMedias().get(i).getDuration());
-                        imageData1.setPath(current.getComments().get(0).getMedias().get(i).getImageUrl());
+                        imageData.setDuration(current.getComments().get(0).getMedias().get(i).getDuration());
+                        imageData.setPath(current.getComments().get(0).getMedias().get(i).getImageUrl());
                         if (current.getComments().get(0).getMedias().get(i).isVideo()) {
-                            imageData1.setVideo(true);
-                            imageData1.setUrl(current.getComments().get(0).getMedias().get(i).getVideoUrl());
+                            imageData.setVideo(true);
+                            imageData.setUrl(current.getComments().get(0).getMedias().get(i).getVideoUrl());
                         }
-                        mediaDataList.add(imageData1);
+                        mediaDataList.add(imageData);
                     } else {
-                        imageData1.setDuration(current.getComments().get(0).getReplies().get(0).getMedias().get(i).getDuration());
-                        imageData1.setPath(current.getComments().get(0).getReplies().get(0).getMedias().get(i).getImageUrl());
+                        imageData.setDuration(current.getComments().get(0).getReplies().get(0).getMedias().get(i).getDuration());
+                        imageData.setPath(current.getComments().get(0).getReplies().get(0).getMedias().get(i).getImageUrl());
                         if (current.getComments().get(0).getReplies().get(0).getMedias().get(i).isVideo()) {
-                            imageData1.setVideo(true);
-                            imageData1.setUrl(current.getComments().get(0).getReplies().get(0).getMedias().get(i).getVideoUrl());
+                            imageData.setVideo(true);
+                            imageData.setUrl(current.getComments().get(0).getReplies().get(0).getMedias().get(i).getVideoUrl());
                         }
-                        mediaDataList.add(imageData1);
+                        mediaDataList.add(imageData);
                     }
                 }
                 if (mediaDataList.size() > 1) {
@@ -1956,49 +1958,49 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
         try {
             if (content.isShowFull()) {
                 if (content.isLiked()) {
-                    Content content1 = new Content();
-                    content1.setLiked(false);
-                    content1.setLikeCount(content.getLikeCount() - 1);
-                    content1.setRecognizedUsers(content.getRecognizedUsers());
-                    content1.setLikedUsers(content.getLikedUsers());
-                    // The icon is updated from the predicted state (content1), so it shows the
+                    Content toggledContent = new Content();
+                    toggledContent.setLiked(false);
+                    toggledContent.setLikeCount(content.getLikeCount() - 1);
+                    toggledContent.setRecognizedUsers(content.getRecognizedUsers());
+                    toggledContent.setLikedUsers(content.getLikedUsers());
+                    // The icon is updated from the predicted state (toggledContent), so it shows the
                     // state after the toggle.
-                    onMute(content1);
+                    onMute(toggledContent);
                     // A new Content has a null liked-user list, so this branch always runs. It
                     // copies the real list, which would throw if content.getLikedUsers() were
                     // null. The exception is caught and logged below.
-                    if (content1.getLikedUsers() == null) {
-                        content1.setLikedUsers(new ArrayList<UserData>());
-                        content1.getLikedUsers().addAll(content.getLikedUsers());
+                    if (toggledContent.getLikedUsers() == null) {
+                        toggledContent.setLikedUsers(new ArrayList<UserData>());
+                        toggledContent.getLikedUsers().addAll(content.getLikedUsers());
                     }
 
-                    if (!content1.getLikedUsers().isEmpty()) {
-                        if (content1.getLikedUsers().size() == 1 && content1.getLikedUsers().get(0).getId().equals(HubPrefs.loadUserData(getContext()).getId())) {
-                            content1.getLikedUsers().remove(0);
-                        } else if (content1.getLikedUsers().size() == 2) {
-                            if (content1.getLikedUsers().get(0).getId().equals(HubPrefs.loadUserData(getContext()).getId())) {
-                                content1.getLikedUsers().remove(0);
-                            } else if (content1.getLikedUsers().get(1).getId().equals(HubPrefs.loadUserData(getContext()).getId())) {
-                                content1.getLikedUsers().remove(1);
+                    if (!toggledContent.getLikedUsers().isEmpty()) {
+                        if (toggledContent.getLikedUsers().size() == 1 && toggledContent.getLikedUsers().get(0).getId().equals(HubPrefs.loadUserData(getContext()).getId())) {
+                            toggledContent.getLikedUsers().remove(0);
+                        } else if (toggledContent.getLikedUsers().size() == 2) {
+                            if (toggledContent.getLikedUsers().get(0).getId().equals(HubPrefs.loadUserData(getContext()).getId())) {
+                                toggledContent.getLikedUsers().remove(0);
+                            } else if (toggledContent.getLikedUsers().get(1).getId().equals(HubPrefs.loadUserData(getContext()).getId())) {
+                                toggledContent.getLikedUsers().remove(1);
                             }
                         }
                     }
 
-                    likeSummaryText = AppHelper.buildApplauseText(content1);
+                    likeSummaryText = AppHelper.buildApplauseText(toggledContent);
                 } else {
-                    Content content1 = new Content();
-                    content1.setLiked(true);
-                    content1.setLikeCount(content.getLikeCount() + 1);
+                    Content toggledContent = new Content();
+                    toggledContent.setLiked(true);
+                    toggledContent.setLikeCount(content.getLikeCount() + 1);
                     // As above, the list starts out null on a fresh Content, so a copy of the real
                     // list is always made and the add(0, ...) does not modify content.
-                    if (content1.getLikedUsers() == null) {
-                        content1.setLikedUsers(new ArrayList<UserData>());
-                        if (content.getLikedUsers() != null) content1.getLikedUsers().addAll(content.getLikedUsers());
+                    if (toggledContent.getLikedUsers() == null) {
+                        toggledContent.setLikedUsers(new ArrayList<UserData>());
+                        if (content.getLikedUsers() != null) toggledContent.getLikedUsers().addAll(content.getLikedUsers());
                     }
-                    content1.setRecognizedUsers(content.getRecognizedUsers());
-                    onMute(content1);
-                    content1.getLikedUsers().add(0, HubPrefs.loadUserData(getContext()));
-                    likeSummaryText = AppHelper.buildApplauseText(content1);
+                    toggledContent.setRecognizedUsers(content.getRecognizedUsers());
+                    onMute(toggledContent);
+                    toggledContent.getLikedUsers().add(0, HubPrefs.loadUserData(getContext()));
+                    likeSummaryText = AppHelper.buildApplauseText(toggledContent);
                 }
 
             } else {
