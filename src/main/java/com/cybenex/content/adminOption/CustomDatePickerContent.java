@@ -92,8 +92,8 @@ public class CustomDatePickerContent extends LinearLayout {
         Objects.requireNonNull(context);
         try {
             this.context = context;
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -243,11 +243,11 @@ public class CustomDatePickerContent extends LinearLayout {
 
     public final void showTimePicker() {
         Calendar now = Calendar.getInstance();
-        TimePickerDialog tpd;
+        TimePickerDialog timePickerDialog;
         // hour -1 means no time was chosen yet, so the dialog starts at the current time in
         // 24-hour mode.
         if (hour != -1) {
-            tpd = TimePickerDialog.newInstance(
+            timePickerDialog = TimePickerDialog.newInstance(
                     timeSetListener,
                     hour,
                     minute,
@@ -255,7 +255,7 @@ public class CustomDatePickerContent extends LinearLayout {
                     true
             );
         } else {
-            tpd = TimePickerDialog.newInstance(
+            timePickerDialog = TimePickerDialog.newInstance(
                     timeSetListener,
                     now.get(Calendar.HOUR_OF_DAY),
                     now.get(Calendar.MINUTE),
@@ -267,11 +267,11 @@ public class CustomDatePickerContent extends LinearLayout {
         // minimum time one hour from now. At 23:xx that hour becomes 24.
         if (year == now.get(Calendar.YEAR) && month - 1 == now.get(Calendar.MONTH)
                 && day == now.get(Calendar.DAY_OF_MONTH)) {
-            tpd.setMinTime(new Timepoint(now.get(Calendar.HOUR_OF_DAY) + 1, now.get(Calendar.MINUTE), now.get(Calendar.SECOND)));
+            timePickerDialog.setMinTime(new Timepoint(now.get(Calendar.HOUR_OF_DAY) + 1, now.get(Calendar.MINUTE), now.get(Calendar.SECOND)));
         }
-        tpd.show(((FragmentActivity) context).getSupportFragmentManager(), "DatePicker");
-        tpd.setAccentColor(ToolbarStyleHelper.getButtonBackgroundColor(context));
-        tpd.setCancelable(true);
+        timePickerDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "DatePicker");
+        timePickerDialog.setAccentColor(ToolbarStyleHelper.getButtonBackgroundColor(context));
+        timePickerDialog.setCancelable(true);
     }
 
     public final void updateDateText() {

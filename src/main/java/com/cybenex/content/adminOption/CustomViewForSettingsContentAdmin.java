@@ -40,8 +40,8 @@ public class CustomViewForSettingsContentAdmin extends LinearLayout {
         Objects.requireNonNull(context);
         try {
             this.context = context;
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -39,8 +39,8 @@ public class CustomViewForTarget extends LinearLayout {
         Objects.requireNonNull(context);
         try {
             this.context = context;
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -74,8 +74,8 @@ public class DisplayListAdapter extends RecyclerView.Adapter<DisplayListAdapter.
         LayoutInflater inflater =
                 (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View userSegmentItem = inflater.inflate(LayoutRes.display_list_item, parent, false);
-        return new DisplayListViewHolder(userSegmentItem);
+        View displayItem = inflater.inflate(LayoutRes.display_list_item, parent, false);
+        return new DisplayListViewHolder(displayItem);
     }
 
     public void setItems(List<DisplayListModel> data) {

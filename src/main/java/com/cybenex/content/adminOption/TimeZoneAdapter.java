@@ -32,8 +32,8 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneAdapter.TimeZo
      * The list must be given through setTimeZones before the adapter is attached; getItemCount
      * dereferences it without a null check.
      */
-    public TimeZoneAdapter(TimeZoneSelectListener actvty) {
-        this.listener = actvty;
+    public TimeZoneAdapter(TimeZoneSelectListener listener) {
+        this.listener = listener;
     }
 
 
@@ -45,11 +45,10 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneAdapter.TimeZo
 
     @Override
     public TimeZoneViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater LayoutInflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View userSegmentItem = LayoutInflater.inflate(LayoutRes.item_category, parent, false);
-        TimeZoneViewHolder vh = new TimeZoneViewHolder(userSegmentItem);
-        return vh;
+        View timeZoneItem = inflater.inflate(LayoutRes.item_category, parent, false);
+        return new TimeZoneViewHolder(timeZoneItem);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class UserSegmentAdapter2 extends RecyclerView.Adapter<UserSegmentAdapter
     public List<UserSegment> userSegments;
     public UserSegmentToggleListener listener;
 
-    public UserSegmentAdapter2(UserSegmentToggleListener actvty) {
-        this.listener = actvty;
+    public UserSegmentAdapter2(UserSegmentToggleListener listener) {
+        this.listener = listener;
     }
 
 
@@ -41,11 +41,10 @@ public class UserSegmentAdapter2 extends RecyclerView.Adapter<UserSegmentAdapter
 
     @Override
     public UserSegmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater LayoutInflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View userSegmentItem = LayoutInflater.inflate(LayoutRes.layout_usersegmentitem, parent, false);
-        UserSegmentViewHolder vh = new UserSegmentViewHolder(userSegmentItem);
-        return vh;
+        View userSegmentItem = inflater.inflate(LayoutRes.layout_usersegmentitem, parent, false);
+        return new UserSegmentViewHolder(userSegmentItem);
     }
 
     @Override
