@@ -18,8 +18,8 @@ public abstract class AlbumPresenter extends BaseView<AlbumView> {
 
     public abstract void onItemSelected(int position);
     public abstract void onItemDeselected(int position);
-    public abstract void setSelectAll(boolean b);
-    public abstract void setMultiSelect(boolean b);
+    public abstract void setSelectAll(boolean selectAll);
+    public abstract void setMultiSelect(boolean multiSelect);
     public abstract void applyConfiguration(Configuration configuration);
     public abstract void onFolderChanged(AlbumFolder albumFolder);
     /**

@@ -28,12 +28,12 @@ public abstract class AudioPresenter extends BaseView<AudioView> {
 
     public abstract void onAudioDeselected(int position);
 
-    public abstract void setSelectAll(boolean b);
+    public abstract void setSelectAll(boolean selectAll);
 
-    public abstract void setMultiSelect(boolean b);
+    public abstract void setMultiSelect(boolean multiSelect);
 
     /**
      * Toggles playback state for the current audio.
      */
-    public abstract void setPlaying(boolean b);
+    public abstract void setPlaying(boolean playing);
 }

@@ -25,9 +25,9 @@ public abstract class DocPresenter extends BaseView<DocView> {
     public abstract void onDocsLoaded(List<DocFile> list);
     public abstract void onDocSelected(int position);
     public abstract void onDocDeselected(int position);
-    public abstract void setSelectAll(boolean b);
+    public abstract void setSelectAll(boolean selectAll);
     /**
      * Switches between single and multiple selection.
      */
-    public abstract void setMultiSelect(boolean b);
+    public abstract void setMultiSelect(boolean multiSelect);
 }

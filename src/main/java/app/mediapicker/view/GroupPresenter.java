@@ -30,9 +30,9 @@ public abstract class GroupPresenter<Data> extends BaseView<GroupView> {
 
     public abstract void onAlbumSelected(AlbumFile albumFile);
     public abstract void onAlbumDeselected(AlbumFile albumFile);
-    public abstract void setSelectAll(boolean b);
-    public abstract void setMultiSelect(boolean b);
-    public abstract void setPlaying(boolean b);
+    public abstract void setSelectAll(boolean selectAll);
+    public abstract void setMultiSelect(boolean multiSelect);
+    public abstract void setPlaying(boolean playing);
     public abstract void setMediaType(int type);
     public abstract void setLoading(boolean isLoading);
     /**

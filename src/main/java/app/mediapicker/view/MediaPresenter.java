@@ -25,6 +25,6 @@ public abstract class MediaPresenter extends BaseView<MediaView> {
     public abstract void onMediaLoaded(List<AlbumFile> list);
     public abstract void onMediaSelected(int position);
     public abstract void onMediaDeselected(int position);
-    public abstract void setSelectAll(boolean b);
-    public abstract void setMultiSelect(boolean b);
+    public abstract void setSelectAll(boolean selectAll);
+    public abstract void setMultiSelect(boolean multiSelect);
 }

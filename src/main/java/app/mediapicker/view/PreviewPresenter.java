@@ -14,13 +14,13 @@ public abstract class PreviewPresenter extends BaseView<PreviewView> {
         super(activity, widget, previewView);
     }
 
-    public abstract void setSelectAll(boolean b);
+    public abstract void setSelectAll(boolean selectAll);
 
     public abstract void applyWidget(Widget widget);
 
-    public abstract void setPlaying(boolean b);
+    public abstract void setPlaying(boolean playing);
 
     public abstract void onPositionChanged(int position);
 
-    public abstract void setLoading(boolean b);
+    public abstract void setLoading(boolean loading);
 }

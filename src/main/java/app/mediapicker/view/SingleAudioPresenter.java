@@ -20,5 +20,5 @@ public abstract class SingleAudioPresenter extends BaseView<SingleAudioView> {
 
     public abstract void onAudioCleared();
 
-    public abstract void setPlaying(boolean b);
+    public abstract void setPlaying(boolean playing);
 }
