@@ -41,8 +41,8 @@ public class HttpDownloader implements Downloader {
                     File file = new File(savePath);
                     FileOutputStream output = new FileOutputStream(file);
 
-                    URL mUrl = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) mUrl.openConnection();
+                    URL downloadUrl = new URL(url);
+                    HttpURLConnection connection = (HttpURLConnection) downloadUrl.openConnection();
                     // might be -1: server did not report the length
                     int lengthOfFile = connection.getContentLength();
     
