@@ -49,10 +49,9 @@ public class PermissionHelper {
         }
         String key = "permission_helper_file_picker_" + requestCode;
         if (allowMultiple) {
-            ActivityResultLauncher<String[]> multiple = activity.getActivityResultRegistry().register(key,
+            launcher = activity.getActivityResultRegistry().register(key,
                     new ActivityResultContracts.OpenMultipleDocuments(),
                     uris -> deliver(requestCode, uris));
-            launcher = multiple;
         } else {
             launcher = activity.getActivityResultRegistry().register(key,
                     new ActivityResultContracts.OpenDocument(),
