@@ -425,16 +425,16 @@ public class ToolbarStyleHelper {
                 });
     }
 
-    public static void ToggleCreateEvent(android.view.View v, int t, int i) {
+    public static void ToggleCreateEvent(android.view.View v, int backgroundColor, int textColor) {
         try {
             if (v.getBackground() instanceof GradientDrawable) {
                 GradientDrawable gradientDrawable = (GradientDrawable) v
                         .getBackground().mutate();
-                gradientDrawable.setColor(t);
+                gradientDrawable.setColor(backgroundColor);
                 if (v instanceof Button)
-                    ((Button) v).setTextColor(i);
+                    ((Button) v).setTextColor(textColor);
                 else if (v instanceof TextView)
-                    ((TextView) v).setTextColor(i);
+                    ((TextView) v).setTextColor(textColor);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -445,19 +445,19 @@ public class ToolbarStyleHelper {
      * Sets the stroke color of a GradientDrawable background and matches the text color to it.
      * Views with any other background are left unchanged.
      */
-    public static void toggleBtnStroke(android.view.View v, int s) {
+    public static void toggleBtnStroke(android.view.View v, int strokeColor) {
         try {
             if (v.getBackground() instanceof GradientDrawable) {
                 GradientDrawable gradientDrawable = (GradientDrawable) v
                         .getBackground().mutate();
-                gradientDrawable.setStroke(gradientDrawable.getIntrinsicWidth(), s);
+                gradientDrawable.setStroke(gradientDrawable.getIntrinsicWidth(), strokeColor);
                 if (v instanceof Button)
-                    if (s != -1)
-                        ((Button) v).setTextColor(s);
+                    if (strokeColor != -1)
+                        ((Button) v).setTextColor(strokeColor);
                     else ((Button) v).setTextColor(toolbarBackgroundColor);
                 else if (v instanceof TextView)
-                    if (s != -1)
-                        ((TextView) v).setTextColor(s);
+                    if (strokeColor != -1)
+                        ((TextView) v).setTextColor(strokeColor);
                     else ((TextView) v).setTextColor(toolbarBackgroundColor);
             }
         } catch (Exception e) {
@@ -514,12 +514,12 @@ public class ToolbarStyleHelper {
         }
     }
 
-    public static void tintImage(ImageView imageView, int i) {
+    public static void tintImage(ImageView imageView, int color) {
         try {
             Drawable drawable = imageView.getDrawable();
             if (drawable != null) {
                 Drawable wrap = DrawableCompat.wrap(drawable);
-                DrawableCompat.setTint(wrap.mutate(), i);
+                DrawableCompat.setTint(wrap.mutate(), color);
                 imageView.setImageDrawable(wrap);
             }
         } catch (Exception e) {
