@@ -63,9 +63,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     contentViewHolder.contentView.setupPresenter(interactionListener, content, position);
                     break;
                 case -1:
-                    ProgressViewHolder hp = (ProgressViewHolder) holder;
+                    ProgressViewHolder progressViewHolder = (ProgressViewHolder) holder;
                     // The loading row has no data; it only shows its spinner.
-                    hp.progressBar.setVisibility(View.VISIBLE);
+                    progressViewHolder.progressBar.setVisibility(View.VISIBLE);
                     break;
                 case 9:
                     SurveyViewHolder interactionViewHolder = (SurveyViewHolder) holder;
