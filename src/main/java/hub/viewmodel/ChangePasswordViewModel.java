@@ -141,12 +141,12 @@ public class ChangePasswordViewModel extends InteractionDetailViewModel {
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<BaseModel<EncryptionKeyModel>, Observable<BaseModel>>() {
                     @Override
-                    public Observable<BaseModel> apply(BaseModel<EncryptionKeyModel> model1) throws Exception {
+                    public Observable<BaseModel> apply(BaseModel<EncryptionKeyModel> keyResponse) throws Exception {
                         // Encryption needs a non-empty public key and all three password fields
                         // non-empty. If any is missing, the request is sent with the fields as
                         // they are and the encrypted flag is not set.
-                        if (model1 != null && model1.getData() != null && !TextUtils.isEmpty(model1.getData().getEncryptionPubKey())) {
-                            String encryptionKey = model1.getData().getEncryptionPubKey();
+                        if (keyResponse != null && keyResponse.getData() != null && !TextUtils.isEmpty(keyResponse.getData().getEncryptionPubKey())) {
+                            String encryptionKey = keyResponse.getData().getEncryptionPubKey();
                             //encrypt password fields
                             if (!TextUtils.isEmpty(model.getCurrentPassword())
                                     && !TextUtils.isEmpty(model.getPassword())
