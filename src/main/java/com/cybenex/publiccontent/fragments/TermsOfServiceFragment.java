@@ -276,13 +276,13 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
     public final void injectStyleCss() {
 
         try {
-            InputStream insStream = getResources().getAssets().open("style_rich_text.css");
+            InputStream cssStream = getResources().getAssets().open("style_rich_text.css");
 
-            // read content of style.css
-            int size = insStream.available();
+            // read content of style_rich_text.css
+            int size = cssStream.available();
             byte[] buffer = new byte[size];
-            insStream.read(buffer);
-            insStream.close();
+            cssStream.read(buffer);
+            cssStream.close();
 
             // convert to Base64 string
             String encodedCss = Base64.encodeToString(buffer, Base64.NO_WRAP);
