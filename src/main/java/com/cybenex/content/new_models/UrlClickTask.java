@@ -25,20 +25,20 @@ class UrlClickTask implements ClickThrottle.Action {
     @Override
     public void run() {
         if (span.mode == AutoLinkMode.MODE_URL) {
-            String str = span.text;
+            String url = span.text;
             // When richText has an item at span.index, that item replaces the label text as the
             // target.
             if (Comment.richTextOf(span.comment) !=null && Comment.richTextOf(span.comment).getItems()!=null &&
                     Comment.richTextOf(span.comment).getItems().size()> span.index) {
-                str = Comment.richTextOf(span.comment).getItems().get(span.index);
+                url = Comment.richTextOf(span.comment).getItems().get(span.index);
             }
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(url)) {
                 // Some links open in the external browser and the others open in the in-app web
                 // view.
-                if(Utilities.checkForExternalBrowser(str)){
-                    AppHelper.openInBrowser(view.getContext(), str);
+                if(Utilities.checkForExternalBrowser(url)){
+                    AppHelper.openInBrowser(view.getContext(), url);
                 }else {
-                    AppHelper.openWebViewWithShare(span.activity, str, "", false, false);
+                    AppHelper.openWebViewWithShare(span.activity, url, "", false, false);
                 }
             }
         } else if (span.mode == AutoLinkMode.MODE_EMAIL) {
