@@ -385,18 +385,18 @@ public class CommentsAndLikesActivity extends BaseActivity<QuaternaryApplication
 
        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the tab text emphasis in step with swipes as well as tab taps.
-                CommentsAndLikesActivity.onTabChanged(CommentsAndLikesActivity.this, i);
+                CommentsAndLikesActivity.onTabChanged(CommentsAndLikesActivity.this, position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
