@@ -1395,8 +1395,8 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                     if (UiHelper.isNetworkConnected(getContext()) && !bookmarkInProgress) {
                         // canBookmark is true when the item is not yet bookmarked, so the
                         // presenter receives the target state.
-                        boolean preformLike = canBookmark();
-                        presenter.toggleBookmark(preformLike);
+                        boolean shouldBookmark = canBookmark();
+                        presenter.toggleBookmark(shouldBookmark);
                         bookmarkInProgress = true;
                     }
                 } else if (v == rsvpLabel) {

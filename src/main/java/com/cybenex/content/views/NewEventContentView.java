@@ -1578,8 +1578,8 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                 // bookmarkBusy blocks repeat taps until onCopy() rebinds the bookmark and resets
                 // the flag.
                 if (!bookmarkBusy) {
-                    boolean isBookmarked = isNotBookmarked();
-                    presenter.toggleBookmark(isBookmarked);
+                    boolean shouldBookmark = isNotBookmarked();
+                    presenter.toggleBookmark(shouldBookmark);
                     bookmarkBusy = true;
                 }
             } else if (v == noButton && presenter.getCurrentContent().getRsvpStatus() != 0) {
