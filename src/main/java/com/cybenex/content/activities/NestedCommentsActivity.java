@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -116,8 +115,7 @@ public class NestedCommentsActivity extends BaseActivity<QuaternaryApplicationVi
      * and postedUserName, which onCreate then passes to the fragment.
      */
     public final void setupToolbar() {
-        ViewGroup container = null;
-        View view = LayoutInflater.from(this).inflate(LayoutRes.layout_toolbar_only_title, container);
+        View view = LayoutInflater.from(this).inflate(LayoutRes.layout_toolbar_only_title, null);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         view.setBackgroundColor(getToolbarBackgroundColor());

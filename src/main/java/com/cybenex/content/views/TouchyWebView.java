@@ -17,8 +17,7 @@ public class TouchyWebView extends WebView {
 
     @Override
     public boolean onTouchEvent(MotionEvent evt) {
-        boolean result = super.onTouchEvent(evt);
-        return result;
+        return super.onTouchEvent(evt);
     }
     // Stops parent views from intercepting touches once the content is over-scrolled
     @Override
