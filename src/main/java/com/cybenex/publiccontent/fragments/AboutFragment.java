@@ -463,15 +463,15 @@ public class AboutFragment extends BaseFragment<PublicViewModel> {
     }
 
     public final void stripLinkUnderlines(TextView textView) {
-        Spannable s = new SpannableString(textView.getText());
-        URLSpan[] spans = s.getSpans(0, s.length(), URLSpan.class);
+        Spannable spannable = new SpannableString(textView.getText());
+        URLSpan[] spans = spannable.getSpans(0, spannable.length(), URLSpan.class);
         for (URLSpan span : spans) {
-            int start = s.getSpanStart(span);
-            int end = s.getSpanEnd(span);
-            s.removeSpan(span);
+            int start = spannable.getSpanStart(span);
+            int end = spannable.getSpanEnd(span);
+            spannable.removeSpan(span);
             span = new URLSpanNoUnderline(span.getURL());
-            s.setSpan(span, start, end, 0);
+            spannable.setSpan(span, start, end, 0);
         }
-        textView.setText(s);
+        textView.setText(spannable);
     }
 }
