@@ -717,13 +717,13 @@ public class CommentReplies implements Parcelable, Refreshable {
         private final Activity activity;
 
 
-        public CommentLinkSpan(CommentReplies comments, int color, int linkColor, boolean b, AutoLinkMode mode, String span, int index, Activity activity) {
-            super(color, linkColor, b);
+        public CommentLinkSpan(CommentReplies commentReplies, int color, int linkColor, boolean underlineEnabled, AutoLinkMode mode, String text, int index, Activity activity) {
+            super(color, linkColor, underlineEnabled);
 
-            commentReplies = comments;
+            this.commentReplies = commentReplies;
 
             this.mode = mode;
-            this.text = span;
+            this.text = text;
             this.index = index;
             this.activity = activity;
         }
@@ -800,8 +800,8 @@ public class CommentReplies implements Parcelable, Refreshable {
         private final int userId;
         private final String userName;
 
-        public MentionSpan2(CommentReplies comment, int color, int linkColor, boolean b, Activity activity, int userId, String userName) {
-            super(color, linkColor, b);
+        public MentionSpan2(CommentReplies comment, int color, int linkColor, boolean underlineEnabled, Activity activity, int userId, String userName) {
+            super(color, linkColor, underlineEnabled);
             this.activity = activity;
             this.userId = userId;
             this.userName = userName;

@@ -1079,12 +1079,12 @@ public class Content implements Parcelable, Refreshable {
         this.likeCount = likeCount;
     }
 
-    public final SpannableStringBuilder buildClickableText(String s, Activity activity) {
+    public final SpannableStringBuilder buildClickableText(String text, Activity activity) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString spl = new SpannableString(s);
-        spl.setSpan(createClickSpan(ContextCompat.getColor(activity,
-                ColorResources.usernamecolor), activity), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(spl);
+        SpannableString clickableText = new SpannableString(text);
+        clickableText.setSpan(createClickSpan(ContextCompat.getColor(activity,
+                ColorResources.usernamecolor), activity), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(clickableText);
         return builder;
     }
 

@@ -14,10 +14,10 @@ public class ContentActionSpan extends AutoLinkSpan {
     final Content content;
     final Activity activity;
 
-    public ContentActionSpan(Content comments, int color, int linkColor, boolean b, Typeface tf, Activity activity) {
-        super(color, linkColor, b, tf);
+    public ContentActionSpan(Content content, int color, int linkColor, boolean underlineEnabled, Typeface typeface, Activity activity) {
+        super(color, linkColor, underlineEnabled, typeface);
 
-        this.content = comments;
+        this.content = content;
         this.activity = activity;
     }
 

@@ -15,8 +15,8 @@ public class ContentUserSpan extends AutoLinkSpan {
     final int userId;
     final String userName;
 
-    public ContentUserSpan(Content  comments, int color, int linkColor, boolean b, Typeface tf,Activity activity, int userId, String userName) {
-        super(color, linkColor, b,tf);
+    public ContentUserSpan(Content  content, int color, int linkColor, boolean underlineEnabled, Typeface typeface,Activity activity, int userId, String userName) {
+        super(color, linkColor, underlineEnabled, typeface);
         this.activity = activity;
         this.userId = userId;
         this.userName = userName;
