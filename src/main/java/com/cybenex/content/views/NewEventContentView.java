@@ -1607,7 +1607,7 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
     }
 
     @Override
-    public void onUnlike(Content t) throws Exception {
+    public void onUnlike(Content content) throws Exception {
 
     }
 
