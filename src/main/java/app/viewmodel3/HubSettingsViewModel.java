@@ -237,10 +237,10 @@ public class HubSettingsViewModel extends InteractionDetailViewModel {
         }
 
         @Override
-        public void onNext(BaseModel<AppHub> AppHubModel) {
-            if (AppHubModel != null && AppHubModel.hasData()) {
-                if (AppHubModel.getData() != null) {
-                    hubOf(HubSettingsViewModel.this).postValue(AppHubModel.getData());
+        public void onNext(BaseModel<AppHub> appHubModel) {
+            if (appHubModel != null && appHubModel.hasData()) {
+                if (appHubModel.getData() != null) {
+                    hubOf(HubSettingsViewModel.this).postValue(appHubModel.getData());
                 }
             }
         }
@@ -274,18 +274,18 @@ public class HubSettingsViewModel extends InteractionDetailViewModel {
     /**
      * Same three checks as validatePermissions, but raises GeneralException in ERROR_VIEW mode.
      */
-    public final BaseModel<AppHub> validateHub(BaseModel<AppHub> AppHubModel) throws Exception {
-        if (AppHubModel == null)
+    public final BaseModel<AppHub> validateHub(BaseModel<AppHub> appHubModel) throws Exception {
+        if (appHubModel == null)
             throw new GeneralException(appContext.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
-        if (!AppHubModel.hasData())
+        if (!appHubModel.hasData())
             throw new GeneralException(appContext.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
-        if (AppHubModel.getData() == null)
+        if (appHubModel.getData() == null)
             throw new GeneralException(appContext.getResources().getString(StringIds.no_data_found), ErrorDisplayMode.ERROR_VIEW);
-        return AppHubModel;
+        return appHubModel;
     }
 
     /**
-     * Raw-typed accessors so lambdas and anonymous observers can post through l on the shared
+     * Raw-typed accessors so lambdas and anonymous observers can call postValue on the shared
      * LiveData.
      */
     public static MutableLiveData hubOf(HubSettingsViewModel self) {
