@@ -563,14 +563,14 @@ public class Comment implements Parcelable, Refreshable {
                         urlLinkMode = AutoLinkMode.MODE_URL;
                         // The span index k lets the click look up the matching link in
                         // richText.getItems().
-                        AutoLinkSpan UrlSpan1 = createUrlSpan(urlLinkMode, usernameColor,
+                        AutoLinkSpan primaryUrlSpan = createUrlSpan(urlLinkMode, usernameColor,
                                 richText.getLabels().get(k), activity, k);
-                        AutoLinkSpan UrlSpan2 = createUrlSpan(urlLinkMode, textColor,
+                        AutoLinkSpan secondaryUrlSpan = createUrlSpan(urlLinkMode, textColor,
                                 richText.getLabels().get(k), activity, k);
 
-                        primaryText.setSpan(UrlSpan1, previousStartIndex, previousStartIndex + richText.getLabels().get(k).length(),
+                        primaryText.setSpan(primaryUrlSpan, previousStartIndex, previousStartIndex + richText.getLabels().get(k).length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        secondaryText.setSpan(UrlSpan2, previousStartIndex, previousStartIndex + richText.getLabels().get(k).length(),
+                        secondaryText.setSpan(secondaryUrlSpan, previousStartIndex, previousStartIndex + richText.getLabels().get(k).length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     }
