@@ -52,8 +52,8 @@ public class LocationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public long getItemId(int poistion) {
-        return poistion;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
