@@ -105,8 +105,8 @@ public class AppHubViewModel extends InteractionDetailViewModel {
                 .onErrorReturn(new Function<Throwable, BaseModel<AppHub>>() {
                     @Override
                     public BaseModel<AppHub> apply(Throwable throwable) throws Exception {
-                        WrappedException sdkException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
-                        errorToast.postValue(sdkException);
+                        WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
+                        errorToast.postValue(wrappedException);
                         // An empty BaseModel is returned instead of null. onNext drops it unless
                         // it has data, so a cached hub stays visible after an error.
                         return new BaseModel<>();

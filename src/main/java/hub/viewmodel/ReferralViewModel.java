@@ -98,8 +98,8 @@ public class ReferralViewModel extends InteractionDetailViewModel {
                 .onErrorReturn(new Function<Throwable, BaseModel<AppReferral>>() {
                     @Override
                     public BaseModel<AppReferral> apply(Throwable throwable) throws Exception {
-                        WrappedException sdkException = new WrappedException(throwable, ErrorDisplayMode.ERROR_ALERT);
-                        errorToast.postValue(sdkException);
+                        WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_ALERT);
+                        errorToast.postValue(wrappedException);
                         return null;
                     }
                 })
@@ -118,11 +118,11 @@ public class ReferralViewModel extends InteractionDetailViewModel {
        }
 
        @Override
-       public void onNext(BaseModel<AppReferral> signMethodBaseModel) {
+       public void onNext(BaseModel<AppReferral> referralBaseModel) {
            // Only a fully populated model updates referralData; anything else leaves the previous
            // value in place.
-           if (signMethodBaseModel != null && signMethodBaseModel.hasData() && signMethodBaseModel.getData() != null) {
-               referralData.postValue(signMethodBaseModel.getData());
+           if (referralBaseModel != null && referralBaseModel.hasData() && referralBaseModel.getData() != null) {
+               referralData.postValue(referralBaseModel.getData());
            }
        }
 

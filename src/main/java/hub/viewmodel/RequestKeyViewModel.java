@@ -84,8 +84,8 @@ public class RequestKeyViewModel extends InteractionDetailViewModel {
                     @Override
                     public BaseModel apply(Throwable throwable) throws Exception {
                         // Every failure is wrapped with ERROR_ALERT and posted to errorToast.
-                        WrappedException sdkException = new WrappedException(throwable, ErrorDisplayMode.ERROR_ALERT);
-                        errorToast.postValue(sdkException);
+                        WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_ALERT);
+                        errorToast.postValue(wrappedException);
                         return null;
                     }
                 })
