@@ -528,11 +528,11 @@ public class CommentViewModel extends InteractionDetailViewModel {
         }
 
         @Override
-        public void onNext(Comment dataBaseModel) {
+        public void onNext(Comment comment) {
             // Results with id 0, such as the fallbacks returned after errors, are dropped here, so
             // observers see only real comments.
-            if (dataBaseModel.getCommentId() != 0) {
-                replyResult.postValue(dataBaseModel);
+            if (comment.getCommentId() != 0) {
+                replyResult.postValue(comment);
             }
         }
 
@@ -554,9 +554,9 @@ public class CommentViewModel extends InteractionDetailViewModel {
         }
 
         @Override
-        public void onNext(CommentReplies dataBaseModel) {
-            if (dataBaseModel.getCommentId() != 0) {
-                replies.postValue(dataBaseModel);
+        public void onNext(CommentReplies reply) {
+            if (reply.getCommentId() != 0) {
+                replies.postValue(reply);
             }
         }
 
@@ -577,8 +577,8 @@ public class CommentViewModel extends InteractionDetailViewModel {
         }
 
         @Override
-        public void onNext(Comment dataBaseModel) {
-            commentResult.postValue(dataBaseModel);
+        public void onNext(Comment comment) {
+            commentResult.postValue(comment);
         }
 
         @Override
@@ -601,8 +601,8 @@ public class CommentViewModel extends InteractionDetailViewModel {
         }
 
         @Override
-        public void onNext(DeletedComment dataBaseModel) {
-            deletedComment.postValue(dataBaseModel);
+        public void onNext(DeletedComment deleted) {
+            deletedComment.postValue(deleted);
         }
 
         @Override
