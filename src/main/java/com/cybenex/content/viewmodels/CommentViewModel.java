@@ -466,11 +466,11 @@ public class CommentViewModel extends InteractionDetailViewModel {
         }
 
         @Override
-        public void onNext(List<Comment> dataBaseModel) {
+        public void onNext(List<Comment> commentList) {
             // Both a null and an empty list publish an empty list and the empty-state message. The
             // list is cleared first, so the screen does not keep stale comments.
-            if (dataBaseModel != null && dataBaseModel.size() > 0) {
-                comments.postValue(dataBaseModel);
+            if (commentList != null && commentList.size() > 0) {
+                comments.postValue(commentList);
             } else {
                comments.postValue( new ArrayList<Comment>());
                errorToast.postValue(new ValidationException(buildEmptyMessage(), ERROR_VIEW));
@@ -499,10 +499,10 @@ public class CommentViewModel extends InteractionDetailViewModel {
         }
 
         @Override
-        public void onNext(List<UserData> dataBaseModel) {
+        public void onNext(List<UserData> userList) {
             // An empty user list is not published, so the last search results stay visible.
-            if (!dataBaseModel.isEmpty()) {
-                users.postValue(dataBaseModel);
+            if (!userList.isEmpty()) {
+                users.postValue(userList);
             }
         }
 
