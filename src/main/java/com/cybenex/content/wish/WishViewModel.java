@@ -68,9 +68,9 @@ public class WishViewModel extends InteractionDetailViewModel {
                         }
 
                         @Override
-                        public void onNext(String s) {
-                            if (!TextUtils.isEmpty(s))
-                                message.postValue(s);
+                        public void onNext(String celebrateText) {
+                            if (!TextUtils.isEmpty(celebrateText))
+                                message.postValue(celebrateText);
                         }
 
                         @Override
