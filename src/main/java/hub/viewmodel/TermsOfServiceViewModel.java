@@ -27,6 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
+import java.net.HttpURLConnection;
 
 /**
  * The type Terms of Service view model.
@@ -305,7 +306,7 @@ public class TermsOfServiceViewModel extends InteractionDetailViewModel {
                             // A 409 status means the terms are unavailable, and gets its own
                             // message. Every other status, and any non-HTTP error, is posted as it
                             // is.
-                            if (((HttpException) ex.getCause()).code() == 409) {
+                            if (((HttpException) ex.getCause()).code() == HttpURLConnection.HTTP_CONFLICT) {
                                 try {
                                     // This always throws, so the catch below is the path that
                                     // posts the error.

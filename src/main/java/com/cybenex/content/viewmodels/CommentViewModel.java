@@ -37,6 +37,7 @@ import error.SdkException;
 import error.ValidationException;
 import error.WrappedException;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -204,7 +205,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
                         // message instead of the server error. Every other failure is wrapped as
                         // is. Both are shown as an error view.
                         if (throwable instanceof HttpException) {
-                            if(((HttpException) throwable).code() == 409
+                            if(((HttpException) throwable).code() == HttpURLConnection.HTTP_CONFLICT
                                     && commentType == CommentFragment.MilestoneType.MILESTONE.getValue()){
                                 error =
                                         new WrappedException(new SdkException(getApplication().getString(StringIds.empty_msg_comments), ERROR_VIEW),
@@ -243,7 +244,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
                         WrappedException error;
                         // The 409 rule for milestone lists matches the one in loadCommentsPage.
                         if (throwable instanceof HttpException) {
-                            if(((HttpException) throwable).code() == 409
+                            if(((HttpException) throwable).code() == HttpURLConnection.HTTP_CONFLICT
                                     && commentType == CommentFragment.MilestoneType.MILESTONE.getValue()){
                                 error =
                                         new WrappedException(new SdkException(getApplication().getString(StringIds.empty_msg_comments), ERROR_VIEW),
@@ -728,7 +729,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
                         // Only a 401 is surfaced, as an alert. Any other search failure silently
                         // yields an empty list, which usersObserver then ignores.
                         if (throwable instanceof HttpException) {
-                            if (((HttpException) throwable).code() == 401) {
+                            if (((HttpException) throwable).code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                 errorToast.postValue(
                                         new WrappedException(throwable, ERROR_ALERT));
                             }

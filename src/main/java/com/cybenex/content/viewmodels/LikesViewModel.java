@@ -34,6 +34,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -429,7 +430,7 @@ public class LikesViewModel extends InteractionDetailViewModel {
             HttpException error = (HttpException) throwable;
             int errCode = error.code();
             // a conflict on a celebration milestone is shown as an empty celebrations list
-            if (errCode == 409 && (milestoneType == DeepLinkHandler.CelebrationType.Birthday.getValue() || milestoneType == DeepLinkHandler.CelebrationType.Anniversary.getValue())) {
+            if (errCode == HttpURLConnection.HTTP_CONFLICT && (milestoneType == DeepLinkHandler.CelebrationType.Birthday.getValue() || milestoneType == DeepLinkHandler.CelebrationType.Anniversary.getValue())) {
                 String text = getApplication().getResources().getString(StringIds.celebrations).toLowerCase();
                 wrappedException = new WrappedException(new SdkException(getApplication().getResources().getString(StringIds.empty_message, text), ErrorDisplayMode.ERROR_VIEW), ErrorDisplayMode.ERROR_VIEW);
             } else {
@@ -451,7 +452,7 @@ public class LikesViewModel extends InteractionDetailViewModel {
             HttpException error = (HttpException) throwable;
             int errCode = error.code();
             // a conflict on a celebration milestone is shown as an empty celebrations list
-            if (errCode == 409 && (milestoneType == DeepLinkHandler.CelebrationType.Birthday.getValue() || milestoneType == DeepLinkHandler.CelebrationType.Anniversary.getValue())) {
+            if (errCode == HttpURLConnection.HTTP_CONFLICT && (milestoneType == DeepLinkHandler.CelebrationType.Birthday.getValue() || milestoneType == DeepLinkHandler.CelebrationType.Anniversary.getValue())) {
                 String text = getApplication().getResources().getString(StringIds.celebrations).toLowerCase();
                 wrappedException = new WrappedException(new SdkException(getApplication().getResources().getString(StringIds.empty_message, text), ErrorDisplayMode.ERROR_VIEW), ErrorDisplayMode.ERROR_VIEW);
             } else {
