@@ -68,16 +68,16 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     progressViewHolder.progressBar.setVisibility(View.VISIBLE);
                     break;
                 case 9:
-                    SurveyViewHolder interactionViewHolder = (SurveyViewHolder) holder;
+                    SurveyViewHolder surveyViewHolder = (SurveyViewHolder) holder;
                     InteractionDetailsModel model = this.items.get(position).getInteraction();
                     // As with content, the survey model is marked non-featured in place before it
                     // is presented.
                     model.setFeatured(false);
-                    interactionViewHolder.surveyView.setUpPresenter(interactionListener, model, position);
+                    surveyViewHolder.surveyView.setUpPresenter(interactionListener, model, position);
                     break;
                 case 24:
-                    RewardViewHolder rewardView = (RewardViewHolder) holder;
-                    rewardView.rewardView.startPresenter(interactionListener, this.items.get(position).getReward(), position);
+                    RewardViewHolder rewardViewHolder = (RewardViewHolder) holder;
+                    rewardViewHolder.rewardView.startPresenter(interactionListener, this.items.get(position).getReward(), position);
                     break;
             }
         } catch (Exception ex) {
