@@ -694,8 +694,8 @@ public class UnifiedFeedAdapter2  extends RecyclerView.Adapter<RecyclerView.View
                 headerTitle = (TextView) itemView.findViewById(ViewIds.tv_sticky_header_title);
                 headerHeading = (TextView) itemView.findViewById(ViewIds.tv_sticky_header_heading);
                 headerIcon = (ImageView) itemView.findViewById(ViewIds.iv_sticky_header_title);
-                dividerTop = (View) itemView.findViewById(ViewIds.dividerTop);
-                dividerBottom = (View) itemView.findViewById(ViewIds.dividerBottom);
+                dividerTop = itemView.findViewById(ViewIds.dividerTop);
+                dividerBottom = itemView.findViewById(ViewIds.dividerBottom);
             } catch (Exception e) {
                 e.printStackTrace();
             }

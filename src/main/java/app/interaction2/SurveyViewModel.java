@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.cybenex.base.InteractionDetailViewModel;
 import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
-import com.cybenex.interactions.NewInteraction.models.QuestionModel;
 import com.cybenex.interactions.NewInteraction.models.SurveyResultModel;
 
 /**
@@ -58,9 +57,7 @@ public class SurveyViewModel extends InteractionDetailViewModel {
             // Counts are added to, never reset, so a second call doubles them; with 3 questions of
             // which 2 are correct, two calls give correctCount 4 and incorrectCount 2.
             for (int i = 0; i < getSubmissionResult().getResult().getQuestions().size(); i++) {
-                // Each element is cast to QuestionModel, so the list must hold only QuestionModel
-                // items or a ClassCastException is thrown.
-                if (((QuestionModel) getSubmissionResult().getResult().getQuestions().get(i)).isCorrect()) {
+                if (getSubmissionResult().getResult().getQuestions().get(i).isCorrect()) {
                     correctCount += 1;
                 } else {
                     incorrectCount += 1;

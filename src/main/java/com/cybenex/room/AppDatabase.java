@@ -35,7 +35,7 @@ public abstract class AppDatabase extends RoomDatabase {
             SupportFactory factory = new SupportFactory(passphrase);
 
             // The application context is used so the static instance does not hold an activity.
-            instance = (AppDatabase) Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "HUBENGAGE_DB")
+            instance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "HUBENGAGE_DB")
                     .allowMainThreadQueries()
                     .openHelperFactory(factory)
                     .fallbackToDestructiveMigration()

@@ -70,7 +70,7 @@ public class InteractionIconLinearLayout extends LinearLayout {
 
         // For example, 45% of a 1080 px device gives 486 x 486. The context must be an Activity,
         // or the cast fails.
-        int width = (int) (Utilities.GetDeviceWidth((Activity) context) * ((double) 0.01 * percentage));
+        int width = (int) (Utilities.GetDeviceWidth((Activity) context) * (0.01 * percentage));
 
         setMeasuredDimension(width, width);
 

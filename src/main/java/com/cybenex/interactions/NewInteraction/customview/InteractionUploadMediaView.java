@@ -133,22 +133,22 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
                 docFile = new DocFile();
 
                 String fileName = ((DocumentItem) docFiles.get(i)).getName();
-                ((DocFile) docFile).setExtension(((DocumentItem) docFiles.get(i)).getName());
-                ((DocFile) docFile).setName(((DocumentItem) docFiles.get(i)).getName());
-                ((DocFile) docFile).setSize(((DocumentItem) docFiles.get(i)).getLength());
-                ((DocFile) docFile).setDescription(fileName.substring(fileName.lastIndexOf('.') + 1));
-                ((DocFile) docFile).setSummary(((DocumentItem) docFiles.get(i)).getType());
+                docFile.setExtension(((DocumentItem) docFiles.get(i)).getName());
+                docFile.setName(((DocumentItem) docFiles.get(i)).getName());
+                docFile.setSize(((DocumentItem) docFiles.get(i)).getLength());
+                docFile.setDescription(fileName.substring(fileName.lastIndexOf('.') + 1));
+                docFile.setSummary(((DocumentItem) docFiles.get(i)).getType());
 
 
                 // Prefers a real filesystem path. If the uri has none, the content is copied into
                 // the "hubengage" files subdirectory and the copy's path is used instead.
                 String imageUri = TextSanitizer.toPath(activity, ((DocumentItem) docFiles.get(i)).getUri());
                 if (imageUri!=null) {
-                    ((DocFile) docFile).setSubject(imageUri);
+                    docFile.setSubject(imageUri);
                 }else {
                     String filePath= copyUriToFile(((DocumentItem) docFiles.get(i)).getUri(), "hubengage");
                     if (filePath!=null) {
-                        ((DocFile) docFile).setSubject(filePath);
+                        docFile.setSubject(filePath);
                     }
                 }
 

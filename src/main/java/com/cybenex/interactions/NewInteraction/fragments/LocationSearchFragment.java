@@ -1002,7 +1002,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                 if (locationResult.getLastLocation() != null) {
                     LocationSearchFragment.this.currentLocation = locationResult.getLastLocation();
                 } else if (locationResult.getLocations() != null && locationResult.getLocations().size() > 0 && locationResult.getLocations().get(0) != null) {
-                    LocationSearchFragment.this.currentLocation = (Location) locationResult.getLocations().get(0);
+                    LocationSearchFragment.this.currentLocation = locationResult.getLocations().get(0);
                 }
 
                 if (currentLocation != null) {
