@@ -92,7 +92,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
      */
     public ArrayList<com.cybenex.location.new_models.Location> searchLocations;
     /**
-     * Current picks. o3 replaces a null argument list with an empty one, so later code can call
+     * Current picks. onCreate replaces a null argument list with an empty one, so later code can call
      * size() and isEmpty() on it without a null check.
      */
     public ArrayList<com.cybenex.location.new_models.Location> selectedLocations;
@@ -476,7 +476,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                                             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                                             startActivity(intent);
                                             // Set after the settings screen is launched so that
-                                            // J3, when the user comes back, checks the permission
+                                            // onResume, when the user comes back, checks the permission
                                             // again.
                                             awaitingSettingsReturn = true;
 
@@ -718,7 +718,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     /**
      * Looks up views and sets up both lists and their pagination. Several lookups are used without
      * a null check, so the layout must contain these views. Pick state is loaded before
-     * updateSelectedListVisibility because o3 has already run by this point.
+     * updateSelectedListVisibility because onCreate has already run by this point.
      */
     public final void bindViews() throws Exception {
         refreshLayout = rootView.findViewById(ViewIds.sReFreshLayout);
