@@ -245,9 +245,9 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             // platform accepts.
             int requestKey = tsLong.intValue();
             int iconResource = Utilities.getNotificationIcon(appContext);
-            int iconResource2 = Utilities.getAppIcon(appContext);
+            int appIconResource = Utilities.getAppIcon(appContext);
             String appName = Utilities.getAppName(appContext);
-            Bitmap icon = BitmapFactory.decodeResource(appContext.getResources(), iconResource2);
+            Bitmap icon = BitmapFactory.decodeResource(appContext.getResources(), appIconResource);
             Message message = new Message();
             message.setRoomId(messageHistory.getRoomId());
             message.setRoomName(messageHistory.getRoomName());
@@ -483,14 +483,14 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     // can share a code.
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, (int) System.currentTimeMillis(), actionIntent, PendingIntent.FLAG_IMMUTABLE);
 
-                    Intent actionIntent2 = new Intent(appContext, LaterActionHandlerReceiver.class);
-                    actionIntent2.putExtra("TYPE", 2);
-                    actionIntent2.putExtra("ID", notifyId);
-                    actionIntent2.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getCampaign().getCampaignTrackId());
-                    actionIntent2.putExtra("GROUP_ID", campaignTrackingResult.getData().getCampaign().getCollapseGroupId());
+                    Intent laterActionIntent = new Intent(appContext, LaterActionHandlerReceiver.class);
+                    laterActionIntent.putExtra("TYPE", 2);
+                    laterActionIntent.putExtra("ID", notifyId);
+                    laterActionIntent.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getCampaign().getCampaignTrackId());
+                    laterActionIntent.putExtra("GROUP_ID", campaignTrackingResult.getData().getCampaign().getCollapseGroupId());
 
 
-                    PendingIntent pendingIntent2 = PendingIntent.getBroadcast(appContext, (int) System.currentTimeMillis(), actionIntent2, PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent laterPendingIntent = PendingIntent.getBroadcast(appContext, (int) System.currentTimeMillis(), laterActionIntent, PendingIntent.FLAG_IMMUTABLE);
 
                     Intent intent = new Intent(appContext, SwipeActionHandlerReceiver.class);
                     intent.putExtra("ID", notifyId);
@@ -501,7 +501,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     // Grouping needs API N. Before that, a single ungrouped notification is built.
                     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                         isSupportGroup = false;
-                        notification = notificationHelper.buildCampaignWithActions(appContext, appName, campaignTrackingResult.getData().getCampaign().getMessage(), campaignTrackingResult.getData().getCampaign().getThreadId(), iconResource, isSupportGroup, pendingIntent2, pendingIntent, pendingIntentsforSwipe);
+                        notification = notificationHelper.buildCampaignWithActions(appContext, appName, campaignTrackingResult.getData().getCampaign().getMessage(), campaignTrackingResult.getData().getCampaign().getThreadId(), iconResource, isSupportGroup, laterPendingIntent, pendingIntent, pendingIntentsforSwipe);
                     } else {
                         // A collapse group id of -1 means no group summary. The field defaults to
                         // 0, though, so a push without "collapseGroupId" still groups under id 0.
@@ -509,7 +509,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                             isSupportGroup = true;
                             groupNotification = notificationHelper.buildCampaignNotification(appContext, campaignTrackingResult.getData().getCampaign().getThreadId(), campaignTrackingResult.getData().getCampaign().getMessage(), iconResource, pendingIntent);
                         }
-                        notification = notificationHelper.buildCampaignWithActions(appContext, appName, campaignTrackingResult.getData().getCampaign().getMessage(), campaignTrackingResult.getData().getCampaign().getThreadId(), iconResource, isSupportGroup, pendingIntent2, pendingIntent, pendingIntentsforSwipe);
+                        notification = notificationHelper.buildCampaignWithActions(appContext, appName, campaignTrackingResult.getData().getCampaign().getMessage(), campaignTrackingResult.getData().getCampaign().getThreadId(), iconResource, isSupportGroup, laterPendingIntent, pendingIntent, pendingIntentsforSwipe);
                     }
 
                 } else {
@@ -544,7 +544,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     actionIntent.putExtra("CAMPAIGN_TRACKING_RESULT", campaignTrackingResult);
 
 
-                    PendingIntent pendingIntent2 = PendingIntent.getBroadcast(appContext, (int) System.currentTimeMillis(), actionIntent, PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent laterPendingIntent = PendingIntent.getBroadcast(appContext, (int) System.currentTimeMillis(), actionIntent, PendingIntent.FLAG_IMMUTABLE);
 
 
                     Intent intent = new Intent(appContext, SwipeActionHandlerReceiver.class);
@@ -556,13 +556,13 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
                     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                         isSupportGroup = false;
-                        notification = notificationHelper.buildCampaignWithActions(appContext, appName, campaignTrackingResult.getData().getCampaign().getMessage(), campaignTrackingResult.getData().getCampaign().getThreadId(), iconResource, isSupportGroup, pendingIntent2, pendingIntent, pendingIntentsforSwipe);
+                        notification = notificationHelper.buildCampaignWithActions(appContext, appName, campaignTrackingResult.getData().getCampaign().getMessage(), campaignTrackingResult.getData().getCampaign().getThreadId(), iconResource, isSupportGroup, laterPendingIntent, pendingIntent, pendingIntentsforSwipe);
                     } else {
                         if (campaignTrackingResult.getData().getCampaign().getCollapseGroupId() != -1) {
                             isSupportGroup = true;
                             groupNotification = notificationHelper.buildCampaignNotification(appContext, campaignTrackingResult.getData().getCampaign().getThreadId(), campaignTrackingResult.getData().getCampaign().getMessage(), iconResource, pendingIntent);
                         }
-                        notification = notificationHelper.buildCampaignWithActions(appContext, appName, campaignTrackingResult.getData().getCampaign().getMessage(), campaignTrackingResult.getData().getCampaign().getThreadId(), iconResource, isSupportGroup, pendingIntent2, pendingIntent, pendingIntentsforSwipe);
+                        notification = notificationHelper.buildCampaignWithActions(appContext, appName, campaignTrackingResult.getData().getCampaign().getMessage(), campaignTrackingResult.getData().getCampaign().getThreadId(), iconResource, isSupportGroup, laterPendingIntent, pendingIntent, pendingIntentsforSwipe);
                     }
                 }
 
@@ -632,11 +632,11 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     stackBuilder.addNextIntent(intent);
                     PendingIntent renderingpendingIntent = stackBuilder.getPendingIntent((int) System.currentTimeMillis(),PendingIntent.FLAG_IMMUTABLE);
 
-                    Intent intent2 = new Intent(appContext, SwipeActionHandlerReceiver.class);
-                    intent2.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getCampaign().getCampaignTrackId());
-                    intent2.putExtra("ID", notifyId);
-                    intent2.putExtra("GROUP_ID", campaignTrackingResult.getData().getCampaign().getCollapseGroupId());
-                    PendingIntent pendingIntentsforSwipe = PendingIntent.getBroadcast(appContext, (int) System.currentTimeMillis(), intent2, PendingIntent.FLAG_IMMUTABLE);
+                    Intent swipeIntent = new Intent(appContext, SwipeActionHandlerReceiver.class);
+                    swipeIntent.putExtra("extra_campaign_track_id", campaignTrackingResult.getData().getCampaign().getCampaignTrackId());
+                    swipeIntent.putExtra("ID", notifyId);
+                    swipeIntent.putExtra("GROUP_ID", campaignTrackingResult.getData().getCampaign().getCollapseGroupId());
+                    PendingIntent pendingIntentsforSwipe = PendingIntent.getBroadcast(appContext, (int) System.currentTimeMillis(), swipeIntent, PendingIntent.FLAG_IMMUTABLE);
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         isSupportGroup = false;
