@@ -87,12 +87,12 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
     public SwipeRefreshLayout swipeRefreshLayout;
     public RecyclerView interactionRecyclerView;
     public EndlessScrollListener scrollListener;
-    public ContentViewModel2 viewModel2;
+    public ContentViewModel2 contentViewModel;
     public InteractionDetailsModel selectedInteraction;
-    public Toolbar toolbar17;
+    public Toolbar listToolbar;
     public HESearch searchConfig;
     public LocalBroadcastManager localBroadcastManager;
-    public View rootView10;
+    public View listRootView;
 
     // Applies bookmark changes made on other screens to the matching list item
     public BroadcastReceiver bookmarkReceiver = new BroadcastReceiver() {
@@ -188,7 +188,7 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
     }
 
     public final void observeLoadingState() throws NullPointerException {
-        viewModel2.getLoadingState().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
+        contentViewModel.getLoadingState().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 try {
@@ -238,18 +238,18 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
     }
 
     public final void setupToolbar() {
-        ToolbarStyleHelper.styleActivityToolbar((AppCompatActivity) getActivity(), toolbar17, TextUtils.isEmpty(viewModel.getIndent()) ? getResources().
+        ToolbarStyleHelper.styleActivityToolbar((AppCompatActivity) getActivity(), listToolbar, TextUtils.isEmpty(viewModel.getIndent()) ? getResources().
                 getString(StringIds.survey_list) : viewModel.getIndent(), true);
     }
 
     public final void setupViews() {
-        swipeRefreshLayout = rootView10.findViewById(ViewIds.swipe_container);
+        swipeRefreshLayout = listRootView.findViewById(ViewIds.swipe_container);
         swipeRefreshLayout.setOnRefreshListener(this);
         // The second view model supplies share links and its own loading states alongside the list
         // view model.
-        viewModel2 = ViewModelProviders.of(this).get(ContentViewModel2.class);
-        toolbar17 = rootView10.findViewById(ViewIds.app_bar);
-        interactionRecyclerView = rootView10.findViewById(ViewIds.lvInteractions);
+        contentViewModel = ViewModelProviders.of(this).get(ContentViewModel2.class);
+        listToolbar = listRootView.findViewById(ViewIds.app_bar);
+        interactionRecyclerView = listRootView.findViewById(ViewIds.lvInteractions);
         layoutManager = new LinearLayoutManager(getActivity());
         interactionRecyclerView.setLayoutManager(layoutManager);
         // The adapter keeps this list, so later code must clear or add to it rather than reassign
@@ -312,7 +312,7 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        rootView10 = view;
+        listRootView = view;
         try {
             setupViews();
             setupToolbar();
@@ -384,7 +384,7 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
                     selectedInteraction = (InteractionDetailsModel) data;
                     // The item is remembered so observeExternalShare can attach the returned link
                     // to it.
-                    viewModel2.fetchExternalShare(selectedInteraction.getIdentifier());
+                    contentViewModel.fetchExternalShare(selectedInteraction.getIdentifier());
                 } catch (Exception e) {
                     logException(e);
                 }
@@ -483,12 +483,12 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The fragment fills its own toolbar instead of the inflater's menu, clearing first so
         // repeated calls do not stack items.
-        if (toolbar17 != null) {
-            if (toolbar17.getMenu() != null) {
-                toolbar17.getMenu().clear();
+        if (listToolbar != null) {
+            if (listToolbar.getMenu() != null) {
+                listToolbar.getMenu().clear();
             }
-            toolbar17.inflateMenu(MenuRes.menu_idea);
-            Menu menuTest = toolbar17.getMenu();
+            listToolbar.inflateMenu(MenuRes.menu_idea);
+            Menu menuTest = listToolbar.getMenu();
             if (menuTest != null) {
                 menuTest.findItem(ViewIds.action_post_story).setVisible(false);
                 if (searchConfig != null) {
@@ -623,7 +623,7 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
     }
 
     public final void observeExternalShare() {
-        viewModel2.getExternalShare().observe(getViewLifecycleOwner(), new Observer<ExternalShare>() {
+        contentViewModel.getExternalShare().observe(getViewLifecycleOwner(), new Observer<ExternalShare>() {
             @Override
             public void onChanged(ExternalShare externalShare) {
                 try {
