@@ -124,7 +124,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     public AlertDialog permissionDialog;
     public RecyclerView searchList;
     public LocationSearchAdapter searchAdapter;
-    public ProgressBar progressBar7;
+    public ProgressBar loadingProgressBar;
     /**
      * Upper limit on picks in PICK mode. With the default of 0, selectedLocations.size() <
      * maxLocations is never true, so no new pick can be added.
@@ -465,7 +465,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                                 .setMessage(getPermissionDescription(requestCode))
                                 .setPositiveButton(StringResources.dialog_positive_button_settings, new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialog, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             Intent intent = new Intent();
                                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -532,8 +532,8 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
         switch (it) {
             case LOADING_COMPLETED:
                 hideLoading();
-                if (progressBar7 != null) {
-                  progressBar7.setVisibility(View.GONE);
+                if (loadingProgressBar != null) {
+                  loadingProgressBar.setVisibility(View.GONE);
                 }
                 break;
             case LOADING:
@@ -541,11 +541,11 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                 if (shouldUseToast()) {
                     if (refreshLayout != null) {
                         if (!refreshLayout.isRefreshing())
-                            if (progressBar7 != null)
-                                progressBar7.setVisibility(View.VISIBLE);
+                            if (loadingProgressBar != null)
+                                loadingProgressBar.setVisibility(View.VISIBLE);
                     } else {
-                        if (progressBar7 != null) {
-                          progressBar7.setVisibility(View.VISIBLE);
+                        if (loadingProgressBar != null) {
+                          loadingProgressBar.setVisibility(View.VISIBLE);
                         }
                     }
                 } else {
@@ -731,11 +731,11 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
         sortView.setAppCompatActivity((AppCompatActivity) getActivity());
         sortView.setmListener(this);
         selectedList= rootView.findViewById(ViewIds.rvRecognizedUserList);
-        progressBar7= rootView.findViewById(ViewIds.progress_bar);
-        if (progressBar7 != null) {
-          progressBar7.setVisibility(View.GONE);
+        loadingProgressBar= rootView.findViewById(ViewIds.progress_bar);
+        if (loadingProgressBar != null) {
+          loadingProgressBar.setVisibility(View.GONE);
 
-            progressBar7.getIndeterminateDrawable().setColorFilter(getToolbarBackgroundColor(), PorterDuff.Mode.SRC_IN);
+            loadingProgressBar.getIndeterminateDrawable().setColorFilter(getToolbarBackgroundColor(), PorterDuff.Mode.SRC_IN);
         }
         nearbyLocations = new ArrayList<>();
         searchLocations = new ArrayList<>();
