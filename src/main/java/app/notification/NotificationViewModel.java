@@ -45,7 +45,7 @@ public class NotificationViewModel extends InteractionDetailViewModel {
     public MutableLiveData<NotificationDetails> notificationDetailsLiveData = new MutableLiveData<>();
     public Activity activity;
 
-    public Observer<BaseModel<NotificationDetails>> detailsObserver2 = new Observer<BaseModel<NotificationDetails>>() {
+    public Observer<BaseModel<NotificationDetails>> notificationDetailsObserver = new Observer<BaseModel<NotificationDetails>>() {
         @Override
         public void onSubscribe(Disposable d) {
 
@@ -190,7 +190,7 @@ public class NotificationViewModel extends InteractionDetailViewModel {
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(detailsObserver2);
+                .subscribe(notificationDetailsObserver);
 
     }
 
