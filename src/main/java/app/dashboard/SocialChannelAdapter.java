@@ -57,16 +57,16 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Binding uses the holder's current position from getAdapterPosition() rather than the position parameter,
         // and the click handlers below capture that value.
-        final int position1 = viewHolder.getAdapterPosition();
+        final int adapterPosition = viewHolder.getAdapterPosition();
         final SocialChannelViewHolder holder = (SocialChannelViewHolder) viewHolder;
-        if (channels.get(position1).getLoadingSocialChannels()) {
+        if (channels.get(adapterPosition).getLoadingSocialChannels()) {
             holder.subMenuContainer.setVisibility(View.GONE);
             holder.loadingIcon.setVisibility(View.VISIBLE);
             holder.loadingAnimation.start();
         } else {
             // The divider is only ever hidden, never shown again, so recycled holders from
             // position 0 keep it hidden.
-            if (position1 == 0) {
+            if (adapterPosition == 0) {
                 holder.divider.setVisibility(View.GONE);
             }
 
@@ -74,36 +74,36 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.loadingIcon.setVisibility(View.GONE);
             holder.loadingAnimation.stop();
 
-            if (channels.get(position1).getChannelViewType() == 2 || channels.get(position1).getChannelViewType() == 3) {
+            if (channels.get(adapterPosition).getChannelViewType() == 2 || channels.get(adapterPosition).getChannelViewType() == 3) {
                 holder.title.setTextColor(ContextCompat.getColor(context, ColorIds.color_channel_error_item_title));
             } else {
                 holder.title.setTextColor(ContextCompat.getColor(context, ColorIds.text_color));
             }
 
-            holder.title.setText(channels.get(position1).getName());
-            if (!TextUtils.isEmpty(channels.get(position1).getDescription())) {
+            holder.title.setText(channels.get(adapterPosition).getName());
+            if (!TextUtils.isEmpty(channels.get(adapterPosition).getDescription())) {
                 holder.description.setVisibility(View.VISIBLE);
-                holder.description.setText(channels.get(position1).getDescription());
+                holder.description.setText(channels.get(adapterPosition).getDescription());
             } else {
                 holder.description.setVisibility(View.GONE);
             }
 
             // The profile view is set only when a name exists; a channel with no name keeps
             // whatever image the recycled holder last showed.
-            if (channels.get(position1).getMedia() != null && !TextUtils.isEmpty(channels.get(position1).getMedia().getImageUrl())) {
-                if (!TextUtils.isEmpty(channels.get(position1).getName())) {
-                    holder.userIcon.setUserProfile(Utilities.getName(channels.get(position1).getName(), ""), channels.get(position1).getMedia().getImageUrl());
+            if (channels.get(adapterPosition).getMedia() != null && !TextUtils.isEmpty(channels.get(adapterPosition).getMedia().getImageUrl())) {
+                if (!TextUtils.isEmpty(channels.get(adapterPosition).getName())) {
+                    holder.userIcon.setUserProfile(Utilities.getName(channels.get(adapterPosition).getName(), ""), channels.get(adapterPosition).getMedia().getImageUrl());
                 }
             } else {
-                if (!TextUtils.isEmpty(channels.get(position1).getName())) {
-                    holder.userIcon.setUserProfile(Utilities.getName(channels.get(position1).getName(), ""), "");
+                if (!TextUtils.isEmpty(channels.get(adapterPosition).getName())) {
+                    holder.userIcon.setUserProfile(Utilities.getName(channels.get(adapterPosition).getName(), ""), "");
                 }
             }
 
-            if (channels.get(position1).isAccessible()) {
+            if (channels.get(adapterPosition).isAccessible()) {
                 // The member flag must be non-null and true to count as joined; a null value counts as
                 // not joined and shows Join.
-                if (channels.get(position1).getMember() != null && channels.get(position1).getMember()) {
+                if (channels.get(adapterPosition).getMember() != null && channels.get(adapterPosition).getMember()) {
                     holder.joinButton.setVisibility(View.GONE);
                     holder.joinButton.setText(StringIds.leave);
                 } else {
@@ -121,10 +121,10 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View view) {
                     if (getListener() != null) {
-                        int viewType = getChannels().get(position1).getChannelViewType();
+                        int viewType = getChannels().get(adapterPosition).getChannelViewType();
                         // Channel view types 1, 2 and 3 ignore row taps.
                         if (viewType != 1 && viewType != 2 && viewType != 3) {
-                            getListener().onChannelClicked(position1, getChannels().get(position1));
+                            getListener().onChannelClicked(adapterPosition, getChannels().get(adapterPosition));
                         }
                     }
                 }
@@ -135,12 +135,12 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.joinButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getListener().onJoinClicked(position1, getChannels().get(position1));
+                    getListener().onJoinClicked(adapterPosition, getChannels().get(adapterPosition));
                 }
             }));
 
-            if (!TextUtils.isEmpty(channels.get(position1).getName())) {
-                holder.title.setContentDescription(channels.get(position1).getName() + context.getString(StringIds.double_tap));
+            if (!TextUtils.isEmpty(channels.get(adapterPosition).getName())) {
+                holder.title.setContentDescription(channels.get(adapterPosition).getName() + context.getString(StringIds.double_tap));
             }
         }
     }

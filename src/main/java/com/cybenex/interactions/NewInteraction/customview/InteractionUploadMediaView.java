@@ -180,8 +180,8 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
                 }else {
                     // When no path resolves, a local copy is made. The player is then pointed at
                     // the picked file's display name, not at the copy's path.
-                    String filePath1= copyUriToFile(filePath, "hubengage");
-                    if (filePath1!=null) {
+                    String copiedFilePath= copyUriToFile(filePath, "hubengage");
+                    if (copiedFilePath!=null) {
                         audioPlayer.setUrl(audio.get(0).getDisplayName());
                     }
                 }
