@@ -31,7 +31,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         whitePaint.setStyle(Paint.Style.FILL);
         whitePaint.setColor(Color.parseColor("#ffffff"));
         // strokeWidth is computed from scale here but never stored or read afterwards.
-        float strokeWidth = TypedValue.applyDimension(1, scale * 1.0f, context.getResources().getDisplayMetrics());
+        float strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, scale * 1.0f, context.getResources().getDisplayMetrics());
     }
 
     @Override

@@ -297,7 +297,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     case 11:
                         SortHeaderViewHolder sortFilterHeaderViewHolder = (SortHeaderViewHolder) holder;
                         // 0 is View.VISIBLE; any other sticky-header visibility collapses the row.
-                        if (contents.get(position).getStickyHeader().getVisibility() == 0) {
+                        if (contents.get(position).getStickyHeader().getVisibility() == View.VISIBLE) {
                             sortFilterHeaderViewHolder.setItemVisible(true);
                             if (contents.get(position).getStickyHeader().getIconResource() != 0) {
                                 sortFilterHeaderViewHolder.sortLayout.setVisibility(View.VISIBLE);
@@ -416,7 +416,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         try {
             if (contents.get(position) != null) {
                 if (contents.get(position).getType() == -1) {
-                    isSticky = contents.get(position).getStickyHeader().getVisibility() == 0;
+                    isSticky = contents.get(position).getStickyHeader().getVisibility() == View.VISIBLE;
                 }
             } else {
                 isSticky = false;
@@ -432,7 +432,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public int getHeaderLayoutId(int position) {
         try {
             if (contents.get(position).getType() == -1) {
-                if (contents.get(position).getStickyHeader().getVisibility() == 0) {
+                if (contents.get(position).getStickyHeader().getVisibility() == View.VISIBLE) {
                     return LayoutRes.layout_sticky_header;
                 } else
                     return LayoutRes.layout_sticky_view_header_null;
@@ -453,7 +453,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
 
             if (contents.get(position).getStickyHeader() != null) {
-                if (contents.get(position).getStickyHeader().getVisibility() == 0) {
+                if (contents.get(position).getStickyHeader().getVisibility() == View.VISIBLE) {
                     ImageView sortIcon = headerView.findViewById(ViewIds.ivSortIcon);
                     TextView sortTitle = headerView.findViewById(ViewIds.tvSortTitle);
                     LinearLayout sort_layout = headerView.findViewById(ViewIds.ll_sort);

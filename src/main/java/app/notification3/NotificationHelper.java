@@ -107,7 +107,7 @@ public class NotificationHelper extends ContextWrapper {
                 .setContentTitle(title)
                 .setContentText(desc)
                 .setAutoCancel(true)
-                .setPriority(-2)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setOnlyAlertOnce(true);
     }
 
@@ -184,7 +184,7 @@ public class NotificationHelper extends ContextWrapper {
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
                 .setColor(context.getResources().getColor(ColorResources.blue_status_bar_bg))
                 .setContentIntent(intentCampaignList)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setGroup(title)
                 .setGroupSummary(true)
                 .setOnlyAlertOnce(true)
@@ -202,7 +202,7 @@ public class NotificationHelper extends ContextWrapper {
                 .setSmallIcon(icon)
                 .setColor(context.getResources().getColor(ColorResources.blue_status_bar_bg))
                 .setContentIntent(intentCampaignDetail)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setGroup(title)
                 .setGroupSummary(true)
                 .setAutoCancel(true)
@@ -236,7 +236,7 @@ public class NotificationHelper extends ContextWrapper {
                     .addAction(0, getResources().getString(StringResources.cont), pendingIntentContinue)
                     .setDeleteIntent(intentCampaignDetail)
                     .setContentIntent(pendingIntentContinue)
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
                     .setGroup(subText)
                     .setAutoCancel(true)
@@ -254,7 +254,7 @@ public class NotificationHelper extends ContextWrapper {
                 .addAction(0, getResources().getString(StringResources.cont), pendingIntentContinue)
                 .setDeleteIntent(intentCampaignDetail)
                 .setContentIntent(pendingIntentContinue)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(true)
                 .build();
     }
@@ -277,7 +277,7 @@ public class NotificationHelper extends ContextWrapper {
                     .setSmallIcon(icon)
                     .setColor(context.getResources().getColor(ColorResources.blue_status_bar_bg))
                     .setContentIntent(pendingIntent)
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setDeleteIntent(resultPendingIntent)
                     .setGroup(text)
                     .setAutoCancel(true)
@@ -290,7 +290,7 @@ public class NotificationHelper extends ContextWrapper {
                 .setColor(context.getResources().getColor(ColorResources.blue_status_bar_bg))
                 .setContentIntent(pendingIntent)
                 .setDeleteIntent(resultPendingIntent)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(true)
                 .build();
     }

@@ -49,7 +49,7 @@ public class ContinueActionHandlerReceiver extends BroadcastReceiver {
         } catch (Exception exception) {
             Utilities.Log(exception);
         } finally {
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
             }
         }

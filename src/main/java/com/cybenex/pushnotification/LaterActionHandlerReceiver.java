@@ -33,7 +33,7 @@ public class LaterActionHandlerReceiver extends BroadcastReceiver {
         } finally {
             // Closes the notification shade on API 28 and lower, where this broadcast is still
             // allowed.
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
             }
         }

@@ -215,7 +215,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
                         // From API 26 a service started from the background must be a foreground
                         // service, so startService would fail there.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             startForegroundService(messageNotificationService);
                         } else {
                             startService(messageNotificationService);
@@ -416,7 +416,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             mainIntent.putExtra("extra_collapse_group_id", collapseGroupId);
             // From API 26 a service started from the background must be a foreground service.
             mainIntent.putExtra("CAMPAIGN_TYPE", 3);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(mainIntent);
             } else {
                 startService(mainIntent);

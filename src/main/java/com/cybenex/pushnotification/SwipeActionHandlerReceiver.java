@@ -38,7 +38,7 @@ public class SwipeActionHandlerReceiver extends BroadcastReceiver
         finally {
             // Sent at API 28 and below only; from API 31 apps may not send this broadcast, and the
             // guard keeps it off those versions.
-            if(Build.VERSION.SDK_INT <= 28) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
             }
         }

@@ -262,7 +262,7 @@ public class HEGetCampaignService extends Service {
         notificationHelper = new NotificationHelper(this);
         // On API 26+ a started service must go foreground quickly, so the placeholder notification
         // is shown right at creation.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Id 51 is shared with onStartCommand, so the second call updates the same foreground
             // notification.
             super.startForeground(51, notificationHelper.buildBackgroundNotification(context, "Title", "Body").build());
@@ -310,7 +310,7 @@ public class HEGetCampaignService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Repeats the foreground call for each start on API 26+, since onCreate runs only once per
         // instance.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             super.startForeground(51, notificationHelper.buildBackgroundNotification(context, "Title", "Body").build());
         }
         // The super call runs onStart, which builds and posts the campaign notification.

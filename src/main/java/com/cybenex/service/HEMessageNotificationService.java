@@ -40,7 +40,7 @@ public class HEMessageNotificationService extends Service {
         notificationHelper = new NotificationHelper(this);
         notificationHelper.createNotificationChannels();
         // On API 26+ a service started with startForegroundService must go foreground quickly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(FOREGROUND_ID, notificationHelper.buildBackgroundNotification(context, "", "").build());
         }
         UiHelper.setAppLanguage(context, HubPrefs.getLocale(context));
@@ -48,7 +48,7 @@ public class HEMessageNotificationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(FOREGROUND_ID, notificationHelper.buildBackgroundNotification(context, "", "").build());
         }
         try {
@@ -62,7 +62,7 @@ public class HEMessageNotificationService extends Service {
         } catch (Exception e) {
             Utilities.Log(e);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             stopForeground(STOP_FOREGROUND_REMOVE);
         } else {
             stopForeground(true);
