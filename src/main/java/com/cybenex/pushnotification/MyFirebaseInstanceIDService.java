@@ -171,20 +171,20 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
-        Utilities.e("onTokenRefresh", s);
+        Utilities.e("onTokenRefresh", token);
 
         // Store the new token
-        HubPrefs.deviceToken = s;
+        HubPrefs.deviceToken = token;
         // The token is persisted before registration so it survives even when no user is logged in
         // yet.
         HubPrefs.saveDeviceToken(this);
 
         // Register the new token when a user is logged in
         if (HubPrefs.isUserLoggedIn)
-            NotificationRegistrar.register(getApplicationContext(), NotificationRegistrar.buildRegisterRequest(s));
+            NotificationRegistrar.register(getApplicationContext(), NotificationRegistrar.buildRegisterRequest(token));
     }
 
     public final void handleChatMessage(String message, String title) {
@@ -453,12 +453,12 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             String appName = Utilities.getAppName(appContext);
             Notification notification = null;
             Notification groupNotification = null;
-            String d = campaignTrackingResult.getData().getCampaign().getCollapseId();
+            String campaignCollapseId = campaignTrackingResult.getData().getCampaign().getCollapseId();
             int notifyId;
-            if (!TextUtils.isEmpty(d)) {
+            if (!TextUtils.isEmpty(campaignCollapseId)) {
                 // A collapse id that is not numeric makes this throw, and the catch at the bottom
                 // then shows nothing.
-                notifyId = Integer.valueOf(Integer.valueOf(d));
+                notifyId = Integer.valueOf(Integer.valueOf(campaignCollapseId));
             } else {
                 Long tsLong = System.currentTimeMillis();
                 notifyId = tsLong.intValue();
