@@ -620,26 +620,26 @@ public class ChatRepository {
             final String finalMsg = msg;
             localStore.getUnreadCount(HubPrefs.appContext, roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Integer>() {
                 @Override
-                public void onSuccess(Integer integer) {
+                public void onSuccess(Integer unreadCount) {
                     try {
                         // A count of zero for the room inserts a fresh "individual" room row built
                         // from the outgoing message and the stored user. Any other count only
                         // updates the existing row's text and date.
-                        if (integer == 0) {
+                        if (unreadCount == 0) {
                             Utilities.e("InsertNew User", "InsertNew User");
                             UserData user = HubPrefs.loadUserData(HubPrefs.appContext);
-                            Message message2 = new Message();
-                            message2.setRoomId(roomId);
-                            message2.setRoomType("individual");
-                            message2.setRoomName(message.getRoomName());
-                            message2.setSender(user);
-                            message2.setMessage(finalMsg);
-                            message2.setSentDate(messageType);
-                            message2.setMessageId(messageId);
-                            message2.setOtherUserId(message.getOtherUserId());
-                            message2.setFirstName(message.getFirstName());
-                            message2.setLastName(message.getLastName());
-                            localStore.saveMessage(HubPrefs.appContext, message2);
+                            Message roomMessage = new Message();
+                            roomMessage.setRoomId(roomId);
+                            roomMessage.setRoomType("individual");
+                            roomMessage.setRoomName(message.getRoomName());
+                            roomMessage.setSender(user);
+                            roomMessage.setMessage(finalMsg);
+                            roomMessage.setSentDate(messageType);
+                            roomMessage.setMessageId(messageId);
+                            roomMessage.setOtherUserId(message.getOtherUserId());
+                            roomMessage.setFirstName(message.getFirstName());
+                            roomMessage.setLastName(message.getLastName());
+                            localStore.saveMessage(HubPrefs.appContext, roomMessage);
                         } else {
                             Utilities.e("Update User", "Update User");
                             localStore.updateUserInfo(HubPrefs.appContext, roomId, finalMsg, messageType);
@@ -997,13 +997,13 @@ public class ChatRepository {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<String>() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String messageText) {
                     try {
                         // Null or empty text is not forwarded, and nothing happens when no
                         // listener is set.
-                        if (!TextUtils.isEmpty(s)) {
+                        if (!TextUtils.isEmpty(messageText)) {
                             if (chatListener != null) {
-                                chatListener.onMessageText(s);
+                                chatListener.onMessageText(messageText);
                             }
                         }
                     } catch (Exception ex) {

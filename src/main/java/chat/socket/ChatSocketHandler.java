@@ -157,7 +157,7 @@ public class ChatSocketHandler implements Logger {
     }
 
     @Override
-    public void setTag(String s) {
+    public void setTag(String tag) {
 
     }
 
