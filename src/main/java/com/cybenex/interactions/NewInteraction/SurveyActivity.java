@@ -1095,18 +1095,18 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
                         // caption back as the uploaded media id and URL.
                         if (listBaseModel != null && listBaseModel.getData() != null) {
                             try {
-                                UploadMediaType uploadIdeasMediaType_ = uploadMediaType;
-                                ArrayList<String> list = new ArrayList<>();
-                                ArrayList<Integer> list1 = new ArrayList<>();
-                                list.add(listBaseModel.getData().get(0).getSignedUrl());
-                                list1.add(listBaseModel.getData().get(0).getMediaId());
-                                uploadIdeasMediaType_.setTags(list);
-                                uploadIdeasMediaType_.setIds(list1);
-                                uploadIdeasMediaType_.setLabel(listBaseModel.getData().get(0).getSignedUrl());
-                                uploadIdeasMediaType_.setLabel(listBaseModel.getData().get(0).getSignedUrl());
-                                uploadIdeasMediaType_.setCaption(listBaseModel.getData().get(0).getKey());
-                                uploadIdeasMediaType_.setCount(listBaseModel.getData().get(0).getMediaId());
-                                uploadMedia(uploadIdeasMediaType_);
+                                UploadMediaType mediaType = uploadMediaType;
+                                ArrayList<String> signedUrls = new ArrayList<>();
+                                ArrayList<Integer> mediaIds = new ArrayList<>();
+                                signedUrls.add(listBaseModel.getData().get(0).getSignedUrl());
+                                mediaIds.add(listBaseModel.getData().get(0).getMediaId());
+                                mediaType.setTags(signedUrls);
+                                mediaType.setIds(mediaIds);
+                                mediaType.setLabel(listBaseModel.getData().get(0).getSignedUrl());
+                                mediaType.setLabel(listBaseModel.getData().get(0).getSignedUrl());
+                                mediaType.setCaption(listBaseModel.getData().get(0).getKey());
+                                mediaType.setCount(listBaseModel.getData().get(0).getMediaId());
+                                uploadMedia(mediaType);
 
                             } catch (Exception e) {
                                 e.printStackTrace();

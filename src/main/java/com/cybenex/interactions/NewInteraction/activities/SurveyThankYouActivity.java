@@ -170,12 +170,12 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyViewModel> {
             // already redeemed claim shows a toast instead of reopening the screen.
             if (viewModel.getSubmissionResult().getIncentives() != null && viewModel.getSubmissionResult().getIncentives().getRewardClaim() != null && !TextUtils.isEmpty(viewModel.getSubmissionResult().getIncentives().getRewardClaim().getRedemptionUrl())) {
                 if (!viewModel.getSubmissionResult().getIncentives().getRewardClaim().isRedeemed()) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("extra_url", viewModel.getSubmissionResult().getIncentives().getRewardClaim().getRedemptionUrl());
-                    bundle1.putInt("extra_id", viewModel.getSubmissionResult().getIncentives().getRewardClaim().getId());
+                    Bundle bundle = new Bundle();
+                    bundle.putString("extra_url", viewModel.getSubmissionResult().getIncentives().getRewardClaim().getRedemptionUrl());
+                    bundle.putInt("extra_id", viewModel.getSubmissionResult().getIncentives().getRewardClaim().getId());
                     // Started without a result launcher, so success comes back only through
                     // tangoBroadcastReceiver.
-                    AppContentActivity.startScreen(this, AppContentActivity.ScreenType.TANGO_REWARD, bundle1);
+                    AppContentActivity.startScreen(this, AppContentActivity.ScreenType.TANGO_REWARD, bundle);
                 } else {
                     Toast.makeText(this, getResources().getString(StringIds.error_redeemed_tango_reward), Toast.LENGTH_SHORT).show();
                 }
@@ -634,9 +634,9 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyViewModel> {
             summaryLayout.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putParcelable("survey_details", viewModel.getInteractionDetails());
-                    AppContentActivity.startScreen(SurveyThankYouActivity.this, AppContentActivity.ScreenType.SURVEY_SUMMARY, bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("survey_details", viewModel.getInteractionDetails());
+                    AppContentActivity.startScreen(SurveyThankYouActivity.this, AppContentActivity.ScreenType.SURVEY_SUMMARY, bundle);
                 }
             }));
 
