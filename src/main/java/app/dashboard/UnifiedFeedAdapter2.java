@@ -291,56 +291,56 @@ public class UnifiedFeedAdapter2  extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(context);
         try {
-            View v1;
+            View itemView;
 
             switch (viewType) {
                 case 11: // sticky header
-                    v1 = inflater.inflate(LayoutRes.layout_sticky_view_header, parent, false);
-                    viewHolder = new StickyHeaderViewHolder(v1);
+                    itemView = inflater.inflate(LayoutRes.layout_sticky_view_header, parent, false);
+                    viewHolder = new StickyHeaderViewHolder(itemView);
                     break;
                 case 14: // loading item
-                    v1 = inflater.inflate(LayoutRes.progress_item, parent, false);
-                    viewHolder = new ProgressViewHolder(v1);
+                    itemView = inflater.inflate(LayoutRes.progress_item, parent, false);
+                    viewHolder = new ProgressViewHolder(itemView);
                     break;
                 case 12: // featured items pager
-                    v1 = inflater.inflate(LayoutRes.item_custom_view_pager_layout, parent, false);
-                    viewHolder = new CustomViewPagerViewHolder(v1);
+                    itemView = inflater.inflate(LayoutRes.item_custom_view_pager_layout, parent, false);
+                    viewHolder = new CustomViewPagerViewHolder(itemView);
                     break;
                 case 46: // wishes
-                    v1 = inflater.inflate(LayoutRes.item_custom_wish_layout, parent, false);
-                    viewHolder = new WishViewHolder(v1);
+                    itemView = inflater.inflate(LayoutRes.item_custom_wish_layout, parent, false);
+                    viewHolder = new WishViewHolder(itemView);
                     break;
 
                 case 44: // milestones pager
-                    v1 = inflater.inflate(LayoutRes.item_custom_milestone_view_pager_layout, parent, false);
-                    viewHolder = new MilestoneViewHolder(v1);
+                    itemView = inflater.inflate(LayoutRes.item_custom_milestone_view_pager_layout, parent, false);
+                    viewHolder = new MilestoneViewHolder(itemView);
                     break;
                 case 15: // announcement
-                    v1 = inflater.inflate(LayoutRes.item_announcements, parent, false);
-                    viewHolder = new AnnouncementViewHolder(v1);
+                    itemView = inflater.inflate(LayoutRes.item_announcements, parent, false);
+                    viewHolder = new AnnouncementViewHolder(itemView);
                     break;
                 case 0: // content
-                    v1 = inflater.inflate(LayoutRes.item_idea, parent, false);
-                    viewHolder = new ContentViewHolder(v1);
+                    itemView = inflater.inflate(LayoutRes.item_idea, parent, false);
+                    viewHolder = new ContentViewHolder(itemView);
                     break;
 
                 case 8: // social feed
-                    v1 = inflater.inflate(LayoutRes.item_socialfeed, parent, false);
-                    viewHolder = new SocialFeedViewHolder(v1);
+                    itemView = inflater.inflate(LayoutRes.item_socialfeed, parent, false);
+                    viewHolder = new SocialFeedViewHolder(itemView);
                     break;
 
                 case 9: // survey
-                    v1 = inflater.inflate(LayoutRes.item_interaction, parent, false);
-                    viewHolder = new SurveyViewHolder(v1);
+                    itemView = inflater.inflate(LayoutRes.item_interaction, parent, false);
+                    viewHolder = new SurveyViewHolder(itemView);
                     break;
                 case 18: // error
-                    v1 = inflater.inflate(LayoutRes.item_error_view, parent, false);
-                    viewHolder = new ErrorViewHolder(v1);
+                    itemView = inflater.inflate(LayoutRes.item_error_view, parent, false);
+                    viewHolder = new ErrorViewHolder(itemView);
                     break;
                 // Any code without its own case, such as 13, falls back to the no-connection row.
                 default:
-                    v1 = inflater.inflate(LayoutRes.layout_no_internet, parent, false);
-                    viewHolder = new NoConnectionViewHolder(v1);
+                    itemView = inflater.inflate(LayoutRes.layout_no_internet, parent, false);
+                    viewHolder = new NoConnectionViewHolder(itemView);
                     break;
             }
         } catch (Exception e) {
