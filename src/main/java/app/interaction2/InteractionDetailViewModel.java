@@ -132,9 +132,9 @@ public class InteractionDetailViewModel extends com.cybenex.base.InteractionDeta
     /**
      * Sends the bookmark state of the given interaction; reverts it locally on failure
      */
-    public void toggleBookmark(InteractionDetailsModel interactionDetailsModel, boolean flag) {
+    public void toggleBookmark(InteractionDetailsModel interactionDetailsModel, boolean bookmarked) {
         final BookmarkRequest request = new BookmarkRequest();
-        request.setBookmark(flag);
+        request.setBookmark(bookmarked);
 
         HubApiClient.getInstance().bookmarkInteraction(interactionDetailsModel.getIdentifier(), request)
                 .doOnSubscribe(disposable -> {
@@ -162,12 +162,12 @@ public class InteractionDetailViewModel extends com.cybenex.base.InteractionDeta
                     @Override
                     public void onNext(BaseModel<InteractionDetailsModel> response) {
                         // A server model replaces the local one; otherwise the local model is
-                        // reverted to the opposite flag and marked not completed.
+                        // reverted to the opposite bookmark state and marked not completed.
                         if (response.getData() != null) {
                             bookmarkLiveData.postValue(response.getData());
                         } else {
                             interactionDetailsModel.setCompleted(false);
-                            interactionDetailsModel.setBookmark(!flag);
+                            interactionDetailsModel.setBookmark(!bookmarked);
                             bookmarkLiveData.postValue(interactionDetailsModel);
                         }
                     }
@@ -213,7 +213,7 @@ public class InteractionDetailViewModel extends com.cybenex.base.InteractionDeta
         this.interactionDetails = interactionDetails;
     }
 
-    public MutableLiveData<LoadingState> getLoadingLiveData8() {
+    public MutableLiveData<LoadingState> getSurveyLoadingState() {
         return surveyLoadingState;
     }
 

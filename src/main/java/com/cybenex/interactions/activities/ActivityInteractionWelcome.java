@@ -644,7 +644,7 @@ public class ActivityInteractionWelcome extends BaseActivity<InteractionDetailVi
     }
 
     public final void observeLoadingState() {
-        viewModel.getLoadingLiveData8().observe(this, new Observer<LoadingState>() {
+        viewModel.getSurveyLoadingState().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(@Nullable LoadingState loadingState) {
                 if (loadingState != null) {

@@ -296,7 +296,7 @@ public class SurveyPickReporteesActivity extends BaseActivity<InteractionDetailV
     }
 
     private void observeLoadState() {
-        viewModel.getLoadingLiveData8().observe(this, new Observer<LoadingState>() {
+        viewModel.getSurveyLoadingState().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 if (loadingState != null) {
