@@ -528,8 +528,8 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
      * screen it shows the full loading view. Neither is shown while a pull-to-refresh spinner is
      * already active.
      */
-    public final void handleLoadingState(LoadingState it) throws Exception {
-        switch (it) {
+    public final void handleLoadingState(LoadingState loadingState) throws Exception {
+        switch (loadingState) {
             case LOADING_COMPLETED:
                 hideLoading();
                 if (loadingProgressBar != null) {
@@ -1058,9 +1058,9 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     public final void observeNetworkState() throws Exception {
         viewModel.getLoadingState().observe(this, new Observer<LoadingState>() {
             @Override
-            public void onChanged(LoadingState it) {
+            public void onChanged(LoadingState loadingState) {
                 try {
-                    handleLoadingState(it);
+                    handleLoadingState(loadingState);
                 } catch (Exception e) {
                     logMessage(String.format("Class name : %1$s, %2$s", LocationSearchFragment.class.getName(), e.getMessage()));
                 }
@@ -1071,7 +1071,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     public final void observeNearbyLocations() throws Exception {
         viewModel.getLocationsLiveData().observe(this, new Observer<List<com.cybenex.location.new_models.Location>>() {
             @Override
-            public void onChanged(List<com.cybenex.location.new_models.Location> it) {
+            public void onChanged(List<com.cybenex.location.new_models.Location> locations) {
                 try {
                     hideEmptyLayout();
                     nearbyAdapter.removeLoadingItem();
@@ -1083,8 +1083,8 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                         nearbyLocations.clear();
                     }
 
-                    markPreselectedLocations(it);
-                    nearbyLocations.addAll(it);
+                    markPreselectedLocations(locations);
+                    nearbyLocations.addAll(locations);
 
                     if (viewModel.getHasNextLocations()) {
                         nearbyAdapter.addLoadingItem();
@@ -1100,10 +1100,10 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     public final void observeNearbyErrors() throws Exception {
         viewModel.getErrorLiveData().observe(this, new Observer<Throwable>() {
             @Override
-            public void onChanged(Throwable it) {
+            public void onChanged(Throwable error) {
                 try {
                     refreshLayout.setRefreshing(false);
-                    handleError(it);
+                    handleError(error);
                     if (nearbyAdapter != null && shouldUseToast())
                         nearbyAdapter.removeLoadingItem();
                 } catch (Exception e) {
@@ -1116,7 +1116,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     public final void observeSearchErrors() throws Exception {
         viewModel.getSearchErrorLiveData().observe(this, new Observer<Throwable>() {
             @Override
-            public void onChanged(Throwable it) {
+            public void onChanged(Throwable error) {
                 try {
                     refreshLayout.setRefreshing(false);
                     // When the first search page fails, results left over from an earlier query
@@ -1125,7 +1125,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                         searchLocations.clear();
                         searchAdapter.notifyDataSetChanged();
                     }
-                    handleError(it);
+                    handleError(error);
                     if (searchAdapter != null && searchLocations != null && !searchLocations.isEmpty()) {
                         searchAdapter.removeLoadingItem();
                     }
@@ -1139,7 +1139,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
     public final void observeSearchLocations() throws Exception {
         viewModel.getLocations().observe(this, new Observer<List<com.cybenex.location.new_models.Location>>() {
             @Override
-            public void onChanged(List<com.cybenex.location.new_models.Location> it) {
+            public void onChanged(List<com.cybenex.location.new_models.Location> locations) {
                 try {
                     searchAdapter.removeLoadingItem();
                     // Pull-to-refresh stays off while search results are shown; it is turned back
@@ -1148,8 +1148,8 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationViewMo
                     if (searchPageNumber == 0) {
                         searchLocations.clear();
                     }
-                    markPreselectedLocations(it);
-                    searchLocations.addAll(it);
+                    markPreselectedLocations(locations);
+                    searchLocations.addAll(locations);
                     searchAdapter.notifyDataSetChanged();
                     if (viewModel.getHasNextSearchResults()) {
                         searchAdapter.addLoadingItem();
