@@ -257,13 +257,13 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
         interactions = new ArrayList<>();
         interactionAdapter = new InteractionAdapter(this, getActivity(), interactions);
         interactionRecyclerView.setAdapter(interactionAdapter);
-        DividerItemDecoration decori = new DividerItemDecoration(getActivity(), 1);
-        decori.setDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds.divider_socialfeed_item));
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+        dividerDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), DrawableIds.divider_socialfeed_item));
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         // Registered here and unregistered in onDestroyView, pairing the receiver with the view's
         // lifetime.
         localBroadcastManager.registerReceiver(bookmarkReceiver, new IntentFilter("interaction_object_update_action"));
-        interactionRecyclerView.addItemDecoration(decori);
+        interactionRecyclerView.addItemDecoration(dividerDecoration);
         interactionRecyclerView.setItemAnimator(null);
         // The scroll listener must exist before it is added; setupScrollListener creates it using
         // layoutManager, set above.
