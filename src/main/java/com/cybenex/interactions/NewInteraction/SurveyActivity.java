@@ -851,9 +851,9 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
 
     public final void submitSurvey() {
         try {
-            SurveySubmissionModel actisData = new SurveySubmissionModel();
+            SurveySubmissionModel submissionModel = new SurveySubmissionModel();
             if (viewModel.getInteractionDetails().getUser() != null) {
-                actisData.setSubmittedFor(viewModel.getInteractionDetails().getUser().getId());
+                submissionModel.setSubmittedFor(viewModel.getInteractionDetails().getUser().getId());
             }
 
             ArrayList<AnswerSubmissionModel> answersList = new ArrayList<AnswerSubmissionModel>();
@@ -877,20 +877,20 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
                     }
                 }
             }
-            actisData.setAnswers(answersList);
+            submissionModel.setAnswers(answersList);
             // The saved locale is used when present, otherwise "en".
             if (!TextUtils.isEmpty(HubPrefs.getLocale(this))) {
-                actisData.setSubmittedLangCode(HubPrefs.getLocale(this));
+                submissionModel.setSubmittedLangCode(HubPrefs.getLocale(this));
             } else {
-                actisData.setSubmittedLangCode("en");
+                submissionModel.setSubmittedLangCode("en");
             }
             // elapsedTime is in milliseconds and is sent in whole seconds. For example, 125400 ms
             // becomes 125. A zero time, when the timer never ticked, is left unset.
             if (elapsedTime != 0) {
-                actisData.setTimeTaken(elapsedTime / 1000);
+                submissionModel.setTimeTaken(elapsedTime / 1000);
             }
 
-            viewModel.submitSurvey(viewModel.getInteractionId(), actisData);
+            viewModel.submitSurvey(viewModel.getInteractionId(), submissionModel);
         } catch (Exception e) {
             Utilities.Log(e);
         }
