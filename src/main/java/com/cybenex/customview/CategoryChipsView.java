@@ -185,11 +185,11 @@ public class CategoryChipsView extends RelativeLayout {
      * Matches by id rather than by reference. Each match calls removeTagAt, which rebuilds the
      * views.
      */
-    public final void removeCategory(Category extag) {
+    public final void removeCategory(Category category) {
         if (tags != null && tags.size() > 0) {
             for (int i = 0; i < tags.size(); i++) {
                 Category tag = tags.get(i);
-                if (tag.getId() == extag.getId()) {
+                if (tag.getId() == category.getId()) {
                     removeTagAt(i);
                 }
             }
@@ -231,11 +231,11 @@ public class CategoryChipsView extends RelativeLayout {
     }
 
     public interface OnTagDeleteListener {
-        void onTagDelete(Category nabCategory, int position);
+        void onTagDelete(Category category, int position);
     }
 
     public interface OnTagSelectListener {
-        void onTagSelect(Category nabCategory, int position);
+        void onTagSelect(Category category, int position);
     }
 
 
