@@ -384,51 +384,51 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
      * 3, sizes 1 to 3 pass, and 0 or 4 fail. A null list, meaning an answer with only a comment,
      * always fails.
      */
-    public final boolean hasValidSelectionCount(List<Integer> rv) {
-        return rv != null
-                && rv.size() >= viewModel.getQuestion().getNumberOfItemsPick()
-                && rv.size() <= viewModel.getQuestion().getTotalNumberOfItemPick();
+    public final boolean hasValidSelectionCount(List<Integer> pickedIds) {
+        return pickedIds != null
+                && pickedIds.size() >= viewModel.getQuestion().getNumberOfItemsPick()
+                && pickedIds.size() <= viewModel.getQuestion().getTotalNumberOfItemPick();
     }
 
     public final void submitLocationAnswer() {
-        AnswerSubmissionModel am = new AnswerSubmissionModel();
-        am.setQuestionId(viewModel.getQuestion().getIdentifier());
-        am.setMediaId(null);
+        AnswerSubmissionModel answer = new AnswerSubmissionModel();
+        answer.setQuestionId(viewModel.getQuestion().getIdentifier());
+        answer.setMediaId(null);
         if (viewModel.getQuestion().isIncludeComment()) {
             if (!TextUtils.isEmpty(getCommentText())) {
-                am.setComment(getCommentText());
+                answer.setComment(getCommentText());
             }
         }
 
         // With nothing picked, a comment alone still counts as an answer. With neither a pick nor
-        // a comment, am becomes null, which means no answer at all.
+        // a comment, answer becomes null, which means no answer at all.
         if (selectedLocations != null && selectedLocations.size() > 0) {
             List<Integer> locationIds = new ArrayList<>();
             for (int i = 0; i < selectedLocations.size(); i++) {
                 locationIds.add(selectedLocations.get(i).getId());
             }
-            am.setLocationIds(locationIds);
-        } else if (TextUtils.isEmpty(am.getComment())) {
-            am = null;
+            answer.setLocationIds(locationIds);
+        } else if (TextUtils.isEmpty(answer.getComment())) {
+            answer = null;
         }
         boolean canProceed = true;
         // A mandatory question with no answer shows the alert and stays on this question. An
         // optional one with no answer keeps any answer stored earlier, because setAnswer is not
         // called.
         if (viewModel.getQuestion().isMandatory()) {
-            if (am != null) {
-                viewModel.getQuestion().setAnswerSubmission(am);
+            if (answer != null) {
+                viewModel.getQuestion().setAnswerSubmission(answer);
             } else {
                 showSurveyMandatoryAlert();
                 canProceed = false;
             }
         } else {
-            if (am != null) {
-                viewModel.getQuestion().setAnswerSubmission(am);
+            if (answer != null) {
+                viewModel.getQuestion().setAnswerSubmission(answer);
             }
         }
         if (canProceed) {
-            if (am != null) {
+            if (answer != null) {
                 // The count is checked on the stored answer after it has been saved. Failing the
                 // check shows the range alert but leaves the answer set on the question.
                 if (hasValidSelectionCount(viewModel.getQuestion().getAnswer().getLocationIds())) {
@@ -444,12 +444,12 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
     }
 
     public final void submitDepartmentAnswer() {
-        AnswerSubmissionModel am = new AnswerSubmissionModel();
-        am.setQuestionId(viewModel.getQuestion().getIdentifier());
-        am.setMediaId(null);
+        AnswerSubmissionModel answer = new AnswerSubmissionModel();
+        answer.setQuestionId(viewModel.getQuestion().getIdentifier());
+        answer.setMediaId(null);
         if (viewModel.getQuestion().isIncludeComment()) {
             if (!TextUtils.isEmpty(getCommentText())) {
-                am.setComment(getCommentText());
+                answer.setComment(getCommentText());
             }
         }
 
@@ -458,25 +458,25 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
             for (int i = 0; i < selectedDepartments.size(); i++) {
                 departmentIds.add(selectedDepartments.get(i).getId());
             }
-            am.setDepartmentIds(departmentIds);
-        } else if (TextUtils.isEmpty(am.getComment())) {
-            am = null;
+            answer.setDepartmentIds(departmentIds);
+        } else if (TextUtils.isEmpty(answer.getComment())) {
+            answer = null;
         }
         boolean canProceed = true;
         if (viewModel.getQuestion().isMandatory()) {
-            if (am != null) {
-                viewModel.getQuestion().setAnswerSubmission(am);
+            if (answer != null) {
+                viewModel.getQuestion().setAnswerSubmission(answer);
             } else {
                 showSurveyMandatoryAlert();
                 canProceed = false;
             }
         } else {
-            if (am != null) {
-                viewModel.getQuestion().setAnswerSubmission(am);
+            if (answer != null) {
+                viewModel.getQuestion().setAnswerSubmission(answer);
             }
         }
         if (canProceed) {
-            if (am != null) {
+            if (answer != null) {
                 if (hasValidSelectionCount(viewModel.getQuestion().getAnswer().getDepartmentIds())) {
                     proceedNavigation();
                 } else {
@@ -490,12 +490,12 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
     }
 
     public final void submitUserAnswer() {
-        AnswerSubmissionModel am = new AnswerSubmissionModel();
-        am.setQuestionId(viewModel.getQuestion().getIdentifier());
-        am.setMediaId(null);
+        AnswerSubmissionModel answer = new AnswerSubmissionModel();
+        answer.setQuestionId(viewModel.getQuestion().getIdentifier());
+        answer.setMediaId(null);
         if (viewModel.getQuestion().isIncludeComment()) {
             if (!TextUtils.isEmpty(getCommentText())) {
-                am.setComment(getCommentText());
+                answer.setComment(getCommentText());
             }
         }
 
@@ -504,25 +504,25 @@ public class PickInteractionFragment extends BaseQuestionFragment implements Sel
             for (int i = 0; i < selectedUsers.size(); i++) {
                 userIds.add(selectedUsers.get(i).getId());
             }
-            am.setUserIds(userIds);
-        } else if (TextUtils.isEmpty(am.getComment())) {
-            am = null;
+            answer.setUserIds(userIds);
+        } else if (TextUtils.isEmpty(answer.getComment())) {
+            answer = null;
         }
         boolean canProceed = true;
         if (viewModel.getQuestion().isMandatory()) {
-            if (am != null) {
-                viewModel.getQuestion().setAnswerSubmission(am);
+            if (answer != null) {
+                viewModel.getQuestion().setAnswerSubmission(answer);
             } else {
                 showSurveyMandatoryAlert();
                 canProceed = false;
             }
         } else {
-            if (am != null) {
-                viewModel.getQuestion().setAnswerSubmission(am);
+            if (answer != null) {
+                viewModel.getQuestion().setAnswerSubmission(answer);
             }
         }
         if (canProceed) {
-            if (am != null) {
+            if (answer != null) {
                 if (hasValidSelectionCount(viewModel.getQuestion().getAnswer().getUserIds())) {
                     proceedNavigation();
                 } else {

@@ -143,33 +143,33 @@ public class SignatureFragment extends BaseQuestionFragment {
             btnNext.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AnswerSubmissionModel am = new AnswerSubmissionModel();
-                    am.setQuestionId(viewModel.getQuestion().getIdentifier());
+                    AnswerSubmissionModel answer = new AnswerSubmissionModel();
+                    answer.setQuestionId(viewModel.getQuestion().getIdentifier());
                     if (viewModel.getQuestion().isIncludeComment()) {
                         if (!TextUtils.isEmpty(getCommentText())) {
-                            am.setComment(getCommentText());
+                            answer.setComment(getCommentText());
                         }
                     }
                     // The signature URL is stored as the answer's title. With no signature and no
-                    // comment, am becomes null, so nothing is answered.
+                    // comment, answer becomes null, so nothing is answered.
                     if (!TextUtils.isEmpty(signUrl)) {
-                        am.setTitle(signUrl);
-                    } else if (TextUtils.isEmpty(am.getComment())) {
-                        am = null;
+                        answer.setTitle(signUrl);
+                    } else if (TextUtils.isEmpty(answer.getComment())) {
+                        answer = null;
                     }
                     boolean canProceed = true;
                     // A mandatory question with no answer shows the alert and stays put. An
                     // optional one with no answer moves on and keeps any answer stored earlier.
                     if (viewModel.getQuestion().isMandatory()) {
-                        if (am != null) {
-                            viewModel.getQuestion().setAnswerSubmission(am);
+                        if (answer != null) {
+                            viewModel.getQuestion().setAnswerSubmission(answer);
                         } else {
                             showSurveyMandatoryAlert();
                             canProceed = false;
                         }
                     } else {
-                        if (am != null) {
-                            viewModel.getQuestion().setAnswerSubmission(am);
+                        if (answer != null) {
+                            viewModel.getQuestion().setAnswerSubmission(answer);
                         }
                     }
 
