@@ -399,9 +399,9 @@ public class DeepLinkHandler
                 else
                 {
                     // Dynamic link
-                    String[] paramsTemp = urlIdentifier.split("-");
-                    String type = paramsTemp[1].substring(0, 1).toLowerCase();
-                    Integer id = Integer.parseInt(paramsTemp[1].substring(1, paramsTemp[1].length()));
+                    String[] linkParts = urlIdentifier.split("-");
+                    String type = linkParts[1].substring(0, 1).toLowerCase();
+                    Integer id = Integer.parseInt(linkParts[1].substring(1, linkParts[1].length()));
 
                     Bundle b = new Bundle();
                     b.putString("extra_param_deep_link_type", type);
@@ -495,10 +495,10 @@ public class DeepLinkHandler
                     else if(anonymousSuToken.equalsIgnoreCase("l"))
                     {
                         String linkData = segments[segments.length - 1];
-                        String[] paramsTemp = linkData.split("-");
-                        if(paramsTemp !=null && paramsTemp.length==2){
-                            String linkType = paramsTemp[0];
-                            String linkTargetId = paramsTemp[1];
+                        String[] linkParts = linkData.split("-");
+                        if(linkParts !=null && linkParts.length==2){
+                            String linkType = linkParts[0];
+                            String linkTargetId = linkParts[1];
 
                             DeepLinkData linkDataObj= new DeepLinkData();
                             linkDataObj.setParams(allValues);
@@ -784,7 +784,7 @@ public class DeepLinkHandler
 
                         String linkData = segments[segments.length - 1];
                         if (!TextUtils.isEmpty(linkData)) {
-                            String[] paramsTemp = linkData.split("-");
+                            String[] linkParts = linkData.split("-");
                             if (linkData.equalsIgnoreCase(LinkSegment.NotificationSetting.getValue()) || (linkData.equalsIgnoreCase(LinkSegment.Message.getValue()))) {
 
                                 return true;
@@ -792,7 +792,7 @@ public class DeepLinkHandler
                                 return true;
                             } else if (anonymousSuToken.equalsIgnoreCase("l")) {
 
-                                int pathLength = paramsTemp != null ? paramsTemp.length : 0;
+                                int pathLength = linkParts != null ? linkParts.length : 0;
 
                                 return pathLength == 2;
                             }

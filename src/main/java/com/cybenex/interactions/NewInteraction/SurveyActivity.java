@@ -860,18 +860,18 @@ public class SurveyActivity extends BaseActivity<SurveyResultViewModel> implemen
             for (int i = 0; i < viewModel.getInteractionDetails().getQuestions().size(); i++) {
                 if (viewModel.getInteractionDetails().getQuestions().get(i) != null && viewModel.getInteractionDetails().getQuestions().get(i).getAnswer() != null) {
                     try {
-                        AnswerSubmissionModel answerTemp = viewModel.getInteractionDetails().getQuestions().get(i).getAnswer();
+                        AnswerSubmissionModel answer = viewModel.getInteractionDetails().getQuestions().get(i).getAnswer();
                         int questionType = viewModel.getInteractionDetails().getQuestions().get(i).getQuestionType();
                         // Media and signature answers are sent with only their media reference.
                         // All text and option fields are cleared, even if they were filled.
                         if (questionType == QuestionType.MEDIA || questionType == QuestionType.SIGNATURE) {
-                            answerTemp.setAnswerIds(null);
-                            answerTemp.setOther(null);
-                            answerTemp.setValue(null);
-                            answerTemp.setAnswerIds(null);
-                            answerTemp.setMatrixAnswers(null);
+                            answer.setAnswerIds(null);
+                            answer.setOther(null);
+                            answer.setValue(null);
+                            answer.setAnswerIds(null);
+                            answer.setMatrixAnswers(null);
                         }
-                        answersList.add(answerTemp);
+                        answersList.add(answer);
                     } catch (Exception e) {
                         Utilities.Log(e);
                     }

@@ -215,15 +215,15 @@ public class BaseQuestionFragment extends BaseFragment<QuestionViewModel> implem
         Snackbar.make(llBottomNavigation, getString(StringIds.survey_mandatory_alert_msg), Snackbar.LENGTH_SHORT).show();
     }
 
-    public void showAlertDialog(String strMsg) {
-        CustomAlertDialog customAlertDialog = new CustomAlertDialog(getActivity(), getActivity().getString(StringIds.alert), strMsg, this, false, getString(StringIds.got_it), getString(StringIds.cancel));
+    public void showAlertDialog(String message) {
+        CustomAlertDialog customAlertDialog = new CustomAlertDialog(getActivity(), getActivity().getString(StringIds.alert), message, this, false, getString(StringIds.got_it), getString(StringIds.cancel));
         customAlertDialog.show();
     }
 
-    public void showSnackbar(String strMsg) {
+    public void showSnackbar(String message) {
         // An empty or null message is ignored.
-        if (!TextUtils.isEmpty(strMsg)) {
-            Snackbar.make(llBottomNavigation, strMsg, Snackbar.LENGTH_SHORT).show();
+        if (!TextUtils.isEmpty(message)) {
+            Snackbar.make(llBottomNavigation, message, Snackbar.LENGTH_SHORT).show();
         }
     }
 
