@@ -284,7 +284,7 @@ public class ChatRepository {
                                             // asynchronously, so their completion order is not
                                             // guaranteed by this sequence. If saveIncomingRecord
                                             // throws, the first write has already been scheduled.
-                                            localStore.insertSentMessage2(
+                                            localStore.insertSentMessageAsync(
                                                     HubPrefs.appContext, response.getData());
                                             saveIncomingRecord(object, response.getData().getSentDate(),
                                                     message, response.getData().getId());
@@ -676,7 +676,7 @@ public class ChatRepository {
                     message.getSentDate(), message.getLocalMessageId());
         }
 
-        public void insertSentMessage2(Context context, SendMessage message) {
+        public void insertSentMessageAsync(Context context, SendMessage message) {
             Completable.fromAction(() -> {
                 insertSentMessage(context, message);
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
