@@ -273,7 +273,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                     case 14:
                         ProgressViewHolder progressHolder = (ProgressViewHolder) holder;
-                        (progressHolder).progressBar.setVisibility(View.VISIBLE);
+                        progressHolder.progressBar.setVisibility(View.VISIBLE);
                         break;
 
                     case 12:
@@ -353,12 +353,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                     case 26:
                         BirthdayViewHolder birthdayHolder = (BirthdayViewHolder) holder;
-                        (birthdayHolder).birthdayView.bindContent(showBadge, contents.get(position), contentClickListener);
+                        birthdayHolder.birthdayView.bindContent(showBadge, contents.get(position), contentClickListener);
                         break;
 
                     case 27:
                         AnniversaryViewHolder anniversaryViewHolder = (AnniversaryViewHolder) holder;
-                        (anniversaryViewHolder).anniversaryView.bindContent(showBadge, contents.get(position), contentClickListener);
+                        anniversaryViewHolder.anniversaryView.bindContent(showBadge, contents.get(position), contentClickListener);
                         break;
                 }
             } catch (Exception e) {
