@@ -142,9 +142,9 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
 
                 // Prefers a real filesystem path. If the uri has none, the content is copied into
                 // the "hubengage" files subdirectory and the copy's path is used instead.
-                String imageUri = TextSanitizer.toPath(activity, ((DocumentItem) docFiles.get(i)).getUri());
-                if (imageUri!=null) {
-                    docFile.setSubject(imageUri);
+                String docPath = TextSanitizer.toPath(activity, ((DocumentItem) docFiles.get(i)).getUri());
+                if (docPath!=null) {
+                    docFile.setSubject(docPath);
                 }else {
                     String filePath= copyUriToFile(((DocumentItem) docFiles.get(i)).getUri(), "hubengage");
                     if (filePath!=null) {
@@ -167,20 +167,20 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
         return null;
     }
 
-    private void setAudio(Uri filePath)throws Exception {
+    private void setAudio(Uri audioUri)throws Exception {
 
         // Does nothing unless an audio entry with a non-empty display name exists. initMediaView
         // calls this with a null uri, and then only an already picked clip is shown again.
         if (audio!=null && audio.size()>0) {
             if (!TextUtils.isEmpty(audio.get(0).getDisplayName())) {
                 audioPlayerLayout.setVisibility(VISIBLE);
-                String imageUri = TextSanitizer.toPath(HubPrefs.appContext, filePath);
-                if (imageUri!=null) {
-                    audioPlayer.setUrl(imageUri);
+                String audioPath = TextSanitizer.toPath(HubPrefs.appContext, audioUri);
+                if (audioPath!=null) {
+                    audioPlayer.setUrl(audioPath);
                 }else {
                     // When no path resolves, a local copy is made. The player is then pointed at
                     // the picked file's display name, not at the copy's path.
-                    String copiedFilePath= copyUriToFile(filePath, "hubengage");
+                    String copiedFilePath= copyUriToFile(audioUri, "hubengage");
                     if (copiedFilePath!=null) {
                         audioPlayer.setUrl(audio.get(0).getDisplayName());
                     }
