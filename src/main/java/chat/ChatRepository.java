@@ -249,7 +249,7 @@ public class ChatRepository {
     }
 
     public void updateRoomName(Context context, String roomId) {
-        localStore.fetchMessageText(context, roomId);
+        localStore.fetchRoomName(context, roomId);
     }
 
 
@@ -828,7 +828,7 @@ public class ChatRepository {
 
         public void markRead(Context context, int status, String[] id) {
             Completable.fromAction(() -> {
-                AppDatabase.getInstance(context).messageDao().deleteMessages(status, id);
+                AppDatabase.getInstance(context).messageDao().updateStatuses(status, id);
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
 
                 @Override
@@ -991,19 +991,19 @@ public class ChatRepository {
             }
         }
 
-        public void fetchMessageText(Context context, String roomId) {
+        public void fetchRoomName(Context context, String roomId) {
             MessageDao messageDao = AppDatabase.getInstance(context).messageDao();
-            Single.fromCallable(() -> messageDao.observeMessageText(roomId))
+            Single.fromCallable(() -> messageDao.observeRoomName(roomId))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<String>() {
                 @Override
-                public void onSuccess(String messageText) {
+                public void onSuccess(String roomName) {
                     try {
                         // Null or empty text is not forwarded, and nothing happens when no
                         // listener is set.
-                        if (!TextUtils.isEmpty(messageText)) {
+                        if (!TextUtils.isEmpty(roomName)) {
                             if (chatListener != null) {
-                                chatListener.onMessageText(messageText);
+                                chatListener.onMessageText(roomName);
                             }
                         }
                     } catch (Exception ex) {

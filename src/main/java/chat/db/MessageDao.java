@@ -35,12 +35,12 @@ public interface MessageDao {
     void clearAll();
 
     /**
-     * The first argument is one int even though its name is plural; messageIds is the array form.
+     * Sets the one status on every message whose id is in messageIds.
      */
-    void deleteMessages(int recognitionIds, String[] messageIds);
+    void updateStatuses(int status, String[] messageIds);
 
 
-    String observeMessageText(String id);
+    String observeRoomName(String roomId);
 
 
     int countMessages(String roomId);
@@ -48,7 +48,7 @@ public interface MessageDao {
     /**
      * Ids here are Long, while most other methods take String ids.
      */
-    void deleteByIds(Long[] hide);
+    void deleteByIds(Long[] recordIds);
 
     String observeChannelId(String roomId);
 
@@ -57,13 +57,13 @@ public interface MessageDao {
      */
     DataSource.Factory<Integer, MessageHistory> historyPagingSource(String channelId);
 
-    void updateStatus(int status,String recognitionId);
+    void updateStatus(int status,String messageId);
 
-    void markDeleted(String recognitionId);
+    void markDeleted(String roomId);
 
-    void saveMessage(Message recognitionId);
+    void saveMessage(Message message);
 
-    void saveHistory(MessageHistory recognitionId);
+    void saveHistory(MessageHistory messageHistory);
 
     void insertHistory(MessageHistory messageHistory);
 

@@ -478,7 +478,7 @@ public final class MessageDaoImpl implements MessageDao {
      * Writes the status to every listed message id.
      */
     @Override
-    public void deleteMessages(int status, String[] messageIds) {
+    public void updateStatuses(int status, String[] messageIds) {
         executeUpdate("UPDATE MessageHistory SET status = ? WHERE id IN (" + placeholders(messageIds) + ")",
                 join(new Object[]{status}, messageIds));
     }
@@ -487,7 +487,7 @@ public final class MessageDaoImpl implements MessageDao {
      * The room's name from its chat-list row.
      */
     @Override
-    public String observeMessageText(String roomId) {
+    public String observeRoomName(String roomId) {
         return queryString("SELECT roomName FROM Message WHERE roomId = ?", roomId);
     }
 
