@@ -124,7 +124,7 @@ public class ChatMessageStore {
             if (messageIds != null) {
                 MessageRepository repository = store(context);
                 for (String messageId : messageIds) {
-                    repository.updateStatus(text, messageId);
+                    repository.updateMessageText(text, messageId);
                 }
             }
         } catch (Exception e) {

@@ -826,7 +826,7 @@ public final class MessageDao2 implements MessageRepository {
     }
 
     @Override
-    public void updateStatus(String message, String messageId) {
+    public void updateMessageText(String message, String messageId) {
         // Only the message text changes. A null message stores NULL. A null messageId matches no
         // row, because "messageId = NULL" is never true. Every row sharing the same messageId is
         // updated.

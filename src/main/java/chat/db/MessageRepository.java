@@ -17,14 +17,14 @@ public interface MessageRepository {
 
     LiveData<List<Message>> observeMessages();
 
-    Message getMessage(String recognitionId);
+    Message getMessage(String roomId);
     void clear();
 
 
     /**
-     * Status is a String here, whereas MessageDao.updateStatus takes an int.
+     * Replaces the text of the chat-list rows with this messageId.
      */
-    void updateStatus(String recognitionId,String status);
+    void updateMessageText(String message,String messageId);
 
     void insertMessages(List<Message> results);
 
