@@ -14,17 +14,16 @@ import java.util.List;
 public interface MessageDao {
     Message observeMessage(String roomId);
 
-    Message observeLatestMessage(String messageId);
+    Message observeLatestMessage(String roomId);
 
-    List<MessageHistory> observeHistory(String roomId, String messageId);
+    List<MessageHistory> observeHistory(String roomId, String date);
 
-    List<MessageHistory> observeHistoryRange(String lastDisplayedMessage, String roomId);
+    List<MessageHistory> observeHistoryRange(String roomId, String date);
 
     /**
-     * nonExistentMessages is an array of ids taken in addition to the room and the last displayed
-     * message.
+     * excludedIds is an array of ids taken in addition to the room and the date.
      */
-    List<MessageHistory> observeFilteredHistory(String roomId, String lastDisplayedMessage, String[] nonExistentMessages);
+    List<MessageHistory> observeFilteredHistory(String roomId, String date, String[] excludedIds);
 
 
     void setRead(String roomId, boolean hasRead);
@@ -55,7 +54,7 @@ public interface MessageDao {
     /**
      * Paging source keyed by Integer over a channel's history rows.
      */
-    DataSource.Factory<Integer, MessageHistory> historyPagingSource(String channelId);
+    DataSource.Factory<Integer, MessageHistory> historyPagingSource(String roomId);
 
     void updateStatus(int status,String messageId);
 
@@ -70,23 +69,23 @@ public interface MessageDao {
     /**
      * Column values are passed one by one instead of as a Message.
      */
-    void insertMessageRow(String roomId, String msisdn, String messageText,
+    void insertMessageRow(String type, String message, String messageId,
                           boolean isDeleted,
                           int status);
 
 
-    void insertMessage(String by, String messageId, String roomId, String memberType,
-                       String data, int status);
+    void insertMessage(String roomId, String message, String sentDate, String firstName,
+                       String lastName, int userId);
 
     /**
-     * The first argument is an int named itemView.
+     * Sets the status, server id and sentDate of the row with this localMessageId.
      */
-    void insertSystemMessage(int itemView, String messageId, String messageText, String roomId);
+    void insertSystemMessage(int status, String messageId, String sentDate, String localMessageId);
 
-    List<MessageHistory> observeHistoryByIds(String roomId, String messageId, String[] messageIds);
+    List<MessageHistory> observeHistoryByIds(String roomId, String date, String[] messageIds);
 
     void updateHistory(MessageHistory messageHistory);
 
 
-    void deleteMessage(String messageId);
+    void deleteMessage(String roomId);
 }
