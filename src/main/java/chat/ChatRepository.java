@@ -1042,11 +1042,11 @@ public class ChatRepository {
         public final LiveData<PagedList<MessageHistory>> getPagedMessages(
                 Context context, String roomId) {
             MessageDao messageDao = AppDatabase.getInstance(context).messageDao();
-            PagedList.Config pagedListConfig = (new PagedList.Config.Builder()).setEnablePlaceholders(true).setInitialLoadSizeHint(10).setPageSize(10).setPrefetchDistance(10).build();
+            PagedList.Config pagedListConfig = new PagedList.Config.Builder().setEnablePlaceholders(true).setInitialLoadSizeHint(10).setPageSize(10).setPrefetchDistance(10).build();
             // The field holds the callback of the most recent call only. Opening a second room
             // replaces the first room's callback.
             boundaryCallback = createBoundaryCallback(roomId);
-            return (new LivePagedListBuilder<>(messageDao.historyPagingSource(roomId), pagedListConfig)).setBoundaryCallback(boundaryCallback).build();
+            return new LivePagedListBuilder<>(messageDao.historyPagingSource(roomId), pagedListConfig).setBoundaryCallback(boundaryCallback).build();
         }
 
 
