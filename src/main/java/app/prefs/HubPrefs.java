@@ -1311,11 +1311,11 @@ public class HubPrefs {
                 if (currentStyle.getAppUILabelLangs() != null && currentStyle.getAppUILabelLangs().size() > 0) {
                     // No break: when several entries share the selected code, the last one wins.
                     for (int i = 0; i < currentStyle.getAppUILabelLangs().size(); i++) {
-                        if (currentStyle.getAppUILabelLangs().get(i) != null && !TextUtils.isEmpty(((AppUILabelItem) currentStyle.getAppUILabelLangs().get(i)).getLangCode())) {
+                        if (currentStyle.getAppUILabelLangs().get(i) != null && !TextUtils.isEmpty(currentStyle.getAppUILabelLangs().get(i).getLangCode())) {
                             // Matching ignores case; when nothing matches, currentLabel keeps its
                             // earlier value.
-                            if (selLanguage.equalsIgnoreCase(((AppUILabelItem) currentStyle.getAppUILabelLangs().get(i)).getLangCode())) {
-                                currentLabel = (AppUILabelItem) currentStyle.getAppUILabelLangs().get(i);
+                            if (selLanguage.equalsIgnoreCase(currentStyle.getAppUILabelLangs().get(i).getLangCode())) {
+                                currentLabel = currentStyle.getAppUILabelLangs().get(i);
                             }
                         }
                     }

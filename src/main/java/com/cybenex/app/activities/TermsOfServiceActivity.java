@@ -317,7 +317,7 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
     }
 
     private void observeTermsResult() {
-        ((TermsOfServiceViewModel) viewModel).getRetryTermsLiveData().observe(this, new Observer<AppTermsOfService>() {
+        viewModel.getRetryTermsLiveData().observe(this, new Observer<AppTermsOfService>() {
             @Override
             public void onChanged(AppTermsOfService response) {
                 if (response != null) {
@@ -339,7 +339,7 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
     }
 
     private void observeTermsOfService() {
-        ((TermsOfServiceViewModel) viewModel).getTermsLiveData()
+        viewModel.getTermsLiveData()
                 .observe(this, new Observer<AppTermsOfService>() {
                     @Override
                     public void onChanged(AppTermsOfService response) {
@@ -356,7 +356,7 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
     }
 
     private void observeErrors() {
-        ((TermsOfServiceViewModel) viewModel).getErrorLiveData()
+        viewModel.getErrorLiveData()
                 .observe(this, new Observer<Throwable>() {
                     @Override
                     public void onChanged(Throwable error) {
@@ -366,7 +366,7 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
     }
 
     private void observeLoadingState() {
-        ((TermsOfServiceViewModel) viewModel).getLoadingState()
+        viewModel.getLoadingState()
                 .observe(this, new Observer<LoadingState>() {
                     @Override
                     public void onChanged(LoadingState state) {

@@ -902,11 +902,11 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
                 // the previous match, so repeated identical labels map to successive occurrences.
                 for (int i = 0; i < parsedRichText.getLabels().size(); i++) {
                     if (startIndex > 0) {
-                        startIndex = richText.toString().indexOf((String) parsedRichText.getLabels().get(i),
+                        startIndex = richText.toString().indexOf(parsedRichText.getLabels().get(i),
                                 startIndex + 1);
                     } else {
                         startIndex =
-                                richText.toString().indexOf((String) parsedRichText.getLabels().get(i));
+                                richText.toString().indexOf(parsedRichText.getLabels().get(i));
                     }
                     int urlMatchingIndex = startIndex;
                     // The character before the match must be whitespace, a newline or a zero-width
@@ -926,7 +926,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
                         // range is removed, so the URL span below is the only link on that range.
                         while (matcher.find()) {
                             AutoLinkSpan spans[] = richText.getSpans(urlMatchingIndex,
-                                    urlMatchingIndex + ((String) parsedRichText.getLabels().get(i)).length(),
+                                    urlMatchingIndex + parsedRichText.getLabels().get(i).length(),
                                     AutoLinkSpan.class);
 
                             if ((spans != null) && (spans.length > 0)) {
@@ -939,13 +939,13 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
                         // ties the click back to its label.
                         richText.setSpan(
                                 createUrlSpan(AutoLinkMode.MODE_URL, commentUsernameColor,
-                                        (String) parsedRichText.getLabels().get(i), activity, i),
+                                        parsedRichText.getLabels().get(i), activity, i),
                                 urlMatchingIndex,
-                                urlMatchingIndex + ((String) parsedRichText.getLabels().get(i)).length(),
+                                urlMatchingIndex + parsedRichText.getLabels().get(i).length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
-                    startIndex = startIndex + ((String) parsedRichText.getLabels().get(i)).length();
+                    startIndex = startIndex + parsedRichText.getLabels().get(i).length();
                 }
             } catch (Exception ex) {
                 Utilities.Log(ex);
