@@ -152,7 +152,7 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Enables the options menu so r3 and C3 are called for the score action.
+        // Enables the options menu so onCreateOptionsMenu and onOptionsItemSelected are called for the score action.
         setHasOptionsMenu(true);
 
         if (getArguments() != null) {
