@@ -154,8 +154,8 @@ public class SocialFeedView extends RelativeLayout implements
      * setContext must run before initViews so that activity is set before any view code that reads
      * it.
      */
-    public SocialFeedView(Context ctx, AttributeSet attrs, int defStyle, int z) {
-        super(ctx, attrs, defStyle, z);
+    public SocialFeedView(Context ctx, AttributeSet attrs, int defStyle, int defStyleRes) {
+        super(ctx, attrs, defStyle, defStyleRes);
         setContext(ctx);
         initViews(ctx);
     }
