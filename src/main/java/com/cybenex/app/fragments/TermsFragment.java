@@ -1,5 +1,6 @@
 package com.cybenex.app.fragments;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -169,7 +170,7 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
                     if (res != null) {
                         if (res.isAccepted()) {
                             returnIntent = new Intent();
-                            getActivity().setResult(-1, returnIntent);
+                            getActivity().setResult(Activity.RESULT_OK, returnIntent);
                             getActivity().finish();
                         } else {
                             Toast.makeText(getActivity(), getString(StringIds.connection_issue), Toast.LENGTH_SHORT).show();
@@ -233,7 +234,7 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
         else if(v == skipButton)
         {
             Intent returnIntent = new Intent();
-            getActivity().setResult(0, returnIntent);
+            getActivity().setResult(Activity.RESULT_CANCELED, returnIntent);
             getActivity().finish();
         }
     }
