@@ -213,7 +213,7 @@ public class CustomSocialChannelView extends LinearLayout {
      */
     public void setTitleTextAppearance(int style) {
         if (titleView != null) {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 titleView.setTextAppearance(style);
             else
                 titleView.setTextAppearance(context, style);

@@ -221,7 +221,7 @@ public class ReadMoreTextViewForSocialFeed extends TextView {
                         ViewTreeObserver obs = getViewTreeObserver();
                         // API 16 renamed the removal method. The older name covers earlier
                         // versions.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             obs.removeOnGlobalLayoutListener(this);
                         } else {
                             obs.removeGlobalOnLayoutListener(this);
