@@ -538,14 +538,13 @@ ChipsViewNew.OnTagDeleteListener,
      */
     public final SpannableStringBuilder buildLinkSpan(String text, Activity activity) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String text1 = text;
 
-        SpannableString string = new SpannableString(text1);
-        string = new SpannableString(text1);
+        SpannableString string = new SpannableString(text);
+        string = new SpannableString(text);
 
         AutoLinkSpan span = createUserListSpan(ContextCompat.getColor(activity, ColorIds.usernamecolor), 0, "", activity);
 
-        string.setSpan(span, 0, text1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        string.setSpan(span, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         builder.append(string);
 
@@ -1120,7 +1119,7 @@ ChipsViewNew.OnTagDeleteListener,
     public final void observeBooleanFlag() {
         viewModel.getHasChannels().observe(PostFeedActivityNew.this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
+            public void onChanged(Boolean hasChannels) {
 
             }
         });
@@ -1222,11 +1221,11 @@ ChipsViewNew.OnTagDeleteListener,
         viewModel.getUrlPreview().observe(this, new Observer<com.cybenex.socialfeed.newmodels.UrlPreview>() {
 
             @Override
-            public void onChanged(com.cybenex.socialfeed.newmodels.UrlPreview urlPreview1) {
+            public void onChanged(com.cybenex.socialfeed.newmodels.UrlPreview previewData) {
                 try {
                     isUrlPreviewActive = true;
-                    urlPreview.setData(urlPreview1);
-                    previewJson = buildUrlPreviewJson(urlPreview1);
+                    urlPreview.setData(previewData);
+                    previewJson = buildUrlPreviewJson(previewData);
                 } catch (Exception e) {
                     logError(e);
                 }
@@ -1299,11 +1298,11 @@ ChipsViewNew.OnTagDeleteListener,
                         // In edit mode, when no local files are pending, every album item is
                         // already on the server, so its stored id is reused.
                         if (albumFiles != null && !albumFiles.isEmpty()) {
-                            ArrayList<Integer> list1 = new ArrayList<>();
+                            ArrayList<Integer> storedIds = new ArrayList<>();
                             for (AlbumFile file : albumFiles) {
-                                list1.add((int) file.getDateAdded());
+                                storedIds.add((int) file.getDateAdded());
                             }
-                            viewModel.updatePost(feedData.getId(),buildPostRequest(list1));
+                            viewModel.updatePost(feedData.getId(),buildPostRequest(storedIds));
                         } else {
                             viewModel.updatePost(feedData.getId(),buildPostRequest(null));
                         }
@@ -1583,9 +1582,9 @@ ChipsViewNew.OnTagDeleteListener,
             if (feedData != null && feedData.getTaggedUsers() != null && feedData.getTaggedUsers().size() > 0) {
 
                 for (int i = 0; i < feedData.getTaggedUsers().size(); i++) {
-                    UserData obj = feedData.getTaggedUsers().get(i);
-                    if (obj.getTaggedType() == 1) {
-                        mentionedUsers.add(obj);
+                    UserData user = feedData.getTaggedUsers().get(i);
+                    if (user.getTaggedType() == 1) {
+                        mentionedUsers.add(user);
                     }
                 }
 
@@ -2301,20 +2300,20 @@ ChipsViewNew.OnTagDeleteListener,
                 // are sent as type 0 and deduplicated by user id through the map, so the same id
                 // can appear once of each type.
                 if (!mentionedUsers.isEmpty()){
-                    for (UserData obj: mentionedUsers){
+                    for (UserData user: mentionedUsers){
                         MentionedUser option = new MentionedUser();
                         option.setType(1);
-                        option.setUserId(obj.getId());
+                        option.setUserId(user.getId());
                         userIds.add(option);
                     }
                 }
 
                 HashMap<Integer, MentionedUser> mentionedToCheck = new HashMap<>();
                 if (postEditText.getMentionedUsersFromPostText_UserData() != null && !postEditText.getMentionedUsersFromPostText_UserData().isEmpty()) {
-                    for (UserData obj : postEditText.getMentionedUsersFromPostText_UserData()) {
+                    for (UserData user : postEditText.getMentionedUsersFromPostText_UserData()) {
                         MentionedUser option = new MentionedUser();
                         option.setType(0);
-                        option.setUserId(obj.getId());
+                        option.setUserId(user.getId());
                         mentionedToCheck.put(option.getUserId(), option);
 
                     }
@@ -2357,16 +2356,16 @@ ChipsViewNew.OnTagDeleteListener,
      * Title, description and url are always written. The image key is left out when empty.
      */
     public final String buildUrlPreviewJson(com.cybenex.socialfeed.newmodels.UrlPreview previewData) throws Exception {
-        JSONObject obj = new JSONObject();
-        obj.put("title", previewData.getTitle());
-        obj.put("description", previewData.getDescription());
+        JSONObject json = new JSONObject();
+        json.put("title", previewData.getTitle());
+        json.put("description", previewData.getDescription());
 
         if (!TextUtils.isEmpty(previewData.getImage())) {
-            obj.put("image", previewData.getImage());
+            json.put("image", previewData.getImage());
         }
-        obj.put("url", previewData.getUrl());
+        json.put("url", previewData.getUrl());
 
-        return obj.toString();
+        return json.toString();
     }
 
 
