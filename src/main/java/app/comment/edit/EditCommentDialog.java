@@ -259,17 +259,17 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
      * reply is then used to fill ids and tags before the progress dialog opens.
      */
     public void uploadMedia(int uploadMediaPosition, String categoryName) throws Exception {
-        String[] s = new String[uploadMediaTypes.get(uploadMediaPosition).getPaths().size()];
+        String[] fileNames = new String[uploadMediaTypes.get(uploadMediaPosition).getPaths().size()];
         for (int i = 0; i < uploadMediaTypes.get(uploadMediaPosition).getPaths().size(); i++) {
-            List<String> aList = Arrays.asList(uploadMediaTypes.get(uploadMediaPosition).getPaths().get(i).split("/"));
-            if (aList.size() > 0) {
-                s[i] = aList.get(aList.size() - 1);
+            List<String> pathParts = Arrays.asList(uploadMediaTypes.get(uploadMediaPosition).getPaths().get(i).split("/"));
+            if (pathParts.size() > 0) {
+                fileNames[i] = pathParts.get(pathParts.size() - 1);
             }
         }
         MediaLocation mediaLocation = new MediaLocation();
         mediaLocation.setLocation(categoryName);
         mediaLocation.setModule(uploadMediaTypes.get(uploadMediaPosition).getSource().getKey());
-        mediaLocation.setMediaNames(Arrays.asList(s));
+        mediaLocation.setMediaNames(Arrays.asList(fileNames));
 
         // The work is subscribed on a background scheduler and its results are delivered on the
         // main thread, so onNext may touch views. The disposable is registered with
@@ -495,10 +495,10 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
                 updatePostButton(false);
             }
         });
-        UserData user_data = HubPrefs.loadUserData(getActivity());
+        UserData userData = HubPrefs.loadUserData(getActivity());
         // The "post as admin" switch is only visible to users whose stored profile says they are
         // an admin. Otherwise it is hidden, but its checked state is still read into the request.
-        if (user_data != null && user_data.isAdmin()) {
+        if (userData != null && userData.isAdmin()) {
             editorView.getRel_comment_as_admin().setVisibility(View.VISIBLE);
         } else {
             editorView.getRel_comment_as_admin().setVisibility(View.GONE);
@@ -745,17 +745,17 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
     public final void observePeople() {
         commentViewModel.getUsersLiveData().observe(getViewLifecycleOwner(), new Observer<List<UserData>>() {
             @Override
-            public void onChanged(List<UserData> person) {
+            public void onChanged(List<UserData> users) {
                 try {
                     // Offset 0 means a new search, so earlier results are dropped. Higher offsets
                     // append the next page to the list already shown.
                     if (searchOffset == 0) {
                         people.clear();
                     }
-                    Person person1;
-                    for (UserData data : person) {
-                        person1 = new Person(data.getFirstName(), data.getLastName(), data.getId().intValue(), data.getImageUrl());
-                        people.add(person1);
+                    Person person;
+                    for (UserData data : users) {
+                        person = new Person(data.getFirstName(), data.getLastName(), data.getId().intValue(), data.getImageUrl());
+                        people.add(person);
 
                     }
                     // The suggestions builder is recreated with the current token on every result,
@@ -864,7 +864,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
         dismiss();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_comment_edited");
-        Intent intent2 = new Intent("action_comment_edited");
+        Intent intent = new Intent("action_comment_edited");
         ArrayList<Comment> commentList = new ArrayList<>();
         // The edited comment's own reply count and replies are replaced with those from
         // parentComment before broadcasting.
@@ -874,10 +874,10 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
         // When the edited comment reports a count of 0, the count from parentComment is used
         // instead.
         Comment comment = editedComment.getCommentCount() == 0 ? parentComment : editedComment;
-        intent2.putExtra("extra_comment_count", comment.getCommentCount());
-        intent2.putParcelableArrayListExtra("extra_comment_list", commentList);
-        intent2.putExtra("extra_content_id", contentId);
-        localBroadcastManager.sendBroadcast(intent2);
+        intent.putExtra("extra_comment_count", comment.getCommentCount());
+        intent.putParcelableArrayListExtra("extra_comment_list", commentList);
+        intent.putExtra("extra_content_id", contentId);
+        localBroadcastManager.sendBroadcast(intent);
 
     }
 
@@ -898,15 +898,15 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
                 parentComment.getReplies().set(0, editedComment);
             }
         }
-        Intent intent2 = new Intent("action_comment_reply_edited");
-        intent2.putExtra("extra_main_comment", parentComment);
-        intent2.putExtra("extra_child_comment", editedComment);
-        intent2.putExtra("extra_content_id", contentId);
-        intent2.putExtra("child_comment_index", childCommentIndex);
+        Intent intent = new Intent("action_comment_reply_edited");
+        intent.putExtra("extra_main_comment", parentComment);
+        intent.putExtra("extra_child_comment", editedComment);
+        intent.putExtra("extra_content_id", contentId);
+        intent.putExtra("child_comment_index", childCommentIndex);
         // parentComment is read without a null check here, so a reply edit requires a parent
         // comment.
-        intent2.putExtra("extra_main_comment_id", parentComment.getCommentId());
-        localBroadcastManager.sendBroadcast(intent2);
+        intent.putExtra("extra_main_comment_id", parentComment.getCommentId());
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     /**
