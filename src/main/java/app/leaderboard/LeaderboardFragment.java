@@ -535,10 +535,10 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
                         // true and the synthetic row is added exactly once per response.
                         periods.clear();
                         if (periods.size() == 0) {
-                            LeaderboardPeroid leaderboardPeroid1 = new LeaderboardPeroid();
-                            leaderboardPeroid1.setId(currentPeriodId);
-                            leaderboardPeroid1.setPeriodName(getString(StringIds.current_leaderboard));
-                            periods.add(0, leaderboardPeroid1);
+                            LeaderboardPeroid currentPeriodRow = new LeaderboardPeroid();
+                            currentPeriodRow.setId(currentPeriodId);
+                            currentPeriodRow.setPeriodName(getString(StringIds.current_leaderboard));
+                            periods.add(0, currentPeriodRow);
                             periods.addAll(data.getPeriods());
 
                             // Selection flags are set only once a period has been picked; before
@@ -835,19 +835,19 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
 
     public final void showOverlayTour() {
         if (ivIcon != null && ivIcon.getVisibility() == View.VISIBLE) {
-            ArrayList<MenuItem2> menuItem2s = new ArrayList<>();
+            ArrayList<MenuItem2> overlayItems = new ArrayList<>();
             // buildActivitiesOverlay returns null once that overlay was shown, and the null is
             // still added, so the list is never empty here.
-            menuItem2s.add(buildActivitiesOverlay());
+            overlayItems.add(buildActivitiesOverlay());
 
             // The duration overlay targets ivIcon and is offered only when past periods are
             // enabled.
             if (showPreviousLeaderboard) {
-                menuItem2s.add(buildDurationOverlay());
+                overlayItems.add(buildDurationOverlay());
             }
 
-            if (!menuItem2s.isEmpty()) {
-                OverlayMenus.showFirstPending(getActivity(), menuItem2s, ViewIds.targetLeaderboardLayout, ViewIds.btnLeaderboardSkip, new OverlayMenus.DismissCallback() {
+            if (!overlayItems.isEmpty()) {
+                OverlayMenus.showFirstPending(getActivity(), overlayItems, ViewIds.targetLeaderboardLayout, ViewIds.btnLeaderboardSkip, new OverlayMenus.DismissCallback() {
 
                     @Override
                     public void onDismiss() {
@@ -994,8 +994,8 @@ public class LeaderboardFragment extends BaseFragment<LeaderboardViewModel> impl
             // Profiles open only for type-0 leaderboards; param must be an Integer user id or the
             // cast fails and is logged.
             if (leaderboardType == 0) {
-                ArrayList<Pair<View, String>> shared_view = new ArrayList<>();
-                transitionListener.onTransitionRequested(ProfileFragment.newInstance(getActivity(), (Integer) param, false), shared_view);
+                ArrayList<Pair<View, String>> sharedViews = new ArrayList<>();
+                transitionListener.onTransitionRequested(ProfileFragment.newInstance(getActivity(), (Integer) param, false), sharedViews);
             }
         } catch (Exception e) {
             logException(e);
