@@ -100,12 +100,12 @@ public class GifLoadTask extends AsyncTask<Void, Void, GifLoadTask.FolderResult>
 
                     // The outer loop runs over the selection, so results keep the selection's
                     // order, and a file found twice in the folder is added twice.
-                    for (AudioFile aFile : audioFiles) {
+                    for (AudioFile selectedAudio : audioFiles) {
                         for (int j = 0; j < audios.size(); j++) {
-                            AudioFile aFile1 = audios.get(j);
-                            if(aFile.equals(aFile1)) {
-                                aFile1.setSelected(true);
-                                audioFilesList.add(aFile1);
+                            AudioFile folderAudio = audios.get(j);
+                            if(selectedAudio.equals(folderAudio)) {
+                                folderAudio.setSelected(true);
+                                audioFilesList.add(folderAudio);
                             }
                         }
                     }
@@ -119,23 +119,23 @@ public class GifLoadTask extends AsyncTask<Void, Void, GifLoadTask.FolderResult>
                 ArrayList<DocFile> docFileList = new ArrayList<>();
 
                 if(docFiles != null && !docFiles.isEmpty()) {
-                    List<DocFile> docFileList2 = pickerFolders.get(0).getDocFiles();
+                    List<DocFile> folderDocs = pickerFolders.get(0).getDocFiles();
 
-                    for (DocFile docFile1 : docFiles) {
-                        for (int j = 0; j < docFileList2.size(); j++) {
-                            DocFile docFile2 = docFileList2.get(j);
+                    for (DocFile selectedDoc : docFiles) {
+                        for (int j = 0; j < folderDocs.size(); j++) {
+                            DocFile folderDoc = folderDocs.get(j);
                             // Docs match by subject, so every selected doc needs a non-null
                             // subject.
-                            if(docFile1.getSubject().equals(docFile2.getSubject())) {
-                                docFile2.setSelected(true);
+                            if(selectedDoc.getSubject().equals(folderDoc.getSubject())) {
+                                folderDoc.setSelected(true);
 
                                 // Copies the selected doc's extension, or sets "" when it has
                                 // none, so no earlier value stays on the folder entry.
-                                if (!TextUtils.isEmpty(docFile1.getExtension()))
-                                    docFile2.setExtension(docFile1.getExtension());
-                                else docFile2.setExtension("");
+                                if (!TextUtils.isEmpty(selectedDoc.getExtension()))
+                                    folderDoc.setExtension(selectedDoc.getExtension());
+                                else folderDoc.setExtension("");
 
-                                docFileList.add(docFile2);
+                                docFileList.add(folderDoc);
                             }
                         }
                     }
@@ -152,26 +152,26 @@ public class GifLoadTask extends AsyncTask<Void, Void, GifLoadTask.FolderResult>
                 ArrayList<AlbumFile> albumFileList = new ArrayList<>();
 
                 if(albumFiles != null && !albumFiles.isEmpty()) {
-                    List<AlbumFile> mAlbumList = pickerFolders.get(0).getFiles();
+                    List<AlbumFile> folderFiles = pickerFolders.get(0).getFiles();
 
-                    for (AlbumFile albumFile1 : albumFiles) {
+                    for (AlbumFile selectedFile : albumFiles) {
 
                         // Remote files are not in the local folders, so they are kept selected as they are.
-                        if (albumFile1 != null && !TextUtils.isEmpty(albumFile1.getFileId()) && albumFile1.getFileId().contains("http")) {
-                            albumFile1.setSelected(true);
-                            albumFile1.setSelectionIndex(albumFile1.getSelectionIndex());
-                            albumFileList.add(albumFile1);
+                        if (selectedFile != null && !TextUtils.isEmpty(selectedFile.getFileId()) && selectedFile.getFileId().contains("http")) {
+                            selectedFile.setSelected(true);
+                            selectedFile.setSelectionIndex(selectedFile.getSelectionIndex());
+                            albumFileList.add(selectedFile);
                         }
 
-                        for (int j = 0; j < mAlbumList.size(); j++) {
-                            AlbumFile mAlbumFile = mAlbumList.get(j);
+                        for (int j = 0; j < folderFiles.size(); j++) {
+                            AlbumFile folderFile = folderFiles.get(j);
                             // A selected file with a null URL never matches a local entry.
-                            if(albumFile1.getUrl() != null && albumFile1.getUrl().equals(mAlbumFile.getUrl())) {
-                                mAlbumFile.setSelected(true);
+                            if(selectedFile.getUrl() != null && selectedFile.getUrl().equals(folderFile.getUrl())) {
+                                folderFile.setSelected(true);
                                 // Copies the selection index onto the folder entry so that
                                 // numbering carries over.
-                                mAlbumFile.setSelectionIndex(albumFile1.getSelectionIndex());
-                                albumFileList.add(mAlbumFile);
+                                folderFile.setSelectionIndex(selectedFile.getSelectionIndex());
+                                albumFileList.add(folderFile);
                             }
                         }
                     }
