@@ -41,14 +41,14 @@ public class AsymmetricView extends RelativeLayout {
 
     //method to set the media items using a layout chosen by the number of items
     //if there are more than 5 media items then record will be 5
-    public void bindMedia(ArrayList<MediaData> imageLi, CommentClickListener listener) {
+    public void bindMedia(ArrayList<MediaData> mediaList, CommentClickListener listener) {
         // Any failure while building the layout is caught and printed, so a bad list can leave the
         // view empty instead of crashing the feed.
         try {
             this.listener = listener;
             int imageCount = 0;
-            if (imageLi != null)
-                imageCount = imageLi.size();
+            if (mediaList != null)
+                imageCount = mediaList.size();
             // Old children are removed first so repeated binds, for example on recycled rows,
             // never stack layouts on top of each other.
             if (getChildCount() > 0)
@@ -63,23 +63,23 @@ public class AsymmetricView extends RelativeLayout {
                 imageCount = 5;
             switch (imageCount) {
                 case 1:
-                    addView(createSingleMediaView(imageLi));
+                    addView(createSingleMediaView(mediaList));
                     break;
 
                 case 2:
-                    addView(createTwoMediaView(imageLi));
+                    addView(createTwoMediaView(mediaList));
                     break;
 
                 case 3:
-                    addView(createThreeMediaView(imageLi));
+                    addView(createThreeMediaView(mediaList));
                     break;
 
                 case 4:
-                    addView(createFourMediaView(imageLi));
+                    addView(createFourMediaView(mediaList));
                     break;
 
                 case 5:
-                    addView(createFiveMediaView(imageLi));
+                    addView(createFiveMediaView(mediaList));
                     break;
             }
             invalidate();
@@ -90,14 +90,14 @@ public class AsymmetricView extends RelativeLayout {
 
     public void releaseMediaViews(){
         // Only the first child is searched because bindMedia always adds at most one layout.
-        View pView = getChildAt(0);
-        if (pView!=null)
+        View layoutView = getChildAt(0);
+        if (layoutView!=null)
         {
             // Each lookup gets its own try block, so a failure releasing one media view does not
             // stop the others from being released.
             try {
             
-                SingleMediaView singleMedia = pView.findViewById(ViewIds.singleView);
+                SingleMediaView singleMedia = layoutView.findViewById(ViewIds.singleView);
                 if (singleMedia!=null)
                     singleMedia.clearImages();
             }
@@ -106,14 +106,14 @@ public class AsymmetricView extends RelativeLayout {
                 }
 
             try {
-                MediaView newMedia = pView.findViewById(ViewIds.mediaView);
+                MediaView newMedia = layoutView.findViewById(ViewIds.mediaView);
                 if (newMedia!=null)
                     newMedia.clearImages();
             }
             catch (Exception e){}
 
             try {
-                MediaView media1 = pView.findViewById(ViewIds.rlFirst);
+                MediaView media1 = layoutView.findViewById(ViewIds.rlFirst);
                 {
                     if (media1!=null)
                         media1.clearImages();
@@ -124,7 +124,7 @@ public class AsymmetricView extends RelativeLayout {
             }
 
             try {
-                MediaView media2 = pView.findViewById(ViewIds.rlSecond);
+                MediaView media2 = layoutView.findViewById(ViewIds.rlSecond);
                 {
                     if (media2!=null)
                         media2.clearImages();
@@ -133,7 +133,7 @@ public class AsymmetricView extends RelativeLayout {
             catch (Exception e){}
 
             try {
-                MediaView media3 = pView.findViewById(ViewIds.rlThird);
+                MediaView media3 = layoutView.findViewById(ViewIds.rlThird);
                 {
                     if (media3!=null)
                         media3.clearImages();
@@ -141,7 +141,7 @@ public class AsymmetricView extends RelativeLayout {
             }
             catch (Exception e){}
             try {
-                MediaView media4 = pView.findViewById(ViewIds.rlFourth);
+                MediaView media4 = layoutView.findViewById(ViewIds.rlFourth);
                 {
                     if (media4!=null)
                         media4.clearImages();
@@ -151,7 +151,7 @@ public class AsymmetricView extends RelativeLayout {
                 Utilities.Log(e);
             }
             try {
-                MediaView media5 = pView.findViewById(ViewIds.rlFive);
+                MediaView media5 = layoutView.findViewById(ViewIds.rlFive);
                 {
                     if (media5!=null)
                         media5.clearImages();
@@ -167,15 +167,15 @@ public class AsymmetricView extends RelativeLayout {
     /**
      * create the two media view by inflating view_two_media
      *
-     * @param imageLi - ArrayList<MediaData>
+     * @param mediaList - ArrayList<MediaData>
      * @return View
      */
-    public final View createTwoMediaView(ArrayList<MediaData> imageLi) {
+    public final View createTwoMediaView(ArrayList<MediaData> mediaList) {
         View twoView = inflater.inflate(LayoutRes.view_two_media, null);
         MediaView mediaView1 = twoView.findViewById(ViewIds.rlFirst);
         MediaView mediaView2 = twoView.findViewById(ViewIds.rlSecond);
-        mediaView1.bind(imageLi.get(0), 0);
-        mediaView2.bind(imageLi.get(1), 1);
+        mediaView1.bind(mediaList.get(0), 0);
+        mediaView2.bind(mediaList.get(1), 1);
         mediaView1.setListener(listener);
         mediaView2.setListener(listener);
         return twoView;
@@ -184,17 +184,17 @@ public class AsymmetricView extends RelativeLayout {
     /**
      * create the three media view by inflating view_three_media
      *
-     * @param imageLi - ArrayList<MediaData>
+     * @param mediaList - ArrayList<MediaData>
      * @return View
      */
-    public final View createThreeMediaView(ArrayList<MediaData> imageLi) {
+    public final View createThreeMediaView(ArrayList<MediaData> mediaList) {
         View threeView = inflater.inflate(LayoutRes.view_three_media, null);
         MediaView mediaView1 = threeView.findViewById(ViewIds.rlFirst);
         MediaView mediaView2 = threeView.findViewById(ViewIds.rlSecond);
         MediaView mediaView3 = threeView.findViewById(ViewIds.rlThird);
-        mediaView1.bind(imageLi.get(0), 0);
-        mediaView2.bind(imageLi.get(1), 1);
-        mediaView3.bind(imageLi.get(2), 2);
+        mediaView1.bind(mediaList.get(0), 0);
+        mediaView2.bind(mediaList.get(1), 1);
+        mediaView3.bind(mediaList.get(2), 2);
         mediaView1.setListener(listener);
         mediaView2.setListener(listener);
         mediaView3.setListener(listener);
@@ -204,19 +204,19 @@ public class AsymmetricView extends RelativeLayout {
     /**
      * create the four media view by inflating view_four_media
      *
-     * @param imageLi - ArrayList<MediaData>
+     * @param mediaList - ArrayList<MediaData>
      * @return View
      */
-    public final View createFourMediaView(ArrayList<MediaData> imageLi) {
+    public final View createFourMediaView(ArrayList<MediaData> mediaList) {
         View fourView = inflater.inflate(LayoutRes.view_four_media, null);
         MediaView mediaView1 = fourView.findViewById(ViewIds.rlFirst);
         MediaView mediaView2 = fourView.findViewById(ViewIds.rlSecond);
         MediaView mediaView3 = fourView.findViewById(ViewIds.rlThird);
         MediaView mediaView4 = fourView.findViewById(ViewIds.rlFourth);
-        mediaView1.bind(imageLi.get(0), 0);
-        mediaView2.bind(imageLi.get(1), 1);
-        mediaView3.bind(imageLi.get(2), 2);
-        mediaView4.bind(imageLi.get(3), 3);
+        mediaView1.bind(mediaList.get(0), 0);
+        mediaView2.bind(mediaList.get(1), 1);
+        mediaView3.bind(mediaList.get(2), 2);
+        mediaView4.bind(mediaList.get(3), 3);
         mediaView1.setListener(listener);
         mediaView2.setListener(listener);
         mediaView3.setListener(listener);
@@ -227,36 +227,36 @@ public class AsymmetricView extends RelativeLayout {
     /**
      * create the five media view by inflating view_five_media
      *
-     * @param imageLi - ArrayList<MediaData>
+     * @param mediaList - ArrayList<MediaData>
      * @return View
      */
-    public final View createFiveMediaView(ArrayList<MediaData> imageLi) {
+    public final View createFiveMediaView(ArrayList<MediaData> mediaList) {
         View fiveView = inflater.inflate(LayoutRes.view_five_media, null);
         MediaView mediaView1 = fiveView.findViewById(ViewIds.rlFirst);
         MediaView mediaView2 = fiveView.findViewById(ViewIds.rlSecond);
         MediaView mediaView3 = fiveView.findViewById(ViewIds.rlThird);
         MediaView mediaView4 = fiveView.findViewById(ViewIds.rlFourth);
         MediaView mediaView5 = fiveView.findViewById(ViewIds.rlFive);
-        mediaView1.bind(imageLi.get(0), 0);
-        mediaView2.bind(imageLi.get(1), 1);
-        mediaView3.bind(imageLi.get(2), 2);
-        mediaView4.bind(imageLi.get(3), 3);
-        mediaView5.bind(imageLi.get(4), 4);
+        mediaView1.bind(mediaList.get(0), 0);
+        mediaView2.bind(mediaList.get(1), 1);
+        mediaView3.bind(mediaList.get(2), 2);
+        mediaView4.bind(mediaList.get(3), 3);
+        mediaView5.bind(mediaList.get(4), 4);
         mediaView1.setListener(listener);
         mediaView2.setListener(listener);
         mediaView3.setListener(listener);
         mediaView4.setListener(listener);
         mediaView5.setListener(listener);
-        RelativeLayout rlTranparent = fiveView.findViewById(ViewIds.rlTransparent);
+        RelativeLayout rlTransparent = fiveView.findViewById(ViewIds.rlTransparent);
         // The badge appears only when six or more items exist. With 7 items, tiles show items 0 to
         // 4 and the badge reads "+3", because the count is size minus 4 and the fifth tile sits
         // under the overlay.
-        if (imageLi.size() >= 6) {
-            int moreCount = imageLi.size() - 4;
-            rlTranparent.setVisibility(View.VISIBLE);
+        if (mediaList.size() >= 6) {
+            int moreCount = mediaList.size() - 4;
+            rlTransparent.setVisibility(View.VISIBLE);
             TextView textCount = fiveView.findViewById(ViewIds.tvCount);
             textCount.setText("+" + moreCount);
-            rlTranparent.setOnClickListener(new OnClickListener() {
+            rlTransparent.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Tapping the overlay reports index 4, the fifth tile, to the listener.
@@ -264,7 +264,7 @@ public class AsymmetricView extends RelativeLayout {
                 }
             });
         } else {
-            rlTranparent.setVisibility(View.GONE);
+            rlTransparent.setVisibility(View.GONE);
         }
         return fiveView;
     }
@@ -272,11 +272,11 @@ public class AsymmetricView extends RelativeLayout {
     /**
      * create the single media view by inflating view_single_media or single_view_media
      *
-     * @param imageLi - ArrayList<MediaData>
+     * @param mediaList - ArrayList<MediaData>
      * @return View
      */
 
-    public final View createSingleMediaView(ArrayList<MediaData> imageLi) {
+    public final View createSingleMediaView(ArrayList<MediaData> mediaList) {
         double dHeight = 0.0;
         // Width available to a single item is screen width minus 15dp; height is capped at 65% of
         // (screen height minus 16dp).
@@ -284,8 +284,8 @@ public class AsymmetricView extends RelativeLayout {
         double maxHeight = (Utilities.getHeight(getContext()) - Utilities.dpToPx(16, getResources())) * 0.65;
 
         //set the single image with image ratio
-        if (imageLi.get(0) != null) {
-            Double dRatio = imageLi.get(0).getAspectRatio();
+        if (mediaList.get(0) != null) {
+            Double dRatio = mediaList.get(0).getAspectRatio();
             // Without a usable ratio, a 32:19 box is used: a 1080px width gives (1080*19)/32 =
             // 641px in integer division.
             if (dRatio == null || dRatio == 0) {
@@ -303,8 +303,8 @@ public class AsymmetricView extends RelativeLayout {
         } else {
             //Set the single video with video ratio
             Double dRatio = 0.0;
-            if (imageLi.get(0).isVideo() && imageLi.get(0).getAspectRatio() != null) {
-                dRatio = imageLi.get(0).getAspectRatio();
+            if (mediaList.get(0).isVideo() && mediaList.get(0).getAspectRatio() != null) {
+                dRatio = mediaList.get(0).getAspectRatio();
                 if (dRatio == 0) {
                     int width = maxWidth;
                     int height = (width * 19) / 32;
@@ -325,7 +325,7 @@ public class AsymmetricView extends RelativeLayout {
             SingleMediaView singleMediaView = singleView.findViewById(ViewIds.singleView);
             try {
                 singleMediaView.buildLayout(maxWidth, (int) dHeight);
-                singleMediaView.bind(imageLi.get(0), 0);
+                singleMediaView.bind(mediaList.get(0), 0);
                 singleMediaView.setListener(listener);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -334,7 +334,7 @@ public class AsymmetricView extends RelativeLayout {
         } else {
             View singleView = inflater.inflate(LayoutRes.single_view_media, null);
             MediaView mediaView = singleView.findViewById(ViewIds.mediaView);
-            mediaView.bind(imageLi.get(0), 0);
+            mediaView.bind(mediaList.get(0), 0);
             mediaView.setListener(listener);
             return singleView;
         }
