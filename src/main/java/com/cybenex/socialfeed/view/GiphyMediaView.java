@@ -111,8 +111,8 @@ public class GiphyMediaView extends RelativeLayout implements CommentClickListen
         return itemAvailable;
     }
 
-    public void setItemAvailble(boolean itemAvailble) {
-        this.itemAvailable = itemAvailble;
+    public void setItemAvailble(boolean itemAvailable) {
+        this.itemAvailable = itemAvailable;
     }
 
     /**
@@ -160,15 +160,15 @@ public class GiphyMediaView extends RelativeLayout implements CommentClickListen
             {
                 socialLayout.setVisibility(View.VISIBLE);
                 commentLayout.setVisibility(View.GONE);
-                ArrayList<MediaData> media1 = new ArrayList<>();
-                MediaData objectDetails_d = new MediaData();
-                objectDetails_d.setImageVisibility(View.VISIBLE);
-                objectDetails_d.setImageUrl(media.getUrl());
-                objectDetails_d.setHasVideo(false);
-                media1.add(objectDetails_d);
+                ArrayList<MediaData> mediaList = new ArrayList<>();
+                MediaData mediaData = new MediaData();
+                mediaData.setImageVisibility(View.VISIBLE);
+                mediaData.setImageUrl(media.getUrl());
+                mediaData.setHasVideo(false);
+                mediaList.add(mediaData);
                 // The single item is bound with this view as its listener, so taps come back
                 // through onMediaClicked.
-                socialFeedView.bindMedia(media1,this);
+                socialFeedView.bindMedia(mediaList,this);
 
             }
             else {
