@@ -1078,8 +1078,8 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
     /**
      * The id and value arguments are not passed on. Every name span built here behaves the same.
      */
-    public final AutoLinkSpan createNameSpan(int color, int user_id_s,
-                                             String user_value_s,
+    public final AutoLinkSpan createNameSpan(int color, int userId,
+                                             String userValue,
                                              Activity activity) {
         ActivityRedirectClick clickableSpan = new ActivityRedirectClick(this, color, Color.LTGRAY, false,
                 activity);
@@ -1269,13 +1269,13 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
                     stringBuilder.append(span);
                 } else {
                     String userValue = Utilities.getUserName(user.getFirstName(), user.getLastName());
-                    SpannableString span2 = new SpannableString(userValue);
-                    span2.setSpan(createUserSpan(ContextCompat.getColor(activity,
+                    SpannableString nameSpan = new SpannableString(userValue);
+                    nameSpan.setSpan(createUserSpan(ContextCompat.getColor(activity,
                                     ColorResources.usernamecolor), user.getId(),
                             user.getPreferredIdentifier(), activity), 0, userValue.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    stringBuilder.append(span2);
+                    stringBuilder.append(nameSpan);
                 }
             }
         }
