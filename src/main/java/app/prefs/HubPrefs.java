@@ -203,14 +203,14 @@ public class HubPrefs {
      * @return result
      */
     public static String getLocale(Context context) {
-        SharedPreferences check = context.getSharedPreferences("HubEngage", 0);
+        SharedPreferences prefs = context.getSharedPreferences("HubEngage", Context.MODE_PRIVATE);
         // With no LOCALE stored, falls back to DEFAULT_LOCALE, and then to an empty string.
-        return check.getString("LOCALE", getDefaultLocale(context));
+        return prefs.getString("LOCALE", getDefaultLocale(context));
     }
 
     public static String getDefaultLocale(Context context) {
-        SharedPreferences check = context.getSharedPreferences("HubEngage", 0);
-        return check.getString("DEFAULT_LOCALE", "");
+        SharedPreferences prefs = context.getSharedPreferences("HubEngage", Context.MODE_PRIVATE);
+        return prefs.getString("DEFAULT_LOCALE", "");
     }
 
     /**
@@ -322,9 +322,9 @@ public class HubPrefs {
             }
 
             Gson gson = new Gson();
-            String customorModels = gson.toJson(userData);
+            String userDataJson = gson.toJson(userData);
 
-            saveSecureString(context, "app_dynamic_user_data", customorModels);
+            saveSecureString(context, "app_dynamic_user_data", userDataJson);
         } catch (Exception e) {
             Utilities.Log(e);
         }
@@ -515,11 +515,11 @@ public class HubPrefs {
     /**
      * Returns device id.
      *
-     * @param todaysWishlist the todays wishlist
+     * @param context the context
      * @return result
      */
-    public static String getDeviceId(Context todaysWishlist) {
-        SharedPreferences mPrefs = todaysWishlist.getSharedPreferences("CybeNex", todaysWishlist.MODE_PRIVATE);
+    public static String getDeviceId(Context context) {
+        SharedPreferences mPrefs = context.getSharedPreferences("CybeNex", context.MODE_PRIVATE);
         String deviceId = mPrefs.getString("deviceId", null);
         return deviceId;
     }
@@ -527,11 +527,11 @@ public class HubPrefs {
     /**
      * Returns hub key.
      *
-     * @param todaysWishlist the todays wishlist
+     * @param context the context
      * @return result
      */
-    public static String getHubKey(Context todaysWishlist) {
-        SharedPreferences hubKey = todaysWishlist.getSharedPreferences("HUB_KEY", todaysWishlist.MODE_PRIVATE);
+    public static String getHubKey(Context context) {
+        SharedPreferences hubKey = context.getSharedPreferences("HUB_KEY", context.MODE_PRIVATE);
         String hubKeyString = hubKey.getString("hubkey", null);
         return hubKeyString;
     }
@@ -539,11 +539,11 @@ public class HubPrefs {
     /**
      * Returns session id.
      *
-     * @param todaysWishlist the todays wishlist
+     * @param context the context
      * @return result
      */
-    public static String getSessionId(Context todaysWishlist) {
-        SharedPreferences mPrefs = todaysWishlist.getSharedPreferences("CybeNex", todaysWishlist.MODE_PRIVATE);
+    public static String getSessionId(Context context) {
+        SharedPreferences mPrefs = context.getSharedPreferences("CybeNex", context.MODE_PRIVATE);
         return mPrefs.getString("sessionId", null);
     }
 
@@ -555,10 +555,10 @@ public class HubPrefs {
      */
     public static int readUserInfoId(Context context) {
         SharedPreferences mPrefs = context.getSharedPreferences("shared", Context.MODE_PRIVATE);
-        String str = mPrefs.getString("userInfo", "");
+        String userInfo = mPrefs.getString("userInfo", "");
         try {
             // An empty or malformed userInfo throws JSONException and the method returns -1.
-            JSONObject userJson = new JSONObject(str);
+            JSONObject userJson = new JSONObject(userInfo);
             Utilities.e("ABC", "Id successfully retrieved.. " + userJson.getInt("id"));
             return userJson.getInt("id");
         } catch (JSONException e) {
@@ -588,10 +588,10 @@ public class HubPrefs {
     public static boolean isUserExit(Context applicationContext) {
 
         // Defaults to true when the flag was never written.
-        boolean bool =
+        boolean userExited =
                 applicationContext.getSharedPreferences("HubEngage", applicationContext.MODE_PRIVATE)
                         .getBoolean("is_user_exit", true);
-        return bool;
+        return userExited;
 
     }
     /**
@@ -602,10 +602,10 @@ public class HubPrefs {
      */
     public static boolean isLoggedIn(Context applicationContext) {
 
-        boolean bool =
+        boolean loggedIn =
                 applicationContext.getSharedPreferences("CybeNex", applicationContext.MODE_PRIVATE)
                         .getBoolean("loggedin", false);
-        return bool;
+        return loggedIn;
 
     }
 
@@ -622,10 +622,10 @@ public class HubPrefs {
             try {
                 // The default is an empty JSON array, so a missing key parses to an empty list
                 // instead of null.
-                String lastOfferToBuy2 = preferences.getString("app_social_channel_for_tab", new Gson().toJson(new ArrayList<SocialChannelModel>()));
+                String channelsJson = preferences.getString("app_social_channel_for_tab", new Gson().toJson(new ArrayList<SocialChannelModel>()));
                 TypeToken<ArrayList<SocialChannelModel>> token = new TypeToken<ArrayList<SocialChannelModel>>() {
                 };
-                socialChannelModels = new Gson().fromJson(lastOfferToBuy2, token.getType());
+                socialChannelModels = new Gson().fromJson(channelsJson, token.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -646,10 +646,10 @@ public class HubPrefs {
         if (preferences != null) {
             try {
                 // The default is an empty JSON object, so a missing key yields an empty map.
-                String lastOfferToBuy2 = preferences.getString("app_social_channel", new Gson().toJson(new HashMap<Integer, String>()));
+                String channelMapJson = preferences.getString("app_social_channel", new Gson().toJson(new HashMap<Integer, String>()));
                 TypeToken<HashMap<Integer, String>> token = new TypeToken<HashMap<Integer, String>>() {
                 };
-                socialChannelModels = new Gson().fromJson(lastOfferToBuy2, token.getType());
+                socialChannelModels = new Gson().fromJson(channelMapJson, token.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -715,11 +715,11 @@ public class HubPrefs {
     /**
      * Returns whether anniversary shown.
      *
-     * @param todaysWishList the todays wish list
+     * @param context the context
      * @return result
      */
-    public static boolean isAnniversaryShown(Context todaysWishList) {
-        SharedPreferences mPrefs = todaysWishList.getSharedPreferences("HubEngage", todaysWishList.MODE_PRIVATE);
+    public static boolean isAnniversaryShown(Context context) {
+        SharedPreferences mPrefs = context.getSharedPreferences("HubEngage", context.MODE_PRIVATE);
         boolean isAnniversaryShown = mPrefs.getBoolean("isTodayAnniversaryShown", false);
         return isAnniversaryShown;
     }
@@ -749,11 +749,11 @@ public class HubPrefs {
     /**
      * Returns whether birthday shown.
      *
-     * @param todaysWishList the todays wish list
+     * @param context the context
      * @return result
      */
-    public static boolean isBirthdayShown(Context todaysWishList) {
-        SharedPreferences mPrefs = todaysWishList.getSharedPreferences("HubEngage", todaysWishList.MODE_PRIVATE);
+    public static boolean isBirthdayShown(Context context) {
+        SharedPreferences mPrefs = context.getSharedPreferences("HubEngage", context.MODE_PRIVATE);
         boolean isBirthdayShown = mPrefs.getBoolean("isTodayBirthdayShown", false);
         return isBirthdayShown;
     }
@@ -1233,9 +1233,9 @@ public class HubPrefs {
      * @param todaysWishList the todays wish list
      */
     public static void saveTodaysWish(List<Content> todaysWishList) {
-        String customorModels = new Gson().toJson(todaysWishList);
+        String todaysWishJson = new Gson().toJson(todaysWishList);
         SharedPreferences.Editor editor = appContext.getSharedPreferences("HubEngage", Context.MODE_PRIVATE).edit();
-        editor.putString("todays_wish", customorModels);
+        editor.putString("todays_wish", todaysWishJson);
         editor.commit();
     }
 
@@ -1563,8 +1563,8 @@ public class HubPrefs {
      */
     public static void saveAppDetails(AppUpdateData updateData) throws Exception {
         SharedPreferences.Editor editor = appContext.getSharedPreferences("CybeNex", Context.MODE_PRIVATE).edit();
-        String customorModels = new Gson().toJson(updateData);
-        editor.putString("appDetails", customorModels);
+        String appDetailsJson = new Gson().toJson(updateData);
+        editor.putString("appDetails", appDetailsJson);
         editor.commit();
     }
 }
