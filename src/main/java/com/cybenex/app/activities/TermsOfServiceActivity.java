@@ -436,8 +436,8 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
         webView.clearCache(true);
 
         // Encode the HTML as base64 and load it
-        String myHTML = Base64.encodeToString(html.getBytes("UTF-8"), Base64.DEFAULT);
-        webView.loadData(myHTML, "text/html; charset=utf-8", "base64");
+        String encodedHtml = Base64.encodeToString(html.getBytes("UTF-8"), Base64.DEFAULT);
+        webView.loadData(encodedHtml, "text/html; charset=utf-8", "base64");
 
     }
 
@@ -472,8 +472,8 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
         if (v == acceptButton) {
             try {
                 viewModel.retryTerms(termsOfService.getTermsId());
-            } catch (Exception ee) {
-                logError(ee);
+            } catch (Exception e) {
+                logError(e);
             }
         } else if (v == skipButton) {
             setResult(Activity.RESULT_CANCELED, new Intent());
@@ -501,8 +501,8 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
 
     private void launchContactIntent(String url) throws Exception {
         if (!TextUtils.isEmpty(url) && url.startsWith("mailto:")) {
-            Intent myIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-            startActivity(myIntent);
+            Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
+            startActivity(emailIntent);
         } else if (!TextUtils.isEmpty(url) && url.startsWith("tel:")) {
             Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             startActivity(callIntent);
