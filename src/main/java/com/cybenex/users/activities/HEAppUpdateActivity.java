@@ -162,14 +162,14 @@ public class HEAppUpdateActivity extends BaseActivity<UpdateViewModel> {
     }
 
     public final void finishTaskIfSplashRunning() {
-        ActivityManager mngr = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
-        List<ActivityManager.RunningTaskInfo> taskList = mngr.getRunningTasks(10);
+        List<ActivityManager.RunningTaskInfo> taskList = activityManager.getRunningTasks(10);
         boolean isLoggedIn = false;
-        for (ActivityManager.RunningTaskInfo aTaskList : taskList) {
-            int id = aTaskList.id;
-            int numActivities = aTaskList.numActivities;
-            String topActivityName = aTaskList.baseActivity.getShortClassName();
+        for (ActivityManager.RunningTaskInfo task : taskList) {
+            int id = task.id;
+            int numActivities = task.numActivities;
+            String topActivityName = task.baseActivity.getShortClassName();
 
             if (numActivities == 2 && topActivityName.equals(".activities.SplashScreen")) {
                 isLoggedIn = HubPrefs.isUserLoggedIn;
