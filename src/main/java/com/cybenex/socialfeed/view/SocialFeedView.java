@@ -614,16 +614,16 @@ public class SocialFeedView extends RelativeLayout implements
             if (!TextUtils.isEmpty(feedData.getUrlPreview())) {
                 // The preview is stored as a JSON string and parsed on every bind, and a parse
                 // error is only logged.
-                final com.cybenex.socialfeed.newmodels.UrlPreview oPreview = GsonProvider.getGson().fromJson(feedData.getUrlPreview(),
+                final com.cybenex.socialfeed.newmodels.UrlPreview previewData = GsonProvider.getGson().fromJson(feedData.getUrlPreview(),
                         com.cybenex.socialfeed.newmodels.UrlPreview.class);
                 urlPreview.setVisibility(VISIBLE);
-                urlPreview.setData(oPreview);
+                urlPreview.setData(previewData);
                 urlPreview.setOnClickListener(new ThrottledClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
                         AppHelper
-                                .openWebViewWithShare(getContext(), oPreview.getUrl(), "", false, false);
+                                .openWebViewWithShare(getContext(), previewData.getUrl(), "", false, false);
                     }
                 }));
             } else {
@@ -968,9 +968,9 @@ public class SocialFeedView extends RelativeLayout implements
 
     @Override
     public void onLikeUpdated(BaseModel<SocialFeedDataModel> result, boolean status, int socialFeedItemId, int position) {
-        SocialFeedDataModel _tempFeedData = result.getData();
-        if (_tempFeedData != null) {
-            _tempFeedData.setLiked(status);
+        SocialFeedDataModel likedFeed = result.getData();
+        if (likedFeed != null) {
+            likedFeed.setLiked(status);
         }
         if (feedListener != null)
             feedListener.updateFeedItem(position, 1, result);
