@@ -497,16 +497,16 @@ public class CaptionPage<Data> extends GroupPresenter<Data> implements View.OnCl
 
                 int remaining = 250 - textLength;
                 String characters = remaining == 1 || remaining == 0 ? getString(R.string.character) : getString(R.string.characters);
-                String remaining1 = getString(R.string.remaining);
-                String remainingText = String.valueOf(remaining) + String.valueOf(characters) + remaining1;
+                String remainingLabel = getString(R.string.remaining);
+                String remainingText = String.valueOf(remaining) + String.valueOf(characters) + remainingLabel;
                 lengthView.setText(remainingText);
                 lengthView.setTextColor(defaultTextColors);
 
             } else if (textLength > 250) {
                 int extra = textLength - 250;
                 String characters = (extra == 1 || extra == 0) ? getString(R.string.character) : getString(R.string.characters);
-                String extra1 = getString(R.string.extra);
-                String extraText = String.valueOf(extra) + extra1 + String.valueOf(characters);
+                String extraLabel = getString(R.string.extra);
+                String extraText = String.valueOf(extra) + extraLabel + String.valueOf(characters);
                 lengthView.setText(extraText);
                 lengthView.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
             }
