@@ -142,10 +142,10 @@ public class ActionLayoutNew extends LinearLayout implements View.OnClickListene
 		highlightColor = a.getColor(ContactChipsStyleable.ActionLayout_highlight_color, 
 				getResources().getColor(ColorIds.highlighted_green));
 
-		LayoutInflater infalInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Passing this as the parent attaches the layout to this view, so the returned rootView is
 		// this view and the lookups below search its children.
-		rootView = infalInflater.inflate(LayoutRes.layout_actionbutton_item, this);
+		rootView = inflater.inflate(LayoutRes.layout_actionbutton_item, this);
 		
 		actionTextView = (TextView) rootView.findViewById(ViewIds.tvAction);
 		sortTextView = (TextView) rootView.findViewById(ViewIds.tvSortAction);
