@@ -75,20 +75,20 @@ public class RecognitionTypeFilterDialog extends BottomSheetDialogFragment imple
     public void onTemplatesLoaded(List<RecognitionTemplet> list) {
         // Titles are joined with commas and the trailing comma is dropped. For example, "A" and
         // "B" give "A,B".
-        String val = "";
+        String joinedTitles = "";
         templates=list;
         // Replaced on every call, so an empty or null list leaves no ids selected.
         selectedIds = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                val = val + list.get(i).getTitle() + ",";
+                joinedTitles = joinedTitles + list.get(i).getTitle() + ",";
                 selectedIds.add(list.get(i).getRecognitionId());
             }
-            if (val.length() > 0)
-                val = val.substring(0, val.length() - 1);
+            if (joinedTitles.length() > 0)
+                joinedTitles = joinedTitles.substring(0, joinedTitles.length() - 1);
             // Inserts at index 1 without removing the earlier entry, so older summaries shift to
             // later positions. add(1, ...) needs at least one existing element.
-            selectedNames.add(1, val);
+            selectedNames.add(1, joinedTitles);
         }else{
             selectedNames.add(1, "");
 
@@ -106,7 +106,7 @@ public class RecognitionTypeFilterDialog extends BottomSheetDialogFragment imple
     }
 
     @Override
-    public void onSortsChanged(ArrayList<Sort> list, ArrayList<Sort> sel) throws Exception {
+    public void onSortsChanged(ArrayList<Sort> list, ArrayList<Sort> originalSorts) throws Exception {
 
         filterItems = list;
         backButton.setVisibility(View.GONE);
@@ -124,16 +124,16 @@ public class RecognitionTypeFilterDialog extends BottomSheetDialogFragment imple
         // With nothing selected, row 0 gets an empty entry so row 1's entry goes in at index 1.
         if (selectedNames.isEmpty())
             selectedNames.add("");
-        String val = "";
+        String joinedTitles = "";
         if (templates != null && templates.size() > 0) {
             for (int i = 0; i < templates.size(); i++) {
-                val = val + templates.get(i).getTitle() + ",";
+                joinedTitles = joinedTitles + templates.get(i).getTitle() + ",";
             }
-            if (val.length() > 0)
-                val = val.substring(0, val.length() - 1);
+            if (joinedTitles.length() > 0)
+                joinedTitles = joinedTitles.substring(0, joinedTitles.length() - 1);
             // With templates, the joined titles go in at index 1. Without them, an empty string is
             // appended instead, so row 1 still has an entry.
-            selectedNames.add(1, val);
+            selectedNames.add(1, joinedTitles);
 
         } else {
             selectedNames.add("");
