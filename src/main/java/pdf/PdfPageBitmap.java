@@ -58,11 +58,11 @@ public class PdfPageBitmap {
         if (!(obj instanceof PdfPageBitmap))
             return false;
 
-        PdfPageBitmap object = (PdfPageBitmap) obj;
+        PdfPageBitmap other = (PdfPageBitmap) obj;
 
-        if (object.getPageIndex() == pageIndex && object.getBounds().left == bounds.left
-                && object.getBounds().right == bounds.right && object.getBounds().top == bounds.top
-                && object.getBounds().bottom == bounds.bottom) {
+        if (other.getPageIndex() == pageIndex && other.getBounds().left == bounds.left
+                && other.getBounds().right == bounds.right && other.getBounds().top == bounds.top
+                && other.getBounds().bottom == bounds.bottom) {
             result = true;
         }
 

@@ -26,10 +26,10 @@ public class QueryToken implements Parcelable {
     public boolean equals(Object obj) {
         // Casting without a type check means comparing with a non-QueryToken throws
         // ClassCastException; a null argument gives false.
-        QueryToken wt = (QueryToken) obj;
+        QueryToken other = (QueryToken) obj;
         // Two tokens are equal only when both texts are non-null and equal, so a token with null
         // text never equals anything, itself included.
-        return !(text == null || wt == null || !text.equals(wt.getText()));
+        return !(text == null || other == null || !text.equals(other.getText()));
     }
 
     @Override

@@ -152,7 +152,7 @@ public class UserProfileAttribute implements Parcelable, Refreshable,Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
         try {
-           UserProfileAttribute obj = (UserProfileAttribute) super.clone();
+           UserProfileAttribute copy = (UserProfileAttribute) super.clone();
 
            // A null or empty choices list is left shared with the original rather than copied.
            if(getChoices()!=null && !getChoices().isEmpty()){
@@ -160,10 +160,10 @@ public class UserProfileAttribute implements Parcelable, Refreshable,Cloneable {
                for (UserProfileAttribute item : getChoices()){
                    list.add((UserProfileAttribute) item.clone());
                }
-               obj.setChoices(list);
+               copy.setChoices(list);
             }
 
-           return obj;
+           return copy;
         }catch (CloneNotSupportedException ex){
             throw new CloneNotSupportedException("CloneNotSupportedException");
         }
