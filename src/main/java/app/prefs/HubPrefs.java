@@ -1138,8 +1138,7 @@ public class HubPrefs {
      * @return result
      */
     public static String getOpenSession(Context context) {
-        String result = context.getSharedPreferences("HubEngage", Context.MODE_PRIVATE).getString("app_open_session_key", "");
-        return result;
+        return context.getSharedPreferences("HubEngage", Context.MODE_PRIVATE).getString("app_open_session_key", "");
     }
 
     /**
@@ -1162,8 +1161,7 @@ public class HubPrefs {
      * @return result
      */
     public static Long getAppOpenTime(Context context) {
-        Long result = context.getSharedPreferences("HubEngage", Context.MODE_PRIVATE).getLong("app_open_time_key", 0);
-        return result;
+        return context.getSharedPreferences("HubEngage", Context.MODE_PRIVATE).getLong("app_open_time_key", 0);
     }
 
     /**
@@ -1223,8 +1221,7 @@ public class HubPrefs {
      * @return result
      */
     public static String getPreviousSession(Context context) {
-        String result = context.getSharedPreferences("HubEngage", Context.MODE_PRIVATE).getString("app_previous_session_key", "");
-        return result;
+        return context.getSharedPreferences("HubEngage", Context.MODE_PRIVATE).getString("app_previous_session_key", "");
     }
 
     /**
