@@ -272,8 +272,7 @@ public class SocialFeedSearchView extends RelativeLayout implements FeedViewCall
         if (!TextUtils.isEmpty(description)) {
             // Collapses each run of two or more newlines into one. For example, "a\n\n\nb" becomes
             // "a\nb". Single line breaks are kept.
-            String s = description.replaceAll("\\n{2,}", "\n");
-            descriptionView.setText(s);
+            descriptionView.setText(description.replaceAll("\\n{2,}", "\n"));
         } else {
             descriptionView.setText("");
         }
