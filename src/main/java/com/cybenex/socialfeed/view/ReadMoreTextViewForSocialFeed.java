@@ -274,9 +274,8 @@ public class ReadMoreTextViewForSocialFeed extends TextView {
 
             case TRIM_MODE_LENGTH:
                 if (text.length() < trimLength) {
-                    String str = text.toString();
                     try {
-                        if (countLines(str) > 3) {
+                        if (countLines(text.toString()) > 3) {
                             char charToFind = '\n';
                             int occurrence = 3;
                             int index = -1;
