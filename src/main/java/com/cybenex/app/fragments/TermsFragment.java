@@ -91,7 +91,7 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
 
         try {
             initViews();
-            applyThemeColors3();
+            applyTermsColors();
             bindTermsInfo();
 
             acceptButton.setText(getString(StringIds.agree));
@@ -254,7 +254,7 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
         updatedOnText.setText(getString(StringIds.terms_of_service_updated_on));
     }
 
-    public final void applyThemeColors3() throws Exception
+    public final void applyTermsColors() throws Exception
     {
         try {
             toolbar8.setBackgroundColor(getToolbarBackgroundColor());
