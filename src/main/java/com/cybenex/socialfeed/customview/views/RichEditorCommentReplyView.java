@@ -264,8 +264,8 @@ public class RichEditorCommentReplyView extends LinearLayout implements QueryTok
                     // When showSendButton is false, typed text leaves the send and update controls
                     // unchanged.
                     if (shouldShowSendButton()) {
-                        countViewOf(RichEditorCommentReplyView.this).setEnabled(true);
-                        countViewOf(RichEditorCommentReplyView.this).setTextColor(context.getResources().getColor(ColorIds.title_color));
+                        updateButtonOf(RichEditorCommentReplyView.this).setEnabled(true);
+                        updateButtonOf(RichEditorCommentReplyView.this).setTextColor(context.getResources().getColor(ColorIds.title_color));
                         sendButtonOf(RichEditorCommentReplyView.this).setVisibility(View.VISIBLE);
                         sendButtonOf(RichEditorCommentReplyView.this).setEnabled(true);
                         sendButtonOf(RichEditorCommentReplyView.this).setImageDrawable(context.getResources().getDrawable(DrawableIds.ic_send));
@@ -276,16 +276,16 @@ public class RichEditorCommentReplyView extends LinearLayout implements QueryTok
                     // media or a GIF is present, the send button keeps its last state.
                     if (mediaListOf(RichEditorCommentReplyView.this).getAdapter() == null) {
                         if (!giphyViewOf(RichEditorCommentReplyView.this).isItemAvailable()) {
-                            countViewOf(RichEditorCommentReplyView.this).setEnabled(false);
-                            countViewOf(RichEditorCommentReplyView.this).setTextColor(context.getResources().getColor(ColorIds.color_switch_disabled));
+                            updateButtonOf(RichEditorCommentReplyView.this).setEnabled(false);
+                            updateButtonOf(RichEditorCommentReplyView.this).setTextColor(context.getResources().getColor(ColorIds.color_switch_disabled));
                             sendButtonOf(RichEditorCommentReplyView.this).setImageDrawable(context.getResources().getDrawable(DrawableIds.ic_send_gray));
                             sendButtonOf(RichEditorCommentReplyView.this).setEnabled(false);
 
                         }
                     } else if (mediaListOf(RichEditorCommentReplyView.this).getAdapter().getItemCount() <= 0) {
                         if (!giphyViewOf(RichEditorCommentReplyView.this).isItemAvailable()) {
-                            countViewOf(RichEditorCommentReplyView.this).setEnabled(false);
-                            countViewOf(RichEditorCommentReplyView.this).setTextColor(context.getResources().getColor(ColorIds.color_switch_disabled));
+                            updateButtonOf(RichEditorCommentReplyView.this).setEnabled(false);
+                            updateButtonOf(RichEditorCommentReplyView.this).setTextColor(context.getResources().getColor(ColorIds.color_switch_disabled));
                             sendButtonOf(RichEditorCommentReplyView.this).setImageDrawable(context.getResources().getDrawable(DrawableIds.ic_send_gray));
                             sendButtonOf(RichEditorCommentReplyView.this).setEnabled(false);
 
@@ -629,10 +629,10 @@ public class RichEditorCommentReplyView extends LinearLayout implements QueryTok
     }
 
 
-    public static TextView countViewOf(RichEditorCommentReplyView instance) {
+    public static TextView updateButtonOf(RichEditorCommentReplyView instance) {
         // Returns the update button tvUpdateComment, not the character counter, so onTextChanged
         // enables and recolours the update button through this. The counter is reached through
-        // countViewOf2 or tvCount.
+        // countViewOf or tvCount.
         return instance.tvUpdateComment;
     }
 
@@ -648,7 +648,7 @@ public class RichEditorCommentReplyView extends LinearLayout implements QueryTok
         return instance.gphSelectedMediaView;
     }
 
-    public static TextView countViewOf2(RichEditorCommentReplyView instance) {
+    public static TextView countViewOf(RichEditorCommentReplyView instance) {
         return instance.tvCount;
     }
 
