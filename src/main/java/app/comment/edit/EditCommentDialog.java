@@ -461,8 +461,8 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
 
         editorView.getLlBottomButtons().setVisibility(View.VISIBLE);
         editorView.getIvSend().setVisibility(View.GONE);
-        // Orientation 0 makes the attached-media row scroll horizontally.
-        photosLayoutManager = new LinearLayoutManager(getContext(), 0, false);
+        // The attached-media row scrolls horizontally.
+        photosLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         editorView.getRvMorePhotos().setLayoutManager(photosLayoutManager);
 
         editorView.getIvGif().setOnClickListener(new View.OnClickListener() {
