@@ -276,9 +276,9 @@ public class AppMigrationActivity extends BaseActivity<AccessTokenViewModel> {
     public final void handleToken(TokenModel token) {
         try {
             if (token != null && !TextUtils.isEmpty(token.getToken())) {
-                String decoded = token.getToken();
-                JWT header = new JWT(decoded);
-                Map<String, Claim> allClaims = header.getClaims();
+                String encodedToken = token.getToken();
+                JWT jwt = new JWT(encodedToken);
+                Map<String, Claim> allClaims = jwt.getClaims();
                 // Stays false unless the token carries isFirstLogin.
                 boolean isFirstLogin = false;
                 if (allClaims.containsKey("exp")) {
