@@ -209,7 +209,7 @@ public class SplashScreen extends AppCompatActivity {
                     finish();
                     return;
                 }
-                Thread splashTread = new Thread() {
+                Thread splashThread = new Thread() {
 
                     @Override
                     public void run() {
@@ -223,7 +223,7 @@ public class SplashScreen extends AppCompatActivity {
                         }
                     }
                 };
-                splashTread.start();
+                splashThread.start();
             }
         }
 
