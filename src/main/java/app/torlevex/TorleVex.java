@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
+import android.os.Build;
 
 import app.resources4.DrawableIds;
 
@@ -46,7 +47,7 @@ public class TorleVex {
     /**
      * VectorDrawable exists only from API 21, so this must not run on older platforms.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static Bitmap vectorToBitmap(VectorDrawable drawable) {
 
         // Rasterises at the intrinsic size; createBitmap throws if either dimension is zero or
