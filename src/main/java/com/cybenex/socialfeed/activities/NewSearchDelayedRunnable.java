@@ -13,7 +13,7 @@ public class NewSearchDelayedRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            // Runs the URL check on the captured text. Failures are sent to handleRefreshError.
+            // Runs the URL check on the captured text. Failures are sent to logListenerError.
             PostFeedActivityNew.checkTextForUrl(watcher.activity, text.toString());
         } catch (Exception e) {
 

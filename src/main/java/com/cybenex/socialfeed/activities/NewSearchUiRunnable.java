@@ -12,7 +12,7 @@ public class NewSearchUiRunnable implements Runnable {
     public void run() {
         try {
             // Updates the counter with the text as it was at edit time. Exceptions go to
-            // handleTextError.
+            // logWatcherError.
             PostFeedActivityNew.refreshCharCount(timerTask.watcher.activity, timerTask.text.toString());
         } catch (Exception e) {
             PostFeedActivityNew.logWatcherError(timerTask.watcher.activity, e);
