@@ -340,7 +340,7 @@ public class RequestKeyActivity extends BaseActivity<RequestKeyViewModel> {
             // set data
 
             reasonField.setData(reasonAttribute);
-            // The hint is the question text with "*" appended, and highlightSubstring colours that
+            // The hint is the question text with "*" appended, and highlight colours that
             // asterisk red to mark the field as required.
             reasonField.getEditText().setHint(ToolbarStyleHelper.highlight(getString(StringIds.access_code_question_new)+"*", "*", Color.RED));
         } catch (Resources.NotFoundException e) {
@@ -362,7 +362,7 @@ public class RequestKeyActivity extends BaseActivity<RequestKeyViewModel> {
                 requestKeyModel.setTitle(titleField.getText());
                 requestKeyModel.setPhone(phoneField.getText());
 
-                // When no device id is stored yet, ensureDeviceId is called first so the request
+                // When no device id is stored yet, initDeviceId is called first so the request
                 // still carries an id read from HubPrefs.
                 if (!TextUtils.isEmpty(HubPrefs.deviceId))
                     requestKeyModel.setDeviceId(HubPrefs.deviceId);

@@ -903,7 +903,7 @@ ChipsViewNew.OnTagDeleteListener,
                     if (isSuggestionsLoading && viewModel.getHasMoreUsers()) {
                         if ((firstVisibleItem + visibleItemCount) == totalItemCount) {
                             pageNumber++;
-                            // Relies on queryToken already being set by getQueryTokenSuggestions.
+                            // Relies on queryToken already being set by onQueryReceived.
                             // If it is still null, the exception lands in the catch below.
                             viewModel.loadUserList(queryToken.getText().substring(1, queryToken.getText().length()), pageNumber);
                             isSuggestionsLoading = false;

@@ -167,7 +167,7 @@ public class GiphyMediaView extends RelativeLayout implements CommentClickListen
                 mediaData.setHasVideo(false);
                 mediaList.add(mediaData);
                 // The single item is bound with this view as its listener, so taps come back
-                // through onMediaClicked.
+                // through onMediaClick.
                 socialFeedView.bindMedia(mediaList,this);
 
             }

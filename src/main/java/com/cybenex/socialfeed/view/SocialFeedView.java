@@ -80,7 +80,7 @@ import java.util.ArrayList;
 
 /**
  * Feed item view that binds one SocialFeedDataModel and routes clicks, menu picks and presenter
- * results back to the host through feedListener, using the adapter position stored by bindFeed or
+ * results back to the host through feedListener, using the adapter position stored by bind or
  * refresh.
  */
 public class SocialFeedView extends RelativeLayout implements
@@ -226,8 +226,8 @@ public class SocialFeedView extends RelativeLayout implements
             RelativeLayout profileLayout = findViewById(ViewIds.rlSocialFeedProfile);
             userProfileImage = mainView.findViewById(ViewIds.ivUserProfile);
             readMoreText = (TranslatedReadMoreTextView) findViewById(ViewIds.expand_text_view);
-            // The text view's id is passed back with its callbacks, which lets onExpandTextClick
-            // and onCommentActionClick tell the post text apart from the comment text by comparing
+            // The text view's id is passed back with its callbacks, which lets onViewMoreClick
+            // and translate tell the post text apart from the comment text by comparing
             // ids.
             readMoreText.setViewMoreListener(this, readMoreText.getId(), false);
             readMoreText.setTranslationListener(this, readMoreText.getId(), false);
@@ -250,7 +250,7 @@ public class SocialFeedView extends RelativeLayout implements
             seeMoreComments = findViewById(ViewIds.tvSeeMoreComments);
 
             // hostListener is set only when the context implements ActionListener, and it is a
-            // different field from the feedListener set in bindFeed.
+            // different field from the feedListener set in bind.
             if (ctx instanceof ActionListener) {
                 this.hostListener = (ActionListener) ctx;
             }

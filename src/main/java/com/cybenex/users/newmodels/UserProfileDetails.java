@@ -96,7 +96,7 @@ public class UserProfileDetails implements Parcelable, Refreshable{
     }
 
     /**
-     * Both setters have empty bodies, so the values found in onPostParse are not kept anywhere.
+     * Both setters have empty bodies, so the values passed to them are not kept anywhere.
      */
     public void setFirstName(String s) {
     }
