@@ -857,17 +857,17 @@ public class PostFeedActivity extends BaseActivity<SocialFeedViewModel2> impleme
     public void uploadMediaGroups(int index, String mediagalleryType) throws Exception {
         // The file name sent for each path is its last "/" segment; for example "/a/b/img.jpg"
         // becomes "img.jpg".
-        String[] media_names = new String[uploadTypes.get(index).getPaths().size()];
+        String[] mediaNames = new String[uploadTypes.get(index).getPaths().size()];
         for (int i = 0; i < uploadTypes.get(index).getPaths().size(); i++) {
             List<String> splitItems = Arrays.asList(uploadTypes.get(index).getPaths().get(i).split("/"));
             if (splitItems.size() > 0)
-                media_names[i] = splitItems.get(splitItems.size() - 1);
+                mediaNames[i] = splitItems.get(splitItems.size() - 1);
         }
 
         MediaLocation mediaLocation = new MediaLocation();
         mediaLocation.setLocation(mediagalleryType);
         mediaLocation.setModule(uploadTypes.get(index).getSource().getValue());
-        mediaLocation.setMediaNames(Arrays.asList(media_names));
+        mediaLocation.setMediaNames(Arrays.asList(mediaNames));
 
         HubApiClient.getInstance().getUserFilters(mediaLocation)
                 .doOnSubscribe(new Consumer<Disposable>() {
