@@ -137,7 +137,7 @@ public class SingleMediaView extends CardView implements ImageLoadCallback {
             feedImage = new FeedSingleImageView(activity, SingleMediaView.this, width, height);
             feedImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             RelativeLayout.LayoutParams paramsForImage = new RelativeLayout.LayoutParams(width, height);
-            paramsForImage.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            paramsForImage.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             feedImage.setLayoutParams(paramsForImage);
 
             playIcon = new ImageView(activity);
@@ -149,16 +149,16 @@ public class SingleMediaView extends CardView implements ImageLoadCallback {
             gifImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             gifImage.setVisibility(View.GONE);
             // Play icon and remove button sizes and margins are raw pixels, not dp.
-            RelativeLayout.LayoutParams params_playIcon = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams playIconParams = new RelativeLayout.LayoutParams(
                     150, 150);
 
-            params_playIcon.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            RelativeLayout.LayoutParams params_removeButton = new RelativeLayout.LayoutParams(
+            playIconParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            RelativeLayout.LayoutParams removeButtonParams = new RelativeLayout.LayoutParams(
                     40, 40);
 
-            params_removeButton.setMargins(0, 10, 10, 0);
-            params_removeButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-            removeButton.setLayoutParams(params_removeButton);
+            removeButtonParams.setMargins(0, 10, 10, 0);
+            removeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            removeButton.setLayoutParams(removeButtonParams);
             removeButton.setImageResource(DrawableIds.ic_remove);
             removeButton.setClickable(true);
             removeButton.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class SingleMediaView extends CardView implements ImageLoadCallback {
                     listener.onMediaClick(position, v, "isDeleting", 0, 0);
                 }
             });
-            playIcon.setLayoutParams(params_playIcon);
+            playIcon.setLayoutParams(playIconParams);
             playIcon.setImageResource(DrawableIds.content_play);
             playIcon.setVisibility(View.VISIBLE);
             // The order of addView sets z-order: image, then GIF, remove button and play icon on
