@@ -30,8 +30,7 @@ public class DocFileThumbnailAdapter extends MediaPagerAdapter<DocFile> {
             // Non-image types get a fixed 300x300 pixel icon centred in the parent rather than
             // filling the page.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(300, 300);
-            // -1 is RelativeLayout.TRUE, which switches the centring rule on.
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             view.setLayoutParams(params);
             view.setImageResource(R.drawable.ic_pdf);
         } else if (docFile.getDescription().equalsIgnoreCase("png") ||
@@ -44,17 +43,17 @@ public class DocFileThumbnailAdapter extends MediaPagerAdapter<DocFile> {
             PickerFactory.getDefaultConfig().getImageLoader().loadImage(view, docFile.getSubject());
         } else if (docFile.getDescription().equalsIgnoreCase("gif")) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(300, 300);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             view.setLayoutParams(params);
             view.setImageResource(R.drawable.ic_attach_gif);
         } else if (docFile.getDescription().equalsIgnoreCase("zip")) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(300, 300);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             view.setLayoutParams(params);
             view.setImageResource(R.drawable.ic_attach_zip);
         } else {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(300, 300);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             view.setLayoutParams(params);
             view.setImageResource(R.drawable.ic_doc);
         }
