@@ -869,12 +869,12 @@ public class SocialFeedView extends RelativeLayout implements
     }
 
     @Override
-    public void onGiphyClick(String gifUrl, int visibility, int index, View view) {
+    public void onGiphyClick(String gifUrl, int position, int count, View view) {
         presenter.openGiphyMedia(0, view);
     }
 
     @Override
-    public void translate(int viewId, boolean like) {
+    public void translate(int viewId, boolean expanded) {
         if (viewId == commentText.getId()) {
             Log.e("expCommentTextView", "expCommentTextView clicked");
             // The comment translation toggles: when shown it is hidden, a cached translation is
@@ -1017,8 +1017,8 @@ public class SocialFeedView extends RelativeLayout implements
 
 
     @Override
-    public void onMediaClick(int visibility, View view, String postId, int index, int size) {
-        presenter.openMediaForComment(visibility, view, postId);
+    public void onMediaClick(int mediaPosition, View view, String type, int index, int size) {
+        presenter.openMediaForComment(mediaPosition, view, type);
     }
 
     @Override
@@ -1143,7 +1143,7 @@ public class SocialFeedView extends RelativeLayout implements
                 commentGiphyView.setVisibility(VISIBLE);
                 commentGiphyView.bindMedia(feedData.getComments().get(0).getGiphy(), "parent_comment", -1, 0, new MenuListener() {
                     @Override
-                    public void onGiphyClick(String gifUrl, int visibility, int index, View view) {
+                    public void onGiphyClick(String gifUrl, int position, int count, View view) {
                         getPresenter(SocialFeedView.this).openGiphyMedia(0, getCommentGiphyView(SocialFeedView.this));
                     }
                 });
