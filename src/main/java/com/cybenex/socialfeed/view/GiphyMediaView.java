@@ -215,10 +215,10 @@ public class GiphyMediaView extends RelativeLayout implements CommentClickListen
     }
 
     @Override
-    public void onMediaClick(int position, View sender, String type, int position_view, int count) {
+    public void onMediaClick(int position, View sender, String type, int viewPosition, int count) {
         // Forwards the tap using the position passed in from the media view, with socialFeedView
         // as the sender. actionListener must already be set by bindMedia.
-        actionListener.onGiphyClick(type,position_view,count,socialFeedView);
+        actionListener.onGiphyClick(type,viewPosition,count,socialFeedView);
 
     }
     }
