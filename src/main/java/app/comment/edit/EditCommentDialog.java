@@ -1036,7 +1036,7 @@ public class EditCommentDialog extends BottomSheetDialogFragment implements View
     }
 
     @Override
-    public void onGiphyClick(String gifId, int targetPosition, int breadCrumbOffset, View view) {
+    public void onGiphyClick(String url, int position, int count, View view) {
 
     }
 
