@@ -174,7 +174,7 @@ public class LikesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             title = (TextView) itemView.findViewById(ViewIds.tvTitle);
             avatar = (UserProfileImageView)itemView.findViewById(ViewIds.ivUser);
             container = (RelativeLayout)itemView.findViewById(ViewIds.rlUser);
-            View separator = (View)itemView.findViewById(ViewIds.vSeparator);
+            View separator = itemView.findViewById(ViewIds.vSeparator);
             selectedIcon = (ImageView) itemView.findViewById(ViewIds.ivSelected);
         }
     }
