@@ -152,18 +152,18 @@ public class SocialFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View socialFeedView;
+        View view;
         try {
             switch (viewType) {
                 case 1:
-                    socialFeedView = layoutInflater.inflate(LayoutRes.item_socialfeed, parent, false);
-                    return new SocialFeedHolder(socialFeedView);
+                    view = layoutInflater.inflate(LayoutRes.item_socialfeed, parent, false);
+                    return new SocialFeedHolder(view);
                 case 2:
-                    socialFeedView = layoutInflater.inflate(LayoutRes.progress_item, parent, false);
-                    return new ProgressHolder(socialFeedView);
+                    view = layoutInflater.inflate(LayoutRes.progress_item, parent, false);
+                    return new ProgressHolder(view);
                 default:
-                    socialFeedView = layoutInflater.inflate(LayoutRes.item_socialfeed, parent, false);
-                    return new SocialFeedHolder(socialFeedView);
+                    view = layoutInflater.inflate(LayoutRes.item_socialfeed, parent, false);
+                    return new SocialFeedHolder(view);
             }
         } catch (Exception e) {
             e.printStackTrace();
