@@ -188,8 +188,8 @@ public class HubApiClient {
         return mainService.deleteAllNotifications(model);
     }
 
-    public Observable<BaseModel<NotificationDetails>> getNotificationDetails(int id, int cid) {
-        return mainService.getNotificationDetails(id, cid);
+    public Observable<BaseModel<NotificationDetails>> getNotificationDetails(int id, int offset) {
+        return mainService.getNotificationDetails(id, offset);
     }
 
 
@@ -231,8 +231,8 @@ public class HubApiClient {
         return mainService.getInteractionDetails(linkName, options);
     }
 
-    public Observable<BaseModel<InteractionDetailsModel>> getInteractionDetailsPaged(int id, int page) {
-        return mainService.getInteractionForSubmission(id, page);
+    public Observable<BaseModel<InteractionDetailsModel>> getInteractionDetailsPaged(int id, int submissionFor) {
+        return mainService.getInteractionForSubmission(id, submissionFor);
     }
 
     /**
@@ -267,8 +267,8 @@ public class HubApiClient {
      * Despite the name, the only argument is passed as the first parameter of getPublicPost, and
      * the tenant key is read from HubPrefs at call time.
      */
-    public Observable<BaseModel<Content>> getContentById(String lang) {
-        return publicService.getPublicPost(lang, HubPrefs.tenantKey);
+    public Observable<BaseModel<Content>> getContentById(String uuid) {
+        return publicService.getPublicPost(uuid, HubPrefs.tenantKey);
     }
 
     public Observable<BaseModel<Content>> getContentDetails(String ident, Map<String, String> options) {
@@ -293,8 +293,8 @@ public class HubApiClient {
         return mainService.getAnniversaryMilestones(time);
     }
 
-    public Observable<BaseModel<List<Content>>> getContentListPaged(int timeOff, int nextPageNo, int pageSize, HashMap filters, String fields) {
-        return mainService.getContents(timeOff, nextPageNo, pageSize, filters, fields);
+    public Observable<BaseModel<List<Content>>> getContentListPaged(int offset, int type, int source, HashMap filters, String categoryIds) {
+        return mainService.getContents(offset, type, source, filters, categoryIds);
     }
 
     public Observable<BaseModel<List<Content>>> getContentForFilter(int groupSize, int pageNo, @QueryMap HashMap<String, String> filters, String orderBy, String selectedFilter) {
@@ -326,20 +326,20 @@ public class HubApiClient {
         return mainService.getWishMilestones(isUser);
     }
 
-    public Observable<BaseModel<List<Content>>> getContentFiltered(int userId, int systemId, String orderBy, int status, int pageNo, int pageSize) {
-        return mainService.searchProducts(userId, systemId, orderBy, status, pageNo, pageSize);
+    public Observable<BaseModel<List<Content>>> getContentFiltered(int offset, int type, String search, int source, int sort, int limit) {
+        return mainService.searchProducts(offset, type, search, source, sort, limit);
     }
 
-    public Observable<BaseModel<Content>> getContentByIdentifier(String orderBy, String fields) {
-        return mainService.getProductByBarcode(orderBy, fields);
+    public Observable<BaseModel<Content>> getContentByIdentifier(String barcode, String origin) {
+        return mainService.getProductByBarcode(barcode, origin);
     }
 
     /**
      * The second argument is always 3 here; getFeaturedItemsByName passes the same constant to
      * getFeaturedProducts.
      */
-    public Observable<BaseModel<List<Content>>> getContentForGroup(int units, int size, @QueryMap HashMap<String, String> filter, String query) {
-        return mainService.getProducts(units, 3, size, filter, query);
+    public Observable<BaseModel<List<Content>>> getContentForGroup(int offset, int source, @QueryMap HashMap<String, String> filter, String categoryIds) {
+        return mainService.getProducts(offset, 3, source, filter, categoryIds);
     }
 
     public Observable<BaseModel<List<Content>>> getContentByCounts(@QueryMap HashMap<String, Integer> options) {
@@ -365,92 +365,92 @@ public class HubApiClient {
         return mainService.createRecognition(contentPostRequest);
     }
 
-    public Observable<BaseModel<Content>> likeContent(int timeOffset, LikeRequest likeRequest) {
-        return mainService.likeContentItem(timeOffset, likeRequest);
+    public Observable<BaseModel<Content>> likeContent(int contentId, LikeRequest likeRequest) {
+        return mainService.likeContentItem(contentId, likeRequest);
     }
 
     public Observable<BaseModel<Content>> acknowledgeContent(int id, AcknowledgeRequest acknowledgeRequest) {
         return mainService.acknowledgeContent(id, acknowledgeRequest);
     }
 
-    public Observable<BaseModel<Attendee>> rsvpEvent(int timestamp, RsvpRequest rsvpRequest) {
-        return mainService.rsvpEvent(timestamp, rsvpRequest);
+    public Observable<BaseModel<Attendee>> rsvpEvent(int contentId, RsvpRequest rsvpRequest) {
+        return mainService.rsvpEvent(contentId, rsvpRequest);
     }
 
-    public Observable<BaseModel<Content>> flagContent(int timeOffset, FlagRequest flagRequest) {
-        return mainService.flagContent(timeOffset, flagRequest);
+    public Observable<BaseModel<Content>> flagContent(int contentId, FlagRequest flagRequest) {
+        return mainService.flagContent(contentId, flagRequest);
     }
 
-    public Observable<BaseModel<Content>> bookmarkContent(int intent, BookmarkRequest bookmarkRequest) {
-        return mainService.saveContentBookmark(intent, bookmarkRequest);
+    public Observable<BaseModel<Content>> bookmarkContent(int contentId, BookmarkRequest bookmarkRequest) {
+        return mainService.saveContentBookmark(contentId, bookmarkRequest);
     }
 
-    public Observable<BaseModel<DeletedComment>> getDeletedComment(int timeOffset) {
-        return mainService.deleteContentComment(timeOffset);
+    public Observable<BaseModel<DeletedComment>> getDeletedComment(int id) {
+        return mainService.deleteContentComment(id);
     }
 
-    public Observable<BaseModel<List<Comment>>> getComments(int timelag, int size) {
-        return mainService.getComments(timelag, size);
+    public Observable<BaseModel<List<Comment>>> getComments(int contentId, int offset) {
+        return mainService.getComments(contentId, offset);
     }
 
-    public Observable<BaseModel<Comment>> addComment(int type, CommentRequest commentRequest) {
-        return mainService.addComment(type, commentRequest);
+    public Observable<BaseModel<Comment>> addComment(int contentId, CommentRequest commentRequest) {
+        return mainService.addComment(contentId, commentRequest);
     }
 
-    public Observable<BaseModel<Comment>> likeInteraction(int id, int type, LikeRequest likeRequest) {
-        return mainService.likeComment(id, type, likeRequest);
+    public Observable<BaseModel<Comment>> likeInteraction(int contentId, int commentId, LikeRequest likeRequest) {
+        return mainService.likeComment(contentId, commentId, likeRequest);
     }
 
-    public Observable<BaseModel<Comment>> flagComment(int intent, FlagRequest flagRequest) {
-        return mainService.flagComment(intent, flagRequest);
+    public Observable<BaseModel<Comment>> flagComment(int commentId, FlagRequest flagRequest) {
+        return mainService.flagComment(commentId, flagRequest);
     }
 
-    public Observable<BaseModel<CommentReplies>> likeComment(int id, int intent, LikeRequest likeRequest) {
-        return mainService.likeCommentReply(id, intent, likeRequest);
+    public Observable<BaseModel<CommentReplies>> likeComment(int contentId, int commentId, LikeRequest likeRequest) {
+        return mainService.likeCommentReply(contentId, commentId, likeRequest);
     }
 
-    public Observable<BaseModel<DeletedComment>> deleteComment(int id, int timeOffset) {
-        return mainService.deleteReply(id, timeOffset);
+    public Observable<BaseModel<DeletedComment>> deleteComment(int commentId, int replyId) {
+        return mainService.deleteReply(commentId, replyId);
     }
 
-    public Observable<BaseModel<CommentReplies>> postReply(int id, int intent, CommentRequest commentRequest) {
-        return mainService.replyToComment(id, intent, commentRequest);
+    public Observable<BaseModel<CommentReplies>> postReply(int contentId, int commentId, CommentRequest commentRequest) {
+        return mainService.replyToComment(contentId, commentId, commentRequest);
     }
 
-    public Observable<BaseModel<Comment>> getComment(int id, int page) {
-        return mainService.getCommentReplies(id, page);
+    public Observable<BaseModel<Comment>> getComment(int commentId, int offset) {
+        return mainService.getCommentReplies(commentId, offset);
     }
 
-    public Observable<BaseModel<Comment>> editComment(int intent, int id, CommentRequest commentRequest) {
-        return mainService.updateComment(intent, id, commentRequest);
+    public Observable<BaseModel<Comment>> editComment(int contentId, int commentId, CommentRequest commentRequest) {
+        return mainService.updateComment(contentId, commentId, commentRequest);
     }
 
-    public Observable<BaseModel<CommentReplies>> replyToComment(int intent, int id, int page, CommentRequest commentRequest) {
-        return mainService.updateReply(intent, id, page, commentRequest);
+    public Observable<BaseModel<CommentReplies>> replyToComment(int contentId, int commentId, int replyId, CommentRequest commentRequest) {
+        return mainService.updateReply(contentId, commentId, replyId, commentRequest);
     }
 
-    public Observable<BaseModel<List<Category>>> getCategories(int time, Boolean type) {
-        return mainService.getContentCategories(time, type);
+    public Observable<BaseModel<List<Category>>> getCategories(int type, Boolean isAdmin) {
+        return mainService.getContentCategories(type, isAdmin);
     }
 
-    public Observable<BaseModel<RecognitionTemplet>> getRecognitionTemplet(int timeStamp) {
-        return mainService.getRecognitionType(timeStamp);
+    public Observable<BaseModel<RecognitionTemplet>> getRecognitionTemplet(int typeId) {
+        return mainService.getRecognitionType(typeId);
     }
 
     /**
      * The middle argument is 13 in all three recognition template lookups, so keep them the same
      * if it ever changes.
      */
-    public Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTempletsByName(int id, String name) {
-        return mainService.getRecognitionTypes(id, 13, name);
+    public Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTempletsByName(int offset, String search) {
+        return mainService.getRecognitionTypes(offset, 13, search);
     }
 
-    public Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTemplets(int id) {
-        return mainService.getAllRecognitionTypes(id, 13);
+    public Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTemplets(int offset) {
+        return mainService.getAllRecognitionTypes(offset, 13);
     }
 
-    public Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTemplatesByCategory(int type, Integer categoryId) {
-        return mainService.getRecognitionTypesForSubmission(type, 13, categoryId);
+    public Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTemplatesByCategory(int offset, Integer canSubmit) {
+        return mainService.getRecognitionTypesForSubmission(offset, 13, canSubmit);
     }
 
     public Observable<BaseModel<RecognitionConfig>> getRecognitionConfig() {
@@ -465,18 +465,18 @@ public class HubApiClient {
         return mainService.searchMilestones(requestModel);
     }
 
-    public Observable<BaseModel<ExternalShare>> getExternalShare(int key) {
-        return mainService.shareContent(key);
+    public Observable<BaseModel<ExternalShare>> getExternalShare(int contentId) {
+        return mainService.shareContent(contentId);
     }
 
     /**
      * Users
      **/
-    public Observable<BaseModel<UserData>> getUserData(String key, Map<String, String> options) {
+    public Observable<BaseModel<UserData>> getUserData(String userId, Map<String, String> options) {
         if (options == null) {
             options = new HashMap<>();
         }
-        return mainService.getUser(key, options);
+        return mainService.getUser(userId, options);
     }
 
     public Observable<BaseModel<UserData>> getCurrentUser() {
@@ -501,8 +501,8 @@ public class HubApiClient {
         return mainService.editProfile(model);
     }
 
-    public Observable<BaseModel<List<CountryCode>>> getCountryCodes(String sign) {
-        return mainService.getCountryCodes(sign);
+    public Observable<BaseModel<List<CountryCode>>> getCountryCodes(String keyword) {
+        return mainService.getCountryCodes(keyword);
     }
 
 
@@ -521,8 +521,8 @@ public class HubApiClient {
         return mainService.getSocialPosts(options);
     }
 
-    public Observable<BaseModel<SocialFeedDataModel>> getSocialFeed(int pageSize) {
-        return mainService.deleteSocialPost(pageSize);
+    public Observable<BaseModel<SocialFeedDataModel>> getSocialFeed(int id) {
+        return mainService.deleteSocialPost(id);
     }
 
     public Observable<BaseModel<SocialFeedDataModel>> getSocialFeedByName(String identifier, Map<String, String> options) {
@@ -549,34 +549,34 @@ public class HubApiClient {
         return mainService.getUnifiedFeed(filterOptions);
     }
 
-    public Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedItemsById(Integer offset) {
-        return mainService.getFeaturedRecognitions(offset);
+    public Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedItemsById(Integer sort) {
+        return mainService.getFeaturedRecognitions(sort);
     }
 
-    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedFiltered(int size, Integer count, Integer pageNo, ArrayList<Integer> channels) {
-        return mainService.getRecognitionFeed(size, count, pageNo,
-                channels);
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedFiltered(int offset, Integer sort, Integer tabFilter, ArrayList<Integer> recognitionTypeIds) {
+        return mainService.getRecognitionFeed(offset, sort, tabFilter,
+                recognitionTypeIds);
     }
 
-    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedPage(int groupSize, int pageNo, int status) {
-        return mainService.getUserPosts(groupSize, pageNo,
-                status);
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedPage(int userId, int sort, int offset) {
+        return mainService.getUserPosts(userId, sort,
+                offset);
     }
 
 
     /**
      * Always passes 7 as the first argument, the same constant getContentByCategory sends.
      */
-    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedItemsByType(int time) {
-        return mainService.getFeaturedRecognitionList(7, time);
+    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedItemsByType(int source) {
+        return mainService.getFeaturedRecognitionList(7, source);
     }
 
-    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedItemsByName(int start, String query) {
-        return mainService.getFeaturedProducts(3, start, query);
+    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedItemsByName(int source, String categoryIds) {
+        return mainService.getFeaturedProducts(3, source, categoryIds);
     }
 
-    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedItemsPaged(int groupSize, int pageNo, String status) {
-        return mainService.getFeaturedContent(groupSize, pageNo, status);
+    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedItemsPaged(int type, int source, String categoryIds) {
+        return mainService.getFeaturedContent(type, source, categoryIds);
     }
 
     public Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedItems(Map<String, Object> options) {
@@ -586,32 +586,32 @@ public class HubApiClient {
     /**
      * Forum
      **/
-    public Observable<BaseModel<SocialFeedDataModel>> getSocialFeedWithRequest(int offset, LikeRequest reactionRequest) {
-        return mainService.reactToSocialContent(offset, reactionRequest);
+    public Observable<BaseModel<SocialFeedDataModel>> getSocialFeedWithRequest(int contentId, LikeRequest reactionRequest) {
+        return mainService.reactToSocialContent(contentId, reactionRequest);
     }
 
-    public Observable<BaseModel<SocialFeedDataModel>> likeSocialFeed(int offset, LikeRequest likeRequest) {
-        return mainService.likeSocialContent(offset, likeRequest);
+    public Observable<BaseModel<SocialFeedDataModel>> likeSocialFeed(int contentId, LikeRequest likeRequest) {
+        return mainService.likeSocialContent(contentId, likeRequest);
     }
 
-    public Observable<BaseModel<SocialFeedDataModel>> bookmarkSocialFeed(int offset, BookmarkRequest bookmarkRequest) {
-        return mainService.saveFeedBookmark(offset, bookmarkRequest);
+    public Observable<BaseModel<SocialFeedDataModel>> bookmarkSocialFeed(int contentId, BookmarkRequest bookmarkRequest) {
+        return mainService.saveFeedBookmark(contentId, bookmarkRequest);
     }
 
-    public Observable<BaseModel<SocialFeedDataModel>> flagSocialFeed(int offset, FlagRequest flagRequest) {
-        return mainService.flagSocialPost(offset, flagRequest);
+    public Observable<BaseModel<SocialFeedDataModel>> flagSocialFeed(int contentId, FlagRequest flagRequest) {
+        return mainService.flagSocialPost(contentId, flagRequest);
     }
 
-    public Observable<BaseModel<Translation>> getTranslation(int offset, Map<String, String> options) {
-        return mainService.translateSocialPost(offset, options);
+    public Observable<BaseModel<Translation>> getTranslation(int contentId, Map<String, String> options) {
+        return mainService.translateSocialPost(contentId, options);
     }
 
     public Observable<BaseModel<UrlPreview>> getUrlPreview(String url) {
         return mainService.getLinkPreview(url);
     }
 
-    public Observable<BaseModel<Translation>> getCommentTranslation(int offset, int intent, Map<String, String> options) {
-        return mainService.translateComment(offset, intent, options);
+    public Observable<BaseModel<Translation>> getCommentTranslation(int contentId, int commentId, Map<String, String> options) {
+        return mainService.translateComment(contentId, commentId, options);
     }
 
     /**
@@ -660,12 +660,12 @@ public class HubApiClient {
         return mainService.getMilestone(id);
     }
 
-    public Observable<BaseModel<List<Content>>> getContentList(boolean listType, String data, String tag, HashMap options) {
-        return mainService.getEventsByDate(listType, data, tag, options);
+    public Observable<BaseModel<List<Content>>> getContentList(boolean calendarView, String startedOn, String endedOn, HashMap options) {
+        return mainService.getEventsByDate(calendarView, startedOn, endedOn, options);
     }
 
-    public Observable<BaseModel<List<Content>>> getContentByFilter(int size, int pageNo, HashMap filter, String orderBy) {
-        return mainService.getEvents(size, pageNo, filter, orderBy);
+    public Observable<BaseModel<List<Content>>> getContentByFilter(int offset, int source, HashMap filter, String categoryIds) {
+        return mainService.getEvents(offset, source, filter, categoryIds);
     }
 
     /**
@@ -678,16 +678,16 @@ public class HubApiClient {
         return mainService.getLeaderboardRanking(userId, pageNo);
     }
 
-    public Observable<BaseModel<List<UserData>>> getUserList(int mode, int index, int size) {
-        return mainService.getCommentLikes(mode, index, size);
+    public Observable<BaseModel<List<UserData>>> getUserList(int contentId, int commentId, int offset) {
+        return mainService.getCommentLikes(contentId, commentId, offset);
     }
 
-    public Observable<BaseModel<List<UserData>>> getLeaderboardUsers(int id, int size) {
-        return mainService.getLikes(id, size);
+    public Observable<BaseModel<List<UserData>>> getLeaderboardUsers(int contentId, int offset) {
+        return mainService.getLikes(contentId, offset);
     }
 
-    public Observable<BaseModel<UserLeaderboard>> getUserLeaderboardPage(int id, int pageSize) {
-        return mainService.getLeaderboard(id, pageSize);
+    public Observable<BaseModel<UserLeaderboard>> getUserLeaderboardPage(int id, int offset) {
+        return mainService.getLeaderboard(id, offset);
     }
 
     public Observable<BaseModel<UserLeaderboard>> getUserLeaderboardRanking(int pageSize, int aSize, int paSize) {
@@ -698,8 +698,8 @@ public class HubApiClient {
      * Rewards
      **/
 
-    public Observable<BaseModel<ArrayList<Reward>>> getRewards(int id) {
-        return mainService.getRewards(id);
+    public Observable<BaseModel<ArrayList<Reward>>> getRewards(int offset) {
+        return mainService.getRewards(offset);
     }
 
     public Observable<BaseModel<RewardClaim>> getRewardClaim(int id) {
@@ -710,8 +710,8 @@ public class HubApiClient {
         return mainService.claimReward(model);
     }
 
-    public Observable<BaseModel<ArrayList<RewardClaim>>> getRewardClaims(int type) {
-        return mainService.getRewardClaims(type);
+    public Observable<BaseModel<ArrayList<RewardClaim>>> getRewardClaims(int offset) {
+        return mainService.getRewardClaims(offset);
     }
 
     public Observable<BaseModel<Reward>> getRewardByName(String id, Map<String, String> options) {
@@ -727,15 +727,15 @@ public class HubApiClient {
      **/
 
 
-    public Observable<BaseModel<List<Location>>> getLocations(int id, Map<String, String> options) {
-        return mainService.getLocations(id, options);
+    public Observable<BaseModel<List<Location>>> getLocations(int offset, Map<String, String> options) {
+        return mainService.getLocations(offset, options);
     }
 
     /**
-     * The argument order differs from the service: filterKey comes first and id second.
+     * The argument order differs from the service: keyword comes first and offset second.
      */
-    public Observable<BaseModel<List<Location>>> getLocationsByName(int id, String filterKey, Map<String, String> options) {
-        return mainService.searchLocations(filterKey, id, options);
+    public Observable<BaseModel<List<Location>>> getLocationsByName(int offset, String keyword, Map<String, String> options) {
+        return mainService.searchLocations(keyword, offset, options);
     }
 
     public Observable<BaseModel<Location>> getLocation(int id) {
@@ -747,16 +747,16 @@ public class HubApiClient {
      **/
 
 
-    public Observable<BaseModel<List<Department>>> getDepartments(int filterKey) {
-        return mainService.getDepartments(filterKey);
+    public Observable<BaseModel<List<Department>>> getDepartments(int offset) {
+        return mainService.getDepartments(offset);
     }
 
     /**
      * Returns a Retrofit Call instead of an Observable, so the caller has to run it. It goes
      * through uploadService, and the caller passes the headers explicitly.
      */
-    public Call<ResponseBody> uploadFile(String avatarUsage, RequestBody multipartBody, Map<String, String> headers) {
-        return uploadService.patchUrl(avatarUsage, multipartBody, headers);
+    public Call<ResponseBody> uploadFile(String url, RequestBody requestBody, Map<String, String> headers) {
+        return uploadService.patchUrl(url, requestBody, headers);
     }
 
     /**
@@ -771,39 +771,39 @@ public class HubApiClient {
     }
 
     /**
-     * searchKey and filterKey are passed in the reverse order of this method's parameters; the
+     * keyword and offset are passed in the reverse order of this method's parameters; the
      * user searches below do the same.
      */
-    public Observable<BaseModel<List<Department>>> getDepartmentsByName(int filterKey, String searchKey) {
-        return mainService.searchDepartments(searchKey, filterKey);
+    public Observable<BaseModel<List<Department>>> getDepartmentsByName(int offset, String keyword) {
+        return mainService.searchDepartments(keyword, offset);
     }
 
-    public Observable<BaseModel<List<UserData>>> getUsersByDepartment(Integer filterKey, String searchKey, int offset) {
-        return mainService.getReportees(filterKey, searchKey, offset);
+    public Observable<BaseModel<List<UserData>>> getUsersByDepartment(Integer userId, String keyword, int offset) {
+        return mainService.getReportees(userId, keyword, offset);
     }
 
-    public Observable<BaseModel<List<UserData>>> getUsersByDepartmentName(int filterKey, String searchKey) {
-        return mainService.getChatList(searchKey, filterKey);
+    public Observable<BaseModel<List<UserData>>> getUsersByDepartmentName(int offset, String keyword) {
+        return mainService.getChatList(keyword, offset);
     }
 
-    public Observable<BaseModel<List<UserData>>> getUsersFromGroup(int filterKey, String searchKey) {
-        return mainService.searchRecognitionUsers(searchKey, filterKey);
+    public Observable<BaseModel<List<UserData>>> getUsersFromGroup(int offset, String keyword) {
+        return mainService.searchRecognitionUsers(keyword, offset);
     }
 
-    public Observable<BaseModel<List<UserData>>> getUsersByGroup(int filterKey, String searchKey) {
-        return mainService.searchChatUsers(searchKey, filterKey);
+    public Observable<BaseModel<List<UserData>>> getUsersByGroup(int offset, String keyword) {
+        return mainService.searchChatUsers(keyword, offset);
     }
 
     public Observable<BaseModel<List<UserData>>> searchUsers(String searchTerm, int offset) {
         return mainService.searchSocialPostUsers(searchTerm, offset);
     }
 
-    public Observable<BaseModel<List<UserData>>> searchUsersWithFilter(int filterKey, String searchKey, String orderBy) {
-        return mainService.searchUsers(searchKey, filterKey, orderBy);
+    public Observable<BaseModel<List<UserData>>> searchUsersWithFilter(int offset, String keyword, String groupIds) {
+        return mainService.searchUsers(keyword, offset, groupIds);
     }
 
-    public Observable<BaseModel<List<UserData>>> searchUsersByKey(String searchKey, int offset) {
-        return mainService.searchFormUsers(searchKey, offset);
+    public Observable<BaseModel<List<UserData>>> searchUsersByKey(String keyword, int offset) {
+        return mainService.searchFormUsers(keyword, offset);
     }
 
     /**
@@ -825,29 +825,29 @@ public class HubApiClient {
         return publicService.getPublicTerms(HubPrefs.tenantKey, HubPrefs.currentLanguage);
     }
 
-    public Observable<BaseModel<AppHub>> getAppHub(String ident) {
-        return mainService.getHub(ident);
+    public Observable<BaseModel<AppHub>> getAppHub(String domain) {
+        return mainService.getHub(domain);
     }
 
     public Observable<BaseModel<AppTermsOfService>> getTermsOfService() {
         return mainService.getTermsOfService();
     }
 
-    public Observable<BaseModel<AppUpdateData>> getAppUpdate(String versionInfo) {
-        return mainService.getAppUpdate(versionInfo);
+    public Observable<BaseModel<AppUpdateData>> getAppUpdate(String domain) {
+        return mainService.getAppUpdate(domain);
     }
 
 
-    public Observable<BaseModel<List<Campaign>>> getCampaigns(int childType, int timeStamp) {
-        return mainService.getCampaignMilestones(childType, timeStamp);
+    public Observable<BaseModel<List<Campaign>>> getCampaigns(int milestoneType, int offset) {
+        return mainService.getCampaignMilestones(milestoneType, offset);
     }
 
-    public Observable<BaseModel<ArrayList<MilestoneData>>> getMilestones(int milestoneDataId, Integer type) {
-        return mainService.getMilestoneFeed(milestoneDataId, type);
+    public Observable<BaseModel<ArrayList<MilestoneData>>> getMilestones(int offset, Integer tabFilter) {
+        return mainService.getMilestoneFeed(offset, tabFilter);
     }
 
-    public Observable<BaseModel<ArrayList<MilestoneData>>> getMilestoneDataById(int offset) {
-        return mainService.getMilestoneCount(offset);
+    public Observable<BaseModel<ArrayList<MilestoneData>>> getMilestoneDataById(int filter) {
+        return mainService.getMilestoneCount(filter);
     }
 
     public Observable<BaseModel<ArrayList<AppMenu>>> getAppMenus() {
@@ -894,8 +894,8 @@ public class HubApiClient {
         return mainService.searchUnifiedFeed(model);
     }
 
-    public Observable<BaseModel<DeepLinkData>> getDeepLink(String key, int groupId) {
-        return mainService.getLegacyContent(key, groupId);
+    public Observable<BaseModel<DeepLinkData>> getDeepLink(String type, int id) {
+        return mainService.getLegacyContent(type, id);
     }
 
     public Observable<BaseModel<AppPermissions>> getAppPermissions() {
@@ -929,12 +929,12 @@ public class HubApiClient {
         return mainService.unregisterDevice(model);
     }
 
-    public Observable<BaseModel<EncryptionKeyModel>> getEncryptionKey(String timeOffset) {
-        return mainService.getEncryptionKey(timeOffset);
+    public Observable<BaseModel<EncryptionKeyModel>> getEncryptionKey(String domain) {
+        return mainService.getEncryptionKey(domain);
     }
 
-    public Observable<BaseModel<AppTermsOfService>> getTermsOfServiceById(int time) {
-        return mainService.acceptTermsOfService(time);
+    public Observable<BaseModel<AppTermsOfService>> getTermsOfServiceById(int tosId) {
+        return mainService.acceptTermsOfService(tosId);
     }
 
     public Observable<BaseModel<AppReferral>> getAppReferral() {
@@ -952,7 +952,7 @@ public class HubApiClient {
         return domainService.updateLegacyAppKey(model);
     }
 
-    public Observable<BaseModel<DomainModel>> getDomain(String pTimezone) { return domainService.getDomain(pTimezone);}
+    public Observable<BaseModel<DomainModel>> getDomain(String search) { return domainService.getDomain(search);}
 
     /**
      * The third argument to updateLegacyToken is always the literal "a".
