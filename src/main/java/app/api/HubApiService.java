@@ -139,7 +139,7 @@ public interface HubApiService {
      * and tenant values itself. Retrofit leaves out a header whose value is null.
      */
     @GET("logout")
-    Observable<BaseModel> logout(@Header("Authorization") String authToken, @Header("Accept-Language") String language, @Header("deviceId") String deviceId, @Header("deviceType") String deviceType, @Header("tenant") String tanent);
+    Observable<BaseModel> logout(@Header("Authorization") String authToken, @Header("Accept-Language") String language, @Header("deviceId") String deviceId, @Header("deviceType") String deviceType, @Header("tenant") String tenant);
 
     @POST("support")
     Observable<BaseModel> submitSupportRequest(@Body RequestKeyModel requestModel);
@@ -206,14 +206,14 @@ public interface HubApiService {
      * URL.
      */
     @GET("pub/content/posts/{uuid}")
-    Observable<BaseModel<Content>> getPublicPost(@Path("uuid") String uuid, @Header("tenant") String tennat);
+    Observable<BaseModel<Content>> getPublicPost(@Path("uuid") String uuid, @Header("tenant") String tenant);
 
     /**
      * Public endpoints send the tenant as a header because there is no user session to identify
      * it.
      */
     @GET("pub/content/posts")
-    Observable<BaseModel<List<Content>>> getPublicPosts(@Query("offset") int offset, @Header("tenant") String tennat);
+    Observable<BaseModel<List<Content>>> getPublicPosts(@Query("offset") int offset, @Header("tenant") String tenant);
 
     @GET("content/action/{id}/comment")
     Observable<BaseModel<List<Comment>>> getComments(@Path("id") int id, @Query("offset") int offset);
@@ -390,7 +390,7 @@ public interface HubApiService {
      * session.
      */
     @GET("pub/hub")
-    Observable<BaseModel<PublicAppStyle>> getPublicHub(@Header("tenant") String tennat, @Header("Accept-Language") String acceptLanguage);
+    Observable<BaseModel<PublicAppStyle>> getPublicHub(@Header("tenant") String tenant, @Header("Accept-Language") String acceptLanguage);
 
     @GET("hub")
     Observable<BaseModel<AppHub>> getHub(@Query("domain") String domain);
@@ -406,7 +406,7 @@ public interface HubApiService {
 
     // Access Header for Public Apis
     @GET("pub/tos")
-    Observable<BaseModel<AppTermsOfService>> getPublicTerms(@Header("tenant") String tennat, @Header("Accept-Language") String acceptLanguage);
+    Observable<BaseModel<AppTermsOfService>> getPublicTerms(@Header("tenant") String tenant, @Header("Accept-Language") String acceptLanguage);
 
         /**
          * A null tabFilter is omitted, leaving the filter to the server.
@@ -677,7 +677,7 @@ public interface HubApiService {
     Observable<BaseModel<List<Language>>> getHubLanguages();
 
     @PUT
-    Call<ResponseBody> patchUrl(@Url String Url, @Body RequestBody requestBody, @HeaderMap Map<String, String> headers);
+    Call<ResponseBody> patchUrl(@Url String url, @Body RequestBody requestBody, @HeaderMap Map<String, String> headers);
 
     @GET("feed/recognitions/featured")
     Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedRecognitions(@Query("sort") Integer sort);
