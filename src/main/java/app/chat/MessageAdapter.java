@@ -194,8 +194,8 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdap
         loadGifImage(imageUrl, imageView, ivPlay);
     }
 
-    public static void loadSimpleImage(String imageUrl, ImageView ivRigh) {
-        loadBitmapImage(imageUrl, ivRigh);
+    public static void loadSimpleImage(String imageUrl, ImageView imageView) {
+        loadBitmapImage(imageUrl, imageView);
     }
 
     /**
@@ -555,7 +555,7 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdap
             }
             // Selection highlighting runs only after a marker has been set.
             if (lastReadMarker != null) {
-                ((ChatViewHolder) holder).updateSelection(lastReadMarker.isSelected(getMessageId(position)), position, getMessageAt(position));
+                holder.updateSelection(lastReadMarker.isSelected(getMessageId(position)), position, getMessageAt(position));
             }
         } catch (Exception e) {
             Utilities.Log(e);
@@ -799,7 +799,7 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdap
 
             public MessageItemDetails getItemDetails() {
                 // A holder with no adapter position gives no details.
-                if (getAdapterPosition() != -1) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                     return new MessageItemDetails(getAdapterPosition(), getMessageAt(getAdapterPosition()));
                 }
                 return null;
