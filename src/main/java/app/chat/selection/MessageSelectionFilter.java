@@ -19,15 +19,15 @@ public class MessageSelectionFilter extends SelectionTracker.SelectionPredicate<
     }
 
     @Override
-    public boolean canSetStateForKey(Object o, boolean b) {
+    public boolean canSetStateForKey(Object key, boolean nextState) {
         Utilities.i("Selection", "canSetStateForKey");
-        if (o instanceof MessageHistory) {
+        if (key instanceof MessageHistory) {
             // Checked before the group rule, so an item passing isTextMessage is selectable
             // whatever groupId holds.
-            if (isTextMessage( (MessageHistory)o) ) {
+            if (isTextMessage( (MessageHistory)key) ) {
                 Utilities.i("Selection", "not a group" );
                 return true;
-            } else if (groupId != null && HubPrefs.getCurrentUserId() == groupId && isGroupMessage(( MessageHistory)o )) {
+            } else if (groupId != null && HubPrefs.getCurrentUserId() == groupId && isGroupMessage(( MessageHistory)key )) {
                 // group messages are only selectable when the stored id matches the current user id
                 Utilities.i("Selection", "a group" );
                 return true;
@@ -43,8 +43,8 @@ public class MessageSelectionFilter extends SelectionTracker.SelectionPredicate<
     }
 
     @Override
-    public boolean canSetStateAtPosition(int i, boolean b) {
-        return b;
+    public boolean canSetStateAtPosition(int position, boolean nextState) {
+        return nextState;
     }
 
     /**
