@@ -246,10 +246,10 @@ public class ChatViewModel2 extends InteractionDetailViewModel {
         selectedUsers.add(userData);
     }
 
-    public void removeSelectedUser(UserData selectedUserList) throws Exception {
+    public void removeSelectedUser(UserData userData) throws Exception {
         // Removes only the first equal entry; duplicates added by addSelectedUser remain.
         if (!selectedUsers.isEmpty())
-            selectedUsers.remove(selectedUserList);
+            selectedUsers.remove(userData);
     }
 
     public ArrayList<UserData> getSelectedUserList() throws Exception {
