@@ -24,14 +24,14 @@ public class ContentPaletteRunnable implements Runnable {
     public void run() {
         try {
             // A non-BitmapDrawable result throws ClassCastException, which the catch below logs.
-            Bitmap bitmapDrawable = ((BitmapDrawable)drawable).getBitmap();
-            if(bitmapDrawable != null) {
+            Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
+            if(bitmap != null) {
                 // Radius 10 and sampling 8 are passed to BackgroundHelper unchanged.
                 BackgroundHelper.newBuilder(listener.context)
                         .enableAsync()
                         .radius(10)
                         .sampling(8)
-                        .build(BitmapHelper.prepareBitmap(bitmapDrawable))
+                        .build(BitmapHelper.prepareBitmap(bitmap))
                         .applyTo(listener.view);
             }
         } catch (Exception e) {

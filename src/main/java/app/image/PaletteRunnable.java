@@ -25,14 +25,14 @@ public class PaletteRunnable implements Runnable {
         try {
             // A drawable that is not a BitmapDrawable throws ClassCastException, which is caught
             // and logged below.
-            Bitmap bitmapDrawable = ((BitmapDrawable)drawable).getBitmap();
-            if(bitmapDrawable != null) {
+            Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
+            if(bitmap != null) {
                 // Radius 10 and sampling 8 are passed to BackgroundHelper as given.
                 BackgroundHelper.newBuilder(listener.context)
                         .enableAsync()
                         .radius(10)
                         .sampling(8)
-                        .build(BitmapHelper.prepareBitmap(bitmapDrawable))
+                        .build(BitmapHelper.prepareBitmap(bitmap))
                         .applyTo(listener.view);
             }
         } catch (Exception e) {

@@ -21,12 +21,12 @@ public class SanitizedGlideUrl extends GlideUrl {
     @Override
     public String getCacheKey() {
         String url = toStringUrl();
-        Uri parseUrl = Uri.parse(url);
+        Uri uri = Uri.parse(url);
         // URLs lacking scheme, authority or path are returned unchanged.
-        if (parseUrl.getScheme() != null && parseUrl.getAuthority() != null && parseUrl.getPath() != null) {
-            parseUrl = new Uri.Builder().scheme(parseUrl.getScheme()).authority(parseUrl.getAuthority()).path(parseUrl.getPath()).build();
+        if (uri.getScheme() != null && uri.getAuthority() != null && uri.getPath() != null) {
+            uri = new Uri.Builder().scheme(uri.getScheme()).authority(uri.getAuthority()).path(uri.getPath()).build();
             try {
-                url = new URL(parseUrl.toString()).toString();
+                url = new URL(uri.toString()).toString();
             } catch (MalformedURLException e) {
                 // On a malformed rebuilt URL the original string is kept.
                 e.printStackTrace();
