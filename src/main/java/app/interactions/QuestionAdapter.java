@@ -188,15 +188,15 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.answerImage.setOnClickListener(new ThrottledClickListener(view -> {
                 if (answer.getImage() != null && answer.getImage().getMediaType() == 0) {
                     try {
-                        ArrayList<MediaData> cp = new ArrayList<>();
+                        ArrayList<MediaData> mediaList = new ArrayList<>();
                         MediaData model = new MediaData();
                         model.setDuration(answer.getImage().getId());
                         model.setPath(answer.getImage().getImageUrl());
-                        cp.add(model);
+                        mediaList.add(model);
                         // The context cast to Activity fails for a non-activity context; that
                         // exception is caught and logged.
                         DragToDismissActivity.start((Activity) holder.itemView.getContext(),
-                                cp,
+                                mediaList,
                                 answer.getAnswerId(),
                                 position,
                                 holder.answerImage);

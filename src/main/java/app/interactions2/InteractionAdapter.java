@@ -98,10 +98,10 @@ try {
         try {
             // A ProgressHolder fails this cast, and the catch below logs and skips it, so only
             // survey rows get clearImage.
-            InteractionAdapter.InteractionHolder holder1 = (InteractionAdapter.InteractionHolder) holder;
+            InteractionAdapter.InteractionHolder interactionHolder = (InteractionAdapter.InteractionHolder) holder;
 
-            if (holder1 != null && holder1.surveyView != null) {
-                holder1.surveyView.clearImage();
+            if (interactionHolder != null && interactionHolder.surveyView != null) {
+                interactionHolder.surveyView.clearImage();
             }
         } catch (Exception e) {
             Utilities.Log(e);
