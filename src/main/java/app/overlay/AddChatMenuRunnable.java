@@ -38,8 +38,8 @@ public class AddChatMenuRunnable implements Runnable {
                         OverlayMenus.markSeen(callback.activity, "overlay_menu_chat");
                     } else {
                         // A card already seen is skipped by calling its listener directly with
-                        // action 8, which moves straight on to the next card.
-                        builder.onPromptStateChanged(null, 8);
+                        // the non-focal press state, which moves straight on to the next card.
+                        builder.onPromptStateChanged(null, MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED);
                     }
                 }
             } else if (AppHelper.hasAdminAccess(callback.activity)) {
@@ -48,12 +48,12 @@ public class AddChatMenuRunnable implements Runnable {
                 if (index != -1) {
                     MaterialTapTargetPrompt.Builder builder = OverlayMenus.tabCardBuilder(callback, index, StringIds.overlay_recognition, StringIds.overlay_recognition_msg)
                             .setPromptStateChangeListener(OverlayMenus.createNotificationCallback(callback.activity, callback.navigation, callback.backgroundColor, callback.accentColor, callback.items, callback.dismissCallback));
-                    // Recognition is queued only on first view; otherwise action 8 skips ahead.
+                    // Recognition is queued only on first view; otherwise a non-focal press skips on.
                     if (!OverlayMenus.wasSeen(callback.activity, "overlay_menu_recognition")) {
                         callback.items.add(builder.show());
                         OverlayMenus.markSeen(callback.activity, "overlay_menu_recognition");
                     } else {
-                        builder.onPromptStateChanged(null, 8);
+                        builder.onPromptStateChanged(null, MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED);
                     }
                 }
             } else {

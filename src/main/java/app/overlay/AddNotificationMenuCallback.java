@@ -20,11 +20,11 @@ public class AddNotificationMenuCallback extends ChatMenuCallback {
     }
 
     @Override
-    public void onPromptStateChanged(MaterialTapTargetPrompt hobbyButton, int action) {
-        // Only actions 9, 3 and 8 move on to the next card.
-        if (action == 9 || action == 3 || action == 8) {
-            if (hobbyButton != null) {
-                hobbyButton.dismiss();
+    public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int action) {
+        // Only these three states move on to the next card.
+        if (action == MaterialTapTargetPrompt.STATE_SHOW_FOR_TIMEOUT || action == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED || action == MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED) {
+            if (prompt != null) {
+                prompt.dismiss();
             }
             // The 100 ms delay lets the old card close before the next one is built.
             new Handler().postDelayed(new AddNotificationMenuRunnable(this), 100);

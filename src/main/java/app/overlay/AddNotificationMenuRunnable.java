@@ -34,9 +34,9 @@ public class AddNotificationMenuRunnable implements Runnable {
                         OverlayMenus.markSeen(callback.activity, "overlay_menu_recognition");
                     } else {
                         // A recognition card already seen calls onDismiss and then also fires
-                        // action 8 on its listener, so the next step runs after dismissal.
+                        // a non-focal press on its listener, so the next step runs after dismissal.
                         callback.dismissCallback.onDismiss();
-                        builder.onPromptStateChanged(null, 8);
+                        builder.onPromptStateChanged(null, MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED);
                     }
                 }
             } else {

@@ -31,20 +31,20 @@ public class ChatMenuCallback implements MaterialTapTargetPrompt.PromptStateChan
     }
 
     @Override
-    public void onPromptStateChanged(MaterialTapTargetPrompt hobbyButton, int action) {
+    public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int action) {
         // Only these card states move on to the next step
         boolean nextAction = false;
-        // Only actions 9, 3 and 8 move on to the next card.
-        if (action == 9) {
+        // Only these three states move on to the next card.
+        if (action == MaterialTapTargetPrompt.STATE_SHOW_FOR_TIMEOUT) {
             nextAction = true;
-        } else if (action == 3) {
+        } else if (action == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED) {
             nextAction = true;
-        } else if (action == 8) {
+        } else if (action == MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED) {
             nextAction = true;
         }
         if (nextAction) {
-            if (hobbyButton != null) {
-                hobbyButton.dismiss();
+            if (prompt != null) {
+                prompt.dismiss();
             }
             // The 100 ms delay lets the old card close before the next one is built.
             new Handler().postDelayed(new AddChatMenuRunnable(this), 100);

@@ -3,7 +3,7 @@ package app.overlay;
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
- * Last card in the chat chain, with no step after it; actions 9, 3 and 8 end the whole sequence.
+ * Last card in the chat chain; a timeout or a tap on or off the card ends the whole sequence.
  */
 public class ChatMenuDismissCallback implements MaterialTapTargetPrompt.PromptStateChangeListener {
     public final AddChatMenuRunnable runnable;
@@ -13,18 +13,18 @@ public class ChatMenuDismissCallback implements MaterialTapTargetPrompt.PromptSt
     }
 
     @Override
-    public void onPromptStateChanged(MaterialTapTargetPrompt hobbyButton, int action) {
+    public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int action) {
         boolean dismiss = false;
-        if (action == 9) {
+        if (action == MaterialTapTargetPrompt.STATE_SHOW_FOR_TIMEOUT) {
             dismiss = true;
-        } else if (action == 3) {
+        } else if (action == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED) {
             dismiss = true;
-        } else if (action == 8) {
+        } else if (action == MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED) {
             dismiss = true;
         }
         if (dismiss) {
-            if (hobbyButton != null) {
-                hobbyButton.dismiss();
+            if (prompt != null) {
+                prompt.dismiss();
             }
             // Uses the dismissCallback carried by the runnable's ChatMenuCallback.
             runnable.callback.dismissCallback.onDismiss();

@@ -32,9 +32,9 @@ public class NextStepRunnable implements Runnable {
             // The two menu ids go through launchPlainItem; every other id goes through
             // showItemWithSkipIndex.
             if (callback.index + 1 < callback.items.size() && (((MenuItem2) callback.items.get(callback.index + 1)).getKey().equals("overlay_menu_menus") || ((MenuItem2) callback.items.get(callback.index + 1)).getKey().equals("overlay_menu_featured"))) {
-                OverlayMenus.launchPlainItem(callback.activity, callback.layout, callback.flag, ((MenuItem2) callback.items.get(callback.index + 1)).getKey(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
+                OverlayMenus.launchPlainItem(callback.activity, callback.layout, callback.btnSkipRes, ((MenuItem2) callback.items.get(callback.index + 1)).getKey(), callback.index + 1, callback.items, callback.bgColor, callback.fgColor, callback.dismissCallback);
             } else if (callback.index + 1 < callback.items.size() && callback.items.get(callback.index + 1) != null) {
-                OverlayMenus.showItemWithSkipIndex(callback.activity, callback.layout, callback.flag, ((MenuItem2) callback.items.get(callback.index + 1)).getKey(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
+                OverlayMenus.showItemWithSkipIndex(callback.activity, callback.layout, callback.btnSkipRes, ((MenuItem2) callback.items.get(callback.index + 1)).getKey(), callback.index + 1, callback.items, callback.bgColor, callback.fgColor, callback.dismissCallback);
             }
         }
     }

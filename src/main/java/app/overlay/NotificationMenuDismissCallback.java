@@ -3,8 +3,8 @@ package app.overlay;
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
- * End-of-chain listener for the notification card: actions 9, 3 and 8 dismiss it and finish the
- * sequence.
+ * End-of-chain listener for the notification card: a timeout or a tap on or off the card dismisses
+ * it and finishes the sequence.
  */
 public class NotificationMenuDismissCallback implements MaterialTapTargetPrompt.PromptStateChangeListener {
     public final AddNotificationMenuRunnable runnable;
@@ -14,18 +14,18 @@ public class NotificationMenuDismissCallback implements MaterialTapTargetPrompt.
     }
 
     @Override
-    public void onPromptStateChanged(MaterialTapTargetPrompt hobbyButton, int action) {
+    public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int action) {
         boolean dismiss = false;
-        if (action == 9) {
+        if (action == MaterialTapTargetPrompt.STATE_SHOW_FOR_TIMEOUT) {
             dismiss = true;
-        } else if (action == 3) {
+        } else if (action == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED) {
             dismiss = true;
-        } else if (action == 8) {
+        } else if (action == MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED) {
             dismiss = true;
         }
         if (dismiss) {
-            if (hobbyButton != null) {
-                hobbyButton.dismiss();
+            if (prompt != null) {
+                prompt.dismiss();
             }
             // Reaches dismissCallback through the runnable's AddNotificationMenuCallback.
             runnable.callback.dismissCallback.onDismiss();

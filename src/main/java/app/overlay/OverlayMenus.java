@@ -730,7 +730,7 @@ public class OverlayMenus {
     }
 
     /**
-     * Listener for the recognition card. On action type 9, 3 or 8 it dismisses the card and, 100
+     * Listener for the recognition card. On a timeout or a tap on or off the card it dismisses it and, 100
      * ms later, queues the notification card on bottom-nav item 4, unless skip was pressed in the
      * meantime. If item 4 is absent, or skip has happened, dismissCallback is never called from
      * here.
@@ -741,10 +741,10 @@ public class OverlayMenus {
             public void onPromptStateChanged(MaterialTapTargetPrompt card, int actionType) {
                 // Only these three action codes advance the chain. Every other action is ignored
                 // and the card stays up.
-                if (actionType==9 ||
-                        actionType==3 ||
-                        actionType==8) {
-                    // The card is null when this listener is invoked directly with code 8 to skip
+                if (actionType==MaterialTapTargetPrompt.STATE_SHOW_FOR_TIMEOUT ||
+                        actionType==MaterialTapTargetPrompt.STATE_FOCAL_PRESSED ||
+                        actionType==MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED) {
+                    // The card is null when this listener is called directly with a non-focal press to skip
                     // ahead.
                     if (card!=null) card.dismiss();
                     // Delaying by 100 ms lets the dismissed card leave before the next one is
@@ -760,9 +760,9 @@ public class OverlayMenus {
                                             .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                                                 @Override
                                                 public void onPromptStateChanged(MaterialTapTargetPrompt card, int actionType) {
-                                                    if (actionType==9 ||
-                                                            actionType==3 ||
-                                                            actionType==8) {
+                                                    if (actionType==MaterialTapTargetPrompt.STATE_SHOW_FOR_TIMEOUT ||
+                                                            actionType==MaterialTapTargetPrompt.STATE_FOCAL_PRESSED ||
+                                                            actionType==MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED) {
                                                         if (card!=null) card.dismiss();
                                                         dismissCallback.onDismiss();
                                                     }
@@ -892,7 +892,7 @@ public class OverlayMenus {
                         // This line is never reached, since recognition was checked unseen above.
                         // It would feed code 8 to the listener to skip ahead to the notification
                         // card.
-                        socialOverlay.onPromptStateChanged(null, 8);
+                        socialOverlay.onPromptStateChanged(null, MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED);
                     }
                 }
             } else if (!chainStarted) {
@@ -912,7 +912,7 @@ public class OverlayMenus {
                     pendingCards.add(socialOverlay.show());
                     markSeen(activity, "overlay_menu_social");
                 } else {
-                    socialOverlay.onPromptStateChanged(null, 8);
+                    socialOverlay.onPromptStateChanged(null, MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED);
                 }
             } else {
                 pending = false;

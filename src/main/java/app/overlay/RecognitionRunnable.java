@@ -27,9 +27,9 @@ public class RecognitionRunnable implements Runnable {
         if ((callback.layout.getVisibility() == View.VISIBLE && !OverlayMenus.skipped)) {
             // The two menu ids are sent to showPlainItemAlt, the rest to showOverlayItemCompact.
             if (callback.index + 1 < callback.items.size() && (((MenuItem2) callback.items.get(callback.index + 1)).getKey().equals("overlay_menu_menus") || ((MenuItem2) callback.items.get(callback.index + 1)).getKey().equals("overlay_menu_featured"))) {
-                OverlayMenus.showPlainItemAlt(callback.activity, callback.layout, callback.flag, ((MenuItem2) callback.items.get(callback.index + 1)).getKey(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
+                OverlayMenus.showPlainItemAlt(callback.activity, callback.layout, callback.btnSkipRes, ((MenuItem2) callback.items.get(callback.index + 1)).getKey(), callback.index + 1, callback.items, callback.bgColor, callback.fgColor, callback.dismissCallback);
             } else if (callback.index + 1 < callback.items.size() && callback.items.get(callback.index + 1) != null) {
-                OverlayMenus.showOverlayItemCompact(callback.activity, callback.layout, callback.flag, ((MenuItem2) callback.items.get(callback.index + 1)).getKey(), callback.index + 1, callback.items, callback.tag, callback.label, callback.dismissCallback);
+                OverlayMenus.showOverlayItemCompact(callback.activity, callback.layout, callback.btnSkipRes, ((MenuItem2) callback.items.get(callback.index + 1)).getKey(), callback.index + 1, callback.items, callback.bgColor, callback.fgColor, callback.dismissCallback);
             }
         }
     }

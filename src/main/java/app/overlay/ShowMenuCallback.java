@@ -17,36 +17,36 @@ public class ShowMenuCallback implements MaterialTapTargetPrompt.PromptStateChan
     public final RelativeLayout layout;
     public final OverlayMenus.DismissCallback dismissCallback;
     public final Activity activity;
-    public final int flag;
-    public final String tag;
-    public final String label;
+    public final int btnSkipRes;
+    public final String bgColor;
+    public final String fgColor;
 
-    public ShowMenuCallback(int index, ArrayList items, RelativeLayout layout, OverlayMenus.DismissCallback dismissCallback, Activity activity, int flag, String tag, String label) {
+    public ShowMenuCallback(int index, ArrayList items, RelativeLayout layout, OverlayMenus.DismissCallback dismissCallback, Activity activity, int btnSkipRes, String bgColor, String fgColor) {
         this.index = index;
         this.items = items;
         this.layout = layout;
         this.dismissCallback = dismissCallback;
         this.activity = activity;
-        this.flag = flag;
-        this.tag = tag;
-        this.label = label;
+        this.btnSkipRes = btnSkipRes;
+        this.bgColor = bgColor;
+        this.fgColor = fgColor;
     }
 
     @Override
-    public void onPromptStateChanged(MaterialTapTargetPrompt hobbyButton, int action) {
+    public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int action) {
         // Only these card states move on to the next step
         boolean next = false;
-        // Only actions 9, 3 and 8 advance; others keep the current card.
-        if (action == 9) {
+        // Only these three states advance; others keep the current card.
+        if (action == MaterialTapTargetPrompt.STATE_SHOW_FOR_TIMEOUT) {
             next = true;
-        } else if (action == 3) {
+        } else if (action == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED) {
             next = true;
-        } else if (action == 8) {
+        } else if (action == MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED) {
             next = true;
         }
         if (next) {
-            if (hobbyButton != null) {
-                hobbyButton.dismiss();
+            if (prompt != null) {
+                prompt.dismiss();
             }
             // Delays 100 ms so the dismissed card is gone before the next one is shown.
             new Handler().postDelayed(new ShowMenuRunnable(this), 100);
