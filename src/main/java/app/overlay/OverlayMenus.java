@@ -77,8 +77,8 @@ public class OverlayMenus {
      * since getKey is called on each one.
      */
     public static void markAllSeen(Activity activity,  ArrayList<MenuItem2> list) {
-        for (int a=0;a<list.size();a++){
-            HubPrefs.saveBooleanPref(activity,list.get(a).getKey(),true);
+        for (int i=0;i<list.size();i++){
+            HubPrefs.saveBooleanPref(activity,list.get(i).getKey(),true);
         }
     }
 
@@ -184,8 +184,8 @@ public class OverlayMenus {
         // the two can disagree.
         final ArrayList<MenuItem2> orphans = new ArrayList<MenuItem2>();
 
-        for (int a=0;a<arrayList.size();a++){
-            if (!arrayList.get(a).isSeen()) orphans.add(arrayList.get(a));
+        for (int i=0;i<arrayList.size();i++){
+            if (!arrayList.get(i).isSeen()) orphans.add(arrayList.get(i));
         }
 
         if (orphans.size()>0) {
@@ -231,8 +231,8 @@ public class OverlayMenus {
 
             final ArrayList<MenuItem2> orphans = new ArrayList<MenuItem2>();
 
-            for (int a=0;a<arrayList.size();a++){
-                if (!arrayList.get(a).isSeen()) orphans.add(arrayList.get(a));
+            for (int i=0;i<arrayList.size();i++){
+                if (!arrayList.get(i).isSeen()) orphans.add(arrayList.get(i));
             }
 
             if (orphans.size()>0) {
@@ -268,8 +268,8 @@ public class OverlayMenus {
 
             final ArrayList<MenuItem2> orphans = new ArrayList<MenuItem2>();
 
-            for (int a=0;a<arrayList.size();a++){
-                if (!arrayList.get(a).isSeen()) orphans.add(arrayList.get(a));
+            for (int i=0;i<arrayList.size();i++){
+                if (!arrayList.get(i).isSeen()) orphans.add(arrayList.get(i));
             }
 
             if (orphans.size()>0) {
@@ -305,8 +305,8 @@ public class OverlayMenus {
 
             final ArrayList<MenuItem2> orphans = new ArrayList<MenuItem2>();
 
-            for (int a=0;a<arrayList.size();a++){
-                if (!arrayList.get(a).isSeen()) orphans.add(arrayList.get(a));
+            for (int i=0;i<arrayList.size();i++){
+                if (!arrayList.get(i).isSeen()) orphans.add(arrayList.get(i));
             }
 
             if (orphans.size()>0) {
@@ -342,8 +342,8 @@ public class OverlayMenus {
 
             final ArrayList<MenuItem2> orphans = new ArrayList<MenuItem2>();
 
-            for (int a=0;a<arrayList.size();a++){
-                if (!arrayList.get(a).isSeen()) orphans.add(arrayList.get(a));
+            for (int i=0;i<arrayList.size();i++){
+                if (!arrayList.get(i).isSeen()) orphans.add(arrayList.get(i));
             }
 
             if (orphans.size()>0) {
@@ -856,10 +856,10 @@ public class OverlayMenus {
             if (!wasSeen(activity,"overlay_menu_chat") && AppHelper.isInternalShareAvailable(activity)) {
                 // Item 2 of the bottom navigation holds chat. A result of -1 means it is absent,
                 // and then nothing is shown and no callback fires.
-                int socialIndex = AppHelper.findNavigationIndex(bottomNavigation, 2);
+                int chatIndex = AppHelper.findNavigationIndex(bottomNavigation, 2);
 
-                if (socialIndex != -1) {
-                    MaterialTapTargetPrompt.Builder socialOverlay = cardBuilder(activity, bottomNavigation.getViewAtPosition(socialIndex), activity.getResources().getString(StringResources.messages), activity.getResources().getString(StringResources.overlay_action_menu_msg), bgColor, fgColor)
+                if (chatIndex != -1) {
+                    MaterialTapTargetPrompt.Builder chatOverlay = cardBuilder(activity, bottomNavigation.getViewAtPosition(chatIndex), activity.getResources().getString(StringResources.messages), activity.getResources().getString(StringResources.overlay_action_menu_msg), bgColor, fgColor)
                             .setAutoDismiss(true)
                             .setPromptStateChangeListener(createChatCallback(activity, bottomNavigation, bgColor, fgColor, pendingCards, dismissCallback));
 
@@ -870,15 +870,15 @@ public class OverlayMenus {
                         targetLayout.bringToFront();
                         pending = true;
                         chainStarted = true;
-                        pendingCards.add(socialOverlay.show());
+                        pendingCards.add(chatOverlay.show());
                         markSeen(activity, "overlay_menu_chat");
                     }
                 }
             } else if (!wasSeen(activity,"overlay_menu_recognition") && AppHelper.hasAdminAccess(activity)) {
-                int socialIndex = AppHelper.findNavigationIndex(bottomNavigation, 3);
+                int recognitionIndex = AppHelper.findNavigationIndex(bottomNavigation, 3);
 
-                if (socialIndex != -1) {
-                    MaterialTapTargetPrompt.Builder socialOverlay = cardBuilder(activity, bottomNavigation.getViewAtPosition(socialIndex), activity.getResources().getString(StringIds.overlay_recognition), activity.getResources().getString(StringIds.overlay_recognition_msg), bgColor, fgColor)
+                if (recognitionIndex != -1) {
+                    MaterialTapTargetPrompt.Builder recognitionOverlay = cardBuilder(activity, bottomNavigation.getViewAtPosition(recognitionIndex), activity.getResources().getString(StringIds.overlay_recognition), activity.getResources().getString(StringIds.overlay_recognition_msg), bgColor, fgColor)
                             .setPromptStateChangeListener(createNotificationCallback(activity, bottomNavigation, bgColor, fgColor, pendingCards, dismissCallback));
 
                     if (!wasSeen(activity, "overlay_menu_recognition")) {
@@ -886,13 +886,13 @@ public class OverlayMenus {
                         targetLayout.bringToFront();
                         pending = true;
                         chainStarted = true;
-                        pendingCards.add(socialOverlay.show());
+                        pendingCards.add(recognitionOverlay.show());
                         markSeen(activity, "overlay_menu_recognition");
                     } else {
                         // This line is never reached, since recognition was checked unseen above.
-                        // It would feed code 8 to the listener to skip ahead to the notification
+                        // It would feed a non-focal press to the listener to skip ahead to the notification
                         // card.
-                        socialOverlay.onPromptStateChanged(null, MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED);
+                        recognitionOverlay.onPromptStateChanged(null, MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED);
                     }
                 }
             } else if (!chainStarted) {
