@@ -117,7 +117,7 @@ public class DragToDismissLayout extends RelativeLayout {
                             // position is stored so MOVE keeps the grab point under the finger.
                             touchOffsetX = imageContainer.getX() - event.getRawX();
                             touchOffsetY = imageContainer.getY() - event.getRawY();
-                            float no = imageContainer.getY();
+                            float containerY = imageContainer.getY();
                             return true;
                         case MotionEvent.ACTION_MOVE: {
                             // A zero-duration animation moves the container immediately on each
@@ -163,8 +163,8 @@ public class DragToDismissLayout extends RelativeLayout {
         });
     }
 
-    public void setDragListener(DismissListener dragListener) {
-        this.dismissListener = dragListener;
+    public void setDragListener(DismissListener dismissListener) {
+        this.dismissListener = dismissListener;
     }
 
     public interface DismissListener {

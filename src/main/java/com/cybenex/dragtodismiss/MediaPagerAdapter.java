@@ -36,10 +36,10 @@ public class MediaPagerAdapter extends PagerAdapter {
     private PagerDismissListener dismissListener;
     private int startPosition;
 
-    public MediaPagerAdapter(Activity activity, List<MediaData> mediaData, int position) {
+    public MediaPagerAdapter(Activity activity, List<MediaData> mediaList, int position) {
         startPosition = position;
         this.activity = activity;
-        this.mediaList = mediaData;
+        this.mediaList = mediaList;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -171,8 +171,8 @@ public class MediaPagerAdapter extends PagerAdapter {
         return mediaList;
     }
 
-    public void setDismissListener(PagerDismissListener dragListener) {
-        this.dismissListener = dragListener;
+    public void setDismissListener(PagerDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
     }
 
     public interface PagerDismissListener {
