@@ -102,7 +102,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
 
     private static final int REQ_CODE_PICK_IMAGE = 103;
     private static final String EXTRA_IS_FROM_PROFILE = "extra_is_from_profile";
-    public Toolbar toolbar21;
+    public Toolbar profileToolbar;
     public ImageView navigationIcon;
     public NestedScrollView scrollView;
     public LinearLayout profilePicLayout;
@@ -184,11 +184,11 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
 
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
 
-        toolbar21 = findViewById(ViewIds.toolbar);
+        profileToolbar = findViewById(ViewIds.toolbar);
         TextView tvToolbarTitle = findViewById(ViewIds.tvToolbarTitle);
         navigationIcon = findViewById(ViewIds.ivToolbarNavigation);
         scrollView = findViewById(ViewIds.nestedScrollView);
-        setSupportActionBar(toolbar21);
+        setSupportActionBar(profileToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().hide();
         profilePicLayout = findViewById(ViewIds.llProfilePic);
@@ -399,11 +399,11 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
      */
     public final void observeCountryCodes() {
         viewModel.getCountryCodes().observe(this,
-                modelTImeResponse -> {
+                codes -> {
                     try {
-                        if (modelTImeResponse.size() > 0) {
+                        if (codes.size() > 0) {
                             countryCodes = new ArrayList<>();
-                            countryCodes.addAll(modelTImeResponse);
+                            countryCodes.addAll(codes);
                             attributesAdapter = new EditProfileAdapter2(attributes, this, this,
                                     viewModel,
                                     this, this,
@@ -467,7 +467,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
 
     public final void observeLoadingError() {
         viewModel.getErrorLiveData().observe(this,
-                modelTImeResponse -> {
+                error -> {
                     // Any error reported by the view model closes the screen as "not edited". In
                     // onboarding, that means moving on to the next step.
                     finishWithResult(false);
@@ -693,11 +693,11 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                 // through more than one item matching the same path.
                 int found = 0;
                 for (int j = 0; j < mediaTypes.get(i).getPaths().size(); j++) {
-                    String filePaths = (String) mediaTypes.get(i).getPaths().get(j);
+                    String filePath = mediaTypes.get(i).getPaths().get(j);
                     for (int k = 0; k < items.size(); k++) {
                         String media = items.get(k).getFileName();
                         List<String> itemList = Arrays.asList(media.split("/"));
-                        if (filePaths.contains(itemList.get(itemList.size() - 1))) {
+                        if (filePath.contains(itemList.get(itemList.size() - 1))) {
                             found++;
                         }
                     }
@@ -739,19 +739,19 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
         }
         UploadMediaType uploadMediaType = new UploadMediaType(UploadCategory.USER,
                 getString(StringIds.media));
-        ArrayList<String> arrMime = new ArrayList<>();
-        arrMime.add(selectedImagePath);
-        // arrMime always holds the one path at this point, so only a null mediaTypes skips the
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(selectedImagePath);
+        // paths always holds the one path at this point, so only a null mediaTypes skips the
         // upload.
-        if (mediaTypes != null && !arrMime.isEmpty()) {
-            uploadMediaType.setPaths(arrMime);
+        if (mediaTypes != null && !paths.isEmpty()) {
+            uploadMediaType.setPaths(paths);
             mediaTypes.add(uploadMediaType);
             uploadMedia("");
         }
     }
 
     public final void applyThemeColors() throws Exception {
-        toolbar21.setBackgroundColor(getToolbarBackgroundColor());
+        profileToolbar.setBackgroundColor(getToolbarBackgroundColor());
         editProfilePicButton.setBackgroundTintList(ColorStateList.valueOf(getToolbarBackgroundColor()));
         ToolbarStyleHelper.ToggleCreateEvent(startButton,
                 ToolbarStyleHelper.getButtonBackgroundColor(EditProfileInitialActivity.this),
@@ -1213,7 +1213,7 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                         }
 
                         @Override
-                        public void onError(String str) {
+                        public void onError(String error) {
 
                         }
                     });
@@ -1317,22 +1317,22 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
      * "/storage/pics/me.jpg" becomes "me.jpg", and the response is matched back by those names in
      * attachUploadedMediaToType.
      */
-    public void uploadMedia(String mRemoteId) throws Exception {
+    public void uploadMedia(String remoteId) throws Exception {
 
-        String[] arrMimes = new String[mediaTypes.get(0).getPaths().size()];
+        String[] fileNames = new String[mediaTypes.get(0).getPaths().size()];
         for (int i = 0; i < mediaTypes.get(0).getPaths().size(); i++) {
-            List<String> imgPathList = Arrays.asList(((String) mediaTypes.get(0).getPaths().get(i)).split("/"));
+            List<String> imgPathList = Arrays.asList(mediaTypes.get(0).getPaths().get(i).split("/"));
             if (imgPathList.size() > 0) {
-                arrMimes[i] = imgPathList.get(imgPathList.size() - 1);
+                fileNames[i] = imgPathList.get(imgPathList.size() - 1);
             }
 
         }
         MediaLocation mediaLocation = new MediaLocation();
-        mediaLocation.setLocation(mRemoteId);
+        mediaLocation.setLocation(remoteId);
         // The category comes from the media type, which prepareProfileImageUpload sets to
         // UploadCategory.USER.
         mediaLocation.setModule(mediaTypes.get(0).getSource().getValue());
-        mediaLocation.setMediaNames(Arrays.asList(arrMimes));
+        mediaLocation.setMediaNames(Arrays.asList(fileNames));
         HubApiClient.getInstance().getUserFilters(mediaLocation).doOnSubscribe(new Consumer<Disposable>() {
                     @Override public void accept(Disposable disposable) throws Exception {
                     }
@@ -1353,12 +1353,12 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                         DisposableManager.add(d);
                     }
 
-                    @Override public void onNext(final BaseModel<List<MediaItem>> t) {
+                    @Override public void onNext(final BaseModel<List<MediaItem>> response) {
 
                         try {
-                            if (t != null) {
-                                if (t.getData() != null) {
-                                    attachUploadedMediaToType(t.getData());
+                            if (response != null) {
+                                if (response.getData() != null) {
+                                    attachUploadedMediaToType(response.getData());
                                     // Show progress once every media type has its signed URLs.
                                     if (uploadedCount == mediaTypes.size()) {
                                         showUploadDialog();
@@ -1415,10 +1415,10 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
         // next screen. This activity always finishes.
         if (isOnboardingFlow) {
             NotificationManagerCompat permissionChecker = NotificationManagerCompat.from(this);
-            boolean show = permissionChecker.areNotificationsEnabled();
-            if (!show) {
-                Intent intent1 = new Intent(this, NotificationPermissionActivityNew.class);
-                startActivity(intent1);
+            boolean notificationsEnabled = permissionChecker.areNotificationsEnabled();
+            if (!notificationsEnabled) {
+                Intent intent = new Intent(this, NotificationPermissionActivityNew.class);
+                startActivity(intent);
             } else {
                 if (HubPrefs.isUserLoggedIn) {
                     Bundle bundle = new Bundle();
@@ -1455,13 +1455,13 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                             if (attribute.getChoices() != null && !attribute.getChoices().isEmpty()) {
                                 // If several choices are flagged as selected, the last one wins.
                                 // When none is selected, the picker opens with no preselection.
-                                for (UserProfileAttribute pAttribute : attribute.getChoices()) {
-                                    if (pAttribute.isSelected()) {
+                                for (UserProfileAttribute choice : attribute.getChoices()) {
+                                    if (choice.isSelected()) {
                                         department = new Department();
-                                        department.setId(pAttribute.getItemId());
+                                        department.setId(choice.getItemId());
                                         department.setSelected(true);
-                                        if (!TextUtils.isEmpty(pAttribute.getAttributeLabel())) {
-                                            department.setName(pAttribute.getAttributeLabel());
+                                        if (!TextUtils.isEmpty(choice.getAttributeLabel())) {
+                                            department.setName(choice.getAttributeLabel());
                                         }
                                     }
                                 }
@@ -1486,13 +1486,13 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                         } else if (attribute.getAttributeName().equalsIgnoreCase("location")) {
                             Location location = null;
                             if (attribute.getChoices() != null && !attribute.getChoices().isEmpty()) {
-                                for (UserProfileAttribute pAttribute : attribute.getChoices()) {
-                                    if (pAttribute.isSelected()) {
+                                for (UserProfileAttribute choice : attribute.getChoices()) {
+                                    if (choice.isSelected()) {
                                         location = new Location();
-                                        location.setId(pAttribute.getItemId());
+                                        location.setId(choice.getItemId());
                                         location.setSelected(true);
-                                        if (!TextUtils.isEmpty(pAttribute.getAttributeLabel())) {
-                                            location.setName(pAttribute.getAttributeLabel());
+                                        if (!TextUtils.isEmpty(choice.getAttributeLabel())) {
+                                            location.setName(choice.getAttributeLabel());
                                         }
                                     }
                                 }
@@ -1589,28 +1589,28 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                                 // the ids of all selected choices. An empty selection marks the
                                 // row invalid. If the returned choices are null or empty, the
                                 // value and flag are left as the selector set them.
-                                for (int passItem = 0; passItem < attributes.size(); passItem++) {
-                                    if (attributes.get(passItem).getAttributeId() ==
+                                for (int i = 0; i < attributes.size(); i++) {
+                                    if (attributes.get(i).getAttributeId() ==
                                             userProfileAttribute.getAttributeId()) {
-                                        ArrayList<Integer> arrAttributeValue = new ArrayList<>();
+                                        ArrayList<Integer> selectedIds = new ArrayList<>();
                                         if (userProfileAttribute.getChoices() != null &&
                                                 !userProfileAttribute.getChoices().isEmpty()) {
-                                            for (UserProfileAttribute pUserProfileAttribute :
+                                            for (UserProfileAttribute choice :
                                                     userProfileAttribute.getChoices()) {
-                                                if (pUserProfileAttribute.isSelected()) {
-                                                    arrAttributeValue.add(pUserProfileAttribute.getItemId());
+                                                if (choice.isSelected()) {
+                                                    selectedIds.add(choice.getItemId());
                                                 }
                                             }
-                                            if (!arrAttributeValue.isEmpty()) {
+                                            if (!selectedIds.isEmpty()) {
                                                 userProfileAttribute.setVisible(true);
                                             } else {
                                                 userProfileAttribute.setVisible(false);
                                             }
-                                            userProfileAttribute.setAttributeValue(arrAttributeValue);
+                                            userProfileAttribute.setAttributeValue(selectedIds);
                                         }
-                                        attributes.set(passItem, userProfileAttribute);
-                                        attributesAdapter.notifyItemChanged(passItem);
-                                        attributesRecyclerView.scrollToPosition(passItem);
+                                        attributes.set(i, userProfileAttribute);
+                                        attributesAdapter.notifyItemChanged(i);
+                                        attributesRecyclerView.scrollToPosition(i);
                                     }
                                 }
                             }
@@ -1627,28 +1627,28 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                             UserProfileAttribute userProfileAttribute =
                                     result.getData().getParcelableExtra("extra_user_profile_attribute");
                             if (userProfileAttribute != null) {
-                                for (int passItem = 0; passItem < attributes.size(); passItem++) {
-                                    if (attributes.get(passItem).getAttributeId() ==
+                                for (int i = 0; i < attributes.size(); i++) {
+                                    if (attributes.get(i).getAttributeId() ==
                                             userProfileAttribute.getAttributeId()) {
                                         if (userProfileAttribute.getChoices() != null &&
                                                 !userProfileAttribute.getChoices().isEmpty()) {
 
-                                            for (UserProfileAttribute pUserProfileAttribute :
+                                            for (UserProfileAttribute choice :
                                                     userProfileAttribute.getChoices()) {
 
                                                 // If several choices are flagged as selected, the
                                                 // last one's id becomes the value. With none
                                                 // selected, the value and flag are left as returned.
-                                                if (pUserProfileAttribute.isSelected()) {
-                                                    userProfileAttribute.setAttributeValue(pUserProfileAttribute.getItemId());
+                                                if (choice.isSelected()) {
+                                                    userProfileAttribute.setAttributeValue(choice.getItemId());
                                                     userProfileAttribute.setVisible(true);
                                                 }
 
                                             }
                                         }
-                                        attributes.set(passItem, userProfileAttribute);
-                                        attributesAdapter.notifyItemChanged(passItem);
-                                        attributesRecyclerView.scrollToPosition(passItem);
+                                        attributes.set(i, userProfileAttribute);
+                                        attributesAdapter.notifyItemChanged(i);
+                                        attributesRecyclerView.scrollToPosition(i);
                                     }
                                 }
                             }
