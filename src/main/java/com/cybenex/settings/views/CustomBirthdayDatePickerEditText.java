@@ -320,8 +320,8 @@ public class CustomBirthdayDatePickerEditText extends LinearLayout {
         yearItems.add(getContext().getString(StringIds.Year));
         int yearStart = Calendar.getInstance().get(Calendar.YEAR);
         int yearEnd = 1900;
-        for (int m = yearStart; m >= yearEnd; m--) {
-            yearItems.add(Integer.toString(m));
+        for (int year = yearStart; year >= yearEnd; year--) {
+            yearItems.add(Integer.toString(year));
         }
 
         dayAdapter.notifyDataSetChanged();

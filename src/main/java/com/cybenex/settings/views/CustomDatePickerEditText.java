@@ -181,8 +181,8 @@ public class CustomDatePickerEditText extends LinearLayout {
 
     }
 
-    private String formatTwoDigits(int month) {
-        return String.format(Locale.US, "%02d", month);
+    private String formatTwoDigits(int value) {
+        return String.format(Locale.US, "%02d", value);
     }
 
     public void initViews() {

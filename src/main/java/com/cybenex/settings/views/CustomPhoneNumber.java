@@ -542,7 +542,7 @@ public class CustomPhoneNumber extends LinearLayout {
      * Checks the entered text: PHONE-type attributes not named "phone" use the plain check, the
      * name "phone" checks against the selected country, anything else fails.
      */
-    public boolean validate(EditText txtInput, TextView label, String s, String text) {
+    public boolean validate(EditText txtInput, TextView label, String attributeName, String attributeLabel) {
 
         try {
             boolean validatePhoneNumber = false;
@@ -572,7 +572,7 @@ public class CustomPhoneNumber extends LinearLayout {
                 }
             }
 
-            switch (s) {
+            switch (attributeName) {
                 case "phone":
                     validatePhoneNumber = InputValidator.isValidPhoneNumber(getContext(), text_value, countryIso);
                     if (validatePhoneNumber) {
