@@ -214,7 +214,7 @@ public class HESurveyEditText extends LinearLayout {
      * and the error is cleared; if it is mandatory the call returns false without setting any
      * error.
      */
-    public final boolean validateOptional(String trim) {
+    public final boolean validateOptional(String userInput) {
         if (mandatory) {
             return false;
         } else {
