@@ -55,7 +55,7 @@ public class CustomEditProfileRadioGroup extends LinearLayout {
         }
     }
 
-    public AppCompatRadioButton createRadioButton(UserProfileAttribute choicesItem) {
+    public AppCompatRadioButton createRadioButton(UserProfileAttribute choice) {
         // Built against the context held by this view (the Activity when there is one), so the
         // button follows that context's theme.
         AppCompatRadioButton radioButton = new AppCompatRadioButton(activity);
@@ -67,17 +67,17 @@ public class CustomEditProfileRadioGroup extends LinearLayout {
         // Loads the typeface from assets on every call, once per choice.
         radioButton.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/notosans_regular.ttf"));
         radioButton.setEnabled(true);
-        if (!TextUtils.isEmpty(choicesItem.getAttributeLabel()))
-            radioButton.setText(choicesItem.getAttributeLabel());
+        if (!TextUtils.isEmpty(choice.getAttributeLabel()))
+            radioButton.setText(choice.getAttributeLabel());
         // Each choice's item id becomes the view id, which is what RadioGroup reports as the
         // checked id; two choices sharing an id would be told apart only by position.
-        radioButton.setId(choicesItem.getItemId());
+        radioButton.setId(choice.getItemId());
         int textColor = Color.BLACK;
         radioButton.setTextColor(textColor);
         int highLightColor = Color.BLACK;
         radioButton.setHighlightColor(highLightColor);
         // Checked state comes from getEditable, so several choices may start checked.
-        radioButton.setChecked(choicesItem.getEditable());
+        radioButton.setChecked(choice.getEditable());
         //tint the button in both states
 
         CompoundButtonCompat.setButtonTintList(radioButton, new ColorStateList(
@@ -129,44 +129,44 @@ public class CustomEditProfileRadioGroup extends LinearLayout {
      * Fills the label, the choices and the hint; any exception is printed and the rest of the
      * update is dropped.
      */
-    public void setData(UserProfileAttribute choiceItems) {
+    public void setData(UserProfileAttribute attribute) {
         try {
             if (label != null) {
                 String name = "";
-                if (!TextUtils.isEmpty(choiceItems.getAttributeLabel())) {
+                if (!TextUtils.isEmpty(attribute.getAttributeLabel())) {
 
                     // Mandatory labels get " *" with the star drawn red; the inner negated test
                     // can never pass here.
-                    if (choiceItems.getMandatory()) {
-                        if (!choiceItems.getMandatory()) {
-                            name = choiceItems.getAttributeLabel();
+                    if (attribute.getMandatory()) {
+                        if (!attribute.getMandatory()) {
+                            name = attribute.getAttributeLabel();
                         } else {
-                            name = choiceItems.getAttributeLabel() + " *";
+                            name = attribute.getAttributeLabel() + " *";
                         }
                         label.setText(ToolbarStyleHelper.highlight(name, "*", Color.RED));
 
                     } else {
-                        label.setText(choiceItems.getAttributeLabel());
+                        label.setText(attribute.getAttributeLabel());
                     }
                 }
             }
 
             // A null or empty choice list keeps the buttons already in the group.
-            if (choiceItems.getChoices() != null && !choiceItems.getChoices().isEmpty()) {
-                attributes = choiceItems.getChoices();
+            if (attribute.getChoices() != null && !attribute.getChoices().isEmpty()) {
+                attributes = attribute.getChoices();
                 radioGroup.removeAllViews();
-                for (UserProfileAttribute temp : attributes) {
+                for (UserProfileAttribute choice : attributes) {
                     // Choices with a null label get no button, so the button count can be below
                     // the list size.
-                    if (temp.getAttributeLabel() != null && radioGroup != null) {
-                        radioGroup.addView(createRadioButton(temp));
+                    if (choice.getAttributeLabel() != null && radioGroup != null) {
+                        radioGroup.addView(createRadioButton(choice));
                     }
                 }
             }
 
             // An empty hint clears and hides the hint line rather than keeping old text.
-            if (!TextUtils.isEmpty(choiceItems.getHint())) {
-                hintView.setText(choiceItems.getHint());
+            if (!TextUtils.isEmpty(attribute.getHint())) {
+                hintView.setText(attribute.getHint());
                 hintView.setVisibility(VISIBLE);
             } else {
                 hintView.setText("");
