@@ -415,7 +415,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
         if (milestone != null && !isSearchMode) {
             if (milestone.getMilestoneType() == 2) {
                 viewModel.loadCampaigns(milestoneType, 0);
-                applyYearSelection(((MilestoneViewModel) viewModel).getSorts());
+                applyYearSelection(viewModel.getSorts());
             } else if (milestone.getMilestoneType() == 1 || milestone.getMilestoneType() == 4) {
                 yearIcon.setVisibility(View.GONE);
                 yearText.setVisibility(View.GONE);
@@ -562,13 +562,13 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
      * current year and filter labels so the selectors still reflect the state in the view model.
      */
     public final void observeNetworkError() {
-        ((MilestoneViewModel) viewModel).getErrorEvents().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
+        viewModel.getErrorEvents().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 contentList.clear();
                 adapter.notifyDataSetChanged();
                 handleError(throwable);
-                updateFilterLabels(((MilestoneViewModel) viewModel).getSecondarySort(), ((MilestoneViewModel) viewModel).getPrimarySort());
+                updateFilterLabels(viewModel.getSecondarySort(), viewModel.getPrimarySort());
                 isContentVisible();
             }
         });
@@ -1246,7 +1246,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
      * Feed loading states from the milestone view model always go to the page-level loaders.
      */
     public final void observeLoadState() throws NullPointerException {
-        ((MilestoneViewModel) viewModel).getLoadingStatus().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
+        viewModel.getLoadingStatus().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 try {
@@ -1414,7 +1414,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
         if (view == yearIcon || view == yearText) {
             // The year list is re-marked against the current secondary sort each time, so the
             // dialog always opens on the active year.
-            bundle.putParcelableArrayList("extra_milestone_year", applyYearSelection(((MilestoneViewModel) viewModel).getSorts()));
+            bundle.putParcelableArrayList("extra_milestone_year", applyYearSelection(viewModel.getSorts()));
             yearDialog = SortFilterDialog.newInstance(bundle);
             yearDialog.setCallback(this);
             yearDialog.show(getActivity().getSupportFragmentManager(), SortFilterDialog.class.getName());
@@ -1456,7 +1456,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
     }
 
     public final void observeCampaigns() {
-        ((MilestoneViewModel) viewModel).getCampaignData().observe(getViewLifecycleOwner(), new Observer<List<Campaign>>() {
+        viewModel.getCampaignData().observe(getViewLifecycleOwner(), new Observer<List<Campaign>>() {
             @Override
             public void onChanged(List<Campaign> campaigns) {
                 // The year options begin with the general filter options, followed by one entry
@@ -1469,7 +1469,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
                         sort.setSortText(campaigns.get(i).getAnniversaryYear());
                         sort.setSortValue(campaigns.get(i).getId());
                         years.add(sort);
-                        ((MilestoneViewModel) viewModel).setSorts(years);
+                        viewModel.setSorts(years);
                     }
                 }
             }
@@ -1482,7 +1482,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
      * more pages remain.
      */
     public final void observeContents() {
-        ((MilestoneViewModel) viewModel).getContentData().observe(getViewLifecycleOwner(), new Observer<List<Content>>() {
+        viewModel.getContentData().observe(getViewLifecycleOwner(), new Observer<List<Content>>() {
             @Override
             public void onChanged(List<Content> contents) {
                 try {

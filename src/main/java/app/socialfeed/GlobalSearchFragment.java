@@ -192,9 +192,9 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
             }
             pageNumber = 0;
             if (openScreenType == 3) {
-                ((SearchViewModel) this.viewModel).searchProducts(buildProductRequest());
+                this.viewModel.searchProducts(buildProductRequest());
             } else {
-                ((SearchViewModel) this.viewModel).searchGlobal(buildGlobalSearchRequest(), tabId, openScreenType);
+                this.viewModel.searchGlobal(buildGlobalSearchRequest(), tabId, openScreenType);
             }
         }
     }
@@ -227,7 +227,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
                                 // only the first matching feed item is updated
                                 while (true) {
                                     if (it.hasNext()) {
-                                        UnifiedFeed unifiedFeed = (UnifiedFeed) it.next();
+                                        UnifiedFeed unifiedFeed = it.next();
                                         // Rows with no content, or whose id differs, are passed
                                         // over; the loop stops after the first row that matches.
                                         if (unifiedFeed == null || unifiedFeed.getContent() == null || contentItem == null || contentItem.getId() != unifiedFeed.getContent().getId()) {
@@ -243,7 +243,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
                             Iterator<UnifiedFeed> it = GlobalSearchFragment.this.feedItems.iterator();
                             while (true) {
                                 if (it.hasNext()) {
-                                    UnifiedFeed unifiedFeed = (UnifiedFeed) it.next();
+                                    UnifiedFeed unifiedFeed = it.next();
                                     // Only rows of type 0 carry content to update here.
                                     if (unifiedFeed.getPosition() != 0) {
                                         continue;
@@ -444,9 +444,9 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
                 // Clears recycled views before new rows arrive.
                 recyclerView.getRecycledViewPool().clear();
                 if (openScreenType == 3) {
-                    ((SearchViewModel) GlobalSearchFragment.this.viewModel).searchProducts(buildProductRequest());
+                    GlobalSearchFragment.this.viewModel.searchProducts(buildProductRequest());
                 } else {
-                    ((SearchViewModel) GlobalSearchFragment.this.viewModel).searchGlobal(buildGlobalSearchRequest(), tabId, openScreenType);
+                    GlobalSearchFragment.this.viewModel.searchGlobal(buildGlobalSearchRequest(), tabId, openScreenType);
                 }
             }
 
@@ -476,7 +476,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
 
             @Override
             public boolean hasMore() {
-                return ((SearchViewModel) GlobalSearchFragment.this.viewModel).isHasMore();
+                return GlobalSearchFragment.this.viewModel.isHasMore();
             }
 
             @Override
@@ -508,7 +508,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
     }
 
     public final void observeFeed() throws Exception {
-        ((SearchViewModel) GlobalSearchFragment.this.viewModel).getFeed().observe(getViewLifecycleOwner(), new Observer<List<UnifiedFeed>>() {
+        GlobalSearchFragment.this.viewModel.getFeed().observe(getViewLifecycleOwner(), new Observer<List<UnifiedFeed>>() {
             @Override
             public void onChanged(List<UnifiedFeed> contentList) {
                 // Both a new search and page 0 clear the list. Without the flag, results from a
@@ -544,7 +544,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
     }
 
     public final void observeErrors() throws Exception {
-        ((SearchViewModel) GlobalSearchFragment.this.viewModel).getErrorLiveData().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
+        GlobalSearchFragment.this.viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
 
             @Override
             public void onChanged(Throwable error) {
@@ -565,7 +565,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
     }
 
     public final void observeState() throws Exception {
-        ((SearchViewModel) GlobalSearchFragment.this.viewModel).getLoadingState().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
+        GlobalSearchFragment.this.viewModel.getLoadingState().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
 
             @Override
             public void onChanged(LoadingState state) {
@@ -592,9 +592,9 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
                 searchQuery = query;
                 pageNumber = 0;
                 if (openScreenType == 3) {
-                    ((SearchViewModel) this.viewModel).searchProducts(buildProductRequest());
+                    this.viewModel.searchProducts(buildProductRequest());
                 } else {
-                    ((SearchViewModel) this.viewModel).searchGlobal(buildGlobalSearchRequest(), tabId, openScreenType);
+                    this.viewModel.searchGlobal(buildGlobalSearchRequest(), tabId, openScreenType);
                 }
             }
         } catch (Exception ex) {
@@ -608,9 +608,9 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
         // comes back.
         pageNumber = 0;
         if (openScreenType == 3) {
-            ((SearchViewModel) this.viewModel).searchProducts(buildProductRequest());
+            this.viewModel.searchProducts(buildProductRequest());
         } else {
-            ((SearchViewModel) this.viewModel).searchGlobal(buildGlobalSearchRequest(), tabId, openScreenType);
+            this.viewModel.searchGlobal(buildGlobalSearchRequest(), tabId, openScreenType);
         }
     }
 

@@ -321,7 +321,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.AndroidViewModel
         // Weighted luminance (0.299 R + 0.587 G + 0.114 B) turned into darkness c in 0..1. White
         // gives c = 0 and returns false; black gives c = 1 and returns true; mid grey 128,128,128
         // gives c ≈ 0.498 and returns false.
-        double c = 1 - ((double) (red * 0.299 + green * 0.587 + blue * 0.114)) / 255;
+        double c = 1 - (red * 0.299 + green * 0.587 + blue * 0.114) / 255;
 
         // True when c is 0.5 or more, which means the colour is on the dark side of the midpoint.
         return !(c < 0.5);
