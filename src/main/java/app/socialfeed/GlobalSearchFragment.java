@@ -124,8 +124,8 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
     public LocalBroadcastManager localBroadcastManager;
 
     /**
-     * The bundle is handed to z4 before the fragment is returned, so o3 can read the tab, type,
-     * sort and filter extras from i2().
+     * The bundle is handed to setArguments before the fragment is returned, so onCreate can read the tab, type,
+     * sort and filter extras from getArguments().
      */
     public static GlobalSearchFragment newInstance(Bundle bundle) {
         GlobalSearchFragment fragment = new GlobalSearchFragment();
@@ -412,7 +412,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
     public final void initViews() throws Exception {
         // register content update broadcast
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
-        // Registered here and unregistered in t3, so updates are received only while the view
+        // Registered here and unregistered in onDestroy, so updates are received only while the view
         // exists.
         localBroadcastManager.registerReceiver(contentUpdateReceiver, new IntentFilter("content_object_update_action"));
         refreshLayout = rootView.findViewById(ViewIds.swipeRefreshLayout);
@@ -466,7 +466,7 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
                     refreshLayout.setActivated(true);
                 }
                 try {
-                    // B2 is the layout manager's last-visible-position query; it is passed to
+                    // The layout manager's last visible position is passed to
                     // tracking once a page finishes loading.
                     GlobalSearchFragment.this.trackVisibleItems(layoutManager.findLastVisibleItemPosition());
                 } catch (Exception e) {

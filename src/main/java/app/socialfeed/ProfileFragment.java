@@ -139,7 +139,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     public static ProfileFragment newInstance(final Activity activity, final Integer profileType, boolean isDirect) {
         ProfileFragment fragment = new ProfileFragment();
         Bundle arguments = new Bundle();
-        // The same key is read back as userId in o3; a null profileType throws on unboxing.
+        // The same key is read back as userId in onCreate; a null profileType throws on unboxing.
         arguments.putInt("extra_user_id", profileType);
         arguments.putBoolean("EXTRA_IS_SHOW_MESSAGE_BUTTON", true);
         // The deep-link flag is the inverse of isDirect. The message button flag is always true on

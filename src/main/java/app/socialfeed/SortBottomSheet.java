@@ -47,7 +47,7 @@ public class SortBottomSheet extends BottomSheetDialogFragment implements SortLi
 
     /**
      * Options travel in the argument bundle under "sorting_options_list" so they survive
-     * recreation; o3 reads them back with the same key.
+     * recreation; onCreate reads them back with the same key.
      */
     public static SortBottomSheet newInstance(ArrayList<Sort> sortingOptions)
     {

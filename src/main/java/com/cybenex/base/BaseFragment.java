@@ -440,7 +440,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.AndroidViewModel
         toolbarForegroundColor = getResources().getColor(ColorIds.white);
         applyThemeColors();
 
-        // Repeats the lookup done in i3. ViewModelProviders returns the instance already stored
+        // Repeats the lookup done in onActivityCreated. ViewModelProviders returns the instance already stored
         // for this owner and class, so both lookups resolve to the same view model.
         if (getViewModelFactory() == null) {
             viewModel = ViewModelProviders.of(this).get(getViewModelClass());

@@ -153,7 +153,7 @@ public abstract class BaseViewModelFragment<V extends AndroidViewModel> extends 
     }
 
     /**
-     * Registered in J3 and unregistered in E3, so it only fires between those two calls; on
+     * Registered in onResume and unregistered in onPause, so it only fires between those two calls; on
      * regaining a network it retries only when the empty-state panel is showing.
      */
     public BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
@@ -292,7 +292,7 @@ public abstract class BaseViewModelFragment<V extends AndroidViewModel> extends 
 
     @Override
     public void onResume() {
-        // Registered with the activity's context; it must be paired with the unregister in E3, or
+        // Registered with the activity's context; it must be paired with the unregister in onPause, or
         // the receiver outlives the fragment.
         getActivity().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         super.onResume();
@@ -505,7 +505,7 @@ public abstract class BaseViewModelFragment<V extends AndroidViewModel> extends 
         toolbarBackgroundColor = getResources().getColor(ColorIds.blue_default);
         toolbarForegroundColor = getResources().getColor(ColorIds.white);
         applyThemeColors();
-        // A null factory means the default provider is used; this repeats the lookup in i3 and
+        // A null factory means the default provider is used; this repeats the lookup in onActivityCreated and
         // returns the same instance for this fragment.
         if (getViewModelFactory() == null)
             viewModel = ViewModelProviders.of(this).get(getViewModelClass());
