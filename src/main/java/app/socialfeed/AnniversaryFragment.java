@@ -754,7 +754,7 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
         }
 
         ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             updateStatusBarColor();
         }
     }

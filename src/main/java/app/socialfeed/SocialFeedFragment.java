@@ -1,6 +1,7 @@
 package app.socialfeed;
 
 import android.animation.Animator;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -335,8 +336,8 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
             new ActivityResultContracts.StartActivityForResult(), this::handlePostResult);
 
     private void handlePostResult(ActivityResult result) {
-        // -1 is Activity.RESULT_OK, so cancelled or failed results are ignored.
-        if (result.getResultCode() == -1 && result.getData() != null) {
+        // Cancelled or failed results are ignored.
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
             int requestCode = result.getData().getIntExtra("activity_result_request_code", 0);
             // 555 is the request code passed to startPostForEdit. The edited post replaces the row
             // at the position that was sent with it.

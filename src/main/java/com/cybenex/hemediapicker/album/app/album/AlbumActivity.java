@@ -238,9 +238,9 @@ public class AlbumActivity extends BaseActivity {
     }
 
     private String[] permissions() {
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             return MediaPermissions.PERMISSIONS_API_33;
-        } else if (Build.VERSION.SDK_INT > 30) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             return MediaPermissions.PERMISSIONS_API_31;
         }
         return MediaPermissions.PERMISSIONS_LEGACY;
