@@ -865,20 +865,20 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 		Utilities.e("observePoll", "RecognitionFragment initialized");
 		if(getActivity()!=null && getActivity() instanceof DashboardActivity){
 			Utilities.e("observePoll", "RecognitionFragment");
-			final DashboardActivity a = (DashboardActivity) getActivity();
-			a.getDashboardViewModel().getPollResponse().observe(a, new Observer<PollResponse>() {
+			final DashboardActivity dashboardActivity = (DashboardActivity) getActivity();
+			dashboardActivity.getDashboardViewModel().getPollResponse().observe(dashboardActivity, new Observer<PollResponse>() {
 				@Override
 				public void onChanged(PollResponse pollResponse) {
 					// When the poll finds new recognition items, polling stops (the request is
 					// cleared) and the "new posts" chip is shown; milestone changes show the chip
 					// but keep polling.
 					if(pollResponse.getRecognition()!=null && pollResponse.getRecognition().getShouldRefresh()){
-						a.updateTabBadge(3, true);
-						a.getDashboardViewModel().setRecognitionPollRequest(null);
+						dashboardActivity.updateTabBadge(3, true);
+						dashboardActivity.getDashboardViewModel().setRecognitionPollRequest(null);
 						showPollingIndicator(pollResponse);
 					}
 					else if(pollResponse.getMilestone()!=null && (pollResponse.getMilestone().getHasBirthdays() || pollResponse.getMilestone().getHasAnniversaries())){
-						a.updateTabBadge(3, true);
+						dashboardActivity.updateTabBadge(3, true);
 						showRefreshIndicator(pollResponse);
 					}
 				}
@@ -1346,8 +1346,8 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 		});
 	}
 
-	public void setToolbarTitle(String s) {
-		ToolbarStyleHelper.styleDashboardToolbar(this,toolbar, s, tabPosition);
+	public void setToolbarTitle(String title) {
+		ToolbarStyleHelper.styleDashboardToolbar(this,toolbar, title, tabPosition);
 	}
 
     @Override
