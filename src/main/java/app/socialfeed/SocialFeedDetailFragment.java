@@ -398,11 +398,11 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
     }
 
     @Override
-    public void onAutoLinkTextClick(AutoLinkMode autoLinkMode, String s, SocialFeedDataModel feedDataModel) {
+    public void onAutoLinkTextClick(AutoLinkMode autoLinkMode, String hashTag, SocialFeedDataModel feedDataModel) {
         try {
             ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
             transitionListener.onTransitionRequested(
-                    SocialFeedFragment.newInstance(s, feedDataModel), sharedElements);
+                    SocialFeedFragment.newInstance(hashTag, feedDataModel), sharedElements);
         } catch (Exception e) {
             logException(e);
         }

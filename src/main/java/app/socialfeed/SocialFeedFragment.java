@@ -1129,7 +1129,7 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
     }
 
     @Override
-    public void onAutoLinkTextClick(AutoLinkMode autoLinkMode, String master, SocialFeedDataModel context) {
+    public void onAutoLinkTextClick(AutoLinkMode autoLinkMode, String hashTag, SocialFeedDataModel feedDataModel) {
     }
 
     public final void onFlagResult(int pos, BaseModel<SocialFeedDataModel> baseModel) {
@@ -1499,13 +1499,13 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
             // Hashtag screens get no toolbar menu.
             if (TextUtils.isEmpty(viewModel.getHashtag())) {
                 toolbar.inflateMenu(MenuRes.menu_idea);
-                Menu m = toolbar.getMenu();
-                if (m != null) {
+                Menu toolbarMenu = toolbar.getMenu();
+                if (toolbarMenu != null) {
 
                     if (hESearch != null) {
-                        tintMenuWithSearchAction(m, hESearch);
+                        tintMenuWithSearchAction(toolbarMenu, hESearch);
                     } else {
-                        tintMenu(m);
+                        tintMenu(toolbarMenu);
                     }
                 }
             }
