@@ -36,7 +36,7 @@ public class SurveyResultViewModel extends InteractionDetailViewModel {
     private final Application application;
 
     public MutableLiveData<SurveyResultModel> resultLiveData = new MutableLiveData<>();
-    public InteractionDetailsModel interactionDetails3;
+    public InteractionDetailsModel surveyDetails;
     public MutableLiveData<NetworkState> submitErrorLiveData = new MutableLiveData<>();
     public int interactionId;
 
@@ -49,7 +49,7 @@ public class SurveyResultViewModel extends InteractionDetailViewModel {
         super(application);
         this.application = application;
         if (bundle != null) {
-            interactionDetails3 = bundle
+            surveyDetails = bundle
                     .getParcelable("SURVEY_DATA_RESULT");
             interactionId = bundle
                     .getInt("SELECTED_INTERACTION_ID");
@@ -66,7 +66,7 @@ public class SurveyResultViewModel extends InteractionDetailViewModel {
     }
 
     public InteractionDetailsModel getInteractionDetails() {
-        return interactionDetails3;
+        return surveyDetails;
     }
 
     public int getInteractionId() {
@@ -140,11 +140,11 @@ public class SurveyResultViewModel extends InteractionDetailViewModel {
             // Null only comes from onErrorReturn, so any non-null result is a real submission
             // response.
             if (resultModel != null) {
-                // Requires interactionDetails3 to be set from the bundle; otherwise this throws a
+                // Requires surveyDetails to be set from the bundle; otherwise this throws a
                 // NullPointerException.
                 resultModel.setSurveyId(getInteractionDetails().getIdentifier());
-                interactionDetails3.setMessage(resultModel.getMessage());
-                // Posted synchronously with n, which is why this runs on the main thread through
+                surveyDetails.setMessage(resultModel.getMessage());
+                // Set synchronously with setValue, which is why this runs on the main thread through
                 // observeOn.
                 submitErrorLiveData.setValue(NetworkState.LOADING_COMPLETED);
                 SurveyResultViewModel.this.resultLiveData.postValue(resultModel);
