@@ -47,10 +47,10 @@ public class InteractionDetailViewModel extends AndroidViewModel {
     }
 
 
-    public static void logException(String e) {
+    public static void logException(String message) {
         try {
-            if (!TextUtils.isEmpty(e)) {
-                Utilities.e("Solve this Exception", e);
+            if (!TextUtils.isEmpty(message)) {
+                Utilities.e("Solve this Exception", message);
             } else {
                 Utilities.e("Solve this Exception", "Exception occur");
             }
