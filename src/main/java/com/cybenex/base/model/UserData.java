@@ -489,10 +489,10 @@ public class UserData implements Parcelable,Refreshable,Cloneable{
         if (!(obj instanceof UserData)) {
             return false;
         }
-        UserData signedInUser = (UserData) obj;
-        if (signedInUser.getId() == null)
+        UserData otherUser = (UserData) obj;
+        if (otherUser.getId() == null)
             return false;
-        if (signedInUser.getId().equals(this.getId())) {
+        if (otherUser.getId().equals(this.getId())) {
             return true;
         } else {
             return false;
