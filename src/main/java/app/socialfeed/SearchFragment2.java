@@ -65,7 +65,7 @@ public class SearchFragment2 extends BaseFragment<AppViewModel> implements Searc
     HESearch searchSettings;
     boolean feedSearchAllowed = false, userSearchAllowed = false;
     int feedSearchMode = 0, userSearchMode = 0;
-    Toolbar toolbar30;
+    Toolbar searchToolbar;
 
     public static SearchFragment2 newInstance(Bundle bundle) {
         SearchFragment2 fragment = new SearchFragment2();
@@ -73,10 +73,10 @@ public class SearchFragment2 extends BaseFragment<AppViewModel> implements Searc
         return fragment;
     }
 
-    private void applyThemeColors4() {
+    private void applySearchBarColors() {
         try {
-            if (toolbar30 != null) {
-                toolbar30.setBackgroundColor(getToolbarBackgroundColor());
+            if (searchToolbar != null) {
+                searchToolbar.setBackgroundColor(getToolbarBackgroundColor());
             }
             if (searchView != null) {
                 searchView.setBackgroundColor(getToolbarBackgroundColor());
@@ -227,7 +227,7 @@ public class SearchFragment2 extends BaseFragment<AppViewModel> implements Searc
     @Override
     public void refreshContent() {
         try {
-            applyThemeColors4();
+            applySearchBarColors();
 
         } catch (Exception ex) {
             logException(ex);
@@ -320,7 +320,7 @@ public class SearchFragment2 extends BaseFragment<AppViewModel> implements Searc
             // returned.
             bindViews();
 
-            applyThemeColors4();
+            applySearchBarColors();
         } catch (Exception ex) {
             logException(ex);
         }
@@ -331,8 +331,8 @@ public class SearchFragment2 extends BaseFragment<AppViewModel> implements Searc
 
     private void bindViews() throws Exception {
         searchView = rootView.findViewById(ViewIds.searchView);
-        toolbar30 = (Toolbar) rootView.findViewById(ViewIds.app_bar);
-        toolbar30.setBackgroundColor(getToolbarBackgroundColor());
+        searchToolbar = (Toolbar) rootView.findViewById(ViewIds.app_bar);
+        searchToolbar.setBackgroundColor(getToolbarBackgroundColor());
         // These defaults apply when neither tabId nor screenType match a known value.
         queryHint = getString(StringIds.title_caption_posted_new);
         feedTitle = getString(StringIds.post_new);
