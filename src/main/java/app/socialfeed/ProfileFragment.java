@@ -196,7 +196,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         fragmentView = view;
         try {
             initViews();
-            applyThemeColors2();
+            applyProfileThemeColors();
             observeLoadingState();
             observeErrors();
             observeUser();
@@ -216,7 +216,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
     }
 
     /**
-     * Views must be found before applyThemeColors2 and the observers run, as they use these fields
+     * Views must be found before applyProfileThemeColors and the observers run, as they use these fields
      * without null checks.
      */
     public final void initViews() throws Exception {
@@ -870,7 +870,7 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         viewModel.submitFlag(userId, selectedRadioName,3);
     }
 
-    public final void applyThemeColors2() throws Exception {
+    public final void applyProfileThemeColors() throws Exception {
         toolbar.setBackgroundColor(getToolbarBackgroundColor());
         appBarLayout.setBackgroundColor(getToolbarBackgroundColor());
         designationView.setBackgroundColor(getToolbarBackgroundColor());
