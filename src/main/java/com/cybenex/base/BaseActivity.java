@@ -439,7 +439,7 @@ public abstract class BaseActivity<V extends androidx.lifecycle.AndroidViewModel
             if (map != null) {
                 if (map.containsKey("app_toolbar_background_color")) {
                     // Color.parseColor throws on a malformed value. The catch below then also
-                    // skips setStatusBarColor2, which leaves the status bar uncolored.
+                    // skips setStatusBarColor, which leaves the status bar uncolored.
                     toolbarBackgroundColor = Color.parseColor(map.get("app_toolbar_background_color"));
                 }
 
@@ -448,7 +448,7 @@ public abstract class BaseActivity<V extends androidx.lifecycle.AndroidViewModel
                 }
             }
 
-            setStatusBarColor2(toolbarBackgroundColor);
+            setStatusBarColor(toolbarBackgroundColor);
         } catch (Exception e) {
             logError(e);
         }
@@ -950,7 +950,7 @@ public abstract class BaseActivity<V extends androidx.lifecycle.AndroidViewModel
     }
 
 
-    public void setStatusBarColor2(int statusBarColor) {
+    public void setStatusBarColor(int statusBarColor) {
         if (getWindow() != null) {
             getWindow().setStatusBarColor(statusBarColor);
             // The light status bar flag is set only when the color is light, so that the icons
