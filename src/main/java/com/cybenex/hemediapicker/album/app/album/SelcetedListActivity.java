@@ -179,7 +179,7 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
 
     @Override
     public void showConverting() {
-        showLoading2();
+        showLoadingDialog();
         loadingDialog.setMessage(StringIds.album_converting);
     }
 
@@ -341,7 +341,7 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
 
     @Override
     public void showThumbnailLoading() {
-        showLoading2();
+        showLoadingDialog();
         loadingDialog.setMessage(StringIds.album_thumbnail);
     }
 
@@ -460,7 +460,7 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
     }
 
 
-    public final void showLoading2() {
+    public final void showLoadingDialog() {
 
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
