@@ -50,7 +50,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public class SurveySubmissionsViewModel extends InteractionDetailViewModel {
 
 
-    public InteractionDetailsModel interactionDetails2;
+    public InteractionDetailsModel surveyDetails;
 
 
 
@@ -92,9 +92,9 @@ public class SurveySubmissionsViewModel extends InteractionDetailViewModel {
     public SurveySubmissionsViewModel(Application application, Bundle bundle) {
         super(application);
         new MutableLiveData<>();
-        // The bundle must not be null; a missing key leaves interactionDetails2 null, so
+        // The bundle must not be null; a missing key leaves surveyDetails null, so
         // getInteractionId returns -1.
-        interactionDetails2 = bundle.getParcelable("survey_details");
+        surveyDetails = bundle.getParcelable("survey_details");
 
 
     }
@@ -117,15 +117,15 @@ public class SurveySubmissionsViewModel extends InteractionDetailViewModel {
      * sent to getSubmissions.
      */
     public int getInteractionId() {
-        if (interactionDetails2 != null && interactionDetails2.getIdentifier() > 0) {
-            return interactionDetails2.getIdentifier();
+        if (surveyDetails != null && surveyDetails.getIdentifier() > 0) {
+            return surveyDetails.getIdentifier();
         }
         return -1;
     }
 
     public String getInteractionTitle() {
-        if (interactionDetails2 != null&& !TextUtils.isEmpty(interactionDetails2.getTitle())) {
-            return interactionDetails2.getTitle();
+        if (surveyDetails != null&& !TextUtils.isEmpty(surveyDetails.getTitle())) {
+            return surveyDetails.getTitle();
         }
         return "";
     }
