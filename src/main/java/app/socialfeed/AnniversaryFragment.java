@@ -1040,13 +1040,13 @@ public class AnniversaryFragment extends BaseFragment<ContentListViewModel>
                 sort.setSortText(getResources().getString(R.string.delete));
                 sort.setPosition(R.drawable.ic_delete_post);
 
-                Sort sort1 = new Sort();
-                sort1.setSortValue(SocialFeedView.MenuAction.EDIT.ordinal());
-                sort1.setSortText(getResources().getString(R.string.edit));
-                sort1.setPosition(R.drawable.ic_edit_post);
+                Sort editSort = new Sort();
+                editSort.setSortValue(SocialFeedView.MenuAction.EDIT.ordinal());
+                editSort.setSortText(getResources().getString(R.string.edit));
+                editSort.setPosition(R.drawable.ic_edit_post);
 
                 arrayList.add(sort);
-                arrayList.add(sort1);
+                arrayList.add(editSort);
             } else {
                 Sort sort = new Sort();
                 sort.setSortValue(SocialFeedView.MenuAction.FLAG.ordinal());

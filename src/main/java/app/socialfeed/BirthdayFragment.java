@@ -1015,7 +1015,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
     }
 
     @Override
-    public void onSortChanged(Sort sort, Sort sort1) {
+    public void onSortChanged(Sort sort, Sort filter) {
 
     }
 
@@ -1056,7 +1056,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
     }
 
     @Override
-    public void onTemplatesFiltered(Sort sort, Sort sort1, ArrayList<Integer> arrayList, List<RecognitionTemplet> list) {
+    public void onTemplatesFiltered(Sort pickedFilter, Sort pickedSort, ArrayList<Integer> arrayList, List<RecognitionTemplet> list) {
 
     }
 

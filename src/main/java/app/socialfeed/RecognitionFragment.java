@@ -1331,8 +1331,8 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 			}
 
 			@Override
-			public void onNext(@NonNull String s) {
-				setToolbarTitle(s);
+			public void onNext(@NonNull String title) {
+				setToolbarTitle(title);
 			}
 
 			@Override

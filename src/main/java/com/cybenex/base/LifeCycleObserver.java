@@ -39,8 +39,8 @@ public class LifeCycleObserver implements LifecycleObserver {
     public static PublishSubject<Boolean> appVisibilitySubject = PublishSubject.create();
 
 
-    public LifeCycleObserver(Application ap) {
-        application = ap;
+    public LifeCycleObserver(Application app) {
+        application = app;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
