@@ -66,7 +66,7 @@ public class SurveySubmissionsViewModel extends InteractionDetailViewModel {
     public Observer<List<SubmissionModel>> submissionsObserver = new Observer<List<SubmissionModel>>() {
         @Override
         public void onSubscribe(Disposable disposable) {
-            // Disposables are registered globally, so r() can cancel in-flight requests through
+            // Disposables are registered globally, so onCleared can cancel in-flight requests through
             // DisposableManager.clear().
             DisposableManager.add(disposable);
         }
