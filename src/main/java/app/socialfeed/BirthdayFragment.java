@@ -1030,7 +1030,7 @@ public class BirthdayFragment extends BaseFragment<MilestoneViewModel> implement
      * page 0.
      */
     @Override
-    public void onSortApplied(Sort yearFilter, Sort filterType, boolean b, int position) {
+    public void onSortApplied(Sort yearFilter, Sort filterType, boolean isRefreshNeeded, int position) {
         try {
             if (yearFilter != null && yearFilter.getSortValue() != viewModel.getSecondarySort().getSortValue()
                     || (filterType != null && filterType.getSortValue() != viewModel.getPrimarySort().getSortValue())) {

@@ -789,8 +789,8 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
      * True gives a 55 dp left margin so the collapsed title clears the back button; false gives 25
      * dp. Both use a 10 dp right margin and a layout weight of 16.
      */
-    public void setTitleMargins(boolean b) {
-        if (b) {
+    public void setTitleMargins(boolean titleCollapsed) {
+        if (titleCollapsed) {
             // Wider left margin to leave room for the back button
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 16);
