@@ -764,60 +764,60 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 					bundleReply.putParcelable("parent_comment", commentsReplyContent.getComments().get(0));
 					bundleReply.putParcelable("child_comment", commentsReplyContent.getComments().get(0).getReplies().get(0));
 					bundleReply.putInt("CONTENT_TYPE", commentsReplyContent.getType());
-					EditCommentDialog dialog2 = EditCommentDialog.newInstance(bundleReply);
-					dialog2.show(getActivity().getSupportFragmentManager(), EditCommentDialog.class.getName());
+					EditCommentDialog replyDialog = EditCommentDialog.newInstance(bundleReply);
+					replyDialog.show(getActivity().getSupportFragmentManager(), EditCommentDialog.class.getName());
 					break;
 				case 28:
 				case 43:
-					Content content1 = (Content) item;
-					Bundle bundle1 = new Bundle();
-					bundle1.putInt("content_id", content1.getId());
-					bundle1.putInt("comment_id", content1.getComments().get(0).getCommentId());
-					if (content1.getComments().get(0).getReplies() != null && content1.getComments().get(0).getReplies().size() > 0) {
-						bundle1.putInt("reply_id", content1.getComments().get(0).getReplies().get(0).getCommentId());
+					Content parentCommentContent = (Content) item;
+					Bundle parentCommentArgs = new Bundle();
+					parentCommentArgs.putInt("content_id", parentCommentContent.getId());
+					parentCommentArgs.putInt("comment_id", parentCommentContent.getComments().get(0).getCommentId());
+					if (parentCommentContent.getComments().get(0).getReplies() != null && parentCommentContent.getComments().get(0).getReplies().size() > 0) {
+						parentCommentArgs.putInt("reply_id", parentCommentContent.getComments().get(0).getReplies().get(0).getCommentId());
 					}
 					// The image shown with nested comments comes from the template image, then the
 					// content image, then the video URL, and is empty if none exist.
-					String postedUserImage1 = "";
-					if (content1.getRecognitionTemplate() != null && !TextUtils.isEmpty(content1.getRecognitionTemplate().getImageUrl())) {
-						postedUserImage1 = content1.getRecognitionTemplate().getImageUrl();
-					} else if (content1.getImage() != null && !TextUtils.isEmpty(content1.getImage().getImageUrl())) {
-						postedUserImage1 = content1.getImage().getImageUrl();
-					} else if (content1.getVideo() != null && !TextUtils.isEmpty(content1.getVideo().getVideoUrl())) {
-						postedUserImage1 = content1.getVideo().getVideoUrl();
+					String postedUserImage = "";
+					if (parentCommentContent.getRecognitionTemplate() != null && !TextUtils.isEmpty(parentCommentContent.getRecognitionTemplate().getImageUrl())) {
+						postedUserImage = parentCommentContent.getRecognitionTemplate().getImageUrl();
+					} else if (parentCommentContent.getImage() != null && !TextUtils.isEmpty(parentCommentContent.getImage().getImageUrl())) {
+						postedUserImage = parentCommentContent.getImage().getImageUrl();
+					} else if (parentCommentContent.getVideo() != null && !TextUtils.isEmpty(parentCommentContent.getVideo().getVideoUrl())) {
+						postedUserImage = parentCommentContent.getVideo().getVideoUrl();
 					}
-					bundle1.putString("posted_user_image", postedUserImage1);
-					bundle1.putString("posted_user_name", content1.getCreatedBy().getFirstName() + " " + content1.getCreatedBy().getLastName());
-					bundle1.putString("comment_title", content1.getTitle());
-					bundle1.putBoolean("extra_can_comment", UiHelper.canComment(content1));
-					bundle1.putBoolean("extra_can_view_comment", UiHelper.canViewComments(content1));
-					bundle1.putString("navigated_from", action == 43 ? "onReplyParentComment" : "parent_comment");
-					bundle1.putString("comment_text", content1.getComments().get(0).getComment());
-					bundle1.putInt("CONTENT_TYPE", content1.getType());
-					NestedCommentsActivity.launch(getActivity(), bundle1);
+					parentCommentArgs.putString("posted_user_image", postedUserImage);
+					parentCommentArgs.putString("posted_user_name", parentCommentContent.getCreatedBy().getFirstName() + " " + parentCommentContent.getCreatedBy().getLastName());
+					parentCommentArgs.putString("comment_title", parentCommentContent.getTitle());
+					parentCommentArgs.putBoolean("extra_can_comment", UiHelper.canComment(parentCommentContent));
+					parentCommentArgs.putBoolean("extra_can_view_comment", UiHelper.canViewComments(parentCommentContent));
+					parentCommentArgs.putString("navigated_from", action == 43 ? "onReplyParentComment" : "parent_comment");
+					parentCommentArgs.putString("comment_text", parentCommentContent.getComments().get(0).getComment());
+					parentCommentArgs.putInt("CONTENT_TYPE", parentCommentContent.getType());
+					NestedCommentsActivity.launch(getActivity(), parentCommentArgs);
 
 					break;
 				case 30:
 				case 33:
-					Content content2 = (Content) item;
-					Bundle bundle2 = new Bundle();
-					bundle2.putInt("content_id", content2.getId());
-					bundle2.putInt("comment_id", content2.getComments().get(0).getCommentId());
-					bundle2.putParcelable("extra_content", content2);
-					if (content2.getComments().get(0).getReplies() != null && content2.getComments().get(0).getReplies().size() > 0) {
-						bundle2.putInt("reply_id", content2.getComments().get(0).getReplies().get(0).getCommentId());
+					Content childCommentContent = (Content) item;
+					Bundle childCommentArgs = new Bundle();
+					childCommentArgs.putInt("content_id", childCommentContent.getId());
+					childCommentArgs.putInt("comment_id", childCommentContent.getComments().get(0).getCommentId());
+					childCommentArgs.putParcelable("extra_content", childCommentContent);
+					if (childCommentContent.getComments().get(0).getReplies() != null && childCommentContent.getComments().get(0).getReplies().size() > 0) {
+						childCommentArgs.putInt("reply_id", childCommentContent.getComments().get(0).getReplies().get(0).getCommentId());
 					}
-					bundle2.putString("comment_title", content2.getTitle());
+					childCommentArgs.putString("comment_title", childCommentContent.getTitle());
 
-					bundle2.putBoolean("extra_can_comment", UiHelper.canComment(content2));
-					bundle2.putBoolean("extra_can_view_comment", UiHelper.canViewComments(content2));
-					bundle2.putString("navigated_from", action == 33 ? "onReplyChildComment" :
+					childCommentArgs.putBoolean("extra_can_comment", UiHelper.canComment(childCommentContent));
+					childCommentArgs.putBoolean("extra_can_view_comment", UiHelper.canViewComments(childCommentContent));
+					childCommentArgs.putString("navigated_from", action == 33 ? "onReplyChildComment" :
 							"child_comment");
 					// Actions 30 and 33 assume the first comment has at least one reply; without
 					// one get(0) throws and only the log records it.
-					bundle2.putString("comment_text", content2.getComments().get(0).getReplies().get(0).getCommentText());
-					bundle2.putInt("CONTENT_TYPE", content2.getType());
-					NestedCommentsActivity.launch(getActivity(), bundle2);
+					childCommentArgs.putString("comment_text", childCommentContent.getComments().get(0).getReplies().get(0).getCommentText());
+					childCommentArgs.putInt("CONTENT_TYPE", childCommentContent.getType());
+					NestedCommentsActivity.launch(getActivity(), childCommentArgs);
 
 					break;
 			}
