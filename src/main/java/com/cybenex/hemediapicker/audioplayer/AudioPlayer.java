@@ -299,9 +299,8 @@ public class AudioPlayer extends RelativeLayout {
                 // one chain keeps running while playing.
                 if (player != null && playing) {
                     progressBar.setMax((int) player.getDuration() / 10);
-                    int pos = (int) player.getCurrentPosition() / 10;
-                    int progress = pos;
-                    progressBar.setProgress((progress));
+                    int progress = (int) player.getCurrentPosition() / 10;
+                    progressBar.setProgress(progress);
                     currentTimeView.setText(formatMillis((int) player.getCurrentPosition()));
                     endTimeView.setText(formatMillis((int) player.getDuration()));
                     // Keep updating while playing
