@@ -284,10 +284,10 @@ public class GlobalSearchFragment extends BaseFragment<SearchViewModel> implemen
         }
     };
 
-    public final void trackVisibleItems(int lastVisiblePosition1) throws Exception {
+    public final void trackVisibleItems(int lastVisibleIndex) throws Exception {
         // Converts the zero-based position into an exclusive bound. If position 4 is visible,
         // items 0 to 4 are reported, and lastLoadedPosition becomes 5.
-        lastVisiblePosition = lastVisiblePosition1 + 1;
+        lastVisiblePosition = lastVisibleIndex + 1;
         // Tracks only when the list really holds that many items and something past the last
         // tracked range is now visible, which avoids subList bounds errors and duplicate reports.
         if (feedItems.size() >= lastVisiblePosition && lastLoadedPosition < lastVisiblePosition) {

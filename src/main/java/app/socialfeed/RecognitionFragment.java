@@ -1620,29 +1620,29 @@ public class RecognitionFragment extends BaseFragment<FeedViewModel2>
 								}
 								break;
 							case 11:
-								Content contentItem2 = intent.getParcelableExtra("extra_content_item");
+								Content newContentItem = intent.getParcelableExtra("extra_content_item");
 								if (contents != null && !contents.isEmpty()) {
 									// A newly posted item is inserted just before the first
 									// recognition (type 7) row found among the first five rows; if
 									// none of them is type 7, the item is not inserted at all.
 									if (contents.size() > 0 && contents.get(0).getType() == 7) {
-										contents.add(0, contentItem2);
+										contents.add(0, newContentItem);
 									} else if (contents.size() > 1 && contents.get(1) != null && contents.get(1).getType() == 7) {
-										contents.add(1, contentItem2);
+										contents.add(1, newContentItem);
 									} else if (contents.size() > 2 && contents.get(2) != null && contents.get(2).getType() == 7) {
-										contents.add(2, contentItem2);
+										contents.add(2, newContentItem);
 									} else if (contents.size() > 3 && contents.get(3) != null && contents.get(3).getType() == 7) {
-										contents.add(3, contentItem2);
+										contents.add(3, newContentItem);
 									} else if (contents.size() > 4 && contents.get(4) != null && contents.get(4).getType() == 7) {
-										contents.add(4, contentItem2);
+										contents.add(4, newContentItem);
 									}
 								} else {
 									// With an empty list the item becomes the only entry of the
 									// list the adapter was built with.
 									if (contents == null) contents = new ArrayList<>();
-									contents.add(0, contentItem2);
+									contents.add(0, newContentItem);
 								}
-								finalPosition[0] = contents.indexOf(contentItem2);
+								finalPosition[0] = contents.indexOf(newContentItem);
 								break;
 						}
 					} catch (Exception e) {

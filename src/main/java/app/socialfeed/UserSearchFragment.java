@@ -274,9 +274,9 @@ public class UserSearchFragment extends BaseFragment<UserSearchViewModel>
                 ToolbarStyleHelper.getButtonBackgroundColor(requireContext()),
                 ToolbarStyleHelper.getButtonForegroundColor(requireContext()),
                 true, true);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(requireActivity());
+        LinearLayoutManager searchLayoutManager = new LinearLayoutManager(requireActivity());
 
-        searchListView.setLayoutManager(linearLayoutManager2);
+        searchListView.setLayoutManager(searchLayoutManager);
 
         searchListView.setAdapter(searchAdapter);
 
@@ -327,7 +327,7 @@ public class UserSearchFragment extends BaseFragment<UserSearchViewModel>
 
         // The search list pages with its own counter, so paging search results never moves
         // userPage.
-        searchListView.addOnScrollListener(new EndlessScrollListener(linearLayoutManager2) {
+        searchListView.addOnScrollListener(new EndlessScrollListener(searchLayoutManager) {
             @Override
             public void onLoadMore() {
                 searchPage++;

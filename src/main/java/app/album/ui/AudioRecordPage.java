@@ -543,8 +543,7 @@ public class AudioRecordPage extends SingleAudioPresenter implements View.OnClic
             }
             else
             {
-                Activity activity2=activity;
-                Toast.makeText(activity2, activity2.getResources().getString(StringIds.recording_empty), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, activity.getResources().getString(StringIds.recording_empty), Toast.LENGTH_LONG).show();
             }
         }
     }

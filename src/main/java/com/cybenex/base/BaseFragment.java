@@ -1104,13 +1104,13 @@ public abstract class BaseFragment<V extends androidx.lifecycle.AndroidViewModel
             rationalFlag[0] = rationalFlag[0] || shouldShowRequestPermissionRationale(permission);
             i++;
         }
-        int denied2 = 0;
+        int denied = 0;
         for (int p : grantResults) {
-            denied2 += p;
+            denied += p;
         }
         // A non-zero sum means at least one permission is missing. The same summing rule is used
         // in onRequestPermissionsResult.
-        if (denied2 != 0) {
+        if (denied != 0) {
             // Explain first if any permission wants a rationale; the system request is made only
             // after the user accepts the dialog.
             if (rationalFlag[0]) {

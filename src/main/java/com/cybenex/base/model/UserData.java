@@ -234,14 +234,14 @@ public class UserData implements Parcelable,Refreshable,Cloneable{
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 
-            SimpleDateFormat f1 = new SimpleDateFormat("d MMMM");
-            f1.applyLocalizedPattern("d MMMM");
-            f1.setTimeZone(TimeZone.getTimeZone("UTC"));
+            SimpleDateFormat sameYearFormat = new SimpleDateFormat("d MMMM");
+            sameYearFormat.applyLocalizedPattern("d MMMM");
+            sameYearFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             // Date.getYear compares the current date and the parsed date in the default time zone.
             // A date in the same year omits the year, for example "5 March". Any other year
             // includes it, for example " 5 Mar, 2021".
             if (currentDate.getYear() == dob.getYear()) {
-                dateToReturn=f1.format(dob);
+                dateToReturn=sameYearFormat.format(dob);
             } else {
                 dateToReturn=simpleDateFormat.format(dob);
             }
