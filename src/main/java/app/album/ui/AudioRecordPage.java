@@ -146,7 +146,7 @@ public class AudioRecordPage extends SingleAudioPresenter implements View.OnClic
     @SuppressLint("ClickableViewAccessibility")
     public void applyWidget(final Widget widget) {
         StatusBarColorHelper.applyBarColor(activity, widget.getBarColor());
-        final int mStatusBarColor = widget.getStatusBarColor();
+        final int statusBarColor = widget.getStatusBarColor();
         int iconColor;
         // Style 1 uses dark icons and, where possible, a light status bar; other styles keep the
         // default back icon.
@@ -154,7 +154,7 @@ public class AudioRecordPage extends SingleAudioPresenter implements View.OnClic
 
             if (StatusBarColorHelper.isLightStatusBar(activity, true)) {
 
-                StatusBarColorHelper.setStatusBarColor(activity, mStatusBarColor);
+                StatusBarColorHelper.setStatusBarColor(activity, statusBarColor);
             } else {
 
                 StatusBarColorHelper.setStatusBarColor(activity, getColor(ColorIds.albumColorPrimaryBlack));
@@ -172,7 +172,7 @@ public class AudioRecordPage extends SingleAudioPresenter implements View.OnClic
             ViewUtils.tint(doneIcon, getColor(iconColor));
             doneItem.setIcon(doneIcon);
         } else {
-            StatusBarColorHelper.setStatusBarColor(activity, mStatusBarColor);
+            StatusBarColorHelper.setStatusBarColor(activity, statusBarColor);
             setNavigationIcon(DrawableIds.ic_nav_back);
         }
 
@@ -373,11 +373,11 @@ public class AudioRecordPage extends SingleAudioPresenter implements View.OnClic
 
     }
 
-    private boolean toggleArmed(int buttonId) {
+    private boolean toggleArmed(int flipCount) {
         boolean record = armed;
         // Precedence makes this armed ^ (1 % 2 != 0), so an odd argument such as 1 always flips
         // the flag and an even one leaves it unchanged.
-        record = record ^ buttonId % 2 != 0;
+        record = record ^ flipCount % 2 != 0;
         armed= record;
         return record;
     }
