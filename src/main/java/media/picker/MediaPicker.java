@@ -349,9 +349,9 @@ public class MediaPicker {
                         .build());
         audioPickerBuilder.resultCallback(new ResultCallback<ArrayList<AudioFile>>() {
             @Override
-            public void onResult(ArrayList<AudioFile> mResult) {
+            public void onResult(ArrayList<AudioFile> result) {
                 if (listener != null) {
-                    listener.onResult(MediaType2.PICK_AUDIO, mResult);
+                    listener.onResult(MediaType2.PICK_AUDIO, result);
 
                 }
             }
@@ -370,7 +370,7 @@ public class MediaPicker {
      * startPicker and startDocuments set before opening.
      */
     public static void pickDocumentsCustom(Context context, PickResultListener listener) {
-        DocumentPickerBuilder documnetPickerBuilder = PickerFactory.createVideoLoader(context)
+        DocumentPickerBuilder documentPickerBuilder = PickerFactory.createVideoLoader(context)
                 .createMany()
                 .multiSelect(multiSelect)
                 .groupDetails(groupDetails)
@@ -387,11 +387,11 @@ public class MediaPicker {
                         .toolbarColor(Color.parseColor(toolbarColor))
                         .foregroundColor(Color.parseColor(foregroundColor))
                         .build());
-        documnetPickerBuilder.resultCallback(new ResultCallback<ArrayList<DocFile>>() {
+        documentPickerBuilder.resultCallback(new ResultCallback<ArrayList<DocFile>>() {
             @Override
-            public void onResult(ArrayList<DocFile> mResult) {
+            public void onResult(ArrayList<DocFile> result) {
                 if (listener != null) {
-                    listener.onResult(MediaType2.DOCUMENTS, mResult);
+                    listener.onResult(MediaType2.DOCUMENTS, result);
 
                 }
             }
@@ -427,10 +427,10 @@ public class MediaPicker {
 
                 .resultCallback(new ResultCallback<ArrayList<AlbumFile>>() {
                     @Override
-                    public void onResult(ArrayList<AlbumFile> mResult) {
+                    public void onResult(ArrayList<AlbumFile> result) {
 
                         if (listener != null) {
-                            listener.onResult(MediaType2.IMAGE_VIDEO, mResult);
+                            listener.onResult(MediaType2.IMAGE_VIDEO, result);
                         }
                         // Runs after the listener so the listener still sees the shared selection
                         // list while handling the result.
@@ -466,10 +466,10 @@ public class MediaPicker {
         gifPickerBuilder.resultCallback(new ResultCallback<ArrayList<AlbumFile>>() {
 
             @Override
-            public void onResult(ArrayList<AlbumFile> mResult) {
+            public void onResult(ArrayList<AlbumFile> result) {
 
                 if (listener != null) {
-                    listener.onResult(MediaType2.GIF, mResult);
+                    listener.onResult(MediaType2.GIF, result);
                 }
                 clearSelectedAlbum();
             }
@@ -503,9 +503,9 @@ public class MediaPicker {
 
                 .resultCallback(new ResultCallback<ArrayList<AlbumFile>>() {
                     @Override
-                    public void onResult(ArrayList<AlbumFile> mResult) {
+                    public void onResult(ArrayList<AlbumFile> result) {
                         if (listener != null) {
-                            listener.onResult(MediaType2.IMAGE, mResult);
+                            listener.onResult(MediaType2.IMAGE, result);
                         }
                         clearSelectedAlbum();
 
@@ -542,10 +542,10 @@ public class MediaPicker {
         videoPickerBuilder.resultCallback(new ResultCallback<ArrayList<AlbumFile>>() {
 
             @Override
-            public void onResult(ArrayList<AlbumFile> mResult) {
+            public void onResult(ArrayList<AlbumFile> result) {
 
                 if (listener != null) {
-                    listener.onResult(MediaType2.VIDEO, mResult);
+                    listener.onResult(MediaType2.VIDEO, result);
                 }
                 clearSelectedAlbum();
             }
@@ -573,9 +573,9 @@ public class MediaPicker {
                         .build());
         audioOnly.resultCallback(new ResultCallback<ArrayList<AudioFile>>() {
             @Override
-            public void onResult(ArrayList<AudioFile> mResult) {
+            public void onResult(ArrayList<AudioFile> result) {
                 if (listener != null) {
-                    listener.onResult(MediaType2.PICK_AUDIO, mResult);
+                    listener.onResult(MediaType2.PICK_AUDIO, result);
                 }
             }
         }).errorCallback(new ResultCallback<String>() {
@@ -602,9 +602,9 @@ public class MediaPicker {
 
         singleDocumentBuilder.resultCallback(new ResultCallback<ArrayList<DocFile>>() {
             @Override
-            public void onResult(ArrayList<DocFile> mResult) {
+            public void onResult(ArrayList<DocFile> result) {
                 if (listener != null) {
-                    listener.onResult(MediaType2.DOCUMENTS, mResult);
+                    listener.onResult(MediaType2.DOCUMENTS, result);
                 }
             }
         }).errorCallback(new ResultCallback<String>() {
@@ -637,10 +637,10 @@ public class MediaPicker {
         imageVideoPickerBuilder.resultCallback(new ResultCallback<ArrayList<AlbumFile>>() {
 
             @Override
-            public void onResult(ArrayList<AlbumFile> mResult) {
+            public void onResult(ArrayList<AlbumFile> result) {
 
                 if (listener != null) {
-                    listener.onResult(MediaType2.IMAGE_VIDEO, mResult);
+                    listener.onResult(MediaType2.IMAGE_VIDEO, result);
                 }
                 clearSelectedAlbum();
             }
@@ -679,9 +679,9 @@ public class MediaPicker {
         imageVideoPickerBuilder.resultCallback(new ResultCallback<ArrayList<AlbumFile>>() {
 
             @Override
-            public void onResult(ArrayList<AlbumFile> mResult) {
+            public void onResult(ArrayList<AlbumFile> result) {
                 if (listener != null) {
-                    listener.onResult(MediaType2.IMAGE_VIDEO, mResult);
+                    listener.onResult(MediaType2.IMAGE_VIDEO, result);
                 }
                 clearSelectedAlbum();
             }
@@ -711,10 +711,10 @@ public class MediaPicker {
         gifPickerBuilder.resultCallback(new ResultCallback<ArrayList<AlbumFile>>() {
 
             @Override
-            public void onResult(ArrayList<AlbumFile> mResult) {
+            public void onResult(ArrayList<AlbumFile> result) {
 
                 if (listener != null) {
-                    listener.onResult(MediaType2.GIF, mResult);
+                    listener.onResult(MediaType2.GIF, result);
                 }
                 clearSelectedAlbum();
             }
@@ -750,9 +750,9 @@ public class MediaPicker {
         imageLimitBuilder.resultCallback(new ResultCallback<ArrayList<AlbumFile>>() {
 
             @Override
-            public void onResult(ArrayList<AlbumFile> mResult) {
+            public void onResult(ArrayList<AlbumFile> result) {
                 if (listener != null) {
-                    listener.onResult(MediaType2.IMAGE, mResult);
+                    listener.onResult(MediaType2.IMAGE, result);
                 }
                 clearSelectedAlbum();
             }
@@ -789,9 +789,9 @@ public class MediaPicker {
         videoPickerBuilder.resultCallback(new ResultCallback<ArrayList<AlbumFile>>() {
 
             @Override
-            public void onResult(ArrayList<AlbumFile> mResult) {
+            public void onResult(ArrayList<AlbumFile> result) {
                 if (listener != null) {
-                    listener.onResult(MediaType2.VIDEO, mResult);
+                    listener.onResult(MediaType2.VIDEO, result);
                 }
                 clearSelectedAlbum();
             }
@@ -903,10 +903,10 @@ public class MediaPicker {
         imageVideoPickerBuilder.resultCallback(new ResultCallback<ArrayList<AlbumFile>>() {
 
             @Override
-            public void onResult(ArrayList<AlbumFile> mResult) {
+            public void onResult(ArrayList<AlbumFile> result) {
 
                 if (listener != null) {
-                    listener.onResult(MediaType2.IMAGE_VIDEO, mResult);
+                    listener.onResult(MediaType2.IMAGE_VIDEO, result);
                 }
                 clearSelectedAlbum();
             }
