@@ -294,8 +294,8 @@ public class BackgroundHelper {
         /**
          * Returns null when no callback was supplied to the builder.
          */
-        public static BackgroundCallback getCallback(BackgroundRequest mRequest) {
-            return mRequest.callback;
+        public static BackgroundCallback getCallback(BackgroundRequest request) {
+            return request.callback;
         }
 
 

@@ -352,8 +352,8 @@ public class SelcetedListActivity extends BaseActivity implements GroupView, Fil
 
     public final void launchTrimmer(Uri selectedUri) {
         Intent intent = new Intent(this, TrimmerActivity.class);
-        String mTrimVideoPath = TextSanitizer.toPath(this, selectedUri);
-        intent.putExtra("EXTRA_VIDEO_PATH", mTrimVideoPath);
+        String trimVideoPath = TextSanitizer.toPath(this, selectedUri);
+        intent.putExtra("EXTRA_VIDEO_PATH", trimVideoPath);
         intent.putExtra("activity_result_request_code", 34);
         trimResultLauncher.launch(intent);
     }
