@@ -1319,7 +1319,7 @@ public abstract class BaseFragment<V extends androidx.lifecycle.AndroidViewModel
         }
     };
 
-    private BroadcastReceiver mSocketBroadcast = new BroadcastReceiver() {
+    private BroadcastReceiver socketBroadcast = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
