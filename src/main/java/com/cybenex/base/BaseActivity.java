@@ -139,18 +139,18 @@ public abstract class BaseActivity<V extends androidx.lifecycle.AndroidViewModel
             // The app details settings screen is opened only on API 23 and above, the level where
             // runtime permissions apply. On older versions the button does nothing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Intent i = new Intent();
-                i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                i.addCategory(Intent.CATEGORY_DEFAULT);
+                Intent intent = new Intent();
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 // The "package:" scheme makes the settings screen open this app's own details
                 // page.
-                i.setData(Uri.parse("package:" + getPackageName()));
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setData(Uri.parse("package:" + getPackageName()));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // NO_HISTORY and EXCLUDE_FROM_RECENTS keep the settings screen from staying in the
                 // back stack or the recents list after the user leaves it.
-                i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                startActivity(i);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                startActivity(intent);
             }
         }
     };
