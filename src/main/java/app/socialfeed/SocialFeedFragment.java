@@ -1361,17 +1361,17 @@ public class SocialFeedFragment extends BaseFragment<SocialChannelDetailsViewMod
             // exists.
             if (!TextUtils.isEmpty(viewModel.getChannel().getDescription())) {
                 description.setVisibility(View.VISIBLE);
-                SpannableStringBuilder str = new SpannableStringBuilder(viewModel.getChannel().getDescription());
-                str.setSpan(new AssetTypefaceSpan(getContext(), "fonts/roboto_light.ttf"), 0, str.length(),
+                SpannableStringBuilder styledDescription = new SpannableStringBuilder(viewModel.getChannel().getDescription());
+                styledDescription.setSpan(new AssetTypefaceSpan(getContext(), "fonts/roboto_light.ttf"), 0, styledDescription.length(),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                description.setText(str);
+                description.setText(styledDescription);
             } else {
                 description.setVisibility(View.INVISIBLE);
             }
-            SpannableStringBuilder str = new SpannableStringBuilder(viewModel.getChannel().getName());
-            str.setSpan(new AssetTypefaceSpan(getContext(), "fonts/roboto_light.ttf"), 0, str.length(),
+            SpannableStringBuilder styledName = new SpannableStringBuilder(viewModel.getChannel().getName());
+            styledName.setSpan(new AssetTypefaceSpan(getContext(), "fonts/roboto_light.ttf"), 0, styledName.length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            title.setText(str);
+            title.setText(styledName);
 
 
             if (bgColor != 0) {
