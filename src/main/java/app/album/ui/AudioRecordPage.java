@@ -148,9 +148,9 @@ public class AudioRecordPage extends SingleAudioPresenter implements View.OnClic
         StatusBarColorHelper.applyBarColor(activity, widget.getBarColor());
         final int statusBarColor = widget.getStatusBarColor();
         int iconColor;
-        // Style 1 uses dark icons and, where possible, a light status bar; other styles keep the
+        // The light style uses dark icons and, where possible, a light status bar; other styles keep the
         // default back icon.
-        if (widget.getUiStyle() == 1) {
+        if (widget.getUiStyle() == Widget.STYLE_LIGHT) {
 
             if (StatusBarColorHelper.isLightStatusBar(activity, true)) {
 
