@@ -54,10 +54,10 @@ public class SocialChannelsDialog extends Dialog implements SocialChannelView {
     public AppStyle appStyle;
     public SocialChannelListener listener;
 
-    public SocialChannelsDialog(Activity context) {
-        super(context);
+    public SocialChannelsDialog(Activity activity) {
+        super(activity);
 
-        activity = context;
+        this.activity = activity;
 
     }
 
