@@ -23,8 +23,8 @@ public class PickerImageLoader implements imagepicker.ImageLoader {
   public void loadThumbnail(ImageView view, String file) {
     try {
       ImageLoader.getInstance().loadImageWithPlaceholder(view.getContext(), file, view, Drawable2.ic_content_placeholder);
-    } catch (Exception ignored) {
-      Utilities.Log(ignored);
+    } catch (Exception e) {
+      Utilities.Log(e);
     }
   }
 
@@ -32,8 +32,8 @@ public class PickerImageLoader implements imagepicker.ImageLoader {
   public void loadPreview(ImageView view, String file) {
     try {
       ImageLoader.getInstance().loadThumbnail(view, file);
-    } catch (Exception ignored) {
-      Utilities.Log(ignored);
+    } catch (Exception e) {
+      Utilities.Log(e);
     }
   }
 
@@ -42,8 +42,8 @@ public class PickerImageLoader implements imagepicker.ImageLoader {
     try {
       ImageLoader.getInstance()
           .loadImage(view.getContext(), file, view);
-    } catch (Exception ignored) {
-      Utilities.Log(ignored);
+    } catch (Exception e) {
+      Utilities.Log(e);
     }
   }
 
@@ -52,8 +52,8 @@ public class PickerImageLoader implements imagepicker.ImageLoader {
     try {
       ImageLoader.getInstance()
           .loadImageOrPlaceholder(view, file, app.resources3.Drawable2.ic_content_placeholder);
-    } catch (Exception ignored) {
-      Utilities.Log(ignored);
+    } catch (Exception e) {
+      Utilities.Log(e);
     }
   }
 }
