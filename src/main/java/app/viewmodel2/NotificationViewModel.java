@@ -247,15 +247,15 @@ public class NotificationViewModel extends InteractionDetailViewModel {
                             if (!TextUtils.isEmpty(entry.getType()) && entry.getObject() != null) {
                                 JsonElement jsonElement = gson.toJsonTree(entry.getObject());
                                 if (entry.getType().equalsIgnoreCase("scan")) {
-                                    entry.setScan((ARScan) gson.fromJson(jsonElement, ARScan.class));
+                                    entry.setScan(gson.fromJson(jsonElement, ARScan.class));
                                 } else if (entry.getType().equalsIgnoreCase("video")) {
-                                    entry.setVideo((FeedVideoItem) gson.fromJson(jsonElement, FeedVideoItem.class));
+                                    entry.setVideo(gson.fromJson(jsonElement, FeedVideoItem.class));
                                 } else if (entry.getType().equalsIgnoreCase("app-referral")) {
-                                    entry.setAppReferral((AppReferral) gson.fromJson(jsonElement, AppReferral.class));
+                                    entry.setAppReferral(gson.fromJson(jsonElement, AppReferral.class));
                                 } else if (entry.getType().equalsIgnoreCase("web-link")) {
-                                    entry.setWebLink((Weblink) gson.fromJson(jsonElement, Weblink.class));
+                                    entry.setWebLink(gson.fromJson(jsonElement, Weblink.class));
                                 } else if (entry.getType().equalsIgnoreCase("app-menu")) {
-                                    entry.setAppMenu((AppMenu) gson.fromJson(jsonElement, AppMenu.class));
+                                    entry.setAppMenu(gson.fromJson(jsonElement, AppMenu.class));
                                 }
                             }
 
@@ -277,30 +277,30 @@ public class NotificationViewModel extends InteractionDetailViewModel {
                                 JsonElement jsonElement = gson.toJsonTree(item.getObject());
                                 if (jsonElement != null) {
                                     if (item.getType().equalsIgnoreCase("social")) {
-                                        SocialFeedDataModel socialFeedPostData = (SocialFeedDataModel) gson.fromJson(jsonElement, SocialFeedDataModel.class);
+                                        SocialFeedDataModel socialFeedPostData = gson.fromJson(jsonElement, SocialFeedDataModel.class);
                                         socialFeedPostData.loadRichText(activity, true);
                                         // Every parsed item is stamped with the requested
                                         // notification id, not an id from the payload.
                                         item.setId(id);
                                         item.setSocialFeedPostData(socialFeedPostData);
                                     } else if (item.getType().equalsIgnoreCase("content")) {
-                                        Content content = (Content) gson.fromJson(jsonElement, Content.class);
+                                        Content content = gson.fromJson(jsonElement, Content.class);
                                         item.setId(id);
                                         item.setContentItem(content, activity);
                                     } else if (item.getType().equalsIgnoreCase("survey") || (item.getType().equalsIgnoreCase("survey-submission"))) {
-                                        InteractionDetailsModel interactionModel = (InteractionDetailsModel) gson.fromJson(jsonElement, InteractionDetailsModel.class);
+                                        InteractionDetailsModel interactionModel = gson.fromJson(jsonElement, InteractionDetailsModel.class);
                                         item.setId(id);
                                         item.setInteraction(interactionModel);
                                     } else if (item.getType().equalsIgnoreCase("hubUser")) {
-                                        UserData userData = (UserData) gson.fromJson(jsonElement, UserData.class);
+                                        UserData userData = gson.fromJson(jsonElement, UserData.class);
                                         item.setId(id);
                                         item.setUser(userData);
                                     } else if (item.getType().equalsIgnoreCase("reward")) {
-                                        RewardClaim reward = (RewardClaim) gson.fromJson(jsonElement, RewardClaim.class);
+                                        RewardClaim reward = gson.fromJson(jsonElement, RewardClaim.class);
                                         item.setId(id);
                                         item.setReward(reward);
                                     } else if (item.getType().equalsIgnoreCase("social-channel")) {
-                                        SocialChannelModel socialChannel = (SocialChannelModel) gson.fromJson(jsonElement, SocialChannelModel.class);
+                                        SocialChannelModel socialChannel = gson.fromJson(jsonElement, SocialChannelModel.class);
                                         item.setId(id);
                                         item.setSocialChannel(socialChannel);
                                     }
