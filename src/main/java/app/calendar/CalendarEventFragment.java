@@ -576,7 +576,7 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
     }
 
     public void observeContent() {
-        // This observer is tied to the activity returned by e2(), not to the view lifecycle used
+        // This observer is tied to the activity returned by getActivity(), not to the view lifecycle used
         // in observeLoadingState.
         viewModel.getContents().observe(getActivity(), new Observer<List<Content>>() {
             @Override

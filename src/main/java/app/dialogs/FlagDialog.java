@@ -47,7 +47,7 @@ public class FlagDialog extends BottomSheetDialogFragment implements View.OnClic
     }
 
     /**
-     * The kind is stored by its enum name, so o3 can restore it with valueOf after recreation.
+     * The kind is stored by its enum name, so onCreate can restore it with valueOf after recreation.
      */
     public static FlagDialog newInstance(ContentKind type) {
         FlagDialog flagDialog = new FlagDialog();

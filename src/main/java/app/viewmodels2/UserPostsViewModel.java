@@ -202,7 +202,7 @@ public class UserPostsViewModel extends InteractionDetailViewModel {
         }
 
         // The result can be empty even when the input was not, if every item failed or was not a
-        // tree of the kind k() accepts.
+        // JSON object (isJsonObject() is false).
         content.setData(unifiedFeeds);
         return content;
       } else {
