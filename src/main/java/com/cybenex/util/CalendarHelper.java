@@ -130,14 +130,14 @@ public class CalendarHelper {
         Cursor calCursor;
 
         // API 7 and older use the old calendar authority; newer releases use com.android.calendar.
-        if (Build.VERSION.SDK_INT <= 7)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1)
         {
             projection = new String[]{ "_id", "displayName" };
 
             Uri calendars = Uri.parse("content://calendar/calendars");
             calCursor = context.getContentResolver().query(calendars, projection, null, null, null);
         }
-        else if (Build.VERSION.SDK_INT <= 14)
+        else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             projection = new String[]{ "_id", "displayName" };
 
