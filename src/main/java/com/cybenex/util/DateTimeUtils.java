@@ -133,21 +133,21 @@ public final class DateTimeUtils {
             parsedCalendar.setTime(datee);
             String day = "" + parsedCalendar.get(Calendar.DAY_OF_MONTH);
 
-            SimpleDateFormat simpledateformat1 = new SimpleDateFormat("d MMM, yyyy");
+            SimpleDateFormat fullDateFormat = new SimpleDateFormat("d MMM, yyyy");
             // The localized pattern keeps a leading space. The final trim removes it.
-            simpledateformat1.applyLocalizedPattern(" d MMM, yyyy");
-            simpledateformat1.setTimeZone(TimeZone.getTimeZone("UTC"));
+            fullDateFormat.applyLocalizedPattern(" d MMM, yyyy");
+            fullDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-            SimpleDateFormat simpledateformat2 = new SimpleDateFormat("d MMMM");
-            simpledateformat2.applyLocalizedPattern("d MMMM");
-            simpledateformat2.setTimeZone(TimeZone.getTimeZone("UTC"));
+            SimpleDateFormat currentYearFormat = new SimpleDateFormat("d MMMM");
+            currentYearFormat.applyLocalizedPattern("d MMMM");
+            currentYearFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             // Date.getYear compares years in the device zone, and it picks the short "d MMMM" text
             // when the birthday is in the current year.
             if (today.getYear() == datee.getYear()) {
-                birthday = simpledateformat2.format(datee);
+                birthday = currentYearFormat.format(datee);
             } else {
-                birthday = simpledateformat1.format(datee);
+                birthday = fullDateFormat.format(datee);
             }
 
             Utilities.e("Birthday", birthday);
@@ -205,21 +205,21 @@ public final class DateTimeUtils {
         String[] todayarr;
         todayarr = todayAt.split(" ");
         try {
-            String str1 = formatDateTime(context, date);
+            String formatted = formatDateTime(context, date);
             // formatDateTime starts today's result with the today_at label, so finding its first
             // word marks the today branch.
-            if (str1.contains(todayarr[0])) {
-                str1 = str1.replace(todayAt, "");
-            } else if (str1.contains(context.getResources().getString(StringResources.yesterday))) {
-                str1 = context.getResources().getString(StringResources.yesterday);
+            if (formatted.contains(todayarr[0])) {
+                formatted = formatted.replace(todayAt, "");
+            } else if (formatted.contains(context.getResources().getString(StringResources.yesterday))) {
+                formatted = context.getResources().getString(StringResources.yesterday);
             } else {
                 // The "at" label is used as a regex split. The text before the first match is the
                 // date part, for example "03/05/2024" from "03/05/2024 at 10:20 AM" when the label
                 // is " at ".
-                todayarr = str1.split(context.getResources().getString(StringResources.at));
-                str1 = todayarr[0];
+                todayarr = formatted.split(context.getResources().getString(StringResources.at));
+                formatted = todayarr[0];
             }
-            return str1;
+            return formatted;
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -293,13 +293,13 @@ public final class DateTimeUtils {
             }
 
             SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", myLocale);
-            SimpleDateFormat simpledateformat1 = new SimpleDateFormat("yyyy", myLocale);
+            SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", myLocale);
             // Both formats use the device zone. The offset in the input still fixes the instant,
             // so the year shown is the local year of that instant.
-            simpledateformat1.setTimeZone(TimeZone.getDefault());
+            yearFormat.setTimeZone(TimeZone.getDefault());
             simpledateformat.setTimeZone(TimeZone.getDefault());
             Date datee = simpledateformat.parse(input_Date);
-            time = simpledateformat1.format(datee);
+            time = yearFormat.format(datee);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -347,22 +347,22 @@ public final class DateTimeUtils {
 
         // Compare the input date with today's date and yesterday's date
         if (inputDate.get(Calendar.YEAR) == today.get(Calendar.YEAR) && inputDate.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
-            String str1 = timeFormat.format(localDateTime);
+            String time = timeFormat.format(localDateTime);
             // The time is upper-cased so that a locale's lower-case AM/PM markers show in
             // capitals.
-            return context.getResources().getString(StringResources.today_at) + str1.toUpperCase();
+            return context.getResources().getString(StringResources.today_at) + time.toUpperCase();
         } else if (inputDate.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR) && inputDate.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
-            String str = timeFormat.format(localDateTime);
-            return context.getResources().getString(StringResources.yesterday) + context.getResources().getString(StringResources.at) + str.toUpperCase();
+            String time = timeFormat.format(localDateTime);
+            return context.getResources().getString(StringResources.yesterday) + context.getResources().getString(StringResources.at) + time.toUpperCase();
         } else {
             String formattedDate = formatLocalDate(localDateTime);
             if (TextUtils.isEmpty(formattedDate)) {
                 formattedDate = dateFormat.format(localDateTime);
             }
-            String str2 = timeFormat.format(localDateTime);
+            String time = timeFormat.format(localDateTime);
             // The date text comes from the system locale's short date format. It falls back to
             // MM/dd/yyyy only when that format returns null or empty.
-            return formatDateOrFallback(localDateTime, dateFormat) + context.getResources().getString(StringResources.at) + str2.toUpperCase();
+            return formatDateOrFallback(localDateTime, dateFormat) + context.getResources().getString(StringResources.at) + time.toUpperCase();
         }
     }
 
@@ -474,7 +474,7 @@ public final class DateTimeUtils {
     public static Locale getSystemLocale() {
         // API 24 added a locale list, and its first entry is the primary system locale. Older
         // versions expose only the single configuration locale.
-        return (Build.VERSION.SDK_INT >= 24)
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 ? Resources.getSystem().getConfiguration().getLocales().get(0)
                 : Resources.getSystem().getConfiguration().locale;
     }
@@ -483,9 +483,9 @@ public final class DateTimeUtils {
      * Prefers the system locale's short date. The given format is used only when that returns null
      * or empty.
      */
-    public static String formatDateOrFallback(Date date1, DateFormat fallback) {
-        String date = formatLocalDate(date1);
-        return TextUtils.isEmpty(date) ? fallback.format(date1) : date;
+    public static String formatDateOrFallback(Date date, DateFormat fallback) {
+        String formatted = formatLocalDate(date);
+        return TextUtils.isEmpty(formatted) ? fallback.format(date) : formatted;
     }
 
     /**
@@ -713,24 +713,24 @@ public final class DateTimeUtils {
             Locale myLocale = (HubPrefs.currentLanguage.equalsIgnoreCase("zh-CN") || HubPrefs.currentLanguage.equalsIgnoreCase("zh-TW")) ? new Locale("zh") : new Locale(HubPrefs.currentLanguage);
 
             SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", myLocale);
-            SimpleDateFormat simpledateformat1 = new SimpleDateFormat(pattern, myLocale);
+            SimpleDateFormat patternFormat = new SimpleDateFormat(pattern, myLocale);
             // Used instead of the caller's pattern when the date falls in the current year, for
             // example "10:20 AM, 5 Mar".
-            SimpleDateFormat simpledateformat2 = new SimpleDateFormat("h:mm aaa, d MMM", myLocale);
+            SimpleDateFormat currentYearFormat = new SimpleDateFormat("h:mm aaa, d MMM", myLocale);
             Date today = new Date();
             currentCalendar.setTime(today);
 
-            simpledateformat1.setTimeZone(TimeZone.getDefault());
+            patternFormat.setTimeZone(TimeZone.getDefault());
             simpledateformat.setTimeZone(TimeZone.getDefault());
-            simpledateformat2.setTimeZone(TimeZone.getDefault());
+            currentYearFormat.setTimeZone(TimeZone.getDefault());
             Date datee = simpledateformat.parse(input_Date);
             parsedCalendar.setTime(datee);
             String day = "" + parsedCalendar.get(Calendar.DAY_OF_MONTH);
 
             if (currentCalendar.get(Calendar.YEAR) == parsedCalendar.get(Calendar.YEAR)) {
-                time = simpledateformat2.format(datee);
+                time = currentYearFormat.format(datee);
             } else {
-                time = simpledateformat1.format(datee);
+                time = patternFormat.format(datee);
             }
             // Replaces the last occurrence of the day number, so an earlier match inside the time,
             // such as "5" in "10:05", is left alone.
@@ -760,24 +760,24 @@ public final class DateTimeUtils {
                             modified_date.substring(23 + MILLIS_DIGITS + 1) : modified_date;
 
             SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", myLocale);
-            SimpleDateFormat simpledateformat1 = new SimpleDateFormat(pattern, myLocale);
+            SimpleDateFormat patternFormat = new SimpleDateFormat(pattern, myLocale);
             // Current-year dates use this short weekday form. The caller's pattern is used only
             // for other years.
-            SimpleDateFormat simpledateformat2 = new SimpleDateFormat("EEE, d MMM", myLocale);
+            SimpleDateFormat currentYearFormat = new SimpleDateFormat("EEE, d MMM", myLocale);
             Date today = new Date();
             currentCalendar.setTime(today);
             Utilities.e("TimeZone", TimeZone.getDefault().getDisplayName());
-            simpledateformat1.setTimeZone(TimeZone.getDefault());
+            patternFormat.setTimeZone(TimeZone.getDefault());
             simpledateformat.setTimeZone(TimeZone.getDefault());
-            simpledateformat2.setTimeZone(TimeZone.getDefault());
+            currentYearFormat.setTimeZone(TimeZone.getDefault());
             Date datee = simpledateformat.parse(input_Date);
             parsedCalendar.setTime(datee);
             String day = "" + parsedCalendar.get(Calendar.DAY_OF_MONTH);
 
             if (currentCalendar.get(Calendar.YEAR) == parsedCalendar.get(Calendar.YEAR)) {
-                time = simpledateformat2.format(datee);
+                time = currentYearFormat.format(datee);
             } else {
-                time = simpledateformat1.format(datee);
+                time = patternFormat.format(datee);
             }
             time = replaceLastOccurrence(time, day, day + getOrdinalSuffix(parsedCalendar.get(Calendar.DAY_OF_MONTH)));
         } catch (Exception e) {
@@ -798,22 +798,22 @@ public final class DateTimeUtils {
                             modified_date.substring(23 + MILLIS_DIGITS + 1) : modified_date;
 
             SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", myLocale);
-            SimpleDateFormat simpledateformat1 = new SimpleDateFormat(pattern, myLocale);
-            SimpleDateFormat simpledateformat2 = new SimpleDateFormat("EEE, d MMM", myLocale);
+            SimpleDateFormat patternFormat = new SimpleDateFormat(pattern, myLocale);
+            SimpleDateFormat currentYearFormat = new SimpleDateFormat("EEE, d MMM", myLocale);
             Date today = new Date();
             currentCalendar.setTime(today);
             Utilities.e("TimeZone", TimeZone.getDefault().getDisplayName());
-            simpledateformat1.setTimeZone(TimeZone.getDefault());
+            patternFormat.setTimeZone(TimeZone.getDefault());
             simpledateformat.setTimeZone(TimeZone.getDefault());
-            simpledateformat2.setTimeZone(TimeZone.getDefault());
+            currentYearFormat.setTimeZone(TimeZone.getDefault());
             Date datee = simpledateformat.parse(input_Date);
             parsedCalendar.setTime(datee);
             String day = "" + parsedCalendar.get(Calendar.DAY_OF_MONTH);
 
             if (currentCalendar.get(Calendar.YEAR) == parsedCalendar.get(Calendar.YEAR)) {
-                time = simpledateformat2.format(datee);
+                time = currentYearFormat.format(datee);
             } else {
-                time = simpledateformat1.format(datee);
+                time = patternFormat.format(datee);
             }
             time = replaceLastOccurrence(time, day, day + getOrdinalSuffix(parsedCalendar.get(Calendar.DAY_OF_MONTH)));
         } catch (Exception e) {
@@ -840,23 +840,23 @@ public final class DateTimeUtils {
                             modified_date.substring(23 + MILLIS_DIGITS + 1) : modified_date;
 
             SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", myLocale);
-            SimpleDateFormat simpledateformat1 = new SimpleDateFormat(pattern, myLocale);
+            SimpleDateFormat patternFormat = new SimpleDateFormat(pattern, myLocale);
             // Month-first variant for current-year dates, for example "Tue, Mar 5".
-            SimpleDateFormat simpledateformat2 = new SimpleDateFormat("EEE, MMM d", myLocale);
+            SimpleDateFormat currentYearFormat = new SimpleDateFormat("EEE, MMM d", myLocale);
             Date today = new Date();
             currentCalendar.setTime(today);
             Utilities.e("TimeZone", TimeZone.getDefault().getDisplayName());
-            simpledateformat1.setTimeZone(TimeZone.getDefault());
+            patternFormat.setTimeZone(TimeZone.getDefault());
             simpledateformat.setTimeZone(TimeZone.getDefault());
-            simpledateformat2.setTimeZone(TimeZone.getDefault());
+            currentYearFormat.setTimeZone(TimeZone.getDefault());
             Date datee = simpledateformat.parse(input_Date);
             parsedCalendar.setTime(datee);
             String day = "" + parsedCalendar.get(Calendar.DAY_OF_MONTH);
 
             if (currentCalendar.get(Calendar.YEAR) == parsedCalendar.get(Calendar.YEAR)) {
-                time = simpledateformat2.format(datee);
+                time = currentYearFormat.format(datee);
             } else {
-                time = simpledateformat1.format(datee);
+                time = patternFormat.format(datee);
             }
             time = replaceLastOccurrence(time, day, day + getOrdinalSuffix(parsedCalendar.get(Calendar.DAY_OF_MONTH)));
         } catch (Exception e) {
@@ -876,7 +876,7 @@ public final class DateTimeUtils {
                             modified_date.substring(23 + MILLIS_DIGITS + 1) : modified_date;
 
             SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", myLocale);
-            SimpleDateFormat simpledateformat1 = new SimpleDateFormat(pattern, myLocale);
+            SimpleDateFormat patternFormat = new SimpleDateFormat(pattern, myLocale);
 
             Date today = new Date();
             currentCalendar.setTime(today);
@@ -891,9 +891,9 @@ public final class DateTimeUtils {
             // Both branches format with the caller's pattern, so the year does not change the
             // output.
             if (currentCalendar.get(Calendar.YEAR) == parsedCalendar.get(Calendar.YEAR)) {
-                time = simpledateformat1.format(datee);
+                time = patternFormat.format(datee);
             } else {
-                time = simpledateformat1.format(datee);
+                time = patternFormat.format(datee);
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -919,24 +919,24 @@ public final class DateTimeUtils {
                             modified_date.substring(23 + MILLIS_DIGITS + 1) : modified_date;
 
             SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", myLocale);
-            SimpleDateFormat simpledateformat1 = new SimpleDateFormat(pattern, myLocale);
+            SimpleDateFormat patternFormat = new SimpleDateFormat(pattern, myLocale);
             // Current-year dates return only the day number. Other years use the caller's pattern.
-            SimpleDateFormat simpledateformat2 = new SimpleDateFormat("d", myLocale);
+            SimpleDateFormat currentYearFormat = new SimpleDateFormat("d", myLocale);
             Date today = new Date();
             currentCalendar.setTime(today);
 
             Utilities.e("TimeZone", TimeZone.getDefault().getDisplayName());
-            simpledateformat1.setTimeZone(TimeZone.getDefault());
+            patternFormat.setTimeZone(TimeZone.getDefault());
             simpledateformat.setTimeZone(TimeZone.getDefault());
-            simpledateformat2.setTimeZone(TimeZone.getDefault());
+            currentYearFormat.setTimeZone(TimeZone.getDefault());
             Date datee = simpledateformat.parse(input_Date);
             parsedCalendar.setTime(datee);
             String day = "" + parsedCalendar.get(Calendar.DAY_OF_MONTH);
 
             if (currentCalendar.get(Calendar.YEAR) == parsedCalendar.get(Calendar.YEAR)) {
-                time = simpledateformat2.format(datee);
+                time = currentYearFormat.format(datee);
             } else {
-                time = simpledateformat1.format(datee);
+                time = patternFormat.format(datee);
             }
             time = replaceLastOccurrence(time, day, day + getOrdinalSuffix(parsedCalendar.get(Calendar.DAY_OF_MONTH)));
         } catch (Exception e) {
@@ -961,17 +961,17 @@ public final class DateTimeUtils {
                             modified_date.substring(23 + MILLIS_DIGITS + 1) : modified_date;
 
             SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", myLocale);
-            SimpleDateFormat simpledateformat1 = new SimpleDateFormat(pattern, myLocale);
+            SimpleDateFormat patternFormat = new SimpleDateFormat(pattern, myLocale);
             // Current-year dates give the two-digit month "MM", and parseInt turns "03" into 3,
             // counting January as 1. For other years, the caller's pattern must yield digits only.
-            SimpleDateFormat simpledateformat2 = new SimpleDateFormat("MM", myLocale);
+            SimpleDateFormat currentYearFormat = new SimpleDateFormat("MM", myLocale);
             Date today = new Date();
             currentCalendar.setTime(today);
 
             Utilities.e("TimeZone", TimeZone.getDefault().getDisplayName());
-            simpledateformat1.setTimeZone(TimeZone.getDefault());
+            patternFormat.setTimeZone(TimeZone.getDefault());
             simpledateformat.setTimeZone(TimeZone.getDefault());
-            simpledateformat2.setTimeZone(TimeZone.getDefault());
+            currentYearFormat.setTimeZone(TimeZone.getDefault());
             Date datee = simpledateformat.parse(input_Date);
             parsedCalendar.setTime(datee);
             // Calendar.MONTH counts from 0, unlike the "MM" text. This value is used only as the
@@ -979,9 +979,9 @@ public final class DateTimeUtils {
             String day = "" + parsedCalendar.get(Calendar.MONTH);
 
             if (currentCalendar.get(Calendar.YEAR) == parsedCalendar.get(Calendar.YEAR)) {
-                time = simpledateformat2.format(datee);
+                time = currentYearFormat.format(datee);
             } else {
-                time = simpledateformat1.format(datee);
+                time = patternFormat.format(datee);
             }
             time = replaceLastOccurrence(time, day, day + getOrdinalSuffix(parsedCalendar.get(Calendar.MONTH)));
         } catch (Exception e) {
