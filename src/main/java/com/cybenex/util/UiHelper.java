@@ -350,46 +350,41 @@ public class UiHelper {
                     for (int k = 0; k < userAnsList.size(); k++) {
                         // The first line gets no leading newline. Example: two answers render as
                         // "- a\n- b".
-                        String textToCheck = (ssb.length() == 0) ? "- " : "\n- ";
+                        String bullet = (ssb.length() == 0) ? "- " : "\n- ";
                         String text = userAnsList.get(k).getAnswerText();
                         rightAnswerList.add(text);
-                        CharSequence ss1 = AppHelper.colorSpan(textToCheck + text, Color.parseColor("#59CE59"));
-                        ssb.append(ss1);
+                        ssb.append(AppHelper.colorSpan(bullet + text, Color.parseColor("#59CE59")));
                     }
                 } else {
                     for (int k = 0; k < userAnsList.size(); k++) {
-                        String textToCheck = (ssb.length() == 0) ? "- " : "\n- ";
+                        String bullet = (ssb.length() == 0) ? "- " : "\n- ";
                         String text = userAnsList.get(k).getAnswerText();
                         wrongAnswerList.add(text);
-                        CharSequence ss1 = AppHelper.colorSpan(textToCheck + text, Color.parseColor("#ff0000"));
-                        ssb.append(ss1);
+                        ssb.append(AppHelper.colorSpan(bullet + text, Color.parseColor("#ff0000")));
                     }
                 }
             } else {
                 for (int k = 0; k < userAnsList.size(); k++) {
-                    String textToCheck = (ssb.length() == 0) ? "- " : "\n- ";
+                    String bullet = (ssb.length() == 0) ? "- " : "\n- ";
                     if (containsAnswer(userAnsList.get(k), correctAnsList)) {
                         String text = userAnsList.get(k).getAnswerText();
                         rightAnswerList.add(text);
-                        CharSequence ss1 = AppHelper.colorSpan(textToCheck + text, Color.parseColor("#59CE59"));
-                        ssb.append(ss1);
+                        ssb.append(AppHelper.colorSpan(bullet + text, Color.parseColor("#59CE59")));
                     } else {
                         String text = userAnsList.get(k).getAnswerText();
                         wrongAnswerList.add(text);
-                        CharSequence ss1 = AppHelper.colorSpan(textToCheck + text, Color.parseColor("#ff0000"));
-                        ssb.append(ss1);
+                        ssb.append(AppHelper.colorSpan(bullet + text, Color.parseColor("#ff0000")));
                     }
                 }
 
                 // Second pass over the key: answers absent from the submission are listed after
                 // the submitted ones.
                 for (int k = 0; k < correctAnsList.size(); k++) {
-                    String textToCheck = (ssb.length() == 0) ? "- " : "\n- ";
+                    String bullet = (ssb.length() == 0) ? "- " : "\n- ";
                     if (!containsAnswer(correctAnsList.get(k), userAnsList)) {
                         String text = correctAnsList.get(k).getAnswerText();
                         missedAnswerList.add(text);
-                        CharSequence ss1 = AppHelper.colorSpan(textToCheck + text, Color.parseColor("#000000"));
-                        ssb.append(ss1);
+                        ssb.append(AppHelper.colorSpan(bullet + text, Color.parseColor("#000000")));
                     }
                 }
 
@@ -589,9 +584,9 @@ public class UiHelper {
             if (intentData.getTitle().equals(Intent.ACTION_VIEW)) {
                 DeepLinkHandler.routeUrl(activity, appendOriginParam(intentData.getStream().toString()));
             } else {
-                Intent intent1 = new Intent(activity, PostFeedActivityNew.class);
-                intent1.putExtra("extra_param_result_key", intentData);
-                TaskStackBuilder.create(activity).addNextIntent(new Intent(activity, DashboardActivity.class)).addNextIntentWithParentStack(intent1).startActivities();
+                Intent postIntent = new Intent(activity, PostFeedActivityNew.class);
+                postIntent.putExtra("extra_param_result_key", intentData);
+                TaskStackBuilder.create(activity).addNextIntent(new Intent(activity, DashboardActivity.class)).addNextIntentWithParentStack(postIntent).startActivities();
             }
         }
     }
@@ -1283,9 +1278,9 @@ public class UiHelper {
                     comment.setNextComments(true);
                     content.getComments().set(content.getComments().size() - 1, comment);
 
-                    Comment comment1 = content.getComments().get(0);
-                    comment1.setNextComments(true);
-                    content.getComments().set(0, comment1);
+                    Comment firstComment = content.getComments().get(0);
+                    firstComment.setNextComments(true);
+                    content.getComments().set(0, firstComment);
                 }
             }
             // A comment id of -1 with forComment set means no specific comment was targeted, so
@@ -1330,9 +1325,9 @@ public class UiHelper {
                     comment.setNextComments(true);
                     contentModel.getComments().set(contentModel.getComments().size() - 1, comment);
 
-                    Comment comment1 = contentModel.getComments().get(0);
-                    comment1.setNextComments(true);
-                    contentModel.getComments().set(0, comment1);
+                    Comment firstComment = contentModel.getComments().get(0);
+                    firstComment.setNextComments(true);
+                    contentModel.getComments().set(0, firstComment);
                 }
             }
             if (contentModel.getCommentId() == -1 && forComment) {
@@ -1388,9 +1383,9 @@ public class UiHelper {
                     comment.setNextComments(true);
                     content.getComments().set(content.getComments().size() - 1, comment);
 
-                    Comment comment1 = content.getComments().get(0);
-                    comment1.setNextComments(true);
-                    content.getComments().set(0, comment1);
+                    Comment firstComment = content.getComments().get(0);
+                    firstComment.setNextComments(true);
+                    content.getComments().set(0, firstComment);
                 }
             }
             if (content.getCommentId() == -1 && forComment) {
@@ -1533,12 +1528,12 @@ public class UiHelper {
                 });
             }
             builder.setCancelable(false);
-            AlertDialog alert11 = builder.create();
+            AlertDialog alertDialog = builder.create();
             if (!TextUtils.isEmpty(title)) {
-                alert11.setTitle(title);
+                alertDialog.setTitle(title);
             }
-            alert11.setInverseBackgroundForced(true);
-            alert11.show();
+            alertDialog.setInverseBackgroundForced(true);
+            alertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1591,16 +1586,16 @@ public class UiHelper {
                 });
             }
             builder.setCancelable(false);
-            AlertDialog alert11 = builder.create();
+            AlertDialog alertDialog = builder.create();
             if (!TextUtils.isEmpty(title)) {
-                alert11.setTitle(title);
+                alertDialog.setTitle(title);
             }
-            alert11.setInverseBackgroundForced(true);
-            alert11.show();
+            alertDialog.setInverseBackgroundForced(true);
+            alertDialog.show();
             // getButton works only after show(). A button whose label was empty returns null here,
             // and the resulting exception is caught.
-            alert11.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(color);
-            alert11.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
+            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(color);
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1650,12 +1645,12 @@ public class UiHelper {
                 });
             }
             builder.setCancelable(false);
-            AlertDialog alert11 = builder.create();
+            AlertDialog alertDialog = builder.create();
             if (!TextUtils.isEmpty(title)) {
-                alert11.setTitle(title);
+                alertDialog.setTitle(title);
             }
-            alert11.setInverseBackgroundForced(true);
-            alert11.show();
+            alertDialog.setInverseBackgroundForced(true);
+            alertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1710,12 +1705,12 @@ public class UiHelper {
                     }
                 });
                 dialogBuilder.setCancelable(false);
-                AlertDialog alert11 = dialogBuilder.create();
+                AlertDialog alertDialog = dialogBuilder.create();
                 if (!TextUtils.isEmpty(title)) {
-                    alert11.setTitle(title);
+                    alertDialog.setTitle(title);
                 }
-                alert11.setInverseBackgroundForced(true);
-                alert11.show();
+                alertDialog.setInverseBackgroundForced(true);
+                alertDialog.show();
                 AppHelper.setOptionsFlag(activity, false);
             }
         } catch (Exception e) {
@@ -1739,7 +1734,7 @@ public class UiHelper {
     }
 
 
-    public static void showToast(Context mContext, String str) {
+    public static void showToast(Context mContext, String message) {
         try {
             Toast toast = new Toast(mContext);
             toast.setDuration(Toast.LENGTH_LONG);
@@ -1749,7 +1744,7 @@ public class UiHelper {
             View view = inflater.inflate(LayoutRes.layout_toast, null);
 
             TextView tvMessage = (TextView) view.findViewById(ViewIds.tvMessage);
-            tvMessage.setText(str);
+            tvMessage.setText(message);
             toast.setView(view);
             toast.show();
         } catch (Exception e) {
@@ -1762,11 +1757,11 @@ public class UiHelper {
      * characters and a caption 100: 248 typed title characters show "2" plus the plural word. Over
      * the limit, an error is shown in red.
      */
-    public static void updateCharCounter(Context context, String str, TextView textView) {
+    public static void updateCharCounter(Context context, String text, TextView textView) {
         try {
             String lang = HubPrefs.getLocale(context);
             setAppLanguage(context, lang);
-            int len = str.length();
+            int len = text.length();
             if (len >= 1)
                 textView.setVisibility(View.VISIBLE);
             else
