@@ -150,9 +150,9 @@ public class HomeViewModel extends InteractionDetailViewModel {
                 try {
                     int id = socialChannelDataModelBaseModel.getData().getId();
                     ArrayList<AppMenu> menuArrayList = menus.getValue();
-                    for (AppMenu menu1 : menuArrayList) {
-                        if (menu1 != null && id == menu1.getMenuId()) {
-                            menu = menu1;
+                    for (AppMenu candidate : menuArrayList) {
+                        if (candidate != null && id == candidate.getMenuId()) {
+                            menu = candidate;
                             break;
                         }
                     }
@@ -460,42 +460,42 @@ public class HomeViewModel extends InteractionDetailViewModel {
             }
         }), new BiFunction<BaseModel<ArrayList<AppMenu>>, BaseModel<ArrayList<AppMenuBadgeCount>>, BaseModel<ArrayList<AppMenu>>>() {
             @Override
-            public BaseModel<ArrayList<AppMenu>> apply(BaseModel<ArrayList<AppMenu>> arrayListBaseModel, BaseModel<ArrayList<AppMenuBadgeCount>> arrayListBaseModel2) throws Exception {
+            public BaseModel<ArrayList<AppMenu>> apply(BaseModel<ArrayList<AppMenu>> menusModel, BaseModel<ArrayList<AppMenuBadgeCount>> badgesModel) throws Exception {
                 // A null menu model throws inside the zip and ends up in the onErrorReturn below.
-                Objects.requireNonNull(arrayListBaseModel);
+                Objects.requireNonNull(menusModel);
                 // Badges are merged only when both responses carry non-empty lists. Otherwise the
                 // menus pass through unbadged.
-                if (arrayListBaseModel.hasData()
-                        && arrayListBaseModel.getData() != null && !arrayListBaseModel.getData().isEmpty()
-                        && arrayListBaseModel2 != null && arrayListBaseModel2.hasData()
-                        && arrayListBaseModel2.getData() != null && !arrayListBaseModel2.getData().isEmpty()) {
+                if (menusModel.hasData()
+                        && menusModel.getData() != null && !menusModel.getData().isEmpty()
+                        && badgesModel != null && badgesModel.hasData()
+                        && badgesModel.getData() != null && !badgesModel.getData().isEmpty()) {
 
-                    ArrayList<AppMenu> tempMenus = arrayListBaseModel.getData();
+                    ArrayList<AppMenu> tempMenus = menusModel.getData();
                     // Counts are matched by menu id. A parent with submenus is checked only
                     // through its submenus, so a count for the parent's own id is not applied to
                     // it.
-                    for (int i = 0; i < arrayListBaseModel2.getData().size(); i++) {
+                    for (int i = 0; i < badgesModel.getData().size(); i++) {
                         for (int j = 0; j < tempMenus.size(); j++) {
                             if (tempMenus.get(j).getHasSubMenu() &&
                                     tempMenus.get(j).getSubMenus() != null &&
                                     !tempMenus.get(j).getSubMenus().isEmpty()) {
                                 for (int k = 0; k < tempMenus.get(j).getSubMenus().size(); k++) {
                                     if (tempMenus.get(j).getSubMenus().get(k).getMenuId() ==
-                                            arrayListBaseModel2.getData().get(i).getBadgeId()) {
+                                            badgesModel.getData().get(i).getBadgeId()) {
                                         tempMenus.get(j).getSubMenus().get(k)
-                                                .setBadgeCount(arrayListBaseModel2.getData().get(i).getCount());
+                                                .setBadgeCount(badgesModel.getData().get(i).getCount());
                                     }
                                 }
                             } else if (tempMenus.get(j).getMenuId() ==
-                                    arrayListBaseModel2.getData().get(i).getBadgeId()) {
+                                    badgesModel.getData().get(i).getBadgeId()) {
 
                                 tempMenus.get(j)
-                                        .setBadgeCount(arrayListBaseModel2.getData().get(i).getCount());
+                                        .setBadgeCount(badgesModel.getData().get(i).getCount());
                             }
                         }
                     }
                 }
-                return arrayListBaseModel;
+                return menusModel;
             }
         }).doOnSubscribe(disposable -> onZipStart(disposable))
                 .doOnSubscribe(disposable -> onMenuStart(disposable))
@@ -625,8 +625,8 @@ public class HomeViewModel extends InteractionDetailViewModel {
                     .doFinally(() -> onPostsFinallyNoApi())
                     .map(new Function<BaseModel<ArrayList<UnifiedFeed>>, BaseModel<ArrayList<UnifiedFeed>>>() {
                         @Override
-                        public BaseModel<ArrayList<UnifiedFeed>> apply(BaseModel<ArrayList<UnifiedFeed>> arrayListBaseModel) throws Exception {
-                            return parseFeeds(arrayListBaseModel);
+                        public BaseModel<ArrayList<UnifiedFeed>> apply(BaseModel<ArrayList<UnifiedFeed>> model) throws Exception {
+                            return parseFeeds(model);
                         }
                     })
                     .onErrorReturn(new Function<Throwable, BaseModel<ArrayList<UnifiedFeed>>>() {
@@ -1133,17 +1133,17 @@ public class HomeViewModel extends InteractionDetailViewModel {
                 if (model.getData() != null && !model.getData().isEmpty()) {
                     ArrayList<AppMenu> menuList = new ArrayList<>();
                     for (int i = 0; i < model.getData().size(); i++) {
-                        AppMenu model2 = new AppMenu();
-                        model2.setMenuId(model.getData().get(i).getId());
-                        model2.setLabel(model.getData().get(i).getTitle());
-                        model2.setShowLabel(true);
-                        model2.setOrder(i);
-                        model2.setRankType(model.getData().get(i).getRankType());
-                        model2.setMenuType(6);
-                        model2.setHasSubMenu(false);
-                        model2.setIconUrl(model.getData().get(i).getIconUrl());
-                        model2.setHasPreviousLeaderboard(model.getData().get(i).getPreviousLeaderboardExist());
-                        menuList.add(model2);
+                        AppMenu leaderboardMenu = new AppMenu();
+                        leaderboardMenu.setMenuId(model.getData().get(i).getId());
+                        leaderboardMenu.setLabel(model.getData().get(i).getTitle());
+                        leaderboardMenu.setShowLabel(true);
+                        leaderboardMenu.setOrder(i);
+                        leaderboardMenu.setRankType(model.getData().get(i).getRankType());
+                        leaderboardMenu.setMenuType(6);
+                        leaderboardMenu.setHasSubMenu(false);
+                        leaderboardMenu.setIconUrl(model.getData().get(i).getIconUrl());
+                        leaderboardMenu.setHasPreviousLeaderboard(model.getData().get(i).getPreviousLeaderboardExist());
+                        menuList.add(leaderboardMenu);
                     }
                     return menuList;
                 } else {
