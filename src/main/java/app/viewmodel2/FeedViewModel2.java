@@ -184,12 +184,12 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
             }
         }), milestones, new Function3<BaseModel<ArrayList<Content>>, BaseModel<ArrayList<Content>>, BaseModel<ArrayList<Content>>, ArrayList<Content>>() {
             @Override
-            public ArrayList<Content> apply(BaseModel<ArrayList<Content>> stringBaseModel, BaseModel<ArrayList<Content>> stringBaseModel2, BaseModel<ArrayList<Content>> stringBaseModel3) throws Exception {
+            public ArrayList<Content> apply(BaseModel<ArrayList<Content>> featuredModel, BaseModel<ArrayList<Content>> feedModel, BaseModel<ArrayList<Content>> milestonesModel) throws Exception {
                 // A model counts as having data only when it is non-null and its list is non-null
                 // and non-empty.
-                boolean hasGroupData = (stringBaseModel != null && stringBaseModel.getData() != null && !stringBaseModel.getData().isEmpty());
-                boolean hasMilestoneData = (stringBaseModel3 != null && stringBaseModel3.getData() != null && !stringBaseModel3.getData().isEmpty());
-                boolean hasRecentData = (stringBaseModel2 != null && stringBaseModel2.getData() != null && !stringBaseModel2.getData().isEmpty());
+                boolean hasGroupData = (featuredModel != null && featuredModel.getData() != null && !featuredModel.getData().isEmpty());
+                boolean hasMilestoneData = (milestonesModel != null && milestonesModel.getData() != null && !milestonesModel.getData().isEmpty());
+                boolean hasRecentData = (feedModel != null && feedModel.getData() != null && !feedModel.getData().isEmpty());
 
                 // The result is ordered featured, milestones, feed. Milestones are inserted at
                 // index 0 first, then featured items go in front of them. For example, feed [a,
@@ -197,23 +197,23 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
                 // modified in place and returned.
                 if (hasRecentData) {
                     if (hasMilestoneData) {
-                        stringBaseModel2.getData().addAll(0, stringBaseModel3.getData());
+                        feedModel.getData().addAll(0, milestonesModel.getData());
                     }
                     if (hasGroupData) {
-                        stringBaseModel2.getData().addAll(0, stringBaseModel.getData());
+                        feedModel.getData().addAll(0, featuredModel.getData());
                     }
-                    return stringBaseModel2.getData();
+                    return feedModel.getData();
                 } else {
                     // Without feed data the same order holds: featured items go in front of the
                     // milestone list.
                     if (hasMilestoneData) {
                         if (hasGroupData) {
-                            stringBaseModel3.getData().addAll(0, stringBaseModel.getData());
+                            milestonesModel.getData().addAll(0, featuredModel.getData());
                         }
-                        return stringBaseModel3.getData();
+                        return milestonesModel.getData();
                     } else {
                         if (hasGroupData) {
-                            return stringBaseModel.getData();
+                            return featuredModel.getData();
                         } else {
                             // When all three are empty the subscriber ignores the result, so
                             // contents keeps its previous value.
@@ -418,13 +418,13 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
         for (UnifiedFeed mUnifiedFeed : baseModel.getData()) {
             if (mUnifiedFeed != null) {
                 try {
-                    Object s = mUnifiedFeed.getFeedObject();
-                    if (s != null) {
-                        JsonElement items = gson.toJsonTree(s);
-                        if (items != null) {
+                    Object rawFeedObject = mUnifiedFeed.getFeedObject();
+                    if (rawFeedObject != null) {
+                        JsonElement feedObject = gson.toJsonTree(rawFeedObject);
+                        if (feedObject != null) {
                             try {
-                                if (items.isJsonObject()) {
-                                    Content mContent = gson.fromJson(items, Content.class);
+                                if (feedObject.isJsonObject()) {
+                                    Content mContent = gson.fromJson(feedObject, Content.class);
                                     mContents.add(mContent);
                                 }
                             } catch (com.google.gson.JsonSyntaxException e) {
@@ -484,13 +484,13 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
         for (UnifiedFeed mUnifiedFeed : baseModel.getData()) {
             if (mUnifiedFeed != null) {
                 try {
-                    Object s = mUnifiedFeed.getFeedObject();
-                    if (s != null) {
-                        JsonElement items = gson.toJsonTree(s);
-                        if (items != null) {
+                    Object rawFeedObject = mUnifiedFeed.getFeedObject();
+                    if (rawFeedObject != null) {
+                        JsonElement feedObject = gson.toJsonTree(rawFeedObject);
+                        if (feedObject != null) {
                             try {
-                                if (items.isJsonObject()) {
-                                    Content mContent = gson.fromJson(items, Content.class);
+                                if (feedObject.isJsonObject()) {
+                                    Content mContent = gson.fromJson(feedObject, Content.class);
                                     // Null comment slots are skipped, and the others are refreshed
                                     // before the item is added.
                                     if (mContent.getComments() != null && mContent.getComments().size() > 0) {
