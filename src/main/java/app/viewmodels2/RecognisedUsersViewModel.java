@@ -234,13 +234,13 @@ public class RecognisedUsersViewModel extends InteractionDetailViewModel {
 
                             if (userAttributes != null && userAttributes.length > 0) {
                                 for (UserProfileAttribute userProfileAttribute : userAttributes) {
-                                    JsonElement jsonElement1 = gson.toJsonTree(userProfileAttribute.getAttributeValue());
+                                    JsonElement valueElement = gson.toJsonTree(userProfileAttribute.getAttributeValue());
 
-                                    if ((!(jsonElement1 instanceof JsonArray)) && (!(jsonElement1 instanceof JsonObject)) && (!(jsonElement1 instanceof JsonNull))) {
+                                    if ((!(valueElement instanceof JsonArray)) && (!(valueElement instanceof JsonObject)) && (!(valueElement instanceof JsonNull))) {
                                         if (TextUtils.isEmpty(finalValue)) {
-                                            finalValue = jsonElement1.getAsString();
+                                            finalValue = valueElement.getAsString();
                                         } else {
-                                            finalValue = finalValue + "," + jsonElement1.getAsString();
+                                            finalValue = finalValue + "," + valueElement.getAsString();
                                         }
                                     }
                                 }
