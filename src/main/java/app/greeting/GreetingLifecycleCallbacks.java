@@ -54,7 +54,7 @@ public class GreetingLifecycleCallbacks implements Application.ActivityLifecycle
         Calendar cal = Calendar.getInstance();
         timeZone = cal.getTimeZone();
         timeZoneId = timeZone.getID();
-        // The current timezone id is kept in lastErrorMessage, and the timezone update below reads
+        // The current timezone id is kept in HubPrefs.cachedText, and the timezone update below reads
         // it from there.
         HubPrefs.cachedText = timeZoneId;
         String locale = HubPrefs.getLocale(activity);
@@ -71,19 +71,19 @@ public class GreetingLifecycleCallbacks implements Application.ActivityLifecycle
 
         try {
             String localeSelected = HubPrefs.getLocale(activity);
-            Locale locale1 = Locale.getDefault();
+            Locale appLocale = Locale.getDefault();
             if (!TextUtils.isEmpty(localeSelected)) {
                 // "zh" alone is treated as simplified Chinese (zh_CN). Other values become a
                 // language-only Locale, and an empty value keeps the device default.
                 if (localeSelected.equalsIgnoreCase("zh-CN") || localeSelected.equalsIgnoreCase("zh")) {
-                    locale1 = new Locale("zh", "CN");
+                    appLocale = new Locale("zh", "CN");
                 } else if (localeSelected.equalsIgnoreCase("zh-TW")) {
-                    locale1 = new Locale("zh", "TW");
+                    appLocale = new Locale("zh", "TW");
                 } else {
-                    locale1 = new Locale(localeSelected);
+                    appLocale = new Locale(localeSelected);
                 }
             }
-            HubPrefs.locale = locale1;
+            HubPrefs.locale = appLocale;
         }catch (Exception e){
             Utilities.Log(e);
         }
