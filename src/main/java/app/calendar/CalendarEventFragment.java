@@ -331,10 +331,10 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
         }
         Content eventsHeaderContent = new Content();
         eventsHeaderContent.setType(-1);
-        StickyHeader stickyHeader1 = new StickyHeader();
-        stickyHeader1.setSubtitle("Events " + "(" + String.valueOf(eventsList.size()) + ")");
-        stickyHeader1.setViewType(0);
-        eventsHeaderContent.setStickyHeader(stickyHeader1);
+        StickyHeader stickyHeader = new StickyHeader();
+        stickyHeader.setSubtitle("Events " + "(" + String.valueOf(eventsList.size()) + ")");
+        stickyHeader.setViewType(0);
+        eventsHeaderContent.setStickyHeader(stickyHeader);
         // Add the events header at the start of the list
         contentList.add(0, eventsHeaderContent);
     }
@@ -565,9 +565,9 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
     public final void observeLoadingState() throws NullPointerException {
         viewModel.getLoadingState().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
-            public void onChanged(LoadingState loadingState1) {
+            public void onChanged(LoadingState loadingState) {
                 try {
-                    handleLoadingState(loadingState1);
+                    handleLoadingState(loadingState);
                 } catch (Exception e) {
                     logException(e);
                 }
