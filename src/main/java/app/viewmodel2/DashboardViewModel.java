@@ -340,12 +340,12 @@ public class DashboardViewModel extends InteractionDetailViewModel {
         return tabsLiveData;
     }
 
-    public void reload(String package1) {
+    public void reload(String hubKey) {
         // Both calls are zipped, so hub and permissions are emitted together once both finish.
         // Each side swaps its own failure for an empty BaseModel, so one failing call never
         // cancels the other and the pair is still delivered.
         Observable.zip(
-                HubApiClient.getInstance().getAppHub(package1)
+                HubApiClient.getInstance().getAppHub(hubKey)
                         .map(this::validateHub)
                         .onErrorReturn(throwable -> {
                             WrappedException wException = new WrappedException(throwable, ErrorDisplayMode.ERROR_LOG);
@@ -360,9 +360,9 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                     return new BaseModel<>();
                 }), new BiFunction<BaseModel<AppHub>, BaseModel<AppPermissions>, Pair<BaseModel<AppHub>, BaseModel<AppPermissions>>>() {
                     @Override
-                    public Pair<BaseModel<AppHub>, BaseModel<AppPermissions>> apply(BaseModel<AppHub> tBase0, BaseModel<AppPermissions> tBase1) throws Exception {
+                    public Pair<BaseModel<AppHub>, BaseModel<AppPermissions>> apply(BaseModel<AppHub> hub, BaseModel<AppPermissions> permissions) throws Exception {
                         // Map both to a pair
-                        return new Pair<>(tBase0, tBase1);
+                        return new Pair<>(hub, permissions);
                     }
                 })
                 .doOnSubscribe(this::setMilestoneLoadingFlag)
