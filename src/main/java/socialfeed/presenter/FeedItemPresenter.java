@@ -376,14 +376,14 @@ public class FeedItemPresenter {
                     // and duration.
                     ArrayList<com.cybenex.dragtodismiss.MediaData> mediaData = new ArrayList<>();
                     for (int i = 0; i < feed.getMedia().size(); i++) {
-                        com.cybenex.dragtodismiss.MediaData mediaData1 = new com.cybenex.dragtodismiss.MediaData();
-                        mediaData1.setDuration(feed.getMedia().get(i).getDuration());
-                        mediaData1.setPath(feed.getMedia().get(i).getImageUrl());
+                        com.cybenex.dragtodismiss.MediaData mediaItem = new com.cybenex.dragtodismiss.MediaData();
+                        mediaItem.setDuration(feed.getMedia().get(i).getDuration());
+                        mediaItem.setPath(feed.getMedia().get(i).getImageUrl());
                         if (feed.getMedia().get(i).isVideo()) {
-                            mediaData1.setVideo(true);
-                            mediaData1.setUrl(feed.getMedia().get(i).getVideoUrl());
+                            mediaItem.setVideo(true);
+                            mediaItem.setUrl(feed.getMedia().get(i).getVideoUrl());
                         }
-                        mediaData.add(mediaData1);
+                        mediaData.add(mediaItem);
                     }
 
                     DragToDismissListActivity.startWithTransition(view.getActivityContext(), mediaData, feed.getId(), feed.getCreatedBy().getFirstName(), row, clicked);
@@ -409,23 +409,23 @@ public class FeedItemPresenter {
                     // The loop bound is recomputed on each pass from the same branch as the body,
                     // so comment and reply media never mix in one list.
                     for (int i = 0; i < ((type.equalsIgnoreCase("isComments")) ? feed.getComments().get(0).getMedias().size() : feed.getComments().get(0).getReplies().get(0).getMedias().size()); i++) {
-                        com.cybenex.dragtodismiss.MediaData mediaData1 = new com.cybenex.dragtodismiss.MediaData();
+                        com.cybenex.dragtodismiss.MediaData mediaItem = new com.cybenex.dragtodismiss.MediaData();
                         if (type.equalsIgnoreCase("isComments")) {
-                            mediaData1.setDuration(feed.getComments().get(0).getMedias().get(i).getDuration());
-                            mediaData1.setPath(feed.getComments().get(0).getMedias().get(i).getImageUrl());
+                            mediaItem.setDuration(feed.getComments().get(0).getMedias().get(i).getDuration());
+                            mediaItem.setPath(feed.getComments().get(0).getMedias().get(i).getImageUrl());
                             if (feed.getComments().get(0).getMedias().get(i).isVideo()) {
-                                mediaData1.setVideo(true);
-                                mediaData1.setUrl(feed.getComments().get(0).getMedias().get(i).getVideoUrl());
+                                mediaItem.setVideo(true);
+                                mediaItem.setUrl(feed.getComments().get(0).getMedias().get(i).getVideoUrl());
                             }
-                            mediaData.add(mediaData1);
+                            mediaData.add(mediaItem);
                         } else {
-                            mediaData1.setDuration(feed.getComments().get(0).getReplies().get(0).getMedias().get(i).getDuration());
-                            mediaData1.setPath(feed.getComments().get(0).getReplies().get(0).getMedias().get(i).getImageUrl());
+                            mediaItem.setDuration(feed.getComments().get(0).getReplies().get(0).getMedias().get(i).getDuration());
+                            mediaItem.setPath(feed.getComments().get(0).getReplies().get(0).getMedias().get(i).getImageUrl());
                             if (feed.getComments().get(0).getReplies().get(0).getMedias().get(i).isVideo()) {
-                                mediaData1.setVideo(true);
-                                mediaData1.setUrl(feed.getComments().get(0).getReplies().get(0).getMedias().get(i).getVideoUrl());
+                                mediaItem.setVideo(true);
+                                mediaItem.setUrl(feed.getComments().get(0).getReplies().get(0).getMedias().get(i).getVideoUrl());
                             }
-                            mediaData.add(mediaData1);
+                            mediaData.add(mediaItem);
                         }
 
                     }
@@ -450,14 +450,14 @@ public class FeedItemPresenter {
                         } else {
                             ArrayList<com.cybenex.dragtodismiss.MediaData> mediaData = new ArrayList<>();
                             for (int i = 0; i < feed.getMedia().size(); i++) {
-                                com.cybenex.dragtodismiss.MediaData mediaData1 = new com.cybenex.dragtodismiss.MediaData();
-                                mediaData1.setDuration(feed.getMedia().get(i).getDuration());
-                                mediaData1.setPath(feed.getMedia().get(i).getImageUrl());
+                                com.cybenex.dragtodismiss.MediaData mediaItem = new com.cybenex.dragtodismiss.MediaData();
+                                mediaItem.setDuration(feed.getMedia().get(i).getDuration());
+                                mediaItem.setPath(feed.getMedia().get(i).getImageUrl());
                                 if (feed.getMedia().get(i).isVideo()) {
-                                    mediaData1.setVideo(true);
-                                    mediaData1.setUrl(feed.getMedia().get(i).getVideoUrl());
+                                    mediaItem.setVideo(true);
+                                    mediaItem.setUrl(feed.getMedia().get(i).getVideoUrl());
                                 }
-                                mediaData.add(mediaData1);
+                                mediaData.add(mediaItem);
                             }
                             if (mediaData.size() > 1) {
                                 // With several items the transition is shared through two child
@@ -471,14 +471,14 @@ public class FeedItemPresenter {
                     } else if (feed.getMedia() != null && !feed.getMedia().isEmpty()) {
                         ArrayList<com.cybenex.dragtodismiss.MediaData> mediaData = new ArrayList<>();
                         for (int i = 0; i < feed.getMedia().size(); i++) {
-                            com.cybenex.dragtodismiss.MediaData mediaData1 = new com.cybenex.dragtodismiss.MediaData();
-                            mediaData1.setDuration(feed.getMedia().get(i).getDuration());
-                            mediaData1.setPath(feed.getMedia().get(i).getImageUrl());
+                            com.cybenex.dragtodismiss.MediaData mediaItem = new com.cybenex.dragtodismiss.MediaData();
+                            mediaItem.setDuration(feed.getMedia().get(i).getDuration());
+                            mediaItem.setPath(feed.getMedia().get(i).getImageUrl());
                             if (feed.getMedia().get(i).isVideo()) {
-                                mediaData1.setVideo(true);
-                                mediaData1.setUrl(feed.getMedia().get(i).getVideoUrl());
+                                mediaItem.setVideo(true);
+                                mediaItem.setUrl(feed.getMedia().get(i).getVideoUrl());
                             }
-                            mediaData.add(mediaData1);
+                            mediaData.add(mediaItem);
                         }
                         if (mediaData.size() > 1) {
                             DragToDismissActivity.startWithTransitions(view.getActivityContext(), mediaData, feed.getId(), mediaPosition, media.findViewById(ViewIds.mImageView), media.findViewById(ViewIds.rlFirst));
@@ -631,12 +631,12 @@ public class FeedItemPresenter {
         if (clickedView != null && clickedView instanceof GiphyMediaView) {
 
             ArrayList<com.cybenex.dragtodismiss.MediaData> mediaData = new ArrayList<>();
-            com.cybenex.dragtodismiss.MediaData mediaData1 = new com.cybenex.dragtodismiss.MediaData();
-            mediaData1.setDuration(1);
-            mediaData1.setPath(feed.getComments().get(0).getGiphy().getUrl());
-            mediaData1.setVideo(false);
+            com.cybenex.dragtodismiss.MediaData mediaItem = new com.cybenex.dragtodismiss.MediaData();
+            mediaItem.setDuration(1);
+            mediaItem.setPath(feed.getComments().get(0).getGiphy().getUrl());
+            mediaItem.setVideo(false);
 
-            mediaData.add(mediaData1);
+            mediaData.add(mediaItem);
             // The activity is started with the giphy id alone. The mediaData list built above is
             // not passed to it.
             DragToDismissGiphyActivity.start(view.getActivityContext(), feed.getComments().get(0).getGiphy().getId(), position, clickedView);
@@ -646,11 +646,11 @@ public class FeedItemPresenter {
             if (feed.getGiphy() != null && !feed.getGiphy().getUrl().equals("") && !feed.getGiphy().getUrl().equals("null")) {
 
                 ArrayList<com.cybenex.dragtodismiss.MediaData> mediaData = new ArrayList<>();
-                com.cybenex.dragtodismiss.MediaData mediaData1 = new com.cybenex.dragtodismiss.MediaData();
-                mediaData1.setDuration(1);
-                mediaData1.setPath(feed.getGiphy().getUrl());
-                mediaData1.setVideo(false);
-                mediaData.add(mediaData1);
+                com.cybenex.dragtodismiss.MediaData mediaItem = new com.cybenex.dragtodismiss.MediaData();
+                mediaItem.setDuration(1);
+                mediaItem.setPath(feed.getGiphy().getUrl());
+                mediaItem.setVideo(false);
+                mediaData.add(mediaItem);
                 DragToDismissGiphyActivity.start(view.getActivityContext(), feed.getGiphy().getId(), position, clickedView);
             }
         }
