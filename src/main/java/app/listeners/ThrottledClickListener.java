@@ -32,7 +32,7 @@ public class ThrottledClickListener implements View.OnClickListener, AdapterView
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // This shares lastClickTime with onClick, so an accepted view click also blocks item
         // clicks for the interval.
         long now = SystemClock.elapsedRealtime();
@@ -42,7 +42,7 @@ public class ThrottledClickListener implements View.OnClickListener, AdapterView
 
         lastClickTime = SystemClock.elapsedRealtime();
 
-        itemClickListener.onItemClick(adapterView, view, i, l);
+        itemClickListener.onItemClick(adapterView, view, position, id);
     }
 
 }
