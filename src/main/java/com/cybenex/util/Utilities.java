@@ -540,9 +540,9 @@ public final class Utilities {
         Uri uri = Uri.parse(url.trim());
         String scheme = uri.getScheme();
         if (scheme != null) {
-            String s = scheme.toLowerCase(Locale.US);
-            if (!s.equals("http") && !s.equals("https") && !s.equals("about") && !s.equals("javascript")
-                    && !s.equals("file") && !s.equals("data") && !s.equals("mailto") && !s.equals("tel")) {
+            String lowerScheme = scheme.toLowerCase(Locale.US);
+            if (!lowerScheme.equals("http") && !lowerScheme.equals("https") && !lowerScheme.equals("about") && !lowerScheme.equals("javascript")
+                    && !lowerScheme.equals("file") && !lowerScheme.equals("data") && !lowerScheme.equals("mailto") && !lowerScheme.equals("tel")) {
                 return true;
             }
         }
