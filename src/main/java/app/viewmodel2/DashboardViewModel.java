@@ -208,14 +208,14 @@ public class DashboardViewModel extends InteractionDetailViewModel {
         }
 
         @Override
-        public void onNext(BaseModel<AppStyle> stringBaseModel) {
-            if (stringBaseModel != null) {
-                if (!stringBaseModel.hasData()) {
+        public void onNext(BaseModel<AppStyle> styleModel) {
+            if (styleModel != null) {
+                if (!styleModel.hasData()) {
                     return;
                 }
-                if (stringBaseModel.getData() != null) {
+                if (styleModel.getData() != null) {
                     //noinspection ConstantConditions
-                    styleLiveData.postValue(stringBaseModel.getData());
+                    styleLiveData.postValue(styleModel.getData());
                 }
             }
         }
@@ -376,20 +376,20 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                     }
 
                     @Override
-                    public void onNext(Pair<BaseModel<AppHub>, BaseModel<AppPermissions>> tBaseModelBaseModelPair) {
-                        if (tBaseModelBaseModelPair != null) {
+                    public void onNext(Pair<BaseModel<AppHub>, BaseModel<AppPermissions>> hubAndPermissions) {
+                        if (hubAndPermissions != null) {
                             // The hub half needs isSuccess() as well as non-null data. The
                             // permissions half checks only for data, because validatePermissions
                             // already threw on a failed response.
-                            if (tBaseModelBaseModelPair.first != null && tBaseModelBaseModelPair.first.hasData() && tBaseModelBaseModelPair.first.getData() != null) {
+                            if (hubAndPermissions.first != null && hubAndPermissions.first.hasData() && hubAndPermissions.first.getData() != null) {
                                 //noinspection ConstantConditions
-                                HubPrefs.saveDynamicHub(application, tBaseModelBaseModelPair.first.getData());
-                                hubLiveDataOf(DashboardViewModel.this).postValue(tBaseModelBaseModelPair.first.getData());
+                                HubPrefs.saveDynamicHub(application, hubAndPermissions.first.getData());
+                                hubLiveDataOf(DashboardViewModel.this).postValue(hubAndPermissions.first.getData());
                             }
-                            if (tBaseModelBaseModelPair.second != null && tBaseModelBaseModelPair.second.getData() != null) {
+                            if (hubAndPermissions.second != null && hubAndPermissions.second.getData() != null) {
                                 //noinspection ConstantConditions
-                                HubPrefs.saveStringPref(application, "app_dynamic_options", new Gson().toJson(tBaseModelBaseModelPair.second.getData()));
-                                permissionsLiveDataOf(DashboardViewModel.this).postValue(tBaseModelBaseModelPair.second.getData());
+                                HubPrefs.saveStringPref(application, "app_dynamic_options", new Gson().toJson(hubAndPermissions.second.getData()));
+                                permissionsLiveDataOf(DashboardViewModel.this).postValue(hubAndPermissions.second.getData());
                             }
                         }
                     }
@@ -410,20 +410,20 @@ public class DashboardViewModel extends InteractionDetailViewModel {
      * These three checks turn a null response, a failed response, or a response with null data
      * into an SdkException. onErrorReturn then maps it to an empty model and the error LiveData.
      */
-    public final BaseModel<AppPermissions> validatePermissions(BaseModel<AppPermissions> stringBaseModel) throws Exception {
-        if (stringBaseModel == null) {
+    public final BaseModel<AppPermissions> validatePermissions(BaseModel<AppPermissions> permissionsModel) throws Exception {
+        if (permissionsModel == null) {
             Utilities.e("AppPermissions", "mapping third else onErrorReturn");
             throw new SdkException(ErrorDisplayMode.ERROR_LOG);
         }
-        if (!stringBaseModel.hasData()) {
+        if (!permissionsModel.hasData()) {
             Utilities.e("AppPermissions", "mapping second else onErrorReturn");
-            throw new SdkException(stringBaseModel.getMessage(), ErrorDisplayMode.ERROR_LOG);
+            throw new SdkException(permissionsModel.getMessage(), ErrorDisplayMode.ERROR_LOG);
         }
-        if (stringBaseModel.getData() == null) {
+        if (permissionsModel.getData() == null) {
             Utilities.e("AppPermissions", "mapping first else onErrorReturn");
-            throw new SdkException(stringBaseModel.getMessage(), ErrorDisplayMode.ERROR_LOG);
+            throw new SdkException(permissionsModel.getMessage(), ErrorDisplayMode.ERROR_LOG);
         }
-        return stringBaseModel;
+        return permissionsModel;
     }
 
     /**
@@ -581,22 +581,22 @@ public class DashboardViewModel extends InteractionDetailViewModel {
     }
 
     @SuppressWarnings("Duplicates")
-    public final BaseModel<List<Content>> validateContentList(BaseModel<List<Content>> stringBaseModel) throws Exception {
-        if (stringBaseModel == null) {
+    public final BaseModel<List<Content>> validateContentList(BaseModel<List<Content>> contentListModel) throws Exception {
+        if (contentListModel == null) {
             throw new SdkException(ErrorDisplayMode.ERROR_LOG);
         }
-        if (!stringBaseModel.hasData()) {
+        if (!contentListModel.hasData()) {
             // A failed response with no message posts an empty list first, so the screen can show
             // "no content" before the exception turns into the error path.
-            if (TextUtils.isEmpty(stringBaseModel.getMessage())) {
+            if (TextUtils.isEmpty(contentListModel.getMessage())) {
                 contentListLiveData.postValue(new ArrayList<>());
             }
-            throw new SdkException(stringBaseModel.getMessage(), ErrorDisplayMode.ERROR_LOG);
+            throw new SdkException(contentListModel.getMessage(), ErrorDisplayMode.ERROR_LOG);
         }
-        if (stringBaseModel.getData() == null) {
-            throw new SdkException(stringBaseModel.getMessage(), ErrorDisplayMode.ERROR_LOG);
+        if (contentListModel.getData() == null) {
+            throw new SdkException(contentListModel.getMessage(), ErrorDisplayMode.ERROR_LOG);
         }
-        return stringBaseModel;
+        return contentListModel;
     }
 
     public final BaseModel<List<Content>> getCachedContentList() {
@@ -1096,7 +1096,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
         Observable.interval(2, TimeUnit.MINUTES)
                 .flatMap(new Function<Long, ObservableSource<BaseModel<PollResponse>>>() {
                     @Override
-                    public ObservableSource<BaseModel<PollResponse>> apply(Long aLong) throws Exception {
+                    public ObservableSource<BaseModel<PollResponse>> apply(Long tick) throws Exception {
                         // A new request is built for each tick, so changes made through the
                         // setters between ticks go into the next poll. getPollRequest returns null
                         // if building the request throws.
@@ -1105,8 +1105,8 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                 })
                 .map(new Function<BaseModel<PollResponse>, BaseModel<PollResponse>>() {
                     @Override
-                    public BaseModel<PollResponse> apply(BaseModel<PollResponse> tBase) throws Exception {
-                        return tBase;
+                    public BaseModel<PollResponse> apply(BaseModel<PollResponse> pollModel) throws Exception {
+                        return pollModel;
                     }
                 })
                 .onErrorReturn(this::wrapPollError)
