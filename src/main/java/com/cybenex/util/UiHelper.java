@@ -1015,9 +1015,9 @@ public class UiHelper {
         }
     }
 
-    public static void dialPhone(Context context, String phsoneNo) {
+    public static void dialPhone(Context context, String phoneNumber) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("tel:" + phsoneNo));
+        intent.setData(Uri.parse("tel:" + phoneNumber));
         // Starts the dialer only if some app can handle it, which avoids
         // ActivityNotFoundException.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
