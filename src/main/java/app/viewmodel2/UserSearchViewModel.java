@@ -245,8 +245,8 @@ public class UserSearchViewModel extends InteractionDetailViewModel {
             return baseModel.getData();
         }
         final String name = getApplication().getResources().getString(StringIds.title_users);
-        String errorMSg = getApplication().getResources().getString(StringIds.empty_message, name);
-        throw new GeneralException(errorMSg, ErrorDisplayMode.ERROR_VIEW);
+        String errorMessage = getApplication().getResources().getString(StringIds.empty_message, name);
+        throw new GeneralException(errorMessage, ErrorDisplayMode.ERROR_VIEW);
     }
 
     /**
