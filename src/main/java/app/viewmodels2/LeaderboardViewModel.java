@@ -151,21 +151,21 @@ public class LeaderboardViewModel extends InteractionDetailViewModel {
    * Every failure path throws GeneralException with label, which is null unless the constructor
    * found "extra_label".
    */
-  public final BaseModel<LeadeboardPeroidModel> validatePeriod(BaseModel<LeadeboardPeroidModel> baseObj) throws Exception {
-    if(baseObj == null){
+  public final BaseModel<LeadeboardPeroidModel> validatePeriod(BaseModel<LeadeboardPeroidModel> periodModel) throws Exception {
+    if(periodModel == null){
       throw new GeneralException(label,ErrorDisplayMode.ERROR_VIEW);
     }else{
-      if(baseObj.hasData()){
-        if(baseObj.getData()!=null){
-          if(baseObj.getData().getPeriods()==null || baseObj.getData().getPeriods().isEmpty()){
+      if(periodModel.hasData()){
+        if(periodModel.getData()!=null){
+          if(periodModel.getData().getPeriods()==null || periodModel.getData().getPeriods().isEmpty()){
             throw new GeneralException(label,ErrorDisplayMode.ERROR_VIEW);
           }
-          if (baseObj.getPagination() != null) {
+          if (periodModel.getPagination() != null) {
             // hasMore is written only after periods are confirmed non-empty; an unusable response
             // leaves the previous value.
-            hasMore = baseObj.getPagination().hasMore();
+            hasMore = periodModel.getPagination().hasMore();
           }
-          return baseObj;
+          return periodModel;
         }else{
           throw new GeneralException(label,ErrorDisplayMode.ERROR_VIEW);
         }
@@ -183,27 +183,27 @@ public class LeaderboardViewModel extends InteractionDetailViewModel {
     surveyLoadingState.postValue(LoadingState.LOADING);
   }
 
-  public final BaseModel<UserLeaderboard> validateUsers(BaseModel<UserLeaderboard> baseObj) throws Exception {
+  public final BaseModel<UserLeaderboard> validateUsers(BaseModel<UserLeaderboard> usersModel) throws Exception {
     // Lazily fills label so user-related errors always carry a message, even without the bundle
     // key.
     if(TextUtils.isEmpty(label)) {
       label = getApplication().getString(StringIds.no_leaderboard_users);
     }
-    if(baseObj == null){
+    if(usersModel == null){
       // AuthException is thrown here, but onErrorReturn wraps it in WrappedException with
       // ERROR_VIEW like every other error.
       throw new AuthException(label,ErrorDisplayMode.ERROR_VIEW);
     }else{
-      if(baseObj.hasData()){
-        if(baseObj.getData()!=null){
-          if(baseObj.getData().getUsers()==null || baseObj.getData().getUsers().isEmpty()){
+      if(usersModel.hasData()){
+        if(usersModel.getData()!=null){
+          if(usersModel.getData().getUsers()==null || usersModel.getData().getUsers().isEmpty()){
             throw new AuthException(label,ErrorDisplayMode.ERROR_VIEW);
           }
           // Shared by all three user loaders, so whichever response arrives last decides hasMore.
-          if (baseObj.getPagination() != null) {
-            hasMore = baseObj.getPagination().hasMore();
+          if (usersModel.getPagination() != null) {
+            hasMore = usersModel.getPagination().hasMore();
           }
-          return baseObj;
+          return usersModel;
         }else{
           throw new AuthException(label,ErrorDisplayMode.ERROR_VIEW);
         }
