@@ -566,8 +566,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
                     // model may be empty, and then the observer posts nothing. When online, the
                     // error and refreshing=true are posted and an empty model is returned.
                     if (!UiHelper.isNetworkConnected(HENetworkApp.getInstance())) {
-                        BaseModel<List<Content>> cachedModel = getCachedContentList();
-                        return cachedModel;
+                        return getCachedContentList();
                     } else {
                         WrappedException wException = new WrappedException(throwable, ErrorDisplayMode.ERROR_LOG);
                         contentListErrorOf(this).postValue(wException);

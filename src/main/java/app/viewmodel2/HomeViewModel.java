@@ -609,8 +609,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
                     // an "offset" key, or the toString call throws inside this handler. Both
                     // Integer 0 and "0" match.
                     if (!UiHelper.isNetworkConnected(HENetworkApp.getInstance()) && params.get("offset").toString().equalsIgnoreCase("0")) {
-                        BaseModel<ArrayList<UnifiedFeed>> model = loadCachedFeeds();
-                        return model;
+                        return loadCachedFeeds();
                     } else {
                         WrappedException wrappedException = new WrappedException(throwable, ErrorDisplayMode.ERROR_VIEW);
                         feedError.postValue(wrappedException);

@@ -1199,8 +1199,7 @@ public class FeedItemPresenter {
         source.put("flagged", true);
         source.put("type", 1);
 
-        final FlagRequest request = GsonProvider.getGson().fromJson(source.toString(), FlagRequest.class);
-        return request;
+        return GsonProvider.getGson().fromJson(source.toString(), FlagRequest.class);
     }
 
     /**
