@@ -82,9 +82,9 @@ public class ChipsViewNew extends RelativeLayout
             return;
         }
         removeAllViews();
-        // lineY holds the view id of the first chip on the current row; ids start at 1 so row
+        // The view id of the first chip on the current row; ids start at 1 so row
         // logic can rely on tagId - 1.
-        int lineY = 1;
+        int rowFirstTagId = 1;
         float size = (float) getPaddingLeft() + getPaddingRight();
         int tagId = 1;
         for (int i = 0; i < tags.size(); i++) 
@@ -169,16 +169,16 @@ public class ChipsViewNew extends RelativeLayout
             {
                 // A new row sits below the previous row's first chip, and the width count restarts
                 // from the padding.
-                params.addRule(RelativeLayout.BELOW, lineY);
+                params.addRule(RelativeLayout.BELOW, rowFirstTagId);
                 params.topMargin =1; //1 top
-                lineY = tagId;
+                rowFirstTagId = tagId;
                 size = (float) getPaddingLeft() + getPaddingRight();
             }
             else
             {
                 // On the same row the chip aligns to the top of the row's first chip and sits
                 // right of the previous chip.
-                params.addRule(RelativeLayout.ALIGN_TOP, lineY);
+                params.addRule(RelativeLayout.ALIGN_TOP, rowFirstTagId);
                 params.addRule(RelativeLayout.RIGHT_OF, tagId - 1);
                 if (tagId > 1)
                 {
