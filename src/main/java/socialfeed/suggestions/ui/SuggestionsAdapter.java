@@ -44,7 +44,7 @@ public class SuggestionsAdapter extends BaseAdapter {
     public SuggestionsAdapter(Context context, SuggestionsVisibilityHost adapterCallback, SuggestionsListBuilder renderer) {
         this.context = context;
         this.resources = context.getResources();
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listener = adapterCallback;
         this.renderer = renderer;
         this.items = new ArrayList<>();
@@ -52,7 +52,7 @@ public class SuggestionsAdapter extends BaseAdapter {
 
     /**
      * Stores the result under its key and marks that key as no longer awaited for the token. An
-     * emptied pending set is removed so hasCachedResults turns false.
+     * emptied pending set is removed so hasPendingKeys turns false.
      */
     public void updateSuggestions(MentionSuggestionsBuilder mentionSuggestions, String key, TokenSource tokenSource) {
         QueryToken queryToken = mentionSuggestions.getToken();
@@ -112,15 +112,15 @@ public class SuggestionsAdapter extends BaseAdapter {
     public final void updateEmptyState(QueryToken token, TokenSource tokenSource) {
         String tokenString = token.getText();
         String query = tokenSource.getCurrentTokenString();
-        if (!hasCachedResults(token) && tokenString != null && tokenString.equals(query)) {
+        if (!hasPendingKeys(token) && tokenString != null && tokenString.equals(query)) {
             this.listener.setSuggestionsVisible(false);
         }
     }
 
     /**
-     * True while keys are still awaited for the token, despite the name.
+     * True while keys are still awaited for the token.
      */
-    public final boolean hasCachedResults(QueryToken token) {
+    public final boolean hasPendingKeys(QueryToken token) {
         synchronized (this.lock) {
             Set<String> pendingKeys = this.pendingKeysByToken.get(token);
             return pendingKeys != null && pendingKeys.size() > 0;
