@@ -47,8 +47,8 @@ public class CircleIndicator extends PromptBackground {
     }
 
     @Override
-    public void update(PromptOptions builder, float expansionFraction, float alphaFraction) {
-        RectF bounds = builder.getPromptFocal().getBounds();
+    public void update(PromptOptions options, float expansionFraction, float alphaFraction) {
+        RectF bounds = options.getPromptFocal().getBounds();
         float x = bounds.centerX();
         float y = bounds.centerY();
         // At expansionFraction 0.5 and baseRadius 200 the radius is 100, doubled to 200 when the
@@ -64,14 +64,14 @@ public class CircleIndicator extends PromptBackground {
 
     @Override
     public void prepare(PromptOptions model, boolean firstTime, Rect screenBounds) {
-        PromptText target = model.getPromptText();
+        PromptText promptText = model.getPromptText();
         RectF origin = model.getPromptFocal().getBounds();
         float originX = origin.centerX();
         float originY = origin.centerY();
 
         float outerRadius = model.getFocalPadding();
         float allowance = model.getTextPadding();
-        RectF textBounds = target.getBounds();
+        RectF textBounds = promptText.getBounds();
 
         // A smaller box within the screen, to check if the origin is completely off-screen or not.
         RectF smallerBox = new RectF(screenBounds);
