@@ -76,7 +76,7 @@ public class FlagDialog extends BottomSheetDialogFragment implements View.OnClic
             flagType = ContentKind.valueOf(getArguments().getString("extra_module"));
 
 
-        setStyle(0, StyleIds.DialogStyle);
+        setStyle(STYLE_NORMAL, StyleIds.DialogStyle);
     }
 
     @Override
