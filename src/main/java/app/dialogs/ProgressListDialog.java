@@ -48,8 +48,8 @@ public class ProgressListDialog extends Dialog implements View.OnClickListener {
         this.mediaList = list;
     }
 
-    public void setCloseVisible(boolean visibility) {
-        if (visibility) {
+    public void setCloseVisible(boolean visible) {
+        if (visible) {
             closeButton.setVisibility(View.VISIBLE);
         } else {
             closeButton.setVisibility(View.GONE);
