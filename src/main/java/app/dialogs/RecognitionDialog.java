@@ -351,8 +351,8 @@ public class RecognitionDialog extends DialogFragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onLoadStarted(Drawable errorDrawable) {
-                    super.onLoadStarted(errorDrawable);
+                public void onLoadStarted(Drawable placeholder) {
+                    super.onLoadStarted(placeholder);
                 }
             };
             ImageLoader.getInstance().loadImage(context, imageUrl, imageView);
