@@ -171,22 +171,22 @@ public class UserPostsViewModel extends InteractionDetailViewModel {
                       // is swallowed by the outer catch, skipping the item.
                       if (unifiedFeed.getFeedType().equalsIgnoreCase("social")) {
 
-                        SocialFeedDataModel bkModel =
+                        SocialFeedDataModel socialPost =
                             gson.fromJson(feedObject, SocialFeedDataModel.class);
                         // Position values act as view-type markers: 8 for social, 9 for survey, 0
                         // for any other type, which is parsed as Content.
                         feed.setPosition(8);
-                        feed.attachSocialFeedData(activity, bkModel);
+                        feed.attachSocialFeedData(activity, socialPost);
                       } else if (unifiedFeed.getFeedType().equalsIgnoreCase("survey")) {
-                        InteractionDetailsModel bkSurvey =
+                        InteractionDetailsModel survey =
                             gson.fromJson(feedObject, InteractionDetailsModel.class);
                         feed.setPosition(9);
-                        feed.setInteractionDetails(bkSurvey);
+                        feed.setInteractionDetails(survey);
                       } else {
-                        Content bkContent = gson.fromJson(feedObject, Content.class);
-                        bkContent.refresh();
+                        Content feedContent = gson.fromJson(feedObject, Content.class);
+                        feedContent.refresh();
                         feed.setPosition(0);
-                        feed.attachContent(bkContent, activity);
+                        feed.attachContent(feedContent, activity);
                       }
                       unifiedFeeds.add(feed);
                     }
