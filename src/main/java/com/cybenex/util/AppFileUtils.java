@@ -19,7 +19,7 @@ public class AppFileUtils {
      */
     public static double getFileSizeInMb(String filePath) throws Exception {
         DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-        double doubleValue = 0.0D;
+        double roundedSizeInMb = 0.0D;
         File file = new File(filePath);
         // A missing path or a directory yields 0 rather than an error.
         if (file.exists() && file.isFile()) {
@@ -28,9 +28,9 @@ public class AppFileUtils {
             double fileSizeInMB = fileSizeInKB / 1024;
             // The value is rounded through its two-decimal text form; for example, 1572864 bytes
             // gives 1.5 MB, formatted as "1.50" and parsed back to 1.5.
-            doubleValue = Double.parseDouble(df.format(fileSizeInMB));
+            roundedSizeInMb = Double.parseDouble(df.format(fileSizeInMB));
         }
-        return doubleValue;
+        return roundedSizeInMb;
     }
 
     /**
@@ -68,11 +68,11 @@ public class AppFileUtils {
         else if (deleteFolder)
             file.delete();
 
-        String pathRecordingFolder = file.getAbsolutePath();
+        String apkPath = file.getAbsolutePath();
         // The returned path always ends in the fixed name NEW_APP_UPDATE.apk inside the folder.
-        pathRecordingFolder += "/" + "NEW_APP_UPDATE" + ".apk";
+        apkPath += "/" + "NEW_APP_UPDATE" + ".apk";
 
-        return pathRecordingFolder;
+        return apkPath;
     }
 
     /**
