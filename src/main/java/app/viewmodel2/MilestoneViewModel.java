@@ -74,17 +74,17 @@ public void setPrimarySort(Sort primarySort) {
         this.secondarySort = secondarySort;
         }
 
-    public void loadMilestoneContent(final MilestoneData helpData, final int offset) {
+    public void loadMilestoneContent(final MilestoneData milestone, final int offset) {
         // Stored before the request because the parsers read milestoneType to pick the error text.
         // Any type other than new hire or anniversary falls back to the birthday wording.
-        milestoneType = helpData.getMilestoneType();
+        milestoneType = milestone.getMilestoneType();
         final HashMap<String, Integer> params = new HashMap<>();
-        params.put("filter", helpData.getFilter());
-        params.put("type", helpData.getMilestoneType());
+        params.put("filter", milestone.getFilter());
+        params.put("type", milestone.getMilestoneType());
         params.put("offset", offset);
         // Only send campaign ids when set (non-zero)
-        if (helpData.getYear() != 0) {
-        params.put("milestoneCampaignIds", helpData.getYear());
+        if (milestone.getYear() != 0) {
+        params.put("milestoneCampaignIds", milestone.getYear());
         }
 
         HubApiClient.getInstance().getContentByCounts(params)
@@ -215,9 +215,9 @@ public void onSubscribe(Disposable d) {
         }
 
 @Override
-public void onNext(List<Campaign> Campaigns) {
-        if (!Campaigns.isEmpty())
-        campaignData.postValue(Campaigns);
+public void onNext(List<Campaign> campaigns) {
+        if (!campaigns.isEmpty())
+        campaignData.postValue(campaigns);
         }
 
         @Override
