@@ -185,15 +185,15 @@ public class SearchViewModel extends InteractionDetailViewModel {
      * Fails with an error-view exception when the response has no data or an empty list, so
      * callers never get an empty list from here; on success it records whether more pages exist.
      */
-    public final List<Content> parseContentResponse(BaseModel<List<Content>> listProductBaseModel) throws Exception {
+    public final List<Content> parseContentResponse(BaseModel<List<Content>> contentModel) throws Exception {
         Application application = getApplication();
         UiHelper.setAppLanguage(application, HubPrefs.getLocale(application));
-        if (!listProductBaseModel.hasData()) {
+        if (!contentModel.hasData()) {
             throw new GeneralException(
                     activity.getResources().getString(StringIds.content_list_empty_message),
                     ErrorDisplayMode.ERROR_VIEW);
-        } else if (listProductBaseModel.getData()==null ||
-                listProductBaseModel.getData().isEmpty()) {
+        } else if (contentModel.getData()==null ||
+                contentModel.getData().isEmpty()) {
             throw new GeneralException(
                     activity.getResources().getString(StringIds.content_list_empty_message),
                     ErrorDisplayMode.ERROR_VIEW);
@@ -201,8 +201,8 @@ public class SearchViewModel extends InteractionDetailViewModel {
 
         // Assumes pagination is present once data is non-empty; unlike the feed parser there is no
         // null check here.
-        hasMore = listProductBaseModel.getPagination().hasMore();
-        return listProductBaseModel.getData();
+        hasMore = contentModel.getPagination().hasMore();
+        return contentModel.getData();
     }
 
     /**
