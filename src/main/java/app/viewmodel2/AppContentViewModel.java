@@ -37,6 +37,7 @@ import com.cybenex.content.new_models.Content;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.dashboard.activities.BookmarkFragment;
 import com.cybenex.deeplinking.DeepLinkData;
+import com.cybenex.deeplinking.DeepLinkHandler;
 import com.cybenex.deeplinking.DeepLinkResolverFragment;
 import com.cybenex.interactions.NewInteraction.fragments.SubmissionFragment;
 import com.cybenex.network.LoadingState;
@@ -107,7 +108,7 @@ public class AppContentViewModel extends InteractionDetailViewModel {
                 // Type code 7 goes to the recognition detail screen, and every other code goes to
                 // the general content detail screen; the same split is applied to Content.getType
                 // below.
-                if (deepLinkData.getTypeCode() == 7) {
+                if (deepLinkData.getTypeCode() == DeepLinkHandler.ContentType.RECOGNITION.getValue()) {
                     return RecognitionDetailFragment.newInstanceFromDeepLink(deepLinkData);
 
                 } else {
@@ -118,7 +119,7 @@ public class AppContentViewModel extends InteractionDetailViewModel {
                 // entry; a missing one fails on the getType call.
                 Content content = getArguments().getParcelable("extra_content");
                 boolean isHideExtra = getArguments().getBoolean("PUBLIC_CONTENT_HIDE_EXTRA");
-                if (content.getType() == 7) {
+                if (content.getType() == DeepLinkHandler.ContentType.RECOGNITION.getValue()) {
                     return RecognitionDetailFragment.newInstanceWithContent(content);
                 } else {
                     // The hide-extras factory is used only when the key is present, so an absent
