@@ -79,14 +79,14 @@ public class LeaderboardViewModel extends InteractionDetailViewModel {
     }
 
     @Override
-    public void onNext(BaseModel<LeadeboardPeroidModel> leaderboardPeroidModelBaseModel) {
-      if(leaderboardPeroidModelBaseModel!=null){
-        if(leaderboardPeroidModelBaseModel.getData()!=null){
+    public void onNext(BaseModel<LeadeboardPeroidModel> periodModel) {
+      if(periodModel!=null){
+        if(periodModel.getData()!=null){
           // An empty period list posts nothing; a null list would throw here instead.
-          if(leaderboardPeroidModelBaseModel.getData().getPeriods().isEmpty()){
+          if(periodModel.getData().getPeriods().isEmpty()){
 
           }else {
-            LeaderboardViewModel.this.periodData.postValue(leaderboardPeroidModelBaseModel.getData());
+            LeaderboardViewModel.this.periodData.postValue(periodModel.getData());
           }
         }
       }
