@@ -71,12 +71,12 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
      * Packs the users, the starting index and the toolbar label into the arguments bundle. A null
      * or empty label makes setupViews fall back to the default recognized-users title.
      */
-    public static RecognizedUsersFragment newInstance(ArrayList<UserData> arrayList, int i, String str) {
+    public static RecognizedUsersFragment newInstance(ArrayList<UserData> users, int selectedPosition, String label) {
         RecognizedUsersFragment recognizedUsersFragment = new RecognizedUsersFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(EXTRA_LABEL, str);
-        bundle.putParcelableArrayList(EXTRA_RECOGNIZED_USERS, arrayList);
-        bundle.putInt(EXTRA_SELECTED_POSITION, i);
+        bundle.putString(EXTRA_LABEL, label);
+        bundle.putParcelableArrayList(EXTRA_RECOGNIZED_USERS, users);
+        bundle.putInt(EXTRA_SELECTED_POSITION, selectedPosition);
         recognizedUsersFragment.setArguments(bundle);
         return recognizedUsersFragment;
     }
@@ -168,22 +168,19 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                             // display text, so the value must be a JSON object with a numeric
                             // "id".
                             int locationId = new Gson().toJsonTree(userProfileAttribute.getAttributeValue()).getAsJsonObject().get("id").getAsInt();
-                            ArrayList arrayList = new ArrayList();
-
-                            transitionListener.onTransitionRequested(ui.LocationDetailsFragment.newInstanceById(locationId, ""), arrayList);
+                            transitionListener.onTransitionRequested(ui.LocationDetailsFragment.newInstanceById(locationId, ""), new ArrayList());
                         } catch (JsonSyntaxException e) {
                             logException(e);
                         }
                     }
                 } else if (!TextUtils.isEmpty(userProfileAttribute.getAttributeName()) && userProfileAttribute.getAttributeName().equalsIgnoreCase("reportToUser") && userProfileAttribute.getUser() != null) {
-                    ArrayList arrayList2 = new ArrayList();
                     Bundle bundle = new Bundle();
                     // Opens the profile of the person named by this attribute, with the message
                     // button hidden.
                     bundle.putInt("extra_user_id", userProfileAttribute.getUser().getId());
                     bundle.putBoolean("EXTRA_IS_SHOW_MESSAGE_BUTTON", false);
                     bundle.putBoolean("ExtraParamsDeepLink", true);
-                    transitionListener.onTransitionRequested(ProfileFragment.newInstance(bundle), arrayList2);
+                    transitionListener.onTransitionRequested(ProfileFragment.newInstance(bundle), new ArrayList());
                 }
             } catch (Exception e) {
                 logException(e);
@@ -219,14 +216,14 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                 public void run() {
                     try {
                         RecognizedUsersFragment.this.rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-                            public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+                            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                                 try {
                                     view.getWidth();
                                     // Reacts only when the height changes, i.e. the new height
                                     // differs from oldBottom minus oldTop. Detaching and
                                     // reattaching the adapter makes the pager measure its cards
                                     // again for the new size.
-                                    if (view.getHeight() != i8 - i6) {
+                                    if (view.getHeight() != oldBottom - oldTop) {
                                         profileRecycler.invalidate();
                                         anchorImage.invalidate();
                                         pagerRecycler.invalidate();
@@ -259,10 +256,10 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
     /**
      * Builds the body of a room fetch for one user; JSONObject.put may throw, so callers wrap it.
      */
-    public final JSONObject createUserRequestBody(int i) throws Exception {
+    public final JSONObject createUserRequestBody(int userId) throws Exception {
         JSONObject jSONObject = new JSONObject();
         JSONArray jSONArray = new JSONArray();
-        jSONArray.put(i);
+        jSONArray.put(userId);
         jSONObject.put("userId", jSONArray);
         return jSONObject;
     }
@@ -293,7 +290,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
         else
             ToolbarStyleHelper.styleInteractionToolbar(getActivity(), toolbar, getString(StringIds.recognized_users));
 
-        ((RecognisedUsersViewModel) this.viewModel).resetPositionedErrors();
+        this.viewModel.resetPositionedErrors();
         this.chatViewModel = ViewModelProviders.of(this).get(ChatViewModel2.class);
         this.profileRecycler = (SnappingRecyclerView) fragmentView.findViewById(ViewIds.rvProfileImage);
         this.profileRecycler.setScaleChildren(true);
@@ -319,7 +316,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
         // this first selection, because the strip is snapped separately at the end of this method.
         this.pagerRecycler.setCurrentItem(this.selectedPosition);
         this.pagerRecycler.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             public void onPageScrollStateChanged(int i) {
@@ -336,7 +333,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                 // Attributes load lazily, once per user, when the card is shown. A user already
                 // holding a non-empty attribute list is not fetched again.
                 if (RecognizedUsersFragment.this.users.size() > i && RecognizedUsersFragment.this.users.get(i) != null && !RecognizedUsersFragment.this.hasUserAt(i)) {
-                    ((RecognisedUsersViewModel) RecognizedUsersFragment.this.viewModel).loadUserProfile(i, String.valueOf(((UserData) RecognizedUsersFragment.this.users.get(i)).getId()), null);
+                    RecognizedUsersFragment.this.viewModel.loadUserProfile(i, String.valueOf(RecognizedUsersFragment.this.users.get(i).getId()), null);
                 }
             }
         });
@@ -346,7 +343,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                     // The anchor image is hidden while a swipe is under way and shown again once
                     // it settles.
                     if (anchorImage != null) {
-                        anchorImage.setVisibility(4);
+                        anchorImage.setVisibility(View.INVISIBLE);
                     }
                 } catch (Exception e) {
                     RecognizedUsersFragment.this.logException(e);
@@ -356,14 +353,14 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
             public void onScrollEnd(RecyclerView.ViewHolder viewHolder, int i) {
                 try {
                     if (anchorImage != null) {
-                        anchorImage.setVisibility(0);
+                        anchorImage.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     RecognizedUsersFragment.this.logException(e);
                 }
             }
 
-            public void onScroll(float f, int i, int i2, RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newHolder) {
+            public void onScroll(float scrollPosition, int currentPosition, int newPosition, RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newHolder) {
             }
         });
         // If the target lies within the children already laid out, snap to that view; otherwise
@@ -381,14 +378,13 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
      * gives false instead of throwing.
      */
     public final boolean hasUserAt(int i) {
-        ArrayList<UserData> arrayList = this.users;
-        return arrayList != null && arrayList.size() > i && this.users.get(i) != null && this.users.get(i).getAttributes() != null && !this.users.get(i).getAttributes().isEmpty();
+        return this.users != null && this.users.size() > i && this.users.get(i) != null && this.users.get(i).getAttributes() != null && !this.users.get(i).getAttributes().isEmpty();
     }
 
     public final void observeErrors() {
-        ((RecognisedUsersViewModel) this.viewModel).getGeneralError().observe(this, new Observer<Throwable>() {
-            public void onChanged(Throwable th) {
-                RecognizedUsersFragment.this.handleError(th);
+        this.viewModel.getGeneralError().observe(this, new Observer<Throwable>() {
+            public void onChanged(Throwable throwable) {
+                RecognizedUsersFragment.this.handleError(throwable);
             }
         });
     }
@@ -408,7 +404,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
     }
 
     public final void observePositionedError() {
-        ((RecognisedUsersViewModel) this.viewModel).getPositionedErrors().observe(this, new Observer<PositionedErrorModel>() {
+        this.viewModel.getPositionedErrors().observe(this, new Observer<PositionedErrorModel>() {
             public void onChanged(PositionedErrorModel positionedErrorModel) {
                 if (positionedErrorModel != null) {
                     int i = 0;
@@ -418,7 +414,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                         if (i != positionedErrorModel.getPosition() || RecognizedUsersFragment.this.hasUserAt(i)) {
                             i++;
                         } else {
-                            ((UserData) RecognizedUsersFragment.this.users.get(i)).setAttributesLoadError(true);
+                            RecognizedUsersFragment.this.users.get(i).setAttributesLoadError(true);
                             RecognizedUsersFragment.this.pagerAdapter.notifyItemChanged(i);
                             return;
                         }
@@ -436,14 +432,14 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                         for (int i = 0; i < RecognizedUsersFragment.this.users.size(); i++) {
                             // A user matches when their id equals the room's unread count, and
                             // chat opens for every user that matches.
-                            if (((UserData) RecognizedUsersFragment.this.users.get(i)).getId().intValue() == arrayList.get(0).getUnreadCount()) {
+                            if (RecognizedUsersFragment.this.users.get(i).getId().intValue() == arrayList.get(0).getUnreadCount()) {
                                 Message message = new Message();
                                 message.setRoomId(arrayList.get(0).getRoomId());
                                 message.setRoomType("individual");
-                                message.setOtherUserId(((UserData) RecognizedUsersFragment.this.users.get(i)).getId());
-                                message.setFirstName(((UserData) RecognizedUsersFragment.this.users.get(i)).getFirstName());
-                                message.setLastName(((UserData) RecognizedUsersFragment.this.users.get(i)).getLastName());
-                                message.setImage(((UserData) RecognizedUsersFragment.this.users.get(i)).getPreferredIdentifier());
+                                message.setOtherUserId(RecognizedUsersFragment.this.users.get(i).getId());
+                                message.setFirstName(RecognizedUsersFragment.this.users.get(i).getFirstName());
+                                message.setLastName(RecognizedUsersFragment.this.users.get(i).getLastName());
+                                message.setImage(RecognizedUsersFragment.this.users.get(i).getPreferredIdentifier());
                                 ChatActivity.start(RecognizedUsersFragment.this.getActivity(), message, null);
                             }
                         }
@@ -456,7 +452,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
     }
 
     public final void observeLoadingState() {
-        ((RecognisedUsersViewModel) this.viewModel).getLoadingState().observe(this, new Observer<LoadingState>() {
+        this.viewModel.getLoadingState().observe(this, new Observer<LoadingState>() {
             public void onChanged(LoadingState loadingState) {
                 if (loadingState != null) {
                     switch (loadingState) {
@@ -475,17 +471,17 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
     }
 
     public final void observeUserUpdates() {
-        ((RecognisedUsersViewModel) this.viewModel).getUserProfileData().observe(this, new Observer<UserData>() {
+        this.viewModel.getUserProfileData().observe(this, new Observer<UserData>() {
             public void onChanged(UserData userData) {
                 try {
                     // Empty or null attribute results are ignored, so a card that failed keeps its
                     // error state.
                     if (userData != null && userData.getAttributes() != null && !userData.getAttributes().isEmpty()) {
                         for (int i = 0; i < RecognizedUsersFragment.this.users.size(); i++) {
-                            if (((UserData) RecognizedUsersFragment.this.users.get(i)).getId().equals(userData.getId())) {
-                                ((UserData) RecognizedUsersFragment.this.users.get(i)).setAttributesLoadError(false);
-                                ((UserData) RecognizedUsersFragment.this.users.get(i)).setAttributes(userData.getAttributes());
-                                ((UserData) RecognizedUsersFragment.this.users.get(i)).setPermissions(userData.getPermissions());
+                            if (RecognizedUsersFragment.this.users.get(i).getId().equals(userData.getId())) {
+                                RecognizedUsersFragment.this.users.get(i).setAttributesLoadError(false);
+                                RecognizedUsersFragment.this.users.get(i).setAttributes(userData.getAttributes());
+                                RecognizedUsersFragment.this.users.get(i).setPermissions(userData.getPermissions());
                             }
                             // Runs for every index, not just the matching one, so all cards
                             // refresh on each update.
