@@ -30,7 +30,6 @@ import com.cybenex.content.activities.HEPostRecognition;
 import com.cybenex.content.activities.HEPostStory;
 import com.cybenex.content.activities.NestedCommentsActivity;
 import com.cybenex.content.new_models.Comment;
-import com.cybenex.content.new_models.CommentReplies;
 import com.cybenex.content.new_models.Content;
 import com.cybenex.content.new_models.ExternalShare;
 import com.cybenex.content.new_models.HEFeaturedItem;
@@ -161,7 +160,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
   /**
    * Optional content settings are copied only when present. Missing keys fall back to the defaults
-   * read in o3.
+   * read in onCreate.
    */
   public static ContentListFragment newInstance(AppMenu menu, Integer screenType) {
     ContentListFragment fragment = new ContentListFragment();
@@ -432,7 +431,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
       isCategoryMode = true;
     }
     selectSortOption();
-    // Receivers are registered here and unregistered in t3. Any earlier registration is removed
+    // Receivers are registered here and unregistered in onDestroy. Any earlier registration is removed
     // first, so a recreated view does not register a receiver twice.
     broadcastManager = LocalBroadcastManager.getInstance(getActivity());
     broadcastManager.unregisterReceiver(contentUpdateReceiver);
@@ -942,7 +941,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         bundle.putString("navigated_from", "parent_comment");
         // Editing acts on the first comment shown on the card. Action 32 also uses that comment's
         // first reply.
-        bundle.putParcelable("parent_comment", (Comment) content.getComments().get(0));
+        bundle.putParcelable("parent_comment", content.getComments().get(0));
         bundle.putInt("CONTENT_TYPE", content.getType());
         EditCommentDialog.newInstance(bundle).show(getActivity().getSupportFragmentManager(), EditCommentDialog.class.getName());
       } else if (action == 32) {
@@ -950,8 +949,8 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         Bundle bundle = new Bundle();
         bundle.putInt("content_id", content.getId());
         bundle.putString("navigated_from", "child_comment");
-        bundle.putParcelable("parent_comment", (Comment) content.getComments().get(0));
-        bundle.putParcelable("child_comment", (CommentReplies) content.getComments().get(0).getReplies().get(0));
+        bundle.putParcelable("parent_comment", content.getComments().get(0));
+        bundle.putParcelable("child_comment", content.getComments().get(0).getReplies().get(0));
         bundle.putInt("CONTENT_TYPE", content.getType());
         EditCommentDialog.newInstance(bundle).show(getActivity().getSupportFragmentManager(), EditCommentDialog.class.getName());
       } else if (action == 30 || action == 33) {
@@ -1394,7 +1393,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   @Override
   public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
     // The toolbar menu is rebuilt from scratch each time, so items do not pile up on repeated
-    // calls, such as from y3.
+    // calls, such as from onHiddenChanged.
     if (toolbar != null) {
       if (toolbar.getMenu() != null) {
         toolbar.getMenu().clear();
