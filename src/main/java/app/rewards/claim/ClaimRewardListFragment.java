@@ -88,8 +88,8 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
 
 
     /**
-     * The label is stored under "extra_label" so that o3 can restore it as the toolbar title.
-     * Without it, o3 falls back to the claim_rewards string.
+     * The label is stored under "extra_label" so that onCreate can restore it as the toolbar title.
+     * Without it, onCreate falls back to the claim_rewards string.
      */
     public static ClaimRewardListFragment newInstance(String label) {
         Bundle args = new Bundle();
@@ -323,7 +323,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         // it in place and never replace it, so the adapter keeps seeing them.
         rewards = new ArrayList<>();
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
-        // Registered here and unregistered in both E3 and v3. The null and exception guards there
+        // Registered here and unregistered in both onPause and onDestroyView. The null and exception guards there
         // tolerate a second unregister.
         broadcastManager.registerReceiver(rewardReceiver, new IntentFilter("extra_reward_action"));
 

@@ -530,7 +530,7 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
                 deepLinkData = getArguments().getParcelable("extra_deep_link_data");
             }
             if (getArguments().containsKey("EXTRA_REWARD_TITLE")) {
-                // If the key is present, getString can return null here. The isEmpty check in N3
+                // If the key is present, getString can return null here. The isEmpty check in onViewCreated
                 // still falls back to the default title in that case.
                 rewardTitle = getArguments().getString("EXTRA_REWARD_TITLE");
             }
