@@ -36,7 +36,7 @@ public class ItemDropdownAdapter extends ArrayAdapter<AnswerModel> {
         View row = activity.getLayoutInflater().inflate(LayoutRes.fragment_item_dropdown, parent, false);
         TextView answerText = (TextView) row.findViewById(ViewIds.tvAnswerText);
         ImageView answerImage = (ImageView) row.findViewById(ViewIds.ivAnswer);
-        View separator = (View) row.findViewById(ViewIds.vSeparator);
+        View separator = row.findViewById(ViewIds.vSeparator);
         answerText.setText(answers.get(position).getAnswerText());
         // The separator is hidden on the last answer so the list ends without a trailing line.
         if (position == answers.size() - 1) {

@@ -120,7 +120,7 @@ public class SelectedUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     case 2:
                         // Only reached for view type 2, which getItemViewType returns only for
                         // non-null entries, so user is never null here.
-                        final UserData user = (UserData) users.get(position);
+                        final UserData user = users.get(position);
                         UserViewHolder viewHolder = (UserViewHolder) holder;
                         viewHolder.nameView.setText(Utilities.getUserName(user.getFirstName(), user.getLastName()));
 
