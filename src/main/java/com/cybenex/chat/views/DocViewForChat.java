@@ -68,7 +68,7 @@ public class DocViewForChat extends MediaView implements DownloadListener {
         } else {
             // This branch never calls setVisibility. The generic "document" label therefore
             // appears only if docName is already visible.
-            docName.setText(context2.getResources().getString(StringIds.document));
+            docName.setText(hostContext.getResources().getString(StringIds.document));
         }
     }
 
@@ -108,7 +108,7 @@ public class DocViewForChat extends MediaView implements DownloadListener {
     }
 
     public Context getCurrentContext() {
-        return context2;
+        return hostContext;
     }
 
     @Override

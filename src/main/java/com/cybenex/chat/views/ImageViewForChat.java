@@ -36,7 +36,7 @@ import chatview.ChatItemView;
  */
 public class ImageViewForChat extends MediaView implements ChatItemView {
     public ImageView attachImage, gifView, videoPlayIcon;
-    public Context context3;
+    public Context boundContext;
     public HistorySyncTask messagePresenter;
 
     @Override
@@ -46,7 +46,7 @@ public class ImageViewForChat extends MediaView implements ChatItemView {
     }
 
     private void bindViews(Context context) throws Exception {
-        this.context3 = context;
+        this.boundContext = context;
         attachImage = (ImageView) rootView.findViewById(ViewIds.msg_image_attach);
         videoPlayIcon = (ImageView) rootView.findViewById(ViewIds.msg_video_play_icon);
         gifView = (ImageView) rootView.findViewById(ViewIds.img_GIPHY);
@@ -297,7 +297,7 @@ public class ImageViewForChat extends MediaView implements ChatItemView {
     }
 
     public Context getCurrentContext() {
-        return context3;
+        return boundContext;
     }
 
     public Activity getCurrentActivity() {

@@ -57,7 +57,7 @@ public abstract class MediaView extends BaseRelativeLayout implements View.OnCli
     public ProgressBar progressBar;
     public TextView progressText;
     public RelativeLayout retryLayout;
-    public Context context2;
+    public Context hostContext;
     public MessageCallback listener;
     public View rootView;
     public boolean uploading;
@@ -163,7 +163,7 @@ public abstract class MediaView extends BaseRelativeLayout implements View.OnCli
                     }
 
                 }
-            }).start(context2);
+            }).start(hostContext);
         }
     }
 
@@ -183,7 +183,7 @@ public abstract class MediaView extends BaseRelativeLayout implements View.OnCli
      * getResourceId must not use instance state.
      */
     public final void initViews(Context context) {
-        context2 = context;
+        hostContext = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = inflater.inflate(getResourceId(), this);
         progressBar = (ProgressBar) rootView.findViewById(ViewIds.msg_progressbar_attach);
@@ -255,23 +255,23 @@ public abstract class MediaView extends BaseRelativeLayout implements View.OnCli
     public final void openFile(File file) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri path = null;
-        if (Build.VERSION.SDK_INT < 24)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
             path = Uri.fromFile(file);
         else
-            path = FileProvider.getUriForFile(getContext(), CameraFileProvider.getFileProviderAuthority(context2), file);
+            path = FileProvider.getUriForFile(getContext(), CameraFileProvider.getFileProviderAuthority(hostContext), file);
 
         Utilities.e("Path", path.toString());
         // Grants read access to this app's own package; the intent flag covers the viewer app.
-        context2.grantUriPermission(context2.getPackageName(), path, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        hostContext.grantUriPermission(hostContext.getPackageName(), path, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // The MIME type is always zip, whatever the file is. With no matching app, a toast is
         // shown instead.
         intent.setDataAndType(path, "application/zip");
-        if (intent.resolveActivity(context2.getPackageManager()) != null)
-            context2.startActivity(intent);
+        if (intent.resolveActivity(hostContext.getPackageManager()) != null)
+            hostContext.startActivity(intent);
         else
-            Toast.makeText(context2, context2.getResources().getString(StringIds.empty_action_view), Toast.LENGTH_SHORT).show();
+            Toast.makeText(hostContext, hostContext.getResources().getString(StringIds.empty_action_view), Toast.LENGTH_SHORT).show();
     }
 
     public void sendMedia(final MessageHistory history) {
