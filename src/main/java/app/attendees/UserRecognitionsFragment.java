@@ -158,7 +158,7 @@ public class UserRecognitionsFragment extends BaseFragment<TertiaryApplicationVi
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

@@ -19,7 +19,7 @@ public class CaptionTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Every keystroke schedules a task on the single shared daemon Timer thread, and earlier
         // tasks are not cancelled, so one counter update runs per change.
         timer.schedule(new DelayedCounterTask(this, charSequence), 300);
@@ -27,7 +27,7 @@ public class CaptionTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
