@@ -107,12 +107,12 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // null.
             switch (viewType) {
                 case 2:
-                    View serviceView2 = inflater.inflate(LayoutRes.user_developers_row, parent, false);
-                    viewHolder = new UserViewHolder(serviceView2);
+                    View userRow = inflater.inflate(LayoutRes.user_developers_row, parent, false);
+                    viewHolder = new UserViewHolder(userRow);
                     break;
                 case -1:
-                    View serviceView1 = inflater.inflate(LayoutRes.progress_item, parent, false);
-                    viewHolder = new LoadingViewHolder(serviceView1);
+                    View loadingRow = inflater.inflate(LayoutRes.progress_item, parent, false);
+                    viewHolder = new LoadingViewHolder(loadingRow);
                     break;
             }
         } catch (Exception e) {
