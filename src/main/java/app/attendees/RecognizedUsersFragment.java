@@ -257,11 +257,11 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
      * Builds the body of a room fetch for one user; JSONObject.put may throw, so callers wrap it.
      */
     public final JSONObject createUserRequestBody(int userId) throws Exception {
-        JSONObject jSONObject = new JSONObject();
-        JSONArray jSONArray = new JSONArray();
-        jSONArray.put(userId);
-        jSONObject.put("userId", jSONArray);
-        return jSONObject;
+        JSONObject body = new JSONObject();
+        JSONArray userIds = new JSONArray();
+        userIds.put(userId);
+        body.put("userId", userIds);
+        return body;
     }
 
     /**
@@ -426,15 +426,15 @@ public class RecognizedUsersFragment extends BaseFragment<RecognisedUsersViewMod
 
     public final void observeRooms() {
         this.chatViewModel.getRooms().observe(this, new Observer<ArrayList<Room>>() {
-            public void onChanged(ArrayList<Room> arrayList) {
+            public void onChanged(ArrayList<Room> rooms) {
                 try {
-                    if (arrayList != null && !arrayList.isEmpty() && arrayList.get(0) != null) {
+                    if (rooms != null && !rooms.isEmpty() && rooms.get(0) != null) {
                         for (int i = 0; i < RecognizedUsersFragment.this.users.size(); i++) {
                             // A user matches when their id equals the room's unread count, and
                             // chat opens for every user that matches.
-                            if (RecognizedUsersFragment.this.users.get(i).getId().intValue() == arrayList.get(0).getUnreadCount()) {
+                            if (RecognizedUsersFragment.this.users.get(i).getId().intValue() == rooms.get(0).getUnreadCount()) {
                                 Message message = new Message();
-                                message.setRoomId(arrayList.get(0).getRoomId());
+                                message.setRoomId(rooms.get(0).getRoomId());
                                 message.setRoomType("individual");
                                 message.setOtherUserId(RecognizedUsersFragment.this.users.get(i).getId());
                                 message.setFirstName(RecognizedUsersFragment.this.users.get(i).getFirstName());
