@@ -52,8 +52,8 @@ public class DepartmentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
             switch (viewType) {
                 case -1:
-                    View progresView = inflater.inflate(LayoutRes.progress_item, parent, false);
-                    viewHolder = new ProgressViewHolder(progresView);
+                    View progressView = inflater.inflate(LayoutRes.progress_item, parent, false);
+                    viewHolder = new ProgressViewHolder(progressView);
                     break;
                   case 1:
                   View  departmentView = inflater.inflate(LayoutRes.interaction_selected_department_row, parent, false);

@@ -37,9 +37,8 @@ public class DepartmentSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         try {
-            View departmentSView = inflater.inflate(LayoutRes.row_department_search, parent, false);
-            DepartmentSearchViewHolder departmentSearchViewHolder = new DepartmentSearchViewHolder(departmentSView);
-            return departmentSearchViewHolder;
+            View view = inflater.inflate(LayoutRes.row_department_search, parent, false);
+            return new DepartmentSearchViewHolder(view);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -123,10 +123,10 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // Assumes the selected layout's background is a GradientDrawable. Any
                             // other kind throws, and the catch below logs it. Its colour is tinted
                             // to the toolbar button colour.
-                            Drawable unwrappedDrawable1 = searchHolder.selectedLayout.getBackground();
-                            GradientDrawable bgShape1 = (GradientDrawable) unwrappedDrawable1;
-                            bgShape1.setColor(ToolbarStyleHelper.getButtonBackgroundColor(searchHolder.selectedIcon.getContext()));
-                            searchHolder.selectedLayout.setBackground(unwrappedDrawable1);
+                            Drawable background = searchHolder.selectedLayout.getBackground();
+                            GradientDrawable backgroundShape = (GradientDrawable) background;
+                            backgroundShape.setColor(ToolbarStyleHelper.getButtonBackgroundColor(searchHolder.selectedIcon.getContext()));
+                            searchHolder.selectedLayout.setBackground(background);
                             searchHolder.selectedIcon.setColorFilter(ToolbarStyleHelper.getButtonForegroundColor(searchHolder.selectedIcon.getContext()), PorterDuff.Mode.SRC_IN);
                             searchHolder.selectedLayout.setVisibility(View.VISIBLE);
                         }else{
@@ -149,8 +149,8 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                         break;
                     case LOADING_ITEM:
-                        LoadingViewHolder postViewHolder = (LoadingViewHolder) holder;
-                        postViewHolder.progressBar.setVisibility(View.VISIBLE);
+                        LoadingViewHolder loadingHolder = (LoadingViewHolder) holder;
+                        loadingHolder.progressBar.setVisibility(View.VISIBLE);
                         break;
                     default:
                         break;
@@ -169,8 +169,8 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (viewType) {
             case LOADING_ITEM:
                 try {
-                    View headerView = inflater.inflate(LayoutRes.progress_item, parent, false);
-                    return new LoadingViewHolder(headerView);
+                    View loadingView = inflater.inflate(LayoutRes.progress_item, parent, false);
+                    return new LoadingViewHolder(loadingView);
                 } catch (Exception e) {
                     Utilities.Log(String.format("Class name : %1$s, %2$s", LocationSearchAdapter.class.getName(), e.getMessage()));
                     return null;
@@ -198,18 +198,18 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         try {
             if (holder instanceof LocationViewHolder) {
-                LocationViewHolder loadingHolder = (LocationViewHolder) holder;
-                if (loadingHolder.roundImage != null) {
-                    ImageLoader.getInstance().clear(loadingHolder.roundImage);
-                    loadingHolder.roundImage.setImageBitmap(null);
-                    loadingHolder.roundImage.setImageDrawable(null);
+                LocationViewHolder locationHolder = (LocationViewHolder) holder;
+                if (locationHolder.roundImage != null) {
+                    ImageLoader.getInstance().clear(locationHolder.roundImage);
+                    locationHolder.roundImage.setImageBitmap(null);
+                    locationHolder.roundImage.setImageDrawable(null);
                 }
-                if (loadingHolder.image != null) {
-                    ImageLoader.getInstance().clear(loadingHolder.image);
+                if (locationHolder.image != null) {
+                    ImageLoader.getInstance().clear(locationHolder.image);
                 }
-                if (loadingHolder.imageTarget != null) {
-                    com.bumptech.glide.Glide.with(loadingHolder.itemView.getContext()).clear(loadingHolder.imageTarget);
-                    loadingHolder.imageTarget = null;
+                if (locationHolder.imageTarget != null) {
+                    com.bumptech.glide.Glide.with(locationHolder.itemView.getContext()).clear(locationHolder.imageTarget);
+                    locationHolder.imageTarget = null;
                 }
             }
             super.onViewRecycled(holder);

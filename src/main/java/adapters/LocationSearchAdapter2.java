@@ -47,9 +47,8 @@ public class LocationSearchAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         try {
-            View departmentSView = inflater.inflate(LayoutRes.row_location_search, parent, false);
-            LocationViewHolder locationViewHolder = new LocationViewHolder(departmentSView);
-            return locationViewHolder;
+            View view = inflater.inflate(LayoutRes.row_location_search, parent, false);
+            return new LocationViewHolder(view);
         } catch (Exception e) {
             e.printStackTrace();
         }
