@@ -28,9 +28,9 @@ public class QuestionResultAdapter extends RecyclerView.Adapter<QuestionResultAd
     public ArrayList<QuestionModel> questions;
     public ArrayList<SpannableStringBuilder> formattedAnswers;
 
-    public QuestionResultAdapter(ArrayList<QuestionModel> questions, ArrayList<SpannableStringBuilder> formattedANswers){
+    public QuestionResultAdapter(ArrayList<QuestionModel> questions, ArrayList<SpannableStringBuilder> formattedAnswers){
         this.questions = questions;
-        this.formattedAnswers = formattedANswers;
+        this.formattedAnswers = formattedAnswers;
     }
 
     @Override

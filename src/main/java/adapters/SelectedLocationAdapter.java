@@ -99,8 +99,8 @@ public class SelectedLocationAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                     break;
                 case LOADING_ITEM:
-                    ProgressViewHolder postViewHolder = (ProgressViewHolder) holder;
-                    postViewHolder.progressBar.setVisibility(View.VISIBLE);
+                    ProgressViewHolder progressHolder = (ProgressViewHolder) holder;
+                    progressHolder.progressBar.setVisibility(View.VISIBLE);
                     break;
                 default:
                     break;
@@ -119,8 +119,8 @@ public class SelectedLocationAdapter extends RecyclerView.Adapter<RecyclerView.V
         switch (viewType) {
             case LOADING_ITEM:
                 try {
-                    View headerView = inflater.inflate(LayoutRes.progress_item, parent, false);
-                    return new ProgressViewHolder(headerView);
+                    View progressView = inflater.inflate(LayoutRes.progress_item, parent, false);
+                    return new ProgressViewHolder(progressView);
                 } catch (Exception e) {
                     Utilities.Log(String.format("Class name : %1$s, %2$s", SelectedLocationAdapter.class.getName(), e.getMessage()));
                     // Returning null from here makes RecyclerView fail. This path is taken only if

@@ -507,13 +507,13 @@ public class SubmissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // the progress footer layout.
             switch (viewType) {
                 case 1: {
-                    View v1 = inflater.inflate(LayoutRes.he_individual_submission_row, parent, false);
-                    vh = new SubmissionAdapter.SubmissionViewHolder(v1);
+                    View row = inflater.inflate(LayoutRes.he_individual_submission_row, parent, false);
+                    vh = new SubmissionAdapter.SubmissionViewHolder(row);
                     break;
                 }
                 case 2: {
-                    View v1 = inflater.inflate(LayoutRes.progress_item, parent, false);
-                    vh = new ProgressViewHolder(v1);
+                    View progressView = inflater.inflate(LayoutRes.progress_item, parent, false);
+                    vh = new ProgressViewHolder(progressView);
                     break;
                 }
                 default: {
