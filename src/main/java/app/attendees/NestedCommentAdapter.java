@@ -17,7 +17,9 @@ import app.resources4.DrawableIds;
 import app.resources4.LayoutRes;
 import app.resources4.StringIds;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.cybenex.base.HENetworkApp;
 import com.cybenex.content.new_models.CommentReplies;
 import com.cybenex.util.DateTimeUtils;
@@ -161,10 +163,10 @@ import com.cybenex.util.Utilities;
                 nestedHolder.tvLikeCount.setText(String.valueOf(comment.getLikeCount()));
 
                 if (comment.getMedias() != null && comment.getMedias().size() > 0) {
-                    FlexboxLayoutManager manager = new FlexboxLayoutManager(context, 0);
+                    FlexboxLayoutManager manager = new FlexboxLayoutManager(context, FlexDirection.ROW);
                     // The flexbox is set up before the media list becomes visible, so the layout
                     // manager is in place before any adapter is attached.
-                    manager.setJustifyContent(0);
+                    manager.setJustifyContent(JustifyContent.FLEX_START);
                     nestedHolder.rvMedia.setLayoutManager(manager);
                     nestedHolder.rvMedia.setVisibility(View.VISIBLE);
                     // The media adapter is attached after a 10 ms delay on a new Handler. A holder

@@ -42,7 +42,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.cybenex.autolinklibrary.AutoLinkMode;
 import com.cybenex.autolinklibrary.RichTextView;
 import com.cybenex.base.BaseFragment;
@@ -1595,8 +1597,8 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
 
     public final void setupMediaList(final Content content) {
 
-        FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getActivity(), 0);
-        flexboxLayoutManager.setJustifyContent(2);
+        FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getActivity(), FlexDirection.ROW);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.CENTER);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false);
 
