@@ -25,10 +25,10 @@ public class ProgressFileBody extends RequestBody {
     public File file;
     public UploadCallback listener;
 
-    public ProgressFileBody(MessageHistory message, ResultReceiver resultReceiver, File videoFile, UploadCallback listener) {
+    public ProgressFileBody(MessageHistory message, ResultReceiver resultReceiver, File file, UploadCallback listener) {
         this.resultReceiver = resultReceiver;
         this.message = message;
-        this.file = videoFile;
+        this.file = file;
         this.listener = listener;
         // onStart fires on construction, before any bytes are written. A null listener throws
         // here.
@@ -54,14 +54,14 @@ public class ProgressFileBody extends RequestBody {
         try {
             Handler updater = new Handler(Looper.getMainLooper());
 
-            long loopIndex = 0;
+            long bytesSent = 0;
             int read;
             while ((read = in.read(buffer)) != -1) {
                 // update progress on UI thread
-                loopIndex = loopIndex + read;
+                bytesSent = bytesSent + read;
 
                 sink.write(buffer, 0, read);
-                updater.post(new ProgressUpdate(loopIndex, fileLength));
+                updater.post(new ProgressUpdate(bytesSent, fileLength));
             }
         } finally {
             in.close();
@@ -69,26 +69,26 @@ public class ProgressFileBody extends RequestBody {
     }
 
     public class ProgressUpdate implements Runnable {
-        public long left;
-        public long right;
+        public long uploaded;
+        public long total;
 
-        public ProgressUpdate(long left, long right) {
-            this.left = left;
-            this.right = right;
+        public ProgressUpdate(long uploaded, long total) {
+            this.uploaded = uploaded;
+            this.total = total;
         }
 
         @Override
         public void run() {
             try {
-                double percent = (int) ((double) left / (double) right * 100.0);
-                // A zero-length right throws ArithmeticException here, which is reported as
+                double percent = (int) ((double) uploaded / (double) total * 100.0);
+                // A zero total throws ArithmeticException here, which is reported as
                 // onFailure.
-                long progressPercent = 100 * left / right;
-                // Reaching 100 calls onComplete2 instead of onProgress. The percent is floored, so
+                long progressPercent = 100 * uploaded / total;
+                // Reaching 100 calls onComplete instead of onProgress. The percent is floored, so
                 // this fires only on the chunk that ends the file. An empty file writes no chunk
                 // and never completes.
                 if ((int) percent == 100) {
-                    listener.onComplete2(message, resultReceiver);
+                    listener.onComplete(message, resultReceiver);
                 } else {
                     listener.onProgress(message, resultReceiver, (int) percent);
                 }
@@ -104,7 +104,7 @@ public class ProgressFileBody extends RequestBody {
 
         void onFailure();
 
-        void onComplete2(MessageHistory message, ResultReceiver resultReceiver);
+        void onComplete(MessageHistory message, ResultReceiver resultReceiver);
 
         void onStart();
     }

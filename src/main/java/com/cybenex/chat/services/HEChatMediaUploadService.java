@@ -112,7 +112,7 @@ public class HEChatMediaUploadService extends JobIntentService implements Progre
     }
 
     @Override
-    public void onComplete2(MessageHistory message, ResultReceiver resultReceiver) {
+    public void onComplete(MessageHistory message, ResultReceiver resultReceiver) {
         Utilities.logDebug("onFinish", "onFinish");
         // Forces 100 on finish, whatever the last progress report was.
         message.getAttachment().setUploadProgress(100);
