@@ -160,9 +160,9 @@ public class MediaUploader {
     }
 
 
-    public RequestBody textBody(String inbody) {
+    public RequestBody textBody(String text) {
 
-        return RequestBody.create(MediaType.parse("text/plain"), inbody);
+        return RequestBody.create(MediaType.parse("text/plain"), text);
 
     }
 
@@ -178,37 +178,37 @@ public class MediaUploader {
             String tagName = null;
             if (message.getAttachment().isVideo()) {
                 File file = new File(message.getAttachment().getUrl());
-                FileRequestBody fileFeq = new FileRequestBody(file);
-                body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileFeq);
+                FileRequestBody fileBody = new FileRequestBody(file);
+                body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileBody);
                 parts.add(body);
                 File thumbnailFile = new File(message.getAttachment().getThumbnail());
-                FileRequestBody fileReq = new FileRequestBody(thumbnailFile);
-                MultipartBody.Part thumbnail = MultipartBody.Part.createFormData("thumbnail", URLEncoder.encode(thumbnailFile.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileReq);
+                FileRequestBody thumbnailBody = new FileRequestBody(thumbnailFile);
+                MultipartBody.Part thumbnail = MultipartBody.Part.createFormData("thumbnail", URLEncoder.encode(thumbnailFile.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), thumbnailBody);
                 parts.add(thumbnail);
                 Utilities.e("file", message.getAttachment().getUrl());
                 Utilities.e("thumbnail", message.getAttachment().getThumbnail());
                 tagName = "video";
             } else if (message.getType().equalsIgnoreCase("image")) {
                 File file = new File(message.getAttachment().getUrl());
-                FileRequestBody fileFeq = new FileRequestBody(file);
-                body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileFeq);
+                FileRequestBody fileBody = new FileRequestBody(file);
+                body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileBody);
                 parts.add(body);
                 tagName = "image";
             } else if (message.getType().equalsIgnoreCase("audio")) {
                 File file = new File(message.getAttachment().getUrl());
-                FileRequestBody fileFeq = new FileRequestBody(file);
+                FileRequestBody fileBody = new FileRequestBody(file);
                 // Only audio also strips whitespace after encoding. URLEncoder has already turned
                 // spaces into "+", so this removes only other whitespace.
                 body = MultipartBody.Part.createFormData("file",
                         URLEncoder.encode(file.getName()
                                 .replaceAll("/[^\\\\x00-\\\\x7F]/g", ""),"utf-8")
-                                .replaceAll("\\s+",""),fileFeq);
+                                .replaceAll("\\s+",""),fileBody);
                 parts.add(body);
                 tagName = "audio";
             } else if (message.getType().equalsIgnoreCase("document")) {
                 File file = new File(message.getAttachment().getUrl());
-                FileRequestBody fileFeq = new FileRequestBody(file);
-                body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileFeq);
+                FileRequestBody fileBody = new FileRequestBody(file);
+                body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileBody);
                 parts.add(body);
                 tagName = "document";
             }
@@ -217,9 +217,9 @@ public class MediaUploader {
             for (String filePath : filePaths) {
                 if (!TextUtils.isEmpty(filePath)) {
                     File file = new File(filePath);
-                    FileRequestBody fileFeq = new FileRequestBody(file);
+                    FileRequestBody fileBody = new FileRequestBody(file);
                     // The raw file name is used here, not the encoded one used for chat parts.
-                    body = MultipartBody.Part.createFormData(fieldName, file.getName(), fileFeq);
+                    body = MultipartBody.Part.createFormData(fieldName, file.getName(), fileBody);
                     parts.add(body);
 
                 }

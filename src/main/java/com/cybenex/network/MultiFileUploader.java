@@ -339,9 +339,9 @@ public class MultiFileUploader {
     }
 
 
-    public RequestBody textBody(String inbody) {
+    public RequestBody textBody(String text) {
 
-        return RequestBody.create(MediaType.parse("text/plain"), inbody);
+        return RequestBody.create(MediaType.parse("text/plain"), text);
 
     }
 
@@ -359,15 +359,15 @@ public class MultiFileUploader {
             String tagName = null;
             if (message.getAttachment().isVideo()) {
                 File file = new File(message.getAttachment().getUrl());
-                FileRequestBody fileFeq = new FileRequestBody(file);
+                FileRequestBody fileBody = new FileRequestBody(file);
                 // The pattern is written with JavaScript-style slashes and a g flag, which Java
                 // regex treats as literal characters. URLEncoder then percent-encodes the name,
                 // turning "a b.jpg" into "a+b.jpg".
-                body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileFeq);
+                body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileBody);
                 parts.add(body);
                 File thumbnailFile = new File(message.getAttachment().getThumbnail());
-                FileRequestBody fileReq = new FileRequestBody(thumbnailFile);
-                MultipartBody.Part thumbnail = MultipartBody.Part.createFormData("thumbnail", URLEncoder.encode(thumbnailFile.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileReq);
+                FileRequestBody thumbnailBody = new FileRequestBody(thumbnailFile);
+                MultipartBody.Part thumbnail = MultipartBody.Part.createFormData("thumbnail", URLEncoder.encode(thumbnailFile.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), thumbnailBody);
                 parts.add(thumbnail);
 
                 Utilities.e("file", message.getAttachment().getUrl());
@@ -376,20 +376,20 @@ public class MultiFileUploader {
                 tagName = "video";
             } else if (message.getType().equalsIgnoreCase("image")) {
                 File file = new File(message.getAttachment().getUrl());
-                FileRequestBody fileFeq = new FileRequestBody(file);
-                body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileFeq);
+                FileRequestBody fileBody = new FileRequestBody(file);
+                body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileBody);
                 parts.add(body);
                 tagName = "image";
             } else if (message.getType().equalsIgnoreCase("audio")) {
                 File file = new File(message.getAttachment().getUrl());
-                FileRequestBody fileFeq = new FileRequestBody(file);
-                body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileFeq);
+                FileRequestBody fileBody = new FileRequestBody(file);
+                body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileBody);
                 parts.add(body);
                 tagName = "audio";
             } else if (message.getType().equalsIgnoreCase("document")) {
                 File file = new File(message.getAttachment().getUrl());
-                FileRequestBody fileFeq = new FileRequestBody(file);
-                body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileFeq);
+                FileRequestBody fileBody = new FileRequestBody(file);
+                body = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileBody);
                 parts.add(body);
                 tagName = "document";
             }
@@ -410,9 +410,9 @@ public class MultiFileUploader {
                     if (fileNames != null) {
                         partName = fileNames.get(index);
                     }
-                    FileRequestBody fileFeq = new FileRequestBody(file);
-                    body = MultipartBody.Part.createFormData(fieldName, URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileFeq);
-                    contentType = fileFeq.contentType().toString();
+                    FileRequestBody fileBody = new FileRequestBody(file);
+                    body = MultipartBody.Part.createFormData(fieldName, URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileBody);
+                    contentType = fileBody.contentType().toString();
                     parts.add(body);
                 }
             }
