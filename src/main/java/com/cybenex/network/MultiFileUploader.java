@@ -410,9 +410,9 @@ public class MultiFileUploader {
                     if (fileNames != null) {
                         partName = fileNames.get(index);
                     }
-                    FileRequestBody fileBody = new FileRequestBody(file);
-                    body = MultipartBody.Part.createFormData(fieldName, URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), fileBody);
-                    contentType = fileBody.contentType().toString();
+                    FileRequestBody partBody = new FileRequestBody(file);
+                    body = MultipartBody.Part.createFormData(fieldName, URLEncoder.encode(file.getName().replaceAll("/[^\\\\x00-\\\\x7F]/g", ""), "utf-8"), partBody);
+                    contentType = partBody.contentType().toString();
                     parts.add(body);
                 }
             }
