@@ -218,9 +218,9 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
           // view model.
           Collections.sort(viewModel.getSortOptions(), new SortComparator());
           bundle.putParcelableArrayList("extra_sorts", viewModel.getSortOptions());
-          SortFilterDialog mSortFilterDialog = SortFilterDialog.newInstanceWithMode(bundle, selectedUserId);
-          mSortFilterDialog.setCallback(this);
-          mSortFilterDialog.show(getActivity().getSupportFragmentManager(), SortFilterDialog.class.getName());
+          SortFilterDialog sortFilterDialog = SortFilterDialog.newInstanceWithMode(bundle, selectedUserId);
+          sortFilterDialog.setCallback(this);
+          sortFilterDialog.show(getActivity().getSupportFragmentManager(), SortFilterDialog.class.getName());
         }
       }
     } catch (Exception e) {
@@ -239,9 +239,9 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
           if (getSortFilters() != null && getSortFilters().size() > 1) {
             bundle.putParcelableArrayList("extra_filters", getSortFilters());
           }
-          SortFilterDialog mSortFilterDialog = SortFilterDialog.newInstanceWithMode(bundle, selectedUserId);
-          mSortFilterDialog.setCallback(this);
-          mSortFilterDialog.show(getActivity().getSupportFragmentManager(), SortFilterDialog.class.getName());
+          SortFilterDialog sortFilterDialog = SortFilterDialog.newInstanceWithMode(bundle, selectedUserId);
+          sortFilterDialog.setCallback(this);
+          sortFilterDialog.show(getActivity().getSupportFragmentManager(), SortFilterDialog.class.getName());
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -1399,11 +1399,11 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         toolbar.getMenu().clear();
       }
       toolbar.inflateMenu(MenuRes.menu_idea);
-      Menu menu1 = toolbar.getMenu();
-      if (menu1 != null) {
-        postStoryItem = menu1.findItem(ViewIds.action_post_story);
+      Menu toolbarMenu = toolbar.getMenu();
+      if (toolbarMenu != null) {
+        postStoryItem = toolbarMenu.findItem(ViewIds.action_post_story);
         if (menuType == 2) {
-          calendarItem = menu1.findItem(ViewIds.action_calendar);
+          calendarItem = toolbarMenu.findItem(ViewIds.action_calendar);
           calendarItem.setVisible(true);
         }
         // Posting is offered only on menu types 9 and 12, and only after the view model reports
@@ -1425,9 +1425,9 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         }
         // With search permissions loaded, the search action is tinted according to them.
         if (searchFilter != null) {
-          tintMenuWithSearchAction(menu1, searchFilter);
+          tintMenuWithSearchAction(toolbarMenu, searchFilter);
         } else {
-          tintMenu(menu1);
+          tintMenu(toolbarMenu);
         }
 
       }
