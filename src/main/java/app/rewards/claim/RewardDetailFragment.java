@@ -603,7 +603,7 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
         // button dismisses it.
         dialog.setCancelable(false);
         dialog.setContentView(LayoutRes.layout_reward_fail);
-        ImageView iv = (ImageView) dialog.findViewById(ViewIds.ivClose);
+        ImageView closeButton = (ImageView) dialog.findViewById(ViewIds.ivClose);
         Button btnClaim = (AppCompatButton) dialog.findViewById(ViewIds.btnClaim);
         ToolbarStyleHelper.ToggleCreateEvent(btnClaim, ToolbarStyleHelper.getButtonBackgroundColor(getContext()), ToolbarStyleHelper.getButtonForegroundColor(getContext()));
         TextView description = (TextView) dialog.findViewById(ViewIds.tvDescription);
@@ -621,7 +621,7 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
             }
         });
 
-        iv.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -731,7 +731,7 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(LayoutRes.layout_reward_success);
-        ImageView iv = (ImageView) dialog.findViewById(ViewIds.ivClose);
+        ImageView closeButton = (ImageView) dialog.findViewById(ViewIds.ivClose);
         Button btnClaim = (AppCompatButton) dialog.findViewById(ViewIds.btnClaim);
         ToolbarStyleHelper.ToggleCreateEvent(btnClaim, ToolbarStyleHelper.getButtonBackgroundColor(getContext()), ToolbarStyleHelper.getButtonForegroundColor(getContext()));
         TextView description = (TextView) dialog.findViewById(ViewIds.tvDescription);
@@ -748,7 +748,7 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
             }
         });
 
-        iv.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
