@@ -96,25 +96,25 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     vh.socialFeedView.bind(feedItems.get(position).getSocialFeedData(), position, listener, feedCallbacks);
                     break;
                 case 0:
-                    ContentViewHolder cvh = (ContentViewHolder) holder;
-                    cvh.contentView.setupPresenter(listener, feedItems.get(position).getContent(), position);
+                    ContentViewHolder contentHolder = (ContentViewHolder) holder;
+                    contentHolder.contentView.setupPresenter(listener, feedItems.get(position).getContent(), position);
                     break;
                 case 14:
-                    LoadingViewHolder lvh = (LoadingViewHolder) holder;
-                    lvh.progressBar.setVisibility(View.VISIBLE);
+                    LoadingViewHolder loadingHolder = (LoadingViewHolder) holder;
+                    loadingHolder.progressBar.setVisibility(View.VISIBLE);
                     break;
                 case 18:
-                    ErrorViewHolder ervh = (ErrorViewHolder) holder;
-                    ervh.errorView.setErrorData(feedItems.get(position).getError());
+                    ErrorViewHolder errorHolder = (ErrorViewHolder) holder;
+                    errorHolder.errorView.setErrorData(feedItems.get(position).getError());
                     if (listener != null) {
-                        ervh.errorView.setOnUnifiedFeedItemClickListener(listener);
+                        errorHolder.errorView.setOnUnifiedFeedItemClickListener(listener);
                     }
                     break;
                 // Every holder not matched above is a NoConnectionViewHolder, in line with the
                 // default case in onCreateViewHolder.
                 default:
-                    NoConnectionViewHolder ncvh = (NoConnectionViewHolder) holder;
-                    ncvh.noConnectionText.setVisibility(View.VISIBLE);
+                    NoConnectionViewHolder noConnectionHolder = (NoConnectionViewHolder) holder;
+                    noConnectionHolder.noConnectionText.setVisibility(View.VISIBLE);
                     break;
             }
         } catch (Exception e) {
@@ -131,16 +131,16 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 try {
                     switch (holder.getItemViewType()) {
                         case 0:
-                            ContentViewHolder cvh = (ContentViewHolder) holder;
+                            ContentViewHolder contentHolder = (ContentViewHolder) holder;
                             // Content type 7 refreshes only the survey options and footer; all
                             // other types refresh the header, footer and actions.
                             if (feedItems.get(position).getContent().getType() == 7) {
-                                cvh.contentView.onMute(feedItems.get(position).getContent());
-                                cvh.contentView.onFlag(feedItems.get(position).getContent());
+                                contentHolder.contentView.onMute(feedItems.get(position).getContent());
+                                contentHolder.contentView.onFlag(feedItems.get(position).getContent());
                             } else {
-                                cvh.contentView.onSave(feedItems.get(position).getContent());
-                                cvh.contentView.onExpand(feedItems.get(position).getContent());
-                                cvh.contentView.bindContent(feedItems.get(position).getContent(), position);
+                                contentHolder.contentView.onSave(feedItems.get(position).getContent());
+                                contentHolder.contentView.onExpand(feedItems.get(position).getContent());
+                                contentHolder.contentView.bindContent(feedItems.get(position).getContent(), position);
                             }
                             break;
                         case 8:

@@ -140,7 +140,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // For the loading row this is null and is never read, since only the user-row branch uses
         // it.
-        final UserData mUser = users.get(position);
+        final UserData user = users.get(position);
         if (holder != null)
             try {
                 switch (holder.getItemViewType()) {
@@ -150,16 +150,16 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     case 2:
                         UserViewHolder uHolder = (UserViewHolder) holder;
                         uHolder.rowLayout.setVisibility(View.VISIBLE);
-                        uHolder.nameView.setText(Utilities.getUserName(mUser.getFirstName(), mUser.getLastName()));
+                        uHolder.nameView.setText(Utilities.getUserName(user.getFirstName(), user.getLastName()));
 
-                        if (showSubtitle && !TextUtils.isEmpty(mUser.getTitle())) {
+                        if (showSubtitle && !TextUtils.isEmpty(user.getTitle())) {
                             uHolder.titleView.setVisibility(View.VISIBLE);
-                            uHolder.titleView.setText(mUser.getTitle().trim());
+                            uHolder.titleView.setText(user.getTitle().trim());
                         } else {
                             uHolder.titleView.setVisibility(View.GONE);
                         }
 
-                        if (mUser.isDisabled()) {
+                        if (user.isDisabled()) {
                             uHolder.nameView.setTextColor(uHolder.itemView.getContext().getResources().getColor(ColorIds.gray_grid));
                             uHolder.titleView.setTextColor(uHolder.itemView.getContext().getResources().getColor(ColorIds.gray_grid));
 
@@ -168,7 +168,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             uHolder.titleView.setTextColor(uHolder.itemView.getContext().getResources().getColor(ColorIds.text_color));
                         }
 
-                        if (mUser.isSelected()) {
+                        if (user.isSelected()) {
                             // The background drawable is mutated before recolouring so the
                             // highlight does not change other views sharing the same drawable.
                             GradientDrawable drawable = (GradientDrawable) uHolder.selectedLayout.getBackground();
@@ -181,13 +181,13 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             uHolder.selectedLayout.setVisibility(View.GONE);
                         }
 
-                        if (mUser.getStatus() != null) {
+                        if (user.getStatus() != null) {
                             uHolder.statusIcon.setVisibility(View.VISIBLE);
                             // A status of 0 shows the sent icon, 1 shows the read icon, and any
                             // other value shows the not-sent icon.
-                            if (mUser.getStatus() == 0)
+                            if (user.getStatus() == 0)
                                 uHolder.statusIcon.setImageDrawable(uHolder.itemView.getContext().getDrawable(DrawableIds.message_sent));
-                            else if (mUser.getStatus() == 1)
+                            else if (user.getStatus() == 1)
                                 uHolder.statusIcon.setImageDrawable(uHolder.itemView.getContext().getDrawable(DrawableIds.message_read));
                             else
                                 uHolder.statusIcon.setImageDrawable(uHolder.itemView.getContext().getDrawable(DrawableIds.message_not_sent));
@@ -197,20 +197,20 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         // The avatar falls back to the preferred identifier when the user has no
                         // identifier.
-                        if (!TextUtils.isEmpty(mUser.getIdentifier()))
-                            uHolder.avatarView.setUserProfile(Utilities.getName(mUser.getFirstName(), mUser.getLastName()), mUser.getIdentifier());
+                        if (!TextUtils.isEmpty(user.getIdentifier()))
+                            uHolder.avatarView.setUserProfile(Utilities.getName(user.getFirstName(), user.getLastName()), user.getIdentifier());
                         else
-                            uHolder.avatarView.setUserProfile(Utilities.getName(mUser.getFirstName(), mUser.getLastName()), mUser.getPreferredIdentifier());
+                            uHolder.avatarView.setUserProfile(Utilities.getName(user.getFirstName(), user.getLastName()), user.getPreferredIdentifier());
                         uHolder.rowLayout.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Disabled users ignore taps; in selection mode a tap is reported
                                 // as a long click.
-                                if (!mUser.isDisabled()) {
+                                if (!user.isDisabled()) {
                                     if (selectionMode) {
-                                        listener.onUserLongClick(position, mUser);
+                                        listener.onUserLongClick(position, user);
                                     } else {
-                                        listener.onUserClick(position, mUser);
+                                        listener.onUserClick(position, user);
                                     }
                                 }
                             }
