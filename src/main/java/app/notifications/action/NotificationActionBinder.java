@@ -13,10 +13,10 @@ public class NotificationActionBinder {
     /**
      * The position argument is not stored.
      */
-    public NotificationActionBinder(ActionGridView.Listener listeners, NotificationCampaignActionListener styler, NotificationCampaignAction item, int position) {
+    public NotificationActionBinder(ActionGridView.Listener listener, NotificationCampaignActionListener styler, NotificationCampaignAction item, int position) {
         this.styler = styler;
         this.action = item;
-        this.listener = listeners;
+        this.listener = listener;
     }
 
     /**
