@@ -22,7 +22,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         this.listener = clickListener;
 
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            // Returning true makes onTouchEvent report a completed tap, which is how c detects an
+            // Returning true makes onTouchEvent report a completed tap, which is how onInterceptTouchEvent detects an
             // item click.
             @Override public boolean onSingleTapUp(MotionEvent e) {
                 return true;
