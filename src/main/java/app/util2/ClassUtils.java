@@ -5,25 +5,25 @@ public class ClassUtils {
      * Returns null when the class cannot be found, after printing the stack trace.
      */
     public static Class <?> loadClass(String name) {
-        Class <?> unsafeObject = null;
+        Class <?> loadedClass = null;
         try {
-            unsafeObject = Class.forName(name);
+            loadedClass = Class.forName(name);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        return unsafeObject;
+        return loadedClass;
     }
     /**
      * Only ClassNotFoundException is caught; other errors while loading the class still propagate.
      */
     public static boolean isClassAvailable(String name){
-        boolean myClass = false;
+        boolean available = false;
         try{
             Class.forName(name);
-            myClass = true;
+            available = true;
         }catch(ClassNotFoundException e){
-            return myClass;
+            return available;
         }
-        return myClass;
+        return available;
     }
 }

@@ -121,9 +121,9 @@ public class InitialsDrawable extends Drawable {
         return PixelFormat.TRANSLUCENT;
     }
 
-    @Override public void setAlpha(int i) {
-        textPaint.setAlpha(i);
-        backgroundPaint.setAlpha(i);
+    @Override public void setAlpha(int alpha) {
+        textPaint.setAlpha(alpha);
+        backgroundPaint.setAlpha(alpha);
     }
 
     @Override public void setColorFilter(ColorFilter colorFilter) {
