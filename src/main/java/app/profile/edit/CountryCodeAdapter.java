@@ -34,8 +34,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
         // Name and phone code come straight from the model with no empty check, unlike the other
         // adapters.
         holder.nameView.setText(countries.get(position).getName());
-        String country = countries.get(position).getPhoneCode();
-        holder.codeView.setText(country);
+        holder.codeView.setText(countries.get(position).getPhoneCode());
     }
 
     @NonNull

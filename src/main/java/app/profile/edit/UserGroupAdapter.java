@@ -48,23 +48,23 @@ public class UserGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder normalHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         try {
 
 
-            final GroupViewHolder group = (GroupViewHolder) normalHolder;
+            final GroupViewHolder groupHolder = (GroupViewHolder) holder;
             // The attribute is captured at bind time, so a click reports the item bound to this
             // row even if the list changes later.
             final UserProfileAttribute attribute = groups.get(position);
-            group.nameView.setText(groups.get(position).getAttributeLabel());
-            group.deleteButton.setVisibility(View.VISIBLE);
+            groupHolder.nameView.setText(groups.get(position).getAttributeLabel());
+            groupHolder.deleteButton.setVisibility(View.VISIBLE);
 
             // Raises the delete button above the other children so it stays on top of the avatar
             // and can be tapped.
-            group.deleteButton.bringToFront();
-            group.avatarView.setUserProfile(Utilities.getName(groups.get(position).getAttributeLabel(), ""), "");
+            groupHolder.deleteButton.bringToFront();
+            groupHolder.avatarView.setUserProfile(Utilities.getName(groups.get(position).getAttributeLabel(), ""), "");
 
-            group.deleteButton.setOnClickListener(new View.OnClickListener() {
+            groupHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Clicks are ignored until a listener is set.
