@@ -61,43 +61,43 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         // (dropdown) inflate the same layout but use separate holder classes.
         switch (viewType) {
             case 1:
-                View holder = inflater.inflate(LayoutRes.row_edit_profile_text, parent, false);
-                return new TextAreaViewHolder(holder);
+                View textAreaRow = inflater.inflate(LayoutRes.row_edit_profile_text, parent, false);
+                return new TextAreaViewHolder(textAreaRow);
             case 2:
-                View choiceHolder = inflater.inflate(LayoutRes.row_profile_text_layout, parent, false);
-                return new ChoiceViewHolder(choiceHolder);
+                View choiceRow = inflater.inflate(LayoutRes.row_profile_text_layout, parent, false);
+                return new ChoiceViewHolder(choiceRow);
             case 3:
-                View attributeViewHolder = inflater.inflate(LayoutRes.row_profile_datepicker_edittext_layout, parent, false);
-                return new DatePickerViewHolder(attributeViewHolder);
+                View datePickerRow = inflater.inflate(LayoutRes.row_profile_datepicker_edittext_layout, parent, false);
+                return new DatePickerViewHolder(datePickerRow);
             case 4:
-                View dropdownHolder = inflater.inflate(LayoutRes.row_profile_text_layout, parent, false);
-                return new DropdownViewHolder(dropdownHolder);
+                View dropdownRow = inflater.inflate(LayoutRes.row_profile_text_layout, parent, false);
+                return new DropdownViewHolder(dropdownRow);
             case 5:
-                View phoneViewHolder = inflater.inflate(LayoutRes.row_phone_number_profile, parent, false);
-                return new PhoneViewHolder(phoneViewHolder);
+                View phoneRow = inflater.inflate(LayoutRes.row_phone_number_profile, parent, false);
+                return new PhoneViewHolder(phoneRow);
             case 6:
-                View radioViewHolder = inflater.inflate(LayoutRes.row_edit_profile_radiogroup_layout, parent, false);
-                return new RadioViewHolder(radioViewHolder);
+                View radioRow = inflater.inflate(LayoutRes.row_edit_profile_radiogroup_layout, parent, false);
+                return new RadioViewHolder(radioRow);
             case 30:
-                View birthdayAttributeViewHolder = inflater.inflate(LayoutRes.row_profile_birthday_datepicker_edittext_layout, parent, false);
-                return new BirthdayViewHolder(birthdayAttributeViewHolder);
+                View birthdayRow = inflater.inflate(LayoutRes.row_profile_birthday_datepicker_edittext_layout, parent, false);
+                return new BirthdayViewHolder(birthdayRow);
             // Catches type 0 and the -1 "no type" value, both drawn as a single text row.
             default:
-                View editTextHolder = inflater.inflate(LayoutRes.row_edit_profile_text, parent, false);
-                return new EditTextViewHolder(editTextHolder);
+                View editTextRow = inflater.inflate(LayoutRes.row_edit_profile_text, parent, false);
+                return new EditTextViewHolder(editTextRow);
 
         }
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder normalHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Any exception during binding is printed and swallowed, leaving the row partly bound
         // rather than crashing the list.
         try {
             switch (getItemViewType(position)) {
                 case 1: //TEXT AREA
                     
-                    final TextAreaViewHolder textAreaViewHolder = (TextAreaViewHolder) normalHolder;
+                    final TextAreaViewHolder textAreaViewHolder = (TextAreaViewHolder) holder;
                     if (textAreaViewHolder.textWatcher != null) {
                         textAreaViewHolder.textAreaView.getEditText().removeTextChangedListener(textAreaViewHolder.textWatcher);
                     }
@@ -143,7 +143,7 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     });
                     break;
                 case 6: //RADIO
-                   final RadioViewHolder radioGroupHolder = (RadioViewHolder) normalHolder;
+                   final RadioViewHolder radioGroupHolder = (RadioViewHolder) holder;
                     // The radio group is populated on the first bind of a holder and whenever the
                     // holder is bound to a different attribute. Later binds of the same attribute
                     // only refresh the required-field error.
@@ -171,7 +171,7 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     break;
                 case 5: //PHONE
-                    final PhoneViewHolder phoneViewHolder = (PhoneViewHolder) normalHolder;
+                    final PhoneViewHolder phoneViewHolder = (PhoneViewHolder) holder;
                     // The phone view gets the country list, view model, lifecycle owner and
                     // phone-code callback so it can look up and observe codes itself.
                     if (phoneViewHolder.textWatcher != null) {
@@ -252,7 +252,7 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     break;
 
                 case 4: //DROPDOWN
-                    final DropdownViewHolder dropdownViewHolder = (DropdownViewHolder) normalHolder;
+                    final DropdownViewHolder dropdownViewHolder = (DropdownViewHolder) holder;
                     // The title and content are filled only when the label is non-empty. The click
                     // listener and the required error below are set either way.
                     if (!TextUtils.isEmpty(attributes.get(position).getAttributeLabel())) {
@@ -280,8 +280,7 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                                 }
                             }
                         } else if (!TextUtils.isEmpty(attributes.get(position).getDisplayValue())) {
-                            final String displayName = attributes.get(position).getDisplayValue();
-                            attributeName = displayName;
+                            attributeName = attributes.get(position).getDisplayValue();
                         }
                         // A non-empty selection clears any error shown earlier. With no selection
                         // the row shows a "select the item" prompt instead.
@@ -310,7 +309,7 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     break;
 
                 case 3: //DATEPICKER
-                    final DatePickerViewHolder datePickerViewHolder = (DatePickerViewHolder) normalHolder;
+                    final DatePickerViewHolder datePickerViewHolder = (DatePickerViewHolder) holder;
                     // setAttribute runs before setLabel and the date fill, and setHint runs after
                     // them whether or not the label is empty.
                     datePickerViewHolder.datePickerView.setAttribute(attributes.get(position));
@@ -329,7 +328,7 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     break;
 
                 case 30: //BIRTHDATE
-                    final BirthdayViewHolder birthDayViewHolder = (BirthdayViewHolder) normalHolder;
+                    final BirthdayViewHolder birthDayViewHolder = (BirthdayViewHolder) holder;
                     birthDayViewHolder.birthdayView.setAttribute(attributes.get(position));
                     if (!TextUtils.isEmpty(attributes.get(position).getAttributeLabel())) {
                         birthDayViewHolder.birthdayView.setLabel(attributes.get(position));
@@ -346,7 +345,7 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     break;
 
                 case 2: //CHOICE
-                    final ChoiceViewHolder choiceViewHolder = (ChoiceViewHolder) normalHolder;
+                    final ChoiceViewHolder choiceViewHolder = (ChoiceViewHolder) holder;
                     if (!TextUtils.isEmpty(attributes.get(position).getAttributeLabel())) {
                         if (attributes.get(position).getMandatory()) {
                             choiceViewHolder.titleView.setText(ToolbarStyleHelper.highlight(attributes.get(position).getMandatory() ? attributes.get(position).getAttributeLabel() + " *" : attributes.get(position).getAttributeLabel(), "*", Color.RED));
@@ -392,7 +391,7 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 case 0: //TEXT:
 
-                    final EditTextViewHolder editTextViewHolder = (EditTextViewHolder) normalHolder;
+                    final EditTextViewHolder editTextViewHolder = (EditTextViewHolder) holder;
                     if (editTextViewHolder.textWatcher != null) {
                         editTextViewHolder.editTextView.getEditText().removeTextChangedListener(editTextViewHolder.textWatcher);
                     }
@@ -482,7 +481,7 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public interface OnAttributeClickListener {
-        void onAttributeClicked(UserProfileAttribute childGroup, int parentPosition);
+        void onAttributeClicked(UserProfileAttribute attribute, int position);
     }
 
     public class ChoiceViewHolder extends RecyclerView.ViewHolder {
@@ -606,7 +605,7 @@ public class EditProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 radioGroup.getRadioGroup().setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        // k() is used here as the index into attributes. The choice whose item id
+                        // getAdapterPosition() is used here as the index into attributes. The choice whose item id
                         // matches the checked radio id is marked editable (selected) and its id is
                         // stored as the value. All other non-null choices are cleared.
                         if (attributes.get(getAdapterPosition()).getChoices() != null && !attributes.get(getAdapterPosition()).getChoices().isEmpty()) {
