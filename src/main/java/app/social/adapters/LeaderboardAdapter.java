@@ -50,8 +50,8 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
             if (item.getUserCurrentRank() != null) {
                 holder.pointsView.setVisibility(View.VISIBLE);
                 // The rank is shown with a "#" prefix, for example rank 3 as "#3".
-                String points = "#" + item.getUserCurrentRank().toString();
-                holder.pointsView.setText(points);
+                String rankText = "#" + item.getUserCurrentRank().toString();
+                holder.pointsView.setText(rankText);
             } else {
                 // INVISIBLE rather than GONE keeps the rank column's space so rows stay aligned.
                 holder.pointsView.setVisibility(View.INVISIBLE);

@@ -75,8 +75,7 @@ public class ProfileAttributeAdapter extends RecyclerView.Adapter<ProfileAttribu
     @Override
     public ProfileAttributeAdapter.AttributeViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(LayoutRes.row_profile_text_layout, parent, false);
-        AttributeViewHolder vh = new AttributeViewHolder(view);
-        return vh;
+        return new AttributeViewHolder(view);
     }
 
     @Override
