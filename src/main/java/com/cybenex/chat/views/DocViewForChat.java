@@ -102,8 +102,8 @@ public class DocViewForChat extends MediaView implements DownloadListener {
         super(context, attrs, defStyleAttr, defStyleRes);
         try {
             initViews();
-        } catch (Exception ignored) {
-            Utilities.Log(ignored);
+        } catch (Exception e) {
+            Utilities.Log(e);
         }
     }
 
@@ -207,8 +207,8 @@ public class DocViewForChat extends MediaView implements DownloadListener {
 
                 }
             }
-        } catch (Exception ignored) {
-            Utilities.Log(ignored);
+        } catch (Exception e) {
+            Utilities.Log(e);
         }
     }
 
