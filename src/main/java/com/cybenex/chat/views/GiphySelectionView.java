@@ -305,13 +305,13 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * data picks the feed. "trending" keeps the content given. "recent" uses recents. The four
+     * category picks the feed. "trending" keeps the content given. "recent" uses recents. The four
      * mood words run a search with that word for the given type with no rating filter. Any other
      * value falls back to trending gifs.
      */
-    public final void loadContent(String data, GPHContent content, MediaType contentType) {
+    public final void loadContent(String category, GPHContent content, MediaType contentType) {
         giphyContainer.setVisibility(View.VISIBLE);
-        switch (data) {
+        switch (category) {
             case "trending":
                 // keeps the content passed in
                 break;
