@@ -180,7 +180,7 @@ public class ImageViewForChat extends MediaView implements ChatItemView {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     if (resource != null) {
-                        // Each decoded bitmap goes through BitmapHelper.transform before display.
+                        // Each decoded bitmap goes through BitmapHelper.prepareBitmap before display.
                         // A null result leaves the view unchanged.
                         imageview.setImageBitmap(BitmapHelper.prepareBitmap(resource));
                     }
