@@ -70,7 +70,7 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
     public static String photoUrl;
     public String interactionTitle;
     public Toolbar toolbar;
-    public View v;
+    public View fragmentView;
 
 
     public RecognisedUsersFragment() {
@@ -125,13 +125,13 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
     /**
      * The order of these steps matters. The toolbar must exist before the header is filled in, the
      * arguments must be read before the adapters are built from the user list, and the adapters
-     * must exist before the observers call refreshItem on them.
+     * must exist before the observers call notifyItemChanged on them.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
             setupToolbar();
-            this.v = view;
+            this.fragmentView = view;
             recognisedUsers = new ArrayList<>();
             readArguments();
             setupAdapters();
@@ -179,9 +179,9 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
                         try {
                             // The raw value must serialise to a JSON object with an integer "id"
                             // field. That id is the location id used to open its details screen.
-                            int value = new Gson().toJsonTree(attribute.getAttributeValue()).getAsJsonObject().get("id").getAsInt();
+                            int locationId = new Gson().toJsonTree(attribute.getAttributeValue()).getAsJsonObject().get("id").getAsInt();
                             ArrayList<Pair<View, String>> sharedViews = new ArrayList<>();
-                            transitionListener.onTransitionRequested(LocationDetailsFragment.newInstanceById(value, ""), sharedViews);
+                            transitionListener.onTransitionRequested(LocationDetailsFragment.newInstanceById(locationId, ""), sharedViews);
                         } catch (JsonSyntaxException ex) {
 
                             logException(ex);
@@ -209,11 +209,11 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
      * Builds the room create json for the given user id
      */
     public final JSONObject buildUserIdPayload(int userId) throws Exception {
-        JSONObject userIds = new JSONObject();
+        JSONObject payload = new JSONObject();
         JSONArray userIdArray = new JSONArray();
         userIdArray.put(userId);
-        userIds.put("userId", userIdArray);
-        return userIds;
+        payload.put("userId", userIdArray);
+        return payload;
     }
 
     /**
@@ -250,7 +250,7 @@ public class RecognisedUsersFragment extends BaseFragment<RecognisedUsersViewMod
         // other screens.
         viewModel.resetPositionedErrors();
         chatViewModel = ViewModelProviders.of(this).get(ChatViewModel2.class);
-        recognisedList = (RecyclerView) v.findViewById(ViewIds.rvRecognizedUser);
+        recognisedList = (RecyclerView) fragmentView.findViewById(ViewIds.rvRecognizedUser);
         // Both adapters get the same list instance. This means that changes made in
         // observeUserUpdates show up in the card adapter without any copying.
         userAdapter = new RecognizedUsersListAdapter(recognisedUsers, getContext());
