@@ -1599,10 +1599,10 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getActivity(), FlexDirection.ROW);
         flexboxLayoutManager.setJustifyContent(JustifyContent.CENTER);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(),
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false);
 
-        mediaRecycler.setLayoutManager(mLayoutManager);
+        mediaRecycler.setLayoutManager(horizontalLayoutManager);
         // The adapter is attached 10 ms after the layout manager rather than in the same pass.
         new Handler().postDelayed(new Runnable() {
 
