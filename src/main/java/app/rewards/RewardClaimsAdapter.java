@@ -61,10 +61,10 @@ public class RewardClaimsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         super.onViewRecycled(holder);
         // Clear any pending image load of the recycled row
         if (holder instanceof ClaimViewHolder) {
-            ClaimViewHolder rewardViewHolder = (ClaimViewHolder) holder;
+            ClaimViewHolder claimViewHolder = (ClaimViewHolder) holder;
             try {
-                if (rewardViewHolder.rewardImage != null) {
-                    Glide.with(rewardViewHolder.rewardImage.getContext()).clear(rewardViewHolder.rewardImage);
+                if (claimViewHolder.rewardImage != null) {
+                    Glide.with(claimViewHolder.rewardImage.getContext()).clear(claimViewHolder.rewardImage);
                 }
             }catch (Exception e){
                 Utilities.Log(e);

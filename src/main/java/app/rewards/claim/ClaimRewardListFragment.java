@@ -408,8 +408,8 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
                 try {
                     // Only the second element of the returned pair of messages is shown to the
                     // user.
-                    String[] strErrorMsg = UiHelper.getErrorMessage(getContext(), throwable.getCause());
-                    showFailDialog(strErrorMsg[1]);
+                    String[] errors = UiHelper.getErrorMessage(getContext(), throwable.getCause());
+                    showFailDialog(errors[1]);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -362,10 +362,10 @@ public class RewardDetailsFragment extends BaseFragment<AppViewModel> {
             }
             try {
 
-                JSONObject jsObj = new JSONObject(jsonString);
-                if (jsObj.has("tangoSuccess"))
-                    tangoSuccess = jsObj.getBoolean("tangoSuccess");
-                else if (jsObj.has("tangoError"))
+                JSONObject message = new JSONObject(jsonString);
+                if (message.has("tangoSuccess"))
+                    tangoSuccess = message.getBoolean("tangoSuccess");
+                else if (message.has("tangoError"))
                      closeReward();
 
             } catch (JSONException e) {
