@@ -61,9 +61,9 @@ public class RetrofitClientManager {
                         Request.Builder requestBuilder = request.newBuilder();
                         // Headers with null or empty values are skipped rather than sent blank;
                         // this rule holds in every interceptor below.
-                        for (Map.Entry<String, String> map : RequestHeaders.getFullHeaders().entrySet()) {
-                            if (!TextUtils.isEmpty(map.getValue())) {
-                                requestBuilder.addHeader(map.getKey(), map.getValue());
+                        for (Map.Entry<String, String> header : RequestHeaders.getFullHeaders().entrySet()) {
+                            if (!TextUtils.isEmpty(header.getValue())) {
+                                requestBuilder.addHeader(header.getKey(), header.getValue());
                             }
                         }
                         requestBuilder.addHeader("User-Agent", RequestHeaders.getUserAgent());
@@ -82,9 +82,9 @@ public class RetrofitClientManager {
                     public Response intercept(Interceptor.Chain chain) throws IOException {
                         Request request = chain.request();
                         Request.Builder requestBuilder = request.newBuilder();
-                        for (Map.Entry<String, String> map : RequestHeaders.getBasicHeaders().entrySet()) {
-                            if (!TextUtils.isEmpty(map.getValue())) {
-                                requestBuilder.addHeader(map.getKey(), map.getValue());
+                        for (Map.Entry<String, String> header : RequestHeaders.getBasicHeaders().entrySet()) {
+                            if (!TextUtils.isEmpty(header.getValue())) {
+                                requestBuilder.addHeader(header.getKey(), header.getValue());
                             }
                         }
                         return chain.proceed(requestBuilder.build());
@@ -101,18 +101,18 @@ public class RetrofitClientManager {
                         Request request = chain.request();
                         Request.Builder requestBuilder = request.newBuilder();
                         // Only the tenant header is taken from the full header set
-                        for (Map.Entry<String, String> map : RequestHeaders.getFullHeaders().entrySet()) {
+                        for (Map.Entry<String, String> header : RequestHeaders.getFullHeaders().entrySet()) {
                             // The key match ignores case, so "Tenant" and "tenant" both pass;
                             // every other full header is dropped on this client.
-                            if (map.getKey().equalsIgnoreCase("tenant") && !TextUtils.isEmpty(map.getValue())) {
-                                requestBuilder.addHeader(map.getKey(), map.getValue());
+                            if (header.getKey().equalsIgnoreCase("tenant") && !TextUtils.isEmpty(header.getValue())) {
+                                requestBuilder.addHeader(header.getKey(), header.getValue());
                             }
                         }
                         // Basic headers are added after tenant, so if the basic set also carries a
                         // tenant key both values are added to the request.
-                        for (Map.Entry<String, String> map : RequestHeaders.getBasicHeaders().entrySet()) {
-                            if (!TextUtils.isEmpty(map.getValue())) {
-                                requestBuilder.addHeader(map.getKey(), map.getValue());
+                        for (Map.Entry<String, String> header : RequestHeaders.getBasicHeaders().entrySet()) {
+                            if (!TextUtils.isEmpty(header.getValue())) {
+                                requestBuilder.addHeader(header.getKey(), header.getValue());
                             }
                         }
                         return chain.proceed(requestBuilder.build());
@@ -127,9 +127,9 @@ public class RetrofitClientManager {
                     public Response intercept(Interceptor.Chain chain) throws IOException {
                         Request request = chain.request();
                         Request.Builder requestBuilder = request.newBuilder();
-                        for (Map.Entry<String, String> map : RequestHeaders.getBasicHeaders().entrySet()) {
-                            if (!TextUtils.isEmpty(map.getValue())) {
-                                requestBuilder.addHeader(map.getKey(), map.getValue());
+                        for (Map.Entry<String, String> header : RequestHeaders.getBasicHeaders().entrySet()) {
+                            if (!TextUtils.isEmpty(header.getValue())) {
+                                requestBuilder.addHeader(header.getKey(), header.getValue());
                             }
                         }
                         return chain.proceed(requestBuilder.build());
@@ -143,9 +143,9 @@ public class RetrofitClientManager {
                     public Response intercept(Interceptor.Chain chain) throws IOException {
                         Request request = chain.request();
                         Request.Builder requestBuilder = request.newBuilder();
-                        for (Map.Entry<String, String> map : RequestHeaders.getBasicHeaders().entrySet()) {
-                            if (!TextUtils.isEmpty(map.getValue())) {
-                                requestBuilder.addHeader(map.getKey(), map.getValue());
+                        for (Map.Entry<String, String> header : RequestHeaders.getBasicHeaders().entrySet()) {
+                            if (!TextUtils.isEmpty(header.getValue())) {
+                                requestBuilder.addHeader(header.getKey(), header.getValue());
                             }
                         }
                         return chain.proceed(requestBuilder.build());
@@ -161,9 +161,9 @@ public class RetrofitClientManager {
                     public Response intercept(Interceptor.Chain chain) throws IOException {
                         Request request = chain.request();
                         Request.Builder requestBuilder = request.newBuilder();
-                        for (Map.Entry<String, String> map : RequestHeaders.getAuthHeaders().entrySet()) {
-                            if (!TextUtils.isEmpty(map.getValue())) {
-                                requestBuilder.addHeader(map.getKey(), map.getValue());
+                        for (Map.Entry<String, String> header : RequestHeaders.getAuthHeaders().entrySet()) {
+                            if (!TextUtils.isEmpty(header.getValue())) {
+                                requestBuilder.addHeader(header.getKey(), header.getValue());
                             }
                         }
                         return chain.proceed(requestBuilder.build());
