@@ -52,16 +52,16 @@ public class ChatSearchUser implements Parcelable {
     /**
      * Empty or null names are stored as "", so firstName from this setter is never null.
      */
-    public void setFirstName(String firstname_) {
-        this.firstName = (TextUtils.isEmpty(firstname_)) ? "" : firstname_;
+    public void setFirstName(String firstName) {
+        this.firstName = (TextUtils.isEmpty(firstName)) ? "" : firstName;
     }
 
     public void setLastName(String lastName) {
         this.lastName = lastName;
     }
 
-    public void setUserId(int id_) {
-        this.userId = id_;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     @SerializedName("type")

@@ -92,8 +92,8 @@ public class Attachment
         this.caption = caption;
     }
 
-    public void setUploadFailed(boolean edited) {
-        this.edited = edited;
+    public void setUploadFailed(boolean uploadFailed) {
+        this.edited = uploadFailed;
     }
 
 
@@ -133,26 +133,26 @@ public class Attachment
         this.type = type;
     }
 
-    public void setUploaded(boolean shared) {
-        this.shared = shared;
+    public void setUploaded(boolean uploaded) {
+        this.shared = uploaded;
     }
 
 
 
-    public void setUploadProgress(int position) {
-        this.position = position;
+    public void setUploadProgress(int uploadProgress) {
+        this.position = uploadProgress;
     }
 
-    public void setUploading(boolean cached) {
-        this.cached = cached;
+    public void setUploading(boolean uploading) {
+        this.cached = uploading;
     }
 
     public void setUrl(String url) {
         this.url = url;
     }
 
-    public void setVideo(boolean visible) {
-        this.visible = visible;
+    public void setVideo(boolean video) {
+        this.visible = video;
     }
 
     /**
