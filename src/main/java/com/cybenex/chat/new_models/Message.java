@@ -230,9 +230,9 @@ public class Message implements Parcelable, Refreshable {
             return false;
         }
 
-        Message Message = (Message) obj;
-        return !TextUtils.isEmpty(message) && !TextUtils.isEmpty(Message.message) && !TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(Message.roomId)
-                && roomId.equals(Message.roomId) && message.equals(Message.message) && unreadCount == Message.unreadCount;
+        Message other = (Message) obj;
+        return !TextUtils.isEmpty(message) && !TextUtils.isEmpty(other.message) && !TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(other.roomId)
+                && roomId.equals(other.roomId) && message.equals(other.message) && unreadCount == other.unreadCount;
     }
 
     public String getImage() {
