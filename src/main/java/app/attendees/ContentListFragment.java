@@ -1567,9 +1567,9 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   public class SortComparator implements Comparator<Sort> {
 
     @Override
-    public int compare(Sort sb1, Sort sb2) {
+    public int compare(Sort first, Sort second) {
       // Integer.compare order; the values are never subtracted, so large values cannot overflow.
-      return Integer.valueOf(sb1.getSortValue()).compareTo(sb2.getSortValue());
+      return Integer.valueOf(first.getSortValue()).compareTo(second.getSortValue());
     }
   }
 
