@@ -43,6 +43,7 @@ import com.cybenex.dashboard.newmodels.StickyHeader;
 import com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions;
 import com.cybenex.dashboard.newmodels.apppermissionmodels.HESearch;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
+import com.cybenex.deeplinking.DeepLinkHandler;
 import com.cybenex.network.LoadingState;
 import com.cybenex.util.CalendarHelper;
 import com.cybenex.util.UiHelper;
@@ -643,7 +644,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
   public void onFeaturedClicked(HEFeaturedItem featuredItem, int position) {
     try {
       ArrayList<Pair<View, String>> pairs = new ArrayList<>();
-      if (featuredItem.getType() == 7) {
+      if (featuredItem.getType() == DeepLinkHandler.ContentType.RECOGNITION.getValue()) {
         transitionListener.onTransitionRequested(RecognitionDetailFragment.newInstance(featuredItem.getFeaturedId(), featuredItem.getType()), pairs);
       } else {
         transitionListener.onTransitionRequested(ContentDetailFragment.newInstanceById(featuredItem.getFeaturedId(), featuredItem.getType()), pairs);
@@ -864,7 +865,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
       if (action == 0) {
         Content content = (Content) data;
         content.setPlainText(AppSection.MENU.getValue());
-        if (content.getType() == 7) {
+        if (content.getType() == DeepLinkHandler.ContentType.RECOGNITION.getValue()) {
           transitionListener.onTransitionRequested(RecognitionDetailFragment.newInstanceWithContent(content), pairs);
         } else {
           transitionListener.onTransitionRequested(ContentDetailFragment.newInstanceFromContent(content), pairs);
@@ -965,7 +966,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         }
         // Recognitions (type 7) prefer the template image; otherwise the image, then the video, is
         // used, and failing those an empty string.
-        if (content.getType() == 7) {
+        if (content.getType() == DeepLinkHandler.ContentType.RECOGNITION.getValue()) {
           String postedUserImage = "";
           if (content.getRecognitionTemplate() != null && !TextUtils.isEmpty(content.getRecognitionTemplate().getImageUrl())) {
             postedUserImage = content.getRecognitionTemplate().getImageUrl();
@@ -1003,7 +1004,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         if (content.getComments().get(0).getReplies() != null && content.getComments().get(0).getReplies().size() > 0) {
           bundle.putInt("reply_id", content.getComments().get(0).getReplies().get(0).getCommentId());
         }
-        if (content.getType() == 7) {
+        if (content.getType() == DeepLinkHandler.ContentType.RECOGNITION.getValue()) {
           String postedUserImage = "";
           if (content.getRecognitionTemplate() != null && !TextUtils.isEmpty(content.getRecognitionTemplate().getImageUrl())) {
             postedUserImage = content.getRecognitionTemplate().getImageUrl();

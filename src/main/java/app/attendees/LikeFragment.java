@@ -150,7 +150,7 @@ public class LikeFragment extends BaseFragment<LikesViewModel> implements LikesA
         if (milestoneType == DeepLinkHandler.CelebrationType.Birthday.getValue() || milestoneType == DeepLinkHandler.CelebrationType.Anniversary.getValue()) {
             likeIconView.setImageResource(DrawableIds.ic_celebrat_count);
         } else {
-            if (contentType == 7) {
+            if (contentType == DeepLinkHandler.ContentType.RECOGNITION.getValue()) {
                 if (navigatedFrom.equalsIgnoreCase("parent_comment") || navigatedFrom.equalsIgnoreCase("child_comment")) {
                     likeIconView.setImageResource(DrawableIds.ic_all_likes);
                 } else {
@@ -246,7 +246,7 @@ public class LikeFragment extends BaseFragment<LikesViewModel> implements LikesA
                             }
                             handleError(new ConnectionException(true, errorText, ErrorDisplayMode.ERROR_VIEW));
                         } else {
-                            if (contentType == 7)
+                            if (contentType == DeepLinkHandler.ContentType.RECOGNITION.getValue())
                             {
                                 final String errorText = getResources().getString(StringIds.be_first_applaud);
                                 handleError(new PlaybackException(true, errorText, ErrorDisplayMode.ERROR_VIEW));
@@ -377,7 +377,7 @@ public class LikeFragment extends BaseFragment<LikesViewModel> implements LikesA
                             }
                             handleError(new ConnectionException(true, errorText, ErrorDisplayMode.ERROR_VIEW));
                         } else {
-                            if (contentType == 7)
+                            if (contentType == DeepLinkHandler.ContentType.RECOGNITION.getValue())
                             {
                                 final String errorText = getResources().getString(StringIds.be_first_applaud);
                                 handleError(new PlaybackException(true, errorText, ErrorDisplayMode.ERROR_VIEW));
@@ -493,7 +493,7 @@ public class LikeFragment extends BaseFragment<LikesViewModel> implements LikesA
             } else {
                 // Type 7 uses applause icons and wording. Other non-milestone items use the like
                 // icons and wording.
-                if (contentType == 7)
+                if (contentType == DeepLinkHandler.ContentType.RECOGNITION.getValue())
                 {
                     if (liked)
                     {
