@@ -20,6 +20,7 @@ import app.resources4.ViewIds;
 import com.cybenex.content.views.ContentView;
 import com.cybenex.dashboard.customviews.CustomErrorView;
 import com.cybenex.dashboard.newmodels.UnifiedFeed;
+import com.cybenex.deeplinking.DeepLinkHandler;
 import com.cybenex.socialfeed.view.SocialFeedView;
 import com.cybenex.util.Utilities;
 
@@ -132,9 +133,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     switch (holder.getItemViewType()) {
                         case 0:
                             ContentViewHolder contentHolder = (ContentViewHolder) holder;
-                            // Content type 7 refreshes only the survey options and footer; all
-                            // other types refresh the header, footer and actions.
-                            if (feedItems.get(position).getContent().getType() == 7) {
+                            // Recognitions refresh only their applause icon and applause text;
+                            // all other types refresh the header, footer and actions.
+                            if (feedItems.get(position).getContent().getType() == DeepLinkHandler.ContentType.RECOGNITION.getValue()) {
                                 contentHolder.contentView.onMute(feedItems.get(position).getContent());
                                 contentHolder.contentView.onFlag(feedItems.get(position).getContent());
                             } else {
