@@ -153,7 +153,7 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<RewardClaimViewMo
         // Reloads only while no claim has been shown, so a retry after a successful load does not
         // fetch again.
         if (!isContentVisible()) {
-            trackRewardView();
+            loadClaim();
         }
     }
 
@@ -185,7 +185,7 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<RewardClaimViewMo
             } else {
                 setToolbarTitle(title);
             }
-            trackRewardView();
+            loadClaim();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,7 +196,7 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<RewardClaimViewMo
         observeClaim();
     }
 
-    public final void trackRewardView() {
+    public final void loadClaim() {
         viewModel.loadClaim(rewardId);
     }
 
