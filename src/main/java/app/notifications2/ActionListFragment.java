@@ -121,18 +121,18 @@ public class ActionListFragment
 
     public String label;
 
-    public Toolbar toolbar24;
+    public Toolbar appBarToolbar;
 
     public BroadcastReceiver contentUpdateReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             // A one-element array, so the background task can pass the matched index to the
             // completion callback. A final local int could not be reassigned inside the anonymous
             // class.
             final int[] position = new int[1];
-            int action = arg1.getIntExtra("extra_content_action", -1);
-            int contentId = arg1.getIntExtra("extra_content_id", -1);
-            int commentCount = arg1.getIntExtra("extra_content_comment_count", -1);
+            int action = intent.getIntExtra("extra_content_action", -1);
+            int contentId = intent.getIntExtra("extra_content_id", -1);
+            int commentCount = intent.getIntExtra("extra_content_comment_count", -1);
 
             // The list is updated on a background scheduler and the adapter is notified on the
             // main thread. The adapter update waits until the scan has finished. If no id matches,
@@ -146,17 +146,17 @@ public class ActionListFragment
                         // saved flag, and 18 copies attendees. Other action values change nothing.
                         if (action == 9) {
                             if (items != null && !items.isEmpty()) {
-                                final Content contentItem = arg1.getParcelableExtra("extra_content_item");
+                                final Content contentItem = intent.getParcelableExtra("extra_content_item");
                                 if (contentItem != null) {
-                                    for (int i2 = 0; i2 < items.size(); i2++) {
-                                        if (items.get(i2) != null) {
-                                            if (items.get(i2).getContentItem() != null && contentItem.getId() == items.get(i2).getContentItem().getId()) {
-                                                position[0] = i2;
-                                                items.get(i2).getContentItem().setLiked(contentItem.isLiked());
-                                                items.get(i2).getContentItem().setLikeCount(contentItem.getLikeCount());
-                                                items.get(i2).getContentItem().setViewed(contentItem.isViewed());
-                                                items.get(i2).getContentItem().setLikedUsers(contentItem.getLikedUsers());
-                                                items.get(i2).getContentItem().refresh();
+                                    for (int i = 0; i < items.size(); i++) {
+                                        if (items.get(i) != null) {
+                                            if (items.get(i).getContentItem() != null && contentItem.getId() == items.get(i).getContentItem().getId()) {
+                                                position[0] = i;
+                                                items.get(i).getContentItem().setLiked(contentItem.isLiked());
+                                                items.get(i).getContentItem().setLikeCount(contentItem.getLikeCount());
+                                                items.get(i).getContentItem().setViewed(contentItem.isViewed());
+                                                items.get(i).getContentItem().setLikedUsers(contentItem.getLikedUsers());
+                                                items.get(i).getContentItem().refresh();
                                                 break;
                                             }
                                         }
@@ -165,7 +165,7 @@ public class ActionListFragment
                             }
                         } else if (action == 14) {
                             if (items != null && !items.isEmpty()) {
-                                final Content itemCopy = arg1.getParcelableExtra("extra_content_item");
+                                final Content itemCopy = intent.getParcelableExtra("extra_content_item");
                                 if (itemCopy != null) {
                                     for (int index = 0; index < items.size(); index++) {
                                         //Check if feed is not null
@@ -207,7 +207,7 @@ public class ActionListFragment
                             }
                         } else if (action == 16) {
                             if (items != null && !items.isEmpty()) {
-                                final Content itemCopy = arg1.getParcelableExtra("extra_content_item");
+                                final Content itemCopy = intent.getParcelableExtra("extra_content_item");
 
                                 for (int index = 0; index < items.size(); index++) {
                                     //Check if feed is not null
@@ -230,7 +230,7 @@ public class ActionListFragment
                             }
                         } else if (action == 17) {
                             if (items != null && !items.isEmpty()) {
-                                final Content itemCopy = arg1.getParcelableExtra("extra_content_item");
+                                final Content itemCopy = intent.getParcelableExtra("extra_content_item");
                                 if (itemCopy != null) {
                                     for (int index = 0; index < items.size(); index++) {
                                         //Check if feed is not null
@@ -252,7 +252,7 @@ public class ActionListFragment
                             }
                         } else if (action == 18) {
                             if (items != null && !items.isEmpty()) {
-                                final Content itemCopy = arg1.getParcelableExtra("extra_content_item");
+                                final Content itemCopy = intent.getParcelableExtra("extra_content_item");
 
                                 if (itemCopy != null) {
                                     for (int index = 0; index < items.size(); index++) {
@@ -313,37 +313,37 @@ public class ActionListFragment
 
     public BroadcastReceiver commentUpdateReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             final int[] position = new int[1];
 
             io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
                         @Override
                         public void run() throws Exception {
 
-                                int commentCount = arg1.getIntExtra("extra_comment_count", -1);
-                                int contentId = arg1.getIntExtra("extra_content_id", -1);
+                                int commentCount = intent.getIntExtra("extra_comment_count", -1);
+                                int contentId = intent.getIntExtra("extra_content_id", -1);
 
 
-                                ArrayList commentList = arg1.getParcelableArrayListExtra("extra_comment_list");
+                                ArrayList commentList = intent.getParcelableArrayListExtra("extra_comment_list");
                                 // Needs both the comment list and a valid id (not -1). Social feed
                                 // entries are checked before content entries for each index.
                                 if (commentList != null && contentId != -1) {
-                                    for (int i2 = 0; i2 < items.size(); i2++) {
+                                    for (int i = 0; i < items.size(); i++) {
                                         if (items != null
-                                                && items.get(i2).getSocialFeedPostData() != null
-                                                && items.get(i2).getSocialFeedPostData().getId() == contentId) {
-                                            items.get(i2).getSocialFeedPostData().setCommentCount(commentCount);
-                                            items.get(i2).getSocialFeedPostData().setComments(commentList);
-                                            items.get(i2).getSocialFeedPostData().refresh();
-                                            position[0] = i2;
+                                                && items.get(i).getSocialFeedPostData() != null
+                                                && items.get(i).getSocialFeedPostData().getId() == contentId) {
+                                            items.get(i).getSocialFeedPostData().setCommentCount(commentCount);
+                                            items.get(i).getSocialFeedPostData().setComments(commentList);
+                                            items.get(i).getSocialFeedPostData().refresh();
+                                            position[0] = i;
                                             break;
                                         } else if (items != null
-                                                && items.get(i2).getContentItem() != null
-                                                && items.get(i2).getContentItem().getId() == contentId) {
-                                            items.get(i2).getContentItem().setCommentCount(commentCount);
-                                            items.get(i2).getContentItem().setComments(commentList);
-                                            items.get(i2).getContentItem().refresh();
-                                            position[0] = i2;
+                                                && items.get(i).getContentItem() != null
+                                                && items.get(i).getContentItem().getId() == contentId) {
+                                            items.get(i).getContentItem().setCommentCount(commentCount);
+                                            items.get(i).getContentItem().setComments(commentList);
+                                            items.get(i).getContentItem().refresh();
+                                            position[0] = i;
                                             break;
                                         }
                                     }
@@ -371,15 +371,15 @@ public class ActionListFragment
 
     public BroadcastReceiver interactionUpdateReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
 
             io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     try {
-                        int interactionBookmarkAction = arg1.getIntExtra("extra_interaction_bookmark_action", -1);
-                        arg1.getIntExtra("extra_interaction_id", -1);
-                        InteractionDetailsModel bookmarkModel = arg1.getParcelableExtra("extra_interaction_bookmark");
+                        int interactionBookmarkAction = intent.getIntExtra("extra_interaction_bookmark_action", -1);
+                        intent.getIntExtra("extra_interaction_id", -1);
+                        InteractionDetailsModel bookmarkModel = intent.getParcelableExtra("extra_interaction_bookmark");
 
                         // Only action 42, the bookmark action sent by broadcastInteractionUpdate,
                         // is handled. All other values are ignored.
@@ -428,10 +428,10 @@ public class ActionListFragment
 
     public BroadcastReceiver socialFeedUpdateReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
 
-            final int action = arg1.getIntExtra("extra_social_feed_action", -1);
-            final int socialFeedId = arg1.getIntExtra("extra_social_feed_id", -1);
+            final int action = intent.getIntExtra("extra_social_feed_action", -1);
+            final int socialFeedId = intent.getIntExtra("extra_social_feed_id", -1);
             final int[] position = {0};
             final boolean[] found = {false};
 
@@ -449,36 +449,36 @@ public class ActionListFragment
                                     || action == 12
                                     || action == 41) {
                                 if (items != null && !items.isEmpty()) {
-                                    final SocialFeedDataModel itemCopy = arg1.getParcelableExtra("extra_social_feed");
-                                    for (int i2 = 0; i2 < items.size(); i2++) {
-                                        if (items.get(i2) != null
-                                                && items.get(i2).getSocialFeedPostData() != null
+                                    final SocialFeedDataModel itemCopy = intent.getParcelableExtra("extra_social_feed");
+                                    for (int i = 0; i < items.size(); i++) {
+                                        if (items.get(i) != null
+                                                && items.get(i).getSocialFeedPostData() != null
                                                 && itemCopy != null
-                                                && socialFeedId == items.get(i2).getSocialFeedPostData().getId()) {
-                                            position[0] = i2;
+                                                && socialFeedId == items.get(i).getSocialFeedPostData().getId()) {
+                                            position[0] = i;
 
                                             // Replaces the whole social feed model with the
                                             // broadcast copy. The text and media are formatted
                                             // again afterwards so that the display fields get
                                             // rebuilt.
-                                            items.get(i2).setSocialFeedPostData(itemCopy);
-                                            items.get(i2).getSocialFeedPostData().loadRichText(getActivity(), true);
-                                            items.get(i2).getSocialFeedPostData().refresh();
+                                            items.get(i).setSocialFeedPostData(itemCopy);
+                                            items.get(i).getSocialFeedPostData().loadRichText(getActivity(), true);
+                                            items.get(i).getSocialFeedPostData().refresh();
                                             break;
                                         }
                                     }
                                 }
                             } else if (action == 5) {
-                                for (int i2 = 0; i2 < items.size(); i2++) {
-                                    if (items.get(i2) != null
-                                            && items.get(i2).getSocialFeedPostData() != null
-                                            && socialFeedId == items.get(i2).getSocialFeedPostData().getId()) {
-                                        position[0] = i2;
+                                for (int i = 0; i < items.size(); i++) {
+                                    if (items.get(i) != null
+                                            && items.get(i).getSocialFeedPostData() != null
+                                            && socialFeedId == items.get(i).getSocialFeedPostData().getId()) {
+                                        position[0] = i;
 
                                         // Removes the entry here on the receiving thread. The
                                         // adapter's removeItem then runs on that same thread at the
                                         // same index.
-                                        items.remove(items.get(i2));
+                                        items.remove(items.get(i));
                                         found[0] = true;
                                         break;
                                     }
@@ -549,7 +549,7 @@ public class ActionListFragment
 
     /**
      * All four values go into the arguments bundle so they survive re-creation. They are read back
-     * in o3.
+     * in onCreate.
      */
     public static ActionListFragment newInstance(String label, int id, boolean updated, NotificationDetails details) {
         ActionListFragment instance = new ActionListFragment();
@@ -751,13 +751,13 @@ public class ActionListFragment
 
     public final void setupViews()throws Exception {
 
-        toolbar24 = (Toolbar) this.rootView.findViewById(ViewIds.app_bar);
+        appBarToolbar = (Toolbar) this.rootView.findViewById(ViewIds.app_bar);
 
         if (TextUtils.isEmpty(label)) {
             label = getResources().getString(StringIds.actions);
         }
 
-        ToolbarStyleHelper.styleBackToolbar(getActivity(), toolbar24, label);
+        ToolbarStyleHelper.styleBackToolbar(getActivity(), appBarToolbar, label);
         // A separate list is created here because notificationDetails.getItems() may be null. The
         // feed adapter and every receiver work on this list.
         this.items = new ArrayList<>();
@@ -766,7 +766,7 @@ public class ActionListFragment
             this.items.addAll(notificationDetails.getItems());
         }
 
-        // The receivers are registered here and unregistered in t3. setupViews must run at most
+        // The receivers are registered here and unregistered in onDestroy. setupViews must run at most
         // once per view, or the registrations would pile up.
         broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity());
         broadcastManager.registerReceiver(contentUpdateReceiver, new IntentFilter("content_object_update_action"));
@@ -784,7 +784,7 @@ public class ActionListFragment
         actionsRecycler.setAdapter(feedAdapter);
         actionsRecycler.setLayoutManager(linearLayoutManager);
 
-        androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1);
+        androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(getActivity(), DrawableIds.divider_socialfeed_item));
         actionsRecycler.addItemDecoration(itemDecoration);
         // The item animator is switched off, so per-item updates redraw without change animations.
