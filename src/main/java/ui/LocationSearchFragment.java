@@ -124,7 +124,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
                     lastLocation = locationResult.getLastLocation();
                 } else if (locationResult.getLocations() != null && locationResult.getLocations().size() > 0
                         && locationResult.getLocations().get(0) != null) {
-                    lastLocation = (Location) locationResult.getLocations().get(0);
+                    lastLocation = locationResult.getLocations().get(0);
                 }
                 // The first usable fix switches to distance sort, reloads page 0, and stops
                 // further updates. This makes it a one-shot request.
@@ -186,7 +186,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
     }
 
     public final void observeLocations() {
-        ((LocationListViewModel) viewModel).getSearchResults().observe(this, new Observer<List<com.cybenex.location.new_models.Location>>() {
+        viewModel.getSearchResults().observe(this, new Observer<List<com.cybenex.location.new_models.Location>>() {
             @Override
             public void onChanged(List<com.cybenex.location.new_models.Location> result) {
                 try {
@@ -205,7 +205,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
                         searchResultsAdapter.removeLoadingItem();
                     }
                     searchResults.addAll(result);
-                    if (((LocationListViewModel) viewModel).isPreviousPageAvailable()) {
+                    if (viewModel.isPreviousPageAvailable()) {
                         // add loading view at the bottom
                         searchResultsAdapter.addLoadingItem();
                     }
@@ -218,7 +218,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
     }
 
     public final void observeErrors() {
-        ((LocationListViewModel) viewModel).getSearchErrors().observe(this, new Observer<Throwable>() {
+        viewModel.getSearchErrors().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 try {
@@ -461,7 +461,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
             page = 0;
             locations.clear();
             locationsAdapter.notifyDataSetChanged();
-            ((LocationListViewModel) viewModel).loadLocations(page, buildQueryParams());
+            viewModel.loadLocations(page, buildQueryParams());
             showLoading();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -691,7 +691,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
         page = 0;
         locations.clear();
         locationsAdapter.notifyDataSetChanged();
-        ((LocationListViewModel) viewModel).loadLocations(page, buildQueryParams());
+        viewModel.loadLocations(page, buildQueryParams());
     }
 
     @Override
@@ -747,16 +747,16 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
         // threshold as onQueryTextChange. Otherwise the first page of the plain list is reloaded.
         if (!TextUtils.isEmpty(searchQuery) && searchQuery.trim().length() > 2) {
             this.searchPage = 0;
-            ((LocationListViewModel) viewModel).searchLocations(searchPage, searchQuery, buildQueryParams());
+            viewModel.searchLocations(searchPage, searchQuery, buildQueryParams());
         } else {
             this.page = 0;
-            ((LocationListViewModel) viewModel).loadLocations(page, buildQueryParams());
+            viewModel.loadLocations(page, buildQueryParams());
         }
     }
 
     public final void searchLocations() throws Exception {
         locationsRecycler.setVisibility(View.GONE);
-        ((LocationListViewModel) viewModel).searchLocations(searchPage, searchQuery, buildQueryParams());
+        viewModel.searchLocations(searchPage, searchQuery, buildQueryParams());
     }
 
     public final void setupViews() throws Exception {
@@ -796,12 +796,12 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
                 // The page is advanced before loading. observeLocationResults then appends,
                 // because page is no longer 0.
                 page += 1;
-                ((LocationListViewModel) viewModel).loadLocations(page, buildQueryParams());
+                viewModel.loadLocations(page, buildQueryParams());
             }
 
             @Override
             public boolean hasMore() {
-                return ((LocationListViewModel) viewModel).isNextPageAvailable();
+                return viewModel.isNextPageAvailable();
             }
 
             @Override
@@ -828,12 +828,12 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
             @Override
             public void onLoadMore() {
                 searchPage += 1;
-                ((LocationListViewModel) viewModel).searchLocations(searchPage, searchQuery, buildQueryParams());
+                viewModel.searchLocations(searchPage, searchQuery, buildQueryParams());
             }
 
             @Override
             public boolean hasMore() {
-                return ((LocationListViewModel) viewModel).isPreviousPageAvailable();
+                return viewModel.isPreviousPageAvailable();
             }
 
             @Override
@@ -881,7 +881,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
                     // The clicked item is matched against the list by both position and id. This
                     // ignores stale clicks that come in after the list has changed.
                     if (searchResults != null && !searchResults.isEmpty() && searchResults.get(position) != null &&
-                            searchResults.get(position).getId() == ((com.cybenex.location.new_models.Location) result).getId()) {
+                            searchResults.get(position).getId() == result.getId()) {
                         ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
                         if (getActivity() instanceof DashboardActivity) {
                             ((DashboardActivity) getActivity()).showFragment(LocationDetailsFragment.newInstance(searchResults.get(position), label), sharedElements);
@@ -890,7 +890,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
                     }
                 } else {
                     if (locations != null && !locations.isEmpty() && locations.get(position) != null &&
-                            locations.get(position).getId() == ((com.cybenex.location.new_models.Location) result).getId()) {
+                            locations.get(position).getId() == result.getId()) {
                         ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
                         if (getActivity() instanceof DashboardActivity) {
                             ((DashboardActivity) getActivity()).showFragment(LocationDetailsFragment.newInstance(locations.get(position), label), sharedElements);
@@ -906,7 +906,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
     }
 
     public final void observeLoadState() {
-        ((LocationListViewModel) viewModel).getLoadingState().observe(this, new Observer<LoadingState>() {
+        viewModel.getLoadingState().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 try {
@@ -919,7 +919,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
     }
 
     public final void observeLocationResults() {
-        ((LocationListViewModel) viewModel).getLocations().observe(this, new Observer<List<com.cybenex.location.new_models.Location>>() {
+        viewModel.getLocations().observe(this, new Observer<List<com.cybenex.location.new_models.Location>>() {
             @Override
             public void onChanged(List<com.cybenex.location.new_models.Location> result) {
                 try {
@@ -938,7 +938,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
                         //remove loading view
                         locationsAdapter.removeLoadingItem();
                         locations.addAll(result);
-                        if (((LocationListViewModel) viewModel).isNextPageAvailable()) {
+                        if (viewModel.isNextPageAvailable()) {
                             // add loading view at the bottom
                             locationsAdapter.addLoadingItem();
                         }
@@ -952,7 +952,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
     }
 
     public final void observeSearchErrors() {
-        ((LocationListViewModel) viewModel).getLocationErrors().observe(this, new Observer<Throwable>() {
+        viewModel.getLocationErrors().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 try {

@@ -163,7 +163,7 @@ public class AttendeeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mainLayout = (RelativeLayout) arg0.findViewById(ViewIds.rlMain);
             RelativeLayout rlSelected = (RelativeLayout) arg0.findViewById(ViewIds.rlSelected);
             ImageView ivStatus = (ImageView) arg0.findViewById(ViewIds.ivStatus);
-            dividerView = (View) arg0.findViewById(ViewIds.dividerView);
+            dividerView = arg0.findViewById(ViewIds.dividerView);
             dividerView.setVisibility(View.GONE);
 
         }

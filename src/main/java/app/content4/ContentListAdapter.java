@@ -122,7 +122,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (state) {
                 // Visible height is fixed to the margin_30 dimension. Hidden rows get 0x0 and GONE
                 // so they take no space in the list.
-                layoutParams.height = (int) (headerView.getContext().getResources().getDimensionPixelSize(DimenIds.margin_30));
+                layoutParams.height = headerView.getContext().getResources().getDimensionPixelSize(DimenIds.margin_30);
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 headerView.setVisibility(View.VISIBLE);
 

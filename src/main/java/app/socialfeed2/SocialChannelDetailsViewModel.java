@@ -16,7 +16,6 @@ import app.util2.StatusResponse;
 import com.cybenex.base.BaseModel;
 import com.cybenex.base.InteractionDetailViewModel;
 import com.cybenex.base.model.SocialChannelModel;
-import com.cybenex.content.new_models.Comment;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenuOptions;
 import com.cybenex.network.NetworkState;
 import com.cybenex.network.LoadingState;
@@ -385,8 +384,8 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
                     if (baseModel.getData().get(i).getComments() != null && baseModel.getData().get(i).getComments().size() > 0) {
                         for (int j = 0; j < baseModel.getData().get(i).getComments().size(); j++) {
                             if (baseModel.getData().get(i).getComments().get(j) != null) {
-                                ((Comment) baseModel.getData().get(i).getComments().get(j)).refreshDisplay(activity, true);
-                                ((Comment) baseModel.getData().get(i).getComments().get(j)).refreshTranslated(activity, true);
+                                baseModel.getData().get(i).getComments().get(j).refreshDisplay(activity, true);
+                                baseModel.getData().get(i).getComments().get(j).refreshTranslated(activity, true);
                             }
                         }
                     }

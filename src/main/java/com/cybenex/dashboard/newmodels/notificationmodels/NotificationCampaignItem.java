@@ -6,7 +6,6 @@ import android.os.Parcelable;
 
 import com.cybenex.base.model.SocialChannelModel;
 import com.cybenex.base.model.UserData;
-import com.cybenex.content.new_models.Comment;
 import com.cybenex.content.new_models.Content;
 import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
 import com.cybenex.rewards.new_models.RewardClaim;
@@ -94,8 +93,8 @@ public class NotificationCampaignItem implements Parcelable
 			if (contentItem.getComments().size() > 0)
 				for (int i = 0; i < contentItem.getComments().size(); i++) {
 					if (contentItem.getComments().get(i) != null) {
-						((Comment) contentItem.getComments().get(i)).updateText(activity, ((Comment) this.contentItem.getComments().get(i)).getComment());
-						((Comment) contentItem.getComments().get(i)).refreshTranslated(activity, true);
+						contentItem.getComments().get(i).updateText(activity, this.contentItem.getComments().get(i).getComment());
+						contentItem.getComments().get(i).refreshTranslated(activity, true);
 					}
 				}
 	}
