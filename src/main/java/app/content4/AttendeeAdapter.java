@@ -155,15 +155,15 @@ public class AttendeeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public View dividerView;
         public UserProfileImageView profileImage;
 
-        public UserViewHolder(View arg0) {
-            super(arg0);
-            titleView = (TextView) arg0.findViewById(ViewIds.tvTitle);
-            nameView = (TextView) arg0.findViewById(ViewIds.firstName);
-            profileImage = (UserProfileImageView) arg0.findViewById(ViewIds.top_user_image);
-            mainLayout = (RelativeLayout) arg0.findViewById(ViewIds.rlMain);
-            RelativeLayout rlSelected = (RelativeLayout) arg0.findViewById(ViewIds.rlSelected);
-            ImageView ivStatus = (ImageView) arg0.findViewById(ViewIds.ivStatus);
-            dividerView = arg0.findViewById(ViewIds.dividerView);
+        public UserViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(ViewIds.tvTitle);
+            nameView = (TextView) itemView.findViewById(ViewIds.firstName);
+            profileImage = (UserProfileImageView) itemView.findViewById(ViewIds.top_user_image);
+            mainLayout = (RelativeLayout) itemView.findViewById(ViewIds.rlMain);
+            RelativeLayout rlSelected = (RelativeLayout) itemView.findViewById(ViewIds.rlSelected);
+            ImageView ivStatus = (ImageView) itemView.findViewById(ViewIds.ivStatus);
+            dividerView = itemView.findViewById(ViewIds.dividerView);
             dividerView.setVisibility(View.GONE);
 
         }
