@@ -267,10 +267,10 @@ public class RecognitionCommentsAndLikesActivity extends BaseActivity<Quaternary
         this.backButton = this.toolbar.findViewById(ViewIds.ivBack);
         this.backButton.setColorFilter(this.getToolbarForegroundColor());
         this.backButton.setOnClickListener(new ThrottledClickListener(this));
-        if (Build.VERSION.SDK_INT >= 21) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // light status bar icons
-                this.getWindow().getDecorView().setSystemUiVisibility(8192);
+                this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
 
             // The status bar takes the same color as the toolbar, so the two read as one band.

@@ -328,7 +328,7 @@ public class SnappingRecyclerView extends RecyclerView {
             if (currentPosition == layoutCount) right = this.getCenterLocation();
         }
 
-        if (this.orientation == Orientation.HORIZONTAL && Build.VERSION.SDK_INT >= 17) {
+        if (this.orientation == Orientation.HORIZONTAL && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             ((ViewGroup.MarginLayoutParams) child.getLayoutParams()).setMarginStart(left);
             ((ViewGroup.MarginLayoutParams) child.getLayoutParams()).setMarginEnd(right);
 
