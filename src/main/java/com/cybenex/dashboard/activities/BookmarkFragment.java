@@ -94,7 +94,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
     public FeedAdapter2 adapter;
     public EndlessScrollListener scrollListener;
     public LinearLayoutManager layoutManager;
-    public View rootView9;
+    public View createdView;
     public ArrayList<Sort> sortOptions;
     public Sort selectedSort = null;
     public LocalBroadcastManager broadcastManager;
@@ -533,15 +533,15 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                                 return;
                             }
                             Content viewsContent = intent.getParcelableExtra("extra_content_item");
-                            for (int z = 0; z < feedItems.size(); z++) {
-                                if (feedItems.get(z) != null) {
-                                    if (feedItems.get(z).getContent() != null && viewsContent != null) {
-                                        if (viewsContent.getId() == feedItems.get(z).getContent().getId()) {
-                                            index[0] = z;
-                                            feedItems.get(z).getContent().setTranslated(viewsContent.isTranslated());
-                                            feedItems.get(z).getContent().setRsvpStatus(viewsContent.getRsvpStatus());
-                                            feedItems.get(z).getContent().setRsvpCount(viewsContent.getRsvpCount());
-                                            feedItems.get(z).getContent().setRsvpUsers(viewsContent.getRsvpUsers());
+                            for (int i = 0; i < feedItems.size(); i++) {
+                                if (feedItems.get(i) != null) {
+                                    if (feedItems.get(i).getContent() != null && viewsContent != null) {
+                                        if (viewsContent.getId() == feedItems.get(i).getContent().getId()) {
+                                            index[0] = i;
+                                            feedItems.get(i).getContent().setTranslated(viewsContent.isTranslated());
+                                            feedItems.get(i).getContent().setRsvpStatus(viewsContent.getRsvpStatus());
+                                            feedItems.get(i).getContent().setRsvpCount(viewsContent.getRsvpCount());
+                                            feedItems.get(i).getContent().setRsvpUsers(viewsContent.getRsvpUsers());
                                             break;
                                         }
                                     }
@@ -948,8 +948,8 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
         broadcastManager.registerReceiver(contentReceiver, new IntentFilter("content_object_update_action"));
         broadcastManager.registerReceiver(commentReplyReceiver, new IntentFilter("action_comment_reply_update"));
         broadcastManager.registerReceiver(interactionReceiver, new IntentFilter("interaction_object_update_action"));
-        bookmarkList = rootView9.findViewById(R.id.rvBookmark);
-        swipeLayout = rootView9.findViewById(R.id.swipeLayout);
+        bookmarkList = createdView.findViewById(R.id.rvBookmark);
+        swipeLayout = createdView.findViewById(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);
         layoutManager = new LinearLayoutManager(getActivity());
         bookmarkList.setLayoutManager(layoutManager);
@@ -998,7 +998,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
             logException(e);
         }
         try {
-            rootView9 = view;
+            createdView = view;
             readExtras();
             setToolbarTitle(getContext().getResources().getString(R.string.my_bookmark));
             setupViews();
