@@ -521,7 +521,7 @@ public class LocationDetailsFragment extends BaseFragment<LocationDetailViewMode
 
         setupToolbar();
 
-        // Registers this fragment for the map-ready callback e0.
+        // Registers this fragment for the map-ready callback onMapReady.
         mapFragment.getMapAsync(this);
         // An id of -1 means no id was given; a fragment built with newInstance still has its id
         // copied from the parcelled location, so the location is reloaded by id as well.

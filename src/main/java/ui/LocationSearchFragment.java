@@ -104,7 +104,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
     public SearchView searchView;
     public String label = "";
     public String searchQuery = "";
-    public ProgressBar progressBar11;
+    public ProgressBar inlineProgressBar;
     public boolean pendingSettings = false;
     public SwipeRefreshLayout swipeRefresh;
     // Use FusedLocationProviderClient
@@ -285,10 +285,10 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
                     if (swipeRefresh != null) {
                         //show refresh progress
                         if (!swipeRefresh.isRefreshing())
-                            if (progressBar11 != null)
-                                progressBar11.setVisibility(View.VISIBLE);
-                    } else if (progressBar11 != null) {
-                        progressBar11.setVisibility(View.VISIBLE);
+                            if (inlineProgressBar != null)
+                                inlineProgressBar.setVisibility(View.VISIBLE);
+                    } else if (inlineProgressBar != null) {
+                        inlineProgressBar.setVisibility(View.VISIBLE);
                     }
                 } else if (swipeRefresh != null) {
                     //show refresh progress
@@ -301,8 +301,8 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
             case LOADING_COMPLETED:
                 //hide all progress bars
                 hideLoading();
-                if (progressBar11 != null)
-                    progressBar11.setVisibility(View.GONE);
+                if (inlineProgressBar != null)
+                    inlineProgressBar.setVisibility(View.GONE);
                 break;
         }
     }
@@ -760,10 +760,10 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
     }
 
     public final void setupViews() throws Exception {
-        progressBar11 = rootView.findViewById(ViewIds.progress_bar);
-        if (progressBar11 != null) {
-            progressBar11.setVisibility(View.GONE);
-            progressBar11.getIndeterminateDrawable().setColorFilter(getToolbarBackgroundColor(), PorterDuff.Mode.SRC_IN);
+        inlineProgressBar = rootView.findViewById(ViewIds.progress_bar);
+        if (inlineProgressBar != null) {
+            inlineProgressBar.setVisibility(View.GONE);
+            inlineProgressBar.getIndeterminateDrawable().setColorFilter(getToolbarBackgroundColor(), PorterDuff.Mode.SRC_IN);
         }
         //search recycler setup
         searchRecycler = rootView.findViewById(ViewIds.searchListView);
