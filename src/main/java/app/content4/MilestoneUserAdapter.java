@@ -131,15 +131,15 @@ public class MilestoneUserAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
             else {
-                SeeMoreHolder holder1 = (SeeMoreHolder) holder;
+                SeeMoreHolder seeMoreHolder = (SeeMoreHolder) holder;
 
 
-                holder1.nameView.setVisibility(View.GONE);
+                seeMoreHolder.nameView.setVisibility(View.GONE);
                 // Example: visibleCount 10 and itemCount 4 show "+7" followed by the "more"
                 // string. That counts the users left over after the itemCount - 1 user rows shown
                 // before the tile.
-                holder1.countView.setText("+" + (visibleCount - (itemCount - 1)) + holder1.itemView.getContext().getString(StringIds.more));
-                holder1.itemView.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
+                seeMoreHolder.countView.setText("+" + (visibleCount - (itemCount - 1)) + seeMoreHolder.itemView.getContext().getString(StringIds.more));
+                seeMoreHolder.itemView.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (seeMoreListener != null)

@@ -66,24 +66,24 @@ public class RecognizedUserImageAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         try {
             if (holder instanceof ImageViewHolder) {
-                ImageViewHolder holder1 = (ImageViewHolder) holder;
+                ImageViewHolder imageHolder = (ImageViewHolder) holder;
                 // Users with no first name are skipped, so a recycled view keeps the image and
                 // description of the user it showed before.
                 if (!TextUtils.isEmpty(users.get(position).getFirstName())) {
                     if (!TextUtils.isEmpty(users.get(position).getLastName())) {
-                        holder1.profileImage.setContentDescription(context.getResources().getString(StringIds.image_for) + Utilities.getUserName(users.get(position).getFirstName(), users.get(position).getLastName()));
+                        imageHolder.profileImage.setContentDescription(context.getResources().getString(StringIds.image_for) + Utilities.getUserName(users.get(position).getFirstName(), users.get(position).getLastName()));
                         // An empty preferred identifier is passed as "" rather than null.
                         if (!TextUtils.isEmpty(users.get(position).getPreferredIdentifier())) {
-                            holder1.profileImage.setUserProfile(Utilities.getName(users.get(position).getFirstName(), users.get(position).getLastName()), users.get(position).getPreferredIdentifier());
+                            imageHolder.profileImage.setUserProfile(Utilities.getName(users.get(position).getFirstName(), users.get(position).getLastName()), users.get(position).getPreferredIdentifier());
                         } else {
-                            holder1.profileImage.setUserProfile(Utilities.getName(users.get(position).getFirstName(), users.get(position).getLastName()), "");
+                            imageHolder.profileImage.setUserProfile(Utilities.getName(users.get(position).getFirstName(), users.get(position).getLastName()), "");
                         }
                     } else {
-                        holder1.profileImage.setContentDescription(context.getResources().getString(StringIds.image_for) + Utilities.getUserName(users.get(position).getFirstName(), ""));
+                        imageHolder.profileImage.setContentDescription(context.getResources().getString(StringIds.image_for) + Utilities.getUserName(users.get(position).getFirstName(), ""));
                         if (!TextUtils.isEmpty(users.get(position).getPreferredIdentifier())) {
-                            holder1.profileImage.setUserProfile(Utilities.getName(users.get(position).getFirstName(), ""), users.get(position).getPreferredIdentifier());
+                            imageHolder.profileImage.setUserProfile(Utilities.getName(users.get(position).getFirstName(), ""), users.get(position).getPreferredIdentifier());
                         } else {
-                            holder1.profileImage.setUserProfile(Utilities.getName(users.get(position).getFirstName(), ""), "");
+                            imageHolder.profileImage.setUserProfile(Utilities.getName(users.get(position).getFirstName(), ""), "");
                         }
                     }
                 }
