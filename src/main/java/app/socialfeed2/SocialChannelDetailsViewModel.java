@@ -51,7 +51,7 @@ import io.reactivex.schedulers.Schedulers;
 public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
     public SocialChannelModel channel;
     public int pageNumber = 0;
-    public boolean isSubscribed, hasMore, isLoading2, isChannelSubscribed;
+    public boolean isSubscribed, hasMore, isRequestInProgress, isChannelSubscribed;
     public MutableLiveData<Boolean> subscribedState = new MutableLiveData();
     public MutableLiveData<NetworkState> loadingState = new MutableLiveData();
     public MutableLiveData<List<SocialFeedDataModel>> feedItems = new MutableLiveData();
@@ -200,14 +200,14 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
-                            isLoading2 = true;
+                            isRequestInProgress = true;
                             loadingState.postValue(NetworkState.LOADING_STARTED_GET_CHANNEL_DETAILS);
 
                         }
                     }).doFinally(new Action() {
                         @Override
                         public void run() throws Exception {
-                            isLoading2 = false;
+                            isRequestInProgress = false;
                             loadingState.postValue(NetworkState.LOADING_COMPLETED_GET_CHANNEL_DETAILS);
 
                         }
@@ -241,14 +241,14 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        isLoading2 = true;
+                        isRequestInProgress = true;
                         surveyLoadingState.postValue(LoadingState.LOADING);
 
                     }
                 }).doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        isLoading2 = false;
+                        isRequestInProgress = false;
                         surveyLoadingState.postValue(LoadingState.LOADING_COMPLETED);
 
                     }
