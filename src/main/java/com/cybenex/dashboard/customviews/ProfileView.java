@@ -1214,12 +1214,12 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
                 return;
             }
             if (languages != null && !languages.isEmpty()) {
-                for (Language language1 : languages) {
+                for (Language listedLanguage : languages) {
 
-                    if (language1.getCode().equalsIgnoreCase(language.getCode())) {
-                        language1.setDefault(true);
+                    if (listedLanguage.getCode().equalsIgnoreCase(language.getCode())) {
+                        listedLanguage.setDefault(true);
                     } else {
-                        language1.setDefault(false);
+                        listedLanguage.setDefault(false);
                     }
                 }
             }
