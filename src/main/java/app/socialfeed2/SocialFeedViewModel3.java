@@ -115,7 +115,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
      * Requires a non-null bundle. A channel passed in the bundle is prepared right away, so its
      * derived fields are ready before the first bind.
      */
-    public SocialFeedViewModel3(Application application, Activity activity1, Bundle bundle) {
+    public SocialFeedViewModel3(Application application, Activity activity, Bundle bundle) {
         super(application);
 
         // These reads discard their results and have no lasting effect.
@@ -126,7 +126,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
         bundle.getBoolean("IS_INCLUDE_SOCIAL_CHANNEL", false);
         AppMenuOptions socialMenuModel = bundle.getParcelable("Options");
         hashtag = bundle.getString("HASHTAG");
-        activity = activity1;
+        this.activity = activity;
         if (channel != null) {
             channel.refresh();
         }
