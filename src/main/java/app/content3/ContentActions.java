@@ -333,9 +333,9 @@ public class ContentActions {
      * Sends an arbitrary action code for the current content. Exceptions from the listener are
      * logged, not thrown.
      */
-    public void notifyUpdate(int flags) {
+    public void notifyUpdate(int action) {
         try {
-            listener.onItemSelected(flags, content, position);
+            listener.onItemSelected(action, content, position);
         } catch (Exception e) {
             Utilities.Log(e);
         }
@@ -506,8 +506,8 @@ public class ContentActions {
             Observable.fromCallable(createLikeCallable(isLike))
                     .flatMap(new Function<LikeRequest, ObservableSource<BaseModel<Content>>>() {
                         @Override
-                        public ObservableSource<BaseModel<Content>> apply(LikeRequest bookmarkRequest) throws Exception {
-                            return sendLike(bookmarkRequest);
+                        public ObservableSource<BaseModel<Content>> apply(LikeRequest likeRequest) throws Exception {
+                            return sendLike(likeRequest);
                         }
                     })
                     .map(new Function<BaseModel<Content>, Content>() {
@@ -540,7 +540,7 @@ public class ContentActions {
     }
 
     /**
-     * The parameter is ignored; the new state always comes from content.isBookmarked(). Unlike
+     * The parameter is ignored; the new state always comes from content.isBookmark(). Unlike
      * toggleLike, there is no pending notification before the request.
      */
     public void toggleBookmark(Boolean bookmarked) {
@@ -609,8 +609,8 @@ public class ContentActions {
             Observable.fromCallable(createLikeCallable(isLiked))
                     .flatMap(new Function<LikeRequest, ObservableSource<BaseModel<Comment>>>() {
                         @Override
-                        public ObservableSource<BaseModel<Comment>> apply(LikeRequest bookmarkRequest) throws Exception {
-                            return sendCommentLike(commentId, bookmarkRequest);
+                        public ObservableSource<BaseModel<Comment>> apply(LikeRequest likeRequest) throws Exception {
+                            return sendCommentLike(commentId, likeRequest);
                         }
                     })
                     .map(new Function<BaseModel<Comment>, Comment>() {
@@ -640,12 +640,12 @@ public class ContentActions {
     }
 
     /**
-     * Fetches a translation for one comment. Here position is a comment identifier passed to the
-     * API and hides the adapter position field. Errors are not caught here, so callers must handle
+     * Fetches a translation for one comment. Here commentId is the comment identifier passed to the
+     * API. Errors are not caught here, so callers must handle
      * a missing host or content.
      */
-    public void translateComment(final int type, final int position) {
-        HubApiClient.getInstance().getCommentTranslation(content.getId(), position, buildLangParams())
+    public void translateComment(final int type, final int commentId) {
+        HubApiClient.getInstance().getCommentTranslation(content.getId(), commentId, buildLangParams())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -817,10 +817,10 @@ public class ContentActions {
      * response when present (it must be 0 or more) and drops the cached replies so they are
      * reloaded.
      */
-    public void deleteComment(int commentId, int commenttype) {
+    public void deleteComment(int commentId, int commentType) {
         try {
             content.setShowFull(true);
-            HubApiClient.getInstance().deleteComment(commentId, commenttype)
+            HubApiClient.getInstance().deleteComment(commentId, commentType)
                     .map(new Function<BaseModel<DeletedComment>, BaseModel<DeletedComment>>() {
                         @Override
                         public BaseModel<DeletedComment> apply(BaseModel<DeletedComment> deletedCommentBaseModel) throws Exception {
@@ -987,10 +987,10 @@ public class ContentActions {
     }
 
     /**
-     * The flag sent is always true. isFlagged only chooses whether the first comment or its first
+     * The flag sent is always true. isComment only chooses whether the first comment or its first
      * reply gets the returned flag state.
      */
-    public void flagComment(final int commentId, String comment, int type, final boolean isFlagged) {
+    public void flagComment(final int commentId, String comment, int type, final boolean isComment) {
         FlagRequest flagRequest = new FlagRequest();
         if (!TextUtils.isEmpty(comment))
             flagRequest.setComment(comment);
@@ -999,8 +999,8 @@ public class ContentActions {
         HubApiClient.getInstance().flagComment(commentId, flagRequest)
                 .map(new Function<BaseModel<Comment>, Comment>() {
                     @Override
-                    public Comment apply(BaseModel<Comment> commentReplyBaseModel) throws Exception {
-                        return unwrapComment(commentReplyBaseModel);
+                    public Comment apply(BaseModel<Comment> result) throws Exception {
+                        return unwrapComment(result);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1024,7 +1024,7 @@ public class ContentActions {
                     @Override
                     public void onNext(Comment comment) {
 
-                        if (isFlagged)
+                        if (isComment)
                             content.getComments().get(0).setFlagged(comment.isFlagged());
                         else
                             content.getComments().get(0).getReplies().get(0).setFlagged(comment.isFlagged());
@@ -1056,15 +1056,15 @@ public class ContentActions {
      * Optimistic toggle of the first reply's like state. The first comment must have at least one
      * reply, otherwise the exception is logged.
      */
-    public void toggleReplyLike(final int commentID) {
+    public void toggleReplyLike(final int commentId) {
         try {
             content.setShowFull(true);
             final boolean isLiked = !content.getComments().get(0).getReplies().get(0).isLiked();
             Observable.fromCallable(createLikeCallable(isLiked))
                     .flatMap(new Function<LikeRequest, ObservableSource<BaseModel<CommentReplies>>>() {
                         @Override
-                        public ObservableSource<BaseModel<CommentReplies>> apply(LikeRequest bookmarkRequest) throws Exception {
-                            return sendReplyLike(commentID, bookmarkRequest);
+                        public ObservableSource<BaseModel<CommentReplies>> apply(LikeRequest likeRequest) throws Exception {
+                            return sendReplyLike(commentId, likeRequest);
                         }
                     })
                     .map(new Function<BaseModel<CommentReplies>, CommentReplies>() {
@@ -1118,8 +1118,8 @@ public class ContentActions {
         Observable.fromCallable(createLikeCallable(!content.isLiked()))
                 .flatMap(new Function<LikeRequest, ObservableSource<BaseModel<Attendee>>>() {
                     @Override
-                    public ObservableSource<BaseModel<Attendee>> apply(LikeRequest bookmarkRequest) throws Exception {
-                        return requestRsvp(type, bookmarkRequest);
+                    public ObservableSource<BaseModel<Attendee>> apply(LikeRequest likeRequest) throws Exception {
+                        return requestRsvp(type, likeRequest);
                     }
                 })
                 .map(new Function<BaseModel<Attendee>, Attendee>() {
