@@ -401,7 +401,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
 
     /**
      * On a failed language update, the default flag is reset to the language still in
-     * HubPrefs.currentLanguage, which reverses the optimistic mark made in onLanguageSelected.
+     * HubPrefs.currentLanguage, which reverses the optimistic mark made in onLanguageChanged.
      * Only Resources.NotFoundException is caught, so any other exception here propagates to the
      * LiveData dispatch.
      */
@@ -772,13 +772,13 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
         try {
             if (dynamicHub != null) {
                 if (dynamicHub.isAppReferralEnabled()) {
-                    String refereAndEarn = getActivity().getString(StringIds.refer_and_earn);
+                    String referAndEarnTitle = getActivity().getString(StringIds.refer_and_earn);
                     // The referral rows are shown only when the feature is enabled and the
                     // localized title is not empty.
-                    if (!TextUtils.isEmpty(refereAndEarn)) {
+                    if (!TextUtils.isEmpty(referAndEarnTitle)) {
                         referLayout.setVisibility(View.VISIBLE);
                         llReferAndEarn.setVisibility(View.VISIBLE);
-                        llReferAndEarn.setTitle(refereAndEarn);
+                        llReferAndEarn.setTitle(referAndEarnTitle);
                     } else {
                         referLayout.setVisibility(View.GONE);
                         llReferAndEarn.setVisibility(View.GONE);
@@ -1177,10 +1177,10 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
 
 
         // The title is passed as a resource id and resolved by the dialog.
-        final AlertDialog loginAlertDialog = new AlertDialog.Builder(getActivity()).create();
-        loginAlertDialog.setTitle(StringIds.enable_notification);
-        loginAlertDialog.setMessage(getActivity().getString(StringIds.enable_notification_message));
-        loginAlertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getActivity().getString(StringIds.str_continue), new DialogInterface.OnClickListener() {
+        final AlertDialog notificationDialog = new AlertDialog.Builder(getActivity()).create();
+        notificationDialog.setTitle(StringIds.enable_notification);
+        notificationDialog.setMessage(getActivity().getString(StringIds.enable_notification_message));
+        notificationDialog.setButton(DialogInterface.BUTTON_POSITIVE, getActivity().getString(StringIds.str_continue), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (getDashboardActivity(ProfileView.this) instanceof BaseActivity) {
                     openAppSettings();
@@ -1190,13 +1190,13 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
             }
         });
 
-        loginAlertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getActivity()
+        notificationDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getActivity()
                 .getString(StringIds.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        loginAlertDialog.show();
+        notificationDialog.show();
 
     }
 
@@ -1390,10 +1390,10 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
      */
     public final void showLogoutDialog () {
 
-        final AlertDialog loginAlertDialog = new AlertDialog.Builder(getActivity(), StyleIds.AlertDialogTheme).create();
-        loginAlertDialog.setTitle(StringIds.logout);
-        loginAlertDialog.setMessage(getActivity().getString(StringIds.logout_message));
-        loginAlertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getActivity().getString(StringIds.ok), new DialogInterface.OnClickListener() {
+        final AlertDialog logoutDialog = new AlertDialog.Builder(getActivity(), StyleIds.AlertDialogTheme).create();
+        logoutDialog.setTitle(StringIds.logout);
+        logoutDialog.setMessage(getActivity().getString(StringIds.logout_message));
+        logoutDialog.setButton(DialogInterface.BUTTON_POSITIVE, getActivity().getString(StringIds.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     if (UiHelper.isNetworkConnected(getContext())) {
@@ -1425,13 +1425,13 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
             }
         });
 
-        loginAlertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getActivity()
+        logoutDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getActivity()
                 .getString(StringIds.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        loginAlertDialog.show();
+        logoutDialog.show();
 
     }
 
