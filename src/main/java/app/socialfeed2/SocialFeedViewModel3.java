@@ -154,16 +154,16 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
     }
 
     public final BaseModel<ArrayList<SocialChannelModel>> loadCachedChannels() {
-        CacheTabsModel socialFeed = AppDatabase.getInstance(HENetworkApp.getInstance()).cacheTabsDao().getCacheTabs();
+        CacheTabsModel cachedTabs = AppDatabase.getInstance(HENetworkApp.getInstance()).cacheTabsDao().getCacheTabs();
         // An empty stored channel list returns a BaseModel with no data. channelsSubscriber then
         // posts nothing for it, because it skips null data.
-        if (!socialFeed.getSocialFeedChannelList().equalsIgnoreCase("")) {
+        if (!cachedTabs.getSocialFeedChannelList().equalsIgnoreCase("")) {
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             Type type = new TypeToken<ArrayList<SocialChannelModel>>() {
             }.getType();
             CacheState.loadingFromCache = true;
             ArrayList<SocialChannelModel> items = new ArrayList<SocialChannelModel>();
-            items = gson.fromJson(UiHelper.decodeText(socialFeed.getSocialFeedChannelList()), type);
+            items = gson.fromJson(UiHelper.decodeText(cachedTabs.getSocialFeedChannelList()), type);
             BaseModel<ArrayList<SocialChannelModel>> baseModel = new BaseModel<>();
             baseModel.setData(items);
             return baseModel;
@@ -175,14 +175,14 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
     }
 
     // Reads the cached feed stored for the given tab code (-1, 107 or 110).
-    public ArrayList<SocialFeedDataModel> loadCachedFeed(int position) {
-        CacheTabsModel socialFeed = AppDatabase.getInstance(HENetworkApp.getInstance()).cacheTabsDao().getCacheTabs();
-        if (position == -1 && socialFeed.getSocialFeedList().equalsIgnoreCase("")) {
+    public ArrayList<SocialFeedDataModel> loadCachedFeed(int tabCode) {
+        CacheTabsModel cachedTabs = AppDatabase.getInstance(HENetworkApp.getInstance()).cacheTabsDao().getCacheTabs();
+        if (tabCode == -1 && cachedTabs.getSocialFeedList().equalsIgnoreCase("")) {
             return new ArrayList<SocialFeedDataModel>();
 
-        } else if (position == 107 && socialFeed.getSocialFeedEmptyChannelData().equalsIgnoreCase("")) {
+        } else if (tabCode == 107 && cachedTabs.getSocialFeedEmptyChannelData().equalsIgnoreCase("")) {
             return new ArrayList<SocialFeedDataModel>();
-        } else if (position == 110 && socialFeed.getSocialFeedPrivateChannelData().equalsIgnoreCase("")) {
+        } else if (tabCode == 110 && cachedTabs.getSocialFeedPrivateChannelData().equalsIgnoreCase("")) {
             return new ArrayList<SocialFeedDataModel>();
         } else {
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -192,14 +192,14 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
             // anywhere in this class.
             CacheState.loadingFromCache = true;
             ArrayList<SocialFeedDataModel> items = new ArrayList<SocialFeedDataModel>();
-            if (position == -1) {
-                items = gson.fromJson(UiHelper.decodeText(socialFeed.getSocialFeedList()), type);
-            } else if (position == 107) {
-                items = gson.fromJson(UiHelper.decodeText(socialFeed.getSocialFeedEmptyChannelData()), type);
-            } else if (position == 110) {
-                items = gson.fromJson(UiHelper.decodeText(socialFeed.getSocialFeedPrivateChannelData()), type);
+            if (tabCode == -1) {
+                items = gson.fromJson(UiHelper.decodeText(cachedTabs.getSocialFeedList()), type);
+            } else if (tabCode == 107) {
+                items = gson.fromJson(UiHelper.decodeText(cachedTabs.getSocialFeedEmptyChannelData()), type);
+            } else if (tabCode == 110) {
+                items = gson.fromJson(UiHelper.decodeText(cachedTabs.getSocialFeedPrivateChannelData()), type);
             } else {
-                items = gson.fromJson(UiHelper.decodeText(socialFeed.getSocialFeedList()), type);
+                items = gson.fromJson(UiHelper.decodeText(cachedTabs.getSocialFeedList()), type);
             }
             return items;
         }
@@ -262,16 +262,16 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
                     continue;
                 }
                 try {
-                    Object feedobject = unifiedFeed.getFeedObject();
-                    if (feedobject != null) {
-                        JsonElement m = gson.toJsonTree(feedobject);
-                        if (m != null) {
+                    Object feedObject = unifiedFeed.getFeedObject();
+                    if (feedObject != null) {
+                        JsonElement feedJson = gson.toJsonTree(feedObject);
+                        if (feedJson != null) {
                             try {
                                 // Only JsonElements that pass this check are mapped to
                                 // SocialFeedDataModel. Everything else is left out of the result
                                 // silently.
-                                if (m.isJsonObject()) {
-                                    SocialFeedDataModel socialFeedDataModel = gson.fromJson(m, SocialFeedDataModel.class);
+                                if (feedJson.isJsonObject()) {
+                                    SocialFeedDataModel socialFeedDataModel = gson.fromJson(feedJson, SocialFeedDataModel.class);
                                     socialFeedDataModel.loadRichText(activity, true);
                                     if (socialFeedDataModel.getComments() != null && socialFeedDataModel.getComments().size() > 0)
                                         for (int j = 0; j < socialFeedDataModel.getComments().size(); j++) {
