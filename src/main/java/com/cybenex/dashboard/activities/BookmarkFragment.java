@@ -126,7 +126,7 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
                         intent.getIntExtra("extra_interaction_id", -1);
                         // 42 is the action code that broadcastInteractionUpdate sends when the
                         // user toggles an interaction bookmark (see the action 42 branch of
-                        // onItemClick).
+                        // onItemSelected).
                         if (action == 42) {
                             InteractionDetailsModel interactionDetailsModel = intent.getParcelableExtra("extra_interaction_bookmark");
                             if (!isInteractionUpdating) {
