@@ -276,18 +276,18 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
      * The JSONObject is created now, but it is only filled when the callable runs, which happens
      * on subscription.
      */
-    public final Callable<FlagRequest> buildFlagCallable(String flagType) {
+    public final Callable<FlagRequest> buildFlagCallable(String reason) {
         final JSONObject jsonObject = new JSONObject();
-        return () -> buildFlagRequest(flagType, jsonObject);
+        return () -> buildFlagRequest(reason, jsonObject);
     }
 
     /**
      * The comment is added only when a reason is given. flagged=true and type=1 are always sent,
      * and the JSON is then converted into a FlagRequest.
      */
-    public static FlagRequest buildFlagRequest(String flagType, JSONObject jsonObject) throws Exception {
-        if (!TextUtils.isEmpty(flagType))
-            jsonObject.put("comment", flagType);
+    public static FlagRequest buildFlagRequest(String reason, JSONObject jsonObject) throws Exception {
+        if (!TextUtils.isEmpty(reason))
+            jsonObject.put("comment", reason);
         jsonObject.put("flagged", true);
         jsonObject.put("type", 1);
         return GsonProvider.getGson().fromJson(jsonObject.toString(), FlagRequest.class);
