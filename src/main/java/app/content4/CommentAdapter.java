@@ -65,12 +65,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * stored. The remaining parameters are accepted but not used here. The list is kept by
      * reference, so changes the caller makes to it show up on the next bind or count.
      */
-    public CommentAdapter(Context context, ArrayList<Comment> commentDataa, CommentClickListener listener, GiphyListener callback,
+    public CommentAdapter(Context context, ArrayList<Comment> comments, CommentClickListener listener, GiphyListener callback,
                           CommentInteractionListener likeListener, CommentClickListener mediaListener,
-                          int isPagination, int VIEW_TYPE_LOADING, boolean showInfo, int highlightId, boolean showReplies, boolean showLikes) {
+                          int isPagination, int loadingViewType, boolean showInfo, int highlightId, boolean showReplies, boolean showLikes) {
 
 
-        this.comments = commentDataa;
+        this.comments = comments;
         this.callback = callback;
         this.likeListener = likeListener;
         this.mediaListener = mediaListener;
@@ -106,24 +106,24 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View rowab;
-        LayoutInflater abc = LayoutInflater.from(parent.getContext());
+        View row;
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         try {
             switch (viewType) {
                 // The default branch sits first, but a switch still tries every case label before
                 // it. So only types other than -1 and 4 reach it, such as 2, 3 and the -2
                 // fallback.
                 default:
-                    rowab = abc.inflate(LayoutRes.comment_parent_layout, parent, false);
-                    return new CommentAdapter.CommentViewHolder(rowab);
+                    row = inflater.inflate(LayoutRes.comment_parent_layout, parent, false);
+                    return new CommentAdapter.CommentViewHolder(row);
                 case -1:
-                    rowab = abc.inflate(LayoutRes.progress_item, parent, false);
-                    return new CommentAdapter.ProgressViewHolder(rowab);
+                    row = inflater.inflate(LayoutRes.progress_item, parent, false);
+                    return new CommentAdapter.ProgressViewHolder(row);
                 case 4:
-                    rowab = abc
+                    row = inflater
                             .inflate(LayoutRes.row_load_more_comments, parent, false);
 
-                    return new LoadMoreViewHolder(rowab);
+                    return new LoadMoreViewHolder(row);
 
             }
         } catch (Exception e) {
@@ -143,23 +143,23 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Only comment rows hold nested media lists and text views. Progress and load-more
             // rows go straight to the superclass call.
             if (holder instanceof CommentViewHolder) {
-                CommentViewHolder ivh = (CommentViewHolder) holder;
+                CommentViewHolder commentHolder = (CommentViewHolder) holder;
                 try {
-                    if (ivh.mediaList != null && ivh.mediaList.getRecycledViewPool() != null) {
-                        ivh.mediaList.getRecycledViewPool().clear();
+                    if (commentHolder.mediaList != null && commentHolder.mediaList.getRecycledViewPool() != null) {
+                        commentHolder.mediaList.getRecycledViewPool().clear();
                     }
-                    if (ivh.childMediaList != null && ivh.childMediaList.getRecycledViewPool() != null) {
-                        ivh.childMediaList.getRecycledViewPool().clear();
+                    if (commentHolder.childMediaList != null && commentHolder.childMediaList.getRecycledViewPool() != null) {
+                        commentHolder.childMediaList.getRecycledViewPool().clear();
                     }
                 } catch (Exception e) {
                     Utilities.Log(e);
                 }
 
-                if (ivh.commentText != null) {
-                    ivh.commentText.invalidate();
+                if (commentHolder.commentText != null) {
+                    commentHolder.commentText.invalidate();
                 }
-                if (ivh.childCommentText != null) {
-                    ivh.childCommentText.invalidate();
+                if (commentHolder.childCommentText != null) {
+                    commentHolder.childCommentText.invalidate();
                 }
             }
         } catch (Exception e) {
@@ -180,12 +180,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (comments.get(position) == null) {
                 return -1;
             }
-            int aaa = 0;
+            int authorId = 0;
             // Comments written by the signed-in user get type 2, and all others get type 3. Both
             // types inflate and bind the same layout.
-            aaa = comments.get(position).getCommentedBy().getId();
-            int bbb = HubPrefs.loadUserId(context);
-            if (aaa == bbb) {
+            authorId = comments.get(position).getCommentedBy().getId();
+            int currentUserId = HubPrefs.loadUserId(context);
+            if (authorId == currentUserId) {
 
                 return 2;
             } else {
@@ -227,8 +227,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // fallback and any unknown type all bind as a comment row.
                 switch (holder.getItemViewType()) {
                     case -1:
-                        ProgressViewHolder ivh = (ProgressViewHolder) holder;
-                        ivh.progressBar.setVisibility(View.VISIBLE);
+                        ProgressViewHolder progressHolder = (ProgressViewHolder) holder;
+                        progressHolder.progressBar.setVisibility(View.VISIBLE);
                         break;
                     case 2:
                         CommentViewHolder commentHolder = (CommentViewHolder) holder;
@@ -240,16 +240,16 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         loadCommentThread((CommentViewHolder) holder, position);
                         break;
                     case 4:
-                        LoadMoreViewHolder vh = (LoadMoreViewHolder) holder;
+                        LoadMoreViewHolder loadMoreHolder = (LoadMoreViewHolder) holder;
 
-                        vh.seeMoreText.setText(context.getResources().getString(StringIds.load_prev_comments));
-                        vh.seeMoreText.setOnClickListener(new OnClickListener() {
+                        loadMoreHolder.seeMoreText.setText(context.getResources().getString(StringIds.load_prev_comments));
+                        loadMoreHolder.seeMoreText.setOnClickListener(new OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
                                 // The action is sent with the holder's current position, so the
                                 // handler gets the row the user tapped.
-                                callback.onCommentAction(vh.getAdapterPosition(), "onLoadPaginationComment");
+                                callback.onCommentAction(loadMoreHolder.getAdapterPosition(), "onLoadPaginationComment");
                             }
                         });
                         break;
@@ -276,42 +276,42 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // when it is not.
         commentHolder.loadCommentsText.setVisibility(GONE);
         commentHolder.childLayout.setVisibility(GONE);
-        Comment comments = this.comments.get(position);
+        Comment comment = this.comments.get(position);
         // A null entry is the loading placeholder. If one reaches this method, the holder keeps
         // whatever else it showed before.
-        if (comments != null) {
+        if (comment != null) {
 
             String profile = "";
             String userName = "";
             String userTitle = "";
 
 
-            profile = comments.getCommentedBy().getIdentifier();
+            profile = comment.getCommentedBy().getIdentifier();
             // With both names present, the display name is "first last" and the last name is
             // passed on as the second name part. With only a last name, the name gets a leading
             // space, for example " Smith".
-            if (comments.getCommentedBy().getFirstName() != null && comments.getCommentedBy().getLastName() != null && comments.getCommentedBy().getFirstName().length() > 0 && comments.getCommentedBy().getLastName().length() > 0) {
-                userName = comments.getCommentedBy().getFirstName() + " " + comments.getCommentedBy().getLastName();
-                userTitle = comments.getCommentedBy().getLastName();
+            if (comment.getCommentedBy().getFirstName() != null && comment.getCommentedBy().getLastName() != null && comment.getCommentedBy().getFirstName().length() > 0 && comment.getCommentedBy().getLastName().length() > 0) {
+                userName = comment.getCommentedBy().getFirstName() + " " + comment.getCommentedBy().getLastName();
+                userTitle = comment.getCommentedBy().getLastName();
                 // The title view is shown with its text when a title exists, and hidden
                 // otherwise.
-                if (comments.getCommentedBy().getTitle() == null) {
+                if (comment.getCommentedBy().getTitle() == null) {
                     commentHolder.userTitleText.setVisibility(GONE);
                 } else {
                     commentHolder.userTitleText.setVisibility(VISIBLE);
-                    commentHolder.userTitleText.setText(comments.getCommentedBy().getTitle());
+                    commentHolder.userTitleText.setText(comment.getCommentedBy().getTitle());
                 }
-            } else if (comments.getCommentedBy().getFirstName() != null && comments.getCommentedBy().getFirstName().length() > 0) {
-                userName = comments.getCommentedBy().getFirstName();
-            } else if (comments.getCommentedBy().getLastName() != null && comments.getCommentedBy().getLastName().length() > 0) {
-                userName = " " + comments.getCommentedBy().getLastName();
-                userTitle = comments.getCommentedBy().getLastName();
+            } else if (comment.getCommentedBy().getFirstName() != null && comment.getCommentedBy().getFirstName().length() > 0) {
+                userName = comment.getCommentedBy().getFirstName();
+            } else if (comment.getCommentedBy().getLastName() != null && comment.getCommentedBy().getLastName().length() > 0) {
+                userName = " " + comment.getCommentedBy().getLastName();
+                userTitle = comment.getCommentedBy().getLastName();
             }
 
             // The highlight plays at most once per adapter. After the first match sets
             // hasHighlighted, rebinding the same comment shows the gray background instead. The
             // fade takes alpha from its current value to 0 over 2000 ms.
-            if (comments.getCommentId() == highlightId && !hasHighlighted) {
+            if (comment.getCommentId() == highlightId && !hasHighlighted) {
                 this.hasHighlighted = true;
                 commentHolder.backgroundView.setVisibility(View.VISIBLE);
                 commentHolder.backgroundView.setBackground(context.getResources().getDrawable(DrawableIds.bg_selected_point));
@@ -325,39 +325,39 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Admin comments show the admin label and an avatar built from the admin string with
             // an empty picture, instead of the author's data.
-            if (comments.isPostedAsAdmin()) {
+            if (comment.isPostedAsAdmin()) {
                 commentHolder.userNameText.setText(context.getResources().getString(StringIds.admin_small));
                 commentHolder.userImage.setUserProfile(Utilities.getName(context.getResources().getString(StringIds.admin), ""), "");
             } else {
-                commentHolder.userNameText.setText(Utilities.getUserName(comments.getCommentedBy().getFirstName(), comments.getCommentedBy().getLastName()));
+                commentHolder.userNameText.setText(Utilities.getUserName(comment.getCommentedBy().getFirstName(), comment.getCommentedBy().getLastName()));
                 commentHolder.userImage.setUserProfile(Utilities.getName(userName, userTitle), profile);
             }
 
-            SpannableStringBuilder prettyPrintCommentText = comments.getDisplayText();
+            SpannableStringBuilder prettyPrintCommentText = comment.getDisplayText();
             // The translation is used only when the comment is flagged as translated and the
             // translated text is not empty. Otherwise the original text is shown.
-            if (comments.isRendered() && !TextUtils.isEmpty(comments.getTranslatedText())) {
-                prettyPrintCommentText = comments.getTranslatedDisplay();
+            if (comment.isRendered() && !TextUtils.isEmpty(comment.getTranslatedText())) {
+                prettyPrintCommentText = comment.getTranslatedDisplay();
             }
-            if (comments.isExpanded()) {
+            if (comment.isExpanded()) {
                 commentHolder.commentText.setExpanded(true);
             } else {
                 commentHolder.commentText.setExpanded(false);
             }
 
-            commentHolder.commentText.setTranslateVisibility(comments.getVisibility());
+            commentHolder.commentText.setTranslateVisibility(comment.getVisibility());
             // The position and false (parent) are passed so that view-more taps reach
             // onViewMoreClick as a parent action for this row.
             commentHolder.commentText.setViewMoreListener(CommentAdapter.this::onViewMoreClick, position, false);
 
-            if (comments.getComment() != null) {
+            if (comment.getComment() != null) {
                 if (!TextUtils.isEmpty(prettyPrintCommentText)) {
                     commentHolder.commentText.setVisibility(View.VISIBLE);
                     // The text is cleared before the new value is set, so the expandable view
                     // handles this as a fresh text change on the recycled holder.
                     commentHolder.commentText.setText("");
                     commentHolder.commentText.setText(prettyPrintCommentText);
-                    if (comments.isRendered()) {
+                    if (comment.isRendered()) {
                         commentHolder.commentText.showTranslated();
                     } else {
                         commentHolder.commentText.showOriginal();
@@ -371,12 +371,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // The like and reply count views appear only when their counts are positive. The reply
             // count layout itself stays visible so it remains tappable.
-            commentHolder.likeCountLayout.setVisibility(comments.getLikeCount() > 0 ? View.VISIBLE : GONE);
-            commentHolder.replyCountText.setVisibility(comments.getReplyCount() > 0 ? View.VISIBLE : GONE);
-            String comntCount = String.valueOf(comments.getReplyCount());
-            commentHolder.replyCountText.setText(comntCount);
+            commentHolder.likeCountLayout.setVisibility(comment.getLikeCount() > 0 ? View.VISIBLE : GONE);
+            commentHolder.replyCountText.setVisibility(comment.getReplyCount() > 0 ? View.VISIBLE : GONE);
+            String replyCount = String.valueOf(comment.getReplyCount());
+            commentHolder.replyCountText.setText(replyCount);
 
-            commentHolder.likeCountText.setText(String.valueOf(comments.getLikeCount()));
+            commentHolder.likeCountText.setText(String.valueOf(comment.getLikeCount()));
             commentHolder.replyCountLayout.setVisibility(VISIBLE);
             commentHolder.commentText.setTranslationListener(likeListener, position, false);
             commentHolder.childCommentText.setTranslationListener(likeListener, position, true);
@@ -402,7 +402,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // A new flexbox manager is created on each bind, set to a row direction. The adapter
             // is attached about 10 ms later on the current thread's looper. It uses the comment
             // and position captured at bind time.
-            if (comments.getMedias() != null && comments.getMedias().size() > 0) {
+            if (comment.getMedias() != null && comment.getMedias().size() > 0) {
                 FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context, FlexDirection.ROW);
                 flexboxLayoutManager.setJustifyContent(0);
                 commentHolder.mediaList.setLayoutManager(flexboxLayoutManager);
@@ -410,7 +410,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
 
-                        commentHolder.mediaList.setAdapter(new MediaAdapter(comments.getMedias(), context, mediaListener, "isComments", position, 0));
+                        commentHolder.mediaList.setAdapter(new MediaAdapter(comment.getMedias(), context, mediaListener, "isComments", position, 0));
                     }
                 }, 10);
             } else {
@@ -419,14 +419,14 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // The GIF view is shown only for a non-null, non-empty URL. Taps come back to
             // onGiphyClick with type "parent_comment".
-            if (comments.getGiphy() != null && comments.getGiphy().getUrl() != null && !comments.getGiphy().getUrl().equals("")) {
+            if (comment.getGiphy() != null && comment.getGiphy().getUrl() != null && !comment.getGiphy().getUrl().equals("")) {
                 commentHolder.giphyView.setVisibility(View.VISIBLE);
-                commentHolder.giphyView.bindMedia(comments.getGiphy(), "parent_comment", commentHolder.getAdapterPosition(), 0, CommentAdapter.this);
+                commentHolder.giphyView.bindMedia(comment.getGiphy(), "parent_comment", commentHolder.getAdapterPosition(), 0, CommentAdapter.this);
             } else {
                 commentHolder.giphyView.setVisibility(GONE);
             }
 
-            if (comments.isLiked()) {
+            if (comment.isLiked()) {
                 commentHolder.likeIcon.setImageDrawable(context.getResources().getDrawable(DrawableIds.ic_liked));
                 commentHolder.likeText.setTextColor(context.getResources().getColor(ColorIds.blue));
                 commentHolder.likeText.setText(context.getResources().getString(StringIds.liked));
@@ -441,8 +441,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // If the timestamp cannot be formatted, the time shows as empty text. The edited label
             // is skipped on that path.
             try {
-                String timeAgo = DateTimeUtils.getTimeAgo(commentHolder.itemView.getContext(), comments.getCommentedOn());
-                if (comments.isEdited()) {
+                String timeAgo = DateTimeUtils.getTimeAgo(commentHolder.itemView.getContext(), comment.getCommentedOn());
+                if (comment.isEdited()) {
                     commentHolder.editedText.setText(context.getString(StringIds.edited));
                     commentHolder.editedText.setVisibility(View.VISIBLE);
                 } else {
@@ -596,20 +596,20 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Only the first reply is rendered inline. Its text, translation, author, time, likes
             // and media follow the same rules as the parent.
-            if (comments.getReplies() != null) {
+            if (comment.getReplies() != null) {
 
-                if (comments.getReplies().size() > 0) {
+                if (comment.getReplies().size() > 0) {
                     commentHolder.childLayout.setVisibility(VISIBLE);
-                    UserData userr = comments.getReplies().get(0).getCommentedBy();
-                    SpannableStringBuilder childCommentText = comments.getReplies().get(0).getShortText();
-                    if (comments.getReplies().get(0).isTranslated() && !TextUtils.isEmpty(comments.getReplies().get(0).getTranslatedText())) {
-                        childCommentText = comments.getReplies().get(0).getTranslatedSpannable();
+                    UserData replyAuthor = comment.getReplies().get(0).getCommentedBy();
+                    SpannableStringBuilder childCommentText = comment.getReplies().get(0).getShortText();
+                    if (comment.getReplies().get(0).isTranslated() && !TextUtils.isEmpty(comment.getReplies().get(0).getTranslatedText())) {
+                        childCommentText = comment.getReplies().get(0).getTranslatedSpannable();
                     }
                     if (!TextUtils.isEmpty(childCommentText)) {
                         commentHolder.childCommentText.setVisibility(View.VISIBLE);
-                        commentHolder.childCommentText.setTranslateVisibility(comments.getReplies().get(0).getVisibility());
+                        commentHolder.childCommentText.setTranslateVisibility(comment.getReplies().get(0).getVisibility());
                         commentHolder.childCommentText.setText(childCommentText);
-                        if (comments.getReplies().get(0).isTranslated()) {
+                        if (comment.getReplies().get(0).isTranslated()) {
                             commentHolder.childCommentText.showTranslated();
                         } else {
                             commentHolder.childCommentText.showOriginal();
@@ -618,44 +618,44 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         commentHolder.childCommentText.setVisibility(GONE);
                         // The translate control's state is set even when the reply text is hidden,
                         // so a recycled holder does not keep the previous reply's setting.
-                        commentHolder.childCommentText.setTranslateVisibility(comments.getReplies().get(0).getVisibility());
+                        commentHolder.childCommentText.setTranslateVisibility(comment.getReplies().get(0).getVisibility());
                     }
 
 
-                    if (comments.getReplies().get(0).isExpanded()) {
+                    if (comment.getReplies().get(0).isExpanded()) {
                         commentHolder.childCommentText.setExpanded(true);
                     } else {
                         commentHolder.childCommentText.setExpanded(false);
                     }
 
-                    commentHolder.childUserNameText.setText(Utilities.getUserName(userr.getFirstName(), userr.getLastName()));
-                    if (userr.getTitle() == null) {
+                    commentHolder.childUserNameText.setText(Utilities.getUserName(replyAuthor.getFirstName(), replyAuthor.getLastName()));
+                    if (replyAuthor.getTitle() == null) {
                         commentHolder.childUserTitleText.setVisibility(GONE);
                     } else {
                         commentHolder.childUserTitleText.setVisibility(VISIBLE);
-                        commentHolder.childUserTitleText.setText(userr.getTitle());
+                        commentHolder.childUserTitleText.setText(replyAuthor.getTitle());
                     }
-                    String time_ago = DateTimeUtils.getTimeAgo(context, comments.getReplies().get(0).getCommentedOn());
-                    if (comments.getReplies().get(0).isEdited()) {
+                    String replyTimeAgo = DateTimeUtils.getTimeAgo(context, comment.getReplies().get(0).getCommentedOn());
+                    if (comment.getReplies().get(0).isEdited()) {
                         commentHolder.childEditedText.setText(context.getString(StringIds.edited));
                         commentHolder.childEditedText.setVisibility(VISIBLE);
                     } else {
                         commentHolder.childEditedText.setVisibility(GONE);
                     }
-                    commentHolder.childTimeText.setText(time_ago);
-                    if (comments.getReplies().get(0).isPostedAsAdmin()) {
+                    commentHolder.childTimeText.setText(replyTimeAgo);
+                    if (comment.getReplies().get(0).isPostedAsAdmin()) {
                         commentHolder.childUserNameText.setText(context.getResources().getString(StringIds.admin_small));
                         commentHolder.childUserImage.setUserProfile(Utilities.getName(context.getResources().getString(StringIds.admin), ""), "");
                     } else {
-                        commentHolder.childUserImage.setUserProfile(Utilities.getName(userr.getFirstName(), userr.getLastName()), userr.getPreferredIdentifier());
+                        commentHolder.childUserImage.setUserProfile(Utilities.getName(replyAuthor.getFirstName(), replyAuthor.getLastName()), replyAuthor.getPreferredIdentifier());
                     }
 
-                    commentHolder.childLikeCountText.setText(String.valueOf(comments.getReplies().get(0).getLikeCount()));
-                    commentHolder.childLikeCountText.setVisibility(comments.getReplies().get(0).getLikeCount() > 0 ? View.VISIBLE : GONE);
+                    commentHolder.childLikeCountText.setText(String.valueOf(comment.getReplies().get(0).getLikeCount()));
+                    commentHolder.childLikeCountText.setVisibility(comment.getReplies().get(0).getLikeCount() > 0 ? View.VISIBLE : GONE);
                     commentHolder.childReplyCountLayout.setVisibility(GONE);
-                    commentHolder.childLikeCountLayout.setVisibility(comments.getReplies().get(0).getLikeCount() > 0 ? VISIBLE : GONE);
+                    commentHolder.childLikeCountLayout.setVisibility(comment.getReplies().get(0).getLikeCount() > 0 ? VISIBLE : GONE);
 
-                    if (comments.getReplies().get(0).isLiked()) {
+                    if (comment.getReplies().get(0).isLiked()) {
                         commentHolder.childLikeIcon.setImageDrawable(context.getResources().getDrawable(DrawableIds.ic_liked));
                         commentHolder.childLikeText.setText(context.getResources().getString(StringIds.liked));
                         commentHolder.childLikeText.setTextColor(context.getResources().getColor(ColorIds.blue));
@@ -665,12 +665,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         commentHolder.childLikeText.setTextColor(context.getResources().getColor(ColorIds.text_color_medium_dark_grey));
                     }
 
-                    commentHolder.childLikeCountText.setText(String.valueOf(comments.getReplies().get(0).getLikeCount()));
+                    commentHolder.childLikeCountText.setText(String.valueOf(comment.getReplies().get(0).getLikeCount()));
                     // The reply media list is hidden first and shown again only when this reply
                     // has media, so a recycled holder does not keep old media.
                     commentHolder.childMediaList.setVisibility(GONE);
 
-                    if (comments.getReplies().get(0).getMedias() != null && comments.getReplies().get(0).getMedias().size() > 0) {
+                    if (comment.getReplies().get(0).getMedias() != null && comment.getReplies().get(0).getMedias().size() > 0) {
                         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context, FlexDirection.ROW);
                         flexboxLayoutManager.setJustifyContent(0);
                         commentHolder.childMediaList.setLayoutManager(flexboxLayoutManager);
@@ -678,7 +678,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
 
-                                commentHolder.childMediaList.setAdapter(new MediaAdapter(comments.getReplies().get(0).getMedias(), context, mediaListener, "isReply", position, 0));
+                                commentHolder.childMediaList.setAdapter(new MediaAdapter(comment.getReplies().get(0).getMedias(), context, mediaListener, "isReply", position, 0));
                             }
                         }, 10);
                     } else {
@@ -692,9 +692,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // The size check guards get(0), because an empty reply list reaches this point
                 // too.
-                if (comments.getReplies().size() > 0 && comments.getReplies().get(0).getGiphy() != null && comments.getReplies().get(0).getGiphy().getUrl() != null && !comments.getReplies().get(0).getGiphy().getUrl().equals("")) {
+                if (comment.getReplies().size() > 0 && comment.getReplies().get(0).getGiphy() != null && comment.getReplies().get(0).getGiphy().getUrl() != null && !comment.getReplies().get(0).getGiphy().getUrl().equals("")) {
                     commentHolder.childGiphyView.setVisibility(View.VISIBLE);
-                    commentHolder.childGiphyView.bindMedia(comments.getReplies().get(0).getGiphy(), "child_comment", commentHolder.getAdapterPosition(), 0, CommentAdapter.this);
+                    commentHolder.childGiphyView.bindMedia(comment.getReplies().get(0).getGiphy(), "child_comment", commentHolder.getAdapterPosition(), 0, CommentAdapter.this);
                 } else {
                     commentHolder.childGiphyView.setVisibility(GONE);
                 }
@@ -712,8 +712,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Example: 3 replies with the first shown inline gives count 2, which is shown as the
             // plural text for 2. With 1 reply shown inline, count drops to 0 and the link is
             // hidden, though its text is still set.
-            if (comments.getReplyCount() > 0) {
-                int count = comments.getReplyCount();
+            if (comment.getReplyCount() > 0) {
+                int count = comment.getReplyCount();
 
                 // The first reply is already shown inline
                 if (commentHolder.childLayout.getVisibility() == View.VISIBLE) {
