@@ -80,7 +80,7 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
                     if (UiHelper.isNetworkConnected(context)) {
                         try {
                             String url = Utilities.getFileUrl(attachment.getUrl());
-                            String keyTemp = attachment.getTitle();
+                            String title = attachment.getTitle();
 
                             if (url != null && url.length() > 0) {
                                 if (!url.startsWith("http://") && !url.startsWith("https://")) {
@@ -92,7 +92,7 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
                                 // then a web view with the title or "".
                                 if (Utilities.checkToShowPdfViewer(url)) {
                                     PDFViewPagerActivity.launch(context, Utilities.extractUrlForAttachment(attachment.getTitle(), url),
-                                            keyTemp, true, showInline);
+                                            title, true, showInline);
                                 } else {
 
                                     String fileExtension = Utilities.getFileExtension(Utilities.getFileUrlOnWebActivity(url));
@@ -113,7 +113,7 @@ public class AttachmentListAdapter extends RecyclerView.Adapter<AttachmentListAd
 
                                     } else
                                         AppHelper.openWebViewWithAttachment(context, url,
-                                                !TextUtils.isEmpty(keyTemp) ? keyTemp : "", true, showInline);
+                                                !TextUtils.isEmpty(title) ? title : "", true, showInline);
                                 }
                             } else {
                                 Toast.makeText(context, context.getString(StringIds.url_not_found), Toast.LENGTH_SHORT).show();

@@ -89,7 +89,7 @@ public class AttachmentPreviewAdapter extends RecyclerView.Adapter<AttachmentPre
                     try {
 
                         String url = Utilities.getFileUrl(attachment.getUrl());
-                        String keyTemp = attachment.getTitle();
+                        String title = attachment.getTitle();
 
                         if (url != null && url.length() > 0) {
                             if (!url.startsWith("http://") && !url.startsWith("https://")) {
@@ -101,7 +101,7 @@ public class AttachmentPreviewAdapter extends RecyclerView.Adapter<AttachmentPre
                             // viewer, and anything else in a web view.
                             if (Utilities.checkToShowPdfViewer(url)) {
                                 PDFViewPagerActivity.launch(context, Utilities.extractUrlForAttachment(attachment.getTitle(), url),
-                                        keyTemp, true, showInline);
+                                        title, true, showInline);
                             } else {
 
                                 String fileExtension = Utilities.getFileExtension(Utilities.getFileUrlOnWebActivity(url));
@@ -122,7 +122,7 @@ public class AttachmentPreviewAdapter extends RecyclerView.Adapter<AttachmentPre
 
                                 } else
                                     AppHelper.openWebViewWithAttachment(context, url,
-                                            !TextUtils.isEmpty(keyTemp) ? keyTemp : "", true, showInline);
+                                            !TextUtils.isEmpty(title) ? title : "", true, showInline);
                             }
                         } else {
                             Toast.makeText(context, context.getString(StringIds.url_not_found), Toast.LENGTH_SHORT).show();

@@ -83,9 +83,9 @@ public class RecognitionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     // position is fixed when the row is bound. If the list changes
                                     // without a rebind, the click acts on whatever template is now
                                     // at that index.
-                                    RecognitionTemplet rt = templets.get(position);
-                                    rt.setSelected(true);
-                                    selectedTemplets.add(rt);
+                                    RecognitionTemplet template = templets.get(position);
+                                    template.setSelected(true);
+                                    selectedTemplets.add(template);
                                 }
                                 else {
                                     recognitionHolder.checkBox.setSelected(false);

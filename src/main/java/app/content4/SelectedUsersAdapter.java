@@ -37,8 +37,8 @@ public class SelectedUsersAdapter extends RecyclerView.Adapter<RecyclerView.View
      * The list passed in is kept as is, not copied, so changes made by the caller show after a
      * notify call.
      */
-    public SelectedUsersAdapter(OnUserRemoveListener x, ArrayList<UserData> data) {
-        removeListener = x;
+    public SelectedUsersAdapter(OnUserRemoveListener removeListener, ArrayList<UserData> data) {
+        this.removeListener = removeListener;
         userList = data;
     }
 
