@@ -192,11 +192,11 @@ public class RichTextView extends AppCompatTextView implements ProfileLinkHandle
      * split() drops trailing empty pieces, so "a\nb\n" counts as 2 lines, while "a\n\nb" counts as
      * 3.
      */
-    public static int countLines(String str) {
-        if (str == null || str.isEmpty()) {
+    public static int countLines(String text) {
+        if (text == null || text.isEmpty()) {
             return 0;
         }
-        String[] lines = str.split("\n");
+        String[] lines = text.split("\n");
         return lines.length ;
     }
 
@@ -281,22 +281,22 @@ public class RichTextView extends AppCompatTextView implements ProfileLinkHandle
                 boolean trimmedByLines = false;
                 try {
                     int count = 0;
-                    int post = -1;
+                    int breakIndex = -1;
                     if (countLines(resizableText.toString())>3) {
                         // Cut just before the third line break; each search starts right after the previous hit.
                         while (true) {
-                            post = resizableText.toString().indexOf("\n",post);
-                            if (post == -1) {
+                            breakIndex = resizableText.toString().indexOf("\n",breakIndex);
+                            if (breakIndex == -1) {
                                 break;
                             } else {
                                 count++;
                                 if (count == 3) {
                                     // Example: for "a\nb\nc\nd" the breaks are at 1, 3 and 5. The
                                     // third is at 5, so endCharIndex is 4 and "a\nb\n" is kept.
-                                    endCharIndex = post - 1;
+                                    endCharIndex = breakIndex - 1;
                                     break;
                                 }
-                                post++;
+                                breakIndex++;
                             }
                         }
                         trimmedByLines = true;
@@ -325,14 +325,14 @@ public class RichTextView extends AppCompatTextView implements ProfileLinkHandle
 
                 // The copy keeps the characters in [0, endCharIndex) and any spans inside them. An
                 // endCharIndex beyond the length throws, and the throw is caught below.
-                SpannableStringBuilder part1 = new SpannableStringBuilder(resizableText, 0, endCharIndex);
+                SpannableStringBuilder trimmedText = new SpannableStringBuilder(resizableText, 0, endCharIndex);
 
-                SpannableString ss1Read = new SpannableString(readMoreText);
-                ss1Read.setSpan(createReadMoreSpan(true), 0, ss1Read.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableString readMoreSpannable = new SpannableString(readMoreText);
+                readMoreSpannable.setSpan(createReadMoreSpan(true), 0, readMoreSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                // The trimmed text always ends in "... ". ss1Read is built but not appended.
-                part1.append("...").append(" ");
-                setText(part1);
+                // The trimmed text always ends in "... ". readMoreSpannable is built but not appended.
+                trimmedText.append("...").append(" ");
+                setText(trimmedText);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -563,8 +563,8 @@ public class RichTextView extends AppCompatTextView implements ProfileLinkHandle
      * Works on a copy, so the view's own editable keeps its mention spans.
      */
     private Editable getTextWithoutMentions() {
-        Editable e = getEditableText();
-        SpannableStringBuilder spannable = new SpannableStringBuilder(e);
+        Editable editable = getEditableText();
+        SpannableStringBuilder spannable = new SpannableStringBuilder(editable);
         MentionSpan[] spans = spannable.getSpans(0, spannable.length(), MentionSpan.class);
 
         for (MentionSpan span : spans) {
