@@ -86,18 +86,18 @@ public class CustomViewProfileTitleView extends LinearLayout {
 
     }
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         if (titleView != null) {
-            titleView.setText(str);
+            titleView.setText(title);
         }
     }
 
-    public void setTitleTextAppearance(int str) {
+    public void setTitleTextAppearance(int styleResId) {
         if (titleView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                titleView.setTextAppearance(str);
+                titleView.setTextAppearance(styleResId);
             } else {
-                titleView.setTextAppearance(context, str);
+                titleView.setTextAppearance(context, styleResId);
             }
         }
     }
