@@ -150,12 +150,12 @@ public class PermissionUtils {
         {
             int permissionsGranted = 0;
 
-            for (String p:permissions ) {
+            for (String permission:permissions ) {
 
-                int i = ContextCompat.checkSelfPermission(context,p);
+                int status = ContextCompat.checkSelfPermission(context,permission);
                 // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum stays 0 only if
                 // all are granted.
-                permissionsGranted+=i;
+                permissionsGranted+=status;
             }
             // An empty array sums to 0 and so counts as granted.
             return permissionsGranted == PackageManager.PERMISSION_GRANTED;
