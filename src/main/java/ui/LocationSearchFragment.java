@@ -185,7 +185,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
 
     }
 
-    public final void observeLocations() {
+    public final void observeSearchResults() {
         viewModel.getSearchResults().observe(this, new Observer<List<com.cybenex.location.new_models.Location>>() {
             @Override
             public void onChanged(List<com.cybenex.location.new_models.Location> result) {
@@ -217,7 +217,7 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
         });
     }
 
-    public final void observeErrors() {
+    public final void observeSearchErrors() {
         viewModel.getSearchErrors().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
@@ -861,9 +861,9 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
         // load, so its results are not missed.
         observeLoadState();
         observeLocationResults();
-        observeLocations();
+        observeSearchResults();
+        observeLocationErrors();
         observeSearchErrors();
-        observeErrors();
 
         if (swipeRefresh != null) {
             swipeRefresh.setColorSchemeColors(getToolbarForegroundColor());
@@ -951,14 +951,13 @@ public class LocationSearchFragment extends BaseViewModelFragment<LocationListVi
         });
     }
 
-    public final void observeSearchErrors() {
+    public final void observeLocationErrors() {
         viewModel.getLocationErrors().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
                 try {
-                    // This observes getLocationErrors, the errors from loading the plain list,
-                    // despite the method name. The loading row is removed only when rows are
-                    // visible.
+                    // These are the errors from loading the plain list. The loading row is
+                    // removed only when rows are visible.
                     swipeRefresh.setRefreshing(false);
                     handleError(throwable);
                     //remove loading view
