@@ -112,11 +112,11 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<ImageView> {
 
         child.setLayoutParams(lpToolbar);
 
-        float factor = xDelta * hScaleFactor / 100;
-        float yscaleFactor = yDelta * hScaleFactor / 100;
+        float currentXDelta = xDelta * hScaleFactor / 100;
+        float currentYDelta = yDelta * hScaleFactor / 100;
 
-        float x = originalX - factor;
-        float y = originalY - yscaleFactor;
+        float x = originalX - currentXDelta;
+        float y = originalY - currentYDelta;
 
         // Keeps the avatar from moving past the final position when the deltas overshoot.
         x = Math.max(x, finalX);
