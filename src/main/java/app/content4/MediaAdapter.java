@@ -214,15 +214,14 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         contentView = inflater.inflate(LayoutRes.content_media_square_item, parent, false);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) contentView.getLayoutParams();
-        // Width is the parent width split into c columns, minus the side margins. With parent
-        // 1000px, c 5 and margins of 8px each, the width is 200-16=184px. If the parent is not
-        // laid out yet, getWidth is 0 and the width goes negative.
-        int c = 4;
+        // Width is the parent width split into columnCount columns, minus the side margins. With
+        // parent 1000px, columnCount 5 and margins of 8px each, the width is 200-16=184px. If the
+        // parent is not laid out yet, getWidth is 0 and the width goes negative.
+        int columnCount = 4;
         if (listingType.equalsIgnoreCase("isListing") || listingType.equalsIgnoreCase("isComments") || listingType.equalsIgnoreCase("isReply")) {
-            c = 5;
+            columnCount = 5;
         }
-        int w = (parent.getWidth() / c) - params.leftMargin - params.rightMargin;
-        params.width = w;
+        params.width = (parent.getWidth() / columnCount) - params.leftMargin - params.rightMargin;
         contentView.setLayoutParams(params);
         return new MediaViewHolder(contentView);
     }
