@@ -95,8 +95,8 @@ public class RecognizedUsersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (!TextUtils.isEmpty(users.get(position).getMilestoneDate())) {
                     userHolder.dateText.setVisibility(View.VISIBLE);
 
-                    String dtStartDate = DateTimeUtils.formatBirthday(userHolder.dateText.getContext(), users.get(position).getRecognizedDate());
-                    userHolder.dateText.setText(dtStartDate);
+                    String formattedDate = DateTimeUtils.formatBirthday(userHolder.dateText.getContext(), users.get(position).getRecognizedDate());
+                    userHolder.dateText.setText(formattedDate);
 
                 } else {
                     userHolder.dateText.setVisibility(View.GONE);
@@ -132,8 +132,8 @@ public class RecognizedUsersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 // Extra count shown on the tile. For example, shownCount 10 and totalCount 4 give
                 // 10 - 3 = "+7", which holds when the tile is the last of totalCount rows.
-                int value = shownCount - (totalCount - 1);
-                seeMoreHolder.countText.setText("+" + String.valueOf(value));
+                int extraCount = shownCount - (totalCount - 1);
+                seeMoreHolder.countText.setText("+" + String.valueOf(extraCount));
                 if (countStyle != 0) {
                     ToolbarStyleHelper.setGradientColor(seeMoreHolder.countText, countStyle);
                 }
@@ -156,18 +156,18 @@ public class RecognizedUsersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         deleteListener = listener;
     }
 
-    public void setTotalCount(int y) {
-        totalCount = y;
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
 
     }
 
-    public void setShownCount(int y) {
-        shownCount = y;
+    public void setShownCount(int shownCount) {
+        this.shownCount = shownCount;
 
     }
 
-    public void setClickListener(OnUserClickListener l) {
-        clickListener = l;
+    public void setClickListener(OnUserClickListener listener) {
+        clickListener = listener;
     }
 
     @Override
