@@ -132,14 +132,14 @@ public class CustomErrorView extends LinearLayout {
     public void setErrorData(Throwable e) {
         try {
             if (e instanceof WrappedException) {
-                WrappedException w = (WrappedException) e;
-                if (w.getCause() instanceof HttpException) {
-                    handleHttpException(w);
-                } else if (w.getCause() instanceof UnknownHostException) {
-                    showNoInternet(w);
-                } else if (w.getCause() instanceof SocketTimeoutException) {
-                    showTimeout(w);
-                } else if (w.getCause() instanceof PaymentException) {
+                WrappedException wrappedException = (WrappedException) e;
+                if (wrappedException.getCause() instanceof HttpException) {
+                    handleHttpException(wrappedException);
+                } else if (wrappedException.getCause() instanceof UnknownHostException) {
+                    showNoInternet(wrappedException);
+                } else if (wrappedException.getCause() instanceof SocketTimeoutException) {
+                    showTimeout(wrappedException);
+                } else if (wrappedException.getCause() instanceof PaymentException) {
                     // Payment errors show the message as title and the detail below it.
                     handleThrowableWithTitle(e.getCause());
                 } else {
