@@ -66,7 +66,7 @@ public class AnniversaryView extends RelativeLayout implements MilestoneListener
      * A click on any user runs the primary action; the position and user are not used.
      */
     @Override
-    public void onUserClick(int pos, UserData u) {
+    public void onUserClick(int position, UserData user) {
         try {
             // presenter is set only by bindContent, so a click before binding throws and is logged
             // here.
@@ -108,10 +108,10 @@ public class AnniversaryView extends RelativeLayout implements MilestoneListener
      * Makes a new presenter on each bind, so a reused view acts on the latest content.
      */
     public void bindContent(boolean compactView,
-                            Content c,
+                            Content content,
                             ContentListener listener) throws Exception {
 
-        presenter = new ContentPresenter(compactView, this, listener, c);
+        presenter = new ContentPresenter(compactView, this, listener, content);
         presenter.applyView();
     }
 

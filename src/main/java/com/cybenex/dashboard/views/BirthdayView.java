@@ -66,7 +66,7 @@ public class BirthdayView extends RelativeLayout implements View.OnClickListener
      * A click on any user runs the secondary action, the same as a click on the card.
      */
     @Override
-    public void onUserClick(int pos, UserData u) {
+    public void onUserClick(int position, UserData user) {
         try {
             // presenter exists only after bindContent; an earlier click throws and is logged.
             presenter.onSecondaryAction();
@@ -106,10 +106,10 @@ public class BirthdayView extends RelativeLayout implements View.OnClickListener
      * Replaces the presenter on each bind, so a recycled view follows the latest content.
      */
     public void bindContent(boolean compactView,
-                            Content c,
+                            Content content,
                             ContentListener listener) throws Exception {
 
-        presenter = new ContentPresenter(compactView, this, listener, c);
+        presenter = new ContentPresenter(compactView, this, listener, content);
         presenter.applyView();
     }
 
