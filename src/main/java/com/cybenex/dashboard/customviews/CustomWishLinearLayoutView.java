@@ -45,8 +45,8 @@ public class CustomWishLinearLayoutView extends LinearLayout {
         return swipeRefreshEnableDisableListener;
     }
 
-    public void setSwipeRefreshEnableDisableListener(SwipeRefreshEnableDisableListener mSwipeRefreshEnableDisableListener) {
-        this.swipeRefreshEnableDisableListener = mSwipeRefreshEnableDisableListener;
+    public void setSwipeRefreshEnableDisableListener(SwipeRefreshEnableDisableListener listener) {
+        this.swipeRefreshEnableDisableListener = listener;
     }
 
 
