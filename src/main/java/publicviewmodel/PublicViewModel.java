@@ -74,7 +74,7 @@ public class PublicViewModel extends InteractionDetailViewModel {
      * The page number is sent as the list offset, the way the public service pages.
      */
     public void loadContents(int page) {
-        HubApiClient.getInstance().getContentListByType(page)
+        HubApiClient.getInstance().getPublicPosts(page)
                 .doOnSubscribe(this::showLoading)
                 .doFinally(this::hideLoading)
                 .map(this::extractContents)

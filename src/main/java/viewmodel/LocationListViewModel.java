@@ -203,7 +203,7 @@ public class LocationListViewModel extends InteractionDetailViewModel {
         // Search failures go to errorDialog rather than errorToast, then become an empty list that
         // searchObserver ignores.
         HubApiClient.getInstance()
-                .getLocationsByName(currentPage, name, options)
+                .searchLocations(currentPage, name, options)
                 .doOnSubscribe(disposable -> this.showSearchLoading(currentPage, disposable))
                 .doFinally(() -> this.hideSearchLoading())
                 .map(baseModel -> this.validateSearchResults(baseModel))

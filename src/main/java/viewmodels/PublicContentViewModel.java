@@ -78,7 +78,7 @@ public class PublicContentViewModel extends InteractionDetailViewModel {
     }
 
     public void fetchPublicAppStyle() {
-        HubApiClient.getInstance().getPublicAppStyle()
+        HubApiClient.getInstance().getPublicHub()
                 .doOnSubscribe(this::showLoading)
                 .doFinally(this::hideLoading)
                 .map(PublicContentViewModel::validate)

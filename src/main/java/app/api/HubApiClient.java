@@ -216,7 +216,7 @@ public class HubApiClient {
         return mainService.getInteraction(id);
     }
 
-    public Observable<BaseModel<InteractionDetailsModel>> getInteractionDetailsById(int id) {
+    public Observable<BaseModel<InteractionDetailsModel>> getFormSummary(int id) {
         return mainService.getFormSummary(id);
     }
 
@@ -231,7 +231,7 @@ public class HubApiClient {
         return mainService.getInteractionDetails(linkName, options);
     }
 
-    public Observable<BaseModel<InteractionDetailsModel>> getInteractionDetailsPaged(int id, int submissionFor) {
+    public Observable<BaseModel<InteractionDetailsModel>> getInteractionForSubmission(int id, int submissionFor) {
         return mainService.getInteractionForSubmission(id, submissionFor);
     }
 
@@ -239,7 +239,7 @@ public class HubApiClient {
      * Goes through publicService rather than mainService, so this request is sent on the plain
      * client.
      */
-    public Observable<BaseModel> requestKey(RequestKeyModel model) {
+    public Observable<BaseModel> submitSupportRequest(RequestKeyModel model) {
         return publicService.submitSupportRequest(model);
     }
 
@@ -267,7 +267,7 @@ public class HubApiClient {
      * Despite the name, the only argument is passed as the first parameter of getPublicPost, and
      * the tenant key is read from HubPrefs at call time.
      */
-    public Observable<BaseModel<Content>> getContentById(String uuid) {
+    public Observable<BaseModel<Content>> getPublicPost(String uuid) {
         return publicService.getPublicPost(uuid, HubPrefs.tenantKey);
     }
 
@@ -285,11 +285,11 @@ public class HubApiClient {
         return mainService.getContentDetails(link, options);
     }
 
-    public Observable<BaseModel<Content>> getContentItem(int id, int secondaryId) {
+    public Observable<BaseModel<Content>> updateContent(int id, int secondaryId) {
         return mainService.updateContent(id, secondaryId);
     }
 
-    public Observable<BaseModel<List<Content>>> getContentListFor(int time) {
+    public Observable<BaseModel<List<Content>>> getAnniversaryMilestones(int time) {
         return mainService.getAnniversaryMilestones(time);
     }
 
@@ -297,7 +297,7 @@ public class HubApiClient {
         return mainService.getContents(offset, type, source, filters, categoryIds);
     }
 
-    public Observable<BaseModel<List<Content>>> getContentForFilter(int groupSize, int pageNo, @QueryMap HashMap<String, String> filters, String orderBy, String selectedFilter) {
+    public Observable<BaseModel<List<Content>>> getUserRecognitions(int groupSize, int pageNo, @QueryMap HashMap<String, String> filters, String orderBy, String selectedFilter) {
         return mainService.getUserRecognitions(selectedFilter, groupSize, pageNo, filters, orderBy);
     }
 
@@ -305,7 +305,7 @@ public class HubApiClient {
      * The tenant key is read from HubPrefs at the moment of the call, so it must be set before
      * this runs.
      */
-    public Observable<BaseModel<List<Content>>> getContentListByType(int type) {
+    public Observable<BaseModel<List<Content>>> getPublicPosts(int type) {
         return publicService.getPublicPosts(type, HubPrefs.tenantKey);
     }
 
@@ -317,51 +317,51 @@ public class HubApiClient {
     /**
      * The second argument is always 7 here; callers cannot choose it.
      */
-    public Observable<BaseModel<List<Content>>> getContentByCategory(int size, int pageNo, @QueryMap HashMap<String, String> filters) {
+    public Observable<BaseModel<List<Content>>> getRecognitions(int size, int pageNo, @QueryMap HashMap<String, String> filters) {
         return mainService.getRecognitions(size, 7, pageNo,
                 filters);
     }
 
-    public Observable<BaseModel<List<Content>>> getContentForUser(boolean isUser) {
+    public Observable<BaseModel<List<Content>>> getWishMilestones(boolean isUser) {
         return mainService.getWishMilestones(isUser);
     }
 
-    public Observable<BaseModel<List<Content>>> getContentFiltered(int offset, int type, String search, int source, int sort, int limit) {
+    public Observable<BaseModel<List<Content>>> searchProducts(int offset, int type, String search, int source, int sort, int limit) {
         return mainService.searchProducts(offset, type, search, source, sort, limit);
     }
 
-    public Observable<BaseModel<Content>> getContentByIdentifier(String barcode, String origin) {
+    public Observable<BaseModel<Content>> getProductByBarcode(String barcode, String origin) {
         return mainService.getProductByBarcode(barcode, origin);
     }
 
     /**
-     * The second argument is always 3 here; getFeaturedItemsByName passes the same constant to
-     * getFeaturedProducts.
+     * The second argument is always 3 here; getFeaturedProducts passes the same constant to the
+     * service.
      */
-    public Observable<BaseModel<List<Content>>> getContentForGroup(int offset, int source, @QueryMap HashMap<String, String> filter, String categoryIds) {
+    public Observable<BaseModel<List<Content>>> getProducts(int offset, int source, @QueryMap HashMap<String, String> filter, String categoryIds) {
         return mainService.getProducts(offset, 3, source, filter, categoryIds);
     }
 
-    public Observable<BaseModel<List<Content>>> getContentByCounts(@QueryMap HashMap<String, Integer> options) {
+    public Observable<BaseModel<List<Content>>> getMilestoneList(@QueryMap HashMap<String, Integer> options) {
         return mainService.getMilestoneList(options);
     }
 
-    public Observable<BaseModel<Content>> getContentByQuery(String id, Map<String, String> options) {
+    public Observable<BaseModel<Content>> getRecognition(String id, Map<String, String> options) {
         if (options == null) {
             options = new HashMap<>();
         }
         return mainService.getRecognition(id, options);
     }
 
-    public Observable<BaseModel<Content>> getContentByName(String id, int listType) {
+    public Observable<BaseModel<Content>> updateRecognition(String id, int listType) {
         return mainService.updateRecognition(id, listType);
     }
 
-    public Observable<BaseModel<Content>> getContentByCode(String id) {
+    public Observable<BaseModel<Content>> getRecognitionApproval(String id) {
         return mainService.getRecognitionApproval(id);
     }
 
-    public Observable<BaseModel<Content>> updateContent(ContentPostRequest contentPostRequest) {
+    public Observable<BaseModel<Content>> createRecognition(ContentPostRequest contentPostRequest) {
         return mainService.createRecognition(contentPostRequest);
     }
 
@@ -385,7 +385,7 @@ public class HubApiClient {
         return mainService.saveContentBookmark(contentId, bookmarkRequest);
     }
 
-    public Observable<BaseModel<DeletedComment>> getDeletedComment(int id) {
+    public Observable<BaseModel<DeletedComment>> deleteContentComment(int id) {
         return mainService.deleteContentComment(id);
     }
 
@@ -397,7 +397,7 @@ public class HubApiClient {
         return mainService.addComment(contentId, commentRequest);
     }
 
-    public Observable<BaseModel<Comment>> likeInteraction(int contentId, int commentId, LikeRequest likeRequest) {
+    public Observable<BaseModel<Comment>> likeComment(int contentId, int commentId, LikeRequest likeRequest) {
         return mainService.likeComment(contentId, commentId, likeRequest);
     }
 
@@ -405,19 +405,19 @@ public class HubApiClient {
         return mainService.flagComment(commentId, flagRequest);
     }
 
-    public Observable<BaseModel<CommentReplies>> likeComment(int contentId, int commentId, LikeRequest likeRequest) {
+    public Observable<BaseModel<CommentReplies>> likeCommentReply(int contentId, int commentId, LikeRequest likeRequest) {
         return mainService.likeCommentReply(contentId, commentId, likeRequest);
     }
 
-    public Observable<BaseModel<DeletedComment>> deleteComment(int commentId, int replyId) {
+    public Observable<BaseModel<DeletedComment>> deleteReply(int commentId, int replyId) {
         return mainService.deleteReply(commentId, replyId);
     }
 
-    public Observable<BaseModel<CommentReplies>> postReply(int contentId, int commentId, CommentRequest commentRequest) {
+    public Observable<BaseModel<CommentReplies>> replyToComment(int contentId, int commentId, CommentRequest commentRequest) {
         return mainService.replyToComment(contentId, commentId, commentRequest);
     }
 
-    public Observable<BaseModel<Comment>> getComment(int commentId, int offset) {
+    public Observable<BaseModel<Comment>> getCommentReplies(int commentId, int offset) {
         return mainService.getCommentReplies(commentId, offset);
     }
 
@@ -425,7 +425,7 @@ public class HubApiClient {
         return mainService.updateComment(contentId, commentId, commentRequest);
     }
 
-    public Observable<BaseModel<CommentReplies>> replyToComment(int contentId, int commentId, int replyId, CommentRequest commentRequest) {
+    public Observable<BaseModel<CommentReplies>> updateReply(int contentId, int commentId, int replyId, CommentRequest commentRequest) {
         return mainService.updateReply(contentId, commentId, replyId, commentRequest);
     }
 
@@ -461,11 +461,11 @@ public class HubApiClient {
         return mainService.getSignedMediaUrls(mediaLocation);
     }
 
-    public Observable<BaseModel<List<Content>>> getMilestoneContent(MilestoneRequestModel requestModel) {
+    public Observable<BaseModel<List<Content>>> searchMilestones(MilestoneRequestModel requestModel) {
         return mainService.searchMilestones(requestModel);
     }
 
-    public Observable<BaseModel<ExternalShare>> getExternalShare(int contentId) {
+    public Observable<BaseModel<ExternalShare>> shareContent(int contentId) {
         return mainService.shareContent(contentId);
     }
 
@@ -491,7 +491,7 @@ public class HubApiClient {
         return mainService.flagUser(id, flagRequest);
     }
 
-    public Observable<BaseModel<UserData>> getUserByEmail(String id) {
+    public Observable<BaseModel<UserData>> updateUserLanguage(String id) {
         return mainService.updateUserLanguage(id);
     }
 
@@ -509,11 +509,11 @@ public class HubApiClient {
     /**
      * Social Feed
      **/
-    public Observable<BaseModel<SocialFeedDataModel>> updateFeed(PostFeedRequestModel updateFeedRequestModel) {
+    public Observable<BaseModel<SocialFeedDataModel>> createSocialPost(PostFeedRequestModel updateFeedRequestModel) {
         return mainService.createSocialPost(updateFeedRequestModel);
     }
 
-    public Observable<BaseModel<SocialFeedDataModel>> postFeed(Integer id, PostFeedRequestModel bodyData) {
+    public Observable<BaseModel<SocialFeedDataModel>> updateSocialPost(Integer id, PostFeedRequestModel bodyData) {
         return mainService.updateSocialPost(id, bodyData);
     }
 
@@ -521,72 +521,72 @@ public class HubApiClient {
         return mainService.getSocialPosts(options);
     }
 
-    public Observable<BaseModel<SocialFeedDataModel>> getSocialFeed(int id) {
+    public Observable<BaseModel<SocialFeedDataModel>> deleteSocialPost(int id) {
         return mainService.deleteSocialPost(id);
     }
 
-    public Observable<BaseModel<SocialFeedDataModel>> getSocialFeedByName(String identifier, Map<String, String> options) {
+    public Observable<BaseModel<SocialFeedDataModel>> getSocialPost(String identifier, Map<String, String> options) {
         if (options == null) {
             options = new HashMap<>();
         }
         return mainService.getSocialPost(identifier, options);
     }
 
-    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedItems(Map<String, String> filterOptions) {
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getSocialFeed(Map<String, String> filterOptions) {
         return mainService.getSocialFeed(filterOptions);
     }
 
-    public Observable<BaseModel<ArrayList<UnifiedFeed>>> searchFeedItems(Map<String, Object> filterOptions) {
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getContentFeed(Map<String, Object> filterOptions) {
         return mainService.getContentFeed(filterOptions);
     }
 
-    public Observable<BaseModel<ArrayList<UnifiedFeed>>> searchUnifiedFeed(Map<String, Object> filterOptions) {
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getBookmarks(Map<String, Object> filterOptions) {
         return mainService.getBookmarks(filterOptions);
     }
 
 
-    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedByFilter(Map<String, Object> filterOptions) {
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeed(Map<String, Object> filterOptions) {
         return mainService.getUnifiedFeed(filterOptions);
     }
 
-    public Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedItemsById(Integer sort) {
+    public Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedRecognitions(Integer sort) {
         return mainService.getFeaturedRecognitions(sort);
     }
 
-    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedFiltered(int offset, Integer sort, Integer tabFilter, ArrayList<Integer> recognitionTypeIds) {
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getRecognitionFeed(int offset, Integer sort, Integer tabFilter, ArrayList<Integer> recognitionTypeIds) {
         return mainService.getRecognitionFeed(offset, sort, tabFilter,
                 recognitionTypeIds);
     }
 
-    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedPage(int userId, int sort, int offset) {
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUserPosts(int userId, int sort, int offset) {
         return mainService.getUserPosts(userId, sort,
                 offset);
     }
 
 
     /**
-     * Always passes 7 as the first argument, the same constant getContentByCategory sends.
+     * Always passes 7 as the first argument, the same constant getRecognitions sends.
      */
-    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedItemsByType(int source) {
+    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedRecognitionList(int source) {
         return mainService.getFeaturedRecognitionList(7, source);
     }
 
-    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedItemsByName(int source, String categoryIds) {
+    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedProducts(int source, String categoryIds) {
         return mainService.getFeaturedProducts(3, source, categoryIds);
     }
 
-    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedItemsPaged(int type, int source, String categoryIds) {
+    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedContent(int type, int source, String categoryIds) {
         return mainService.getFeaturedContent(type, source, categoryIds);
     }
 
-    public Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedItems(Map<String, Object> options) {
+    public Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedFeed(Map<String, Object> options) {
         return mainService.getFeaturedFeed(options);
     }
 
     /**
      * Forum
      **/
-    public Observable<BaseModel<SocialFeedDataModel>> getSocialFeedWithRequest(int contentId, LikeRequest reactionRequest) {
+    public Observable<BaseModel<SocialFeedDataModel>> reactToSocialContent(int contentId, LikeRequest reactionRequest) {
         return mainService.reactToSocialContent(contentId, reactionRequest);
     }
 
@@ -602,7 +602,7 @@ public class HubApiClient {
         return mainService.flagSocialPost(contentId, flagRequest);
     }
 
-    public Observable<BaseModel<Translation>> getTranslation(int contentId, Map<String, String> options) {
+    public Observable<BaseModel<Translation>> translateSocialPost(int contentId, Map<String, String> options) {
         return mainService.translateSocialPost(contentId, options);
     }
 
@@ -633,11 +633,11 @@ public class HubApiClient {
         return mainService.getSocialChannels(options);
     }
 
-    public Observable<BaseModel<SocialChannelModel>> getSocialChannel(int id, StatusResponse statusResponse) {
+    public Observable<BaseModel<SocialChannelModel>> requestJoinSocialChannel(int id, StatusResponse statusResponse) {
         return mainService.requestJoinSocialChannel(id, statusResponse);
     }
 
-    public Observable<BaseModel<SocialChannelModel>> getSocialChannelById(int id) {
+    public Observable<BaseModel<SocialChannelModel>> getSocialChannel(int id) {
         return mainService.getSocialChannel(id);
     }
 
@@ -645,26 +645,26 @@ public class HubApiClient {
         return mainService.joinSocialChannel(id, model);
     }
 
-    public Observable<BaseModel<SocialChannelModel>> updateSocialChannel(int id, SocialChannelJoinModel model) {
+    public Observable<BaseModel<SocialChannelModel>> leaveSocialChannel(int id, SocialChannelJoinModel model) {
         return mainService.leaveSocialChannel(id, model);
     }
 
-    public Observable<BaseModel<SocialChannelDataModel>> getSocialChannelData(int id) {
+    public Observable<BaseModel<SocialChannelDataModel>> getMenuDetails(int id) {
         return mainService.getMenuDetails(id);
     }
 
     /**
      * Milestones
      **/
-    public Observable<BaseModel<Content>> getContent(String id) {
+    public Observable<BaseModel<Content>> getMilestone(String id) {
         return mainService.getMilestone(id);
     }
 
-    public Observable<BaseModel<List<Content>>> getContentList(boolean calendarView, String startedOn, String endedOn, HashMap options) {
+    public Observable<BaseModel<List<Content>>> getEventsByDate(boolean calendarView, String startedOn, String endedOn, HashMap options) {
         return mainService.getEventsByDate(calendarView, startedOn, endedOn, options);
     }
 
-    public Observable<BaseModel<List<Content>>> getContentByFilter(int offset, int source, HashMap filter, String categoryIds) {
+    public Observable<BaseModel<List<Content>>> getEvents(int offset, int source, HashMap filter, String categoryIds) {
         return mainService.getEvents(offset, source, filter, categoryIds);
     }
 
@@ -678,19 +678,19 @@ public class HubApiClient {
         return mainService.getLeaderboardRanking(userId, pageNo);
     }
 
-    public Observable<BaseModel<List<UserData>>> getUserList(int contentId, int commentId, int offset) {
+    public Observable<BaseModel<List<UserData>>> getCommentLikes(int contentId, int commentId, int offset) {
         return mainService.getCommentLikes(contentId, commentId, offset);
     }
 
-    public Observable<BaseModel<List<UserData>>> getLeaderboardUsers(int contentId, int offset) {
+    public Observable<BaseModel<List<UserData>>> getLikes(int contentId, int offset) {
         return mainService.getLikes(contentId, offset);
     }
 
-    public Observable<BaseModel<UserLeaderboard>> getUserLeaderboardPage(int id, int offset) {
+    public Observable<BaseModel<UserLeaderboard>> getLeaderboard(int id, int offset) {
         return mainService.getLeaderboard(id, offset);
     }
 
-    public Observable<BaseModel<UserLeaderboard>> getUserLeaderboardRanking(int pageSize, int aSize, int paSize) {
+    public Observable<BaseModel<UserLeaderboard>> getLeaderboardCycle(int pageSize, int aSize, int paSize) {
         return mainService.getLeaderboardCycle(pageSize, aSize, paSize);
     }
 
@@ -714,7 +714,7 @@ public class HubApiClient {
         return mainService.getRewardClaims(offset);
     }
 
-    public Observable<BaseModel<Reward>> getRewardByName(String id, Map<String, String> options) {
+    public Observable<BaseModel<Reward>> getReward(String id, Map<String, String> options) {
         if (options == null) {
             options = new HashMap<>();
         }
@@ -734,7 +734,7 @@ public class HubApiClient {
     /**
      * The argument order differs from the service: keyword comes first and offset second.
      */
-    public Observable<BaseModel<List<Location>>> getLocationsByName(int offset, String keyword, Map<String, String> options) {
+    public Observable<BaseModel<List<Location>>> searchLocations(int offset, String keyword, Map<String, String> options) {
         return mainService.searchLocations(keyword, offset, options);
     }
 
@@ -762,11 +762,11 @@ public class HubApiClient {
     /**
      * Multipart uploads go through channelService, which is built from getAltRetrofit.
      */
-    public Call<ResponseBody> submitChannelBatch(List<MultipartBody.Part> parts) {
+    public Call<ResponseBody> uploadRoomImages(List<MultipartBody.Part> parts) {
         return channelService.uploadRoomImages(parts);
     }
 
-    public Call<ResponseBody> submitChannelBatchWithTag(List<MultipartBody.Part> parts, String mediaType) {
+    public Call<ResponseBody> uploadRoomAttachment(List<MultipartBody.Part> parts, String mediaType) {
         return channelService.uploadRoomAttachment(parts, mediaType);
     }
 
@@ -774,35 +774,35 @@ public class HubApiClient {
      * keyword and offset are passed in the reverse order of this method's parameters; the
      * user searches below do the same.
      */
-    public Observable<BaseModel<List<Department>>> getDepartmentsByName(int offset, String keyword) {
+    public Observable<BaseModel<List<Department>>> searchDepartments(int offset, String keyword) {
         return mainService.searchDepartments(keyword, offset);
     }
 
-    public Observable<BaseModel<List<UserData>>> getUsersByDepartment(Integer userId, String keyword, int offset) {
+    public Observable<BaseModel<List<UserData>>> getReportees(Integer userId, String keyword, int offset) {
         return mainService.getReportees(userId, keyword, offset);
     }
 
-    public Observable<BaseModel<List<UserData>>> getUsersByDepartmentName(int offset, String keyword) {
+    public Observable<BaseModel<List<UserData>>> getChatList(int offset, String keyword) {
         return mainService.getChatList(keyword, offset);
     }
 
-    public Observable<BaseModel<List<UserData>>> getUsersFromGroup(int offset, String keyword) {
+    public Observable<BaseModel<List<UserData>>> searchRecognitionUsers(int offset, String keyword) {
         return mainService.searchRecognitionUsers(keyword, offset);
     }
 
-    public Observable<BaseModel<List<UserData>>> getUsersByGroup(int offset, String keyword) {
+    public Observable<BaseModel<List<UserData>>> searchChatUsers(int offset, String keyword) {
         return mainService.searchChatUsers(keyword, offset);
     }
 
-    public Observable<BaseModel<List<UserData>>> searchUsers(String searchTerm, int offset) {
+    public Observable<BaseModel<List<UserData>>> searchSocialPostUsers(String searchTerm, int offset) {
         return mainService.searchSocialPostUsers(searchTerm, offset);
     }
 
-    public Observable<BaseModel<List<UserData>>> searchUsersWithFilter(int offset, String keyword, String groupIds) {
+    public Observable<BaseModel<List<UserData>>> searchUsers(int offset, String keyword, String groupIds) {
         return mainService.searchUsers(keyword, offset, groupIds);
     }
 
-    public Observable<BaseModel<List<UserData>>> searchUsersByKey(String keyword, int offset) {
+    public Observable<BaseModel<List<UserData>>> searchFormUsers(String keyword, int offset) {
         return mainService.searchFormUsers(keyword, offset);
     }
 
@@ -817,7 +817,7 @@ public class HubApiClient {
      * Both the tenant key and the current language come from HubPrefs at call time, so changing
      * the language before calling changes the response.
      */
-    public Observable<BaseModel<PublicAppStyle>> getPublicAppStyle() {
+    public Observable<BaseModel<PublicAppStyle>> getPublicHub() {
         return publicService.getPublicHub(HubPrefs.tenantKey, HubPrefs.currentLanguage);
     }
 
@@ -838,15 +838,15 @@ public class HubApiClient {
     }
 
 
-    public Observable<BaseModel<List<Campaign>>> getCampaigns(int milestoneType, int offset) {
+    public Observable<BaseModel<List<Campaign>>> getCampaignMilestones(int milestoneType, int offset) {
         return mainService.getCampaignMilestones(milestoneType, offset);
     }
 
-    public Observable<BaseModel<ArrayList<MilestoneData>>> getMilestones(int offset, Integer tabFilter) {
+    public Observable<BaseModel<ArrayList<MilestoneData>>> getMilestoneFeed(int offset, Integer tabFilter) {
         return mainService.getMilestoneFeed(offset, tabFilter);
     }
 
-    public Observable<BaseModel<ArrayList<MilestoneData>>> getMilestoneDataById(int filter) {
+    public Observable<BaseModel<ArrayList<MilestoneData>>> getMilestoneCount(int filter) {
         return mainService.getMilestoneCount(filter);
     }
 
@@ -894,7 +894,7 @@ public class HubApiClient {
         return mainService.searchUnifiedFeed(model);
     }
 
-    public Observable<BaseModel<DeepLinkData>> getDeepLink(String type, int id) {
+    public Observable<BaseModel<DeepLinkData>> getLegacyContent(String type, int id) {
         return mainService.getLegacyContent(type, id);
     }
 
@@ -933,7 +933,7 @@ public class HubApiClient {
         return mainService.getEncryptionKey(domain);
     }
 
-    public Observable<BaseModel<AppTermsOfService>> getTermsOfServiceById(int tosId) {
+    public Observable<BaseModel<AppTermsOfService>> acceptTermsOfService(int tosId) {
         return mainService.acceptTermsOfService(tosId);
     }
 
@@ -948,7 +948,7 @@ public class HubApiClient {
     /**
      * Domain and legacy-token calls go through domainService, the getApiRetrofitAlt client.
      */
-    public Observable<BaseModel<DomainModel>> requestLegacyAppKey(LegacyAppKeyRequestModel model) {
+    public Observable<BaseModel<DomainModel>> updateLegacyAppKey(LegacyAppKeyRequestModel model) {
         return domainService.updateLegacyAppKey(model);
     }
 
@@ -966,7 +966,7 @@ public class HubApiClient {
      * at call time instead of being added by the client, so the current auth, language, device and
      * tenant values are the ones sent.
      */
-    public Observable<BaseModel> getAppDomainConfig() {
+    public Observable<BaseModel> logout() {
         return domainService.logout(RequestHeaders.getBearerAuthorization(), RequestHeaders.getLanguage(), RequestHeaders.getDeviceId(), RequestHeaders.getDeviceType(),RequestHeaders.getTenant());
     }
 }

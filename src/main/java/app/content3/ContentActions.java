@@ -483,12 +483,12 @@ public class ContentActions {
     }
 
     private ObservableSource<BaseModel<Comment>> sendCommentLike(final int commentId, final LikeRequest request) throws Exception {
-        return HubApiClient.getInstance().likeInteraction(content.getId(), commentId, request);
+        return HubApiClient.getInstance().likeComment(content.getId(), commentId, request);
 
     }
 
     private ObservableSource<BaseModel<CommentReplies>> sendReplyLike(final int commentId, final LikeRequest request) throws Exception {
-        return HubApiClient.getInstance().likeComment(content.getId(), commentId, request);
+        return HubApiClient.getInstance().likeCommentReply(content.getId(), commentId, request);
 
     }
 
@@ -820,7 +820,7 @@ public class ContentActions {
     public void deleteComment(int commentId, int commentType) {
         try {
             content.setShowFull(true);
-            HubApiClient.getInstance().deleteComment(commentId, commentType)
+            HubApiClient.getInstance().deleteReply(commentId, commentType)
                     .map(new Function<BaseModel<DeletedComment>, BaseModel<DeletedComment>>() {
                         @Override
                         public BaseModel<DeletedComment> apply(BaseModel<DeletedComment> deletedCommentBaseModel) throws Exception {
@@ -901,13 +901,13 @@ public class ContentActions {
     }
 
     /**
-     * Deletes a reply through getDeletedComment. On success the whole cached comment list is
+     * Deletes a reply through deleteContentComment. On success the whole cached comment list is
      * cleared and the comment count is taken from the response.
      */
     public void deleteReply(int commentId) {
         try {
             content.setShowFull(true);
-            HubApiClient.getInstance().getDeletedComment(commentId)
+            HubApiClient.getInstance().deleteContentComment(commentId)
                     .map(new Function<BaseModel<DeletedComment>, BaseModel<DeletedComment>>() {
                         @Override
                         public BaseModel<DeletedComment> apply(BaseModel<DeletedComment> deletedCommentBaseModel) throws Exception {

@@ -111,7 +111,7 @@ public class InteractionDetailViewModel extends com.cybenex.base.InteractionDeta
      */
     public void loadInteractionByIds(int surveyID, int surveyReqID) {
         // On failure the error is wrapped for toast display and null is emitted.
-        HubApiClient.getInstance().getInteractionDetailsPaged(surveyID, surveyReqID)
+        HubApiClient.getInstance().getInteractionForSubmission(surveyID, surveyReqID)
                 .doOnSubscribe(disposable -> {
                     surveyLoadingState.postValue(LoadingState.LOADING);
                 })

@@ -110,7 +110,7 @@ public class SurveyDetailsViewModel extends com.cybenex.base.InteractionDetailVi
      * emitted.
      */
     public void loadSurveyDetails() {
-        HubApiClient.getInstance().getInteractionDetailsById(getSurveyDetails().getIdentifier())
+        HubApiClient.getInstance().getFormSummary(getSurveyDetails().getIdentifier())
                 .doOnSubscribe(disposable -> {
                 surveyLoadingState.postValue(LoadingState.LOADING);
             })

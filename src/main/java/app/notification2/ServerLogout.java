@@ -19,7 +19,7 @@ public class ServerLogout {
      */
     public static void logout(final ResultCallback callback) {
         HubApiClient.getInstance()
-                .getAppDomainConfig()
+                .logout()
                 .map(new Function<BaseModel, Object>() {
                     @Override
                     public BaseModel apply(BaseModel model) throws Exception {

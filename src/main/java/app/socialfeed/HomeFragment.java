@@ -529,7 +529,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements MenuBin
             AppHelper.openWebViewWithLabel(getActivity(), code, "", false);
             return;
         }
-        HubApiClient.getInstance().getContentByIdentifier(code, null)
+        HubApiClient.getInstance().getProductByBarcode(code, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(product -> {

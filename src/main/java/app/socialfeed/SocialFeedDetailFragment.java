@@ -1932,7 +1932,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
         // The loading indicator is started from subscription but posted to the main thread, since
         // subscription happens on an io thread. Errors are reported through the error live data
         // and surface as a toast.
-        HubApiClient.getInstance().getTranslation(feedModel.getId(), buildTranslationParams())
+        HubApiClient.getInstance().translateSocialPost(feedModel.getId(), buildTranslationParams())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

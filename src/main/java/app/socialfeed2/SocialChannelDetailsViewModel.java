@@ -118,7 +118,7 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
     public void subscribeChannel(int id) throws Exception {
         StatusResponse statusResponse = new StatusResponse();
         statusResponse.setStatus(true);
-        HubApiClient.getInstance().getSocialChannel(id, statusResponse).doOnSubscribe(new Consumer<Disposable>() {
+        HubApiClient.getInstance().requestJoinSocialChannel(id, statusResponse).doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         loadingState.postValue(NetworkState.LOADING_STARTED_SUBSCRIBE_CHANNEL);
@@ -196,7 +196,7 @@ public class SocialChannelDetailsViewModel extends InteractionDetailViewModel {
         // Ids above zero and exactly -1 are both fetched; 0 and other negative ids skip the
         // request, so the observers never fire.
         if (channel != null && (channel.getId() > 0 || channel.getId() == -1)) {
-            HubApiClient.getInstance().getSocialChannelById(channel.getId())
+            HubApiClient.getInstance().getSocialChannel(channel.getId())
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {

@@ -303,7 +303,7 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
      */
     public void loadFeed(final SocialFeedDataModel model) {
         HubApiClient.getInstance()
-                .getSocialFeed(model.getId())
+                .deleteSocialPost(model.getId())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -336,7 +336,7 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
      */
     public void loadFeedDetails(String appEnvironment, Map<String, String> queryParams) {
         HubApiClient.getInstance()
-                .getSocialFeedByName(appEnvironment, queryParams)
+                .getSocialPost(appEnvironment, queryParams)
                 .doOnSubscribe(SocialFeedViewModel.this::onLoadingStart)
                 .doFinally(SocialFeedViewModel.this::onLoadingEnd)
                 .map(SocialFeedViewModel.this::validateDetails)
@@ -378,7 +378,7 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
         reactionRequest.setLike(isLiked);
 
         HubApiClient.getInstance()
-                .getSocialFeedWithRequest(socialFeedDataModel.getId(), reactionRequest)
+                .reactToSocialContent(socialFeedDataModel.getId(), reactionRequest)
                 .doOnSubscribe(SocialFeedViewModel::onLikeStart)
                 .doFinally(SocialFeedViewModel::onLikeEnd)
                 .subscribeOn(Schedulers.io())

@@ -282,7 +282,7 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
         // Feed creation reports progress through surveyLoadingState, while channel loading uses
         // loadingState, so the two indicators stay independent.
         HubApiClient.getInstance()
-                .updateFeed(requestBody)
+                .createSocialPost(requestBody)
                 .doOnSubscribe(disposable -> onFeedLoadingStart(disposable))
                 .doFinally(() -> onFeedLoadingEnd())
                 .subscribeOn(Schedulers.io())
@@ -331,7 +331,7 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
      */
     public void updatePost(int postId, PostFeedRequestModel requestBody){
         HubApiClient.getInstance()
-                .postFeed(postId, requestBody)
+                .updateSocialPost(postId, requestBody)
                 .doOnSubscribe(disposable -> onPostLoadingStart(disposable))
                 .doFinally(() -> onPostLoadingEnd())
                 .subscribeOn(Schedulers.io())
@@ -356,7 +356,7 @@ public class SocialFeedViewModel2 extends InteractionDetailViewModel {
      */
      public void loadUserList(String changedText, int page){
          HubApiClient.getInstance()
-                 .searchUsers(changedText, page)
+                 .searchSocialPostUsers(changedText, page)
                  .doOnSubscribe(disposable -> onUserListLoadingStart(disposable))
                  .doFinally(() -> onUserListLoadingEnd())
                  .subscribeOn(Schedulers.io())

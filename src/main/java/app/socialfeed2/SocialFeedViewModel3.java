@@ -484,7 +484,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
     public void subscribeChannel(int channelId) throws Exception {
         StatusResponse model = new StatusResponse();
         model.setStatus(true);
-        HubApiClient.getInstance().getSocialChannel(channelId, model)
+        HubApiClient.getInstance().requestJoinSocialChannel(channelId, model)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -591,7 +591,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
 
 
         if (channel != null && (channel.getId() > 0 || channel.getId() == -1)) {
-            HubApiClient.getInstance().getSocialChannelById(channel.getId())
+            HubApiClient.getInstance().getSocialChannel(channel.getId())
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
@@ -740,7 +740,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
             joinModel.setStatus(true);
             HubApiClient
                     .getInstance()
-                    .updateSocialChannel(socialFeedListModel.getId()
+                    .leaveSocialChannel(socialFeedListModel.getId()
                             , joinModel)
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
@@ -835,7 +835,7 @@ public class SocialFeedViewModel3 extends InteractionDetailViewModel {
     public void loadFeed(Map<String, String> params, String label, int channelId) {
         this.label = label;
         HubApiClient.getInstance()
-                .getUnifiedFeedItems(params)
+                .getSocialFeed(params)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

@@ -265,7 +265,7 @@ public class AppContentViewModel extends InteractionDetailViewModel {
 
    public void loadContent(String contentId) {
 
-        HubApiClient.getInstance().getContent(contentId)
+        HubApiClient.getInstance().getMilestone(contentId)
 
                 .doOnSubscribe(disposable -> showLoading( disposable))
                 .doFinally(() -> hideLoading())

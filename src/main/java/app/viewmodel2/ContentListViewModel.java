@@ -98,7 +98,7 @@ public class ContentListViewModel extends InteractionDetailViewModel {
 
 
     public void loadContents(int contentId) {
-        HubApiClient.getInstance().getContentListFor(contentId)
+        HubApiClient.getInstance().getAnniversaryMilestones(contentId)
                 .doOnSubscribe(disposable -> showLoading(contentId, disposable))
                 .doFinally(() -> hideLoading())
                 .map(contentListResponseModel -> extractContents(contentListResponseModel))
@@ -133,7 +133,7 @@ public class ContentListViewModel extends InteractionDetailViewModel {
         model.setOffset(offset);
         model.setMilestoneTypeId(milestoneId);
         model.setSearch(search);
-        HubApiClient.getInstance().getMilestoneContent(model).doOnSubscribe(disposable -> showMilestoneLoading(offset, disposable))
+        HubApiClient.getInstance().searchMilestones(model).doOnSubscribe(disposable -> showMilestoneLoading(offset, disposable))
                 .doFinally(() -> hideMilestoneLoading())
                 .map(contentListResponseModel -> extractContents(contentListResponseModel))
                 .onErrorReturn(new Function<Throwable, List<Content>>() {

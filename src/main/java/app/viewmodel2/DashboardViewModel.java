@@ -559,7 +559,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
     }
 
     public void fetchContentList() {
-        HubApiClient.getInstance().getContentForUser(false)
+        HubApiClient.getInstance().getWishMilestones(false)
                 .map(this::validateContentList)
                 .onErrorReturn(throwable -> {
                     // Only when offline does the error fall back to the cached list. That cached
@@ -1029,7 +1029,7 @@ public class DashboardViewModel extends InteractionDetailViewModel {
 
     // Loads a single content item by its id.
     public void onWishSelected(String contentId) {
-        HubApiClient.getInstance().getContent(contentId)
+        HubApiClient.getInstance().getMilestone(contentId)
                 .doOnSubscribe(this::onContentLoadStart)
                 .doFinally(this::onContentLoadEnd)
                 .map(this::extractContent)

@@ -113,7 +113,7 @@ public class FeedViewModel extends InteractionDetailViewModel {
      * scheduler.
      */
     public void loadFeed(Map<String, Object> options) {
-        HubApiClient.getInstance().searchUnifiedFeed(options)
+        HubApiClient.getInstance().getBookmarks(options)
                 .doOnSubscribe(disposable -> onLoadingStart(disposable))
                 .doFinally(() -> onLoadingEnd())
                 .map(model -> mapFeedResponse(model)).onErrorReturn(new Function<Throwable, BaseModel<ArrayList<UnifiedFeed>>>() {

@@ -135,7 +135,7 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
     ) {
         // A featured-items failure is dropped silently; the list simply has no featured entry.
         Observable<BaseModel<ArrayList<Content>>> featuredItems = HubApiClient.getInstance()
-                .getFeaturedItemsById(3)
+                .getFeaturedRecognitions(3)
                 .map(this::mapFeaturedItems) // Transform the API response
                 .onErrorReturn(
                         new Function<Throwable, BaseModel<ArrayList<Content>>>() {
@@ -149,7 +149,7 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
         // Unlike the other two sources, a feed failure also posts an ERROR_VIEW error.
         // mapFeedWithComments throws on an empty page, so an empty feed is reported this way too.
         Observable<BaseModel<ArrayList<Content>>> unifiedFeed = HubApiClient.getInstance()
-                .getUnifiedFeedFiltered(feedType, limit, offset, tags)
+                .getRecognitionFeed(feedType, limit, offset, tags)
                 .map(this::mapFeedWithComments) // Transform the API response
                 .onErrorReturn(
                         new Function<Throwable, BaseModel<ArrayList<Content>>>() {
@@ -163,7 +163,7 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
         // mapMilestones throws when there are no milestones, and that case is swallowed here as an
         // empty model.
         Observable<BaseModel<ArrayList<Content>>> milestones = HubApiClient.getInstance()
-                .getMilestones(
+                .getMilestoneFeed(
                         feedType,
                         offset
                 )
@@ -250,7 +250,7 @@ public class FeedViewModel2 extends InteractionDetailViewModel {
             ArrayList<Integer> tags
     ) {
         HubApiClient.getInstance()
-                .getUnifiedFeedFiltered(feedType, limit, offset, tags)
+                .getRecognitionFeed(feedType, limit, offset, tags)
                 .map(this::mapUnifiedFeed) // Transform the API response
                 .onErrorReturn(
                         new Function<Throwable, ArrayList<Content>>() {

@@ -591,7 +591,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
     public void loadFeeds(Map<String, Object> params) throws Exception {
 
         if (useUnifiedFeed) {
-            HubApiClient.getInstance().getUnifiedFeedByFilter(params)
+            HubApiClient.getInstance().getUnifiedFeed(params)
                     .doOnSubscribe(disposable -> onPostsStart(disposable))
                     .doFinally(() -> onPostsFinally())
                     .map(new Function<BaseModel<ArrayList<UnifiedFeed>>, BaseModel<ArrayList<UnifiedFeed>>>() {
@@ -619,7 +619,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
             })
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(feedObserver);
         } else {
-            HubApiClient.getInstance().searchFeedItems(params)
+            HubApiClient.getInstance().getContentFeed(params)
                     .doOnSubscribe(disposable -> onPostsStartNoApi(disposable))
                     .doFinally(() -> onPostsFinallyNoApi())
                     .map(new Function<BaseModel<ArrayList<UnifiedFeed>>, BaseModel<ArrayList<UnifiedFeed>>>() {
@@ -839,7 +839,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
         this.selectedMenu = model;
         this.selectedPosition = position;
         this.selectedView = selectedView;
-        HubApiClient.getInstance().getSocialChannelData(model.getMenuId())
+        HubApiClient.getInstance().getMenuDetails(model.getMenuId())
                 .doOnSubscribe(disposable -> onChannelsStart(disposable))
                 .doFinally(() -> onChannelsFinally())
                 .subscribeOn(Schedulers.io())
@@ -895,7 +895,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
      * Featured Loading
      */
     public void loadFeatured(Map<String, Object> params) {
-        HubApiClient.getInstance().getFeaturedItems(params)
+        HubApiClient.getInstance().getFeaturedFeed(params)
                 .doOnSubscribe(disposable -> onFeaturedStart(disposable))
                 .doFinally(() -> onFeaturedFinally())
                 .subscribeOn(Schedulers.io())
@@ -981,7 +981,7 @@ public class HomeViewModel extends InteractionDetailViewModel {
      **/
 
     public void loadMilestones() throws Exception {
-        HubApiClient.getInstance().getMilestoneDataById(DeepLinkHandler.TimeFilter.TODAY_UPCOMING.getValue())
+        HubApiClient.getInstance().getMilestoneCount(DeepLinkHandler.TimeFilter.TODAY_UPCOMING.getValue())
                 .doOnSubscribe(disposable -> onMilestonesStart(disposable))
                 .doFinally(() -> onMilestonesFinally()).onErrorReturn(new Function<Throwable, BaseModel<ArrayList<MilestoneData>>>() {
             @Override

@@ -87,7 +87,7 @@ public void setPrimarySort(Sort primarySort) {
         params.put("milestoneCampaignIds", milestone.getYear());
         }
 
-        HubApiClient.getInstance().getContentByCounts(params)
+        HubApiClient.getInstance().getMilestoneList(params)
         .doOnSubscribe(disposable -> showContentLoading(offset, disposable))
         .doFinally(() -> hideContentLoading())
         .map((response) -> parseContentModel(response))
@@ -151,7 +151,7 @@ public void loadFilteredContent(final int offset, final String search, final int
                 requestModel.setMilestoneTypeId(type);
                 requestModel.setSearch(search);
                 requestModel.setFilter(milestoneActionFilter);
-                HubApiClient.getInstance().getMilestoneContent(requestModel)
+                HubApiClient.getInstance().searchMilestones(requestModel)
                 .doOnSubscribe(disposable -> showSortedContentLoading(offset, disposable))
                 .doFinally(() -> hideSortedContentLoading())
                 .map((response) -> parseFilteredContentModel(response))
@@ -193,7 +193,7 @@ private void hideSortedContentLoading() throws Exception {
         }
 
 public void loadCampaigns(final int type, final int offset) {
-        HubApiClient.getInstance().getCampaigns(type, offset)
+        HubApiClient.getInstance().getCampaignMilestones(type, offset)
         .doOnSubscribe(disposable -> showCampaignLoading(offset, disposable))
         .doFinally(() -> hideCampaignLoading())
         .map((response) -> parseCampaignModel(response))

@@ -382,7 +382,7 @@ public class ProfileViewModel extends InteractionDetailViewModel {
     }
 
     public void updateProfile(String email) {
-        HubApiClient.getInstance().getUserByEmail(email)
+        HubApiClient.getInstance().updateUserLanguage(email)
                 .doOnSubscribe(disposable -> onProfileLoadingStart(disposable))
                 .doFinally(() -> onProfileLoadingEnd())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

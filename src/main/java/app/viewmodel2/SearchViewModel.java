@@ -361,7 +361,7 @@ public class SearchViewModel extends InteractionDetailViewModel {
         // Loading state is set on subscribe and cleared in doFinally, so it is cleared on success,
         // error and disposal alike.
         HubApiClient.getInstance()
-                .getContentFiltered(
+                .searchProducts(
                         contentSearchRequestModel.getOffset(),
                         contentSearchRequestModel.getType(),
                         contentSearchRequestModel.getSearch(),

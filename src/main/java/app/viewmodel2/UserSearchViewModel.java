@@ -65,21 +65,21 @@ public class UserSearchViewModel extends InteractionDetailViewModel {
      */
     public void searchUsers(final String key, final int offset, final int filterOption, final ArrayList<Integer> departmentIds) {
         String depIds = joinIds(departmentIds);
-        Observable<BaseModel<List<UserData>>> observable = (HubApiClient.getInstance().searchUsersWithFilter(offset, key, depIds));
+        Observable<BaseModel<List<UserData>>> observable = (HubApiClient.getInstance().searchUsers(offset, key, depIds));
         // Any filterOption not matched below keeps the default request built above, which is the
         // only one that carries the joined department ids.
         if (filterOption == 7) {
-            observable = (HubApiClient.getInstance().getUsersFromGroup(offset, key));
+            observable = (HubApiClient.getInstance().searchRecognitionUsers(offset, key));
         } else if (filterOption == 15) {
-            observable = (HubApiClient.getInstance().searchUsers(key, offset));
+            observable = (HubApiClient.getInstance().searchSocialPostUsers(key, offset));
         } else if (filterOption == 4) {
-            observable = (HubApiClient.getInstance().searchUsersByKey(key, offset));
+            observable = (HubApiClient.getInstance().searchFormUsers(key, offset));
         } else if (filterOption == 1) {
-            observable = (HubApiClient.getInstance().getUsersByGroup(offset, key));
+            observable = (HubApiClient.getInstance().searchChatUsers(offset, key));
         } else if (filterOption == 21) {
             // For this option the id of the user stored in prefs is sent along with the key.
             Integer userId= HubPrefs.loadUserId(getApplication());
-            observable = (HubApiClient.getInstance().getUsersByDepartment(userId,key,offset));
+            observable = (HubApiClient.getInstance().getReportees(userId,key,offset));
         }
         observable.doOnSubscribe(disposable -> showSearchLoading(offset, disposable))
                 .doFinally(() -> hideSearchLoading())
@@ -180,18 +180,18 @@ public class UserSearchViewModel extends InteractionDetailViewModel {
      */
     public void loadMatchedUsers(int offset, int filterOption, ArrayList<Integer> departmentIds) {
         String depIds = joinIds(departmentIds);
-        Observable<BaseModel<List<UserData>>> observable =HubApiClient.getInstance().searchUsersWithFilter(offset, null, depIds);
+        Observable<BaseModel<List<UserData>>> observable =HubApiClient.getInstance().searchUsers(offset, null, depIds);
         if (filterOption == 7) {
-            observable = HubApiClient.getInstance().getUsersFromGroup(offset, null);
+            observable = HubApiClient.getInstance().searchRecognitionUsers(offset, null);
         } else if (filterOption == 15) {
-            observable = HubApiClient.getInstance().searchUsers(null,offset);
+            observable = HubApiClient.getInstance().searchSocialPostUsers(null,offset);
         } else if (filterOption == 4) {
-            observable = HubApiClient.getInstance().searchUsersByKey(null,offset);
+            observable = HubApiClient.getInstance().searchFormUsers(null,offset);
         } else if (filterOption == 1) {
-            observable = HubApiClient.getInstance().getUsersByGroup(offset, null);
+            observable = HubApiClient.getInstance().searchChatUsers(offset, null);
         } else if (filterOption == 21) {
             Integer userId= HubPrefs.loadUserId(getApplication());
-            observable = HubApiClient.getInstance().getUsersByDepartment(userId,null,offset);
+            observable = HubApiClient.getInstance().getReportees(userId,null,offset);
         }
         observable.doOnSubscribe((disposable) -> showMatchedLoading(offset, disposable))
                 .doFinally(() -> hideMatchedLoading())

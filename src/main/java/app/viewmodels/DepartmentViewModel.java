@@ -136,7 +136,7 @@ public class DepartmentViewModel extends InteractionDetailViewModel {
      * Same flow as loadDepartments, but errors go to errorLiveData and results to departments.
      */
     public void loadDepartmentsByName(String query, int page) {
-         HubApiClient.getInstance().getDepartmentsByName(page,query)
+         HubApiClient.getInstance().searchDepartments(page,query)
                 .doOnSubscribe(disposable -> {
                     showContentLoading(page, disposable);
                 })

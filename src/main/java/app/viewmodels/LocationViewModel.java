@@ -157,7 +157,7 @@ public class LocationViewModel extends InteractionDetailViewModel {
         return response.getData();
     }
     /**
-     * id is the page number passed to getLocationsByName; only page 0 shows the loading state.
+     * id is the page number passed to searchLocations; only page 0 shows the loading state.
      */
     private void showSearchLoading(int id, Disposable disposable) throws Exception {
         if (id == 0) {
@@ -171,7 +171,7 @@ public class LocationViewModel extends InteractionDetailViewModel {
      * Same flow as loadLocations, but errors go to errorLiveData and results to locations.
      */
     public void searchLocations(String query,int id , Map<String, String> params) {
-        HubApiClient.getInstance().getLocationsByName(id, query, params)
+        HubApiClient.getInstance().searchLocations(id, query, params)
                 .doOnSubscribe(disposable -> {
                     showSearchLoading(id, disposable);
                 })

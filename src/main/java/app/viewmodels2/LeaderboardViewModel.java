@@ -247,7 +247,7 @@ public class LeaderboardViewModel extends InteractionDetailViewModel {
   }
 
   public void loadUserLeaderboard(int request, int interactionId){
-    HubApiClient.getInstance().getUserLeaderboardPage(request,interactionId)
+    HubApiClient.getInstance().getLeaderboard(request,interactionId)
         .doOnSubscribe(disposable -> showLoadingUsers(disposable))
         .doFinally(() -> hideLoadingUsers())
         .map(baseObj -> validateUsers(baseObj))
@@ -284,7 +284,7 @@ public class LeaderboardViewModel extends InteractionDetailViewModel {
   }
 
   public void loadRanking(int request, int interactionId, int activityId){
-    HubApiClient.getInstance().getUserLeaderboardRanking(request,interactionId,activityId)
+    HubApiClient.getInstance().getLeaderboardCycle(request,interactionId,activityId)
         .doOnSubscribe(disposable -> showLoadingPage(disposable))
         .doFinally(() -> hideLoadingPage())
         .map(baseObj -> validateUsers(baseObj))

@@ -234,7 +234,7 @@ public class UserPostsViewModel extends InteractionDetailViewModel {
    */
   public void loadPosts(int request, int limit, int offset) {
     HubApiClient.getInstance()
-        .getUnifiedFeedPage(
+        .getUserPosts(
             request,
             limit,
             offset)

@@ -289,7 +289,7 @@ public class AccessTokenViewModel extends InteractionDetailViewModel {
         HubApiClient.reset();
         // The legacy app key response is checked with the domain validator and delivered to
         // domainObserver, so a successful result ends up in domainLiveData.
-        HubApiClient.getInstance().requestLegacyAppKey(model)
+        HubApiClient.getInstance().updateLegacyAppKey(model)
                 .doOnSubscribe(disposable -> showAppKeyLoading(disposable))
                 .doFinally(this::hideAppKeyLoading)
                 .subscribeOn(Schedulers.io())

@@ -75,7 +75,7 @@ public class RequestKeyViewModel extends InteractionDetailViewModel {
         HubApiClient.reset();
         // subscribeOn applies to the whole upstream wherever it sits, so placing it before map
         // does not change where the request is subscribed.
-        HubApiClient.getInstance().requestKey(requestKeyModel)
+        HubApiClient.getInstance().submitSupportRequest(requestKeyModel)
                 .doOnSubscribe(disposable -> showLoading(disposable))
                 .doFinally(() -> hideLoading())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -270,7 +270,7 @@ public class TermsOfServiceViewModel extends InteractionDetailViewModel {
     public void retryTerms(int termsId) {
         // Retry failures are wrapped as alerts and sent through errorToast, just like initial-load
         // failures.
-        HubApiClient.getInstance().getTermsOfServiceById(termsId)
+        HubApiClient.getInstance().acceptTermsOfService(termsId)
                 .doOnSubscribe(disposable -> showRetryLoading(disposable))
                 .doFinally(this::hideRetryLoading)
 

@@ -731,7 +731,7 @@ public class FeedItemPresenter {
 
         Map<String, String> params = buildTranslateParams();
 
-        HubApiClient.getInstance().getTranslation(feed.getId(), params).doOnSubscribe(new Consumer<Disposable>() {
+        HubApiClient.getInstance().translateSocialPost(feed.getId(), params).doOnSubscribe(new Consumer<Disposable>() {
 
             @Override
             public void accept(Disposable disposable) throws Exception {
@@ -862,7 +862,7 @@ public class FeedItemPresenter {
         reactionRequest.setLike(isLiked);
         final FeedItemPresenter _this = this;
 
-        HubApiClient.getInstance().getSocialFeedWithRequest(feed.getId(), reactionRequest).doOnSubscribe(new Consumer<Disposable>() {
+        HubApiClient.getInstance().reactToSocialContent(feed.getId(), reactionRequest).doOnSubscribe(new Consumer<Disposable>() {
 
             @Override
             public void accept(Disposable disposable) throws Exception {
@@ -1017,7 +1017,7 @@ public class FeedItemPresenter {
      */
     public void deleteFeed() {
         final FeedItemPresenter _this = this;
-        HubApiClient.getInstance().getSocialFeed(feed.getId()).doOnSubscribe(new Consumer<Disposable>() {
+        HubApiClient.getInstance().deleteSocialPost(feed.getId()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 actionEvents.postValue(FeedAction.START_DELETE_FEED);
@@ -1045,7 +1045,7 @@ public class FeedItemPresenter {
      */
     public void deleteReply() {
         final FeedItemPresenter _this = this;
-        HubApiClient.getInstance().deleteComment(feed.getComments().get(0).getCommentId(), feed.getComments().get(0).getReplies().get(0).getCommentId())
+        HubApiClient.getInstance().deleteReply(feed.getComments().get(0).getCommentId(), feed.getComments().get(0).getReplies().get(0).getCommentId())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -1072,7 +1072,7 @@ public class FeedItemPresenter {
      */
     public void deleteComment() {
         final FeedItemPresenter _this = this;
-        HubApiClient.getInstance().getDeletedComment(feed.getComments().get(0).getCommentId())
+        HubApiClient.getInstance().deleteContentComment(feed.getComments().get(0).getCommentId())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

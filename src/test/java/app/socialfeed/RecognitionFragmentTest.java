@@ -69,7 +69,7 @@ public class RecognitionFragmentTest extends SignedInSample {
         RecognitionDetailFragment detail = UserPath.fragment(dashboard, RecognitionDetailFragment.class);
         UserPath.tap(detail.approveButton);
         Idle.untilWithClock(() -> detail.content.getStatus() == 1 && !detail.approveButton.isShown() && !detail.reviewText.isShown(), 15000);
-        assertEquals(1, HubApiClient.getInstance().getContentByCode(String.valueOf(pending)).blockingFirst().getData().getStatus());
+        assertEquals(1, HubApiClient.getInstance().getRecognitionApproval(String.valueOf(pending)).blockingFirst().getData().getStatus());
     }
 
     @Test

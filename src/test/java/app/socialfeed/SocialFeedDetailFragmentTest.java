@@ -132,6 +132,6 @@ public class SocialFeedDetailFragmentTest extends SignedInSample {
     }
 
     private static SocialFeedDataModel serverCopy(int post) {
-        return HubApiClient.getInstance().getSocialFeedByName(String.valueOf(post), null).blockingFirst().getData();
+        return HubApiClient.getInstance().getSocialPost(String.valueOf(post), null).blockingFirst().getData();
     }
 }

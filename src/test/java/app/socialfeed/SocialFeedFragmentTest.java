@@ -138,7 +138,7 @@ public class SocialFeedFragmentTest extends SignedInSample {
         untilWithClock(() -> row.likeLayout.isShown() && row.likeLayout.getWidth() > 0, 10000);
         tap(row.likeLayout);
         untilWithClock(() -> com.cybenex.testing.UserPath.text(row, "You like this") != null, 10000);
-        assertTrue(app.api.HubApiClient.getInstance().getSocialFeedByName(String.valueOf(row.feedData.getId()), null).blockingFirst().getData().isLiked());
+        assertTrue(app.api.HubApiClient.getInstance().getSocialPost(String.valueOf(row.feedData.getId()), null).blockingFirst().getData().isLiked());
 
         untilWithClock(() -> translateLink(dashboard, "Bonjour à tous", "See translation") != null, 10000);   // Linus's French post, in the same feed
         UserPath.tap(translateLink(dashboard, "Bonjour à tous", "See translation"));

@@ -267,7 +267,7 @@ public class ChatViewModel2 extends InteractionDetailViewModel {
 
     public void loadUsers(String query, int pageNumber) {
         HubApiClient.getInstance()
-                .getUsersByDepartmentName(pageNumber, query)
+                .getChatList(pageNumber, query)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

@@ -237,7 +237,7 @@ public class RewardDetailViewModel extends InteractionDetailViewModel {
      */
     public void fetchReward(String fields, Map<String, String> paramMap) {
         HubApiClient.getInstance()
-                .getRewardByName(fields, paramMap)
+                .getReward(fields, paramMap)
                 .doOnSubscribe(this::showSearchLoading)
                 .doFinally(this::hideSearchLoading)
                 .subscribeOn(Schedulers.io())

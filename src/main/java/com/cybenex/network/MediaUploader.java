@@ -212,7 +212,7 @@ public class MediaUploader {
                 parts.add(body);
                 tagName = "document";
             }
-            responseBodyCall = HubApiClient.getInstance().submitChannelBatchWithTag(parts, tagName);
+            responseBodyCall = HubApiClient.getInstance().uploadRoomAttachment(parts, tagName);
         } else {
             for (String filePath : filePaths) {
                 if (!TextUtils.isEmpty(filePath)) {
@@ -225,9 +225,9 @@ public class MediaUploader {
                 }
             }
             formFields.put("module", textBody(module));
-            // formFields is filled but not passed to submitChannelBatch.
+            // formFields is filled but not passed to uploadRoomImages.
             formFields.put("location", textBody(location));
-            responseBodyCall = HubApiClient.getInstance().submitChannelBatch(parts);
+            responseBodyCall = HubApiClient.getInstance().uploadRoomImages(parts);
         }
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -394,7 +394,7 @@ public class MultiFileUploader {
                 tagName = "document";
             }
 
-            responseBodyCall = HubApiClient.getInstance().submitChannelBatchWithTag(parts, tagName);
+            responseBodyCall = HubApiClient.getInstance().uploadRoomAttachment(parts, tagName);
         } else {
             // "image/jpeg" is used when no path is non-empty. Otherwise the content type of the
             // last file wins.
@@ -429,7 +429,7 @@ public class MultiFileUploader {
             }};
 
             if (type == UploadCategory.CHAT) {
-                responseBodyCall = HubApiClient.getInstance().submitChannelBatch(parts);
+                responseBodyCall = HubApiClient.getInstance().uploadRoomImages(parts);
             } else if (type == UploadCategory.USER) {
                 // Only the first file and its name are sent. An empty list throws
                 // IndexOutOfBoundsException.

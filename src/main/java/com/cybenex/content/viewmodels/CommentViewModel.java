@@ -120,7 +120,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
      */
     public void likeComment(Comment commentToLike, int itemId, int commentId,
                             LikeRequest request) {
-        HubApiClient.getInstance().likeInteraction(itemId, commentId, request)
+        HubApiClient.getInstance().likeComment(itemId, commentId, request)
                 .doOnSubscribe(this::onLikeLoading)
                 .doFinally(this::onLikeLoadComplete)
                 .map(this::extractComment)
@@ -148,7 +148,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
      * is non-zero.
      */
     public void replyToComment(int itemId, int commentId, CommentRequest request) {
-        HubApiClient.getInstance().postReply(itemId, commentId, request)
+        HubApiClient.getInstance().replyToComment(itemId, commentId, request)
                 .doOnSubscribe(this::onRepliesLoading)
                 .doFinally(this::onRepliesLoadComplete)
                 .map(this::extractReplies)
@@ -167,7 +167,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
     }
 
     public void likeReplies(CommentReplies target, int itemId, int commentId, LikeRequest request) {
-        HubApiClient.getInstance().likeComment(itemId, commentId, request)
+        HubApiClient.getInstance().likeCommentReply(itemId, commentId, request)
                 .doOnSubscribe(this::onLikeRepliesLoading)
                 .doFinally(this::onLikeRepliesLoadComplete)
                 .map(this::extractReplies)
@@ -234,7 +234,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
      * through commentFetchObserver.
      */
     public void fetchComment(int commentId, final int page) {
-        HubApiClient.getInstance().getComment(commentId, page)
+        HubApiClient.getInstance().getCommentReplies(commentId, page)
                 .doOnSubscribe(disposable -> setLoadingIfFirstPage(page, disposable))
                 .doFinally(this::onPageLoadComplete)
                 .map(this::extractFetchedComment)
@@ -620,7 +620,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
      * Deleting a reply leaves commentCount unchanged; only deleteComment lowers it.
      */
     public void deleteReply(int itemId, int replyId) {
-        HubApiClient.getInstance().deleteComment(itemId, replyId)
+        HubApiClient.getInstance().deleteReply(itemId, replyId)
                 .doOnSubscribe(this::onDeleteRepliesLoading)
                 .doFinally(this::onDeleteRepliesLoadComplete)
                 .map(this::extractDeletedReply)
@@ -638,7 +638,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
                 .subscribe(deletedCommentObserver);
     }
     public void deleteComment(int itemId) {
-        HubApiClient.getInstance().getDeletedComment(itemId)
+        HubApiClient.getInstance().deleteContentComment(itemId)
                 .doOnSubscribe(this::onDeleteLoading)
                 .doFinally(this::onDeleteLoadComplete)
                 .map(this::extractDeletedComment)
@@ -699,7 +699,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
     }
 
     public void editReply(int itemId, int commentId, int replyId, CommentRequest commentRequest) {
-        HubApiClient.getInstance().replyToComment(itemId, commentId, replyId, commentRequest)
+        HubApiClient.getInstance().updateReply(itemId, commentId, replyId, commentRequest)
                 .doOnSubscribe(this::onReplyLoading)
                 .doFinally(this::onReplyLoadComplete)
                 .map(this::extractReplies)
@@ -718,7 +718,7 @@ public class CommentViewModel extends InteractionDetailViewModel {
     }
 
     public void loadUsers(String loadText, int pageNumber) {
-        HubApiClient.getInstance().searchUsers(loadText, pageNumber)
+        HubApiClient.getInstance().searchSocialPostUsers(loadText, pageNumber)
                 .doOnSubscribe(this::onUsersLoading)
                 .doFinally(this::onUsersLoadComplete)
                 .map(this::extractUsers)

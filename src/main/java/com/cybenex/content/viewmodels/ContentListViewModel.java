@@ -165,7 +165,7 @@ public class ContentListViewModel extends InteractionDetailViewModel {
      * @param contentId id of the content to share
      */
     public void loadExternalShare(int contentId) throws Exception {
-        HubApiClient.getInstance().getExternalShare(contentId)
+        HubApiClient.getInstance().shareContent(contentId)
                 .doOnSubscribe(disposable -> showCircularLoading(disposable))
                 .doFinally(() -> hideCircularLoading())
                 .map(model -> mapShareResponse(model))
@@ -204,19 +204,19 @@ public class ContentListViewModel extends InteractionDetailViewModel {
         if (menuType == 9) {
             observable = HubApiClient.getInstance().getContentListPaged(apiPageNumber, 4, postedBy, params, categoriesText);
         } else if (menuType == 2) {
-            observable = HubApiClient.getInstance().getContentByFilter(apiPageNumber, postedBy, params, categoriesText);
+            observable = HubApiClient.getInstance().getEvents(apiPageNumber, postedBy, params, categoriesText);
         } else if (menuType == 5) {
             observable = HubApiClient.getInstance().getContentListPaged(apiPageNumber, 1, postedBy, params, categoriesText);
         } else if (menuType == 10) {
-            observable = HubApiClient.getInstance().getContentForGroup(apiPageNumber, postedBy, params, categoriesText);
+            observable = HubApiClient.getInstance().getProducts(apiPageNumber, postedBy, params, categoriesText);
         } else if (menuType == 12) {
             // Type 12 uses the filterText and filterUserIdText from construction, not the filter
             // arguments of this call. Those text fields are only set when the extras held a value
             // other than -1.
             if (filterUserIdText != null)
-                observable = HubApiClient.getInstance().getContentForFilter(apiPageNumber, postedBy, params, filterText, filterUserIdText);
+                observable = HubApiClient.getInstance().getUserRecognitions(apiPageNumber, postedBy, params, filterText, filterUserIdText);
             else
-                observable = HubApiClient.getInstance().getContentByCategory(apiPageNumber, postedBy, params);
+                observable = HubApiClient.getInstance().getRecognitions(apiPageNumber, postedBy, params);
         }
         // The full loading state is shown only for page 0, but hideLoading runs in doFinally for
         // every page. A later page therefore still emits LOADING_COMPLETED.
@@ -242,17 +242,17 @@ public class ContentListViewModel extends InteractionDetailViewModel {
     public void loadFeaturedItems(int apiPageNumber) {
         // Same menu-type dispatch as loadContents, but type 2 passes 2 here. apiPageNumber is not
         // used by any of these calls.
-        Observable<BaseModel<List<HEFeaturedItem>>> observable = HubApiClient.getInstance().getFeaturedItemsPaged(4, postedBy, categoriesText);
+        Observable<BaseModel<List<HEFeaturedItem>>> observable = HubApiClient.getInstance().getFeaturedContent(4, postedBy, categoriesText);
         if (menuType == 9) {
-            observable = HubApiClient.getInstance().getFeaturedItemsPaged(4, postedBy, categoriesText);
+            observable = HubApiClient.getInstance().getFeaturedContent(4, postedBy, categoriesText);
         } else if (menuType == 2) {
-            observable = HubApiClient.getInstance().getFeaturedItemsPaged(2, postedBy, categoriesText);
+            observable = HubApiClient.getInstance().getFeaturedContent(2, postedBy, categoriesText);
         } else if (menuType == 5) {
-            observable = HubApiClient.getInstance().getFeaturedItemsPaged(1, postedBy, categoriesText);
+            observable = HubApiClient.getInstance().getFeaturedContent(1, postedBy, categoriesText);
         } else if (menuType == 10) {
-            observable = HubApiClient.getInstance().getFeaturedItemsByName(postedBy, categoriesText);
+            observable = HubApiClient.getInstance().getFeaturedProducts(postedBy, categoriesText);
         } else if (menuType == 12) {
-            observable = HubApiClient.getInstance().getFeaturedItemsByType(postedBy);
+            observable = HubApiClient.getInstance().getFeaturedRecognitionList(postedBy);
         }
         observable.map(model -> mapFeaturedResponse(model))
                 .onErrorReturn(new Function<Throwable, List<HEFeaturedItem>>() {

@@ -142,7 +142,7 @@ public class ContentPostViewModel extends InteractionDetailViewModel {
      * @param request post to update
      */
     public void editPost(ContentPostRequest request) {
-        Observable<BaseModel<Content>> observable = HubApiClient.getInstance().updateContent(request);
+        Observable<BaseModel<Content>> observable = HubApiClient.getInstance().createRecognition(request);
         // Edit results go through mapCreateResponse and createObserver, the same path as creating
         // a post.
         observable.doOnSubscribe(disposable -> showEditLoading(disposable))
@@ -159,7 +159,7 @@ public class ContentPostViewModel extends InteractionDetailViewModel {
      */
     public void loadContent(int contentId) {
         // The second argument is always 1 here.
-        Observable<BaseModel<Content>> observable = HubApiClient.getInstance().getContentItem(contentId, 1);
+        Observable<BaseModel<Content>> observable = HubApiClient.getInstance().updateContent(contentId, 1);
         observable.doOnSubscribe(disposable -> showContentLoading(disposable))
                 .doFinally(() -> hideContentLoading())
                 .map(model -> mapEditResponse(model))

@@ -53,7 +53,7 @@ public class ContentViewModel extends InteractionDetailViewModel
         // On any failure, including an unsuccessful or empty response from extractContents, the
         // error is posted for an error view and an empty list is emitted instead, so the
         // observer's onError is not reached from this chain.
-        HubApiClient.getInstance().getContentList(true, sort, order, filterMap)
+        HubApiClient.getInstance().getEventsByDate(true, sort, order, filterMap)
                 .doOnSubscribe(this::showLoading)
                 .doFinally(this::hideLoading)
                 .map(this::extractContents)

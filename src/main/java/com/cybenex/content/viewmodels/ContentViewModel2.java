@@ -79,21 +79,21 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
     }
 
     /**
-     * Every branch here requests getContentById with the same identifier; a mnfr value outside 1,
+     * Every branch here requests getPublicPost with the same identifier; a mnfr value outside 1,
      * 2, 3, 4 and 7 keeps the request built on the first line.
      */
     public void loadUpdate(int mnfr, String identifier) {
-        Observable<BaseModel<Content>> contentModelObservable = HubApiClient.getInstance().getContentById(identifier);
+        Observable<BaseModel<Content>> contentModelObservable = HubApiClient.getInstance().getPublicPost(identifier);
         if (mnfr == 4 ||
                 mnfr == 2 ||
                 mnfr == 1) {
             contentModelObservable = HubApiClient
                     .getInstance()
-                    .getContentById(identifier);
+                    .getPublicPost(identifier);
         } else if (mnfr == 3) {
-            contentModelObservable = HubApiClient.getInstance().getContentById(identifier);
+            contentModelObservable = HubApiClient.getInstance().getPublicPost(identifier);
         } else if (mnfr == 7) {
-            contentModelObservable = HubApiClient.getInstance().getContentById(identifier);
+            contentModelObservable = HubApiClient.getInstance().getPublicPost(identifier);
         }
 
         // Results go to updateResult and failures to the error view, which is separate from the
@@ -141,7 +141,7 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
      * routed through contentViewErrors.
      */
     public void updateContent(String identifier, String contentFeed) {
-        HubApiClient.getInstance().getContentByIdentifier(identifier, contentFeed)
+        HubApiClient.getInstance().getProductByBarcode(identifier, contentFeed)
                 .doOnSubscribe(this::showContentUpdateLoading)
                 .doFinally(this::hideContentUpdateLoading)
                 .map(this::requireNonEmptyUpdate)
@@ -411,7 +411,7 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
     public void fetchContentDetails(String id, int contentSource) {
         HubApiClient
                 .getInstance()
-                .getContentByName(id, contentSource)
+                .updateRecognition(id, contentSource)
                 .doOnSubscribe(this::showDetailsLoading)
                 .doFinally(this::hideDetailsLoading)
                 .map(this::requireNonEmptyContent)
@@ -466,9 +466,9 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
             // For mnfrId 7 a pull to refresh asks by code and sends no queryParams; a normal load
             // asks by query with them.
             if (!isPullToRefresh) {
-                singleObservable = HubApiClient.getInstance().getContentByQuery(token, queryParams);
+                singleObservable = HubApiClient.getInstance().getRecognition(token, queryParams);
             } else {
-                singleObservable = HubApiClient.getInstance().getContentByCode(token);
+                singleObservable = HubApiClient.getInstance().getRecognitionApproval(token);
             }
         }
 
@@ -527,7 +527,7 @@ public class ContentViewModel2 extends InteractionDetailViewModel {
     public void fetchExternalShare(int itemId) throws Exception {
         HubApiClient
                 .getInstance()
-                .getExternalShare(itemId)
+                .shareContent(itemId)
                 .doOnSubscribe(this::showShareCircularLoading)
                 .doFinally(this::hideShareCircularLoading)
                 .map(this::extractExternalShare)

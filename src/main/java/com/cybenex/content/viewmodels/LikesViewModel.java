@@ -279,7 +279,7 @@ public class LikesViewModel extends InteractionDetailViewModel {
      */
     public void loadContentList(int contentId, int page) {
         HubApiClient.getInstance()
-                .getLeaderboardUsers(contentId, page)
+                .getLikes(contentId, page)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -303,7 +303,7 @@ public class LikesViewModel extends InteractionDetailViewModel {
      */
     public void loadContentListFiltered(int contentId, int filterValue, int page) {
         HubApiClient.getInstance()
-                .getUserList(contentId, filterValue, page)
+                .getCommentLikes(contentId, filterValue, page)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

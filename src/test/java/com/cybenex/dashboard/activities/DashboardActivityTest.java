@@ -503,7 +503,7 @@ public class DashboardActivityTest extends SignedInSample {
         assertTrue(home.swipeRefreshLayout.isRefreshing());
         home.onRefresh();   // as the spinner's end does (Robolectric draws no frames)
         java.util.function.Function<String, SocialFeedView> post = text -> (SocialFeedView) card.apply(v -> v instanceof SocialFeedView && text.equals(((SocialFeedView) v).feedData.getRawText()));
-        java.util.function.Supplier<com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel> storedPost = () -> HubApiClient.getInstance().getSocialFeedByName(String.valueOf(linusPost), null).blockingFirst().getData();
+        java.util.function.Supplier<com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel> storedPost = () -> HubApiClient.getInstance().getSocialPost(String.valueOf(linusPost), null).blockingFirst().getData();
         untilWithClock(() -> post.apply("Picnic games: bring a frisbee") != null && post.apply("Qui vient au pique-nique ?") != null, 15000);
         // "See translation" on Linus's French post shows the translation and "See original"; a second tap the original
         // (before its Like: a liked post's card, as a liked row in the Social feed, is then only refreshed, and the label stays "Translating")

@@ -193,7 +193,7 @@ public class AlbumActivityTest {
             tap(composer.postButton);
             untilWithClock(composer::isFinishing, 10000);
             int post = shadowOf(composer).getResultIntent().getIntExtra("extra_social_feed_id", 0);
-            SocialFeedDataModel stored = HubApiClient.getInstance().getSocialFeedByName(String.valueOf(post), null).blockingFirst().getData();
+            SocialFeedDataModel stored = HubApiClient.getInstance().getSocialPost(String.valueOf(post), null).blockingFirst().getData();
             assertEquals(3, stored.getMedia().size());
             assertEquals("Engineering", stored.getChannel().getName());   // the picked channel stayed set
         } finally {
@@ -230,7 +230,7 @@ public class AlbumActivityTest {
 
             tap(composer.postButton);
             untilWithClock(composer::isFinishing, 10000);
-            assertEquals(2, HubApiClient.getInstance().getSocialFeedByName(String.valueOf(post), null).blockingFirst().getData().getMedia().size());
+            assertEquals(2, HubApiClient.getInstance().getSocialPost(String.valueOf(post), null).blockingFirst().getData().getMedia().size());
         } finally {
             servers.stop();
         }
