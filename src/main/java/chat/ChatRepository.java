@@ -95,7 +95,7 @@ public class ChatRepository {
 
         void onTypingEnd(Object... args);
 
-        void onMessageText(String text);
+        void onRoomName(String text);
     }
 
     public ChatRepository() {
@@ -1003,7 +1003,7 @@ public class ChatRepository {
                         // listener is set.
                         if (!TextUtils.isEmpty(roomName)) {
                             if (chatListener != null) {
-                                chatListener.onMessageText(roomName);
+                                chatListener.onRoomName(roomName);
                             }
                         }
                     } catch (Exception ex) {

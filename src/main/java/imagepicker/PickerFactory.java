@@ -39,11 +39,11 @@ public final class PickerFactory {
 
     public static PickerConfig defaultConfig;
 
-    public static PairFactory<ImageVideoPickerBuilder, PickerBuilder> createAlbumLoader(Context context) {
+    public static PairFactory<ImageVideoPickerBuilder, PickerBuilder> createImageVideoPicker(Context context) {
         return new ContextFactory(context);
     }
 
-    public static PairFactory<AudioPickerBuilder, AudioOnlyBuilder> createCameraLoader(Context context) {
+    public static PairFactory<AudioPickerBuilder, AudioOnlyBuilder> createAudioPicker(Context context) {
         return new AudioPickerFactory(context);
     }
 
@@ -51,7 +51,7 @@ public final class PickerFactory {
         return new ContextImageVideoFactory(activity);
     }
 
-    public static PairFactory<DocumentPickerBuilder, SingleDocumentBuilder> createVideoLoader(Context context) {
+    public static PairFactory<DocumentPickerBuilder, SingleDocumentBuilder> createDocumentPicker(Context context) {
         return new DocumentPickerFactory(context);
     }
 
@@ -68,11 +68,11 @@ public final class PickerFactory {
         return defaultConfig;
     }
 
-    public static PairFactory<GifPickerBuilder, GifOnlyBuilder> createImageLoader(Context context) {
+    public static PairFactory<GifPickerBuilder, GifOnlyBuilder> createGifPicker(Context context) {
         return new GifPickerFactory(context);
     }
 
-    public static PairFactory<ImageLimitBuilder, ImagePickerBuilder> createPreviewLoader(Context context) {
+    public static PairFactory<ImageLimitBuilder, ImagePickerBuilder> createImagePicker(Context context) {
         return new ImagePickerFactory(context);
     }
 
@@ -84,15 +84,15 @@ public final class PickerFactory {
         }
     }
 
-    public static RecorderBuilder createStorage(Context context) {
+    public static RecorderBuilder createRecorder(Context context) {
         return new RecorderBuilder(context);
     }
 
-    public static ImageVideoLimitBuilder createSettings(Context context) {
+    public static ImageVideoLimitBuilder createImageVideoLimitPicker(Context context) {
         return new ImageVideoLimitBuilder(context);
     }
 
-    public static PairFactory<VideoPickerBuilder, VideoOnlyBuilder> createTheme(Context context) {
+    public static PairFactory<VideoPickerBuilder, VideoOnlyBuilder> createVideoPicker(Context context) {
         return new VideoPickerFactory(context);
     }
 }

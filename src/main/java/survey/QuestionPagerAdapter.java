@@ -56,7 +56,7 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter {
             case QuestionType.RANKING:
             case QuestionType.MATRIX:
             case QuestionType.GRID:
-                return SelectableQuestionFragment.newInstance2(args);
+                return SelectableQuestionFragment.newInstance(args);
             case QuestionType.DROPDOWN:
                 return QuestionDropdownFragment.newInstance(args);
             case QuestionType.YES_NO:
@@ -64,7 +64,7 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter {
             case QuestionType.SLIDER:
                 return SliderFragment.newInstance(args);
             case QuestionType.DATE_TIME:
-                return DateTimeQuestionFragment.newInstance3(args);
+                return DateTimeQuestionFragment.newInstance(args);
             case QuestionType.MEDIA:
                 return UploadMediaFragment.newInstance(args);
             case QuestionType.SIGNATURE:

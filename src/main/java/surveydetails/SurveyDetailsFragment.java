@@ -51,7 +51,7 @@ public class SurveyDetailsFragment extends BaseFragment<SurveyDetailsViewModel> 
     }
 
     public final void observeDetails() {
-        viewModel.getLoadingLiveData9().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
+        viewModel.getSurveyLoadingState().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState state) {
                 if (state == LoadingState.LOADING) {
@@ -67,7 +67,7 @@ public class SurveyDetailsFragment extends BaseFragment<SurveyDetailsViewModel> 
                 handleError(throwable);
             }
         });
-        viewModel.getTitleLiveData().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getUrlLiveData().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String url) {
                 if (!TextUtils.isEmpty(url)) {

@@ -4,7 +4,7 @@ import androidx.paging.PagedList;
 
 public class ImageOptionsFactory {
 
-    public static PagedList.Config createImageOptions () {
+    public static PagedList.Config createPagingConfig () {
 
         // Paging config with placeholders enabled and initial load, page size and prefetch
         // distance all set to 5.

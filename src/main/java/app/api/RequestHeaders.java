@@ -65,7 +65,7 @@ public class RequestHeaders {
 
     public static String getAppVersion() {
         // Version name and version code joined by an underscore, for example "2.4.1_57".
-        return HubPrefs.pendingUserLabel+ "_" + HubPrefs.storedCount;
+        return HubPrefs.appVersionName+ "_" + HubPrefs.appVersionCode;
 
     }
 
@@ -102,8 +102,8 @@ public class RequestHeaders {
     }
 
     public static String getTimezone() {
-        // The value sent as timezone is the device timezone id kept in HubPrefs.cachedText.
-        return HubPrefs.cachedText;
+        // The value sent as timezone is the device timezone id kept in HubPrefs.timeZoneId.
+        return HubPrefs.timeZoneId;
     }
 
     // Bearer token for tenant user.

@@ -331,7 +331,7 @@ public class LikeFragment extends BaseFragment<LikesViewModel> implements LikesA
     }
 
     public final void observeLoadState() {
-        viewModel.getLoadingLiveData5().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
+        viewModel.getSurveyLoadingState().observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState loadingState) {
                 try {

@@ -156,7 +156,7 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdap
     }
 
     public LayoutInflater inflater;
-    public SelectionTracker<Long> lastReadMarker;
+    public SelectionTracker<Long> keySelectionTracker;
     public ChatViewHolder lastCreatedHolder;
     public SelectionTracker<MessageHistory> selectionTracker;
 
@@ -177,8 +177,8 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdap
         return messageAdapter.ACTION_LISTENER;
     }
 
-    public static SelectionTracker getLastReadMarker(MessageAdapter messageAdapter) {
-        return messageAdapter.lastReadMarker;
+    public static SelectionTracker getKeySelectionTracker(MessageAdapter messageAdapter) {
+        return messageAdapter.keySelectionTracker;
     }
 
 
@@ -554,8 +554,8 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdap
 
             }
             // Selection highlighting runs only after a marker has been set.
-            if (lastReadMarker != null) {
-                holder.updateSelection(lastReadMarker.isSelected(getMessageId(position)), position, getMessageAt(position));
+            if (keySelectionTracker != null) {
+                holder.updateSelection(keySelectionTracker.isSelected(getMessageId(position)), position, getMessageAt(position));
             }
         } catch (Exception e) {
             Utilities.Log(e);
@@ -665,8 +665,8 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdap
             }
         }
 
-        public void setLastReadMarker(SelectionTracker<Long> lastReadMarker) {
-            this.lastReadMarker = lastReadMarker;
+        public void setKeySelectionTracker(SelectionTracker<Long> keySelectionTracker) {
+            this.keySelectionTracker = keySelectionTracker;
         }
 
         public void setSelectionTracker(SelectionTracker<MessageHistory> selectionTracker) {
@@ -766,7 +766,7 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdap
             }
 
             public void updateSelection(boolean isActivated, int position, MessageHistory message) {
-                if (getLastReadMarker(MessageAdapter.this) != null) {
+                if (getKeySelectionTracker(MessageAdapter.this) != null) {
                     // Selected rows get the selection colour; others are reset to transparent so
                     // recycled rows lose a stale highlight.
                     if (isSelected(message)) {
@@ -782,7 +782,7 @@ public class MessageAdapter extends PagedListAdapter<MessageHistory, MessageAdap
             public final boolean isSelected(MessageHistory message) {
                 // Notifications are never matched; a row is selected if either its message id or
                 // its local id equals a selected item's.
-                for (MessageHistory selectedItem : (Selection<MessageHistory>) getLastReadMarker(MessageAdapter.this).getSelection()) {
+                for (MessageHistory selectedItem : (Selection<MessageHistory>) getKeySelectionTracker(MessageAdapter.this).getSelection()) {
                     if (selectedItem != null && message != null && !selectedItem.isNotification()) {
                         if (selectedItem.getMessageId().equals(message.getMessageId()) || selectedItem.getLocalMessageId().equals(message.getLocalMessageId())) {
                             return true;

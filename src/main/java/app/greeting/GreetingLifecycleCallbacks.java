@@ -54,9 +54,9 @@ public class GreetingLifecycleCallbacks implements Application.ActivityLifecycle
         Calendar cal = Calendar.getInstance();
         timeZone = cal.getTimeZone();
         timeZoneId = timeZone.getID();
-        // The current timezone id is kept in HubPrefs.cachedText, and the timezone update below reads
+        // The current timezone id is kept in HubPrefs.timeZoneId, and the timezone update below reads
         // it from there.
-        HubPrefs.cachedText = timeZoneId;
+        HubPrefs.timeZoneId = timeZoneId;
         String locale = HubPrefs.getLocale(activity);
         // The "is_timezone_changed" flag is cleared whenever the stored locale is empty or differs
         // from the timezone id. This code never sets it to true.
@@ -65,7 +65,7 @@ public class GreetingLifecycleCallbacks implements Application.ActivityLifecycle
         }
         if (!HubPrefs.readBooleanPref(activity, "is_timezone_changed") && HubPrefs.isUserLoggedIn) {
             timeZone timeZone = new timeZone();
-            timeZone.setTimeZone(HubPrefs.cachedText);
+            timeZone.setTimeZone(HubPrefs.timeZoneId);
             TimezoneUpdater.updateTimezone(activity.getApplicationContext(), timeZone);
         }
 
@@ -155,9 +155,9 @@ public class GreetingLifecycleCallbacks implements Application.ActivityLifecycle
     public static void recordAppInfo(Activity activity) {
         try {
             HubPrefs.deviceIdOverride = HubPrefs.getOpenSession(activity);
-            HubPrefs.pendingUserLabel = activity.getPackageManager().getPackageInfo(
+            HubPrefs.appVersionName = activity.getPackageManager().getPackageInfo(
                     activity.getPackageName(), 0).versionName;
-            HubPrefs.storedCount = activity.getPackageManager().getPackageInfo(
+            HubPrefs.appVersionCode = activity.getPackageManager().getPackageInfo(
                     activity.getPackageName(), 0).versionCode;
         } catch (Exception e) {
             // If the package lookup fails, the version fields stay as they were.
@@ -205,7 +205,7 @@ public class GreetingLifecycleCallbacks implements Application.ActivityLifecycle
         Calendar cal = Calendar.getInstance();
         timeZone = cal.getTimeZone();
         timeZoneId = timeZone.getID();
-        HubPrefs.cachedText = timeZoneId;
+        HubPrefs.timeZoneId = timeZoneId;
         int currentHour = cal.get(Calendar.HOUR_OF_DAY);
         // Time slots: 5–11 morning, 12–16 afternoon, 17–18 evening, and 19–4 hello. For example,
         // 18:30 falls in evening. Each greeting shows at most once while its flag is set.

@@ -20,11 +20,11 @@ import error.WrappedException;
 import io.reactivex.Observer;
 
 /**
- * Loads one survey and publishes its URL on titleLiveData.
+ * Loads one survey and publishes its URL on urlLiveData.
  */
 public class SurveyDetailsViewModel extends com.cybenex.base.InteractionDetailViewModel {
 
-    public MutableLiveData<String> titleLiveData = new MutableLiveData<>();
+    public MutableLiveData<String> urlLiveData = new MutableLiveData<>();
     public boolean hasLoaded = false;
 
     /**
@@ -39,7 +39,7 @@ public class SurveyDetailsViewModel extends com.cybenex.base.InteractionDetailVi
             // hasLoaded is set only when a non-empty URL arrives.
             if (interactionDetailsModel != null && !TextUtils.isEmpty(interactionDetailsModel.getUrl())) {
                 setLoaded(true);
-                titleLiveData.postValue(interactionDetailsModel.getUrl());
+                urlLiveData.postValue(interactionDetailsModel.getUrl());
             }
         }
 
@@ -85,12 +85,12 @@ public class SurveyDetailsViewModel extends com.cybenex.base.InteractionDetailVi
         return errorToast;
     }
 
-    public MutableLiveData<LoadingState> getLoadingLiveData9() {
+    public MutableLiveData<LoadingState> getSurveyLoadingState() {
         return surveyLoadingState;
     }
 
-    public MutableLiveData<String> getTitleLiveData() {
-        return titleLiveData;
+    public MutableLiveData<String> getUrlLiveData() {
+        return urlLiveData;
     }
 
     public InteractionDetailsModel getSurveyDetails() {

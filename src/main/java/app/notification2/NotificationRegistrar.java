@@ -69,7 +69,7 @@ public class NotificationRegistrar {
     public static RegisterTokenRequestModel buildRegisterRequest(String token) {
         RegisterTokenRequestModel requestModel = new RegisterTokenRequestModel();
         // The build version field carries the pending user label value as it stands.
-        requestModel.setBuildVersion(HubPrefs.pendingUserLabel);
+        requestModel.setBuildVersion(HubPrefs.appVersionName);
         requestModel.setDeviceId(HubPrefs.deviceId);
         requestModel.setOsVersion(Build.VERSION.RELEASE);
         requestModel.setDeviceType("Android");

@@ -93,7 +93,7 @@ public class HubPrefs {
     public static boolean isInBackground;
 
     // App version code (sent in the appVersion header after the version name).
-    public static int storedCount;
+    public static int appVersionCode;
     /** Set to 1 while an app update is downloaded or waits to be installed. */
     public static int pendingCount;
     public static int storedIndex;
@@ -111,7 +111,7 @@ public class HubPrefs {
     // Pending Values
     // -------------------------------------------------------------------------
     // App version name (build version).
-    public static String pendingUserLabel = "";
+    public static String appVersionName = "";
     public static String pendingKey = "";
 
     // -------------------------------------------------------------------------
@@ -162,7 +162,7 @@ public class HubPrefs {
     public static String currentLanguage;
 
     // Device timezone id (sent as the timezone header).
-    public static String cachedText;
+    public static String timeZoneId;
 
     /**
      * Read int pref.

@@ -1525,7 +1525,7 @@ public class SocialFeedDetailFragment extends BaseFragment<SocialFeedViewModel> 
 
 
     public final void observeLoadingStates() {
-        viewModel.getLoadingLiveData7().observe(this, new Observer<LoadingState>() {
+        viewModel.getSurveyLoadingState().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState type) {
                 if (type != null) {

@@ -203,7 +203,7 @@ public class SocialFeedViewModel extends InteractionDetailViewModel {
         return flagLiveData;
     }
 
-    public MutableLiveData<LoadingState> getLoadingLiveData7() {
+    public MutableLiveData<LoadingState> getSurveyLoadingState() {
         return surveyLoadingState;
     }
 

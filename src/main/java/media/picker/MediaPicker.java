@@ -303,7 +303,7 @@ public class MediaPicker {
     }
 
     public static void pickRecorder(Context context, PickResultListener listener) {
-        RecorderBuilder recorderBuilder = PickerFactory.createStorage(context)
+        RecorderBuilder recorderBuilder = PickerFactory.createRecorder(context)
                 .widget(Widget
                         .newBuilder(context)
                         .title(title)
@@ -335,7 +335,7 @@ public class MediaPicker {
      */
     public static void pickAudioCustom(Context context, PickResultListener listener) {
         AudioPickerBuilder audioPickerBuilder;
-        audioPickerBuilder = PickerFactory.createCameraLoader(context)
+        audioPickerBuilder = PickerFactory.createAudioPicker(context)
                 .createMany()
                 .recordAudio(recordAudio)
                 .selectLimit(maxVideoCount)
@@ -370,7 +370,7 @@ public class MediaPicker {
      * startPicker and startDocuments set before opening.
      */
     public static void pickDocumentsCustom(Context context, PickResultListener listener) {
-        DocumentPickerBuilder documentPickerBuilder = PickerFactory.createVideoLoader(context)
+        DocumentPickerBuilder documentPickerBuilder = PickerFactory.createDocumentPicker(context)
                 .createMany()
                 .multiSelect(multiSelect)
                 .groupDetails(groupDetails)
@@ -410,7 +410,7 @@ public class MediaPicker {
      * next album session starts with no carried-over selection.
      */
     public static void pickImageVideoWidget(Context context, PickResultListener listener) {
-        PickerFactory.createAlbumLoader(context)
+        PickerFactory.createImageVideoPicker(context)
                 .createSingle()
                 .maxCount(maxCount)
                 .multiSelect(multiSelect)
@@ -453,7 +453,7 @@ public class MediaPicker {
 
     public static void pickGifWidget(Context context, PickResultListener listener) {
 
-        GifOnlyBuilder gifPickerBuilder = PickerFactory.createImageLoader(context)
+        GifOnlyBuilder gifPickerBuilder = PickerFactory.createGifPicker(context)
                 .createSingle()
                 .widget(Widget
                         .newBuilder(context)
@@ -485,7 +485,7 @@ public class MediaPicker {
     }
 
     public static void pickImageWidget(Context context, PickResultListener listener) {
-        PickerFactory.createPreviewLoader(context)
+        PickerFactory.createImagePicker(context)
                 .createSingle()
                 .maxCount(maxCount)
                 .multiSelect(multiSelect)
@@ -525,7 +525,7 @@ public class MediaPicker {
     }
 
     public static void pickVideoWidget(final Context context, final PickResultListener listener) {
-        VideoOnlyBuilder videoPickerBuilder = PickerFactory.createTheme(context)
+        VideoOnlyBuilder videoPickerBuilder = PickerFactory.createVideoPicker(context)
                 .createSingle()
                 .maxCount(maxCount)
                 .multiSelect(multiSelect)
@@ -561,7 +561,7 @@ public class MediaPicker {
     }
 
     public static void pickAudioSimple(Context context, PickResultListener listener) {
-        AudioOnlyBuilder audioOnly = PickerFactory.createCameraLoader(context)
+        AudioOnlyBuilder audioOnly = PickerFactory.createAudioPicker(context)
                 .createSingle()
                 .recordAudio(recordAudio)
                 .widget(Widget
@@ -589,7 +589,7 @@ public class MediaPicker {
     }
 
     public static void pickDocumentsSimple(Context context, PickResultListener listener) {
-        SingleDocumentBuilder singleDocumentBuilder = PickerFactory.createVideoLoader(context)
+        SingleDocumentBuilder singleDocumentBuilder = PickerFactory.createDocumentPicker(context)
                 .createSingle()
                 .maxFileSize(maxFileSize)
                 .widget(Widget
@@ -618,7 +618,7 @@ public class MediaPicker {
     }
 
     public static void pickImageVideoCustom(Context context, PickResultListener listener) {
-        ImageVideoPickerBuilder imageVideoPickerBuilder = PickerFactory.createAlbumLoader(context)
+        ImageVideoPickerBuilder imageVideoPickerBuilder = PickerFactory.createImageVideoPicker(context)
                 .createMany()
                 .maxCount(maxCount)
                 .multiSelect(multiSelect)
@@ -660,7 +660,7 @@ public class MediaPicker {
      * instead of maxVideoCount.
      */
     public static void pickImageVideoLimitedCustom(Context context, int imageCount, PickResultListener listener) {
-        ImageVideoPickerBuilder imageVideoPickerBuilder = PickerFactory.createAlbumLoader(context)
+        ImageVideoPickerBuilder imageVideoPickerBuilder = PickerFactory.createImageVideoPicker(context)
                 .createMany()
                 .maxCount(maxCount)
                 .multiSelect(multiSelect)
@@ -697,7 +697,7 @@ public class MediaPicker {
     }
 
     public static void pickGifCustom(Context context, PickResultListener listener) {
-        GifPickerBuilder gifPickerBuilder = PickerFactory.createImageLoader(context)
+        GifPickerBuilder gifPickerBuilder = PickerFactory.createGifPicker(context)
                 .createMany()
                 .selectLimit(maxVideoCount)
                 .checkedList(selectedImages)
@@ -730,7 +730,7 @@ public class MediaPicker {
     }
 
     public static void pickImageCustom(Context context, PickResultListener listener) {
-        ImageLimitBuilder imageLimitBuilder = PickerFactory.createPreviewLoader(context)
+        ImageLimitBuilder imageLimitBuilder = PickerFactory.createImagePicker(context)
                 .createMany()
                 .maxCount(maxCount)
                 .multiSelect(multiSelect)
@@ -768,7 +768,7 @@ public class MediaPicker {
     }
 
     public static void pickVideoCustom(Context context, PickResultListener listener) {
-        VideoPickerBuilder videoPickerBuilder = PickerFactory.createTheme(context)
+        VideoPickerBuilder videoPickerBuilder = PickerFactory.createVideoPicker(context)
                 .createMany()
                 .maxCount(maxCount)
                 .multiSelect(multiSelect)
@@ -883,7 +883,7 @@ public class MediaPicker {
         selectedImages.addAll(data);
         AlbumActivity.selectedFiles = data;
 
-        ImageVideoLimitBuilder imageVideoPickerBuilder = PickerFactory.createSettings(context)
+        ImageVideoLimitBuilder imageVideoPickerBuilder = PickerFactory.createImageVideoLimitPicker(context)
                 .multiSelect(recordAudio)
                 .groupDetails(groupDetails)
                 .showCamera(showCamera)

@@ -305,7 +305,7 @@ public class FeedItemPresenter {
      * Action codes 8, 19, 22 and 23 are passed to the listener as plain numbers, and their meaning
      * is set by the listener. Nothing happens when no listener is set.
      */
-    public void notifyListener8() {
+    public void openPostDetails() {
         try {
 
             if (listener != null)
@@ -339,13 +339,13 @@ public class FeedItemPresenter {
         }
     }
 
-    public void notifyListener19() {
+    public void editPost() {
 
         if (listener != null)
             listener.onItemSelected(19, feed, position);
     }
 
-    public void notifyListener22() {
+    public void openSocialChannel() {
 
         try {
 
@@ -357,7 +357,7 @@ public class FeedItemPresenter {
         }
     }
 
-    public void notifyListener23() {
+    public void sharePost() {
 
         if (listener != null)
             listener.onItemSelected(23, feed, position);

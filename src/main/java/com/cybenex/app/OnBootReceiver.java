@@ -25,7 +25,7 @@ public class OnBootReceiver extends BroadcastReceiver {
         this.context = context;
         timeZone = Calendar.getInstance().getTimeZone();
         timeZoneId = timeZone.getID();
-        HubPrefs.cachedText = timeZoneId;
+        HubPrefs.timeZoneId = timeZoneId;
 
         ToolbarStyleHelper.initDeviceId(this.context);
     }

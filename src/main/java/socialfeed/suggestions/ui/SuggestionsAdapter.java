@@ -131,7 +131,7 @@ public class SuggestionsAdapter extends BaseAdapter {
      * Registers keys as awaited for the token, merging with any already pending; duplicate keys
      * collapse in the set.
      */
-    public void cacheResults(QueryToken token, List<String> keys) {
+    public void addPendingKeys(QueryToken token, List<String> keys) {
         synchronized (this.lock) {
             Set<String> pendingKeys = this.pendingKeysByToken.get(token);
             if (pendingKeys == null) {

@@ -81,7 +81,7 @@ public class GreetingActivity extends BaseActivity<InteractionDetailViewModel> {
         Calendar calendar = Calendar.getInstance();
         timeZone = calendar.getTimeZone();
         timeZoneId = timeZone.getID();
-        HubPrefs.cachedText = timeZoneId;
+        HubPrefs.timeZoneId = timeZoneId;
         String bgImage = HubPrefs.getBackgroundImageUrl(this);
         HubPrefs.getStyleName(this);
         String message;

@@ -259,7 +259,7 @@ public class ChatActivity extends ProgressScreenActivity<ChatViewModel2> impleme
                 .withSelectionPredicate((SelectionTracker.SelectionPredicate) selectionFilter)
                 .build();
         adapter.setSelectionTracker(selectionTracker);
-        adapter.setLastReadMarker((SelectionTracker) selectionTracker);
+        adapter.setKeySelectionTracker((SelectionTracker) selectionTracker);
         selectionTracker.addObserver(new SelectionTracker.SelectionObserver<MessageHistory>() {
             @Override
             public void onSelectionChanged() {
@@ -700,7 +700,7 @@ public class ChatActivity extends ProgressScreenActivity<ChatViewModel2> impleme
     }
 
     @Override
-    public void onMessageText(String text) {
+    public void onRoomName(String text) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -206,7 +206,7 @@ public class DisplayListActivity extends BaseActivity<DisplayListViewModel> impl
     }
 
     public final void observeState() {
-        viewModel.getLoadingLiveData2().observe(this, new Observer<LoadingState>() {
+        viewModel.getSurveyLoadingState().observe(this, new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState state) {
                 if (state != null) {

@@ -125,7 +125,7 @@ public class DisplayListViewModel extends InteractionDetailViewModel {
         return errorToast;
     }
 
-    public MutableLiveData<LoadingState> getLoadingLiveData2(){
+    public MutableLiveData<LoadingState> getSurveyLoadingState(){
         return surveyLoadingState;
     }
     /**

@@ -87,7 +87,7 @@ public class UserSegmentViewModel2 extends InteractionDetailViewModel {
         return errorToast;
     }
 
-    public MutableLiveData<LoadingState> getLoadingLiveData3() {
+    public MutableLiveData<LoadingState> getSurveyLoadingState() {
         return surveyLoadingState;
     }
 

@@ -324,7 +324,7 @@ public class LikesViewModel extends InteractionDetailViewModel {
         return socialFeed;
     }
 
-    public MutableLiveData<LoadingState> getLoadingLiveData5() {
+    public MutableLiveData<LoadingState> getSurveyLoadingState() {
         return surveyLoadingState;
     }
 

@@ -94,7 +94,7 @@ public class SocialFeedSearchView extends RelativeLayout implements FeedViewCall
                 public void onClick(View view) {
                     // presenter is assigned only in bind(), so this row must be bound before its
                     // first click is handled.
-                    presenter.notifyListener8();
+                    presenter.openPostDetails();
                 }
             }));
         } catch (Exception e) {
@@ -223,7 +223,7 @@ public class SocialFeedSearchView extends RelativeLayout implements FeedViewCall
         // Only the name header and the avatar are routed here. A click on the row itself goes
         // through the listener set on this view in initViews.
         if((id == ViewIds.tvUserNameHeader) || id == ViewIds.ivUserProfile){
-            presenter.notifyListener8();
+            presenter.openPostDetails();
         }
     }
 

@@ -935,7 +935,7 @@ public class SocialFeedView extends RelativeLayout implements
         if (viewId == commentText.getId()) {
             presenter.openNestedComments("parent_comment_social");
         } else {
-            presenter.notifyListener8();
+            presenter.openPostDetails();
         }
     }
 
@@ -1037,7 +1037,7 @@ public class SocialFeedView extends RelativeLayout implements
                 else
                     presenter.openNestedComments("onEditParentComment");
             } else
-                presenter.notifyListener19();
+                presenter.editPost();
         } else if (sort.getSortValue() == MenuAction.DELETE.ordinal()) {
             if (isComment) {
                 new CustomAlertDialog(activity, getActivityContext().getString(StringResources.delete),
@@ -1186,7 +1186,7 @@ public class SocialFeedView extends RelativeLayout implements
                 presenter.openUserProfile();
 
             } else if (viewId == socialChannelLayout) {
-                presenter.notifyListener22();
+                presenter.openSocialChannel();
 
             } else if (viewId == likeSummary) {
                 presenter.openLikes();
@@ -1198,7 +1198,7 @@ public class SocialFeedView extends RelativeLayout implements
                     Toast.makeText(activity, activity.getResources().getString(StringResources.connection_issue), Toast.LENGTH_SHORT).show();
                 }
             } else if (viewId == shareLayout) {
-                presenter.notifyListener23();
+                presenter.sharePost();
 
             } else if (viewId == likeLayout) {
 
@@ -1218,7 +1218,7 @@ public class SocialFeedView extends RelativeLayout implements
 
 
             } else if (viewId == feedParent) {
-                presenter.notifyListener8();
+                presenter.openPostDetails();
 
             } else if (viewId == bookmarkLayout || viewId == bookmarkIcon) {
 

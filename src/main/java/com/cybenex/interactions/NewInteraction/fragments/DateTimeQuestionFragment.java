@@ -57,7 +57,7 @@ public class DateTimeQuestionFragment extends BaseQuestionFragment implements Da
 	public Calendar calendar = Calendar.getInstance();
 
 
-	public static DateTimeQuestionFragment newInstance3(Bundle bundle)
+	public static DateTimeQuestionFragment newInstance(Bundle bundle)
 	{
 		DateTimeQuestionFragment fragment = new DateTimeQuestionFragment();
 		fragment.setArguments(bundle);

@@ -36,7 +36,7 @@ public class SelectableQuestionFragment extends BaseQuestionFragment
 	}
 
 
-	public static SelectableQuestionFragment newInstance2(Bundle bundle)
+	public static SelectableQuestionFragment newInstance(Bundle bundle)
 	{
 		SelectableQuestionFragment fragment = new SelectableQuestionFragment();
 		fragment.setArguments(bundle);

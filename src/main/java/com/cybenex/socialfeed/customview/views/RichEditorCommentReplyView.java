@@ -592,7 +592,7 @@ public class RichEditorCommentReplyView extends LinearLayout implements QueryTok
 
             // The results are cached with their token so the adapter can match them to later
             // queries.
-            suggestionsAdapter.cacheResults(queryToken, buckets);
+            suggestionsAdapter.addPendingKeys(queryToken, buckets);
 
         }
         return buckets;

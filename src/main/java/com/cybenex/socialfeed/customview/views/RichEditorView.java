@@ -109,7 +109,7 @@ public class RichEditorView extends LinearLayout implements QueryTokenReceiver, 
     public List<String> onQueryReceived(QueryToken queryToken) {
         List<String> keys = hostReceiver != null ? hostReceiver.onQueryReceived(queryToken) : null;
         if (keys != null) {
-            suggestionsAdapter.cacheResults(queryToken, keys);
+            suggestionsAdapter.addPendingKeys(queryToken, keys);
         }
         return keys;
     }
