@@ -62,10 +62,10 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         implements SwipeRefreshLayout.OnRefreshListener,RewardsAdapter.RewardActionListener {
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefreshLayout;
-    public ProgressBar progressBar2;
+    public ProgressBar claimsProgressBar;
     public ArrayList<Reward> rewards;
     public RewardsAdapter adapter;
-    public View rootView2;
+    public View claimsRootView;
     public LinearLayoutManager layoutManager;
     public LocalBroadcastManager broadcastManager;
     /**
@@ -232,7 +232,7 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         // setupViews must run before loading and observing. It creates the rewards list, the
         // adapter and the swipe layout that the observers dereference without null checks.
         try {
-            this.rootView2 = v;
+            this.claimsRootView = v;
             setToolbarTitle(label);
             setupViews();
             refreshContent();
@@ -327,17 +327,17 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
         // tolerate a second unregister.
         broadcastManager.registerReceiver(rewardReceiver, new IntentFilter("extra_reward_action"));
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView2.findViewById(ViewIds.swipe_container);
+        swipeRefreshLayout = (SwipeRefreshLayout) claimsRootView.findViewById(ViewIds.swipe_container);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setActivated(true);
-        progressBar2 = (ProgressBar) rootView.findViewById(ViewIds.progress_bar);
-        if (progressBar2 != null) {
-            progressBar2.setVisibility(View.GONE);
-            progressBar2.getIndeterminateDrawable().setColorFilter(getToolbarBackgroundColor(), android.graphics.PorterDuff.Mode.SRC_IN);
+        claimsProgressBar = (ProgressBar) rootView.findViewById(ViewIds.progress_bar);
+        if (claimsProgressBar != null) {
+            claimsProgressBar.setVisibility(View.GONE);
+            claimsProgressBar.getIndeterminateDrawable().setColorFilter(getToolbarBackgroundColor(), android.graphics.PorterDuff.Mode.SRC_IN);
         }
 
-        recyclerView = (RecyclerView) rootView2.findViewById(ViewIds.rvClaimRewards);
+        recyclerView = (RecyclerView) claimsRootView.findViewById(ViewIds.rvClaimRewards);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(createScrollListener(layoutManager));
@@ -426,12 +426,12 @@ public class ClaimRewardListFragment extends BaseFragment<RewardsViewModel>
                     try {
                         switch (state) {
                             case LOADING:
-                                if (progressBar2 != null)
-                                    progressBar2.setVisibility(View.VISIBLE);
+                                if (claimsProgressBar != null)
+                                    claimsProgressBar.setVisibility(View.VISIBLE);
                                 break;
                             case LOADING_COMPLETED:
-                                if (progressBar2 != null)
-                                    progressBar2.setVisibility(View.GONE);
+                                if (claimsProgressBar != null)
+                                    claimsProgressBar.setVisibility(View.GONE);
                                 break;
                             default:
                         }

@@ -53,8 +53,8 @@ import app.rewards.viewmodel.RewardDetailViewModelFactory;
 
 public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
 
-    private Toolbar toolbar4;
-    private View rootView5;
+    private Toolbar rewardToolbar;
+    private View rewardRootView;
     private int rewardId;
     private int itemPosition;
     private boolean isFromMenu;
@@ -129,7 +129,7 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
         } catch (Exception e) {
             logException(e);
         }
-        this.rootView5 = view;
+        this.rewardRootView = view;
         try {
             readArguments();
             bindViews();
@@ -309,7 +309,7 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
 
     private void setupToolbar() throws Exception {
         try {
-            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar4);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(rewardToolbar);
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("");
             ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(DrawableIds.ic_back_arrow_shadow));
             ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -339,7 +339,7 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
 
     public void applyThemeColors() throws Exception {
         try {
-            toolbar4.setBackgroundColor(getToolbarBackgroundColor());
+            rewardToolbar.setBackgroundColor(getToolbarBackgroundColor());
             claimButton.setBackgroundColor(ToolbarStyleHelper.getButtonBackgroundColor(getContext()));
             claimButton.setTextColor(ToolbarStyleHelper.getButtonForegroundColor(getContext()));
         } catch (Exception e) {
@@ -448,9 +448,9 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
                             super.onLoadFailed(errorDrawable);
                             try {
                                 loader3.setVisibility(View.GONE);
-                                toolbar4.setBackgroundColor(getToolbarBackgroundColor());
+                                rewardToolbar.setBackgroundColor(getToolbarBackgroundColor());
                                 image.setVisibility(View.GONE);
-                                toolbar4.setTitle(RewardDetailFragment.this.getString(StringIds.reward));
+                                rewardToolbar.setTitle(RewardDetailFragment.this.getString(StringIds.reward));
                             } catch (Exception e) {
                                 logException(e);
                             }
@@ -470,7 +470,7 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
                 } else {
                     // An empty URL skips loading and falls back to a plain colored toolbar.
                     image.setVisibility(View.GONE);
-                    toolbar4.setBackgroundColor(getToolbarBackgroundColor());
+                    rewardToolbar.setBackgroundColor(getToolbarBackgroundColor());
                 }
             }
         } catch (Exception e) {
@@ -538,18 +538,18 @@ public class RewardDetailFragment extends BaseFragment<RewardDetailViewModel> {
     }
 
     private void bindViews() throws Exception {
-        toolbar4 = rootView5.findViewById(ViewIds.app_bar);
+        rewardToolbar = rewardRootView.findViewById(ViewIds.app_bar);
         broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity());
-        title = rootView5.findViewById(ViewIds.tvTitle);
-        date = rootView5.findViewById(ViewIds.tvDate);
-        points = rootView5.findViewById(ViewIds.tvPoint);
-        description = rootView5.findViewById(ViewIds.tvDescription);
-        claimButton = rootView5.findViewById(ViewIds.btnClaim);
-        TextView claimText = rootView5.findViewById(ViewIds.claimText);
+        title = rewardRootView.findViewById(ViewIds.tvTitle);
+        date = rewardRootView.findViewById(ViewIds.tvDate);
+        points = rewardRootView.findViewById(ViewIds.tvPoint);
+        description = rewardRootView.findViewById(ViewIds.tvDescription);
+        claimButton = rewardRootView.findViewById(ViewIds.btnClaim);
+        TextView claimText = rewardRootView.findViewById(ViewIds.claimText);
 
-        image = rootView5.findViewById(ViewIds.ivImage);
-        loader3 = rootView5.findViewById(ViewIds.loader);
-        claimButtonContainer = rootView5.findViewById(ViewIds.rlClaimButtonContainer);
+        image = rewardRootView.findViewById(ViewIds.ivImage);
+        loader3 = rewardRootView.findViewById(ViewIds.loader);
+        claimButtonContainer = rewardRootView.findViewById(ViewIds.rlClaimButtonContainer);
         // The container stays hidden until refreshViews decides visibility from the loaded reward.
         claimButtonContainer.setVisibility(View.GONE);
         setupToolbar();

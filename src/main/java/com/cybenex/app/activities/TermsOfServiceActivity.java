@@ -57,7 +57,7 @@ import java.io.UnsupportedEncodingException;
 
 public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel> {
 
-    private Toolbar toolbar5;
+    private Toolbar termsToolbar;
     private RelativeLayout tosInfoLayout;
     private ImageView appBarLogo;
     private TextView updatedOnText;
@@ -170,10 +170,10 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
     // --- View Setup ---
     private void setupViews() {
         try {
-            toolbar5 = findViewById(ViewIds.app_bar);
-            setSupportActionBar(toolbar5);
+            termsToolbar = findViewById(ViewIds.app_bar);
+            setSupportActionBar(termsToolbar);
 
-            ToolbarStyleHelper.styleInteractionToolbar(this, toolbar5, getString(StringIds.terms_of_service));
+            ToolbarStyleHelper.styleInteractionToolbar(this, termsToolbar, getString(StringIds.terms_of_service));
 
             tosInfoLayout = findViewById(ViewIds.rlTosInfo);
             appBarLogo    = findViewById(ViewIds.ivAppBarLogo);
@@ -415,15 +415,15 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
             }
 
             // Reset the toolbar, then add the subtitle if needed
-            if (toolbar5 != null) {
-                ToolbarStyleHelper.styleInteractionToolbar(this, toolbar5, getString(StringIds.terms_of_service));
+            if (termsToolbar != null) {
+                ToolbarStyleHelper.styleInteractionToolbar(this, termsToolbar, getString(StringIds.terms_of_service));
                 if (!TextUtils.isEmpty(response.getCreatedOn())) {
                     String updatedOnLabel = getString(StringIds.terms_of_service_updated_on) + " " +
                             DateTimeUtils.formatDateInPatternPlain(response.getCreatedOn(), "dd MMM, yyyy");
-                    toolbar5.setSubtitle(updatedOnLabel.toLowerCase());
-                    toolbar5.setSubtitleTextColor(getToolbarForegroundColor());
+                    termsToolbar.setSubtitle(updatedOnLabel.toLowerCase());
+                    termsToolbar.setSubtitleTextColor(getToolbarForegroundColor());
                 } else {
-                    toolbar5.setSubtitle(null);
+                    termsToolbar.setSubtitle(null);
                 }
             }
         } catch (Exception e) {
@@ -454,7 +454,7 @@ public class TermsOfServiceActivity extends BaseActivity<TermsOfServiceViewModel
 
     private void applyThemeColors() throws Exception {
         try {
-            toolbar5.setBackgroundColor(getToolbarBackgroundColor());
+            termsToolbar.setBackgroundColor(getToolbarBackgroundColor());
             tosInfoLayout.setBackgroundColor(getToolbarBackgroundColor());
             appBarLogo.setBackgroundColor(getToolbarBackgroundColor());
             updatedOnText.setTextColor(getToolbarForegroundColor());

@@ -64,13 +64,13 @@ import java.util.ArrayList;
  */
 
 public class AboutScreenFragment extends BaseFragment<AppHubViewModel> {
-    public View rootView6;
+    public View aboutRootView;
     public WebView webView;
     public AppHub appHub;
     public TextView supportEmailView;
     public TextView poweredByView;
     public TextView websiteView;
-    public Toolbar toolbar6;
+    public Toolbar aboutToolbar;
     public ImageView logoView;
 
     public static AboutScreenFragment newInstance() {
@@ -145,12 +145,12 @@ public class AboutScreenFragment extends BaseFragment<AppHubViewModel> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
-        rootView6 = view;
+        aboutRootView = view;
         try {
             initViews();
             ToolbarStyleHelper.styleInteractionToolbar(
                     getActivity(),
-                    toolbar6,
+                    aboutToolbar,
                     getString(StringIds.about)
             );
             initEmpty();
@@ -216,20 +216,20 @@ public class AboutScreenFragment extends BaseFragment<AppHubViewModel> {
      * @throws Exception
      */
     public final void initViews() throws Exception {
-        toolbar6 = rootView6.findViewById(ViewIds.app_bar);
+        aboutToolbar = aboutRootView.findViewById(ViewIds.app_bar);
 
         ToolbarStyleHelper.styleInteractionToolbar(
                 getActivity(),
-                toolbar6,
+                aboutToolbar,
                 getActivity().getResources().getString(StringIds.about_us)
         );
 
-        webView = rootView6.findViewById(ViewIds.webview);
-        logoView = rootView6.findViewById(ViewIds.ivLogo);
-        poweredByView = rootView6.findViewById(ViewIds.tvPoweredBy);
-        supportEmailView = rootView6
+        webView = aboutRootView.findViewById(ViewIds.webview);
+        logoView = aboutRootView.findViewById(ViewIds.ivLogo);
+        poweredByView = aboutRootView.findViewById(ViewIds.tvPoweredBy);
+        supportEmailView = aboutRootView
                 .findViewById(ViewIds.tvAboutSupportEmail);
-        websiteView = rootView6.findViewById(ViewIds.tvWebsite);
+        websiteView = aboutRootView.findViewById(ViewIds.tvWebsite);
 
         poweredByView.setMovementMethod(LinkMovementMethod.getInstance());
         supportEmailView.setMovementMethod(LinkMovementMethod.getInstance());

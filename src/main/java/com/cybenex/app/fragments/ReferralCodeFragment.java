@@ -39,8 +39,8 @@ import hub.viewmodel.ReferralViewModelFactory;
 
 public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
 {
-    public View         rootView7;
-    public Toolbar      toolbar7;
+    public View         referralRootView;
+    public Toolbar      referralToolbar;
     public TextView     referralCodeText;
     public RelativeLayout bannerLayout;
     public ImageView bannerIcon;
@@ -71,7 +71,7 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
-        rootView7 = view;
+        referralRootView = view;
         try {
             initViews();
             refreshContent();
@@ -247,20 +247,20 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
 
     public final void initViews() {
 
-        toolbar7 = rootView7.findViewById(ViewIds.app_bar);
-        ToolbarStyleHelper.styleBackToolbar(getActivity(), toolbar7, "");
-        referralCodeText = rootView7.findViewById(ViewIds.tvReferralCode);
-        bannerLayout = rootView7.findViewById(ViewIds.rlReferBanner);
-        shareButton = rootView7.findViewById(ViewIds.btnReferShareCode);
-        bannerIcon = rootView7.findViewById(ViewIds.ivReferBannerIcon);
+        referralToolbar = referralRootView.findViewById(ViewIds.app_bar);
+        ToolbarStyleHelper.styleBackToolbar(getActivity(), referralToolbar, "");
+        referralCodeText = referralRootView.findViewById(ViewIds.tvReferralCode);
+        bannerLayout = referralRootView.findViewById(ViewIds.rlReferBanner);
+        shareButton = referralRootView.findViewById(ViewIds.btnReferShareCode);
+        bannerIcon = referralRootView.findViewById(ViewIds.ivReferBannerIcon);
 
         shareButton.setOnClickListener(new ThrottledClickListener(this));
         referralCodeText.setOnClickListener(new ThrottledClickListener(this));
         referralCodeText.setTextColor(ToolbarStyleHelper.getButtonBackgroundColor(getActivity()));
 
-        TextView bannerTitle = rootView7.findViewById(ViewIds.tvReferBannerTitle);
-        TextView bannerDescription = rootView7.findViewById(ViewIds.tvReferBannerDescription);
-        TextView referCodeTitle = rootView7.findViewById(ViewIds.tvTitleReferCode);
+        TextView bannerTitle = referralRootView.findViewById(ViewIds.tvReferBannerTitle);
+        TextView bannerDescription = referralRootView.findViewById(ViewIds.tvReferBannerDescription);
+        TextView referCodeTitle = referralRootView.findViewById(ViewIds.tvTitleReferCode);
         bannerTitle.setTextColor(getToolbarForegroundColor());
         bannerDescription.setTextColor(getToolbarForegroundColor());
 
@@ -293,7 +293,7 @@ public class ReferralCodeFragment extends BaseFragment<ReferralViewModel>
                 if(ref.getReferralEnabled()) {
 
                     if(!TextUtils.isEmpty(ref.getReferralTitle()))
-                        ToolbarStyleHelper.styleBackToolbar(getActivity(), toolbar7, ref.getReferralTitle());
+                        ToolbarStyleHelper.styleBackToolbar(getActivity(), referralToolbar, ref.getReferralTitle());
 
                     if(!TextUtils.isEmpty(ref.getReferralCode()))
                         referralCodeText.setText(ref.getReferralCode());

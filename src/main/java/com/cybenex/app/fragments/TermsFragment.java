@@ -54,8 +54,8 @@ import java.io.UnsupportedEncodingException;
 
 public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
 {
-    public View rootView8;
-    public Toolbar toolbar8;
+    public View termsRootView;
+    public Toolbar termsToolbar;
     public RelativeLayout tosInfoLayout;
     public ImageView logoImage;
     public TextView updatedOnText;
@@ -87,7 +87,7 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
-        rootView8 = view;
+        termsRootView = view;
 
         try {
             initViews();
@@ -257,7 +257,7 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
     public final void applyTermsColors() throws Exception
     {
         try {
-            toolbar8.setBackgroundColor(getToolbarBackgroundColor());
+            termsToolbar.setBackgroundColor(getToolbarBackgroundColor());
             tosInfoLayout.setBackgroundColor(getToolbarBackgroundColor());
             logoImage.setBackgroundColor(getToolbarBackgroundColor());
             updatedOnText.setTextColor(getToolbarForegroundColor());
@@ -290,17 +290,17 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
             // Terms not yet accepted show the accept and logout buttons
             if (!terms.isAccepted())
                 buttonContainer.setVisibility(View.VISIBLE);
-            if (toolbar8 != null)
+            if (termsToolbar != null)
             {
                 if(!TextUtils.isEmpty(terms.getCreatedOn()))
                 {
                     String subTitle = getString(StringIds.terms_of_service_updated_on) + " " + DateTimeUtils.formatDateInPatternPlain(terms.getCreatedOn(), "dd MMM, yyyy");
                     updatedOnText.setText(subTitle);
-                    toolbar8.setSubtitle(subTitle.toLowerCase());
-                    toolbar8.setSubtitleTextColor(getToolbarForegroundColor());
+                    termsToolbar.setSubtitle(subTitle.toLowerCase());
+                    termsToolbar.setSubtitleTextColor(getToolbarForegroundColor());
                 }
                 else
-                    toolbar8.setSubtitle(null);
+                    termsToolbar.setSubtitle(null);
             }
         } catch (UnsupportedEncodingException err) {
             logException(err);
@@ -308,18 +308,18 @@ public class TermsFragment extends BaseFragment<TermsOfServiceViewModel>
     }
 
     public final void initViews() {
-        toolbar8 = rootView8.findViewById(ViewIds.app_bar);
-        ToolbarStyleHelper.styleInteractionToolbar(getActivity(), toolbar8, getString(StringIds.terms_of_service));
-        tosInfoLayout = rootView8.findViewById(ViewIds.rlTosInfo);
-        logoImage = rootView8.findViewById(ViewIds.ivAppBarLogo);
-        updatedOnText = rootView8.findViewById(ViewIds.tvAppUpdateOn);
-        acceptButton = rootView8.findViewById(ViewIds.btnAcceptTos);
-        skipButton = rootView8.findViewById(ViewIds.btnSkipTos);
-        buttonContainer = rootView8.findViewById(ViewIds.llButtonContainer);
+        termsToolbar = termsRootView.findViewById(ViewIds.app_bar);
+        ToolbarStyleHelper.styleInteractionToolbar(getActivity(), termsToolbar, getString(StringIds.terms_of_service));
+        tosInfoLayout = termsRootView.findViewById(ViewIds.rlTosInfo);
+        logoImage = termsRootView.findViewById(ViewIds.ivAppBarLogo);
+        updatedOnText = termsRootView.findViewById(ViewIds.tvAppUpdateOn);
+        acceptButton = termsRootView.findViewById(ViewIds.btnAcceptTos);
+        skipButton = termsRootView.findViewById(ViewIds.btnSkipTos);
+        buttonContainer = termsRootView.findViewById(ViewIds.llButtonContainer);
         buttonContainer.setVisibility(View.GONE);
         acceptButton.setOnClickListener(new ThrottledClickListener(this));
         skipButton.setOnClickListener(new ThrottledClickListener(this));
-        webView = rootView8.findViewById(ViewIds.wvTermsOfServices);
+        webView = termsRootView.findViewById(ViewIds.wvTermsOfServices);
         UiHelper.increaseWebFontSize(webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(false);

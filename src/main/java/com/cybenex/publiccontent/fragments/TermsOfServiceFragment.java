@@ -63,7 +63,7 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
     public TextView updatedOnText;
 
     public AppTermsOfService termsOfService;
-    public View rootView1;
+    public View termsRootView;
 
     @Override
     public void onRetry() {
@@ -82,7 +82,7 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         UiHelper.setAppLanguage(getActivity(), HubPrefs.getLocale(getActivity()));
-        rootView1 = view;
+        termsRootView = view;
         try {
 
             setupWebView();
@@ -145,12 +145,12 @@ public class TermsOfServiceFragment extends BaseFragment<PublicContentViewModel>
      */
 
     public final void setupWebView() {
-        toolbar = rootView1.findViewById(R.id.app_bar);
+        toolbar = termsRootView.findViewById(R.id.app_bar);
         ToolbarStyleHelper.styleInteractionToolbar(getActivity(), toolbar, getString(StringIds.terms_of_service));
-        tosInfoLayout = rootView1.findViewById(R.id.rlTosInfo);
-        appLogo = rootView1.findViewById(R.id.ivAppBarLogo);
-        updatedOnText = rootView1.findViewById(R.id.tvAppUpdateOn);
-        webView = rootView1.findViewById(R.id.wvTermsOfServices);
+        tosInfoLayout = termsRootView.findViewById(R.id.rlTosInfo);
+        appLogo = termsRootView.findViewById(R.id.ivAppBarLogo);
+        updatedOnText = termsRootView.findViewById(R.id.tvAppUpdateOn);
+        webView = termsRootView.findViewById(R.id.wvTermsOfServices);
         UiHelper.increaseWebFontSize(webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(false);

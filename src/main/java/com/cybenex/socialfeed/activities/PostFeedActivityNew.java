@@ -142,7 +142,7 @@ ChipsViewNew.OnTagDeleteListener,
         RichEditorView.UserInsertListener {
     public RichEditorView richEditorView;
     public RichEditText postEditText;
-    public Toolbar toolbar23;
+    public Toolbar postToolbar;
     public AsymmetricView mediaAsymmetricView;
     public TextView userNameHeaderText;
     public String previewJson = "";
@@ -829,7 +829,7 @@ ChipsViewNew.OnTagDeleteListener,
                 logError(e);
             }
         }
-        toolbar23 = (Toolbar) findViewById(ViewIds.app_bar);
+        postToolbar = (Toolbar) findViewById(ViewIds.app_bar);
         mediaAsymmetricView = findViewById(ViewIds.asymmetricView);
         giphySelectedLayout = findViewById(ViewIds.rlGphSelected);
         giphySelectedLayout.setVisibility(View.GONE);
@@ -1519,7 +1519,7 @@ ChipsViewNew.OnTagDeleteListener,
                 }
             }
 
-            ToolbarStyleHelper.styleInteractionToolbar(this, toolbar23, title);
+            ToolbarStyleHelper.styleInteractionToolbar(this, postToolbar, title);
         } catch (Exception e) {
             logError(e);
         }
@@ -1733,7 +1733,7 @@ ChipsViewNew.OnTagDeleteListener,
             AlertDialog alertDialog = builderSingle.create();
 
             topLayout.setVisibility(View.GONE);
-            ToolbarStyleHelper.styleInteractionToolbar(this, toolbar23, "");
+            ToolbarStyleHelper.styleInteractionToolbar(this, postToolbar, "");
 
             alertDialog.show();
         } catch (Exception e) {
