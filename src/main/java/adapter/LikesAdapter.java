@@ -149,7 +149,7 @@ public class LikesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void addLoadingItem() throws NullPointerException, ArrayIndexOutOfBoundsException {
         users.add(null);
-        notifyItemChanged(users.size()-1);
+        notifyItemInserted(users.size()-1);
     }
 
     @Override

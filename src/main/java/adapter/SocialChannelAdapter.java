@@ -200,7 +200,7 @@ public class SocialChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void addLoadingItem() {
         // Each call appends one more null; a null channels list throws.
         channels.add(null);
-        notifyItemChanged(channels.size() - 1);
+        notifyItemInserted(channels.size() - 1);
     }
 
     @Override

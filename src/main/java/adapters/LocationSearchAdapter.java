@@ -294,7 +294,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void addLoadingItem() throws NullPointerException, ArrayIndexOutOfBoundsException {
         locations.add(null);
-        notifyItemChanged(locations.size() - 1);
+        notifyItemInserted(locations.size() - 1);
     }
 
 }

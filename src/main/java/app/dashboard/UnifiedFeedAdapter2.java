@@ -559,8 +559,8 @@ public class UnifiedFeedAdapter2  extends RecyclerView.Adapter<RecyclerView.View
         // A null entry marks the loading row. z maps it to code 14, and hasLoadingItem and
         // removeLoadingItem look for it only at the end of the list.
         feedItems.add(null);
-        // notifyItemChanged receives the index of the sentinel just appended.
-        notifyItemChanged(feedItems.size() - 1);
+        // notifyItemInserted receives the index of the sentinel just appended.
+        notifyItemInserted(feedItems.size() - 1);
 
     }
 

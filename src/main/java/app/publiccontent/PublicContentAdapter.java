@@ -226,7 +226,7 @@ public class PublicContentAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void addLoadingItem() {
         contents.add(null);
-        notifyItemChanged(contents.size() - 1);
+        notifyItemInserted(contents.size() - 1);
     }
 
     /**

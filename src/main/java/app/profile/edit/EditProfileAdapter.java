@@ -146,7 +146,7 @@ public class EditProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Appends a null marker that getItemViewType maps to the progress row; repeated calls
         // append repeated markers.
         attributes.add(null);
-        notifyItemChanged(attributes.size() - 1);
+        notifyItemInserted(attributes.size() - 1);
     }
 
     @Override
