@@ -286,8 +286,14 @@ public class RecognisedUsersViewModel extends InteractionDetailViewModel {
                                 formatDate(userDataBaseModel.getData().getAttributes().get(i), "dd-MM-yyyy");
                         }
 
-                        // An attribute typed birthdate is formatted by the same name rules as a
-                        // DATE attribute.
+                        // An attribute typed birthdate is normalized while it still holds its
+                        // yyyy-MM-dd value, then formatted by the same name rules as a DATE
+                        // attribute.
+                        if (!TextUtils.isEmpty(userDataBaseModel.getData().getAttributes().get(i).getAttributeType()) && userDataBaseModel.getData().getAttributes().get(i).getAttributeType().equalsIgnoreCase("birthdate") &&
+                                !TextUtils.isEmpty(userDataBaseModel.getData().getAttributes().get(i).getAttributeName())) {
+                            normalizeDate(userDataBaseModel.getData().getAttributes().get(i));
+                        }
+
                         if (!TextUtils.isEmpty(userDataBaseModel.getData().getAttributes().get(i).getAttributeType()) && userDataBaseModel.getData().getAttributes().get(i).getAttributeType().equalsIgnoreCase("birthdate") &&
                                 !TextUtils.isEmpty(userDataBaseModel.getData().getAttributes().get(i).getAttributeName())) {
 
@@ -297,11 +303,6 @@ public class RecognisedUsersViewModel extends InteractionDetailViewModel {
                                 formatDate(userDataBaseModel.getData().getAttributes().get(i), "MMMM dd, yyyy");
                             } else
                                 formatDate(userDataBaseModel.getData().getAttributes().get(i), "dd-MM-yyyy");
-                        }
-
-                        if (!TextUtils.isEmpty(userDataBaseModel.getData().getAttributes().get(i).getAttributeType()) && userDataBaseModel.getData().getAttributes().get(i).getAttributeType().equalsIgnoreCase("birthdate") &&
-                                !TextUtils.isEmpty(userDataBaseModel.getData().getAttributes().get(i).getAttributeName())) {
-                            normalizeDate(userDataBaseModel.getData().getAttributes().get(i));
                         }
                     }
                 }

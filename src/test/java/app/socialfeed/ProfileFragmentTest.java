@@ -35,6 +35,7 @@ public class ProfileFragmentTest extends SignedInSample {
 
     @Test
     public void authorNameOpensTheProfileWithItsPostsAndRecognitions() {
+        servers.backend().addUserAttribute(servers.backend().findUserByEmail("grace@hub.example"), 503, "Start date", "birthdate", "2020-03-05", false);
         DashboardActivity dashboard = SocialFeedFragmentTest.startDashboard();
         SocialFeedFragmentTest.tap(SocialFeedFragmentTest.openRow(dashboard, "Release notes are up.").userNameHeader);
         Idle.untilWithClock(() -> dashboard.getCurrentFragment() instanceof ProfileFragment
@@ -42,7 +43,7 @@ public class ProfileFragmentTest extends SignedInSample {
         ProfileFragment profile = (ProfileFragment) dashboard.getCurrentFragment();
         assertEquals("Grace Hopper", profile.nameView.getText().toString());
         assertEquals("Release manager", profile.designationView.getText().toString());
-        for (String row : new String[]{"grace@hub.example", "Head office", "Ada Lovelace"}) assertTrue(row, UserPath.text(profile.getView(), row) != null);
+        for (String row : new String[]{"grace@hub.example", "Head office", "Ada Lovelace", "05-03-2020"}) assertTrue(row, UserPath.text(profile.getView(), row) != null);
         assertTrue(profile.postsOption.getTitleText().startsWith("Grace"));
 
         SocialFeedFragmentTest.tap(profile.postsOption);
