@@ -1,6 +1,5 @@
 package com.cybenex.base.model;
 
-import android.content.res.Resources;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -11,6 +10,7 @@ import com.cybenex.dashboard.newmodels.apppermissionmodels.UserProfilePermission
 import com.cybenex.location.new_models.Location;
 import com.cybenex.network.processapi.Refreshable;
 import com.cybenex.users.newmodels.UserProfileAttribute;
+import com.cybenex.util.AppContextHolder;
 import com.cybenex.util.DateTimeUtils;
 import com.cybenex.util.Utilities;
 
@@ -259,13 +259,12 @@ public class UserData implements Parcelable,Refreshable,Cloneable{
             tomorrow.add(Calendar.DATE, 1);
 
             if (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
-                // Resources.getSystem() is used for these strings, not an app Context, so
-                // StringResources ids must resolve through it.
-                return Resources.getSystem().getString(StringResources.today);
+                // The app's strings come from the application that AppContextHolder holds.
+                return AppContextHolder.application.getString(StringResources.today);
             } else if (calendar.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
-                return Resources.getSystem().getString(StringResources.yesterday);
+                return AppContextHolder.application.getString(StringResources.yesterday);
             } else if (calendar.get(Calendar.YEAR) == tomorrow.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == tomorrow.get(Calendar.DAY_OF_YEAR)) {
-                return Resources.getSystem().getString(StringResources.tomorrow);
+                return AppContextHolder.application.getString(StringResources.tomorrow);
             } else {
                 // replaceFirst treats forInt as a regex. That is harmless here because it holds
                 // only digits. For example, "21 March" with suffix "st" becomes "21st March". Only
