@@ -62,6 +62,10 @@ public class RecognitionDialog extends DialogFragment implements View.OnClickLis
     public View centerView;
     public ImageView rewardImage;
 
+    public RecognitionDialog() {
+        // Required empty public constructor
+    }
+
     /**
      * The activity must implement RewardClickListener, or pressing submit throws a null pointer in
      * onClick.
@@ -75,8 +79,24 @@ public class RecognitionDialog extends DialogFragment implements View.OnClickLis
     }
 
     public static RecognitionDialog newInstance(Activity activity, RecognitionTemplet templet) {
-        return new RecognitionDialog(activity, templet);
+        RecognitionDialog dialog = new RecognitionDialog(activity, templet);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("extra_template", templet);
+        dialog.setArguments(bundle);
+        return dialog;
 
+    }
+
+    /**
+     * A dialog that the system recreates gets its activity and listener back from the host.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (Activity) context;
+        if (context instanceof RewardClickListener) {
+            listener = (RewardClickListener) context;
+        }
     }
 
     @Override
@@ -253,6 +273,9 @@ public class RecognitionDialog extends DialogFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            templet = getArguments().getParcelable("extra_template");
+        }
     }
 
     public final void initViews() throws Exception {
