@@ -33,9 +33,8 @@ public class AddNotificationMenuRunnable implements Runnable {
                         callback.items.add(builder.show());
                         OverlayMenus.markSeen(callback.activity, "overlay_menu_recognition");
                     } else {
-                        // A recognition card already seen calls onDismiss and then also fires
-                        // a non-focal press on its listener, so the next step runs after dismissal.
-                        callback.dismissCallback.onDismiss();
+                        // A recognition card already seen fires a non-focal press on its
+                        // listener, which moves straight on to the notification card.
                         builder.onPromptStateChanged(null, MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED);
                     }
                 }
