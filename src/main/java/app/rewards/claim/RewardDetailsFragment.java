@@ -366,7 +366,7 @@ public class RewardDetailsFragment extends BaseFragment<AppViewModel> {
                 if (message.has("tangoSuccess"))
                     tangoSuccess = message.getBoolean("tangoSuccess");
                 else if (message.has("tangoError"))
-                     closeReward();
+                     webView.post(RewardDetailsFragment.this::closeReward);
 
             } catch (JSONException e) {
                 e.printStackTrace();
