@@ -826,11 +826,11 @@ public class ProfileFragment extends BaseFragment<RecognisedUsersViewModel> impl
         if (data instanceof UserProfileAttribute) {
             try {
                 // The location id is read from the "id" field of the attribute's JSON metadata;
-                // malformed JSON is handled, while a missing "id" field is not caught here.
+                // a value that is not an object with an "id" is logged, as malformed JSON is.
                 int locationId = new Gson().toJsonTree(((UserProfileAttribute) data).getAttributeValue()).getAsJsonObject().get("id").getAsInt();
                 ArrayList<Pair<View, String>> arrayList = new ArrayList<>();
                 transitionListener.onTransitionRequested(LocationDetailsFragment.newInstanceById(locationId, postsOption.getTitleText()), arrayList);
-            } catch (JsonSyntaxException ex) {
+            } catch (Exception ex) {
                 logException(ex);
             }
         } else {
