@@ -164,6 +164,7 @@ public class SocialChannelPresenter implements SocialChannelContract{
                         .doFinally(SocialChannelPresenter::onLoadingFinish)
                                 .subscribeOn(Schedulers.io())
                                     .map(this::checkResponse)
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .onErrorReturn(new Function<Throwable, BaseModel<ArrayList<SocialChannelModel>>>() {
                                             @Override
                                             public BaseModel<ArrayList<SocialChannelModel>> apply(Throwable throwable) throws Exception {
@@ -175,7 +176,6 @@ public class SocialChannelPresenter implements SocialChannelContract{
                                                 return null;
                                             }
                                         })
-                                            .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(channelsObserver);
 
     }
