@@ -187,6 +187,24 @@ public class RecognitionFragmentTest extends SignedInSample {
         assertTrue("This month".contentEquals(birthdays.filterText.getText()) && UserPath.text(birthdays.getView(), "Alan Turing") != null);
     }
 
+    @Test
+    public void anApplauseTakenBackWhileTheHubIsOutOfReachKeepsTheUserAmongTheApplauders() {
+        DashboardActivity dashboard = openTab("Great work on the release");
+        Idle.untilWithClock(() -> recognition(dashboard, "Great work on the release") != null, 15000);
+        View applaud = recognition(dashboard, "Great work on the release").likeLayout;
+        assertTrue(applaud.isShown() && applaud.getWidth() > 0 && applaud.getHeight() > 0);
+        UserPath.tap(applaud);
+        Idle.untilWithClock(() -> recognition(dashboard, "Great work on the release").presenter.getCurrentContent().isLiked()
+                && !recognition(dashboard, "Great work on the release").presenter.getCurrentContent().isShowFull(), 15000);
+        servers.backend().stop();   // the hub cannot be reached when the applause is taken back
+        UserPath.tap(recognition(dashboard, "Great work on the release").likeLayout);
+        Idle.untilWithClock(() -> !recognition(dashboard, "Great work on the release").presenter.getCurrentContent().isShowFull(), 15000);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        com.cybenex.content.new_models.Content kept = recognition(dashboard, "Great work on the release").presenter.getCurrentContent();
+        assertTrue(kept.isLiked());
+        assertTrue(kept.getLikedUsers().stream().anyMatch(u -> Integer.valueOf(me).equals(u.getId())));
+    }
+
     /** Sends a wish from the open wish dialog: it is stored on the row's birthday, the dialog closes and the toast names the person. */
     private static void wish(DashboardActivity dashboard, BirthdayFragment birthdays, int row, String name) {
         ((EditText) dialog(dashboard, "app.dialogs.WishDialog").findViewById(ViewIds.etComment)).setText("Happy birthday, " + name + "!");
@@ -215,6 +233,13 @@ public class RecognitionFragmentTest extends SignedInSample {
     static View card(DashboardActivity dashboard, String text) {
         RecognitionFragment tab = UserPath.fragment(dashboard, RecognitionFragment.class);
         return tab == null ? null : UserPath.find(tab.getView(), v -> v.hasOnClickListeners() && UserPath.text(v, text) != null);
+    }
+
+    /** The shown recognition card with this text. */
+    static com.cybenex.content.views.ContentView recognition(DashboardActivity dashboard, String text) {
+        RecognitionFragment tab = UserPath.fragment(dashboard, RecognitionFragment.class);
+        return tab == null ? null : (com.cybenex.content.views.ContentView) UserPath.find(tab.getView(),
+                v -> v instanceof com.cybenex.content.views.ContentView && v.getWidth() > 0 && UserPath.text(v, text) != null);
     }
 
     static View dialog(DashboardActivity dashboard, String type) {

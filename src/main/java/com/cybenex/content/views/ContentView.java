@@ -1860,9 +1860,9 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
                     // through as they are.
                     item.setLikeCount(content.getLikeCount() - 1);
                     item.setRecognizedUsers(content.getRecognizedUsers());
-                    // In this branch the item shares the content's liked-user list, so the
-                    // removals below act on that same list.
-                    item.setLikedUsers(content.getLikedUsers());
+                    // In this branch the item gets a copy of the content's liked-user list, so
+                    // the removals below do not change the content's own list.
+                    item.setLikedUsers(content.getLikedUsers() != null ? new ArrayList<UserData>(content.getLikedUsers()) : null);
                     onMute(item);
 
                     if (item.getLikedUsers() == null) {
