@@ -731,9 +731,13 @@ public class ContentView extends RelativeLayout implements ContentCallback, Comm
 
         // The adapter is set 100 ms later on the main looper, after the layout manager and
         // visibility change have been applied. The adapter reads the current first comment when it
-        // runs, not when it is scheduled.
+        // runs, not when it is scheduled, so a view rebound meanwhile to content without comments
+        // gets no adapter.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (presenter.getCurrentContent().getComments() == null || presenter.getCurrentContent().getComments().isEmpty()) {
+                    return;
+                }
                 commentMediaRecycler.setAdapter(new MediaAdapter(presenter.getCurrentContent().
                         getComments().get(0).getMedias(), getContext(), ContentView.this,
                         "isComments", 0, 0));
