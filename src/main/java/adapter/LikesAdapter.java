@@ -93,10 +93,12 @@ public class LikesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
 
 
-                    // The title is set only when present; a recycled holder can keep a previous
-                    // user's title because it is never cleared.
+                    // A user without a title gets an empty title, so a recycled holder does not
+                    // keep the previous user's.
                     if(!TextUtils.isEmpty(user.getTitle())) {
                         userViewHolder.title.setText(user.getTitle());
+                    } else {
+                        userViewHolder.title.setText("");
                     }
 
                     break;

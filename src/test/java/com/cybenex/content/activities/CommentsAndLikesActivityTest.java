@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.api.HubApiClient;
 import app.attendees.CommentFragment;
 import app.attendees.CommentReplyFragment;
+import app.attendees.LikeFragment;
 import app.comment.edit.EditCommentDialog;
 import app.resources4.ViewIds;
 import app.socialfeed.SocialFeedFragmentTest;
@@ -175,6 +176,36 @@ public class CommentsAndLikesActivityTest {
         TextView replyTitle = replies.repliesRecycler.getLayoutManager().findViewByPosition(0).findViewById(ViewIds.tvTitle);
         assertTrue(replyTitle.isShown());
         assertEquals("Engineer", replyTitle.getText().toString());
+    }
+
+    /** J10: Ada takes back her like on the likes tab; Bob, who has no title, moves up into her row and shows no title. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void aLikerWithNoTitleShowsNoneAfterTheListReloads() throws Exception {
+        Consumer<View> tap = v -> { assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0); UserPath.tap(v); };
+        int bob = servers.backend().addUser("Bob", "Baker", "bob@hub.example");   // no job title
+        for (int user : new int[]{me, bob}) {   // Ada likes the post, then Bob on his phone
+            java.net.HttpURLConnection like = (java.net.HttpURLConnection) new java.net.URL(servers.backend().url("/app/content/action/" + post + "/like")).openConnection();
+            like.setRequestMethod("POST");
+            like.setDoOutput(true);
+            like.setRequestProperty("Content-Type", "application/json");
+            like.setRequestProperty("Authorization", "Bearer " + servers.backend().issueTokens(user).get("token").getAsString());
+            like.getOutputStream().write("{\"like\":true}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            assertEquals(200, like.getResponseCode());
+        }
+        DashboardActivity dashboard = SocialFeedFragmentTest.startDashboard();
+        tap.accept(SocialFeedFragmentTest.openRow(dashboard, "Lunch at noon").likeSummary);
+        FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(CommentsAndLikesActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        LikeFragment likes = find(screen, LikeFragment.class);
+        Idle.untilWithClock(() -> UserPath.text(likes.likedUsersList, "Bob Baker") != null
+                && UserPath.text(likes.likedUsersList, "Head of engineering") != null, 10000);
+        tap.accept(likes.iconView);   // Ada's like taken back
+        Idle.untilWithClock(() -> likes.users.size() == 1 && UserPath.text(likes.likedUsersList, "Ada Lovelace") == null
+                && UserPath.text(likes.likedUsersList, "Bob Baker") != null, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TextView title = UserPath.row(likes.likedUsersList, "Bob Baker").findViewById(ViewIds.tvTitle);
+        assertEquals("", title.getText().toString());
     }
 
     @Test
