@@ -40,10 +40,12 @@ public class ProfileAttributeAdapter extends RecyclerView.Adapter<ProfileAttribu
     public void onBindViewHolder(final AttributeViewHolder holder, final int position) {
         try {
 
-            // An empty label or value leaves the text view unchanged, so a recycled row can still
-            // show the previous attribute's text.
+            // An empty label or value empties its text view, so a recycled row does not show the
+            // previous attribute's text.
             if (!TextUtils.isEmpty(attributes.get(position).getAttributeLabel())) {
                 holder.titleView.setText(attributes.get(position).getAttributeLabel());
+            } else {
+                holder.titleView.setText("");
             }
 
             if (!TextUtils.isEmpty(attributes.get(position).getDisplayValue())) {
@@ -55,6 +57,8 @@ public class ProfileAttributeAdapter extends RecyclerView.Adapter<ProfileAttribu
                         attributes.get(position).getAttributeName().equalsIgnoreCase("location")) {
                     holder.contentView.setTextColor(context.getResources().getColor(ColorIds.blue));
                 }
+            } else {
+                holder.contentView.setText("");
             }
 
             holder.rowView.setOnClickListener(new ThrottledClickListener(new View.OnClickListener() {
