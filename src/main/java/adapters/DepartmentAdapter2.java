@@ -90,12 +90,13 @@ public class DepartmentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (department != null && !TextUtils.isEmpty(department.getName())) {
                             departmentViewHolder.nameView.setText(department.getName());
                         }
-                        // Only images of type 0 are loaded from their URL; anything else shows the
-                        // default icon centered.
+                        // Only images of type 0 are loaded from their URL; anything else cancels a
+                        // load still pending on the row and shows the default icon centered.
                         if(department.getImage()!=null && department.getImage().getMediaType()==0){
                             ImageLoader.getInstance().loadImageWithPlaceholder(departmentViewHolder.imageView.getContext(), department.getImage().getImageUrl(), departmentViewHolder.imageView, DrawableIds.ic_department_svg);
                             departmentViewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         }else{
+                            ImageLoader.getInstance().clear(departmentViewHolder.imageView);
                             departmentViewHolder.imageView.setImageResource(DrawableIds.ic_department_svg);
                             departmentViewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER);
                         }
