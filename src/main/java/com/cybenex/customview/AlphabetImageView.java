@@ -55,8 +55,8 @@ public class AlphabetImageView extends AppCompatImageView {
     }
 
     /**
-     * The circle's radius comes from the larger side divided by 2.1, not from radius; for a 200 by
-     * 100 bitmap it is about 95, so on a wide bitmap the circle is cut off top and bottom.
+     * The circle's radius comes from the shorter side divided by 2.1, not from radius; for a 200 by
+     * 100 bitmap it is about 48, so the circle fits inside a wide bitmap.
      */
     public static Bitmap toCircle(Bitmap bitmap, final int radius) {
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -72,7 +72,7 @@ public class AlphabetImageView extends AppCompatImageView {
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
         paint.setColor(color);
-        canvas.drawCircle(x, y, (float) Math.max((canvas.getHeight() / 2.1), canvas.getWidth() / 2.1), paint);
+        canvas.drawCircle(x, y, (float) Math.min((canvas.getHeight() / 2.1), canvas.getWidth() / 2.1), paint);
 
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, paint);
