@@ -587,16 +587,19 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                 HashMap<String, List<Content>> eventsByday = new HashMap<>();
                 if(contentlist!=null) {
                     for(Content content:contentlist){
+                        // An event without an end ends on its start day, as its card shows it.
+                        String endedOn = TextUtils.isEmpty(content.getEndedOn()) ? content.getStartedOn() : content.getEndedOn();
                         String startDay = DateTimeUtils.formatDayOfMonth(content.getStartedOn(), "d");
-                        String endDay = DateTimeUtils.formatDayOfMonth(content.getEndedOn(), "d");
+                        String endDay = DateTimeUtils.formatDayOfMonth(endedOn, "d");
                         int startMonth = DateTimeUtils.getMonthNumber(content.getStartedOn(), "MM");
-                        int endMonth = DateTimeUtils.getMonthNumber(content.getEndedOn(), "MM");
+                        int endMonth = DateTimeUtils.getMonthNumber(endedOn, "MM");
                         // Only the month number of currentMonth is compared with the content's
                         // start and end months. The year is not compared, and the same month
                         // number in a different year matches too.
                         int currentMonth_Number = currentMonth.getMonth().getValue();
                         // A content whose start or end day can't be parsed is skipped silently by
-                        // the empty catch. Contents that are already bucketed stay in the map.
+                        // the empty catch; a date that can't be read at all has month -1 and
+                        // matches no month. Contents that are already bucketed stay in the map.
                         try{
                             // The defaults cover the whole shown month: day 1 to its length, for
                             // example 30 for April 2024 or 29 for February 2024. The branches

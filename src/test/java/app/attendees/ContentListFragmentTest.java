@@ -157,6 +157,38 @@ public class ContentListFragmentTest extends SignedInSample {
     }
 
     @Test
+    public void anEventWithoutAnEndShowsInTheCalendarOnItsOwnDay() {
+        servers.backend().addMenu(2, "Events", null);
+        servers.backend().addEvent("Stand-up", "Short daily meeting", BackendServer.now(), null, "Main hall", me);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        CalendarEventFragment calendar = openCalendar(dashboard);
+        Idle.untilWithClock(() -> calendar.eventsByMonth.get(YearMonth.now()) != null, 15000);
+        assertEquals(daysOf(calendar, YearMonth.now(), "Town hall"), daysOf(calendar, YearMonth.now(), "Stand-up"));
+    }
+
+    /** Opens Events from Home, then its calendar. */
+    static CalendarEventFragment openCalendar(DashboardActivity dashboard) {
+        openHomeMenu(dashboard, "Events");
+        Idle.untilWithClock(() -> list(dashboard) != null && titles(list(dashboard)).contains("Town hall")
+                && UserPath.find(list(dashboard).toolbar, v -> v.getId() == ViewIds.action_calendar) != null, 15000);
+        UserPath.tap(UserPath.find(list(dashboard).toolbar, v -> v.getId() == ViewIds.action_calendar));
+        Idle.untilWithClock(() -> UserPath.fragment(dashboard, CalendarEventFragment.class) != null
+                && UserPath.fragment(dashboard, CalendarEventFragment.class).eventsByMonth != null, 15000);
+        return UserPath.fragment(dashboard, CalendarEventFragment.class);
+    }
+
+    /** The days of the month that the calendar has marked with the event of this title. */
+    static List<String> daysOf(CalendarEventFragment calendar, YearMonth month, String title) {
+        List<String> days = new ArrayList<>();
+        if (calendar.eventsByMonth.get(month) == null) return days;
+        calendar.eventsByMonth.get(month).forEach((day, events) -> {
+            if (events.stream().anyMatch(c -> title.equals(c.getTitle()))) days.add(day);
+        });
+        days.sort(java.util.Comparator.comparingInt(Integer::parseInt));
+        return days;
+    }
+
+    @Test
     public void productsMenuListsTheProducts() {
         servers.backend().addMenu(10, "Products", null);
         servers.backend().addProduct("Desk lamp", "A warm light", 25.0, "LAMP-1", me);

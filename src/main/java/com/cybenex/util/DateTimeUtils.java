@@ -987,9 +987,8 @@ public final class DateTimeUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // If parsing failed, time is still "" and parseInt throws NumberFormatException, which is
-        // not caught here.
-        return Integer.parseInt(time);
+        // If parsing failed, time is still "" and -1 is returned: the date has no month.
+        return TextUtils.isEmpty(time) ? -1 : Integer.parseInt(time);
     }
 
     /**
