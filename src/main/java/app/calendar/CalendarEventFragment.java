@@ -117,6 +117,13 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
     public TextView monthYearText;
 
     public HashMap<YearMonth, HashMap<String, List<Content>>> eventsByMonth;
+    /**
+     * The month whose events are being fetched, or null. One month is fetched at a time, so each
+     * list that arrives is filed under the month it was asked for; filedContents is the last list
+     * filed, which a further observer or a re-observation delivers again.
+     */
+    public YearMonth loadingMonth;
+    public List<Content> filedContents;
 
     /**
      * page and pageSize are static, so they are shared by all instances. The values from the
@@ -482,9 +489,12 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                 monthYearText.setText(monthYearString);
                 currentMonth = calendarMonth.getYearMonth();
                 // A month is fetched only once. After its day map exists in eventsByMonth,
-                // scrolling back to it reuses the cached map and does not reload.
-                if(eventsByMonth.get(YearMonth.of(calendarMonth.getYear(), calendarMonth.getMonth()))==null)
+                // scrolling back to it reuses the cached map and does not reload. While another
+                // month loads, this one is fetched when that one's events arrive.
+                if(eventsByMonth.get(YearMonth.of(calendarMonth.getYear(), calendarMonth.getMonth()))==null && loadingMonth==null) {
+                    loadingMonth = calendarMonth.getYearMonth();
                     viewModel.loadContents(calendarMonth.getYearMonth()+"-01 00:00:00", calendarMonth.getYearMonth()+"-"+calendarMonth.getYearMonth().lengthOfMonth()+" 00:00:00", page, pageSize);
+                }
                 calendarView.notifyMonthChanged(currentMonth);
                 // The list is cleared on every month change. Events come back only when the
                 // selected day is bound, or when a day is clicked.
@@ -585,7 +595,8 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                 // of the month as a string without padding ("1" to "31"), the same form
                 // loadEventsForDate and the day binder look up.
                 HashMap<String, List<Content>> eventsByday = new HashMap<>();
-                if(contentlist!=null) {
+                if(contentlist!=null && loadingMonth!=null && contentlist!=filedContents) {
+                    filedContents = contentlist;
                     for(Content content:contentlist){
                         // An event without an end ends on its start day, as its card shows it.
                         String endedOn = TextUtils.isEmpty(content.getEndedOn()) ? content.getStartedOn() : content.getEndedOn();
@@ -593,24 +604,24 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                         String endDay = DateTimeUtils.formatDayOfMonth(endedOn, "d");
                         int startMonth = DateTimeUtils.getMonthNumber(content.getStartedOn(), "MM");
                         int endMonth = DateTimeUtils.getMonthNumber(endedOn, "MM");
-                        // Only the month number of currentMonth is compared with the content's
+                        // Only the month number of loadingMonth is compared with the content's
                         // start and end months. The year is not compared, and the same month
                         // number in a different year matches too.
-                        int currentMonth_Number = currentMonth.getMonth().getValue();
+                        int currentMonth_Number = loadingMonth.getMonth().getValue();
                         // A content whose start or end day can't be parsed is skipped silently by
                         // the empty catch; a date that can't be read at all has month -1 and
                         // matches no month. Contents that are already bucketed stay in the map.
                         try{
-                            // The defaults cover the whole shown month: day 1 to its length, for
+                            // The defaults cover the whole fetched month: day 1 to its length, for
                             // example 30 for April 2024 or 29 for February 2024. The branches
                             // below narrow them only when the content starts or ends in this
                             // month.
-                            int endDay_Number = currentMonth.lengthOfMonth();
+                            int endDay_Number = loadingMonth.lengthOfMonth();
                             int startDay_Number = 1;
                             if(currentMonth_Number==startMonth){
                                 startDay_Number=Integer.parseInt(startDay);
                                 if(currentMonth_Number<endMonth)
-                                    endDay_Number=currentMonth.lengthOfMonth();
+                                    endDay_Number=loadingMonth.lengthOfMonth();
                                 if(currentMonth_Number==endMonth)
                                     endDay_Number=Integer.parseInt(endDay);
                             }
@@ -634,13 +645,18 @@ public class CalendarEventFragment extends BaseFragment<ContentViewModel> implem
                             }
                         }catch (Exception e){}
                     }
-                    // The map is stored under currentMonth as it is when the list arrives, not
-                    // under the month that was requested. If the user scrolls on before the
-                    // response arrives, the events are filed under the newer month.
-                    eventsByMonth.put(currentMonth, eventsByday);
-                    // This runs after the map is stored so the visible month is drawn again and
-                    // picks up the new event backgrounds.
-                    calendarView.notifyMonthChanged(currentMonth);
+                    // The map is stored under the month that was requested, even when the user
+                    // has scrolled on before the response arrives.
+                    eventsByMonth.put(loadingMonth, eventsByday);
+                    // This runs after the map is stored so the month is drawn again and picks up
+                    // the new event backgrounds.
+                    calendarView.notifyMonthChanged(loadingMonth);
+                    loadingMonth = null;
+                    // The month scrolled to while that one loaded is fetched now.
+                    if(eventsByMonth.get(currentMonth)==null) {
+                        loadingMonth = currentMonth;
+                        viewModel.loadContents(currentMonth+"-01 00:00:00", currentMonth+"-"+currentMonth.lengthOfMonth()+" 00:00:00", page, pageSize);
+                    }
                 }
             }
         });

@@ -166,6 +166,29 @@ public class ContentListFragmentTest extends SignedInSample {
         assertEquals(daysOf(calendar, YearMonth.now(), "Town hall"), daysOf(calendar, YearMonth.now(), "Stand-up"));
     }
 
+    @Test
+    public void aMonthShownAgainBeforeTheNextMonthsEventsArriveKeepsItsOwnEvents() {
+        servers.backend().addMenu(2, "Events", null);
+        java.util.Date nextMonth = java.util.Date.from(LocalDate.now().plusMonths(1).withDayOfMonth(15).atTime(12, 0).toInstant(java.time.ZoneOffset.UTC));
+        servers.backend().addEvent("Offsite", "A day out", BackendServer.format(nextMonth), BackendServer.format(nextMonth), "Lake", me);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+        CalendarEventFragment calendar = openCalendar(dashboard);
+        Idle.untilWithClock(() -> daysOf(calendar, YearMonth.now(), "Town hall").size() > 0, 15000);
+        // over a slow network: the next month is shown, and this month again before the next month's events arrive
+        servers.backend().answerLate("/app/events", 5000);
+        YearMonth next = YearMonth.now().plusMonths(1);
+        UserPath.tap(calendar.nextMonthButton);
+        Idle.untilWithClock(() -> (calendar.monthFormatter.format(next) + " " + next.getYear()).contentEquals(calendar.monthYearText.getText()), 15000);
+        UserPath.tap(calendar.previousMonthButton);
+        Idle.untilWithClock(() -> YearMonth.now().equals(calendar.currentMonth) && (calendar.monthFormatter.format(YearMonth.now()) + " "
+                + YearMonth.now().getYear()).contentEquals(calendar.monthYearText.getText()), 15000);
+        Idle.untilWithClock(() -> calendar.eventsByMonth.get(next) != null || daysOf(calendar, YearMonth.now(), "Town hall").isEmpty(), 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(daysOf(calendar, YearMonth.now(), "Town hall").size() > 0);
+        assertTrue(daysOf(calendar, YearMonth.now(), "Offsite").isEmpty());
+        assertEquals(java.util.Collections.singletonList("15"), daysOf(calendar, next, "Offsite"));
+    }
+
     /** Opens Events from Home, then its calendar. */
     static CalendarEventFragment openCalendar(DashboardActivity dashboard) {
         openHomeMenu(dashboard, "Events");
