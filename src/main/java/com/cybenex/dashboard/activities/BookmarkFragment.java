@@ -1064,9 +1064,8 @@ public class BookmarkFragment extends BaseFragment<FeedViewModel> implements Act
     @Override
     public void onSortChanged(Sort sort, int position) {
         try {
-            // selectedSort starts as null. The call throws until a sort has been set, and the
-            // catch logs it.
-            if (sort != null && sort.getSortValue() != selectedSort.getSortValue() && !swipeLayout.isRefreshing()) {
+            // selectedSort starts as null, so the first choice is always taken.
+            if (sort != null && (selectedSort == null || sort.getSortValue() != selectedSort.getSortValue()) && !swipeLayout.isRefreshing()) {
                 selectedSort = sort;
                 for (Sort item : sortOptions) {
                     if (item.getSortValue() == selectedSort.getSortValue()) {
