@@ -363,11 +363,10 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel2> i
                     dummyContentForLike.setLiked(false);
                     dummyContentForLike.setLikeCount(content.getLikeCount() - 1);
                     dummyContentForLike.setRecognizedUsers(content.getRecognizedUsers());
-                    dummyContentForLike.setLikedUsers(content.getLikedUsers());
+                    dummyContentForLike.setLikedUsers(content.getLikedUsers() != null ? new ArrayList<UserData>(content.getLikedUsers()) : null);
                     renderLikeView(dummyContentForLike);
-                    // setLikedUsers was just given the source list on the line above. So this copy
-                    // is only made when that list is null, and the removals below then act on the
-                    // shared list.
+                    // setLikedUsers was just given a copy of the source list on the line above, so
+                    // the removals below leave the content's own list as it is.
                     if (dummyContentForLike.getLikedUsers() == null) {
                         dummyContentForLike.setLikedUsers(new ArrayList<UserData>());
                         dummyContentForLike.getLikedUsers().addAll(content.getLikedUsers());

@@ -1962,13 +1962,13 @@ public class NewEventContentView extends RelativeLayout implements ContentCallba
                     toggledContent.setLiked(false);
                     toggledContent.setLikeCount(content.getLikeCount() - 1);
                     toggledContent.setRecognizedUsers(content.getRecognizedUsers());
-                    toggledContent.setLikedUsers(content.getLikedUsers());
+                    toggledContent.setLikedUsers(content.getLikedUsers() != null ? new ArrayList<UserData>(content.getLikedUsers()) : null);
                     // The icon is updated from the predicted state (toggledContent), so it shows the
                     // state after the toggle.
                     onMute(toggledContent);
-                    // A new Content has a null liked-user list, so this branch always runs. It
-                    // copies the real list, which would throw if content.getLikedUsers() were
-                    // null. The exception is caught and logged below.
+                    // The copy above keeps the removals below off the content's own list. This
+                    // branch runs only when the real list is null, and then the copy throws; the
+                    // exception is caught and logged below.
                     if (toggledContent.getLikedUsers() == null) {
                         toggledContent.setLikedUsers(new ArrayList<UserData>());
                         toggledContent.getLikedUsers().addAll(content.getLikedUsers());
