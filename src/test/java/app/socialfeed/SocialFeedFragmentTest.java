@@ -151,6 +151,35 @@ public class SocialFeedFragmentTest extends SignedInSample {
         assertEquals("Bonjour à tous", row(dashboard, "Bonjour à tous").readMoreText.getText().toString().trim());
     }
 
+    /**
+     * J9: a like still on its way to the server stays shown, and stays the post's state, when the row is drawn again
+     * meanwhile: "See translation" tapped on the post (its translation already loaded, so no request waits behind the like).
+     */
+    @Test
+    public void aLikeOnItsWayStaysShownWhenThePostIsDrawnAgain() {
+        int post = servers.backend().addSocialPost(servers.backend().findUserByEmail("linus@hub.example"), null, "Bonjour à tous");
+        servers.backend().setPostLanguage(post, "fr");
+        servers.backend().answerLate("/app/content/action/" + post + "/like", 8000);   // a slow network
+        DashboardActivity dashboard = startDashboard();
+        SocialFeedView row = openRow(dashboard, "Bonjour à tous");
+        untilWithClock(() -> translateLink(dashboard, "Bonjour à tous", "See translation") != null, 10000);
+        UserPath.tap(translateLink(dashboard, "Bonjour à tous", "See translation"));
+        untilWithClock(() -> translateLink(dashboard, "Bonjour à tous", "See original") != null, 10000);
+        UserPath.tap(translateLink(dashboard, "Bonjour à tous", "See original"));
+        untilWithClock(() -> translateLink(dashboard, "Bonjour à tous", "See translation") != null
+                && row.likeLayout.isShown() && row.likeLayout.getWidth() > 0, 10000);
+        tap(row.likeLayout);
+        untilWithClock(() -> UserPath.text(row, "You like this") != null, 10000);
+        UserPath.tap(translateLink(dashboard, "Bonjour à tous", "See translation"));
+        long later = System.currentTimeMillis() + 2000;
+        untilWithClock(() -> System.currentTimeMillis() > later, 10000);   // the row is drawn again
+        assertTrue(row.feedData.isLocked());   // the server has not answered the like yet
+        assertTrue(row.feedData.isLiked());
+        assertTrue(UserPath.text(row, "You like this") != null);
+        untilWithClock(() -> !row.feedData.isLocked(), 20000);
+        assertTrue(row.feedData.isLiked() && UserPath.text(row, "You like this") != null);
+    }
+
     /** J7: "See translation" on a post with no comments that its author has deleted meanwhile fails, and the app stays up. */
     @Test
     public void translatingAPostDeletedMeanwhileDoesNotCrash() throws Exception {

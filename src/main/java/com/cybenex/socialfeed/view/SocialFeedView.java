@@ -471,9 +471,9 @@ public class SocialFeedView extends RelativeLayout implements
                 Utilities.d("Like Data Available", position + "");
             }
 
-            // For a locked feed the like summary comes from a copy that simulates the opposite
-            // state, and then feedData.isLiked is flipped. This branch both reads and changes the
-            // liked flag, so calling it twice undoes the change.
+            // For a locked feed the like summary comes from a copy that applies the pending like
+            // or unlike held in feedData.isLiked to the server's count and list. The feed itself is
+            // left as it is, so every bind until the server answers shows the same state.
             if (feedData.isLocked()) {
                 if (feedData.isLiked()) {
                     bindCounts(feedData);
@@ -491,7 +491,6 @@ public class SocialFeedView extends RelativeLayout implements
                     cloneFeed.getLikedUsers().add(0, HubPrefs.loadUserData(getContext()));
 
                     likeTextMsg = AppHelper.buildSocialLikeText(activity, cloneFeed);
-                    feedData.setLiked(!feedData.isLiked());
                 } else {
                     bindCounts(feedData);
 
@@ -526,7 +525,6 @@ public class SocialFeedView extends RelativeLayout implements
                     }
 
                     likeTextMsg = AppHelper.buildSocialLikeText(activity, cloneFeed);
-                    feedData.setLiked(!feedData.isLiked());
                 }
             } else {
                 likeTextMsg = AppHelper.buildSocialLikeText(activity, feedData);
