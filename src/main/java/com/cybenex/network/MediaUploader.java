@@ -55,6 +55,8 @@ public class MediaUploader {
     public Map<String, RequestBody> formFields = new HashMap<>();
     public ArrayList<String> filePaths = new ArrayList<>();
     public UploadListener listener;
+    // The request in flight, kept so the upload can be cancelled.
+    public Call<ResponseBody> call;
 
 
     public MediaUploader() {
@@ -229,6 +231,7 @@ public class MediaUploader {
             formFields.put("location", textBody(location));
             responseBodyCall = HubApiClient.getInstance().uploadRoomImages(parts);
         }
+        call = responseBodyCall;
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -64,6 +64,8 @@ public class MultiFileUploader {
 
     public UploadListener listener;
     public int uploadedCount;
+    // The request in flight, kept so the upload can be cancelled.
+    public Call<ResponseBody> call;
 
     public MultiFileUploader() {
 
@@ -249,7 +251,8 @@ public class MultiFileUploader {
             // uploaded file content type
             put("Content-Type", finalContentType);
         }};
-        HubApiClient.getInstance().uploadFile(partName, new TypedFileBody(imageFile, MediaType.parse(finalContentType)), headers).enqueue(new Callback<ResponseBody>() {
+        call = HubApiClient.getInstance().uploadFile(partName, new TypedFileBody(imageFile, MediaType.parse(finalContentType)), headers);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -312,7 +315,8 @@ public class MultiFileUploader {
             // uploaded file content type
             put("Content-Type", finalContentType);
         }};
-        HubApiClient.getInstance().uploadFile(partName, new TypedFileBody(imageFile, MediaType.parse(finalContentType)), headers).enqueue(new Callback<ResponseBody>() {
+        call = HubApiClient.getInstance().uploadFile(partName, new TypedFileBody(imageFile, MediaType.parse(finalContentType)), headers);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -440,6 +444,7 @@ public class MultiFileUploader {
                 return;
             }
         }
+        call = responseBodyCall;
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

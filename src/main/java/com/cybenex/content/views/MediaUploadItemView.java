@@ -37,7 +37,6 @@ import app.resources4.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Future;
 
 import upload.UploadCategory;
 
@@ -78,7 +77,10 @@ public class MediaUploadItemView extends RelativeLayout implements View.OnClickL
     public UploadMediaType uploadMediaType;
     public String uploadId;
 
-    public Future uploadTask;
+    // The uploader of the running upload (a MediaUploader for CHAT, else a MultiFileUploader),
+    // kept so cancelUpload can cancel its request.
+    public MediaUploader mediaUploader;
+    public MultiFileUploader multiFileUploader;
     /**
      * By default the listener is the hosting context. If the context does not implement
      * UploadCallback, the cast failure is logged and the listener stays null, and bindUpload then
@@ -101,16 +103,22 @@ public class MediaUploadItemView extends RelativeLayout implements View.OnClickL
     }
 
     /**
-     * Interrupts the running task if there is one and then drops the reference, so calling this a
-     * second time does nothing. Only a Future stored in uploadTask is affected.
+     * Cancels the request of the running upload if there is one and then drops the uploader, so
+     * calling this a second time does nothing. The cancelled request ends in onError, so the row
+     * shows its error and the listener hears onUploadFailed, never onUploadSucceeded.
      */
     public void cancelUpload() {
         try {
-            if (uploadTask != null) {
+            if (mediaUploader != null && mediaUploader.call != null) {
                 Utilities.e("Cancelled","Cancelled");
-                Utilities.e("Cancelled status","" + uploadTask.cancel(true));
-                uploadTask=null;
+                mediaUploader.call.cancel();
             }
+            if (multiFileUploader != null && multiFileUploader.call != null) {
+                Utilities.e("Cancelled","Cancelled");
+                multiFileUploader.call.cancel();
+            }
+            mediaUploader = null;
+            multiFileUploader = null;
         } catch (Exception e) {
             e.printStackTrace();
             Utilities.e("Exception While CAncel",e.getMessage());
@@ -264,14 +272,14 @@ public class MediaUploadItemView extends RelativeLayout implements View.OnClickL
     /**
      * Each source uses a different uploader and form part name. CHAT sends a single "image" part,
      * USER sends "file", and SOCIALFEED and all other sources send "files" with the source value.
-     * Only the last branch also passes the target value, or null when there is none. The returned
-     * request is not stored, so cancelUpload has nothing to cancel for these uploads.
+     * Only the last branch also passes the target value, or null when there is none. The uploader
+     * is kept in mediaUploader or multiFileUploader, so cancelUpload can cancel its request.
      */
     public final void startUpload() throws Exception {
         if (this.uploadMediaType.getSource() == UploadCategory.CHAT) {
 
 
-            MediaUploader mediaUploader = new MediaUploader();
+            mediaUploader = new MediaUploader();
 
             mediaUploader.upload(UploadCategory.CHAT, "", "", "image", filePaths, new MediaUploader.UploadListener() {
                 @Override
@@ -301,7 +309,7 @@ public class MediaUploadItemView extends RelativeLayout implements View.OnClickL
                 }
             });
         } else if (this.uploadMediaType.getSource() == UploadCategory.USER) {
-            MultiFileUploader multiFileUploader = new MultiFileUploader();
+            multiFileUploader = new MultiFileUploader();
             multiFileUploader.partName = this.uploadId;
             multiFileUploader.upload(UploadCategory.USER, "", "", "file", filePaths, fileNames, fileIds, new MultiFileUploader.UploadListener() {
                 @Override
@@ -331,7 +339,7 @@ public class MediaUploadItemView extends RelativeLayout implements View.OnClickL
                 }
             });
         } else if (this.uploadMediaType.getSource() == UploadCategory.SOCIALFEED) {
-            MultiFileUploader multiFileUploader = new MultiFileUploader();
+            multiFileUploader = new MultiFileUploader();
             multiFileUploader.partName = this.uploadId;
             multiFileUploader.upload(UploadCategory.CONTENT, this.uploadMediaType.getSource().getValue(), "", "files", filePaths, fileNames, fileIds, new MultiFileUploader.UploadListener() {
                 @Override
@@ -365,7 +373,7 @@ public class MediaUploadItemView extends RelativeLayout implements View.OnClickL
                 }
             });
         } else {
-            MultiFileUploader multiFileUploader = new MultiFileUploader();
+            multiFileUploader = new MultiFileUploader();
             multiFileUploader.partName = this.uploadId;
             multiFileUploader.upload(UploadCategory.CONTENT, this.uploadMediaType.getSource().getValue(),
                     this.uploadMediaType.getTarget() != null ? this.uploadMediaType.getTarget().getValue() : null,

@@ -2,6 +2,7 @@ package com.cybenex.hemediapicker.album.app.album;
 
 import static com.cybenex.testing.Idle.untilWithClock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
 
+import com.cybenex.content.views.MediaUploadItemView;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.hemediapicker.album.mvp.MediaPermissions;
 import com.cybenex.socialfeed.activities.PostFeedActivityNew;
@@ -60,12 +62,15 @@ import org.robolectric.shadows.ShadowActivity;
 
 import album.caption.CaptionPage;
 import app.api.HubApiClient;
+import app.content4.UploadProgressAdapter;
 import app.resources4.AppHelper;
 import app.resources4.ViewIds;
 import app.socialfeed.SocialFeedFragment;
 import app.socialfeed.SocialFeedFragmentTest;
 import app.socialfeed.SortBottomSheet;
 import imagepicker.PickerFactory;
+import okhttp3.HttpUrl;
+import stubs.server.BackendServer;
 import stubs.server.Servers;
 
 import static app.socialfeed.SocialFeedFragmentTest.startDashboard;
@@ -231,6 +236,63 @@ public class AlbumActivityTest {
             tap(composer.postButton);
             untilWithClock(composer::isFinishing, 10000);
             assertEquals(2, HubApiClient.getInstance().getSocialPost(String.valueOf(post), null).blockingFirst().getData().getMedia().size());
+        } finally {
+            servers.stop();
+        }
+    }
+
+    /** J33: a picture whose upload failed, retried and then closed in the upload list while the slow reply is on its way:
+     *  nothing is posted and the composer stays open; Post again then posts it once, with its picture. */
+    @Test
+    @Config(shadows = {ShadowRetrofitPlatform.class, ShadowSupportFactory.class}, instrumentedPackages = {"retrofit2", "net.sqlcipher"})
+    public void closingTheUploadListAfterARetryPostsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Servers servers = Servers.start();
+        try {
+            int me = servers.seedSample();
+            UserPath.signIn(servers, me);
+            gallery(app, "beach.jpg");
+
+            DashboardActivity dashboard = startDashboard();
+            tap(dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 1)));
+            untilWithClock(() -> dashboard.getCurrentFragment() instanceof SocialFeedFragment && ((SocialFeedFragment) dashboard.getCurrentFragment()).postButton != null, 10000);
+            tap(((SocialFeedFragment) dashboard.getCurrentFragment()).postButton);
+            PostFeedActivityNew composer = Robolectric.buildActivity(PostFeedActivityNew.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+            untilWithClock(() -> composer.viewModel.getChannels().getValue() != null && composer.socialChannelView.isShown(), 10000);
+            tap(composer.socialChannelView);
+            Intent pick = shadowOf(composer).getNextStartedActivity();
+            SocialChannelPickActivity channels = Robolectric.buildActivity(SocialChannelPickActivity.class, pick).setup().get();
+            untilWithClock(() -> channels.channelList.getChildCount() == 2, 10000);
+            tap(channels.channelList.getChildAt(1));
+            shadowOf(composer).receiveResult(pick, shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
+            AlbumActivity album = openAlbum(composer, 1);
+            tap(album.recyclerView.getChildAt(0));
+            confirmCaptions(album, 0);
+            untilWithClock(() -> composer.albumFiles.size() == 1, 10000);
+            composer.postEditText.setText("Beach day");
+
+            File beach = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "beach.jpg");
+            File away = new File(beach.getPath() + ".away");
+            assertTrue(beach.renameTo(away));   // the picture can't be read while it is sent: its upload fails
+            tap(composer.postButton);
+            untilWithClock(() -> composer.postDialog != null && composer.postDialog.isShowing() && composer.postDialog.closeButton.isShown(), 10000);
+            MediaUploadItemView row = ((UploadProgressAdapter.UploadHolder) composer.postDialog.recyclerView.findViewHolderForAdapterPosition(0)).uploadItemView;
+            assertTrue(row.retryView.isShown());
+            assertTrue(away.renameTo(beach));   // readable again; the network is slow now
+            servers.backend().answerLate(HttpUrl.get(composer.uploadMediaTypes.get(0).getTags().get(0)).encodedPath(), 4000);
+            tapShown(row.retryView);
+            tapShown(composer.postDialog.closeButton);   // while the retried upload is on its way
+            long later = System.currentTimeMillis() + 7000;
+            untilWithClock(() -> System.currentTimeMillis() > later, 15000);   // past the slow reply
+            assertFalse(composer.postDialog.isShowing());
+            assertFalse(composer.isFinishing());
+            assertTrue(servers.backend().storedItems(BackendServer.SOCIAL).stream().noneMatch(p -> p.toString().contains("Beach day")));
+
+            tap(composer.postButton);
+            untilWithClock(composer::isFinishing, 15000);
+            int post = shadowOf(composer).getResultIntent().getIntExtra("extra_social_feed_id", 0);
+            assertEquals(1, HubApiClient.getInstance().getSocialPost(String.valueOf(post), null).blockingFirst().getData().getMedia().size());
+            assertEquals(1, servers.backend().storedItems(BackendServer.SOCIAL).stream().filter(p -> p.toString().contains("Beach day")).count());
         } finally {
             servers.stop();
         }
