@@ -287,11 +287,12 @@ public class RewardDetailsFragment extends BaseFragment<AppViewModel> {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+            dialog.cancel();
         }
 
         dialog = builder.create();
         dialog.setMessage(message);
+        dialog.setOnCancelListener(dialog1 -> result.cancel());
 
         if (!isAlert)
             dialog.setButton(android.app.AlertDialog.BUTTON_NEGATIVE, getActivity().getString(StringIds.cancel), new DialogInterface.OnClickListener() {

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.testing.Idle;
+import com.cybenex.testing.UserPath;
 
 import java.time.Duration;
 
@@ -91,6 +95,35 @@ public class ClaimRewardListFragmentTest extends SignedInSample {
         assertEquals(13, titles.size());
         assertEquals("Coffee voucher", titles.get(0));
         assertEquals("Gift card 12", titles.get(12));
+    }
+
+    /** A reward's page (the Tango reward screen) that shows an alert and then a confirm: the alert the confirm
+     *  replaces, and the confirm closed with back, each answer the page as cancelled, so its script goes on. */
+    @Test
+    public void pageDialogClosedWithoutItsButtonsAnswersThePage() {
+        String url = servers.backend().url("/tango/redeem");
+        Bundle args = new Bundle();
+        args.putString("extra_url", url);
+        AppContentActivity screen = Robolectric.buildActivity(AppContentActivity.class, AppContentActivity.createIntent(
+                RuntimeEnvironment.getApplication(), AppContentActivity.ScreenType.TANGO_REWARD, args)).setup().get();
+        Idle.until(() -> UserPath.fragment(screen, RewardDetailsFragment.class) != null, 10000);
+        WebView page = UserPath.fragment(screen, RewardDetailsFragment.class).webView;
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+        // what the page's alert() and confirm() hand to the app
+        JsResult alertResult = new JsResult(r -> { });
+        chrome.onJsAlert(page, url, "Your card is ready", alertResult);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        JsResult confirmResult = new JsResult(r -> { });
+        chrome.onJsConfirm(page, url, "Redeem it now?", confirmResult);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(alert.isShowing());
+        assertTrue(shadowOf(alertResult).wasCancelled());
+        assertTrue(confirm.isShowing());
+        confirm.onBackPressed();   // the back the system hands to the shown dialog
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(confirm.isShowing());
+        assertTrue(shadowOf(confirmResult).wasCancelled());
     }
 
     /** The titles of the reward rows the rewards list holds, top to bottom. */
