@@ -21,7 +21,9 @@ import com.cybenex.interactions.NewInteraction.activities.SurveyPickReporteesAct
 import com.cybenex.interactions.NewInteraction.activities.SurveyThankYouActivity;
 import com.cybenex.interactions.NewInteraction.fragments.DateTimeQuestionFragment;
 import com.cybenex.interactions.NewInteraction.fragments.PickInteractionFragment;
+import com.cybenex.interactions.NewInteraction.fragments.QuestionDropdownFragment;
 import com.cybenex.interactions.NewInteraction.fragments.SurveyTextFragment;
+import com.cybenex.interactions.NewInteraction.models.AnswerModel;
 import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
 import com.cybenex.interactions.activities.ActivityInteractionWelcome;
 import com.cybenex.interactions.activities.InteractionListFragment;
@@ -251,6 +253,26 @@ public class SurveyActivityTest extends SignedInSample {
         assertFalse(survey.isSubmitting);
         assertFalse(survey.isFinishing());
         assertTrue(HubApiClient.getInstance().getSubmissions(form, new java.util.HashMap<>()).blockingFirst().getData().isEmpty());
+    }
+
+    /** J15: a dropdown question's page made again (the screen turned while on it) offers "Select answer" once, above the question's answers. */
+    @Test
+    public void dropdownMadeAgainOffersItsPlaceholderOnce() {
+        int form = servers.backend().addSurvey(9, "Lunch order", "Pick a dish", 0);
+        servers.backend().addQuestion(form, 5, "Which dish?", false, new String[]{"Soup", "Salad"});
+        InteractionDetailsModel details = HubApiClient.getInstance().getInteractionDetails(form).blockingFirst().getData();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyActivity.class);
+        intent.putExtra("SELECTED_INTERACTION_ID", form);
+        intent.putExtra("LABEL", details.getTitle());
+        intent.putExtra("SURVEY_DATA_RESULT", details);
+        org.robolectric.android.controller.ActivityController<SurveyActivity> screen = Robolectric.buildActivity(SurveyActivity.class, intent).setup();
+        Idle.until(() -> page(screen.get(), QuestionDropdownFragment.class) != null, 10000);
+        screen.recreate();
+        Idle.until(() -> page(screen.get(), QuestionDropdownFragment.class) != null, 10000);
+        android.widget.SpinnerAdapter offered = page(screen.get(), QuestionDropdownFragment.class).answersSpinner.getAdapter();
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < offered.getCount(); i++) texts.add(((AnswerModel) offered.getItem(i)).getAnswerText());
+        assertEquals(java.util.Arrays.asList("Select answer", "Soup", "Salad"), texts);
     }
 
     private static AppMenu menu(int type) {

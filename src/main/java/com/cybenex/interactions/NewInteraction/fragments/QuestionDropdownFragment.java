@@ -135,8 +135,9 @@ public class QuestionDropdownFragment extends BaseQuestionFragment {
             answers = new ArrayList<>();
         }
 
-        // This inserts into the list the question itself returns, not into a copy. Running this
-        // setup twice on the same question would add a second placeholder.
+        // The placeholder goes into a copy, so the question's own list keeps only its answers
+        // when this setup runs again for a new view.
+        answers = new ArrayList<>(answers);
         answers.add(0, defaultOption);
 
         dropdownAdapter = new ItemDropdownAdapter(getActivity(), LayoutRes.fragment_item_dropdown, answers);
