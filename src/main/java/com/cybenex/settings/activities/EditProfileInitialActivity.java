@@ -1339,11 +1339,11 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                 }).doFinally(new Action() {
                     @Override public void run() throws Exception {
                     }
-                }).onErrorReturn(new Function<Throwable, BaseModel<List<MediaItem>>>() {
+                }).onErrorResumeNext(new Function<Throwable, io.reactivex.ObservableSource<BaseModel<List<MediaItem>>>>() {
                     @Override
-                    public BaseModel<List<MediaItem>> apply(Throwable throwable) throws Exception {
+                    public io.reactivex.ObservableSource<BaseModel<List<MediaItem>>> apply(Throwable throwable) throws Exception {
                         WrappedException exception = new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                        return null;
+                        return io.reactivex.Observable.error(exception);
                     }
                 }).
                 subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<BaseModel<List<MediaItem>>>() {
@@ -1372,10 +1372,10 @@ public class EditProfileInitialActivity extends BaseActivity<EditProfileViewMode
                         }
                     }
 
-                    // A failure here is only printed. No dialog was shown yet, and the screen
-                    // stays open.
+                    // A failure is shown as the wrapped error's message. No dialog was shown yet,
+                    // and the screen stays open.
                     @Override public void onError(final Throwable e) {
-                        e.printStackTrace();
+                        handleApiError(e);
                     }
 
                     @Override public void onComplete() {
