@@ -68,7 +68,7 @@ public class NotificationRegistrar {
 
     public static RegisterTokenRequestModel buildRegisterRequest(String token) {
         RegisterTokenRequestModel requestModel = new RegisterTokenRequestModel();
-        // The build version field carries the pending user label value as it stands.
+        // The build version field carries the app's version name.
         requestModel.setBuildVersion(HubPrefs.appVersionName);
         requestModel.setDeviceId(HubPrefs.deviceId);
         requestModel.setOsVersion(Build.VERSION.RELEASE);
