@@ -255,9 +255,10 @@ public class SurveyActivityTest extends SignedInSample {
         assertTrue(HubApiClient.getInstance().getSubmissions(form, new java.util.HashMap<>()).blockingFirst().getData().isEmpty());
     }
 
-    /** J15: a dropdown question's page made again (the screen turned while on it) offers "Select answer" once, above the question's answers. */
+    /** J15: a dish picked on a dropdown question, then the screen turned (its page made again): the list offers
+     *  "Select answer" once, above the question's answers, the pick stays, and Next submits it. */
     @Test
-    public void dropdownMadeAgainOffersItsPlaceholderOnce() {
+    public void dropdownPickOutlivesThePageMadeAgain() {
         int form = servers.backend().addSurvey(9, "Lunch order", "Pick a dish", 0);
         servers.backend().addQuestion(form, 5, "Which dish?", false, new String[]{"Soup", "Salad"});
         InteractionDetailsModel details = HubApiClient.getInstance().getInteractionDetails(form).blockingFirst().getData();
@@ -267,12 +268,22 @@ public class SurveyActivityTest extends SignedInSample {
         intent.putExtra("SURVEY_DATA_RESULT", details);
         org.robolectric.android.controller.ActivityController<SurveyActivity> screen = Robolectric.buildActivity(SurveyActivity.class, intent).setup();
         Idle.until(() -> page(screen.get(), QuestionDropdownFragment.class) != null, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        page(screen.get(), QuestionDropdownFragment.class).answersSpinner.setSelection(1);   // Soup, picked from the open list
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.recreate();
         Idle.until(() -> page(screen.get(), QuestionDropdownFragment.class) != null, 10000);
-        android.widget.SpinnerAdapter offered = page(screen.get(), QuestionDropdownFragment.class).answersSpinner.getAdapter();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        QuestionDropdownFragment question = page(screen.get(), QuestionDropdownFragment.class);
+        android.widget.SpinnerAdapter offered = question.answersSpinner.getAdapter();
         java.util.List<String> texts = new java.util.ArrayList<>();
         for (int i = 0; i < offered.getCount(); i++) texts.add(((AnswerModel) offered.getItem(i)).getAnswerText());
         assertEquals(java.util.Arrays.asList("Select answer", "Soup", "Salad"), texts);
+        assertEquals("Soup", ((AnswerModel) question.answersSpinner.getSelectedItem()).getAnswerText());
+        click(() -> question.btnNext);
+        next(screen.get(), SurveyThankYouActivity.class);
+        assertEquals("Soup", HubApiClient.getInstance().getSubmissions(form, new java.util.HashMap<>()).blockingFirst()
+                .getData().get(0).getQuestions().get(0).getSubmittedAnswers().get(0).getAnswerText());
     }
 
     private static AppMenu menu(int type) {

@@ -143,12 +143,15 @@ public class QuestionDropdownFragment extends BaseQuestionFragment {
         dropdownAdapter = new ItemDropdownAdapter(getActivity(), LayoutRes.fragment_item_dropdown, answers);
         answersSpinner.setAdapter(dropdownAdapter);
         // The listener is attached only after a delay of 1000 ms. Without the delay, the spinner's
-        // initial selection callback would reach the listener during setup.
+        // initial selection callback would reach the listener during setup. Once attached, it
+        // takes the selection the spinner shows by then, such as a pick restored with the view.
         int delay = 1000;
         answersSpinner.postDelayed(new Runnable() {
             @Override
             public void run() {
                 answersSpinner.setOnItemSelectedListener(onItemSelectedListener);
+                onItemSelectedListener.onItemSelected(answersSpinner, answersSpinner.getSelectedView(),
+                        answersSpinner.getSelectedItemPosition(), answersSpinner.getSelectedItemId());
             }
         }, delay);
 
