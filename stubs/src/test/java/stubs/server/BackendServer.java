@@ -693,6 +693,15 @@ public final class BackendServer {
         }
     }
 
+    /** Lets a survey's question offer the free-text "other" answer (its includeOther flag). */
+    public void includeOther(int surveyId, int questionId) {
+        synchronized (lock) {
+            for (JsonElement q : items.get(surveyId).getAsJsonArray("section").get(0).getAsJsonObject().getAsJsonArray("questions")) {
+                if (q.getAsJsonObject().get("id").getAsInt() == questionId) q.getAsJsonObject().addProperty("includeOther", true);
+            }
+        }
+    }
+
     /**
      * Adds a question to a survey; answers are the choice texts, correct the indexes of the right
      * ones (quiz), questionType as in constants.QuestionType (0 info, 1 text, 3 single choice,

@@ -22,6 +22,7 @@ import com.cybenex.interactions.NewInteraction.activities.SurveyThankYouActivity
 import com.cybenex.interactions.NewInteraction.fragments.DateTimeQuestionFragment;
 import com.cybenex.interactions.NewInteraction.fragments.PickInteractionFragment;
 import com.cybenex.interactions.NewInteraction.fragments.QuestionDropdownFragment;
+import com.cybenex.interactions.NewInteraction.fragments.SelectableQuestionFragment;
 import com.cybenex.interactions.NewInteraction.fragments.SurveyTextFragment;
 import com.cybenex.interactions.NewInteraction.models.AnswerModel;
 import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
@@ -284,6 +285,23 @@ public class SurveyActivityTest extends SignedInSample {
         next(screen.get(), SurveyThankYouActivity.class);
         assertEquals("Soup", HubApiClient.getInstance().getSubmissions(form, new java.util.HashMap<>()).blockingFirst()
                 .getData().get(0).getQuestions().get(0).getSubmittedAnswers().get(0).getAnswerText());
+    }
+
+    /** J15: a multiple-choice page made again (the screen turned while on it) offers "Other" once, after the question's answers. */
+    @Test
+    public void choicesMadeAgainOfferOtherOnce() {
+        int form = servers.backend().addSurvey(9, "Lunch order", "Pick dishes", 0);
+        servers.backend().includeOther(form, servers.backend().addQuestion(form, 4, "Which dishes?", false, new String[]{"Soup", "Salad"}));
+        InteractionDetailsModel details = HubApiClient.getInstance().getInteractionDetails(form).blockingFirst().getData();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyActivity.class);
+        intent.putExtra("SELECTED_INTERACTION_ID", form);
+        intent.putExtra("LABEL", details.getTitle());
+        intent.putExtra("SURVEY_DATA_RESULT", details);
+        org.robolectric.android.controller.ActivityController<SurveyActivity> screen = Robolectric.buildActivity(SurveyActivity.class, intent).setup();
+        Idle.until(() -> page(screen.get(), SelectableQuestionFragment.class) != null, 10000);
+        screen.recreate();
+        Idle.until(() -> page(screen.get(), SelectableQuestionFragment.class) != null, 10000);
+        assertEquals(3, page(screen.get(), SelectableQuestionFragment.class).selectableView.getAdapter().getItemCount());
     }
 
     private static AppMenu menu(int type) {

@@ -94,13 +94,14 @@ public class SelectableQuestionFragment extends BaseQuestionFragment
 				// Answer id 273 marks the free-text "other" option
 				AnswerModel otherAnswer = new AnswerModel();
 				// The "other" option is added only when the question already has answers, so an
-				// empty answer list stays empty. Calling this again appends a second "other"
-				// entry.
+				// empty answer list stays empty. A page made again finds it last in the list and
+				// keeps that one, with what the user chose or typed.
 				otherAnswer.setAnswerId(273);
 
 				otherAnswer.setFlagged(true);
 				otherAnswer.setAnswerText(getResources().getString(StringIds.other_option));
-				if (viewModel.getQuestion().getAnswers() != null && !viewModel.getQuestion().getAnswers().isEmpty())
+				List<AnswerModel> answers = viewModel.getQuestion().getAnswers();
+				if (answers != null && !answers.isEmpty() && answers.get(answers.size() - 1).getAnswerId() != 273)
 				{
 					viewModel.getQuestion().getAnswers().add(otherAnswer);
 				}
