@@ -2007,13 +2007,13 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements
                     public void run() throws Exception {
                     }
                 })
-                .onErrorReturn(new Function<Throwable, BaseModel<List<MediaItem>>>() {
+                .onErrorResumeNext(new Function<Throwable, io.reactivex.ObservableSource<BaseModel<List<MediaItem>>>>() {
                     @Override
-                    public BaseModel<List<MediaItem>> apply(Throwable throwable) throws Exception {
-                        // A failure produces a null item here. It is then handled by onError
-                        // rather than onNext, so no dialog opens.
+                    public io.reactivex.ObservableSource<BaseModel<List<MediaItem>>> apply(Throwable throwable) throws Exception {
+                        // A failure is passed on as it is. onError wraps it and shows its message,
+                        // so no dialog opens.
                         new WrappedException(throwable, ErrorDisplayMode.ERROR_TOAST);
-                        return null;
+                        return io.reactivex.Observable.error(throwable);
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -5,19 +5,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cybenex.content.new_models.Comment;
 import com.cybenex.content.new_models.Request.CommentRequest;
+import com.cybenex.hemediapicker.album.app.album.AlbumActivity;
+import com.cybenex.hemediapicker.album.app.album.AlbumActivityTest;
+import com.cybenex.hemediapicker.album.app.album.SelcetedListActivity;
+import com.cybenex.hemediapicker.album.mvp.MediaPermissions;
 import com.cybenex.testing.Idle;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.Consumer;
@@ -28,13 +39,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import album.caption.CaptionPage;
 import app.api.HubApiClient;
 import app.attendees.CommentFragment;
 import app.attendees.CommentReplyFragment;
 import app.attendees.LikeFragment;
+import app.prefs.HubPrefs;
 import app.comment.edit.EditCommentDialog;
 import app.resources4.ViewIds;
 import app.socialfeed.SocialFeedFragmentTest;
@@ -213,6 +227,48 @@ public class CommentsAndLikesActivityTest {
         CommentFragment comments = openComments();
         Idle.untilWithClock(() -> comments.emptyStateLayout != null && comments.emptyStateLayout.isShown(), 10000);
         assertEquals("No comments yet. Be the first to comment.", comments.emptyTitle.getText().toString());
+    }
+
+    /** J10: a picture picked for a comment, and send tapped after the phone lost its network (the server's name no
+     *  longer resolves): the comment can't get its upload places, and the screen says why. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void aPictureCommentThatCannotBeUploadedSaysWhy() throws Exception {
+        Consumer<View> tap = v -> { assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0); UserPath.tap(v); };
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(MediaPermissions.PERMISSIONS_API_33);
+        Robolectric.setupContentProvider(AlbumActivityTest.MediaRows.class, MediaStore.AUTHORITY);   // the device's media store
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "cake.jpg");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, picture.getPath());
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, "cake.jpg");
+        row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        row.put(MediaStore.MediaColumns.SIZE, picture.length());
+        row.put(MediaStore.MediaColumns.DATE_ADDED, 1);
+        row.put(MediaStore.MediaColumns.WIDTH, 40);
+        row.put(MediaStore.MediaColumns.HEIGHT, 30);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+
+        CommentFragment comments = openComments();
+        Idle.untilWithClock(() -> comments.commentEditor.getIvCamera().isShown(), 10000);
+        tap.accept(comments.commentEditor.getIvCamera());
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(comments.getActivity()).getNextStartedActivity()).setup().get();
+        Idle.untilWithClock(() -> album.recyclerView.getChildCount() == 1, 10000);
+        UserPath.tap(album.recyclerView.getChildAt(0));   // one pick at a time: the caption screen opens on it
+        SelcetedListActivity captions = Robolectric.buildActivity(SelcetedListActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        Toolbar bar = ((CaptionPage<?>) captions.presenter).toolbar;
+        Idle.untilWithClock(() -> bar.findViewById(ViewIds.album_menu_done) != null, 10000);
+        UserPath.tap(bar.findViewById(ViewIds.album_menu_done));
+        Idle.untilWithClock(() -> comments.mediaFiles.size() == 1 && comments.commentEditor.getIvSend().isEnabled(), 10000);
+        HubPrefs.apiServerUrl = "hub.invalid";
+        HubApiClient.reset();
+        tap.accept(comments.commentEditor.getIvSend());
+        Idle.untilWithClock(() -> ShadowToast.getLatestToast() != null, 10000);
+        assertEquals("Check your internet connection and try again.", ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the comments the way the post detail's comment button does. */
