@@ -5,13 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,11 +20,8 @@ import com.cybenex.content.new_models.Request.CommentRequest;
 import com.cybenex.hemediapicker.album.app.album.AlbumActivity;
 import com.cybenex.hemediapicker.album.app.album.AlbumActivityTest;
 import com.cybenex.hemediapicker.album.app.album.SelcetedListActivity;
-import com.cybenex.hemediapicker.album.mvp.MediaPermissions;
 import com.cybenex.testing.Idle;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.Consumer;
@@ -235,23 +228,7 @@ public class CommentsAndLikesActivityTest {
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void aPictureCommentThatCannotBeUploadedSaysWhy() throws Exception {
         Consumer<View> tap = v -> { assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0); UserPath.tap(v); };
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(MediaPermissions.PERMISSIONS_API_33);
-        Robolectric.setupContentProvider(AlbumActivityTest.MediaRows.class, MediaStore.AUTHORITY);   // the device's media store
-        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "cake.jpg");
-        picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DATA, picture.getPath());
-        row.put(MediaStore.MediaColumns.DISPLAY_NAME, "cake.jpg");
-        row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        row.put(MediaStore.MediaColumns.SIZE, picture.length());
-        row.put(MediaStore.MediaColumns.DATE_ADDED, 1);
-        row.put(MediaStore.MediaColumns.WIDTH, 40);
-        row.put(MediaStore.MediaColumns.HEIGHT, 30);
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        AlbumActivityTest.gallery(RuntimeEnvironment.getApplication(), "cake.jpg");   // the device's media store
 
         CommentFragment comments = openComments();
         Idle.untilWithClock(() -> comments.commentEditor.getIvCamera().isShown(), 10000);

@@ -262,12 +262,7 @@ public class SurveyActivityTest extends SignedInSample {
     public void dropdownPickOutlivesThePageMadeAgain() {
         int form = servers.backend().addSurvey(9, "Lunch order", "Pick a dish", 0);
         servers.backend().addQuestion(form, 5, "Which dish?", false, new String[]{"Soup", "Salad"});
-        InteractionDetailsModel details = HubApiClient.getInstance().getInteractionDetails(form).blockingFirst().getData();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyActivity.class);
-        intent.putExtra("SELECTED_INTERACTION_ID", form);
-        intent.putExtra("LABEL", details.getTitle());
-        intent.putExtra("SURVEY_DATA_RESULT", details);
-        org.robolectric.android.controller.ActivityController<SurveyActivity> screen = Robolectric.buildActivity(SurveyActivity.class, intent).setup();
+        org.robolectric.android.controller.ActivityController<SurveyActivity> screen = surveyScreen(form);
         Idle.until(() -> page(screen.get(), QuestionDropdownFragment.class) != null, 10000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         page(screen.get(), QuestionDropdownFragment.class).answersSpinner.setSelection(1);   // Soup, picked from the open list
@@ -292,16 +287,21 @@ public class SurveyActivityTest extends SignedInSample {
     public void choicesMadeAgainOfferOtherOnce() {
         int form = servers.backend().addSurvey(9, "Lunch order", "Pick dishes", 0);
         servers.backend().includeOther(form, servers.backend().addQuestion(form, 4, "Which dishes?", false, new String[]{"Soup", "Salad"}));
+        org.robolectric.android.controller.ActivityController<SurveyActivity> screen = surveyScreen(form);
+        Idle.until(() -> page(screen.get(), SelectableQuestionFragment.class) != null, 10000);
+        screen.recreate();
+        Idle.until(() -> page(screen.get(), SelectableQuestionFragment.class) != null, 10000);
+        assertEquals(3, page(screen.get(), SelectableQuestionFragment.class).selectableView.getAdapter().getItemCount());
+    }
+
+    /** The survey's screen, opened on the form's details. */
+    private static org.robolectric.android.controller.ActivityController<SurveyActivity> surveyScreen(int form) {
         InteractionDetailsModel details = HubApiClient.getInstance().getInteractionDetails(form).blockingFirst().getData();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyActivity.class);
         intent.putExtra("SELECTED_INTERACTION_ID", form);
         intent.putExtra("LABEL", details.getTitle());
         intent.putExtra("SURVEY_DATA_RESULT", details);
-        org.robolectric.android.controller.ActivityController<SurveyActivity> screen = Robolectric.buildActivity(SurveyActivity.class, intent).setup();
-        Idle.until(() -> page(screen.get(), SelectableQuestionFragment.class) != null, 10000);
-        screen.recreate();
-        Idle.until(() -> page(screen.get(), SelectableQuestionFragment.class) != null, 10000);
-        assertEquals(3, page(screen.get(), SelectableQuestionFragment.class).selectableView.getAdapter().getItemCount());
+        return Robolectric.buildActivity(SurveyActivity.class, intent).setup();
     }
 
     private static AppMenu menu(int type) {

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +17,6 @@ import android.widget.EditText;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.hemediapicker.album.app.album.AlbumActivity;
 import com.cybenex.hemediapicker.album.app.album.AlbumActivityTest;
-import com.cybenex.hemediapicker.album.mvp.MediaPermissions;
 import com.cybenex.interactions.NewInteraction.activities.SearchLocationListActivity;
 import com.cybenex.permission.activities.NotificationPermissionActivityNew;
 import com.cybenex.testing.Idle;
@@ -28,7 +24,6 @@ import com.cybenex.testing.SignedInSample;
 import com.cybenex.testing.UserPath;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,23 +82,8 @@ public class EditProfileInitialActivityTest extends SignedInSample {
      *  longer resolves): the upload can't get its places, the screen says why and stays open. */
     @Test
     public void pictureThatCannotBeUploadedSaysWhy() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(MediaPermissions.PERMISSIONS_API_33);
-        Robolectric.setupContentProvider(AlbumActivityTest.MediaRows.class, MediaStore.AUTHORITY);   // the device's media store
+        AlbumActivityTest.gallery(RuntimeEnvironment.getApplication(), "me.jpg");   // the device's media store
         File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.jpg");
-        picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DATA, picture.getPath());
-        row.put(MediaStore.MediaColumns.DISPLAY_NAME, "me.jpg");
-        row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        row.put(MediaStore.MediaColumns.SIZE, picture.length());
-        row.put(MediaStore.MediaColumns.DATE_ADDED, 1);
-        row.put(MediaStore.MediaColumns.WIDTH, 40);
-        row.put(MediaStore.MediaColumns.HEIGHT, 30);
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
 
         EditProfileInitialActivity a = onboarding();
         UserPath.tap(a.editProfilePicButton);

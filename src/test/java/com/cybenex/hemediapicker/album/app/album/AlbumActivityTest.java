@@ -304,7 +304,7 @@ public class AlbumActivityTest {
     }
 
     /** Pictures in the device's gallery, as the media store lists them. */
-    private static void gallery(Application app, String... names) throws Exception {
+    public static void gallery(Application app, String... names) throws Exception {
         shadowOf(app).grantPermissions(MediaPermissions.PERMISSIONS_API_33);
         Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);   // the device's media store
         File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
