@@ -164,10 +164,7 @@ public class AlbumActivityTest {
             gallery(app, "beach.jpg", "hills.jpg");
 
             DashboardActivity dashboard = startDashboard();
-            tap(dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 1)));
-            untilWithClock(() -> dashboard.getCurrentFragment() instanceof SocialFeedFragment && ((SocialFeedFragment) dashboard.getCurrentFragment()).postButton != null, 10000);
-            tap(((SocialFeedFragment) dashboard.getCurrentFragment()).postButton);
-            PostFeedActivityNew composer = Robolectric.buildActivity(PostFeedActivityNew.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+            PostFeedActivityNew composer = openComposer(dashboard);
             untilWithClock(() -> composer.viewModel.getChannels().getValue() != null && composer.socialChannelView.isShown(), 10000);
             tap(composer.socialChannelView);   // two channels to post in: the user picks one
             Intent pick = shadowOf(composer).getNextStartedActivity();
@@ -254,10 +251,7 @@ public class AlbumActivityTest {
             gallery(app, "beach.jpg");
 
             DashboardActivity dashboard = startDashboard();
-            tap(dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 1)));
-            untilWithClock(() -> dashboard.getCurrentFragment() instanceof SocialFeedFragment && ((SocialFeedFragment) dashboard.getCurrentFragment()).postButton != null, 10000);
-            tap(((SocialFeedFragment) dashboard.getCurrentFragment()).postButton);
-            PostFeedActivityNew composer = Robolectric.buildActivity(PostFeedActivityNew.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+            PostFeedActivityNew composer = openComposer(dashboard);
             untilWithClock(() -> composer.viewModel.getChannels().getValue() != null && composer.socialChannelView.isShown(), 10000);
             tap(composer.socialChannelView);
             Intent pick = shadowOf(composer).getNextStartedActivity();
@@ -324,6 +318,14 @@ public class AlbumActivityTest {
             row.put(MediaStore.MediaColumns.HEIGHT, 30);
             app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         }
+    }
+
+    /** The composer, opened from the Social tab's post button. */
+    private static PostFeedActivityNew openComposer(DashboardActivity dashboard) {
+        tap(dashboard.bottomNavigation.getViewAtPosition(AppHelper.indexOfTab(dashboard.bottomNavigation.getItems(), 1)));
+        untilWithClock(() -> dashboard.getCurrentFragment() instanceof SocialFeedFragment && ((SocialFeedFragment) dashboard.getCurrentFragment()).postButton != null, 10000);
+        tap(((SocialFeedFragment) dashboard.getCurrentFragment()).postButton);
+        return Robolectric.buildActivity(PostFeedActivityNew.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
     }
 
     private static AlbumActivity openAlbum(PostFeedActivityNew composer, int pictures) {
