@@ -2,11 +2,15 @@ package app.socialfeed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.cybenex.content.new_models.Content;
+import com.cybenex.content.views.ContentView;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.testing.Idle;
 import com.cybenex.testing.SignedInSample;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -199,8 +204,8 @@ public class RecognitionFragmentTest extends SignedInSample {
         servers.backend().stop();   // the hub cannot be reached when the applause is taken back
         UserPath.tap(recognition(dashboard, "Great work on the release").likeLayout);
         Idle.untilWithClock(() -> !recognition(dashboard, "Great work on the release").presenter.getCurrentContent().isShowFull(), 15000);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        com.cybenex.content.new_models.Content kept = recognition(dashboard, "Great work on the release").presenter.getCurrentContent();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Content kept = recognition(dashboard, "Great work on the release").presenter.getCurrentContent();
         assertTrue(kept.isLiked());
         assertTrue(kept.getLikedUsers().stream().anyMatch(u -> Integer.valueOf(me).equals(u.getId())));
     }
@@ -236,10 +241,10 @@ public class RecognitionFragmentTest extends SignedInSample {
     }
 
     /** The shown recognition card with this text. */
-    static com.cybenex.content.views.ContentView recognition(DashboardActivity dashboard, String text) {
+    static ContentView recognition(DashboardActivity dashboard, String text) {
         RecognitionFragment tab = UserPath.fragment(dashboard, RecognitionFragment.class);
-        return tab == null ? null : (com.cybenex.content.views.ContentView) UserPath.find(tab.getView(),
-                v -> v instanceof com.cybenex.content.views.ContentView && v.getWidth() > 0 && UserPath.text(v, text) != null);
+        return tab == null ? null : (ContentView) UserPath.find(tab.getView(),
+                v -> v instanceof ContentView && v.getWidth() > 0 && UserPath.text(v, text) != null);
     }
 
     static View dialog(DashboardActivity dashboard, String type) {
