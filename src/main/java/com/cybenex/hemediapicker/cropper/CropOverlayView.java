@@ -11,8 +11,8 @@ import android.view.View;
 
 /**
  * Crop window drawn over the image: the area outside the window is dimmed and the window has a
- * border. Dragging inside the window moves it; dragging near a corner resizes it. The window
- * stays inside the image bounds given by updateBounds.
+ * border. Dragging inside the window moves it; dragging near a corner resizes it, keeping the
+ * aspect ratio when one is set. The window stays inside the image bounds given by updateBounds.
  */
 public class CropOverlayView extends View {
 
@@ -23,6 +23,7 @@ public class CropOverlayView extends View {
     private final float touchRadius;
     private final float minSize;
     private int dragMode;
+    private float aspectRatio;
     private float lastX;
     private float lastY;
 
@@ -55,6 +56,11 @@ public class CropOverlayView extends View {
 
     public void setCropWindowRect(RectF rect) {
         cropWindowRect.set(rect);
+    }
+
+    /** Width to height ratio that dragging a corner keeps; 0 or less leaves the window free. */
+    public void setAspectRatio(float aspectRatio) {
+        this.aspectRatio = aspectRatio;
     }
 
     /**
@@ -150,6 +156,31 @@ public class CropOverlayView extends View {
                 break;
             default:
                 break;
+        }
+        if (aspectRatio > 0 && dragMode >= DRAG_LEFT_TOP) {
+            keepAspectRatio();
+        }
+    }
+
+    /** The dragged corner's side follows the width; where the image ends, the width follows it. */
+    private void keepAspectRatio() {
+        RectF r = cropWindowRect;
+        boolean leftSide = dragMode == DRAG_LEFT_TOP || dragMode == DRAG_LEFT_BOTTOM;
+        boolean topSide = dragMode == DRAG_LEFT_TOP || dragMode == DRAG_RIGHT_TOP;
+        float height = r.width() / aspectRatio;
+        float room = topSide ? r.bottom - bounds.top : bounds.bottom - r.top;
+        if (height > room) {
+            height = room;
+            if (leftSide) {
+                r.left = r.right - height * aspectRatio;
+            } else {
+                r.right = r.left + height * aspectRatio;
+            }
+        }
+        if (topSide) {
+            r.top = r.bottom - height;
+        } else {
+            r.bottom = r.top + height;
         }
     }
 
