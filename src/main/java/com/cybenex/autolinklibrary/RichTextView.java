@@ -330,8 +330,8 @@ public class RichTextView extends AppCompatTextView implements ProfileLinkHandle
                 SpannableString readMoreSpannable = new SpannableString(readMoreText);
                 readMoreSpannable.setSpan(createReadMoreSpan(true), 0, readMoreSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                // The trimmed text always ends in "... ". readMoreSpannable is built but not appended.
-                trimmedText.append("...").append(" ");
+                // The trimmed text ends in "... " and the read-more link.
+                trimmedText.append("...").append(" ").append(readMoreSpannable);
                 setText(trimmedText);
 
             } catch (Exception e) {
