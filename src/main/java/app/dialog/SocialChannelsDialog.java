@@ -72,9 +72,10 @@ public class SocialChannelsDialog extends Dialog implements SocialChannelView {
     }
 
     /**
-     * Called for every loaded page. The adapter is recreated and reattached each time, tinted
-     * with the dynamic style when one is available and with default colours otherwise. Any
-     * exception is printed and swallowed, leaving the previous state in place.
+     * Called for every loaded page. A page appended to the bound list only adds its rows; otherwise
+     * the adapter is recreated and reattached, tinted with the dynamic style when one is available
+     * and with default colours otherwise. Any exception is printed and swallowed, leaving the
+     * previous state in place.
      */
     public final void updateChannels(ArrayList<SocialChannelModel> list) {
         try {
@@ -85,6 +86,11 @@ public class SocialChannelsDialog extends Dialog implements SocialChannelView {
                     for (int i = 0; i < list.size(); i++) {
                         SocialChannelModel model = list.get(i);
                         channels.add(model);
+                    }
+                    // The bound adapter holds this same list: show the new rows where they were added.
+                    if (adapter != null) {
+                        adapter.notifyItemRangeInserted(channels.size() - list.size(), list.size());
+                        return;
                     }
                 } else {
                     // Both fields now reference the same list object, so later appends to channels
